@@ -1,0 +1,57 @@
+package advancedfeatures;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.samsung.android.modenplugin.R;
+import com.samsung.android.modenplugin.activity.fullsetting.advancedfeatures.HMQuickSettingsFragment;
+import com.samsung.android.modenplugin.activity.setting.items.SettingSingleTextItem;
+
+import d0.j_2;
+
+public class QuickSettingViewHolder extends RecyclerView.r0_2 implements View.OnTouchListener {
+    public ImageView icon;
+    public SettingSingleTextItem text;
+    public RelativeLayout minusContainer;
+    public RelativeLayout itemLayout;
+    public RelativeLayout addContainer;
+    private ImageView dragHandle;
+
+    private HMQuickSettingsFragment fragment;
+
+    /**
+     * Identifier 0 builds an item row with a drag handle; any other value builds the add row.
+     * There minusContainer holds the plus container, and itemLayout and the drag handle stay null.
+     */
+    public QuickSettingViewHolder(View itemView, HMQuickSettingsFragment fragment, int viewIdentifier) {
+        super(itemView);
+        this.fragment = fragment;
+        if (viewIdentifier == 0) {
+            itemLayout = itemView.findViewById(R.ResourceIds.quick_settings_item_layout);
+            icon = itemView.findViewById(R.ResourceIds.watchapp_icon);
+            text = itemView.findViewById(R.ResourceIds.quick_settings_text);
+            minusContainer = itemView.findViewById(R.ResourceIds.minus_image_container);
+            dragHandle = itemView.findViewById(R.ResourceIds.quick_settings_text_drag);
+            dragHandle.setOnTouchListener(this);
+        } else {
+            addContainer = itemView.findViewById(R.ResourceIds.add_quick_settings_item);
+            icon = itemView.findViewById(R.ResourceIds.watchapp_icon);
+            text = itemView.findViewById(R.ResourceIds.setting_name);
+            minusContainer = itemView.findViewById(R.ResourceIds.plus_image_container);
+        }
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        // A drag starts as soon as the handle is pressed, with no long-press.
+        if (j_2.a(motionEvent) == MotionEvent.ACTION_DOWN) {
+            fragment.startDrag(this);
+        }
+        // Not consumed, so the handle still gets the rest of the touch sequence.
+        return false;
+    }
+}

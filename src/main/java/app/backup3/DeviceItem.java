@@ -1,0 +1,71 @@
+package app.backup3;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.backup.BackupUtils;
+import app.backup.Logger;
+
+public class DeviceItem
+{
+    public String name;
+    public String id;
+    public long timestamp;
+    public List<BackupItem> backupItems;
+    public long totalSize;
+
+    public DeviceItem(JSONObject data)
+    {
+        // A missing required key stops parsing here. The fields after it keep their defaults, and
+        // the item sizes below are still added.
+        try {
+            this.name = data.getString("device_name");
+            this.id = data.getString("device_id");
+            this.timestamp = data.getLong("timestamp");
+            this.backupItems = null;
+
+            if (data.has("backup_item_list")) {
+                // The list is handed on in its string form.
+                this.backupItems = BackupUtils.parseBackupItems(
+                        "" + data.get("backup_item_list"));
+            }
+
+            this.totalSize = 0;
+
+            if (data.has("total_size")) {
+                this.totalSize = data.getLong("total_size");
+            }
+            Logger.info("DeviceItem", "DeviceItem mDeviceName : " + name + " mBackupItemList = " + backupItems);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // Item sizes are added on top of any total_size read above. For example, total_size 100
+        // with items of 30 and 20 gives 150.
+        if (this.backupItems != null) {
+            for (int i = 0; i < this.backupItems.size(); i++) {
+                BackupItem item = this.backupItems.get(i);
+                this.totalSize += item.size;
+            }
+        }
+    }
+
+    /**
+     * Only the device id is written.
+     */
+    public JSONObject toJson()
+    {
+        JSONObject json = new JSONObject();
+        try {
+
+            json.put("device_id", this.id);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return json;
+    }
+}

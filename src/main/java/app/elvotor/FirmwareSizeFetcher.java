@@ -1,0 +1,92 @@
+package app.elvotor;
+
+import android.os.AsyncTask;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import logging.FotaLogger;
+
+public class FirmwareSizeFetcher extends AsyncTask<String, Void, Long>
+{
+    private static final String TAG = FirmwareSizeFetcher.class.getSimpleName();
+    private FirmwareCallback listener;
+    private String url;
+
+    @Override
+    protected Long doInBackground(String... str)
+    {
+        long fileSize = 0;
+
+        try
+        {
+            String firmwareUrl = str[0];
+            URL requestUrl = new URL(firmwareUrl);
+            FotaLogger.log(TAG, "requestUrl: " + firmwareUrl);
+
+            HttpURLConnection urlConnection = (HttpURLConnection) requestUrl.openConnection();
+            urlConnection.setInstanceFollowRedirects(true);
+
+            if (HttpURLConnection.HTTP_OK != urlConnection.getResponseCode())
+            {
+                throw new IOException("status code " + urlConnection.getResponseCode() + " != " + HttpURLConnection.HTTP_OK);
+            }
+
+            fileSize = urlConnection.getContentLength();
+
+            urlConnection.disconnect();
+
+            return fileSize;
+        }
+        catch (MalformedURLException e)
+        {
+            FotaLogger.log(TAG, e.getMessage());
+        }
+        catch (IOException e)
+        {
+            FotaLogger.log(TAG, e.getMessage());
+        }
+
+        return fileSize;
+    }
+
+/**************************************************************************************************************************************************/
+
+    @Override
+    protected void onPostExecute(Long result)
+    {
+        super.onPostExecute(result);
+
+        if (result > 0)
+        {
+            this.listener.onSizeReceived(result);
+        }
+        else
+        {
+            this.listener.onSizeFailed();
+        }
+    }
+
+/**************************************************************************************************************************************************/
+
+    public void start()
+    {
+        executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this.url);
+    }
+
+/**************************************************************************************************************************************************/
+
+    public void setListener(FirmwareCallback listener)
+    {
+        this.listener = listener;
+    }
+
+/**************************************************************************************************************************************************/
+
+    void setUrl(String url)
+    {
+       this.url = url;
+    }
+}

@@ -1,0 +1,19 @@
+package app.feature;
+
+import app.platform.FeatureKeys;
+
+/**
+ * Supplies Samsung system feature names for the folder-type and dual-LCD checks.
+ */
+public class SamsungFeatureKeys implements FeatureKeys {
+
+    @Override
+    public String getFolderTypeFeatureName() {
+        return "com.sec.feature.folder_type";
+    }
+
+    @Override
+    public String getDualLcdFeatureName() {
+        return "com.sec.feature.dual_lcd";
+    }
+}

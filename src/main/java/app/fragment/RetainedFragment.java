@@ -1,0 +1,16 @@
+package app.fragment;
+
+import android.os.Bundle;
+
+public abstract class RetainedFragment extends BaseFragment {
+    public RetainedFragment() {
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Kept across configuration changes, so onCreate and onDestroy are skipped then.
+        setRetainInstance(true);
+    }
+}

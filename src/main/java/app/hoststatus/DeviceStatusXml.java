@@ -1,0 +1,513 @@
+package app.hoststatus;
+
+import android.content.Context;
+
+import com.samsung.android.hostmanager.aidl.AppInfo;
+import com.samsung.android.hostmanager.aidl.DeviceInfo;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import app.account3.SafeLog;
+import app.storage.StorageContextUtils;
+
+import org.w3c.dom.Attr;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+/**
+ * Converts device status between deviceInfo and an XML file. The writer produces DeviceStatus >
+ * device with scalar fields, connectivity, deviceFeature and apps > app > features. The reader
+ * finds each tag by name anywhere in the document.
+ */
+public final class DeviceStatusXml {
+    private static final String TAG = "d";
+
+    /**
+     * Reads the file at the full path str into deviceInfo. A tag absent from the file leaves the
+     * matching field untouched. Every error, including a missing file, is logged and swallowed, so
+     * the caller gets no signal.
+     */
+    public static void parseFromXml(Context context, DeviceInfo deviceInfo, String str) {
+        SafeLog.logInfo(TAG, "ST::ParseDeviceStatusFromXML()");
+        File file = new File(str);
+        InputStream inputStream = null;
+        try {
+            inputStream = new BufferedInputStream(new FileInputStream(file));
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            try {
+                // Rejecting any DOCTYPE keeps entity declarations out of the parse, so a file
+                // carrying one fails and is only logged. If the parser lacks the feature, parsing
+                // goes on without it.
+                factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            } catch (ParserConfigurationException e) {
+                // The platform parser may not support this feature
+            }
+            // The whole DOM is built before any setter runs, so a missing, unreadable or malformed
+            // file changes nothing in deviceInfo. A failure later in the walk keeps the values
+            // already set.
+            Document parse = factory.newDocumentBuilder().parse(inputStream, null);
+            if (parse != null) {
+                // This searches the whole document in document order, so only the first element
+                // with the name counts, wherever it sits. getTextContent joins all descendant
+                // text, so nested markup yields the concatenated text.
+                Node item = parse.getElementsByTagName("deviceID").item(0);
+                if (item != null) {
+                    deviceInfo.D(item.getTextContent());
+                }
+                item = parse.getElementsByTagName("deviceName").item(0);
+                if (item != null) {
+                    deviceInfo.F(item.getTextContent());
+                }
+                item = parse.getElementsByTagName("devicePlatform").item(0);
+                if (item != null) {
+                    deviceInfo.G(item.getTextContent());
+                }
+                item = parse.getElementsByTagName("devicePlatformVersion").item(0);
+                if (item != null) {
+                    deviceInfo.I(item.getTextContent());
+                }
+                item = parse.getElementsByTagName("deviceType").item(0);
+                if (item != null) {
+                    deviceInfo.J(item.getTextContent());
+                }
+                item = parse.getElementsByTagName("modelNumber").item(0);
+                if (item != null) {
+                    deviceInfo.M(item.getTextContent());
+                }
+                item = parse.getElementsByTagName("swVersion").item(0);
+                if (item != null) {
+                    deviceInfo.V(item.getTextContent());
+                }
+                item = parse.getElementsByTagName("salesCode").item(0);
+                if (item != null) {
+                    deviceInfo.Q(item.getTextContent());
+                }
+                item = parse.getElementsByTagName("countryCode").item(0);
+                if (item != null) {
+                    deviceInfo.A(item.getTextContent());
+                }
+                item = parse.getElementsByTagName("serialNumber").item(0);
+                if (item != null) {
+                    deviceInfo.S(item.getTextContent());
+                }
+                item = parse.getElementsByTagName("MCC").item(0);
+                if (item != null) {
+                    deviceInfo.K(item.getTextContent());
+                }
+                item = parse.getElementsByTagName("MNC").item(0);
+                if (item != null) {
+                    deviceInfo.L(item.getTextContent());
+                }
+                // An empty connectivity element still yields an empty map, which is passed on.
+                item = parse.getElementsByTagName("connectivity").item(0);
+                if (item != null) {
+                    HashMap<String, String> hashMap = new HashMap<>();
+                    int length = item.getChildNodes().getLength();
+                    for (int i = 0; i < length; i++) {
+                        if (item.getChildNodes().item(i) != null) {
+                            String nodeName = item.getChildNodes().item(i).getNodeName();
+                            String textContent = item.getChildNodes().item(i).getTextContent();
+                            // Whitespace between child elements, including the indentation
+                            // saveToXml writes, arrives as text nodes named "#text". Skipping them
+                            // keeps only element children. A repeated child name keeps its last
+                            // value.
+                            if (!"#text".equals(nodeName)) {
+                                hashMap.put(nodeName, textContent);
+                            }
+                        }
+                    }
+                    deviceInfo.z(hashMap);
+                }
+                if (parse.getElementsByTagName("app") != null) {
+                    ArrayList<AppInfo> arrayList = new ArrayList<>();
+                    int length2 = parse.getElementsByTagName("app").getLength();
+                    // Apps are matched by position across the whole document. The i-th app takes
+                    // the i-th name, packagename, version, preloaded, role, isAppWidget and
+                    // features element found anywhere, so every app must carry the same children
+                    // in the same order for the values to line up.
+                    for (int i2 = 0; i2 < length2; i2++) {
+                        AppInfo appInfo = new AppInfo();
+                        Node item2 = parse.getElementsByTagName("name").item(i2);
+                        if (item2 != null) {
+                            appInfo.l(item2.getTextContent());
+                        }
+                        item2 = parse.getElementsByTagName("packagename").item(i2);
+                        if (item2 != null) {
+                            appInfo.m(item2.getTextContent());
+                        }
+                        item2 = parse.getElementsByTagName("version").item(i2);
+                        if (item2 != null) {
+                            appInfo.p(item2.getTextContent());
+                        }
+                        item2 = parse.getElementsByTagName("preloaded").item(i2);
+                        if (item2 != null) {
+                            appInfo.n(item2.getTextContent());
+                        }
+                        item2 = parse.getElementsByTagName("role").item(i2);
+                        if (item2 != null) {
+                            appInfo.o(item2.getTextContent());
+                        }
+                        item2 = parse.getElementsByTagName("isAppWidget").item(i2);
+                        if (item2 != null) {
+                            appInfo.k(item2.getTextContent());
+                        }
+                        HashMap<String, HashMap<String, String>> hashMap2 = new HashMap<>();
+                        // An app is added to the list only when a features element exists at its
+                        // index, so an app without one is dropped. saveToXml always writes
+                        // features for each app, so its own files meet this.
+                        if (parse.getElementsByTagName("features").item(i2) != null) {
+                            NodeList childNodes = parse.getElementsByTagName("features").item(i2).getChildNodes();
+                            if (childNodes != null) {
+                                int length3 = childNodes.getLength();
+                                for (int i3 = 0; i3 < length3; i3++) {
+                                    if (childNodes.item(i3) != null) {
+                                        String nodeName2 = childNodes.item(i3).getNodeName();
+                                        if (!nodeName2.equals("#text")) {
+                                            String textContent2 = childNodes.item(i3).getTextContent();
+                                            HashMap<String, String> hashMap3 = new HashMap<>();
+                                            hashMap3.put(nodeName2, textContent2);
+                                            // Attributes share the map with the element text,
+                                            // which is stored under the element's own name. An
+                                            // attribute with that same name replaces the text.
+                                            // saveToXml reverses this using the same naming rule.
+                                            if (childNodes.item(i3).hasAttributes()) {
+                                                NamedNodeMap attributes = childNodes.item(i3).getAttributes();
+                                                int length4 = attributes.getLength();
+                                                for (int i4 = 0; i4 < length4; i4++) {
+                                                    Attr item3 = (Attr) attributes.item(i4);
+                                                    if (item3 != null) {
+                                                        hashMap3.put(item3.getName(), item3.getValue());
+                                                        SafeLog.logDebug(TAG, "ST::hasAttribute::" + item3.getName() + "::" + item3.getValue());
+                                                    }
+                                                }
+                                            }
+                                            hashMap2.put(nodeName2, hashMap3);
+                                        }
+                                    }
+                                }
+                                appInfo.i(hashMap2);
+                            }
+                            arrayList.add(appInfo);
+                        }
+                    }
+                    deviceInfo.y(arrayList);
+                }
+                item = parse.getElementsByTagName("deviceFeature").item(0);
+                if (item != null) {
+                    HashMap<String, String> hashMap4 = new HashMap<>();
+                    int length5 = item.getChildNodes().getLength();
+                    for (int i5 = 0; i5 < length5; i5++) {
+                        if (item.getChildNodes().item(i5) != null) {
+                            String nodeName3 = item.getChildNodes().item(i5).getNodeName();
+                            String textContent3 = item.getChildNodes().item(i5).getTextContent();
+                            if (!"#text".equals(nodeName3)) {
+                                hashMap4.put(nodeName3, textContent3);
+                            }
+                        }
+                    }
+                    deviceInfo.B(hashMap4);
+                }
+                item = parse.getElementsByTagName("security").item(0);
+                if (item != null) {
+                    HashMap<String, String> hashMap5 = new HashMap<>();
+                    int length6 = item.getChildNodes().getLength();
+                    for (int i6 = 0; i6 < length6; i6++) {
+                        if (item.getChildNodes().item(i6) != null) {
+                            String nodeName4 = item.getChildNodes().item(i6).getNodeName();
+                            String textContent4 = item.getChildNodes().item(i6).getTextContent();
+                            if (!"#text".equals(nodeName4)) {
+                                hashMap5.put(nodeName4, textContent4);
+                            }
+                        }
+                    }
+                    deviceInfo.R(hashMap5);
+                }
+                item = parse.getElementsByTagName("notification").item(0);
+                if (item != null) {
+                    HashMap<String, String> hashMap6 = new HashMap<>();
+                    int length7 = item.getChildNodes().getLength();
+                    for (int i7 = 0; i7 < length7; i7++) {
+                        if (item.getChildNodes().item(i7) != null) {
+                            String nodeName5 = item.getChildNodes().item(i7).getNodeName();
+                            String textContent5 = item.getChildNodes().item(i7).getTextContent();
+                            if (!"#text".equals(nodeName5)) {
+                                hashMap6.put(nodeName5, textContent5);
+                            }
+                        }
+                    }
+                    deviceInfo.N(hashMap6);
+                }
+                item = parse.getElementsByTagName("settings").item(0);
+                if (item != null) {
+                    HashMap<String, String> hashMap7 = new HashMap<>();
+                    int length8 = item.getChildNodes().getLength();
+                    for (int i8 = 0; i8 < length8; i8++) {
+                        if (item.getChildNodes().item(i8) != null) {
+                            String nodeName6 = item.getChildNodes().item(i8).getNodeName();
+                            String textContent6 = item.getChildNodes().item(i8).getTextContent();
+                            if (!"#text".equals(nodeName6)) {
+                                hashMap7.put(nodeName6, textContent6);
+                            }
+                        }
+                    }
+                    deviceInfo.T(hashMap7);
+                }
+            }
+        } catch (RuntimeException e2) {
+            SafeLog.logError(TAG, "ST::RuntimeException");
+            e2.printStackTrace();
+        } catch (Exception e4) {
+            SafeLog.logError(TAG, "ST::Exception");
+            e4.printStackTrace();
+        } finally {
+            // The stream is closed on every path, including parse failures. It stays null when the
+            // file could not be opened.
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e3) {
+                    e3.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /**
+     * Builds the status document and writes it as UTF-8 to hmStatus/str. Errors are logged and
+     * swallowed, and the caller cannot tell whether the file was written.
+     */
+    public static void saveToXml(Context context, DeviceInfo deviceInfo, String str) {
+        SafeLog.logInfo(TAG, "ST::SaveDeviceStatusXMLfile()");
+        FileOutputStream fileOutputStream = null;
+        try {
+            Document newDocument = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+            Element statusElement = newDocument.createElement("DeviceStatus");
+            newDocument.appendChild(statusElement);
+            Element deviceElement = newDocument.createElement("device");
+            statusElement.appendChild(deviceElement);
+            Element idElement = newDocument.createElement("deviceID");
+            // The other scalar fields are left out when null, so parseFromXml skips their setter
+            // and whatever deviceInfo already held stays.
+            if (deviceInfo.e() != null) {
+                idElement.appendChild(newDocument.createTextNode(deviceInfo.e()));
+                deviceElement.appendChild(idElement);
+            }
+            Element nameElement = newDocument.createElement("deviceName");
+            if (deviceInfo.f() != null) {
+                nameElement.appendChild(newDocument.createTextNode(deviceInfo.f()));
+                deviceElement.appendChild(nameElement);
+            }
+            Element platformElement = newDocument.createElement("devicePlatform");
+            if (deviceInfo.h() != null) {
+                platformElement.appendChild(newDocument.createTextNode(deviceInfo.h()));
+                deviceElement.appendChild(platformElement);
+            }
+            Element platformVersionElement = newDocument.createElement("devicePlatformVersion");
+            if (deviceInfo.i() != null) {
+                platformVersionElement.appendChild(newDocument.createTextNode(deviceInfo.i()));
+                deviceElement.appendChild(platformVersionElement);
+            }
+            Element typeElement = newDocument.createElement("deviceType");
+            if (deviceInfo.k() != null) {
+                typeElement.appendChild(newDocument.createTextNode(deviceInfo.k()));
+                deviceElement.appendChild(typeElement);
+            }
+            Element modelElement = newDocument.createElement("modelNumber");
+            if (deviceInfo.o() != null) {
+                modelElement.appendChild(newDocument.createTextNode(deviceInfo.o()));
+                deviceElement.appendChild(modelElement);
+            }
+            Element swVersionElement = newDocument.createElement("swVersion");
+            if (deviceInfo.w() != null) {
+                swVersionElement.appendChild(newDocument.createTextNode(deviceInfo.w()));
+                deviceElement.appendChild(swVersionElement);
+            }
+            Element salesCodeElement = newDocument.createElement("salesCode");
+            if (deviceInfo.s() != null) {
+                salesCodeElement.appendChild(newDocument.createTextNode(deviceInfo.s()));
+                deviceElement.appendChild(salesCodeElement);
+            }
+            Element countryCodeElement = newDocument.createElement("countryCode");
+            if (deviceInfo.c() != null) {
+                countryCodeElement.appendChild(newDocument.createTextNode(deviceInfo.c()));
+                deviceElement.appendChild(countryCodeElement);
+            }
+            // MCC and MNC are always written, empty when the value is null. Read back, an empty
+            // element yields "" rather than leaving the field unset.
+            Element mccElement = newDocument.createElement("MCC");
+            if (deviceInfo.m() != null) {
+                mccElement.appendChild(newDocument.createTextNode(deviceInfo.m()));
+            }
+            deviceElement.appendChild(mccElement);
+            Element mncElement = newDocument.createElement("MNC");
+            if (deviceInfo.n() != null) {
+                mncElement.appendChild(newDocument.createTextNode(deviceInfo.n()));
+            }
+            deviceElement.appendChild(mncElement);
+            Element sdkVersionElement = newDocument.createElement("SDKVersion");
+            String r = deviceInfo.r();
+            if (r != null) {
+                sdkVersionElement.appendChild(newDocument.createTextNode(r));
+                deviceElement.appendChild(sdkVersionElement);
+            }
+            Element resolutionElement = newDocument.createElement("Resolution");
+            String q = deviceInfo.q();
+            if (q != null) {
+                resolutionElement.appendChild(newDocument.createTextNode(q));
+                deviceElement.appendChild(resolutionElement);
+            }
+            // The container is written even for a null or empty map, so parseFromXml always finds
+            // it and hands on an empty map.
+            Element connectivityElement = newDocument.createElement("connectivity");
+            deviceElement.appendChild(connectivityElement);
+            HashMap<String, String> connectivity = deviceInfo.b();
+            if (connectivity != null && connectivity.size() != 0) {
+                for (Map.Entry<String, String> entry : connectivity.entrySet()) {
+                    String key = entry.getKey();
+                    String value = entry.getValue();
+                    // Map keys become element names, so each must be a valid XML name. Otherwise
+                    // createElement throws, the catch logs it and no file is written. HashMap
+                    // order sets the child order, which is not stable, and the reader tolerates
+                    // that because it looks up by name.
+                    Element childElement = newDocument.createElement(key);
+                    childElement.appendChild(newDocument.createTextNode(value));
+                    connectivityElement.appendChild(childElement);
+                }
+            }
+            Element deviceFeatureElement = newDocument.createElement("deviceFeature");
+            deviceElement.appendChild(deviceFeatureElement);
+            HashMap<String, String> deviceFeatures = deviceInfo.d();
+            if (deviceFeatures != null && deviceFeatures.size() != 0) {
+                for (Map.Entry<String, String> entry : deviceFeatures.entrySet()) {
+                    String key = entry.getKey();
+                    String value = entry.getValue();
+                    Element childElement = newDocument.createElement(key);
+                    childElement.appendChild(newDocument.createTextNode(value));
+                    deviceFeatureElement.appendChild(childElement);
+                }
+            }
+            Element appsElement = newDocument.createElement("apps");
+            deviceElement.appendChild(appsElement);
+            // Each app gets an app element even if all its fields are null, and always an empty or
+            // filled features child.
+            int size = deviceInfo.a().size();
+            for (int i = 0; i < size; i++) {
+                Element appElement = newDocument.createElement("app");
+                appsElement.appendChild(appElement);
+                String name = ((AppInfo) deviceInfo.a().get(i)).b();
+                if (name != null) {
+                    Element childElement = newDocument.createElement("name");
+                    childElement.appendChild(newDocument.createTextNode(name));
+                    appElement.appendChild(childElement);
+                }
+                String packageName = ((AppInfo) deviceInfo.a().get(i)).c();
+                if (packageName != null) {
+                    Element childElement = newDocument.createElement("packagename");
+                    childElement.appendChild(newDocument.createTextNode(packageName));
+                    appElement.appendChild(childElement);
+                }
+                String version = ((AppInfo) deviceInfo.a().get(i)).f();
+                if (version != null) {
+                    Element childElement = newDocument.createElement("version");
+                    childElement.appendChild(newDocument.createTextNode(version));
+                    appElement.appendChild(childElement);
+                }
+                String preloaded = ((AppInfo) deviceInfo.a().get(i)).d();
+                if (preloaded != null) {
+                    Element childElement = newDocument.createElement("preloaded");
+                    childElement.appendChild(newDocument.createTextNode(preloaded));
+                    appElement.appendChild(childElement);
+                }
+                String role = ((AppInfo) deviceInfo.a().get(i)).e();
+                if (role != null) {
+                    Element childElement = newDocument.createElement("role");
+                    childElement.appendChild(newDocument.createTextNode(role));
+                    appElement.appendChild(childElement);
+                }
+                Element featuresElement = newDocument.createElement("features");
+                appElement.appendChild(featuresElement);
+                HashMap<String, HashMap<String, String>> features = ((AppInfo) deviceInfo.a().get(i)).a();
+                if (features != null && features.size() != 0) {
+                    for (Map.Entry<String, HashMap<String, String>> entry : features.entrySet()) {
+                        String key = entry.getKey();
+                        HashMap<String, String> value = entry.getValue();
+                        Element featureElement = newDocument.createElement(key);
+                        // Iteration order decides whether the text or the attributes are added
+                        // first. Both orders give the same element, since there is at most one
+                        // text entry.
+                        for (Map.Entry<String, String> attribute : value.entrySet()) {
+                            SafeLog.logDebug(TAG, "ST::hasAttribute::" + attribute.getKey() + "::" + key + "::" + attribute.getValue());
+                            // An entry named like the feature holds its text, the others are attributes
+                            if (attribute.getKey().equals(key)) {
+                                featureElement.appendChild(newDocument.createTextNode(attribute.getValue()));
+                            } else {
+                                featureElement.setAttribute(attribute.getKey(), attribute.getValue());
+                            }
+                        }
+                        featuresElement.appendChild(featureElement);
+                    }
+                }
+            }
+            Transformer newTransformer = TransformerFactory.newInstance().newTransformer();
+            newTransformer.setOutputProperty("encoding", "UTF-8");
+            // Indentation adds whitespace text nodes between elements, which parseFromXml drops
+            // through its "#text" check. "encoding" and "indent" are the values of the OutputKeys
+            // constants.
+            newTransformer.setOutputProperty("indent", "yes");
+            DOMSource source = new DOMSource(newDocument);
+            String dirPath = StorageContextUtils.getDeviceProtectedContext(context).getFilesDir().getAbsolutePath()
+                    + File.separator + "hmStatus";
+            SafeLog.logDebug(TAG, "ST::SaveDeviceStatusToXML dirPath = " + dirPath);
+            // Here str is a file name under the hmStatus directory, unlike parseFromXml, which
+            // takes a full path.
+            File file = new File(dirPath + File.separator + str);
+            if (file.getParentFile() != null) {
+                // mkdirs returns false when the directory already exists, so the result is only
+                // logged. If the directory truly cannot be created, the FileOutputStream below
+                // throws FileNotFoundException.
+                SafeLog.logDebug(TAG, "ST::SaveDeviceStatusToXML::mkdirs result=" + file.getParentFile().mkdirs());
+            }
+            // Opening truncates any existing file, so it happens only after the document is fully
+            // built. A bad element name from a map key fails earlier and leaves the old file as it
+            // was, while a failure during transform can leave it partial.
+            fileOutputStream = new FileOutputStream(file);
+            newTransformer.transform(source, new StreamResult(fileOutputStream));
+        } catch (ParserConfigurationException e2) {
+            e2.printStackTrace();
+        } catch (TransformerException e3) {
+            e3.printStackTrace();
+        } catch (FileNotFoundException e4) {
+            e4.printStackTrace();
+        } catch (Exception e5) {
+            e5.printStackTrace();
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (Exception e6) {
+                    e6.printStackTrace();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.hoststatus;
+
+public class HostStatusRequest extends StatusRequest {
+
+    public HostStatusRequest(String deviceId) {
+        super(deviceId);
+    }
+}

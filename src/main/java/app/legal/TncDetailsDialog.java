@@ -1,0 +1,123 @@
+package app.legal;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.runtime.DefaultMarker;
+import app.runtime.IntrinsicChecks;
+
+import com.samsung.android.modenplugin.R;
+
+/**
+ * Shows the details dialog for one consent item. Codes 100 to 104 pick the title and body. Any
+ * other code leaves both empty, but the dialog still opens with its OK button.
+ */
+public final class TncDetailsDialog {
+    public static final Companion companion = new Companion(null);
+    private final Activity activity;
+    private final int type;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultMarker marker) {
+            this();
+        }
+    }
+
+    public TncDetailsDialog(Activity activity, int i) {
+        IntrinsicChecks.checkNotNullParameter(activity, "activity");
+        this.activity = activity;
+        this.type = i;
+    }
+
+    @SuppressLint({"InflateParams"})
+    public final void show() {
+        // Body text. Every branch below assigns it before it is used.
+        String str;
+        String personalInfoMessage;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, R.style.OOBEDetailsDialogTheme);
+        int i2 = this.type;
+        String bnrTitle = "";
+
+        // Title and body text depend on which consent item the details were requested for
+        if (i2 == 100) {
+            bnrTitle = this.activity.getString(R.string.oobe_china_tnc_collection_personal_information);
+            IntrinsicChecks.checkNotNullExpressionValue(bnrTitle, "activity.getString(R.str…ion_personal_information)");
+            String title1 = this.activity.getString(R.string.oobe_china_tnc_basic_collection_details1);
+            String title2 = this.activity.getString(R.string.oobe_china_tnc_basic_collection_details2);
+            // For type 100 the body is two strings joined by a blank line, so it reads as
+            // "details1", an empty line, then "details2".
+            StringBuilder sb = new StringBuilder();
+            sb.append(title1);
+            sb.append("\n\n");
+            sb.append(title2);
+            str = sb.toString();
+        } else if (i2 == 101) {
+            bnrTitle = this.activity.getString(R.string.oobe_china_tnc_cross_border_transfer);
+            IntrinsicChecks.checkNotNullExpressionValue(bnrTitle, "activity.getString(R.str…nc_cross_border_transfer)");
+            str = this.activity.getString(R.string.oobe_china_tnc_basic_cross_border_details);
+            personalInfoMessage = "activity.getString(R.str…sic_cross_border_details)";
+            IntrinsicChecks.checkNotNullExpressionValue(str, personalInfoMessage);
+
+        } else if (i2 == 102) {
+            bnrTitle = this.activity.getString(R.string.oobe_china_tnc_collection_personal_information);
+            IntrinsicChecks.checkNotNullExpressionValue(bnrTitle, "activity.getString(R.str…ion_personal_information)");
+            str = this.activity.getString(R.string.oobe_china_tnc_bnr_collection_details);
+            personalInfoMessage = "activity.getString(R.str…c_bnr_collection_details)";
+            IntrinsicChecks.checkNotNullExpressionValue(str, personalInfoMessage);
+        } else if (i2 == 103) {
+            bnrTitle = this.activity.getString(R.string.oobe_china_tnc_collection_personal_information);
+            IntrinsicChecks.checkNotNullExpressionValue(bnrTitle, "activity.getString(R.str…ion_personal_information)");
+            str = this.activity.getString(R.string.oobe_china_tnc_diagnostic_collection_details);
+            personalInfoMessage = "activity.getString(R.str…ostic_collection_details)";
+            IntrinsicChecks.checkNotNullExpressionValue(str, personalInfoMessage);
+
+        } else if (i2 == 104) {
+            bnrTitle = this.activity.getString(R.string.oobe_china_tnc_cross_border_transfer);
+            IntrinsicChecks.checkNotNullExpressionValue(bnrTitle, "activity.getString(R.str…nc_cross_border_transfer)");
+            str = this.activity.getString(R.string.oobe_china_tnc_diagnostic_cross_border_details);
+            personalInfoMessage = "activity.getString(R.str…tic_cross_border_details)";
+            IntrinsicChecks.checkNotNullExpressionValue(str, personalInfoMessage);
+
+        } else {
+            // An unknown type sets no title text and an empty body. The dialog is still built and
+            // shown.
+            str = "";
+        }
+        builder.setTitle(bnrTitle);
+        Object systemService = this.activity.getSystemService("layout_inflater");
+        View inflate = null;
+        // The cast is guarded. If the service is not a LayoutInflater, no custom view is set and
+        // the dialog shows only its title and OK button.
+        LayoutInflater layoutInflater = (LayoutInflater) (!(systemService instanceof LayoutInflater) ? null : systemService);
+        if (layoutInflater != null) {
+            // The parent is null because the view is handed to the dialog rather than attached to
+            // a hierarchy here. This is why InflateParams is suppressed.
+            inflate = layoutInflater.inflate(R.layout.setupwizard_detail_dialog_layout, null);
+        }
+        if (inflate != null) {
+            TextView textView = (TextView) inflate.findViewById(R.id.message_text);
+            if (textView != null) {
+                textView.setText(str);
+                // Without LinkMovementMethod, links in the body text would show but would not
+                // respond to taps.
+                textView.setMovementMethod(LinkMovementMethod.getInstance());
+            }
+            builder.setView(inflate);
+        }
+        // OK uses the shared stateless listener, which only dismisses the dialog.
+        builder.setPositiveButton(this.activity.getString(R.string.ok), DismissClickListener.INSTANCE);
+        Dialog create = builder.create();
+        IntrinsicChecks.checkNotNullExpressionValue(create, "builder.create()");
+        create.show();
+    }
+}

@@ -1,0 +1,44 @@
+package app.log3;
+
+import android.util.Log;
+
+import java.util.regex.Pattern;
+
+import app.dump.DumpManager;
+
+public class Logger {
+    private static String TAG = "Runestone-Moden";
+    /**
+     * Masks the first four octets and turns their separators into colons: "AA-BB-CC-DD-EE-FF"
+     * becomes "##:##:##:##:EE-FF".
+     */
+    private static Pattern macPattern = Pattern.compile("([0-9A-Fa-f]{2}[:-]){4}");
+
+    public static void logError(String TAG2, String message) {
+        message = maskMacAddresses(message);
+        // The fixed index assumes logError is called directly; any wrapper in between shifts which
+        // frame is reported.
+        StackTraceElement caller = Thread.currentThread().getStackTrace()[3];
+        String methodName = caller.getMethodName();
+
+        Log.e(TAG, TAG2 + ".[e][" +
+                caller.getFileName() + "][" +
+                methodName + "][" +
+                caller.getLineNumber() + "] " +
+                message);
+
+        DumpManager.appendLine(DumpManager.LogCategory.RUNESTONE, TAG2 + "." + message);
+    }
+
+    private static String maskMacAddresses(String message) {
+        return macPattern.matcher(message).replaceAll("##:##:##:##:");
+    }
+
+    public static void logInfo(String TAG2, String message) {
+        message = maskMacAddresses(message);
+
+        Log.i(TAG, TAG2 + "." + message);
+
+        DumpManager.appendLine(DumpManager.LogCategory.RUNESTONE, TAG2 + "." + message);
+    }
+}

@@ -1,0 +1,363 @@
+package app.resources;
+
+/**
+ * Holds one int identifier per dimension resource, each in a public static final field. The class
+ * is final, so it cannot be subclassed. It declares no constructor, so the default public one
+ * exists, but an instance holds no state. In this file the values rise in the same order as the
+ * names sort, and no two fields share a value, so a value points back to exactly one name.
+ */
+public final class DimenRes
+{
+    /**
+     * This field and every other field declared without an initializer is a blank final, assigned
+     * in the static block at the end. Such fields are not constant variables. The compiler does
+     * not copy them into other classes, and they cannot be switch case labels or annotation
+     * values. Reading one first initializes this class. Each must be assigned exactly once in that
+     * block, or the class does not compile.
+     */
+    public static final int abc_cascading_menus_min_smallest_width;
+    /**
+     * A field with an inline literal is a compile-time constant. The compiler copies its number
+     * into every class that reads it, so a class compiled against an older value keeps using that
+     * value until it is recompiled. This value, 2131165185, is exactly one above
+     * abc_cascading_menus_min_smallest_width, which gets 2131165184 in the static block, so both
+     * kinds of field share one ascending sequence.
+     */
+    public static final int abc_config_prefDialogWidth = 2131165185;
+    public static final int abc_dialog_corner_radius_material = 2131165186;
+    public static final int abc_dialog_fixed_height_major = 2131165187;
+    public static final int abc_dialog_fixed_height_minor = 2131165188;
+    public static final int abc_dialog_fixed_width_major = 2131165189;
+    public static final int abc_dialog_fixed_width_minor = 2131165190;
+    public static final int abc_dialog_padding_top_material = 2131165191;
+    public static final int abc_dialog_title_divider_material = 2131165192;
+    public static final int abc_text_size_body_1_material = 2131165193;
+    public static final int abc_text_size_body_2_material = 2131165194;
+    public static final int abc_text_size_button_material = 2131165195;
+    public static final int abc_text_size_caption_material = 2131165196;
+    /**
+     * The numbering jumps here from 2131165196 to 2131165248, a step of 52. A value cannot be
+     * worked out from a neighbour plus its distance in this list, so always refer to it by field
+     * name.
+     */
+    public static final int compat_button_inset_horizontal_material = 2131165248;
+    public static final int compat_button_inset_vertical_material = 2131165249;
+    public static final int compat_button_padding_horizontal_material = 2131165250;
+    public static final int compat_button_padding_vertical_material = 2131165251;
+    public static final int compat_control_corner_material = 2131165252;
+    public static final int compat_notification_large_icon_max_height = 2131165253;
+    public static final int compat_notification_large_icon_max_width = 2131165254;
+    /**
+     * 2131165258 is four above compat_notification_large_icon_max_width at 2131165254, another
+     * place where the sequence skips.
+     */
+    public static final int def_drawer_elevation = 2131165258;
+    public static final int notification_action_icon_size = 2131165549;
+    public static final int notification_action_text_size = 2131165550;
+    public static final int notification_big_circle_margin = 2131165551;
+    public static final int notification_content_margin_start = 2131165552;
+    public static final int notification_large_icon_height = 2131165553;
+    public static final int notification_large_icon_width = 2131165554;
+    public static final int notification_main_column_padding_top = 2131165556;
+    public static final int notification_media_narrow_margin = 2131165561;
+    public static final int notification_right_icon_size = 2131165562;
+    public static final int notification_right_side_padding_top = 2131165563;
+    public static final int notification_small_icon_background_padding = 2131165564;
+    public static final int notification_small_icon_size_as_large = 2131165565;
+    public static final int notification_subtext_size = 2131165566;
+    public static final int notification_top_pad = 2131165567;
+    public static final int notification_top_pad_large_text = 2131165568;
+    /**
+     * The sequence jumps from notification_top_pad_large_text at 2131165568 to 2131165633. Names
+     * with this prefix continue the same alphabetical, ascending order.
+     */
+    public static final int sesl_action_bar_background_divider_height = 2131165633;
+    public static final int sesl_action_bar_content_inset = 2131165634;
+    public static final int sesl_action_bar_content_inset_with_nav = 2131165635;
+    public static final int sesl_action_bar_default_height = 2131165636;
+    public static final int sesl_action_bar_elevation = 2131165637;
+    public static final int sesl_action_bar_height_with_padding = 2131165638;
+    public static final int sesl_action_bar_overflow_padding_end = 2131165639;
+    public static final int sesl_action_bar_overflow_padding_start = 2131165640;
+    public static final int sesl_action_button_icon_size = 2131165641;
+    public static final int sesl_action_button_min_width = 2131165642;
+    public static final int sesl_action_button_padding_horizontal = 2131165643;
+    public static final int sesl_action_item_icon_show_button_background_padding_horizontal = 2131165644;
+    public static final int sesl_action_item_show_button_background_inset_horizontal = 2131165645;
+    public static final int sesl_action_item_show_button_background_inset_vertical = 2131165646;
+    public static final int sesl_action_item_show_button_background_padding_horizontal = 2131165647;
+    public static final int sesl_alert_dialog_button_bar_height = 2131165648;
+    public static final int sesl_ambient_shadow_alpha_dark = 2131165649;
+    public static final int sesl_ambient_shadow_alpha_light = 2131165650;
+    public static final int sesl_appbar_bottom_padding = 2131165651;
+    public static final int sesl_background_dim = 2131165658;
+    /**
+     * This field and the next get 2131165659 and 2131165660 in the static block. They follow
+     * directly from sesl_background_dim at 2131165658, so moving a field between the inline and
+     * static forms must keep its number to preserve the order.
+     */
+    public static final int sesl_badge_additional_width;
+    public static final int sesl_badge_default_width;
+    public static final int sesl_button_corner_radius = 2131165688;
+    public static final int sesl_button_inset_horizontal = 2131165689;
+    public static final int sesl_button_inset_vertical = 2131165690;
+    public static final int sesl_button_padding_horizontal = 2131165691;
+    public static final int sesl_button_padding_vertical = 2131165692;
+    public static final int sesl_button_text_size = 2131165693;
+    public static final int sesl_checked_text_padding;
+    public static final int sesl_config_prefDialogWidth;
+    public static final int sesl_context_menu_title_bottom_padding = 2131165697;
+    public static final int sesl_context_menu_title_end_padding = 2131165698;
+    public static final int sesl_context_menu_title_start_padding = 2131165699;
+    public static final int sesl_context_menu_title_text_size = 2131165700;
+    public static final int sesl_context_menu_title_top_padding = 2131165701;
+    public static final int sesl_control_corner = 2131165702;
+    public static final int sesl_control_inset = 2131165703;
+    public static final int sesl_control_padding = 2131165704;
+    public static final int sesl_description_text_size = 2131165727;
+    public static final int sesl_dialog_background_inset_horizontal = 2131165735;
+    public static final int sesl_dialog_background_inset_vertical = 2131165736;
+    public static final int sesl_dialog_body_text_line_spacing_extra = 2131165737;
+    public static final int sesl_dialog_body_text_margin_end = 2131165738;
+    public static final int sesl_dialog_body_text_margin_start = 2131165739;
+    /**
+     * Between sesl_dialog_body_text_margin_start at 2131165739 and
+     * sesl_dialog_body_text_padding_top at 2131165741, this field fills 2131165740 from the static
+     * block. Inline and static-block values interleave one by one here.
+     */
+    public static final int sesl_dialog_body_text_padding_bottom;
+    public static final int sesl_dialog_body_text_padding_top = 2131165741;
+    public static final int sesl_dialog_body_text_scroll_margin_bottom = 2131165742;
+    public static final int sesl_dialog_body_text_scroll_margin_top = 2131165743;
+    public static final int sesl_dialog_body_text_scroll_padding_end;
+    public static final int sesl_dialog_body_text_scroll_padding_start;
+    public static final int sesl_dialog_body_text_size = 2131165746;
+    public static final int sesl_dialog_button_bar_padding_bottom;
+    public static final int sesl_dialog_button_bar_padding_horizontal;
+    public static final int sesl_dialog_button_min_height = 2131165749;
+    public static final int sesl_dialog_button_min_width = 2131165750;
+    public static final int sesl_dialog_button_padding_horizontal = 2131165751;
+    public static final int sesl_dialog_button_padding_horizontal_with_three_button = 2131165752;
+    public static final int sesl_dialog_button_padding_vertical = 2131165753;
+    public static final int sesl_dialog_button_shape_corner = 2131165754;
+    public static final int sesl_dialog_button_shape_inset_horizontal = 2131165755;
+    public static final int sesl_dialog_button_shape_inset_vertical = 2131165756;
+    public static final int sesl_dialog_button_shape_padding_horizontal = 2131165757;
+    public static final int sesl_dialog_button_show_background_inset_horizontal = 2131165758;
+    public static final int sesl_dialog_button_show_background_inset_vertical = 2131165759;
+    public static final int sesl_dialog_button_text_size;
+    public static final int sesl_dialog_button_text_size_with_three_button = 2131165761;
+    public static final int sesl_dialog_fixed_height_major = 2131165762;
+    public static final int sesl_dialog_fixed_height_minor = 2131165763;
+    public static final int sesl_dialog_fixed_width_major = 2131165764;
+    public static final int sesl_dialog_fixed_width_minor = 2131165765;
+    public static final int sesl_dialog_list_padding_bottom_no_buttons = 2131165766;
+    public static final int sesl_dialog_list_padding_top_no_title = 2131165767;
+    public static final int sesl_dialog_min_width_major = 2131165768;
+    public static final int sesl_dialog_min_width_minor = 2131165769;
+    public static final int sesl_dialog_padding = 2131165770;
+    public static final int sesl_dialog_padding_horizontal;
+    public static final int sesl_dialog_padding_top = 2131165772;
+    public static final int sesl_dialog_padding_vertical = 2131165773;
+    public static final int sesl_dialog_title_padding_bottom;
+    public static final int sesl_dialog_title_padding_top;
+    public static final int sesl_dialog_title_text_size;
+    public static final int sesl_dialog_window_elevation = 2131165777;
+    public static final int sesl_disabled_color_alpha = 2131165778;
+    public static final int sesl_dropdown_list_item_min_width = 2131165779;
+    public static final int sesl_edit_text_size = 2131165780;
+    public static final int sesl_edit_textfield_cursor_inset = 2131165781;
+    public static final int sesl_edit_textfield_cursor_width = 2131165782;
+    public static final int sesl_go_to_top_elevation = 2131165790;
+    public static final int sesl_go_to_top_scrollable_view_gap = 2131165791;
+    public static final int sesl_go_to_top_scrollable_view_size = 2131165792;
+    public static final int sesl_hover_popup_corner_radius = 2131165793;
+    public static final int sesl_hover_popup_elevation = 2131165794;
+    public static final int sesl_hover_popup_padding_bottom = 2131165795;
+    public static final int sesl_hover_popup_padding_left = 2131165796;
+    public static final int sesl_hover_popup_padding_right = 2131165797;
+    public static final int sesl_hover_popup_padding_top = 2131165798;
+    public static final int sesl_hover_popup_text_size = 2131165799;
+    public static final int sesl_hover_tooltip_popup_area_margin;
+    public static final int sesl_hover_tooltip_popup_bottom_margin = 2131165801;
+    public static final int sesl_hover_tooltip_popup_left_margin = 2131165802;
+    public static final int sesl_hover_tooltip_popup_right_margin;
+    public static final int sesl_hover_tooltip_popup_top_margin = 2131165804;
+    public static final int sesl_list_divider_height = 2131165813;
+    public static final int sesl_list_divider_inset = 2131165814;
+    public static final int sesl_list_dropdown_item_start_padding = 2131165815;
+    public static final int sesl_list_image_end_padding = 2131165816;
+    public static final int sesl_list_item_padding_horizontal = 2131165817;
+    public static final int sesl_list_preferred_item_height = 2131165818;
+    public static final int sesl_list_preferred_item_height_small = 2131165819;
+    public static final int sesl_list_primary_text_size = 2131165820;
+    public static final int sesl_list_secondary_text_size = 2131165821;
+    public static final int sesl_list_subheader_min_height = 2131165822;
+    public static final int sesl_list_subheader_padding_bottom = 2131165823;
+    public static final int sesl_list_subheader_padding_top = 2131165824;
+    public static final int sesl_list_subheader_text_size = 2131165825;
+    public static final int sesl_list_widget_start_padding = 2131165826;
+    public static final int sesl_menu_item_badge_end_margin;
+    public static final int sesl_menu_item_badge_size;
+    public static final int sesl_menu_item_badge_text_size;
+    public static final int sesl_menu_item_badge_top_margin = 2131165830;
+    public static final int sesl_menu_popup_bottom_margin;
+    public static final int sesl_menu_popup_bottom_padding = 2131165832;
+    public static final int sesl_menu_popup_corner_radius = 2131165833;
+    public static final int sesl_menu_popup_elevation = 2131165834;
+    public static final int sesl_menu_popup_max_height = 2131165835;
+    public static final int sesl_menu_popup_max_height_mobile_keyboard = 2131165836;
+    public static final int sesl_menu_popup_offset_horizontal;
+    public static final int sesl_menu_popup_offset_vertical = 2131165838;
+    public static final int sesl_menu_popup_scale_anim_pivot_x = 2131165839;
+    public static final int sesl_menu_popup_stroke_width = 2131165840;
+    public static final int sesl_menu_popup_top_margin;
+    public static final int sesl_menu_popup_top_padding = 2131165842;
+    public static final int sesl_more_show_button_background_inset_left = 2131165843;
+    public static final int sesl_more_show_button_background_inset_right = 2131165844;
+    public static final int sesl_navigation_bar_height;
+    public static final int sesl_overflow_button_min_width = 2131165849;
+    public static final int sesl_panel_menu_list_width = 2131165850;
+    public static final int sesl_popup_menu_item_bottom_padding = 2131165853;
+    public static final int sesl_popup_menu_item_end_padding = 2131165854;
+    public static final int sesl_popup_menu_item_min_height = 2131165855;
+    public static final int sesl_popup_menu_item_min_width = 2131165856;
+    public static final int sesl_popup_menu_item_start_padding = 2131165857;
+    public static final int sesl_popup_menu_item_text_size = 2131165858;
+    public static final int sesl_popup_menu_item_top_padding = 2131165859;
+    public static final int sesl_preference_item_padding_vertical = 2131165860;
+    public static final int sesl_preference_seekbar_value_width = 2131165861;
+    public static final int sesl_preference_switch_padding_vertical = 2131165862;
+    public static final int sesl_progress_bar_height = 2131165863;
+    public static final int sesl_progress_bar_min_height = 2131165864;
+    public static final int sesl_progress_bar_size_large = 2131165865;
+    public static final int sesl_progress_bar_size_small = 2131165866;
+    public static final int sesl_progress_bar_size_small_title = 2131165867;
+    public static final int sesl_progress_circle_size = 2131165868;
+    public static final int sesl_progress_circle_thickness = 2131165869;
+    public static final int sesl_progress_dialog_circle_message_text_size = 2131165870;
+    public static final int sesl_progress_dialog_circle_message_width = 2131165871;
+    public static final int sesl_progress_dialog_circle_size = 2131165872;
+    public static final int sesl_progress_dialog_padding_horizontal = 2131165873;
+    public static final int sesl_progress_dialog_padding_vertical = 2131165874;
+    public static final int sesl_progress_dialog_text_size = 2131165875;
+    public static final int sesl_quick_controller_size = 2131165876;
+    public static final int sesl_search_dropdown_item_icon_width = 2131165877;
+    public static final int sesl_search_margin_end = 2131165878;
+    public static final int sesl_search_margin_start = 2131165879;
+    public static final int sesl_search_plate_height = 2131165880;
+    public static final int sesl_search_plate_radius_size = 2131165881;
+    public static final int sesl_search_result_subtitle_text_size = 2131165882;
+    public static final int sesl_search_result_title_text_size = 2131165883;
+    public static final int sesl_search_view_icon_height = 2131165884;
+    public static final int sesl_search_view_icon_width = 2131165885;
+    public static final int sesl_search_view_preferred_height;
+    public static final int sesl_search_view_preferred_width;
+    public static final int sesl_search_view_search_text_size;
+    public static final int sesl_search_view_text_min_width = 2131165889;
+    public static final int sesl_seekbar_padding_horizontal = 2131165890;
+    public static final int sesl_seekbar_ripple_radius = 2131165891;
+    public static final int sesl_seekbar_thumb_radius;
+    public static final int sesl_seekbar_track_height;
+    public static final int sesl_seekbar_track_height_expand;
+    public static final int sesl_select_dialog_item_padding_horizontal = 2131165895;
+    public static final int sesl_select_dialog_item_padding_vertical = 2131165896;
+    public static final int sesl_select_dialog_list_item_text_disabled_alpha = 2131165897;
+    public static final int sesl_select_dialog_list_item_text_size = 2131165898;
+    public static final int sesl_select_dialog_list_item_text_size_secondary = 2131165899;
+    public static final int sesl_select_dialog_padding_bottom = 2131165900;
+    public static final int sesl_select_dialog_padding_end = 2131165901;
+    public static final int sesl_select_dialog_padding_start = 2131165902;
+    public static final int sesl_select_dialog_padding_top;
+    public static final int sesl_show_button_background_radius = 2131165904;
+    public static final int sesl_show_button_background_stroke_width = 2131165905;
+    public static final int sesl_spinner_item_bottom_padding = 2131165906;
+    public static final int sesl_spinner_item_end_padding = 2131165907;
+    public static final int sesl_spinner_item_start_padding = 2131165908;
+    public static final int sesl_spinner_item_text_size = 2131165909;
+    public static final int sesl_spinner_item_top_padding = 2131165910;
+    public static final int sesl_spot_shadow_alpha_dark = 2131165915;
+    public static final int sesl_spot_shadow_alpha_light = 2131165916;
+    public static final int sesl_switch_divider_height = 2131165917;
+    public static final int sesl_switch_width;
+    public static final int sesl_switchbar_height = 2131165919;
+    public static final int sesl_switchbar_margin_end;
+    public static final int sesl_switchbar_margin_start;
+    public static final int sesl_switchbar_progress_margin_right = 2131165922;
+    public static final int sesl_text_size_body_1 = 2131165938;
+    public static final int sesl_text_size_display_1 = 2131165939;
+    public static final int sesl_text_size_display_2 = 2131165940;
+    public static final int sesl_text_size_display_3 = 2131165941;
+    public static final int sesl_text_size_display_4 = 2131165942;
+    public static final int sesl_text_size_headline = 2131165943;
+    public static final int sesl_text_size_large = 2131165944;
+    public static final int sesl_text_size_medium = 2131165945;
+    public static final int sesl_text_size_menu = 2131165946;
+    public static final int sesl_text_size_small = 2131165947;
+    public static final int sesl_text_size_subhead = 2131165948;
+    public static final int sesl_text_size_title = 2131165949;
+    public static final int sesl_toast_padding_bottom = 2131165957;
+    public static final int sesl_toast_padding_end = 2131165958;
+    public static final int sesl_toast_padding_start = 2131165959;
+    public static final int sesl_toast_padding_top = 2131165960;
+    public static final int sesl_toast_text_size = 2131165961;
+    public static final int sesl_toolbar_content_inset;
+    public static final int sesl_toolbar_menu_text_size = 2131165963;
+    public static final int sesl_toolbar_subtitle_margin_top = 2131165964;
+    public static final int sesl_toolbar_subtitle_text_size;
+    public static final int sesl_toolbar_title_text_size;
+    public static final int sesl_tooltip_horizontal_padding = 2131165967;
+    public static final int sesl_tooltip_margin = 2131165968;
+    public static final int sesl_tooltip_precise_anchor_extra_offset = 2131165969;
+    public static final int sesl_tooltip_precise_anchor_threshold = 2131165970;
+    public static final int sesl_tooltip_vertical_padding = 2131165971;
+    public static final int sesl_tooltip_y_offset_non_touch = 2131165972;
+    /**
+     * This is the largest value in the class. 2131165973 is 16317674 below Integer.MAX_VALUE
+     * (2147483647), so every value here is a positive int.
+     */
+    public static final int sesl_tooltip_y_offset_touch = 2131165973;
+
+    static {
+        // Each assignment here completes a blank final declared above, listed in declaration
+        // order. No assignment reads another field, so reordering these lines changes nothing.
+        // Deleting one, or assigning a field twice, stops the class from compiling.
+        abc_cascading_menus_min_smallest_width = 2131165184;
+        sesl_badge_additional_width = 2131165659;
+        sesl_badge_default_width = 2131165660;
+        sesl_checked_text_padding = 2131165694;
+        sesl_config_prefDialogWidth = 2131165695;
+        sesl_dialog_body_text_padding_bottom = 2131165740;
+        sesl_dialog_body_text_scroll_padding_end = 2131165744;
+        sesl_dialog_body_text_scroll_padding_start = 2131165745;
+        sesl_dialog_button_bar_padding_bottom = 2131165747;
+        sesl_dialog_button_bar_padding_horizontal = 2131165748;
+        sesl_dialog_button_text_size = 2131165760;
+        sesl_dialog_padding_horizontal = 2131165771;
+        sesl_dialog_title_padding_bottom = 2131165774;
+        sesl_dialog_title_padding_top = 2131165775;
+        sesl_dialog_title_text_size = 2131165776;
+        sesl_hover_tooltip_popup_area_margin = 2131165800;
+        sesl_hover_tooltip_popup_right_margin = 2131165803;
+        sesl_menu_item_badge_end_margin = 2131165827;
+        sesl_menu_item_badge_size = 2131165828;
+        sesl_menu_item_badge_text_size = 2131165829;
+        sesl_menu_popup_bottom_margin = 2131165831;
+        sesl_menu_popup_offset_horizontal = 2131165837;
+        sesl_menu_popup_top_margin = 2131165841;
+        sesl_navigation_bar_height = 2131165845;
+        sesl_search_view_preferred_height = 2131165886;
+        sesl_search_view_preferred_width = 2131165887;
+        sesl_search_view_search_text_size = 2131165888;
+        sesl_seekbar_thumb_radius = 2131165892;
+        sesl_seekbar_track_height = 2131165893;
+        sesl_seekbar_track_height_expand = 2131165894;
+        sesl_select_dialog_padding_top = 2131165903;
+        sesl_switch_width = 2131165918;
+        sesl_switchbar_margin_end = 2131165920;
+        sesl_switchbar_margin_start = 2131165921;
+        sesl_toolbar_content_inset = 2131165962;
+        sesl_toolbar_subtitle_text_size = 2131165965;
+        sesl_toolbar_title_text_size = 2131165966;
+    }
+}

@@ -1,0 +1,48 @@
+package app.storage;
+
+import android.app.admin.DevicePolicyManager;
+import android.content.Context;
+import android.os.Build;
+import android.os.UserManager;
+import android.util.Log;
+
+public final class StorageContextUtils {
+    private static final String TAG = "b";
+
+    /**
+     * Null in gives null out. Below API 24, or without per-user encryption, the given context is
+     * returned unchanged.
+     */
+    public static Context getDeviceProtectedContext(Context context) {
+        if (context == null) {
+            Log.d(TAG, "encryptionContext is null. so return");
+            return null;
+        }
+        if (Build.VERSION.SDK_INT < 24 || !isStorageEncrypted(context)) {
+            Log.d(TAG, "can't call the createDeviceProtectedStorageContext");
+            return context;
+        }
+        Log.d(TAG, "call the createDeviceProtectedStorageContext");
+        // Data read through this context is reachable before the user unlocks the device.
+        return context.createDeviceProtectedStorageContext();
+    }
+
+    // 5 is the per-user (file based) encryption status
+    public static boolean isStorageEncrypted(Context context) {
+        return 5 == ((DevicePolicyManager) context.getSystemService("device_policy")).getStorageEncryptionStatus();
+    }
+
+    /**
+     * isUserUnlocked exists only from API 24, so older devices always report unlocked.
+     */
+    public static boolean isUserUnlocked2(Context context) {
+        boolean isUserUnlocked = true;
+        if (Build.VERSION.SDK_INT >= 24) {
+            isUserUnlocked = ((UserManager) context.getSystemService("user")).isUserUnlocked();
+            String str = TAG;
+            Log.d(str, "Current isUserUnlocked = " + isUserUnlocked);
+            Log.d(str, isUserUnlocked ? "isUserUnlocked is true : unlocked." : "isUserUnlocked is false : on direct boot mode.");
+        }
+        return isUserUnlocked;
+    }
+}

@@ -1,0 +1,45 @@
+package app.support;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public class BinderProxy implements IInterface {
+
+    private final IBinder remote;
+    private final String descriptor;
+
+
+    protected BinderProxy(IBinder remote, String descriptor) {
+        this.remote = remote;
+        this.descriptor = descriptor;
+    }
+    @Override
+    public IBinder asBinder() {
+        return remote;
+    }
+
+    /**
+     * The interface token goes first so the receiver can check the descriptor. Write arguments
+     * after it, then pass the parcel to transact, which recycles it.
+     */
+    protected final Parcel newRequestParcel() {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeInterfaceToken(descriptor);
+        return parcel;
+    }
+
+    // Always sends transaction code 2; both parcels are recycled afterwards.
+    protected final void transact(int i, Parcel parcel) throws RemoteException {
+        Parcel obtain = Parcel.obtain();
+        try {
+            remote.transact(2, parcel, obtain, 0);
+            // Rethrows any exception the remote side wrote into the reply.
+            obtain.readException();
+        } finally {
+            parcel.recycle();
+            obtain.recycle();
+        }
+    }
+}

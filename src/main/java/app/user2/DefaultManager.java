@@ -1,0 +1,25 @@
+package app.user2;
+
+import android.os.UserHandle;
+
+import user.UserHandleProvider;
+import v4.KeyguardUtils;
+
+public class DefaultManager implements UserHandleProvider {
+    @Override
+    public int getIdentifier(UserHandle userHandle) {
+        // Calls the hidden method by reflection; null means the call failed.
+        Object result = KeyguardUtils.invokeMethod(userHandle, "semGetIdentifier");
+        return result == null ? -1 : ((Integer) result).intValue();
+    }
+
+    @Override
+    public int getCurrentUserId() {
+        return UserHandle.semGetMyUserId();
+    }
+
+    @Override
+    public UserHandle getCurrentUser() {
+        return UserHandle.SEM_OWNER;
+    }
+}

@@ -1,0 +1,41 @@
+package app.watchface;
+
+import app.backup.SaLogger;
+import app.rating.AppRatingManager;
+import app.watchface2.WatchFaceLog;
+
+import org.json.JSONObject;
+
+/**
+ * Handles a pick in the sampler list. It updates the fragment's selection and preview, saves
+ * SELECTED_WF to the device, and logs the choice.
+ */
+class SamplerSelectListener extends WatchfaceFragment.SelectListener
+{
+    final WatchfaceFragment fragment;
+
+    SamplerSelectListener(WatchfaceFragment fragment)
+    {
+        // Binds the enclosing fragment that the inner SelectListener requires.
+        fragment.super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSampleSelected(int selectedClockPosition, int sample)
+    {
+        WatchFaceLog.warning(WatchfaceFragment.TAG,"onclick:watch:" + selectedClockPosition + "sampler:" + sample);
+        // selectedClockPosition must index both previewAdapters and samplerWatchfaces, and sample
+        // must index that adapter's bitmaps.
+        fragment.selectedIndex = selectedClockPosition;
+        fragment.selectedSampler = sample;
+        fragment.watchfacePreview.setImageBitmap(fragment.previewAdapters.get(selectedClockPosition).getBitmap(sample));
+        JSONObject json = fragment.createSelectionJson(WatchfaceFragment.samplerWatchfaces.get(selectedClockPosition).type, sample);
+        fragment.backend.saveSetting(fragment.btAddress, 6, "SELECTED_WF", json.toString());
+        SaLogger.logEventWithDetail("161",
+                1602L, "Sampler", WatchfaceFragment.samplerWatchfaces.get(selectedClockPosition).fileName + ";Sampler" + sample);
+
+        //Update rating count
+        AppRatingManager.addRatingCount(fragment.activity.getBaseContext(), 1, true);
+    }
+}

@@ -1,0 +1,42 @@
+package app.wifi2;
+
+import android.net.ProxyInfo;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
+
+import app.reflection.ReflectionHelper;
+import app.wifi.ProxySettings;
+
+public class WifiProxyHelper implements ProxySettings {
+    @Override
+    public ProxyInfo getProxy(WifiConfiguration config) {
+        ProxyInfo proxyInfo = null;
+        // If a class cannot be loaded at runtime, the NoClassDefFoundError is caught and null is
+        // returned.
+        try {
+            Object httpProxy = ReflectionHelper.invokeMethod(config, "getHttpProxy");
+            proxyInfo = (ProxyInfo) httpProxy;
+        } catch (NoClassDefFoundError noClassDefFoundError) {
+            proxyInfo = null;
+        }
+        return proxyInfo;
+    }
+    @Override
+    public String getHost(ProxyInfo proxy) {
+        return (String) ReflectionHelper.invokeMethod(proxy, "getUsername");
+    }
+    @Override
+    public String getExclusionList(ProxyInfo proxy) {
+        return (String) ReflectionHelper.invokeMethod(proxy, "getPassword");
+    }
+
+    @Override
+    public boolean isProxyEnabled(WifiManager wifiManager) {
+        Integer ret = (Integer) ReflectionHelper.invokeMethod(wifiManager, "getWifiApState");
+        // A null state counts as enabled; only a state of 11 yields false.
+        if (ret != null) {
+            return ret.intValue() != 11;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,34 @@
+package com.samsung.android.hostmanager.connection;
+
+import android.content.Intent;
+
+import com.samsung.android.hostmanager.HMApplication;
+import com.samsung.android.hostmanager.broadcast.BroadcastHelper;
+import com.samsung.android.hostmanager.log.Log;
+import com.samsung.android.hostmanager.service.SAPHolder;
+import com.samsung.android.hostmanager.utils.CommonUtils;
+
+public class ConnectionDataHandler {
+    private static final String TAG = "ConnectionDataHandler";
+
+    /**
+     * Broadcasts the SAP connect event for deviceId, then always broadcasts a second request for
+     * app icon resources. Both broadcasts use the application context.
+     */
+    public static void handleConnection(String deviceId) {
+        Log.d(TAG, "handleConnection(deviceId: " + deviceId + " )");
+        Intent sendingIntent = new Intent();
+        sendingIntent.setAction("com.samsung.android.app.watchmanager.widget.SAPCONNECT");
+        sendingIntent.putExtra("ConnectedType", SAPHolder.getConnectedType(deviceId));
+        // CM connect type 2: include address and name of the Bluetooth device
+        if (2 == SAPHolder.getCMConnectType(deviceId)) {
+            sendingIntent.putExtra("deviceAddress", deviceId);
+            sendingIntent.putExtra("deviceName", CommonUtils.getBTName(deviceId));
+        }
+        // This is sent before the icon broadcast, so receivers get the connect event first.
+        BroadcastHelper.sendBroadcast(HMApplication.getAppContext(), sendingIntent);
+
+        BroadcastHelper.sendBroadcast(HMApplication.getAppContext(), new Intent("MGR_APPS_ICON_RES"));
+        Log.FUNC_END("ConnectionDataHandler", "fixInvalidPreviewContents");
+    }
+}

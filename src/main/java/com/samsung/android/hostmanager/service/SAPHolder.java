@@ -1,0 +1,251 @@
+package com.samsung.android.hostmanager.service;
+
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.RemoteException;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.core.app.JobIntentService;
+
+import java.util.Set;
+
+import broadcast.BroadcastSender;
+import hostmanager.PressAndHoldConfig;
+import app.connection.SapSocket;
+import app.resources3.DataSyncManager;
+import app.fota.FotaPrefs;
+import app.dump.HmLog;
+import localbroadcast.LocalBroadcaster;
+import app.notification5.DeviceSocketManager;
+import app.notification5.ForegroundServiceHelper;
+import app.registry.RegistryDbManagerWithProvider;
+import app.account3.DebugFlags;
+import app.account3.PreferenceUtils;
+
+public class SAPHolder {
+  private static final String TAG = SAPHolder.class.getSimpleName();
+  
+  public static final String watchPackageName = DataSyncManager.getTuhmPackageName3();
+  
+  private static int hostManagerConnType = -1;
+  
+  public static void connectDevice2(String deviceAddress) {
+    HmLog.logDebug(TAG, "AutoSwitch::connectDevice()::" + deviceAddress);
+    try {
+      HostManagerServiceImpl.getInstance().setConnectionState(deviceAddress, 1);
+    } catch (RemoteException remoteException) {
+      remoteException.printStackTrace();
+    } 
+  }
+  
+  public static void disconnectDevice2(String deviceAddress) {
+    HmLog.logDebug(TAG, "disconnectDevice()::" + deviceAddress);
+    try {
+      HostManagerServiceImpl.getInstance().setConnectionState(deviceAddress, 2);
+    } catch (RemoteException remoteException) {
+      remoteException.printStackTrace();
+    } 
+  }
+  
+  public static void disconnectDeviceForSwitch(String deviceAddress) {
+    HmLog.logDebug(TAG, "disconnectDeviceSwitch()::" + deviceAddress);
+    try {
+      HostManagerServiceImpl.getInstance().setConnectionState(deviceAddress, 9);
+    } catch (RemoteException remoteException) {
+      remoteException.printStackTrace();
+    } 
+  }
+  
+  public static Set<SapSocket> getConnectedPeers() {
+    return DeviceSocketManager.getInstance().getSockets();
+  }
+  
+  public static int getConnectType(String deviceAddress) {
+    SapSocket sapSocket = getDeviceInfo(deviceAddress);
+    int connectType = -1;
+    if (sapSocket != null)
+      connectType = sapSocket.getConnectType2(); 
+    HmLog.logDebug(TAG, "CM::getCMConnectType [" + deviceAddress + "] = " + connectType);
+    return connectType;
+  }
+  
+  public static String getTransportName(int transportType) {
+    switch (transportType) {
+      default:
+        return "Unknown Type";
+      case 2:
+        return "TRANSPORT_BT";
+      case 1:
+        return "TRANSPORT_WIFI";
+      case 16:
+        return "TRANSPORT_SCS";
+      case 8:
+        return "TRANSPORT_USB";
+      case 4:
+        break;
+    } 
+    return "TRANSPORT_BLE";
+  }
+  
+  public static String getTransportNameOfDevice(String deviceAddress) {
+    return getTransportName(getConnectType(deviceAddress));
+  }
+  
+  public static SapSocket getDeviceInfo(String deviceAddress) {
+    return DeviceSocketManager.getInstance().getSocketByDeviceId2(deviceAddress);
+  }
+  
+  public static boolean isBtDevice(String deviceAddress) {
+    return (2 == getConnectType(deviceAddress));
+  }
+  
+  public static boolean isFlagSet(String deviceAddress) {
+    return getDeviceInfo(deviceAddress).connected;
+  }
+  
+  public static boolean isScsDevice(String deviceAddress) {
+    return (16 == getConnectType(deviceAddress));
+  }
+  
+  private static void launchAutoSwitch(Context context, String deviceAddress) {
+    Intent intent = new Intent("android.intent.action.MAIN");
+    ComponentName componentName = new ComponentName(watchPackageName, "com.samsung.android.app.watchmanager.setupwizard.SetupWizardWelcomeActivity");
+    String modelName = DebugFlags.getDeviceModelName(deviceAddress);
+    HmLog.logDebug(TAG, "Switching to " + modelName);
+    intent.putExtra("bt_addr", deviceAddress);
+    intent.putExtra("MODEL_NAME", modelName);
+    intent.putExtra("is_auto_switch", "true");
+    intent.putExtra("launch_mode", 1006);
+    intent.putExtra("isFromPlugin", true);
+    intent.putExtra("switching", true);
+    intent.setFlags(268435456);
+    HmLog.logDebug(TAG, "startActivity for Auto Switch Gear Device!");
+    intent.addCategory("android.intent.category.LAUNCHER");
+    intent.setComponent(componentName);
+    try {
+      context.startActivity(intent);
+      return;
+    } catch (Exception exception) {
+      HmLog.logDebug(TAG, "startActivity exception");
+      return;
+    } 
+  }
+  
+  public static void setHostManagerConnectionType2(int connectionType) {
+    hostManagerConnType = connectionType;
+    HmLog.logDebug(TAG, "cm::setHostManagerConnectionType() set mHMConnType = " + hostManagerConnType);
+  }
+  
+  public static class ExternalDisconnectListener extends BroadcastReceiver {
+    String deviceAddress = null;
+    
+    @Override
+    public void onReceive(Context context, Intent intent) {
+      HmLog.logDebug(SAPHolder.TAG, "AutoSwitch::action = " + intent.getAction());
+      String action = intent.getAction();
+      if (intent.hasExtra("device_address")) {
+        this.deviceAddress = intent.getStringExtra("device_address");
+        HmLog.logDebug(SAPHolder.TAG, "AutoSwitch::receive action = " + action + ", device_address = " + this.deviceAddress);
+      } 
+      if ("com.samsung.android.watchmanager.ACTION_HM_REQUEST_DISCONNECT".equals(action)) {
+        if (intent.hasExtra("request_app_package_name")) {
+          HmLog.logDebug(SAPHolder.TAG, "Disconnect is requsted from (" + intent.getStringExtra("request_app_package_name") + ").");
+        } else {
+          HmLog.logDebug(SAPHolder.TAG, "Disconnect is requsted from Unknown...It may be tUHM.");
+        } 
+        try {
+          if (this.deviceAddress == null)
+            return; 
+          if (!HostManagerServiceImpl.getInstance().isDeviceConnected(this.deviceAddress)) {
+            HmLog.logDebug(SAPHolder.TAG, "Gear(" + this.deviceAddress + ") is already DISCONNECTED state.: " + FotaPrefs.isFOTAProcessRunning(context) + " " + FotaPrefs.getFOTAStatus2(context));
+            if (FotaPrefs.isFOTAProcessRunning(context)) {
+              HmLog.logDebug(SAPHolder.TAG, "FOTA process is running");
+              Intent intent1 = new Intent();
+              intent1.setAction("BluetoothGattUpdate");
+              intent1.putExtra("error", 65535);
+              intent1.putExtra("reason", 65535);
+              LocalBroadcaster.getInstance(context).sendBroadcast(intent1);
+              return;
+            } 
+            Intent backupIntent = new Intent("com.samsung.android.watchmanager.ACTION_BROADCAST_HM_BACKUP_COMPLETE");
+            BroadcastSender.sendWithPermission(context, backupIntent, "com.samsung.android.hostmanager.permission.ACCESS_UNIFIED_HOST_MANAGER");
+            return;
+          } 
+          if (intent.hasExtra("reason")) {
+            int reason = intent.getIntExtra("reason", -1);
+            HmLog.logDebug(SAPHolder.TAG, "G1G2switch::disconnnectReason = " + reason);
+            if (reason == 1 || reason == 2) {
+              SAPHolder.disconnectDeviceForSwitch(this.deviceAddress);
+              return;
+            } 
+            if (reason != 3)
+              return; 
+          } 
+          String address = this.deviceAddress;
+          SAPHolder.disconnectDevice2(address);
+          return;
+        } catch (Exception exception) {
+          exception.printStackTrace();
+          Toast toast = Toast.makeText(DataSyncManager.getContext(), exception.toString(), 0);
+          toast.show();
+        } 
+        return;
+      } 
+      if ("com.samsung.android.watchmanager.ACTION_HM_REQUEST_CONNECT".equals(action)) {
+        if (intent.hasExtra("is_auto_switch") && intent.getStringExtra("is_auto_switch") != null) {
+          PreferenceUtils.setStringInFile(context, "", "hm_common_temp_pref", "is_auto_switch", intent.getStringExtra("is_auto_switch"));
+          Log.d(SAPHolder.TAG, "AutoSwitch::is_auto_switch included = " + intent.getStringExtra("is_auto_switch"));
+        } 
+        if (!HostManagerServiceImpl.getInstance().hasHostManager()) {
+          Intent serviceIntent = new Intent("com.samsung.android.hostmanager.service.IUHostManager");
+          serviceIntent.setPackage(context.getPackageName());
+          serviceIntent.putExtra("device_address_to_connect", this.deviceAddress);
+          ForegroundServiceHelper.startServiceSafely(context, serviceIntent);
+          return;
+        } 
+        try {
+          if (!HostManagerServiceImpl.getInstance().isDeviceConnected(this.deviceAddress)) {
+            SAPHolder.connectDevice2(this.deviceAddress);
+            return;
+          } 
+          HmLog.logDebug(SAPHolder.TAG, "Gear(" + this.deviceAddress + ") is already CONNECTED state.");
+          return;
+        } catch (RemoteException remoteException) {
+          remoteException.printStackTrace();
+        } 
+      } else {
+        if ("com.samsung.android.hostmanager.ACTION_AUTO_SWITCH_REQUEST".equals(action)) {
+          if (DebugFlags.isPluginProcessRunning(context, context.getPackageName())) {
+            HmLog.logDebug(SAPHolder.TAG, "CM::AutoSwitch::plugin process is running. foreground switch");
+            SAPHolder.launchAutoSwitch(context, this.deviceAddress);
+          } else {
+            HmLog.logDebug(SAPHolder.TAG, "CM::AutoSwitch::plugin process is not running. background switch");
+            Intent switchIntent = new Intent("com.samsung.uhm.action.AUTO_SWITCH");
+            switchIntent.setPackage(PressAndHoldConfig.label);
+            switchIntent.putExtra("device_address", this.deviceAddress);
+            switchIntent.putExtra("device_model_name", DebugFlags.getDeviceModelName(this.deviceAddress));
+            switchIntent.putExtra("is_auto_switch", "true");
+            if (DebugFlags.getTargetSdkVersion(SAPHolder.watchPackageName) >= 26) {
+              JobIntentService.enqueueWork(context, new ComponentName(SAPHolder.watchPackageName, "com.samsung.android.app.twatchmanager.autoswitch.AutoSwitchIntentService"), 4444, switchIntent);
+            } else {
+              try {
+                context.startService(switchIntent);
+              } catch (Exception exception) {
+                HmLog.logException(SAPHolder.TAG, "Auto switch startService()", exception);
+              } 
+            } 
+            DebugFlags.clearAutoSwitchState();
+          } 
+          (new RegistryDbManagerWithProvider()).updateDeviceLastLaunch(this.deviceAddress, context);
+          Intent intent1 = new Intent("com.samsung.android.gearoplugin.NOTIFY_AUTO_SWITCH");
+          intent1.putExtra("device_address", this.deviceAddress);
+          BroadcastSender.sendWithPermission(context, intent1, "com.samsung.android.hostmanager.permission.ACCESS_UNIFIED_HOST_MANAGER");
+        } 
+        return;
+      } 
+    }
+  }
+}

@@ -1,0 +1,335 @@
+package com.samsung.android.modenplugin.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+import app.backup.Logger;
+import app.backup.StatusUtils;
+import app.dialog.PopupDialog;
+import app.dialog.UiUtils;
+import app.fragment.AppFragment;
+import app.resources5.ConnectionManager;
+import app.resources5.HostManagerInterface;
+import app.alreto.connection.ActivityStack;
+import app.alreto.connection.LeaveHintFragment;
+import app.alreto.connection.StatusCheck;
+import app.sysinfo.SystemInfo;
+import com.samsung.android.modenplugin.R;
+import com.samsung.android.uhm.framework.ui.base.AppCompatGeneralActivity;
+import gear.hostmanager.BaseHostManagerInterface;
+
+/**
+ * Hosts one AppFragment whose class name arrives in the "class" extra. It registers itself in
+ * ActivityStack so that the home key can finish every activity at once.
+ */
+public class AppCompatSecondFragmentActivity extends AppCompatGeneralActivity {
+
+    private static final int HANDLER_RESET_GEAR = 1;
+    private static final int HANDLER_STEALTH_MODE = 10;
+    private static final int REQUEST_ID_BATTERY_OPTIMIZING_POPUP = 5001;
+
+    private String className;
+    private String logTag2 = null;
+
+    private AppFragment fragment;
+
+    private HostConnectionListener hostConnectionListener;
+
+
+    /**
+     * Reacts only to the reset action and hands off to the handler, which shows the popup.
+     * Registration below requires senders to hold the host manager permission.
+     */
+    private final BroadcastReceiver resetReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("android.intent.watchmanager.action.WEARABLE_RESET_NEEDED".equals(intent.getAction())) {
+                Logger.info(logTag2, "CM::Receive Gear reset broadcast from HostManager!, send Message to Handler.");
+                Message msg = handler.obtainMessage(HANDLER_RESET_GEAR);
+                handler.sendMessage(msg);
+            }
+        }
+    };
+
+    /**
+     * A Handler built without a Looper binds to the thread constructing the activity, so
+     * handleMessage runs on the UI thread.
+     */
+    private final Handler handler = new Handler() {
+
+        @Override
+        public void handleMessage(Message msg) {
+            Logger.debug(logTag2, "CM::mHandler() : " + msg.what);
+            switch (msg.what) {
+                case HANDLER_RESET_GEAR:
+                    Logger.debug(logTag2, "CM::mResetGearHandler() : " + msg.what);
+                    showGearResetPopup2();
+                    break;
+                // Broadcasts the stealth shutdown, goes to the home screen, then finishes every
+                // activity pushed to ActivityStack.
+                case HANDLER_STEALTH_MODE:
+                    Intent homeIntent = createHomeIntent();
+                    startActivity(homeIntent);
+                    ActivityStack.getInstance().finishAll();
+                    break;
+
+            }
+        }
+    };
+    // Broadcasts the stealth shutdown action and returns an intent for the home screen.
+    private Intent createHomeIntent() {
+        Intent i = new Intent();
+        i.setAction("com.samsung.uhm.action.STEALTH_SHUTDOWN");
+        sendBroadcast(i);
+        // The shutdown broadcast is sent whenever this method runs, even if the caller never
+        // starts the returned intent.
+        Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+        homeIntent.addCategory(Intent.CATEGORY_HOME);
+        return homeIntent;
+    }
+    //Create the popup and show reset message to the device.
+    private void showGearResetPopup2() {
+        Logger.debug(logTag2, "showGearResetPopup()");
+
+        PopupDialog popup = new PopupDialog(this, 0, 0, 1);
+        popup.show();
+        popup.setMessage(getString(R.string.bnr_reset_your_watch));
+        popup.setPositiveListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Logger.info(logTag2, "CM::Reset send Json message for Gear reset");
+                popup.dismiss();
+            }
+        });
+    }
+
+    protected void connectHostManager() {
+        Logger.info(logTag2, " connectHostManager");
+        // This replaces any listener already stored in startListener. Setting it before connect()
+        // means the callback is in place when the connection completes.
+        HostManagerInterface.getInstance3().startListener = new BaseHostManagerInterface.StartConnectedListener() {
+            @Override
+            public void onConnected() {
+                Logger.info(logTag2, " connectHostManager onconnected");
+                String lastKnownDevice = StatusUtils.getLastDisconnectedDeviceId(getApplicationContext(), getPackageName());
+                ConnectionManager.getInstance().init4();
+                ConnectionManager.getInstance().setConnectionStatus3(HostManagerInterface.getInstance3().isConnected4(lastKnownDevice));
+                // recreate() passes a saved state, so onCreate skips building a new fragment.
+                recreate();
+            }
+        };
+        HostManagerInterface.getInstance3().connect(this);
+    }
+
+    /**
+     * Only logs connection events. It keeps the fragment class name for those logs.
+     */
+    class HostConnectionListener implements ConnectionManager.ConnectionListener, ConnectionManager.UpsStateListener {
+
+        private final String className;
+
+        HostConnectionListener(String className) {
+            this.className = className;
+        }
+
+        @Override
+        public void onConnected() {
+        }
+
+        @Override
+        public void onDisconnected3() {
+            Logger.info(logTag2, "onDisconnected mClassName: " + className);
+        }
+
+        @Override
+        public void onReceived(Intent intent) {
+
+        }
+
+        @Override
+        public void onStateChanged(boolean connected) {
+             Logger.info(logTag2, "ConnectionManager onStateCanged: " + connected);
+        }
+    }
+
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        int action = event.getAction();
+        int keyCode = event.getKeyCode();
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_MENU:
+                if (action == KeyEvent.ACTION_UP) {
+                    Logger.info(logTag2, "gearoplugin MENU key pressed!!");
+                }
+                return super.dispatchKeyEvent(event);
+            // Handled on ACTION_DOWN only, so the release of the same press does not repeat the
+            // shutdown. Every key is still passed to super.
+            case KeyEvent.KEYCODE_HOME:
+                if (action == KeyEvent.ACTION_DOWN) {
+                    Intent i = createHomeIntent();
+                    startActivity(i);
+                    ActivityStack.getInstance().finishAll();
+                }
+                return super.dispatchKeyEvent(event);
+            default:
+                return super.dispatchKeyEvent(event);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent result) {
+        super.onActivityResult(requestCode, resultCode, result);
+
+        HostManagerInterface.getInstance3().logMessage(logTag2, "SCS::onActivityResult::requestCode = " + requestCode + ", resultCode = " + resultCode);
+
+        if (requestCode == REQUEST_ID_BATTERY_OPTIMIZING_POPUP) {
+            HostManagerInterface.getInstance3().logMessage(logTag2, "SCS::onActivityResult()::REQUEST_ID_BATTERY_OPTIMIZING_POPUP");
+            switch (resultCode) {
+                case RESULT_OK:
+                    HostManagerInterface.getInstance3().logMessage(logTag2, "SCS::onActivityResult()::REQUEST_ID_BATTERY_OPTIMIZING_POPUP::OK");
+                    break;
+
+                case RESULT_CANCELED:
+                    HostManagerInterface.getInstance3().logMessage(logTag2, "SCS::onActivityResult()::REQUEST_ID_BATTERY_OPTIMIZING_POPUP::CANCELED");
+                    break;
+
+                default:
+                    break;
+            }
+        } else if (requestCode == 9000) {
+            Logger.info(logTag2, "onActivityResult()");
+        }
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        Logger.debug(logTag2, "onBackPressed() - classname : " + className);
+        // A StatusCheck fragment can block back by returning false from isAvailable. After a
+        // restore the fragment field is null, so back behaves as usual.
+        if (fragment instanceof StatusCheck) {
+            boolean isFinish = ((StatusCheck) fragment).isAvailable();
+            Logger.info(logTag2, "isFinish : " + isFinish);
+            if (!isFinish) {
+                return;
+            }
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        // Set before super.onCreate so the base class can use it. setTheme must also come before
+        // any view is created.
+        displayOption = R.drawable.action_bar_button_background_selector;
+        if (UiUtils.compareUiVersion(2016, "B") <= 0 && UiUtils.compareUiVersion(2016, "A") != 0)
+            setTheme(R.style.WManagerActionBarWithCustomOverflow);
+
+        super.onCreate(savedInstanceState);
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+        SystemInfo.configureWindow(this.getWindow());
+        StatusUtils.setRequestedOrientationSafe(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+
+        Intent intent = getIntent();
+        // The "class" extra is required. Without it className is null and the split below throws.
+        className = intent.getStringExtra("class");
+
+        String[] split = className.split("\\.");
+        // For example, "a.b.SettingsFragment" gives the tag
+        // "AppCompatSecondFragmentActivity_SettingsFragment".
+        logTag2 = "AppCompatSecondFragmentActivity_" + split[split.length - 1];
+        Logger.debug(logTag2, "onCreate() - classname : " + className);
+
+        // Connects only when there is no base instance or it reports no connection.
+        if (BaseHostManagerInterface.getInstance() == null || !BaseHostManagerInterface.getInstance().isConnected3()) {
+            connectHostManager();
+        }
+
+        // Callers must use this exact key spelling.
+        String fragmentExtra = getIntent().getStringExtra("fagmentExtra");
+        if (savedInstanceState == null) {
+            try {
+                // The extra must name an AppFragment subclass with an accessible no-arg
+                // constructor. On the caught reflection errors the failure is only logged,
+                // fragment stays null, and no fragment is shown.
+                fragment = (AppFragment) Class.forName(className).newInstance();
+                fragment.setPendingStart(true);
+                Logger.info(logTag2, "onCreate() - fragmentExtra : " + fragmentExtra);
+                fragment.setTitle3(fragmentExtra);
+                showFragment(fragment);
+            } catch (ClassNotFoundException | InstantiationException | IllegalAccessException e) {
+                Logger.error(logTag2, "onCreate: Error: ", e);
+            }
+        } else {
+            Logger.info(logTag2, "onCreate: no need to attach new fragment as savedinstance state is not null");
+        }
+
+        hostConnectionListener = new HostConnectionListener(className);
+        // Paired with the unsubscribe calls in onDestroy.
+        ConnectionManager.getInstance().subscribe(hostConnectionListener);
+        ConnectionManager.getInstance().subscribeUpsListener(hostConnectionListener);
+
+        // Pushed here and popped in onDestroy so finishAll reaches this activity.
+        ActivityStack.getInstance().pushActivity(this);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("android.intent.watchmanager.action.WEARABLE_RESET_NEEDED");
+        registerReceiver(resetReceiver, intentFilter, "com.samsung.android.hostmanager.permission.ACCESS_UNIFIED_HOST_MANAGER", null);
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        Logger.debug(logTag2, "onDestroy()");
+        // The first exception skips the remaining steps of this block. super.onDestroy still runs.
+        try {
+            ConnectionManager.getInstance().unsubscribe(hostConnectionListener);
+            ConnectionManager.getInstance().unsubscribeUpsListener(hostConnectionListener);
+            hostConnectionListener=null;
+            ActivityStack.getInstance().popActivity(this);
+            unregisterReceiver(resetReceiver);
+        } catch (NullPointerException e) {
+            Logger.error(logTag2, "HMMainFragmentActivity.getInstance() is null. Error: ", e);
+        } catch (IllegalArgumentException e2) {
+            Logger.error(logTag2, "UnregisterReceiver IllegalArgumentException : mReceiver not registered", e2);
+        }
+
+
+        super.onDestroy();
+    }
+
+
+    @Override
+    protected void onPause() {
+        Logger.debug(logTag2, "onPause()");
+        super.onPause();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+    }
+
+    @Override
+    public void onUserLeaveHint() {
+        Logger.info(logTag2, "onUserLeaveHint()");
+        // Forwards the leave hint only to fragments that implement LeaveHintFragment.
+        if (fragment instanceof LeaveHintFragment) {
+            ((LeaveHintFragment) fragment).onLeaveHint();
+        }
+        super.onUserLeaveHint();
+    }
+}

@@ -1,0 +1,625 @@
+package com.samsung.android.modenplugin.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import zallano.UseZallaNoManager;
+import app.backup.AnalyticsLogger;
+import app.backup.Logger;
+import app.backup.StatusUtils;
+import app.dialog.PopupDialog;
+import app.fragment.RetainedFragment;
+import app.rating.AppRatingManager;
+import app.resources5.ConnectionManager;
+import app.resources5.HostManagerInterface;
+import app.alreto.connection.DeviceConnector;
+import app.alreto.connection.HelpPopupPresenterHost;
+import app.alreto.connection.HelpPopupView;
+import com.samsung.android.modenplugin.HostManagerApplication;
+import com.samsung.android.modenplugin.R;
+import com.samsung.android.uhm.framework.ui.base.BaseActivity;
+import connection.DebugUtil2;
+import fota.dialog.Util2;
+import gear.hostmanager.BaseHostManagerInterface;
+import app.fota.FotaLogger;
+
+/**
+ * Connection tab of the host screen. The host activity must implement StartConnectedListener, or
+ * onAttach throws. Views, the handler and the timeout runnable exist only after onViewCreated, and
+ * every show* method depends on them.
+ */
+public class HMConnectionStatusTab extends RetainedFragment implements HelpPopupPresenterHost {
+    private static final String TAG3 = "ModenPlugin::" + HMConnectionStatusTab.class.getSimpleName();
+    private final String autoSwitchKey = "auto_switch";
+    private boolean gearStateSent;
+    private BaseHostManagerInterface.StartConnectedListener connectionListener;
+    private HostManagerInterface deviceManager = null;
+    private boolean fotaRunning;
+    private ProgressBar fullSyncProgressBar = null;
+    private Runnable connectTimeOutRunnable;
+    private Handler handler;
+    private PopupDialog firstConnectionPopup = null;
+    private float fotaProgress = 0f;
+    private boolean shouldDisconnectOnDestroy = true;
+    private int totalFotaFileSize = -1;
+    private static boolean watchfaceTabSelected;
+    private Activity hostActivity;
+
+    private RelativeLayout menuConnectionInfo;
+    private TextView connectionInfo;
+    private TextView connectButton;
+    private ProgressBar downloadProgressBar;
+    private RelativeLayout downloadProgressLayout;
+    private Intent intent;
+    private boolean pmsOffSupported;
+    private HelpPopupView presenter;
+
+    public HMConnectionStatusTab() {
+    }
+
+    /**
+     * Builds the runnable only once, so the instance posted on a connect click is the same one
+     * onDestroy removes.
+     */
+    private void createTimeoutRunnable() {
+        if (connectTimeOutRunnable != null) return;
+
+        connectTimeOutRunnable = new Runnable() {
+            @Override
+            public void run() {
+                // The runnable can fire after the fragment was detached, when getContext() would
+                // be null. It does nothing then, or if the connection succeeded within the wait.
+                if (isAdded() && !presenter.isConnected()) {
+                    android.util.Log.d(TAG3, "handleConnectButtonClick inside timeout thread");
+                    DebugUtil2.makeToast(getContext(), "Connection Tab Connect Timeout!! Calling disconnect!");
+                    DeviceConnector.cancelConnectDevice2();
+                    showDisconnectedStatus();
+                }
+            }
+        };
+    }
+    private PopupDialog spareDialog = null;
+
+    private void onConnectButtonClick() {
+        android.util.Log.d(TAG3, "handleConnectButtonClick: ");
+        AnalyticsLogger.logEvent(getContext(), "H009");
+
+        // Hiding the button keeps the user from posting a second timeout while one is pending.
+        // showDisconnectedStatus makes it visible again.
+        connectButton.setVisibility(View.GONE);
+        fullSyncProgressBar.setVisibility(View.VISIBLE);
+        presenter.setState(2);
+
+        // fall back to the disconnected state if connecting has not finished in time
+        handler.postDelayed(connectTimeOutRunnable, 90000L);
+
+    }
+
+    /**
+     * Static, so the value is shared by every instance of this tab.
+     */
+    public static void setWatchfaceTabSelected(boolean b) {
+        android.util.Log.d(TAG3,"setWatchfaceTabSelected: value:"+b);
+        watchfaceTabSelected = b;
+    }
+
+    private PopupDialog gearResetPopup = null;
+
+    /**
+     * A live connection at this point is treated as a running FOTA. The FOTA progress is shown
+     * instead, and the method returns before the connect button is restored.
+     */
+    public void showDisconnectedStatus() {
+        StatusUtils.setConnectedByDbCached(false);
+        fotaRunning = HostManagerInterface.getInstance3().isConnectionAvailable();
+        android.util.Log.d(TAG3,"showDisconnectedStatus isFotaRunning: " + fotaRunning);
+
+        Activity parentActivity = getActivity();
+        HMRootActivity rootActivity = null;
+
+        if (parentActivity instanceof HMRootActivity) {
+            rootActivity = (HMRootActivity) parentActivity;
+        }
+        if (fotaRunning) {
+            // gearStateSent makes setFotaMode(true) reach the root activity once per FOTA session.
+            // The block below sends the matching false once afterwards.
+            if (rootActivity != null && !gearStateSent) {
+                // -1 means the total size has not been fetched yet. Leaving FOTA puts it back to
+                // -1, so the next session fetches it again.
+                if (totalFotaFileSize == -1) {
+                    totalFotaFileSize = HostManagerInterface.getInstance3().getClearCount();
+                }
+                rootActivity.setFotaMode(true);
+                gearStateSent = true;
+            }
+            showFotaProgressTitle(fotaProgress);
+            return;
+        }
+        downloadProgressLayout.setVisibility(View.GONE);
+        totalFotaFileSize = -1;
+        UseZallaNoManager zallaNoManager = new UseZallaNoManager();
+        menuConnectionInfo.setVisibility(View.VISIBLE);
+        connectButton.setVisibility(View.VISIBLE);
+        connectButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                android.util.Log.d(TAG3, "on click connect button");
+                onConnectButtonClick();
+            }
+        });
+        connectButton.setText(R.string.popupmenu_connect);
+        fullSyncProgressBar.setVisibility(View.GONE);
+
+        if (rootActivity != null && gearStateSent) {
+            rootActivity.setFotaMode(false);
+            gearStateSent = false;
+        }
+        if (parentActivity != null) {
+            parentActivity.invalidateOptionsMenu();
+
+            if (!zallaNoManager.isWelcomeBackShown(parentActivity)) {
+                this.connectionInfo.setText(R.string.information_disconnected);
+            } else {
+                View welcomeLayout = parentActivity.findViewById(R.id.welcome_layout);
+                welcomeLayout.setVisibility(View.VISIBLE);
+                this.connectionInfo.setText(R.string.welcome_back);
+            }
+        }
+        this.presenter.refreshView();
+    }
+
+    @Override
+    protected void onActivated() {
+        this.activeComponent.activate();
+    }
+
+    /**
+     * The host listener is always notified first. Call this only after onCreateView, because it
+     * reads the intent captured there.
+     */
+    public void establishedHMConnection() {
+        android.util.Log.d(TAG3, "establishedHMConnection");
+
+        connectionListener.onConnected();
+
+        if (StatusUtils.isSwitchingSupported() && intent.getBooleanExtra("switching", false) && !(this.presenter.isConnected() && this.presenter.getConnectionState() == 1)) {
+            // The proxy is checked once, with a single 1 s wait on the calling thread and no
+            // recheck. State -1 is set whether or not the proxy has come up by then.
+            boolean proxyIsconnected = HostManagerInterface.getInstance3().isCmProxyConnected();
+            if (!proxyIsconnected) {
+                HostManagerInterface.getInstance3().log(TAG3,"proxy is null...please wait for 1 sec...");
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    android.util.Log.d(TAG3, "establishedHMConnection: Error: "+e);
+                    e.printStackTrace();
+                }
+            }
+            this.presenter.setState(-1);
+        }
+    }
+
+    public HelpPopupView getPresenter() {
+        return presenter;
+    }
+
+    /**
+     * Falls back to the activity stored in onAttach when getActivity() is null. Returns null if
+     * neither is available.
+     */
+    public Window getHostWindow() {
+        if (getActivity() != null) {
+            return getActivity().getWindow();
+        } else if (hostActivity != null) {
+            return hostActivity.getWindow();
+        }
+        return null;
+    }
+
+    /**
+     * The next showFotaProgressTitle call fetches the total size again.
+     */
+    public void resetFotaProgressValue() {
+        FotaLogger.log(TAG3, "resetFotaProgressValue");
+        fotaProgress = 0f;
+        totalFotaFileSize=-1;
+    }
+
+    public void launchRootActivity(String deviceId) {
+        Intent openHMIntent = new Intent(getActivity(), HMRootActivity.class);
+        openHMIntent.putExtra("deviceid", deviceId);
+        openHMIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(openHMIntent);
+    }
+
+    /**
+     * A null argument leaves the previous presenter in place. The lifecycle methods dereference
+     * the presenter, so it must be set before onStart.
+     */
+    public void setPresenter(HelpPopupView presenter) {
+        if (presenter == null) {
+            android.util.Log.e(TAG3, "presenter is null");
+            return;
+        }
+        this.presenter = presenter;
+    }
+
+    /**
+     * Only one first-connection popup exists at a time. A call while it is showing is ignored.
+     */
+    public void showFirstConnectionPopup() {
+
+        android.util.Log.d(TAG3, "showFirstConnectionPopup");
+
+        if (firstConnectionPopup != null && firstConnectionPopup.isShowing()) {
+            android.util.Log.d(TAG3, "CM::firstConnectionPopup is showing, then don't createDialog and just return");
+            return;
+        }
+
+        firstConnectionPopup = new PopupDialog(getContext(), 0, 0, 3);
+        firstConnectionPopup.show();
+        firstConnectionPopup.setCancelable(false);
+        firstConnectionPopup.setMessage(getString(R.string.gear_reset_done_popup_content));
+        firstConnectionPopup.setPositiveListener(
+                new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        firstConnectionPopup.dismiss();
+                        FragmentActivity parentActivity = getActivity();
+                        if (parentActivity != null && parentActivity instanceof BaseActivity) {
+                            // Cleared before finish() so that onDestroy tells the presenter not to
+                            // disconnect while the launch activity is reopened.
+                            shouldDisconnectOnDestroy = false;
+                            BaseActivity baseActivity = (BaseActivity) parentActivity;
+                            baseActivity.disableKilling();
+                            baseActivity.finish();
+                        }
+                        StatusUtils.launchHmLaunchActivity(getContext(), StatusUtils.getCurrentDeviceId((getContext())));
+                        presenter.onConfirm();
+                    }
+                });
+        firstConnectionPopup.setNegativeListener(
+                new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+
+                        presenter.onCancel();
+                        firstConnectionPopup.cancel();
+                    }
+                });
+    }
+
+    /**
+     * progress is a percentage. With a total of 2000 and progress 25.0, the transferred value is
+     * 2000 × 0.25 = 500, and the bar gets (int) 25.0 = 25; fractions are truncated.
+     */
+    public void showFotaProgressTitle(final float progress) {
+        FotaLogger.log(TAG3, "showFotaProgressTitle progress: " + progress);
+        downloadProgressLayout.setVisibility(View.VISIBLE);
+        fotaProgress = progress;
+        menuConnectionInfo.setVisibility(View.VISIBLE);
+        connectButton.setVisibility(View.GONE);
+        if (totalFotaFileSize == -1) {
+            totalFotaFileSize = HostManagerInterface.getInstance3().getClearCount();
+        }
+        String unit = Util2.formatSizeUnit(totalFotaFileSize);
+        String convertedTotalFileSize = Util2.formatSize(unit, totalFotaFileSize);
+        long currentFileTransferred = (long) (totalFotaFileSize * ((double) progress * 0.01));
+        String convertedCurFileSize = Util2.formatSize(unit, currentFileTransferred);
+
+        FotaLogger.log(TAG3,
+                "Setting Progress title: \ntotalRalsanexFileSize: " + totalFotaFileSize + "\ngetRalsanexFilesUnit: " + unit
+                        + "\ntotalRalsanexFileSizeConverted: " + convertedTotalFileSize + "\nconvertedCurFileSize: "
+                        + convertedCurFileSize);
+
+        String unitLabel = Util2.getSizeUnitLabel(hostActivity, unit);
+        String title = String.format(getResources().getString(R.string.updating_band_progress), convertedCurFileSize, unitLabel,
+                convertedTotalFileSize, unitLabel);
+        // A single replace pass halves each pair of spaces, so a run of three spaces still ends up
+        // as two.
+        if (title.contains("  ")) {
+            title = title.replace("  ", " ");
+        }
+
+        // By this point the layout is already visible and the button hidden, so a zero total
+        // leaves the old text and bar value. A cached 0 is not -1, so the size is not fetched
+        // again until a reset.
+        if (totalFotaFileSize == 0) {
+            FotaLogger.log(TAG3, "total ralsanex file size is 0 so ignoring this call");
+            return;
+        }
+
+        connectionInfo.setText(getResources().getString(R.string.updating_band) + " ( " + title + " )");
+
+        downloadProgressBar.setProgress((int) progress);
+
+    }
+
+    /**
+     * Shown only while HMRootActivity is on top. A non-null gearResetPopup means one is already
+     * open. The popup cannot be cancelled, so the field is cleared only through the two buttons,
+     * and after that a new popup can be created.
+     */
+    public void showGearResetPopup3() {
+        android.util.Log.i(TAG3, "RESET::showGearResetPopup()");
+        if (!StatusUtils.isTopActivity2(getContext(), HMRootActivity.class.getName())) {
+            return;
+        }
+
+        if (gearResetPopup == null) {
+            gearResetPopup = new PopupDialog(getContext(), 1, 0, 3);
+            gearResetPopup.show();
+            gearResetPopup.setCancelable(false);
+            gearResetPopup.setTitle(getString(R.string.bnr_reset_initialization));
+            gearResetPopup.setMessage(getString(R.string.bnr_reset_your_watch));
+            gearResetPopup.setPositiveListener(
+                    new View.OnClickListener() {
+
+                        @Override
+                        public void onClick(final View v) {
+
+                            presenter.confirmReset();
+                            gearResetPopup.dismiss();
+                            gearResetPopup = null;
+
+                        }
+                    });
+            gearResetPopup.setNegativeListener(
+                    new View.OnClickListener() {
+
+                        @Override
+                        public void onClick(final View v) {
+
+                            presenter.cancelReset();
+                            gearResetPopup.cancel();
+                            gearResetPopup = null;
+                        }
+                    });
+        }
+    }
+
+    /**
+     * Every call creates a new dialog. Repeated calls are not merged.
+     */
+    public void showHrPopup(final String deviceId) {
+
+        Logger.log(TAG3, "showHRPopUpUI device id: " + deviceId);
+
+        final PopupDialog hrPopup = new PopupDialog(getContext(), 1, 0, 1);
+        hrPopup.show();
+        hrPopup.setTitle(getResources().getString(R.string.hr_pop_up_title));
+        hrPopup.setMessage(getResources().getString(R.string.hr_pop_up_content));
+        hrPopup.setCanceledOnTouchOutside(false);
+        hrPopup.setPositiveListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        hrPopup.dismiss();
+                    }
+                });
+
+    }
+
+    @Override
+    public Context getHostContext() {
+        return super.getContext();
+    }
+
+    /**
+     * Clears FOTA progress and the cached total size, so a later FOTA starts from 0 and fetches
+     * the size again.
+     */
+    public void showConnectedStatus2() {
+        android.util.Log.d(TAG3, "showConnectedStatus");
+        StatusUtils.setConnectedByDbCached(false);
+        fotaProgress = 0;
+        presenter.resetState();
+        presenter.refreshView();
+        presenter.updateView();
+        presenter.clearState();
+
+        downloadProgressLayout.setVisibility(View.GONE);
+        totalFotaFileSize = -1;
+        fullSyncProgressBar.setVisibility(View.GONE);
+
+        Activity activity = getActivity();
+        if (activity != null) {
+            View welcomeLayout = activity.findViewById(R.id.welcome_layout);
+            welcomeLayout.setVisibility(View.GONE);
+            menuConnectionInfo.setVisibility(View.GONE);
+            // Saved here, so onCreateView logs whatever the last connected state stored, or false
+            // if none was stored.
+            pmsOffSupported = StatusUtils.getCapabilityPreference2(activity,"pms_off_capability");
+            if (getActivity() != null) {
+                getActivity().invalidateOptionsMenu();
+            }
+        } else {
+            android.util.Log.d(TAG3, "showConnectedStatus(): getActivity() found null!");
+        }
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        android.util.Log.d(TAG3, "onActivityResult, requestCode [" + requestCode + "], resultCode [" + resultCode + "]");
+
+        // The presenter gets the result before the base class.
+        presenter.handleActivityResult(requestCode, resultCode, data);
+
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        android.util.Log.d(TAG3, "onAttach");
+
+        super.onAttach(activity);
+        // Stored before the type check so that getHostWindow and the size unit label still have an
+        // activity when getActivity() returns null.
+        hostActivity = activity;
+        // verify that the host activity implements the callback interface
+        if (!(activity instanceof BaseHostManagerInterface.StartConnectedListener)) {
+            throw new ClassCastException(activity.toString() + " must implement " + BaseHostManagerInterface.StartConnectedListener.class.getSimpleName());
+        }
+        this.connectionListener = (BaseHostManagerInterface.StartConnectedListener) activity;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        android.util.Log.d(TAG3, "onCreateView");
+        setHasOptionsMenu(true);
+        // Captured once per view creation. establishedHMConnection reads the "switching" extra
+        // from it.
+        this.intent = getActivity().getIntent();
+        android.util.Log.d(TAG3, "onCreateView isManagerPSMOffSupported: "+ pmsOffSupported);
+        View myView = inflater.inflate(R.layout.fragment_connection_status, container, false);
+        return myView;
+    }
+
+    @Override
+    public void onDestroy() {
+        android.util.Log.d(TAG3, "onDestroy");
+
+        super.onDestroy();
+        // The pending connect timeout is removed so it cannot run after destruction. The handler
+        // is null if no view was ever created.
+        presenter.setDisconnectOnDestroy(shouldDisconnectOnDestroy);
+        if (handler != null) {
+            handler.removeCallbacks(connectTimeOutRunnable);
+        }
+
+    }
+
+    @Override
+    public void onDestroyView() {
+        android.util.Log.d(TAG3, "onDestroyView");
+
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onResume() {
+
+        android.util.Log.d(TAG3, "onResume");
+
+        super.onResume();
+        boolean connStatus = StatusUtils.isBtConnected(getContext());
+        android.util.Log.d(TAG3, "connStatus data value: " + connStatus);
+
+        // Which view is shown follows Bluetooth state, not the presenter's state. The rating work
+        // runs on the worker thread.
+        if (connStatus) {
+            showConnectedStatus2();
+            HostManagerApplication.postToWorker(new Runnable() {
+                @Override
+                public void run() {
+                    //Rating and review.
+                    AppRatingManager.decayCountByDate(getContext());
+                    int impactCount = AppRatingManager.getImpactActionValue(getContext());
+                    AppRatingManager.showRatingPopup(getContext(), impactCount);
+                }
+            });
+            ConnectionManager.getInstance().setConnectionStatus3(true);
+        } else {
+            showDisconnectedStatus();
+            ConnectionManager.getInstance().setConnectionStatus3(false);
+        }
+
+        presenter.resetState();
+        presenter.refreshView();
+        presenter.updateView();
+
+        // The presenter's resume hook runs on the worker thread, after the view updates above.
+        HostManagerApplication.postToWorker(new Runnable() {
+            @Override
+            public void run() {
+                presenter.onResumed();
+            }
+        });
+    }
+
+    @Override
+    public void onStart() {
+        android.util.Log.d(TAG3, "onStart");
+        super.onStart();
+        // Started and registered in onStart, then unregistered and stopped in onStop, keeping the
+        // listeners symmetric with visibility.
+        presenter.start();
+        presenter.registerListeners();
+    }
+
+    @Override
+    public void onStop() {
+        android.util.Log.d(TAG3, "onStop");
+        super.onStop();
+        presenter.unregisterListeners();
+        presenter.stopListening();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        android.util.Log.d(TAG3, "onViewCreated");
+        super.onViewCreated(view, savedInstanceState);
+
+        connectionInfo = (TextView) view.findViewById(R.id.connection_info);
+        menuConnectionInfo = (RelativeLayout) view.findViewById(R.id.menu_connection_info);
+        connectButton = (TextView) view.findViewById(R.id.button_connect);
+        fullSyncProgressBar = (ProgressBar) view.findViewById(R.id.fullsync_progressbar);
+        downloadProgressLayout = (RelativeLayout) view.findViewById(R.id.download_progressbar_layout);
+        downloadProgressBar = (ProgressBar) view.findViewById(R.id.download_progressbar);
+
+
+        createTimeoutRunnable();
+        // Handler() binds to the looper of the calling thread, so the connect timeout runs on the
+        // main thread.
+        handler = new Handler();
+
+    }
+
+    public void showFullSyncStatus() {
+        android.util.Log.d(TAG3, "showFullSyncStatus");
+        menuConnectionInfo.setVisibility(View.VISIBLE);
+        String deviceName = getResources().getString(R.string.finishing_software_update);
+        String msg = deviceName + "\n" + getResources().getString(R.string.please_wait_until_done);
+        connectionInfo.setSingleLine(false);
+        connectionInfo.setText(msg);
+        connectButton.setVisibility(View.INVISIBLE);
+        fullSyncProgressBar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void startActivity(Intent intent) {
+        // Launch failures such as a missing target activity are only logged. launchRootActivity
+        // relies on this.
+        try {
+            super.startActivity(intent);
+        } catch (Exception e) {
+            android.util.Log.e(TAG3, "Unable to start Activity using Intent : " + intent);
+        }
+    }
+
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode) {
+        // Routed through the activity, so the result goes to the activity's onActivityResult.
+        // Nothing is started while the fragment is detached.
+        if (getActivity() != null) {
+            getActivity().startActivityForResult(intent, requestCode);
+        }
+    }
+}

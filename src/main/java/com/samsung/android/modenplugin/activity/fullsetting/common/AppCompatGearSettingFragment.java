@@ -1,0 +1,100 @@
+package com.samsung.android.modenplugin.activity.fullsetting.common;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.widget.Toast;
+
+import com.samsung.android.modenplugin.HostManagerInterface;
+import com.samsung.android.modenplugin.R;
+import com.samsung.android.modenplugin.util.Log;
+import com.samsung.android.uhm.framework.BaseHostManagerInterface;
+import com.samsung.android.uhm.framework.ui.base.ActionBarHelper;
+import com.samsung.android.uhm.framework.ui.base.AppCompatBaseFragment;
+
+/**
+ * Base for settings fragments built on the AppCompat base fragment. It refreshes from the host on
+ * resume and keeps flags in the "gear_setting_mirroring" preferences file.
+ */
+public abstract class AppCompatGearSettingFragment extends AppCompatBaseFragment implements ActionBarHelper.ActionBarListener {
+    private static final String TAG = GearSettingFragment.class.getSimpleName();
+    public Handler mSettingHandler = null;
+    public int FROM_WHERE = 0;
+    public String mCategory = "all";
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        BaseHostManagerInterface bb = BaseHostManagerInterface.getObject();
+        // If the host is available, values are read at once. Otherwise they are read from the
+        // connect callback after init.
+        if (bb != null && bb.IsAvailable()) {
+            updateSettingValue();
+        } else {
+            Log.d(TAG, "Hostmanager is null");
+            Log.d(TAG, "Hostmanager is null");
+            connectHostManager();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    protected abstract void updateSettingValue();
+
+    protected abstract void updateUI();
+
+    protected void connectHostManager() {
+        Log.d(TAG, "gearoplugin connectHostManager");
+        Log.d(TAG, "gearoplugin connectHostManager");
+        // The callback is assigned before init, so it is already in place whenever the connection
+        // is reported.
+        HostManagerInterface.getInstance().connectCallback = new BaseHostManagerInterface.OnConnectedCb() {
+            @Override
+            public void onConnected() {
+                Log.d(TAG, "gearoplugin onConnected!");
+                Log.d(TAG, "gearoplugin onConnected!");
+                updateSettingValue();
+            }
+        };
+        HostManagerInterface.getInstance().init(getActivity());
+    }
+
+    protected void setPrefString(final String key, final String value) {
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("gear_setting_mirroring",
+                Context.MODE_PRIVATE).edit();
+        editor.putString(key, value);
+        // apply updates the in-memory preferences at once and writes to disk in the background.
+        editor.apply();
+    }
+
+    protected void setPrefBoolean(final String key, final boolean value) {
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("gear_setting_mirroring",
+                Context.MODE_PRIVATE).edit();
+        editor.putBoolean(key, value);
+        editor.apply();
+    }
+
+    protected String getPrefString(final String key) {
+        final SharedPreferences pref = getActivity().getSharedPreferences("gear_setting_mirroring",
+                Context.MODE_PRIVATE);
+        // Returns "" when the key was never stored.
+        return pref.getString(key, "");
+    }
+
+    protected boolean getPrefBoolean(final String key) {
+        final SharedPreferences pref = getActivity().getSharedPreferences("gear_setting_mirroring",
+                Context.MODE_PRIVATE);
+        // Returns false when the key was never stored.
+        return pref.getBoolean(key, false);
+    }
+
+    public void showDuringCallToast() {
+        Log.d(TAG, "showDuringCallToast");
+        // No toast is shown while the fragment is detached.
+        if (getActivity() != null)
+            Toast.makeText(getActivity(), getActivity().getString(R.string.can_not_play_during_call), Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,58 @@
+package com.samsung.android.modenplugin.activity.setting.items;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.samsung.android.modenplugin.R;
+
+import app.resources5.PluginStyleables;
+
+/**
+ * Sub-header row with a title only. No padding or background is set here.
+ */
+public class SettingSingleTextWithDividerItem extends LinearLayout {
+    private TextView titleText;
+
+    /**
+     * Inflates nothing, so titleText stays null.
+     */
+    public SettingSingleTextWithDividerItem(Context context) {
+        super(context);
+    }
+
+    public SettingSingleTextWithDividerItem(Context context, AttributeSet attributes) {
+        super(context, attributes);
+        setupView(context, attributes);
+    }
+
+    public SettingSingleTextWithDividerItem(Context context, AttributeSet attributes, int i) {
+        super(context, attributes, i);
+        setupView(context, attributes);
+    }
+
+    private void setupView(Context context, AttributeSet attrs) {
+        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attrs, PluginStyleables.PluginCustomsAttributes, 0, 0);
+        String string = null;
+        try {
+            string = obtainStyledAttributes.getString(15);
+        } finally {
+            obtainStyledAttributes.recycle();
+        }
+
+        ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.settings_items_single_text_subheader_divider, this, true);
+        this.titleText = (TextView) findViewById(R.ResourceIds.text);
+        this.titleText.setText(string);
+        // A ViewGroup passes its selected state to its children, so the title also starts
+        // selected. Nothing in this class clears it.
+        setSelected(true);
+        setFocusable(true);
+        // 16 is Gravity.CENTER_VERTICAL.
+        setGravity(16);
+        setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.list_sub_header_divider_min_height));
+        setOrientation(LinearLayout.HORIZONTAL);
+    }
+}

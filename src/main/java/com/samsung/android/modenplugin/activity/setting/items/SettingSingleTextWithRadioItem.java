@@ -1,0 +1,100 @@
+package com.samsung.android.modenplugin.activity.setting.items;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.samsung.android.modenplugin.R;
+
+import app.resources5.PluginStyleables;
+
+/**
+ * Row with a title, a radio button and a settings container that can be hidden.
+ */
+public class SettingSingleTextWithRadioItem extends LinearLayout {
+    private RadioButton radioButton;
+    private RelativeLayout settingContainer;
+    private TextView titleText;
+
+    /**
+     * Inflates nothing, so every field stays null. The methods below need one of the constructors
+     * that take attributes.
+     */
+    public SettingSingleTextWithRadioItem(Context context) {
+        super(context);
+    }
+
+    public SettingSingleTextWithRadioItem(Context context, AttributeSet attributes) {
+        super(context, attributes);
+        setupView(context, attributes);
+    }
+
+    public SettingSingleTextWithRadioItem(Context context, AttributeSet attributes, int i) {
+        super(context, attributes, i);
+        setupView(context, attributes);
+    }
+
+    private void setupView(Context context, AttributeSet attributes) {
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributes, PluginStyleables.PluginCustomsAttributes, 0, 0);
+        String string = null;
+        try {
+            string = typedArray.getString(15);
+        } finally {
+            typedArray.recycle();
+        }
+
+        ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.settings_items_single_text_w_radio, this, true);
+        this.titleText = (TextView) findViewById(R.ResourceIds.text);
+        this.radioButton = (RadioButton) findViewById(R.ResourceIds.radio_btn);
+        // Found by the application_setting id. setVisibleSettingIcon shows or hides it.
+        this.settingContainer = (RelativeLayout) findViewById(R.ResourceIds.application_setting);
+        this.titleText.setText(string);
+        setFocusable(true);
+        setGravity(16);
+        setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.manager_winset_1_line_list_item_height));
+        setOrientation(LinearLayout.HORIZONTAL);
+        setPadding(getResources().getDimensionPixelSize(R.dimen.gap_left), getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding), getResources().getDimensionPixelSize(R.dimen.gap_right), getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding));
+    }
+
+    private void setTextColor(int i) {
+        this.titleText.setTextColor(i);
+    }
+
+    public void setChecked(boolean z) {
+        this.radioButton.setChecked(z);
+    }
+
+    /**
+     * Disabling also drops focus and clickability. The title switches between the daynight text
+     * colour and the disabled colour. The radio button keeps its checked state.
+     */
+    @Override
+    public void setEnabled(boolean z) {
+        super.setEnabled(z);
+        super.setFocusable(z);
+        super.setClickable(z);
+        setTextColor(getResources().getColor(z ? R.color.daynight_dark_theme_text_color : R.color.list_text_disabled));
+        this.radioButton.setEnabled(z);
+    }
+
+    public void setText(int i) {
+        this.titleText.setText(i);
+    }
+
+    /**
+     * GONE takes the container out of the layout, so the other children use its space. VISIBLE
+     * brings it back.
+     */
+    public void setVisibleSettingIcon(boolean visible) {
+        if (visible)
+            this.settingContainer.setVisibility(View.VISIBLE);
+        else
+            this.settingContainer.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,198 @@
+package com.samsung.android.modenplugin.activity.setting.items;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.samsung.android.modenplugin.R;
+
+import app.resources5.PluginStyleables;
+
+/**
+ * Vertical row with a title and two sub-texts, read from attribute indices 15, 10 and 11.
+ */
+public class SettingTripleTextItem extends LinearLayout {
+    protected TextView subText;
+    protected TextView subText2;
+    protected TextView titleText;
+
+    /**
+     * Inflates nothing, so all three TextViews stay null.
+     */
+    public SettingTripleTextItem(Context context) {
+        super(context);
+    }
+
+    public SettingTripleTextItem(Context context, AttributeSet attributes) {
+        super(context, attributes);
+        setupView(context, attributes);
+    }
+
+    public SettingTripleTextItem(Context context, AttributeSet attributes, int i) {
+        super(context, attributes, i);
+        setupView(context, attributes);
+    }
+
+    private void setTextColor(int i) {
+        this.titleText.setTextColor(i);
+    }
+
+    /**
+     * Called from the constructors, so an override runs before the subclass's own field
+     * initialisers.
+     */
+    protected void setupView(Context context, AttributeSet attrs) {
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, PluginStyleables.PluginCustomsAttributes, 0, 0);
+        String title = null;
+        String subText = null;
+        String subText2 = null;
+        int roundedCorner;
+        int paddingLeft;
+        int paddingTop;
+        int paddingBottom;
+        boolean backgroundEnabled;
+        int subTextColor;
+        int subText2Color;
+        try {
+            title = typedArray.getString(15);
+            subText = typedArray.getString(10);
+            subText2 = typedArray.getString(11);
+
+            // -1 when unset, which makes setBackgroundWithRoundedCorner keep the existing
+            // background.
+            roundedCorner = typedArray.getInt(8, -1);
+            paddingLeft = typedArray.getDimensionPixelSize(4, getResources().getDimensionPixelSize(R.dimen.gap_left));
+            paddingTop = typedArray.getDimensionPixelSize(4, getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding));
+            paddingBottom = typedArray.getDimensionPixelSize(4, getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding));
+
+            // Index 7 defaults to true, so the corner background applies unless XML turns it off.
+            backgroundEnabled = typedArray.getBoolean(7, true);
+            subTextColor = typedArray.getColor(13, getResources().getColor(R.color.settings_card_subtext_color));
+            // When these attributes are absent, the default colours come from resources.
+            subText2Color = typedArray.getColor(12, getResources().getColor(R.color.choosed_subtext_orange));
+        } finally {
+            typedArray.recycle();
+        }
+        ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.settings_items_triple_text, this, true);
+        this.titleText = (TextView) findViewById(R.ResourceIds.text);
+        this.subText = (TextView) findViewById(R.ResourceIds.subtext);
+        this.subText2 = (TextView) findViewById(R.ResourceIds.subtext2);
+        setText(title);
+        setSubText(subText);
+        setSubText2(subText2);
+
+        setTextColor(getResources().getColor(R.color.daynight_dark_theme_text_color));
+        setSubTextColor(subTextColor);
+        setSubText2Color(subText2Color);
+
+        setOrientation(LinearLayout.VERTICAL);
+        setGravity(16);
+        // The marquee applies only to the first sub-text (see setEllipsize).
+        setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        setFocusable(true);
+        setActivated(true);
+        setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.manager_winset_2_line_list_item_height));
+        // Relative padding: the left value becomes start padding and is mirrored in right-to-left
+        // layouts.
+        setPaddingRelative(paddingLeft, paddingTop, getResources().getDimensionPixelSize(R.dimen.gap_right), paddingBottom);
+        if (backgroundEnabled)
+            setBackgroundWithRoundedCorner(roundedCorner);
+    }
+
+    public String getSubText() {
+        return this.subText.getText().toString();
+    }
+
+    public TextView getText() {
+        return this.titleText;
+    }
+
+    public String getTextString() {
+        return this.titleText.getText().toString();
+    }
+
+    /**
+     * 1 rounds the top, 2 the bottom, 3 all corners, and 0 is the plain ripple. Other values leave
+     * the background as it is.
+     */
+    public void setBackgroundWithRoundedCorner(int i) {
+        if (i == 1) {
+            setBackground(getResources().getDrawable(R.drawable.top_round_corner_ripple_effect));
+        } else if (i == 2) {
+            setBackground(getResources().getDrawable(R.drawable.bottom_rounded_corner_ripple_effect));
+        } else if (i == 3) {
+            setBackground(getResources().getDrawable(R.drawable.rounded_corner_ripple_effect));
+        } else if (i == 0) {
+            setBackground(getResources().getDrawable(R.drawable.list_ripple_effect));
+        }
+    }
+
+    public void setEllipsize(TextUtils.TruncateAt where) {
+        this.subText.setEllipsize(where);
+    }
+
+    /**
+     * Here the selected state follows the enabled state. Only the title colour changes; the
+     * sub-text colours stay.
+     */
+    @Override
+    public void setEnabled(boolean z) {
+        super.setEnabled(z);
+        super.setFocusable(z);
+        super.setClickable(z);
+        super.setSelected(z);
+        setTextColor(getResources().getColor(z ? R.color.daynight_dark_theme_text_color : R.color.list_text_disabled));
+    }
+
+    @Override
+    public void setFocusable(boolean z) {
+        super.setFocusable(z);
+    }
+
+    public void setSecondSubText(int i) {
+        this.subText2.setText(i);
+    }
+
+    public void setSubText(int i) {
+        this.subText.setText(i);
+    }
+
+    public void setSubText(String string) {
+        this.subText.setText(string);
+    }
+
+    public void setSubText2(String string) {
+        this.subText2.setText(string);
+    }
+
+    public void setSubText2Color(int i) {
+        this.subText2.setTextColor(i);
+    }
+
+    public void setSubTextColor(int i) {
+        this.subText.setTextColor(i);
+    }
+
+    /**
+     * setLines fixes the sub-text height at exactly i lines, even when the text is shorter.
+     */
+    public void setSubTextLine(int i) {
+        this.subText.setLines(i);
+    }
+
+    public void setSubTextVisibility(int i) {
+        this.subText.setVisibility(i);
+    }
+
+    public void setText(int i) {
+        this.titleText.setText(i);
+    }
+
+    public void setText(String string) {
+        this.titleText.setText(string);
+    }
+}

@@ -1,0 +1,210 @@
+package com.samsung.android.modenplugin.activity.setupwizard.ageverify;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.ConsoleMessage;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.samsung.android.modenplugin.R;
+
+import app.account2.AccountLogger;
+import app.legal.LegalNotice;
+import app.resources5.Id;
+
+import cd.l_2;
+
+import dd.g_2;
+import dd.h_2;
+
+import id.d_2;
+import id.e_2;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+import uc.q_2;
+
+public final class SelfVerifyWebViewActivity extends AppCompatActivity {
+    public static final ResultCodes companion = new ResultCodes();
+    private static final int failureResultCode = -100;
+    private static final int networkErrorResultCode = -10;
+    private HashMap _$_findViewCache;
+    private final String logTag = "OOB:" + h_2.a(SelfVerifyWebViewActivity.class).a();
+    private final String globalBaseUrl = "https://verify.example/accounts/dfltMobileHybrid/userVerifyServiceGate?";
+    private final String usBaseUrl = "https://us.verify.example/accounts/dfltMobileHybrid/userVerifyServiceGate?";
+    private final String chinaBaseUrl = "https://cn.verify.example/accounts/dfltMobileHybrid/userVerifyServiceGate?";
+    private String serverUrl;
+    private String state = "";
+    private l_2<? super Integer, q_2> resultCallback = new ResultFinisher();
+
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    private final class ResultFinisher extends g_2 implements l_2 {
+        ResultFinisher() {
+            super(1);
+        }
+
+        public final void invoke(final int code) {
+            SelfVerifyWebViewActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    int i;
+                    SelfVerifyWebViewActivity activity;
+                    // a code of 19 or more finishes with RESULT_OK, anything else as a failure
+                    if (code >= 19) {
+                        activity = SelfVerifyWebViewActivity.this;
+                        i = Activity.RESULT_OK;
+                    } else {
+                        activity = SelfVerifyWebViewActivity.this;
+                        i = SelfVerifyWebViewActivity.companion.getFailureResultCode();
+                    }
+                    activity.setResult(i);
+                    SelfVerifyWebViewActivity.this.finish();
+                }
+            });
+        }
+
+        @Override
+        public Object b(Object num) {
+            invoke(((Number) num).intValue());
+            return q_2.a;
+        }
+    }
+
+    private final void loadVerifyPage() {
+        // the state is made of four random eight-digit numbers
+        SecureRandom random = new SecureRandom();
+        this.state += String.valueOf(random.nextInt(90000000) + 10000000);
+        this.state += String.valueOf(random.nextInt(90000000) + 10000000);
+        this.state += String.valueOf(random.nextInt(90000000) + 10000000);
+        this.state += String.valueOf(random.nextInt(90000000) + 10000000);
+        this.serverUrl = (LegalNotice.isChina(this) ? this.chinaBaseUrl : this.usBaseUrl) + "locale=ko_KR&countryCode=KR&clientId=YOUR_CLIENT_ID&state=" + this.state;
+        StringBuilder sb = new StringBuilder();
+        sb.append("initWebViewInfo() mServerUrl : ");
+        sb.append(this.serverUrl);
+        AccountLogger.logDisabled(this.logTag, sb.toString());
+        WebView webView = (WebView) _$_findCachedViewById(Id.webv);
+        if (webView != null) {
+            WebSettings settings = webView.getSettings();
+            if (settings != null) {
+                settings.setJavaScriptEnabled(true);
+                settings.setCacheMode(2);
+                settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+            }
+        }
+        WebView webView2 = (WebView) _$_findCachedViewById(Id.webv);
+        if (webView2 != null) {
+            webView2.addJavascriptInterface(webView2, "android");
+            webView2.setLayerType(1, null);
+            webView2.setWebChromeClient(new WebChromeClient() {
+                @Override
+                public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+                    AccountLogger.logDisabled(SelfVerifyWebViewActivity.this.logTag, "onConsoleMessage() starts... consoleMsg : " + (consoleMessage != null ? consoleMessage.message() : null));
+                    String stripHtmlTags = SelfVerifyWebViewActivity.this.stripHtmlTags(consoleMessage != null ? consoleMessage.message() : null);
+                    try {
+                        String string = new JSONObject(stripHtmlTags).getString("birthDate");
+                        VerifyAgeManager verifyAgeManager = VerifyAgeManager.INSTANCE;
+                        SelfVerifyWebViewActivity selfVerifyWebViewActivity = SelfVerifyWebViewActivity.this;
+                        verifyAgeManager.verifyBirthDate(selfVerifyWebViewActivity, string, SelfVerifyWebViewActivity.this.resultCallback);
+                        return false;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        SelfVerifyWebViewActivity.this.setResult(SelfVerifyWebViewActivity.companion.getFailureResultCode());
+                        SelfVerifyWebViewActivity.this.finish();
+                        return false;
+                    }
+                }
+
+                @Override
+                public void onProgressChanged(WebView webView, int i) {
+                    ProgressBar progressBar;
+                    if (i == 100 && (progressBar = (ProgressBar) SelfVerifyWebViewActivity.this._$_findCachedViewById(Id.page_loading_progress)) != null) {
+                        progressBar.setVisibility(8);
+                    }
+                }
+            });
+            webView2.setWebViewClient(new WebViewClient() {
+                @Override
+                public void onPageFinished(WebView webView, String str) {
+                    AccountLogger.logDisabled(SelfVerifyWebViewActivity.this.logTag, "onPageFinished() starts... url : " + str);
+                    if (e_2.j(str, "closedAction", false, 2, null)) {
+                        if (e_2.j(str, "NameCheckSuccess", false, 2, null)) {
+                            webView.loadUrl("javascript:console.log(document.getElementsByTagName('html')[0].innerHTML);");
+                            webView.loadUrl("javascript:(function() { document.getElementsByTagName('html')[0].style.display = 'none'; })()");
+                            return;
+                        }
+                        SelfVerifyWebViewActivity.this.setResult(SelfVerifyWebViewActivity.companion.getFailureResultCode());
+                        SelfVerifyWebViewActivity.this.finish();
+                    }
+                }
+
+                @Override
+                public void onReceivedError(WebView webView, int i, String str, String str2) {
+                    SelfVerifyWebViewActivity.this.setResult(SelfVerifyWebViewActivity.companion.getNetworkErrorResultCode());
+                    SelfVerifyWebViewActivity.this.finish();
+                }
+            });
+            webView2.resumeTimers();
+            webView2.loadUrl(this.serverUrl);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        View view;
+        int i;
+        super.onCreate(bundle);
+        setContentView(R.layout.verify_age_webview_layout);
+        Resources resources = getResources();
+        // night mode keeps the default status bar icons, day mode asks for light status bar icons
+        if ((resources.getConfiguration().uiMode & 48) == 32) {
+            view = getWindow().getDecorView();
+            i = 256;
+        } else {
+            view = getWindow().getDecorView();
+            i = 8448;
+        }
+        view.setSystemUiVisibility(i);
+        loadVerifyPage();
+    }
+
+    public final String stripHtmlTags(String str) {
+        if (str != null) {
+            return new d_2("\\<.*?>").a(str, "");
+        }
+        return null;
+    }
+
+    public static final class ResultCodes {
+        private ResultCodes() {
+        }
+
+        public final int getFailureResultCode() {
+            return SelfVerifyWebViewActivity.failureResultCode;
+        }
+
+        public final int getNetworkErrorResultCode() {
+            return SelfVerifyWebViewActivity.networkErrorResultCode;
+        }
+    }
+}

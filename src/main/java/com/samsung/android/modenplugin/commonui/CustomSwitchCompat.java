@@ -1,0 +1,28 @@
+package com.samsung.android.modenplugin.commonui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+public class CustomSwitchCompat extends SwitchCompat {
+    public CustomSwitchCompat(Context context) {
+        super(context);
+    }
+
+    public CustomSwitchCompat(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public CustomSwitchCompat(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+    }
+
+    @Override
+    public void setClickable(boolean z) {
+        if (!z || !isEnabled()) {
+            z = false;
+        }
+        super.setClickable(z);
+    }
+}

@@ -1,0 +1,573 @@
+package com.samsung.android.modenplugin.commonui;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.samsung.android.modenplugin.R;
+
+import app.backup.Logger;
+
+import app.resources5.PluginStyleables;
+
+import app.dialog.UiUtils;
+
+/**
+ * Bottom bar with a previous and a next button. Each button's parts are chosen by a flag bit set:
+ * 0x1 shows text, 0x2 an icon, and 0x4 (next only) the open icon. Index 0 means the previous
+ * button and 1 the next one; other indexes are ignored.
+ */
+public class SetupwizardBottomLayout extends LinearLayout {
+  public static final String TAG = SetupwizardBottomLayout.class.getSimpleName();
+  
+  private Context context;
+  
+  private LinearLayout buttonContainerLayout = null;
+  
+  private View bottomDivider = null;
+  
+  private LinearLayout nextButtonItemsLayout = null;
+  
+  private LinearLayout nextButtonLayout = null;
+  
+  private ImageView openButtonIv = null;
+  
+  private TextView nextButtonTv = null;
+  
+  private LinearLayout nextTouchLayout = null;
+  
+  private String nextButtonText = null;
+  
+  private int nextButtonFlags = 0;
+  
+  private int nextPadding = 0;
+  
+  private LinearLayout prevButtonItemsLayout = null;
+  
+  private LinearLayout prevButtonLayout = null;
+  
+  private ImageView prevButtonIv = null;
+  
+  private TextView prevButtonTv = null;
+  
+  private LinearLayout prevTouchLayout = null;
+  
+  private String prevButtonText = null;
+  
+  private int prevButtonFlags = 0;
+  
+  private int prevPadding = 0;
+  
+  private ProgressBar progressBar = null;
+  
+  private boolean initialized = false;
+  
+  /**
+   * Without attributes both flag sets stay 0, so both buttons start INVISIBLE and their touch
+   * layouts are never assigned.
+   */
+  public SetupwizardBottomLayout(Context paramContext) {
+    super(paramContext);
+    initViews(paramContext);
+  }
+  
+  public SetupwizardBottomLayout(Context paramContext, AttributeSet paramAttributeSet) {
+    super(paramContext, paramAttributeSet);
+    // Attributes must be read before initViews, because updateButtons and applyGravity use the
+    // flags, texts and paddings.
+    initFromAttributes(paramAttributeSet);
+    initViews(paramContext);
+  }
+  
+  public SetupwizardBottomLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
+    super(paramContext, paramAttributeSet);
+    // The style argument only reaches obtainStyledAttributes, not the superclass constructor.
+    initFromAttributesWithStyle(paramAttributeSet, paramInt);
+    initViews(paramContext);
+  }
+  
+  private void initFromAttributes(AttributeSet paramAttributeSet) {
+    setTypeArray(getContext().obtainStyledAttributes(paramAttributeSet, PluginStyleables.setupwizard_bottom_layout_attr));
+  }
+  
+  private void initFromAttributesWithStyle(AttributeSet paramAttributeSet, int paramInt) {
+    setTypeArray(getContext().obtainStyledAttributes(paramAttributeSet, PluginStyleables.setupwizard_bottom_layout_attr, paramInt, 0));
+  }
+  
+  /**
+   * With padding, content hugs the outer edge (START or END, vertically centred). Without padding
+   * it is centred (17 = CENTER).
+   */
+  private void applyGravity() {
+    int i;
+    if (this.prevPadding != 0) {
+      i = 8388627;
+    } else {
+      i = 17;
+    } 
+    int j = 17;
+    if (this.nextPadding != 0)
+      j = 8388629; 
+    this.prevButtonLayout.setGravity(i);
+    this.nextButtonLayout.setGravity(j);
+  }
+  
+  /**
+   * Flags 0 make a button INVISIBLE (4), not GONE, so it keeps its space in the bar.
+   */
+  private void updateButtons() {
+    if (this.prevButtonFlags == 0) {
+      this.prevButtonLayout.setVisibility(4);
+    } else {
+      int textVisibility;
+      int iconVisibility;
+      if ((this.prevButtonFlags & 0x1) == 1) {
+        textVisibility = 0;
+      } else {
+        textVisibility = 8;
+      } 
+      if ((this.prevButtonFlags & 0x2) == 2) {
+        iconVisibility = 0;
+      } else {
+        iconVisibility = 8;
+      } 
+      // The whole button layout takes touches unless an icon is shown; then the inner items layout
+      // becomes the touch target.
+      this.prevTouchLayout = this.prevButtonLayout;
+      if (iconVisibility == 0)
+        this.prevTouchLayout = this.prevButtonItemsLayout; 
+      this.prevTouchLayout.setFocusable(true);
+      this.prevTouchLayout.setClickable(true);
+      this.prevTouchLayout.setBackgroundResource(R.xml.xml_button_selector);
+      this.prevButtonIv.setVisibility(iconVisibility);
+      this.prevButtonTv.setVisibility(textVisibility);
+      this.prevButtonTv.setText(this.prevButtonText);
+      TextView textView = this.prevButtonTv;
+      StringBuilder stringBuilder = new StringBuilder();
+      stringBuilder.append(this.prevButtonText);
+      stringBuilder.append(",");
+      // Content description is "<text>,<button word>" so screen readers announce it as a button.
+      stringBuilder.append(this.context.getString(R.string.button_tts));
+      textView.setContentDescription(stringBuilder.toString());
+    } 
+    int i = this.nextButtonFlags;
+    if (i == 0) {
+      this.nextButtonLayout.setVisibility(4);
+      // Returning here leaves the progress bar's visibility unchanged.
+      return;
+    } 
+    int textVisibility;
+    int openVisibility;
+    if ((i & 0x1) == 1) {
+      textVisibility = 0;
+    } else {
+      textVisibility = 8;
+    } 
+    if ((this.nextButtonFlags & 0x4) == 4) {
+      openVisibility = 0;
+    } else {
+      openVisibility = 8;
+    } 
+    int iconVisibility = 8;
+    if ((this.nextButtonFlags & 0x2) == 2)
+      iconVisibility = 0; 
+    this.nextTouchLayout = this.nextButtonLayout;
+    // For the next button, either the icon bit or the open bit moves the touch target to the items
+    // layout.
+    if (iconVisibility == 0 || openVisibility == 0)
+      this.nextTouchLayout = this.nextButtonItemsLayout; 
+    this.nextTouchLayout.setFocusable(true);
+    this.nextTouchLayout.setClickable(true);
+    this.nextTouchLayout.setBackgroundResource(R.xml.xml_button_selector);
+    this.openButtonIv.setVisibility(openVisibility);
+    this.nextButtonTv.setVisibility(textVisibility);
+    this.nextButtonTv.setText(this.nextButtonText);
+    TextView textView1 = this.nextButtonTv;
+    StringBuilder stringBuilder1 = new StringBuilder();
+    stringBuilder1.append(this.nextButtonText);
+    stringBuilder1.append(",");
+    stringBuilder1.append(this.context.getString(R.string.button_tts));
+    textView1.setContentDescription(stringBuilder1.toString());
+    this.progressBar.setVisibility(8);
+  }
+  
+  /**
+   * Needs measured widths, so it runs from onMeasure after super.onMeasure, and only on the first
+   * pass. The flag is set before any work so nested measures return at once.
+   */
+  private void initValuesInMeasure2() {
+    int i;
+    if (this.initialized)
+      return; 
+    Logger.debug(TAG, "initValuesInMeasure() is called, should be called once");
+    this.initialized = true;
+    // Direction 1 is RTL. Padding always goes on each button's outer edge, so the sides swap in
+    // RTL.
+    if (getResources().getConfiguration().getLayoutDirection() == 1) {
+      this.prevButtonLayout.setPadding(0, 0, this.prevPadding, 0);
+      this.nextButtonLayout.setPadding(this.nextPadding, 0, 0, 0);
+    } else {
+      this.prevButtonLayout.setPadding(this.prevPadding, 0, 0, 0);
+      this.nextButtonLayout.setPadding(0, 0, this.nextPadding, 0);
+    } 
+    boolean prevIcon = (this.prevButtonFlags & 0x2) == 2;
+    boolean nextIcon = (this.nextButtonFlags & 0x2) == 2;
+    boolean openIcon = (this.nextButtonFlags & 0x4) == 4;
+    if (prevIcon) {
+      // Space left for the text beside a 34dp icon: measured width minus icon minus padding. E.g.
+      // 400px wide, 34dp = 102px at density 3, padding 30 gives 268px.
+      i = this.prevButtonLayout.getMeasuredWidth() - UiUtils.dpToPx(getContext(), 34) - this.prevPadding;
+      StringBuilder stringBuilder2 = new StringBuilder();
+      stringBuilder2.append("initValuesInMeasure() prev text max width : ");
+      stringBuilder2.append(i);
+      Logger.debug(TAG, stringBuilder2.toString());
+      this.prevButtonTv.setMaxWidth(i);
+    } 
+    if (openIcon || nextIcon) {
+      i = this.nextButtonLayout.getMeasuredWidth() - UiUtils.dpToPx(getContext(), 34) - this.nextPadding;
+      StringBuilder stringBuilder1 = new StringBuilder();
+      stringBuilder1.append("initValuesInMeasure() next text max width : ");
+      stringBuilder1.append(i);
+      Logger.debug(TAG, stringBuilder1.toString());
+      this.nextButtonTv.setMaxWidth(i);
+    } 
+  }
+  
+  private void initViews(Context paramContext) {
+    // Inflated without attaching so children can be set up through this view before it is added at
+    // the end.
+    View view = ((LayoutInflater)paramContext.getSystemService("layout_inflater")).inflate(R.layout.setupwizard_bottom_layout, this, false);
+    // Must be set before updateButtons, which reads strings through this context.
+    this.context = paramContext;
+    this.bottomDivider = view.findViewById(R.ViewIds.setupwizard_bottom_divider);
+    this.prevButtonIv = (ImageView)view.findViewById(R.ViewIds.prev_button_iv);
+    ImageView imageView = (ImageView)view.findViewById(R.ViewIds.open_button_iv);
+    this.openButtonIv = imageView;
+    Resources resources = paramContext.getResources();
+    int i = R.string.text_move_to_bottom_tts;
+    StringBuilder stringBuilder = new StringBuilder();
+    stringBuilder.append(resources.getString(i));
+    stringBuilder.append(" ");
+    stringBuilder.append(paramContext.getResources().getString(R.string.button_tts));
+    imageView.setContentDescription(stringBuilder.toString());
+    this.prevButtonTv = (TextView)view.findViewById(R.ViewIds.prev_button_tv);
+    this.nextButtonTv = (TextView)view.findViewById(R.ViewIds.next_button_tv);
+    this.prevButtonTv.setTextColor(getResources().getColor(R.color.setupwizard_button_text_color));
+    this.nextButtonTv.setTextColor(getResources().getColor(R.color.setupwizard_button_text_color));
+    this.prevButtonLayout = (LinearLayout)view.findViewById(R.ViewIds.prev_button_layout);
+    this.nextButtonLayout = (LinearLayout)view.findViewById(R.ViewIds.next_button_layout);
+    this.prevButtonItemsLayout = (LinearLayout)view.findViewById(R.ViewIds.prev_button_items_layout);
+    this.nextButtonItemsLayout = (LinearLayout)view.findViewById(R.ViewIds.next_button_items_layout);
+    this.progressBar = (ProgressBar)view.findViewById(R.ViewIds.fullsync_progressbar);
+    this.buttonContainerLayout = (LinearLayout)view.findViewById(R.ViewIds.button_container_layout);
+    updateButtons();
+    applyGravity();
+    addView(view);
+  }
+  
+  /**
+   * Indexes are positions in the styleable array. Missing flags and paddings default to 0. The
+   * array is recycled only after every read.
+   */
+  private void setTypeArray(TypedArray paramTypedArray) {
+    this.prevButtonFlags = paramTypedArray.getInt(4, 0);
+    this.nextButtonFlags = paramTypedArray.getInt(2, 0);
+    this.prevButtonText = paramTypedArray.getString(3);
+    this.nextButtonText = paramTypedArray.getString(1);
+    this.prevPadding = paramTypedArray.getDimensionPixelSize(5, 0);
+    this.nextPadding = paramTypedArray.getDimensionPixelSize(0, 0);
+    paramTypedArray.recycle();
+  }
+  
+  @TargetApi(21)
+  public void setShowButtonBackground(boolean paramBoolean) {
+    String str = TAG;
+    StringBuilder stringBuilder = new StringBuilder();
+    stringBuilder.append("initShowButtonBackground() showButtonShape:");
+    stringBuilder.append(paramBoolean);
+    Logger.debug(str, stringBuilder.toString());
+    int i;
+    // Swaps the background on the text views only, not on the touch layouts.
+    if (paramBoolean) {
+      i = R.drawable.button_background_vision_show_shape;
+    } else {
+      i = R.drawable.button_background;
+    } 
+    TextView textView = this.nextButtonTv;
+    if (textView != null)
+      textView.setBackgroundResource(i); 
+    textView = this.prevButtonTv;
+    if (textView != null)
+      textView.setBackgroundResource(i); 
+  }
+  
+  /**
+   * INVISIBLE and GONE both count as not visible.
+   */
+  public boolean getOpenButtonVisible() {
+    boolean bool;
+    if (this.openButtonIv.getVisibility() == 0) {
+      bool = true;
+    } else {
+      bool = false;
+    } 
+    return bool;
+  }
+  
+  @Override
+  protected void onMeasure(int paramInt1, int paramInt2) {
+    super.onMeasure(paramInt1, paramInt2);
+    initValuesInMeasure2();
+  }
+  
+  public void setBoldForButtonText() {
+    // Style 1 is Typeface.BOLD.
+    this.prevButtonTv.setTypeface(Typeface.create("sec-roboto-condensed", 1));
+    this.nextButtonTv.setTypeface(Typeface.create("sec-roboto-condensed", 1));
+  }
+  
+  public void setBottomDividerColor(int paramInt) {
+    this.bottomDivider.setBackgroundColor(paramInt);
+  }
+  
+  public void setButtonBackgroundColor(int paramInt) {
+    LinearLayout linearLayout = this.buttonContainerLayout;
+    if (linearLayout != null)
+      linearLayout.setBackgroundColor(paramInt); 
+  }
+  
+  public void setButtonBackgroundDrawable(Drawable paramDrawable) {
+    LinearLayout linearLayout = this.buttonContainerLayout;
+    if (linearLayout != null)
+      linearLayout.setBackground(paramDrawable); 
+  }
+  
+  /**
+   * Only the next button (index 1) is handled. Its stored text is cleared too, so later
+   * descriptions built from it start empty.
+   */
+  public void setButtonProgressBarVisibility(int paramInt1, int paramInt2) {
+    if (paramInt1 == 1) {
+      this.nextButtonText = "";
+      this.nextButtonTv.setText("");
+      TextView textView = this.nextButtonTv;
+      StringBuilder stringBuilder = new StringBuilder();
+      stringBuilder.append(this.nextButtonText);
+      stringBuilder.append(",");
+      stringBuilder.append(this.context.getString(R.string.connecting_content));
+      textView.setContentDescription(stringBuilder.toString());
+      this.progressBar.setVisibility(paramInt2);
+    } 
+  }
+  
+  public void setButtonText(int paramInt, String paramString) {
+    if (paramInt != 0) {
+      if (paramInt == 1) {
+        this.nextButtonText = paramString;
+        this.nextButtonTv.setText(paramString);
+        TextView textView = this.nextButtonTv;
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append(this.nextButtonText);
+        stringBuilder.append(",");
+        stringBuilder.append(this.context.getString(R.string.button_tts));
+        textView.setContentDescription(stringBuilder.toString());
+        // Setting real next text always hides the progress bar.
+        this.progressBar.setVisibility(8);
+      } 
+    } else {
+      this.prevButtonText = paramString;
+      this.prevButtonTv.setText(paramString);
+      TextView textView = this.prevButtonTv;
+      StringBuilder stringBuilder = new StringBuilder();
+      stringBuilder.append(this.prevButtonText);
+      stringBuilder.append(",");
+      stringBuilder.append(this.context.getString(R.string.button_tts));
+      textView.setContentDescription(stringBuilder.toString());
+    } 
+  }
+  
+  public void setButtonVisibility(int paramInt1, int paramInt2) {
+    LinearLayout linearLayout;
+    if (paramInt1 != 0) {
+      if (paramInt1 != 1)
+        return; 
+      linearLayout = this.nextButtonLayout;
+    } else {
+      linearLayout = this.prevButtonLayout;
+    } 
+    linearLayout.setVisibility(paramInt2);
+  }
+  
+  public void setDividerVisibility(int paramInt) {
+    View view = this.bottomDivider;
+    if (view != null)
+      view.setVisibility(paramInt); 
+  }
+  
+  public void setDividerWidthAndHeight(int paramInt1, int paramInt2) {
+    // Replaces any existing layout params with plain LinearLayout params of the given size.
+    this.bottomDivider.setLayoutParams(new LinearLayout.LayoutParams(paramInt1, paramInt2));
+  }
+  
+  public void setNextButtonAlpha(float paramFloat) {
+    String str = TAG;
+    StringBuilder stringBuilder = new StringBuilder();
+    stringBuilder.append("setNextButtonAlpha()::value = ");
+    stringBuilder.append(paramFloat);
+    Logger.debug(str, stringBuilder.toString());
+    this.nextButtonTv.setAlpha(paramFloat);
+  }
+  
+  public void setNextButtonEnable(boolean paramBoolean) {
+    // Unlike setNextButtonEnabled, this changes no alpha and ignores the open icon.
+    this.nextButtonTv.setEnabled(paramBoolean);
+    this.nextTouchLayout.setEnabled(paramBoolean);
+  }
+  
+  /**
+   * Does nothing while the open icon shows; setOpenButtonEnabled handles that state. Enabled text
+   * alpha is 0.85, disabled comes from the text-opacity dimen.
+   */
+  public void setNextButtonEnabled(boolean paramBoolean) {
+    if (getOpenButtonVisible())
+      return; 
+    this.nextTouchLayout.setEnabled(paramBoolean);
+    TypedValue typedValue = new TypedValue();
+    getResources().getValue(R.dimen.oobe_bottom_btn_text_opacity, typedValue, true);
+    float f;
+    if (paramBoolean) {
+      f = 0.85F;
+    } else {
+      f = typedValue.getFloat();
+    } 
+    getResources().getValue(R.dimen.oobe_bottom_btn_image_opacity, typedValue, true);
+    if (!paramBoolean)
+      typedValue.getFloat(); 
+    this.nextButtonTv.setAlpha(f);
+  }
+  
+  public void setNextButtonEndPadding(int paramInt) {
+    Logger.debug(TAG, "setNextButtonEndPadding()");
+    // Only gravity is reapplied; padding set in the first measure pass is not updated.
+    this.nextPadding = paramInt;
+    applyGravity();
+  }
+  
+  public void setNextButtonVisible(int paramInt) {
+    this.nextButtonTv.setVisibility(paramInt);
+  }
+  
+  public void setOnClickButtonListener(int paramInt, View.OnClickListener paramOnClickListener) {
+    LinearLayout linearLayout;
+    if (paramInt != 0) {
+      if (paramInt != 1)
+        return; 
+      linearLayout = this.nextTouchLayout;
+    } else {
+      linearLayout = this.prevTouchLayout;
+    } 
+    linearLayout.setOnClickListener(paramOnClickListener);
+  }
+  
+  public void setOpenButtonEnable(boolean paramBoolean) {
+    this.openButtonIv.setEnabled(paramBoolean);
+  }
+  
+  /**
+   * Acts only while the open icon is VISIBLE. Enabled icon alpha is 1.0, disabled comes from the
+   * image-opacity dimen.
+   */
+  public void setOpenButtonEnabled(boolean paramBoolean) {
+    if (!getOpenButtonVisible())
+      return; 
+    this.nextTouchLayout.setEnabled(paramBoolean);
+    TypedValue typedValue = new TypedValue();
+    getResources().getValue(R.dimen.oobe_bottom_btn_image_opacity, typedValue, true);
+    float f;
+    if (paramBoolean) {
+      f = 1.0F;
+    } else {
+      f = typedValue.getFloat();
+    } 
+    this.openButtonIv.setAlpha(f);
+  }
+  
+  public void setOpenButtonVisible(int paramInt) {
+    this.openButtonIv.setVisibility(paramInt);
+  }
+  
+  /**
+   * Exactly one of open icon and next text is visible: true shows the icon and removes the text.
+   */
+  public void setOpenButtonVisibleByScroll(boolean paramBoolean) {
+    int i;
+    int j;
+    if (paramBoolean) {
+      i = 0;
+    } else {
+      i = 8;
+    } 
+    if (paramBoolean) {
+      j = 8;
+    } else {
+      j = 0;
+    } 
+    this.openButtonIv.setVisibility(i);
+    this.nextButtonTv.setVisibility(j);
+  }
+  
+  /**
+   * Icon and text fade separately: enabled gives icon 1.0 and text 0.85, disabled gives both their
+   * dimen opacities.
+   */
+  public void setPrevButtonEnabled(boolean paramBoolean) {
+    this.prevTouchLayout.setEnabled(paramBoolean);
+    TypedValue typedValue = new TypedValue();
+    getResources().getValue(R.dimen.oobe_bottom_btn_text_opacity, typedValue, true);
+    float f;
+    if (paramBoolean) {
+      f = 0.85F;
+    } else {
+      f = typedValue.getFloat();
+    } 
+    getResources().getValue(R.dimen.oobe_bottom_btn_image_opacity, typedValue, true);
+    float f1;
+    if (paramBoolean) {
+      f1 = 1.0F;
+    } else {
+      f1 = typedValue.getFloat();
+    } 
+    this.prevButtonIv.setAlpha(f1);
+    this.prevButtonTv.setAlpha(f);
+  }
+  
+  /**
+   * Needs both touch layouts already assigned. Listeners attached earlier stay on the old layouts,
+   * so call this before setOnClickButtonListener.
+   */
+  public void setTouchLayoutAsItemLayout() {
+    this.prevTouchLayout.setFocusable(false);
+    this.prevTouchLayout.setClickable(false);
+    this.prevTouchLayout = this.prevButtonItemsLayout;
+    this.prevTouchLayout.setFocusable(true);
+    this.prevTouchLayout.setClickable(true);
+    this.prevTouchLayout.setBackgroundResource(R.drawable.rectangle_ripple_effect);
+    this.nextTouchLayout.setFocusable(false);
+    this.nextTouchLayout.setClickable(false);
+    this.nextTouchLayout = this.nextButtonItemsLayout;
+    this.nextTouchLayout.setFocusable(true);
+    this.nextTouchLayout.setClickable(true);
+    this.nextTouchLayout.setBackgroundResource(R.drawable.rectangle_ripple_effect);
+  }
+}

@@ -1,0 +1,540 @@
+package com.samsung.android.modenplugin.pm.webstore.activity;
+
+import app.appicon.WebStoreHelper;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.webkit.CookieManager;
+import android.webkit.DownloadListener;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import bridge.ScriptBridge;
+
+import com.samsung.android.modenplugin.R;
+import com.samsung.android.modenplugin.pm.webstore.MobileWebStoreConfig;
+
+import app.backup.Logger;
+import app.backup.StatusUtils;
+
+import gear.hostmanager.BaseHostManagerInterface;
+
+import java.net.URISyntaxException;
+
+import app.resources5.HostManagerInterface;
+
+import app.dialog.PopupDialog;
+
+import broadcast.BroadcastSender;
+
+public class WebStoreWebViewActivity extends Activity implements ScriptBridge {
+
+   static final String TAG = "WebStoreWebViewActivity";
+
+   private static WebStoreWebViewActivity sInstance = null;
+
+   private static Handler sHandler;
+
+   public WebView webView;
+
+   private static String hostId = "";
+
+   private MobileWebStoreConfig config;
+
+   private PopupDialog loadingDialog;
+
+   private Context context = this;
+
+   private boolean handleUrlLoading(WebView view, String url) {
+
+      Logger.debug(TAG, "UrlLoadingProcess() download getUrl=" + url);
+      if (url.startsWith("gearmanager://")) {
+
+         try {
+            Uri uri = Uri.parse(url);
+            WebStoreHelper.routeUri(context, uri);
+         } catch (Exception e) {
+            Logger.debug(TAG, "Error" + e);
+         }
+
+         return true;
+
+      } else if (url.startsWith("http://") ||
+         url.startsWith("https://")  ||
+            url.startsWith("JAVA-SCRIPT:")) {
+
+         view.loadUrl(url);
+         return false;
+
+      } else {
+
+         Intent intent = null;
+         try {
+            intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+         } catch (URISyntaxException e) {
+            Logger.error("<Intent>", url + ":" + e.getMessage());
+
+            if (WebStoreHelper.isEngBuildSafe(context)) {
+               Toast.makeText(getApplicationContext(), "URISyntaxException", Toast.LENGTH_LONG).show();
+            }
+         }
+
+         if (intent == null) {
+            return true;
+         }
+
+         Logger.debug(TAG, "intent uri : " + intent.getDataString());
+
+         Uri uri = Uri.parse(intent.getDataString());
+         Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
+         sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+         try{
+            startActivity(sendIntent);
+         } catch (ActivityNotFoundException e) {
+            if (url.startsWith("intent://")) {
+               try {
+                  Intent extras = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                  String packageName = extras.getPackage();
+                  Intent goStore = new Intent(Intent.ACTION_VIEW);
+                  goStore.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                  goStore.setData(Uri.parse("market://search?q=" + packageName));
+                  startActivity(goStore);
+               } catch (URISyntaxException ex) {
+                  Logger.error("<PlayStore> ", url + ":" + ex.getMessage());
+
+                  if (WebStoreHelper.isEngBuildSafe(context)) {
+                     Toast.makeText(getApplicationContext(), "URISyntaxException", Toast.LENGTH_LONG).show();
+                  }
+               }
+            }
+         }
+
+         return true;
+      }
+
+   }
+
+   // Install state and gear status broadcast receiver
+   BroadcastReceiver installReceiver = new BroadcastReceiver() {
+      @Override
+      public void onReceive (Context context, Intent intent){
+
+         String appId = intent.getStringExtra("appID");
+         String gmState = intent.getStringExtra("GMState");
+         Logger.debug(TAG, "appID_ReCevier:" + appId);
+
+         if (appId != null) {
+
+            if (intent.getAction().equals("com.samsung.android.gearOPlugin.WebViewUIControl.setInstalled")) {
+               Logger.debug(TAG, "setInstalled");
+               onUrlReturned("javascript:setInstalled('" + appId + "')");
+            } else if (intent.getAction().equals("com.samsung.android.gearOPlugin.WebViewUIControl.cancelInstalling")) {
+               Logger.debug(TAG, "cancelInstalling");
+               onUrlReturned("javascript:cancelInstalling('" + appId + "')");
+            } else if (intent.getAction().equals("com.samsung.android.gearOPlugin.WebViewUIControl.setDeleted")) {
+               Logger.debug(TAG, "setDeleted");
+               onUrlReturned("javascript:setDeleted('" + appId + "')");
+            }
+         }
+
+         if (intent.getAction().equals("com.samsung.android.gearOPlugin.WebViewUIControl.getGMState")) {
+            onUrlReturned("javascript:setGearStatus('" + gmState + "')");
+         }
+      }
+   };
+
+   private void clearNotiData(boolean isNoti) {
+      // Clear noti data
+      Logger.debug(TAG, "clearNotiData isFromNotification:" + isNoti);
+      if(isNoti) {
+         Intent intent = new Intent("com.samsung.android.hostmanager.pm.Clear_Noti_WebStore");
+         BroadcastSender.send(context, intent);
+      }
+   }
+
+   private void unregisterInstallReceiver() {
+      try {
+         unregisterReceiver(installReceiver);
+      } catch (Exception ignore) {
+      }
+   }
+
+   public static WebStoreWebViewActivity getInstance() {
+      return sInstance;
+   }
+
+   private void registerInstallReceiver() {
+      IntentFilter installIntentFilter = new IntentFilter();
+      installIntentFilter.addAction("com.samsung.android.gearOPlugin.WebViewUIControl.setInstalled");
+      installIntentFilter.addAction("com.samsung.android.gearOPlugin.WebViewUIControl.cancelInstalling");
+      installIntentFilter.addAction("com.samsung.android.gearOPlugin.WebViewUIControl.getGMState");
+      installIntentFilter.addAction("com.samsung.android.gearOPlugin.WebViewUIControl.setDeleted");
+      registerReceiver(installReceiver, installIntentFilter);
+
+   }
+
+   protected void connectHostManager() {
+
+      Logger.debug(TAG, "gearoplugin connectHostManager");
+      HostManagerInterface.getInstance3().startConnectedListener = new BaseHostManagerInterface.StartConnectedListener() {
+         @Override
+         public void onConnected() {
+            Logger.debug(TAG, "gearoplugin onConnected!");
+            config.requestMainUrl(hostId);
+         }
+      };
+
+      HostManagerInterface.getInstance3().connect(this);
+   }
+
+   private void openDetailPage3(Intent intent, int appType) {
+
+      Logger.debug(TAG, "openDetailPage() : " + intent.getDataString());
+
+      boolean isFromNotification = intent.getBooleanExtra("isFromNotification", false);
+      int page = 0;
+
+      if (appType != 2) {
+         Bundle bundle = intent.getBundleExtra("bundle");
+
+         if(bundle != null){
+            config = (MobileWebStoreConfig) bundle.getParcelable("config");
+         }
+
+      }
+
+      if (config == null) {
+         Logger.debug(TAG, "info is null.");
+         config =  new MobileWebStoreConfig(context);
+      }
+
+      config.setActivity(this);
+      config.setUrlCallback(this);
+
+      // Clear noti data
+      clearNotiData(isFromNotification);
+
+      if (intent.getStringExtra("appID") != null ||
+         intent.getStringExtra("categoryID") != null ||
+            intent.getStringExtra("target") != null) {
+
+
+         // Check type
+         if (intent.getStringExtra("appID") != null) {
+            config.setAppId(intent.getStringExtra("appID"));
+            page = 1;
+         } else {
+            config.setAppId(null);
+         }
+         if (intent.getStringExtra("categoryID") != null) {
+            config.setCategoryId(intent.getStringExtra("categoryID"));
+            page = 4;
+         } else {
+            config.setCategoryId(null);
+         }
+         if (intent.getStringExtra("target") != null) {
+            config.setTarget(intent.getStringExtra("target"));
+            page = 3;
+         } else {
+            config.setTarget(null);
+         }
+
+      }
+
+
+      if (appType == 2) {
+         onUrlReturned(WebStoreHelper.buildMovePageScript(config, page));
+      }
+
+   }
+
+   private void showLoadingDialog() {
+      loadingDialog = new PopupDialog(WebStoreWebViewActivity.this, 0, 4, 0);
+      loadingDialog.create();
+      loadingDialog.setMessage(getResources().getString(R.string.ss_loading_ing_abb));
+      loadingDialog.setCancelable(false);
+      loadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+         @Override
+         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+               if (webView != null) {
+                  if (!webView.canGoBack()) {
+                     if (loadingDialog != null && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                     }
+                  }
+               }
+            }
+            finish();
+            return true;
+         }
+      });
+
+   }
+
+   @Override
+   public void onUrlReturned(final String url) {
+      Logger.debug(TAG, "URL returned");
+
+      sHandler.post(new Runnable() {
+         @Override
+         public void run() {
+            if (url != null) {
+               HostManagerInterface.getInstance3().writeLog(TAG, "getMainURL :" + url);
+
+               if (url.equals("timeout")) {
+                  Toast.makeText(context, getResources().getString(R.string.sa_network_error_text), Toast.LENGTH_LONG).show();
+                  finish();
+
+               } else if (url.equals("unknown")) {
+                  Toast.makeText(context, getResources().getString(R.string.sa_error_0401_desc), Toast.LENGTH_LONG).show();
+                  finish();
+
+               } else {
+
+                  if (WebStoreHelper.isValidUrl(url)) {
+                     webView.loadUrl(url);
+                  } else {
+                     Toast.makeText(context, getResources().getString(R.string.sa_error_0401_desc), Toast.LENGTH_LONG).show();
+                     finish();
+                  }
+
+               }
+            } else {
+               HostManagerInterface.getInstance3().writeLog(TAG, "URL is null. Finish the webview");
+               Toast.makeText(context, getResources().getString(R.string.sa_error_0401_desc), Toast.LENGTH_LONG).show();
+               finish();
+            }
+         }
+      });
+   }
+
+   @Override
+   public void onConfigurationChanged(Configuration newConfig) {
+      super.onConfigurationChanged(newConfig);
+
+      Logger.debug(TAG, "onConfigurationChanged()");
+
+   }
+
+   protected void closeSecondWebView() {
+      Logger.debug(TAG, "closeSecondWebView");
+
+      webView.loadUrl("javascript:closeWebview()");
+
+   }
+
+   @Override
+   protected void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+
+      StatusUtils.setRequestedOrientationSafe(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+      setContentView(R.layout.activity_webstorewebview);
+      Logger.debug(TAG, "onCreate()");
+      sHandler = new Handler(Looper.getMainLooper());
+      sInstance = this;
+
+      openDetailPage3(getIntent(), 1);
+
+      webView = (WebView) findViewById(R.id.webView);
+
+      showLoadingDialog();
+
+      if (!isFinishing()) {
+         if (loadingDialog != null && !loadingDialog.isShowing()) {
+            loadingDialog.show();
+         }
+      }
+
+      webView.getSettings().setDefaultTextEncodingName("UTF-8");
+      webView.getSettings().setJavaScriptEnabled(true);
+      webView.getSettings().setDomStorageEnabled(true);
+      webView.getSettings().setUseWideViewPort(true);
+      webView.getSettings().setAllowFileAccess(true);
+      webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+      webView.setVerticalScrollBarEnabled(false);
+      webView.setHorizontalScrollBarEnabled(false);
+      webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+      webView.getSettings().setSupportMultipleWindows(true);
+      webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+
+      CookieManager cookieManager = CookieManager.getInstance();
+      cookieManager.setAcceptCookie(true);
+      cookieManager.setAcceptThirdPartyCookies(webView, true);
+
+      webView.setWebChromeClient(new WebChromeClient() {
+
+         @Override
+         public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
+
+            WebView childView = new WebView(view.getContext());
+
+            childView.setWebViewClient(new WebViewClient() {
+
+               @Override
+               public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                  Logger.debug(TAG, "shouldOverrideUrlLoading() download getUrl=" + url);
+                  return handleUrlLoading(view, url);
+               }
+
+            });
+
+            ((WebView.WebViewTransport) resultMsg.obj).setWebView(childView);
+            resultMsg.sendToTarget();
+
+            return true;
+         }
+      });
+
+      webView.setDownloadListener(new DownloadListener() {
+         @Override
+         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
+
+            String[] tempurl = url.split("/");
+            String fileName = tempurl[tempurl.length - 1];
+
+            DownloadManager downloadManager = (DownloadManager) context.getSystemService(DOWNLOAD_SERVICE);
+
+            Uri uri = Uri.parse(url);
+            DownloadManager.Request request = new DownloadManager.Request(uri);
+
+            request.setTitle(fileName);
+
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
+            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
+
+            request.setVisibleInDownloadsUi(true);
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+
+            downloadManager.enqueue(request);
+            Toast.makeText(context, R.string.downloading_app, Toast.LENGTH_LONG).show();
+
+         }
+      });
+
+      webView.setWebViewClient(new WebViewClient() {
+
+         @Override
+         public void onPageFinished(WebView view, String url) {
+            Logger.debug(TAG, "onPageFinished : " + url);
+
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+               sHandler.post(new Runnable() {
+
+                  @Override
+                  public void run() {
+                     loadingDialog.dismiss();
+                     webView.setVerticalScrollBarEnabled(true);
+                     webView.setHorizontalScrollBarEnabled(true);
+                  }
+               });
+
+            }
+         }
+
+         @Override
+         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+
+         }
+
+         @Override
+         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+
+            Logger.debug(TAG, "shouldOverrideUrlLoading() download getUrl=" + url);
+
+            return handleUrlLoading(view, url);
+         }
+      });
+
+      WebView.setWebContentsDebuggingEnabled(true);
+
+      hostId = StatusUtils.getCurrentDeviceId(this);
+
+      registerInstallReceiver();
+
+      config.setActivity(this);
+
+      BaseHostManagerInterface hostManagerInterface = BaseHostManagerInterface.getInstance();
+
+      if (hostManagerInterface != null && hostManagerInterface.isConnected()) {
+         config.requestMainUrl(hostId);
+      } else {
+         Logger.debug(TAG, "Hostmanager is null");
+         connectHostManager();
+      }
+
+   }
+
+   @Override
+   protected void onDestroy() {
+      Logger.debug(TAG, "onDestroy");
+      sInstance = null;
+
+      if (sHandler != null) {
+         sHandler.removeCallbacksAndMessages(null);
+      }
+
+      if (loadingDialog != null) {
+         loadingDialog.dismiss();
+      }
+
+      unregisterInstallReceiver();
+      super.onDestroy();
+   }
+
+   @Override
+   public boolean onKeyDown(int keyCode, KeyEvent event) {
+
+      if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+         webView.goBack();
+         return true;
+      }
+
+      return super.onKeyDown(keyCode, event);
+   }
+
+   @Override
+   protected void onNewIntent(Intent intent) {
+      super.onNewIntent(intent);
+      setIntent(intent);
+      Logger.debug(TAG, "webstore_onNewIntent");
+
+      openDetailPage3(intent, 2);
+   }
+
+   @Override
+   protected void onPause() {
+      super.onPause();
+
+   }
+
+   @Override
+   protected void onResume() {
+      super.onResume();
+
+      if (webView != null) {
+         webView.resumeTimers();
+      }
+   }
+
+}

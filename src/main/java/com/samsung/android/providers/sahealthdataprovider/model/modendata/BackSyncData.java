@@ -1,0 +1,30 @@
+package com.samsung.android.providers.sahealthdataprovider.model.modendata;
+
+import serialization.JsonField;
+
+/**
+ * back_sync_support defaults to false. default_target is an Integer and stays null until set,
+ * which keeps "unset" apart from zero.
+ */
+public class BackSyncData {
+    @JsonField(value = "back_sync_support")
+    private boolean mBackSyncSupport;
+    @JsonField(value = "default_target")
+    private Integer mDefaultTarget = null;
+
+    public Integer getDefaultTarget() {
+        return mDefaultTarget;
+    }
+
+    public boolean ismBackSyncSupport() {
+        return mBackSyncSupport;
+    }
+
+    public void setBackSyncSupport(boolean support) {
+        mBackSyncSupport = support;
+    }
+
+    public void setmDefaultTarget(Integer defaultTarget) {
+        mDefaultTarget = defaultTarget;
+    }
+}

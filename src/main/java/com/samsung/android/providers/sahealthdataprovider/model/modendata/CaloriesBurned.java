@@ -1,0 +1,72 @@
+package com.samsung.android.providers.sahealthdataprovider.model.modendata;
+
+import serialization.JsonField;
+
+/**
+ * Mode N data for calories burned data
+ */
+public class CaloriesBurned extends CommonTrackerData {
+    /**
+     * All fields are wrappers and stay null until set, so every getter can return null.
+     */
+    @JsonField(value = "day_time")
+    private Long mDayTime;
+
+    /**
+     * TEF, rest and active calories are kept as separate values. No total is stored here.
+     */
+    @JsonField(value = "tef_calorie")
+    private Float mTefCalorie;
+
+    @JsonField(value = "rest_calorie")
+    private Float mRestCalorie;
+
+    @JsonField(value = "active_calorie")
+    private Float mActiveCalorie;
+
+    /**
+     * Unlike the calorie values, active time is an Integer.
+     */
+    @JsonField(value = "active_time")
+    private Integer mActiveTime;
+
+    public Float getActiveCalorie() {
+        return mActiveCalorie;
+    }
+
+    public Integer getActiveTime() {
+        return mActiveTime;
+    }
+
+    public Long getDayTime() {
+        return mDayTime;
+    }
+
+    public Float getRestCalorie() {
+        return mRestCalorie;
+    }
+
+    public Float getTefCalorie() {
+        return mTefCalorie;
+    }
+
+    public void setActiveCalorie(Float activeCalorie) {
+        this.mActiveCalorie = activeCalorie;
+    }
+
+    public void setActiveTime(Integer activeTime) {
+        this.mActiveTime = activeTime;
+    }
+
+    public void setDayTime(Long dayTime) {
+        this.mDayTime = dayTime;
+    }
+
+    public void setRestCalorie(Float restCalorie) {
+        this.mRestCalorie = restCalorie;
+    }
+
+    public void setTefCalorie(Float tefCalorie) {
+        this.mTefCalorie = tefCalorie;
+    }
+}

@@ -1,0 +1,20 @@
+package com.samsung.android.providers.sahealthdataprovider.model.modendata;
+
+import serialization.JsonField;
+
+/**
+ * Marks a deleted record by naming its data type. The type stays null until set.
+ */
+public class DeletedData extends CommonTrackerData {
+    @JsonField(value = "data_type")
+    private String mDataType;
+
+    public String getDataType() {
+        return mDataType;
+    }
+
+    public void setDataType(String dataType) {
+        this.mDataType = dataType;
+    }
+
+}

@@ -1,0 +1,119 @@
+package com.samsung.android.providers.sahealthdataprovider.model.modendata;
+
+import json.SerializedKey;
+
+/**
+ * One pacesetter element. Its paceInfoId key is camelCase, unlike the snake_case keys elsewhere,
+ * and must match that spelling.
+ */
+public class ExercisePacesetterElement {
+    @SerializedKey("activity_type")
+    private Short mActivityType;
+    @SerializedKey("deprecated")
+    private Integer mDeprecated;
+    @SerializedKey("distance")
+    private Float mDistance;
+    @SerializedKey("id")
+    private Integer mId;
+    @SerializedKey("level")
+    private Integer mLevel;
+    @SerializedKey("paceInfoId")
+    private Integer mPaceInfoId;
+    @SerializedKey("phase")
+    private Integer mPhase;
+    @SerializedKey("speed")
+    private Float mSpeed;
+    @SerializedKey("time")
+    private Integer mTime;
+
+    public Short getActivityType() {
+        return this.mActivityType;
+    }
+
+    public Integer getDeprecated() {
+        return this.mDeprecated;
+    }
+
+    public Float getDistance() {
+        return this.mDistance;
+    }
+
+    public Integer getId() {
+        return this.mId;
+    }
+
+    public Integer getLevel() {
+        return this.mLevel;
+    }
+
+    public Integer getPaceInfoId() {
+        return this.mPaceInfoId;
+    }
+
+    public Integer getPhase() {
+        return this.mPhase;
+    }
+
+    public Float getSpeed() {
+        return this.mSpeed;
+    }
+
+    public Integer getTime() {
+        return this.mTime;
+    }
+
+    /**
+     * Takes a primitive short, so a null activity type cannot be set through here.
+     */
+    public void setActivityType(short mActivityType) {
+        this.mActivityType = Short.valueOf(mActivityType);
+    }
+
+    public void setDeprecated(Integer mDeprecated) {
+        this.mDeprecated = mDeprecated;
+    }
+
+    public void setDistance(Float mDistance) {
+        this.mDistance = mDistance;
+    }
+
+    public void setId(Integer mId) {
+        this.mId = mId;
+    }
+
+    public void setLevel(Integer mLevel) {
+        this.mLevel = mLevel;
+    }
+
+    public void setPaceInfoId(Integer mPaceInfoId) {
+        this.mPaceInfoId = mPaceInfoId;
+    }
+
+    public void setPhase(Integer mPhase) {
+        this.mPhase = mPhase;
+    }
+
+    public void setSpeed(Float mSpeed) {
+        this.mSpeed = mSpeed;
+    }
+
+    public void setTime(Integer mTime) {
+        this.mTime = mTime;
+    }
+
+    @Override
+    public String toString() {
+        // Nulls print as "null", and a newline comes before mLevel, so the output spans two lines.
+        return "mActivityType : " + this.mActivityType
+                + " mDeprecated : " + this.mDeprecated
+                + " mDistance : " + this.mDistance
+                + " mTime : " + this.mTime
+                + " mId : " + this.mId
+                + "\n mLevel : " + this.mLevel
+                + " mPaceInfoId : " + this.mPaceInfoId
+                + " mPhase : " + this.mPhase
+                + " mSpeed : " + this.mSpeed;
+    }
+
+
+}

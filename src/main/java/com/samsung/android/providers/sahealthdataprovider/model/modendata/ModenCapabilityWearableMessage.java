@@ -1,0 +1,48 @@
+package com.samsung.android.providers.sahealthdataprovider.model.modendata;
+
+import s2.c_2;
+
+/**
+ * Every field is boxed, so each getter may return null. Writing if (getMessageSupport()) throws
+ * NullPointerException when the value was never set.
+ */
+public class ModenCapabilityWearableMessage {
+
+    @c_2("message_compression")
+    public Boolean mIsMessageCompressed;
+
+    @c_2("message_compression_format")
+    public String mMessageCompressionFormat;
+
+    /**
+     * No range is enforced on the size, so zero or negative values pass through unchanged.
+     */
+    @c_2("message_size")
+    public Integer mMessageSize;
+
+    @c_2("message_support")
+    public Boolean mMessageSupport;
+
+    @c_2("message_version")
+    public Float mMessageVersion;
+
+    public Boolean getIsMessageCompressed() { return mIsMessageCompressed; }
+
+    public String getMessageCompressionFormat() { return mMessageCompressionFormat; }
+
+    public Integer getMessageSize() { return mMessageSize; }
+
+    public Boolean getMessageSupport() { return mMessageSupport; }
+
+    public Float getMessageVersion() { return mMessageVersion; }
+
+    public void setIsMessageCompressed(Boolean isMessageCompressed) { mIsMessageCompressed = isMessageCompressed; }
+
+    public void setMessageCompressionFormat(String messageCompressionFormat) { mMessageCompressionFormat = messageCompressionFormat; }
+
+    public void setMessageSize(Integer messageSize) { mMessageSize = messageSize; }
+
+    public void setMessageSupport(Boolean messageSupport) { mMessageSupport = messageSupport; }
+
+    public void setMessageVersion(Float messageVersion) { mMessageVersion = messageVersion; }
+}

@@ -1,0 +1,64 @@
+package com.samsung.android.providers.sahealthdataprovider.model.modendata;
+
+import s2.c_2;
+
+/**
+ * POJO class. To parse common capability response.
+ */
+
+
+public class ModenCommonCapability {
+
+    @c_2("capability_type")
+    private String mCapabilityType;
+
+    @c_2("data_sync_support")
+    private Boolean mDataSyncSupport;
+
+    @c_2("receiver")
+    private String mReceiver;
+
+    @c_2("sender")
+    private String mSender;
+
+    /**
+     * This stays null until set, so callers of getWearableMessage must check it before use.
+     */
+    @c_2("wearable_message")
+    private ModenCapabilityWearableMessage mWearableMessage;
+
+    public String getCapabilityType() {
+        return mCapabilityType;
+    }
+
+    public String getReceiver() {
+        return mReceiver;
+    }
+
+    public String getSender() {
+        return mSender;
+    }
+
+    public ModenCapabilityWearableMessage getWearableMessage() {
+        return mWearableMessage;
+    }
+
+    /**
+     * Returns Boolean rather than boolean, so null means never set. Test it with
+     * Boolean.TRUE.equals(...) to avoid unboxing.
+     */
+    public Boolean isDataSyncSupport() {
+        return mDataSyncSupport;
+    }
+
+    public void setCapabilityType(String capabilityType) { mCapabilityType = capabilityType; }
+
+    public void setDataSyncSupport(Boolean isDataSyncSupport) { mDataSyncSupport = isDataSyncSupport; }
+
+    public void setReceiver(String receiver) { mReceiver = receiver; }
+
+    public void setSender(String sender) { mSender = sender; }
+
+    public void setWearableMessage(ModenCapabilityWearableMessage wearableMessage) { mWearableMessage = wearableMessage; }
+
+}

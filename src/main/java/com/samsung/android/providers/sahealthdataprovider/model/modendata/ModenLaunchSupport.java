@@ -1,0 +1,32 @@
+package com.samsung.android.providers.sahealthdataprovider.model.modendata;
+
+import s2.c_2;
+
+/**
+ * support is a primitive boolean, so it reads false both when unset and when set to false.
+ */
+public class ModenLaunchSupport {
+
+    @c_2("support")
+    private boolean support;
+
+    @c_2("target_list")
+    private String targetList;
+
+    public boolean isSupport() {
+        return this.support;
+    }
+
+    public void setSupport(boolean isSupport) {
+        this.support = isSupport;
+    }
+
+    public String getTargetList() {
+        return this.targetList;
+    }
+
+    public void setTargetList(String targetList) {
+        this.targetList = targetList;
+    }
+
+}

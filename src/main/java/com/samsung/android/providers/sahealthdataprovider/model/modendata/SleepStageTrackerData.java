@@ -1,0 +1,29 @@
+package com.samsung.android.providers.sahealthdataprovider.model.modendata;
+
+import s2.c_2;
+
+/**
+ * Adds a sleep id string and an Integer stage to CommonTrackerData. Both may be null.
+ */
+public class SleepStageTrackerData extends CommonTrackerData {
+    @c_2("sleep_id")
+    private String mSleepId;
+    @c_2("stage")
+    private Integer mStage;
+
+    public String getSleepId() {
+        return this.mSleepId;
+    }
+
+    public Integer getStage() {
+        return this.mStage;
+    }
+
+    public void setSleepId(String sleepId) {
+        this.mSleepId = sleepId;
+    }
+
+    public void setStage(Integer stage) {
+        this.mStage = stage;
+    }
+}

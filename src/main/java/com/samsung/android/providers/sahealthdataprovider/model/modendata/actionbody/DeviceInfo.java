@@ -1,0 +1,106 @@
+package com.samsung.android.providers.sahealthdataprovider.model.modendata.actionbody;
+
+import s2.c_2;
+
+/**
+ * Per-device record. The number fields start at zero and the device name at null until their
+ * setters are called.
+ */
+public class DeviceInfo {
+
+    @c_2("device")
+    private String mDevice;
+
+    @c_2("device_type")
+    private int mDeviceType;
+
+    @c_2("end_time")
+    private long mEndTime;
+
+    /**
+     * Starts true, so a record that is never marked otherwise reads as the final chunk. Only
+     * setIsLastChunk(false) changes that.
+     */
+    @c_2("is_last_chunk")
+    private boolean mIsLastChunk = true;
+
+    @c_2("last_sync_time")
+    private long mLastSyncTime;
+
+    @c_2("reset_time")
+    private long mResetTime;
+
+    @c_2("start_time")
+    private long mStartTime;
+
+    @c_2("version")
+    private double mVersion;
+
+    public String getDevice() {
+        return mDevice;
+    }
+
+    public int getDeviceType() {
+        return mDeviceType;
+    }
+
+    public long getEndTime() {
+        return mEndTime;
+    }
+
+    public long getLastSyncTime() {
+        return mLastSyncTime;
+    }
+
+    public long getResetTime() {
+        return mResetTime;
+    }
+
+    public long getStartTime() {
+        return mStartTime;
+    }
+
+    public double getVersion() {
+        return mVersion;
+    }
+
+    /**
+     * The doubled "Is" comes from the field name mIsLastChunk. Returns true unless
+     * setIsLastChunk(false) was called.
+     */
+    public boolean isIsLastChunk() {
+        return this.mIsLastChunk;
+    }
+
+    public void setDevice(String device) {
+        this.mDevice = device;
+    }
+
+    public void setDeviceType(int deviceType) {
+        this.mDeviceType = deviceType;
+    }
+
+    public void setEndTime(long endTime) {
+        this.mEndTime = endTime;
+    }
+
+    public void setIsLastChunk(boolean isLastChunk) {
+        this.mIsLastChunk = isLastChunk;
+    }
+
+    public void setLastSyncTime(long lastSyncTime) {
+        this.mLastSyncTime = lastSyncTime;
+    }
+
+    public void setResetTime(long resetTime) {
+        this.mResetTime = resetTime;
+    }
+
+    public void setStartTime(long startTime) {
+        this.mStartTime = startTime;
+    }
+
+    public void setVersion(double version) {
+        this.mVersion = version;
+    }
+}

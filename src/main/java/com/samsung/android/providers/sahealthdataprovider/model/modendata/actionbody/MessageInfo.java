@@ -1,0 +1,50 @@
+package com.samsung.android.providers.sahealthdataprovider.model.modendata.actionbody;
+
+import s2.c_2;
+
+/**
+ * There is no no-arg constructor, so every instance is built with an action.
+ */
+public class MessageInfo {
+
+    @c_2("action")
+    private String mAction;
+
+    @c_2("request_module_list")
+    private String mRequestModuleList;
+
+    @c_2("result")
+    private String mResult;
+
+    /**
+     * Only the action is set here. The module list and the result stay null until their setters
+     * are called.
+     */
+    public MessageInfo(String action) {
+        this.mAction = action;
+    }
+
+    public String getAction() {
+        return this.mAction;
+    }
+
+    public String getRequestModuleList() {
+        return this.mRequestModuleList;
+    }
+
+    public String getResult() {
+        return this.mResult;
+    }
+
+    public void setAction(String action) {
+        this.mAction = action;
+    }
+
+    public void setRequestModuleList(String requestModuleList) {
+        this.mRequestModuleList = requestModuleList;
+    }
+
+    public void setResult(String result) {
+        this.mResult = result;
+    }
+}

@@ -1,0 +1,45 @@
+package com.samsung.android.providers.samusic.mediasession;
+
+import android.media.MediaMetadata;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
+import android.media.session.PlaybackState;
+import android.os.Bundle;
+
+import java.util.List;
+
+/**
+ * Gets the changes passed on by SMediaControllerCallback. Every value except the queue is non-null
+ * by the time it arrives.
+ */
+public interface SMediaControllerListener {
+    void onQueueChanged(List<MediaSession.QueueItem> queue);
+
+    void onExtrasChanged(Bundle extras);
+
+    void onAudioInfoChanged(MediaController.PlaybackInfo info);
+
+    void onMetadataChanged(MediaMetadata metadata);
+
+    void onPlaybackStateChanged(PlaybackState state);
+
+    /**
+     * Empty bodies that an implementer can call for events it ignores.
+     */
+    public static final class DefaultImpls {
+        public static void onQueueChanged(SMediaControllerListener listener, List<MediaSession.QueueItem> queue) {
+        }
+
+        public static void onExtrasChanged(SMediaControllerListener listener, Bundle extras) {
+        }
+
+        public static void onAudioInfoChanged(SMediaControllerListener listener, MediaController.PlaybackInfo info) {
+        }
+
+        public static void onMetadataChanged(SMediaControllerListener listener, MediaMetadata metadata) {
+        }
+
+        public static void onPlaybackStateChanged(SMediaControllerListener listener, PlaybackState state) {
+        }
+    }
+}

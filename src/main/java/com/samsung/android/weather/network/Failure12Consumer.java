@@ -1,0 +1,23 @@
+package com.samsung.android.weather.network;
+
+import function.e_2;
+
+final class Failure12Consumer implements e_2 {
+    private final RequestManager manager;
+    private final IRequestManager.RequestListener listener;
+
+    private Failure12Consumer(RequestManager manager, IRequestManager.RequestListener listener) {
+        this.manager = manager;
+        this.listener = listener;
+    }
+
+    public static e_2 create(RequestManager manager, IRequestManager.RequestListener listener) {
+        return new Failure12Consumer(manager, listener);
+    }
+
+    @Override public void accept(Object argument) {
+        // Unlike the shared error consumers, this one calls the given manager instance; the
+        // argument must be a Throwable.
+        this.manager.handleFailure12(this.listener, (Throwable) argument);
+    }
+}

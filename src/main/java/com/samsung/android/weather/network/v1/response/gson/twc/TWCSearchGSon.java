@@ -1,0 +1,32 @@
+package com.samsung.android.weather.network.v1.response.gson.twc;
+
+import com.samsung.android.weather.network.v1.response.gson.GSonBase;
+import com.samsung.android.weather.network.v1.response.gson.twc.sub.TWCLocationGSon;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import s2.a_2;
+import s2.c_2;
+
+public class TWCSearchGSon extends GSonBase {
+    @a_2
+    @c_2("location")
+    private List<TWCLocationGSon> location;
+
+    /**
+     * Because of the empty list, the getter returns empty rather than null until location is
+     * assigned; the setter still accepts null.
+     */
+    public TWCSearchGSon() {
+        location = new ArrayList<>();
+    }
+
+    public List<TWCLocationGSon> getTWCLocationGSon() {
+        return location;
+    }
+
+    public void setTWCLocationGSon(List<TWCLocationGSon> location) {
+        this.location = location;
+    }
+}

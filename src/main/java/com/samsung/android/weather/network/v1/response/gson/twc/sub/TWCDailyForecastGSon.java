@@ -1,0 +1,49 @@
+package com.samsung.android.weather.network.v1.response.gson.twc.sub;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import json.ToolbarHost;
+import json.JsonName;
+
+/**
+ * Holds one metadata object and a list of day entries; metadata stays null until its setter is
+ * called.
+ */
+public class TWCDailyForecastGSon {
+
+    @JsonName("metadata")
+    @ToolbarHost
+    private TWCMetadataGSon metadata;
+
+    @JsonName("forecasts")
+    @ToolbarHost
+    private List<TWCForecastDayGSon> forecasts;
+
+    /**
+     * The list starts empty, so the getter returns an empty list rather than null until the setter
+     * stores something else, null included.
+     */
+    public TWCDailyForecastGSon() {
+        forecasts = new ArrayList<TWCForecastDayGSon>();
+    }
+
+    /**
+     * Returns the held list itself, so changes made through it change this object.
+     */
+    public List<TWCForecastDayGSon> getTWCForecastGSons() {
+        return forecasts;
+    }
+
+    public TWCMetadataGSon getTWCMetadataGSon() {
+        return metadata;
+    }
+
+    public void setTWCForecastGSons(List<TWCForecastDayGSon> forecasts) {
+        this.forecasts = forecasts;
+    }
+
+    public void setTWCMetadataGSon(TWCMetadataGSon metadata) {
+        this.metadata = metadata;
+    }
+}

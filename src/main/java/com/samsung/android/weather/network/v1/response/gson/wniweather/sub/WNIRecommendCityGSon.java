@@ -1,0 +1,76 @@
+package com.samsung.android.weather.network.v1.response.gson.wniweather.sub;
+
+import com.samsung.android.weather.network.v1.response.gson.GSonBase;
+
+/**
+ * Same layout as WJPRecommendCityGSon, with _ko in place of _ja. Every field is text, starts null,
+ * and the setters accept null.
+ */
+public class WNIRecommendCityGSon extends GSonBase {
+    String city_en;
+    String city_ko;
+    String country_en;
+    String country_ko;
+    /**
+     * loc is stored as given. Nothing here parses or checks it.
+     */
+    String loc;
+    String state_en;
+    String state_ko;
+
+    public String getCity_en() {
+        return city_en;
+    }
+
+    public String getCity_ko() {
+        return city_ko;
+    }
+
+    public String getCountry_en() {
+        return country_en;
+    }
+
+    public String getCountry_ko() {
+        return country_ko;
+    }
+
+    public String getLoc() {
+        return loc;
+    }
+
+    public String getState_en() {
+        return state_en;
+    }
+
+    public String getState_ko() {
+        return state_ko;
+    }
+
+    public void setCity_en(String city_en) {
+        this.city_en = city_en;
+    }
+
+    public void setCity_ko(String city_ko) {
+        this.city_ko = city_ko;
+    }
+
+    public void setCountry_en(String country_en) {
+        this.country_en = country_en;
+    }
+
+    public void setCountry_ko(String country_ko) {
+        this.country_ko = country_ko;
+    }
+
+    public void setLoc(String loc) {
+        this.loc = loc;
+    }
+
+    public void setState_en(String state_en) {
+        this.state_en = state_en;
+    }
+
+    public void setState_ko(String state_ko) {
+        this.state_ko = state_ko;
+    }
+}

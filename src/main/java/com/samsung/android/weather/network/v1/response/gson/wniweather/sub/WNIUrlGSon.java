@@ -1,0 +1,58 @@
+package com.samsung.android.weather.network.v1.response.gson.wniweather.sub;
+
+import com.samsung.android.weather.network.v1.response.gson.GSonBase;
+
+/**
+ * All fields are text and are null until set. No format is checked.
+ */
+public class WNIUrlGSon extends GSonBase {
+
+    String daily;
+    String forecast;
+    String hourly;
+    String index;
+    String privacy;
+
+    /**
+     * forecast is set through SetForecast, with a capital S. There is no setForecast.
+     */
+    public void SetForecast(String forecast) {
+        this.forecast = forecast;
+    }
+
+    public String getDaily() {
+        return daily;
+    }
+
+    public String getForecast() {
+        return forecast;
+    }
+
+    public String getHourly() {
+        return hourly;
+    }
+
+    public String getIndex() {
+        return index;
+    }
+
+    public String getPrivacy() {
+        return privacy;
+    }
+
+    public void setDaily(String daily) {
+        this.daily = daily;
+    }
+
+    public void setHourly(String hourly) {
+        this.hourly = hourly;
+    }
+
+    public void setIndex(String index) {
+        this.index = index;
+    }
+
+    public void setPrivacy(String privacy) {
+        this.privacy = privacy;
+    }
+}

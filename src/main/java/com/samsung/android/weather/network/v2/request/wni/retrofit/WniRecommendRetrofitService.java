@@ -1,0 +1,20 @@
+package com.samsung.android.weather.network.v2.request.wni.retrofit;
+
+import ac.g_2;
+
+import cf.GET;
+
+import com.samsung.android.weather.network.v2.response.gson.wni.WNIRecommendGSon;
+
+import retrofit2.Call;
+
+/**
+ * Both methods request the same path and differ only in the return type given to the call adapter.
+ */
+public interface WniRecommendRetrofitService {
+    @GET("api_v2/recommand.cgi")
+    Call<WNIRecommendGSon> getRecommendedCities();
+
+    @GET("api_v2/recommand.cgi")
+    g_2<WNIRecommendGSon> getRecommendedCitiesRx();
+}

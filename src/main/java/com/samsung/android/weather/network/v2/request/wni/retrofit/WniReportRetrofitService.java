@@ -1,0 +1,24 @@
+package com.samsung.android.weather.network.v2.request.wni.retrofit;
+
+import ac.g_2;
+
+import cf.GET;
+import cf.Query;
+
+import com.samsung.android.weather.network.v2.response.gson.wni.WNIReportWrongCityGSon;
+
+import retrofit2.Call;
+
+public interface WniReportRetrofitService {
+    /**
+     * Every argument becomes a query parameter. Retrofit drops a parameter whose value is null, so
+     * callers may leave any of the six unset.
+     */
+    @GET("api/wrongcity.cgi")
+    Call<WNIReportWrongCityGSon> reportWrongCity(@Query("lat") String lat, @Query("lon") String lon, @Query("asis") String asis,
+                                                 @Query("tobe") String tobe, @Query("cityid") String cityId, @Query("etc") String etc);
+
+    @GET("api/wrongcity.cgi")
+    g_2<WNIReportWrongCityGSon> reportWrongCityRx(@Query("lat") String lat, @Query("lon") String lon, @Query("asis") String asis,
+                                                  @Query("tobe") String tobe, @Query("cityid") String cityId, @Query("etc") String etc);
+}

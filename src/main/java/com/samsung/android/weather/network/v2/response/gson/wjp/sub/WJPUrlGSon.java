@@ -1,0 +1,79 @@
+package com.samsung.android.weather.network.v2.response.gson.wjp.sub;
+
+import com.samsung.android.weather.network.v2.response.gson.GSonBase;
+
+import s2.c_2;
+
+public class WJPUrlGSon extends GSonBase {
+    String broadcast;
+    String daily;
+    String forecast;
+    String hourly;
+    String index;
+    String privacy;
+    /**
+     * "10min" starts with a digit, so it cannot be a Java field name. The field is named tenmin,
+     * and the annotation carries the original text.
+     */
+    @c_2("10min")
+    String tenmin;
+
+    public String getBroadcast() {
+        return this.broadcast;
+    }
+
+    public String getDaily() {
+        return this.daily;
+    }
+
+    public String getForecast() {
+        return this.forecast;
+    }
+
+    public String getHourly() {
+        return this.hourly;
+    }
+
+    public String getIndex() {
+        return this.index;
+    }
+
+    public String getPrivacy() {
+        return this.privacy;
+    }
+
+    /**
+     * The accessors are named after tenmin, not "10min".
+     */
+    public String getTenmin() {
+        return this.tenmin;
+    }
+
+    public void setBroadcast(String str) {
+        this.broadcast = str;
+    }
+
+    public void setDaily(String str) {
+        this.daily = str;
+    }
+
+    public void setForecast(String str) {
+        this.forecast = str;
+    }
+
+    public void setHourly(String str) {
+        this.hourly = str;
+    }
+
+    public void setIndex(String str) {
+        this.index = str;
+    }
+
+    public void setPrivacy(String str) {
+        this.privacy = str;
+    }
+
+    public void setTenmin(String str) {
+        this.tenmin = str;
+    }
+}

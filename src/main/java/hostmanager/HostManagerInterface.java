@@ -1,0 +1,474 @@
+package hostmanager;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.samsung.android.hostmanager.aidl.DeviceInfo;
+import com.samsung.android.hostmanager.aidl.NotificationInfo;
+import com.samsung.android.hostmanager.aidl.NotificationSettings;
+
+import java.util.List;
+
+/**
+ * Each method maps to a fixed transaction code, and Stub.onTransact and Proxy must use the same
+ * codes. Renumbering on only one side sends calls to the wrong method.
+ */
+public interface HostManagerInterface extends IInterface {
+    void addNotification(String deviceId, String packageName, String title, String text, String tag, String extra, boolean enabled);
+
+    DeviceInfo getConnectedDevice();
+
+    DeviceInfo getDevice(String deviceId);
+
+    List<DeviceInfo> getDevices();
+
+    String getDeviceProperty(String deviceId, int property);
+
+    NotificationInfo getNotificationInfo(int id, String packageName, int type);
+
+    int getNotificationCount(String deviceId, String packageName, String category);
+
+    NotificationSettings getNotificationSettings(String deviceId) throws RemoteException;
+
+    int getState(String deviceId) throws RemoteException;
+
+    boolean hasPermission(String packageName, int permission);
+
+    boolean isAllowed(String packageName);
+
+    boolean isAppBlocked(String packageName);
+
+    boolean isDeviceAvailable(String deviceId) throws RemoteException;
+
+    boolean isPaired(String deviceId) throws RemoteException;
+
+    boolean isEnabled(String packageName);
+
+    boolean isMuted(String packageName) throws RemoteException;
+
+    boolean isRegistered(String packageName);
+
+    boolean isSupported(String feature);
+
+    List<String> getAppList() throws RemoteException;
+
+    void disconnectAll();
+
+    void sendNotification(String deviceId, String packageName, String title, String text, int id);
+
+    void setNotificationEnabled(String deviceId, String packageName, int userId, boolean enabled);
+
+    void updateState(int state, String deviceId);
+
+    static abstract class Stub extends Binder implements HostManagerInterface {
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        /**
+         * Registering the descriptor lets queryLocalInterface in asInterface return this object
+         * directly to callers in the same process.
+         */
+        public Stub() {
+            this.attachInterface(this, "com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+        }
+
+        /**
+         * A null binder yields null. A local binder is returned as itself, and any other binder is
+         * wrapped in a Proxy that parcels each call.
+         */
+        public static HostManagerInterface asInterface(IBinder iBinder) {
+            if (iBinder == null) {
+                return null;
+            }
+            IInterface iInterface = iBinder.queryLocalInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+            if (iInterface != null && iInterface instanceof HostManagerInterface) {
+                return (HostManagerInterface)iInterface;
+            }
+            return new Proxy(iBinder);
+        }
+
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            // INTERFACE_TRANSACTION: reply with the interface descriptor
+            if (code == 1598968902) {
+                reply.writeString("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                return true;
+            }
+            boolean result = false;
+            // Every case checks the interface token before reading arguments, so a parcel written
+            // for another descriptor throws SecurityException. Arguments are read in the exact
+            // order the proxy wrote them.
+            switch (code) {
+                default: {
+                    // Codes that are not listed fall back to Binder's own handling.
+                    return super.onTransact(code, data, reply, flags);
+                }
+                case 23: {
+                    data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    result = this.isDeviceAvailable(data.readString());
+                    reply.writeNoException();
+                    // Booleans travel as an int, 1 for true and 0 for false. The proxy treats any
+                    // nonzero value as true.
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case 22: {
+                    data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    result = this.isPaired(data.readString());
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case 21: {
+                    data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    result = this.isAppBlocked(data.readString());
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case 20: {
+                    data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    result = this.isMuted(data.readString());
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case 19: {
+                    data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    result = this.isAllowed(data.readString());
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case 18: {
+                    data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    result = this.isSupported(data.readString());
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case 17: {
+                    data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    int state = this.getState(data.readString());
+                    reply.writeNoException();
+                    reply.writeInt(state);
+                    return true;
+                }
+                case 16: {
+                    data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    // The three strings are read in parameter order: deviceId, packageName,
+                    // category.
+                    int count = this.getNotificationCount(data.readString(), data.readString(), data.readString());
+                    reply.writeNoException();
+                    reply.writeInt(count);
+                    return true;
+                }
+                case 15: {
+                    data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    // Six strings come first, then an int. The int becomes enabled when it is
+                    // nonzero, for example 1 gives true.
+                    this.addNotification(data.readString(), data.readString(), data.readString(), data.readString(),
+                            data.readString(), data.readString(), data.readInt() != 0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 14: {
+                    data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    result = this.isEnabled(data.readString());
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case 13: {
+                    data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    List<String> list = this.getAppList();
+                    reply.writeNoException();
+                    // A null list is written as a null marker, which createStringArrayList turns
+                    // back into null.
+                    reply.writeStringList(list);
+                    return true;
+                }
+                case 12: {
+                    data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    String property = this.getDeviceProperty(data.readString(), data.readInt());
+                    reply.writeNoException();
+                    reply.writeString(property);
+                    return true;
+                }
+                case 11: {
+                    data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    NotificationInfo notificationInfo = this.getNotificationInfo(data.readInt(), data.readString(), data.readInt());
+                    reply.writeNoException();
+                    // A presence flag precedes the object so that a null result can be sent. Flag
+                    // 1 passed to writeToParcel is PARCELABLE_WRITE_RETURN_VALUE.
+                    if (notificationInfo != null) {
+                        reply.writeInt(1);
+                        notificationInfo.writeToParcel(reply, 1);
+                        return true;
+                    }
+                    reply.writeInt(0);
+                    return true;
+                }
+                case 10: {
+                    data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    NotificationSettings notificationSettings = this.getNotificationSettings(data.readString());
+                    reply.writeNoException();
+                    if (notificationSettings != null) {
+                        reply.writeInt(1);
+                        notificationSettings.writeToParcel(reply, 1);
+                        return true;
+                    }
+                    reply.writeInt(0);
+                    return true;
+                }
+                case 9: {
+                    data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    result = this.isRegistered(data.readString());
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case 8: {
+                    data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    // The argument order is deviceId, packageName, userId, then enabled as an int.
+                    this.setNotificationEnabled(data.readString(), data.readString(), data.readInt(), data.readInt() != 0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 7: {
+                    data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    result = this.hasPermission(data.readString(), data.readInt());
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case 6: {
+                    data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    this.sendNotification(data.readString(), data.readString(), data.readString(), data.readString(),
+                            data.readInt());
+                    reply.writeNoException();
+                    return true;
+                }
+                case 5: {
+                    data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    DeviceInfo deviceInfo = this.getDevice(data.readString());
+                    reply.writeNoException();
+                    if (deviceInfo != null) {
+                        reply.writeInt(1);
+                        deviceInfo.writeToParcel(reply, 1);
+                        return true;
+                    }
+                    reply.writeInt(0);
+                    return true;
+                }
+                case 4: {
+                    data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    DeviceInfo deviceInfo = this.getConnectedDevice();
+                    reply.writeNoException();
+                    if (deviceInfo != null) {
+                        reply.writeInt(1);
+                        deviceInfo.writeToParcel(reply, 1);
+                        return true;
+                    }
+                    reply.writeInt(0);
+                    return true;
+                }
+                case 3: {
+                    data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    List<DeviceInfo> list = this.getDevices();
+                    reply.writeNoException();
+                    // writeTypedList writes the element count, then each element with its own null
+                    // marker.
+                    reply.writeTypedList(list);
+                    return true;
+                }
+                case 2: {
+                    data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    this.disconnectAll();
+                    reply.writeNoException();
+                    return true;
+                }
+                // Code 1 is the only case that leaves the switch, because every other branch
+                // returns. The block below handles updateState.
+                case 1: 
+            }
+            data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+            // state is read before deviceId, matching the parameter order of updateState(int,
+            // String).
+            this.updateState(data.readInt(), data.readString());
+            reply.writeNoException();
+            return true;
+        }
+
+        /**
+         * This is the fallback used when the remote does not handle a code. It stays null until
+         * Proxy.defaultImpl is assigned.
+         */
+        public static HostManagerInterface getDefaultImpl() {
+            return Proxy.defaultImpl;
+        }
+
+        private static class Proxy
+                implements HostManagerInterface {
+            public static HostManagerInterface defaultImpl;
+            private IBinder remote;
+
+            Proxy(IBinder iBinder) {
+                this.remote = iBinder;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this.remote;
+            }
+
+            @Override
+            public boolean isPaired(String deviceId) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    boolean result;
+                    data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    data.writeString(deviceId);
+                    // The reply is read when the remote handled the call or no default is set.
+                    // Only an unhandled code with a default set runs locally, the same rule as the
+                    // negated form used elsewhere.
+                    if (this.remote.transact(22, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
+                        // Any nonzero int counts as true, so 1 gives true and 0 gives false.
+                        result = reply.readInt() != 0;
+                        return result;
+                    }
+                    result = Stub.getDefaultImpl().isPaired(deviceId);
+                    return result;
+                }
+                finally {
+                    // Both parcels return to the pool on every path, including exceptions from
+                    // readException.
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean isDeviceAvailable(String deviceId) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    boolean result;
+                    data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    data.writeString(deviceId);
+                    if (this.remote.transact(23, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
+                        result = reply.readInt() != 0;
+                        return result;
+                    }
+                    result = Stub.getDefaultImpl().isDeviceAvailable(deviceId);
+                    return result;
+                }
+                finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public int getState(String deviceId) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    int state;
+                    data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    data.writeString(deviceId);
+                    // Transaction code 17 must match case 17 in onTransact, which writes the state
+                    // as a plain int.
+                    if (!this.remote.transact(17, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        state = Stub.getDefaultImpl().getState(deviceId);
+                        return state;
+                    }
+                    reply.readException();
+                    state = reply.readInt();
+                    return state;
+                }
+                finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean isMuted(String packageName) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    boolean result;
+                    data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    data.writeString(packageName);
+                    if (this.remote.transact(20, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
+                        result = reply.readInt() != 0;
+                        return result;
+                    }
+                    result = Stub.getDefaultImpl().isMuted(packageName);
+                    return result;
+                }
+                finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public List<String> getAppList() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    List<String> list;
+                    data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    if (!this.remote.transact(13, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        list = Stub.getDefaultImpl().getAppList();
+                        return list;
+                    }
+                    reply.readException();
+                    // Returns null when the remote wrote a null list.
+                    list = reply.createStringArrayList();
+                    return list;
+                }
+                finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public NotificationSettings getNotificationSettings(String deviceId) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    NotificationSettings notificationSettings;
+                    data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    data.writeString(deviceId);
+                    if (!this.remote.transact(10, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        notificationSettings = Stub.getDefaultImpl().getNotificationSettings(deviceId);
+                        return notificationSettings;
+                    }
+                    reply.readException();
+                    // Flag 0 means the remote returned null. Otherwise the object is rebuilt from
+                    // the fields that follow the flag.
+                    notificationSettings = reply.readInt() != 0 ? NotificationSettings.CREATOR.createFromParcel(reply) : null;
+                    return notificationSettings;
+                }
+                finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package hostmanager;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.samsung.android.hostmanager.aidl.WearableBatteryUsageInfo;
+import com.samsung.android.hostmanager.aidl.WearableStatusInfo;
+
+public interface HostManagerListener extends IInterface {
+    void updateStatus(WearableStatusInfo wearableStatusInfo) throws RemoteException;
+
+    void updateBatteryUsage(WearableBatteryUsageInfo wearableBatteryUsageInfo) throws RemoteException;
+
+    static abstract class Stub extends Binder implements HostManagerListener {
+        public static HostManagerListener asInterface(IBinder iBinder) {
+            if (iBinder == null) {
+                return null;
+            }
+            IInterface iInterface = iBinder.queryLocalInterface("com.samsung.android.hostmanager.aidl.IAPPHostManagerListener");
+            if (iInterface != null && iInterface instanceof HostManagerListener) {
+                return (HostManagerListener)iInterface;
+            }
+            return new Proxy(iBinder);
+        }
+
+        public static HostManagerListener getDefaultImpl() {
+            return Proxy.defaultImpl;
+        }
+
+        private static class Proxy
+                implements HostManagerListener {
+            public static HostManagerListener defaultImpl;
+            private IBinder remote;
+
+            Proxy(IBinder iBinder) {
+                this.remote = iBinder;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this.remote;
+            }
+
+            @Override
+            public void updateBatteryUsage(WearableBatteryUsageInfo wearableBatteryUsageInfo) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.IAPPHostManagerListener");
+                    // A leading 1 or 0 tells the receiver whether an object follows. For a null
+                    // argument only the 0 is sent.
+                    if (wearableBatteryUsageInfo != null) {
+                        data.writeInt(1);
+                        wearableBatteryUsageInfo.writeToParcel(data, 0);
+                    } else {
+                        data.writeInt(0);
+                    }
+                    // The codes must match the receiving side's numbering: 1 is updateStatus and 4
+                    // is updateBatteryUsage.
+                    if (!this.remote.transact(4, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().updateBatteryUsage(wearableBatteryUsageInfo);
+                        return;
+                    }
+                    // The reply starts with the exception header, then a presence flag, then the
+                    // object's fields, so it must be read in this order.
+                    reply.readException();
+                    // A nonzero flag means the remote sent the object back, and its fields
+                    // overwrite the caller's instance in place.
+                    if (reply.readInt() != 0) {
+                        wearableBatteryUsageInfo.readFromParcel(reply);
+                    }
+                    return;
+                }
+                finally {
+                    // Both parcels are recycled on every path, including the early return after
+                    // the default implementation runs.
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void updateStatus(WearableStatusInfo wearableStatusInfo) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.IAPPHostManagerListener");
+                    if (wearableStatusInfo != null) {
+                        data.writeInt(1);
+                        wearableStatusInfo.writeToParcel(data, 0);
+                    } else {
+                        data.writeInt(0);
+                    }
+                    if (!this.remote.transact(1, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().updateStatus(wearableStatusInfo);
+                        return;
+                    }
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        wearableStatusInfo.readFromParcel(reply);
+                    }
+                    return;
+                }
+                finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package listener;
+
+import android.widget.AbsListView;
+
+public interface ScrollListener {
+    void onScrollingChanged(AbsListView absListView, boolean scrolling);
+}

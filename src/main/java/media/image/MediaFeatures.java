@@ -1,0 +1,24 @@
+package media.image;
+
+import android.provider.MediaStore;
+
+public class MediaFeatures {
+    public static final boolean FLAG_A = true;
+    /**
+     * Checked once by reflection at class load. It is true only when MediaColumns itself declares
+     * WIDTH, not when it inherits it.
+     */
+    public static final boolean HAS_MEDIA_WIDTH = hasDeclaredField(MediaStore.MediaColumns.class, "WIDTH");
+    public static final boolean FLAG_C = true;
+    public static final boolean FLAG_D = true;
+    public static final boolean FLAG_E = true;
+
+    private static boolean hasDeclaredField(Class<?> cls, String str) {
+        try {
+            cls.getDeclaredField(str);
+            return true;
+        } catch (NoSuchFieldException e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package wearable.push;
+
+import android.content.Context;
+
+public interface PushRegistrar {
+    int getType();
+
+    void sendRegistrationId(String regId);
+
+    boolean registerAtPushService2(Context context, String deviceId, boolean shouldCheckPushApp, boolean canRetry);
+}
