@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Prepares what Maven's compile needs (run by the pom in generate-sources):
+# Prepares what Maven's compile needs (run by the pom in generate-sources; argument: the build directory):
 #  1. links the first-commit files listed in build/sources/*.list into target/listed/java,
 #     so that javac and kotlinc see those files and no others (no source path reaches the rest);
 #  2. unpacks the AARs that maven-dependency-plugin copied: classes into target/classes
@@ -8,7 +8,7 @@
 #  4. writes the test_config.properties that tells Robolectric where the resources are.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
-target=$base/target
+target=${1:-$base/target}
 src=$base/src/main/java
 
 rm -rf "$target/listed"
@@ -21,7 +21,8 @@ for list in "$base"/build/sources/*.list; do
   done
 done
 
-packages=()
+# R classes for the project's other packages that import R, beside the manifest's own
+packages=(com.samsung.android.hostmanager com.samsung.android.uhm.framework app com.samsung.td.particlesystem com.samsung.android.weather.networkv1plugin)
 res_args=()
 unpack() { # aar, classes dir
   local aar=$1 dir=$target/aar-unpacked/$(basename "$1" .aar)
