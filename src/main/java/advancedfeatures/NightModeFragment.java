@@ -57,10 +57,10 @@ public class NightModeFragment extends MirroringSettingFragment implements View.
     public void onStart() {
         super.onStart();
 
-        goodNightSwitch = (SettingSingleTextWithSwitchItem) getActivity().findViewById(R.ResourceIds.goodnight_mode_turn_on);
-        whileSleepingItem = (SettingDoubleTextWithSwitchItem) getActivity().findViewById(R.ResourceIds.user_while_sleeping);
+        goodNightSwitch = (SettingSingleTextWithSwitchItem) getActivity().findViewById(R.id.goodnight_mode_turn_on);
+        whileSleepingItem = (SettingDoubleTextWithSwitchItem) getActivity().findViewById(R.id.user_while_sleeping);
 
-        whileSleepingGuide = (LinearLayout) getActivity().findViewById(R.ResourceIds.user_while_sleeping_guide_text);
+        whileSleepingGuide = (LinearLayout) getActivity().findViewById(R.id.user_while_sleeping_guide_text);
 
         // The while-sleeping row and its guide are shown only when Runestone is available and the
         // rubin app is installed at version 150000000 or later.
@@ -87,7 +87,7 @@ public class NightModeFragment extends MirroringSettingFragment implements View.
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ResourceIds.goodnight_mode_turn_on:
+            case R.id.goodnight_mode_turn_on:
                 // The switch is flipped first, so the analytics detail and the request both read
                 // the new state. A switch that is now off logs "On->Off".
                 goodNightSwitch.setChecked(!goodNightSwitch.isSwitchChecked());
@@ -103,7 +103,7 @@ public class NightModeFragment extends MirroringSettingFragment implements View.
 
                 break;
 
-            case R.ResourceIds.user_while_sleeping:
+            case R.id.user_while_sleeping:
                 // Turning the option on must pass the service checks. Turning it off applies at
                 // once and also clears the "turnOnDaily" device flag.
                 if (!whileSleepingItem.isSwitchChecked()) {

@@ -31,17 +31,17 @@ public class QuickSettingViewHolder extends RecyclerView.r0_2 implements View.On
         super(itemView);
         this.fragment = fragment;
         if (viewIdentifier == 0) {
-            itemLayout = itemView.findViewById(R.ResourceIds.quick_settings_item_layout);
-            icon = itemView.findViewById(R.ResourceIds.watchapp_icon);
-            text = itemView.findViewById(R.ResourceIds.quick_settings_text);
-            minusContainer = itemView.findViewById(R.ResourceIds.minus_image_container);
-            dragHandle = itemView.findViewById(R.ResourceIds.quick_settings_text_drag);
+            itemLayout = itemView.findViewById(R.id.quick_settings_item_layout);
+            icon = itemView.findViewById(R.id.watchapp_icon);
+            text = itemView.findViewById(R.id.quick_settings_text);
+            minusContainer = itemView.findViewById(R.id.minus_image_container);
+            dragHandle = itemView.findViewById(R.id.quick_settings_text_drag);
             dragHandle.setOnTouchListener(this);
         } else {
-            addContainer = itemView.findViewById(R.ResourceIds.add_quick_settings_item);
-            icon = itemView.findViewById(R.ResourceIds.watchapp_icon);
-            text = itemView.findViewById(R.ResourceIds.setting_name);
-            minusContainer = itemView.findViewById(R.ResourceIds.plus_image_container);
+            addContainer = itemView.findViewById(R.id.add_quick_settings_item);
+            icon = itemView.findViewById(R.id.watchapp_icon);
+            text = itemView.findViewById(R.id.setting_name);
+            minusContainer = itemView.findViewById(R.id.plus_image_container);
         }
     }
 

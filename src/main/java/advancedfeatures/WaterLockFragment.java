@@ -44,7 +44,7 @@ public class WaterLockFragment extends MirroringSettingFragment {
     @Override
     public void onStart() {
         super.onStart();
-        this.turnOnButton = (Button) getActivity().findViewById(R.ResourceIds.turn_on);
+        this.turnOnButton = (Button) getActivity().findViewById(R.id.turn_on);
         if (this.actionBar != null) {
             this.actionBar.setTitle(getString(R.string.water_lock_mode_title_text));
         }
@@ -211,12 +211,12 @@ public class WaterLockFragment extends MirroringSettingFragment {
         // Only "true" in any case shows the image and subtext and hides the button. Anything else,
         // null included, shows the button.
         if (Boolean.parseBoolean(this.advancedFeatures.getState())) {
-            getActivity().findViewById(R.ResourceIds.image_container).setVisibility(View.VISIBLE);
-            getActivity().findViewById(R.ResourceIds.water_lock_subtext_4).setVisibility(View.VISIBLE);
+            getActivity().findViewById(R.id.image_container).setVisibility(View.VISIBLE);
+            getActivity().findViewById(R.id.water_lock_subtext_4).setVisibility(View.VISIBLE);
             this.turnOnButton.setVisibility(View.GONE);
         } else {
-            getActivity().findViewById(R.ResourceIds.image_container).setVisibility(View.GONE);
-            getActivity().findViewById(R.ResourceIds.water_lock_subtext_4).setVisibility(View.GONE);
+            getActivity().findViewById(R.id.image_container).setVisibility(View.GONE);
+            getActivity().findViewById(R.id.water_lock_subtext_4).setVisibility(View.GONE);
             this.turnOnButton.setVisibility(View.VISIBLE);
         }
         setupSwitchListener();

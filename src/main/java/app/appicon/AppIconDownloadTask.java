@@ -1,12 +1,12 @@
 package app.appicon;
 
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
 import app.backup.Logger;
-import app.backup.StatusUtils;
 import app.broadcast.BroadcastSender;
 
 import java.io.File;
@@ -51,7 +51,7 @@ public class AppIconDownloadTask extends AsyncTask<String, Integer, String> {
             // broadcast.
             URL url = new URL(sUrl[0]);
             connection = (HttpsURLConnection) url.openConnection();
-            connection.setSSLSocketFactory(StatusUtils.createTrustedSslContext().getSocketFactory());
+            connection.setSSLSocketFactory(HostManagerUtils.createTrustedSslContext().getSocketFactory());
 
             connection.connect();
 

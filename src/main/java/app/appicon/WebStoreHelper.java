@@ -1,5 +1,7 @@
 package app.appicon;
 
+import com.samsung.android.modenplugin.HostManagerInterface;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -28,7 +30,6 @@ import com.samsung.android.modenplugin.pm.webstore.activity.WebStoreWebViewActiv
 import b9.ScriptBridge;
 
 import app.backup.AppInfo2;
-import app.backup.StatusUtils;
 import app.backup.Logger;
 
 import java.io.File;
@@ -60,7 +61,6 @@ import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import app.resources5.HostManagerInterface;
 
 import w5.BroadcastSender;
 
@@ -81,7 +81,7 @@ public class WebStoreHelper {
     public static void openWebStoreForNonSamsung2(Context context, MobileWebStoreConfig config) {
         Logger.d(tag, "open openWebStoreForNonSamsung()");
 
-        if (StatusUtils.getConnectivityStatus(context)) {
+        if (HostManagerUtils.getConnectivityStatus(context)) {
             Logger.d(tag, "Launching WebView for mobile web store");
             Intent intent = new Intent(context, WebStoreWebViewActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -106,7 +106,7 @@ public class WebStoreHelper {
 
         Logger.d(tag, "setLoginInfo accessToken : " + (accessToken != null ? "****" : null));
 
-        String deviceId = StatusUtils.getCurrentDeviceId(context);
+        String deviceId = HostManagerUtils.getCurrentDeviceId(context);
         boolean isLoggedIn = accessToken != null;
         HostManagerInterface.getInstance3().setDeviceFlagExtended(deviceId, "scs_pref_HM", "login_condition", isLoggedIn);
 
@@ -225,7 +225,7 @@ public class WebStoreHelper {
                 preloadBuilder.append("@");
                 preloadBuilder.append(appinfo.getVersionName());
                 preloadBuilder.append("@");
-                preloadBuilder.append(StatusUtils.buildVersionCode(appinfo.getVersionName()));
+                preloadBuilder.append(HostManagerUtils.buildVersionCode(appinfo.getVersionName()));
                 preloadBuilder.append("@");
                 preloadBuilder.append("0");
             } else {
@@ -235,7 +235,7 @@ public class WebStoreHelper {
                 postloadBuilder.append("@");
                 postloadBuilder.append(appinfo.getVersionName());
                 postloadBuilder.append("@");
-                postloadBuilder.append(StatusUtils.buildVersionCode(appinfo.getVersionName()));
+                postloadBuilder.append(HostManagerUtils.buildVersionCode(appinfo.getVersionName()));
                 postloadBuilder.append("@");
                 postloadBuilder.append("1");
             }
@@ -304,7 +304,7 @@ public class WebStoreHelper {
     private static void handleDeepLink(Context context, Uri uri) {
         String accessToken;
         String decodedUri = "";
-        accessToken = StatusUtils.getCurrentDeviceId(context);
+        accessToken = HostManagerUtils.getCurrentDeviceId(context);
         try {
             decodedUri = URLDecoder.decode(uri.toString(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -458,7 +458,7 @@ public class WebStoreHelper {
             e.printStackTrace();
         }
         Logger.d(tag, "getSize2 = " + height + "x" + width);
-        String gearID = StatusUtils.getGearModelName2(context, deviceId);
+        String gearID = HostManagerUtils.getGearModelName2(context, deviceId);
         if (gearID != null) {
             Logger.d(tag, "getDeviceModelFromDevice gearModel:" + gearID);
             deviceModel = height + "x" + width + "_" + gearID;
@@ -467,7 +467,7 @@ public class WebStoreHelper {
     }
 
     public static String getDeviceUid(Context context) {
-        String currentDeviceId = StatusUtils.getCurrentDeviceId(context);
+        String currentDeviceId = HostManagerUtils.getCurrentDeviceId(context);
         if (HostManagerInterface.getInstance3() != null) {
             try {
                 DeviceInfo deviceInfo = HostManagerInterface.getInstance3().getWearableStatus2(currentDeviceId);
@@ -485,7 +485,7 @@ public class WebStoreHelper {
     }
 
     private static String getGearBinaryVersion(Context context) {
-        String currentDeviceId = StatusUtils.getCurrentDeviceId(context);
+        String currentDeviceId = HostManagerUtils.getCurrentDeviceId(context);
         if (HostManagerInterface.getInstance3() != null) {
             try {
                 DeviceInfo deviceInfo = HostManagerInterface.getInstance3().getWearableStatus2(currentDeviceId);
@@ -544,7 +544,7 @@ public class WebStoreHelper {
         HashMap<String, AppInfo2> appInfoMap = null;
 
         if (context != null) {
-            String deviceType = StatusUtils.getDeviceType(deviceId);
+            String deviceType = HostManagerUtils.getDeviceType(deviceId);
             Logger.d(tag, "getInstalledAppInfo deviceType" + deviceType);
             if (TextUtils.isEmpty(deviceType)) {
                 deviceType = context.getSharedPreferences("bnr_deviceinfo", Context.MODE_PRIVATE).getString("MODEL", null);

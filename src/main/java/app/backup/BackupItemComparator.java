@@ -1,5 +1,6 @@
 package app.backup;
 
+import com.samsung.android.modenplugin.util.BackupUtils;
 import app.backup3.BackupItem;
 
 import java.util.Comparator;

@@ -1,5 +1,6 @@
 package app.backup;
 
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -124,7 +125,7 @@ public class PermissionManager {
      * guide dialog is dismissed after the page starts.
      */
     private void onGuideDialogOk(View view) {
-        boolean isSamsungDevice = StatusUtils.isSamsungDevice();
+        boolean isSamsungDevice = HostManagerUtils.isSamsungDevice();
         String str = TAG;
         Log.i(str, "showLocationPermissionGuideDialog() - OK button selected, isSamsungDevice: " + isSamsungDevice);
         if (isSamsungDevice) {

@@ -216,11 +216,11 @@ public class CloudRestoreFragment extends BaseFragment implements CustomActionBa
         final View v = inflater.inflate(R.layout.activity_manage_cloud_storage, root, false);
 
         context.setTitle(R.string.manage_cloud_storage);
-        deviceListView = (ListView) v.findViewById(R.ViewIds.cloudDeviceList);
-        deleteButton = (View) v.findViewById(R.ViewIds.deleteButton);
-        emptyView = (View) v.findViewById(R.ViewIds.emptyListView);
-        selectAllCheckBox = (CheckBox) v.findViewById(R.ViewIds.item_checkbox);
-        selectAllLayout = (View) v.findViewById(R.ViewIds.item_select_all_layout);
+        deviceListView = (ListView) v.findViewById(R.id.cloudDeviceList);
+        deleteButton = (View) v.findViewById(R.id.deleteButton);
+        emptyView = (View) v.findViewById(R.id.emptyListView);
+        selectAllCheckBox = (CheckBox) v.findViewById(R.id.item_checkbox);
+        selectAllLayout = (View) v.findViewById(R.id.item_select_all_layout);
         // The loading dialog stays up until the device list reply arrives or the timeout below
         // fires.
         showLoadingDialog();

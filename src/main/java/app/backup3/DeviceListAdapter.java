@@ -1,5 +1,7 @@
 package app.backup3;
 
+import com.samsung.android.modenplugin.activity.backuprestore.DeviceItem;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -13,7 +15,6 @@ import android.widget.TextView;
 import com.samsung.android.modenplugin.R;
 
 import app.backup.Logger;
-import app.backup.StatusUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,7 +153,7 @@ public class DeviceListAdapter extends BaseAdapter
             holder.deviceNameView.setText(info.name);
         }
 
-        holder.backupTimeView.setText(StatusUtils.getFormattedDateTime(this.context, info.timestamp));
+        holder.backupTimeView.setText(HostManagerUtils.getFormattedDateTime(this.context, info.timestamp));
 
         // Both states are set because a recycled row keeps the check state of its previous item.
         if (selectedIndex == position) {
@@ -162,7 +163,7 @@ public class DeviceListAdapter extends BaseAdapter
         }
 
         // Padding is applied only when StatusUtils reports false.
-        if (!StatusUtils.isSamsungDevice()) {
+        if (!HostManagerUtils.isSamsungDevice()) {
             setLayoutPadding(convertView);
         }
 

@@ -1,5 +1,7 @@
 package app.backup4;
 
+import com.samsung.android.hostmanager.br.scloud.util.AuthParams;
+import com.samsung.android.hostmanager.br.scloud.util.HTTPRequest;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
@@ -21,14 +23,11 @@ import android.provider.Settings;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.account3.DebugFlags;
-import app.account3.ModenSettings;
 import app.account3.SafeLog;
 import app.broadcast.BroadcastSender;
-import app.gear.ApiCallbacks;
-import app.gear.ApiCallbacks.ApiResponseListener;
-import app.gear.ApiCallbacks.DownloadProgressListener;
+import com.samsung.android.hostmanager.br.scloud.util.HTTPRequest.ApiResponseListener;
+import com.samsung.android.hostmanager.br.scloud.util.HTTPRequest.DownloadProgressListener;
 import app.gear.ApiLog;
-import app.gear.GearSession;
 import app.hoststatus.StatusUtils;
 import app.resources3.DataSyncManager;
 import app.storage.StorageContextUtils;
@@ -124,7 +123,7 @@ public class CloudBackupManager {
     public ArrayList<CloudBackupInfo> backupInfoList = null;
     private CloudBackupInfo backupInfo = null;
     private String backupId = null;
-    private GearSession authData = null;
+    private AuthParams authData = null;
     private int retryCount = 0;
     private int restoreRetryCount = 0;
     private int accountRetryCount = 0;
@@ -164,7 +163,7 @@ public class CloudBackupManager {
         String fw_ver = null;
 
         try {
-            fw_ver = ModenSettings.SettingsAccessor.getStringSetting(DataSyncManager.getContext(),"wmanager_connected_gear_version");
+            fw_ver = com.samsung.android.hostmanager.utils.Settings.SettingsAccessor.getStringSetting(DataSyncManager.getContext(),"wmanager_connected_gear_version");
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
@@ -836,7 +835,7 @@ public class CloudBackupManager {
                         try {
                             // arg1 stays ERROR_STATUS when the bundle is missing or GearSession
                             // rejects it.
-                            authData = new GearSession(data, CloudBackupManager.this.context);
+                            authData = new AuthParams(data, CloudBackupManager.this.context);
                             m.arg1 = NO_ERROR;
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
@@ -1025,7 +1024,7 @@ public class CloudBackupManager {
             switch(msg.what) {
                 case GET_SAMSUNG_ACCOUNT_AUTH_DATA:
                     SafeLog.logDebug(LOG_TAG, "GET_SAMSUNG_ACCOUNT_AUTH_DATA");
-                    if(!GearSession.isGearSerialValid(context)) {
+                    if(!AuthParams.isGearSerialValid(context)) {
                         SafeLog.logError(LOG_TAG, "Invalid device serial number");
                         forward.what = STOP_SCLOUD_BACKUP_MANAGER;
                         forward.arg1 = ERROR_STATUS;
@@ -1130,7 +1129,7 @@ public class CloudBackupManager {
                     break;
                 case LIST_SCLOUD_API_CALL:
                     SafeLog.logDebug(LOG_TAG, "LIST_SCLOUD_API_CALL");
-                    ApiCallbacks apiList = new ApiCallbacks(API_LIST_URL, "GET")
+                    HTTPRequest apiList = new HTTPRequest(API_LIST_URL, "GET")
                             .setAuthParams(authData.toAuthParams());
                     ApiResponseListener bil = new ResponseCallback(LIST_SCLOUD_API_RESPONSE);
                     apiList.setResponseListener(bil).execute();
@@ -1188,7 +1187,7 @@ public class CloudBackupManager {
                     break;
                 case UPLOAD_SCLOUD_API_CALL:
                     SafeLog.logDebug(LOG_TAG,"UPLOAD_SCLOUD_API_CALL");
-                    ApiCallbacks apiUpload = new ApiCallbacks(URL_UPLOAD, "POST")
+                    HTTPRequest apiUpload = new HTTPRequest(URL_UPLOAD, "POST")
                             .setAuthParams(authData.toAuthParams())
                             .setUploadFile(localPath+LAST_BACKUP_FILE_NAME, new ProgressCallback(UPLOAD_SCLOUD_API_RESPONSE));
                     ApiResponseListener apiUploadCallback = new ResponseCallback(UPLOAD_SCLOUD_API_RESPONSE);
@@ -1229,7 +1228,7 @@ public class CloudBackupManager {
                     // commit is then reported as failed.
                     backupInfo = buildBackupInfo(data);
                     SafeLog.logDebug(LOG_TAG,encData);
-                    ApiCallbacks apiSetItems = new ApiCallbacks(URL_SETITEMS, "POST")
+                    HTTPRequest apiSetItems = new HTTPRequest(URL_SETITEMS, "POST")
                             .setAuthParams(authData.toAuthParams())
                             .setBody(encData);
                     ApiResponseListener apiSetItemsCallback = new ResponseCallback(SETITEMS_SCLOUD_API_RESPONSE);
@@ -1252,7 +1251,7 @@ public class CloudBackupManager {
                     SafeLog.logDebug(LOG_TAG,"COMMIT_SCLOUD_API_CALL");
                     data = msg.getData();
                     String commitJson = buildCommitJson(data );
-                    ApiCallbacks apiCommit = new ApiCallbacks(URL_COMMIT, "POST")
+                    HTTPRequest apiCommit = new HTTPRequest(URL_COMMIT, "POST")
                             .setAuthParams(authData.toAuthParams())
                             .setBody(commitJson);
                     ApiResponseListener apiCommitCallback = new ResponseCallback(COMMIT_SCLOUD_API_RESPONSE);
@@ -1295,7 +1294,7 @@ public class CloudBackupManager {
                         if (deviceId == null || deviceId.isEmpty()) {
                             continue;
                         }
-                        new ApiCallbacks(API_RESTORE_URL, "GET")
+                        new HTTPRequest(API_RESTORE_URL, "GET")
                                 .setAuthParams(authData.toAuthParams())
                                 .addParam("restore_device_id", deviceId)
                                 .addParam("include_items", "true")
@@ -1370,7 +1369,7 @@ public class CloudBackupManager {
                         handler.sendMessage(forward);
                         return true;
                     }
-                    ApiCallbacks apiDownload = new ApiCallbacks(API_DOWNLOAD_URL, "GET")
+                    HTTPRequest apiDownload = new HTTPRequest(API_DOWNLOAD_URL, "GET")
                             .setAuthParams(authData.toAuthParams())
                             .addParam("file_id",backupId)
                             .setResponseListener(new ResponseCallback(DOWNLOAD_SCLOUD_API_RESPONSE))

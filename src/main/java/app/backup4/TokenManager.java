@@ -1,5 +1,8 @@
 package app.backup4;
 
+import com.samsung.android.hostmanager.br.scloud.util.AuthParams;
+import com.samsung.android.hostmanager.service.samsungaccount.SARequestAppInfo;
+import com.samsung.android.hostmanager.service.samsungaccount.SamsungAccountController;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
@@ -22,13 +25,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
-import app.account.RequestCodes;
-import app.account.SamsungAccountController;
 import app.account3.DebugFlags;
 import app.account3.PreferenceUtils;
 import app.account3.SafeLog;
 import app.account3.SamsungAccount;
-import app.gear.GearSession;
 import app.resources3.DataSyncManager;
 import app.storage.StorageContextUtils;
 
@@ -56,7 +56,7 @@ public class TokenManager {
      * stay off the main thread. Every failure is only printed, so callers cannot tell success from
      * failure and must re-read the stored values.
      */
-    public static void refreshAccessToken(RequestCodes.PrefGroup group, String refreshToken, final Context context) {
+    public static void refreshAccessToken(SARequestAppInfo.PrefGroup group, String refreshToken, final Context context) {
         if (refreshToken == null) {
             SafeLog.logInfo(TAG, "RL::SCS::accessTokenUpdate() refreshToken is null, can't proceed");
             return;
@@ -175,15 +175,15 @@ public class TokenManager {
      * Reads the HM group prefs. Returns null unless access token, refresh token and user id are
      * all present, and also when GearSession rejects them.
      */
-    public static GearSession loadHmAuth(Context context2) {
-        GearSession token = null;
-        SharedPreferences pref = StorageContextUtils.getDeviceProtectedContext(context2).getSharedPreferences(RequestCodes.PrefGroup.HM.getPrefName(), 0);
+    public static AuthParams loadHmAuth(Context context2) {
+        AuthParams token = null;
+        SharedPreferences pref = StorageContextUtils.getDeviceProtectedContext(context2).getSharedPreferences(SARequestAppInfo.PrefGroup.HM.getPrefName(), 0);
         String accessToken = pref.getString("access_token", (String) null);
         String refreshToken = pref.getString("refresh_token", (String) null);
         String userId = pref.getString("user_id", (String) null);
         if (!(accessToken == null || refreshToken == null || userId == null)) {
             try {
-                token = new GearSession(accessToken, refreshToken, userId, context2);
+                token = new AuthParams(accessToken, refreshToken, userId, context2);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
@@ -196,20 +196,20 @@ public class TokenManager {
      * three values. Validity is checked again before the session is built, so null comes back when
      * the refresh did not help. This blocks on the network.
      */
-    public static GearSession getAuth(Context context2, String accountID) {
-        GearSession token = null;
+    public static AuthParams getAuth(Context context2, String accountID) {
+        AuthParams token = null;
         String accessToken = PreferenceUtils.getStringFromFile(context2, accountID, "scs_pref_HM", "access_token");
         String userId = PreferenceUtils.getStringFromFile(context2, accountID, "scs_pref_HM", "user_id");
         String refreshToken = PreferenceUtils.getStringFromFile(context2, accountID, "scs_pref_HM", "refresh_token");
         if (!isAuthValid(context2, accountID)) {
-            refreshAccessToken(RequestCodes.PrefGroup.HM, refreshToken, context2);
+            refreshAccessToken(SARequestAppInfo.PrefGroup.HM, refreshToken, context2);
             accessToken = PreferenceUtils.getStringFromFile(context2, accountID, "scs_pref_HM", "access_token");
             userId = PreferenceUtils.getStringFromFile(context2, accountID, "scs_pref_HM", "user_id");
             refreshToken = PreferenceUtils.getStringFromFile(context2, accountID, "scs_pref_HM", "refresh_token");
         }
         if (!(accessToken == null || refreshToken == null || userId == null || !isAuthValid(context2, accountID))) {
             try {
-                token = new GearSession(accessToken, refreshToken, userId, context2);
+                token = new AuthParams(accessToken, refreshToken, userId, context2);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
@@ -268,7 +268,7 @@ public class TokenManager {
         SafeLog.logInfo(TAG, "getAuthParamsFromSharedPreferencesNonSamsung::access_token = " + (mOAuthToken != null ? "present" : "null"));
         boolean isValid = false;
         try {
-            isValid = SamsungAccount.isTokenValid(DataSyncManager.getContext(), mOAuthToken, api_server_url, RequestCodes.PrefGroup.HM);
+            isValid = SamsungAccount.isTokenValid(DataSyncManager.getContext(), mOAuthToken, api_server_url, SARequestAppInfo.PrefGroup.HM);
             SafeLog.logInfo(TAG, "getAuthParamsFromSharedPreferencesNonSamsung::isValid = " + isValid + " api_server_url : " + api_server_url);
             return isValid;
         } catch (Exception e) {
@@ -323,7 +323,7 @@ public class TokenManager {
             switch (msg.what) {
                 case 2:
                     SafeLog.logInfo(TAG, "REQUEST_TOKEN");
-                    SamsungAccountController.getInstance().requestTokenFromHM2(WearableDeviceFactory.getInstance().getConnectedDeviceIdByType2("Gear"), RequestCodes.RequestType.GET_HM_TOKEN_FOR_BNR, RequestCodes.PrefGroup.HM);
+                    SamsungAccountController.getInstance().requestTokenFromHM2(WearableDeviceFactory.getInstance().getConnectedDeviceIdByType2("Gear"), SARequestAppInfo.RequestType.GET_HM_TOKEN_FOR_BNR, SARequestAppInfo.PrefGroup.HM);
                     return true;
                 case 3:
                     SafeLog.logInfo(TAG, "TIME_OUT");

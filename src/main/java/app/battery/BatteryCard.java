@@ -1,5 +1,10 @@
 package app.battery;
 
+import com.samsung.android.modenplugin.HostManagerInterface;
+import com.samsung.android.modenplugin.activity.infocards.model.GearCard;
+import com.samsung.android.modenplugin.activity.infocards.model.GearCardCollection;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
+import com.samsung.android.modenplugin.util.SALogUtil;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -17,12 +22,7 @@ import com.samsung.android.modenplugin.activity.BatteryStatusPresenter;
 import com.samsung.android.modenplugin.activity.setting.circle.CircleContainer;
 
 import app.backup.Logger;
-import app.backup.SaLogger;
-import app.backup.StatusUtils;
-import app.cards3.Card;
-import app.cards3.CardProvider;
 import app.dump.HmLog;
-import app.resources5.HostManagerInterface;
 import app.alreto.connection.ConnectPopupView;
 import app.alreto.connection.ConnectedListener;
 import app.alreto.connection.ConnectionNotifier;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * Card that shows the connected device's battery level as a ring with a status line. It swaps
  * between a clickable area and a disconnected area as the connection changes.
  */
-public class BatteryCard extends CardProvider implements BatteryView, ConnectPopupView,
+public class BatteryCard extends GearCardCollection implements BatteryView, ConnectPopupView,
         CircleContainer.CircleListener {
 
     private static final String TAG45 = BatteryCard.class.getSimpleName() + "::GearCard";
@@ -137,7 +137,7 @@ public class BatteryCard extends CardProvider implements BatteryView, ConnectPop
 
     private void initViews() {
         Logger.debug(TAG45, " inside init()");
-        SaLogger.logEventWithValue("112", 1214L, "INFO_Battery");
+        SALogUtil.logEventWithValue("112", 1214L, "INFO_Battery");
 
         statusText = (TextView) rootView.findViewById(R.id.battery_status);
         headingText = (TextView) rootView.findViewById(R.id.tv_battery_heading);
@@ -205,7 +205,7 @@ public class BatteryCard extends CardProvider implements BatteryView, ConnectPop
     @Override
     public void onDeviceConnected() {
         Logger.debug(TAG45, "deviceConnected");
-        deviceAddress =  StatusUtils.getCurrentDeviceId(this.context);
+        deviceAddress =  HostManagerUtils.getCurrentDeviceId(this.context);
         changeUi(true);
         refreshBatteryStatus2();
     }
@@ -219,7 +219,7 @@ public class BatteryCard extends CardProvider implements BatteryView, ConnectPop
     }
 
     @Override
-    public Set<Card> getCards(Context context, String deviceId) {
+    public Set<GearCard> getCards(Context context, String deviceId) {
         Logger.debug(TAG45, "onCreateView() starts");
 
         this.context = context;
@@ -239,13 +239,13 @@ public class BatteryCard extends CardProvider implements BatteryView, ConnectPop
         statusText.setText(descString);
         batteryImageLayout.setVisibility(View.VISIBLE);
 
-        Card card = new Card("Battery Card", 100);
+        GearCard card = new GearCard("Battery Card", 100);
         card.setView(rootView);
 
         prefs = this.context.getSharedPreferences("battery_pref", Context.MODE_PRIVATE);
         Logger.debug(TAG45, "onCreateView() ends");
 
-        return new HashSet<Card>() {{
+        return new HashSet<GearCard>() {{
             add(card);
         }};
     }

@@ -1,5 +1,13 @@
 package app.battery;
 
+import com.samsung.android.modenplugin.ConnectionManager;
+import com.samsung.android.modenplugin.HostManagerInterface;
+import com.samsung.android.modenplugin.activity.infocards.model.GearCardCollection;
+import com.samsung.android.modenplugin.activity.infocards.model.GearCardManager;
+import com.samsung.android.modenplugin.activity.tips.ui.MusicControllerWidgetTip;
+import com.samsung.android.modenplugin.cards.CardUtils;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
+import com.samsung.android.modenplugin.util.SALogUtil;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,14 +22,7 @@ import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.setting.items.TipView;
 
 import app.backup.Logger;
-import app.backup.SaLogger;
-import app.backup.StatusUtils;
-import app.cards3.CardManager;
-import app.cards3.CardProvider;
 import app.data.DataChangedListener;
-import app.resources5.ConnectionManager;
-import app.resources5.HostManagerInterface;
-import app.tip.MusicControllerTip;
 import tips2.TipChain;
 import tips2.TipManager;
 
@@ -33,7 +34,7 @@ import java.util.Set;
  * Card hosting the tip chain. It hides itself when no tip is showing, and it reacts to device
  * connection, FOTA results and data changes.
  */
-public class TipsCard extends CardProvider implements BackendConnectionListener {
+public class TipsCard extends GearCardCollection implements BackendConnectionListener {
     private static final String TAG = "f";
     private app.cards.Card card;
     private Context context;
@@ -185,7 +186,7 @@ public class TipsCard extends CardProvider implements BackendConnectionListener 
             v.setVisibility(0);
             // A gone card is republished through the card manager; a visible one only reports its
             // size change.
-            CardManager cm = getCardManager();
+            GearCardManager cm = getCardManager();
             if (cm != null) {
                 cm.setCards(new HashSet<app.cards.Card>() {
                     {
@@ -218,7 +219,7 @@ public class TipsCard extends CardProvider implements BackendConnectionListener 
         } else {
             TipChain tipChain = this.tipsManager;
             // Otherwise, only a pending music controller tip is shown again.
-            if (tipChain != null && (tipChain.getCurrentTip() instanceof MusicControllerTip)) {
+            if (tipChain != null && (tipChain.getCurrentTip() instanceof MusicControllerWidgetTip)) {
                 Logger.debug(TAG, "init: checking for music tip");
                 this.tipsManager.show();
             }
@@ -245,11 +246,11 @@ public class TipsCard extends CardProvider implements BackendConnectionListener 
     private static void trackSwipe(int i) {
         if (i == 1) {
             Logger.debug(TAG, "swipe down");
-            SaLogger.logEventWithValue("102", 1022L, "Scroll down");
+            SALogUtil.logEventWithValue("102", 1022L, "Scroll down");
             return;
         }
         Logger.debug(TAG, "swipe up");
-        SaLogger.logEventWithValue("102", 1021L, "Scroll up");
+        SALogUtil.logEventWithValue("102", 1021L, "Scroll up");
     }
 
     private void saveGearPreferences() {
@@ -257,7 +258,7 @@ public class TipsCard extends CardProvider implements BackendConnectionListener 
         // asynchronously.
         boolean fotaTipShow = HostManagerInterface.getInstance().checkConnectionFlag(this.deviceId, "bnr_hm_shared_preference", "gear_fota_recommendation_tip_show");
         boolean loginCondition = HostManagerInterface.getInstance().checkConnectionFlag(this.deviceId, "scs_pref_HM", "login_condition");
-        String deviceIdname = HostManagerInterface.getInstance().getStringByIdAndKey(2, StatusUtils.getCurrentDeviceId(this.context));
+        String deviceIdname = HostManagerInterface.getInstance().getStringByIdAndKey(2, HostManagerUtils.getCurrentDeviceId(this.context));
         SharedPreferences.Editor editor = this.context.getSharedPreferences("tips_preference", 0).edit();
         editor.putBoolean("gear_fota_recommendation_tip_show", fotaTipShow);
         editor.putString("lastDeviceId", this.deviceId);
@@ -427,7 +428,7 @@ public class TipsCard extends CardProvider implements BackendConnectionListener 
         this.tipView.setTipVisibilitylistener(this.tipVisibilityListener);
         this.tipView.setClickable(false);
         this.deviceId = deviceId2;
-        this.deviceConnected = StatusUtils.isBtConnected(this.context);
+        this.deviceConnected = HostManagerUtils.isBtConnected(this.context);
         // Tips show at once only when connected, past first sync, and on the same device as last
         // time. A null device id never qualifies.
         if (this.deviceConnected && !TipManager.isFirstSync(this.context) && this.deviceId != null && this.deviceId.equals(TipManager.getLastConnectedDeviceId(this.context))) {
@@ -474,7 +475,7 @@ public class TipsCard extends CardProvider implements BackendConnectionListener 
         super.onResume();
         // Marking the backend initialized here keeps a later onBackendConnected from running init
         // a second time. init itself runs on every resume.
-        if (SHealthLauncher.isBackendAvailable()) {
+        if (CardUtils.isBackendAvailable()) {
             Logger.debug(TAG, "onResume: backend already available");
             this.backendInitialized = true;
         }

@@ -29,8 +29,7 @@ import app.util2.Logger;
 import feedback.FeedbackType;
 
 import push.ChannelIds;
-import push.LayoutIds;
-import push.PopupIds;
+import com.samsung.android.modenplugin.R;
 import push.PushState;
 
 import java.util.ArrayList;
@@ -44,9 +43,9 @@ public class PushNotificationDisplay extends CardHandler{
         int layoutId;
         // Screen size class 2 selects the tablet layout.
         if(2 == DeviceInfo2.getScreenSizeClass(context)) {
-            layoutId = LayoutIds.noti_banner_tablet;
+            layoutId = R.layout.noti_banner_tablet;
         }else{
-            layoutId = LayoutIds.noti_banner;
+            layoutId = R.layout.noti_banner;
         }
         return layoutId;
     }
@@ -61,19 +60,19 @@ public class PushNotificationDisplay extends CardHandler{
         Bitmap bmp = CardHandler.decodeBitmap(path);
         int layoutId = getBannerLayoutId(context);
         RemoteViews view = new RemoteViews(context.getPackageName(), layoutId);
-        view.setImageViewBitmap(PopupIds.banner_icon, bmp);
+        view.setImageViewBitmap(R.id.banner_icon, bmp);
         return view;
     }
 
     private int getFlipperLayoutId(Context context, boolean isExpanded){
         int layoutId;
         if(isExpanded){
-            layoutId = LayoutIds.expanded_viewflipper;
+            layoutId = R.layout.expanded_viewflipper;
         }else{
             if(2 == DeviceInfo2.getScreenSizeClass(context)) {
-                layoutId = LayoutIds.folded_viewflipper_tablet;
+                layoutId = R.layout.folded_viewflipper_tablet;
             }else{
-                layoutId = LayoutIds.folded_viewflipper;
+                layoutId = R.layout.folded_viewflipper;
             }
         }
         return layoutId;
@@ -82,13 +81,13 @@ public class PushNotificationDisplay extends CardHandler{
     private int getFlipperAnimationId(int interAnim){
         int animId;
         if(interAnim==1){
-            animId = PopupIds.viewflipper_anim1;
+            animId = R.id.viewflipper_anim1;
         }else if(interAnim==2){
-            animId = PopupIds.viewflipper_anim2;
+            animId = R.id.viewflipper_anim2;
         }else if(interAnim==3){
-            animId = PopupIds.viewflipper_anim3;
+            animId = R.id.viewflipper_anim3;
         }else{
-            animId = PopupIds.viewflipper;
+            animId = R.id.viewflipper;
         }
         return animId;
     }
@@ -119,7 +118,7 @@ public class PushNotificationDisplay extends CardHandler{
         // flipper. Only the selected one is made visible.
         int animId = getFlipperAnimationId(animType);
 
-        RemoteViews flipView = new RemoteViews(context.getPackageName(), LayoutIds.noti_viewflipper);
+        RemoteViews flipView = new RemoteViews(context.getPackageName(), R.layout.noti_viewflipper);
         flipView.setViewVisibility(animId, View.VISIBLE);
         // ViewFlipper.setFlipInterval takes milliseconds, so the period is passed straight
         // through.
@@ -128,7 +127,7 @@ public class PushNotificationDisplay extends CardHandler{
             // Each bitmap gets its own inflated child layout added to the flipper in list order.
             int layoutId = getFlipperLayoutId(context, isExpand);
             RemoteViews view = new RemoteViews(context.getPackageName(), layoutId);
-            int viewId = isExpand ? PopupIds.flipper_expanded_icon : PopupIds.flipper_folded_icon;
+            int viewId = isExpand ? R.id.flipper_expanded_icon : R.id.flipper_folded_icon;
             view.setImageViewBitmap(viewId, bmp);
             flipView.addView(animId, view);
         }

@@ -1,5 +1,6 @@
 package app.cardui;
 
+import com.samsung.android.modenplugin.activity.infocards.model.GearCard;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -9,7 +10,6 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.cards3.Card;
 
 /**
  * Shows the cards by id in a multi-choice dialog and hands the checked cards to the listener on
@@ -17,15 +17,15 @@ import app.cards3.Card;
  */
 public final class CardSelectionDialog {
   private final static String tag = "d";
-  private List<Card> cards;
+  private List<GearCard> cards;
 
   private static final CharSequence OK_TEXT = "OK";
   private static final CharSequence CANCEL_TEXT = "Cancel";
   private static final CharSequence TITLE_MESSAGE = "Select cards:";
 
-  private CharSequence[] toTitleArray(List<Card> cards) {
+  private CharSequence[] toTitleArray(List<GearCard> cards) {
     List<CharSequence> items = new LinkedList<>();
-    for(Card card : cards) {
+    for(GearCard card : cards) {
       items.add(card.id);
     }
     return items.toArray(new CharSequence[items.size()]);
@@ -62,17 +62,17 @@ public final class CardSelectionDialog {
    * The result follows check order, not list order. Each chosen Card gets visibility 0; the copy
    * made in show is shallow, so the caller's Card objects change.
    */
-  private List<Card> selectCards(List<Card> cards, List<Integer> selectedIndexes) {
-    List<Card> selected = new LinkedList<>();
+  private List<GearCard> selectCards(List<GearCard> cards, List<Integer> selectedIndexes) {
+    List<GearCard> selected = new LinkedList<>();
     for(Integer index : selectedIndexes) {
-      Card card = cards.get(index);
+      GearCard card = cards.get(index);
       card.setVisibility(0);
       selected.add(card);
     }
     return selected;
   }
 
-  public void show(List<Card> cards, Context context, SelectionListener listener) {
+  public void show(List<GearCard> cards, Context context, SelectionListener listener) {
     Log.d(tag, "show");
     // The titles are built from the same list in the same pass, so dialog index i always maps to
     // this.cards.get(i).
@@ -90,7 +90,7 @@ public final class CardSelectionDialog {
   }
 
   public interface SelectionListener {
-    void onConfirm(List<Card> selectedCards);
+    void onConfirm(List<GearCard> selectedCards);
 
     void onCancel();
   }

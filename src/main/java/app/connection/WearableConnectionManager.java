@@ -154,10 +154,10 @@ public final class WearableConnectionManager implements DeviceStore, ExtendedDev
     private String unusedName = null;
     private SACallHandlerService callService;
 
-    com.samsung.android.sdk.accessory.d_2.j_2 watchFaceConnectionCallback = new com.samsung.android.sdk.accessory.d_2.j_2() {
+    com.samsung.android.sdk.accessory.SAAgentV2.RequestAgentCallback watchFaceConnectionCallback = new com.samsung.android.sdk.accessory.SAAgentV2.RequestAgentCallback() {
 
         @Override
-        public void onAgentAvailable(com.samsung.android.sdk.accessory.d_2 agent) {
+        public void onAgentAvailable(com.samsung.android.sdk.accessory.SAAgentV2 agent) {
             HmLog.logDebug(TAG, "onAgentAvailable mConnectionCallback");
             watchFaceAgent = (WatchFaceSAPServiceAgent) agent;
             registerAgent(6, watchFaceAgent);
@@ -179,10 +179,10 @@ public final class WearableConnectionManager implements DeviceStore, ExtendedDev
      * Widget module SAP service callback
      */
 
-    com.samsung.android.sdk.accessory.d_2.j_2 widgetsConnectionCallback = new com.samsung.android.sdk.accessory.d_2.j_2() {
+    com.samsung.android.sdk.accessory.SAAgentV2.RequestAgentCallback widgetsConnectionCallback = new com.samsung.android.sdk.accessory.SAAgentV2.RequestAgentCallback() {
 
         @Override
-        public void onAgentAvailable(com.samsung.android.sdk.accessory.d_2 agent) {
+        public void onAgentAvailable(com.samsung.android.sdk.accessory.SAAgentV2 agent) {
             HmLog.logDebug(TAG, "onAgentAvailable: mWidgetsConnectionCallback");
             widgetsAgent = (WidgetsSAPService) agent;
             registerAgent(15, widgetsAgent);
@@ -198,10 +198,10 @@ public final class WearableConnectionManager implements DeviceStore, ExtendedDev
         }
     };
 
-    com.samsung.android.sdk.accessory.d_2.j_2 qsConnectionCallback = new com.samsung.android.sdk.accessory.d_2.j_2() {
+    com.samsung.android.sdk.accessory.SAAgentV2.RequestAgentCallback qsConnectionCallback = new com.samsung.android.sdk.accessory.SAAgentV2.RequestAgentCallback() {
 
         @Override
-        public void onAgentAvailable(com.samsung.android.sdk.accessory.d_2 agent) {
+        public void onAgentAvailable(com.samsung.android.sdk.accessory.SAAgentV2 agent) {
             HmLog.logDebug(TAG, "onAgentAvailable: mQSConnectionCallback");
             qsAgent = (QSSAPService) agent;
             registerAgent(19, qsAgent);
@@ -217,10 +217,10 @@ public final class WearableConnectionManager implements DeviceStore, ExtendedDev
         }
     };
 
-    com.samsung.android.sdk.accessory.d_2.j_2 fullSettingConnectionCallback = new com.samsung.android.sdk.accessory.d_2.j_2() {
+    com.samsung.android.sdk.accessory.SAAgentV2.RequestAgentCallback fullSettingConnectionCallback = new com.samsung.android.sdk.accessory.SAAgentV2.RequestAgentCallback() {
 
         @Override
-        public void onAgentAvailable(com.samsung.android.sdk.accessory.d_2 agent) {
+        public void onAgentAvailable(com.samsung.android.sdk.accessory.SAAgentV2 agent) {
             HmLog.logDebug(TAG, "onAgentAvailable mConnectionFullSettingCallback");
             fullSettingAgent = (FullSettingSAPService) agent;
             registerAgent(11, fullSettingAgent);
@@ -236,10 +236,10 @@ public final class WearableConnectionManager implements DeviceStore, ExtendedDev
 
     };
 
-    com.samsung.android.sdk.accessory.d_2.j_2 findMyDeviceConnectionCallback = new com.samsung.android.sdk.accessory.d_2.j_2() {
+    com.samsung.android.sdk.accessory.SAAgentV2.RequestAgentCallback findMyDeviceConnectionCallback = new com.samsung.android.sdk.accessory.SAAgentV2.RequestAgentCallback() {
 
         @Override
-        public void onAgentAvailable(com.samsung.android.sdk.accessory.d_2 agent) {
+        public void onAgentAvailable(com.samsung.android.sdk.accessory.SAAgentV2 agent) {
             HmLog.logDebug(TAG, "onAgentAvailable mConnectionFMDCallback");
             findMyDeviceAgent = (FindMyDeviceSAPService) agent;
             registerAgent(2, findMyDeviceAgent);
@@ -255,10 +255,10 @@ public final class WearableConnectionManager implements DeviceStore, ExtendedDev
 
     };
 
-    com.samsung.android.sdk.accessory.d_2.j_2 quickMessageConnectionCallback = new com.samsung.android.sdk.accessory.d_2.j_2() {
+    com.samsung.android.sdk.accessory.SAAgentV2.RequestAgentCallback quickMessageConnectionCallback = new com.samsung.android.sdk.accessory.SAAgentV2.RequestAgentCallback() {
 
         @Override
-        public void onAgentAvailable(com.samsung.android.sdk.accessory.d_2 agent) {
+        public void onAgentAvailable(com.samsung.android.sdk.accessory.SAAgentV2 agent) {
             HmLog.logDebug(TAG, "onAgentAvailable mConnectionQuickMessageCallback");
             quickMessagesAgent = (QuickMessagesSAPService) agent;
             registerAgent(18, quickMessagesAgent);
@@ -274,10 +274,10 @@ public final class WearableConnectionManager implements DeviceStore, ExtendedDev
 
     };
 
-    com.samsung.android.sdk.accessory.d_2.j_2 debugConnectionCallback = new com.samsung.android.sdk.accessory.d_2.j_2() {
+    com.samsung.android.sdk.accessory.SAAgentV2.RequestAgentCallback debugConnectionCallback = new com.samsung.android.sdk.accessory.SAAgentV2.RequestAgentCallback() {
 
         @Override
-        public void onAgentAvailable(com.samsung.android.sdk.accessory.d_2 agent) {
+        public void onAgentAvailable(com.samsung.android.sdk.accessory.SAAgentV2 agent) {
             HmLog.logDebug(TAG, "onAgentAvailable mConnectionCallback");
             debugAgent = (DebugSAPServiceAgent) agent;
             registerAgent(12, debugAgent);
@@ -293,10 +293,10 @@ public final class WearableConnectionManager implements DeviceStore, ExtendedDev
 
     };
 
-    com.samsung.android.sdk.accessory.d_2.j_2 oobeConnectionCallback = new com.samsung.android.sdk.accessory.d_2.j_2() {
+    com.samsung.android.sdk.accessory.SAAgentV2.RequestAgentCallback oobeConnectionCallback = new com.samsung.android.sdk.accessory.SAAgentV2.RequestAgentCallback() {
 
         @Override
-        public void onAgentAvailable(final com.samsung.android.sdk.accessory.d_2 agent) {
+        public void onAgentAvailable(final com.samsung.android.sdk.accessory.SAAgentV2 agent) {
 
             // The agent is handled on the OobeHandler thread. oobeHandler is assigned only once
             // that thread's looper is prepared. If this callback arrives earlier, the agent is
@@ -324,10 +324,10 @@ public final class WearableConnectionManager implements DeviceStore, ExtendedDev
 
     };
 
-    com.samsung.android.sdk.accessory.d_2.j_2 healthConnectionCallback = new com.samsung.android.sdk.accessory.d_2.j_2() {
+    com.samsung.android.sdk.accessory.SAAgentV2.RequestAgentCallback healthConnectionCallback = new com.samsung.android.sdk.accessory.SAAgentV2.RequestAgentCallback() {
 
         @Override
-        public void onAgentAvailable(com.samsung.android.sdk.accessory.d_2 agent) {
+        public void onAgentAvailable(com.samsung.android.sdk.accessory.SAAgentV2 agent) {
             HmLog.logDebug(TAG, "onAgentAvailable mHealthAgentConnectionCallback");
             // A mismatched agent is logged and ignored, leaving healthAgent and channel 10
             // unchanged.
@@ -349,10 +349,10 @@ public final class WearableConnectionManager implements DeviceStore, ExtendedDev
 
     };
 
-    private com.samsung.android.sdk.accessory.d_2.j_2 reminderConnectionCallback = new com.samsung.android.sdk.accessory.d_2.j_2() {
+    private com.samsung.android.sdk.accessory.SAAgentV2.RequestAgentCallback reminderConnectionCallback = new com.samsung.android.sdk.accessory.SAAgentV2.RequestAgentCallback() {
 
         @Override
-        public void onAgentAvailable(final com.samsung.android.sdk.accessory.d_2 agent) {
+        public void onAgentAvailable(final com.samsung.android.sdk.accessory.SAAgentV2 agent) {
 
             HmLog.logDebug(TAG, "onAgentAvailable mReminderConnectionCallback");
             reminderProvider = (ReminderProviderImpl) agent;
@@ -369,10 +369,10 @@ public final class WearableConnectionManager implements DeviceStore, ExtendedDev
 
     };
 
-    com.samsung.android.sdk.accessory.d_2.j_2 bandSaLoggingConnectionCallback = new com.samsung.android.sdk.accessory.d_2.j_2() {
+    com.samsung.android.sdk.accessory.SAAgentV2.RequestAgentCallback bandSaLoggingConnectionCallback = new com.samsung.android.sdk.accessory.SAAgentV2.RequestAgentCallback() {
 
         @Override
-        public void onAgentAvailable(com.samsung.android.sdk.accessory.d_2 agent) {
+        public void onAgentAvailable(com.samsung.android.sdk.accessory.SAAgentV2 agent) {
             HmLog.logDebug(TAG, "onAgentAvailable mBandSALoggingConnectionCallBack");
             bandSaLoggingAgent = (BandLoggingSapService) agent;
             // This agent is not placed in agentsByChannel, so sendToAgent cannot reach it. The
@@ -388,10 +388,10 @@ public final class WearableConnectionManager implements DeviceStore, ExtendedDev
 
     };
 
-    private com.samsung.android.sdk.accessory.d_2.j_2 calendarConnectionCallback = new com.samsung.android.sdk.accessory.d_2.j_2() {
+    private com.samsung.android.sdk.accessory.SAAgentV2.RequestAgentCallback calendarConnectionCallback = new com.samsung.android.sdk.accessory.SAAgentV2.RequestAgentCallback() {
 
         @Override
-        public void onAgentAvailable(com.samsung.android.sdk.accessory.d_2 agent) {
+        public void onAgentAvailable(com.samsung.android.sdk.accessory.SAAgentV2 agent) {
             HmLog.logDebug(TAG, "onAgentAvailable mCalendarConnectionCallBack");
             calendarProvider = (SACalendarProviderImpl) agent;
             calendarProvider.findPeers();
@@ -405,10 +405,10 @@ public final class WearableConnectionManager implements DeviceStore, ExtendedDev
 
     };
 
-    com.samsung.android.sdk.accessory.d_2.j_2 bandAlarmConnectionCallback = new com.samsung.android.sdk.accessory.d_2.j_2() {
+    com.samsung.android.sdk.accessory.SAAgentV2.RequestAgentCallback bandAlarmConnectionCallback = new com.samsung.android.sdk.accessory.SAAgentV2.RequestAgentCallback() {
 
         @Override
-        public void onAgentAvailable(com.samsung.android.sdk.accessory.d_2 agent) {
+        public void onAgentAvailable(com.samsung.android.sdk.accessory.SAAgentV2 agent) {
             HmLog.logDebug(TAG, "onAgentAvailable mBandAlarmConnectionCallBack");
             bandAlarmService = (BandAlarmSAPService) agent;
             bandAlarmService.findPeers();
@@ -422,10 +422,10 @@ public final class WearableConnectionManager implements DeviceStore, ExtendedDev
 
     };
 
-    com.samsung.android.sdk.accessory.d_2.j_2 runestoneConnectionCallback = new com.samsung.android.sdk.accessory.d_2.j_2() {
+    com.samsung.android.sdk.accessory.SAAgentV2.RequestAgentCallback runestoneConnectionCallback = new com.samsung.android.sdk.accessory.SAAgentV2.RequestAgentCallback() {
 
         @Override
-        public void onAgentAvailable(com.samsung.android.sdk.accessory.d_2 agent) {
+        public void onAgentAvailable(com.samsung.android.sdk.accessory.SAAgentV2 agent) {
             HmLog.logDebug(TAG, "onAgentAvailable: mRuneStoneConnectionCallBack");
             runestoneAgent = (RunestoneAgent) agent;
             runestoneAgent.findPeers();
@@ -439,10 +439,10 @@ public final class WearableConnectionManager implements DeviceStore, ExtendedDev
 
     };
 
-    private com.samsung.android.sdk.accessory.d_2.j_2 notiConnectionCallback = new com.samsung.android.sdk.accessory.d_2.j_2() {
+    private com.samsung.android.sdk.accessory.SAAgentV2.RequestAgentCallback notiConnectionCallback = new com.samsung.android.sdk.accessory.SAAgentV2.RequestAgentCallback() {
 
         @Override
-        public void onAgentAvailable(com.samsung.android.sdk.accessory.d_2 agent) {
+        public void onAgentAvailable(com.samsung.android.sdk.accessory.SAAgentV2 agent) {
             HmLog.logDebug(TAG, "onAgentAvailable mNotiConnectionCallBack");
             notiService = (NotiSAPService) agent;
             agentsByChannel.put(7, notiService);
@@ -458,10 +458,10 @@ public final class WearableConnectionManager implements DeviceStore, ExtendedDev
 
     };
 
-    com.samsung.android.sdk.accessory.d_2.j_2 musicConnectionCallback = new com.samsung.android.sdk.accessory.d_2.j_2() {
+    com.samsung.android.sdk.accessory.SAAgentV2.RequestAgentCallback musicConnectionCallback = new com.samsung.android.sdk.accessory.SAAgentV2.RequestAgentCallback() {
 
         @Override
-        public void onAgentAvailable(com.samsung.android.sdk.accessory.d_2 agent) {
+        public void onAgentAvailable(com.samsung.android.sdk.accessory.SAAgentV2 agent) {
             HmLog.logDebug(TAG, "onAgentAvailable(): mMusicProviderAgentConnectionCallback");
             // A mismatched agent is logged and ignored, and musicProvider keeps its previous
             // value.
@@ -481,10 +481,10 @@ public final class WearableConnectionManager implements DeviceStore, ExtendedDev
 
     };
 
-    private com.samsung.android.sdk.accessory.d_2.j_2 callConnectionCallback = new com.samsung.android.sdk.accessory.d_2.j_2() {
+    private com.samsung.android.sdk.accessory.SAAgentV2.RequestAgentCallback callConnectionCallback = new com.samsung.android.sdk.accessory.SAAgentV2.RequestAgentCallback() {
 
         @Override
-        public void onAgentAvailable(com.samsung.android.sdk.accessory.d_2 agent) {
+        public void onAgentAvailable(com.samsung.android.sdk.accessory.SAAgentV2 agent) {
             HmLog.logDebug(TAG, "onAgentAvailable mCallConnectionCallBack");
             callService = (SACallHandlerService) agent;
             registerAgent(3, callService);
@@ -812,8 +812,8 @@ public final class WearableConnectionManager implements DeviceStore, ExtendedDev
         // called on the literal.
         if ("SM-R370".equalsIgnoreCase(deviceName)) {
             HmLog.logDebug(TAG, " TTTesing This is MODEN deviceName = " + deviceName);
-            com.samsung.android.sdk.accessory.d_2.requestAgent(DataSyncManager.getContext(), QSSAPService.class.getName(), qsConnectionCallback);
-            com.samsung.android.sdk.accessory.d_2.requestAgent(DataSyncManager.getContext(), QuickMessagesSAPService.class.getName(),
+            com.samsung.android.sdk.accessory.SAAgentV2.requestAgent(DataSyncManager.getContext(), QSSAPService.class.getName(), qsConnectionCallback);
+            com.samsung.android.sdk.accessory.SAAgentV2.requestAgent(DataSyncManager.getContext(), QuickMessagesSAPService.class.getName(),
                     quickMessageConnectionCallback);
         } else {
             HmLog.logDebug(TAG, " TTTesing This is MODEN-LITE  deviceName = " + deviceName);
@@ -856,19 +856,19 @@ public final class WearableConnectionManager implements DeviceStore, ExtendedDev
      */
     private void requestAllAgents() {
         Context context = DataSyncManager.getContext();
-        com.samsung.android.sdk.accessory.d_2.requestAgent(context, OOBESapServiceAgent.class.getName(), oobeConnectionCallback);
-        com.samsung.android.sdk.accessory.d_2.requestAgent(context, WatchFaceSAPServiceAgent.class.getName(), watchFaceConnectionCallback);
-        com.samsung.android.sdk.accessory.d_2.requestAgent(context, FullSettingSAPService.class.getName(), fullSettingConnectionCallback);
-        com.samsung.android.sdk.accessory.d_2.requestAgent(context, WidgetsSAPService.class.getName(), widgetsConnectionCallback);
-        com.samsung.android.sdk.accessory.d_2.requestAgent(context, FindMyDeviceSAPService.class.getName(), findMyDeviceConnectionCallback);
-        com.samsung.android.sdk.accessory.d_2.requestAgent(context, DebugSAPServiceAgent.class.getName(), debugConnectionCallback);
-        com.samsung.android.sdk.accessory.d_2.requestAgent(context, HealthSAgent.class.getName(), healthConnectionCallback);
-        com.samsung.android.sdk.accessory.d_2.requestAgent(context, ReminderProviderImpl.class.getName(), reminderConnectionCallback);
-        com.samsung.android.sdk.accessory.d_2.requestAgent(context, RunestoneAgent.class.getName(), runestoneConnectionCallback);
-        com.samsung.android.sdk.accessory.d_2.requestAgent(context, BandAlarmSAPService.class.getName(), bandAlarmConnectionCallback);
-        com.samsung.android.sdk.accessory.d_2.requestAgent(context, SACalendarProviderImpl.class.getName(), calendarConnectionCallback);
-        com.samsung.android.sdk.accessory.d_2.requestAgent(context, NotiSAPService.class.getName(), notiConnectionCallback);
-        com.samsung.android.sdk.accessory.d_2.requestAgent(context, SAMusicProviderImpl.class.getName(), musicConnectionCallback);
+        com.samsung.android.sdk.accessory.SAAgentV2.requestAgent(context, OOBESapServiceAgent.class.getName(), oobeConnectionCallback);
+        com.samsung.android.sdk.accessory.SAAgentV2.requestAgent(context, WatchFaceSAPServiceAgent.class.getName(), watchFaceConnectionCallback);
+        com.samsung.android.sdk.accessory.SAAgentV2.requestAgent(context, FullSettingSAPService.class.getName(), fullSettingConnectionCallback);
+        com.samsung.android.sdk.accessory.SAAgentV2.requestAgent(context, WidgetsSAPService.class.getName(), widgetsConnectionCallback);
+        com.samsung.android.sdk.accessory.SAAgentV2.requestAgent(context, FindMyDeviceSAPService.class.getName(), findMyDeviceConnectionCallback);
+        com.samsung.android.sdk.accessory.SAAgentV2.requestAgent(context, DebugSAPServiceAgent.class.getName(), debugConnectionCallback);
+        com.samsung.android.sdk.accessory.SAAgentV2.requestAgent(context, HealthSAgent.class.getName(), healthConnectionCallback);
+        com.samsung.android.sdk.accessory.SAAgentV2.requestAgent(context, ReminderProviderImpl.class.getName(), reminderConnectionCallback);
+        com.samsung.android.sdk.accessory.SAAgentV2.requestAgent(context, RunestoneAgent.class.getName(), runestoneConnectionCallback);
+        com.samsung.android.sdk.accessory.SAAgentV2.requestAgent(context, BandAlarmSAPService.class.getName(), bandAlarmConnectionCallback);
+        com.samsung.android.sdk.accessory.SAAgentV2.requestAgent(context, SACalendarProviderImpl.class.getName(), calendarConnectionCallback);
+        com.samsung.android.sdk.accessory.SAAgentV2.requestAgent(context, NotiSAPService.class.getName(), notiConnectionCallback);
+        com.samsung.android.sdk.accessory.SAAgentV2.requestAgent(context, SAMusicProviderImpl.class.getName(), musicConnectionCallback);
     }
 
     /**
@@ -1258,7 +1258,7 @@ public final class WearableConnectionManager implements DeviceStore, ExtendedDev
     @Override
     public void putString2(String phno) {
         HmLog.logInfo(TAG, "StartCallService() called");
-        com.samsung.android.sdk.accessory.d_2.requestAgent(DataSyncManager.getContext(), SACallHandlerService.class.getName(),
+        com.samsung.android.sdk.accessory.SAAgentV2.requestAgent(DataSyncManager.getContext(), SACallHandlerService.class.getName(),
                 callConnectionCallback);
     }
 

@@ -1,5 +1,7 @@
 package app.connection2;
 
+import com.samsung.android.hostmanager.connectionmanager.SAPControllerInterface;
+import com.samsung.android.hostmanager.connectionmanager.data.DeviceData;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -8,10 +10,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import app.bluetooth.BluetoothDeviceState;
 import app.bluetooth.DeviceAddressStorage;
 import app.sap.accessory.BluetoothConnectionManager;
-import app.sap.accessory.SapConnectionCallbacks;
 import connection.BluetoothUtil;
 import connection.ConnectionLog;
 
@@ -23,10 +23,10 @@ public class IntentEventHandler extends Handler {
 
     private static String LOG_TAG = "IntentEventHandler";
     private Context context;
-    private SapConnectionCallbacks connectionManager;
+    private SAPControllerInterface connectionManager;
     private Handler timerHandler;
 
-    public IntentEventHandler(Looper looper, SapConnectionCallbacks connectionManager, Context context) {
+    public IntentEventHandler(Looper looper, SAPControllerInterface connectionManager, Context context) {
         super(looper);
         ConnectionLog.logInfo(LOG_TAG, "ConnectionHandler");
         this.connectionManager = connectionManager;
@@ -82,7 +82,7 @@ public class IntentEventHandler extends Handler {
             ConnectionLog.logCaught(LOG_TAG, "[EVENT] BluetoothDevice.ACITON_BOND_STATE_CHANGED : " + e);
         }
         ConnectionLog.logInfo(LOG_TAG, "actionBondStateChanged : " + previousBondState + " -> " + bondState);
-        BluetoothDevice connectedDevice = BluetoothDeviceState.getInstance().getDevice();
+        BluetoothDevice connectedDevice = DeviceData.getInstance().getDevice();
         // Unbonding the stored device forces a disconnect with cause -1. Unbonding any other
         // device is ignored.
         if (bondState == BluetoothDevice.BOND_NONE) {
@@ -90,7 +90,7 @@ public class IntentEventHandler extends Handler {
                 ConnectionLog.logInfo(LOG_TAG, "actionBondStateChanged : BOND_NONE - unbonded request disconnect");
                 connectionManager.requestDisconnect(device.getAddress(), -1);
             }
-        } else if (bondState == BluetoothDevice.BOND_BONDED && BluetoothDeviceState.getInstance().isRequestedPairingDevice(device.getAddress())) {
+        } else if (bondState == BluetoothDevice.BOND_BONDED && DeviceData.getInstance().isRequestedPairingDevice(device.getAddress())) {
             ConnectionLog.logInfo(LOG_TAG, "actionBondStateChanged : BOND_BONDED - bonded request connect");
             connectionManager.requestConnect(device.getAddress());
         }
@@ -141,7 +141,7 @@ public class IntentEventHandler extends Handler {
 
     private void onUserUnlocked(Intent intent) {
         ConnectionLog.logInfo(LOG_TAG, "[EVENT] Intent.ACTION_USER_UNLOCKED");
-        BluetoothDevice device = BluetoothDeviceState.getInstance().getDevice();
+        BluetoothDevice device = DeviceData.getInstance().getDevice();
         // Without a stored device, unlocking does nothing.
         if (device == null) {
             return;
@@ -150,7 +150,7 @@ public class IntentEventHandler extends Handler {
     }
 
     private void handleAdapterState(int state) {
-        BluetoothDevice device = BluetoothDeviceState.getInstance().getDevice();
+        BluetoothDevice device = DeviceData.getInstance().getDevice();
         // Without a stored device, no adapter state has any effect.
         if (device == null) {
             return;

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -39,7 +40,6 @@ import android.widget.Toast;
 import com.samsung.android.modenplugin.R;
 
 import app.backup.Logger;
-import app.backup.StatusUtils;
 import app.broadcast.BroadcastSender;
 import app.alreto.connection.ActivityStack;
 
@@ -177,11 +177,11 @@ public class CustomDialog extends ProgressDialog {
 
 			setContentView(R.layout.dialog_connect_popup);
 
-			ImageView gear_img = (ImageView) findViewById(R.ViewIds.imageView_gear);
+			ImageView gear_img = (ImageView) findViewById(R.id.imageView_gear);
 
-			StatusUtils.setImageViewBackground2(gear_img, deviceName);
+			HostManagerUtils.setImageViewBackground2(gear_img, deviceName);
 
-			TextView CancelBtn = (TextView) findViewById(R.ViewIds.cancel_btn);
+			TextView CancelBtn = (TextView) findViewById(R.id.cancel_btn);
 			CancelBtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					if (cancelHandler != null)
@@ -193,13 +193,13 @@ public class CustomDialog extends ProgressDialog {
 			// left with back, which sends -1.
 			CancelBtn.setVisibility(View.GONE);
 
-			TextView popupTitle = (TextView) findViewById(R.ViewIds.textView_popuptitle);
+			TextView popupTitle = (TextView) findViewById(R.id.textView_popuptitle);
 
 			// In this case the title and message views are null-checked, unlike the other cases.
 			if (popupTitle != null)
 				popupTitle.setText(titleText);
 
-			TextView popupMessage = (TextView) findViewById(R.ViewIds.textView_message);
+			TextView popupMessage = (TextView) findViewById(R.id.textView_message);
 
 			if (popupMessage != null)
 				popupMessage.setText(messageText);
@@ -215,10 +215,10 @@ public class CustomDialog extends ProgressDialog {
 
 			setContentView(R.layout.dialog_disconnect_popup);
 
-			TextView popupTitle = (TextView) findViewById(R.ViewIds.textView_popuptitle);
+			TextView popupTitle = (TextView) findViewById(R.id.textView_popuptitle);
 			popupTitle.setText(titleText);
 
-			TextView popupMessage = (TextView) findViewById(R.ViewIds.textView_message);
+			TextView popupMessage = (TextView) findViewById(R.id.textView_message);
 
 			popupMessage.setText(messageText);
 
@@ -234,17 +234,17 @@ public class CustomDialog extends ProgressDialog {
         {
 			setContentView(R.layout.dialog_ok_cancel_popup);
 
-			TextView popupTitle = (TextView) findViewById(R.ViewIds.textView_popuptitle);
+			TextView popupTitle = (TextView) findViewById(R.id.textView_popuptitle);
 
 			popupTitle.setText(titleText);
 
-			TextView popupMessage = (TextView) findViewById(R.ViewIds.textView_message);
+			TextView popupMessage = (TextView) findViewById(R.id.textView_message);
 
 			popupMessage.setText(messageText);
 
-			Button cancelButton = (Button) findViewById(R.ViewIds.btn_cancel);
+			Button cancelButton = (Button) findViewById(R.id.btn_cancel);
 
-			View view = findViewById(R.ViewIds.btn_divider);
+			View view = findViewById(R.id.btn_divider);
 
 			cancelButton.setOnClickListener(new View.OnClickListener() {
 
@@ -254,7 +254,7 @@ public class CustomDialog extends ProgressDialog {
 				}
 			});
 			
-			Button okButton = (Button) findViewById(R.ViewIds.btn_ok);
+			Button okButton = (Button) findViewById(R.id.btn_ok);
 			okButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
 					if (okHandler != null)
@@ -276,28 +276,28 @@ public class CustomDialog extends ProgressDialog {
 		case 25:{
 			setContentView(R.layout.dialog_ok_cancel_check_image_popup);
 
-			TextView popupTitle = (TextView) findViewById(R.ViewIds.textView_popuptitle);
+			TextView popupTitle = (TextView) findViewById(R.id.textView_popuptitle);
 			popupTitle.setText(titleText);
 
-			TextView popupMessage = (TextView) findViewById(R.ViewIds.textView_message);
+			TextView popupMessage = (TextView) findViewById(R.id.textView_message);
 			popupMessage.setText(messageText);
 
-			TextView message = (TextView) findViewById(R.ViewIds.textView_message);
+			TextView message = (TextView) findViewById(R.id.textView_message);
 			message.setMovementMethod(new ScrollingMovementMethod());
 
 			// The image area follows imageVisibility, which is GONE by default, regardless of
 			// showImage. showImage only sets the picture and caps the message at 280 dp.
-			findViewById(R.ViewIds.dialogImageLayout).setVisibility(imageVisibility);
+			findViewById(R.id.dialogImageLayout).setVisibility(imageVisibility);
 			
 			if(showImage)
 			{
-				ImageView imv1 = (ImageView) findViewById(R.ViewIds.imageView1);				
+				ImageView imv1 = (ImageView) findViewById(R.id.imageView1);				
 				imv1.setBackgroundResource(R.drawable.gm_account_image);
 				message.setMaxHeight(UiUtils.dpToPx(context, 280));
 			}
 			
-			final CheckBox showAgain_CheckBox = (CheckBox) findViewById(R.ViewIds.show_again_CheckBox);
-            View checkLinearLayout = findViewById(R.ViewIds.show_again_check_Linear);
+			final CheckBox showAgain_CheckBox = (CheckBox) findViewById(R.id.show_again_CheckBox);
+            View checkLinearLayout = findViewById(R.id.show_again_check_Linear);
             checkLinearLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
 
@@ -318,7 +318,7 @@ public class CustomDialog extends ProgressDialog {
             });
 
 
-            View cancelButton = findViewById(R.ViewIds.btn_cancel);
+            View cancelButton = findViewById(R.id.btn_cancel);
 			cancelButton.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View arg0) {
@@ -327,7 +327,7 @@ public class CustomDialog extends ProgressDialog {
 				}
 			});
 
-			View okButton = findViewById(R.ViewIds.btn_ok);
+			View okButton = findViewById(R.id.btn_ok);
 			okButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
 					if (okHandler != null)
@@ -342,18 +342,18 @@ public class CustomDialog extends ProgressDialog {
 		case 9:{
 			setContentView(R.layout.dialog_ok_cancel_check_popup);
 
-			TextView popupTitle = (TextView) findViewById(R.ViewIds.textView_popuptitle);
+			TextView popupTitle = (TextView) findViewById(R.id.textView_popuptitle);
 			popupTitle.setText(titleText);
 
-			TextView popupMessage = (TextView) findViewById(R.ViewIds.textView_message);
+			TextView popupMessage = (TextView) findViewById(R.id.textView_message);
 			popupMessage.setText(messageText);
 
-			TextView message = (TextView) findViewById(R.ViewIds.textView_message);
+			TextView message = (TextView) findViewById(R.id.textView_message);
 			message.setMovementMethod(new ScrollingMovementMethod());
 
-			final CheckBox showAgain_CheckBox = (CheckBox) findViewById(R.ViewIds.show_again_CheckBox);
+			final CheckBox showAgain_CheckBox = (CheckBox) findViewById(R.id.show_again_CheckBox);
 
-			View cancelButton = findViewById(R.ViewIds.btn_cancel);
+			View cancelButton = findViewById(R.id.btn_cancel);
 			cancelButton.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View arg0) {
@@ -362,14 +362,14 @@ public class CustomDialog extends ProgressDialog {
 				}
 			});
 
-			Button okButton = (Button) findViewById(R.ViewIds.btn_ok);
+			Button okButton = (Button) findViewById(R.id.btn_ok);
 			okButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
 					if (okHandler != null)
 						okHandler.sendEmptyMessage(0);
 				}
 			});
-			findViewById(R.ViewIds.show_again_check_Linear)
+			findViewById(R.id.show_again_check_Linear)
 					.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 
@@ -395,18 +395,18 @@ public class CustomDialog extends ProgressDialog {
 		case 15: {
 			setContentView(R.layout.dialog_ok_cancel_check_popup);
 
-			TextView popupTitle = (TextView) findViewById(R.ViewIds.textView_popuptitle);
+			TextView popupTitle = (TextView) findViewById(R.id.textView_popuptitle);
 			popupTitle.setText(titleText);
 
-			TextView popupMessage = (TextView) findViewById(R.ViewIds.textView_message);
+			TextView popupMessage = (TextView) findViewById(R.id.textView_message);
 			popupMessage.setText(messageText);
 
-			final CheckBox showAgain_CheckBox = (CheckBox) findViewById(R.ViewIds.show_again_CheckBox);
+			final CheckBox showAgain_CheckBox = (CheckBox) findViewById(R.id.show_again_CheckBox);
 
-			findViewById(R.ViewIds.btn_divider).setVisibility(View.GONE);
-			findViewById(R.ViewIds.btn_cancel).setVisibility(View.GONE);
+			findViewById(R.id.btn_divider).setVisibility(View.GONE);
+			findViewById(R.id.btn_cancel).setVisibility(View.GONE);
 
-			findViewById(R.ViewIds.btn_ok).setOnClickListener(new View.OnClickListener() {
+			findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
 					if (okHandler != null)
 						okHandler.sendEmptyMessage(0);
@@ -414,7 +414,7 @@ public class CustomDialog extends ProgressDialog {
 			});
 
 			// Reports 0 when the box gets unchecked and 1 when it gets checked.
-			findViewById(R.ViewIds.show_again_check_Linear)
+			findViewById(R.id.show_again_check_Linear)
 					.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							Logger.info("CustomDialog", "Dialog CheckBox Clicked...");
@@ -439,13 +439,13 @@ public class CustomDialog extends ProgressDialog {
 		case 4: {
 			setContentView(R.layout.dialog_rename_popup);
 
-			TextView popupTitle = (TextView) findViewById(R.ViewIds.textView_popuptitle);
+			TextView popupTitle = (TextView) findViewById(R.id.textView_popuptitle);
 			popupTitle.setText(titleText);
 
-			findViewById(R.ViewIds.editText_devicename).getBackground().clearColorFilter();
+			findViewById(R.id.editText_devicename).getBackground().clearColorFilter();
 
-			final EditText renameEditText = (EditText) findViewById(R.ViewIds.editText_devicename);
-			final TextView okButton = (TextView) findViewById(R.ViewIds.ok_btn);
+			final EditText renameEditText = (EditText) findViewById(R.id.editText_devicename);
+			final TextView okButton = (TextView) findViewById(R.id.ok_btn);
 
 			// The text is set before the watcher is attached. So the OK button starts in the
 			// layout's state, even when messageText is empty.
@@ -480,9 +480,9 @@ public class CustomDialog extends ProgressDialog {
 						// it stays.
 						if(length < 32) {
 							hasError = false;
-							findViewById(R.ViewIds.editText_devicename).
+							findViewById(R.id.editText_devicename).
 									getBackground().clearColorFilter();
-							findViewById(R.ViewIds.textview_error_msg).setVisibility(View.GONE);
+							findViewById(R.id.textview_error_msg).setVisibility(View.GONE);
 						}
 					}
 
@@ -499,7 +499,7 @@ public class CustomDialog extends ProgressDialog {
 			});
 
 			// Cancel Button event.
-			findViewById(R.ViewIds.cancel_btn).setOnClickListener(
+			findViewById(R.id.cancel_btn).setOnClickListener(
 					new View.OnClickListener() {
 						public void onClick(View v) {
 							if (cancelHandler != null)
@@ -515,7 +515,7 @@ public class CustomDialog extends ProgressDialog {
 				@Override
 				public void onClick(View v) {
 
-					EditText deviceNameEditText = (EditText) findViewById(R.ViewIds.editText_devicename);
+					EditText deviceNameEditText = (EditText) findViewById(R.id.editText_devicename);
 
 					// messageText is overwritten before the message is sent, so the owner reads
 					// the entered name through getMessageText when it handles the message.
@@ -538,14 +538,14 @@ public class CustomDialog extends ProgressDialog {
 		case 6: {
 			setContentView(R.layout.dialog_rename_popup);
 
-			TextView popupTitle = (TextView) findViewById(R.ViewIds.textView_popuptitle);
+			TextView popupTitle = (TextView) findViewById(R.id.textView_popuptitle);
 			popupTitle.setText(titleText);
 
-			findViewById(R.ViewIds.editText_devicename).getBackground().clearColorFilter();
+			findViewById(R.id.editText_devicename).getBackground().clearColorFilter();
 
-			EditText renameEditText = (EditText) findViewById(R.ViewIds.editText_devicename);
-			final TextView okButton = (TextView) findViewById(R.ViewIds.ok_btn);
-			findViewById(R.ViewIds.textViewPopupDescription).setVisibility(View.VISIBLE);
+			EditText renameEditText = (EditText) findViewById(R.id.editText_devicename);
+			final TextView okButton = (TextView) findViewById(R.id.ok_btn);
+			findViewById(R.id.textViewPopupDescription).setVisibility(View.VISIBLE);
 
 
 			// Same setup as case 4, plus a visible description, an explicit focus request and
@@ -565,7 +565,7 @@ public class CustomDialog extends ProgressDialog {
 				@Override
 				public void onTextChanged(CharSequence s, int start,
 						int before, int count) {
-					final EditText renameText = (EditText) findViewById(R.ViewIds.editText_devicename);
+					final EditText renameText = (EditText) findViewById(R.id.editText_devicename);
 					int length = renameText.getText().toString().trim()
 							.length();
 					if (length == 0) {
@@ -579,9 +579,9 @@ public class CustomDialog extends ProgressDialog {
 					if(hasError) {
 						if(length < 32) {
 							hasError = false;
-							findViewById(R.ViewIds.editText_devicename).
+							findViewById(R.id.editText_devicename).
 									getBackground().clearColorFilter();
-							findViewById(R.ViewIds.textview_error_msg).setVisibility(View.GONE);
+							findViewById(R.id.textview_error_msg).setVisibility(View.GONE);
 						}
 					}
 
@@ -598,7 +598,7 @@ public class CustomDialog extends ProgressDialog {
 			});
 
 			// Cancel Button event.
-			findViewById(R.ViewIds.cancel_btn).setOnClickListener(
+			findViewById(R.id.cancel_btn).setOnClickListener(
 					new View.OnClickListener() {
 						public void onClick(View v) {
 							if (cancelHandler != null)
@@ -614,7 +614,7 @@ public class CustomDialog extends ProgressDialog {
 				@Override
 				public void onClick(View v) {
 
-					EditText deviceNameEditText = (EditText) findViewById(R.ViewIds.editText_devicename);
+					EditText deviceNameEditText = (EditText) findViewById(R.id.editText_devicename);
 
 					messageText = deviceNameEditText.getText().toString();
 
@@ -633,20 +633,20 @@ public class CustomDialog extends ProgressDialog {
 		case 28: {
 			setContentView(R.layout.dialog_ppr_terms_and_conditions);
 
-			final TextView topText = (TextView) findViewById(R.ViewIds.top_text);
+			final TextView topText = (TextView) findViewById(R.id.top_text);
 			// placeholderName fills the format argument of the first text. Its default is "Dummy".
 			topText.setText(context.getString(R.string.ppr_dialog_terms_and_conditions_text1, placeholderName));
 
 			// A pprType of 1 shows only the first section and 2 only the second. Any other value
 			// shows both.
 			if (pprType == 1) {
-				findViewById(R.ViewIds.layout_ppr2).setVisibility(View.GONE);
+				findViewById(R.id.layout_ppr2).setVisibility(View.GONE);
 			} else if (pprType == 2) {
-				findViewById(R.ViewIds.layout_ppr1).setVisibility(View.GONE);
+				findViewById(R.id.layout_ppr1).setVisibility(View.GONE);
 			}
 
 			// OK Button event
-			findViewById(R.ViewIds.ok_btn).setOnClickListener(
+			findViewById(R.id.ok_btn).setOnClickListener(
 					new View.OnClickListener() {
 
 						@Override
@@ -663,13 +663,13 @@ public class CustomDialog extends ProgressDialog {
 		case 5: {
 			setContentView(R.layout.dialog_save_popup);
 
-			TextView popupTitle = (TextView) findViewById(R.ViewIds.textView_popuptitle);
+			TextView popupTitle = (TextView) findViewById(R.id.textView_popuptitle);
 			popupTitle.setText(titleText);
 
-			TextView popupMessage = (TextView) findViewById(R.ViewIds.textView_message);
+			TextView popupMessage = (TextView) findViewById(R.id.textView_message);
 			popupMessage.setText(messageText);
 
-			View cancelButton = findViewById(R.ViewIds.btn_cancel);
+			View cancelButton = findViewById(R.id.btn_cancel);
 			cancelButton.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View arg0) {
@@ -678,7 +678,7 @@ public class CustomDialog extends ProgressDialog {
 				}
 			});
 
-			View discardButton = findViewById(R.ViewIds.btn_discard);
+			View discardButton = findViewById(R.id.btn_discard);
 			discardButton.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View arg0) {
@@ -687,7 +687,7 @@ public class CustomDialog extends ProgressDialog {
 				}
 			});
 
-			View saveButton = findViewById(R.ViewIds.btn_save);
+			View saveButton = findViewById(R.id.btn_save);
 			saveButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
 					if (okHandler != null)
@@ -702,11 +702,11 @@ public class CustomDialog extends ProgressDialog {
 		case 7: {
 			setContentView(R.layout.dialog_single_select);
 
-			TextView popupTitle = (TextView) findViewById(R.ViewIds.textView_popuptitle);
+			TextView popupTitle = (TextView) findViewById(R.id.textView_popuptitle);
 			popupTitle.setText(titleText);
 			popupTitle.setMaxHeight(UiUtils.dpToPx(context, 280));
 
-			View cancelButton = findViewById(R.ViewIds.btn_cancel);
+			View cancelButton = findViewById(R.id.btn_cancel);
 			cancelButton.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View arg0) {
@@ -718,7 +718,7 @@ public class CustomDialog extends ProgressDialog {
 			// The list is looked up only while the field is still null, so a list already held is
 			// kept.
 			if (singleSelectList == null)
-				singleSelectList = (ListView) findViewById(R.ViewIds.listview_single_select);
+				singleSelectList = (ListView) findViewById(R.id.listview_single_select);
 
 			singleSelectList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
@@ -737,11 +737,11 @@ public class CustomDialog extends ProgressDialog {
 					for (int i = 0; i < len; i++) {						
 						RadioButton item = (RadioButton) parent.getChildAt(i)
 								.findViewById(
-										R.ViewIds.single_select_item_radiobutton);
+										R.id.single_select_item_radiobutton);
 						item.setChecked(false);
 					}
 					RadioButton button = (RadioButton) view
-							.findViewById(R.ViewIds.single_select_item_radiobutton);
+							.findViewById(R.id.single_select_item_radiobutton);
 					// The owner receives the message 200 ms after the tap, with what set to the
 					// tapped position.
 					button.setChecked(true);
@@ -760,14 +760,14 @@ public class CustomDialog extends ProgressDialog {
 		case 26: {
 			setContentView(R.layout.dialog_single_select);
 
-			TextView popupTitle = (TextView) findViewById(R.ViewIds.textView_popuptitle);
+			TextView popupTitle = (TextView) findViewById(R.id.textView_popuptitle);
 			popupTitle.setText(titleText);
 
-			TextView cancelText = (TextView) findViewById(R.ViewIds.btn_cancel);
+			TextView cancelText = (TextView) findViewById(R.id.btn_cancel);
 			// The spoken description is the button text followed by the button_tts string.
 			cancelText.setContentDescription(cancelText.getText() + "   " + context.getString(R.string.button_tts));
 
-			findViewById(R.ViewIds.btn_cancel).setOnClickListener(new View.OnClickListener() {
+			findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View arg0) {
 					if (cancelHandler != null)
@@ -783,29 +783,29 @@ public class CustomDialog extends ProgressDialog {
 
 			setContentView(R.layout.dialog_ok_cancel_check_popup);
 
-			TextView popupTitle = (TextView) findViewById(R.ViewIds.textView_popuptitle);
+			TextView popupTitle = (TextView) findViewById(R.id.textView_popuptitle);
 			popupTitle.setText(titleText);
 
-			TextView popupMessage = (TextView) findViewById(R.ViewIds.textView_message);
+			TextView popupMessage = (TextView) findViewById(R.id.textView_message);
 			// messageText is parsed as HTML and its links are made clickable. The view shows at
 			// most 12 lines and scrolls beyond that.
 			popupMessage.setText(Html.fromHtml(messageText));
 			popupMessage.setMovementMethod(LinkMovementMethod.getInstance());
 
-			TextView message = (TextView) findViewById(R.ViewIds.textView_message);
+			TextView message = (TextView) findViewById(R.id.textView_message);
 			message.setMaxLines(12);
 
-			TextView msgView =(TextView) findViewById(R.ViewIds.textView_message);
+			TextView msgView =(TextView) findViewById(R.id.textView_message);
 
 			msgView.setVerticalFadingEdgeEnabled(true);
 			msgView.setVerticalScrollBarEnabled(true);
 			msgView.setScrollBarStyle(View.SCROLLBARS_INSIDE_INSET);
 			msgView.setScrollbarFadingEnabled(true);
 
-			LinearLayout chk_layout = (LinearLayout) findViewById(R.ViewIds.show_again_check_Linear);
-			final CheckBox chk_box = (CheckBox) findViewById(R.ViewIds.show_again_CheckBox);
-			final TextView tv_dnsa = (TextView) findViewById(R.ViewIds.tv_dnsa);
-			final Button okButton = (Button) findViewById(R.ViewIds.btn_ok);
+			LinearLayout chk_layout = (LinearLayout) findViewById(R.id.show_again_check_Linear);
+			final CheckBox chk_box = (CheckBox) findViewById(R.id.show_again_CheckBox);
+			final TextView tv_dnsa = (TextView) findViewById(R.id.tv_dnsa);
+			final Button okButton = (Button) findViewById(R.id.btn_ok);
 
 			tv_dnsa.setText(R.string.cmw_agree);
 
@@ -853,7 +853,7 @@ public class CustomDialog extends ProgressDialog {
 				}
 			});
 
-			View cancelButton = findViewById(R.ViewIds.btn_cancel);
+			View cancelButton = findViewById(R.id.btn_cancel);
 			cancelButton.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View arg0) {
@@ -862,7 +862,7 @@ public class CustomDialog extends ProgressDialog {
 				}
 			});
 
-			Button button = (Button) findViewById(R.ViewIds.btn_ok);
+			Button button = (Button) findViewById(R.id.btn_ok);
 			button.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
 					if (okHandler != null)
@@ -877,16 +877,16 @@ public class CustomDialog extends ProgressDialog {
 		case 14: {
 			setContentView(R.layout.dialog_input_pin);
 
-			TextView popupTitle = (TextView) findViewById(R.ViewIds.textView_popuptitle);
+			TextView popupTitle = (TextView) findViewById(R.id.textView_popuptitle);
 			popupTitle.setText(titleText);
 
-			final EditText pinText = (EditText) findViewById(R.ViewIds.editText_pin);
+			final EditText pinText = (EditText) findViewById(R.id.editText_pin);
 			pinText.getBackground().clearColorFilter();
 
-			TextView error_msg = (TextView)findViewById(R.ViewIds.textview_error_msg);
+			TextView error_msg = (TextView)findViewById(R.id.textview_error_msg);
 			error_msg.setText(String.format(context.getResources().getString(R.string.maximum_size_warning_lock_gear), 4));
 
-			final TextView okBtn = (TextView) findViewById(R.ViewIds.ok_btn);
+			final TextView okBtn = (TextView) findViewById(R.id.ok_btn);
 
 			// OK starts disabled because no text-change event fires until the user types.
 			okBtn.setEnabled(false);
@@ -906,7 +906,7 @@ public class CustomDialog extends ProgressDialog {
 								hasError = true;
 								int errorColor = context.getResources().getColor(R.color.dialog_error_message_color);
 								pinText.getBackground().setColorFilter(errorColor, PorterDuff.Mode.SRC_IN);
-								findViewById(R.ViewIds.textview_error_msg).setVisibility(View.VISIBLE);
+								findViewById(R.id.textview_error_msg).setVisibility(View.VISIBLE);
 							}
 							return str;
 						}
@@ -921,7 +921,7 @@ public class CustomDialog extends ProgressDialog {
 				@Override
 				public void onTextChanged(CharSequence s, int start,
 					int before, int count) {
-					final EditText renameText = (EditText) findViewById(R.ViewIds.editText_pin);
+					final EditText renameText = (EditText) findViewById(R.id.editText_pin);
 					int length = renameText.getText().toString().trim().length();
 					// OK is usable only at 4 digits, and the filter never lets the length go past
 					// 4.
@@ -937,7 +937,7 @@ public class CustomDialog extends ProgressDialog {
 						if(length < 4) {
 							hasError = false;
 							pinText.getBackground().clearColorFilter();
-							TextView error_msg = (TextView)findViewById(R.ViewIds.textview_error_msg);
+							TextView error_msg = (TextView)findViewById(R.id.textview_error_msg);
 							error_msg.setText(String.format(context.getResources().
 								getString(R.string.maximum_size_warning_lock_gear),
 								4));
@@ -958,7 +958,7 @@ public class CustomDialog extends ProgressDialog {
 			});
 
 			// Cancel Button event.
-			findViewById(R.ViewIds.cancel_btn).setOnClickListener(
+			findViewById(R.id.cancel_btn).setOnClickListener(
 					new View.OnClickListener() {
 						public void onClick(View v) {
 							if (cancelHandler != null)
@@ -989,14 +989,14 @@ public class CustomDialog extends ProgressDialog {
 		case 20: {
 			setContentView(R.layout.dialog_rename_popup);
 
-			TextView popupTitle = (TextView) findViewById(R.ViewIds.textView_popuptitle);
+			TextView popupTitle = (TextView) findViewById(R.id.textView_popuptitle);
 			popupTitle.setText(titleText);
 			popupTitle.setTypeface(Typeface.create("sec-roboto-condensed", Typeface.BOLD));
 
-			final EditText renameEditText = (EditText) findViewById(R.ViewIds.editText_devicename);
+			final EditText renameEditText = (EditText) findViewById(R.id.editText_devicename);
 			renameEditText.getBackground().clearColorFilter();
 
-			final TextView okButton = (TextView) findViewById(R.ViewIds.ok_btn);
+			final TextView okButton = (TextView) findViewById(R.id.ok_btn);
 
 			// messageText must not be null. It is compared with equals here and again in the
 			// watcher.
@@ -1012,7 +1012,7 @@ public class CustomDialog extends ProgressDialog {
 
 			renameEditText.setFilters(new InputFilter[] { invalidCharFilter, lengthFilter });
 
-			TextView error_msg = (TextView)findViewById(R.ViewIds.textview_error_msg);
+			TextView error_msg = (TextView)findViewById(R.id.textview_error_msg);
 			error_msg.setText(String.format(context.getResources().getString(R.string.maximum_size_warning_lock_gear), 32));
 
 			renameEditText
@@ -1047,8 +1047,8 @@ public class CustomDialog extends ProgressDialog {
 					if(hasError) {
 						if(length < 32) {
 							hasError = false;
-							findViewById(R.ViewIds.editText_devicename).getBackground().clearColorFilter();
-							findViewById(R.ViewIds.textview_error_msg).setVisibility(View.GONE);
+							findViewById(R.id.editText_devicename).getBackground().clearColorFilter();
+							findViewById(R.id.textview_error_msg).setVisibility(View.GONE);
 						}
 					}
 
@@ -1066,7 +1066,7 @@ public class CustomDialog extends ProgressDialog {
 
 
 			// Cancel Button event.
-			findViewById(R.ViewIds.cancel_btn).setOnClickListener(
+			findViewById(R.id.cancel_btn).setOnClickListener(
 				new View.OnClickListener() {
 					public void onClick(View v) {
 						if (cancelHandler != null)
@@ -1097,12 +1097,12 @@ public class CustomDialog extends ProgressDialog {
 		case 24: {
 			setContentView(R.layout.dialog_rename_popup);
 
-			TextView popupTitle = (TextView) findViewById(R.ViewIds.textView_popuptitle);
+			TextView popupTitle = (TextView) findViewById(R.id.textView_popuptitle);
 			popupTitle.setText(titleText);
 
-			final EditText deviceNameEditText = (EditText) findViewById(R.ViewIds.editText_devicename);
+			final EditText deviceNameEditText = (EditText) findViewById(R.id.editText_devicename);
 
-			final TextView okButton = (TextView) findViewById(R.ViewIds.ok_btn);
+			final TextView okButton = (TextView) findViewById(R.id.ok_btn);
 
 			deviceNameEditText.setHint(R.string.confirmation_code_hint);
 
@@ -1151,7 +1151,7 @@ public class CustomDialog extends ProgressDialog {
 
 
 			// Cancel Button event.
-			findViewById(R.ViewIds.cancel_btn).setOnClickListener(
+			findViewById(R.id.cancel_btn).setOnClickListener(
 					new View.OnClickListener() {
 						public void onClick(View v) {
 							if (cancelHandler != null)
@@ -1167,7 +1167,7 @@ public class CustomDialog extends ProgressDialog {
 				@Override
 				public void onClick(View v) {
 
-					EditText deviceNameEditText = (EditText) findViewById(R.ViewIds.editText_devicename);
+					EditText deviceNameEditText = (EditText) findViewById(R.id.editText_devicename);
 
 					messageText = deviceNameEditText.getText().toString();
 
@@ -1187,7 +1187,7 @@ public class CustomDialog extends ProgressDialog {
 		case 8: {
 			setContentView(R.layout.dialog_see_all);
 
-			final TextView seeAllLink = findViewById(R.ViewIds.textview_see_all);
+			final TextView seeAllLink = findViewById(R.id.textview_see_all);
 			seeAllLink.setPaintFlags(seeAllLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
 			// See all button event
@@ -1202,7 +1202,7 @@ public class CustomDialog extends ProgressDialog {
 			});
 
 			// OK Button event
-			View okButton = (View) findViewById(R.ViewIds.ok_btn);
+			View okButton = (View) findViewById(R.id.ok_btn);
 			okButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -1214,7 +1214,7 @@ public class CustomDialog extends ProgressDialog {
 			});
 
 			// Cancel Button
-			findViewById(R.ViewIds.cancel_btn).setOnClickListener(
+			findViewById(R.id.cancel_btn).setOnClickListener(
 					new View.OnClickListener() {
 						// Cancel closes the dialog directly, so cancelHandler gets no message.
 						// Case 27 does the same.
@@ -1231,10 +1231,10 @@ public class CustomDialog extends ProgressDialog {
 		case 27: {
 			setContentView(R.layout.dialog_more_info);
 
-			final TextView uiInfo = (TextView) findViewById(R.ViewIds.information);
+			final TextView uiInfo = (TextView) findViewById(R.id.information);
 			uiInfo.setText(infoText);
 
-            final TextView moreInfo = (TextView) findViewById(R.ViewIds.moreinfo);
+            final TextView moreInfo = (TextView) findViewById(R.id.moreinfo);
             moreInfo.setPaintFlags(moreInfo.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             moreInfo.setText(moreInfoLabel);
 
@@ -1254,7 +1254,7 @@ public class CustomDialog extends ProgressDialog {
 
 
 			/* OK Button event */
-			View okButton = (View) findViewById(R.ViewIds.ok_btn);
+			View okButton = (View) findViewById(R.id.ok_btn);
 			okButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -1266,7 +1266,7 @@ public class CustomDialog extends ProgressDialog {
 			});
 
 			/* Cancel Button */
-			View cancel_btn = (View) findViewById(R.ViewIds.cancel_btn);
+			View cancel_btn = (View) findViewById(R.id.cancel_btn);
 			cancel_btn
 					.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
@@ -1301,7 +1301,7 @@ public class CustomDialog extends ProgressDialog {
 		Animation clockwiseRotation;
 		ImageView imageView;
 
-		imageView = (ImageView) findViewById(R.ViewIds.imageView_progressbar);
+		imageView = (ImageView) findViewById(R.id.imageView_progressbar);
 		
 		clockwiseRotation = AnimationUtils.loadAnimation(context, R.anim.rotate);
 		if (imageView != null && clockwiseRotation != null) {
@@ -1346,9 +1346,9 @@ public class CustomDialog extends ProgressDialog {
 			if(str != null) {
 				hasError = true;
 				int errorColor = context.getResources().getColor(R.color.dialog_error_message_color);
-				findViewById(R.ViewIds.editText_devicename).getBackground().
+				findViewById(R.id.editText_devicename).getBackground().
 														setColorFilter(errorColor, PorterDuff.Mode.SRC_IN);
-				TextView error_msg = (TextView)findViewById(R.ViewIds.textview_error_msg);
+				TextView error_msg = (TextView)findViewById(R.id.textview_error_msg);
 				error_msg.setText(String.format(context.getResources().
 						getString(R.string.maximum_size_warning_lock_gear),
 						32));
@@ -1372,7 +1372,7 @@ public class CustomDialog extends ProgressDialog {
 				return "";
 			}
 
-			if (StatusUtils.containsEmoji(source)) {
+			if (HostManagerUtils.containsEmoji(source)) {
 				Toast.makeText(context,
 						context.getString(R.string.invalid_rename_character),
 						Toast.LENGTH_SHORT).show();

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
@@ -15,7 +16,6 @@ import androidx.core.widget.ImageViewCompat;
 
 import com.samsung.android.modenplugin.R;
 
-import app.backup.StatusUtils;
 import util.ColorUtils;
 
 import java.util.ArrayList;
@@ -158,7 +158,7 @@ public class DrawerAdapter extends BaseAdapter {
                     descView.setTextColor(context.getResources().getColor(R.color.device_drawer_item_selected));
                     descView.setTypeface(descView.getTypeface(), 1);
                     subtext.setVisibility(0);
-                    subtext.setText(StatusUtils.isBtConnected(context) ? R.string.main_connected : R.string.main_disconnected);
+                    subtext.setText(HostManagerUtils.isBtConnected(context) ? R.string.main_connected : R.string.main_disconnected);
                     break;
                 }
                 // Hidden here so that a row recycled from position 0 does not keep showing the

@@ -1,5 +1,6 @@
 package app.elvotor;
 
+import com.samsung.android.hostmanager.ralsanex.utils.DeviceStubUtil;
 import android.util.Log;
 
 import java.io.FileInputStream;
@@ -55,7 +56,7 @@ public class FirmwareFile {
     }
 
     public static FirmwareFile open(String filePath) throws IOException {
-        String directoryPath = FirmwareUpdater.getRalsanexDirectory();
+        String directoryPath = DeviceStubUtil.getRalsanexDirectory();
         FotaLogger.log("File_", "directory in which we will search the file: " + directoryPath);
         FileInputStream fileInputStream = new FileInputStream(directoryPath + "/" + filePath);
         return new FirmwareFile(fileInputStream);

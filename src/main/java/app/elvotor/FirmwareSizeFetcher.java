@@ -1,5 +1,6 @@
 package app.elvotor;
 
+import com.samsung.android.hostmanager.ralsanex.utils.DeviceStubListener;
 import android.os.AsyncTask;
 
 import java.io.IOException;
@@ -12,7 +13,7 @@ import logging.FotaLogger;
 public class FirmwareSizeFetcher extends AsyncTask<String, Void, Long>
 {
     private static final String TAG = FirmwareSizeFetcher.class.getSimpleName();
-    private FirmwareCallback listener;
+    private DeviceStubListener listener;
     private String url;
 
     @Override
@@ -78,7 +79,7 @@ public class FirmwareSizeFetcher extends AsyncTask<String, Void, Long>
 
 /**************************************************************************************************************************************************/
 
-    public void setListener(FirmwareCallback listener)
+    public void setListener(DeviceStubListener listener)
     {
         this.listener = listener;
     }

@@ -1,5 +1,6 @@
 package app.fragment;
 
+import com.samsung.android.uhm.framework.ui.base.BaseFragment;
 import android.os.Bundle;
 
 public abstract class RetainedFragment extends BaseFragment {

@@ -1,5 +1,7 @@
 package app.legal;
 
+import com.samsung.android.modenplugin.HostManagerInterface;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -13,9 +15,7 @@ import com.samsung.android.modenplugin.activity.setupwizard.SetupWizardCompleteA
 
 import app.backup.Logger;
 import app.backup.PrivacyFileLoader;
-import app.backup.StatusUtils;
 import app.backup3.DataConnectionDialog;
-import app.resources5.HostManagerInterface;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -309,7 +309,7 @@ public class LegalNotice {
      * GDPR and Latin checks. An empty code is treated as not China.
      */
     public static boolean isChina(Context context) {
-        String country = StatusUtils.getCountryIso(context);
+        String country = HostManagerUtils.getCountryIso(context);
         Logger.info(logTag, "isKoreaChina() country: " + country);
 
         if (!country.isEmpty()) {
@@ -392,7 +392,7 @@ public class LegalNotice {
      * Same source as isChina. An empty code is treated as not Korea.
      */
     public static boolean isKorea(Context context) {
-        String country = StatusUtils.getCountryIso(context);
+        String country = HostManagerUtils.getCountryIso(context);
         Logger.info(logTag, "isKoreaOrChina() Country: " + country);
 
         if (!country.isEmpty()) {
@@ -477,7 +477,7 @@ public class LegalNotice {
      */
     public static boolean isSCloudBnrAvailable(String deviceId, Context context, HostManagerInterface hostManagerInterface) {
         boolean isSamsungAccountSignedIn = false;
-        boolean isSamsungDevice = StatusUtils.isSamsungDevice();
+        boolean isSamsungDevice = HostManagerUtils.isSamsungDevice();
         String amUsername = null;
         if (!isSamsungDevice) {
             // Non-Samsung devices use a stored access token in place of the account check. It is
@@ -488,12 +488,12 @@ public class LegalNotice {
 
         boolean isNetworkAvailable = DataConnectionDialog.canDisplayBnrActivity(context)
                 || DataConnectionDialog.needToDisplayDataConnectionDialog(context);
-        boolean isNetworkConnected = (StatusUtils.isWifiConnected(context))
-                || (StatusUtils.isMobileNetworkConnected(context));
+        boolean isNetworkConnected = (HostManagerUtils.isWifiConnected(context))
+                || (HostManagerUtils.isMobileNetworkConnected(context));
 
         if ( null != hostManagerInterface ) {
             hostManagerInterface.logInfo(logTag, "isSCLoudBNRAvailable" + "isSamsungDevice " + isSamsungDevice
-                    + " isSigned in " + StatusUtils.isSamsungAccountSignedIn(context)
+                    + " isSigned in " + HostManagerUtils.isSamsungAccountSignedIn(context)
                     + " access token " + (amUsername != null)
                     + " isNetworkAvailable " + isNetworkAvailable
                     + " isNetworkConnected " + isNetworkConnected);
@@ -502,7 +502,7 @@ public class LegalNotice {
         // regardless of sign-in state.
         if (isNetworkAvailable && isNetworkConnected ) {
             if (isSamsungDevice) {
-                isSamsungAccountSignedIn = StatusUtils.isSamsungAccountSignedIn(context);
+                isSamsungAccountSignedIn = HostManagerUtils.isSamsungAccountSignedIn(context);
             } else {
                 isSamsungAccountSignedIn = (amUsername != null);
             }

@@ -1,5 +1,6 @@
 package app.legal;
 
+import com.samsung.android.uhm.framework.ui.base.BaseFragment;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -13,7 +14,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.velvedex.LegalDocUpdate;
-import app.fragment.BaseFragment;
 
 import com.samsung.android.modenplugin.R;
 

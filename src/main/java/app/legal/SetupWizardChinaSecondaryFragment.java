@@ -1,5 +1,7 @@
 package app.legal;
 
+import com.samsung.android.modenplugin.HostManagerInterface;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,8 +15,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.backup.StatusUtils;
-import app.resources5.HostManagerInterface;
 
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.setupwizard.SetupWizardRestoreWatchSettingsActivity;
@@ -160,7 +160,7 @@ public class SetupWizardChinaSecondaryFragment extends Fragment {
         Intent intent = Objects.requireNonNull(getActivity()).getIntent();
         // The host's own intent is reused, so its extras travel on. deviceId falls back to the
         // current device id when btAddress is null or empty.
-        intent.putExtra("deviceId", !TextUtils.isEmpty(btAddress) ? btAddress : StatusUtils.getCurrentDeviceId(getActivity()));
+        intent.putExtra("deviceId", !TextUtils.isEmpty(btAddress) ? btAddress : HostManagerUtils.getCurrentDeviceId(getActivity()));
         if (LegalNotice.isSCloudBnrAvailable(btAddress, getContext(), logger)) {
             HostManagerInterface.getInstance().logDebug(tag, " mSCloudBNRPHS2Supported going to restore page ");
             // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK.

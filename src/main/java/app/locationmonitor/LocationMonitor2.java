@@ -1,5 +1,6 @@
 package app.locationmonitor;
 
+import com.samsung.exercise.wearable.ExerciseDataGenerator;
 import android.content.Context;
 import android.os.Binder;
 import android.os.Handler;
@@ -18,7 +19,7 @@ public class LocationMonitor2 {
 
     private MonitorListener listener;
     private StepTracker gpsProvider;
-    private LocationMonitor engine;
+    private ExerciseDataGenerator engine;
     private PowerManager.WakeLock wakeLock;
 
     private boolean started = false;
@@ -40,7 +41,7 @@ public class LocationMonitor2 {
         this.listener = listener;
         logger = Logger.getInstance();
         gpsProvider = new StepTracker(context, gpsCallback);
-        engine = new LocationMonitor(engineCallback, gpsProvider.isPressureSupported(), gpsProvider.isAccelSupported());
+        engine = new ExerciseDataGenerator(engineCallback, gpsProvider.isPressureSupported(), gpsProvider.isAccelSupported());
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "LocationMonitor:WakeLock");
     }
@@ -318,7 +319,7 @@ public class LocationMonitor2 {
      * Messages are queued only while running, but ones already queued are still delivered after a
      * pause or stop.
      */
-    private LocationMonitor.TrackingListener engineCallback = new LocationMonitor.TrackingListener() {
+    private ExerciseDataGenerator.TrackingListener engineCallback = new ExerciseDataGenerator.TrackingListener() {
         @Override
         public void onDataChanged(LocationResult result) {
             if (started && !paused) {

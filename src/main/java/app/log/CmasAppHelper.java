@@ -1,5 +1,6 @@
 package app.log;
 
+import com.samsung.android.hostmanager.notification.util.NSHMLog;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -63,9 +64,9 @@ public class CmasAppHelper {
             if (!TextUtils.isEmpty(pkgName) && isInstalledApp2(context, pkgName)) {
                 return new NotificationApp(0, pkgName, nullToEmpty(getPackageLabel2(context, pkgName)), 25, true);
             }
-            NsLogger.logInfo(TAG, "getCmasApp() - not installed: " + pkgName);
+            NSHMLog.logInfo(TAG, "getCmasApp() - not installed: " + pkgName);
         } else {
-            NsLogger.logInfo(TAG, "getCmasApp() - device not supported");
+            NSHMLog.logInfo(TAG, "getCmasApp() - device not supported");
         }
         return null;
     }
@@ -80,7 +81,7 @@ public class CmasAppHelper {
             label = (String) context.getPackageManager().getApplicationLabel(info);
             return label;
         } catch (Exception e) {
-            NsLogger.logException(TAG, "exception in getPackageLabel()" + e.getMessage(), e);
+            NSHMLog.logException(TAG, "exception in getPackageLabel()" + e.getMessage(), e);
             return label;
         }
     }
@@ -108,7 +109,7 @@ public class CmasAppHelper {
             ret = true;
             return true;
         } catch (Exception e) {
-            NsLogger.logException(TAG, "exception in isInstalledApp()" + e.getMessage(), e);
+            NSHMLog.logException(TAG, "exception in isInstalledApp()" + e.getMessage(), e);
             return ret;
         }
     }

@@ -1,10 +1,10 @@
 package app.log3;
 
+import com.samsung.android.hostmanager.log.LongLifeLogger;
 import android.util.Log;
 
 import java.util.regex.Pattern;
 
-import app.dump.DumpManager;
 
 public class Logger {
     private static String TAG = "Runestone-Moden";
@@ -27,7 +27,7 @@ public class Logger {
                 caller.getLineNumber() + "] " +
                 message);
 
-        DumpManager.appendLine(DumpManager.LogCategory.RUNESTONE, TAG2 + "." + message);
+        LongLifeLogger.appendLine(LongLifeLogger.LogCategory.RUNESTONE, TAG2 + "." + message);
     }
 
     private static String maskMacAddresses(String message) {
@@ -39,6 +39,6 @@ public class Logger {
 
         Log.i(TAG, TAG2 + "." + message);
 
-        DumpManager.appendLine(DumpManager.LogCategory.RUNESTONE, TAG2 + "." + message);
+        LongLifeLogger.appendLine(LongLifeLogger.LogCategory.RUNESTONE, TAG2 + "." + message);
     }
 }

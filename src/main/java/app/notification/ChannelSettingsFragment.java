@@ -1,5 +1,8 @@
 package app.notification;
 
+import com.samsung.android.modenplugin.HostManagerInterface;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
+import com.samsung.android.uhm.framework.ui.base.BaseFragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,9 +16,6 @@ import com.samsung.android.modenplugin.activity.setting.items.SettingSingleTextW
 import com.samsung.android.modenplugin.commonui.CustomSwitchCompat;
 
 import app.backup.Logger;
-import app.backup.StatusUtils;
-import app.fragment.BaseFragment;
-import app.resources5.HostManagerInterface;
 
 /**
  * Fragment for the general and channel notification settings of the current device.
@@ -247,7 +247,7 @@ public class ChannelSettingsFragment extends BaseFragment {
         // Both context and deviceId must be set here, before onViewCreated reads settings with
         // them.
         context = getActivity();
-        deviceId = StatusUtils.getCurrentDeviceId(context);
+        deviceId = HostManagerUtils.getCurrentDeviceId(context);
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         return inflater.inflate(R.layout.activity_notification_channel_setting, group, false);

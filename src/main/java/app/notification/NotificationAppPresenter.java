@@ -1,10 +1,10 @@
 package app.notification;
 
+import com.samsung.android.modenplugin.NSHostManager;
 import com.samsung.android.hostmanager.aidl.NotificationApp;
 
 import java.util.ArrayList;
 
-import app.resources5.NotificationServiceClient;
 import app.resources5.Startable;
 
 /**
@@ -15,8 +15,8 @@ public interface NotificationAppPresenter extends Startable {
     void loadApps();
     void reset();
 
-    ArrayList<NotificationApp> getApps(NotificationServiceClient manager, String deviceId);
-    void saveAppSettings(NotificationServiceClient manager, String deviceId);
-    boolean isNotificationEnabled(NotificationServiceClient manager, String deviceId, ArrayList<NotificationApp > apps);
+    ArrayList<NotificationApp> getApps(NSHostManager manager, String deviceId);
+    void saveAppSettings(NSHostManager manager, String deviceId);
+    boolean isNotificationEnabled(NSHostManager manager, String deviceId, ArrayList<NotificationApp > apps);
 
 }

@@ -1,5 +1,10 @@
 package app.notification;
 
+import com.samsung.android.modenplugin.HostManagerInterface;
+import com.samsung.android.modenplugin.NSHostManager;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
+import com.samsung.android.modenplugin.util.SALogUtil;
+import com.samsung.android.uhm.framework.ui.base.BaseFragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,12 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.fragment.BaseFragment;
-import app.resources5.HostManagerInterface;
-import app.resources5.NotificationServiceClient;
 import app.backup.Logger;
-import app.backup.SaLogger;
-import app.backup.StatusUtils;
 
 import com.samsung.android.hostmanager.aidl.NotificationSettings;
 import com.samsung.android.hostmanager.aidl.SettingsSetup;
@@ -39,7 +39,7 @@ public class NotificationDetailFragment extends BaseFragment implements CustomAc
     private HostManagerInterface settingsManager;
     private SettingsSetup settingsSetup;
     private String deviceId;
-    private NotificationServiceClient settingsStore = NotificationServiceClient.getInstance();
+    private NSHostManager settingsStore = NSHostManager.getInstance();
     private String type = null;
     /**
      * Stays true until the first onResume has loaded the stored value. While it is true, switch
@@ -125,7 +125,7 @@ public class NotificationDetailFragment extends BaseFragment implements CustomAc
             default:
                 return;
         }
-        SaLogger.logEventWithDetail(eventKey, eventId, eventDetail, str);
+        SALogUtil.logEventWithDetail(eventKey, eventId, eventDetail, str);
     }
 
     /**
@@ -248,7 +248,7 @@ public class NotificationDetailFragment extends BaseFragment implements CustomAc
                 description.setText(desc.append(getActivity().getString(R.string.setting_mute_connected_phone_desc)).append("\n\n").append(getActivity().getString(R.string.setting_mute_connected_phone_desc_more)));
                 // Only device types 370 and 375 get an image; any other type keeps the layout's
                 // default.
-                switch (StatusUtils.getDeviceTypeInt3(getContext())) {
+                switch (HostManagerUtils.getDeviceTypeInt3(getContext())) {
                     case 370:
                         image.setBackground(getResources().getDrawable(R.drawable.gm_band_notification_mute_connected_phone));
                         break;
@@ -296,16 +296,16 @@ public class NotificationDetailFragment extends BaseFragment implements CustomAc
         switch (str) {
             case "silent_phone_alerts":
                 eventKey = "669";
-                SaLogger.logEventWithValue(eventKey, 1000L, "");
+                SALogUtil.logEventWithValue(eventKey, 1000L, "");
                 break;
             case "notification_indicator":
                 eventKey = "662";
-                SaLogger.logEventWithValue(eventKey, 1000L, "");
+                SALogUtil.logEventWithValue(eventKey, 1000L, "");
                 break;
             default:
                 break;
         }
-        if (StatusUtils.isFromInfoTab(getActivity())) {
+        if (HostManagerUtils.isFromInfoTab(getActivity())) {
             SecondFragmentLauncher.startHMFragment(getActivity(), BaseSession.class);
         }
         getActivity().finish();
@@ -314,7 +314,7 @@ public class NotificationDetailFragment extends BaseFragment implements CustomAc
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // deviceId and type must be set here, because onStart and onResume read both.
-        this.deviceId = StatusUtils.getCurrentDeviceId(getActivity());
+        this.deviceId = HostManagerUtils.getCurrentDeviceId(getActivity());
         Intent intent = getActivity().getIntent();
         // Reset on every view creation so that the recreated screen's first load is not logged
         // either.
@@ -326,11 +326,11 @@ public class NotificationDetailFragment extends BaseFragment implements CustomAc
             switch (str) {
                 case "silent_phone_alerts":
                     eventKey = "669";
-                    SaLogger.logEvent(eventKey);
+                    SALogUtil.logEvent(eventKey);
                     break;
                 case "notification_indicator":
                     eventKey = "662";
-                    SaLogger.logEvent(eventKey);
+                    SALogUtil.logEvent(eventKey);
                     break;
                 default:
                     break;

@@ -1,5 +1,13 @@
 package app.notification;
 
+import com.samsung.android.modenplugin.NSHostManager;
+import com.samsung.android.modenplugin.activity.notification.NotificationListActivity;
+import com.samsung.android.modenplugin.activity.notification.NotificationListAdapter;
+import com.samsung.android.modenplugin.activity.notification.NotificationUtil;
+import com.samsung.android.modenplugin.pm.apprating.AppRatingSettings;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
+import com.samsung.android.modenplugin.util.SALogUtil;
+import com.samsung.android.uhm.framework.ui.base.BaseFragment;
 import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -29,12 +37,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import app.backup.Logger;
-import app.backup.SaLogger;
-import app.backup.StatusUtils;
 import app.dialog.PopupDialog;
-import app.fragment.BaseFragment;
-import app.rating.AppRatingManager;
-import app.resources5.NotificationServiceClient;
 import messaging2.MessagePackageResolver;
 import tips2.TipManager;
 
@@ -53,7 +56,7 @@ public class NotificationManageFragment extends BaseFragment implements CustomAc
     public static int defaultOnAppCount;
     public static boolean singleAppClicked = false;
     public static boolean appListChanged = false;
-    final NotificationServiceClient settingsStore = NotificationServiceClient.getInstance();
+    final NSHostManager settingsStore = NSHostManager.getInstance();
     Context context;
     String deviceId;
     ListHandler handler;
@@ -65,7 +68,7 @@ public class NotificationManageFragment extends BaseFragment implements CustomAc
     private NotificationAppPresenter presenter;
     private ListView listView;
     private HandlerThread handlerThread = null;
-    private NotificationAppAdapter2 adapter = null;
+    private NotificationListAdapter adapter = null;
     private ArrayList<NotificationApp> apps = new ArrayList<>();
     private boolean messagePopupNeeded = false;
     private View headerView;
@@ -85,12 +88,12 @@ public class NotificationManageFragment extends BaseFragment implements CustomAc
         }
 
         // indexOfApp returns -1 when there is no messages entry. In that case nothing is checked.
-        int infoIndex = MessageAppUtil.indexOfApp(infos, "messages");
+        int infoIndex = NotificationUtil.indexOfApp(infos, "messages");
         if (infoIndex != -1) {
             if (adapter != null) {
                 // Applies only when the messages entry is enabled while another app holds the
                 // default SMS role.
-                if (infos.get(infoIndex).isEnabled() && MessageAppUtil.isOtherDefaultSmsApp(context)) {
+                if (infos.get(infoIndex).isEnabled() && NotificationUtil.isOtherDefaultSmsApp(context)) {
                     Logger.debug(logTag, "checked message but default message is not examplevendor, mMessagePopupNeeded: "
                             + messagePopupNeeded);
                     // The popup is shown only when a caller has armed messagePopupNeeded and no
@@ -125,8 +128,8 @@ public class NotificationManageFragment extends BaseFragment implements CustomAc
         getActivity().finish();
     }
 
-    private NotificationAppAdapter2 getAdapterForCategory(NotificationCategory category) {
-        NotificationAppAdapter2 gearNotificationAdapter = adapter;
+    private NotificationListAdapter getAdapterForCategory(NotificationCategory category) {
+        NotificationListAdapter gearNotificationAdapter = adapter;
 
         // Every category gets the same single adapter. The listed categories only log that they
         // have no adapter of their own.
@@ -196,7 +199,7 @@ public class NotificationManageFragment extends BaseFragment implements CustomAc
                 adapter.getCount();
                 int selected = adapter.countChecked();
 
-                SaLogger.logPage(getActivity(), "6605", selected);
+                SALogUtil.logPage(getActivity(), "6605", selected);
 
                 refreshSelectAllSwitch();
             }
@@ -292,9 +295,9 @@ public class NotificationManageFragment extends BaseFragment implements CustomAc
     @Override
     public void closeScreen() {
         Logger.debug(logTag, "closeScreen");
-        SaLogger.logEventWithValue("661", 1000L, "");
-        if (StatusUtils.shouldReturnToSettings(getActivity())) {
-            SecondFragmentLauncher.startHMFragment(context, NotificationSettingsFragment.class);
+        SALogUtil.logEventWithValue("661", 1000L, "");
+        if (HostManagerUtils.shouldReturnToSettings(getActivity())) {
+            SecondFragmentLauncher.startHMFragment(context, NotificationListActivity.class);
         }
         getActivity().finish();
     }
@@ -353,7 +356,7 @@ public class NotificationManageFragment extends BaseFragment implements CustomAc
         defaultOnAppCount = countDefaultOnApps(infos);
         Logger.debug(logTag, "showAppList() - nDefaultOnAppCnt : " + defaultOnAppCount);
 
-        adapter = new NotificationAppAdapter2(getActivity(), apps, createAdapterListener(), defaultOnAppCount);
+        adapter = new NotificationListAdapter(getActivity(), apps, createAdapterListener(), defaultOnAppCount);
         // showAppList2 runs on every onResume. Removing the header first keeps it from being added
         // twice. It is also added before setAdapter, which older ListView versions require.
         listView.removeHeaderView(headerView);
@@ -420,7 +423,7 @@ public class NotificationManageFragment extends BaseFragment implements CustomAc
                     // checked.
                     if (adapter != null) {
                         ArrayList<NotificationApp> messageApps = adapter.getApps();
-                        int infoIndex = MessageAppUtil.indexOfApp(messageApps, "messages");
+                        int infoIndex = NotificationUtil.indexOfApp(messageApps, "messages");
                         if (adapter.isAppChecked(infoIndex)) { adapter.checkItem(infoIndex); }
                         messageDialog.cancel();
                     }
@@ -459,7 +462,7 @@ public class NotificationManageFragment extends BaseFragment implements CustomAc
 
         // Stored under the current device id from StatusUtils, not under deviceId read from the
         // intent.
-        settingsStore.setNotificationMarkAll(StatusUtils.getCurrentDeviceId(context), isChecked);
+        settingsStore.setNotificationMarkAll(HostManagerUtils.getCurrentDeviceId(context), isChecked);
     }
 
     @Override
@@ -479,7 +482,7 @@ public class NotificationManageFragment extends BaseFragment implements CustomAc
             currentDeviceId = intent.getStringExtra("deviceid");
         }
         Logger.debug(logTag, "devideId: " + currentDeviceId);
-        this.deviceId = currentDeviceId != null ? currentDeviceId : StatusUtils.getCurrentDeviceId(context);
+        this.deviceId = currentDeviceId != null ? currentDeviceId : HostManagerUtils.getCurrentDeviceId(context);
 
     }
 
@@ -489,7 +492,7 @@ public class NotificationManageFragment extends BaseFragment implements CustomAc
 
         Logger.debug(logTag, "onCreateView()");
 
-        SaLogger.logEvent("661");
+        SALogUtil.logEvent("661");
 
         if (getActivity().getIntent() != null) {
 
@@ -571,14 +574,14 @@ public class NotificationManageFragment extends BaseFragment implements CustomAc
         // static flag is reset first, then the list is written.
         if (appListChanged) {
             int selected = adapter.countChecked();
-            MessageAppUtil.saveSelectedAppCount(context, selected);
+            NotificationUtil.saveSelectedAppCount(context, selected);
             appListChanged = false;
             persistAppList();
         }
     }
 
     private void persistAppList() {
-        settingsStore.updateAppListAll(StatusUtils.getCurrentDeviceId(context));
+        settingsStore.updateAppListAll(HostManagerUtils.getCurrentDeviceId(context));
     }
 
 
@@ -639,8 +642,8 @@ public class NotificationManageFragment extends BaseFragment implements CustomAc
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 appListChanged = true;
                 Logger.debug(logTag, "mSelectAllSwitch onCheckedChanged  isChecked:" + isChecked + " isSingleAppClicked:" + singleAppClicked);
-                SaLogger.logPageWithDetail(getActivity(), "6604", isChecked ? "1" : "0");
-                SaLogger.logEventWithDetail("661", 6602L, "All apps", isChecked ? "Off->On" : "On->Off");
+                SALogUtil.logPageWithDetail(getActivity(), "6604", isChecked ? "1" : "0");
+                SALogUtil.logEventWithDetail("661", 6602L, "All apps", isChecked ? "Off->On" : "On->Off");
                 // Both flags are static and shared with the adapter and other screens. A checked
                 // change caused by refreshSelectAllSwitch after a single app changed is ignored
                 // unless HMSecondFragmentActivity.isResumed was set by a touch or click on the
@@ -656,7 +659,7 @@ public class NotificationManageFragment extends BaseFragment implements CustomAc
                     msg.arg1 = isChecked ? 1 : 0;
                     msg.what = ListHandler.MSG_SELECT_ALL_SWITCH_STATE;
                     if (isChecked) {
-                        AppRatingManager.recordAction(context, 1, false);
+                        AppRatingSettings.recordAction(context, 1, false);
                     }
                     TipManager.setFlag(context, false, 3);
                     handler.sendMessage(msg);
@@ -698,7 +701,7 @@ public class NotificationManageFragment extends BaseFragment implements CustomAc
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         listView = (ListView) view.findViewById(R.id.NotificationsAppsList);
-        if (StatusUtils.isScrollToTopEnabled()) {
+        if (HostManagerUtils.isScrollToTopEnabled()) {
             setupScrollListener();
         }
         headerView = getActivity().getLayoutInflater().inflate(R.layout.notification_list_header, null, false);

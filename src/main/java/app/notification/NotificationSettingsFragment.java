@@ -146,11 +146,11 @@ public class NotificationSettingsFragment extends BaseFragment implements View.O
 
         switch (view.getId()) {
             // The container click flips the switch itself and pushes the new value to the host.
-            case com.samsung.android.modenplugin.R.ResourceIds.switch_container:
+            case com.samsung.android.modenplugin.R.id.switch_container:
                 Logger.e(TAG12, "manageMasterSwitch onClick()");
                 toggleMasterSwitch(true);
                 break;
-            case com.samsung.android.modenplugin.R.ResourceIds.ManageLinear:
+            case com.samsung.android.modenplugin.R.id.ManageLinear:
                 Logger.e(TAG12, "notificationManage onClick()");
                 // Debounce. A second tap within 1000 ms of the first is ignored until message 1
                 // clears the lock.
@@ -164,23 +164,23 @@ public class NotificationSettingsFragment extends BaseFragment implements View.O
                 SecondFragmentLauncher.startHMFragment(getActivity(),
                         NotificationManageFragment.class);
                 break;
-            case com.samsung.android.modenplugin.R.ResourceIds.ShowWhileWearingGearLinear:
+            case com.samsung.android.modenplugin.R.id.ShowWhileWearingGearLinear:
                 Logger.e(TAG12, "showWhileWearingGearLayout onClick()");
                 showWhileWearingItem.toggleSwitch();
                 break;
-            case com.samsung.android.modenplugin.R.ResourceIds.ShowWhileUsingPhoneLinear:
+            case com.samsung.android.modenplugin.R.id.ShowWhileUsingPhoneLinear:
                 Logger.e(TAG12, " showWhileUsingPhoneLayout onClick()");
                 showWhileUsingPhoneItem.toggleSwitch();
                 break;
-            case com.samsung.android.modenplugin.R.ResourceIds.GearTurnScreenOnLinear:
+            case com.samsung.android.modenplugin.R.id.GearTurnScreenOnLinear:
                 Logger.e(TAG12, "gearTurnScreenOnLayout onClick()");
                 turnScreenOnItem.toggleSwitch();
                 break;
-            case com.samsung.android.modenplugin.R.ResourceIds.GearViewDetailsByGestureLinear:
+            case com.samsung.android.modenplugin.R.id.GearViewDetailsByGestureLinear:
                 Logger.e(TAG12, "gearViewDetailsByGestureLayout onClick()");
                 gestureDetailsItem.toggleSwitch();
                 break;
-            case com.samsung.android.modenplugin.R.ResourceIds.GearNotiIndicatorLinear:
+            case com.samsung.android.modenplugin.R.id.GearNotiIndicatorLinear:
                 Logger.e(TAG12, "gearNotiIndicatorLinear onClick()");
                 if (indicatorClickLocked) {
                     return;
@@ -191,7 +191,7 @@ public class NotificationSettingsFragment extends BaseFragment implements View.O
                         "Notification indicator_Detail");
                 openNotificationDetails("notification_indicator");
                 break;
-            case com.samsung.android.modenplugin.R.ResourceIds.GearSilentPhoneLinear: {
+            case com.samsung.android.modenplugin.R.id.GearSilentPhoneLinear: {
                 Logger.e(TAG12, "gearSilentPhoneAlertsLayout onClick()");
                 if (silentPhoneClickLocked) {
                     return;
@@ -228,25 +228,25 @@ public class NotificationSettingsFragment extends BaseFragment implements View.O
         Logger.e(TAG12, "onCreateView, mDeviceId = " + deviceId);
         View mNotificationView = inflater.inflate(R.layout.notification_activity, container, false);
 
-        waitingDialogBg = mNotificationView.findViewById(R.ResourceIds.waitingDialogBg);
+        waitingDialogBg = mNotificationView.findViewById(R.id.waitingDialogBg);
 
         SettingDoubleTextWithSwitchItem doubleTextWithSwitchLayout =
                 (SettingDoubleTextWithSwitchItem) mNotificationView
-                        .findViewById(R.ResourceIds.GearNotiIndicatorLinear);
+                        .findViewById(R.id.GearNotiIndicatorLinear);
         if (doubleTextWithSwitchLayout != null) {
             doubleTextWithSwitchLayout.setDividerVisibility(View.VISIBLE);
         } else {
             Logger.e(TAG12, "doubleTextWithSwitchLayout for GearNotiIndicatorLinear is null");
         }
         doubleTextWithSwitchLayout = (SettingDoubleTextWithSwitchItem) mNotificationView
-                .findViewById(R.ResourceIds.GearSilentPhoneLinear);
+                .findViewById(R.id.GearSilentPhoneLinear);
         if (doubleTextWithSwitchLayout != null) {
             doubleTextWithSwitchLayout.setDividerVisibility(View.VISIBLE);
         } else {
             Logger.e(TAG12, "doubleTextWithSwitchLayout for GearSilentPhoneLinear is null");
         }
         HMKillableActivity.setupScrollView(mNotificationView,
-                R.ResourceIds.notification_scrollview,
+                R.id.notification_scrollview,
                 getActivity());
         Intent intent = activity.getIntent();
         if (intent != null) {
@@ -265,46 +265,46 @@ public class NotificationSettingsFragment extends BaseFragment implements View.O
             Logger.e(TAG12, "intent is null");
         }
         masterSwitchContainer = (RelativeLayout) mNotificationView
-                .findViewById(R.ResourceIds.switch_container);
+                .findViewById(R.id.switch_container);
 
         manageItem = (SettingDoubleTextItem) mNotificationView
-                .findViewById(R.ResourceIds.ManageLinear);
+                .findViewById(R.id.ManageLinear);
 
         showWhileWearingItem = (SettingDoubleTextWithSwitchItem) mNotificationView
-                .findViewById(R.ResourceIds.ShowWhileWearingGearLinear);
+                .findViewById(R.id.ShowWhileWearingGearLinear);
 
         showWhileUsingPhoneItem = (SettingDoubleTextWithSwitchItem) mNotificationView
-                .findViewById(R.ResourceIds.ShowWhileUsingPhoneLinear);
+                .findViewById(R.id.ShowWhileUsingPhoneLinear);
 
         turnScreenOnItem = (SettingDoubleTextWithSwitchItem) mNotificationView
-                .findViewById(R.ResourceIds.GearTurnScreenOnLinear);
+                .findViewById(R.id.GearTurnScreenOnLinear);
 
         gestureDetailsItem = (SettingDoubleTextWithSwitchItem) mNotificationView
-                .findViewById(R.ResourceIds.GearViewDetailsByGestureLinear);
+                .findViewById(R.id.GearViewDetailsByGestureLinear);
 
         indicatorItem = (SettingDoubleTextWithSwitchItem) mNotificationView
-                .findViewById(R.ResourceIds.GearNotiIndicatorLinear);
+                .findViewById(R.id.GearNotiIndicatorLinear);
 
         silentPhoneAlertItem = (SettingDoubleTextWithSwitchItem) mNotificationView
-                .findViewById(R.ResourceIds.GearSilentPhoneLinear);
+                .findViewById(R.id.GearSilentPhoneLinear);
 
-        indicatorDivider = mNotificationView.findViewById(R.ResourceIds.GearNotiIndicatorDivider);
+        indicatorDivider = mNotificationView.findViewById(R.id.GearNotiIndicatorDivider);
 
         silentPhoneDivider = mNotificationView
-                .findViewById(R.ResourceIds.GearSilentPhoneDivider);
+                .findViewById(R.id.GearSilentPhoneDivider);
 
         gestureDetailsDivider = mNotificationView
-                .findViewById(R.ResourceIds.DetailsByGestureDivider);
+                .findViewById(R.id.DetailsByGestureDivider);
 
         belowSilentPhoneDivider = mNotificationView
-                .findViewById(R.ResourceIds.belowGearSilentPhoneDivider);
+                .findViewById(R.id.belowGearSilentPhoneDivider);
 
-        masterSwitchText = (TextView) mNotificationView.findViewById(R.ResourceIds.switch_text);
+        masterSwitchText = (TextView) mNotificationView.findViewById(R.id.switch_text);
 
         masterSwitch = (CustomSwitchCompat) mNotificationView
-                .findViewById(R.ResourceIds.switch_one);
+                .findViewById(R.id.switch_one);
 
-        hiddenMenuView = mNotificationView.findViewById(R.ResourceIds.hidden_menu);
+        hiddenMenuView = mNotificationView.findViewById(R.id.hidden_menu);
         hiddenMenuView.setOnClickListener(mHiddenMenuClickListener);
 
         return mNotificationView;

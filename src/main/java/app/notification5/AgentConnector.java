@@ -1,7 +1,7 @@
 package app.notification5;
 
 import com.samsung.android.sdk.accessory.SAPeerAgent;
-import com.samsung.android.sdk.accessory.v_2;
+import com.samsung.android.sdk.accessory.SASocket;
 
 import app.account3.SafeLog;
 
@@ -12,7 +12,7 @@ import app.account3.SafeLog;
 public class AgentConnector {
 
     private final static String logTag = "h";
-    private v_2 providerService;
+    private SASocket providerService;
     private int channelId;
     private SAPeerAgent peerAgent;
     private String deviceName;
@@ -31,9 +31,9 @@ public class AgentConnector {
     }
 
 
-    com.samsung.android.sdk.accessory.d_2.j_2 findPeersListener = new com.samsung.android.sdk.accessory.d_2.j_2() {
+    com.samsung.android.sdk.accessory.SAAgentV2.RequestAgentCallback findPeersListener = new com.samsung.android.sdk.accessory.SAAgentV2.RequestAgentCallback() {
         @Override
-        public void onAgentAvailable(com.samsung.android.sdk.accessory.d_2 agent) {
+        public void onAgentAvailable(com.samsung.android.sdk.accessory.SAAgentV2 agent) {
 
             try {
                 // The agent must be a SapConnectionManager. Any other type throws a
@@ -53,9 +53,9 @@ public class AgentConnector {
         }
     };
 
-    com.samsung.android.sdk.accessory.d_2.j_2 connectListener = new com.samsung.android.sdk.accessory.d_2.j_2() {
+    com.samsung.android.sdk.accessory.SAAgentV2.RequestAgentCallback connectListener = new com.samsung.android.sdk.accessory.SAAgentV2.RequestAgentCallback() {
         @Override
-        public void onAgentAvailable(com.samsung.android.sdk.accessory.d_2 agent) {
+        public void onAgentAvailable(com.samsung.android.sdk.accessory.SAAgentV2 agent) {
 
             try {
                 SapConnectionManager mHMProviderService = (SapConnectionManager) agent;

@@ -13,7 +13,7 @@ import com.samsung.android.hostmanager.service.HostManagerServiceImpl;
 import com.samsung.android.hostmanager.service.SAPHolder;
 import com.samsung.android.sdk.accessory.SAPeerAgent;
 import com.samsung.android.sdk.accessory.SASocket;
-import com.samsung.android.sdk.accessory.d_2;
+import com.samsung.android.sdk.accessory.SAAgentV2;
 
 import app.account3.DebugFlags;
 import app.broadcast.BroadcastSender;
@@ -32,7 +32,7 @@ import wearable.device.WearableDeviceFactory;
  * broadcasts connect status 2. A lost connection resets the timeout, stops sending and clears the
  * status manager.
  */
-public class SapConnectionManager extends d_2 implements SapSocket.ConnectionLostListener, SapSocket.ConnectionListener {
+public class SapConnectionManager extends SAAgentV2 implements SapSocket.ConnectionLostListener, SapSocket.ConnectionListener {
     private static final String TAG = "b";
     private static final Class<SapSocket> socketClass = SapSocket.class;
     /**

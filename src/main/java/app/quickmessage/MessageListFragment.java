@@ -1,5 +1,9 @@
 package app.quickmessage;
 
+import com.samsung.android.modenplugin.HostManagerInterface;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
+import com.samsung.android.modenplugin.util.SALogUtil;
+import com.samsung.android.uhm.framework.ui.base.BaseFragment;
 import android.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
@@ -34,14 +38,10 @@ import com.samsung.android.modenplugin.activity.setting.items.LargeSizeTextView;
 
 import app.backup.AnalyticsLogger;
 import app.backup.Logger;
-import app.backup.StatusUtils;
-import app.backup.SaLogger;
 import app.backup.ReorderCallback;
-import app.fragment.BaseFragment;
 import app.itemtouch.ClearableHolder;
 import app.itemtouch.ItemMoveListener;
 import app.itemtouch.ViewHolderListener;
-import app.resources5.HostManagerInterface;
 import app.alreto.connection.StatusCheck;
 
 import java.util.ArrayList;
@@ -123,11 +123,11 @@ public class MessageListFragment extends BaseFragment
                     if(QUICK_MESSAGE == 2) {
                         AnalyticsLogger.logScreenEvent(getActivity().getApplicationContext(), "S024", "Call reject template deleted");
                         Logger.logInfo(TAG19, " Call Decline DELETE :: onClick");
-                        SaLogger.logEventWithValue("211", 2099, "Delete");
+                        SALogUtil.logEventWithValue("211", 2099, "Delete");
                     }else {
                         AnalyticsLogger.logScreenEventWithDetail(getActivity().getApplicationContext(), "G028", "General message deleted", "" + mHostManager.getTextInputValue(mTemplateKey, 1));
                         Logger.logInfo(TAG19, " Quick Messages DELETE :: onClick");
-                        SaLogger.logEventWithValue("208", 2087, "Delete");
+                        SALogUtil.logEventWithValue("208", 2087, "Delete");
                     }
                     // The same shifted index is removed from the list and from the host store, so
                     // both keep the same order; removing from only one would misalign every later
@@ -391,10 +391,10 @@ public class MessageListFragment extends BaseFragment
                 public void onClick(final View v) {
                     if(QUICK_MESSAGE == 2) {
                         Logger.logInfo(TAG19, " Call Decline SelectedItem to delete :: onClick");
-                        SaLogger.logEventWithValue("212", 2100, "Select/Not select item");
+                        SALogUtil.logEventWithValue("212", 2100, "Select/Not select item");
                     }else{
                         Logger.logInfo(TAG19, " Quick Messages SelectedItem to delete :: onClick");
-                        SaLogger.logEventWithValue("208", 2088, "Select/Not select item");
+                        SALogUtil.logEventWithValue("208", 2088, "Select/Not select item");
                     }
                     // Guards against a position, captured at bind time, that lies past the end of
                     // the list.
@@ -459,22 +459,22 @@ public class MessageListFragment extends BaseFragment
             if(QUICK_MESSAGE == 2) {
                 if(from < to) {
                     Logger.logInfo(TAG19, " Call Decline DropDown :: onClick");
-                    SaLogger.logEventWithValue("211", 2101, "Drag and drop_Up");
+                    SALogUtil.logEventWithValue("211", 2101, "Drag and drop_Up");
                 }
                 else if(from > to) {
                     Logger.logInfo(TAG19, " Call Decline DropUp :: onClick");
-                    SaLogger.logEventWithValue("211", 2102, "Drag and drop_Down");
+                    SALogUtil.logEventWithValue("211", 2102, "Drag and drop_Down");
                 }
                 AnalyticsLogger.logScreenEvent(getActivity().getApplicationContext(), "S019", "Call reject template reorder");
                 AnalyticsLogger.logScreenEvent(getActivity().getApplicationContext(), "S024", "Call reject template reorder");
             }else {
                 if(from < to) {
                     Logger.logInfo(TAG19, " Quick Messages DropDown :: onClick");
-                    SaLogger.logEventWithValue("208", 2089, "Drag and drop_Up");
+                    SALogUtil.logEventWithValue("208", 2089, "Drag and drop_Up");
                 }
                 else if(from > to) {
                     Logger.logInfo(TAG19, " Quick Messages DropUp :: onClick");
-                    SaLogger.logEventWithValue("208", 2090, "Drag and drop_Down");
+                    SALogUtil.logEventWithValue("208", 2090, "Drag and drop_Down");
                 }
                 AnalyticsLogger.logScreenEvent(getActivity().getApplicationContext(), "S020", "General message template reorder");
             }
@@ -520,10 +520,10 @@ public class MessageListFragment extends BaseFragment
             public void onClick(View v) {
                 if(QUICK_MESSAGE == 2) {
                     Logger.logInfo(TAG19, " Call decline SelectAll :: onClick");
-                    SaLogger.logEventWithValue("212", 2098, "Select all");
+                    SALogUtil.logEventWithValue("212", 2098, "Select all");
                 }else{
                     Logger.logInfo(TAG19, " Quick Messages SelectAll :: onClick");
-                    SaLogger.logEventWithValue("208", 2086, "Select all");
+                    SALogUtil.logEventWithValue("208", 2086, "Select all");
                 }
                 // If any row is unselected, the box selects all; only when every row is already
                 // selected does it clear them.
@@ -655,7 +655,7 @@ public class MessageListFragment extends BaseFragment
         });
         // An existing key is kept; only a null key is filled from the current device id.
         if (mTemplateKey == null) {
-            mTemplateKey = StatusUtils.getCurrentDeviceId(getActivity());
+            mTemplateKey = HostManagerUtils.getCurrentDeviceId(getActivity());
         }
         Intent intent = getActivity().getIntent();
         Bundle bundle = intent.getExtras();
@@ -709,7 +709,7 @@ public class MessageListFragment extends BaseFragment
                 new ReorderCallback(adapter);
         itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(mListView);
-        if (StatusUtils.isSamsungDevice()) {
+        if (HostManagerUtils.isSamsungDevice()) {
             setGoToTopEnabled(true, mListView);
         }
 

@@ -1,5 +1,9 @@
 package app.quickmessage;
 
+import com.samsung.android.modenplugin.HostManagerInterface;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
+import com.samsung.android.modenplugin.util.SALogUtil;
+import com.samsung.android.uhm.framework.ui.base.BaseFragment;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -28,10 +32,6 @@ import com.samsung.android.modenplugin.activity.setting.items.LargeSizeTextView;
 
 import app.backup.AnalyticsLogger;
 import app.backup.Logger;
-import app.backup.SaLogger;
-import app.backup.StatusUtils;
-import app.fragment.BaseFragment;
-import app.resources5.HostManagerInterface;
 
 import java.util.ArrayList;
 
@@ -153,7 +153,7 @@ public class TemplateEditFragment extends BaseFragment {
             templateType = 2;
         }
         if (userId == null) {
-            userId = StatusUtils.getCurrentDeviceId(getActivity());
+            userId = HostManagerUtils.getCurrentDeviceId(getActivity());
         }
         existingTemplates = dataStore.getTextInputList(userId, templateType);
 
@@ -190,10 +190,10 @@ public class TemplateEditFragment extends BaseFragment {
             public void onClick(View v) {
                 if (templateType == 1) {
                     Logger.debug(TAG, " Quick Messages SAVE Cancel :: onClick");
-                    SaLogger.logEventWithValue("210", 2091L, "Cancel");
+                    SALogUtil.logEventWithValue("210", 2091L, "Cancel");
                 } else {
                     Logger.debug(TAG, " Call Decline SAVE Cancel:: onClick");
-                    SaLogger.logEventWithValue("213", 2103L, "Cancel");
+                    SALogUtil.logEventWithValue("213", 2103L, "Cancel");
                 }
                 hideKeyboard();
                 new Handler().postDelayed(new Runnable() {
@@ -214,11 +214,11 @@ public class TemplateEditFragment extends BaseFragment {
                 final String text = editor.getText().toString().trim();
                 if (templateType == 1) {
                     Logger.debug(TAG, " Quick Messages SAVE :: onClick");
-                    SaLogger.logEventWithValue("210", 2092L, "Save");
+                    SALogUtil.logEventWithValue("210", 2092L, "Save");
                     AnalyticsLogger.logEventWithDetail(context, "G028", "General message Added", "" + dataStore.getTextInputValue(userId, templateType));
                 } else {
                     Logger.debug(TAG, " Call Decline SAVE :: onClick");
-                    SaLogger.logEventWithValue("213", 2104L, "Save");
+                    SALogUtil.logEventWithValue("213", 2104L, "Save");
                     AnalyticsLogger.logEvent(context, "S013", "Created new call reject msg");
                     AnalyticsLogger.logEvent(context, "S024", "Created new call reject msg");
                 }

@@ -1,5 +1,7 @@
 package app.ralsanex;
 
+import com.samsung.android.hostmanager.ralsanex.async.DeviceConnectTask;
+import com.samsung.android.hostmanager.ralsanex.data.Util;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -12,8 +14,6 @@ import android.os.Looper;
 
 import com.samsung.android.hostmanager.service.HostManager;
 
-import app.bluetooth2.GattConnectTask;
-import app.fota.FotaPrefs;
 import app.fota.RalsanexUuids;
 import fotalog.FotaLogger;
 import app.account3.SafeLog;
@@ -36,7 +36,7 @@ public class RalsanexGattCallback extends BluetoothGattCallback {
     private ConnectRetryRunnable gattConnectionRetryRunnable;
     public int gattNoCallbackCounter = 0;
     private int connectRetries = 0;
-    private GattConnectTask gattHolder;
+    private DeviceConnectTask gattHolder;
 
     private class ErrorNotifier implements Runnable {
         @Override
@@ -45,7 +45,7 @@ public class RalsanexGattCallback extends BluetoothGattCallback {
         }
     }
 
-    private RalsanexGattCallback(GattConnectTask gattTask) {
+    private RalsanexGattCallback(DeviceConnectTask gattTask) {
         gattHolder = gattTask;
         handler = new Handler(Looper.getMainLooper());
         responseTimeout = new ErrorNotifier();
@@ -59,7 +59,7 @@ public class RalsanexGattCallback extends BluetoothGattCallback {
      * Only the first caller's gattTask is stored. Later calls return the existing instance and
      * ignore their argument.
      */
-    public static synchronized RalsanexGattCallback getInstance(GattConnectTask gattTask) {
+    public static synchronized RalsanexGattCallback getInstance(DeviceConnectTask gattTask) {
         FotaLogger.info(LOG_TAG, "getInstance " + instance);
         if (instance == null) {
             instance = new RalsanexGattCallback(gattTask);
@@ -118,7 +118,7 @@ public class RalsanexGattCallback extends BluetoothGattCallback {
                 int new_step = 2;
                 // isR370Device goes to step 6 (sendFileTotalSize) first. Completion of the
                 // SPOTA_FILE_TOTAL_SIZE write then sends step 2, so both paths reach step 2.
-                if (FotaPrefs.isR370Device()) {
+                if (Util.isR370Device()) {
                     FotaLogger.debug(LOG_TAG, "if the device is Moden then send the file size before starting the RALSANEX");
                     new_step = 6;
                 }
@@ -508,7 +508,7 @@ public class RalsanexGattCallback extends BluetoothGattCallback {
                         .getCharacteristic(RalsanexUuids.SPOTA_PATCH_DATA_CHAR_UUID) != null
                         && selectedService
                         .getCharacteristic(RalsanexUuids.SPOTA_SERV_STATUS_CHAR_UUID) != null
-                        && (!FotaPrefs.isR370Device() || selectedService.getCharacteristic(RalsanexUuids.SPOTA_FILE_TOTAL_SIZE) != null)
+                        && (!Util.isR370Device() || selectedService.getCharacteristic(RalsanexUuids.SPOTA_FILE_TOTAL_SIZE) != null)
                         && selectedService
                         .getCharacteristic(RalsanexUuids.SPOTA_SERV_STATUS_CHAR_UUID)
                         .getDescriptor(RalsanexUuids.CLIENT_CHARACTERISTIC_CONFIGURATION_DESCRIPTOR) != null) {

@@ -1,5 +1,7 @@
 package app.resources3;
 
+import com.samsung.android.hostmanager.connection.IWConnectionManager;
+import com.samsung.android.hostmanager.connection.WearableConnectionManager;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -20,11 +22,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.account3.DebugFlags;
-import app.account3.ModenSettings;
 import app.account3.SafeLog;
 import app.broadcast.BroadcastSender;
-import app.connection.DeviceStore;
-import app.connection.WearableConnectionManager;
 import app.crashlog.CrashReporter;
 import app.factory2.ServiceFactoryB;
 import app.registry.RegistryDbManagerWithProvider;
@@ -47,7 +46,7 @@ public class DataSyncManager {
     public static final Object dbLock = new Object();
     private static final String TAG = "a";
 
-    private static DeviceStore wearableConnectionMgr = null;
+    private static IWConnectionManager wearableConnectionMgr = null;
     /**
      * Holds the device-protected context from init, not the one passed in, when file-based
      * encryption is active.
@@ -187,7 +186,7 @@ public class DataSyncManager {
     private static boolean isDbRestoredUnderMos() {
         SafeLog.logDebug(TAG, "checkSettingsDBIsRestoredUnderMOS");
         // -1 means never written; any other stored value counts as already restored.
-        return ModenSettings.SettingsAccessor.getIntSetting(getContext(), "isDBRestoredUnderMOS", -1) != -1;
+        return com.samsung.android.hostmanager.utils.Settings.SettingsAccessor.getIntSetting(getContext(), "isDBRestoredUnderMOS", -1) != -1;
     }
 
     public static Context getContext() {
@@ -240,7 +239,7 @@ public class DataSyncManager {
      * Created once on first use with whatever getContext holds at that moment. init sets the
      * context first, so the manager gets the device-protected one.
      */
-    public static DeviceStore getWearableConnectionMgr2() {
+    public static IWConnectionManager getWearableConnectionMgr2() {
         SafeLog.logDebug(TAG, "getWearableConnectionMgr() - sWConnectionMgr: " + wearableConnectionMgr);
         if (wearableConnectionMgr == null) {
             synchronized (lock) {
@@ -262,7 +261,7 @@ public class DataSyncManager {
         // never again.
         if (!isFirstLaunch(context)) {
             SafeLog.logDebug(TAG, "FOTA Setting DB set to 0");
-            ModenSettings.SettingsAccessor.putIntSetting(context, "wmanager_eula_agree", 0);
+            com.samsung.android.hostmanager.utils.Settings.SettingsAccessor.putIntSetting(context, "wmanager_eula_agree", 0);
         }
         prepareSettings();
         // Non-Samsung devices never report message-log support.
@@ -275,7 +274,7 @@ public class DataSyncManager {
         // starts skip it.
         if (!DebugFlags.isSamsungDevice() && !isDbRestoredUnderMos()) {
             updateGearPluginSettingsUnderMos();
-            ModenSettings.SettingsAccessor.putIntSetting(getContext(), "isDBRestoredUnderMOS", 1);
+            com.samsung.android.hostmanager.utils.Settings.SettingsAccessor.putIntSetting(getContext(), "isDBRestoredUnderMOS", 1);
         }
     }
 
@@ -295,7 +294,7 @@ public class DataSyncManager {
         ContentResolver resolver = getContext().getContentResolver();
         for (String place : places) {
             if (Settings.System.getInt(resolver, place, -1) != -1) {
-                ModenSettings.SettingsAccessor.putIntSetting(getContext(), place, Settings.System.getInt(resolver, place, -1));
+                com.samsung.android.hostmanager.utils.Settings.SettingsAccessor.putIntSetting(getContext(), place, Settings.System.getInt(resolver, place, -1));
             }
         }
     }

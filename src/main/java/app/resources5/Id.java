@@ -1,5 +1,7 @@
 package app.resources5;
 
+import com.samsung.android.modenplugin.R;
+
 /**
  * Each field copies the R.id member with exactly the same name, one field per name, and the class
  * holds no methods or instance state. The compiler checks only that the named R.id member exists,

@@ -1,5 +1,6 @@
 package app.settings;
 
+import com.samsung.android.hostmanager.setting.SettingManager;
 import android.content.Context;
 import android.database.ContentObserver;
 import android.net.Uri;

@@ -1,5 +1,6 @@
 package app.sysinfo;
 
+import com.samsung.android.modenplugin.HostManagerInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -16,7 +17,6 @@ import com.samsung.android.hostmanager.aidl.DeviceInfo;
 
 import app.backup.Logger;
 
-import app.resources5.HostManagerInterface;
 
 import provider.ProviderHolder;
 

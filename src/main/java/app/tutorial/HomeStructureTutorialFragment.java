@@ -1,5 +1,7 @@
 package app.tutorial;
 
+import com.samsung.android.modenplugin.activity.setupwizard.tutorial.TutorialFragment;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -19,7 +21,6 @@ import com.samsung.android.modenplugin.HostManagerApplication;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.commonui.MutedVideoView;
 
-import app.backup.StatusUtils;
 
 public class HomeStructureTutorialFragment extends Fragment {
     private static final String TAG = HomeStructureTutorialFragment.class.getSimpleName();
@@ -101,8 +102,8 @@ public class HomeStructureTutorialFragment extends Fragment {
      * A set model name takes priority. Otherwise the type comes from the app context.
      */
     private int getDeviceType() {
-        return this.modelName == null ? StatusUtils.getDeviceTypeInt3(HostManagerApplication.getAppContext())
-                : StatusUtils.getDeviceTypeFromId(this.modelName);
+        return this.modelName == null ? HostManagerUtils.getDeviceTypeInt3(HostManagerApplication.getAppContext())
+                : HostManagerUtils.getDeviceTypeFromId(this.modelName);
     }
 
     /**
@@ -397,8 +398,8 @@ public class HomeStructureTutorialFragment extends Fragment {
         Log.i(TAG, "TT::onResume() starts");
         // Recomputed on each resume so a model name set after creation picks the matching video,
         // texts and image.
-        deviceType = modelName == null ? StatusUtils.getDeviceTypeInt3(HostManagerApplication.getAppContext())
-                : StatusUtils.getDeviceTypeFromId(modelName);
+        deviceType = modelName == null ? HostManagerUtils.getDeviceTypeInt3(HostManagerApplication.getAppContext())
+                : HostManagerUtils.getDeviceTypeFromId(modelName);
         if (handler != null) {
             handler.removeCallbacks(imageRunnable, null); //Remove callback message
         }

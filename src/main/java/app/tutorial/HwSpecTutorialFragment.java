@@ -1,5 +1,6 @@
 package app.tutorial;
 
+import com.samsung.android.modenplugin.activity.setupwizard.tutorial.TutorialFragment;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;

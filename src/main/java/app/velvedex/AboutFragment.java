@@ -1,5 +1,15 @@
 package app.velvedex;
 
+import app.legal.PermissionGuideFragment;
+import com.samsung.android.modenplugin.ConnectionManager;
+import com.samsung.android.modenplugin.HostManagerInterface;
+import com.samsung.android.modenplugin.activity.setting.ApplicationUpdateSubscriber;
+import com.samsung.android.modenplugin.activity.setting.CollectDump;
+import com.samsung.android.modenplugin.activity.setting.HMOpenSourceLicenseFragment;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
+import com.samsung.android.modenplugin.util.SALogUtil;
+import com.samsung.android.modenplugin.util.tUHMUtilities;
+import com.samsung.android.uhm.framework.ui.base.BaseFragment;
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
@@ -28,15 +38,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.account3.DebugFlags;
 import app.actionbar.ActionBarButtonInfo;
 import app.appicon.WebStoreHelper;
-import app.backup.ActivityLauncher;
 import app.backup.AnalyticsLogger;
 import app.backup.Logger;
-import app.backup.SaLogger;
-import app.backup.StatusUtils;
 import app.compat.ColorUtils;
-import app.fragment.BaseFragment;
-import app.resources5.ConnectionManager;
-import app.resources5.HostManagerInterface;
 import app.alreto.connection.ActivityStack;
 import app.sysinfo.SystemInfo;
 import messaging2.MessagePackageResolver;
@@ -161,7 +165,7 @@ public class AboutFragment extends BaseFragment implements BooleanCallback {
                 }
                 // On non-Samsung devices the accessory package is always added. So the list can
                 // hold one row even when the reply has no match.
-                if (!StatusUtils.isSamsungDevice()) {
+                if (!HostManagerUtils.isSamsungDevice()) {
                     pluginList.add("com.samsung.accessory");
                 }
                 AboutFragment.this.showInstalledPluginList((ArrayList) pluginList);
@@ -281,7 +285,7 @@ public class AboutFragment extends BaseFragment implements BooleanCallback {
      */
     private void startUhm() {
         Logger.info("HMAboutSamsungGear", "startUHM");
-        ActivityLauncher.startUpdateModuleActivity2(getActivity(), ConnectionManager.getInstance().isConnected());
+        tUHMUtilities.startUpdateModuleActivity2(getActivity(), ConnectionManager.getInstance().isConnected());
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -297,7 +301,7 @@ public class AboutFragment extends BaseFragment implements BooleanCallback {
      */
     private void updateButtonState() {
         Logger.info("HMAboutSamsungGear", "updateButtonState");
-        if (GmUpdateManager.getInstance().isGmUpdateExist()) {
+        if (ApplicationUpdateSubscriber.getInstance().isGmUpdateExist()) {
             this.latestVersionText.setText(R.string.a_new_version_is_available);
             this.updateButton.setEnabled(true);
             this.updateButton.setText(R.string.update_button);
@@ -339,7 +343,7 @@ public class AboutFragment extends BaseFragment implements BooleanCallback {
             public void onClick(View v) {
                 try {
                     Logger.info("HMAboutSamsungGear", "mAppinfo onClick");
-                    SaLogger.logEventWithValue("237", 2203, "App info");
+                    SALogUtil.logEventWithValue("237", 2203, "App info");
                     Intent intent = new Intent();
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent.setData(Uri.fromParts("package", HostManagerApplication.getTuhmPackageName(), (String) null));
@@ -437,7 +441,7 @@ public class AboutFragment extends BaseFragment implements BooleanCallback {
                 if (AboutFragment.this.clickCount >= 5) {
                     Logger.warn("HMAboutSamsungGear", "open hidden menu for Galaxy apps in nonsamsung.");
                     // On Samsung devices the fifth tap only resets the count.
-                    if (!StatusUtils.isSamsungDevice()) {
+                    if (!HostManagerUtils.isSamsungDevice()) {
                         MobileWebStoreConfig config = new MobileWebStoreConfig(AboutFragment.this.context);
                         config.setWearableId("debug");
                         WebStoreHelper.openWebStoreForNonSamsung2(AboutFragment.this.context, config);
@@ -474,7 +478,7 @@ public class AboutFragment extends BaseFragment implements BooleanCallback {
         this.updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SaLogger.logEventWithValue("237", 2204, "Checkupdate");
+                SALogUtil.logEventWithValue("237", 2204, "Checkupdate");
                 try {
                     Logger.info("HMAboutSamsungGear", "mUpdateButton onClick");
                     new AnalyticsLogger.BackupRestoreLogger(AboutFragment.this.context, "PM09").setDetail("GM update").send();
@@ -484,7 +488,7 @@ public class AboutFragment extends BaseFragment implements BooleanCallback {
                 }
             }
         });
-        GmUpdateManager.getInstance().subscribe(this);
+        ApplicationUpdateSubscriber.getInstance().subscribe(this);
         // Five quick taps (each within 500 ms) open the dump collection screen
         View.OnClickListener tapListener = new View.OnClickListener() {
             @Override
@@ -497,7 +501,7 @@ public class AboutFragment extends BaseFragment implements BooleanCallback {
                     AboutFragment.this.tapCount = AboutFragment.this.tapCount + 1;
                     if (AboutFragment.this.tapCount == 5) {
                         AboutFragment.this.tapCount = 0;
-                        SecondFragmentLauncher.startHMFragment(AboutFragment.this.getActivity(), CollectDumpFragment.class);
+                        SecondFragmentLauncher.startHMFragment(AboutFragment.this.getActivity(), CollectDump.class);
                     }
                 } else {
                     AboutFragment.this.tapCount = 1;
@@ -517,7 +521,7 @@ public class AboutFragment extends BaseFragment implements BooleanCallback {
             public void onClick(View v) {
                 try {
                     Logger.info("HMAboutSamsungGear", "mOpenSourceLicenseLink onClick");
-                    SecondFragmentLauncher.startHMFragment(AboutFragment.this.getActivity(), OpenSourceLicenseFragment.class);
+                    SecondFragmentLauncher.startHMFragment(AboutFragment.this.getActivity(), HMOpenSourceLicenseFragment.class);
                 } catch (Exception e) {
                     Logger.error("HMAboutSamsungGear", "Exception e = " + e);
                 }
@@ -541,7 +545,7 @@ public class AboutFragment extends BaseFragment implements BooleanCallback {
         Logger.info("HMAboutSamsungGear", "CM::HMAboutSamsungGear onDestory");
         super.onDestroy();
         getContext().unbindService(this.serviceConnection);
-        GmUpdateManager.getInstance().unsubscribe(this);
+        ApplicationUpdateSubscriber.getInstance().unsubscribe(this);
     }
 
     @Override

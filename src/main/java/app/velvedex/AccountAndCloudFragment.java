@@ -566,7 +566,7 @@ public class AccountAndCloudFragment extends BaseFragment implements CustomActio
         filter.addAction("com.samsung.android.modenplugin.ACTION_SA_DATA_UPDATED");
         activity.registerReceiver(dataUpdatedReceiver, filter);
 
-        HMKillableActivity.setupScrollView(v, R.ResourceIds.aboutactivity_scrollview,getActivity());
+        HMKillableActivity.setupScrollView(v, R.id.aboutactivity_scrollview,getActivity());
 
         return v;
     }
@@ -734,8 +734,8 @@ public class AccountAndCloudFragment extends BaseFragment implements CustomActio
 
         DeviceRegistryData item = findDeviceRegistryData(btAddress, getContext());
 
-        samsungAccountItem = (SettingDoubleTextItem) getActivity().findViewById(R.ResourceIds.SamsungAccount);
-        samsungAccountDivider = getActivity().findViewById(R.ResourceIds.SamsungAccountDivider);
+        samsungAccountItem = (SettingDoubleTextItem) getActivity().findViewById(R.id.SamsungAccount);
+        samsungAccountDivider = getActivity().findViewById(R.id.SamsungAccountDivider);
         samsungAccountItem.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -766,8 +766,8 @@ public class AccountAndCloudFragment extends BaseFragment implements CustomActio
         String sSaId = getSamsungAccountId();
         updateSamsungAccountItem();
 
-        runestoneItem =(SettingTripleTextItem) getActivity().findViewById(R.ResourceIds.runestoneLayout);
-        runestoneDivider = getActivity().findViewById(R.ResourceIds.runestoneDivider);
+        runestoneItem =(SettingTripleTextItem) getActivity().findViewById(R.id.runestoneLayout);
+        runestoneDivider = getActivity().findViewById(R.id.runestoneDivider);
         runestoneSubText = getResources().getString(R.string.runestone_subtext);
         // sSaId may be null when not signed in, and it is still formatted into the text.
         runestoneSubTextAccount = getResources().getString(R.string.runestone_subtext_account, sSaId);
@@ -793,7 +793,7 @@ public class AccountAndCloudFragment extends BaseFragment implements CustomActio
             }
 
         });
-        backupItem = (SettingSingleTextItem) getActivity().findViewById(R.ResourceIds.watch_backup_restore);
+        backupItem = (SettingSingleTextItem) getActivity().findViewById(R.id.watch_backup_restore);
         Log.d(TAG15, "mSwUpgrademSwUpgrademSwUpgrademSwUpgrade");
         deviceName = StatusUtils.getBtNameForAddress(btAddress);
         Log.d(TAG15, "mDeviceName : " + deviceName);

@@ -1,5 +1,8 @@
 package app.velvedex;
 
+import com.samsung.android.modenplugin.HostManagerInterface;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
+import com.samsung.android.uhm.framework.ui.base.BaseFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -38,9 +41,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.backup.Logger;
-import app.backup.StatusUtils;
-import app.fragment.BaseFragment;
-import app.resources5.HostManagerInterface;
 
 /**
  * Lets the user pick apps for background push data. The master state and the disabled package set
@@ -165,9 +165,9 @@ public class BackgroundDataFragment extends BaseFragment {
                     String navImgPath = ((MyAppsSetup) BackgroundDataFragment.this.appList.get(position)).getImagePath();
                     // The icon is fetched as raw bytes for the current device and is shown only
                     // when it decodes.
-                    byte[] rawImageData = HostManagerInterface.getInstance().getAppIcon(StatusUtils.getCurrentDeviceId(BackgroundDataFragment.this.context), navImgPath);
+                    byte[] rawImageData = HostManagerInterface.getInstance().getAppIcon(HostManagerUtils.getCurrentDeviceId(BackgroundDataFragment.this.context), navImgPath);
                     if (rawImageData != null) {
-                        icondrawable = StatusUtils.bytesToDrawable(BackgroundDataFragment.this.context, rawImageData);
+                        icondrawable = HostManagerUtils.bytesToDrawable(BackgroundDataFragment.this.context, rawImageData);
                     }
                     if (icondrawable != null) {
                         v.icon.setVisibility(0);
@@ -230,10 +230,10 @@ public class BackgroundDataFragment extends BaseFragment {
      * elsewhere.
      */
     private boolean isBatteryRestricted(Context inContext) {
-        if (StatusUtils.isSamsungDevice()) {
-            return !StatusUtils.isChinaSalesCode(inContext);
+        if (HostManagerUtils.isSamsungDevice()) {
+            return !HostManagerUtils.isChinaSalesCode(inContext);
         }
-        return !StatusUtils.isChinaRegion();
+        return !HostManagerUtils.isChinaRegion();
     }
 
     /**
@@ -310,8 +310,8 @@ public class BackgroundDataFragment extends BaseFragment {
                 }
             }
         }
-        Collections.sort(num, StatusUtils.appSetupNameComparator);
-        Collections.sort(alpha, StatusUtils.appSetupNameComparator);
+        Collections.sort(num, HostManagerUtils.appSetupNameComparator);
+        Collections.sort(alpha, HostManagerUtils.appSetupNameComparator);
         alpha.addAll(num);
         return alpha;
     }
@@ -362,7 +362,7 @@ public class BackgroundDataFragment extends BaseFragment {
     public void onStart() {
         Logger.info(TAG, "onStart()");
         this.context = getActivity();
-        this.address = StatusUtils.getCurrentDeviceId(this.context);
+        this.address = HostManagerUtils.getCurrentDeviceId(this.context);
         this.hostManager = HostManagerInterface.getInstance();
         if (this.hostManager != null) {
             this.appList = this.hostManager.getMyAppsSetup(this.address);

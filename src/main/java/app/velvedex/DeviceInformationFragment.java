@@ -103,16 +103,16 @@ public class DeviceInformationFragment extends BaseFragment implements CustomAct
         mHostManagerInterface.setActivity(activity);
 
         // Rows are looked up in the activity, so the fragment layout must be attached by onStart.
-        modelNumberItem      = (SettingDoubleTextItem)getActivity().findViewById(R.ViewIds.modelNumber);
-        softwareVersionItem  = (SettingDoubleTextItem)getActivity().findViewById(R.ViewIds.modenSWVersion);
-        bluetoothAddressItem = (SettingDoubleTextItem)getActivity().findViewById(R.ViewIds.bluetoothAddress);
-        serialNumberItem     = (SettingDoubleTextItem)getActivity().findViewById(R.ViewIds.serialNumber);
-        fccCertificationItem = (SettingDoubleTextItem)getActivity().findViewById(R.ViewIds.fccCertification);
-        ratedItem            = (SettingDoubleTextItem)getActivity().findViewById(R.ViewIds.rated);
+        modelNumberItem      = (SettingDoubleTextItem)getActivity().findViewById(R.id.modelNumber);
+        softwareVersionItem  = (SettingDoubleTextItem)getActivity().findViewById(R.id.modenSWVersion);
+        bluetoothAddressItem = (SettingDoubleTextItem)getActivity().findViewById(R.id.bluetoothAddress);
+        serialNumberItem     = (SettingDoubleTextItem)getActivity().findViewById(R.id.serialNumber);
+        fccCertificationItem = (SettingDoubleTextItem)getActivity().findViewById(R.id.fccCertification);
+        ratedItem            = (SettingDoubleTextItem)getActivity().findViewById(R.id.rated);
         ratedTextView        = ratedItem.getText();
         // The rating always shows in upper case, whatever case the stored values use.
         ratedTextView.setAllCaps(true);
-        batteryCapacityItem  = (SettingDoubleTextItem)getActivity().findViewById(R.ViewIds.batteryCapacity);
+        batteryCapacityItem  = (SettingDoubleTextItem)getActivity().findViewById(R.id.batteryCapacity);
 
         String modelNumber = mHostManagerInterface.getStringByIdAndKey(2, mBTAddress); // getModelNumber
         if (modelNumber != null && !modelNumber.isEmpty()) {

@@ -1,5 +1,6 @@
 package app.velvedex;
 
+import com.samsung.android.uhm.framework.ui.base.BaseFragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.backup.Logger;
-import app.fragment.BaseFragment;
 
 import com.samsung.android.modenplugin.R;
 

@@ -1,11 +1,11 @@
 package app.velvedex;
 
+import com.samsung.android.modenplugin.HostManagerInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
 import app.backup.Logger;
-import app.resources5.HostManagerInterface;
 import app.sysinfo.SystemInfo;
 import broadcast.BroadcastSender;
 

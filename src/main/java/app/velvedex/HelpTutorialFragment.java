@@ -48,7 +48,7 @@ public class HelpTutorialFragment extends BaseFragment implements CustomActionBa
             extra.putString("device_address", mBTAddress);
         }
         mFragment.setArguments(extra);
-        transaction.p(R.ViewIds.container, mFragment);
+        transaction.p(R.id.container, mFragment);
         transaction.i();
     }
 

@@ -1,10 +1,10 @@
 package app.velvedex;
 
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 import android.content.Context;
 import android.util.Log;
 
 import app.backup.Logger;
-import app.backup.StatusUtils;
 import app.legal.LegalNotice;
 import util.provider.ServiceLocator;
 
@@ -143,14 +143,14 @@ public class LegalDocUpdate {
     public static boolean isChinaMarket(Context context) {
         // Samsung devices are decided by the sales-code system property alone, and other devices
         // by the MCC string "460".
-        if (StatusUtils.isSamsungDevice()) {
+        if (HostManagerUtils.isSamsungDevice()) {
             String salesCode = ServiceLocator.getImpl().get("ro.csc.sales_code");
             if (salesCode != null && "CHZ".equals(salesCode) || "CHN".equals(salesCode)
                     || "CHM".equals(salesCode) || "CHU".equals(salesCode) || "CTC".equals(salesCode)
                     || "CHC".equals(salesCode)) {
                 return true;
             }
-        } else if ("460".equals(StatusUtils.getMcc(context))) {
+        } else if ("460".equals(HostManagerUtils.getMcc(context))) {
             return true;
         }
         return false;

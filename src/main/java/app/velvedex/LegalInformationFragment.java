@@ -1,5 +1,9 @@
 package app.velvedex;
 
+import com.samsung.android.modenplugin.HostManagerInterface;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
+import com.samsung.android.modenplugin.util.SALogUtil;
+import com.samsung.android.uhm.framework.ui.base.BaseFragment;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -12,12 +16,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.fragment.BaseFragment;
 import app.backup.Logger;
-import app.backup.SaLogger;
-import app.backup.StatusUtils;
-import app.account3.ModenSettings;
-import app.resources5.HostManagerInterface;
 import app.alreto.connection.LegalInfoFragment;
 
 import com.samsung.android.hostmanager.aidl.DeviceInfo;
@@ -113,15 +112,15 @@ public class LegalInformationFragment extends BaseFragment implements CustomActi
     private void updateCmcVisibility() {
         int visible = View.VISIBLE;
 
-        if (!StatusUtils.isSupportGdpr(activity)) {
+        if (!HostManagerUtils.isSupportGdpr(activity)) {
             visible = View.GONE;
         }
 
-        if (!StatusUtils.isPackageExists(activity, "com.samsung.android.mdecservice")) {
+        if (!HostManagerUtils.isPackageExists(activity, "com.samsung.android.mdecservice")) {
             visible = View.GONE;
         }
 
-        String value = StatusUtils.getWearableFeatureValue(btAddress, "support.gear.cmc");
+        String value = HostManagerUtils.getWearableFeatureValue(btAddress, "support.gear.cmc");
         if (String.valueOf(false).equalsIgnoreCase(value)) {
             visible = View.GONE;
         }
@@ -167,7 +166,7 @@ public class LegalInformationFragment extends BaseFragment implements CustomActi
 
     @Override
     public void onAction() {
-        SaLogger.logEventWithValue("256", 1000L, "Up button");
+        SALogUtil.logEventWithValue("256", 1000L, "Up button");
         getActivity().finish();
     }
 
@@ -217,9 +216,9 @@ public class LegalInformationFragment extends BaseFragment implements CustomActi
 
         // If the fragment context gives no id, the cached activity is tried; the id may still be
         // null.
-        this.btAddress = StatusUtils.getCurrentDeviceId(getContext());
+        this.btAddress = HostManagerUtils.getCurrentDeviceId(getContext());
         if (this.btAddress == null) {
-            this.btAddress = StatusUtils.getCurrentDeviceId(activity);
+            this.btAddress = HostManagerUtils.getCurrentDeviceId(activity);
         }
         Logger.debug(TAG58, "mBTAddress : " + this.btAddress);
 
@@ -236,14 +235,14 @@ public class LegalInformationFragment extends BaseFragment implements CustomActi
             salesCode = this.deviceInfo.getSalesCode();
             Logger.debug(TAG58, "onCreate()::mSalesCode=" + salesCode);
             if(Build.VERSION.SDK_INT >= 23) {
-                ModenSettings.SettingsAccessor.putStringSetting(activity, "sales_code", salesCode);
+                com.samsung.android.hostmanager.utils.Settings.SettingsAccessor.putStringSetting(activity, "sales_code", salesCode);
             }else {
                 Settings.System.putString(activity.getContentResolver(), "sales_code", salesCode);
             }
         } else {
             Logger.error(TAG58, "onCreate()::deviceInfo is null");
             if(Build.VERSION.SDK_INT >= 23){
-                salesCode = ModenSettings.SettingsAccessor.getStringSettingOrDefault(activity, "sales_code", "");
+                salesCode = com.samsung.android.hostmanager.utils.Settings.SettingsAccessor.getStringSettingOrDefault(activity, "sales_code", "");
             }else {
                 salesCode = Settings.System.getString(activity.getContentResolver(), "sales_code");
             }
@@ -253,18 +252,18 @@ public class LegalInformationFragment extends BaseFragment implements CustomActi
             }
         }
 
-        openSourceItem   = (SettingSingleTextItem)getActivity().findViewById(R.ViewIds.settingOpenSourceLicensesLinear);
-        eulaItem = (SettingSingleTextItem)getActivity().findViewById(R.ViewIds.settingSamsungLegalLinear);
-        cmcPrivacyItem   = (SettingSingleTextItem)getActivity().findViewById(R.ViewIds.settingCMCPrivacyPolicy);
-        privacyPolicyItem   = (SettingSingleTextItem)getActivity().findViewById(R.ViewIds.settingPrivacyPolicy);
+        openSourceItem   = (SettingSingleTextItem)getActivity().findViewById(R.id.settingOpenSourceLicensesLinear);
+        eulaItem = (SettingSingleTextItem)getActivity().findViewById(R.id.settingSamsungLegalLinear);
+        cmcPrivacyItem   = (SettingSingleTextItem)getActivity().findViewById(R.id.settingCMCPrivacyPolicy);
+        privacyPolicyItem   = (SettingSingleTextItem)getActivity().findViewById(R.id.settingPrivacyPolicy);
         // Rows come from the activity's view hierarchy and are used below without null checks, so
         // all of them must be in the attached layout.
-        cmcDivider = (View)getActivity().findViewById(R.ViewIds.divider_settingCMCPrivacyPolicy);
+        cmcDivider = (View)getActivity().findViewById(R.id.divider_settingCMCPrivacyPolicy);
 
         openSourceItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SaLogger.logEventWithValue("256", 2315L, "Open source licenses");
+                SALogUtil.logEventWithValue("256", 2315L, "Open source licenses");
                 openLegalContent(ITEM_OPEN_SOURCE);
             }
         });
@@ -272,7 +271,7 @@ public class LegalInformationFragment extends BaseFragment implements CustomActi
         eulaItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SaLogger.logEventWithValue("256", 2316L, "End User License Agreement");
+                SALogUtil.logEventWithValue("256", 2316L, "End User License Agreement");
                 openLegalContent(ITEM_EULA);
             }
         });
@@ -285,7 +284,7 @@ public class LegalInformationFragment extends BaseFragment implements CustomActi
                 try {
                     String cmcServiceName = getResources().getString(R.string.cmc_service_name);
                     String formatStr = getResources().getString(R.string.cmc_privacy_notices_title);
-                    SaLogger.logEventWithValue("256", 2319L,String.format(formatStr, cmcServiceName));
+                    SALogUtil.logEventWithValue("256", 2319L,String.format(formatStr, cmcServiceName));
                     openCmcPolicyUrl(view);
                 }catch (Exception e){
                     Logger.error(TAG58, "Exception e = " + e);
@@ -296,7 +295,7 @@ public class LegalInformationFragment extends BaseFragment implements CustomActi
         privacyPolicyItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SaLogger.logEventWithValue("256", 2317L, "Privacy Policy");
+                SALogUtil.logEventWithValue("256", 2317L, "Privacy Policy");
                 openLegalContent(ITEM_PRIVACY);
             }
         });

@@ -51,9 +51,9 @@ public class PermissionAdapter extends RecyclerView.Adapter<PermissionAdapter.Pe
 		public PermissionViewHolder(View itemView) {
 			super(itemView);
 
-			iconView = itemView.findViewById(R.ViewIds.grid_image);
-			titleView = itemView.findViewById(R.ViewIds.mainText);
-			subtitleView = itemView.findViewById(R.ViewIds.subtext);
+			iconView = itemView.findViewById(R.id.grid_image);
+			titleView = itemView.findViewById(R.id.mainText);
+			subtitleView = itemView.findViewById(R.id.subtext);
 		}
 
 		public void bind(PermissionItem item) {

@@ -139,8 +139,8 @@ public class PermissionGuideFragment extends BaseFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		// this.view is the view onCreateView returned, which is the same view passed in here.
-		recyclerView = (RecyclerView) this.view.findViewById(R.ViewIds.list_permissions);
-		legacyGuideTextView = (TextView) this.view.findViewById(R.ViewIds.legacyAndroidGuide);
+		recyclerView = (RecyclerView) this.view.findViewById(R.id.list_permissions);
+		legacyGuideTextView = (TextView) this.view.findViewById(R.id.legacyAndroidGuide);
 
 		// The legacy guide shows only below M, where permissions are granted at install time
 		// rather than at runtime.

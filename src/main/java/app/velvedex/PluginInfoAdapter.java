@@ -78,11 +78,11 @@ public class PluginInfoAdapter extends RecyclerView.Adapter<PluginInfoAdapter.Pl
             this.context = context;
             this.pluginNames = pluginNames;
 
-            nameView = itemView.findViewById(R.ViewIds.aboutPluginName);
-            versionView = itemView.findViewById(R.ViewIds.aboutPluginVersion);
-            containerView = itemView.findViewById(R.ViewIds.pluginListItemContainer);
-            dividerTopView = itemView.findViewById(R.ViewIds.pluginListItemDividerTop);
-            dividerView = itemView.findViewById(R.ViewIds.pluginListItemDivider);
+            nameView = itemView.findViewById(R.id.aboutPluginName);
+            versionView = itemView.findViewById(R.id.aboutPluginVersion);
+            containerView = itemView.findViewById(R.id.pluginListItemContainer);
+            dividerTopView = itemView.findViewById(R.id.pluginListItemDividerTop);
+            dividerView = itemView.findViewById(R.id.pluginListItemDivider);
 
             itemView.setOnClickListener(this);
         }

@@ -33,7 +33,7 @@ public class TncErrorLogFragment extends BaseFragment implements CustomActionBar
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.report_diagnostic_seeall, container, false);
-        TextView seeall = (TextView)view.findViewById(R.ViewIds.description);
+        TextView seeall = (TextView)view.findViewById(R.id.description);
         StringBuilder message = new StringBuilder();
         // Only the first string is followed by a blank line; the other three are joined with no
         // separator, so their own text must carry any spacing.

@@ -1,7 +1,7 @@
 package app.watchface;
 
-import app.backup.SaLogger;
-import app.rating.AppRatingManager;
+import com.samsung.android.modenplugin.pm.apprating.AppRatingSettings;
+import com.samsung.android.modenplugin.util.SALogUtil;
 import app.watchface2.WatchFaceLog;
 
 import org.json.JSONObject;
@@ -32,10 +32,10 @@ class SamplerSelectListener extends WatchfaceFragment.SelectListener
         fragment.watchfacePreview.setImageBitmap(fragment.previewAdapters.get(selectedClockPosition).getBitmap(sample));
         JSONObject json = fragment.createSelectionJson(WatchfaceFragment.samplerWatchfaces.get(selectedClockPosition).type, sample);
         fragment.backend.saveSetting(fragment.btAddress, 6, "SELECTED_WF", json.toString());
-        SaLogger.logEventWithDetail("161",
+        SALogUtil.logEventWithDetail("161",
                 1602L, "Sampler", WatchfaceFragment.samplerWatchfaces.get(selectedClockPosition).fileName + ";Sampler" + sample);
 
         //Update rating count
-        AppRatingManager.addRatingCount(fragment.activity.getBaseContext(), 1, true);
+        AppRatingSettings.addRatingCount(fragment.activity.getBaseContext(), 1, true);
     }
 }

@@ -1,5 +1,15 @@
 package app.watchface;
 
+import com.samsung.android.modenplugin.ConnectionManager;
+import com.samsung.android.modenplugin.HostManagerInterface;
+import com.samsung.android.modenplugin.activity.clocks.ClockUtils;
+import com.samsung.android.modenplugin.activity.clocks.PrepareWatchfaceMap;
+import com.samsung.android.modenplugin.activity.clocks.WacthFaceGridRecyclerAdapter;
+import com.samsung.android.modenplugin.activity.widgets.HMWidgetsLayout;
+import com.samsung.android.modenplugin.pm.apprating.AppRatingSettings;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
+import com.samsung.android.modenplugin.util.SALogUtil;
+import com.samsung.android.uhm.framework.ui.base.BaseFragment;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -24,17 +34,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.modenplugin.R;
 
-import app.backup.SaLogger;
-import app.backup.StatusUtils;
 import app.battery.Card;
-import app.fragment.BaseFragment;
-import app.rating.AppRatingManager;
-import app.resources5.ConnectionManager;
-import app.resources5.HostManagerInterface;
 import app.alreto.connection.ConnectedListener;
 import app.alreto.connection.ConnectionNotifier;
 import app.watchface2.WatchFaceLog;
-import app.widgets.MyAppsFragment;
 import gear.hostmanager.BaseHostManagerInterface;
 import hostmanager.BitmapHolder;
 import hostmanager.RoamingEventListener;
@@ -86,7 +89,7 @@ public class WatchfaceFragment extends BaseFragment implements Card
     static HashMap<Integer, WatchFaceInfo> samplerWatchfaces = null;
     private View previewContainer;
     private View listLayout;
-    private WatchfaceAdapter gridAdapter;
+    private WacthFaceGridRecyclerAdapter gridAdapter;
     private WatchlistAdapter listAdapter;
     private boolean tabEnabled;
     static final String TAG = WatchfaceFragment.class.getSimpleName();
@@ -152,7 +155,7 @@ public class WatchfaceFragment extends BaseFragment implements Card
         public void onTabChanged(int tabId)
         {
             WatchFaceLog.info(TAG,"mConnectedTabListener :: action tabId ["+ tabId + "]");
-            tabEnabled = WatchfaceUtils.hasWatchfaceData(activity);
+            tabEnabled = ClockUtils.hasWatchfaceData(activity);
             updateUiEnabled(tabEnabled);
         }
     };
@@ -222,7 +225,7 @@ public class WatchfaceFragment extends BaseFragment implements Card
 
     private int getSliverBackgroundRes()
     {
-        String region = WatchfaceUtils.getRegionCode(watchfaceType);
+        String region = ClockUtils.getRegionCode(watchfaceType);
         // Comparing from the literal keeps a null region code on the default branch.
         if ("ZS".equalsIgnoreCase(region))
         {
@@ -233,7 +236,7 @@ public class WatchfaceFragment extends BaseFragment implements Card
     }
     private int getLiteBackgroundRes()
     {
-        String region = WatchfaceUtils.getRegionCode(watchfaceType);
+        String region = ClockUtils.getRegionCode(watchfaceType);
         if ("ZW".equalsIgnoreCase(region))
         {
             return R.drawable.gearmanager_preview_watch_moden_lite_white;
@@ -253,7 +256,7 @@ public class WatchfaceFragment extends BaseFragment implements Card
      */
     public static int getDisplayIndex(int clockPos, int selectedSampler, int wfVersion)
     {
-        watchfaces = WatchfaceCatalog.getSamplerItems(watchfaces, wfVersion);
+        watchfaces = PrepareWatchfaceMap.getSamplerItems(watchfaces, wfVersion);
 
         int index = -1;
         for (Map.Entry<Integer, WatchFaceInfo> item : watchfaces.entrySet())
@@ -283,18 +286,18 @@ public class WatchfaceFragment extends BaseFragment implements Card
      */
     private void loadWatchfaceState()
     {
-        btAddress = StatusUtils.getCurrentDeviceId(activity);
+        btAddress = HostManagerUtils.getCurrentDeviceId(activity);
         if(btAddress == null)
         {
             // fall back when there is no current device
-            btAddress = StatusUtils.getModenPluginDeviceId(activity);
+            btAddress = HostManagerUtils.getModenPluginDeviceId(activity);
         }
         watchfaceType = backend.getStringByIdAndKey(6, btAddress);
-        deviceType = StatusUtils.getDeviceTypeInt3(this.getContext());
+        deviceType = HostManagerUtils.getDeviceTypeInt3(this.getContext());
         hasSampler = 370 == deviceType;
         WatchFaceLog.info(TAG,"btAddress:" + btAddress);
         String wfSetup = backend.getSettingString(btAddress,
-                WatchfaceUtils.getWatchfaceSettingsKey(btAddress), "watcface_setup");
+                ClockUtils.getWatchfaceSettingsKey(btAddress), "watcface_setup");
         WatchFaceLog.warning(TAG,"WFSetup:" + wfSetup);
         int clockPos = 0;
         // Parsing stops at the first missing key. Any later fields keep their previous values, and
@@ -317,7 +320,7 @@ public class WatchfaceFragment extends BaseFragment implements Card
         // selectedIndex is left unchanged when no type matches.
         if(hasSampler)
         {
-            samplerWatchfaces = WatchfaceCatalog.getWatchfaceItems(samplerWatchfaces, wfVersion, watchfaceType);
+            samplerWatchfaces = PrepareWatchfaceMap.getWatchfaceItems(samplerWatchfaces, wfVersion, watchfaceType);
             for (Map.Entry<Integer, WatchFaceInfo> item : samplerWatchfaces.entrySet())
             {
                 WatchFaceInfo info = item.getValue();
@@ -435,7 +438,7 @@ public class WatchfaceFragment extends BaseFragment implements Card
      */
     private void loadWatchfaceUi()
     {
-        tabEnabled = WatchfaceUtils.hasWatchfaceData(activity);
+        tabEnabled = ClockUtils.hasWatchfaceData(activity);
         WatchFaceLog.info(TAG,"isWFTabEnabled:" + tabEnabled);
         loadWatchfaceState();
 
@@ -455,7 +458,7 @@ public class WatchfaceFragment extends BaseFragment implements Card
         WatchFaceLog.info(TAG,"loadWFUIwithSampler");
         ArrayList<BitmapHolder> bitmapData;
 
-        bitmapData = StatusUtils.createWatchFaceDataList(btAddress, wfVersion);
+        bitmapData = HostManagerUtils.createWatchFaceDataList(btAddress, wfVersion);
         // Returning here leaves the lite layout showing, because the layout swap below has not
         // happened yet.
         if (bitmapData == null)
@@ -481,7 +484,7 @@ public class WatchfaceFragment extends BaseFragment implements Card
         // Additional data set for watch preview list adapter
         ArrayList<String> titles = new ArrayList<>();
 
-        String watchfaceFolo = WatchfaceUtils.getWatchfaceFolder(activity, btAddress);
+        String watchfaceFolo = ClockUtils.getWatchfaceFolder(activity, btAddress);
         if (watchfaceFolo == null)
             return;
         // Each sampler entry i is paired with bitmapData entry i, so bitmapData must hold at least
@@ -526,7 +529,7 @@ public class WatchfaceFragment extends BaseFragment implements Card
         else
         {
             watchfacePreview.setImageBitmap(previewAdapters.get(selectedIndex).getBitmap(selectedSampler));
-            SaLogger.logPageWithDetail(getContext(), "1601",samplerWatchfaces.get(selectedIndex).fileName);
+            SALogUtil.logPageWithDetail(getContext(), "1601",samplerWatchfaces.get(selectedIndex).fileName);
         }
         listAdapter.setSelection(selectedIndex, selectedSampler);
         SelectListener listener = new SamplerSelectListener(this);
@@ -543,7 +546,7 @@ public class WatchfaceFragment extends BaseFragment implements Card
         RecyclerView watchfaceGrid = layoutView.findViewById(R.id.watchface_grid);
         TextView hrSubtext = layoutView.findViewById(R.id.hr_subtext);
         String mTizenIdPrev = HostManagerInterface.getInstance3().getStringByIdAndKey(1, btAddress);
-        if (StatusUtils.isInstalledVersionRecent(btAddress, mTizenIdPrev))
+        if (HostManagerUtils.isInstalledVersionRecent(btAddress, mTizenIdPrev))
         {
             hrSubtext.setText(activity.getString(R.string.hr_subtext_old));
         }
@@ -555,7 +558,7 @@ public class WatchfaceFragment extends BaseFragment implements Card
         final ArrayList<String> titles = new ArrayList<>();
         final ArrayList<Bitmap> bitmaps = new ArrayList<>();
 
-        String watchfaceFolder = WatchfaceUtils.getDefaultWatchfaceFolder(activity);
+        String watchfaceFolder = ClockUtils.getDefaultWatchfaceFolder(activity);
         if (watchfaceFolder == null)
         {
             return;
@@ -576,7 +579,7 @@ public class WatchfaceFragment extends BaseFragment implements Card
             if (file.exists())
             {
                 String versionString = HostManagerInterface.getInstance3().getStringByIdAndKey(10, btAddress);
-                filepath = WatchfaceUtils.getImageFilePath(btAddress, activity, folderpath + "/" + file.getName(), versionString);
+                filepath = ClockUtils.getImageFilePath(btAddress, activity, folderpath + "/" + file.getName(), versionString);
             }
             else
                 filepath = folderpath + ".png";
@@ -584,7 +587,7 @@ public class WatchfaceFragment extends BaseFragment implements Card
             if (fileVal.exists())
             {
                 titles.add(getString(info.titleResId));
-                bitmaps.add(WatchfaceUtils.getBitmapFromFile2(filepath));
+                bitmaps.add(ClockUtils.getBitmapFromFile2(filepath));
             }
             else if (!retryUnzip)
             {
@@ -615,7 +618,7 @@ public class WatchfaceFragment extends BaseFragment implements Card
         watchfaceGrid.removeItemDecoration(itemDecoration);
         watchfaceGrid.addItemDecoration(itemDecoration);
 
-        gridAdapter = new WatchfaceAdapter(bitmaps, titles, activity);
+        gridAdapter = new WacthFaceGridRecyclerAdapter(bitmaps, titles, activity);
         gridAdapter.setSelectedPosition(selectedIndex);
         // Set initial selection
         if(selectedIndex<0||selectedIndex>=bitmaps.size())
@@ -625,10 +628,10 @@ public class WatchfaceFragment extends BaseFragment implements Card
         else
         {
             watchfacePreview.setImageBitmap(bitmaps.get(selectedIndex));
-            SaLogger.logPageWithDetail(getContext(), "1603",watchfaces.get(selectedIndex).fileName);
+            SALogUtil.logPageWithDetail(getContext(), "1603",watchfaces.get(selectedIndex).fileName);
             hrSubtext.setVisibility(shouldShowHrSubtext(selectedIndex) ? View.VISIBLE : View.GONE);
         }
-        gridAdapter.setSamplerAdapter(new WatchfaceAdapter.ItemClickListener()
+        gridAdapter.setSamplerAdapter(new WacthFaceGridRecyclerAdapter.ItemClickListener()
         {
             @Override
             public void onItemClick(final int pos)
@@ -639,11 +642,11 @@ public class WatchfaceFragment extends BaseFragment implements Card
                 JSONObject json = createSelectionJson(info.type, info.samplerPosition);
                 backend.saveSetting(btAddress, 6, "SELECTED_WF", json.toString());
                 selectedIndex = pos;
-                SaLogger.logEventWithDetail("162",
+                SALogUtil.logEventWithDetail("162",
                         1604L, "Sampler", watchfaces.get(pos).fileName);
                 hrSubtext.setVisibility(shouldShowHrSubtext(pos) ? View.VISIBLE : View.GONE);
                 //Update rating count
-                AppRatingManager.addRatingCount(activity.getBaseContext(), 1, true);
+                AppRatingSettings.addRatingCount(activity.getBaseContext(), 1, true);
             }
 
         });
@@ -692,7 +695,7 @@ public class WatchfaceFragment extends BaseFragment implements Card
         if (!isRoamingEnabled)
         {
             wfType = 0;
-            String currWFJSonSet = backend.getSettingString(btAddress, WatchfaceUtils.getWatchfaceSettingsKey(btAddress), "watchface_before_roaming");
+            String currWFJSonSet = backend.getSettingString(btAddress, ClockUtils.getWatchfaceSettingsKey(btAddress), "watchface_before_roaming");
             if (currWFJSonSet != null)
             {
                 try
@@ -770,7 +773,7 @@ public class WatchfaceFragment extends BaseFragment implements Card
      */
     private boolean shouldShowHrSubtext(int pos)
     {
-        boolean isNotHrConnected = MyAppsFragment.isHrWidgetNotAdded(activity);
+        boolean isNotHrConnected = HMWidgetsLayout.isHrWidgetNotAdded(activity);
         boolean isHrWf = isHrWatchface(pos);
         return isNotHrConnected && isHrWf;
     }

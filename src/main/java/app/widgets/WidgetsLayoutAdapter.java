@@ -1,5 +1,10 @@
 package app.widgets;
 
+import com.samsung.android.modenplugin.HostManagerInterface;
+import com.samsung.android.modenplugin.activity.widgets.HMWidgetsLayout;
+import com.samsung.android.modenplugin.activity.widgets.HMWidgetsRecyclerViewHolder;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
+import com.samsung.android.modenplugin.util.SALogUtil;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -16,9 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.backup.AnalyticsLogger;
 import app.backup.Logger;
-import app.backup.SaLogger;
-import app.backup.StatusUtils;
-import app.resources5.HostManagerInterface;
 
 import com.samsung.android.hostmanager.aidl.MyWidgetsSetup;
 import com.samsung.android.hostmanager.aidl.WidgetOrderList;
@@ -35,7 +37,7 @@ import java.util.Map;
  * a second header and the widgets that are not added.
  */
 
-public class WidgetsLayoutAdapter extends RecyclerView.Adapter<WidgetViewHolder>{
+public class WidgetsLayoutAdapter extends RecyclerView.Adapter<HMWidgetsRecyclerViewHolder>{
     private static final String TAG = "c";
     private Context context = null;
     private ArrayList<WidgetOrderList> widgetOrderList = null;
@@ -44,7 +46,7 @@ public class WidgetsLayoutAdapter extends RecyclerView.Adapter<WidgetViewHolder>
     private int screenWidth;
     private ArrayList<MyWidgetsSetup> widgetSetups = null;
     private ArrayList<Drawable> appIcons = null;
-    private MyAppsFragment host;
+    private HMWidgetsLayout host;
 
     private StringBuilder addDescription;
     private StringBuilder deleteDescription;
@@ -56,7 +58,7 @@ public class WidgetsLayoutAdapter extends RecyclerView.Adapter<WidgetViewHolder>
      * localizeWidgetNames edits widgetSetups in place before anything reads it. widgetOrderList is
      * stored before loadAppIcons and countWidgets, which both read it.
      */
-    public WidgetsLayoutAdapter(Context context, ArrayList<WidgetOrderList> widgetOrderList, MyAppsFragment host, ArrayList<MyWidgetsSetup> widgetSetups, RecyclerView recyclerView) {
+    public WidgetsLayoutAdapter(Context context, ArrayList<WidgetOrderList> widgetOrderList, HMWidgetsLayout host, ArrayList<MyWidgetsSetup> widgetSetups, RecyclerView recyclerView) {
         Logger.info(TAG, "HMWidgetsLayoutAdapter() - Constructor");
         addedCount = 0;
         notAddedCount = 0;
@@ -64,8 +66,8 @@ public class WidgetsLayoutAdapter extends RecyclerView.Adapter<WidgetViewHolder>
         this.host = host;
         this.widgetSetups = widgetSetups;
         localizeWidgetNames();
-        screenWidth =  StatusUtils.getDeviceTypeInt3(context);
-        deviceModel = StatusUtils.getCurrentDeviceId(this.context);
+        screenWidth =  HostManagerUtils.getDeviceTypeInt3(context);
+        deviceModel = HostManagerUtils.getCurrentDeviceId(this.context);
         deviceInfo = HostManagerInterface.getInstance3().getStringByIdAndKey(1, deviceModel);
         this.widgetOrderList = widgetOrderList;
         this.recyclerView = recyclerView;
@@ -197,7 +199,7 @@ public class WidgetsLayoutAdapter extends RecyclerView.Adapter<WidgetViewHolder>
      */
     public void onDrop(int dragTo) {
         Logger.debug(TAG, "Reorder :: onDrop dragTo: " + dragTo);
-        SaLogger.sendEvent("665", 6627L, "Reorder");
+        SALogUtil.sendEvent("665", 6627L, "Reorder");
         notifyDataSetChanged();
         if (widgetOrderList != null) {
             String widgetID = widgetOrderList.get(dragTo - 1).getWidgetKey();
@@ -233,7 +235,7 @@ public class WidgetsLayoutAdapter extends RecyclerView.Adapter<WidgetViewHolder>
     }
 
     @Override
-    public WidgetViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public HMWidgetsRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater;
         View view;
         if(viewType == VIEW_TYPE_HEADER || viewType == VIEW_TYPE_ADD_HEADER ){
@@ -244,7 +246,7 @@ public class WidgetsLayoutAdapter extends RecyclerView.Adapter<WidgetViewHolder>
             view = inflater.inflate(R.layout.item_widget_layout, parent, false);
         }
 
-        return new WidgetViewHolder(view, host, viewType);
+        return new HMWidgetsRecyclerViewHolder(view, host, viewType);
     }
 
     private static final int VIEW_TYPE_HEADER = 0;
@@ -252,7 +254,7 @@ public class WidgetsLayoutAdapter extends RecyclerView.Adapter<WidgetViewHolder>
     private static final int VIEW_TYPE_ADD_HEADER = 2;
 
     @Override
-    public void onBindViewHolder(WidgetViewHolder holder, int position) {
+    public void onBindViewHolder(HMWidgetsRecyclerViewHolder holder, int position) {
         if (getItemViewType(position) == VIEW_TYPE_HEADER) {
             Logger.debug(TAG, "onBindViewHolder");
             holder.headerText.setText(context.getResources().getString(R.string.on_your_band_header));
@@ -332,7 +334,7 @@ public class WidgetsLayoutAdapter extends RecyclerView.Adapter<WidgetViewHolder>
                             if (item.getLabel() != null && Integer.parseInt(widgetID) == 25 && screenWidth == 375) {
                                 holder.nameText.setText(item.getWidgetId());
                                 holder.nameText.setMaxLines(2);
-                                if (StatusUtils.isInstalledVersionRecent(deviceModel, deviceInfo)) {
+                                if (HostManagerUtils.isInstalledVersionRecent(deviceModel, deviceInfo)) {
                                     holder.nameText.setSubText(context.getResources().getString(R.string.hr_widget_subtext));
                                 } else {
                                     holder.nameText.setSubText(context.getResources().getString(R.string.hr_widget_auto_subtext));
@@ -417,7 +419,7 @@ public class WidgetsLayoutAdapter extends RecyclerView.Adapter<WidgetViewHolder>
 
         @Override
         public void onClick(View v) {
-            SaLogger.sendEvent("665", 6628L, "Remove");
+            SALogUtil.sendEvent("665", 6628L, "Remove");
             Logger.info(TAG, "DeleteOnClickListener - mPosition: " + position);
 
             MyWidgetsSetup selectedItem = null;
@@ -535,7 +537,7 @@ public class WidgetsLayoutAdapter extends RecyclerView.Adapter<WidgetViewHolder>
         @Override
         public void onClick(View v){
             Logger.info(TAG, "AddOnClickListener - mPosition: " + position);
-            SaLogger.sendEvent("665",6629L,"Add");
+            SALogUtil.sendEvent("665",6629L,"Add");
 
             addedCount = 0;
             notAddedCount = 0;

@@ -5,8 +5,8 @@ import android.os.Handler;
 import app.account3.DebugFlags;
 import app.logging2.BandLogger;
 import com.samsung.android.sdk.accessory.SAPeerAgent;
-import com.samsung.android.sdk.accessory.d_2;
-import com.samsung.android.sdk.accessory.m_2;
+import com.samsung.android.sdk.accessory.SAAgentV2;
+import com.samsung.android.sdk.accessory.SAMessage;
 import messaging.MessageData;
 import packetlog.PacketDump;
 
@@ -16,11 +16,11 @@ import java.io.IOException;
  * SAP service that sends a log request to the band one minute after a peer agent is chosen. A lost
  * peer or a failed send starts a new peer search.
  */
-public class BandLoggingSapService extends d_2 {
+public class BandLoggingSapService extends SAAgentV2 {
 
     private static final String TAG = "BandSALoggingSAPService";
     private SAPeerAgent peerAgent;
-    private m_2 messenger;
+    private SAMessage messenger;
 
     protected BandLoggingSapService() {
         super(null,null);

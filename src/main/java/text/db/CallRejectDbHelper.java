@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import app.hoststatus.StatusUtils;
 
-import app.resources3.ArrayResources;
+import com.samsung.android.modenplugin.R;
 
 import app.storage.StorageContextUtils;
 
@@ -71,7 +71,7 @@ public class CallRejectDbHelper extends SQLiteOpenHelper {
         SafeLog.logVerbose(TAG, "createTextTemplateTable : isNewGearBinaryVP1" + isNewGearBinaryVP1);
 		
 		if(isNewGearBinaryVP1 == true){ 
-			 String[] initialWCTemplates = mContext.getResources().getStringArray(ArrayResources.templates_wc_new);
+			 String[] initialWCTemplates = mContext.getResources().getStringArray(R.array.templates_wc_new);
 			    if (initialWCTemplates != null) {
 			      for (int i = 0; i < initialWCTemplates.length; i++) {
 			        ContentValues cv = new ContentValues();
@@ -95,7 +95,7 @@ public class CallRejectDbHelper extends SQLiteOpenHelper {
 			    } 
 		} else { 
 			
-			 String[] initialWCTemplates = mContext.getResources().getStringArray(ArrayResources.templates_wc);
+			 String[] initialWCTemplates = mContext.getResources().getStringArray(R.array.templates_wc);
 			    if (initialWCTemplates != null) {
 			      for (int i = 0; i < initialWCTemplates.length; i++) {
 			        ContentValues cv = new ContentValues();

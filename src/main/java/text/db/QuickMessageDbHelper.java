@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import app.hoststatus.StatusUtils;
 
-import app.resources3.ArrayResources;
+import com.samsung.android.modenplugin.R;
 
 import app.storage.StorageContextUtils;
 
@@ -128,7 +128,7 @@ public class QuickMessageDbHelper extends SQLiteOpenHelper {
         SafeLog.logVerbose(TAG, "createTextTemplateTable : isNewGearBinaryVP1" + isNewGearBinaryVP1);
 			
 		if(isNewGearBinaryVP1) {
-			String[] initialB3Templates = mContext.getResources().getStringArray(ArrayResources.templates_b3_new);
+			String[] initialB3Templates = mContext.getResources().getStringArray(R.array.templates_b3_new);
 			if (initialB3Templates != null) {
 			for (int i = 0; i < initialB3Templates.length; i++) { 
 				ContentValues cv = new ContentValues();
@@ -155,7 +155,7 @@ public class QuickMessageDbHelper extends SQLiteOpenHelper {
 			}
 		}else {
 			String[] initialB3Templates = mContext.getResources().getStringArray(
-					ArrayResources.templates_b3);
+					R.array.templates_b3);
 			if (initialB3Templates != null) {
 				for (int i = 0; i < initialB3Templates.length; i++) {
 					ContentValues cv = new ContentValues();

@@ -1,5 +1,9 @@
 package app.alreto.connection;
 
+import com.samsung.android.modenplugin.ConnectionManager;
+import com.samsung.android.modenplugin.HostManagerInterface;
+import com.samsung.android.modenplugin.activity.ConnectDialog;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -10,11 +14,8 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import app.backup.Logger;
-import app.backup.StatusUtils;
 import app.registry.RegistryDbManagerWithProvider;
 import app.registrydata.DeviceRegistryData;
-import app.resources5.ConnectionManager;
-import app.resources5.HostManagerInterface;
 import app.sysinfo.SystemInfo;
 
 import java.util.ArrayList;
@@ -137,7 +138,7 @@ public class DeviceConnector {
                             Logger.debug(tag, "CM::Listener:: Device is disconnected ");
 
                         } else if (reason == 5) {
-                            if (!StatusUtils.isBluetoothEnabled()) {
+                            if (!HostManagerUtils.isBluetoothEnabled()) {
                                 Logger.debug(tag, "CM::Listener:: BT is off after connectDevice, connection should be cancelled");
                             } else {
                                 break;
@@ -428,8 +429,8 @@ public class DeviceConnector {
         // alias of the address otherwise.
         DeviceRegistryData deviceRegistryData = DeviceConnector.getDeviceRegistryData(mDeviceID, mContext);
         if (deviceRegistryData == null) {
-            connectTitle = StatusUtils.getOriginalBtName(mDeviceID, mContext);
-            connectName = StatusUtils.getBtNameFromAlias(mDeviceID);
+            connectTitle = HostManagerUtils.getOriginalBtName(mDeviceID, mContext);
+            connectName = HostManagerUtils.getBtNameFromAlias(mDeviceID);
         } else {
             connectTitle = deviceRegistryData.originalName;
             connectName = deviceRegistryData.deviceName;

@@ -1,5 +1,8 @@
 package app.alreto.connection;
 
+import com.samsung.android.modenplugin.HostManagerInterface;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
+import com.samsung.android.uhm.framework.ui.base.BaseFragment;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,10 +14,7 @@ import com.samsung.android.hostmanager.aidl.DeviceInfo;
 import com.samsung.android.modenplugin.R;
 
 import app.backup.Logger;
-import app.backup.StatusUtils;
-import app.fragment.BaseFragment;
 import app.legal.LegalNotice;
-import app.resources5.HostManagerInterface;
 
 /**
  * Shows one legal text, chosen by the host intent's "ContentType" extra: 0 open source, 1 terms, 2
@@ -36,7 +36,7 @@ public class LegalInfoFragment extends BaseFragment {
     private String getOpenSourceDescription() {
         // When isModenLiteDevice is true, the lite text is placed before the common licence
         // description.
-        if (StatusUtils.isModenLiteDevice(StatusUtils.getCurrentDeviceName(activity))) {
+        if (HostManagerUtils.isModenLiteDevice(HostManagerUtils.getCurrentDeviceName(activity))) {
             Logger.info(TAG38, "getOpenSourcesLicencesDescription MODEN_LITE");
             return getString(R.string.setting_opensoucelicences_desc_moden_lite) + getString(R.string.setting_opensoucelicencesdec);
         } else {
@@ -105,10 +105,10 @@ public class LegalInfoFragment extends BaseFragment {
         }
 
         // Falls back to the activity when getContext yields no device id.
-        deviceAddress = StatusUtils.getCurrentDeviceId(getContext());
+        deviceAddress = HostManagerUtils.getCurrentDeviceId(getContext());
 
         if (deviceAddress == null) {
-            deviceAddress = StatusUtils.getCurrentDeviceId(activity);
+            deviceAddress = HostManagerUtils.getCurrentDeviceId(activity);
         }
         Logger.error(TAG38, "mBTAddress : " + deviceAddress);
 

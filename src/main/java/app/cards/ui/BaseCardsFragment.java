@@ -1,5 +1,7 @@
 package app.cards.ui;
 
+import com.samsung.android.modenplugin.activity.infocards.model.GearCard;
+import com.samsung.android.modenplugin.activity.infocards.model.GearCardManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -11,8 +13,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.cardui.CardSelectionDialog;
-import app.cards3.Card;
-import app.cards3.CardManager;
 
 import java.util.HashSet;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.Set;
 public abstract class BaseCardsFragment extends Fragment {
     private static final String TAG = BaseCardsFragment.class.getSimpleName();
     // Holds all card-related logic. Note that due to Fragments lifecycle this object must have the same lifetime.
-    private CardManager mCardsManager;
+    private GearCardManager mCardsManager;
 
     /**
      * While true, subclasses skip refreshing their adapter so that a running item animation is not
@@ -38,7 +38,7 @@ public abstract class BaseCardsFragment extends Fragment {
      *
      * @param changedVisibilityCards cards with changed visibility
      */
-    public abstract void onVisibilityChanged(final Set<Card> changedVisibilityCards);
+    public abstract void onVisibilityChanged(final Set<GearCard> changedVisibilityCards);
 
     /**
      * Notifies this implementation that size of the cards changed. It is implementation's responsibility to re-layout
@@ -134,7 +134,7 @@ public abstract class BaseCardsFragment extends Fragment {
      *
      * @return list of Cards
      */
-    protected final List<Card> getCards() {
+    protected final List<GearCard> getCards() {
         return getCardsManager().getCards();
     }
 
@@ -143,7 +143,7 @@ public abstract class BaseCardsFragment extends Fragment {
      *
      * @return invisible Cards
      */
-    protected final List<Card> getInvisibleCards() {
+    protected final List<GearCard> getInvisibleCards() {
         // Only View.GONE counts as invisible here. A card with View.INVISIBLE is in neither this
         // list nor the visible one.
         return getCardsManager().getCardsWithVisibility(View.GONE);
@@ -154,7 +154,7 @@ public abstract class BaseCardsFragment extends Fragment {
      *
      * @return visible Cards
      */
-    protected final List<Card> getVisibleCards() {
+    protected final List<GearCard> getVisibleCards() {
         return getCardsManager().getCardsWithVisibility(View.VISIBLE);
     }
 
@@ -179,7 +179,7 @@ public abstract class BaseCardsFragment extends Fragment {
         Log.d(TAG, "showDialogToAddCards");
         // Only invisible cards are offered, so the dialog can only bring back cards that are not
         // shown.
-        new CardSelectionDialog().show2(this.<Card>getInvisibleCards(), getActivity(), new CardSelectionDialog.SelectionListener() {
+        new CardSelectionDialog().show2(this.<GearCard>getInvisibleCards(), getActivity(), new CardSelectionDialog.SelectionListener() {
             /**
              * {@inheritDoc}
              */
@@ -192,11 +192,11 @@ public abstract class BaseCardsFragment extends Fragment {
              * {@inheritDoc}
              */
             @Override
-            public void onConfirm(final List<Card> modifiedCards) {
+            public void onConfirm(final List<GearCard> modifiedCards) {
                 Log.d(TAG, "onModified");
                 // Copying into a set collapses duplicate entries, so each card is inserted or
                 // removed at most once.
-                onVisibilityChanged(new HashSet<Card>(modifiedCards));
+                onVisibilityChanged(new HashSet<GearCard>(modifiedCards));
             }
         });
     }
@@ -207,7 +207,7 @@ public abstract class BaseCardsFragment extends Fragment {
         Log.d(TAG, "destroyCardsManager ends");
     }
 
-    private CardManager getCardsManager() {
+    private GearCardManager getCardsManager() {
         return mCardsManager;
     }
 
@@ -215,7 +215,7 @@ public abstract class BaseCardsFragment extends Fragment {
         Log.d(TAG, "makeCardsManager");
         // Providers are attached before loading, and verification runs only after loading. Keep
         // this order.
-        mCardsManager = new CardManager(this, getActivity());
+        mCardsManager = new GearCardManager(this, getActivity());
         mCardsManager.attachProviders();
         mCardsManager.loadCards();
         mCardsManager.verifyCards();

@@ -1,5 +1,7 @@
 package app.cards.ui;
 
+import com.samsung.android.modenplugin.activity.infocards.adapter.CardsAdapter;
+import com.samsung.android.modenplugin.activity.infocards.model.GearCard;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -20,8 +22,6 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cards2.CardAdapter;
-import app.cards3.Card;
 import app.itemtouch.GuidelineSwipeCallback;
 import app.itemtouch.ViewHolderListener;
 
@@ -39,7 +39,7 @@ import java.util.TimerTask;
 public class CardsListFragment extends BaseCardsFragment implements ViewHolderListener {
 
     private static final String logTag5 = CardsListFragment.class.getSimpleName();
-    private CardAdapter cardAdapter;
+    private CardsAdapter cardAdapter;
     private RecyclerView recyclerView;
     private LinearLayoutManager mLayoutManager;
     private ImageButton mGoToTopButton;
@@ -127,12 +127,12 @@ public class CardsListFragment extends BaseCardsFragment implements ViewHolderLi
      * also gives the option.
      */
     private void validateOptionMenu() {
-        final List<Card> cards =
-                null != cardAdapter ? cardAdapter.getCards() : Collections.<Card>emptyList();
+        final List<GearCard> cards =
+                null != cardAdapter ? cardAdapter.getCards() : Collections.<GearCard>emptyList();
         int size = getCards().size();
         int visible = 0;
 
-        for (final Card card : cards) {
+        for (final GearCard card : cards) {
             if (View.VISIBLE == card.getVisibility()) {
                 ++visible;
             }
@@ -158,16 +158,16 @@ public class CardsListFragment extends BaseCardsFragment implements ViewHolderLi
      * {@inheritDoc}
      */
     @Override
-    public final void onVisibilityChanged(final Set<Card> changedVisibilityCards) {
+    public final void onVisibilityChanged(final Set<GearCard> changedVisibilityCards) {
         // Calls before onCreateView, when there is no adapter yet, and null sets are ignored.
         if (null != cardAdapter && null != changedVisibilityCards) {
-            final List<Card> visibleCardsOnly = cardAdapter.getCards();
+            final List<GearCard> visibleCardsOnly = cardAdapter.getCards();
 
             if (null == visibleCardsOnly) {
                 return;
             }
 
-            for (final Card card : changedVisibilityCards) {
+            for (final GearCard card : changedVisibilityCards) {
                 if (View.VISIBLE == card.getVisibility()) {
                     Log.d(logTag5, "changedVisibility: card [" + card + "] became visible");
                     int index = 0;
@@ -292,10 +292,10 @@ public class CardsListFragment extends BaseCardsFragment implements ViewHolderLi
 
         // The adapter starts with visible cards only. Later changes reach it through
         // onVisibilityChanged.
-        final List<Card> cards = getVisibleCards();
-        cardAdapter = new CardAdapter(cards, this, getActivity());
+        final List<GearCard> cards = getVisibleCards();
+        cardAdapter = new CardsAdapter(cards, this, getActivity());
         cardAdapter.setCardListener(
-                new CardAdapter.CardListener() {
+                new CardsAdapter.CardListener() {
                     @Override
                     public void onItemDismissed(int position) {
                         Log.d(logTag5, "onItemDismiss [" + position + "]");

@@ -1,5 +1,8 @@
 package app.sap.accessory;
 
+import com.samsung.android.hostmanager.connectionmanager.SAPConnectionController;
+import com.samsung.android.hostmanager.connectionmanager.eventhandler.ConnectionCallback;
+import com.samsung.android.hostmanager.connectionmanager.eventhandler.ConnectionHandler;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -8,8 +11,6 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
-import app.connection2.ConnectionHandler;
-import app.connection2.ConnectionListener;
 import app.connection2.IntentEventHandler;
 import autoswitch.AutoSwitchManager;
 import com.samsung.android.hostmanager.connectionmanager.eventhandler.DynamicBroadcastReceiver;
@@ -31,7 +32,7 @@ public class BluetoothConnectionManager {
      */
     private static Context appContext;
 
-    private SapConnectionController hostManager = null;
+    private SAPConnectionController hostManager = null;
     private ConnectionHandler handler = null;
     private IntentEventHandler eventHandler = null;
     private DynamicBroadcastReceiver receiver;
@@ -74,7 +75,7 @@ public class BluetoothConnectionManager {
         // Keeps the application context, because the static field outlives any Activity or
         // Service.
         appContext = context.getApplicationContext();
-        hostManager = SapConnectionController.getInstance(appContext);
+        hostManager = SAPConnectionController.getInstance(appContext);
 
         // Both handlers come from the controller, so this must follow getInstance.
         handler = hostManager.getConnectionHandler();
@@ -136,7 +137,7 @@ public class BluetoothConnectionManager {
         return sendCommandWithArg(1002, disconType, address);
     }
 
-    public synchronized boolean registerCallback(final String address, final ConnectionListener callback) {
+    public synchronized boolean registerCallback(final String address, final ConnectionCallback callback) {
         ConnectionLog.logInfo(TAG, "[HM] registerCallback : " + address);
         return hostManager.registerCallback(address, callback);
     }

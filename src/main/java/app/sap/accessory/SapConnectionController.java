@@ -495,7 +495,7 @@ public class SapConnectionController implements SamAccessoryManager.a_2 {
             // Get the SamAccessoryManager object from SAP SDK
             accessoryManager = SamAccessoryManager.e(context.getApplicationContext(), this);
             this.retryCount = 0;
-        } catch (j9.a_2 e) {
+        } catch (com.samsung.android.sdk.SsdkUnsupportedException e) {
             ConnectionLog.logCaught(TAG, "SsdkUnsupportedException: SamAccessoryManager.getDefaultInstance");
             retryCreateSapObject();
             retVal = false;

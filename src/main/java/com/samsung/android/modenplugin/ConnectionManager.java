@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import com.samsung.android.modenplugin.pm.apprating.AppRatingSettings;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 import com.samsung.android.modenplugin.util.Log;
-import com.samsung.android.uhm.framework.appregistry.RegistryDbManagerWithProvider;
+import app.registry.RegistryDbManagerWithProvider;
 
 import java.util.Hashtable;
 import java.util.Iterator;

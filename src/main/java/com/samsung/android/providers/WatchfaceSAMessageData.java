@@ -45,10 +45,10 @@ public class WatchfaceSAMessageData {
                 short samplerPosition = ((short) obj.getInt("SAMPLER_POSITION"));
                 data = new MessageData.MessageBuilder()
                         .setType((byte) 0)
-                        .setEvent((byte) 0)
+                        .setFormat((byte) 0)
                         .setMessageId(WATCH_FACE_SET)
-                        .putParamShort(WATCH_FACE_MAIN_ID, watchFacePos)
-                        .putParamShort(WATCH_FACE_SUB_ID, samplerPosition)
+                        .addShortParam(WATCH_FACE_MAIN_ID, watchFacePos)
+                        .addShortParam(WATCH_FACE_SUB_ID, samplerPosition)
                         .build();
                 Log.w(TAG, "Binary Representation " + data.getBinaryString());
                 Log.w(TAG, "Byte Array Format " + Arrays.toString(data.getPacket()));
@@ -59,7 +59,7 @@ public class WatchfaceSAMessageData {
                 // An info request carries no parameters and is returned at once.
                 data = new MessageData.MessageBuilder()
                         .setType((byte) 0)
-                        .setEvent((byte) 0)
+                        .setFormat((byte) 0)
                         .setMessageId(WATCH_FACE_INFO)
                         .build();
                 return data.getPacket();
@@ -83,10 +83,10 @@ public class WatchfaceSAMessageData {
                         short samplerPosition = ((short) wfSetupObj.getInt("SAMPLER_POSITION"));
                         data = new MessageData.MessageBuilder()
                                 .setType((byte) 0)
-                                .setEvent((byte) 0)
+                                .setFormat((byte) 0)
                                 .setMessageId(WATCH_FACE_SET)
-                                .putParamShort(WATCH_FACE_MAIN_ID, watchFacePos)
-                                .putParamShort(WATCH_FACE_SUB_ID, samplerPosition)
+                                .addShortParam(WATCH_FACE_MAIN_ID, watchFacePos)
+                                .addShortParam(WATCH_FACE_SUB_ID, samplerPosition)
                                 .build();
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -111,7 +111,7 @@ public class WatchfaceSAMessageData {
         try {
             // Read before any save so the comparison below is against the previous version.
             short prevWatchFaceVer = WatchFaceSettings.getWatchFaceVersion();
-            MessageData MSGData = MessageData.createFromByteArray2(msgData, new WatchFacePacketInfo());
+            MessageData MSGData = MessageData.createFromByteArray(msgData, new WatchFacePacketInfo());
             // Both ids are read before the message type is checked, so info and set packets must
             // both carry them.
             short mainId = (short) MSGData.getParamShort(WATCH_FACE_MAIN_ID);

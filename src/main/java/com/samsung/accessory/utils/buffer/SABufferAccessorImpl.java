@@ -2,9 +2,9 @@ package com.samsung.accessory.utils.buffer;
 
 import android.content.Context;
 
-import com.samsung.android.sdk.accessory.f_2;
+import com.samsung.android.sdk.accessory.BackupPaths;
 
-class SABufferAccessorImpl extends f_2{
+class SABufferAccessorImpl extends BackupPaths{
 
     private static final int DEFAULT_CACHE_SIZE = 1*1024*1024;          // 1MB
     private static final int DEFAULT_CACHE_SIZE_LOW_RAM = DEFAULT_CACHE_SIZE/2;    // 512KB

@@ -7,16 +7,16 @@ import app.log3.Logger;
 import app.account3.DebugFlags;
 
 import com.samsung.android.sdk.accessory.SAPeerAgent;
-import com.samsung.android.sdk.accessory.d_2;
-import com.samsung.android.sdk.accessory.m_2;
+import com.samsung.android.sdk.accessory.SAAgentV2;
+import com.samsung.android.sdk.accessory.SAMessage;
 
 import java.io.IOException;
 
-public class RunestoneAgent extends d_2 {
+public class RunestoneAgent extends SAAgentV2 {
     private static final String TAG = "b";
 
     private SAPeerAgent peerAgent;
-    private m_2 saMessage;
+    private SAMessage saMessage;
 
     protected RunestoneAgent() {
         super(null, null);

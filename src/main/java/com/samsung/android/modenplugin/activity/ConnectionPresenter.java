@@ -26,7 +26,7 @@ import com.samsung.android.modenplugin.util.HostManagerUtils;
 import com.samsung.android.modenplugin.util.Log;
 import com.samsung.android.modenplugin.util.LoggerUtil;
 import com.samsung.android.uhm.framework.BaseHostManagerInterface;
-import com.samsung.android.uhm.framework.appregistry.RegistryDbManagerWithProvider;
+import app.registry.RegistryDbManagerWithProvider;
 
 import java.lang.ref.WeakReference;
 

@@ -63,7 +63,7 @@ import app.alreto.connection.DeviceConnector;
 
 import app.registry.RegistryDbManagerWithProvider;
 import app.registry.ContentSettingsHelper;
-import device.DeviceRegistryData;
+import com.samsung.android.uhm.framework.appregistry.data.DeviceRegistryData;
 
 import app.account3.SamsungAccount;
 
@@ -524,7 +524,7 @@ public class DrawerMenuController {
             String deviceId = deviceRegistryData.deviceId;
             String originalName = StatusUtils.getOriginalBtName(deviceId, activity);
             if (TextUtils.isEmpty(originalName)) {
-                originalName = deviceRegistryData.fixedName;
+                originalName = deviceRegistryData.deviceFixedName;
             }
             // The count map uses the raw simple name as key; the list stores "" in place of null.
             String simpleName = StatusUtils.getSimpleBtName(originalName);

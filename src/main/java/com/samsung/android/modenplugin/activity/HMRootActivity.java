@@ -77,7 +77,7 @@ import provider.ProviderHolder;
 import setting.ui.PressAndHoldHelper;
 import setting.ui.SettingDetailFragment;
 import gear.hostmanager.BaseHostManagerInterface;
-import device.DeviceRegistryData;
+import com.samsung.android.uhm.framework.appregistry.data.DeviceRegistryData;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -38,7 +38,7 @@ import com.samsung.android.modenplugin.activity.connection.SAWebViewActivity;
 import com.samsung.android.modenplugin.activity.notification.NotificationChannelSettingActivity;
 import com.samsung.android.modenplugin.activity.setting.HMAboutSamsungGear;
 import com.samsung.android.modenplugin.activity.tips.setting.TipsSetting;
-import com.samsung.android.modenplugin.activity.wearablesettings.Utilities;
+import app.sysinfo.SystemInfo;
 import com.samsung.android.modenplugin.commonui.CommonDialog;
 import com.samsung.android.modenplugin.commonui.DrawerAdapter;
 import com.samsung.android.modenplugin.ralsanex.utils.Util;
@@ -57,7 +57,7 @@ import com.samsung.android.sdk.mobileservice.common.result.CommonResultStatus;
 import com.samsung.android.sdk.mobileservice.profile.Profile;
 import com.samsung.android.sdk.mobileservice.profile.ProfileApi;
 import com.samsung.android.sdk.mobileservice.profile.result.ProfileResult;
-import com.samsung.android.uhm.framework.appregistry.RegistryDbManagerWithProvider;
+import app.registry.RegistryDbManagerWithProvider;
 import com.samsung.android.uhm.framework.appregistry.SettingsDBProvider;
 import com.samsung.android.uhm.framework.appregistry.data.DeviceRegistryData;
 
@@ -692,7 +692,7 @@ public class MainMenuDrawer {
             Log.d(TAG, "decideAutoSwitchVisibility: bt enabled");
             for (int i = 0; i < list.size(); i++) {
                 DeviceRegistryData data = list.get(i);
-                String devId = data.deviceBtID;
+                String devId = data.deviceId;
 
                 if (ConnectionUtil.isPaired(devId)) {
                     Log.d(TAG, "decideAutoSwitchVisibility: connUtil paired dev id: " + devId);
@@ -703,9 +703,9 @@ public class MainMenuDrawer {
             Log.d(TAG, "decideAutoSwitchVisibility: bt not enabled");
             for (int i = 0; i < list.size(); i++) {
                 DeviceRegistryData data = list.get(i);
-                int devState = data.isConnected;
+                int devState = data.connected;
                 if (devState != 0) {
-                    Log.d(TAG, "decideAutoSwitchVisibility: device state != bt_unpair, devid: " + data.deviceBtID);
+                    Log.d(TAG, "decideAutoSwitchVisibility: device state != bt_unpair, devid: " + data.deviceId);
                     connectedDevCount++;
                 }
             }
@@ -760,7 +760,7 @@ public class MainMenuDrawer {
 
         // Non-Samsung phones outside the US always get Contact us. Everyone else needs Samsung
         // Members installed in a supported version.
-        if (!isSamsungDevice && !Utilities.isUSModel()) {
+        if (!isSamsungDevice && !SystemInfo.isUsCarrierSalesCode()) {
             return true;
         }
         return isSamsungMemberInstalled && isSamsungMemberVersionSuportedForContatUS;
@@ -775,7 +775,7 @@ public class MainMenuDrawer {
         if (!TextUtils.isEmpty(currentDeviceId)) {
             for (int i = 0; i < size; i++) {
                 DeviceRegistryData element = dataList.get(i);
-                if (TextUtils.equals(element.deviceBtID, currentDeviceId)) {
+                if (TextUtils.equals(element.deviceId, currentDeviceId)) {
                     return i;
                 }
             }
@@ -815,7 +815,7 @@ public class MainMenuDrawer {
         noNetworkDialog.createDialog();
         noNetworkDialog.setTitle(mActivity.getString(R.string.ss_no_network_connection));
         // China models use a different message string.
-        String Msg = Utilities.isChinaModel() ? mActivity.getString(R.string.ss_mobile_data_is_disabled) : mActivity.getString(R.string.ss_mobile_data_is_disabled2);
+        String Msg = SystemInfo.isChinaSalesCode() ? mActivity.getString(R.string.ss_mobile_data_is_disabled) : mActivity.getString(R.string.ss_mobile_data_is_disabled2);
         noNetworkDialog.setMessage(Msg);
 
         noNetworkDialog.setOkBtnListener(new View.OnClickListener() {
@@ -916,7 +916,7 @@ public class MainMenuDrawer {
             for (DeviceRegistryData dev : devReg) {
                 // The fixed name comes from the Bluetooth name first, then from the registry's
                 // deviceFixedName. A null result is stored as "" in fixedNameList.
-                String fixedName = HostManagerUtils.getOriginalBTName(dev.deviceBtID, mActivity);
+                String fixedName = HostManagerUtils.getOriginalBTName(dev.deviceId, mActivity);
                 if (TextUtils.isEmpty(fixedName)) {
                     fixedName = dev.deviceFixedName;
                 }
@@ -937,7 +937,7 @@ public class MainMenuDrawer {
 
             int fixedNameSize = devReg.size();
             for (int i = 0; i < fixedNameSize; i++) {
-                String deviceId = devReg.get(i).deviceBtID;
+                String deviceId = devReg.get(i).deviceId;
                 String aliasName = HostManagerUtils.getAliasName(deviceId);
                 String fixedName = fixedNameList.get(i);
 

@@ -23,7 +23,7 @@ import com.samsung.android.hostmanager.aidl.DeviceInfo;
 import com.samsung.android.modenplugin.HostManagerApplication;
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
-import com.samsung.android.modenplugin.activity.wearablesettings.Utilities;
+import app.sysinfo.SystemInfo;
 import com.samsung.android.modenplugin.commonui.CommonDialog;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 import com.samsung.android.modenplugin.util.Log;
@@ -173,7 +173,7 @@ public class MuseHelpFragmentActivity extends BaseFragment {
                 final CommonDialog no_network_connect = new CommonDialog(getActivity(), 1, 7, 1);
                 no_network_connect.createDialog();
                 no_network_connect.setTitle(mContext.getString(R.string.ss_no_network_connection));
-                no_network_connect.setMessage(Utilities.isChinaModel() ? mContext.getString(R.string.ss_mobile_data_is_disabled) : mContext.getString(R.string.ss_mobile_data_is_disabled2));
+                no_network_connect.setMessage(SystemInfo.isChinaSalesCode() ? mContext.getString(R.string.ss_mobile_data_is_disabled) : mContext.getString(R.string.ss_mobile_data_is_disabled2));
                 no_network_connect.setOkBtnListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.samsung.android.modenplugin.R;
-import com.samsung.android.modenplugin.activity.wearablesettings.Utilities;
+import app.sysinfo.SystemInfo;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 import com.samsung.android.modenplugin.util.Log;
 import com.samsung.android.providers.sahealthdataprovider.shealth.update.ShealthUpdateUtil;
@@ -274,10 +274,10 @@ public class CardUtils {
 
     /**
      * True only for a non-empty sales code found in the list. The code comes from
-     * Utilities.getSalesCode, not HostManagerUtils.getCSC.
+     * SystemInfo.getSalesCode, not HostManagerUtils.getCSC.
      */
     private static boolean cannotShowStressSubtext(Context context, boolean isSamsungDevice) {
-        String csc = Utilities.getSalesCode();
+        String csc = SystemInfo.getSalesCode();
         if (!TextUtils.isEmpty(csc) && CSC_LIST_STRESS_NOT_SUPPORTED.contains(csc)) {
             return true;
         }

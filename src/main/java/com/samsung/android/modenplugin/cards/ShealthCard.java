@@ -9,7 +9,7 @@ import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.infocards.model.GearCard;
 import com.samsung.android.modenplugin.activity.infocards.model.GearCardCollection;
 import com.samsung.android.modenplugin.activity.setting.items.LargeSizeTextView;
-import com.samsung.android.modenplugin.activity.wearablesettings.Utilities;
+import app.sysinfo.SystemInfo;
 import com.samsung.android.modenplugin.util.Log;
 import com.samsung.android.modenplugin.util.SALogUtil;
 
@@ -50,7 +50,7 @@ public class ShealthCard extends GearCardCollection implements HostManagerConnec
         shealthTitle.setText(mContext.getResources().getString(R.string.shealth_card_title_text));
         // Japanese models or MCCs use a separate plural. The count 7 both selects the plural form
         // and fills its placeholder.
-        if(Utilities.isJPNModel() || Utilities.isJapaneseMCC(mContext)){
+        if(SystemInfo.isJapanSalesCode() || SystemInfo.isJapaneseMcc(mContext)){
             shealthMainText.setText(mContext.getResources().getQuantityString(R.plurals.number_of_days_count_jpn, 7, 7));
         }else{
         shealthMainText.setText(mContext.getResources().getQuantityString(R.plurals.number_of_days_count, 7, 7));

@@ -14,7 +14,6 @@ import com.samsung.android.modenplugin.R;
 
 import app.backup.Logger;
 
-import app.resources5.PluginStyleables;
 
 public class CheckboxWithSingleTextLayout extends RelativeLayout {
     public static final String TAG = CheckboxWithSingleTextLayout.class.getSimpleName();
@@ -42,11 +41,11 @@ public class CheckboxWithSingleTextLayout extends RelativeLayout {
     }
 
     private void applyAttributes(AttributeSet attributeSet) {
-        setTypeArray(getContext().obtainStyledAttributes(attributeSet, PluginStyleables.CheckboxWithSingleTextLayout));
+        setTypeArray(getContext().obtainStyledAttributes(attributeSet, R.styleable.CheckboxWithSingleTextLayout));
     }
 
     private void applyAttributesWithStyle(AttributeSet attributeSet, int i) {
-        setTypeArray(getContext().obtainStyledAttributes(attributeSet, PluginStyleables.CheckboxWithSingleTextLayout, i, 0));
+        setTypeArray(getContext().obtainStyledAttributes(attributeSet, R.styleable.CheckboxWithSingleTextLayout, i, 0));
     }
 
     private void initView(Context context) {

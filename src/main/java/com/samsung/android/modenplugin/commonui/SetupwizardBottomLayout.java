@@ -19,7 +19,6 @@ import com.samsung.android.modenplugin.R;
 
 import app.backup.Logger;
 
-import app.resources5.PluginStyleables;
 
 import app.dialog.UiUtils;
 
@@ -98,11 +97,11 @@ public class SetupwizardBottomLayout extends LinearLayout {
   }
   
   private void initFromAttributes(AttributeSet paramAttributeSet) {
-    setTypeArray(getContext().obtainStyledAttributes(paramAttributeSet, PluginStyleables.setupwizard_bottom_layout_attr));
+    setTypeArray(getContext().obtainStyledAttributes(paramAttributeSet, R.styleable.setupwizard_bottom_layout_attr));
   }
   
   private void initFromAttributesWithStyle(AttributeSet paramAttributeSet, int paramInt) {
-    setTypeArray(getContext().obtainStyledAttributes(paramAttributeSet, PluginStyleables.setupwizard_bottom_layout_attr, paramInt, 0));
+    setTypeArray(getContext().obtainStyledAttributes(paramAttributeSet, R.styleable.setupwizard_bottom_layout_attr, paramInt, 0));
   }
   
   /**
@@ -250,9 +249,9 @@ public class SetupwizardBottomLayout extends LinearLayout {
     View view = ((LayoutInflater)paramContext.getSystemService("layout_inflater")).inflate(R.layout.setupwizard_bottom_layout, this, false);
     // Must be set before updateButtons, which reads strings through this context.
     this.context = paramContext;
-    this.bottomDivider = view.findViewById(R.ViewIds.setupwizard_bottom_divider);
-    this.prevButtonIv = (ImageView)view.findViewById(R.ViewIds.prev_button_iv);
-    ImageView imageView = (ImageView)view.findViewById(R.ViewIds.open_button_iv);
+    this.bottomDivider = view.findViewById(R.id.setupwizard_bottom_divider);
+    this.prevButtonIv = (ImageView)view.findViewById(R.id.prev_button_iv);
+    ImageView imageView = (ImageView)view.findViewById(R.id.open_button_iv);
     this.openButtonIv = imageView;
     Resources resources = paramContext.getResources();
     int i = R.string.text_move_to_bottom_tts;
@@ -261,16 +260,16 @@ public class SetupwizardBottomLayout extends LinearLayout {
     stringBuilder.append(" ");
     stringBuilder.append(paramContext.getResources().getString(R.string.button_tts));
     imageView.setContentDescription(stringBuilder.toString());
-    this.prevButtonTv = (TextView)view.findViewById(R.ViewIds.prev_button_tv);
-    this.nextButtonTv = (TextView)view.findViewById(R.ViewIds.next_button_tv);
+    this.prevButtonTv = (TextView)view.findViewById(R.id.prev_button_tv);
+    this.nextButtonTv = (TextView)view.findViewById(R.id.next_button_tv);
     this.prevButtonTv.setTextColor(getResources().getColor(R.color.setupwizard_button_text_color));
     this.nextButtonTv.setTextColor(getResources().getColor(R.color.setupwizard_button_text_color));
-    this.prevButtonLayout = (LinearLayout)view.findViewById(R.ViewIds.prev_button_layout);
-    this.nextButtonLayout = (LinearLayout)view.findViewById(R.ViewIds.next_button_layout);
-    this.prevButtonItemsLayout = (LinearLayout)view.findViewById(R.ViewIds.prev_button_items_layout);
-    this.nextButtonItemsLayout = (LinearLayout)view.findViewById(R.ViewIds.next_button_items_layout);
-    this.progressBar = (ProgressBar)view.findViewById(R.ViewIds.fullsync_progressbar);
-    this.buttonContainerLayout = (LinearLayout)view.findViewById(R.ViewIds.button_container_layout);
+    this.prevButtonLayout = (LinearLayout)view.findViewById(R.id.prev_button_layout);
+    this.nextButtonLayout = (LinearLayout)view.findViewById(R.id.next_button_layout);
+    this.prevButtonItemsLayout = (LinearLayout)view.findViewById(R.id.prev_button_items_layout);
+    this.nextButtonItemsLayout = (LinearLayout)view.findViewById(R.id.next_button_items_layout);
+    this.progressBar = (ProgressBar)view.findViewById(R.id.fullsync_progressbar);
+    this.buttonContainerLayout = (LinearLayout)view.findViewById(R.id.button_container_layout);
     updateButtons();
     applyGravity();
     addView(view);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.samsung.android.modenplugin.R;
 
-import app.resources5.PluginStyleables;
 
 /**
  * Row with a title, an optional description and an optional learn-more link.
@@ -52,11 +51,11 @@ public class SetupwizardWithoutCheckboxLayout extends LinearLayout {
   }
   
   private void initFromAttributes(AttributeSet paramAttributeSet) {
-    setTypeArray(getContext().obtainStyledAttributes(paramAttributeSet, PluginStyleables.setupwizard_checkbox_attr));
+    setTypeArray(getContext().obtainStyledAttributes(paramAttributeSet, R.styleable.setupwizard_checkbox_attr));
   }
   
   private void initFromAttributesWithStyle(AttributeSet paramAttributeSet, int paramInt) {
-    setTypeArray(getContext().obtainStyledAttributes(paramAttributeSet, PluginStyleables.setupwizard_checkbox_attr, paramInt, 0));
+    setTypeArray(getContext().obtainStyledAttributes(paramAttributeSet, R.styleable.setupwizard_checkbox_attr, paramInt, 0));
   }
   
   private void initViews(Context paramContext) {
@@ -64,10 +63,10 @@ public class SetupwizardWithoutCheckboxLayout extends LinearLayout {
         .getSystemService("layout_inflater")).inflate(
           R.layout.setupwizard_without_checkbox_layout, this, false));
     // Lookups go through this view, so they only work because the inflated layout was added first.
-    this.titleLayout = (RelativeLayout)findViewById(R.ViewIds.item_title_layout);
-    this.titleText = (TextView)findViewById(R.ViewIds.item_title_text);
-    this.descText = (TextView)findViewById(R.ViewIds.item_desc_text);
-    this.learnMoreButton = (TextView)findViewById(R.ViewIds.item_learnmore_button);
+    this.titleLayout = (RelativeLayout)findViewById(R.id.item_title_layout);
+    this.titleText = (TextView)findViewById(R.id.item_title_text);
+    this.descText = (TextView)findViewById(R.id.item_desc_text);
+    this.learnMoreButton = (TextView)findViewById(R.id.item_learnmore_button);
     TextView textView = this.learnMoreButton;
     int i = textView.getPaintFlags();
     // underline the link text

@@ -62,10 +62,10 @@ import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.HMLaunchActivity;
 import com.samsung.android.modenplugin.activity.clocks.ClockUtils;
 import com.samsung.android.modenplugin.activity.clocks.WatchFaceFragment;
-import com.samsung.android.modenplugin.activity.wearablesettings.Utilities;
+import app.sysinfo.SystemInfo;
 import com.samsung.android.modenplugin.cards.CardUtils;
 import com.samsung.android.uhm.framework.BaseHostManagerInterface;
-import com.samsung.android.uhm.framework.appregistry.RegistryDbManagerWithProvider;
+import app.registry.RegistryDbManagerWithProvider;
 import com.samsung.android.uhm.framework.appregistry.data.DeviceRegistryData;
 
 import java.io.BufferedInputStream;
@@ -699,7 +699,7 @@ public class HostManagerUtils
         } else {
             checking_msg = context.getSharedPreferences("preference_help_offline",
                     Context.MODE_PRIVATE).getString(key, "");
-            if (Utilities.DEBUGGABLE()) {
+            if (SystemInfo.isEngBuildSafe()) {
                 Log.d(TAG, "gearoplugin getPreference:" + "key=" + key + " value=" +
                         checking_msg);
             }
@@ -756,7 +756,7 @@ public class HostManagerUtils
             } else {
                 // try to get valid one if currentDeviceId is null. No need to store.
                 deviceId = getConnectedWearableDeviceID(context);
-                if (Utilities.DEBUGGABLE()) {
+                if (SystemInfo.isEngBuildSafe()) {
                     Log.d(TAG, "getCurrentDeviceID() deviceId : " + deviceId);
                 }
                 return deviceId;
@@ -780,9 +780,9 @@ public class HostManagerUtils
 
         ArrayList<DeviceRegistryData> device = (ArrayList<DeviceRegistryData>) provider.queryDevicebyPackageNameRegistryData("com.samsung.android.modenplugin", context);
         for (DeviceRegistryData temp : device) {
-            if (temp.deviceBtID != null) {
+            if (temp.deviceId != null) {
                 if (temp.lastLaunch == 1) {
-                    return temp.deviceBtID;
+                    return temp.deviceId;
                 }
             }
         }
@@ -798,8 +798,8 @@ public class HostManagerUtils
         RegistryDbManagerWithProvider provider = new RegistryDbManagerWithProvider();
         ArrayList<DeviceRegistryData> device = (ArrayList<DeviceRegistryData>) provider.queryDevicebyPackageNameRegistryData("com.samsung.android.modenplugin", context);
         for (DeviceRegistryData temp : device) {
-            if (temp.isConnected == 2) {
-               return temp.deviceBtID;
+            if (temp.connected == 2) {
+               return temp.deviceId;
             }
         }
 
@@ -820,9 +820,9 @@ public class HostManagerUtils
             Collections.reverse(deviceList);
             List<DeviceRegistryData> queryLastLunchDeviceRegistryData = provider.queryLastLaunchDeviceRegistryData(context);
             if (queryLastLunchDeviceRegistryData.size() > 0) {
-                connectedDeviceID = queryLastLunchDeviceRegistryData.get(0).deviceBtID;
+                connectedDeviceID = queryLastLunchDeviceRegistryData.get(0).deviceId;
             } else {
-                connectedDeviceID = deviceList.get(0).deviceBtID;
+                connectedDeviceID = deviceList.get(0).deviceId;
             }
         }
         Log.d(TAG, "getDeviceIDFromDB::connectedDeviceID" + connectedDeviceID);
@@ -849,15 +849,15 @@ public class HostManagerUtils
 
             if (queryLastLunchDeviceRegistryData.size() > 0) {
                 // packageName must be non-null, because equals is called on it.
-                if (packageName.equals(queryLastLunchDeviceRegistryData.get(0).packagename)) {
-                    if (queryLastLunchDeviceRegistryData.get(0).isConnected == 2) {
-                        connectedDeviceID = queryLastLunchDeviceRegistryData.get(0).deviceBtID;
+                if (packageName.equals(queryLastLunchDeviceRegistryData.get(0).packageName)) {
+                    if (queryLastLunchDeviceRegistryData.get(0).connected == 2) {
+                        connectedDeviceID = queryLastLunchDeviceRegistryData.get(0).deviceId;
                     }
                 }
             } else {
-                if (packageName.equals(deviceList.get(0).packagename)) {
-                    if (deviceList.get(0).isConnected == 2) {
-                        connectedDeviceID = deviceList.get(0).deviceBtID;
+                if (packageName.equals(deviceList.get(0).packageName)) {
+                    if (deviceList.get(0).connected == 2) {
+                        connectedDeviceID = deviceList.get(0).deviceId;
                     }
                 }
             }
@@ -896,7 +896,7 @@ public class HostManagerUtils
 
         // retrieve connected type in DB.
         String linkType = deviceList.get(0).reserved_a;
-        int isConnected = deviceList.get(0).isConnected;
+        int isConnected = deviceList.get(0).connected;
         Log.d(TAG, "getConnectedTypeFromDB::deviceType = " + linkType + ", isConnected = " + isConnected);
 
         // BT: Bluetooth classic, BLE: Bluetooth LowEnergy, others ignored(return as -1)
@@ -1406,35 +1406,35 @@ public class HostManagerUtils
     public static boolean isHideHelp() {
         boolean ret = false;
 
-        // Uses Utilities.getSalesCode(), which is logged as the phone's code, not the watch
+        // Uses SystemInfo.getSalesCode(), which is logged as the phone's code, not the watch
         // preference read by the helpers above.
-        Log.d(TAG, "Phone Sales code = " + Utilities.getSalesCode());
-        if ("ATT".equals(Utilities.getSalesCode())
-                || "TMB".equals(Utilities.getSalesCode())
-                || "SPR".equals(Utilities.getSalesCode())
-                || "TLS".equals(Utilities.getSalesCode())
-                || "RWC".equals(Utilities.getSalesCode())
-                || "ESK".equals(Utilities.getSalesCode())
-                || "BWA".equals(Utilities.getSalesCode())
-                || "KDO".equals(Utilities.getSalesCode())
-                || "FMC".equals(Utilities.getSalesCode())
-                || "GLW".equals(Utilities.getSalesCode())
-                || "VMC".equals(Utilities.getSalesCode())
-                || "SPC".equals(Utilities.getSalesCode())
-                || "CHR".equals(Utilities.getSalesCode())
-                || "MCT".equals(Utilities.getSalesCode())
-                || "SOL".equals(Utilities.getSalesCode())
-                || "PMB".equals(Utilities.getSalesCode())
-                || "MTA".equals(Utilities.getSalesCode())
-                || "VTR".equals(Utilities.getSalesCode())
-                || "PCM".equals(Utilities.getSalesCode())
-                || "MTS".equals(Utilities.getSalesCode())
-                || "VZW".equals(Utilities.getSalesCode())
-                || "XAC".equals(Utilities.getSalesCode())
-                || "BMC".equals(Utilities.getSalesCode())
-                || "VMU".equals(Utilities.getSalesCode())
-                || "BST".equals(Utilities.getSalesCode())
-                || "XAS".equals(Utilities.getSalesCode())) {
+        Log.d(TAG, "Phone Sales code = " + SystemInfo.getSalesCode());
+        if ("ATT".equals(SystemInfo.getSalesCode())
+                || "TMB".equals(SystemInfo.getSalesCode())
+                || "SPR".equals(SystemInfo.getSalesCode())
+                || "TLS".equals(SystemInfo.getSalesCode())
+                || "RWC".equals(SystemInfo.getSalesCode())
+                || "ESK".equals(SystemInfo.getSalesCode())
+                || "BWA".equals(SystemInfo.getSalesCode())
+                || "KDO".equals(SystemInfo.getSalesCode())
+                || "FMC".equals(SystemInfo.getSalesCode())
+                || "GLW".equals(SystemInfo.getSalesCode())
+                || "VMC".equals(SystemInfo.getSalesCode())
+                || "SPC".equals(SystemInfo.getSalesCode())
+                || "CHR".equals(SystemInfo.getSalesCode())
+                || "MCT".equals(SystemInfo.getSalesCode())
+                || "SOL".equals(SystemInfo.getSalesCode())
+                || "PMB".equals(SystemInfo.getSalesCode())
+                || "MTA".equals(SystemInfo.getSalesCode())
+                || "VTR".equals(SystemInfo.getSalesCode())
+                || "PCM".equals(SystemInfo.getSalesCode())
+                || "MTS".equals(SystemInfo.getSalesCode())
+                || "VZW".equals(SystemInfo.getSalesCode())
+                || "XAC".equals(SystemInfo.getSalesCode())
+                || "BMC".equals(SystemInfo.getSalesCode())
+                || "VMU".equals(SystemInfo.getSalesCode())
+                || "BST".equals(SystemInfo.getSalesCode())
+                || "XAS".equals(SystemInfo.getSalesCode())) {
             ret = true;
             Log.d(TAG, "Help menu hide");
         }
@@ -1472,7 +1472,7 @@ public class HostManagerUtils
             if (context != null) {
                 ArrayList<DeviceRegistryData> device = (ArrayList<DeviceRegistryData>) provider.queryDevicebyDeviceIdRegistryData(deviceID, context);
                 if (device != null && device.size() > 0) {
-                    i = device.get(0).isConnected;
+                    i = device.get(0).connected;
                     setConnectedByDeviceIDValue(i);
                     // Only a row actually found sets the cache flag. With no row, -1 is stored but
                     // the next call queries the DB again.
@@ -2490,6 +2490,23 @@ public class HostManagerUtils
         }
 
         return strFeatureValue;
+    }
+
+    /**
+     * Whether this phone has the named feature: "telephony" is the telephony hardware, any other
+     * name is looked up as a system feature.
+     */
+    public static boolean isSupportFeatureHost(String feature) {
+        PackageManager pm = HostManagerApplication.getAppContext().getPackageManager();
+        if ("telephony".equals(feature)) {
+            return pm.hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
+        }
+        return pm.hasSystemFeature(feature);
+    }
+
+    public static boolean isGearPop(Context context) {
+        String btName = getBTName(context);
+        return btName != null && btName.contains("Gear Pop");
     }
 
     public static boolean isAvailableFOTA(Context context) {

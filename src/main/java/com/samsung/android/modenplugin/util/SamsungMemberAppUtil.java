@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.samsung.android.modenplugin.activity.wearablesettings.Utilities;
+import app.sysinfo.SystemInfo;
 
 public final class SamsungMemberAppUtil {
     private static final String PKG_NAME = "com.samsung.android.voc";
@@ -13,7 +13,7 @@ public final class SamsungMemberAppUtil {
      * Checks presence only. isSupportedVersion does the version check.
      */
     public static boolean isInstalled(Context context) {
-        return Utilities.isPackageInstalled(context, PKG_NAME);
+        return SystemInfo.isPackageInstalled(context, PKG_NAME);
     }
 
     /**

@@ -142,7 +142,7 @@ public class DebugSAMessageData {
                             .setFormat(ACK)
                             .setMessageId((byte) DebugSAMessageData.LOGDUMP_INIT)
                             .addByteParam((byte) DebugSAMessageData.REQ_TYPE, (byte) DebugSAMessageData.START_LOGDUMP_VALUE)
-                            .build2();
+                            .build();
                     logdumpState = LOGDUMP_INIT_REQUEST_SENT;
                     scheduleLogdumpTimer(LOGDUMP_TIMER);
                     return msgData.getPacket();
@@ -156,7 +156,7 @@ public class DebugSAMessageData {
                         .setFormat(ACK)
                         .setMessageId((byte) DebugSAMessageData.SKUCODE_INFO)
                         .addStringParam((byte) DebugSAMessageData.SKUCODE_ID, skuCode)
-                        .build2();
+                        .build();
                 // The SKUCODE_INFO reply cancels this timer in unpackMSGData; otherwise the timer
                 // reports a failure after 20 s.
                 scheduleLogdumpTimer(SKU_TIMER);
@@ -168,7 +168,7 @@ public class DebugSAMessageData {
                         .setType(ACK)
                         .setMessageId((byte) DebugSAMessageData.SENSORDUMP_INIT)
                         .addByteParam((byte) DebugSAMessageData.SENSORDUMP_INIT_REQ,(byte) DebugSAMessageData.START_SENSORDUMP_VALUE)
-                        .build2();
+                        .build();
                 // sensordumpState only tells the timer which failure to report; replies do not
                 // reset it.
                 sensordumpState = SENSORDUMP_START_REQUESTED;
@@ -182,7 +182,7 @@ public class DebugSAMessageData {
                         .setType(ACK)
                         .setMessageId((byte) DebugSAMessageData.SENSORDUMP_STOP)
                         .addByteParam((byte) DebugSAMessageData.SENSORDUMP_STOP_REQ,(byte)DebugSAMessageData.STOPSENSORDUMP_VALUE)
-                        .build2();
+                        .build();
                 sensordumpState = SENSORDUMP_STOP_REQUESTED;
                 scheduleLogdumpTimer(SENSORDUMP_TIMER);
                 return msgData.getPacket();
@@ -193,21 +193,21 @@ public class DebugSAMessageData {
                         .setType(ACK)
                         .setFormat(ACK)
                         .setMessageId((byte) DebugSAMessageData.GET_SKUCODE_INFO)
-                        .build2();
+                        .build();
                 return msgData.getPacket();
             }
             else if(msgkey.equals("GET_HW_VERSION")) {
                 msgData = new MessageBuilder()
                         .setType(ACK)
                         .setFormat(ACK)
-                        .setMessageId(GET_HW_VERSION_INFO).build2();
+                        .setMessageId(GET_HW_VERSION_INFO).build();
                 return msgData.getPacket();
             }
             else if(msgkey.equals("GET_TSP_VERSION")){
                 msgData = new MessageBuilder()
                         .setType(ACK)
                         .setFormat(ACK)
-                        .setMessageId(GET_TSP_VERSION_INFO).build2();
+                        .setMessageId(GET_TSP_VERSION_INFO).build();
                 return msgData.getPacket();
             }
 
@@ -394,7 +394,7 @@ public class DebugSAMessageData {
                 .setFormat(ACK)
                 .setMessageId((byte) DebugSAMessageData.ACKNOWLEDGEMENT)
                 .addByteParam((byte) DebugSAMessageData.ACKNOWLEDGEMENT, (byte) DebugSAMessageData.ACK)
-                .build2();
+                .build();
         logdumpState = LOGDUMP_TRANSFER_RESPONSE_SENT;
         scheduleLogdumpTimer(LOGDUMP_TIMER);
         ((WearableConnectionManager) DataSyncManager.getWearableConnectionMgr2()).sendToAgent(12, msgData.getPacket());
@@ -406,7 +406,7 @@ public class DebugSAMessageData {
                 .setFormat(ACK)
                 .setMessageId((byte) DebugSAMessageData.ACKNOWLEDGEMENT)
                 .addByteParam((byte) DebugSAMessageData.ACKNOWLEDGEMENT, (byte) DebugSAMessageData.NACK)
-                .build2();
+                .build();
         ((WearableConnectionManager) DataSyncManager.getWearableConnectionMgr2()).sendToAgent(12, msgData.getPacket());
     }
 
@@ -482,7 +482,7 @@ public class DebugSAMessageData {
      * and an unknown ID only cancels the timer.
      */
     public static void unpackMSGData(byte[] msg){
-        MessageData msgData = MessageData.createFromByteArray2(msg, packetInfo);
+        MessageData msgData = MessageData.createFromByteArray(msg, packetInfo);
 
         if(msgData == null){
             Log.d(TAG, "NULL SAMessageData");

@@ -15,7 +15,7 @@ import com.samsung.android.sdk.accessory.SAAgentV2;
 import com.samsung.android.sdk.accessory.SAMessage;
 import com.samsung.android.sdk.accessory.SAPeerAgent;
 
-import sdk.SsdkUnsupportedException;
+import com.samsung.android.sdk.SsdkUnsupportedException;
 
 import java.io.IOException;
 

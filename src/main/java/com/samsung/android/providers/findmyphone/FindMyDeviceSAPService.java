@@ -15,15 +15,15 @@ import app.resources3.DataSyncManager;
 import com.samsung.android.providers.SAAgentInterface;
 import com.samsung.android.providers.SAMessageCallBack;
 import com.samsung.android.sdk.accessory.SAPeerAgent;
-import com.samsung.android.sdk.accessory.m_2;
+import com.samsung.android.sdk.accessory.SAMessage;
 
-import j9.a_2;
+import com.samsung.android.sdk.SsdkUnsupportedException;
 
 import java.io.IOException;
 
 public class FindMyDeviceSAPService
         extends
-        com.samsung.android.sdk.accessory.d_2
+        com.samsung.android.sdk.accessory.SAAgentV2
         implements
         SAAgentInterface {
 
@@ -31,7 +31,7 @@ public class FindMyDeviceSAPService
 
     private SAPeerAgent mPeerAgent = null;
 
-    private m_2 mSAMessage;
+    private SAMessage mSAMessage;
 
     private PacketParser mReceiveParser = null;
 
@@ -42,13 +42,13 @@ public class FindMyDeviceSAPService
      */
     public FindMyDeviceSAPService(Context context) {
         super(TAG, context);
-        com.samsung.android.sdk.accessory.b_2 accessory = new com.samsung.android.sdk.accessory.b_2();
+        com.samsung.android.sdk.accessory.SA accessory = new com.samsung.android.sdk.accessory.SA();
         this.mContext = context;
         // A failure here is only logged, and construction continues. The message object, parser
         // thread and receiver are still created.
         try {
             accessory.b(mContext);
-        } catch (a_2 e) {
+        } catch (SsdkUnsupportedException e) {
             processUnsupportedException(e);
         } catch (Exception e1) {
             FMDLog.d(TAG, " Exception " + e1.getMessage());
@@ -65,7 +65,7 @@ public class FindMyDeviceSAPService
     }
 
     private void createSAMessage(Context context) {
-        mSAMessage = new m_2(this) {
+        mSAMessage = new SAMessage(this) {
             @Override
             protected void onError(SAPeerAgent peerAgent, int id, int error) {
                 FMDLog.e(TAG,
@@ -179,10 +179,10 @@ public class FindMyDeviceSAPService
         mPeerAgent = null;
     }
 
-    private void processUnsupportedException(a_2 e) {
+    private void processUnsupportedException(SsdkUnsupportedException e) {
         Log.d(TAG, "processUnsupportedException");
         e.printStackTrace();
-        int errType = e.a();
+        int errType = e.getType();
         // Codes 0 and 1 share a message. Codes outside 0–4 log nothing beyond the stack trace.
         if (errType == 0
                 || errType == 1) {

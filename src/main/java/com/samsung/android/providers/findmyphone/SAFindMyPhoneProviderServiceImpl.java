@@ -27,7 +27,7 @@ import com.samsung.android.sdk.accessory.SAPeerAgent;
 import com.samsung.android.sdk.accessory.SASocket;
 
 import connection.DeviceConnectionManager;
-import sdk.SsdkUnsupportedException;
+import com.samsung.android.sdk.SsdkUnsupportedException;
 import util.BroadcastSender;
 
 import java.io.IOException;
@@ -43,9 +43,9 @@ import org.json.JSONObject;
 
 /**
  * This module is used to receive msgs from the host device and to send responses back to it.
- * @see com.samsung.android.sdk.accessory.d_2
+ * @see com.samsung.android.sdk.accessory.SAAgentV2
  */
-public class SAFindMyPhoneProviderServiceImpl extends com.samsung.android.sdk.accessory.d_2 {
+public class SAFindMyPhoneProviderServiceImpl extends com.samsung.android.sdk.accessory.SAAgentV2 {
 
     private static final String TAG = "SAFindMyPhoneProviderServiceImpl";
 

@@ -690,9 +690,9 @@ public class SAFindMyPhoneServiceImpl {
 
     private static final int SERVICE_CONNECTION_RESULT_OK = 0;
 
-    private boolean processUnsupportedException(j9.a_2 e) {
+    private boolean processUnsupportedException(com.samsung.android.sdk.SsdkUnsupportedException e) {
         e.printStackTrace();
-        switch (e.a()) {
+        switch (e.getType()) {
             case 0:
             case 1:
                 Log.e(TAG, "This device does not support SAccessory.");

@@ -31,7 +31,7 @@ import android.widget.RelativeLayout;
 import java.lang.reflect.Field;
 
 import app.resources3.DrawableIds;
-import resources.IntegerIds;
+import com.samsung.android.modenplugin.R;
 import app.resources3.StringResources;
 
 /**
@@ -235,9 +235,9 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
             LinearLayout.LayoutParams arrowLayoutParam;
                 arrowLayoutParam = new LinearLayout.LayoutParams(
                         3 * _dimen
-                                / getIntegerFromXml(IntegerIds.padding_lp_width),
+                                / getIntegerFromXml(R.integer.padding_lp_width),
                         3 * _dimen
-                                / getIntegerFromXml(IntegerIds.padding_lp_width),
+                                / getIntegerFromXml(R.integer.padding_lp_width),
                         0.0f);
 
             int gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
@@ -267,7 +267,7 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
             fl.addView(mLeftArrowContainer, mLeftArrowLayoutParams);
             MarginLayoutParams para = (MarginLayoutParams) mLeftArrowContainer
                     .getLayoutParams();
-            para.leftMargin = getIntegerFromXml(IntegerIds.lp_left_margin);
+            para.leftMargin = getIntegerFromXml(R.integer.lp_left_margin);
 
             mLeftArrowContainer.setLayoutParams(para);
 
@@ -298,7 +298,7 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
                 int padding = (int) (_dimen * 17 / 180);
 
                 arrowLayoutParam = new LinearLayout.LayoutParams(3 * _dimen
-                        / getIntegerFromXml(IntegerIds.padding_lp_value),
+                        / getIntegerFromXml(R.integer.padding_lp_value),
                         3 * _dimen
                                 / 80,
                         0.0f);
@@ -350,7 +350,7 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
             MarginLayoutParams para = (MarginLayoutParams) mArrowContainer
                     .getLayoutParams();
             if (mHandleType == OnTriggerListener.LEFT_HANDLE) {
-                para.rightMargin = getIntegerFromXml(IntegerIds.lp_right_margin);
+                para.rightMargin = getIntegerFromXml(R.integer.lp_right_margin);
             }
 
             mArrowContainer.setLayoutParams(para);

@@ -3,7 +3,7 @@ package com.samsung.android.providers.fullsettings;
 import java.util.ArrayList;
 
 import app.resources3.DataSyncManager;
-import resources.ArrayResources;
+import com.samsung.android.modenplugin.R;
 
 /**
  * Message ids (MSG_*) and parameter ids (PARAM_*). No two MSG ids share a value, and no two PARAM
@@ -147,5 +147,5 @@ public class FullSettingConstants {
     public static final String MODEN_LITE_BRIGHTNESS_DEFAULT_VALUE = "3";
     
     // the number of entries in the press-and-hold app name list
-    public static final int PRESS_AND_HOLD_KEY_WORKOUT_LIST_LENGTH = DataSyncManager.getContext().getResources().getStringArray(ArrayResources.pressAndHoldAppNameList).length;
+    public static final int PRESS_AND_HOLD_KEY_WORKOUT_LIST_LENGTH = DataSyncManager.getContext().getResources().getStringArray(R.array.pressAndHoldAppNameList).length;
 }

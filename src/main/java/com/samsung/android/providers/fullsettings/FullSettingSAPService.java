@@ -8,12 +8,12 @@ import android.os.Build;
 import com.samsung.android.providers.SAAgentInterface;
 import com.samsung.android.providers.SAMessageCallBack;
 import com.samsung.android.sdk.accessory.SAPeerAgent;
-import com.samsung.android.sdk.accessory.b_2;
-import com.samsung.android.sdk.accessory.d_2;
-import com.samsung.android.sdk.accessory.m_2;
+import com.samsung.android.sdk.accessory.SA;
+import com.samsung.android.sdk.accessory.SAAgentV2;
+import com.samsung.android.sdk.accessory.SAMessage;
 
 import app.account3.DebugFlags;
-import j9.a_2;
+import com.samsung.android.sdk.SsdkUnsupportedException;
 
 import java.io.IOException;
 
@@ -21,7 +21,7 @@ import java.io.IOException;
  * Accessory agent that finds a peer, sends setting packets to it and hands received bytes to a
  * PacketParser together with the peer's device id.
  */
-public class FullSettingSAPService extends  d_2 implements SAAgentInterface {
+public class FullSettingSAPService extends  SAAgentV2 implements SAAgentInterface {
     private static final String TAG = "FullSettingSAPService";
     private PacketParser mReceiveParser = null;
     private Context mContext;
@@ -29,18 +29,18 @@ public class FullSettingSAPService extends  d_2 implements SAAgentInterface {
 
     private String mDeviceId;
 
-    private m_2 mSAMessage;
+    private SAMessage mSAMessage;
     private SAMessageCallBack saMessageCallBack;
 
     public FullSettingSAPService(Context context) {
         super(TAG, context);
-        b_2 mSAccessory = new b_2();
+        SA mSAccessory = new SA();
         mContext = context;
         // A failure here is only logged, and construction continues so the message object and the
         // parser are still created.
         try {
             mSAccessory.b(context);
-        } catch (a_2 e) {
+        } catch (SsdkUnsupportedException e) {
             // the accessory framework is missing or unsupported
             processUnsupportedException(e);
         } catch (Exception e) {
@@ -54,7 +54,7 @@ public class FullSettingSAPService extends  d_2 implements SAAgentInterface {
     }
 
     private void createSAMessage() {
-        mSAMessage = new m_2(this) {
+        mSAMessage = new SAMessage(this) {
             @Override
             protected void onSent(SAPeerAgent peerAgent, int id) {
                 FullSettingLog.e(TAG, "Message successfully sent to agent: " + peerAgent.i());
@@ -173,10 +173,10 @@ public class FullSettingSAPService extends  d_2 implements SAAgentInterface {
         FullSettingLog.d(TAG, "********************************************************************************************");
     }
 
-    private void processUnsupportedException(a_2 e) {
+    private void processUnsupportedException(SsdkUnsupportedException e) {
         FullSettingLog.d(TAG, "processUnsupportedException");
         e.printStackTrace();
-        int errType = e.a();
+        int errType = e.getType();
         String errMsg;
         // Only error types 0 to 4 get a message; any other type is left with just the stack trace.
         if (errType == 0 || errType == 1) {

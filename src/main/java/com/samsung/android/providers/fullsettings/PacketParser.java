@@ -162,7 +162,7 @@ public class PacketParser extends Thread {
             case 0: // RTC info set response
                 FullSettingLog.d(TAG, "MSG_RTC_INFO_SET response received from Band");
                 try {
-                    MessageData message = MessageData.createFromByteArray2(packet, rtcSetInfo);
+                    MessageData message = MessageData.createFromByteArray(packet, rtcSetInfo);
                     boolean isRTCInfoSet = message.getBoolParam((byte) 32);
 
                     FullSettingLog.d(TAG, "MSG_RTC_INFO_SET, isRTCInfoSet: " + isRTCInfoSet);
@@ -174,7 +174,7 @@ public class PacketParser extends Thread {
                 FullSettingLog.d(TAG, "MSG_LANGUAGE_SET response received from Band");
                 String bandWearableId = DataSyncManager.getWearableConnectionMgr2().getState();
                 try {
-                    MessageData message = MessageData.createFromByteArray2(packet, localeSupportedInfo);
+                    MessageData message = MessageData.createFromByteArray(packet, localeSupportedInfo);
                     boolean isLocaleSupported = message.getBoolParam((byte) 32);
                     short localeValue = 90;
                     if (message.containsParam((byte) LocaleSupportedInfo.LOCALE_VAL)) {
@@ -195,7 +195,7 @@ public class PacketParser extends Thread {
                 FullSettingLog.d(TAG, " Battery need to check if response received from Band is valid");
                 // Not inside a try: a parse failure here goes to the handler's catch, so no
                 // battery state, broadcast or response is sent.
-                MessageData message = MessageData.createFromByteArray2(packet, batteryPacketInfo);
+                MessageData message = MessageData.createFromByteArray(packet, batteryPacketInfo);
                 byte chargingMode = message.getParamByte((byte) 6);
                 byte batteryLevel = message.getParamByte((byte) 5);
 
@@ -231,7 +231,7 @@ public class PacketParser extends Thread {
 
             case 34: // band wear status
                 FullSettingLog.d(TAG, "MSG_BAND_WEAR_STATUS_INFO response received from Band");
-                MessageData bandWearstatuspacket = MessageData.createFromByteArray2(packet, bandWearStatusPacketInfo);
+                MessageData bandWearstatuspacket = MessageData.createFromByteArray(packet, bandWearStatusPacketInfo);
                 byte bandWearState = bandWearstatuspacket.getParamByte((byte) 33);
 
                 FullSettingLog.d(TAG, "MSG_BAND_WEAR_STATUS_INFO, bandWearState:" + bandWearState);
@@ -291,7 +291,7 @@ public class PacketParser extends Thread {
             case 3: // DND turn on now
                 FullSettingLog.d(TAG, "MSG_DND_SET_TURNONNOW");
                 try {
-                    MessageData msg = MessageData.createFromByteArray2(packet, fullSettingPacketInfo);
+                    MessageData msg = MessageData.createFromByteArray(packet, fullSettingPacketInfo);
                     String dndTurnOnNowStatus = "false";
                     if (msg.getParamByte((byte) 7) == 1) {
                         dndTurnOnNowStatus = "true";
@@ -362,7 +362,7 @@ public class PacketParser extends Thread {
             case 7: // water lock on/off
                 FullSettingLog.d(TAG, "MSG_PARAM_SET_WATERLOCK_ONOFF");
                 try {
-                    MessageData msg = MessageData.createFromByteArray2(packet, fullSettingPacketInfo);
+                    MessageData msg = MessageData.createFromByteArray(packet, fullSettingPacketInfo);
                     String waterLockModeStatus = "false";
                     if (msg.getParamByte((byte) 14) == 1) {
                         waterLockModeStatus = "true";
@@ -378,7 +378,7 @@ public class PacketParser extends Thread {
             case 8: // vibration info
                 FullSettingLog.d(TAG, "MSG_VIBRATION_INFO");
                 try {
-                    MessageData msg = MessageData.createFromByteArray2(packet, fullSettingPacketInfo);
+                    MessageData msg = MessageData.createFromByteArray(packet, fullSettingPacketInfo);
                     String vibrationStatus = "false";
                     if (msg.getParamByte((byte) 15) == 1) {
                         vibrationStatus = "true";
@@ -394,7 +394,7 @@ public class PacketParser extends Thread {
             case 9: // display brightness info
                 FullSettingLog.d(TAG, "MSG_DISPLAY_BRIGHTNESS_INFO");
                 try {
-                    MessageData msg = MessageData.createFromByteArray2(packet, fullSettingPacketInfo);
+                    MessageData msg = MessageData.createFromByteArray(packet, fullSettingPacketInfo);
                     byte dispalyBrightnessStatus = msg.getParamByte((byte) 16);
                     FullSettingLog.d(TAG, "MSG_DISPLAY_BRIGHTNESS_INFO  :: " + dispalyBrightnessStatus);
                     SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 11,
@@ -407,7 +407,7 @@ public class PacketParser extends Thread {
             case 37: // good night mode on/off
                 FullSettingLog.d(TAG, "MSG_GOOD_NIGHT_MODE_ON_OFF");
                 try {
-                    MessageData msg = MessageData.createFromByteArray2(packet, fullSettingPacketInfo);
+                    MessageData msg = MessageData.createFromByteArray(packet, fullSettingPacketInfo);
                     String goodNightModeStatus = "false";
                     if (msg.getParamByte((byte) 37) == 1) {
                         goodNightModeStatus = "true";
@@ -423,7 +423,7 @@ public class PacketParser extends Thread {
             case 38: // press and hold key launch app
                 FullSettingLog.d(TAG, "MSG_PRESS_HOLD_KEY_LAUNCH_APP_ON_OFF");
                 try {
-                    MessageData msg = MessageData.createFromByteArray2(packet, fullSettingPacketInfo);
+                    MessageData msg = MessageData.createFromByteArray(packet, fullSettingPacketInfo);
                     byte longPressAppID = msg.getParamByte((byte) 38);
                     FullSettingLog.d(TAG, "MSG_PRESS_HOLD_KEY_LAUNCH_APP_ON_OFF  longPressAppID : " + longPressAppID);
 
@@ -446,7 +446,7 @@ public class PacketParser extends Thread {
             case 44: // low brightness turn on now
                 FullSettingLog.d(TAG, "MSG_LOW_BRIGHTNESS_SET_TURNONNOW");
                 try {
-                    MessageData msg = MessageData.createFromByteArray2(packet, fullSettingPacketInfo);
+                    MessageData msg = MessageData.createFromByteArray(packet, fullSettingPacketInfo);
                     String lbenabled = "false";
                     if (msg.getParamByte((byte) 45) == 1) {
                         lbenabled = "true";
@@ -495,7 +495,7 @@ public class PacketParser extends Thread {
                 FullSettingLog.d(TAG, "MSG_LOW_BRIGHTNESS_SET_TURNON_SCHEDULE");
                 break;
             case 43: // restart band response
-                MessageData restartPacket = MessageData.createFromByteArray2(packet, fullSettingPacketInfo);
+                MessageData restartPacket = MessageData.createFromByteArray(packet, fullSettingPacketInfo);
                 String bandResetStatus;
                 // A param-32 value of 1 is an ack; any other value is logged as a nack. Nothing
                 // else is updated.
@@ -653,7 +653,7 @@ public class PacketParser extends Thread {
         }
 
         //update DND params from RESPONSE packet
-        MessageData msg = MessageData.createFromByteArray2(packet, fullSettingPacketInfo);
+        MessageData msg = MessageData.createFromByteArray(packet, fullSettingPacketInfo);
         String dNDEnabled = "false";
         if (msg.getParamByte((byte) 7) == 1) {
             dNDEnabled = "true";

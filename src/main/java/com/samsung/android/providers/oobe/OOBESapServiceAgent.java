@@ -324,26 +324,26 @@ public class OOBESapServiceAgent extends SAAgentV2 implements SAAgentInterface {
         stringBuilder.append("handleDeviceStatusRes deviceId : ");
         stringBuilder.append(deviceId);
         Log.i(TAG, stringBuilder.toString());
-        boolean alarm = messageData.getBoolean((byte) 1);
-        boolean advancedSetting = messageData.getBoolean((byte) 2);
-        boolean quickResponse = messageData.getBoolean((byte) 3);
-        boolean findMyPhone = messageData.getBoolean((byte) 4);
-        boolean runestone = messageData.getBoolean((byte) 5);
-        boolean lbs = messageData.getBoolean((byte) 6);
-        boolean autoSwitch = messageData.hasParam((byte) 7);
+        boolean alarm = messageData.getBoolParam((byte) 1);
+        boolean advancedSetting = messageData.getBoolParam((byte) 2);
+        boolean quickResponse = messageData.getBoolParam((byte) 3);
+        boolean findMyPhone = messageData.getBoolParam((byte) 4);
+        boolean runestone = messageData.getBoolParam((byte) 5);
+        boolean lbs = messageData.getBoolParam((byte) 6);
+        boolean autoSwitch = messageData.containsParam((byte) 7);
         boolean directBoot = false;
         // Auto switch ends up true only if the watch sends param 7 as true and this phone passes
         // isSupportAutoSwitchByFramework.
         if (autoSwitch) {
-            autoSwitch = messageData.getBoolean((byte) 7);
+            autoSwitch = messageData.getBoolParam((byte) 7);
             if (autoSwitch) {
                 autoSwitch = isSupportAutoSwitchByFramework();
             }
         } else {
             autoSwitch = false;
         }
-        if (messageData.hasParam((byte) 8)) {
-            directBoot = messageData.getBoolean((byte) 8);
+        if (messageData.containsParam((byte) 8)) {
+            directBoot = messageData.getBoolParam((byte) 8);
         }
         StringBuilder stringBuilder2 = new StringBuilder();
         stringBuilder2.append("Capabilities Alarm : ");
@@ -454,15 +454,15 @@ public class OOBESapServiceAgent extends SAAgentV2 implements SAAgentInterface {
         stringBuilder.append("handleSyncInitSetting deviceId : ");
         stringBuilder.append(deviceId);
         Log.i(TAG, stringBuilder.toString());
-        byte batteryLevel = messageData.getByte((byte) 1);
-        byte chargingStatus = messageData.getByte((byte) 2);
-        boolean hasLocaleAvailable = messageData.hasParam((byte) 3);
+        byte batteryLevel = messageData.getParamByte((byte) 1);
+        byte chargingStatus = messageData.getParamByte((byte) 2);
+        boolean hasLocaleAvailable = messageData.containsParam((byte) 3);
         boolean isCharging = false;
-        boolean localeAvailable = hasLocaleAvailable ? messageData.getBoolean((byte) 3) : false;
+        boolean localeAvailable = hasLocaleAvailable ? messageData.getBoolParam((byte) 3) : false;
         short localeValue = (short) 90;
-        if (messageData.hasParam((byte) 4)) {
+        if (messageData.containsParam((byte) 4)) {
             Log.i(TAG, "contains LOCALE_VALUE");
-            localeValue = messageData.getShort((byte) 4);
+            localeValue = messageData.getParamShort((byte) 4);
         }
         if (chargingStatus == (byte) 1) {
             isCharging = true;
@@ -536,18 +536,18 @@ public class OOBESapServiceAgent extends SAAgentV2 implements SAAgentInterface {
         Log.i(TAG, stringBuilder.toString());
         HmLog.logInfo(TAG, "handleWatchInformation() MGR_WATCH_INFO_RES starts...");
         SharedPreferences.Editor edit = DataSyncManager.getContext().getSharedPreferences("bnr_deviceinfo", 0).edit();
-        String modelName = messageData.getString((byte) 2);
-        String modelNumber = messageData.getString((byte) 3);
-        String binaryVersion = messageData.getString((byte) 1);
-        boolean initialized = messageData.getBoolean((byte) 4);
-        String serialNumber = messageData.getString((byte) 5);
+        String modelName = messageData.getParamString((byte) 2);
+        String modelNumber = messageData.getParamString((byte) 3);
+        String binaryVersion = messageData.getParamString((byte) 1);
+        boolean initialized = messageData.getBoolParam((byte) 4);
+        String serialNumber = messageData.getParamString((byte) 5);
         String skuCode = null;
         String rsrcVersion = null;
-        boolean hasSku = messageData.hasParam((byte) 6);
+        boolean hasSku = messageData.containsParam((byte) 6);
         String tag = TAG;
         // An empty SKU array also leaves isDefaultSku true, so skuCode stays null.
         if (hasSku) {
-            byte[] sku = messageData.getBytes((byte) 6);
+            byte[] sku = messageData.getParamBytes((byte) 6);
             // An SKU made up only of 0xFF bytes is the unset default
             boolean isDefaultSku = true;
             for (byte b : sku) {
@@ -565,14 +565,14 @@ public class OOBESapServiceAgent extends SAAgentV2 implements SAAgentInterface {
                 skuCode = new String(sku);
             }
         }
-        String batteryVoltage = messageData.hasParam((byte) 8) ? messageData.getString((byte) 8) : null;
-        String batteryAmpere = messageData.hasParam((byte) 9) ? messageData.getString((byte) 9) : null;
+        String batteryVoltage = messageData.containsParam((byte) 8) ? messageData.getParamString((byte) 8) : null;
+        String batteryAmpere = messageData.containsParam((byte) 9) ? messageData.getParamString((byte) 9) : null;
         String batteryCapacity = null;
-        if (messageData.hasParam((byte) 10)) {
-            batteryCapacity = messageData.getString((byte) 10);
+        if (messageData.containsParam((byte) 10)) {
+            batteryCapacity = messageData.getParamString((byte) 10);
         }
-        if (messageData.hasParam((byte) 7)) {
-            rsrcVersion = messageData.getString((byte) 7);
+        if (messageData.containsParam((byte) 7)) {
+            rsrcVersion = messageData.getParamString((byte) 7);
         }
         StringBuilder stringBuilder3 = new StringBuilder();
         stringBuilder3.append("Model Name : ");
@@ -734,7 +734,7 @@ public class OOBESapServiceAgent extends SAAgentV2 implements SAAgentInterface {
             return false;
         }
         try {
-            int send = this.mSAMessage.send(this.mPeerAgent, messageData.toByteArray());
+            int send = this.mSAMessage.send(this.mPeerAgent, messageData.getPacket());
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(" sent status : ");
             stringBuilder.append(send);

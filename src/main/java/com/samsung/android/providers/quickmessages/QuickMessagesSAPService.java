@@ -24,7 +24,7 @@ import app.account3.SettingsPacketFactory;
 import app.connection.WearableConnectionManager;
 import app.messages.ReplyMessageList;
 import app.resources3.DataSyncManager;
-import j9.a_2;
+import com.samsung.android.sdk.SsdkUnsupportedException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class QuickMessagesSAPService extends SAAgentV2 implements SAAgentInterfa
         mContext= context;
         try {
             mAccessory.initialize(mContext);
-        } catch (a_2 e) {
+        } catch (SsdkUnsupportedException e) {
             processUnsupportedException(e);
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -189,10 +189,10 @@ public class QuickMessagesSAPService extends SAAgentV2 implements SAAgentInterfa
         Log.d(tag, "********************************************************************************************");
     }
     
-    private void processUnsupportedException(a_2 e) {
+    private void processUnsupportedException(SsdkUnsupportedException e) {
         Log.d(TAG, "processUnsupportedException");
         e.printStackTrace();
-        int errType = e.a();
+        int errType = e.getType();
         // Codes 0 and 1 share one message. Any code outside 0 to 4 logs nothing beyond the stack
         // trace.
         if ((errType == 0) ||

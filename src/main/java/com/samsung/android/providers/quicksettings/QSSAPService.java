@@ -12,7 +12,7 @@ import com.samsung.android.sdk.accessory.SAAgent;
 import com.samsung.android.sdk.accessory.SAMessage;
 import com.samsung.android.sdk.accessory.SAPeerAgent;
 
-import sdk.SsdkUnsupportedException;
+import com.samsung.android.sdk.SsdkUnsupportedException;
 
 import java.io.IOException;
 

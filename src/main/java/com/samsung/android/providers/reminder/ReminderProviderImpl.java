@@ -88,7 +88,7 @@ public class ReminderProviderImpl extends SAAgentV2 implements SAAgentInterface 
                 // are not acted on here.
                 try {
                     ReminderPacketInfo firstHeader = new ReminderPacketInfo();
-                    MessageData md = MessageData.createFromByteArray2(message, firstHeader);
+                    MessageData md = MessageData.createFromByteArray(message, firstHeader);
                     switch (md.getMessageId()) {
                         case 2:
                             int notificationId = md.getParamInt((byte) 1);

@@ -18,7 +18,7 @@ import com.samsung.android.sdk.accessory.SA;
 import com.samsung.android.sdk.accessory.SAAgentV2;
 import com.samsung.android.sdk.accessory.SAMessage;
 import com.samsung.android.sdk.accessory.SAPeerAgent;
-import j9.SsdkUnsupportedException;
+import com.samsung.android.sdk.SsdkUnsupportedException;
 import messaging.MessageData;
 import app.account3.DebugFlags;
 import w5.BroadcastSender;
@@ -97,7 +97,7 @@ public class SAAlarmProviderImpl extends SAAgentV2 implements SAHostManager.Conn
      */
     private void giveAlarmAction(SAPeerAgent agent, byte [] receiveData){
         AlarmActionsPacketInfo packetInfo = new AlarmActionsPacketInfo();
-        MessageData sendMessage = MessageData.createFromByteArray2(receiveData, packetInfo);
+        MessageData sendMessage = MessageData.createFromByteArray(receiveData, packetInfo);
         // parameter 13 holds the action requested by the accessory
         ALog.d(TAG, "alarm action - "+sendMessage.getParamShort((byte) 13));
         switch(sendMessage.getParamShort((byte) 13)){

@@ -284,7 +284,7 @@ public class SACallHandlerService extends SAAgentV2 implements SAAgentInterface 
             protected void onReceive(SAPeerAgent peerAgent, byte[] message) {
                 CSLog.d(SACallHandlerService.TAG, "SAMessage - onReceive, length:" + message.length + ", :" + Arrays.toString(message));
                 try {
-                    MessageData data = MessageData.createFromByteArray2(message, new CallPacketInfo());
+                    MessageData data = MessageData.createFromByteArray(message, new CallPacketInfo());
                     int messageId = data.getMessageId();
                     CSLog.d(SACallHandlerService.TAG, "SAMessage - messageId: " + messageId);
                     switch (messageId) {
@@ -468,7 +468,7 @@ public class SACallHandlerService extends SAAgentV2 implements SAAgentInterface 
                 this.mIsSupportScover = true;
             } catch (IllegalArgumentException e) {
                 CSLog.e(TAG, "IllegalArgumentException occur!!! just return!!!!");
-            } catch (j9.a_2 e2) {
+            } catch (com.samsung.android.sdk.SsdkUnsupportedException e2) {
                 CSLog.e(TAG, "This device does not support S cover feature!!! just return!!!!");
                 this.mIsSupportScover = false;
             }

@@ -2,7 +2,7 @@ package com.samsung.android.providers.sahealthdataprovider;
 
 import app.connection.DeviceStore;
 import app.connection.WearableConnectionManager;
-import json.JsonSerializer;
+import com.google.gson.Gson;
 import app.resources3.DataSyncManager;
 
 import android.bluetooth.BluetoothAdapter;
@@ -319,7 +319,7 @@ public class HealthDataManager {
             DebugPacket.header("[Device to Health]",
                     modenMessageHeader.frameType, modenMessageHeader.messageType, modenMessageHeader.messageId);
 
-            JsonSerializer jsonSerializer = null;
+            Gson jsonSerializer = null;
 
             WLOG.d(TAG, "[parseIncomingMessageFromModen] Data Length = " + data.length
                     + ", Message Id = " + modenMessageHeader.messageId);
@@ -343,7 +343,7 @@ public class HealthDataManager {
 
                     WLOG.d(TAG, FunctionUtil.getConnectedDeviceInfo().toString());
 
-                    jsonSerializer = new JsonSerializer();
+                    jsonSerializer = new Gson();
                     String jsonObj = jsonSerializer.toJson(modenCapabilty);
                     WLOG.d(TAG, "The modenCapabilty Json: " + jsonObj);
 
@@ -359,7 +359,7 @@ public class HealthDataManager {
                 FunctionUtil.printByteArrayToHexString(TAG + "****** GM_CAPABILITY_NOTI RESPONSE : ", data);
                 checkGmCapaNotificationRes(data);
             } else if (modenMessageHeader.messageId == 0x02 || modenMessageHeader.messageId == 0x03){
-                jsonSerializer = new JsonSerializer();
+                jsonSerializer = new Gson();
                 String bodyJson = null;
                 String jsonObj = null;
                 ConsolidatedSyncData dataFromConsolidatedSync = null;

@@ -11,11 +11,11 @@ import com.samsung.android.providers.SAMessageCallBack;
 import com.samsung.android.sdk.accessory.SAAgentV2;
 import com.samsung.android.sdk.accessory.SAMessage;
 import com.samsung.android.sdk.accessory.SAPeerAgent;
-import com.samsung.android.sdk.accessory.b_2;
+import com.samsung.android.sdk.accessory.SA;
 
 import app.account3.DebugFlags;
 
-import sdkcompat.AccessoryUnsupportedException;
+import com.samsung.android.sdk.SsdkUnsupportedException;
 
 import java.io.IOException;
 
@@ -41,11 +41,11 @@ public class WidgetsSAPService extends SAAgentV2 implements SAAgentInterface {
      */
     public WidgetsSAPService(Context context) {
         super(TAG, context);
-        b_2 ai = new b_2();
+        SA ai = new SA();
         mContext = context;
         try {
             ai.b(context);
-        } catch (AccessoryUnsupportedException e) {
+        } catch (SsdkUnsupportedException e) {
             // the accessory framework is missing or unsupported on this device
             processUnsupportedException(e);
         } catch (Exception e1) {
@@ -158,11 +158,11 @@ public class WidgetsSAPService extends SAAgentV2 implements SAAgentInterface {
 
     }
 
-    private void processUnsupportedException(AccessoryUnsupportedException e)
+    private void processUnsupportedException(SsdkUnsupportedException e)
     {
         Log.d(TAG, "processUnsupportedException");
         WidgetsLog.d(TAG, e.getMessage());
-        int errType = e.getErrorType();
+        int errType = e.getType();
 
         // Types 0 and 1 both mean no support, and type 4 is only a recommendation. Any other type
         // logs nothing beyond the exception message.

@@ -13,7 +13,7 @@ public class AccessoryFrameworkChecker {
     return SDK_VERSION;
   }
   
-  public void verifyFrameworkInstalled(Context ctx) throws sdk.SsdkUnsupportedException {
+  public void verifyFrameworkInstalled(Context ctx) throws com.samsung.android.sdk.SsdkUnsupportedException {
     if (ctx == null) {
       throw new IllegalArgumentException("Illegal argument: context");
     }
@@ -24,7 +24,7 @@ public class AccessoryFrameworkChecker {
       ctx.getPackageManager().getPackageInfo(SAManagerConfig.ACCESSORY_FRAMEWORK_PACKAGE, 0);
     } catch (PackageManager.NameNotFoundException e) {
       Log.e("Samsung Accessory SDK", "Samsung Accessory Framework not installed");
-      throw new sdk.SsdkUnsupportedException("Samsung Accessory Framework not installed", 2);
+      throw new com.samsung.android.sdk.SsdkUnsupportedException("Samsung Accessory Framework not installed", 2);
     }
     
     android.util.Log.i("[SA_SDK]", "Samsung AccessoryManager SDK version: " + getSdkVersion());

@@ -78,10 +78,10 @@ public class SamAccessoryManager
      * can establish the connections with the accessory and monitor its state by holding the valid instance {@link SamAccessoryManager}.
      * @param callback for receiving error/events from the framework. if given {@link EventCallback} instance is null, you will not get any notification regarding error/event.
      * @return the single instance of the {@link SamAccessoryManager}.
-     * @throws sdk.SsdkUnsupportedException accessory framework is not installed, or it does not support the accessory manager features.
+     * @throws com.samsung.android.sdk.SsdkUnsupportedException accessory framework is not installed, or it does not support the accessory manager features.
      * @throws IllegalArgumentException context can not be null.
      */
-    public static synchronized SamAccessoryManager getInstance(Context ctx, EventCallback callback) throws sdk.SsdkUnsupportedException
+    public static synchronized SamAccessoryManager getInstance(Context ctx, EventCallback callback) throws com.samsung.android.sdk.SsdkUnsupportedException
     {
         if (ctx == null) {
             throw new IllegalArgumentException("Invalid argmument input.");
@@ -106,7 +106,7 @@ public class SamAccessoryManager
             // The instance is discarded; what matters is the SsdkUnsupportedException it may
             // throw, which is logged with the framework version and rethrown.
             new com.samsung.accessory.api.SAManagerConfig(ctx);
-        } catch (sdk.SsdkUnsupportedException e)
+        } catch (com.samsung.android.sdk.SsdkUnsupportedException e)
         {
             Log.e(LOG_TAG, "Accessory Framework: version:" +com.samsung.accessory.api.SAManagerConfig.getFrameworkVersion() +" does not support AccessoryManager (separated) features.");
             throw e;

@@ -36,8 +36,7 @@ import feedback.FeedbackType;
 
 import java.util.ArrayList;
 
-import push.LayoutIds;
-import push.PopupIds;
+import com.samsung.android.modenplugin.R;
 
 public class PpmtPopupActivity extends Activity {
     public static final String TAG = "PpmtPopupActivity";
@@ -102,9 +101,9 @@ public class PpmtPopupActivity extends Activity {
                 Logger.error(TAG, "fail to display. invalid bundle");
                 throw new ResponseParseException();
             }
-            LinearLayout bottomLayout1 = (LinearLayout) findViewById(PopupIds.ppmt_pop_bottom1);
+            LinearLayout bottomLayout1 = (LinearLayout) findViewById(R.id.ppmt_pop_bottom1);
             if (btnAlign == 4 && !TextUtils.isEmpty(btn2Text)) {
-                LinearLayout bottomLayout2 = (LinearLayout) findViewById(PopupIds.ppmt_pop_bottom2);
+                LinearLayout bottomLayout2 = (LinearLayout) findViewById(R.id.ppmt_pop_bottom2);
                 bindButtonRow(bottomLayout1, bundle, btn1Text, btn1BundleList, null, null, btnAlign);
                 bindButtonRow(bottomLayout2, bundle, btn2Text, btn2BundleList, null, null, btnAlign);
                 return;
@@ -123,15 +122,15 @@ public class PpmtPopupActivity extends Activity {
         int btnTextColor = bundle.getInt("color_btn_text", -570425344);
         bottomLayout.setVisibility(View.VISIBLE);
         bottomLayout.setBackgroundColor(bgColor);
-        bottomLayout.findViewById(PopupIds.ppmt_pop_line).setBackgroundColor(lineColor);
+        bottomLayout.findViewById(R.id.ppmt_pop_line).setBackgroundColor(lineColor);
         LinearLayout btn1Layout;
         TextView btn1Textview;
         if (DeviceInfo2.isRtlLocale()) {
-            btn1Textview = (TextView) bottomLayout.findViewById(PopupIds.ppmt_pop_button2_text);
-            btn1Layout = (LinearLayout) bottomLayout.findViewById(PopupIds.ppmt_pop_button2);
+            btn1Textview = (TextView) bottomLayout.findViewById(R.id.ppmt_pop_button2_text);
+            btn1Layout = (LinearLayout) bottomLayout.findViewById(R.id.ppmt_pop_button2);
         } else {
-            btn1Textview = (TextView) bottomLayout.findViewById(PopupIds.ppmt_pop_button1_text);
-            btn1Layout = (LinearLayout) bottomLayout.findViewById(PopupIds.ppmt_pop_button1);
+            btn1Textview = (TextView) bottomLayout.findViewById(R.id.ppmt_pop_button1_text);
+            btn1Layout = (LinearLayout) bottomLayout.findViewById(R.id.ppmt_pop_button1);
         }
         btn1Textview.setText(btn1Text);
         btn1Textview.setTextColor(btnTextColor);
@@ -151,11 +150,11 @@ public class PpmtPopupActivity extends Activity {
             LinearLayout btn2Layout;
             TextView btn2Textview;
             if (DeviceInfo2.isRtlLocale()) {
-                btn2Textview = (TextView) bottomLayout.findViewById(PopupIds.ppmt_pop_button1_text);
-                btn2Layout = (LinearLayout) bottomLayout.findViewById(PopupIds.ppmt_pop_button1);
+                btn2Textview = (TextView) bottomLayout.findViewById(R.id.ppmt_pop_button1_text);
+                btn2Layout = (LinearLayout) bottomLayout.findViewById(R.id.ppmt_pop_button1);
             } else {
-                btn2Textview = (TextView) bottomLayout.findViewById(PopupIds.ppmt_pop_button2_text);
-                btn2Layout = (LinearLayout) bottomLayout.findViewById(PopupIds.ppmt_pop_button2);
+                btn2Textview = (TextView) bottomLayout.findViewById(R.id.ppmt_pop_button2_text);
+                btn2Layout = (LinearLayout) bottomLayout.findViewById(R.id.ppmt_pop_button2);
             }
             btn2Textview.setText(bundle.getString("btn2_text"));
             btn2Textview.setTextColor(btnTextColor);
@@ -169,22 +168,22 @@ public class PpmtPopupActivity extends Activity {
                     PpmtPopupActivity.this.finish();
                 }
             });
-            LinearLayout bottomLayoutSub = (LinearLayout) bottomLayout.findViewById(PopupIds.ppmt_pop_button_layout);
+            LinearLayout bottomLayoutSub = (LinearLayout) bottomLayout.findViewById(R.id.ppmt_pop_button_layout);
             if (btnAlign == 1) {
                 bottomLayoutSub.setGravity(5);
-                bottomLayout.findViewById(PopupIds.ppmt_pop_button_margin1).setVisibility(View.VISIBLE);
-                bottomLayout.findViewById(PopupIds.ppmt_pop_button_margin2).setVisibility(View.VISIBLE);
-                bottomLayout.findViewById(PopupIds.ppmt_pop_button_margin3).setVisibility(View.VISIBLE);
+                bottomLayout.findViewById(R.id.ppmt_pop_button_margin1).setVisibility(View.VISIBLE);
+                bottomLayout.findViewById(R.id.ppmt_pop_button_margin2).setVisibility(View.VISIBLE);
+                bottomLayout.findViewById(R.id.ppmt_pop_button_margin3).setVisibility(View.VISIBLE);
             } else if (btnAlign != 2) {
                 if (btnAlign == 3) {
                     bottomLayoutSub.setGravity(3);
-                    bottomLayout.findViewById(PopupIds.ppmt_pop_button_margin1).setVisibility(View.VISIBLE);
-                    bottomLayout.findViewById(PopupIds.ppmt_pop_button_margin2).setVisibility(View.VISIBLE);
-                    bottomLayout.findViewById(PopupIds.ppmt_pop_button_margin3).setVisibility(View.VISIBLE);
+                    bottomLayout.findViewById(R.id.ppmt_pop_button_margin1).setVisibility(View.VISIBLE);
+                    bottomLayout.findViewById(R.id.ppmt_pop_button_margin2).setVisibility(View.VISIBLE);
+                    bottomLayout.findViewById(R.id.ppmt_pop_button_margin3).setVisibility(View.VISIBLE);
                 }
             } else {
                 btn2Layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1.0f));
-                View textViewLine2 = bottomLayout.findViewById(PopupIds.ppmt_pop_line_for_centeralign);
+                View textViewLine2 = bottomLayout.findViewById(R.id.ppmt_pop_line_for_centeralign);
                 textViewLine2.setVisibility(View.VISIBLE);
                 textViewLine2.setBackgroundColor(lineColor);
             }
@@ -198,7 +197,7 @@ public class PpmtPopupActivity extends Activity {
             throw new ResponseParseException();
         }
         int textColor = bundle.getInt("color_body", -570425344);
-        TextView textView = (TextView) findViewById(DeviceInfo2.isRtlLocale() ? PopupIds.ppmt_pop_body_message_for_rtl : PopupIds.ppmt_pop_body_message);
+        TextView textView = (TextView) findViewById(DeviceInfo2.isRtlLocale() ? R.id.ppmt_pop_body_message_for_rtl : R.id.ppmt_pop_body_message);
         textView.setText(text);
         textView.setTextColor(textColor);
     }
@@ -210,19 +209,19 @@ public class PpmtPopupActivity extends Activity {
             throw new ResponseParseException();
         }
         Bitmap imageBitmap = CardHandler.decodeBitmap(imagePath);
-        this.mainImage = (ImageView) findViewById(PopupIds.ppmt_pop_main_image);
+        this.mainImage = (ImageView) findViewById(R.id.ppmt_pop_main_image);
         this.mainImage.setImageBitmap(imageBitmap);
     }
 
     private void setupLayout(Bundle bundle) throws ImageDecodeException, ResponseParseException {
-        this.popupLayout = (FrameLayout) findViewById(PopupIds.ppmt_pop_layout);
+        this.popupLayout = (FrameLayout) findViewById(R.id.ppmt_pop_layout);
         this.popupLayout.setBackgroundColor(bundle.getInt("color_bg", -328966));
         int marginHeight = computeMarginHeight(this.templateType);
-        this.marginTopView = findViewById(PopupIds.ppmt_pop_layout_margin_top);
-        this.marginBottomView = findViewById(PopupIds.ppmt_pop_layout_margin_bottom);
+        this.marginTopView = findViewById(R.id.ppmt_pop_layout_margin_top);
+        this.marginBottomView = findViewById(R.id.ppmt_pop_layout_margin_bottom);
         this.marginTopView.setLayoutParams(new TableRow.LayoutParams(-1, marginHeight));
         this.marginBottomView.setLayoutParams(new TableRow.LayoutParams(-1, marginHeight));
-        ImageButton closeButton = (ImageButton) findViewById(PopupIds.ppmt_pop_close_btn);
+        ImageButton closeButton = (ImageButton) findViewById(R.id.ppmt_pop_close_btn);
         if (bundle.getBoolean("close_visible")) {
             if (DeviceInfo2.isRtlLocale()) {
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) closeButton.getLayoutParams();
@@ -268,7 +267,7 @@ public class PpmtPopupActivity extends Activity {
             Logger.error(TAG, "[" + this.mid + "] fail to display. invalid bundle");
             throw new ResponseParseException();
         }
-        this.webView = (WebView) findViewById(PopupIds.ppmt_pop_webview);
+        this.webView = (WebView) findViewById(R.id.ppmt_pop_webview);
         this.webView.setWebViewClient(new WebViewClient() {
             private boolean errorReported = false;
 
@@ -321,16 +320,16 @@ public class PpmtPopupActivity extends Activity {
         int i = this.templateType;
         if (i != 1) {
             if (i == 2) {
-                layoutResId = LayoutIds.pop_image_only;
+                layoutResId = R.layout.pop_image_only;
             } else if (i == 3) {
-                layoutResId = LayoutIds.pop_image_text;
+                layoutResId = R.layout.pop_image_text;
             } else if (i == 4) {
-                layoutResId = LayoutIds.pop_web_view;
+                layoutResId = R.layout.pop_web_view;
             } else {
                 throw new UnsupportedCardException();
             }
         } else {
-            layoutResId = LayoutIds.pop_text_only;
+            layoutResId = R.layout.pop_text_only;
         }
         setContentView(layoutResId);
     }

@@ -38,7 +38,7 @@ import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.IBackPressListener;
 import com.samsung.android.modenplugin.activity.Navigator;
-import com.samsung.android.modenplugin.activity.wearablesettings.Utilities;
+import app.sysinfo.SystemInfo;
 import com.samsung.android.modenplugin.commonui.CommonDialog;
 import com.samsung.android.modenplugin.util.BackupUtils;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
@@ -56,6 +56,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.backup3.BackupItem;
+import app.backup3.DataConnectionDialog;
 /**
  * Backup screen for the connected watch: lists backup items, starts or cancels a cloud backup
  * through the host manager, and restores a running backup's progress when reopened.
@@ -123,8 +125,8 @@ public class HMBackupCloudActivity extends BaseFragment implements OnClickListen
 
         Activity activity = getActivity();
         mContext = activity;
-        isJapanModel = Utilities.isJPNModel();
-        isUSModel = Utilities.isUSModel();
+        isJapanModel = SystemInfo.isJapanSalesCode();
+        isUSModel = SystemInfo.isUsCarrierSalesCode();
 
         View v = inflater.inflate(R.layout.activity_hostmanager_backup_cloud, container, false);
         activity.setTitle(R.string.back_up_data);

@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
-import com.samsung.android.modenplugin.activity.wearablesettings.Utilities;
+import app.sysinfo.SystemInfo;
 import com.samsung.android.modenplugin.commonui.CommonDialog;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 import com.samsung.android.modenplugin.util.Log;
@@ -447,7 +447,7 @@ public class HMBackupRestoreActivity extends BaseFragment implements ActionBarHe
         boolean isScsSupport = Utilities
                 .isSupportFeatureWearable(address, "scs");
         //  - Autolock
-        boolean isAutoLockSupport = Utilities.isSupportFeatureHost("autolock");
+        boolean isAutoLockSupport = HostManagerUtils.isSupportFeatureHost("autolock");
 
         watchScreenText.setText(" - " + getString(R.string.menu_home_screen));
         notificationText.setText(" - " + getString(R.string.menu_notification));
@@ -500,10 +500,10 @@ public class HMBackupRestoreActivity extends BaseFragment implements ActionBarHe
 
     public void onClickBackupResoreBackupNow(final View v) {
         try {
-            // Returns early only when the label shows backing up and Utilities.DEBUGGABLE() is
+            // Returns early only when the label shows backing up and SystemInfo.isEngBuildSafe() is
             // true. Any exception in the check is logged and the backup proceeds.
             if (backupTimeTV.getText().equals(this.getString(R.string.backing_up))
-                    && Utilities.DEBUGGABLE()) {
+                    && SystemInfo.isEngBuildSafe()) {
                 return;
             }
         } catch(Exception e) {
@@ -513,7 +513,7 @@ public class HMBackupRestoreActivity extends BaseFragment implements ActionBarHe
         try {
             // Uses contains rather than equals, so a restoring label with extra text also matches.
             if (restoreTimeTV.getText().toString().contains(this.getString(R.string.setting_restoring))
-                    && Utilities.DEBUGGABLE()) {
+                    && SystemInfo.isEngBuildSafe()) {
                 return;
             }
         } catch(Exception e) {
@@ -539,7 +539,7 @@ public class HMBackupRestoreActivity extends BaseFragment implements ActionBarHe
     public void onClickBackupResoreRestoreNow(View v) {
         try {
             if (backupTimeTV.getText().equals(this.getString(R.string.backing_up))
-                    && Utilities.DEBUGGABLE()) {
+                    && SystemInfo.isEngBuildSafe()) {
                 return;
             }
         } catch(Exception e) {
@@ -548,7 +548,7 @@ public class HMBackupRestoreActivity extends BaseFragment implements ActionBarHe
 
         try {
             if (restoreTimeTV.getText().toString().contains(this.getString(R.string.setting_restoring))
-                    && Utilities.DEBUGGABLE()) {
+                    && SystemInfo.isEngBuildSafe()) {
                 return;
             }
         } catch(Exception e) {

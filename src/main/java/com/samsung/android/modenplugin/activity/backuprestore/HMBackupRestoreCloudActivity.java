@@ -32,7 +32,7 @@ import com.samsung.android.modenplugin.ConnectionManager;
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.setting.items.SettingDoubleTextWithSwitchItem;
-import com.samsung.android.modenplugin.activity.wearablesettings.Utilities;
+import app.sysinfo.SystemInfo;
 import com.samsung.android.modenplugin.commonui.CommonDialog;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 import com.samsung.android.modenplugin.util.Log;
@@ -45,6 +45,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import app.backup3.DataConnectionDialog;
 public class HMBackupRestoreCloudActivity extends BaseFragment implements ActionBarHelper.ActionBarListener{
 
 	public static final String TAG = HMBackupRestoreCloudActivity.class.getSimpleName();
@@ -566,8 +567,8 @@ public class HMBackupRestoreCloudActivity extends BaseFragment implements Action
 		TextView bottomDescriptionString1 = (TextView) getActivity().findViewById(R.id.BackupRestoreDescriptionBottomString1);
 		TextView bottomDescriptionString2 = (TextView) getActivity().findViewById(R.id.BackupRestoreDescriptionBottomString2);
 
-		boolean isHavingRemoteConnectionSup = Utilities.isSupportFeatureWearable( deviceId, "scs");
-		boolean isHavingAutoLockSup = Utilities.isSupportFeatureHost( "autolock");
+		boolean isHavingRemoteConnectionSup = SystemInfo.isWearableFeatureSupported( deviceId, "scs");
+		boolean isHavingAutoLockSup = HostManagerUtils.isSupportFeatureHost( "autolock");
 
 		descriptionRestoreWatchScreen.setText(" - " + getString(R.string.menu_home_screen));
 		descriptionRestoreNotifications.setText(" - " + getString(R.string.menu_notification));
@@ -640,7 +641,7 @@ public class HMBackupRestoreCloudActivity extends BaseFragment implements Action
 			CharSequence tmp = backupTimeTV.getText();
 			// These early returns apply only to debuggable builds and key off the label text; any
 			// failure reading the labels is logged and ignored.
-			if (tmp.equals(getString(R.string.backing_up)) && Utilities.DEBUGGABLE()) {
+			if (tmp.equals(getString(R.string.backing_up)) && SystemInfo.isEngBuildSafe()) {
 				return;
 			}
 		} catch (Exception e) {
@@ -648,7 +649,7 @@ public class HMBackupRestoreCloudActivity extends BaseFragment implements Action
 		}
 		try {
 			String tmp = restoreTimeTV.getText().toString();
-			if (tmp.contains(getString(R.string.setting_restoring)) && Utilities.DEBUGGABLE()) {
+			if (tmp.contains(getString(R.string.setting_restoring)) && SystemInfo.isEngBuildSafe()) {
 				return;
 			}
 		} catch (Exception e) {
@@ -697,7 +698,7 @@ public class HMBackupRestoreCloudActivity extends BaseFragment implements Action
 	public void onClickBackupResoreRestoreNow(View v) {
 		try {
 			CharSequence tmp = backupTimeTV.getText();
-			if (tmp.equals(getString(R.string.backing_up)) && Utilities.DEBUGGABLE()) {
+			if (tmp.equals(getString(R.string.backing_up)) && SystemInfo.isEngBuildSafe()) {
 				return;
 			}
 		} catch (Exception e) {
@@ -705,7 +706,7 @@ public class HMBackupRestoreCloudActivity extends BaseFragment implements Action
 		}
 		try {
 			String tmp = restoreTimeTV.getText().toString();
-			if (tmp.contains(getString(R.string.setting_restoring)) && Utilities.DEBUGGABLE()) {
+			if (tmp.contains(getString(R.string.setting_restoring)) && SystemInfo.isEngBuildSafe()) {
 				return;
 			}
 		} catch (Exception e) {

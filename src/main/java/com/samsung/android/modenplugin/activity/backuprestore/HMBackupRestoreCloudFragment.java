@@ -19,7 +19,7 @@ import com.samsung.android.modenplugin.activity.Navigator;
 import com.samsung.android.modenplugin.activity.connection.SAWebViewActivity;
 import com.samsung.android.modenplugin.activity.setting.HMAccountAndCloudActivity;
 import com.samsung.android.modenplugin.activity.setting.items.SettingSingleTextItem;
-import com.samsung.android.modenplugin.activity.wearablesettings.Utilities;
+import app.sysinfo.SystemInfo;
 import com.samsung.android.modenplugin.service.SamsungAccountManager;
 import com.samsung.android.modenplugin.util.BackupUtils;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
@@ -28,6 +28,7 @@ import com.samsung.android.modenplugin.util.SALogUtil;
 import com.samsung.android.uhm.framework.ui.base.ActionBarHelper;
 import com.samsung.android.uhm.framework.ui.base.BaseFragment;
 
+import app.backup3.DataConnectionDialog;
 public class HMBackupRestoreCloudFragment extends BaseFragment implements View.OnClickListener, ActionBarHelper.ActionBarListener {
 
     private static String TAG = HMBackupRestoreCloudFragment.class.getSimpleName();
@@ -168,8 +169,8 @@ public class HMBackupRestoreCloudFragment extends BaseFragment implements View.O
         Log.d(TAG, "onCreateView()");
         mContext = getActivity();
         View rootView = inflater.inflate(R.layout.hostmanager_backup_restore_fragment, container, false);
-        isJapanModel = Utilities.isJPNModel();
-        isUSModel = Utilities.isUSModel();
+        isJapanModel = SystemInfo.isJapanSalesCode();
+        isUSModel = SystemInfo.isUsCarrierSalesCode();
         getActivity().setTitle(R.string.setting_backup_restore2);
         initSubHeaders(rootView);
         initInfoText(rootView);

@@ -38,6 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.backup3.DataConnectionDialog;
 /**
  * This screen is responsible 
  * 1) To display all devices backups under cloud account for current watch. 

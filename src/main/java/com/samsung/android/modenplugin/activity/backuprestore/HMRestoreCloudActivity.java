@@ -32,7 +32,7 @@ import com.samsung.android.hostmanager.aidl.CloudBackupInfo;
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.IBackPressListener;
-import com.samsung.android.modenplugin.activity.wearablesettings.Utilities;
+import app.sysinfo.SystemInfo;
 import com.samsung.android.modenplugin.commonui.CommonDialog;
 import com.samsung.android.modenplugin.util.BackupUtils;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
@@ -53,6 +53,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.backup3.BackupItem;
+import app.backup3.DataConnectionDialog;
 /**
  * Fragment that lists backed up devices and their items, starts and cancels a cloud restore
  * through HostManagerInterface, and follows its progress from broadcasts and handler messages.
@@ -171,8 +173,8 @@ public class HMRestoreCloudActivity extends BaseFragment implements View.OnClick
         mContext = activity;
         setHasOptionsMenu(true);
 
-        isJapanModel = Utilities.isJPNModel();
-        isUSModel = Utilities.isUSModel();
+        isJapanModel = SystemInfo.isJapanSalesCode();
+        isUSModel = SystemInfo.isUsCarrierSalesCode();
         View root = inflater.inflate(R.layout.activity_hostmanager_restore_cloud, container, false);
 
         activity.setTitle(R.string.restore_data);
@@ -197,7 +199,7 @@ public class HMRestoreCloudActivity extends BaseFragment implements View.OnClick
 
         activity.getActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.daynight_dark_theme_background)));
 
-        if (isJapanModel || Utilities.isJapaneseMCC(mContext)) {
+        if (isJapanModel || SystemInfo.isJapaneseMcc(mContext)) {
             Log.d(TAG, "initInfoText() japan model");
             restoreInfo1.setText(getResources().getText(R.string.searching_backup_data_japan));
         }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.core.widget.NestedScrollView;
 
-import app.resources5.PluginStyleables;
+import com.samsung.android.modenplugin.R;
 
 public class ClockMainScrollView extends NestedScrollView {
     public static final String TAG = ClockMainScrollView.class.getSimpleName();
@@ -42,7 +42,7 @@ public class ClockMainScrollView extends NestedScrollView {
      */
     private void readStyleAttributes(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         final TypedArray a = getContext().obtainStyledAttributes(
-                attrs, PluginStyleables.ClockMainScrollView, defStyleAttr, defStyleRes);
+                attrs, R.styleable.ClockMainScrollView, defStyleAttr, defStyleRes);
         Log.d(TAG, "setTypedArray()");
         try {
             TypedValue outValue = new TypedValue();

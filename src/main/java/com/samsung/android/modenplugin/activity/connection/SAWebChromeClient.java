@@ -8,7 +8,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.samsung.android.modenplugin.HostManagerInterface;
-import com.samsung.android.modenplugin.activity.wearablesettings.Utilities;
+import app.sysinfo.SystemInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ public class SAWebChromeClient extends WebChromeClient {
     @Override
     public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
         String consoleMsg = consoleMessage.message();
-        if (Utilities.DEBUGGABLE()) {
+        if (SystemInfo.isEngBuildSafe()) {
             HostManagerInterface.getInstance().logging(TAG, "RL::SCS::chrome::onConsoleMsg : " + consoleMsg);
         } else {
             HostManagerInterface.getInstance().logging(TAG, "RL::SCS::chrome::onConsoleMsg()");

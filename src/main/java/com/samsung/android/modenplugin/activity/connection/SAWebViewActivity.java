@@ -18,7 +18,7 @@ import android.webkit.WebViewClient;
 import com.samsung.android.hostmanager.service.samsungaccount.SARequestAppInfo;
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
-import com.samsung.android.modenplugin.activity.wearablesettings.Utilities;
+import app.sysinfo.SystemInfo;
 import com.samsung.android.modenplugin.commonui.CommonDialog;
 import com.samsung.android.modenplugin.pm.webstore.MobileWebStoreUtils;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
@@ -67,7 +67,7 @@ public class SAWebViewActivity extends Activity implements PermissionResultCallb
 
         //check whether Gear supports SA client
         mDeviceId = HostManagerUtils.getCurrentDeviceID(this);
-        mIsGearHasSAClient = Utilities.isSupportFeatureWearable(mDeviceId, "support.samsung.account");
+        mIsGearHasSAClient = SystemInfo.isWearableFeatureSupported(mDeviceId, "support.samsung.account");
         HostManagerInterface.getInstance().logging(TAG, "RL::SCS::onCreate() requestMode : " + mRequestMode);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 

@@ -13,7 +13,7 @@ import com.samsung.android.hostmanager.service.samsungaccount.SARequestAppInfo;
 import com.samsung.android.hostmanager.utils.SamsungAccountUtils;
 import com.samsung.android.modenplugin.HostManagerApplication;
 import com.samsung.android.modenplugin.HostManagerInterface;
-import com.samsung.android.modenplugin.activity.wearablesettings.Utilities;
+import app.sysinfo.SystemInfo;
 import com.samsung.android.modenplugin.service.SamsungAccountManager;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 import com.samsung.android.modenplugin.util.Log;
@@ -141,7 +141,7 @@ public class SCSConnectionManager {
             
             //retrieving client information received from Host Manager
             mHMTokenInfoJSON = jsonObj;
-            if (Utilities.DEBUGGABLE()) {
+            if (SystemInfo.isEngBuildSafe()) {
             Log.d(TAG, "getCommonInformation() server response : " + jsonObj);
             Log.d(TAG, "getCommonInformation() hm info : " + mHMTokenInfoJSON);
             }
@@ -158,7 +158,7 @@ public class SCSConnectionManager {
             mApiServerUrl = jsonObj.getString("api_server_url");
             String loginIdForLog = mLoginId;
             
-            if (!Utilities.DEBUGGABLE()) {
+            if (!SystemInfo.isEngBuildSafe()) {
                 loginIdForLog = "****" + mLoginId.substring(4);
             }
             HostManagerInterface.getInstance().logging(TAG, "RL::SCS::getCommonInformation()"
@@ -228,7 +228,7 @@ public class SCSConnectionManager {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            if (Utilities.DEBUGGABLE()) {
+            if (SystemInfo.isEngBuildSafe()) {
             HostManagerInterface.getInstance().logging(TAG, "SCS::TreatTokenTest.onPreExecute() "
                     + "accessTokenHM = " + mSavedToken
                     + ", apiServerUrl = " + mApiServerUrl);
@@ -296,7 +296,7 @@ public class SCSConnectionManager {
         }
         if (prefs != null) {
             String refreshtoken = prefs.getString("refresh_token", "");
-            if (Utilities.DEBUGGABLE()) {
+            if (SystemInfo.isEngBuildSafe()) {
                 HostManagerInterface.getInstance().logging(TAG, "SCS::refresh token : " + refreshtoken);
             }
             accessTokenUpdate(clientId, cilentSecret, serviceName, refreshtoken);
@@ -355,12 +355,12 @@ public class SCSConnectionManager {
 
             is = hucToken.getInputStream();
             String msg = convertStreamToString(is);
-            if (Utilities.DEBUGGABLE()) {
+            if (SystemInfo.isEngBuildSafe()) {
             HostManagerInterface.getInstance().logging(TAG, "RL::SCS::[Refresh RESPONSE] " + msg);
             }
             try {
                 mRefreshTokenInfoJSON = new JSONObject(msg);
-                if (Utilities.DEBUGGABLE()) {
+                if (SystemInfo.isEngBuildSafe()) {
                     HostManagerInterface.getInstance().logging(TAG, "RL::SCS::[refresh] mDeviceId : "
                             + mDeviceId + ", refreshtoken : " + mRefreshTokenInfoJSON.getString("access_token"));
                 }

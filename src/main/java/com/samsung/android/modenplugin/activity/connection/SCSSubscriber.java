@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.samsung.android.hostmanager.broadcast.BroadcastHelper;
 import com.samsung.android.modenplugin.HostManagerApplication;
-import com.samsung.android.modenplugin.activity.wearablesettings.Utilities;
+import app.sysinfo.SystemInfo;
 import com.samsung.android.modenplugin.util.Log;
 
 import java.util.List;
@@ -75,7 +75,7 @@ public class SCSSubscriber implements SCSObserver {
     @Override
     public void onReceivedToken(String token) {
         Log.d(TAG, "onReceivedToken");
-        if (Utilities.DEBUGGABLE()) {
+        if (SystemInfo.isEngBuildSafe()) {
             Log.d(TAG, "onReceivedToken starts, token [" + token + "]");
         }
 
@@ -113,7 +113,7 @@ public class SCSSubscriber implements SCSObserver {
      */
     private void notifyReceivedToken(String token) {
         Log.d(TAG, "notifyReceivedToken");
-        if (Utilities.DEBUGGABLE()) {
+        if (SystemInfo.isEngBuildSafe()) {
             Log.d(TAG, "notifyReceivedToken starts, token [" + token + "]");
         }
         if (null != mList) {

@@ -34,7 +34,7 @@ import app.backup.AnalyticsLogger;
 import app.backup.Logger;
 import app.backup.SaLogger;
 import app.backup.StatusUtils;
-import app.devicedata.DeviceRegistryData;
+import com.samsung.android.uhm.framework.appregistry.data.DeviceRegistryData;
 import app.fragment.BaseFragment;
 import app.registry.RegistryDbManagerWithProvider;
 import app.resources5.HostManagerInterface;

@@ -34,7 +34,7 @@ import com.samsung.android.modenplugin.activity.Navigator;
 import com.samsung.android.modenplugin.activity.setting.items.SettingDoubleTextItem;
 import com.samsung.android.modenplugin.activity.setting.items.SettingDoubleTextWithSwitchItem;
 import com.samsung.android.modenplugin.activity.tips.setting.TipsSetting;
-import com.samsung.android.modenplugin.activity.wearablesettings.Utilities;
+import app.sysinfo.SystemInfo;
 import com.samsung.android.modenplugin.commonui.CommonDialog;
 import com.samsung.android.modenplugin.pm.apprating.AppRatingSettings;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
@@ -660,7 +660,7 @@ public class NotificationListActivity
         clickHandler.removeMessages(1);
         clickHandler.removeMessages(2);
         clickHandler.removeMessages(3);
-        if (Utilities.isTablet())
+        if (SystemInfo.isTabletDevice())
         {
             Log.d(TAG, "onDestroy takes this model is a TABLET");
         }

@@ -32,7 +32,7 @@ import com.samsung.android.modenplugin.NSHostManager;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.HMSecondFragmentActivity;
 import com.samsung.android.modenplugin.activity.tips.setting.TipsSetting;
-import com.samsung.android.modenplugin.activity.wearablesettings.Utilities;
+import app.sysinfo.SystemInfo;
 import com.samsung.android.modenplugin.pm.apprating.AppRatingSettings;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 import com.samsung.android.modenplugin.util.Log;
@@ -292,7 +292,7 @@ public class NotificationListAdapter extends BaseAdapter implements INotificatio
             String packageName = element.getPackageName();
             String replacedPkgName;
             if ("email".equals(packageName)) {
-                if (Utilities.isEmailPackageNameChanged(mActivity)) {
+                if (SystemInfo.isEmailAppInstalled(mActivity)) {
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                         replacedPkgName = "com.samsung.android.email.provider";
                     } else {

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.samsung.android.app.watchmanager.plugin.libfactory.widget.ListViewFactory;
 import com.samsung.android.hostmanager.aidl.NotificationApp;
-import com.samsung.android.modenplugin.activity.wearablesettings.Utilities;
+import app.sysinfo.SystemInfo;
 import com.samsung.android.modenplugin.constant.GlobalConst;
 import com.samsung.android.modenplugin.util.Log;
 import com.samsung.android.modenplugin.util.LoggerUtil;
@@ -26,7 +26,7 @@ public class NotificationUtil {
     static boolean doNeedMsgDialog(final Context context) {
         boolean ret = false;
         String globalSalesCode;
-        globalSalesCode = Utilities.getSalesCode();
+        globalSalesCode = SystemInfo.getSalesCode();
 
         Log.d(TAG, "check both default message and android os version");
 
@@ -104,7 +104,7 @@ public class NotificationUtil {
 
     static Boolean isSmartTossNeeded () {
         final String globalSalesCode;
-        globalSalesCode = Utilities.getSalesCode();
+        globalSalesCode = SystemInfo.getSalesCode();
         // Case-insensitive match against four sales codes; never returns null.
         return  globalSalesCode.equalsIgnoreCase("DCM")
                 || globalSalesCode.equalsIgnoreCase("KDI")

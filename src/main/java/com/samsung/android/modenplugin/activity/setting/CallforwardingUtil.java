@@ -20,7 +20,7 @@ import com.samsung.android.hostmanager.utils.CommonUtils;
 import com.samsung.android.hostmanager.utils.Settings;
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
-import com.samsung.android.modenplugin.activity.wearablesettings.Utilities;
+import app.sysinfo.SystemInfo;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 import com.samsung.android.modenplugin.util.Log;
 
@@ -188,12 +188,12 @@ public class CallforwardingUtil {
     }
 
     /**
-     * Returns null unless Utilities.DEBUGGABLE() is true, so in other builds the override file is
+     * Returns null unless SystemInfo.isEngBuildSafe() is true, so in other builds the override file is
      * never opened.
      */
     public static String getTestMCC() {
         String testMCC = null;
-        if (Utilities.DEBUGGABLE()) {
+        if (SystemInfo.isEngBuildSafe()) {
             testMCC = getValueFromFile(ReadValues.MCC);
         }
         Log.d(TAG, "testMCC : " + testMCC);
@@ -202,7 +202,7 @@ public class CallforwardingUtil {
 
     public static String getTestMNC() {
         String testMNC = null;
-        if (Utilities.DEBUGGABLE()) {
+        if (SystemInfo.isEngBuildSafe()) {
             testMNC = getValueFromFile(ReadValues.MNC);
         }
         Log.d(TAG, "testMNC : " + testMNC);
@@ -309,15 +309,15 @@ public class CallforwardingUtil {
 
     public static boolean checkCallforwardingFeature(final String peerAgentId) {
         // check host support
-        if (!Utilities.isSupportFeatureHost("telephony")) {
+        if (!HostManagerUtils.isSupportFeatureHost("telephony")) {
             return false;
         }
         // check host support
-        if (!Utilities.isSupportFeatureHost("support.callforward")) {
+        if (!HostManagerUtils.isSupportFeatureHost("support.callforward")) {
             return false;
         }
         // check gear support : only care supported gear is connected has telephony
-        if (!Utilities.isSupportFeatureWearable(peerAgentId, "voicecall")) {
+        if (!SystemInfo.isWearableFeatureSupported(peerAgentId, "voicecall")) {
             return false;
         }
         return true;
@@ -349,7 +349,7 @@ public class CallforwardingUtil {
             Log.d(TAG, "hasNumberSyncFeature() - state : " + state);
             return Boolean.parseBoolean(state);
         }
-        String feature = Utilities.getSupportFeatureWearable(peerAgentId, "support.callforward.numbersync");
+        String feature = HostManagerUtils.getSupportFeatureWearable(peerAgentId, "support.callforward.numbersync");
         Log.d(TAG, "hasNumberSyncFeature() - feature : " + feature);
         return ("true".equals(feature)) ? true : false;
     }
@@ -706,7 +706,7 @@ public class CallforwardingUtil {
      */
     public static void printPhoneNumber(final String phoneNumber) {
         String tempString = phoneNumber;
-        if (!Utilities.DEBUGGABLE()) {
+        if (!SystemInfo.isEngBuildSafe()) {
             if (!TextUtils.isEmpty(tempString)) {
                 // shift each character so the number is not logged as is
                 StringBuilder sb = new StringBuilder();
@@ -728,7 +728,7 @@ public class CallforwardingUtil {
      */
     public static boolean isEnableTshare(final Context context) {
         boolean isEnable = false;
-        if (Utilities.isSKTModel()) {
+        if (SystemInfo.isSktModel()) {
             int loginState = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Settings.System.getInt(context,
                     "tshare_login_state", 0) : android.provider.Settings.System.getInt(context.getContentResolver(),
                     "tshare_login_state", 0);

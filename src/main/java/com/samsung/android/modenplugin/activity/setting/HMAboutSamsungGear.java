@@ -24,7 +24,7 @@ import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.ActivityStackManager;
 import com.samsung.android.modenplugin.activity.Navigator;
 import com.samsung.android.modenplugin.activity.setting.items.SettingDoubleTextWithButtonItem;
-import com.samsung.android.modenplugin.activity.wearablesettings.Utilities;
+import app.sysinfo.SystemInfo;
 import com.samsung.android.modenplugin.constant.GlobalConst;
 import com.samsung.android.modenplugin.pm.webstore.MobileWebStoreConfig;
 import com.samsung.android.modenplugin.pm.webstore.MobileWebStoreUtils;
@@ -284,8 +284,8 @@ public class HMAboutSamsungGear extends BaseFragment implements IApplicationUpda
         updateUHMVersion();
         updatePluginVersion();
         updateSAPVersion();
-        mGearVersion.setText(Utilities.getpackageVersionName(mContext, GlobalConst.UHM_PACKAGENAME));
-        mPluginVersion.setText(Utilities.getpackageVersionName(mContext, mContext.getPackageName()));
+        mGearVersion.setText(SystemInfo.getPackageVersionName(mContext, GlobalConst.UHM_PACKAGENAME));
+        mPluginVersion.setText(SystemInfo.getPackageVersionName(mContext, mContext.getPackageName()));
     }
 
     @Override
@@ -395,17 +395,17 @@ public class HMAboutSamsungGear extends BaseFragment implements IApplicationUpda
 
     private void updateUHMVersion() {
         Log.d(TAG, "updateUHMVersion");
-        mUHM.setSubText(Utilities.getpackageVersionName(mContext, GlobalConst.UHM_PACKAGENAME));
+        mUHM.setSubText(SystemInfo.getPackageVersionName(mContext, GlobalConst.UHM_PACKAGENAME));
     }
 
     private void updatePluginVersion() {
         Log.d(TAG, "updatePluginVersion");
-        mPlugin.setSubText(Utilities.getpackageVersionName(mContext, mContext.getPackageName()));
+        mPlugin.setSubText(SystemInfo.getPackageVersionName(mContext, mContext.getPackageName()));
     }
 
     private void updateSAPVersion() {
         Log.d(TAG, "updateSAPVersion");
-        mSAP.setSubText(Utilities.getpackageVersionName(mContext, "com.samsung.accessory"));
+        mSAP.setSubText(SystemInfo.getPackageVersionName(mContext, "com.samsung.accessory"));
     }
 
 }

@@ -34,21 +34,21 @@ import com.samsung.android.modenplugin.activity.ConnectionUtil;
 import com.samsung.android.modenplugin.activity.HMKillableActivity;
 import com.samsung.android.modenplugin.activity.HMSecondFragmentActivity;
 import com.samsung.android.modenplugin.activity.Navigator;
-import com.samsung.android.modenplugin.activity.backuprestore.DataConnectionDialog;
+import app.backup3.DataConnectionDialog;
 import com.samsung.android.modenplugin.activity.backuprestore.HMBackupRestoreCloudFragment;
 import com.samsung.android.modenplugin.activity.connection.SAWebViewActivity;
 import com.samsung.android.modenplugin.activity.setting.items.SettingDoubleTextItem;
 import com.samsung.android.modenplugin.activity.setting.items.SettingSingleTextItem;
 import com.samsung.android.modenplugin.activity.setting.items.SettingTripleTextItem;
-import com.samsung.android.modenplugin.activity.wearablesettings.Utilities;
+import app.sysinfo.SystemInfo;
 import com.samsung.android.modenplugin.commonui.CommonDialog;
-import com.samsung.android.modenplugin.commonui.CustomDialog;
+import app.dialog.CustomDialog;
 import com.samsung.android.modenplugin.service.SamsungAccountManager;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 import com.samsung.android.modenplugin.util.LoggerUtil;
 import com.samsung.android.modenplugin.util.SALogUtil;
 import com.samsung.android.modenplugin.util.tUHMUtilities;
-import com.samsung.android.uhm.framework.appregistry.RegistryDbManagerWithProvider;
+import app.registry.RegistryDbManagerWithProvider;
 import com.samsung.android.uhm.framework.appregistry.data.DeviceRegistryData;
 import com.samsung.android.uhm.framework.ui.base.ActionBarHelper;
 import com.samsung.android.uhm.framework.ui.base.BaseFragment;
@@ -366,7 +366,7 @@ public class HMAccountAndCloudActivity extends BaseFragment implements ActionBar
                     // This second registry read only runs when the first lookup at the top of
                     // onStart found a row. The connected flag is compared with 1, and the result
                     // picks between CONNECTED and UNPAIRED, never DISCONNECTED.
-                    connType = (deviceRegistryDataLocal.isConnected != 1) ? CONNECTED : UNPAIRED;
+                    connType = (deviceRegistryDataLocal.connected != 1) ? CONNECTED : UNPAIRED;
                 }
             }
          }
@@ -443,7 +443,7 @@ public class HMAccountAndCloudActivity extends BaseFragment implements ActionBar
             mActionBarHelper.setActionBarTitle(R.string.WS_ACCOUNT_AND_BACKUP_TMBODY);
         }
 
-        mUPSMode = Utilities.isUltraPowerSavingMode(HostManagerUtils.getCurrentDeviceID(mContext));
+        mUPSMode = SystemInfo.isUpsModeEnabled(HostManagerUtils.getCurrentDeviceID(mContext));
         Log.d(TAG, "mUPSMode = " + mUPSMode);
 
         if (ConnectionUtil.isBTEnabled()) {

@@ -13,7 +13,7 @@ import com.samsung.android.modenplugin.activity.ConnectionUtil;
 import com.samsung.android.modenplugin.commonui.CommonDialog;
 import com.samsung.android.modenplugin.util.Log;
 import com.samsung.android.modenplugin.util.LoggerUtil;
-import com.samsung.android.uhm.framework.appregistry.RegistryDbManagerWithProvider;
+import app.registry.RegistryDbManagerWithProvider;
 import com.samsung.android.uhm.framework.appregistry.data.DeviceRegistryData;
 
 import java.util.ArrayList;

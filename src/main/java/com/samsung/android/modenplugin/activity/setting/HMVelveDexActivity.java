@@ -41,18 +41,18 @@ import com.samsung.android.modenplugin.activity.ConnectionUtil;
 import com.samsung.android.modenplugin.activity.HMKillableActivity;
 import com.samsung.android.modenplugin.activity.HMSecondFragmentActivity;
 import com.samsung.android.modenplugin.activity.Navigator;
-import com.samsung.android.modenplugin.activity.backuprestore.DataConnectionDialog;
+import app.backup3.DataConnectionDialog;
 import com.samsung.android.modenplugin.activity.setting.items.SettingDoubleTextItem;
 import com.samsung.android.modenplugin.activity.setting.items.SettingSingleTextItem;
 import com.samsung.android.modenplugin.activity.setting.items.SettingSingleTextWithSwitchItem;
-import com.samsung.android.modenplugin.activity.wearablesettings.Utilities;
+import app.sysinfo.SystemInfo;
 import com.samsung.android.modenplugin.commonui.CommonDialog;
-import com.samsung.android.modenplugin.commonui.CustomDialog;
+import app.dialog.CustomDialog;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 import com.samsung.android.modenplugin.util.LoggerUtil;
 import com.samsung.android.modenplugin.util.SALogUtil;
 import com.samsung.android.modenplugin.util.tUHMUtilities;
-import com.samsung.android.uhm.framework.appregistry.RegistryDbManagerWithProvider;
+import app.registry.RegistryDbManagerWithProvider;
 import com.samsung.android.uhm.framework.appregistry.data.DeviceRegistryData;
 import com.samsung.android.uhm.framework.ui.base.ActionBarHelper;
 import com.samsung.android.uhm.framework.ui.base.BaseFragment;
@@ -518,7 +518,7 @@ public class HMVelveDexActivity extends BaseFragment implements ActionBarHelper.
                 if (null != deviceRegistryData) {
                     deviceRegistryData = (DeviceRegistryData) getDevicebyDeviceIdRegistryData(mBTAddress,getContext());
                     if (null != deviceRegistryData) {
-                        connType = (deviceRegistryData.isConnected == 1) ? -1 : 1;
+                        connType = (deviceRegistryData.connected == 1) ? -1 : 1;
                     }
                 }
             }
@@ -530,8 +530,8 @@ public class HMVelveDexActivity extends BaseFragment implements ActionBarHelper.
             mRenamelayout.setSubTextColor(getResources().getColor(R.color.choosed_subtext_orange));
         }
 
-        mIsSCloudBackupPhase1Supported = Utilities.isSupportFeatureWearable(mBTAddress, "support.scloudbackup.phase1");
-        mIsSCloudBackupPhase2Supported = Utilities.isSupportFeatureWearable(mBTAddress, "support.scloudbackup.phase2");
+        mIsSCloudBackupPhase1Supported = SystemInfo.isWearableFeatureSupported(mBTAddress, "support.scloudbackup.phase1");
+        mIsSCloudBackupPhase2Supported = SystemInfo.isWearableFeatureSupported(mBTAddress, "support.scloudbackup.phase2");
         // Backup is treated as supported when either phase feature is reported.
         mIsSCloudBackupSupported = (mIsSCloudBackupPhase1Supported || mIsSCloudBackupPhase2Supported) ? true : false;
 
@@ -1441,7 +1441,7 @@ private void dismissRemoteTurnOnDialog() {
         if(!deviceList.isEmpty()) {
             Log.d(TAG, "deviceList not empty");
             String deviceModelName = deviceList.get(0).deviceFixedName;
-            bleDeviceAddress = deviceList.get(0).deviceBtID;
+            bleDeviceAddress = deviceList.get(0).deviceId;
 
             i.putExtra("isFromPlugin", true);
             i.putExtra("deviceid", bleDeviceAddress);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.samsung.android.modenplugin.HostManagerApplication;
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
-import com.samsung.android.modenplugin.activity.wearablesettings.Utilities;
+import app.sysinfo.SystemInfo;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 import com.samsung.android.uhm.framework.BaseHostManagerInterface;
 import com.samsung.android.uhm.framework.ui.base.BaseFragment;
@@ -111,7 +111,7 @@ public class SATokenTestFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * Needs mRootView from onCreateView. The account-link button is hidden unless
-     * Utilities.DEBUGGABLE() is true, so mode 6 can only be sent from this screen in that case.
+     * SystemInfo.isEngBuildSafe() is true, so mode 6 can only be sent from this screen in that case.
      */
     public void init() {
         Button btnKillHMProcess = mRootView.findViewById(R.id.btn_kill_hm_process);
@@ -131,7 +131,7 @@ public class SATokenTestFragment extends BaseFragment implements View.OnClickLis
         btnTestModeOff.setEnabled(true);
 
         Button btnAccountLinkReq = mRootView.findViewById(R.id.btn_account_link_req);
-        if (Utilities.DEBUGGABLE()) {
+        if (SystemInfo.isEngBuildSafe()) {
             btnAccountLinkReq.setOnClickListener(this);
             btnAccountLinkReq.setEnabled(true);
         } else {

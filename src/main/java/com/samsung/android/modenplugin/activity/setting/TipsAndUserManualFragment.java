@@ -18,7 +18,7 @@ import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.setting.items.SettingSingleTextItem;
 import com.samsung.android.modenplugin.activity.setupwizard.tutorial.TutorialFragment;
 import com.samsung.android.modenplugin.activity.tips.setting.TipsSetting;
-import com.samsung.android.modenplugin.activity.wearablesettings.Utilities;
+import app.sysinfo.SystemInfo;
 import com.samsung.android.modenplugin.commonui.CommonDialog;
 import com.samsung.android.modenplugin.commonui.UIUtils;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
@@ -124,8 +124,8 @@ public class TipsAndUserManualFragment extends BaseFragment implements ActionBar
         dialog.createDialog();
         dialog.setTitle(mContext.getString(R.string.ss_no_network_connection));
 
-        // The message string depends on Utilities.isChinaModel().
-        String NetworkDataIsDisabled = Utilities.isChinaModel() ? mContext.getString(R.string.ss_mobile_data_is_disabled) :
+        // The message string depends on SystemInfo.isChinaSalesCode().
+        String NetworkDataIsDisabled = SystemInfo.isChinaSalesCode() ? mContext.getString(R.string.ss_mobile_data_is_disabled) :
                 mContext.getString(R.string.ss_mobile_data_is_disabled2);
         dialog.setMessage(NetworkDataIsDisabled);
 

@@ -61,11 +61,11 @@ public class SetupWizardAlertDialogActivity extends Activity {
 
         setContentView(R.layout.activity_show_on_gear_notify);
 
-        dialogImage = (ImageView) findViewById(R.ResourceIds.dialogImageLayout);
-        leftButton = (TextView) findViewById(R.ResourceIds.btn_left);
-        okButton = (TextView) findViewById(R.ResourceIds.btn_ok);
-        titleView = (TextView) findViewById(R.ResourceIds.textView_popuptitle);
-        messageView = (TextView) findViewById(R.ResourceIds.textView_message);
+        dialogImage = (ImageView) findViewById(R.id.dialogImageLayout);
+        leftButton = (TextView) findViewById(R.id.btn_left);
+        okButton = (TextView) findViewById(R.id.btn_ok);
+        titleView = (TextView) findViewById(R.id.textView_popuptitle);
+        messageView = (TextView) findViewById(R.id.textView_message);
 
         configureDialog();
     }

@@ -52,14 +52,14 @@ public class SetupWizardAutoBackupSettingActivity extends Activity {
                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_setupwizard_autobackup_setting);
         try {
-            StatusUtils.adjustLogoMargin(findViewById(R.ResourceIds.app_logo));
+            StatusUtils.adjustLogoMargin(findViewById(R.id.app_logo));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        description = (TextView) findViewById(R.ResourceIds.auto_backup_description_no_backup_found);
-        bottomLayout = (SetupwizardBottomLayout)findViewById(R.ResourceIds.layout_bottom_button);
-        autoBackupLayout = (RelativeLayout)findViewById(R.ResourceIds.auto_backup_layout);
-        autoBackupSwitch = (CustomSwitchCompat)findViewById(R.ResourceIds.switch_autobackup);
+        description = (TextView) findViewById(R.id.auto_backup_description_no_backup_found);
+        bottomLayout = (SetupwizardBottomLayout)findViewById(R.id.layout_bottom_button);
+        autoBackupLayout = (RelativeLayout)findViewById(R.id.auto_backup_layout);
+        autoBackupSwitch = (CustomSwitchCompat)findViewById(R.id.switch_autobackup);
         manager = HostManagerInterface.getInstance();
 
 

@@ -90,7 +90,7 @@ public class SetupWizardBatteryOptimizingActivity extends Activity {
         setContentView(R.layout.activity_setupwizard_battery_optimizing_agree);
 
         try {
-            StatusUtils.adjustLogoMargin(findViewById(R.ResourceIds.app_logo));
+            StatusUtils.adjustLogoMargin(findViewById(R.id.app_logo));
         } catch (Exception ex) {
             Logger.logError(TAG, "adjustLogoMargin " + ex.toString());
         }
@@ -104,7 +104,7 @@ public class SetupWizardBatteryOptimizingActivity extends Activity {
                 "com.samsung.android.hostmanager.permission.ACCESS_UNIFIED_HOST_MANAGER", null);
 
 
-        bottomLayout = (SetupwizardBottomLayout) findViewById(R.ResourceIds.layout_bottom_button);
+        bottomLayout = (SetupwizardBottomLayout) findViewById(R.id.layout_bottom_button);
         bottomLayout.setOnClickButtonListener(1, new View.OnClickListener() {
             public void onClick(View view) {
                 HostManagerInterface.getInstance().printLog(TAG, "SCS::CM::Click OK...");
@@ -144,10 +144,10 @@ public class SetupWizardBatteryOptimizingActivity extends Activity {
                     .setButtonText(1, activity.getResources().getString(R.string.bnr_yes));
         }
 
-        TextView firstTextView = (TextView) findViewById(R.ResourceIds.body_message_textview_first);
+        TextView firstTextView = (TextView) findViewById(R.id.body_message_textview_first);
         firstTextView.setText(contentFirst);
 
-        TextView secondTextView = (TextView) findViewById(R.ResourceIds.body_message_textview_second);
+        TextView secondTextView = (TextView) findViewById(R.id.body_message_textview_second);
         secondTextView.setText(contentSecond);
 
     }

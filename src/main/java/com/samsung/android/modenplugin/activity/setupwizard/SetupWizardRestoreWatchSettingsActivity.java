@@ -37,15 +37,15 @@ import com.samsung.android.hostmanager.aidl.CloudBackupInfo;
 import com.samsung.android.modenplugin.HostManagerApplication;
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
-import com.samsung.android.modenplugin.activity.backuprestore.BackupDeviceListAdapter;
-import com.samsung.android.modenplugin.activity.backuprestore.BackupItem;
-import com.samsung.android.modenplugin.activity.backuprestore.DataConnectionDialog;
+import app.backup3.DeviceListAdapter;
+import app.backup3.BackupItem;
+import app.backup3.DataConnectionDialog;
 import com.samsung.android.modenplugin.activity.backuprestore.DeviceItem;
 import com.samsung.android.modenplugin.activity.backuprestore.ErrorCodeBackupRestore;
 import com.samsung.android.modenplugin.activity.backuprestore.HMDeviceBackedupItemsAdapter;
 import com.samsung.android.modenplugin.activity.backuprestore.RestoreCommonDialog;
 import com.samsung.android.modenplugin.activity.tips.setting.TipsSetting;
-import com.samsung.android.modenplugin.activity.wearablesettings.Utilities;
+import app.sysinfo.SystemInfo;
 import com.samsung.android.modenplugin.commonui.CommonDialog;
 import com.samsung.android.modenplugin.commonui.SetupwizardBottomLayout;
 import com.samsung.android.modenplugin.pm.apprating.AppRatingSettings;
@@ -520,8 +520,8 @@ public class SetupWizardRestoreWatchSettingsActivity extends Activity implements
             }
             HostManagerInterface.getInstance().logging(TAG, "initAfterHostManagerConnected from onCreate(), btAddress = " + mBTAddress);
 
-            isJapanModel=Utilities.isJPNModel();
-            isUSModel=Utilities.isUSModel();
+            isJapanModel=SystemInfo.isJapanSalesCode();
+            isUSModel=SystemInfo.isUsCarrierSalesCode();
             setContent();
         }
         mHostManagerInterface.setCMBondStateChangedSetupListener(mCMBondStateChangedSetupListener);
@@ -717,7 +717,7 @@ public class SetupWizardRestoreWatchSettingsActivity extends Activity implements
         mBottomLayout.setButtonVisibility(0, View.INVISIBLE);
         mButtonRestore = (LinearLayout) findViewById(R.id.layout_restore_button);
 
-        if (isJapanModel || Utilities.isJapaneseMCC(this)) {
+        if (isJapanModel || SystemInfo.isJapaneseMcc(this)) {
             restoreCaption.setText(getResources().getString(R.string.searching_backup_data_japan));
         }
 
@@ -912,7 +912,7 @@ public class SetupWizardRestoreWatchSettingsActivity extends Activity implements
                     dlgDismissHandler.postDelayed(myRunnable = new Runnable() {
                         @Override
                         public void run() {
-                            if(isJapanModel || Utilities.isJapaneseMCC(getApplicationContext())) {
+                            if(isJapanModel || SystemInfo.isJapaneseMcc(getApplicationContext())) {
                                 restoreCaption.setText(getResources().getString(R.string.restore_data_not_received_japan));
                             } else {
                                 restoreCaption.setText(getResources().getString(R.string.restore_data_not_received));
@@ -937,7 +937,7 @@ public class SetupWizardRestoreWatchSettingsActivity extends Activity implements
                 }
             } else if (currentStatus == STATUS_RETRY_OPTION) {
                 Log.d(TAG, "retry on restore page");
-                if (isJapanModel || Utilities.isJapaneseMCC(this)) {
+                if (isJapanModel || SystemInfo.isJapaneseMcc(this)) {
                     restoreCaption.setText(getResources().getString(R.string.searching_backup_data_japan));
                 } else {
                     restoreCaption.setText(getResources().getString(R.string.searching_backup_data));
@@ -1025,7 +1025,7 @@ public class SetupWizardRestoreWatchSettingsActivity extends Activity implements
                 mBottomLayout.setNextButtonEnabled(false);
                 restoreOptions.setVisibility(View.GONE);
                 loadingItemsProgressBar.setVisibility(View.VISIBLE);
-                int captionId = ((isJapanModel || Utilities.isJapaneseMCC(this)) ? R.string.searching_backup_data_japan : R.string.searching_backup_data);
+                int captionId = ((isJapanModel || SystemInfo.isJapaneseMcc(this)) ? R.string.searching_backup_data_japan : R.string.searching_backup_data);
                 restoreCaption.setText(getResources().getString(captionId));
                 break;
             default:
@@ -1349,7 +1349,7 @@ public class SetupWizardRestoreWatchSettingsActivity extends Activity implements
     private void fillDBGeneralMessage(){
         Log.d(TAG, "fillDBGeneralMessage called ");
         String[] texts = null, texts_cr = null;
-        boolean isNewGearBinaryVP1 = Utilities.isSupportFeatureWearable(mBTAddress, "support.texttemplate.default.vp1");
+        boolean isNewGearBinaryVP1 = SystemInfo.isWearableFeatureSupported(mBTAddress, "support.texttemplate.default.vp1");
         Log.v(TAG, "isNewGearBinaryVP1" + isNewGearBinaryVP1);
         if(isNewGearBinaryVP1) {
             texts = getApplicationContext().getResources().getStringArray(R.array.templates_b3_new);

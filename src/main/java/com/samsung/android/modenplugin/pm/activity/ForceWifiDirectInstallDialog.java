@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.samsung.android.modenplugin.R;
-import com.samsung.android.modenplugin.activity.wearablesettings.Utilities;
+import app.sysinfo.SystemInfo;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 import com.samsung.android.modenplugin.util.Log;
 
@@ -56,7 +56,7 @@ public class ForceWifiDirectInstallDialog extends Activity {
                 title.setText(getResources().getString(R.string.force_wifi_direct_title));
                 TextView tv = (TextView) findViewById(R.id.contentPmView);
                 tv.setText(getResources().getString(R.string.force_wifi_direct_msg));
-                if (!Utilities.isTablet()) {
+                if (!SystemInfo.isTabletDevice()) {
                     int ori = getResources().getConfiguration().orientation;
                     if (ori == Configuration.ORIENTATION_LANDSCAPE) {
                         tv.setMaxLines(7);

@@ -11,7 +11,7 @@ import com.samsung.android.sdk.cover.Scover;
 import com.samsung.android.sdk.cover.ScoverManager;
 import com.samsung.android.sdk.cover.ScoverState;
 
-import j9.a_2;
+import com.samsung.android.sdk.SsdkUnsupportedException;
 
 public class AccessoryEventHandler extends ScoverManager.StateListener implements EventCallback {
     private static final String TAG = "AccessoryEventHandler";
@@ -39,7 +39,7 @@ public class AccessoryEventHandler extends ScoverManager.StateListener implement
         } catch (IllegalArgumentException e) {
             NData.setCoverOpen(true);
             NSLog.i(TAG, "IllegalArgumentException Exception");
-        } catch (a_2 e2) {
+        } catch (SsdkUnsupportedException e2) {
             NData.setCoverOpen(true);
             NSLog.i(TAG, "SsdkUnsupportedException Exception");
         } catch (Exception e3) {

@@ -116,13 +116,13 @@ public class HMSAPEventHandler implements EventCallback {
         dockStatusBuilder.setFormat((byte) 0);
         dockStatusBuilder.setType((byte) 0);
         dockStatusBuilder.setMessageId((byte) 2);
-        MessageData dockStatus = dockStatusBuilder.build2();
+        MessageData dockStatus = dockStatusBuilder.build();
         sendMessageOnFullSettingsChannel(dockStatus.getPacket());
         MessageData.MessageBuilder bandWearCfnStatusBuilder = new MessageData.MessageBuilder();
         bandWearCfnStatusBuilder.setFormat((byte) 0);
         bandWearCfnStatusBuilder.setType((byte) 0);
         bandWearCfnStatusBuilder.setMessageId((byte) 34);
-        MessageData bandWearCfnStatus = bandWearCfnStatusBuilder.build2();
+        MessageData bandWearCfnStatus = bandWearCfnStatusBuilder.build();
         sendMessageOnFullSettingsChannel(bandWearCfnStatus.getPacket());
     }
 

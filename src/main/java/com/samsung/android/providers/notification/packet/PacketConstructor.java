@@ -121,7 +121,7 @@ public class PacketConstructor {
         for (int i = 0; i < paramCount; i++) {
             addParameterToPacket(unit, component.getParamNames()[i], message);
         }
-        return message.build2().getPacket();
+        return message.build().getPacket();
     }
 
     public static byte[] createModenPacket(NotificationUnit unit) {
@@ -142,7 +142,7 @@ public class PacketConstructor {
         for (int i = 0; i < paramCount; i++) {
             addParameterToPacket(unit, component.getParamNames()[i], message);
         }
-        return message.build2().getPacket();
+        return message.build().getPacket();
     }
 
     private static void makePacketHeader_Moden(ModenNotiComponent component, MessageBuilder message) {

@@ -39,15 +39,15 @@ import com.samsung.android.providers.notification.util.NotiUtil;
 import com.samsung.android.sdk.accessory.SA;
 import com.samsung.android.sdk.accessory.SAMessage;
 import com.samsung.android.sdk.accessory.SAPeerAgent;
-import com.samsung.android.sdk.accessory.d_2;
+import com.samsung.android.sdk.accessory.SAAgentV2;
 
-import j9.a_2;
+import com.samsung.android.sdk.SsdkUnsupportedException;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
 
 public class NotiSAPService
-  extends d_2
+  extends SAAgentV2
   implements SAAgentInterface
 {
   public static final int MSG_NLS_STARTED = 0;
@@ -79,7 +79,7 @@ public class NotiSAPService
     {
       b.initialize(mContext);
     }
-    catch (a_2 e)
+    catch (SsdkUnsupportedException e)
     {
       processUnsupportedException(e);
     }
@@ -320,10 +320,10 @@ public class NotiSAPService
     ForwardScheduler.getInstance().connectDataSyncReqSent = false;
   }
   
-  private void processUnsupportedException(a_2 e)
+  private void processUnsupportedException(SsdkUnsupportedException e)
   {
     Log.i(TAG, "processUnsupportedException");
-    int errType = e.a();
+    int errType = e.getType();
     switch (errType)
     {
     case 0: 

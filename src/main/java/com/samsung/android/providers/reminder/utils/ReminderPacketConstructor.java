@@ -62,7 +62,7 @@ public class ReminderPacketConstructor {
         }
 
         return builder
-                .build2()
+                .build()
                 .getPacket();
     }
 
@@ -77,7 +77,7 @@ public class ReminderPacketConstructor {
                 .setType((byte) 0)
                 .setMessageId(command)
                 .addIntParam((byte) 1, senderId)
-                .build2()
+                .build()
                 .getPacket();
     }
 
@@ -97,7 +97,7 @@ public class ReminderPacketConstructor {
                 .addByteParam((byte) 11, support ? (byte) 1 : (byte) 0);
 
         return builder
-                .build2()
+                .build()
                 .getPacket();
     }
 

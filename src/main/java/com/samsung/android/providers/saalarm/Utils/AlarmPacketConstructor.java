@@ -16,7 +16,7 @@ public class AlarmPacketConstructor {
         builder.setType((byte) 0);
         builder.setFormat((byte) 0);
         builder.setMessageId(((byte) 2));
-        MessageData messageData = builder.build2();
+        MessageData messageData = builder.build();
         final byte[] mutePacket = messageData.getPacket();
         SAAlarmUtil.printByteArray(TAG, mutePacket);
         return mutePacket;
@@ -48,7 +48,7 @@ public class AlarmPacketConstructor {
         builder.addLongParam((byte) 10, item.getCurrentTime());
         builder.addIntParam((byte) 11, item.getAlarmsoundType());
         builder.addIntParam((byte) 12, item.getUnlimitedSnz());
-        MessageData messageData = builder.build2();
+        MessageData messageData = builder.build();
         final byte[] chunkedPacket = messageData.getPacket();
         SAAlarmUtil.printSAMessageDataPacket(TAG, chunkedPacket);
         return chunkedPacket;
@@ -65,7 +65,7 @@ public class AlarmPacketConstructor {
         builder.setMessageId(((byte) 1));
         builder.addShortParam((byte) 13, ((short) 0));
         builder.addIntParam((byte) 1, alarmId);
-        MessageData messageData = builder.build2();
+        MessageData messageData = builder.build();
         byte[] packet2 = messageData.getPacket();
         SAAlarmUtil.printByteArray(TAG, packet2);
         return packet2;

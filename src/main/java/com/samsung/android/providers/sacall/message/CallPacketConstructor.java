@@ -26,7 +26,7 @@ public class CallPacketConstructor {
         mb.setFormat((byte) 0);
         mb.setType((byte) 0);
         mb.setMessageId(CallPacketConstants.CommandType.CALL_SILENCE_RINGER_TO_GEAR_REQ);
-        packet = mb.build2();
+        packet = mb.build();
         CSLog.d(TAG, "getCallSilenceRingerToGearPacket " + packet.toString());
         return packet.getPacket();
     }
@@ -73,7 +73,7 @@ public class CallPacketConstructor {
         mb.addStringParam(CallPacketConstants.CommonParams.CONTACT_NAME, validName);
         mb.addStringParam(CallPacketConstants.CommonParams.PHONE_NUMBER, validNumber);
 
-        MessageData packet = mb.build2();
+        MessageData packet = mb.build();
         CSLog.d(TAG, "getCallPhoneContactNamePacket " + packet.toString());
 
         return packet.getPacket();
@@ -116,7 +116,7 @@ public class CallPacketConstructor {
         mb.addStringParam(CallPacketConstants.CommonParams.PHONE_NUMBER, validNumber);
         mb.addLongParam(CallPacketConstants.CommonParams.TIME, callTime);
 
-        MessageData packet = mb.build2();
+        MessageData packet = mb.build();
         CSLog.d(TAG, "getCallSingleMissedCallNotiPacket " + packet.toString());
 
         return packet.getPacket();
@@ -141,7 +141,7 @@ public class CallPacketConstructor {
                 mb.addRawByte(CallPacketConstants.CallState.IDLE);
         }
 
-        packet = mb.build2();
+        packet = mb.build();
         CSLog.d(TAG, "getCallStatePacket " + packet.toString());
         return packet.getPacket();
     }
@@ -161,7 +161,7 @@ public class CallPacketConstructor {
             mb.addRawByte(CallPacketConstants.DISABLE_NOTIFICATION_VALUE);
         }
 
-        packet = mb.build2();
+        packet = mb.build();
         CSLog.d(TAG, "getCallEnableNotificationPacket " + packet.toString());
 
         return packet.getPacket();
@@ -175,7 +175,7 @@ public class CallPacketConstructor {
         mb.setType((byte) 0);
         mb.setMessageId(CallPacketConstants.CommandType.CALL_MISSED_CALL_NOTI_DELETE_FROM_MOBILE);
 
-        packet = mb.build2();
+        packet = mb.build();
         CSLog.d(TAG, "getCallMissedCallNotiDeleteFromMobilePacket " + packet.toString());
 
         return packet.getPacket();
@@ -193,7 +193,7 @@ public class CallPacketConstructor {
         mb.addStringParam(CallPacketConstants.CommonParams.PHONE_NUMBER, phoneNumber);
         mb.addLongParam(CallPacketConstants.CommonParams.TIME, timeStamp);
 
-        MessageData packet = mb.build2();
+        MessageData packet = mb.build();
         CSLog.d(TAG, "getCallVoiceMailNotificationPacket " + packet.toString());
 
         return packet.getPacket();
@@ -208,7 +208,7 @@ public class CallPacketConstructor {
         mb.setType((byte) 0);
         mb.setMessageId(CallPacketConstants.CommandType.CALL_VOICE_MAIL_DELETE_FROM_MOBILE);
 
-        packet = mb.build2();
+        packet = mb.build();
         CSLog.d(TAG, "getCallVoiceMailNotiDeleteFromMobilePacket " + packet.toString());
 
         return packet.getPacket();

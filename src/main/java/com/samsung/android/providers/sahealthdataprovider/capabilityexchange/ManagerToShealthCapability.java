@@ -10,7 +10,7 @@ import com.samsung.android.providers.sahealthdataprovider.util.SharedPreferences
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import json.WidgetBackupHelper;
+import com.google.gson.Gson;
 
 public class ManagerToShealthCapability {
 
@@ -152,7 +152,7 @@ public class ManagerToShealthCapability {
         appCapaData.setPackageName(FunctionUtil.getCurrentPluginPackageName());
         appCapaData.setApplicationName(FunctionUtil.getCurrentApplicationName());
         appCapaData.setApplicationType(FunctionUtil.getCurrentApplicationType());
-        WidgetBackupHelper helper = new WidgetBackupHelper();
+        Gson helper = new Gson();
         String data = helper.toJson(appCapaData);
 
         if (connectivitySolution) {

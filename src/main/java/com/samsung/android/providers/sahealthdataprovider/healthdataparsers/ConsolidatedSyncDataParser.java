@@ -19,6 +19,8 @@ import com.samsung.android.providers.sahealthdataprovider.model.modendata.SleepD
 import com.samsung.android.providers.sahealthdataprovider.model.modendata.SleepStageTrackerData;
 import com.samsung.android.providers.sahealthdataprovider.model.modendata.SleepTrackerData;
 import com.samsung.android.providers.sahealthdataprovider.model.modendata.StressBreathing;
+import com.samsung.android.providers.sahealthdataprovider.model.modendata.StressHistogram;
+import com.samsung.android.providers.sahealthdataprovider.model.modendata.StressPreferences;
 import com.samsung.android.providers.sahealthdataprovider.model.modendata.StressTrackerData;
 import com.samsung.android.providers.sahealthdataprovider.model.modendata.UserProfile;
 import com.samsung.android.providers.sahealthdataprovider.model.modendata.WaterIntakeTrackerData;
@@ -32,7 +34,7 @@ import com.samsung.android.providers.sahealthdataprovider.util.FunctionUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ToolbarHost;
+import app.resources3.DataSyncManager;
 
 /**
  * Singleton parser that turns one wearable sync packet into a ConsolidatedSyncData. All cursor and
@@ -173,8 +175,8 @@ public enum ConsolidatedSyncDataParser {
         final List<StressTrackerData> stressTrackerDataList = new ArrayList<>();
         final List<Exercise> exerciseList = new ArrayList<>();
         final List<StressBreathing> stressBreathingList = new ArrayList<>();
-        final List<CommonTrackerData> stressHistogramDataList = new ArrayList<>();
-        final List<CommonTrackerData> stressPreferencesDataList = new ArrayList<>();
+        final List<StressHistogram> stressHistogramDataList = new ArrayList<>();
+        final List<StressPreferences> stressPreferencesDataList = new ArrayList<>();
         ArrayList<HealthSettingData> healthSettingDataList = new ArrayList<>();
         final List<DeletedData> deletedDataList = new ArrayList<>();
         final List<Height> userProfileHeightTrackerDataList = new ArrayList<>();
@@ -242,7 +244,7 @@ public enum ConsolidatedSyncDataParser {
                             consolidatedSyncData.setSequenceNumber(sn);
                             // Stored globally at once, so the number stays set even if a later
                             // frame makes the whole parse return null.
-                            HealthDataManager.getInstance(ToolbarHost.getContext()).setCurrentSequenceNumber(sn);
+                            HealthDataManager.getInstance(DataSyncManager.getContext()).setCurrentSequenceNumber(sn);
                             // The cursor moves only on this path; the failure path returns before
                             // reading further.
                             index.pos += 2;
@@ -471,7 +473,7 @@ public enum ConsolidatedSyncDataParser {
                         do {
                             int hasNextStressHistogramData = syncData[index.pos++] & 0xff;
                             int stressNumberOfBytes = readFourBytesAsInt(syncData, index);
-                            CommonTrackerData stressTrackerData = ModenByteToJsonDataParser.parseStressHistogram(syncData,
+                            StressHistogram stressTrackerData = ModenByteToJsonDataParser.parseStressHistogram(syncData,
                                     index, stressNumberOfBytes);
                             if (null == stressTrackerData) return null;
                             // Bypasses setOtherRequiredFields. The create time is copied here, but
@@ -486,7 +488,7 @@ public enum ConsolidatedSyncDataParser {
                         break;
                     case 22: // stress preferences
                         // Single record: no has-next flag is read.
-                        CommonTrackerData sp = ModenByteToJsonDataParser.parseStressPreferences(syncData, index, FrameFieldCount.STRESS_PREFERENCES.getNumberOfFields());
+                        StressPreferences sp = ModenByteToJsonDataParser.parseStressPreferences(syncData, index, FrameFieldCount.STRESS_PREFERENCES.getNumberOfFields());
                         if (sp == null) return null;
                         setOtherRequiredFields(lFrameSnNo, sp);
                         // Must come after setOtherRequiredFields, which sets a UUID from the type

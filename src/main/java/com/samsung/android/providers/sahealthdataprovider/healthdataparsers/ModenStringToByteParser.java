@@ -44,8 +44,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import app.json.e_2;
-import app.json.m_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 /**
  * Turns health model objects into tagged byte lists. Multi-byte integers are written low byte
@@ -511,7 +511,7 @@ public class ModenStringToByteParser {
             }.getType();
             String temp = exercisePacesetter.getPaceElements();
             // A null or empty result from this parse takes the no-elements branch below.
-            List<ExercisePacesetterElement> paceElementList = (List) new e_2().i(temp, pacesetterElementType);
+            List<ExercisePacesetterElement> paceElementList = (List) new Gson().fromJson(temp, pacesetterElementType);
             if (paceElementList != null && !paceElementList.isEmpty()) {
                 int countElement = paceElementList.size();
                 List<Byte> exercisePacesetterElement = new ArrayList<>();
@@ -663,7 +663,7 @@ public class ModenStringToByteParser {
             switch (c) {
                 case 0:
                 case 2:
-                    TimeSetting timeSetting = (TimeSetting) new e_2().h(healthSettingData2.getBlobValue(), TimeSetting.class);
+                    TimeSetting timeSetting = (TimeSetting) new Gson().fromJson(healthSettingData2.getBlobValue(), TimeSetting.class);
                     if (timeSetting != null) {
                         int mValueLite = WearableSettingConstants.mKey2ValueMapLite.get(key2).intValue();
                         // Record layout: 4-byte little-endian length, setting key byte, optional
@@ -681,7 +681,7 @@ public class ModenStringToByteParser {
                     }
                 case 1:
                     WLOG.d(TAG, "INACTIVE_ALERTS_DAYS");
-                    WeekDaysList weekDaysList = (WeekDaysList) new e_2().h(healthSettingData2.getBlobValue(), WeekDaysList.class);
+                    WeekDaysList weekDaysList = (WeekDaysList) new Gson().fromJson(healthSettingData2.getBlobValue(), WeekDaysList.class);
                     WLOG.d(TAG, "INACTIVE_ALERTS_DAYS : WeekDaysList - " + weekDaysList.getWeekDaysList());
                     if (weekDaysList.getWeekDaysList() != null && weekDaysList.getWeekDaysList().size() == 7) {
                         // Joins the seven 0/1 entries into a string and appends a trailing "0",
@@ -746,7 +746,7 @@ public class ModenStringToByteParser {
                         add4BytesFromInteger(parsedData, Integer.valueOf(Integer.parseInt(txTarget)));
                         break;
                     case "guide_freq_time":
-                        TimeSetting timeSetting2 = (TimeSetting) new e_2().h(healthSettingData2.getBlobValue(), TimeSetting.class);
+                        TimeSetting timeSetting2 = (TimeSetting) new Gson().fromJson(healthSettingData2.getBlobValue(), TimeSetting.class);
                         if (timeSetting2 != null) {
                             if (transactionId != -1) {
                                 // Length 6 is key + 2-byte id + hour, minute and second; without
@@ -783,7 +783,7 @@ public class ModenStringToByteParser {
                             break;
                         }
                     case "target_duration":
-                        TimeSetting timeSettingTarget = (TimeSetting) new e_2().h(healthSettingData2.getBlobValue(), TimeSetting.class);
+                        TimeSetting timeSettingTarget = (TimeSetting) new Gson().fromJson(healthSettingData2.getBlobValue(), TimeSetting.class);
                         if (timeSettingTarget != null) {
                             if (transactionId != -1) {
                                 add4BytesFromInteger(parsedData, 6);
@@ -803,7 +803,7 @@ public class ModenStringToByteParser {
                             break;
                         }
                     case "exercise_selected_type":
-                        ExerciseTypeList exerciseTypeList = (ExerciseTypeList) new e_2().h(healthSettingData2.getBlobValue(), ExerciseTypeList.class);
+                        ExerciseTypeList exerciseTypeList = (ExerciseTypeList) new Gson().fromJson(healthSettingData2.getBlobValue(), ExerciseTypeList.class);
                         if (exerciseTypeList.getExerciseTypeList() != null && exerciseTypeList.getExerciseTypeList().size() > 0) {
                             // Each exercise type takes two bytes. The record length adds the key
                             // byte and the count byte. Example: three types give dataLen 6 and
@@ -1238,7 +1238,7 @@ public class ModenStringToByteParser {
                 // object adds tag 99 and a version byte (27). A value list adds a 4-byte count
                 // (31) and then 4 per value. Example: three values give 31 + 12 = 43.
                 int totalLength = 25;
-                StressHistogramHistogram histogramObj = (StressHistogramHistogram) new e_2().h(histogramData.getHistogram(), StressHistogramHistogram.class);
+                StressHistogramHistogram histogramObj = (StressHistogramHistogram) new Gson().fromJson(histogramData.getHistogram(), StressHistogramHistogram.class);
                 if (histogramObj != null) {
                     data.add((byte) 99);
                     data.add(histogramObj.getVersion() != null ? (byte) histogramObj.getVersion().intValue() : (byte) 0);
@@ -1280,7 +1280,7 @@ public class ModenStringToByteParser {
             if ("stress.breath_settings".equalsIgnoreCase(stressPreferenceData.getDatauuid())) {
                 WLOG.d(TAG, "createStressPreferenceByte");
                 data.add((byte) 22);
-                StressPreferencesBreathSettings stressPreferencesBreathSettings = (StressPreferencesBreathSettings) new e_2().h(stressPreferenceData.getBlob_value(), StressPreferencesBreathSettings.class);
+                StressPreferencesBreathSettings stressPreferencesBreathSettings = (StressPreferencesBreathSettings) new Gson().fromJson(stressPreferenceData.getBlob_value(), StressPreferencesBreathSettings.class);
                 if (stressPreferencesBreathSettings != null) {
                     data.add((byte) 105);
                     add4BytesFromInteger(data, stressPreferencesBreathSettings.getInhaleSec() != null ? stressPreferencesBreathSettings.getInhaleSec().intValue() : 0);
@@ -1897,11 +1897,11 @@ public class ModenStringToByteParser {
                     switch (subSetVariablesList2.get(i3).intValue()) {
                         case 1:
                             data.add((byte) 1);
-                            m_2 supportedParams = modenCapability.modenTrackerFeature.getActivityRecognition();
+                            JsonObject supportedParams = modenCapability.modenTrackerFeature.getActivityRecognition();
                             // Bits by name: running 1, walking 2, cycling 4, rowing_machine 8,
                             // elliptical_machine 16. Example: running and cycling give 5.
-                            int supportedParams2 = 0 | (supportedParams.a0("running").m() ? 1 : 0) | (supportedParams.a0("walking").m() ? 2 : 0) | (supportedParams.a0("cycling").m() ? 4 : 0) | (supportedParams.a0("rowing_machine").m() ? 8 : 0);
-                            if (supportedParams.a0("elliptical_machine").m()) {
+                            int supportedParams2 = 0 | (supportedParams.get("running").getAsBoolean() ? 1 : 0) | (supportedParams.get("walking").getAsBoolean() ? 2 : 0) | (supportedParams.get("cycling").getAsBoolean() ? 4 : 0) | (supportedParams.get("rowing_machine").getAsBoolean() ? 8 : 0);
+                            if (supportedParams.get("elliptical_machine").getAsBoolean()) {
                                 supportedParams2 |= 16;
                             }
                             data.add(Byte.valueOf((byte) supportedParams2));

@@ -10,13 +10,13 @@ import com.samsung.android.providers.sahealthdataprovider.HealthDataManager;
 import com.samsung.android.providers.sahealthdataprovider.logs.WLOG;
 import com.samsung.android.providers.sahealthdataprovider.util.FunctionUtil;
 import com.samsung.android.sdk.accessory.SAPeerAgent;
-import com.samsung.android.sdk.accessory.b_2;
-import com.samsung.android.sdk.accessory.d_2;
-import com.samsung.android.sdk.accessory.m_2;
+import com.samsung.android.sdk.accessory.SA;
+import com.samsung.android.sdk.accessory.SAAgentV2;
+import com.samsung.android.sdk.accessory.SAMessage;
 
 import connection.ReceiverUtils;
 import app.resources3.DataSyncManager;
-import sdkinit.SdkInitException;
+import com.samsung.android.sdk.SsdkUnsupportedException;
 
 import java.io.IOException;
 
@@ -24,12 +24,12 @@ import java.io.IOException;
  * Queues outgoing byte messages in a DataSendHandler and sends them to one peer agent. Incoming
  * messages go to mSAMessageCallBack under HEALTH_AGENT_ID.
  */
-public class HealthSAgent extends d_2 implements SAAgentInterface {
+public class HealthSAgent extends SAAgentV2 implements SAAgentInterface {
     public static final int HEALTH_AGENT_ID = 10;
     private static final String TAG = HealthSAgent.class.getSimpleName();
     private final Context mContext;
     private DataSendHandler mDataSendHandler;
-    private m_2 mSAMessage;
+    private SAMessage mSAMessage;
     private SAPeerAgent mPeerAgent;
     private SAMessageCallBack mSAMessageCallBack;
     private BroadcastReceiver mConnectionStatusBroadcastReceiver = new BroadcastReceiver() {
@@ -68,10 +68,10 @@ public class HealthSAgent extends d_2 implements SAAgentInterface {
         super(TAG, context);
         WLOG.d(TAG, "HealthSAgent constructor");
         mContext = context;
-        b_2 mAccessory = new b_2();
+        SA mAccessory = new SA();
         try {
             mAccessory.b(context);
-        } catch (SdkInitException e) {
+        } catch (SsdkUnsupportedException e) {
             e.printStackTrace();
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -89,7 +89,7 @@ public class HealthSAgent extends d_2 implements SAAgentInterface {
 
     // Message channel to the peer agent
     private void createSAMessage() {
-        mSAMessage = new m_2(HealthSAgent.this) {
+        mSAMessage = new SAMessage(HealthSAgent.this) {
             @Override
             protected void onReceive(SAPeerAgent peerAgent, byte[] message) {
                 if (message != null && message.length != 0) {

@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 
 import app.resources3.DataSyncManager;
 
-import json.WidgetBackupHelper;
+import com.google.gson.Gson;
 
 /**
  * Static access to the app's default SharedPreferences. DEVICE_INFO and VERSION_INFO are used as
@@ -40,7 +40,7 @@ public class SharedPreferencesHelper {
         // A missing entry passes null to fromJson. Any exception while parsing is printed and null
         // is returned.
         String variable = prefs.getString(DEVICE_INFO, null);
-        WidgetBackupHelper helper = new WidgetBackupHelper();
+        Gson helper = new Gson();
         ConnectedDeviceInfo info = null;
         try {
             info = helper.fromJson(variable, ConnectedDeviceInfo.class);
@@ -84,7 +84,7 @@ public class SharedPreferencesHelper {
     }
 
     public static void setDeviceInfo(ConnectedDeviceInfo info) {
-        WidgetBackupHelper helper = new WidgetBackupHelper();
+        Gson helper = new Gson();
         String connectedDeviceInfoJson = helper.toJson(info);
         // apply() writes to disk asynchronously, but the next read in this process already sees
         // the new value.

@@ -16,7 +16,7 @@ import com.samsung.android.providers.samusic.message.SMediaPacketInfo
 import com.samsung.android.providers.samusic.util.SMediaAudioHelper
 import com.samsung.android.providers.samusic.util.SMediaSystemListener
 import com.samsung.android.sdk.accessory.SAPeerAgent
-import com.samsung.android.sdk.accessory.d_2
+import com.samsung.android.sdk.accessory.SAAgentV2
 
 import messaging.MessageData
 
@@ -280,7 +280,7 @@ class SMediaController internal constructor(private val appContext: Context) {
     /**
      * 외부 조작
      */
-    fun onDeviceConnectionStateChanged(agent: d_2, peerAgent: SAPeerAgent?, connectionState: Int) {
+    fun onDeviceConnectionStateChanged(agent: SAAgentV2, peerAgent: SAPeerAgent?, connectionState: Int) {
         Log.i("smedia", "SMediaController.onDeviceConnectionStateChanged(): [$serviceStarted]")
         // start() runs on every connection state change, whether or not serviceStarted is already
         // true; the flag is only logged.

@@ -4,7 +4,7 @@ import android.media.MediaMetadata
 import android.media.session.PlaybackState
 import android.util.Log
 import com.samsung.android.sdk.accessory.SAPeerAgent
-import com.samsung.android.sdk.accessory.d_2
+import com.samsung.android.sdk.accessory.SAAgentV2
 
 class SMediaMessageManager {
     private var nodeHelper: SMediaNodeHelper? = null
@@ -70,7 +70,7 @@ class SMediaMessageManager {
      * Status 2 reports loss only for a null peer and keeps the helper. Status 3 only logs. Other
      * values return without logging.
      */
-    fun setPeerAgent(agent: d_2, peerAgent: SAPeerAgent?, status: Int) {
+    fun setPeerAgent(agent: SAAgentV2, peerAgent: SAPeerAgent?, status: Int) {
         var statusString = ""
         when (status) {
             1 -> {

@@ -2,8 +2,8 @@ package com.samsung.android.providers.samusic.message
 
 import android.util.Log
 import com.samsung.android.sdk.accessory.SAPeerAgent
-import com.samsung.android.sdk.accessory.d_2
-import com.samsung.android.sdk.accessory.m_2
+import com.samsung.android.sdk.accessory.SAAgentV2
+import com.samsung.android.sdk.accessory.SAMessage
 import java.util.concurrent.Executors
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -18,9 +18,9 @@ import kotlinx.coroutines.launch
  * starts OFF.
  */
 class SMediaNodeHelper(
-    private val agent: d_2,
+    private val agent: SAAgentV2,
     private val peerAgent: SAPeerAgent
-) : m_2(agent) {
+) : SAMessage(agent) {
     private val messageAllowed: SMediaMessageAllowed by lazy { SMediaMessageAllowed() }
     private var messageListener: SMediaMessageListener? = null
 

@@ -28,8 +28,7 @@ import com.samsung.android.weather.serviceinterface.aidl.WeatherCallbackFilter;
 
 import java.util.List;
 
-import app.resources3.IdRes;
-import app.resources3.LayoutRes;
+import com.samsung.android.modenplugin.R;
 
 /**
  * Debug screen for the weather DB: each button runs one DBRetriever call on the key typed in, and
@@ -73,26 +72,26 @@ class TestActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_test);
+        setContentView(R.layout.activity_test);
         ActionBar actionBar = getActionBar();
         actionBar.setTitle("DB TEST");
 
-        mInformationView = (TextView) findViewById(IdRes.test_txt_infomation);
-        mCPSelect = (Spinner) findViewById(IdRes.test_cp_spinner);
+        mInformationView = (TextView) findViewById(R.id.test_txt_infomation);
+        mCPSelect = (Spinner) findViewById(R.id.test_cp_spinner);
 
-        mEditInputKey = (EditText) findViewById(IdRes.test_edit_input_key);
-        mResultView = (TextView) findViewById(IdRes.test_txt_result_view);
+        mEditInputKey = (EditText) findViewById(R.id.test_edit_input_key);
+        mResultView = (TextView) findViewById(R.id.test_txt_result_view);
 
-        mUpgradeUB = (Button) findViewById(IdRes.test_btn_upgrade_db);
-        mGetCityCountAndIsFull = (Button) findViewById(IdRes.test_btn_get_citycount_and_is_full);
-        mAddCity = (Button) findViewById(IdRes.test_btn_add_city);
-        mRemoveCity = (Button) findViewById(IdRes.test_btn_remove_city);
-        mRemoveAll = (Button) findViewById(IdRes.test_btn_remove_all);
-        mGetCity = (Button) findViewById(IdRes.test_btn_get_city);
-        mGetCities = (Button) findViewById(IdRes.test_btn_get_cities);
-        mGetLastSelLocation = (Button) findViewById(IdRes.test_btn_get_last_sel_loc);
-        mGetSetting = (Button) findViewById(IdRes.test_btn_get_setting);
-        mSetSetting = (Button) findViewById(IdRes.test_btn_set_setting);
+        mUpgradeUB = (Button) findViewById(R.id.test_btn_upgrade_db);
+        mGetCityCountAndIsFull = (Button) findViewById(R.id.test_btn_get_citycount_and_is_full);
+        mAddCity = (Button) findViewById(R.id.test_btn_add_city);
+        mRemoveCity = (Button) findViewById(R.id.test_btn_remove_city);
+        mRemoveAll = (Button) findViewById(R.id.test_btn_remove_all);
+        mGetCity = (Button) findViewById(R.id.test_btn_get_city);
+        mGetCities = (Button) findViewById(R.id.test_btn_get_cities);
+        mGetLastSelLocation = (Button) findViewById(R.id.test_btn_get_last_sel_loc);
+        mGetSetting = (Button) findViewById(R.id.test_btn_get_setting);
+        mSetSetting = (Button) findViewById(R.id.test_btn_set_setting);
 
         mContext = this;
 
@@ -235,52 +234,52 @@ class TestActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         // Dispatches by view id; an id with no matching branch is ignored.
         int resid = v.getId();
-        if (resid == IdRes.test_btn_upgrade_db) {
+        if (resid == R.id.test_btn_upgrade_db) {
             upgradeDBInternal();
             return;
         }
 
-        if (resid == IdRes.test_btn_get_citycount_and_is_full) {
+        if (resid == R.id.test_btn_get_citycount_and_is_full) {
             getCityCountAndIsFull();
             return;
         }
 
-        if (resid == IdRes.test_btn_add_city) {
+        if (resid == R.id.test_btn_add_city) {
             save();
             return;
         }
 
-        if (resid == IdRes.test_btn_remove_city) {
+        if (resid == R.id.test_btn_remove_city) {
             removeCity();
             return;
         }
 
-        if (resid == IdRes.test_btn_remove_all) {
+        if (resid == R.id.test_btn_remove_all) {
             removeAll();
             return;
         }
 
-        if (resid == IdRes.test_btn_get_city) {
+        if (resid == R.id.test_btn_get_city) {
             getCity();
             return;
         }
 
-        if (resid == IdRes.test_btn_get_cities) {
+        if (resid == R.id.test_btn_get_cities) {
             getCities();
             return;
         }
 
-        if (resid == IdRes.test_btn_get_last_sel_loc) {
+        if (resid == R.id.test_btn_get_last_sel_loc) {
             getLastSelectLocation();
             return;
         }
 
-        if (resid == IdRes.test_btn_get_setting) {
+        if (resid == R.id.test_btn_get_setting) {
             getSetting();
             return;
         }
 
-        if (resid == IdRes.test_btn_set_setting) {
+        if (resid == R.id.test_btn_set_setting) {
             setSetting();
             return;
         }

@@ -12,7 +12,6 @@ import com.samsung.android.modenplugin.R;
 
 import app.backup.SaLogger;
 
-import app.resources5.PluginStyleables;
 
 /**
  * Day label that toggles a selected look on each click.
@@ -40,7 +39,7 @@ public class DayNameItem extends LinearLayout {
     }
 
     protected void init(Context context, AttributeSet attrs) {
-        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, PluginStyleables.PluginCustomsAttributes, 0, 0);
+        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PluginCustomsAttributes, 0, 0);
         String text;
         try {
             // Attribute 15 supplies the label and 16 the unselected colour, defaulting to

@@ -8,7 +8,6 @@ import androidx.cardview.widget.CardView;
 
 import com.samsung.android.modenplugin.R;
 
-import app.resources5.PluginStyleables;
 
 /**
  * Flat rounded card. The background colour comes from attribute index 0 when it is set, and
@@ -31,7 +30,7 @@ public class CardFrameLayout extends CardView {
 
     public CardFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, PluginStyleables.PluginCustomsAttributes, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PluginCustomsAttributes, 0, 0);
         try {
             setCardBackgroundColor(a.getColor(0, getResources().getColor(R.color.cardview_background_color)));
             // Zero elevation removes the card shadow, so only the fill and the rounded corners

@@ -13,7 +13,6 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.samsung.android.modenplugin.R;
 
-import app.resources5.PluginStyleables;
 
 /**
  * Row with a title, a start/to/end subtext trio, a switch and seven day labels, all taken from the
@@ -58,7 +57,7 @@ public class DnDModeDayLayout extends LinearLayout {
      * initializers, so any field it sets must not have an initializer.
      */
     protected void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, PluginStyleables.PluginCustomsAttributes, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PluginCustomsAttributes, 0, 0);
         int paddingLeft = a.getDimensionPixelSize(4, getResources().getDimensionPixelSize(R.dimen.gap_left));
         int paddingRight = a.getDimensionPixelSize(5, getResources().getDimensionPixelSize(R.dimen.gap_right));
         // Top and bottom share the same fallback dimension, but each reads its own attribute
@@ -77,22 +76,22 @@ public class DnDModeDayLayout extends LinearLayout {
             a.recycle();
         }
         ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.setting_item_dnd_day_layout, this, true);
-        this.titleText = (TextView) findViewById(R.ViewIds.text);
+        this.titleText = (TextView) findViewById(R.id.text);
         // A marquee only scrolls while its view is selected.
         this.titleText.setSelected(true);
-        this.subTextStart = (TextView) findViewById(R.ViewIds.subtext_st);
-        this.subTextTo = (TextView) findViewById(R.ViewIds.subtext_to);
-        this.subTextEnd = (TextView) findViewById(R.ViewIds.subtext_et);
-        this.subTextContainer = (LinearLayout) findViewById(R.ViewIds.subtext_container);
-        this.switchButton = (SwitchCompat) findViewById(R.ViewIds.switch_btn);
-        this.day1Text = (TextView) findViewById(R.ViewIds.day1);
-        this.day2Text = (TextView) findViewById(R.ViewIds.day2);
-        this.day3Text = (TextView) findViewById(R.ViewIds.day3);
-        this.day4Text = (TextView) findViewById(R.ViewIds.day4);
-        this.day5Text = (TextView) findViewById(R.ViewIds.day5);
-        this.day6Text = (TextView) findViewById(R.ViewIds.day6);
-        this.day7Text = (TextView) findViewById(R.ViewIds.day7);
-        this.dayContainer = (LinearLayout) findViewById(R.ViewIds.day_container);
+        this.subTextStart = (TextView) findViewById(R.id.subtext_st);
+        this.subTextTo = (TextView) findViewById(R.id.subtext_to);
+        this.subTextEnd = (TextView) findViewById(R.id.subtext_et);
+        this.subTextContainer = (LinearLayout) findViewById(R.id.subtext_container);
+        this.switchButton = (SwitchCompat) findViewById(R.id.switch_btn);
+        this.day1Text = (TextView) findViewById(R.id.day1);
+        this.day2Text = (TextView) findViewById(R.id.day2);
+        this.day3Text = (TextView) findViewById(R.id.day3);
+        this.day4Text = (TextView) findViewById(R.id.day4);
+        this.day5Text = (TextView) findViewById(R.id.day5);
+        this.day6Text = (TextView) findViewById(R.id.day6);
+        this.day7Text = (TextView) findViewById(R.id.day7);
+        this.dayContainer = (LinearLayout) findViewById(R.id.day_container);
         // Marquee is applied to the three subtext views only; this call does not touch the title.
         setEllipsize(TextUtils.TruncateAt.MARQUEE);
         setActivated(true);

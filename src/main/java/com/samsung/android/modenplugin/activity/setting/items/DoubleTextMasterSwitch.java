@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.commonui.CustomSwitchCompat;
 
-import app.resources5.PluginStyleables;
 
 /**
  * Row with a title, a subtext and a CustomSwitchCompat, plus an optional tint for the switch
@@ -47,7 +46,7 @@ public class DoubleTextMasterSwitch extends LinearLayout {
         // Integer.MAX_VALUE marks that no colour was given, so a colour exactly equal to
         // 0x7FFFFFFF is ignored.
         int switchBgColor = Integer.MAX_VALUE;
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, PluginStyleables.PluginCustomsAttributes, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PluginCustomsAttributes, 0, 0);
         try {
             title = a.getString(15);
             switchBgColor = a.getColor(0, Integer.MAX_VALUE);
@@ -57,20 +56,20 @@ public class DoubleTextMasterSwitch extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
         View layout = inflater.inflate(R.layout.setting_item_double_text_master_switch, this, true);
         if (switchBgColor != Integer.MAX_VALUE) {
-            RelativeLayout switchLayout = (RelativeLayout) layout.findViewById(R.ViewIds.switch_container);
+            RelativeLayout switchLayout = (RelativeLayout) layout.findViewById(R.id.switch_container);
             // SRC_IN keeps the background's shape and alpha and replaces only its colour.
             PorterDuffColorFilter bgColorFilter = new PorterDuffColorFilter(switchBgColor, PorterDuff.Mode.SRC_IN);
             switchLayout.getBackground().setColorFilter(bgColorFilter);
         }
-        this.titleText = (TextView) findViewById(R.ViewIds.switch_text);
-        this.subText = (TextView) findViewById(R.ViewIds.subtext);
+        this.titleText = (TextView) findViewById(R.id.switch_text);
+        this.subText = (TextView) findViewById(R.id.subtext);
         // Direction 1 is right-to-left and gravity 5 is Gravity.RIGHT, so both texts align to the
         // right edge.
         if (getResources().getConfiguration().getLayoutDirection() == 1) {
             this.titleText.setGravity(5);
             this.subText.setGravity(5);
         }
-        this.switchButton = (CustomSwitchCompat) findViewById(R.ViewIds.switch_btn);
+        this.switchButton = (CustomSwitchCompat) findViewById(R.id.switch_btn);
         this.titleText.setText(title);
     }
 
@@ -87,7 +86,7 @@ public class DoubleTextMasterSwitch extends LinearLayout {
     }
 
     public void setDividerVisibility(int visible) {
-        findViewById(R.ViewIds.text_switch_divider).setVisibility(visible);
+        findViewById(R.id.text_switch_divider).setVisibility(visible);
     }
 
     @Override

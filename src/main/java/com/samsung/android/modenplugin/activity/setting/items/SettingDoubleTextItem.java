@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.samsung.android.modenplugin.R;
 
-import app.resources5.PluginStyleables;
 
 /**
  * Two-line row with the title above the subtext. Subclasses replace initAttributes with their own
@@ -56,7 +55,7 @@ public class SettingDoubleTextItem extends LinearLayout {
         int paddingLeft = 0;
         int paddingTop = 0;
         int paddingBottom = 0;
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, PluginStyleables.PluginCustomsAttributes, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PluginCustomsAttributes, 0, 0);
         try {
             title = a.getString(15);
             subText = a.getString(10);
@@ -71,8 +70,8 @@ public class SettingDoubleTextItem extends LinearLayout {
             a.recycle();
         }
         ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.settings_items_double_text, this, true);
-        this.textView = (TextView) findViewById(R.ViewIds.text);
-        this.subTextView = (TextView) findViewById(R.ViewIds.subtext);
+        this.textView = (TextView) findViewById(R.id.text);
+        this.subTextView = (TextView) findViewById(R.id.subtext);
         setText(title);
         setSubText(subText);
         // The title colour is fixed here; only the subtext colour comes from attributes.

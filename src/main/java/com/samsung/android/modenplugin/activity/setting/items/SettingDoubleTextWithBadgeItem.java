@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.samsung.android.modenplugin.R;
 
-import app.resources5.PluginStyleables;
 
 /**
  * Double-text row with a badge count. It replaces the parent's setup, so the attribute colours,
@@ -34,7 +33,7 @@ public class SettingDoubleTextWithBadgeItem extends SettingDoubleTextItem {
     protected void initAttributes(Context context, AttributeSet attrs) {
         String title = "";
         String subText = "";
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, PluginStyleables.PluginCustomsAttributes, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PluginCustomsAttributes, 0, 0);
         try {
             title = a.getString(15);
             subText = a.getString(10);
@@ -43,11 +42,11 @@ public class SettingDoubleTextWithBadgeItem extends SettingDoubleTextItem {
         }
         LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
         inflater.inflate(R.layout.settings_items_double_text_w_badge, this, true);
-        this.textView = (TextView) findViewById(R.ViewIds.text);
-        this.subTextView = (TextView) findViewById(R.ViewIds.subtext);
+        this.textView = (TextView) findViewById(R.id.text);
+        this.subTextView = (TextView) findViewById(R.id.subtext);
         // This is assigned while the parent constructor runs. The field has no initializer, so the
         // value survives.
-        this.badgeCountView = (TextView) findViewById(R.ViewIds.badgecount);
+        this.badgeCountView = (TextView) findViewById(R.id.badgecount);
         setText(title);
         setSubText(subText);
         setEllipsize(TextUtils.TruncateAt.MARQUEE);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.samsung.android.modenplugin.R;
 
-import app.resources5.PluginStyleables;
 
 /**
  * Double-text row with a trailing button. Click listeners are split between the button and the
@@ -37,7 +36,7 @@ public class SettingDoubleTextWithButtonItem extends SettingDoubleTextItem {
     protected void initAttributes(Context context, AttributeSet attrs) {
         String title = "";
         String subText = "";
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, PluginStyleables.PluginCustomsAttributes, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PluginCustomsAttributes, 0, 0);
         try {
             title = a.getString(15);
             subText = a.getString(10);
@@ -46,10 +45,10 @@ public class SettingDoubleTextWithButtonItem extends SettingDoubleTextItem {
         }
         LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
         inflater.inflate(R.layout.setting_item_doubleline_text_plus_button, this, true);
-        this.textView = (TextView) findViewById(R.ViewIds.text);
-        this.subTextView = (TextView) findViewById(R.ViewIds.subtext);
-        this.button = (Button) findViewById(R.ViewIds.button);
-        this.textLayout = findViewById(R.ViewIds.textLayout);
+        this.textView = (TextView) findViewById(R.id.text);
+        this.subTextView = (TextView) findViewById(R.id.subtext);
+        this.button = (Button) findViewById(R.id.button);
+        this.textLayout = findViewById(R.id.textLayout);
         // The text area makes no click sound when tapped.
         this.textLayout.setSoundEffectsEnabled(false);
         setText(title);

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 
 import com.samsung.android.modenplugin.R;
 
-import app.resources5.PluginStyleables;
 
 public class SettingDoubleTextWithCheckboxItem extends SettingDoubleTextItem {
     private CheckBox checkBox;
@@ -34,7 +33,7 @@ public class SettingDoubleTextWithCheckboxItem extends SettingDoubleTextItem {
 
     @Override
     protected void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, PluginStyleables.PluginCustomsAttributes, 0, 0);
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PluginCustomsAttributes, 0, 0);
 
         String title;
         String subtitle;

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 
 import com.samsung.android.modenplugin.R;
 
-import app.resources5.PluginStyleables;
 
 /**
  * Unlike its sibling items, this row sets no background selector and no padding, so it keeps
@@ -33,7 +32,7 @@ public class SettingDoubleTextWithDividerItem extends SettingDoubleTextItem {
 
     @Override
     protected void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, PluginStyleables.PluginCustomsAttributes, 0, 0);
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PluginCustomsAttributes, 0, 0);
 
         String title;
         String subtitle;

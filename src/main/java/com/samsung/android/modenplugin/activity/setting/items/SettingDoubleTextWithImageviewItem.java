@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 
 import com.samsung.android.modenplugin.R;
 
-import app.resources5.PluginStyleables;
 
 /**
  * Row with a title, a subtitle and an image view whose background color can be set by callers.
@@ -33,7 +32,7 @@ public class SettingDoubleTextWithImageviewItem extends SettingDoubleTextItem {
 
     @Override
     protected void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, PluginStyleables.PluginCustomsAttributes, 0, 0);
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PluginCustomsAttributes, 0, 0);
 
         String title;
         String subtitle;

@@ -12,7 +12,6 @@ import android.widget.RadioButton;
 
 import com.samsung.android.modenplugin.R;
 
-import app.resources5.PluginStyleables;
 
 public class SettingDoubleTextWithRadioItem extends SettingDoubleTextItem {
     private RadioButton radioButton;
@@ -38,7 +37,7 @@ public class SettingDoubleTextWithRadioItem extends SettingDoubleTextItem {
 
     @Override
     protected void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, PluginStyleables.PluginCustomsAttributes, 0, 0);
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PluginCustomsAttributes, 0, 0);
 
         String title;
         String subtitle;

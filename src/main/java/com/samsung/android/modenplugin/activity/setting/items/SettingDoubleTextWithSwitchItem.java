@@ -15,7 +15,6 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.samsung.android.modenplugin.R;
 
-import app.resources5.PluginStyleables;
 
 public class SettingDoubleTextWithSwitchItem extends SettingDoubleTextItem {
     private LinearLayout switchContainer;
@@ -64,7 +63,7 @@ public class SettingDoubleTextWithSwitchItem extends SettingDoubleTextItem {
 
     @Override
     protected void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, PluginStyleables.PluginCustomsAttributes, 0, 0);
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PluginCustomsAttributes, 0, 0);
         // Each padding falls back to the shared list-item dimensions when the attribute is absent.
         int padding_start = attributes.getDimensionPixelSize(
                 4, getResources().getDimensionPixelSize(R.dimen.gap_left));

@@ -13,7 +13,6 @@ import com.samsung.android.modenplugin.R;
 
 import java.util.Locale;
 
-import app.resources5.PluginStyleables;
 
 /**
  * With the one-argument constructor none of the padding, marquee, background or RTL gravity below
@@ -35,7 +34,7 @@ public class SettingSingleTextItem extends TextView {
 
     private void loadAttributes(Context context, AttributeSet attrs, int defStyle) {
         // The defStyle argument is not passed here, so values come only from attrs and the theme.
-        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, PluginStyleables.PluginCustomsAttributes, 0, 0);
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PluginCustomsAttributes, 0, 0);
         int padding_left = attributes.getDimensionPixelSize(
                 4, getResources().getDimensionPixelSize(R.dimen.gap_left));
         int padding_top = attributes.getDimensionPixelSize(

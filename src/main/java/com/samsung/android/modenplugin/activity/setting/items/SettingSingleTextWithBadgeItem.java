@@ -17,7 +17,6 @@ import com.samsung.android.modenplugin.R;
 
 import app.backup.Logger;
 
-import app.resources5.PluginStyleables;
 
 public class SettingSingleTextWithBadgeItem extends LinearLayout {
     private TextView titleText;
@@ -42,7 +41,7 @@ public class SettingSingleTextWithBadgeItem extends LinearLayout {
     }
 
     private void applyAttributes(Context context, AttributeSet attrs) {
-        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, PluginStyleables.PluginCustomsAttributes, 0, 0);
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PluginCustomsAttributes, 0, 0);
         String title;
         try {
             title = attributes.getString(15);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.samsung.android.modenplugin.R;
 
-import app.resources5.PluginStyleables;
 
 /**
  * Row with a title and a checkbox. The title comes from index 15 of PluginCustomsAttributes.
@@ -40,7 +39,7 @@ public class SettingSingleTextWithCheckboxItem extends LinearLayout {
     private void setupView(Context context, AttributeSet attrs) {
         // Every value is read before recycle, because a recycled TypedArray must not be read
         // again.
-        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attrs, PluginStyleables.PluginCustomsAttributes, 0, 0);
+        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PluginCustomsAttributes, 0, 0);
         String string = null;
         try {
             string = obtainStyledAttributes.getString(15);
@@ -50,8 +49,8 @@ public class SettingSingleTextWithCheckboxItem extends LinearLayout {
 
         ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.settings_items_single_text_w_checkbox, this, true);
 
-        this.titleText = (TextView) findViewById(R.ResourceIds.text);
-        this.checkBox = (CheckBox) findViewById(R.ResourceIds.checkbox);
+        this.titleText = (TextView) findViewById(R.id.text);
+        this.checkBox = (CheckBox) findViewById(R.id.checkbox);
         this.titleText.setText(string);
 
         setFocusable(true);

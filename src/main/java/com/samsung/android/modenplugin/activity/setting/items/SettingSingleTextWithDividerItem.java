@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.samsung.android.modenplugin.R;
 
-import app.resources5.PluginStyleables;
 
 /**
  * Sub-header row with a title only. No padding or background is set here.
@@ -35,7 +34,7 @@ public class SettingSingleTextWithDividerItem extends LinearLayout {
     }
 
     private void setupView(Context context, AttributeSet attrs) {
-        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attrs, PluginStyleables.PluginCustomsAttributes, 0, 0);
+        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PluginCustomsAttributes, 0, 0);
         String string = null;
         try {
             string = obtainStyledAttributes.getString(15);
@@ -44,7 +43,7 @@ public class SettingSingleTextWithDividerItem extends LinearLayout {
         }
 
         ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.settings_items_single_text_subheader_divider, this, true);
-        this.titleText = (TextView) findViewById(R.ResourceIds.text);
+        this.titleText = (TextView) findViewById(R.id.text);
         this.titleText.setText(string);
         // A ViewGroup passes its selected state to its children, so the title also starts
         // selected. Nothing in this class clears it.

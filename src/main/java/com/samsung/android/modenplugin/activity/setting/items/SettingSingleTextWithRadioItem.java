@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.samsung.android.modenplugin.R;
 
-import app.resources5.PluginStyleables;
 
 /**
  * Row with a title, a radio button and a settings container that can be hidden.
@@ -41,7 +40,7 @@ public class SettingSingleTextWithRadioItem extends LinearLayout {
     }
 
     private void setupView(Context context, AttributeSet attributes) {
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributes, PluginStyleables.PluginCustomsAttributes, 0, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributes, R.styleable.PluginCustomsAttributes, 0, 0);
         String string = null;
         try {
             string = typedArray.getString(15);
@@ -50,10 +49,10 @@ public class SettingSingleTextWithRadioItem extends LinearLayout {
         }
 
         ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.settings_items_single_text_w_radio, this, true);
-        this.titleText = (TextView) findViewById(R.ResourceIds.text);
-        this.radioButton = (RadioButton) findViewById(R.ResourceIds.radio_btn);
+        this.titleText = (TextView) findViewById(R.id.text);
+        this.radioButton = (RadioButton) findViewById(R.id.radio_btn);
         // Found by the application_setting id. setVisibleSettingIcon shows or hides it.
-        this.settingContainer = (RelativeLayout) findViewById(R.ResourceIds.application_setting);
+        this.settingContainer = (RelativeLayout) findViewById(R.id.application_setting);
         this.titleText.setText(string);
         setFocusable(true);
         setGravity(16);

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.commonui.CustomSwitchCompat;
 
-import app.resources5.PluginStyleables;
 
 /**
  * Row with a title and a CustomSwitchCompat. mode comes from index 14 (default 0) and picks the
@@ -48,7 +47,7 @@ public class SettingSingleTextWithSwitchItem extends LinearLayout {
         int topRoundedCornerType, enabledColor;
         int paddingLeft, paddingRight, paddingTop, paddingBottom;
 
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributes, PluginStyleables.PluginCustomsAttributes, 0, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributes, R.styleable.PluginCustomsAttributes, 0, 0);
         try {
             switchText = typedArray.getString(15);
             this.mode = typedArray.getInt(14, 0);
@@ -80,7 +79,7 @@ public class SettingSingleTextWithSwitchItem extends LinearLayout {
                 setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
                 break;
             case 1:
-                switchContainer = (RelativeLayout) layoutInflater.inflate(R.layout.setting_item_singleline_text_master_switch, this, true).findViewById(R.ResourceIds.switch_container);
+                switchContainer = (RelativeLayout) layoutInflater.inflate(R.layout.setting_item_singleline_text_master_switch, this, true).findViewById(R.id.switch_container);
                 // SRC_IN keeps the drawable's alpha and replaces its colour with the given one.
                 if (enabledColor != Integer.MAX_VALUE) {
                     PorterDuffColorFilter porterDuffColorFilter = new PorterDuffColorFilter(enabledColor, PorterDuff.Mode.SRC_IN);
@@ -89,12 +88,12 @@ public class SettingSingleTextWithSwitchItem extends LinearLayout {
                 }
                 break;
         }
-        this.titleText = (TextView) findViewById(R.ResourceIds.switch_text);
+        this.titleText = (TextView) findViewById(R.id.switch_text);
         // Gravity.RIGHT is absolute, so right-to-left layouts push the title to the start side
         // explicitly.
         if (this.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL)
             this.titleText.setGravity(Gravity.RIGHT);
-        this.switchButton = (CustomSwitchCompat) findViewById(R.ResourceIds.switch_btn);
+        this.switchButton = (CustomSwitchCompat) findViewById(R.id.switch_btn);
         this.titleText.setText(switchText);
         setTextColor(getResources().getColor(R.color.daynight_dark_theme_text_color));
         // In mode 1 the row itself gets no padding. The padding goes on the title, and the right
@@ -134,7 +133,7 @@ public class SettingSingleTextWithSwitchItem extends LinearLayout {
      */
     public void setBackgroundStyle() {
         RelativeLayout layout;
-        if (this.mode == 1 && (layout = (RelativeLayout) super.findViewById(R.ResourceIds.switch_container)) != null) {
+        if (this.mode == 1 && (layout = (RelativeLayout) super.findViewById(R.id.switch_container)) != null) {
             layout.setBackground(this.switchButton.isChecked() ? getResources().getDrawable(R.drawable.master_switch_ripple_effect)
                     : getResources().getDrawable(R.drawable.master_switch_ripple_effect_off));
             updateTextColor();
@@ -175,7 +174,7 @@ public class SettingSingleTextWithSwitchItem extends LinearLayout {
     }
 
     public void setDividerVisibility(int visibility) {
-        findViewById(R.ResourceIds.text_switch_divider).setVisibility(visibility);
+        findViewById(R.id.text_switch_divider).setVisibility(visibility);
     }
 
     /**
@@ -191,7 +190,7 @@ public class SettingSingleTextWithSwitchItem extends LinearLayout {
         // In mode 1 updateTextColor runs last, so the title shows the switch's on or off colour
         // instead of the disabled colour.
         if (this.mode == 1) {
-            this.switchContainer = (RelativeLayout) super.findViewById(R.ResourceIds.switch_container);
+            this.switchContainer = (RelativeLayout) super.findViewById(R.id.switch_container);
             if (this.switchContainer != null) {
                 this.switchContainer.setEnabled(mode);
                 this.switchContainer.setBackground(this.switchButton.isChecked() ?
@@ -216,7 +215,7 @@ public class SettingSingleTextWithSwitchItem extends LinearLayout {
      */
     public void setStyle(boolean z) {
         RelativeLayout layout;
-        if (this.mode == 1 && (layout = (RelativeLayout) super.findViewById(R.ResourceIds.switch_container)) != null) {
+        if (this.mode == 1 && (layout = (RelativeLayout) super.findViewById(R.id.switch_container)) != null) {
             Drawable mDrawable = z ? getResources().getDrawable(R.drawable.rounded_corner_ripple_effect_enabled)
                     : getResources().getDrawable(R.drawable.rounded_corner_ripple_effect);
             layout.setBackground(mDrawable);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.samsung.android.modenplugin.R;
 
-import app.resources5.PluginStyleables;
 
 /**
  * Vertical row with a title and two sub-texts, read from attribute indices 15, 10 and 11.
@@ -46,7 +45,7 @@ public class SettingTripleTextItem extends LinearLayout {
      * initialisers.
      */
     protected void setupView(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, PluginStyleables.PluginCustomsAttributes, 0, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PluginCustomsAttributes, 0, 0);
         String title = null;
         String subText = null;
         String subText2 = null;
@@ -78,9 +77,9 @@ public class SettingTripleTextItem extends LinearLayout {
             typedArray.recycle();
         }
         ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.settings_items_triple_text, this, true);
-        this.titleText = (TextView) findViewById(R.ResourceIds.text);
-        this.subText = (TextView) findViewById(R.ResourceIds.subtext);
-        this.subText2 = (TextView) findViewById(R.ResourceIds.subtext2);
+        this.titleText = (TextView) findViewById(R.id.text);
+        this.subText = (TextView) findViewById(R.id.subtext);
+        this.subText2 = (TextView) findViewById(R.id.subtext2);
         setText(title);
         setSubText(subText);
         setSubText2(subText2);

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.samsung.android.modenplugin.R;
 
-import app.resources5.PluginStyleables;
 
 import app.battery.TipsCard;
 
@@ -102,7 +101,7 @@ public class TipView
 	String localString1;
     // All three strings are read before the TypedArray is recycled in the finally block. It must
     // not be used after recycle.
-    TypedArray localTypedArray = context.getTheme().obtainStyledAttributes(attributeSet, PluginStyleables.PluginCustomsAttributes, 0, 0);
+    TypedArray localTypedArray = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.PluginCustomsAttributes, 0, 0);
     try
     {
       localString1 = localTypedArray.getString(15);
@@ -114,19 +113,19 @@ public class TipView
       localTypedArray.recycle();
     }
     ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.tip_view, this, true);
-    imageContainer = ((RelativeLayout)findViewById(R.ResourceIds.imageView_container));
-    tipImage = ((ImageView)findViewById(R.ResourceIds.tips_image));
-    contentView = ((TextView)findViewById(R.ResourceIds.content));
-    button = ((Button)findViewById(R.ResourceIds.button));
+    imageContainer = ((RelativeLayout)findViewById(R.id.imageView_container));
+    tipImage = ((ImageView)findViewById(R.id.tips_image));
+    contentView = ((TextView)findViewById(R.id.content));
+    button = ((Button)findViewById(R.id.button));
     // The button itself is not clickable, so the surrounding container takes the click and the
     // whole container is the tap target. Copying the description lets accessibility announce the
     // button label on the container.
     button.setClickable(false);
-    buttonContainer = ((FrameLayout)findViewById(R.ResourceIds.button_container));
+    buttonContainer = ((FrameLayout)findViewById(R.id.button_container));
     buttonContainer.setOnClickListener(this);
     buttonContainer.setContentDescription(button.getContentDescription());
-    notNowContainer = ((FrameLayout)findViewById(R.ResourceIds.not_now_button_container));
-    notNowButton = ((Button)findViewById(R.ResourceIds.not_now_button));
+    notNowContainer = ((FrameLayout)findViewById(R.id.not_now_button_container));
+    notNowButton = ((Button)findViewById(R.id.not_now_button));
     notNowButton.setClickable(false);
     notNowContainer.setOnClickListener(this);
     notNowContainer.setContentDescription(notNowButton.getContentDescription());
@@ -183,10 +182,10 @@ public class TipView
     // buttons mark the card hidden before the callback runs, so the listener already sees shown ==
     // false.
     if (listener != null) {
-      if (paramView.getId() == R.ResourceIds.button_container) {
+      if (paramView.getId() == R.id.button_container) {
         markHidden();
         listener.onButtonClick();
-      } else if (paramView.getId() == R.ResourceIds.not_now_button_container) {
+      } else if (paramView.getId() == R.id.not_now_button_container) {
         markHidden();
         listener.onNotNowClick();
       } else{
@@ -209,7 +208,7 @@ public class TipView
   public void setButtonVisibility(int paramInt)
   {
     buttonContainer.setVisibility(paramInt);
-    findViewById(R.ResourceIds.button_divider).setVisibility(paramInt);
+    findViewById(R.id.button_divider).setVisibility(paramInt);
   }
   
   /**

@@ -22,7 +22,7 @@ import com.samsung.android.modenplugin.activity.ConnectionUtil;
 import com.samsung.android.modenplugin.activity.clocks.ClockUtils;
 import com.samsung.android.modenplugin.activity.setting.items.TipView;
 import com.samsung.android.modenplugin.activity.tips.TipInterface;
-import com.samsung.android.modenplugin.activity.wearablesettings.Utilities;
+import app.sysinfo.SystemInfo;
 import com.samsung.android.modenplugin.activity.widgets.WidgetUtils;
 import com.samsung.android.modenplugin.cards.CardUtils;
 import com.samsung.android.modenplugin.cards.TipsCard;
@@ -828,13 +828,13 @@ public class TipsSetting {
         // off, the stored isConnected value is used instead, and any non-zero value counts.
         if (ConnectionUtil.isBTEnabled()) {
             for (int i = 0; i < deviceDataList.size(); i++) {
-                if (ConnectionUtil.isPaired(deviceDataList.get(i).deviceBtID)) {
+                if (ConnectionUtil.isPaired(deviceDataList.get(i).deviceId)) {
                     connectDeviceCount++;
                 }
             }
         } else {
             for (int i = 0; i < deviceDataList.size(); i++) {
-                int connected = deviceDataList.get(i).isConnected;
+                int connected = deviceDataList.get(i).connected;
                 if (connected != 0) {
                     connectDeviceCount++;
                 }
@@ -1177,9 +1177,9 @@ public class TipsSetting {
         // region base + model + "/nos". The region comes from Utilities, not from the watch sales
         // code.
         if (modelNumber != null && !modelNumber.equals("")) {
-            if (Utilities.isUSModel()) {
+            if (SystemInfo.isUsCarrierSalesCode()) {
                 userManual = US_USER_MANUAL_URL + modelNumber;
-            } else if (Utilities.isCanadaModel()) {
+            } else if (SystemInfo.isSpecialRegionA()) {
                 userManual = CANADA_USER_MANUAL_URL + modelNumber;
             } else {
                 userManual = DEFUALT_USER_MANUAL_URL + modelNumber;
@@ -1196,7 +1196,7 @@ public class TipsSetting {
         final CommonDialog no_network_connect = new CommonDialog(context, 1, 7, 1);
         no_network_connect.createDialog();
         no_network_connect.setTitle(context.getString(R.string.ss_no_network_connection));
-        no_network_connect.setMessage(Utilities.isChinaModel() ?
+        no_network_connect.setMessage(SystemInfo.isChinaSalesCode() ?
                 context.getString(R.string.ss_mobile_data_is_disabled) : context.getString(R.string.ss_mobile_data_is_disabled2));
         no_network_connect.setOkBtnListener(new View.OnClickListener() {
             @Override

@@ -11,7 +11,7 @@ import com.samsung.android.modenplugin.activity.setting.items.TipView;
 import com.samsung.android.modenplugin.activity.tips.RecommendationTip;
 import com.samsung.android.modenplugin.activity.tips.TipInterface;
 import com.samsung.android.modenplugin.activity.tips.setting.TipsSetting;
-import com.samsung.android.modenplugin.activity.wearablesettings.Utilities;
+import app.sysinfo.SystemInfo;
 import com.samsung.android.modenplugin.cards.TipsCard;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 import com.samsung.android.modenplugin.util.Log;
@@ -73,9 +73,9 @@ public class HomeStructureTip extends RecommendationTip {
         // The first matching branch wins. GearPop or Galileo devices always show the button, even
         // when the model or sales code is US. Other US devices hide it, and all remaining devices
         // show it.
-        if (Utilities.isGearPop(context) || ClockUtils.isGalileo(context)) {
+        if (HostManagerUtils.isGearPop(context) || ClockUtils.isGalileo(context)) {
             mTipView.setButtonVisibility(View.VISIBLE);
-        } else if (Utilities.isUSModel() || TipsSetting.isUSAGearSalesCode(context)) {
+        } else if (SystemInfo.isUsCarrierSalesCode() || TipsSetting.isUSAGearSalesCode(context)) {
             mTipView.setButtonVisibility(View.GONE);
         } else {
             mTipView.setButtonVisibility(View.VISIBLE);

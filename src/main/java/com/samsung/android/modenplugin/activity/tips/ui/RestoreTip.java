@@ -11,7 +11,7 @@ import com.samsung.android.modenplugin.activity.setting.items.TipView;
 import com.samsung.android.modenplugin.activity.tips.RecommendationTip;
 import com.samsung.android.modenplugin.activity.tips.TipInterface;
 import com.samsung.android.modenplugin.activity.tips.setting.TipsSetting;
-import com.samsung.android.modenplugin.activity.wearablesettings.Utilities;
+import app.sysinfo.SystemInfo;
 import com.samsung.android.modenplugin.cards.TipsCard;
 import com.samsung.android.modenplugin.util.Log;
 
@@ -63,9 +63,9 @@ public class RestoreTip extends RecommendationTip {
         mTipView.setTitle(R.string.restore_tips_title);
         // US is checked before JPN, so a device matching both gets the US text. Any other region
         // gets the GB text.
-        if(Utilities.isUSModel()) {
+        if(SystemInfo.isUsCarrierSalesCode()) {
             mTipView.setContent(R.string.restore_tips_content_US);
-        } else if(Utilities.isJPNModel()) {
+        } else if(SystemInfo.isJapanSalesCode()) {
             mTipView.setContent(R.string.restore_tips_content_JP);
         } else {
             mTipView.setContent(R.string.restore_tips_content_GB);

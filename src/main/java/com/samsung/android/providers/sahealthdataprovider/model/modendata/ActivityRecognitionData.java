@@ -1,6 +1,6 @@
 package com.samsung.android.providers.sahealthdataprovider.model.modendata;
 
-import json.NotificationPresenterBinder;
+import com.google.gson.JsonObject;
 
 /**
  * Flags for which activity kinds are supported. All are false until set.
@@ -32,22 +32,22 @@ public class ActivityRecognitionData {
      * Only true flags are written, and false ones are left out. With only walking set the result
      * holds a single "walking": true entry. With nothing set it is empty.
      */
-    public NotificationPresenterBinder toJson() {
-        NotificationPresenterBinder jsonObj = new NotificationPresenterBinder();
+    public JsonObject toJson() {
+        JsonObject jsonObj = new JsonObject();
         if (running) {
-            jsonObj.put("running", this.running);
+            jsonObj.addProperty("running", this.running);
         }
         if (walking) {
-            jsonObj.put("walking", this.walking);
+            jsonObj.addProperty("walking", this.walking);
         }
         if (cycling) {
-            jsonObj.put("cycling", this.cycling);
+            jsonObj.addProperty("cycling", this.cycling);
         }
         if (rowing_machine) {
-            jsonObj.put("rowing_machine", this.rowing_machine);
+            jsonObj.addProperty("rowing_machine", this.rowing_machine);
         }
         if (elliptical_machine) {
-            jsonObj.put("elliptical_machine", this.elliptical_machine);
+            jsonObj.addProperty("elliptical_machine", this.elliptical_machine);
         }
         return jsonObj;
     }

@@ -1,11 +1,11 @@
 package com.samsung.android.providers.sahealthdataprovider.model.modendata;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serialized under health_connectivity. support has no setter, so it is always true.
  */
 public class AppCapaConnectivity {
-    @JsonField(value = "support")
+    @SerializedName("support")
     private boolean support = true;
 }

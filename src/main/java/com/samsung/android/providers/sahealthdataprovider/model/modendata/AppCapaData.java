@@ -1,27 +1,27 @@
 package com.samsung.android.providers.sahealthdataprovider.model.modendata;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * sender and application_manufacturer keep their fixed defaults because they have no setters.
  * String fields without a setter call stay null, and applicationType stays 0.
  */
 public class AppCapaData {
-    @JsonField(value = "sender")
+    @SerializedName("sender")
     private String sender = "wearable_manager";
-    @JsonField(value = "receiver")
+    @SerializedName("receiver")
     private String receiver = null;
-    @JsonField(value = "package_name")
+    @SerializedName("package_name")
     private String packageName = null;
-    @JsonField(value = "application_name")
+    @SerializedName("application_name")
     private String applicationName = null;
-    @JsonField(value = "application_manufacturer")
+    @SerializedName("application_manufacturer")
     private String applicationManufacturer = "Example Vendor";
-    @JsonField(value = "capability_type")
+    @SerializedName("capability_type")
     private String capabilityType = null;
-    @JsonField(value = "application_type")
+    @SerializedName("application_type")
     private int applicationType = 0;
-    @JsonField(value = "health_connectivity")
+    @SerializedName("health_connectivity")
     private AppCapaConnectivity cynoZa = new AppCapaConnectivity();
 
     public void setApplicationName(String applicationName) {

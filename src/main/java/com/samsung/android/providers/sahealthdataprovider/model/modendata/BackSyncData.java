@@ -1,15 +1,15 @@
 package com.samsung.android.providers.sahealthdataprovider.model.modendata;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * back_sync_support defaults to false. default_target is an Integer and stays null until set,
  * which keeps "unset" apart from zero.
  */
 public class BackSyncData {
-    @JsonField(value = "back_sync_support")
+    @SerializedName("back_sync_support")
     private boolean mBackSyncSupport;
-    @JsonField(value = "default_target")
+    @SerializedName("default_target")
     private Integer mDefaultTarget = null;
 
     public Integer getDefaultTarget() {

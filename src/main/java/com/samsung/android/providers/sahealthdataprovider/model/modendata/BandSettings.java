@@ -1,6 +1,6 @@
 package com.samsung.android.providers.sahealthdataprovider.model.modendata;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The fields are Boolean wrappers that stay null until set. A getter can return null, and unboxing
@@ -8,15 +8,15 @@ import serialization.JsonField;
  */
 public class BandSettings {
 
-    @JsonField(value = "target_pace_setter_support")
+    @SerializedName("target_pace_setter_support")
     private Boolean target_pace_setter_support;
-    @JsonField(value = "hrm_low_hr_alerts_support")
+    @SerializedName("hrm_low_hr_alerts_support")
     private Boolean hrm_low_hr_alerts_support;
     /**
      * The field name differs from its key: hrm_frequent_support is serialized as
      * hrm_period_set_support.
      */
-    @JsonField(value = "hrm_period_set_support")
+    @SerializedName("hrm_period_set_support")
     private Boolean hrm_frequent_support;
 
     public Boolean getFrequentSupport() { return hrm_frequent_support;}

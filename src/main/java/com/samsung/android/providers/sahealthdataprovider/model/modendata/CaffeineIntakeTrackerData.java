@@ -1,6 +1,6 @@
 package com.samsung.android.providers.sahealthdataprovider.model.modendata;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Mode N data for caffeine intake tracker
@@ -10,16 +10,16 @@ public class CaffeineIntakeTrackerData extends CommonTrackerData{
      * All fields are nullable wrappers and stay null until set. amount is the total intake, while
      * unitAmount is the caffeine in one unit.
      */
-    @JsonField(value = "amount")
+    @SerializedName("amount")
     private Float amount;
-    @JsonField(value = "unit_amount")
+    @SerializedName("unit_amount")
     private Float unitAmount;
     /**
      * Names the unit that unitAmount measures, such as a particular drink.
      */
-    @JsonField(value = "custom")
+    @SerializedName("custom")
     private String custom;
-    @JsonField(value = "comment")
+    @SerializedName("comment")
     private String comment;
 
     /**

@@ -1,6 +1,6 @@
 package com.samsung.android.providers.sahealthdataprovider.model.modendata;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Mode N data for calories burned data
@@ -9,25 +9,25 @@ public class CaloriesBurned extends CommonTrackerData {
     /**
      * All fields are wrappers and stay null until set, so every getter can return null.
      */
-    @JsonField(value = "day_time")
+    @SerializedName("day_time")
     private Long mDayTime;
 
     /**
      * TEF, rest and active calories are kept as separate values. No total is stored here.
      */
-    @JsonField(value = "tef_calorie")
+    @SerializedName("tef_calorie")
     private Float mTefCalorie;
 
-    @JsonField(value = "rest_calorie")
+    @SerializedName("rest_calorie")
     private Float mRestCalorie;
 
-    @JsonField(value = "active_calorie")
+    @SerializedName("active_calorie")
     private Float mActiveCalorie;
 
     /**
      * Unlike the calorie values, active time is an Integer.
      */
-    @JsonField(value = "active_time")
+    @SerializedName("active_time")
     private Integer mActiveTime;
 
     public Float getActiveCalorie() {

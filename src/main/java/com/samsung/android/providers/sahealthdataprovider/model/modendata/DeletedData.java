@@ -1,12 +1,12 @@
 package com.samsung.android.providers.sahealthdataprovider.model.modendata;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Marks a deleted record by naming its data type. The type stays null until set.
  */
 public class DeletedData extends CommonTrackerData {
-    @JsonField(value = "data_type")
+    @SerializedName("data_type")
     private String mDataType;
 
     public String getDataType() {

@@ -2,54 +2,54 @@ package com.samsung.android.providers.sahealthdataprovider.model.modendata;
 
 import java.util.ArrayList;
 
-import json.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Exercise record keyed for the json serializer; every field is a boxed type, so null means the
  * value was never set, and getSetParams relies on that.
  */
 public class Exercise extends CommonTrackerData {
-    @SerializedKey("additional")
+    @SerializedName("additional")
     private String mAdditional;
-    @SerializedKey("calorie")
+    @SerializedName("calorie")
     private Float mCalorie;
-    @SerializedKey("decline_distance")
+    @SerializedName("decline_distance")
     private Float mDecline_distance;
-    @SerializedKey("distance")
+    @SerializedName("distance")
     private Float mDistance;
-    @SerializedKey("duration")
+    @SerializedName("duration")
     private Long mDuration;
-    @SerializedKey("exercise_type")
+    @SerializedName("exercise_type")
     private Integer mExerciseType;
-    @SerializedKey("incline_distance")
+    @SerializedName("incline_distance")
     private Float mIncline_distance;
-    @SerializedKey("live_data")
+    @SerializedName("live_data")
     private String mLiveData;
-    @SerializedKey("live_data_internal")
+    @SerializedName("live_data_internal")
     private String mLiveDataInterval;
-    @SerializedKey("location_data")
+    @SerializedName("location_data")
     private String mLocationData;
-    @SerializedKey("location_data_internal")
+    @SerializedName("location_data_internal")
     private String mLocationDataInternal;
-    @SerializedKey("max_cadence")
+    @SerializedName("max_cadence")
     private Float mMaxCadence;
-    @SerializedKey("max_heart_rate")
+    @SerializedName("max_heart_rate")
     private Integer mMaxHr;
-    @SerializedKey("max_speed")
+    @SerializedName("max_speed")
     private Float mMaxSpeed;
-    @SerializedKey("max_altitude")
+    @SerializedName("max_altitude")
     private Float mMax_altitude;
-    @SerializedKey("mean_cadence")
+    @SerializedName("mean_cadence")
     private Float mMeanCadence;
-    @SerializedKey("mean_heart_rate")
+    @SerializedName("mean_heart_rate")
     private Integer mMeanHr;
-    @SerializedKey("mean_speed")
+    @SerializedName("mean_speed")
     private Float mMeanSpeed;
-    @SerializedKey("min_heart_rate")
+    @SerializedName("min_heart_rate")
     private Integer mMinHr;
-    @SerializedKey("min_altitude")
+    @SerializedName("min_altitude")
     private Float mMin_altitude;
-    @SerializedKey("source_type")
+    @SerializedName("source_type")
     private Integer mSource_type;
 
     public String getAdditional() {

@@ -1,23 +1,23 @@
 package com.samsung.android.providers.sahealthdataprovider.model.modendata;
 
-import json.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One sample of live exercise data. Elapsed_time is a Long next to start_time, and heart rate is
  * an Integer while the other readings are Floats.
  */
 public class ExerciseLiveData {
-    @SerializedKey("cadence")
+    @SerializedName("cadence")
     private Float mCadence;
-    @SerializedKey("distance")
+    @SerializedName("distance")
     private Float mDistance;
-    @SerializedKey("elapsed_time")
+    @SerializedName("elapsed_time")
     private Long mElapsed_time;
-    @SerializedKey("heart_rate")
+    @SerializedName("heart_rate")
     private Integer mHr;
-    @SerializedKey("speed")
+    @SerializedName("speed")
     private Float mSpeed;
-    @SerializedKey("start_time")
+    @SerializedName("start_time")
     private Long mStartTime;
 
     public Float getCadence() {

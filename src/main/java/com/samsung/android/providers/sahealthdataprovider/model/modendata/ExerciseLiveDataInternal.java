@@ -1,16 +1,16 @@
 package com.samsung.android.providers.sahealthdataprovider.model.modendata;
 
-import json.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Live-data record with elapsed_time, start_time and an Integer segment, all nullable.
  */
 public class ExerciseLiveDataInternal {
-    @SerializedKey("elapsed_time")
+    @SerializedName("elapsed_time")
     private Long mElapsedTime;
-    @SerializedKey("segment")
+    @SerializedName("segment")
     private Integer mSegment;
-    @SerializedKey("start_time")
+    @SerializedName("start_time")
     private Long mStartTime;
 
 

@@ -1,31 +1,31 @@
 package com.samsung.android.providers.sahealthdataprovider.model.modendata;
 
-import json.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pacesetter record. Duration is an Integer here, while Exercise uses a Long, so values do not
  * move between the two classes unchanged.
  */
 public class ExercisePacesetter extends CommonTrackerData {
-    @SerializedKey("activity_type")
+    @SerializedName("activity_type")
     private Integer mActivityType;
-    @SerializedKey("deprecated")
+    @SerializedName("deprecated")
     private Integer mDeprecated;
-    @SerializedKey("distance")
+    @SerializedName("distance")
     private Float mDistance;
-    @SerializedKey("duration")
+    @SerializedName("duration")
     private Integer mDuration;
-    @SerializedKey("info_id")
+    @SerializedName("info_id")
     private Integer mInfoId;
-    @SerializedKey("pace_goal_type")
+    @SerializedName("pace_goal_type")
     private Integer mPaceGoalType;
-    @SerializedKey("pace_type")
+    @SerializedName("pace_type")
     private Integer mPaceType;
     /**
      * Pace elements are held as one JSON-keyed String ("pace_element"), not as a list of
      * ExercisePacesetterElement.
      */
-    @SerializedKey("pace_element")
+    @SerializedName("pace_element")
     private String paceElements;
 
     public Integer getActivityType() {

@@ -1,29 +1,29 @@
 package com.samsung.android.providers.sahealthdataprovider.model.modendata;
 
-import json.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One pacesetter element. Its paceInfoId key is camelCase, unlike the snake_case keys elsewhere,
  * and must match that spelling.
  */
 public class ExercisePacesetterElement {
-    @SerializedKey("activity_type")
+    @SerializedName("activity_type")
     private Short mActivityType;
-    @SerializedKey("deprecated")
+    @SerializedName("deprecated")
     private Integer mDeprecated;
-    @SerializedKey("distance")
+    @SerializedName("distance")
     private Float mDistance;
-    @SerializedKey("id")
+    @SerializedName("id")
     private Integer mId;
-    @SerializedKey("level")
+    @SerializedName("level")
     private Integer mLevel;
-    @SerializedKey("paceInfoId")
+    @SerializedName("paceInfoId")
     private Integer mPaceInfoId;
-    @SerializedKey("phase")
+    @SerializedName("phase")
     private Integer mPhase;
-    @SerializedKey("speed")
+    @SerializedName("speed")
     private Float mSpeed;
-    @SerializedKey("time")
+    @SerializedName("time")
     private Integer mTime;
 
     public Short getActivityType() {

@@ -1,19 +1,19 @@
 package com.samsung.android.providers.sahealthdataprovider.model.modendata;
 
-import json.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Four BackSyncData slots, one each for caffeine, floor, pedometer and water, each keyed by its
  * JSON name. Any of them may be null.
  */
 public class GoalBackSync {
-    @SerializedKey("caffeine")
+    @SerializedName("caffeine")
     private BackSyncData caffeine;
-    @SerializedKey("floor")
+    @SerializedName("floor")
     private BackSyncData floor;
-    @SerializedKey("pedometer")
+    @SerializedName("pedometer")
     private BackSyncData pedometer;
-    @SerializedKey("water")
+    @SerializedName("water")
     private BackSyncData water;
 
     public BackSyncData getCaffeine() {

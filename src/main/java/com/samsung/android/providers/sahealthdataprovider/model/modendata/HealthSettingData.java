@@ -1,25 +1,25 @@
 package com.samsung.android.providers.sahealthdataprovider.model.modendata;
 
-import json.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One setting, addressed by key, with one slot per value type. Nothing here stops more than one
  * value slot from being set at the same time.
  */
 public class HealthSettingData extends CommonTrackerData {
-    @SerializedKey("blob_value")
+    @SerializedName("blob_value")
     private String mBlobValue;
-    @SerializedKey("double_value")
+    @SerializedName("double_value")
     private Double mDoubleValue;
-    @SerializedKey("float_value")
+    @SerializedName("float_value")
     private Float mFloatValue;
-    @SerializedKey("int_value")
+    @SerializedName("int_value")
     private Integer mIntValue;
-    @SerializedKey("key")
+    @SerializedName("key")
     private String mKey;
-    @SerializedKey("long_value")
+    @SerializedName("long_value")
     private Long mLongValue;
-    @SerializedKey("text_value")
+    @SerializedName("text_value")
     private String mTextValue;
 
     public String getBlobValue() {

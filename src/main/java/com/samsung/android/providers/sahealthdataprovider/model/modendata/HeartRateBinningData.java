@@ -1,21 +1,21 @@
 package com.samsung.android.providers.sahealthdataprovider.model.modendata;
 
-import json.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One heart-rate bin covering a start_time to end_time span. Note the keys: heart_rate_max and
  * heart_rate_min.
  */
 public class HeartRateBinningData {
-    @SerializedKey("end_time")
+    @SerializedName("end_time")
     private Long mEndTime;
-    @SerializedKey("heart_rate")
+    @SerializedName("heart_rate")
     private Integer mHeartRate;
-    @SerializedKey("heart_rate_max")
+    @SerializedName("heart_rate_max")
     private Integer mMaxHeartRate;
-    @SerializedKey("heart_rate_min")
+    @SerializedName("heart_rate_min")
     private Integer mMinHeartRate;
-    @SerializedKey("start_time")
+    @SerializedName("start_time")
     private Long mStartTime;
 
     public Long getEndTime() {

@@ -1,6 +1,6 @@
 package com.samsung.android.providers.sahealthdataprovider.model.modendata;
 
-import json.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Heart-rate tracker record. Binning data is kept as a raw String (binning_data), separate from
@@ -8,17 +8,17 @@ import json.SerializedKey;
  * tag_id.
  */
 public class HeartRateTrackerData extends CommonTrackerData {
-    @SerializedKey("heart_beat_count")
+    @SerializedName("heart_beat_count")
     private Integer mHeartBeatCount;
-    @SerializedKey("heart_rate")
+    @SerializedName("heart_rate")
     private Integer mHeartRate;
-    @SerializedKey("binning_data")
+    @SerializedName("binning_data")
     private String mHeartRateBinningData;
-    @SerializedKey("max")
+    @SerializedName("max")
     private Integer mMax;
-    @SerializedKey("min")
+    @SerializedName("min")
     private Integer mMin;
-    @SerializedKey("tag_id")
+    @SerializedName("tag_id")
     private Integer mTag;
 
     public Integer getHeartBeatCount() {

@@ -1,22 +1,22 @@
 package com.samsung.android.providers.sahealthdataprovider.model.modendata;
 
-import json.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Height does not extend CommonTrackerData, so it carries its own create, start, update time and
  * time offset fields.
  */
 public class Height {
-    @SerializedKey("create_time") private Long mCreateTime;
-    @SerializedKey("datauuid") private String mDatauuid;
+    @SerializedName("create_time") private Long mCreateTime;
+    @SerializedName("datauuid") private String mDatauuid;
     /**
      * A primitive float, unlike the boxed fields around it: an unset height holds 0 rather than
      * null, so a missing height cannot be told apart from zero.
      */
-    @SerializedKey("height") private float mHeight;
-    @SerializedKey("start_time") private Long mStartTime;
-    @SerializedKey("time_offset") private Long mTimeOffset;
-    @SerializedKey("update_time") private Long mUpdateTime;
+    @SerializedName("height") private float mHeight;
+    @SerializedName("start_time") private Long mStartTime;
+    @SerializedName("time_offset") private Long mTimeOffset;
+    @SerializedName("update_time") private Long mUpdateTime;
 
     /**
      *

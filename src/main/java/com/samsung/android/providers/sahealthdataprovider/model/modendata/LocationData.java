@@ -1,23 +1,23 @@
 package com.samsung.android.providers.sahealthdataprovider.model.modendata;
 
-import json.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One location sample. Coordinates and altitude are held as Float and the version as an Integer;
  * all fields are nullable.
  */
 public class LocationData {
-    @SerializedKey("accuracy")
+    @SerializedName("accuracy")
     private Float mAccuracy;
-    @SerializedKey("altitude")
+    @SerializedName("altitude")
     private Float mAltitude;
-    @SerializedKey("latitude")
+    @SerializedName("latitude")
     private Float mLatitude;
-    @SerializedKey("longitude")
+    @SerializedName("longitude")
     private Float mLongitude;
-    @SerializedKey("start_time")
+    @SerializedName("start_time")
     private Long mStartTime;
-    @SerializedKey("version")
+    @SerializedName("version")
     private Integer mVersion;
 
     public Float getAccuracy() {

@@ -1,19 +1,19 @@
 package com.samsung.android.providers.sahealthdataprovider.model.modendata;
 
-import s2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * POJO class. To parse location data.
  */
 
 public class LocationDataInternal {
-    @c_2("elapsed_time")
+    @SerializedName("elapsed_time")
     private Long mElapsed_time;
 
-    @c_2("segment")
+    @SerializedName("segment")
     private Integer mSegment;
 
-    @c_2("start_time")
+    @SerializedName("start_time")
     private Long mStart_time;
 
     /**

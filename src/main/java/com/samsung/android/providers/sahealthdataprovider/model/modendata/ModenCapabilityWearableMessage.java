@@ -1,6 +1,6 @@
 package com.samsung.android.providers.sahealthdataprovider.model.modendata;
 
-import s2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is boxed, so each getter may return null. Writing if (getMessageSupport()) throws
@@ -8,22 +8,22 @@ import s2.c_2;
  */
 public class ModenCapabilityWearableMessage {
 
-    @c_2("message_compression")
+    @SerializedName("message_compression")
     public Boolean mIsMessageCompressed;
 
-    @c_2("message_compression_format")
+    @SerializedName("message_compression_format")
     public String mMessageCompressionFormat;
 
     /**
      * No range is enforced on the size, so zero or negative values pass through unchanged.
      */
-    @c_2("message_size")
+    @SerializedName("message_size")
     public Integer mMessageSize;
 
-    @c_2("message_support")
+    @SerializedName("message_support")
     public Boolean mMessageSupport;
 
-    @c_2("message_version")
+    @SerializedName("message_version")
     public Float mMessageVersion;
 
     public Boolean getIsMessageCompressed() { return mIsMessageCompressed; }

@@ -1,6 +1,6 @@
 package com.samsung.android.providers.sahealthdataprovider.model.modendata;
 
-import s2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * POJO class. To parse common capability response.
@@ -9,22 +9,22 @@ import s2.c_2;
 
 public class ModenCommonCapability {
 
-    @c_2("capability_type")
+    @SerializedName("capability_type")
     private String mCapabilityType;
 
-    @c_2("data_sync_support")
+    @SerializedName("data_sync_support")
     private Boolean mDataSyncSupport;
 
-    @c_2("receiver")
+    @SerializedName("receiver")
     private String mReceiver;
 
-    @c_2("sender")
+    @SerializedName("sender")
     private String mSender;
 
     /**
      * This stays null until set, so callers of getWearableMessage must check it before use.
      */
-    @c_2("wearable_message")
+    @SerializedName("wearable_message")
     private ModenCapabilityWearableMessage mWearableMessage;
 
     public String getCapabilityType() {

@@ -1,16 +1,16 @@
 package com.samsung.android.providers.sahealthdataprovider.model.modendata;
 
-import s2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * support is a primitive boolean, so it reads false both when unset and when set to false.
  */
 public class ModenLaunchSupport {
 
-    @c_2("support")
+    @SerializedName("support")
     private boolean support;
 
-    @c_2("target_list")
+    @SerializedName("target_list")
     private String targetList;
 
     public boolean isSupport() {

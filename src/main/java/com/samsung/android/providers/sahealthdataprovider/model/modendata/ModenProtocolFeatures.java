@@ -1,6 +1,6 @@
 package com.samsung.android.providers.sahealthdataprovider.model.modendata;
 
-import s2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * POJO class. To parse protocol_feature response.
@@ -10,25 +10,25 @@ import s2.c_2;
 public class ModenProtocolFeatures {
 
     /**
-     * Unlike the four fields below, sync_duration and wm_body_key carry no c_2 annotation.
+     * Unlike the four fields below, sync_duration and wm_body_key carry no SerializedName annotation.
      */
     private Integer sync_duration;
 
     private Boolean wm_body_key;
 
-    @c_2("compression")
+    @SerializedName("compression")
     private Boolean mIsCompressionSupport;
 
-    @c_2("long_term_sync")
+    @SerializedName("long_term_sync")
     private Boolean mIsLongTermSyncSupport;
 
-    @c_2("wearable_messaging")
+    @SerializedName("wearable_messaging")
     private Boolean mWearableMessagingSupport;
 
     /**
      * The chunk size has no range check and stays null until setWmChunkSize runs.
      */
-    @c_2("wm_chunk_size")
+    @SerializedName("wm_chunk_size")
     private Integer mWmChunkSize;
 
     public Integer getSync_duration() {

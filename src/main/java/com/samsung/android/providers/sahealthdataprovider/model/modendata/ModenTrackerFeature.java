@@ -2,7 +2,7 @@ package com.samsung.android.providers.sahealthdataprovider.model.modendata;
 
 import java.util.ArrayList;
 
-import app.json.m_2;
+import com.google.gson.JsonObject;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -34,12 +34,12 @@ public class ModenTrackerFeature {
     private Boolean waterMinusSupport;
 
     @SerializedName("activity_recognition")
-    private m_2 activityRecognition;
+    private JsonObject activityRecognition;
 
     @SerializedName("band_settings")
     private BandSettings mBandSettings;
 
-    public m_2 getActivityRecognition() {
+    public JsonObject getActivityRecognition() {
         return activityRecognition;
     }
 
@@ -109,7 +109,7 @@ public class ModenTrackerFeature {
         return waterMinusSupport;
     }
 
-    public void setActivityRecognition(m_2 activityRecognition) {
+    public void setActivityRecognition(JsonObject activityRecognition) {
         this.activityRecognition = activityRecognition;
     }
 

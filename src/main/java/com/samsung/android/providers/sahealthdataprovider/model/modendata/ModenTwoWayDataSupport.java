@@ -3,7 +3,7 @@ package com.samsung.android.providers.sahealthdataprovider.model.modendata;
 import java.util.ArrayList;
 import java.util.List;
 
-import s2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one nullable Integer per health data type, each tagged with the data type name it stands
@@ -15,85 +15,85 @@ public class ModenTwoWayDataSupport {
      * All fields are boxed Integer so that null can mean "not set". A primitive int would default
      * to 0, and an unset type could not be told apart from one set to 0.
      */
-    @c_2("com.samsung.shealth.breathing")
+    @SerializedName("com.samsung.shealth.breathing")
     private Integer healthBreathing;
-    @c_2("com.samsung.shealth.caloric_balance_goal")
+    @SerializedName("com.samsung.shealth.caloric_balance_goal")
     private Integer healthCaloriesBalanceGoal;
-    @c_2("com.samsung.shealth.calories_burned")
+    @SerializedName("com.samsung.shealth.calories_burned")
     private Integer healthCaloriesBurned;
-    @c_2("com.samsung.health.floors_climbed")
+    @SerializedName("com.samsung.health.floors_climbed")
     private Integer healthFloorClimbed;
-    @c_2("com.samsung.shealth.floor_goal")
+    @SerializedName("com.samsung.shealth.floor_goal")
     private Integer healthFloorGoal;
-    @c_2("com.samsung.health.food_info")
+    @SerializedName("com.samsung.health.food_info")
     private Integer healthFoodInfo;
-    @c_2("com.samsung.health.food_intake")
+    @SerializedName("com.samsung.health.food_intake")
     private Integer healthFoodIntake;
-    @c_2("com.samsung.shealth.preferences")
+    @SerializedName("com.samsung.shealth.preferences")
     private Integer healthPrefrences;
-    @c_2("com.samsung.shealth.social.challenge")
+    @SerializedName("com.samsung.shealth.social.challenge")
     private Integer healthSocialChallenge;
-    @c_2("com.samsung.shealth.social.leaderboard")
+    @SerializedName("com.samsung.shealth.social.leaderboard")
     private Integer healthSocialLeaderboard;
-    @c_2("com.samsung.shealth.social.public_challenge.extra")
+    @SerializedName("com.samsung.shealth.social.public_challenge.extra")
     private Integer healthSocialPublicChallenge;
-    @c_2("com.samsung.shealth.social.service_status")
+    @SerializedName("com.samsung.shealth.social.service_status")
     private Integer healthSocialServiceStatus;
-    @c_2("com.samsung.shealth.stress")
+    @SerializedName("com.samsung.shealth.stress")
     private Integer healthStress;
-    @c_2("com.samsung.shealth.stress.histogram")
+    @SerializedName("com.samsung.shealth.stress.histogram")
     private Integer healthStressHistogram;
-    @c_2("com.samsung.shealth.tracker.pedometer_day_summary")
+    @SerializedName("com.samsung.shealth.tracker.pedometer_day_summary")
     private Integer healthTrackerPedometerDaySummary;
-    @c_2("com.samsung.shealth.activity_level")
+    @SerializedName("com.samsung.shealth.activity_level")
     private Integer healthUserActivityLevel;
-    @c_2("com.samsung.health.height")
+    @SerializedName("com.samsung.health.height")
     private Integer healthUserHeight;
-    @c_2("com.samsung.health.user_profile")
+    @SerializedName("com.samsung.health.user_profile")
     private Integer healthUserProfile;
-    @c_2("com.samsung.health.weight")
+    @SerializedName("com.samsung.health.weight")
     private Integer healthUserWeight;
     /**
      * Unlike the other fields, this one has an "m" prefix that its getter and setter drop
      * (getHealthSetting, setHealthSetting). It is also the last field checked in getSetElements.
      */
-    @c_2("com.samsung.shealth.wearable_settings")
+    @SerializedName("com.samsung.shealth.wearable_settings")
     private Integer mHealthSetting;
-    @c_2("com.samsung.health.caffeine_intake")
+    @SerializedName("com.samsung.health.caffeine_intake")
     private Integer shealthCaffineIntake;
-    @c_2("com.samsung.shealth.exercise")
+    @SerializedName("com.samsung.shealth.exercise")
     private Integer shealthExcersise;
-    @c_2("com.samsung.shealth.exercise.pacesetter")
+    @SerializedName("com.samsung.shealth.exercise.pacesetter")
     private Integer shealthExcersisePacesetter;
-    @c_2("com.samsung.shealth.exercise.photo")
+    @SerializedName("com.samsung.shealth.exercise.photo")
     private Integer shealthExcersisePhoto;
-    @c_2("com.samsung.shealth.exercise.program")
+    @SerializedName("com.samsung.shealth.exercise.program")
     private Integer shealthExcersiseProgram;
-    @c_2("com.samsung.shealth.exercise.program_schedule")
+    @SerializedName("com.samsung.shealth.exercise.program_schedule")
     private Integer shealthExcersiseProgramSchedule;
-    @c_2("com.samsung.shealth.exercise.weather")
+    @SerializedName("com.samsung.shealth.exercise.weather")
     private Integer shealthExcersiseWeather;
-    @c_2("com.samsung.shealth.food_goal")
+    @SerializedName("com.samsung.shealth.food_goal")
     private Integer shealthFoodGoal;
-    @c_2("com.samsung.shealth.rewards")
+    @SerializedName("com.samsung.shealth.rewards")
     private Integer shealthReward;
-    @c_2("com.samsung.shealth.sleep")
+    @SerializedName("com.samsung.shealth.sleep")
     private Integer shealthSleep;
-    @c_2("com.samsung.shealth.sleep_data")
+    @SerializedName("com.samsung.shealth.sleep_data")
     private Integer shealthSleepData;
-    @c_2("com.samsung.shealth.sleep_goal")
+    @SerializedName("com.samsung.shealth.sleep_goal")
     private Integer shealthSleepGoal;
-    @c_2("com.samsung.health.sleep_stage")
+    @SerializedName("com.samsung.health.sleep_stage")
     private Integer shealthSleepStage;
-    @c_2("com.samsung.shealth.tracker.heart_rate")
+    @SerializedName("com.samsung.shealth.tracker.heart_rate")
     private Integer shealthTrackerHeartRate;
-    @c_2("com.samsung.shealth.tracker.pedometer_event")
+    @SerializedName("com.samsung.shealth.tracker.pedometer_event")
     private Integer shealthTrackerPedometerEvent;
-    @c_2("com.samsung.shealth.tracker.pedometer_recommendation")
+    @SerializedName("com.samsung.shealth.tracker.pedometer_recommendation")
     private Integer shealthTrackerPedometerRecommendation;
-    @c_2("com.samsung.shealth.tracker.pedometer_step_count")
+    @SerializedName("com.samsung.shealth.tracker.pedometer_step_count")
     private Integer shealthTrackerPedometerStepCount;
-    @c_2("com.samsung.health.water_intake")
+    @SerializedName("com.samsung.health.water_intake")
     private Integer shealthWaterIntake;
 
     /**

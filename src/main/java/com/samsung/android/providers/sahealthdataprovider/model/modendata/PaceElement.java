@@ -1,26 +1,26 @@
 package com.samsung.android.providers.sahealthdataprovider.model.modendata;
 
-import s2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one pace element. Every field is boxed, so each may be null when the value is absent.
  */
 public class PaceElement {
-    @c_2("activity_type")
+    @SerializedName("activity_type")
     private Integer mActivityType;
-    @c_2("deprecated")
+    @SerializedName("deprecated")
     private Integer mDeprecated;
-    @c_2("distance")
+    @SerializedName("distance")
     private Float mDistance;
-    @c_2("id")
+    @SerializedName("id")
     private Integer mId;
-    @c_2("paceInfoId")
+    @SerializedName("paceInfoId")
     private Integer mPaceInfoId;
-    @c_2("phase")
+    @SerializedName("phase")
     private Integer mPhase;
-    @c_2("speed")
+    @SerializedName("speed")
     private Float mSpeed;
-    @c_2("time")
+    @SerializedName("time")
     private Integer mTime;
 
     public Integer getActivityType() {

@@ -1,14 +1,14 @@
 package com.samsung.android.providers.sahealthdataprovider.model.modendata;
 
-import s2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds healthy step and type values to CommonTrackerData. Both are boxed and may be null.
  */
 public class PedometerEventTrackerData extends CommonTrackerData {
-    @c_2("healthy_step")
+    @SerializedName("healthy_step")
     private Integer mHealthyStep;
-    @c_2("type")
+    @SerializedName("type")
     private Integer mType;
 
     public Integer getHealthyStep() {

@@ -1,14 +1,14 @@
 package com.samsung.android.providers.sahealthdataprovider.model.modendata;
 
-import s2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds a Long set time and an Integer value to CommonTrackerData. Either may be null.
  */
 public class PedometerRecommendationTrackerData extends CommonTrackerData {
-    @c_2("set_time")
+    @SerializedName("set_time")
     private Long mSetTime;
-    @c_2("value")
+    @SerializedName("value")
     private Integer mValue;
 
     public Long getSetTime() {

@@ -1,6 +1,6 @@
 package com.samsung.android.providers.sahealthdataprovider.model.modendata;
 
-import s2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Step count record on top of CommonTrackerData. Counts are Integer, distance, speed and calorie
@@ -8,27 +8,27 @@ import s2.c_2;
  * unboxing.
  */
 public class PedometerStepCountTrackerData extends CommonTrackerData {
-    @c_2("calorie")
+    @SerializedName("calorie")
     private Float mCalorie;
-    @c_2("count")
+    @SerializedName("count")
     private Integer mCount;
-    @c_2("distance")
+    @SerializedName("distance")
     private Float mDistance;
-    @c_2("duration")
+    @SerializedName("duration")
     private Long mDuration;
     /**
      * Run and walk steps are stored apart from count, and nothing here ties them to it or to each
      * other.
      */
-    @c_2("run_step")
+    @SerializedName("run_step")
     private Integer mRunStep;
-    @c_2("sample_position_type")
+    @SerializedName("sample_position_type")
     private Integer mSamplePositionType;
-    @c_2("speed")
+    @SerializedName("speed")
     private Float mSpeed;
-    @c_2("version_code")
+    @SerializedName("version_code")
     private Integer mVersionCode;
-    @c_2("walk_step")
+    @SerializedName("walk_step")
     private Integer mWalkStep;
 
     public Float getCalorie() {

@@ -1,15 +1,15 @@
 package com.samsung.android.providers.sahealthdataprovider.model.modendata;
 
-import s2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries the sleep status as a String alongside a sleep uuid. Neither value is parsed or checked
  * here, and both may be null.
  */
 public class SleepDataTrackerData extends CommonTrackerData {
-    @c_2("sleep_status")
+    @SerializedName("sleep_status")
     private String mSleepStatusTrackerData;
-    @c_2("sleep_uuid")
+    @SerializedName("sleep_uuid")
     private String mSleepUuid;
 
     public String getSleepStatusTrackerData() {

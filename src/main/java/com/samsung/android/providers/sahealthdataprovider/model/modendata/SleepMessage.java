@@ -1,12 +1,12 @@
 package com.samsung.android.providers.sahealthdataprovider.model.modendata;
 
-import s2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps only a message version number, which stays null until set.
  */
 public class SleepMessage {
-    @c_2("sleep_message_version")
+    @SerializedName("sleep_message_version")
     private Integer mSleepMessageVersion;
 
     public Integer getSleepMessageVersion() {

@@ -1,12 +1,12 @@
 package com.samsung.android.providers.sahealthdataprovider.model.modendata;
 
-import s2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the sleep result type as a raw String, null until set.
  */
 public class SleepResultType {
-    @c_2("sleep_result_type")
+    @SerializedName("sleep_result_type")
     private String mSleep_result_type;
 
     public String getSleep_result_type() {

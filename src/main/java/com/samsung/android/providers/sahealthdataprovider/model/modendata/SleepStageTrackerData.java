@@ -1,14 +1,14 @@
 package com.samsung.android.providers.sahealthdataprovider.model.modendata;
 
-import s2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds a sleep id string and an Integer stage to CommonTrackerData. Both may be null.
  */
 public class SleepStageTrackerData extends CommonTrackerData {
-    @c_2("sleep_id")
+    @SerializedName("sleep_id")
     private String mSleepId;
-    @c_2("stage")
+    @SerializedName("stage")
     private Integer mStage;
 
     public String getSleepId() {

@@ -1,14 +1,14 @@
 package com.samsung.android.providers.sahealthdataprovider.model.modendata;
 
-import s2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SleepStatusTrackerData extends CommonTrackerData {
-    @c_2("status")
+    @SerializedName("status")
     private Float mStatus;
     /**
      * Starts at 10 and has no setter, so the shown code never changes it.
      */
-    @c_2("binning_period")
+    @SerializedName("binning_period")
     private Integer mBinningPeriod = 10;
 
     public Integer getBinningPeriod() {

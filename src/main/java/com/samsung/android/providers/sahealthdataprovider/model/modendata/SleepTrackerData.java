@@ -1,17 +1,17 @@
 package com.samsung.android.providers.sahealthdataprovider.model.modendata;
 
-import s2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds efficiency as a Float, an extra data string, and the has_sleep_data value kept as an
  * Integer. Each may be null, so check before unboxing.
  */
 public class SleepTrackerData extends CommonTrackerData {
-    @c_2("efficiency")
+    @SerializedName("efficiency")
     private Float mEfficiency;
-    @c_2("extra_data")
+    @SerializedName("extra_data")
     private String mExtra_data;
-    @c_2("has_sleep_data")
+    @SerializedName("has_sleep_data")
     private Integer mHasSleepData;
 
     public Float getEfficiency() {

@@ -41,8 +41,7 @@ import com.samsung.android.weather.common.weatherdb.retriever.DBRetrieverUtil;
 import java.util.ArrayList;
 
 import app.resources3.ColorResources;
-import app.resources3.IdRes;
-import app.resources3.LayoutRes;
+import com.samsung.android.modenplugin.R;
 import app.resources3.StringResources;
 
 /**
@@ -80,7 +79,7 @@ public class PermissionActivity extends WeatherActivity {
         // requestWindowFeature must be called before setContentView, or the platform throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);        
 
-        setContentView(LayoutRes.permission_a);
+        setContentView(R.layout.permission_a);
     }
 
     @Override
@@ -229,8 +228,8 @@ public class PermissionActivity extends WeatherActivity {
         ArrayList<PermissionGroupInfo> permissionGroups = getPermissionInfo();
         PermissionPopupAdapter listAdapter = new PermissionPopupAdapter();
         listAdapter.setData(permissionGroups);
-        View contentView = getLayoutInflater().inflate(LayoutRes.permission_popup_list, null);
-        ListView listView = (ListView)contentView.findViewById(IdRes.permission_popup_listview);
+        View contentView = getLayoutInflater().inflate(R.layout.permission_popup_list, null);
+        ListView listView = (ListView)contentView.findViewById(R.id.permission_popup_listview);
         listView.setAdapter(listAdapter);
         listView.setSelector(android.R.color.transparent);
         listView.setClickable(false);
@@ -270,8 +269,8 @@ public class PermissionActivity extends WeatherActivity {
             if(permissionGroups.size() > 0) {
                 PermissionPopupAdapter listAdapter = new PermissionPopupAdapter();
                 listAdapter.setData(permissionGroups);
-                View contentView = getLayoutInflater().inflate(LayoutRes.permission_popup_list, null);
-                ListView listView = (ListView)contentView.findViewById(IdRes.permission_popup_listview);
+                View contentView = getLayoutInflater().inflate(R.layout.permission_popup_list, null);
+                ListView listView = (ListView)contentView.findViewById(R.id.permission_popup_listview);
                 listView.setAdapter(listAdapter);
                 listView.setSelector(android.R.color.transparent);
                 listView.setClickable(false);
@@ -355,10 +354,10 @@ public class PermissionActivity extends WeatherActivity {
         public View createView(int position, View view) {
             ViewHolder holder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
-            view = inflater.inflate(LayoutRes.permission_popup_list_item, null);
+            view = inflater.inflate(R.layout.permission_popup_list_item, null);
 
-            holder.permission_icon = (ImageView)view.findViewById(IdRes.permission_icon);            
-            holder.permission_name = (TextView)view.findViewById(IdRes.permission_name);
+            holder.permission_icon = (ImageView)view.findViewById(R.id.permission_icon);            
+            holder.permission_name = (TextView)view.findViewById(R.id.permission_name);
 
             view.setTag(holder);
            return view;

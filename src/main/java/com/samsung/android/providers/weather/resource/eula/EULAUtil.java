@@ -15,8 +15,7 @@ import com.samsung.android.providers.weather.resource.view.dialog.WeatherDialogI
 import com.samsung.android.weather.common.base.utils.DeviceUtil;
 import com.samsung.android.weather.common.base.utils.Util;
 
-import app.resources3.IdRes;
-import app.resources3.LayoutRes;
+import com.samsung.android.modenplugin.R;
 import app.resources3.StringResources;
 
 /**
@@ -234,8 +233,8 @@ public class EULAUtil {
     public static View getEulaLayout(Context context) {
         // Inflated with a null parent, so the root's layout params are ignored and the caller must
         // attach the view. Devices where DeviceUtil.isCHN() is true get the alternate layout.
-        View view = LayoutInflater.from(context).inflate(DeviceUtil.isCHN() ? LayoutRes.eula_layout_chn : LayoutRes.eula_layout, null);
-        TextView description = (TextView) view.findViewById(IdRes.eula_description);
+        View view = LayoutInflater.from(context).inflate(DeviceUtil.isCHN() ? R.layout.eula_layout_chn : R.layout.eula_layout, null);
+        TextView description = (TextView) view.findViewById(R.id.eula_description);
         description.setText(ResourceUtil.getEULADescription(context));
         // Without LinkMovementMethod, link spans in the description would show but would not
         // respond to taps.

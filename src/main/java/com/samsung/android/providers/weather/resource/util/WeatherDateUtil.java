@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.Formatter;
 import java.util.TimeZone;
 
-import app.resources3.BoolRes;
+import com.samsung.android.modenplugin.R;
 import app.resources3.StringResources;
 
 /**
@@ -452,7 +452,7 @@ public class WeatherDateUtil {
         // The resource flag chooses between elapsed text ("... ago") and clock time. Only clock
         // time uses addDate.
         String format_time;
-        boolean useZeroUpdateTime = context.getResources().getBoolean(BoolRes.use_zero_updateTime);
+        boolean useZeroUpdateTime = context.getResources().getBoolean(R.bool.use_zero_updateTime);
         String separatePrefixAndPostfix = context.getString(StringResources.last_updated_text);
 
         if (useZeroUpdateTime) {

@@ -34,7 +34,7 @@ import com.samsung.android.weather.serviceinterface.aidl.IWeatherCallback;
 import com.samsung.android.weather.serviceinterface.aidl.WeatherCallbackFilter;
 
 import peer.PeerAgentUtils;
-import sdk.SsdkUnsupportedException;
+import com.samsung.android.sdk.SsdkUnsupportedException;
 
 import java.io.IOException;
 import java.util.List;

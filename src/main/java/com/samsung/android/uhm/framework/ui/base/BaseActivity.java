@@ -34,8 +34,8 @@ import app.backup.Logger;
 import app.backup.SaLogger;
 
 import app.registry.RegistryDbManagerWithProvider;
-import model.AppRegistryData;
-import model.DeviceRegistryData;
+import com.samsung.android.uhm.framework.appregistry.data.AppRegistryData;
+import com.samsung.android.uhm.framework.appregistry.data.DeviceRegistryData;
 
 import app.resources5.HostManagerInterface;
 
@@ -203,7 +203,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAc
         } else {
             List<DeviceRegistryData> deviceDataList = deviceDb.getDeviceRegistryDataByDeviceId(this, deviceId);
             if (!deviceDataList.isEmpty()) {
-                fixedName = ((DeviceRegistryData) deviceDataList.get(0)).fixedName;
+                fixedName = ((DeviceRegistryData) deviceDataList.get(0)).deviceFixedName;
             }
         }
         return fixedName;
@@ -221,7 +221,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAc
             if (!deviceDataList.isEmpty()) {
                 DeviceRegistryData deviceRegistryData = (DeviceRegistryData) deviceDataList.get(0);
                 aliasName = deviceRegistryData.deviceName;
-                fixedName = deviceRegistryData.fixedName;
+                fixedName = deviceRegistryData.deviceFixedName;
             }
         }
         HostManagerInterface.getInstance().log(logTag, "getDeviceNameForActionbarTitle(), fixedName : " + fixedName + " AliasName : " + aliasName);
@@ -244,7 +244,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAc
             if (!deviceDataList.isEmpty()) {
                 DeviceRegistryData deviceRegistryData = (DeviceRegistryData) deviceDataList.get(0);
                 aliasName = deviceRegistryData.deviceName;
-                fixedName = deviceRegistryData.fixedName;
+                fixedName = deviceRegistryData.deviceFixedName;
             }
         }
         // Defaults to true when either name is empty, including when no registry row exists.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.samsung.android.modenplugin.util.Log;
-import com.samsung.android.uhm.framework.appregistry.RegistryDbManagerWithProvider;
+import app.registry.RegistryDbManagerWithProvider;
 import com.samsung.android.uhm.framework.appregistry.data.DeviceRegistryData;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ class DataCacheManager {
             for (DeviceRegistryData data : mCacheAllDeviceData) {
                 // Entries with a null or empty packagename never match, so a null or empty
                 // packageName always gives an empty list.
-                if (!TextUtils.isEmpty(data.packagename) && TextUtils.equals(data.packagename, packageName)) {
+                if (!TextUtils.isEmpty(data.packageName) && TextUtils.equals(data.packageName, packageName)) {
                     arrayData.add(data);
                 }
             }
@@ -109,7 +109,7 @@ class DataCacheManager {
                 Log.d(TAG, "getCachedDeviceRegistryDataByDeviceId() use query");
 
                 for (DeviceRegistryData data : mCacheAllDeviceData) {
-                    if (!TextUtils.isEmpty(data.deviceBtID) && TextUtils.equals(data.deviceBtID, deviceId)) {
+                    if (!TextUtils.isEmpty(data.deviceId) && TextUtils.equals(data.deviceId, deviceId)) {
                         arrayData.add(data);
                         // The single-element list is stored before the break, so at most one entry
                         // per device id is kept.

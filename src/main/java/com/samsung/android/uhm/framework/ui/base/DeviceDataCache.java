@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.backup.Logger;
 import app.registry.RegistryDbManagerWithProvider;
-import data.DeviceRegistryData;
+import com.samsung.android.uhm.framework.appregistry.data.DeviceRegistryData;
 
 import java.util.ArrayList;
 import java.util.HashMap;

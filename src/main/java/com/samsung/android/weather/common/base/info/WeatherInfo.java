@@ -150,6 +150,14 @@ public class WeatherInfo extends BaseInfo {
         this.mSunSetTime = sunSetTime;
     }
 
+    public int getIsDayOrNight() {
+        return mIsDayOrNight;
+    }
+
+    public void setIsDayOrNight(int isDayOrNight) {
+        this.mIsDayOrNight = isDayOrNight;
+    }
+
     public float getCurrentTemp() {
         return mCurrentTemp;
     }
@@ -544,8 +552,7 @@ public class WeatherInfo extends BaseInfo {
 
     /**
      * Only NIGHT and DAY are taken as stored. Any other value, such as UNSPECIFIED or the default
-     * 0, falls back to comparing the current clock time with the sunrise and sunset times. In this
-     * class the stored value is set only when reading a parcel.
+     * 0, falls back to comparing the current clock time with the sunrise and sunset times.
      */
     public boolean isDay() {
 

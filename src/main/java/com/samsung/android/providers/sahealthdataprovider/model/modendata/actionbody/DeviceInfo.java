@@ -1,6 +1,6 @@
 package com.samsung.android.providers.sahealthdataprovider.model.modendata.actionbody;
 
-import s2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Per-device record. The number fields start at zero and the device name at null until their
@@ -8,32 +8,32 @@ import s2.c_2;
  */
 public class DeviceInfo {
 
-    @c_2("device")
+    @SerializedName("device")
     private String mDevice;
 
-    @c_2("device_type")
+    @SerializedName("device_type")
     private int mDeviceType;
 
-    @c_2("end_time")
+    @SerializedName("end_time")
     private long mEndTime;
 
     /**
      * Starts true, so a record that is never marked otherwise reads as the final chunk. Only
      * setIsLastChunk(false) changes that.
      */
-    @c_2("is_last_chunk")
+    @SerializedName("is_last_chunk")
     private boolean mIsLastChunk = true;
 
-    @c_2("last_sync_time")
+    @SerializedName("last_sync_time")
     private long mLastSyncTime;
 
-    @c_2("reset_time")
+    @SerializedName("reset_time")
     private long mResetTime;
 
-    @c_2("start_time")
+    @SerializedName("start_time")
     private long mStartTime;
 
-    @c_2("version")
+    @SerializedName("version")
     private double mVersion;
 
     public String getDevice() {

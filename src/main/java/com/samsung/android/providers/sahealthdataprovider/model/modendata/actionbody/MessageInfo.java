@@ -1,19 +1,19 @@
 package com.samsung.android.providers.sahealthdataprovider.model.modendata.actionbody;
 
-import s2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * There is no no-arg constructor, so every instance is built with an action.
  */
 public class MessageInfo {
 
-    @c_2("action")
+    @SerializedName("action")
     private String mAction;
 
-    @c_2("request_module_list")
+    @SerializedName("request_module_list")
     private String mRequestModuleList;
 
-    @c_2("result")
+    @SerializedName("result")
     private String mResult;
 
     /**

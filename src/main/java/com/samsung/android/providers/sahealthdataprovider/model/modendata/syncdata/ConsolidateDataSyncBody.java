@@ -26,7 +26,7 @@ import com.samsung.android.providers.sahealthdataprovider.model.modendata.action
 
 import java.util.List;
 
-import s2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This class has no fields or methods of its own. Each nested class wraps exactly one list under
@@ -45,7 +45,7 @@ public class ConsolidateDataSyncBody {
          * must stay exactly as written, prefix included, because the two prefixes are not
          * interchangeable between wrappers.
          */
-        @c_2("com.samsung.health.caffeine_intake")
+        @SerializedName("com.samsung.health.caffeine_intake")
         private List<CaffeineIntakeTrackerData> mCaffeineTrackerDataList;
 
         public CaffeineTrackerDataWrapper(List<CaffeineIntakeTrackerData> caffeineTrackerDataList) {
@@ -59,7 +59,7 @@ public class ConsolidateDataSyncBody {
      */
     public static class CalorieBurnedWrapper {
 
-        @c_2("com.samsung.shealth.calories_burned")
+        @SerializedName("com.samsung.shealth.calories_burned")
         private List<CaloriesBurned> mCalroieBurnedList;
 
         public CalorieBurnedWrapper(List<CaloriesBurned> calorieBurnedList) {
@@ -72,7 +72,7 @@ public class ConsolidateDataSyncBody {
      */
     public static class DeletedDataWrapper {
 
-        @c_2("deleted_data")
+        @SerializedName("deleted_data")
         private List<DeletedData> mDeletedDataList;
 
         public DeletedDataWrapper(List<DeletedData> deletedDataList) {
@@ -89,7 +89,7 @@ public class ConsolidateDataSyncBody {
         /**
          * Like "deleted_data" and "message_info", this is a bare key with no package-style prefix.
          */
-        @c_2("device_info")
+        @SerializedName("device_info")
         private List<DeviceInfo> mDeviceInfoList;
 
         public DeviceInfoWrapper(List<DeviceInfo> deviceInfoList) {
@@ -107,7 +107,7 @@ public class ConsolidateDataSyncBody {
      */
     public static class ExercisePaceSetterWrapper {
 
-        @c_2("com.samsung.shealth.exercise.pacesetter")
+        @SerializedName("com.samsung.shealth.exercise.pacesetter")
         private List<ExercisePacesetter> mExercisePaceSetterList;
 
         public ExercisePaceSetterWrapper(List<ExercisePacesetter> exercisePaceSetterList) {
@@ -117,7 +117,7 @@ public class ConsolidateDataSyncBody {
 
     public static class ExerciseDataWrapper {
 
-        @c_2("com.samsung.shealth.exercise")
+        @SerializedName("com.samsung.shealth.exercise")
         private List<Exercise> mExerciseList;
 
         public ExerciseDataWrapper(List<Exercise> exerciseList) {
@@ -127,7 +127,7 @@ public class ConsolidateDataSyncBody {
 
     public static class HealthSettingWrapper {
 
-        @c_2("com.samsung.shealth.wearable_settings")
+        @SerializedName("com.samsung.shealth.wearable_settings")
         private List<HealthSettingData> mHealthSettingDataList;
 
         public HealthSettingWrapper(List<HealthSettingData> healthSettingDataList) {
@@ -137,7 +137,7 @@ public class ConsolidateDataSyncBody {
 
     public static class HeartRateDataInfoWrapper {
 
-        @c_2("com.samsung.shealth.tracker.heart_rate")
+        @SerializedName("com.samsung.shealth.tracker.heart_rate")
         private List<HeartRateTrackerData> mHeartRateDataList;
 
         public HeartRateDataInfoWrapper(List<HeartRateTrackerData> heartRateDataList) {
@@ -154,7 +154,7 @@ public class ConsolidateDataSyncBody {
      */
     public static class MessageInfoWrapper {
 
-        @c_2("message_info")
+        @SerializedName("message_info")
         private List<MessageInfo> mMessageInfoList;
 
         public MessageInfoWrapper(List<MessageInfo> messageInfoList) {
@@ -168,7 +168,7 @@ public class ConsolidateDataSyncBody {
 
     public static class PedometerEventTrackerDataWrapper {
 
-        @c_2("com.samsung.shealth.tracker.pedometer_event")
+        @SerializedName("com.samsung.shealth.tracker.pedometer_event")
         private List<PedometerEventTrackerData> mPedometerEventTrackerDataList;
 
         public PedometerEventTrackerDataWrapper(List<PedometerEventTrackerData> pedometerEventTrackerDataList) {
@@ -178,7 +178,7 @@ public class ConsolidateDataSyncBody {
 
     public static class PedometerRecommendationDataWrapper {
 
-        @c_2("com.samsung.shealth.tracker.pedometer_recommendation")
+        @SerializedName("com.samsung.shealth.tracker.pedometer_recommendation")
         private List<PedometerRecommendationTrackerData> mPedometerRecommendationTrackerDataList;
 
         public PedometerRecommendationDataWrapper(List<PedometerRecommendationTrackerData> pedometerRecommendationTrackerDataList) {
@@ -188,7 +188,7 @@ public class ConsolidateDataSyncBody {
 
     public static class PedometerStepTrackerDataWrapper {
 
-        @c_2("com.samsung.shealth.tracker.pedometer_step_count")
+        @SerializedName("com.samsung.shealth.tracker.pedometer_step_count")
         private List<PedometerStepCountTrackerData> mPedometerStepTrackerDataList;
 
         public PedometerStepTrackerDataWrapper(List<PedometerStepCountTrackerData> pedometerStepTrackerDataList) {
@@ -206,7 +206,7 @@ public class ConsolidateDataSyncBody {
 
     public static class SleepDataWrapper {
 
-        @c_2("com.samsung.shealth.sleep_data")
+        @SerializedName("com.samsung.shealth.sleep_data")
         private List<SleepDataTrackerData> mSleepDataTrackerDataList;
 
         public SleepDataWrapper(List<SleepDataTrackerData> sleepDataTrackerDataList) {
@@ -220,7 +220,7 @@ public class ConsolidateDataSyncBody {
      */
     public static class SleepStageWrapper {
 
-        @c_2("com.samsung.health.sleep_stage")
+        @SerializedName("com.samsung.health.sleep_stage")
         private List<SleepStageTrackerData> mSleepStageTrackerDataList;
 
         public SleepStageWrapper(List<SleepStageTrackerData> sleepStageTrackerDataList) {
@@ -230,7 +230,7 @@ public class ConsolidateDataSyncBody {
 
     public static class SleepTrackerWrapper {
 
-        @c_2("com.samsung.shealth.sleep")
+        @SerializedName("com.samsung.shealth.sleep")
         private List<SleepTrackerData> mSleepTrackerList;
 
         public SleepTrackerWrapper(List<SleepTrackerData> sleepTrackerList) {
@@ -240,7 +240,7 @@ public class ConsolidateDataSyncBody {
 
     public static class StressBreathingWrapper {
 
-        @c_2("com.samsung.shealth.breathing")
+        @SerializedName("com.samsung.shealth.breathing")
         private List<StressBreathing> mStressBreathingList;
 
         public StressBreathingWrapper(List<StressBreathing> stressBreathingList) {
@@ -254,7 +254,7 @@ public class ConsolidateDataSyncBody {
      */
     public static class StressDataWrapper {
 
-        @c_2("com.samsung.shealth.stress")
+        @SerializedName("com.samsung.shealth.stress")
         private List<StressTrackerData> mStressTrackerDataList;
 
         public StressDataWrapper(List<StressTrackerData> stressTrackerDataList) {
@@ -264,7 +264,7 @@ public class ConsolidateDataSyncBody {
 
     public static class StressHistogramWrapper {
 
-        @c_2("com.samsung.shealth.stress.histogram")
+        @SerializedName("com.samsung.shealth.stress.histogram")
         private List<StressHistogram> mStressHistogramList;
 
         public StressHistogramWrapper(List<StressHistogram> stressHistogramList) {
@@ -277,7 +277,7 @@ public class ConsolidateDataSyncBody {
         /**
          * This key has no "stress" segment even though the list holds StressPreferences.
          */
-        @c_2("com.samsung.shealth.preferences")
+        @SerializedName("com.samsung.shealth.preferences")
         private List<StressPreferences> mStressPreferencesList;
 
         public StressPreferencesWrapper(List<StressPreferences> stressPreferencesList) {
@@ -291,7 +291,7 @@ public class ConsolidateDataSyncBody {
      */
     public static class UserIProfileHeightTrackerWrapper {
 
-        @c_2("com.samsung.health.height")
+        @SerializedName("com.samsung.health.height")
         private List<Height> mHeightList;
 
         public UserIProfileHeightTrackerWrapper(List<Height> heightList) {
@@ -301,7 +301,7 @@ public class ConsolidateDataSyncBody {
 
     public static class UserIProfileWeightTrackerWrapper {
 
-        @c_2("com.samsung.health.weight")
+        @SerializedName("com.samsung.health.weight")
         private List<Weight> mWeightList;
 
         public UserIProfileWeightTrackerWrapper(List<Weight> weightList) {
@@ -311,7 +311,7 @@ public class ConsolidateDataSyncBody {
 
     public static class UserInfoTrackerWrapper {
 
-        @c_2("com.samsung.health.user_profile")
+        @SerializedName("com.samsung.health.user_profile")
         private List<UserProfile> mUserProfileDataList;
 
         public UserInfoTrackerWrapper(List<UserProfile> userProfileDataList) {
@@ -321,7 +321,7 @@ public class ConsolidateDataSyncBody {
 
     public static class WaterTrackerDataWrapper {
 
-        @c_2("com.samsung.health.water_intake")
+        @SerializedName("com.samsung.health.water_intake")
         private List<WaterIntakeTrackerData> mWaterTrackerDataList;
 
         public WaterTrackerDataWrapper(List<WaterIntakeTrackerData> waterTrackerDataList) {

@@ -3,7 +3,7 @@ package com.samsung.android.providers.sahealthdataprovider.model.modendata.syncd
 import java.util.ArrayList;
 import java.util.List;
 
-import s2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A message envelope: header strings come from the constructor, and the body is a list of wrapper
@@ -14,32 +14,32 @@ public class ConsolidatedSyncData {
     /**
      * Starts as an empty list so that addFields works straight after construction.
      */
-    @c_2("body")
+    @SerializedName("body")
     private List<Object> mBody = new ArrayList<>();
 
-    @c_2("device")
+    @SerializedName("device")
     private String mDevice;
 
-    @c_2("message")
+    @SerializedName("message")
     private String mMessage;
 
-    @c_2("receiver")
+    @SerializedName("receiver")
     private String mReceiver;
 
-    @c_2("sender")
+    @SerializedName("sender")
     private String mSender;
 
     /**
      * The sequence number and version are not constructor arguments. They stay 0 until their
      * setters are called.
      */
-    @c_2("sequence_num")
+    @SerializedName("sequence_num")
     private int mSequenceNumber;
 
-    @c_2("type")
+    @SerializedName("type")
     private String mType;
 
-    @c_2("version")
+    @SerializedName("version")
     private double mVersion;
 
     public ConsolidatedSyncData(String message, String sender, String receiver, String device, String type) {

@@ -15,8 +15,7 @@ import android.widget.LinearLayout;
 import com.samsung.android.weather.common.base.utils.DeviceUtil;
 import com.samsung.android.weather.common.base.utils.SLog;
 
-import app.resources3.IdRes;
-import app.resources3.LayoutRes;
+import com.samsung.android.modenplugin.R;
 import app.resources3.StringResources;
 
 /**
@@ -270,7 +269,7 @@ public class CommonDialog {
 
 			String dialog_message = null;
 
-			View view = View.inflate(context, LayoutRes.confirm_data, null);
+			View view = View.inflate(context, R.layout.confirm_data, null);
 
 			if (dialogId == CONFIRM_PERMISSION_POPUP) {
 				dialog_message = String.format(context.getResources().getString(StringResources.allow_to_access_the_following_data),
@@ -285,15 +284,15 @@ public class CommonDialog {
 						"\n\n" + context.getString(StringResources.after_you_agree_to_all_of_the_above);
 
 				builder.setMessage(dialog_message);
-				LinearLayout dontShowHint = (LinearLayout) view.findViewById(IdRes.dontshowtext);
+				LinearLayout dontShowHint = (LinearLayout) view.findViewById(R.id.dontshowtext);
 				dontShowHint.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View v) {
-						CheckBox checkBox = (CheckBox)v.findViewById(IdRes.dontshow);
+						CheckBox checkBox = (CheckBox)v.findViewById(R.id.dontshow);
 						checkBox.setChecked(!checkBox.isChecked());
 					}
 				});
-				CheckBox dontShowCheck = (CheckBox)view.findViewById(IdRes.dontshow);
+				CheckBox dontShowCheck = (CheckBox)view.findViewById(R.id.dontshow);
 				dontShowCheck.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View v) {
@@ -310,21 +309,21 @@ public class CommonDialog {
 				builder.setMessage(dialog_message);
 				// In the data popup the checkbox starts checked, so a user who never touches it
 				// confirms with it checked.
-				CheckBox checkBox = (CheckBox)view.findViewById(IdRes.dontshow);
+				CheckBox checkBox = (CheckBox)view.findViewById(R.id.dontshow);
 				checkBox.setChecked(true);
-				LinearLayout dontShowHint = (LinearLayout) view.findViewById(IdRes.dontshowtext);
+				LinearLayout dontShowHint = (LinearLayout) view.findViewById(R.id.dontshowtext);
 				// Tapping the text row flips the checkbox, so the row and the box act as one
 				// toggle.
 				dontShowHint.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View v) {
-						CheckBox checkBox = (CheckBox)v.findViewById(IdRes.dontshow);
+						CheckBox checkBox = (CheckBox)v.findViewById(R.id.dontshow);
 						checkBox.setChecked(!checkBox.isChecked());
 
 					}
 				});
 
-				CheckBox dontShowCheck = (CheckBox)view.findViewById(IdRes.dontshow);
+				CheckBox dontShowCheck = (CheckBox)view.findViewById(R.id.dontshow);
 				dontShowCheck.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View v) {

@@ -40,9 +40,7 @@ import com.samsung.android.weather.service.provider.InternalNetworkRetriever;
 import java.util.List;
 
 import app.resources3.AnimationResIds;
-import app.resources3.IdRes;
-import app.resources3.LayoutRes;
-import resources.MenuRes;
+import com.samsung.android.modenplugin.R;
 import app.resources3.StringResources;
 
 /**
@@ -120,7 +118,7 @@ public class CityListActivity extends BaseCityListActivity {
         // Order matters: initViews creates mFragment, and onRefresh dereferences it, so onRefresh
         // must come after it.
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.city_list_layout_a);
+        setContentView(R.layout.city_list_layout_a);
         initActionBar();
         initViews();
         onRefresh();
@@ -161,7 +159,7 @@ public class CityListActivity extends BaseCityListActivity {
             return false;
         }
         super.onCreateOptionsMenu(menu);
-        getMenuInflater().inflate(MenuRes.city_list_menu, menu);
+        getMenuInflater().inflate(R.menu.city_list_menu, menu);
         return true;
     }
 
@@ -170,7 +168,7 @@ public class CityListActivity extends BaseCityListActivity {
         // Runs again after every invalidateOptionsMenu in onRefresh, so Add disappears as soon as
         // the list is full.
         if (isFull() || SAWeatherApp.UIProviderSetting.SEARCH_ONLY_CURRENT_LOCATION_NO_ADD_CITY) {
-            menu.removeItem(IdRes.menu_Add);
+            menu.removeItem(R.id.menu_Add);
         }
         return super.onPrepareOptionsMenu(menu);
     }
@@ -183,7 +181,7 @@ public class CityListActivity extends BaseCityListActivity {
         if (item.getItemId() == android.R.id.home) {
             finish();
             return true;
-        } else if (item.getItemId() == IdRes.menu_Add) {
+        } else if (item.getItemId() == R.id.menu_Add) {
             Intent newActivity = new Intent(this, WeatherSearchActivity.class);
             newActivity.putExtra("flags", 12000);
             newActivity.putExtra("fromDetail", true);
@@ -316,7 +314,7 @@ public class CityListActivity extends BaseCityListActivity {
 
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
-        transaction.replace(IdRes.city_list_layout_fragment, mFragment);
+        transaction.replace(R.id.city_list_layout_fragment, mFragment);
         transaction.commit();
     }
 
@@ -397,9 +395,9 @@ public class CityListActivity extends BaseCityListActivity {
 
     private void initActionBar() {
         // Inflated without a parent; its layout params are supplied in setCustomView instead.
-        LinearLayout root = (LinearLayout) getLayoutInflater().inflate(LayoutRes.actionbar_weather, null);
-        TextView actionbarTitle = (TextView)root.findViewById(IdRes.actionbar_title);
-        LinearLayout actionbarUpLayout = (LinearLayout) root.findViewById(IdRes.actionbar_up_layout);
+        LinearLayout root = (LinearLayout) getLayoutInflater().inflate(R.layout.actionbar_weather, null);
+        TextView actionbarTitle = (TextView)root.findViewById(R.id.actionbar_title);
+        LinearLayout actionbarUpLayout = (LinearLayout) root.findViewById(R.id.actionbar_up_layout);
 
         actionbarTitle.setText(StringResources.locations);
         actionbarTitle.setEllipsize(TextUtils.TruncateAt.MARQUEE);

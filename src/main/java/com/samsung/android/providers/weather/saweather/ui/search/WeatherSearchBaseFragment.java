@@ -17,8 +17,7 @@ import com.samsung.android.weather.common.base.info.WeatherInfo;
 import com.samsung.android.weather.common.base.utils.SLog;
 
 import app.resources3.ColorResources;
-import app.resources3.IdRes;
-import app.resources3.LayoutRes;
+import com.samsung.android.modenplugin.R;
 import app.resources3.StringResources;
 
 /**
@@ -86,8 +85,8 @@ public class WeatherSearchBaseFragment extends ListFragment
         // Empty footer with no data and isSelectable false, so it takes no clicks and is never
         // handed out as an item.
         mListView.addFooterView(new View(this.getContext()), null, false);
-        mSearchListHeaderLayout = (ViewGroup)view.findViewById(IdRes.search_list_header_search_layout);
-        mNoticeMsg = (TextView)view.findViewById(IdRes.search_notice_msg);
+        mSearchListHeaderLayout = (ViewGroup)view.findViewById(R.id.search_list_header_search_layout);
+        mNoticeMsg = (TextView)view.findViewById(R.id.search_notice_msg);
         mNoticeMsg.setVisibility(View.VISIBLE);
         String text = "";
         // The notice text is shown only for the "ACC" provider when adding cities is allowed;
@@ -96,13 +95,13 @@ public class WeatherSearchBaseFragment extends ListFragment
             text = getString(StringResources.alter_popup_search_menu);
         }
         mNoticeMsg.setText(text);
-        mProgressLayout = (ViewGroup)view.findViewById(IdRes.search_notice_progress_layout);
-        mProgressBar = (ProgressBar)view.findViewById(IdRes.search_notice_progress);
+        mProgressLayout = (ViewGroup)view.findViewById(R.id.search_notice_progress_layout);
+        mProgressBar = (ProgressBar)view.findViewById(R.id.search_notice_progress);
         // The tint is applied only if the bar has an indeterminate drawable to colour.
         if (mProgressBar.getIndeterminateDrawable() != null) {
             mProgressBar.getIndeterminateDrawable().setColorFilter(this.getResources().getColor(ColorResources.col_F2951D), PorterDuff.Mode.SRC_IN);
         }
-        mNoticeLayout = (ViewGroup)view.findViewById(IdRes.search_notice_layout);
+        mNoticeLayout = (ViewGroup)view.findViewById(R.id.search_notice_layout);
     }
     
     @Override
@@ -122,7 +121,7 @@ public class WeatherSearchBaseFragment extends ListFragment
     
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        return layoutInflater.inflate(LayoutRes.search_fragment, viewGroup, false);
+        return layoutInflater.inflate(R.layout.search_fragment, viewGroup, false);
     }
     
     @Override

@@ -41,7 +41,7 @@ import com.samsung.android.weather.serviceinterface.RetrieverData;
 
 import platform.PlatformProvider;
 
-import app.resources3.LayoutRes;
+import com.samsung.android.modenplugin.R;
 import app.resources3.StringResources;
 
 import java.util.ArrayList;
@@ -669,7 +669,7 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
     }
 
     private void setupList() {
-        this.mSearchListAdapter = new WeatherSearchListAdapter(getActivity(), LayoutRes.search_list_item_city, new ArrayList<>());
+        this.mSearchListAdapter = new WeatherSearchListAdapter(getActivity(), R.layout.search_list_item_city, new ArrayList<>());
         setLocationHeader(true);
         setListAdapter(this.mSearchListAdapter);
         if (this.mListView.getHeaderViewsCount() == 0 && this.mSearchListAdapter.getCount() == 0) {
@@ -947,7 +947,7 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
         super.onViewCreated(view, bundle);
         // Inflated once and kept, so setLocationHeader can detach and reattach the same view.
         if (this.mLocationHeader == null) {
-            this.mLocationHeader = getActivity().getLayoutInflater().inflate(LayoutRes.search_list_header_location, null);
+            this.mLocationHeader = getActivity().getLayoutInflater().inflate(R.layout.search_list_header_location, null);
         }
     }
 

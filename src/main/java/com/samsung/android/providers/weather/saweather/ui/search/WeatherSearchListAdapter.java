@@ -17,8 +17,7 @@ import com.samsung.android.weather.common.base.utils.SLog;
 
 import java.util.ArrayList;
 
-import app.resources3.IdRes;
-import app.resources3.LayoutRes;
+import com.samsung.android.modenplugin.R;
 
 /**
  * Adapter for search result rows. How the city name and region are shown depends on the content
@@ -82,10 +81,10 @@ class WeatherSearchListAdapter extends BaseAdapter
         if (view == null) {
             // Inflated without a parent, so layout params on the item's root element are not
             // applied.
-            view = ((LayoutInflater)mContext.getSystemService("layout_inflater")).inflate(LayoutRes.search_list_item_city, null);
+            view = ((LayoutInflater)mContext.getSystemService("layout_inflater")).inflate(R.layout.search_list_item_city, null);
             tag = new ViewHolder();
-            tag.locationTextView = (TextView)view.findViewById(IdRes.search_list_item_city_name);
-            tag.stateTextView = (TextView)view.findViewById(IdRes.search_list_item_city_state);
+            tag.locationTextView = (TextView)view.findViewById(R.id.search_list_item_city_name);
+            tag.stateTextView = (TextView)view.findViewById(R.id.search_list_item_city_state);
             view.setTag(tag);
         }
         else {

@@ -29,9 +29,7 @@ import com.samsung.android.weather.serviceinterface.RetrieverData;
 import com.samsung.android.weather.serviceinterface.aidl.IWeatherCallback;
 import com.samsung.android.weather.serviceinterface.aidl.WeatherCallbackFilter;
 
-import app.resources3.BoolRes;
-import app.resources3.IdRes;
-import app.resources3.LayoutRes;
+import com.samsung.android.modenplugin.R;
 import app.resources3.StringResources;
 
 public class WeatherSettingsActivity extends WeatherActivity {
@@ -104,8 +102,8 @@ public class WeatherSettingsActivity extends WeatherActivity {
         final LayoutInflater inflater = getLayoutInflater();
         final LinearLayout layout = (LinearLayout) inflater.inflate(LayoutRes
                 .actionbar_weather, null);
-        final TextView titleView = (TextView) layout.findViewById(IdRes.actionbar_title);
-        final LinearLayout upLayoutView = (LinearLayout) layout.findViewById(IdRes.actionbar_up_layout);
+        final TextView titleView = (TextView) layout.findViewById(R.id.actionbar_title);
+        final LinearLayout upLayoutView = (LinearLayout) layout.findViewById(R.id.actionbar_up_layout);
 
         /* set text */
         titleView.setText(StringResources.action_bar_title);
@@ -195,7 +193,7 @@ public class WeatherSettingsActivity extends WeatherActivity {
         if (pkgName != null || globalSetting) {
             showFullScreenOnEntering(orientation);
         } else {
-            if (!this.getResources().getBoolean(BoolRes.support_rotation)){
+            if (!this.getResources().getBoolean(R.bool.support_rotation)){
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
@@ -230,7 +228,7 @@ public class WeatherSettingsActivity extends WeatherActivity {
         // Registered first so that onDestroy can always unregister it.
         registerFinishReceiver();
 
-        setContentView(LayoutRes.settings_activity);
+        setContentView(R.layout.settings_activity);
         SLog.d(LOG_TAG, "onCreate");
 
         setupActionBar(getResources().getConfiguration().orientation);
@@ -243,7 +241,7 @@ public class WeatherSettingsActivity extends WeatherActivity {
             mSimpleSettingsFragment = new WeatherSimpleSettingsFragment();
             // Display the fragment as the main content.
             getFragmentManager().beginTransaction()
-                    .replace(IdRes.container,
+                    .replace(R.id.container,
                             mSimpleSettingsFragment)
                     .commitAllowingStateLoss();
         } else {
@@ -253,7 +251,7 @@ public class WeatherSettingsActivity extends WeatherActivity {
             mSettingsFragment.setWeatherDataService(mFP, mCP);
             // Display the fragment as the main content.
             getFragmentManager().beginTransaction()
-                    .replace(IdRes.container,
+                    .replace(R.id.container,
                             mSettingsFragment)
                     .commitAllowingStateLoss();
         }

@@ -50,8 +50,7 @@ import toolbar.ToolbarHost;
 import java.util.Date;
 
 import app.resources3.ColorResources;
-import app.resources3.IdRes;
-import app.resources3.LayoutRes;
+import com.samsung.android.modenplugin.R;
 import app.resources3.StringResources;
 
 /**
@@ -634,20 +633,20 @@ public class WeatherSettingsFragment extends Fragment implements IActivityVisibl
 			Bundle savedInstanceState) 
 	{
 		
-		int layoutId = LayoutRes.fragment_setting;
+		int layoutId = R.layout.fragment_setting;
         // This layout variant is used when only the current location can be searched and cities
         // can't be added.
         if(SAWeatherApp.UIProviderSetting.SEARCH_ONLY_CURRENT_LOCATION_NO_ADD_CITY)
 		{
-        	layoutId = LayoutRes.fragment_setting_without_location;
+        	layoutId = R.layout.fragment_setting_without_location;
 		}
 		
 		View widgetSettingsLayout = (View) inflater
 		        .inflate(layoutId, container, false);
 		
-		mItemUnit = (SettingDoubleTextItem) widgetSettingsLayout.findViewById(IdRes.setting_unit);
-		mItemAutoRefresh = (SettingDoubleTextItem) widgetSettingsLayout.findViewById(IdRes.setting_autorefresh);
-		mItemCurrentLocation = (SettingDoubleTextItem) widgetSettingsLayout.findViewById(IdRes.setting_setcurrentcity);
+		mItemUnit = (SettingDoubleTextItem) widgetSettingsLayout.findViewById(R.id.setting_unit);
+		mItemAutoRefresh = (SettingDoubleTextItem) widgetSettingsLayout.findViewById(R.id.setting_autorefresh);
+		mItemCurrentLocation = (SettingDoubleTextItem) widgetSettingsLayout.findViewById(R.id.setting_setcurrentcity);
 		
 		mItemUnit.setOnClickListener(mUnitClickListener);		
 		mItemAutoRefresh.setOnClickListener(mAutoRefreshListener);

@@ -53,10 +53,8 @@ import com.samsung.android.weather.serviceinterface.aidl.IWeatherCallback;
 import com.samsung.android.weather.serviceinterface.aidl.WeatherCallbackFilter;
 
 import app.resources3.AnimationResIds;
-import app.resources3.BoolRes;
+import com.samsung.android.modenplugin.R;
 import app.resources3.DrawableIds;
-import app.resources3.IdRes;
-import app.resources3.LayoutRes;
 import app.resources3.StringResources;
 
 public class WeatherSettingsUseCurrentLocation extends WeatherActivity implements IActivityVisibleState {
@@ -139,15 +137,15 @@ public class WeatherSettingsUseCurrentLocation extends WeatherActivity implement
      */
     private void initViews() {
     	
-    	mSwitchLayout = (RelativeLayout) findViewById(IdRes.switchLayout);
-    	mOnOffText = (TextView) findViewById(IdRes.onoffText);
+    	mSwitchLayout = (RelativeLayout) findViewById(R.id.switchLayout);
+    	mOnOffText = (TextView) findViewById(R.id.onoffText);
     	// Stores the label size in dp: getTextSize() is in pixels, so dividing by density converts
     	// it, e.g. 42 px at density 3.0 gives 14 dp.
     	defaultTextSize = mOnOffText.getTextSize() / getApplicationContext().getResources().getDisplayMetrics().density;
-		mSwitchView = (Switch) findViewById(IdRes.switchView);
-        mUseCurrentTextBodyScroll = (ScrollView) findViewById(IdRes.use_current_text_scroll);
+		mSwitchView = (Switch) findViewById(R.id.switchView);
+        mUseCurrentTextBodyScroll = (ScrollView) findViewById(R.id.use_current_text_scroll);
         /* adding the EULA text view to the description layout */
-        ViewGroup ll = (ViewGroup)findViewById(IdRes.use_current_location_description_layout);
+        ViewGroup ll = (ViewGroup)findViewById(R.id.use_current_location_description_layout);
         View mEulaLayout = EULAUtil.getEulaLayout(getApplicationContext());
         ll.addView(mEulaLayout);
     }
@@ -331,9 +329,9 @@ public class WeatherSettingsUseCurrentLocation extends WeatherActivity implement
 		// Actionbar setting
         LayoutInflater mInflater = (LayoutInflater) getLayoutInflater();
         // Inflated without a parent; the layout params are supplied later by setCustomView.
-        LinearLayout mCustomView = (LinearLayout) mInflater.inflate(LayoutRes.actionbar_weather, null);
-        TextView titleTextView = (TextView) mCustomView.findViewById(IdRes.actionbar_title);
-        LinearLayout mUpButtonLayout = (LinearLayout) mCustomView.findViewById(IdRes.actionbar_up_layout);        
+        LinearLayout mCustomView = (LinearLayout) mInflater.inflate(R.layout.actionbar_weather, null);
+        TextView titleTextView = (TextView) mCustomView.findViewById(R.id.actionbar_title);
+        LinearLayout mUpButtonLayout = (LinearLayout) mCustomView.findViewById(R.id.actionbar_up_layout);        
 
         titleTextView.setText(StringResources.menu_current_city_show);
         titleTextView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -520,7 +518,7 @@ public class WeatherSettingsUseCurrentLocation extends WeatherActivity implement
     protected void onCreate(Bundle savedInstanceState) {
     	SLog.d(LOG_TAG, "onServiceConnected");
     	super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.menusettings_use_current_loc);
+        setContentView(R.layout.menusettings_use_current_loc);
 
         setActivityVisibleState(true);
         
@@ -536,7 +534,7 @@ public class WeatherSettingsUseCurrentLocation extends WeatherActivity implement
         // settings, and the resource disallows rotation.
         if (settingvalue == null && !globaletting) {
             // check whether this app support rotation or not.
-            if (!getResources().getBoolean(BoolRes.support_rotation)) {
+            if (!getResources().getBoolean(R.bool.support_rotation)) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }

@@ -17,8 +17,7 @@ import com.samsung.android.weather.common.weatherdb.retriever.DBRetriever;
 
 import java.util.List;
 
-import app.resources3.IdRes;
-import app.resources3.LayoutRes;
+import com.samsung.android.modenplugin.R;
 
 public class WeatherSimpleSettingsFragment extends Fragment implements IActivityVisibleState {
 
@@ -64,15 +63,15 @@ public class WeatherSimpleSettingsFragment extends Fragment implements IActivity
         // In this layout the clickable target is the subbutton nested inside setting_setting, not
         // setting_setting itself.
         if (SAWeatherApp.UIProviderSetting.SEARCH_ONLY_CURRENT_LOCATION_NO_ADD_CITY) {
-            view = inflater.inflate(LayoutRes.fragment_setting_simple_without_location, container, false);
-            mSettingView = view.findViewById(IdRes.setting_setting);
-            mSettingView = mSettingView.findViewById(IdRes.subbutton);
+            view = inflater.inflate(R.layout.fragment_setting_simple_without_location, container, false);
+            mSettingView = view.findViewById(R.id.setting_setting);
+            mSettingView = mSettingView.findViewById(R.id.subbutton);
         } else {
-            view = inflater.inflate(LayoutRes.fragment_setting_simple, container, false);
-            mSettingView = view.findViewById(IdRes.setting_setting);
+            view = inflater.inflate(R.layout.fragment_setting_simple, container, false);
+            mSettingView = view.findViewById(R.id.setting_setting);
         }
 
-        View mLocationView = view.findViewById(IdRes.setting_location);
+        View mLocationView = view.findViewById(R.id.setting_location);
         if(mLocationView != null){
             mLocationView.setOnClickListener(new View.OnClickListener() {
 

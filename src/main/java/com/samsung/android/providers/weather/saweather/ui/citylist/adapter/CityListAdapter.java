@@ -12,7 +12,7 @@ import com.samsung.android.weather.common.base.info.WeatherInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.resources3.LayoutRes;
+import com.samsung.android.modenplugin.R;
 
 /**
  * Adapter over the caller's list, held by reference rather than copied, so changes made here and
@@ -100,7 +100,7 @@ public class CityListAdapter<E> extends BaseAdapter {
         View view;
         if (convertView == null) {
             // createView runs only on a fresh inflation. Recycled views are only re-decorated.
-            view = LayoutInflater.from(this.mContext).inflate(LayoutRes.city_list_item,
+            view = LayoutInflater.from(this.mContext).inflate(R.layout.city_list_item,
                     null);
             this.mViewDeco.createView(view);
         } else {

@@ -32,9 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import app.resources3.IdRes;
-import app.resources3.LayoutRes;
-import resources.MenuRes;
+import com.samsung.android.modenplugin.R;
 import app.resources3.StringResources;
 
 import app.factory3.InstanceProvider;
@@ -77,15 +75,15 @@ public class CityListFragment extends BaseWeatherFragment<WeatherInfo> {
         }
 
         public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-            mode.getMenuInflater().inflate(MenuRes.city_list_action_delete, menu);
+            mode.getMenuInflater().inflate(R.menu.city_list_action_delete, menu);
             CityListFragment.this.mActionModeMenu = menu;
             View customeView = CityListFragment.this.getActivity().getLayoutInflater().inflate(
-                    LayoutRes.actionbar_select_all_top, null);
+                    R.layout.actionbar_select_all_top, null);
             mode.setCustomView(customeView);
-            CityListFragment.this.mSelectAllCheckBox = (CheckBox) customeView.findViewById(IdRes.selectAllCheckboxTop);
+            CityListFragment.this.mSelectAllCheckBox = (CheckBox) customeView.findViewById(R.id.selectAllCheckboxTop);
             CityListFragment.this.mSelectAllCheckBoxLayout = (RelativeLayout) customeView.findViewById(
-                    IdRes.selectAllLayoutTop);
-            CityListFragment.this.mSelectAllCount = (TextView) customeView.findViewById(IdRes.selectedAllSelectedTextTop);
+                    R.id.selectAllLayoutTop);
+            CityListFragment.this.mSelectAllCount = (TextView) customeView.findViewById(R.id.selectedAllSelectedTextTop);
             // Stored in dp: pixel size over density, e.g. 42px at density 3.0 gives 14.
             // setSelectedCount rescales it by the capped font scale.
             CityListFragment.this.defaultTextSize = CityListFragment.this.mSelectAllCount.getTextSize() / CityListFragment.this.getResources().getDisplayMetrics().density;
@@ -110,7 +108,7 @@ public class CityListFragment extends BaseWeatherFragment<WeatherInfo> {
         }
 
         public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-            if (item.getItemId() != IdRes.menu_citylist_Delete) {
+            if (item.getItemId() != R.id.menu_citylist_Delete) {
                 return false;
             }
             // Must run before finish(). Finishing leads to setDeleteMode(false), which clears the
@@ -167,7 +165,7 @@ public class CityListFragment extends BaseWeatherFragment<WeatherInfo> {
                 }
             }
             SLog.d("", "setMenuVisibleOnActionMode() : " + selectedCount);
-            setMenuItemVisible(this.mActionModeMenu, IdRes.menu_citylist_Delete, selectedCount != 0);
+            setMenuItemVisible(this.mActionModeMenu, R.id.menu_citylist_Delete, selectedCount != 0);
         }
     }
 
@@ -258,9 +256,9 @@ public class CityListFragment extends BaseWeatherFragment<WeatherInfo> {
         // 2 is CHOICE_MODE_MULTIPLE. Checked ids come from the adapter's stable ids.
         this.mDragSortListView.setChoiceMode(2);
         this.mCurrentLocationFooter = getActivity().getLayoutInflater().inflate(
-                LayoutRes.city_list_current_location, null, false);
+                R.layout.city_list_current_location, null, false);
         this.mCurrentLocationFooterProgress = this.mCurrentLocationFooter.findViewById(
-                IdRes.city_list_add_current_location_flipper);
+                R.id.city_list_add_current_location_flipper);
         this.mCurrentLocationFooter.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 CityListFragment.this.getWeatherFragmentEventListener().onFindCurrentLocation();
@@ -313,7 +311,7 @@ public class CityListFragment extends BaseWeatherFragment<WeatherInfo> {
                 }
                 View itemView = CityListFragment.this.mDragSortListView.getSelectedView();
                 if (itemView != null) {
-                    View item_location_icon = itemView.findViewById(IdRes.city_list_item_current_location_icon);
+                    View item_location_icon = itemView.findViewById(R.id.city_list_item_current_location_icon);
                     if (item_location_icon != null && item_location_icon.getVisibility() == 0) {
                         itemView.requestFocus();
                         return true;
@@ -421,9 +419,9 @@ public class CityListFragment extends BaseWeatherFragment<WeatherInfo> {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(LayoutRes.city_list_layout_f, null);
+        View rootView = inflater.inflate(R.layout.city_list_layout_f, null);
         // initialize() needs the list view assigned first.
-        this.mDragSortListView = (DragSortListView) rootView.findViewById(IdRes.city_list_listview);
+        this.mDragSortListView = (DragSortListView) rootView.findViewById(R.id.city_list_listview);
         initialize();
         return rootView;
     }
@@ -434,7 +432,7 @@ public class CityListFragment extends BaseWeatherFragment<WeatherInfo> {
             if (menu.size() != 0) {
                 menu.clear();
             }
-            inflater.inflate(MenuRes.city_list_menu, menu);
+            inflater.inflate(R.menu.city_list_menu, menu);
         }
         super.onCreateOptionsMenu(menu, inflater);
     }
@@ -442,7 +440,7 @@ public class CityListFragment extends BaseWeatherFragment<WeatherInfo> {
     public void onPrepareOptionsMenu(Menu menu) {
         // Edit is removed when there is nothing deletable.
         if (this.mDataList.isEmpty() || isCurrentLocationOnlyItem()) {
-            menu.removeItem(IdRes.menu_Edit);
+            menu.removeItem(R.id.menu_Edit);
         }
         super.onPrepareOptionsMenu(menu);
     }
@@ -474,7 +472,7 @@ public class CityListFragment extends BaseWeatherFragment<WeatherInfo> {
 
     public boolean onOptionsItemSelected(MenuItem item) {
         SLog.d("", "onOptionsItemSelected is called, item :" + item.getTitle());
-        if (item.getItemId() == IdRes.menu_Edit) {
+        if (item.getItemId() == R.id.menu_Edit) {
             // Edit is ignored while already in delete mode.
             if (this.mIsDeleteMode) {
                 return true;

@@ -15,7 +15,7 @@ import com.samsung.android.weather.common.base.info.WeatherInfo;
 import com.samsung.android.weather.common.base.utils.DeviceUtil;
 
 import app.resources3.DrawableIds;
-import app.resources3.IdRes;
+import com.samsung.android.modenplugin.R;
 import app.resources3.StringResources;
 
 /**
@@ -55,13 +55,13 @@ public class LastUpdateViewDeco implements IWeatherViewDeco<WeatherInfo> {
     @Override
     public View createView(View convertView) {
         ViewHolder holder = new ViewHolder();
-        holder.bottom_layout = (RelativeLayout) convertView.findViewById(IdRes.city_list_layout_bottom_layout);
+        holder.bottom_layout = (RelativeLayout) convertView.findViewById(R.id.city_list_layout_bottom_layout);
         holder.last_update_text = (TextView) convertView
-                .findViewById(IdRes.city_list_layout_last_update_text);
+                .findViewById(R.id.city_list_layout_last_update_text);
         holder.update_progress = (ProgressBar) convertView
-                .findViewById(IdRes.city_list_layout_update_progress);
-        holder.update_button = (ImageView) convertView.findViewById(IdRes.city_list_layout_update_button);
-        holder.cp_logo = (ImageView) convertView.findViewById(IdRes.city_list_layout_cp_logo);
+                .findViewById(R.id.city_list_layout_update_progress);
+        holder.update_button = (ImageView) convertView.findViewById(R.id.city_list_layout_update_button);
+        holder.cp_logo = (ImageView) convertView.findViewById(R.id.city_list_layout_cp_logo);
         convertView.setTag(holder);
         return convertView;
     }
@@ -146,7 +146,7 @@ public class LastUpdateViewDeco implements IWeatherViewDeco<WeatherInfo> {
         // With null info the bar stays INVISIBLE, so it keeps its height, while the text and
         // button become GONE. That also makes doAction ignore later commands.
         if (weatherInfo != null) {
-            convertView.findViewById(IdRes.city_list_layout_bottom_layout).setVisibility(View.VISIBLE);
+            convertView.findViewById(R.id.city_list_layout_bottom_layout).setVisibility(View.VISIBLE);
             holder.last_update_text.setVisibility(View.VISIBLE);
             holder.update_button.setVisibility(View.VISIBLE);
 
@@ -165,7 +165,7 @@ public class LastUpdateViewDeco implements IWeatherViewDeco<WeatherInfo> {
 
             });
         } else {
-            convertView.findViewById(IdRes.city_list_layout_bottom_layout).setVisibility(View.INVISIBLE);
+            convertView.findViewById(R.id.city_list_layout_bottom_layout).setVisibility(View.INVISIBLE);
             holder.last_update_text.setVisibility(View.GONE);
             holder.update_button.setVisibility(View.GONE);
         }

@@ -31,7 +31,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import app.resources3.DrawableIds;
-import app.resources3.IdRes;
+import com.samsung.android.modenplugin.R;
 import app.resources3.StringResources;
 
 /**
@@ -82,24 +82,24 @@ public class WeatherCityListViewDeco implements IWeatherViewDeco<WeatherInfo> {
     public View createView(View convertView) {
         ViewHolder holder = new ViewHolder();
 
-        holder.delete_checkbox = (CheckBox) convertView.findViewById(IdRes.city_list_item_delete_checkbox);
+        holder.delete_checkbox = (CheckBox) convertView.findViewById(R.id.city_list_item_delete_checkbox);
         holder.delete_checkbox.setTag(CityListFragment.CHECKBOX_TAG);
-        holder.location_info = convertView.findViewById(IdRes.city_list_item_location_info_layout);
+        holder.location_info = convertView.findViewById(R.id.city_list_item_location_info_layout);
         holder.location_info.setTag(CityListFragment.LOCATION_INFO_TAG);
-        holder.current_location_icon = (ImageView) convertView.findViewById(IdRes.city_list_item_current_location_icon);
-        holder.city_name = (TextView) convertView.findViewById(IdRes.city_list_item_city_name);
-        holder.city_long_name = (TextView) convertView.findViewById(IdRes.city_list_item_city_long_name);
-        holder.city_summer_time = (ImageView) convertView.findViewById(IdRes.city_list_item_summer_time_icon);
-        holder.current_time = (TextView) convertView.findViewById(IdRes.city_list_item_time);
-        holder.weather_info = convertView.findViewById(IdRes.city_list_item_weather_info_layout);
+        holder.current_location_icon = (ImageView) convertView.findViewById(R.id.city_list_item_current_location_icon);
+        holder.city_name = (TextView) convertView.findViewById(R.id.city_list_item_city_name);
+        holder.city_long_name = (TextView) convertView.findViewById(R.id.city_list_item_city_long_name);
+        holder.city_summer_time = (ImageView) convertView.findViewById(R.id.city_list_item_summer_time_icon);
+        holder.current_time = (TextView) convertView.findViewById(R.id.city_list_item_time);
+        holder.weather_info = convertView.findViewById(R.id.city_list_item_weather_info_layout);
         holder.weather_info.setTag(CityListFragment.WEATHER_INFO_TAG);
-        holder.weather_icon = (ImageView) convertView.findViewById(IdRes.city_list_item_weather_icon);
-        holder.weather_current_temper = (TextView) convertView.findViewById(IdRes.city_list_item_weather_current_temper);
-        holder.weather_high_low_temper =  (TextView) convertView.findViewById(IdRes.city_list_item_weather_high_low_temper);
-        holder.weather_high_low_temper_layout = (LinearLayout) convertView.findViewById(IdRes.city_list_item_weather_high_low_temper_layout);
-        holder.weather_high_temper = (TextView) convertView.findViewById(IdRes.city_list_item_weather_high_temper);
-        holder.weather_low_temper = (TextView) convertView.findViewById(IdRes.city_list_item_weather_low_temper);
-        holder.drag_handle = (ImageView) convertView.findViewById(IdRes.drag_handle);
+        holder.weather_icon = (ImageView) convertView.findViewById(R.id.city_list_item_weather_icon);
+        holder.weather_current_temper = (TextView) convertView.findViewById(R.id.city_list_item_weather_current_temper);
+        holder.weather_high_low_temper =  (TextView) convertView.findViewById(R.id.city_list_item_weather_high_low_temper);
+        holder.weather_high_low_temper_layout = (LinearLayout) convertView.findViewById(R.id.city_list_item_weather_high_low_temper_layout);
+        holder.weather_high_temper = (TextView) convertView.findViewById(R.id.city_list_item_weather_high_temper);
+        holder.weather_low_temper = (TextView) convertView.findViewById(R.id.city_list_item_weather_low_temper);
+        holder.drag_handle = (ImageView) convertView.findViewById(R.id.drag_handle);
         convertView.setTag(holder);
 
         return convertView;

@@ -12,9 +12,7 @@ import android.widget.TextView;
 import app.resources3.ColorResources;
 import app.resources3.DimenRes;
 import app.resources3.DrawableIds;
-import app.resources3.IdRes;
-import app.resources3.LayoutRes;
-import app.resources3.StyleableRes;
+import com.samsung.android.modenplugin.R;
 
 /**
  * Two-line settings row: a title (mText1) over a subtext (mText2) inflated from
@@ -72,28 +70,28 @@ public class SettingDoubleTextItem extends LinearLayout {
         int subTextColor = 0;
         boolean rippleEffect = true;
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs,
-                StyleableRes.WeatherPluginCustomsAttributes,
+                R.styleable.WeatherPluginCustomsAttributes,
                 0, 0);
         try {
-            text = ta.getString(StyleableRes.WeatherPluginCustomsAttributes_text);
-            subText = ta.getString(StyleableRes.WeatherPluginCustomsAttributes_subtext);
-            roundedCornerStyle = ta.getInt(StyleableRes.WeatherPluginCustomsAttributes_roundedCornerStyle, -1);
-            paddingLeft = ta.getDimensionPixelSize(StyleableRes.WeatherPluginCustomsAttributes_paddingLeft,
+            text = ta.getString(R.styleable.WeatherPluginCustomsAttributes_text);
+            subText = ta.getString(R.styleable.WeatherPluginCustomsAttributes_subtext);
+            roundedCornerStyle = ta.getInt(R.styleable.WeatherPluginCustomsAttributes_roundedCornerStyle, -1);
+            paddingLeft = ta.getDimensionPixelSize(R.styleable.WeatherPluginCustomsAttributes_paddingLeft,
                     getResources().getDimensionPixelSize(DimenRes.gap_left));
-            paddingTop = ta.getDimensionPixelSize(StyleableRes.WeatherPluginCustomsAttributes_paddingLeft,
+            paddingTop = ta.getDimensionPixelSize(R.styleable.WeatherPluginCustomsAttributes_paddingLeft,
                     getResources().getDimensionPixelSize(DimenRes.manager_winset_list_item_top_bottom_padding));
-            paddingBottom = ta.getDimensionPixelSize(StyleableRes.WeatherPluginCustomsAttributes_paddingLeft,
+            paddingBottom = ta.getDimensionPixelSize(R.styleable.WeatherPluginCustomsAttributes_paddingLeft,
                     getResources().getDimensionPixelSize(DimenRes.manager_winset_list_item_top_bottom_padding));
-            rippleEffect = ta.getBoolean(StyleableRes.WeatherPluginCustomsAttributes_rippleEffect, true);
-            subTextColor = ta.getColor(StyleableRes.WeatherPluginCustomsAttributes_subtextColor,
+            rippleEffect = ta.getBoolean(R.styleable.WeatherPluginCustomsAttributes_rippleEffect, true);
+            subTextColor = ta.getColor(R.styleable.WeatherPluginCustomsAttributes_subtextColor,
                     getResources().getColor(ColorResources.choosed_subtext_orange));
         } finally {
             ta.recycle();
         }
         ((LayoutInflater) context.getSystemService(
-                Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.settings_items_double_text, this, true);
-        this.mText1 = (TextView) findViewById(IdRes.text);
-        this.mText2 = (TextView) findViewById(IdRes.subtext);
+                Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.settings_items_double_text, this, true);
+        this.mText1 = (TextView) findViewById(R.id.text);
+        this.mText2 = (TextView) findViewById(R.id.subtext);
         // Must follow the findViewById calls, since these setters write to mText1 and mText2.
         setText(text);
         setSubText(subText);

@@ -11,11 +11,10 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-import app.resources3.AttrRes;
+import com.samsung.android.modenplugin.R;
 import app.resources3.ColorResources;
 import app.resources3.DimenRes;
 import app.resources3.DrawableIds;
-import app.resources3.StyleableRes;
 
 /**
  * Single-line settings row built directly on TextView, with marquee ellipsizing and an optional
@@ -31,7 +30,7 @@ public class SettingSingleTextItem extends TextView {
 
     public SettingSingleTextItem(Context context, AttributeSet attrs) {
         // Passes simpleDividerStyle as the default style attribute, not 0.
-        this(context, attrs, AttrRes.simpleDividerStyle);
+        this(context, attrs, R.attr.simpleDividerStyle);
     }
 
     public SettingSingleTextItem(Context context, AttributeSet attrs, int defStyle) {
@@ -41,16 +40,16 @@ public class SettingSingleTextItem extends TextView {
 
     private void init(Context context, AttributeSet attrs, int defStyle) {
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs,
-                StyleableRes.WeatherPluginCustomsAttributes,
+                R.styleable.WeatherPluginCustomsAttributes,
                 0, 0);
-        ta.getBoolean(StyleableRes.WeatherPluginCustomsAttributes_rippleEffect, true);
-        int paddingleft = ta.getDimensionPixelSize(StyleableRes.WeatherPluginCustomsAttributes_paddingLeft,
+        ta.getBoolean(R.styleable.WeatherPluginCustomsAttributes_rippleEffect, true);
+        int paddingleft = ta.getDimensionPixelSize(R.styleable.WeatherPluginCustomsAttributes_paddingLeft,
                 getResources().getDimensionPixelSize(DimenRes.gap_left));
-        int paddingtop = ta.getDimensionPixelSize(StyleableRes.WeatherPluginCustomsAttributes_paddingLeft,
+        int paddingtop = ta.getDimensionPixelSize(R.styleable.WeatherPluginCustomsAttributes_paddingLeft,
                 getResources().getDimensionPixelSize(DimenRes.manager_winset_list_single_item_top_bottom_padding));
-        int paddingbottom = ta.getDimensionPixelSize(StyleableRes.WeatherPluginCustomsAttributes_paddingLeft,
+        int paddingbottom = ta.getDimensionPixelSize(R.styleable.WeatherPluginCustomsAttributes_paddingLeft,
                 getResources().getDimensionPixelSize(DimenRes.manager_winset_list_single_item_top_bottom_padding));
-        int roundedCornerStyle = ta.getInt(StyleableRes.WeatherPluginCustomsAttributes_roundedCornerStyle, -1);
+        int roundedCornerStyle = ta.getInt(R.styleable.WeatherPluginCustomsAttributes_roundedCornerStyle, -1);
         ta.recycle();
         // In RTL locales this gravity is replaced at the end of init.
         setGravity(Gravity.CENTER_VERTICAL);

@@ -13,9 +13,7 @@ import android.widget.TextView;
 import app.resources3.ColorResources;
 import app.resources3.DimenRes;
 import app.resources3.DrawableIds;
-import app.resources3.IdRes;
-import app.resources3.LayoutRes;
-import app.resources3.StyleableRes;
+import com.samsung.android.modenplugin.R;
 
 /**
  * Settings row with a title (mText1) and a button (mButton) inflated from
@@ -73,28 +71,28 @@ public class SettingSingleTextSingleButtonItem extends LinearLayout {
         int subTextColor = 0;
         boolean rippleEffect = true;
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs,
-                StyleableRes.WeatherPluginCustomsAttributes,
+                R.styleable.WeatherPluginCustomsAttributes,
                 0, 0);
         try {
-            text = ta.getString(StyleableRes.WeatherPluginCustomsAttributes_text);
-            subText = ta.getString(StyleableRes.WeatherPluginCustomsAttributes_subtext);
-            roundedCornerStyle = ta.getInt(StyleableRes.WeatherPluginCustomsAttributes_roundedCornerStyle, -1);
-            paddingLeft = ta.getDimensionPixelSize(StyleableRes.WeatherPluginCustomsAttributes_paddingLeft,
+            text = ta.getString(R.styleable.WeatherPluginCustomsAttributes_text);
+            subText = ta.getString(R.styleable.WeatherPluginCustomsAttributes_subtext);
+            roundedCornerStyle = ta.getInt(R.styleable.WeatherPluginCustomsAttributes_roundedCornerStyle, -1);
+            paddingLeft = ta.getDimensionPixelSize(R.styleable.WeatherPluginCustomsAttributes_paddingLeft,
                     getResources().getDimensionPixelSize(DimenRes.gap_left));
-            paddingTop = ta.getDimensionPixelSize(StyleableRes.WeatherPluginCustomsAttributes_paddingLeft,
+            paddingTop = ta.getDimensionPixelSize(R.styleable.WeatherPluginCustomsAttributes_paddingLeft,
                     getResources().getDimensionPixelSize(DimenRes.manager_winset_list_item_top_bottom_padding));
-            paddingBottom = ta.getDimensionPixelSize(StyleableRes.WeatherPluginCustomsAttributes_paddingLeft,
+            paddingBottom = ta.getDimensionPixelSize(R.styleable.WeatherPluginCustomsAttributes_paddingLeft,
                     getResources().getDimensionPixelSize(DimenRes.manager_winset_list_item_top_bottom_padding));
-            rippleEffect = ta.getBoolean(StyleableRes.WeatherPluginCustomsAttributes_rippleEffect, true);
-            subTextColor = ta.getColor(StyleableRes.WeatherPluginCustomsAttributes_subtextColor,
+            rippleEffect = ta.getBoolean(R.styleable.WeatherPluginCustomsAttributes_rippleEffect, true);
+            subTextColor = ta.getColor(R.styleable.WeatherPluginCustomsAttributes_subtextColor,
                     getResources().getColor(ColorResources.choosed_subtext_orange));
         } finally {
             ta.recycle();
         }
         ((LayoutInflater) context.getSystemService(
-                Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.settings_items_single_text_single_button, this, true);
-        this.mText1 = (TextView) findViewById(IdRes.text);
-        this.mButton = (Button) findViewById(IdRes.subbutton);
+                Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.settings_items_single_text_single_button, this, true);
+        this.mText1 = (TextView) findViewById(R.id.text);
+        this.mButton = (Button) findViewById(R.id.subbutton);
         // The button always gets the fully rounded ripple, independent of roundedCornerStyle.
         this.mButton.setBackground(getResources().getDrawable(DrawableIds.rounded_corner_ripple_effect));
         setText(text);
