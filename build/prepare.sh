@@ -44,7 +44,7 @@ for aar in "$target"/aar-test/*.aar; do
   unpack "$aar" "$target/test-classes"
 done
 
-mkdir -p "$target/generated-sources/r"
+rm -rf "$target/generated-sources/r"; mkdir -p "$target/generated-sources/r"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \

@@ -2,7 +2,7 @@ package connection;
 
 import android.os.Build;
 import android.util.Log;
-import app.dump.DumpManager;
+import com.samsung.android.hostmanager.log.LongLifeLogger;
 
 public final class ConnectionLog
 {
@@ -30,7 +30,7 @@ public final class ConnectionLog
 	public static void logInfo(String className, String message){
         try{
             Log.i("Connection4B", className + "." + message);
-            DumpManager.appendLine(DumpManager.DumpTarget.CM, className+"."+message);
+            LongLifeLogger.info(LongLifeLogger.Category.CM, className+"."+message);
         }catch(Exception e){
             e.printStackTrace();
         }		
@@ -40,7 +40,7 @@ public final class ConnectionLog
 	public static void logNotice(String className, String message){
         try{
             Log.i("Connection4B", className + "." + message);
-            DumpManager.appendLine(DumpManager.DumpTarget.CM, className+"."+message);
+            LongLifeLogger.info(LongLifeLogger.Category.CM, className+"."+message);
         }catch(Exception e){
             e.printStackTrace();
         }       
@@ -58,7 +58,7 @@ public final class ConnectionLog
 		
         try{
             Log.i("Connection4B", className + "." + message);
-            DumpManager.appendLine(DumpManager.DumpTarget.CM, className + "." + message);
+            LongLifeLogger.info(LongLifeLogger.Category.CM, className + "." + message);
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -87,7 +87,7 @@ public final class ConnectionLog
                 trimmedValue = "null";
             }
             Log.i("Connection4B", className+"."+message+" : "+trimmedValue);
-            DumpManager.appendLine(DumpManager.DumpTarget.CM, className+"."+message+" : "+trimmedValue);
+            LongLifeLogger.info(LongLifeLogger.Category.CM, className+"."+message+" : "+trimmedValue);
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -109,7 +109,7 @@ public final class ConnectionLog
 	public static void logCaught(String className, String message) {
         try{
             Log.w("Connection4B", "* catched :: * " + className + "." + message);
-            DumpManager.appendLine(DumpManager.DumpTarget.CM, className+"."+message);
+            LongLifeLogger.info(LongLifeLogger.Category.CM, className+"."+message);
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -122,7 +122,7 @@ public final class ConnectionLog
 			Exception e) {
         try{
             Log.w("Connection4B", "* catched :: * " + className + "." + message + ":" + e.getMessage());
-            DumpManager.appendLine(DumpManager.DumpTarget.CM, className+"."+message);
+            LongLifeLogger.info(LongLifeLogger.Category.CM, className+"."+message);
         }catch(Exception ex){
             ex.printStackTrace();
         }

@@ -11,7 +11,7 @@ import app.error.ApiException;
 import app.prefs.CardDatabase;
 import app.util2.Logger;
 import app.util2.TimeFormat;
-import com.samsung.android.sdk.ppmt.schedule.EventScheduler;
+import com.samsung.android.sdk.ppmt.schedule.ScheduleEvent;
 import com.samsung.android.sdk.ppmt.schedule.MidEvent;
 import task.TaskResult;
 import task.TaskRunner;
@@ -161,27 +161,27 @@ public class FeedbackSender {
         // Test cards are sent immediately only on a first attempt; retries always take the delayed
         // path.
         if (!onFail && DisplayCard.isTestCardById(ctx, cardId))
-            EventScheduler.getInstance()
-                    .scheduleNow(ctx,
+            ScheduleEvent.getScheduler()
+                    .runInstant(ctx,
                             new MidEvent.MidEventBuilder()
-                                    .setType(EventScheduler.CardEventType.FEEDBACK)
+                                    .setType(ScheduleEvent.CardEventType.FEEDBACK)
                                     .setMid(cardId)
                                     .putString("mid", cardId)
                                     .putString("targetid", targetId)
                                     .build());
         else
             // random delay: 5-30 minutes normally, 1-2 hours after a failure
-            EventScheduler.getInstance()
-                    .scheduleAt(
+            ScheduleEvent.getScheduler()
+                    .schedule(
                             ctx,
                             new MidEvent.MidEventBuilder()
-                                    .setType(EventScheduler.CardEventType.FEEDBACK)
+                                    .setType(ScheduleEvent.CardEventType.FEEDBACK)
                                     .setMid(cardId)
                                     .putString("mid", cardId)
                                     .putString("targetid", targetId)
                                     .build(),
                             System.currentTimeMillis()
-                                    + TimeFormat.getRandomDelay(
+                                    + TimeFormat.randomBetween(
                                     !onFail ? 300000L : 3600000L,
                                     !onFail ? 1800000L : 7200000L)
                     );
@@ -212,7 +212,7 @@ public class FeedbackSender {
                     onSendSuccess(ctx, cardId, data.getAnswers());
                     return;
                 }
-                onSendFailed(ctx, cardId, targetId, result.errorCode);
+                onSendFailed(ctx, cardId, targetId, result.code);
             }
         } catch (ApiException exception) {
             scheduleSend(ctx, cardId, targetId, true);

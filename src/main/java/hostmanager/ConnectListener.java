@@ -7,6 +7,8 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public interface ConnectListener extends IInterface {
+    void onSuccess() throws RemoteException;
+
     void onFailure(int errorCode) throws RemoteException;
 
     static abstract class Stub extends Binder implements ConnectListener {
@@ -18,7 +20,7 @@ public interface ConnectListener extends IInterface {
             if (iBinder == null) {
                 return null;
             }
-            IInterface iInterface = iBinder.queryLocalInterface("com.samsung.android.hostmanager.aidl.ConnectListener");
+            IInterface iInterface = iBinder.queryLocalInterface("hostmanager.ConnectListener");
             if (iInterface != null && iInterface instanceof ConnectListener) {
                 return (ConnectListener)iInterface;
             }
@@ -44,11 +46,29 @@ public interface ConnectListener extends IInterface {
             }
 
             @Override
-            public void onFailure(int errorCode) throws RemoteException {
+            public void onSuccess() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ConnectListener");
+                    if (!this.remote.transact(1, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().onSuccess();
+                        return;
+                    }
+                    reply.readException();
+                }
+                finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void onFailure(int errorCode) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("hostmanager.ConnectListener");
                     data.writeInt(errorCode);
                     // transact returns false when the remote did not handle the code. Only then,
                     // and only if a default implementation is set, the call runs locally instead.

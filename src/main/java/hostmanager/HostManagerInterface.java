@@ -17,51 +17,51 @@ import java.util.List;
  * codes. Renumbering on only one side sends calls to the wrong method.
  */
 public interface HostManagerInterface extends IInterface {
-    void addNotification(String deviceId, String packageName, String title, String text, String tag, String extra, boolean enabled);
+    void sendCompanionAppInfoToWearable(String deviceId, String packageName, String title, String text, String tag, String extra, boolean enabled) throws RemoteException;
 
-    DeviceInfo getConnectedDevice();
+    DeviceInfo getHostStatus() throws RemoteException;
 
-    DeviceInfo getDevice(String deviceId);
+    DeviceInfo getWearableStatus(String deviceId) throws RemoteException;
 
-    List<DeviceInfo> getDevices();
+    List<DeviceInfo> getAllWearableStatus() throws RemoteException;
 
-    String getDeviceProperty(String deviceId, int property);
+    String getPackageName(String deviceId, int property) throws RemoteException;
 
-    NotificationInfo getNotificationInfo(int id, String packageName, int type);
+    NotificationInfo getNotificationInfo(int id, String packageName, int type) throws RemoteException;
 
-    int getNotificationCount(String deviceId, String packageName, String category);
+    int executeAppInwearable(String deviceId, String packageName, String category) throws RemoteException;
 
     NotificationSettings getNotificationSettings(String deviceId) throws RemoteException;
 
-    int getState(String deviceId) throws RemoteException;
+    int getConnectedType(String deviceId) throws RemoteException;
 
-    boolean hasPermission(String packageName, int permission);
+    boolean manageConnectionInfo(String packageName, int permission) throws RemoteException;
 
-    boolean isAllowed(String packageName);
+    boolean isUltraPowerSavingMode(String packageName) throws RemoteException;
 
-    boolean isAppBlocked(String packageName);
+    boolean isGearInitialed(String packageName) throws RemoteException;
 
-    boolean isDeviceAvailable(String deviceId) throws RemoteException;
+    boolean isBandCharging(String deviceId) throws RemoteException;
 
-    boolean isPaired(String deviceId) throws RemoteException;
+    boolean isBandOnHand(String deviceId) throws RemoteException;
 
-    boolean isEnabled(String packageName);
+    boolean isNumbersyncActivated(String packageName) throws RemoteException;
 
-    boolean isMuted(String packageName) throws RemoteException;
+    boolean getShowWhileWearingGear(String packageName) throws RemoteException;
 
-    boolean isRegistered(String packageName);
+    boolean isListCreated(String packageName) throws RemoteException;
 
-    boolean isSupported(String feature);
+    boolean isNumbersyncOn(String feature) throws RemoteException;
 
-    List<String> getAppList() throws RemoteException;
+    List<String> getConnectedWearableDeviceID() throws RemoteException;
 
-    void disconnectAll();
+    void connectMarket() throws RemoteException;
 
-    void sendNotification(String deviceId, String packageName, String title, String text, int id);
+    void installApkToWearable(String deviceId, String packageName, String title, String text, int id) throws RemoteException;
 
-    void setNotificationEnabled(String deviceId, String packageName, int userId, boolean enabled);
+    void uninstallAppToWearable(String deviceId, String packageName, int userId, boolean enabled) throws RemoteException;
 
-    void updateState(int state, String deviceId);
+    void cancelFileonSending(int state, String deviceId) throws RemoteException;
 
     static abstract class Stub extends Binder implements HostManagerInterface {
         @Override
@@ -111,7 +111,7 @@ public interface HostManagerInterface extends IInterface {
                 }
                 case 23: {
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
-                    result = this.isDeviceAvailable(data.readString());
+                    result = this.isBandCharging(data.readString());
                     reply.writeNoException();
                     // Booleans travel as an int, 1 for true and 0 for false. The proxy treats any
                     // nonzero value as true.
@@ -120,42 +120,42 @@ public interface HostManagerInterface extends IInterface {
                 }
                 case 22: {
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
-                    result = this.isPaired(data.readString());
+                    result = this.isBandOnHand(data.readString());
                     reply.writeNoException();
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
                 case 21: {
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
-                    result = this.isAppBlocked(data.readString());
+                    result = this.isGearInitialed(data.readString());
                     reply.writeNoException();
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
                 case 20: {
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
-                    result = this.isMuted(data.readString());
+                    result = this.getShowWhileWearingGear(data.readString());
                     reply.writeNoException();
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
                 case 19: {
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
-                    result = this.isAllowed(data.readString());
+                    result = this.isUltraPowerSavingMode(data.readString());
                     reply.writeNoException();
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
                 case 18: {
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
-                    result = this.isSupported(data.readString());
+                    result = this.isNumbersyncOn(data.readString());
                     reply.writeNoException();
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
                 case 17: {
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
-                    int state = this.getState(data.readString());
+                    int state = this.getConnectedType(data.readString());
                     reply.writeNoException();
                     reply.writeInt(state);
                     return true;
@@ -164,7 +164,7 @@ public interface HostManagerInterface extends IInterface {
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
                     // The three strings are read in parameter order: deviceId, packageName,
                     // category.
-                    int count = this.getNotificationCount(data.readString(), data.readString(), data.readString());
+                    int count = this.executeAppInwearable(data.readString(), data.readString(), data.readString());
                     reply.writeNoException();
                     reply.writeInt(count);
                     return true;
@@ -173,21 +173,21 @@ public interface HostManagerInterface extends IInterface {
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
                     // Six strings come first, then an int. The int becomes enabled when it is
                     // nonzero, for example 1 gives true.
-                    this.addNotification(data.readString(), data.readString(), data.readString(), data.readString(),
+                    this.sendCompanionAppInfoToWearable(data.readString(), data.readString(), data.readString(), data.readString(),
                             data.readString(), data.readString(), data.readInt() != 0);
                     reply.writeNoException();
                     return true;
                 }
                 case 14: {
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
-                    result = this.isEnabled(data.readString());
+                    result = this.isNumbersyncActivated(data.readString());
                     reply.writeNoException();
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
                 case 13: {
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
-                    List<String> list = this.getAppList();
+                    List<String> list = this.getConnectedWearableDeviceID();
                     reply.writeNoException();
                     // A null list is written as a null marker, which createStringArrayList turns
                     // back into null.
@@ -196,7 +196,7 @@ public interface HostManagerInterface extends IInterface {
                 }
                 case 12: {
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
-                    String property = this.getDeviceProperty(data.readString(), data.readInt());
+                    String property = this.getPackageName(data.readString(), data.readInt());
                     reply.writeNoException();
                     reply.writeString(property);
                     return true;
@@ -229,7 +229,7 @@ public interface HostManagerInterface extends IInterface {
                 }
                 case 9: {
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
-                    result = this.isRegistered(data.readString());
+                    result = this.isListCreated(data.readString());
                     reply.writeNoException();
                     reply.writeInt(result ? 1 : 0);
                     return true;
@@ -237,27 +237,27 @@ public interface HostManagerInterface extends IInterface {
                 case 8: {
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
                     // The argument order is deviceId, packageName, userId, then enabled as an int.
-                    this.setNotificationEnabled(data.readString(), data.readString(), data.readInt(), data.readInt() != 0);
+                    this.uninstallAppToWearable(data.readString(), data.readString(), data.readInt(), data.readInt() != 0);
                     reply.writeNoException();
                     return true;
                 }
                 case 7: {
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
-                    result = this.hasPermission(data.readString(), data.readInt());
+                    result = this.manageConnectionInfo(data.readString(), data.readInt());
                     reply.writeNoException();
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
                 case 6: {
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
-                    this.sendNotification(data.readString(), data.readString(), data.readString(), data.readString(),
+                    this.installApkToWearable(data.readString(), data.readString(), data.readString(), data.readString(),
                             data.readInt());
                     reply.writeNoException();
                     return true;
                 }
                 case 5: {
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
-                    DeviceInfo deviceInfo = this.getDevice(data.readString());
+                    DeviceInfo deviceInfo = this.getWearableStatus(data.readString());
                     reply.writeNoException();
                     if (deviceInfo != null) {
                         reply.writeInt(1);
@@ -269,7 +269,7 @@ public interface HostManagerInterface extends IInterface {
                 }
                 case 4: {
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
-                    DeviceInfo deviceInfo = this.getConnectedDevice();
+                    DeviceInfo deviceInfo = this.getHostStatus();
                     reply.writeNoException();
                     if (deviceInfo != null) {
                         reply.writeInt(1);
@@ -281,7 +281,7 @@ public interface HostManagerInterface extends IInterface {
                 }
                 case 3: {
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
-                    List<DeviceInfo> list = this.getDevices();
+                    List<DeviceInfo> list = this.getAllWearableStatus();
                     reply.writeNoException();
                     // writeTypedList writes the element count, then each element with its own null
                     // marker.
@@ -290,7 +290,7 @@ public interface HostManagerInterface extends IInterface {
                 }
                 case 2: {
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
-                    this.disconnectAll();
+                    this.connectMarket();
                     reply.writeNoException();
                     return true;
                 }
@@ -299,9 +299,9 @@ public interface HostManagerInterface extends IInterface {
                 case 1: 
             }
             data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
-            // state is read before deviceId, matching the parameter order of updateState(int,
+            // state is read before deviceId, matching the parameter order of cancelFileonSending(int,
             // String).
-            this.updateState(data.readInt(), data.readString());
+            this.cancelFileonSending(data.readInt(), data.readString());
             reply.writeNoException();
             return true;
         }
@@ -329,7 +329,7 @@ public interface HostManagerInterface extends IInterface {
             }
 
             @Override
-            public boolean isPaired(String deviceId) throws RemoteException {
+            public boolean isBandOnHand(String deviceId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -345,7 +345,7 @@ public interface HostManagerInterface extends IInterface {
                         result = reply.readInt() != 0;
                         return result;
                     }
-                    result = Stub.getDefaultImpl().isPaired(deviceId);
+                    result = Stub.getDefaultImpl().isBandOnHand(deviceId);
                     return result;
                 }
                 finally {
@@ -357,7 +357,7 @@ public interface HostManagerInterface extends IInterface {
             }
 
             @Override
-            public boolean isDeviceAvailable(String deviceId) throws RemoteException {
+            public boolean isBandCharging(String deviceId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -369,7 +369,7 @@ public interface HostManagerInterface extends IInterface {
                         result = reply.readInt() != 0;
                         return result;
                     }
-                    result = Stub.getDefaultImpl().isDeviceAvailable(deviceId);
+                    result = Stub.getDefaultImpl().isBandCharging(deviceId);
                     return result;
                 }
                 finally {
@@ -379,7 +379,7 @@ public interface HostManagerInterface extends IInterface {
             }
 
             @Override
-            public int getState(String deviceId) throws RemoteException {
+            public int getConnectedType(String deviceId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -389,7 +389,7 @@ public interface HostManagerInterface extends IInterface {
                     // Transaction code 17 must match case 17 in onTransact, which writes the state
                     // as a plain int.
                     if (!this.remote.transact(17, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        state = Stub.getDefaultImpl().getState(deviceId);
+                        state = Stub.getDefaultImpl().getConnectedType(deviceId);
                         return state;
                     }
                     reply.readException();
@@ -403,7 +403,7 @@ public interface HostManagerInterface extends IInterface {
             }
 
             @Override
-            public boolean isMuted(String packageName) throws RemoteException {
+            public boolean getShowWhileWearingGear(String packageName) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -415,7 +415,7 @@ public interface HostManagerInterface extends IInterface {
                         result = reply.readInt() != 0;
                         return result;
                     }
-                    result = Stub.getDefaultImpl().isMuted(packageName);
+                    result = Stub.getDefaultImpl().getShowWhileWearingGear(packageName);
                     return result;
                 }
                 finally {
@@ -425,14 +425,14 @@ public interface HostManagerInterface extends IInterface {
             }
 
             @Override
-            public List<String> getAppList() throws RemoteException {
+            public List<String> getConnectedWearableDeviceID() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     List<String> list;
                     data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
                     if (!this.remote.transact(13, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        list = Stub.getDefaultImpl().getAppList();
+                        list = Stub.getDefaultImpl().getConnectedWearableDeviceID();
                         return list;
                     }
                     reply.readException();

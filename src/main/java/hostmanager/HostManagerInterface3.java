@@ -19,65 +19,65 @@ import java.util.List;
  * have their transport failures wrapped as unchecked exceptions by the proxy.
  */
 public interface HostManagerInterface3 extends IInterface {
-   void removeApp(String name) throws RemoteException;
+   void updateAppListAll(String name) throws RemoteException;
 
-   void setBadgeEnabled(String name, boolean flag) throws RemoteException;
+   void setShowWhileUsingPhone(String name, boolean flag) throws RemoteException;
 
-   void setAppEnabled(String name, boolean flag) throws RemoteException;
+   void prepareAppList(String name, boolean flag) throws RemoteException;
 
-   boolean isDeviceConnected(String name);
+   boolean getSilentPhoneAlert(String name) throws RemoteException;
 
-   void setSoundEnabled(String name, boolean flag) throws RemoteException;
+   void setNotificationMarkAll(String name, boolean flag) throws RemoteException;
 
-   boolean hasNotifications(String name) throws RemoteException;
+   boolean isSupportNotficationIndicator(String name) throws RemoteException;
 
-   List<NotificationApp> getApps(String name, int type, boolean flag) throws RemoteException;
+   List<NotificationApp> getNotificationList(String name, int type, boolean flag) throws RemoteException;
 
-   boolean setNotificationAllowed(String name, int type, boolean flag, boolean allowed);
+   boolean setNotificationAppMarked(String name, int type, boolean flag, boolean allowed) throws RemoteException;
 
-   void setAlertEnabled(String name, boolean flag) throws RemoteException;
+   void setDetailByGesture(String name, boolean flag) throws RemoteException;
 
-   NotificationApp getApp(String name, int type);
+   NotificationApp getNotificationAppByAppId(String name, int type) throws RemoteException;
 
-   void setAppOption(String name, int type, boolean flag, int option) throws RemoteException;
+   void updateAppList(String name, int type, boolean flag, int option) throws RemoteException;
 
-   void setStatus(int status) throws RemoteException;
+   void triggerHiddenMenuEvent(int status) throws RemoteException;
 
-   DeviceInfo getDeviceInfo(String name);
+   DeviceInfo getWearableStatus(String name) throws RemoteException;
 
-   boolean isRunning(String name) throws RemoteException;
+   boolean isCapabilityPresent(String name) throws RemoteException;
 
-   boolean isConnected(String name) throws RemoteException;
+   boolean isSupportedShowWhileWearBand(String name) throws RemoteException;
 
-   String getAppName(String name, int type);
+   String getPackageName(String name, int type) throws RemoteException;
 
-   void setLocked(String name, boolean flag) throws RemoteException;
+   void setNotificationScreenOnOff(String name, boolean flag) throws RemoteException;
 
-   boolean isNotificationShown(String name, int type, String key, int value);
+   boolean isNotificationEnabled(String name, int type, String key, int value) throws RemoteException;
 
-   void setVisible(String name, boolean flag) throws RemoteException;
+   void setNotiIndication(String name, boolean flag) throws RemoteException;
 
-   boolean isAllowed(String name);
+   boolean getShowWhileWearingGear(String name) throws RemoteException;
 
-   List<String> getPackageNames();
+   List<String> getConnectedWearableDeviceID() throws RemoteException;
 
-   void setMuted(String name, boolean flag) throws RemoteException;
+   void setNotificationOnOff(String name, boolean flag) throws RemoteException;
 
-   NotificationInfo getNotificationInfo(int id, String name, int type);
+   NotificationInfo getNotificationInfo(int id, String name, int type) throws RemoteException;
 
-   boolean isEnabled(String name) throws RemoteException;
+   boolean isListCreated(String name) throws RemoteException;
 
-   boolean isDisplayed(String name) throws RemoteException;
+   boolean isSupportAutoShowDetails(String name) throws RemoteException;
 
-   void setVibrate(String name, boolean flag) throws RemoteException;
+   void setSilentPhoneAlert(String name, boolean flag) throws RemoteException;
 
-   NotificationSettings getSettings(String name) throws RemoteException;
+   NotificationSettings getNotificationSettings(String name) throws RemoteException;
 
-   boolean isSupportedApp(String name) throws RemoteException;
+   boolean isBandConnected(String name) throws RemoteException;
 
-   void setPreview(String name, boolean flag) throws RemoteException;
+   void setShowWhileWearingGear(String name, boolean flag) throws RemoteException;
 
-   boolean isSupported(String name);
+   boolean isGearInitialed(String name) throws RemoteException;
 
    /**
     * A service implementation extends this class and supplies the methods. Clients obtain a proxy
@@ -93,39 +93,39 @@ public interface HostManagerInterface3 extends IInterface {
       /**
        * These codes are the wire contract with the remote side. Each must stay unique and equal
        * the number the other side uses for the same method. If the server numbered
-       * setNotificationAllowed as 1, an isEnabled call would run setNotificationAllowed and read
-       * isEnabled's arguments as its own.
+       * setNotificationAppMarked as 1, an isListCreated call would run setNotificationAppMarked and
+       * read isListCreated's arguments as its own.
        */
-      static final int TRANSACTION_getApp = 5;
-      static final int TRANSACTION_getAppName = 13;
-      static final int TRANSACTION_getApps = 20;
-      static final int TRANSACTION_getDeviceInfo = 9;
+      static final int TRANSACTION_getNotificationAppByAppId = 5;
+      static final int TRANSACTION_getPackageName = 13;
+      static final int TRANSACTION_getNotificationList = 20;
+      static final int TRANSACTION_getWearableStatus = 9;
       static final int TRANSACTION_getNotificationInfo = 17;
-      static final int TRANSACTION_getPackageNames = 14;
-      static final int TRANSACTION_getSettings = 4;
-      static final int TRANSACTION_hasNotifications = 25;
-      static final int TRANSACTION_isAllowed = 12;
-      static final int TRANSACTION_isConnected = 27;
-      static final int TRANSACTION_isDeviceConnected = 18;
-      static final int TRANSACTION_isDisplayed = 26;
-      static final int TRANSACTION_isEnabled = 1;
-      static final int TRANSACTION_isNotificationShown = 11;
-      static final int TRANSACTION_isRunning = 28;
-      static final int TRANSACTION_isSupported = 10;
-      static final int TRANSACTION_isSupportedApp = 29;
-      static final int TRANSACTION_removeApp = 22;
-      static final int TRANSACTION_setAlertEnabled = 7;
-      static final int TRANSACTION_setAppEnabled = 19;
-      static final int TRANSACTION_setAppOption = 21;
-      static final int TRANSACTION_setBadgeEnabled = 23;
-      static final int TRANSACTION_setLocked = 6;
-      static final int TRANSACTION_setMuted = 15;
-      static final int TRANSACTION_setNotificationAllowed = 2;
-      static final int TRANSACTION_setPreview = 16;
-      static final int TRANSACTION_setSoundEnabled = 3;
-      static final int TRANSACTION_setStatus = 30;
-      static final int TRANSACTION_setVibrate = 24;
-      static final int TRANSACTION_setVisible = 8;
+      static final int TRANSACTION_getConnectedWearableDeviceID = 14;
+      static final int TRANSACTION_getNotificationSettings = 4;
+      static final int TRANSACTION_isSupportNotficationIndicator = 25;
+      static final int TRANSACTION_getShowWhileWearingGear = 12;
+      static final int TRANSACTION_isSupportedShowWhileWearBand = 27;
+      static final int TRANSACTION_getSilentPhoneAlert = 18;
+      static final int TRANSACTION_isSupportAutoShowDetails = 26;
+      static final int TRANSACTION_isListCreated = 1;
+      static final int TRANSACTION_isNotificationEnabled = 11;
+      static final int TRANSACTION_isCapabilityPresent = 28;
+      static final int TRANSACTION_isGearInitialed = 10;
+      static final int TRANSACTION_isBandConnected = 29;
+      static final int TRANSACTION_updateAppListAll = 22;
+      static final int TRANSACTION_setDetailByGesture = 7;
+      static final int TRANSACTION_prepareAppList = 19;
+      static final int TRANSACTION_updateAppList = 21;
+      static final int TRANSACTION_setShowWhileUsingPhone = 23;
+      static final int TRANSACTION_setNotificationScreenOnOff = 6;
+      static final int TRANSACTION_setNotificationOnOff = 15;
+      static final int TRANSACTION_setNotificationAppMarked = 2;
+      static final int TRANSACTION_setShowWhileWearingGear = 16;
+      static final int TRANSACTION_setNotificationMarkAll = 3;
+      static final int TRANSACTION_triggerHiddenMenuEvent = 30;
+      static final int TRANSACTION_setSilentPhoneAlert = 24;
+      static final int TRANSACTION_setNotiIndication = 8;
 
       /**
        * Registering this object under the descriptor lets queryLocalInterface find it. asInterface
@@ -177,91 +177,91 @@ public interface HostManagerInterface3 extends IInterface {
          // other codes are dispatched below.
          if (code != INTERFACE_TRANSACTION) {
             switch(code) {
-            case TRANSACTION_isConnected: {
+            case TRANSACTION_isSupportedShowWhileWearBand: {
                // Every case checks the token before reading any argument. A request built for
                // another interface fails here instead of being misread as this method's arguments.
                data.enforceInterface(descriptor);
                // Booleans cross the wire as the int 1 or 0. On reading, any nonzero value counts
                // as true, so true becomes writeInt(1) and a stray 2 would also read as true.
-               int result = this.isConnected(data.readString()) ? 1 : 0;
+               int result = this.isSupportedShowWhileWearBand(data.readString()) ? 1 : 0;
                reply.writeNoException();
                reply.writeInt(result);
                return true;
             }
-            case TRANSACTION_setStatus:
+            case TRANSACTION_triggerHiddenMenuEvent:
                data.enforceInterface(descriptor);
-               this.setStatus(data.readInt());
+               this.triggerHiddenMenuEvent(data.readInt());
                reply.writeNoException();
                return true;
-            case TRANSACTION_isSupportedApp: {
+            case TRANSACTION_isBandConnected: {
                data.enforceInterface(descriptor);
-               int result = this.isSupportedApp(data.readString()) ? 1 : 0;
-               reply.writeNoException();
-               reply.writeInt(result);
-               return true;
-            }
-            case TRANSACTION_isRunning: {
-               data.enforceInterface(descriptor);
-               int result = this.isRunning(data.readString()) ? 1 : 0;
+               int result = this.isBandConnected(data.readString()) ? 1 : 0;
                reply.writeNoException();
                reply.writeInt(result);
                return true;
             }
-            case TRANSACTION_hasNotifications: {
+            case TRANSACTION_isCapabilityPresent: {
                data.enforceInterface(descriptor);
-               int result = this.hasNotifications(data.readString()) ? 1 : 0;
+               int result = this.isCapabilityPresent(data.readString()) ? 1 : 0;
                reply.writeNoException();
                reply.writeInt(result);
                return true;
             }
-            case TRANSACTION_isDisplayed: {
+            case TRANSACTION_isSupportNotficationIndicator: {
                data.enforceInterface(descriptor);
-               int result = this.isDisplayed(data.readString()) ? 1 : 0;
+               int result = this.isSupportNotficationIndicator(data.readString()) ? 1 : 0;
                reply.writeNoException();
                reply.writeInt(result);
                return true;
             }
-            case TRANSACTION_setVibrate:
+            case TRANSACTION_isSupportAutoShowDetails: {
                data.enforceInterface(descriptor);
-               this.setVibrate(data.readString(), data.readInt() != 0);
+               int result = this.isSupportAutoShowDetails(data.readString()) ? 1 : 0;
+               reply.writeNoException();
+               reply.writeInt(result);
+               return true;
+            }
+            case TRANSACTION_setSilentPhoneAlert:
+               data.enforceInterface(descriptor);
+               this.setSilentPhoneAlert(data.readString(), data.readInt() != 0);
                reply.writeNoException();
                return true;
-            case TRANSACTION_setBadgeEnabled:
+            case TRANSACTION_setShowWhileUsingPhone:
                data.enforceInterface(descriptor);
-               this.setBadgeEnabled(data.readString(), data.readInt() != 0);
+               this.setShowWhileUsingPhone(data.readString(), data.readInt() != 0);
                reply.writeNoException();
                return true;
-            case TRANSACTION_removeApp:
+            case TRANSACTION_updateAppListAll:
                data.enforceInterface(descriptor);
-               this.removeApp(data.readString());
+               this.updateAppListAll(data.readString());
                reply.writeNoException();
                return true;
-            case TRANSACTION_setAppOption:
+            case TRANSACTION_updateAppList:
                data.enforceInterface(descriptor);
                // Arguments are read in the order the proxy wrote them: name, type, flag as an int,
                // then option. Parcels carry no field names, so swapping the two int reads would
                // silently exchange type and option.
-               this.setAppOption(data.readString(), data.readInt(), data.readInt() != 0, data.readInt());
+               this.updateAppList(data.readString(), data.readInt(), data.readInt() != 0, data.readInt());
                reply.writeNoException();
                return true;
-            case TRANSACTION_getApps: {
+            case TRANSACTION_getNotificationList: {
                data.enforceInterface(descriptor);
                // type is read before the boolean flag, matching the proxy's write order.
-               List<NotificationApp> apps = this.getApps(data.readString(), data.readInt(), data.readInt() != 0);
+               List<NotificationApp> apps = this.getNotificationList(data.readString(), data.readInt(), data.readInt() != 0);
                reply.writeNoException();
                // writeTypedList also encodes a null list, so a null from getApps reaches the
                // caller as null rather than as an empty list.
                reply.writeTypedList(apps);
                return true;
             }
-            case TRANSACTION_setAppEnabled:
+            case TRANSACTION_prepareAppList:
                data.enforceInterface(descriptor);
-               this.setAppEnabled(data.readString(), data.readInt() != 0);
+               this.prepareAppList(data.readString(), data.readInt() != 0);
                reply.writeNoException();
                return true;
-            case TRANSACTION_isDeviceConnected: {
+            case TRANSACTION_getSilentPhoneAlert: {
                data.enforceInterface(descriptor);
-               int result = this.isDeviceConnected(data.readString()) ? 1 : 0;
+               int result = this.getSilentPhoneAlert(data.readString()) ? 1 : 0;
                reply.writeNoException();
                reply.writeInt(result);
                return true;
@@ -284,44 +284,44 @@ public interface HostManagerInterface3 extends IInterface {
 
                return true;
             }
-            case TRANSACTION_setPreview:
+            case TRANSACTION_setShowWhileWearingGear:
                data.enforceInterface(descriptor);
-               this.setPreview(data.readString(), data.readInt() != 0);
+               this.setShowWhileWearingGear(data.readString(), data.readInt() != 0);
                reply.writeNoException();
                return true;
-            case TRANSACTION_setMuted:
+            case TRANSACTION_setNotificationOnOff:
                data.enforceInterface(descriptor);
-               this.setMuted(data.readString(), data.readInt() != 0);
+               this.setNotificationOnOff(data.readString(), data.readInt() != 0);
                reply.writeNoException();
                return true;
-            case TRANSACTION_getPackageNames: {
+            case TRANSACTION_getConnectedWearableDeviceID: {
                data.enforceInterface(descriptor);
-               List<String> packageNames = this.getPackageNames();
+               List<String> packageNames = this.getConnectedWearableDeviceID();
                reply.writeNoException();
                // A null list is encoded as well, and the proxy then receives null from
                // createStringArrayList.
                reply.writeStringList(packageNames);
                return true;
             }
-            case TRANSACTION_isAllowed: {
+            case TRANSACTION_getShowWhileWearingGear: {
                data.enforceInterface(descriptor);
-               int result = this.isAllowed(data.readString()) ? 1 : 0;
+               int result = this.getShowWhileWearingGear(data.readString()) ? 1 : 0;
                reply.writeNoException();
                reply.writeInt(result);
                return true;
             }
-            case TRANSACTION_isNotificationShown: {
+            case TRANSACTION_isNotificationEnabled: {
                data.enforceInterface(descriptor);
                // Two strings and two ints alternate: name, type, key, value. The read order must
                // mirror the proxy's write order exactly.
-               int result = this.isNotificationShown(data.readString(), data.readInt(), data.readString(), data.readInt()) ? 1 : 0;
+               int result = this.isNotificationEnabled(data.readString(), data.readInt(), data.readString(), data.readInt()) ? 1 : 0;
                reply.writeNoException();
                reply.writeInt(result);
                return true;
             }
-            case TRANSACTION_getDeviceInfo: {
+            case TRANSACTION_getWearableStatus: {
                data.enforceInterface(descriptor);
-               DeviceInfo info = this.getDeviceInfo(data.readString());
+               DeviceInfo info = this.getWearableStatus(data.readString());
                reply.writeNoException();
                if (info != null) {
                   reply.writeInt(1);
@@ -332,40 +332,40 @@ public interface HostManagerInterface3 extends IInterface {
 
                return true;
             }
-            case TRANSACTION_isSupported: {
+            case TRANSACTION_isGearInitialed: {
                data.enforceInterface(descriptor);
-               int result = this.isSupported(data.readString()) ? 1 : 0;
+               int result = this.isGearInitialed(data.readString()) ? 1 : 0;
                reply.writeNoException();
                reply.writeInt(result);
                return true;
             }
-            case TRANSACTION_getAppName: {
+            case TRANSACTION_getPackageName: {
                data.enforceInterface(descriptor);
-               String appName = this.getAppName(data.readString(), data.readInt());
+               String appName = this.getPackageName(data.readString(), data.readInt());
                reply.writeNoException();
                reply.writeString(appName);
                return true;
             }
-            case TRANSACTION_setLocked:
+            case TRANSACTION_setNotificationScreenOnOff:
                data.enforceInterface(descriptor);
-               this.setLocked(data.readString(), data.readInt() != 0);
+               this.setNotificationScreenOnOff(data.readString(), data.readInt() != 0);
                reply.writeNoException();
                return true;
-            case TRANSACTION_isEnabled: {
+            case TRANSACTION_isListCreated: {
                data.enforceInterface(descriptor);
-               int result = this.isEnabled(data.readString()) ? 1 : 0;
+               int result = this.isListCreated(data.readString()) ? 1 : 0;
                reply.writeNoException();
                reply.writeInt(result);
                return true;
             }
-            case TRANSACTION_setVisible:
+            case TRANSACTION_setNotiIndication:
                data.enforceInterface(descriptor);
-               this.setVisible(data.readString(), data.readInt() != 0);
+               this.setNotiIndication(data.readString(), data.readInt() != 0);
                reply.writeNoException();
                return true;
-            case TRANSACTION_getSettings: {
+            case TRANSACTION_getNotificationSettings: {
                data.enforceInterface(descriptor);
-               NotificationSettings settings = this.getSettings(data.readString());
+               NotificationSettings settings = this.getNotificationSettings(data.readString());
                reply.writeNoException();
                if (settings != null) {
                   reply.writeInt(1);
@@ -376,14 +376,14 @@ public interface HostManagerInterface3 extends IInterface {
 
                return true;
             }
-            case TRANSACTION_setAlertEnabled:
+            case TRANSACTION_setDetailByGesture:
                data.enforceInterface(descriptor);
-               this.setAlertEnabled(data.readString(), data.readInt() != 0);
+               this.setDetailByGesture(data.readString(), data.readInt() != 0);
                reply.writeNoException();
                return true;
-            case TRANSACTION_getApp: {
+            case TRANSACTION_getNotificationAppByAppId: {
                data.enforceInterface(descriptor);
-               NotificationApp app = this.getApp(data.readString(), data.readInt());
+               NotificationApp app = this.getNotificationAppByAppId(data.readString(), data.readInt());
                reply.writeNoException();
                if (app != null) {
                   reply.writeInt(1);
@@ -394,16 +394,16 @@ public interface HostManagerInterface3 extends IInterface {
 
                return true;
             }
-            case TRANSACTION_setSoundEnabled:
+            case TRANSACTION_setNotificationMarkAll:
                data.enforceInterface(descriptor);
-               this.setSoundEnabled(data.readString(), data.readInt() != 0);
+               this.setNotificationMarkAll(data.readString(), data.readInt() != 0);
                reply.writeNoException();
                return true;
-            case TRANSACTION_setNotificationAllowed: {
+            case TRANSACTION_setNotificationAppMarked: {
                data.enforceInterface(descriptor);
                // Two booleans follow the type. The first is flag and the second is allowed,
                // matching the order the proxy writes them.
-               int result = this.setNotificationAllowed(data.readString(), data.readInt(), data.readInt() != 0, data.readInt() != 0) ? 1 : 0;
+               int result = this.setNotificationAppMarked(data.readString(), data.readInt(), data.readInt() != 0, data.readInt() != 0) ? 1 : 0;
                reply.writeNoException();
                reply.writeInt(result);
                return true;
@@ -438,7 +438,7 @@ public interface HostManagerInterface3 extends IInterface {
          }
 
          @Override
-         public void removeApp(String name) throws RemoteException {
+         public void updateAppListAll(String name) throws RemoteException {
             // Both parcels are taken from the shared pool. The finally block returns them on every
             // path, including the early return through the default implementation and thrown
             // exceptions.
@@ -451,8 +451,8 @@ public interface HostManagerInterface3 extends IInterface {
                // transact returns false when the remote side did not handle the code. Only in that
                // case, and only if a default implementation has been assigned, does the call go to
                // that implementation. Otherwise execution continues to readException on the reply.
-               if (!this.remote.transact(TRANSACTION_removeApp, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
-                  HostManagerInterface3.Stub.getDefaultImpl().removeApp(name);
+               if (!this.remote.transact(TRANSACTION_updateAppListAll, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
+                  HostManagerInterface3.Stub.getDefaultImpl().updateAppListAll(name);
                   return;
                }
 
@@ -467,7 +467,7 @@ public interface HostManagerInterface3 extends IInterface {
          }
 
          @Override
-         public void setBadgeEnabled(String name, boolean flag) throws RemoteException {
+         public void setShowWhileUsingPhone(String name, boolean flag) throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
 
@@ -475,8 +475,8 @@ public interface HostManagerInterface3 extends IInterface {
                data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.NSHostManagerInterface");
                data.writeString(name);
                data.writeInt(flag ? 1 : 0);
-               if (!this.remote.transact(TRANSACTION_setBadgeEnabled, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
-                  HostManagerInterface3.Stub.getDefaultImpl().setBadgeEnabled(name, flag);
+               if (!this.remote.transact(TRANSACTION_setShowWhileUsingPhone, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
+                  HostManagerInterface3.Stub.getDefaultImpl().setShowWhileUsingPhone(name, flag);
                   return;
                }
 
@@ -489,7 +489,7 @@ public interface HostManagerInterface3 extends IInterface {
          }
 
          @Override
-         public void setAppEnabled(String name, boolean flag) throws RemoteException {
+         public void prepareAppList(String name, boolean flag) throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
 
@@ -497,8 +497,8 @@ public interface HostManagerInterface3 extends IInterface {
                data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.NSHostManagerInterface");
                data.writeString(name);
                data.writeInt(flag ? 1 : 0);
-               if (!this.remote.transact(TRANSACTION_setAppEnabled, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
-                  HostManagerInterface3.Stub.getDefaultImpl().setAppEnabled(name, flag);
+               if (!this.remote.transact(TRANSACTION_prepareAppList, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
+                  HostManagerInterface3.Stub.getDefaultImpl().prepareAppList(name, flag);
                   return;
                }
 
@@ -511,7 +511,7 @@ public interface HostManagerInterface3 extends IInterface {
          }
 
          @Override
-         public void setSoundEnabled(String name, boolean flag) throws RemoteException {
+         public void setNotificationMarkAll(String name, boolean flag) throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
 
@@ -519,8 +519,8 @@ public interface HostManagerInterface3 extends IInterface {
                data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.NSHostManagerInterface");
                data.writeString(name);
                data.writeInt(flag ? 1 : 0);
-               if (!this.remote.transact(TRANSACTION_setSoundEnabled, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
-                  HostManagerInterface3.Stub.getDefaultImpl().setSoundEnabled(name, flag);
+               if (!this.remote.transact(TRANSACTION_setNotificationMarkAll, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
+                  HostManagerInterface3.Stub.getDefaultImpl().setNotificationMarkAll(name, flag);
                   return;
                }
 
@@ -533,15 +533,15 @@ public interface HostManagerInterface3 extends IInterface {
          }
 
          @Override
-         public boolean hasNotifications(String name) throws RemoteException {
+         public boolean isSupportNotficationIndicator(String name) throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
 
             try {
                data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.NSHostManagerInterface");
                data.writeString(name);
-               if (!this.remote.transact(TRANSACTION_hasNotifications, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
-                  return HostManagerInterface3.Stub.getDefaultImpl().hasNotifications(name);
+               if (!this.remote.transact(TRANSACTION_isSupportNotficationIndicator, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
+                  return HostManagerInterface3.Stub.getDefaultImpl().isSupportNotficationIndicator(name);
                }
 
                reply.readException();
@@ -554,7 +554,7 @@ public interface HostManagerInterface3 extends IInterface {
          }
 
          @Override
-         public List<NotificationApp> getApps(String name, int type, boolean flag) throws RemoteException {
+         public List<NotificationApp> getNotificationList(String name, int type, boolean flag) throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
 
@@ -564,8 +564,8 @@ public interface HostManagerInterface3 extends IInterface {
                data.writeInt(type);
                data.writeInt(flag ? 1 : 0);
                // type and flag follow the name; the boolean is sent as 1 or 0.
-               if (!this.remote.transact(TRANSACTION_getApps, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
-                  return HostManagerInterface3.Stub.getDefaultImpl().getApps(name, type, flag);
+               if (!this.remote.transact(TRANSACTION_getNotificationList, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
+                  return HostManagerInterface3.Stub.getDefaultImpl().getNotificationList(name, type, flag);
                }
 
                reply.readException();
@@ -580,7 +580,7 @@ public interface HostManagerInterface3 extends IInterface {
 
          // The interface declares no RemoteException here, so transport failures are rethrown unchecked.
          @Override
-         public boolean setNotificationAllowed(String name, int type, boolean flag, boolean allowed) {
+         public boolean setNotificationAppMarked(String name, int type, boolean flag, boolean allowed) {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
 
@@ -590,8 +590,8 @@ public interface HostManagerInterface3 extends IInterface {
                data.writeInt(type);
                data.writeInt(flag ? 1 : 0);
                data.writeInt(allowed ? 1 : 0);
-               if (!this.remote.transact(TRANSACTION_setNotificationAllowed, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
-                  return HostManagerInterface3.Stub.getDefaultImpl().setNotificationAllowed(name, type, flag, allowed);
+               if (!this.remote.transact(TRANSACTION_setNotificationAppMarked, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
+                  return HostManagerInterface3.Stub.getDefaultImpl().setNotificationAppMarked(name, type, flag, allowed);
                }
 
                reply.readException();
@@ -605,7 +605,7 @@ public interface HostManagerInterface3 extends IInterface {
          }
 
          @Override
-         public void setAlertEnabled(String name, boolean flag) throws RemoteException {
+         public void setDetailByGesture(String name, boolean flag) throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
 
@@ -613,8 +613,8 @@ public interface HostManagerInterface3 extends IInterface {
                data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.NSHostManagerInterface");
                data.writeString(name);
                data.writeInt(flag ? 1 : 0);
-               if (!this.remote.transact(TRANSACTION_setAlertEnabled, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
-                  HostManagerInterface3.Stub.getDefaultImpl().setAlertEnabled(name, flag);
+               if (!this.remote.transact(TRANSACTION_setDetailByGesture, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
+                  HostManagerInterface3.Stub.getDefaultImpl().setDetailByGesture(name, flag);
                   return;
                }
 
@@ -627,7 +627,7 @@ public interface HostManagerInterface3 extends IInterface {
          }
 
          @Override
-         public NotificationApp getApp(String name, int type) {
+         public NotificationApp getNotificationAppByAppId(String name, int type) {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
 
@@ -635,8 +635,8 @@ public interface HostManagerInterface3 extends IInterface {
                data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.NSHostManagerInterface");
                data.writeString(name);
                data.writeInt(type);
-               if (!this.remote.transact(TRANSACTION_getApp, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
-                  return HostManagerInterface3.Stub.getDefaultImpl().getApp(name, type);
+               if (!this.remote.transact(TRANSACTION_getNotificationAppByAppId, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
+                  return HostManagerInterface3.Stub.getDefaultImpl().getNotificationAppByAppId(name, type);
                }
 
                reply.readException();
@@ -653,7 +653,7 @@ public interface HostManagerInterface3 extends IInterface {
          }
 
          @Override
-         public void setAppOption(String name, int type, boolean flag, int option) throws RemoteException {
+         public void updateAppList(String name, int type, boolean flag, int option) throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
 
@@ -663,8 +663,8 @@ public interface HostManagerInterface3 extends IInterface {
                data.writeInt(type);
                data.writeInt(flag ? 1 : 0);
                data.writeInt(option);
-               if (!this.remote.transact(TRANSACTION_setAppOption, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
-                  HostManagerInterface3.Stub.getDefaultImpl().setAppOption(name, type, flag, option);
+               if (!this.remote.transact(TRANSACTION_updateAppList, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
+                  HostManagerInterface3.Stub.getDefaultImpl().updateAppList(name, type, flag, option);
                   return;
                }
 
@@ -684,7 +684,7 @@ public interface HostManagerInterface3 extends IInterface {
          }
 
          @Override
-         public void setStatus(int status) throws RemoteException {
+         public void triggerHiddenMenuEvent(int status) throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
 
@@ -692,8 +692,8 @@ public interface HostManagerInterface3 extends IInterface {
                data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.NSHostManagerInterface");
                // setStatus carries no name; the request is the token followed by a single int.
                data.writeInt(status);
-               if (!this.remote.transact(TRANSACTION_setStatus, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
-                  HostManagerInterface3.Stub.getDefaultImpl().setStatus(status);
+               if (!this.remote.transact(TRANSACTION_triggerHiddenMenuEvent, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
+                  HostManagerInterface3.Stub.getDefaultImpl().triggerHiddenMenuEvent(status);
                   return;
                }
 
@@ -706,15 +706,15 @@ public interface HostManagerInterface3 extends IInterface {
          }
 
          @Override
-         public boolean isRunning(String name) throws RemoteException {
+         public boolean isCapabilityPresent(String name) throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
 
             try {
                data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.NSHostManagerInterface");
                data.writeString(name);
-               if (!this.remote.transact(TRANSACTION_isRunning, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
-                  return HostManagerInterface3.Stub.getDefaultImpl().isRunning(name);
+               if (!this.remote.transact(TRANSACTION_isCapabilityPresent, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
+                  return HostManagerInterface3.Stub.getDefaultImpl().isCapabilityPresent(name);
                }
 
                reply.readException();
@@ -726,15 +726,15 @@ public interface HostManagerInterface3 extends IInterface {
          }
 
          @Override
-         public DeviceInfo getDeviceInfo(String name) {
+         public DeviceInfo getWearableStatus(String name) {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
 
             try {
                data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.NSHostManagerInterface");
                data.writeString(name);
-               if (!this.remote.transact(TRANSACTION_getDeviceInfo, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
-                  return HostManagerInterface3.Stub.getDefaultImpl().getDeviceInfo(name);
+               if (!this.remote.transact(TRANSACTION_getWearableStatus, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
+                  return HostManagerInterface3.Stub.getDefaultImpl().getWearableStatus(name);
                }
 
                reply.readException();
@@ -748,15 +748,15 @@ public interface HostManagerInterface3 extends IInterface {
          }
 
          @Override
-         public boolean isConnected(String name) throws RemoteException {
+         public boolean isSupportedShowWhileWearBand(String name) throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
 
             try {
                data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.NSHostManagerInterface");
                data.writeString(name);
-               if (!this.remote.transact(TRANSACTION_isConnected, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
-                  return HostManagerInterface3.Stub.getDefaultImpl().isConnected(name);
+               if (!this.remote.transact(TRANSACTION_isSupportedShowWhileWearBand, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
+                  return HostManagerInterface3.Stub.getDefaultImpl().isSupportedShowWhileWearBand(name);
                }
 
                reply.readException();
@@ -768,7 +768,7 @@ public interface HostManagerInterface3 extends IInterface {
          }
 
          @Override
-         public String getAppName(String name, int type) {
+         public String getPackageName(String name, int type) {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
 
@@ -776,8 +776,8 @@ public interface HostManagerInterface3 extends IInterface {
                data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.NSHostManagerInterface");
                data.writeString(name);
                data.writeInt(type);
-               if (!this.remote.transact(TRANSACTION_getAppName, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
-                  return HostManagerInterface3.Stub.getDefaultImpl().getAppName(name, type);
+               if (!this.remote.transact(TRANSACTION_getPackageName, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
+                  return HostManagerInterface3.Stub.getDefaultImpl().getPackageName(name, type);
                }
 
                reply.readException();
@@ -793,7 +793,7 @@ public interface HostManagerInterface3 extends IInterface {
          }
 
          @Override
-         public void setLocked(String name, boolean flag) throws RemoteException {
+         public void setNotificationScreenOnOff(String name, boolean flag) throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
 
@@ -801,8 +801,8 @@ public interface HostManagerInterface3 extends IInterface {
                data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.NSHostManagerInterface");
                data.writeString(name);
                data.writeInt(flag ? 1 : 0);
-               if (!this.remote.transact(TRANSACTION_setLocked, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
-                  HostManagerInterface3.Stub.getDefaultImpl().setLocked(name, flag);
+               if (!this.remote.transact(TRANSACTION_setNotificationScreenOnOff, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
+                  HostManagerInterface3.Stub.getDefaultImpl().setNotificationScreenOnOff(name, flag);
                   return;
                }
 
@@ -815,7 +815,7 @@ public interface HostManagerInterface3 extends IInterface {
          }
 
          @Override
-         public boolean isNotificationShown(String name, int type, String key, int value) {
+         public boolean isNotificationEnabled(String name, int type, String key, int value) {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
 
@@ -825,8 +825,8 @@ public interface HostManagerInterface3 extends IInterface {
                data.writeInt(type);
                data.writeString(key);
                data.writeInt(value);
-               if (!this.remote.transact(TRANSACTION_isNotificationShown, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
-                  return HostManagerInterface3.Stub.getDefaultImpl().isNotificationShown(name, type, key, value);
+               if (!this.remote.transact(TRANSACTION_isNotificationEnabled, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
+                  return HostManagerInterface3.Stub.getDefaultImpl().isNotificationEnabled(name, type, key, value);
                }
 
                reply.readException();
@@ -840,7 +840,7 @@ public interface HostManagerInterface3 extends IInterface {
          }
 
          @Override
-         public void setVisible(String name, boolean flag) throws RemoteException {
+         public void setNotiIndication(String name, boolean flag) throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
 
@@ -848,8 +848,8 @@ public interface HostManagerInterface3 extends IInterface {
                data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.NSHostManagerInterface");
                data.writeString(name);
                data.writeInt(flag ? 1 : 0);
-               if (!this.remote.transact(TRANSACTION_setVisible, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
-                  HostManagerInterface3.Stub.getDefaultImpl().setVisible(name, flag);
+               if (!this.remote.transact(TRANSACTION_setNotiIndication, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
+                  HostManagerInterface3.Stub.getDefaultImpl().setNotiIndication(name, flag);
                   return;
                }
 
@@ -862,15 +862,15 @@ public interface HostManagerInterface3 extends IInterface {
          }
 
          @Override
-         public boolean isAllowed(String name) {
+         public boolean getShowWhileWearingGear(String name) {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
 
             try {
                data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.NSHostManagerInterface");
                data.writeString(name);
-               if (!this.remote.transact(TRANSACTION_isAllowed, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
-                  return HostManagerInterface3.Stub.getDefaultImpl().isAllowed(name);
+               if (!this.remote.transact(TRANSACTION_getShowWhileWearingGear, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
+                  return HostManagerInterface3.Stub.getDefaultImpl().getShowWhileWearingGear(name);
                }
 
                reply.readException();
@@ -884,15 +884,15 @@ public interface HostManagerInterface3 extends IInterface {
          }
 
          @Override
-         public List<String> getPackageNames() {
+         public List<String> getConnectedWearableDeviceID() {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
 
             try {
                // There are no arguments, so the request holds only the token.
                data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.NSHostManagerInterface");
-               if (!this.remote.transact(TRANSACTION_getPackageNames, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
-                  return HostManagerInterface3.Stub.getDefaultImpl().getPackageNames();
+               if (!this.remote.transact(TRANSACTION_getConnectedWearableDeviceID, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
+                  return HostManagerInterface3.Stub.getDefaultImpl().getConnectedWearableDeviceID();
                }
 
                reply.readException();
@@ -907,7 +907,7 @@ public interface HostManagerInterface3 extends IInterface {
          }
 
          @Override
-         public void setMuted(String name, boolean flag) throws RemoteException {
+         public void setNotificationOnOff(String name, boolean flag) throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
 
@@ -915,8 +915,8 @@ public interface HostManagerInterface3 extends IInterface {
                data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.NSHostManagerInterface");
                data.writeString(name);
                data.writeInt(flag ? 1 : 0);
-               if (!this.remote.transact(TRANSACTION_setMuted, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
-                  HostManagerInterface3.Stub.getDefaultImpl().setMuted(name, flag);
+               if (!this.remote.transact(TRANSACTION_setNotificationOnOff, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
+                  HostManagerInterface3.Stub.getDefaultImpl().setNotificationOnOff(name, flag);
                   return;
                }
 
@@ -955,15 +955,15 @@ public interface HostManagerInterface3 extends IInterface {
          }
 
          @Override
-         public boolean isEnabled(String name) throws RemoteException {
+         public boolean isListCreated(String name) throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
 
             try {
                data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.NSHostManagerInterface");
                data.writeString(name);
-               if (!this.remote.transact(TRANSACTION_isEnabled, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
-                  return HostManagerInterface3.Stub.getDefaultImpl().isEnabled(name);
+               if (!this.remote.transact(TRANSACTION_isListCreated, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
+                  return HostManagerInterface3.Stub.getDefaultImpl().isListCreated(name);
                }
 
                reply.readException();
@@ -975,15 +975,15 @@ public interface HostManagerInterface3 extends IInterface {
          }
 
          @Override
-         public boolean isDisplayed(String name) throws RemoteException {
+         public boolean isSupportAutoShowDetails(String name) throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
 
             try {
                data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.NSHostManagerInterface");
                data.writeString(name);
-               if (!this.remote.transact(TRANSACTION_isDisplayed, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
-                  return HostManagerInterface3.Stub.getDefaultImpl().isDisplayed(name);
+               if (!this.remote.transact(TRANSACTION_isSupportAutoShowDetails, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
+                  return HostManagerInterface3.Stub.getDefaultImpl().isSupportAutoShowDetails(name);
                }
 
                reply.readException();
@@ -995,7 +995,7 @@ public interface HostManagerInterface3 extends IInterface {
          }
 
          @Override
-         public void setVibrate(String name, boolean flag) throws RemoteException {
+         public void setSilentPhoneAlert(String name, boolean flag) throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
 
@@ -1003,8 +1003,8 @@ public interface HostManagerInterface3 extends IInterface {
                data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.NSHostManagerInterface");
                data.writeString(name);
                data.writeInt(flag ? 1 : 0);
-               if (!this.remote.transact(TRANSACTION_setVibrate, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
-                  HostManagerInterface3.Stub.getDefaultImpl().setVibrate(name, flag);
+               if (!this.remote.transact(TRANSACTION_setSilentPhoneAlert, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
+                  HostManagerInterface3.Stub.getDefaultImpl().setSilentPhoneAlert(name, flag);
                   return;
                }
 
@@ -1017,20 +1017,19 @@ public interface HostManagerInterface3 extends IInterface {
          }
 
          @Override
-         public NotificationSettings getSettings(String name) throws RemoteException {
+         public NotificationSettings getNotificationSettings(String name) throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
 
             try {
                data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.NSHostManagerInterface");
                data.writeString(name);
-               if (!this.remote.transact(TRANSACTION_getSettings, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
-                  return HostManagerInterface3.Stub.getDefaultImpl().getSettings(name);
+               if (!this.remote.transact(TRANSACTION_getNotificationSettings, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
+                  return HostManagerInterface3.Stub.getDefaultImpl().getNotificationSettings(name);
                }
 
                reply.readException();
-               // Unlike getApp, this method declares RemoteException, so transport failures reach
-               // the caller as checked exceptions. A marker of 0 yields null.
+               // A marker of 0 yields null.
                return reply.readInt() != 0 ? NotificationSettings.CREATOR.createFromParcel(reply) : null;
             } finally {
                reply.recycle();
@@ -1039,15 +1038,15 @@ public interface HostManagerInterface3 extends IInterface {
          }
 
          @Override
-         public boolean isSupportedApp(String name) throws RemoteException {
+         public boolean isBandConnected(String name) throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
 
             try {
                data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.NSHostManagerInterface");
                data.writeString(name);
-               if (!this.remote.transact(TRANSACTION_isSupportedApp, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
-                  return HostManagerInterface3.Stub.getDefaultImpl().isSupportedApp(name);
+               if (!this.remote.transact(TRANSACTION_isBandConnected, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
+                  return HostManagerInterface3.Stub.getDefaultImpl().isBandConnected(name);
                }
 
                reply.readException();
@@ -1059,7 +1058,7 @@ public interface HostManagerInterface3 extends IInterface {
          }
 
          @Override
-         public void setPreview(String name, boolean flag) throws RemoteException {
+         public void setShowWhileWearingGear(String name, boolean flag) throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
 
@@ -1067,8 +1066,8 @@ public interface HostManagerInterface3 extends IInterface {
                data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.NSHostManagerInterface");
                data.writeString(name);
                data.writeInt(flag ? 1 : 0);
-               if (!this.remote.transact(TRANSACTION_setPreview, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
-                  HostManagerInterface3.Stub.getDefaultImpl().setPreview(name, flag);
+               if (!this.remote.transact(TRANSACTION_setShowWhileWearingGear, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
+                  HostManagerInterface3.Stub.getDefaultImpl().setShowWhileWearingGear(name, flag);
                   return;
                }
 
@@ -1081,15 +1080,15 @@ public interface HostManagerInterface3 extends IInterface {
          }
 
          @Override
-         public boolean isDeviceConnected(String name) {
+         public boolean getSilentPhoneAlert(String name) {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
 
             try {
                data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.NSHostManagerInterface");
                data.writeString(name);
-               if (!this.remote.transact(TRANSACTION_isDeviceConnected, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
-                  return HostManagerInterface3.Stub.getDefaultImpl().isDeviceConnected(name);
+               if (!this.remote.transact(TRANSACTION_getSilentPhoneAlert, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
+                  return HostManagerInterface3.Stub.getDefaultImpl().getSilentPhoneAlert(name);
                }
 
                reply.readException();
@@ -1105,15 +1104,15 @@ public interface HostManagerInterface3 extends IInterface {
          }
 
          @Override
-         public boolean isSupported(String name) {
+         public boolean isGearInitialed(String name) {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
 
             try {
                data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.NSHostManagerInterface");
                data.writeString(name);
-               if (!this.remote.transact(TRANSACTION_isSupported, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
-                  return HostManagerInterface3.Stub.getDefaultImpl().isSupported(name);
+               if (!this.remote.transact(TRANSACTION_isGearInitialed, data, reply, 0) && HostManagerInterface3.Stub.getDefaultImpl() != null) {
+                  return HostManagerInterface3.Stub.getDefaultImpl().isGearInitialed(name);
                }
 
                reply.readException();

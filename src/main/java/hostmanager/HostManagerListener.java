@@ -19,7 +19,7 @@ public interface HostManagerListener extends IInterface {
             if (iBinder == null) {
                 return null;
             }
-            IInterface iInterface = iBinder.queryLocalInterface("com.samsung.android.hostmanager.aidl.IAPPHostManagerListener");
+            IInterface iInterface = iBinder.queryLocalInterface("hostmanager.HostManagerListener");
             if (iInterface != null && iInterface instanceof HostManagerListener) {
                 return (HostManagerListener)iInterface;
             }
@@ -49,7 +49,7 @@ public interface HostManagerListener extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.IAPPHostManagerListener");
+                    data.writeInterfaceToken("hostmanager.HostManagerListener");
                     // A leading 1 or 0 tells the receiver whether an object follows. For a null
                     // argument only the 0 is sent.
                     if (wearableBatteryUsageInfo != null) {
@@ -87,7 +87,7 @@ public interface HostManagerListener extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.IAPPHostManagerListener");
+                    data.writeInterfaceToken("hostmanager.HostManagerListener");
                     if (wearableStatusInfo != null) {
                         data.writeInt(1);
                         wearableStatusInfo.writeToParcel(data, 0);

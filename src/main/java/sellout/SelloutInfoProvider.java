@@ -8,7 +8,7 @@ import com.samsung.android.hostmanager.dirRequest.DeviceHeartBeatInfo;
 
 import java.util.Date;
 
-import app.json.JsonConverter;
+import com.google.gson.Gson;
 
 /**
  * Per-device values live in the preference file "sellout_info_<address>", and heartbeat values
@@ -27,7 +27,7 @@ public class SelloutInfoProvider {
      */
     private Date readDate(String btAddress, String key) {
         SharedPreferences preferences = getPreferences(btAddress);
-        JsonConverter json = new JsonConverter();
+        Gson json = new Gson();
         String str = "";
         String dateStr = preferences.getString(key, str);
         Date date;
@@ -63,7 +63,7 @@ public class SelloutInfoProvider {
 
     private boolean writeDate(String btAddress, String key, Date date) {
         Editor preferences = getPreferences(btAddress).edit();
-        preferences.putString(key, new JsonConverter().toJson(date));
+        preferences.putString(key, new Gson().toJson(date));
         // commit() writes synchronously and returns false if the write did not succeed.
         return preferences.commit();
     }
@@ -81,7 +81,7 @@ public class SelloutInfoProvider {
     public DeviceHeartBeatInfo getHeartBeat() {
         SharedPreferences preferences = context
                 .getSharedPreferences("sellout_info_common", 0);
-        JsonConverter json = new JsonConverter();
+        Gson json = new Gson();
         DeviceHeartBeatInfo hbi;
         String str = "";
         String hbJson = preferences.getString("deviceHeartBeat", str);
@@ -145,7 +145,7 @@ public class SelloutInfoProvider {
         Editor edit = this.context
                 .getSharedPreferences("sellout_info_common", 0)
                 .edit();
-        edit.putString("deviceHeartBeat", new JsonConverter().toJson(heartBeatInfo));
+        edit.putString("deviceHeartBeat", new Gson().toJson(heartBeatInfo));
         edit.commit();
         return edit.commit();
     }

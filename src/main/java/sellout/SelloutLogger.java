@@ -2,8 +2,7 @@ package sellout;
 
 import android.util.Log;
 
-import app.dump.DumpManager;
-import app.dump.DumpManager.DumpTarget;
+import com.samsung.android.hostmanager.log.LongLifeLogger;
 
 import java.util.regex.Pattern;
 
@@ -30,19 +29,19 @@ public class SelloutLogger {
         String methodName = stackTraceElement.getMethodName();
         Log.e(TAG, str + ".[e][" + stackTraceElement.getFileName() + "][" + methodName + "][" +
                 stackTraceElement.getLineNumber() + "] " + str2);
-        DumpManager.appendLine(DumpTarget.SelloutDir, str + "." + str2);
+        LongLifeLogger.info(LongLifeLogger.Category.DIR, str + "." + str2);
     }
 
     public static void logErrorWithException(String str, String str2, Throwable th) {
         str2 = maskMacAddress(str2);
         Log.e(TAG, str + "." + str2, th);
         // th must be non-null, since toString() is called on it.
-        DumpManager.appendLine(DumpTarget.SelloutDir, str + "." + str2 + " - " + th.toString());
+        LongLifeLogger.info(LongLifeLogger.Category.DIR, str + "." + str2 + " - " + th.toString());
     }
 
     public static void logInfo(String str, String str2) {
         str2 = maskMacAddress(str2);
         Log.i(TAG, str + "." + str2);
-        DumpManager.appendLine(DumpTarget.SelloutDir, str + "." + str2);
+        LongLifeLogger.info(LongLifeLogger.Category.DIR, str + "." + str2);
     }
 }

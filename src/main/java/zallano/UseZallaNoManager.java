@@ -16,7 +16,7 @@ import com.samsung.android.modenplugin.pm.usegearagain.UseZallaNoReceiver;
 
 import app.backup.AnalyticsLogger;
 import app.backup.Logger;
-import app.backup.StatusUtils;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 
 /**
  * Manager class for all jobs related to Use Gear again feature.
@@ -101,7 +101,7 @@ public class UseZallaNoManager {
 
         String address = getDisconnectedDeviceId(context);
         if (address != null) {
-            String name = StatusUtils.getBtNameOnDisconnected(context, address);
+            String name = HostManagerUtils.getBTNameOnDisconnectedCase(context, address);
             if (name != null) {
                 deviceName = name;
             }
@@ -120,7 +120,7 @@ public class UseZallaNoManager {
         String address = getDisconnectedDeviceId(context);
         if (address != null) {
             StringBuilder sb = new StringBuilder();
-            String name = StatusUtils.getBtNameOnDisconnected(context, address);
+            String name = HostManagerUtils.getBTNameOnDisconnectedCase(context, address);
 
             if (name != null) {
                 String[] names = name.split(" ");

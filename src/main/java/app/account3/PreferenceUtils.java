@@ -1,11 +1,11 @@
 package app.account3;
 
+import broadcast.BroadcastSender;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import app.broadcast.BroadcastSender;
 import app.hoststatus.StatusUtils;
 import app.resources3.DataSyncManager;
 import app.storage.StorageContextUtils;

@@ -1,12 +1,12 @@
 package app.account3;
 
+import broadcast.BroadcastSender;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 
 import java.util.ArrayList;
 
-import app.broadcast.BroadcastSender;
 import app.factory2.ServiceFactoryB;
 
 public class SurveyReporter {

@@ -1,5 +1,6 @@
 package app.appicon;
 
+import broadcast.BroadcastSender;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 import android.content.Context;
 import android.content.Intent;
@@ -7,7 +8,6 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import app.backup.Logger;
-import app.broadcast.BroadcastSender;
 
 import java.io.File;
 import java.io.FileOutputStream;

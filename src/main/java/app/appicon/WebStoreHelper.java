@@ -1,5 +1,6 @@
 package app.appicon;
 
+import broadcast.BroadcastSender;
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 import android.app.Activity;
@@ -62,7 +63,6 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 
-import w5.BroadcastSender;
 
 public class WebStoreHelper {
 
@@ -106,11 +106,11 @@ public class WebStoreHelper {
 
         Logger.d(tag, "setLoginInfo accessToken : " + (accessToken != null ? "****" : null));
 
-        String deviceId = HostManagerUtils.getCurrentDeviceId(context);
+        String deviceId = HostManagerUtils.getCurrentDeviceID(context);
         boolean isLoggedIn = accessToken != null;
-        HostManagerInterface.getInstance3().setDeviceFlagExtended(deviceId, "scs_pref_HM", "login_condition", isLoggedIn);
+        HostManagerInterface.getInstance().setDeviceFlagExtended(deviceId, "scs_pref_HM", "login_condition", isLoggedIn);
 
-        Logger.d(tag, "setLoginInfo login_condition value : " + HostManagerInterface.getInstance3().checkConnectionFlag(deviceId, "scs_pref_HM", "login_condition"));
+        Logger.d(tag, "setLoginInfo login_condition value : " + HostManagerInterface.getInstance().checkConnectionFlag(deviceId, "scs_pref_HM", "login_condition"));
     }
 
     private static void setOpenBrowserUrl(Context context, Uri uri) {
@@ -159,7 +159,7 @@ public class WebStoreHelper {
     public static void sendCidResponseToWebStore(MobileWebStoreConfig webStoreConfig, Context context, String accessToken) {
         Logger.d(tag, "SendCIDresponseToWebStore CID:" + webStoreConfig.getLoginId());
         if (webStoreConfig.getUrlLink() == null) {
-            webStoreConfig.setUrlLink(HostManagerInterface.getInstance3().getStringPreference(accessToken, "bnr_hm_shared_preference", "web_store_Domain"));
+            webStoreConfig.setUrlLink(HostManagerInterface.getInstance().getStringPreference(accessToken, "bnr_hm_shared_preference", "web_store_Domain"));
         }
         webStoreConfig.setWearableModel("https://" + webStoreConfig.getUrlLink() + "/main/getMain.as");
         String wearableModel = webStoreConfig.getWearableModel();
@@ -304,7 +304,7 @@ public class WebStoreHelper {
     private static void handleDeepLink(Context context, Uri uri) {
         String accessToken;
         String decodedUri = "";
-        accessToken = HostManagerUtils.getCurrentDeviceId(context);
+        accessToken = HostManagerUtils.getCurrentDeviceID(context);
         try {
             decodedUri = URLDecoder.decode(uri.toString(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -374,8 +374,8 @@ public class WebStoreHelper {
             Logger.d(tag, "permissions are :: " + payload);
             Logger.d(tag, "CID is :" + cid);
             Logger.d(tag, "Context = " + context);
-            String accessTokenValue = HostManagerInterface.getInstance3().getStringPreference(accessToken, "scs_pref_HM", "access_token");
-            String aclValue = HostManagerInterface.getInstance3().getStringPreference(accessToken, "scs_pref_HM", "api_server_url");
+            String accessTokenValue = HostManagerInterface.getInstance().getStringPreference(accessToken, "scs_pref_HM", "access_token");
+            String aclValue = HostManagerInterface.getInstance().getStringPreference(accessToken, "scs_pref_HM", "api_server_url");
             Logger.d(tag, "Permissins: accessTokenValue=" + (accessTokenValue != null ? "****" : null));
             Logger.d(tag, "Permissins: aclValue=" + aclValue);
             Logger.d(tag, "accessTokenValue for launching the signin activity" + (accessTokenValue != null ? "****" : null));
@@ -458,7 +458,7 @@ public class WebStoreHelper {
             e.printStackTrace();
         }
         Logger.d(tag, "getSize2 = " + height + "x" + width);
-        String gearID = HostManagerUtils.getGearModelName2(context, deviceId);
+        String gearID = HostManagerUtils.getGearModelName(context, deviceId);
         if (gearID != null) {
             Logger.d(tag, "getDeviceModelFromDevice gearModel:" + gearID);
             deviceModel = height + "x" + width + "_" + gearID;
@@ -467,10 +467,10 @@ public class WebStoreHelper {
     }
 
     public static String getDeviceUid(Context context) {
-        String currentDeviceId = HostManagerUtils.getCurrentDeviceId(context);
-        if (HostManagerInterface.getInstance3() != null) {
+        String currentDeviceId = HostManagerUtils.getCurrentDeviceID(context);
+        if (HostManagerInterface.getInstance() != null) {
             try {
-                DeviceInfo deviceInfo = HostManagerInterface.getInstance3().getWearableStatus2(currentDeviceId);
+                DeviceInfo deviceInfo = HostManagerInterface.getInstance().getWearableStatus2(currentDeviceId);
                 if (deviceInfo == null) {
                     return "";
                 }
@@ -485,10 +485,10 @@ public class WebStoreHelper {
     }
 
     private static String getGearBinaryVersion(Context context) {
-        String currentDeviceId = HostManagerUtils.getCurrentDeviceId(context);
-        if (HostManagerInterface.getInstance3() != null) {
+        String currentDeviceId = HostManagerUtils.getCurrentDeviceID(context);
+        if (HostManagerInterface.getInstance() != null) {
             try {
-                DeviceInfo deviceInfo = HostManagerInterface.getInstance3().getWearableStatus2(currentDeviceId);
+                DeviceInfo deviceInfo = HostManagerInterface.getInstance().getWearableStatus2(currentDeviceId);
                 if (deviceInfo == null) {
                     return "";
                 }
@@ -758,7 +758,7 @@ public class WebStoreHelper {
     private static void applyDebugWebStoreUrl(MobileWebStoreConfig webStoreConfig, String access_token) {
         Logger.d(tag, "SendCIDresponseToWebStore CID:" + webStoreConfig.getLoginId());
         if (webStoreConfig.getUrlLink() == null) {
-            webStoreConfig.setUrlLink(HostManagerInterface.getInstance3().getStringPreference(access_token, "bnr_hm_shared_preference", "web_store_Domain"));
+            webStoreConfig.setUrlLink(HostManagerInterface.getInstance().getStringPreference(access_token, "bnr_hm_shared_preference", "web_store_Domain"));
         }
         webStoreConfig.setWearableName("https://" + webStoreConfig.getUrlLink() + "/api/getCache.as");
         if (webStoreConfig.getLoginId() != null) {

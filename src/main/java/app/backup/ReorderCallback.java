@@ -68,21 +68,21 @@ public class ReorderCallback extends ItemTouchHelper.Callback {
 
 	@Override
 	public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
-		Logger.debug("onMove", "source" + source.l() + "  target" + target.l());
-		// A move between holders whose o() values differ is refused and leaves dragFrom and dragTo
+		Logger.debug("onMove", "source" + source.getAdapterPosition() + "  target" + target.getAdapterPosition());
+		// A move between holders whose view types differ is refused and leaves dragFrom and dragTo
 		// unchanged.
-		if (source.o() != target.o()) {
+		if (source.getItemViewType() != target.getItemViewType()) {
 			return false;
 		} else {
-			final int fromPos = source.l();
-			final int toPos = target.l();
+			final int fromPos = source.getAdapterPosition();
+			final int toPos = target.getAdapterPosition();
 			// Only the first accepted move sets dragFrom. For example, moves 2→3 and then 3→4 end
 			// as drop(2, 4).
 			if (dragFrom == -1) {
 				dragFrom = fromPos;
 			}
 			dragTo = toPos;
-			listener.onItemMoved(source.l(), target.l());
+			listener.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
 			return true;
 		}
 	}
@@ -108,10 +108,10 @@ public class ReorderCallback extends ItemTouchHelper.Callback {
 		float dY1 = dY;
 		float top;
 		if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
-			// When D(0) returns a view, its height is subtracted from the dragged item's top
+			// When getChildAt(0) returns a view, its height is subtracted from the dragged item's top
 			// before the edge check.
-			if (recyclerView.getLayoutManager().D(0) != null) {
-				top = (viewHolder.itemView.getTop() + dY) - recyclerView.getLayoutManager().D(0).getHeight();
+			if (recyclerView.getLayoutManager().getChildAt(0) != null) {
+				top = (viewHolder.itemView.getTop() + dY) - recyclerView.getLayoutManager().getChildAt(0).getHeight();
 			} else {
 				top = viewHolder.itemView.getTop() + dY;
 			}

@@ -1,5 +1,7 @@
 package app.backup4;
 
+import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
+import broadcast.BroadcastSender;
 import com.samsung.android.hostmanager.br.scloud.util.AuthParams;
 import com.samsung.android.hostmanager.br.scloud.util.HTTPRequest;
 import android.app.NotificationManager;
@@ -24,15 +26,11 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.account3.DebugFlags;
 import app.account3.SafeLog;
-import app.broadcast.BroadcastSender;
-import com.samsung.android.hostmanager.br.scloud.util.HTTPRequest.ApiResponseListener;
-import com.samsung.android.hostmanager.br.scloud.util.HTTPRequest.DownloadProgressListener;
 import app.gear.ApiLog;
 import app.hoststatus.StatusUtils;
 import app.resources3.DataSyncManager;
 import app.storage.StorageContextUtils;
 import hostmanager.HostManagerListener2;
-import wearable.device.WearableDeviceFactory;
 
 import com.samsung.android.hostmanager.aidl.CloudBackupInfo;
 import com.samsung.android.hostmanager.service.HostManagerServiceImpl;
@@ -151,7 +149,7 @@ public class CloudBackupManager {
     }
 
     private static String getGearModel() {
-        String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType2("Gear");
+        String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
         return StatusUtils.getDeviceType(deviceId);
     }
 
@@ -220,7 +218,7 @@ public class CloudBackupManager {
 
         CloudBackupInfo res = new CloudBackupInfo(id, hash, path,
                 size, System.currentTimeMillis(), getGearModel(), version);
-        res.setCredentials(getGearModel(), getBluetoothName(), authData.getDeviceId());
+        res.setCredentials(getGearModel(), getBluetoothName(), authData.phoneId());
 
         return res;
     }
@@ -243,7 +241,7 @@ public class CloudBackupManager {
     }
 
     public static boolean isGearConnected() {
-        String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType2("Gear");
+        String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
         boolean res = SAPHolder.isBtDevice(deviceId);
         SafeLog.logDebug(LOG_TAG, "isGearConnected res = " + res + " deviceId = " + deviceId);
         return res;
@@ -298,7 +296,7 @@ public class CloudBackupManager {
             if ((this.backupInfoList != null)) {
                 for (CloudBackupInfo b : this.backupInfoList) {
                     if ( b.getPackageName() != null && b.getPackageName().equals(id) ) continue;
-                    if (authData.getDeviceId() != null && !authData.getDeviceId().equals(b.getSessionKey())) continue;
+                    if (authData.phoneId() != null && !authData.phoneId().equals(b.getSessionKey())) continue;
 
                     JSONObject backupjob = new JSONObject();
 
@@ -311,7 +309,7 @@ public class CloudBackupManager {
 
             }
 
-            curfiles.put("device_id", authData.getDeviceId());
+            curfiles.put("device_id", authData.phoneId());
             curfiles.put("backup_time", System.currentTimeMillis());
             curfiles.put("model", getGearModel());
             curfiles.put("alias", getBluetoothName());
@@ -395,8 +393,8 @@ public class CloudBackupManager {
     }
 
     private void sendBackupCompleteIntent(boolean isSuccess, CloudBackupInfo info) {
-        ApiLog.debug(LOG_TAG, "sendBackupCompleteIntent " + isSuccess + " " + appsCount);
-        ApiLog.debug(LOG_TAG, "updatedBackupInfo " + info);
+        ApiLog.log(LOG_TAG, "sendBackupCompleteIntent " + isSuccess + " " + appsCount);
+        ApiLog.log(LOG_TAG, "updatedBackupInfo " + info);
         Intent intent = new Intent(INTENT_SCLOUD_GM_BACKUP_RESTORE_COMPLETE);
         // Success also requires info. Time, file id and appsCount are added only on success.
         isSuccess = isSuccess && info != null;
@@ -412,8 +410,8 @@ public class CloudBackupManager {
     }
 
     private void sendBackupDataToSubscribers(List<CloudBackupInfo> backupInfo, CloudBackupInfo updatedBackupInfo) {
-        ApiLog.debug(LOG_TAG, "sendBackupDataToSubscribers()");
-        ApiLog.debug(LOG_TAG, updatedBackupInfo == null ? "NULL" : updatedBackupInfo.toString());
+        ApiLog.log(LOG_TAG, "sendBackupDataToSubscribers()");
+        ApiLog.log(LOG_TAG, updatedBackupInfo == null ? "NULL" : updatedBackupInfo.toString());
         ConcurrentHashMap<String, HostManagerListener2> listeners = HostManagerServiceImpl.getInstance()
                 .getListenersByBtAddress(null);
         if (listeners != null) {
@@ -467,13 +465,13 @@ public class CloudBackupManager {
      * through pendingState.
      */
     public void doBackup(Context context) {
-        ApiLog.debug(LOG_TAG,"doBackup API");
+        ApiLog.log(LOG_TAG,"doBackup API");
         if (this.state == STATE_BACKUP) {
-            ApiLog.debug(LOG_TAG, "Backup is already working. Ignore the request");
+            ApiLog.log(LOG_TAG, "Backup is already working. Ignore the request");
             return;
         } else if (this.state == STATE_RESTORE ) {
             this.pendingState = STATE_BACKUP;
-            ApiLog.debug(LOG_TAG, "Restore is working now. Run backup when restore is done");
+            ApiLog.log(LOG_TAG, "Restore is working now. Run backup when restore is done");
             return;
         }
         this.context = context;
@@ -490,7 +488,7 @@ public class CloudBackupManager {
      * start.
      */
     private void checkPhase2Support() {
-        supportsPhase2 = StatusUtils.isSupportFeatureWearable2(WearableDeviceFactory.getInstance().getConnectedDeviceIdByType2("Gear"), "support.scloudbackup.phase2");
+        supportsPhase2 = StatusUtils.isSupportFeatureWearable2(WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear"), "support.scloudbackup.phase2");
     }
 
     /**
@@ -498,13 +496,13 @@ public class CloudBackupManager {
      * value without ':' throws. A null selection restores the latest backup after a data fetch.
      */
     public void doRestore(Context context, String selected, boolean replace) {
-        ApiLog.debug(LOG_TAG,"doRestore API " +  replace + " " + selected);
+        ApiLog.log(LOG_TAG,"doRestore API " +  replace + " " + selected);
         if (this.state == STATE_RESTORE) {
-            ApiLog.debug(LOG_TAG, "Restore is already working. Ignore the request");
+            ApiLog.log(LOG_TAG, "Restore is already working. Ignore the request");
             return;
         } else if (this.state == STATE_BACKUP ) {
             this.pendingState = STATE_RESTORE;
-            ApiLog.debug(LOG_TAG, "Backup is working now. Run restore when backup is done");
+            ApiLog.log(LOG_TAG, "Backup is working now. Run restore when backup is done");
             return;
         }
         this.context = context;
@@ -536,9 +534,9 @@ public class CloudBackupManager {
      * Refused unless the manager is idle.
      */
     public void getBackupData(Context context) {
-        ApiLog.debug(LOG_TAG,"getBackupData API");
+        ApiLog.log(LOG_TAG,"getBackupData API");
         if(this.state != STATE_IDLE) {
-            ApiLog.debug(LOG_TAG, "Busy now. Ignore the request");
+            ApiLog.log(LOG_TAG, "Busy now. Ignore the request");
             return;
         }
         this.context = context;
@@ -559,7 +557,7 @@ public class CloudBackupManager {
         this.state = state;
     }
 
-    private class ProgressCallback implements DownloadProgressListener {
+    private class ProgressCallback implements HTTPRequest.ProgressCallback {
 
         private int requestType;
 
@@ -605,7 +603,7 @@ public class CloudBackupManager {
         }
     }
 
-    private class ResponseCallback implements ApiResponseListener {
+    private class ResponseCallback implements HTTPRequest.JsonResultCallback {
 
         private int requestType;
 
@@ -764,7 +762,7 @@ public class CloudBackupManager {
         }
 
         @Override
-        public void onResult2(int status, String response) {
+        public void onResult(int status, String response) {
             SafeLog.logDebug(LOG_TAG, "onResult() " + status + " " + response);
             Message m = handler.obtainMessage(requestType);
 
@@ -816,7 +814,7 @@ public class CloudBackupManager {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            ApiLog.debug(LOG_TAG, "LocalBroadcastReceiver " + intent.getAction());
+            ApiLog.log(LOG_TAG, "LocalBroadcastReceiver " + intent.getAction());
             // Broadcasts that arrive after a stop, when handler is null, are dropped.
             if (handler == null) {
                 SafeLog.logError(LOG_TAG, "LocalBroadcastReceiver mHandler is NULL");
@@ -1024,7 +1022,7 @@ public class CloudBackupManager {
             switch(msg.what) {
                 case GET_SAMSUNG_ACCOUNT_AUTH_DATA:
                     SafeLog.logDebug(LOG_TAG, "GET_SAMSUNG_ACCOUNT_AUTH_DATA");
-                    if(!AuthParams.isGearSerialValid(context)) {
+                    if(!AuthParams.isDeviceSerialValid(context)) {
                         SafeLog.logError(LOG_TAG, "Invalid device serial number");
                         forward.what = STOP_SCLOUD_BACKUP_MANAGER;
                         forward.arg1 = ERROR_STATUS;
@@ -1064,7 +1062,7 @@ public class CloudBackupManager {
                             return true;
                         }
                     } else {
-                        String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType2("Gear");
+                        String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
                         authData = TokenManager.getAuth(context, deviceId);
                         if (authData == null) {
                             // Non-account-token path: clears the stored auth parameters and asks
@@ -1130,9 +1128,9 @@ public class CloudBackupManager {
                 case LIST_SCLOUD_API_CALL:
                     SafeLog.logDebug(LOG_TAG, "LIST_SCLOUD_API_CALL");
                     HTTPRequest apiList = new HTTPRequest(API_LIST_URL, "GET")
-                            .setAuthParams(authData.toAuthParams());
-                    ApiResponseListener bil = new ResponseCallback(LIST_SCLOUD_API_RESPONSE);
-                    apiList.setResponseListener(bil).execute();
+                            .addURLParams(authData.params());
+                    HTTPRequest.JsonResultCallback bil = new ResponseCallback(LIST_SCLOUD_API_RESPONSE);
+                    apiList.setJsonCallback(bil).execute();
                     return true;
                 case LIST_SCLOUD_API_RESPONSE:
                     SafeLog.logDebug(LOG_TAG,"LIST_SCLOUD_API_RESPONSE");
@@ -1188,10 +1186,10 @@ public class CloudBackupManager {
                 case UPLOAD_SCLOUD_API_CALL:
                     SafeLog.logDebug(LOG_TAG,"UPLOAD_SCLOUD_API_CALL");
                     HTTPRequest apiUpload = new HTTPRequest(URL_UPLOAD, "POST")
-                            .setAuthParams(authData.toAuthParams())
-                            .setUploadFile(localPath+LAST_BACKUP_FILE_NAME, new ProgressCallback(UPLOAD_SCLOUD_API_RESPONSE));
-                    ApiResponseListener apiUploadCallback = new ResponseCallback(UPLOAD_SCLOUD_API_RESPONSE);
-                    apiUpload.setResponseListener(apiUploadCallback).execute();
+                            .addURLParams(authData.params())
+                            .setFilePayload(localPath+LAST_BACKUP_FILE_NAME, new ProgressCallback(UPLOAD_SCLOUD_API_RESPONSE));
+                    HTTPRequest.JsonResultCallback apiUploadCallback = new ResponseCallback(UPLOAD_SCLOUD_API_RESPONSE);
+                    apiUpload.setJsonCallback(apiUploadCallback).execute();
                     return true;
                 case UPLOAD_SCLOUD_API_RESPONSE:
                     SafeLog.logDebug(LOG_TAG, "UPLOAD_SCLOUD_API_RESPONSE");
@@ -1229,10 +1227,10 @@ public class CloudBackupManager {
                     backupInfo = buildBackupInfo(data);
                     SafeLog.logDebug(LOG_TAG,encData);
                     HTTPRequest apiSetItems = new HTTPRequest(URL_SETITEMS, "POST")
-                            .setAuthParams(authData.toAuthParams())
-                            .setBody(encData);
-                    ApiResponseListener apiSetItemsCallback = new ResponseCallback(SETITEMS_SCLOUD_API_RESPONSE);
-                    apiSetItems.setResponseListener(apiSetItemsCallback).execute();
+                            .addURLParams(authData.params())
+                            .setJSONPayload(encData);
+                    HTTPRequest.JsonResultCallback apiSetItemsCallback = new ResponseCallback(SETITEMS_SCLOUD_API_RESPONSE);
+                    apiSetItems.setJsonCallback(apiSetItemsCallback).execute();
                     return true;
                 case SETITEMS_SCLOUD_API_RESPONSE:
                     SafeLog.logDebug(LOG_TAG,"SETITEMS_SCLOUD_API_RESPONSE");
@@ -1252,10 +1250,10 @@ public class CloudBackupManager {
                     data = msg.getData();
                     String commitJson = buildCommitJson(data );
                     HTTPRequest apiCommit = new HTTPRequest(URL_COMMIT, "POST")
-                            .setAuthParams(authData.toAuthParams())
-                            .setBody(commitJson);
-                    ApiResponseListener apiCommitCallback = new ResponseCallback(COMMIT_SCLOUD_API_RESPONSE);
-                    apiCommit.setResponseListener(apiCommitCallback).execute();
+                            .addURLParams(authData.params())
+                            .setJSONPayload(commitJson);
+                    HTTPRequest.JsonResultCallback apiCommitCallback = new ResponseCallback(COMMIT_SCLOUD_API_RESPONSE);
+                    apiCommit.setJsonCallback(apiCommitCallback).execute();
                     return true;
                 case COMMIT_SCLOUD_API_RESPONSE:
                     SafeLog.logDebug(LOG_TAG, "COMMIT_SCLOUD_API_RESPONSE");
@@ -1287,7 +1285,7 @@ public class CloudBackupManager {
                         return true;
                     }
                     backupInfoList = new ArrayList<>();
-                    ApiResponseListener restoreApiListener = new ResponseCallback(RESTORE_SCLOUD_API_RESPONSE);
+                    HTTPRequest.JsonResultCallback restoreApiListener = new ResponseCallback(RESTORE_SCLOUD_API_RESPONSE);
                     for (String deviceId: deviceIds) {
                         // Empty ids come from entries without device_id in parseDeviceList and are
                         // skipped rather than requested.
@@ -1295,10 +1293,10 @@ public class CloudBackupManager {
                             continue;
                         }
                         new HTTPRequest(API_RESTORE_URL, "GET")
-                                .setAuthParams(authData.toAuthParams())
-                                .addParam("restore_device_id", deviceId)
-                                .addParam("include_items", "true")
-                                .setResponseListener(restoreApiListener)
+                                .addURLParams(authData.params())
+                                .addURLParam("restore_device_id", deviceId)
+                                .addURLParam("include_items", "true")
+                                .setJsonCallback(restoreApiListener)
                                 .execute();
                     }
                     return true;
@@ -1362,7 +1360,7 @@ public class CloudBackupManager {
                         return true;
                     }
                 case DOWNLOAD_SCLOUD_API_CALL:
-                    ApiLog.debug(LOG_TAG,"DOWNLOAD_SCLOUD_API_CALL " + backupId);
+                    ApiLog.log(LOG_TAG,"DOWNLOAD_SCLOUD_API_CALL " + backupId);
                     if(backupId == null || backupId.isEmpty()) {
                         forward.what = STOP_SCLOUD_BACKUP_MANAGER;
                         forward.arg1 = ERROR_STATUS;
@@ -1370,10 +1368,10 @@ public class CloudBackupManager {
                         return true;
                     }
                     HTTPRequest apiDownload = new HTTPRequest(API_DOWNLOAD_URL, "GET")
-                            .setAuthParams(authData.toAuthParams())
-                            .addParam("file_id",backupId)
-                            .setResponseListener(new ResponseCallback(DOWNLOAD_SCLOUD_API_RESPONSE))
-                            .setDownloadFile(localPath+LAST_RESTORE_FILE_NAME,new ProgressCallback(DOWNLOAD_SCLOUD_API_RESPONSE));
+                            .addURLParams(authData.params())
+                            .addURLParam("file_id",backupId)
+                            .setJsonCallback(new ResponseCallback(DOWNLOAD_SCLOUD_API_RESPONSE))
+                            .setFileDownloadParams(localPath+LAST_RESTORE_FILE_NAME,new ProgressCallback(DOWNLOAD_SCLOUD_API_RESPONSE));
                     apiDownload.execute();
                     return true;
                 case DOWNLOAD_SCLOUD_API_RESPONSE:
@@ -1395,7 +1393,7 @@ public class CloudBackupManager {
                         // reset by initWorkerThread between chained runs, only by STOP and
                         // successful non-account-token lookups.
                         if (msg.obj != null && msg.arg2 == 19008 && accountRetryCount < RETRY_COUNT) {
-                            ApiLog.debug(LOG_TAG,"Bad access code. Retry login");
+                            ApiLog.log(LOG_TAG,"Bad access code. Retry login");
                             forward.what = GET_SAMSUNG_ACCOUNT_AUTH_DATA;
                             forward.arg1 = NO_ERROR;
 
@@ -1438,7 +1436,7 @@ public class CloudBackupManager {
                     LocalBroadcastManager.getInstance(context).registerReceiver(localReceiver,
                             new IntentFilter(INTENT_SYSTEM_BACKUP_FOR_SCLOUD_COMPLETE));
                     try {
-                        String device = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType2("Gear");
+                        String device = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
                         HostManagerServiceImpl.getInstance().startSystemBackup(device, "",
                                 BACKUP_CLOUD_NON_BNR);
                         return true;
@@ -1449,7 +1447,7 @@ public class CloudBackupManager {
                         break;
                     }
                 case LOCAL_BACKUP_RESPONSE:
-                    ApiLog.debug(LOG_TAG, "LOCAL_BACKUP_RESPONSE " + (msg.arg1 == NO_ERROR ? "NO_ERROR" : "ERROR"));
+                    ApiLog.log(LOG_TAG, "LOCAL_BACKUP_RESPONSE " + (msg.arg1 == NO_ERROR ? "NO_ERROR" : "ERROR"));
                     // With phase-2 support the result is passed on through the same call as a
                     // restore result.
                     if (supportsPhase2) {
@@ -1470,7 +1468,7 @@ public class CloudBackupManager {
                     SafeLog.logDebug(LOG_TAG, "DO_LOCAL_RESTORE");
                     try {
                         notifyRestoreProgress(0, 2);
-                        String device = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType2("Gear");
+                        String device = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
                         // Replace mode is used only when doRestore was called with replace true.
                         int restoreMode = replaceExisting ?
                                 RESTORE_CLOUD_REPLACE_ALL_MODE :
@@ -1488,7 +1486,7 @@ public class CloudBackupManager {
                         return true;
                     }
                 case LOCAL_RESTORE_RESPONSE:
-                    ApiLog.debug(LOG_TAG, "LOCAL_RESTORE_RESPONSE " + (msg.arg1 == NO_ERROR ? "NO_ERROR" : "ERROR"));
+                    ApiLog.log(LOG_TAG, "LOCAL_RESTORE_RESPONSE " + (msg.arg1 == NO_ERROR ? "NO_ERROR" : "ERROR"));
                     if (supportsPhase2) {
                         BackupRestoreNotifier.getInstance().setGmRestoreComplete(msg.arg1);
                     }
@@ -1499,7 +1497,7 @@ public class CloudBackupManager {
                     forward.what = STOP_SCLOUD_BACKUP_MANAGER;
                     break;
                 case ON_TIMEOUT:
-                    ApiLog.debug(LOG_TAG, "ON_TIMEOUT");
+                    ApiLog.log(LOG_TAG, "ON_TIMEOUT");
                     handler.removeCallbacksAndMessages(null);
                     // arg1 of the timeout message names the message type to send next, and it is
                     // sent with ERROR_STATUS. All queued work is dropped first.
@@ -1507,7 +1505,7 @@ public class CloudBackupManager {
                     forward.arg1 = ERROR_STATUS;
                     break;
                 case STOP_SCLOUD_BACKUP_MANAGER:
-                    ApiLog.debug(LOG_TAG,"STOP_SCLOUD_BACKUP_MANAGER " + (msg.arg1 == NO_ERROR ? "NO_ERROR" : "ERROR") + " " + state + " " + msg.arg2 + " " + msg.obj);
+                    ApiLog.log(LOG_TAG,"STOP_SCLOUD_BACKUP_MANAGER " + (msg.arg1 == NO_ERROR ? "NO_ERROR" : "ERROR") + " " + state + " " + msg.arg2 + " " + msg.obj);
                     // unexpected error, stop all.
                     if (msg.arg1 == ERROR_STATUS) {
                         // Subscribers get an error-only CloudBackupInfo built from the message
@@ -1526,7 +1524,7 @@ public class CloudBackupManager {
                     // otherwise it is dropped and the manager stops. The worker thread and retry
                     // counters are kept for the follow-up run.
                     if(pendingState == STATE_BACKUP || (pendingState == STATE_RESTORE && backupInfo != null && backupInfo.getFileName() != null)) {
-                        ApiLog.debug(LOG_TAG,"While  " + state + " was running " + pendingState + " was selected. Start " +
+                        ApiLog.log(LOG_TAG,"While  " + state + " was running " + pendingState + " was selected. Start " +
                                 "the delayed " + pendingState + " now.");
                         state = pendingState;
                         pendingState = STATE_IDLE;

@@ -1,5 +1,6 @@
 package app.backup4;
 
+import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -18,7 +19,6 @@ import app.dump.HmLog;
 import app.hoststatus.StatusUtils;
 import app.storage.StorageContextUtils;
 import restore.BackupFileUtils;
-import wearable.device.WearableDeviceFactory;
 
 /**
  * Runs file backup and restore as chains of messages on one worker thread. Backup runs
@@ -233,7 +233,7 @@ public class TaskFileHelper {
     private String getGearKey() {
         // A null lookup result is not cached, so the lookup repeats on the next call.
         if (this.gearKey == null) {
-            this.gearKey = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType2("Gear");
+            this.gearKey = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
         }
         return this.gearKey;
     }

@@ -1,5 +1,7 @@
 package app.backup4;
 
+import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
+import com.samsung.android.hostmanager.utils.SamsungAccountUtils;
 import com.samsung.android.hostmanager.br.scloud.util.AuthParams;
 import com.samsung.android.hostmanager.service.samsungaccount.SARequestAppInfo;
 import com.samsung.android.hostmanager.service.samsungaccount.SamsungAccountController;
@@ -28,11 +30,9 @@ import java.util.Scanner;
 import app.account3.DebugFlags;
 import app.account3.PreferenceUtils;
 import app.account3.SafeLog;
-import app.account3.SamsungAccount;
 import app.resources3.DataSyncManager;
 import app.storage.StorageContextUtils;
 
-import wearable.device.WearableDeviceFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,7 +56,7 @@ public class TokenManager {
      * stay off the main thread. Every failure is only printed, so callers cannot tell success from
      * failure and must re-read the stored values.
      */
-    public static void refreshAccessToken(SARequestAppInfo.PrefGroup group, String refreshToken, final Context context) {
+    public static void refreshAccessToken(SARequestAppInfo.SERVICE_ID group, String refreshToken, final Context context) {
         if (refreshToken == null) {
             SafeLog.logInfo(TAG, "RL::SCS::accessTokenUpdate() refreshToken is null, can't proceed");
             return;
@@ -105,7 +105,7 @@ public class TokenManager {
                 }
                 // Values are written against whichever Gear is connected now; a null id is passed
                 // on as it is.
-                String mDeviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType2("Gear");
+                String mDeviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
                 if (DebugFlags.isDebugEnabled()) {
                     SafeLog.logInfo(TAG, "RL::SCS::[refresh] mDeviceId : " + mDeviceId + ", refreshtoken : " + (jsonObject.getString(TOKEN_KEYS[0]).isEmpty() ? "empty" : "present"));
                 }
@@ -177,7 +177,7 @@ public class TokenManager {
      */
     public static AuthParams loadHmAuth(Context context2) {
         AuthParams token = null;
-        SharedPreferences pref = StorageContextUtils.getDeviceProtectedContext(context2).getSharedPreferences(SARequestAppInfo.PrefGroup.HM.getPrefName(), 0);
+        SharedPreferences pref = StorageContextUtils.getDeviceProtectedContext(context2).getSharedPreferences(SARequestAppInfo.SERVICE_ID.HM.getPrefName(), 0);
         String accessToken = pref.getString("access_token", (String) null);
         String refreshToken = pref.getString("refresh_token", (String) null);
         String userId = pref.getString("user_id", (String) null);
@@ -202,7 +202,7 @@ public class TokenManager {
         String userId = PreferenceUtils.getStringFromFile(context2, accountID, "scs_pref_HM", "user_id");
         String refreshToken = PreferenceUtils.getStringFromFile(context2, accountID, "scs_pref_HM", "refresh_token");
         if (!isAuthValid(context2, accountID)) {
-            refreshAccessToken(SARequestAppInfo.PrefGroup.HM, refreshToken, context2);
+            refreshAccessToken(SARequestAppInfo.SERVICE_ID.HM, refreshToken, context2);
             accessToken = PreferenceUtils.getStringFromFile(context2, accountID, "scs_pref_HM", "access_token");
             userId = PreferenceUtils.getStringFromFile(context2, accountID, "scs_pref_HM", "user_id");
             refreshToken = PreferenceUtils.getStringFromFile(context2, accountID, "scs_pref_HM", "refresh_token");
@@ -268,7 +268,7 @@ public class TokenManager {
         SafeLog.logInfo(TAG, "getAuthParamsFromSharedPreferencesNonSamsung::access_token = " + (mOAuthToken != null ? "present" : "null"));
         boolean isValid = false;
         try {
-            isValid = SamsungAccount.isTokenValid(DataSyncManager.getContext(), mOAuthToken, api_server_url, SARequestAppInfo.PrefGroup.HM);
+            isValid = SamsungAccountUtils.isTokenValid(DataSyncManager.getContext(), mOAuthToken, api_server_url, SARequestAppInfo.SERVICE_ID.HM);
             SafeLog.logInfo(TAG, "getAuthParamsFromSharedPreferencesNonSamsung::isValid = " + isValid + " api_server_url : " + api_server_url);
             return isValid;
         } catch (Exception e) {
@@ -323,7 +323,7 @@ public class TokenManager {
             switch (msg.what) {
                 case 2:
                     SafeLog.logInfo(TAG, "REQUEST_TOKEN");
-                    SamsungAccountController.getInstance().requestTokenFromHM2(WearableDeviceFactory.getInstance().getConnectedDeviceIdByType2("Gear"), SARequestAppInfo.RequestType.GET_HM_TOKEN_FOR_BNR, SARequestAppInfo.PrefGroup.HM);
+                    SamsungAccountController.getInstance().requestTokenFromHM(WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear"), SARequestAppInfo.REQUEST_MODE.GET_HM_TOKEN_FOR_BNR, SARequestAppInfo.SERVICE_ID.HM);
                     return true;
                 case 3:
                     SafeLog.logInfo(TAG, "TIME_OUT");

@@ -137,7 +137,7 @@ public class BatteryCard extends GearCardCollection implements BatteryView, Conn
 
     private void initViews() {
         Logger.debug(TAG45, " inside init()");
-        SALogUtil.logEventWithValue("112", 1214L, "INFO_Battery");
+        SALogUtil.insertSALog("112", 1214L, "INFO_Battery");
 
         statusText = (TextView) rootView.findViewById(R.id.battery_status);
         headingText = (TextView) rootView.findViewById(R.id.tv_battery_heading);
@@ -205,7 +205,7 @@ public class BatteryCard extends GearCardCollection implements BatteryView, Conn
     @Override
     public void onDeviceConnected() {
         Logger.debug(TAG45, "deviceConnected");
-        deviceAddress =  HostManagerUtils.getCurrentDeviceId(this.context);
+        deviceAddress =  HostManagerUtils.getCurrentDeviceID(this.context);
         changeUi(true);
         refreshBatteryStatus2();
     }
@@ -273,7 +273,7 @@ public class BatteryCard extends GearCardCollection implements BatteryView, Conn
         if (rootView != null)
             clickableArea.setEnabled(false);
 
-        boolean isConnected = HostManagerInterface.getInstance3().isConnected4(deviceAddress);
+        boolean isConnected = HostManagerInterface.getInstance().isConnected4(deviceAddress);
         if (isConnected) {
             Logger.debug(TAG45, " is connected with BT ");
             clickableArea.setVisibility(View.VISIBLE);
@@ -294,7 +294,7 @@ public class BatteryCard extends GearCardCollection implements BatteryView, Conn
                     long diff = (now_time - last_time_battery_queried);
                     if (diff < 300000) {
                         Logger.debug(TAG45, "value is less than 5 minutes");
-                        String json = HostManagerInterface.getInstance3().getStringByIdAndKey(0, deviceAddress);
+                        String json = HostManagerInterface.getInstance().getStringByIdAndKey(0, deviceAddress);
                         if (json != null) {
                             JSONObject obj = null;
                             try {

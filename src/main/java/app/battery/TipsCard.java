@@ -1,5 +1,6 @@
 package app.battery;
 
+import com.samsung.android.modenplugin.activity.infocards.model.GearCard;
 import com.samsung.android.modenplugin.ConnectionManager;
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.activity.infocards.model.GearCardCollection;

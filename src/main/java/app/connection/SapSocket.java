@@ -782,7 +782,7 @@ public class SapSocket extends SASocket {
 
     @Override
     protected void onServiceConnectionLost(int errorCode) {
-        SafeLog.logInfo(TAG, "SAP::onServiceConnectionLost errorcode = "+ errorCode + ", uniqueID = "+ getConnectedPeerAgent().b().a());
+        SafeLog.logInfo(TAG, "SAP::onServiceConnectionLost errorcode = "+ errorCode + ", uniqueID = "+ getConnectedPeerAgent().getAccessory().getAccessoryId());
 
         // Broadcasts state -1002 before notifying the listener. Listeners are not cleared here;
         // close does that.

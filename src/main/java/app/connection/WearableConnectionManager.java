@@ -1005,7 +1005,7 @@ public final class WearableConnectionManager implements DeviceStore, ExtendedDev
         int connType = 0;
         try {
             // Any null along this chain, such as no health agent yet, yields 0.
-            connType = healthAgent.getPearAgent().h();
+            connType = healthAgent.getPearAgent().getMaxAllowedMessageSize();
         } catch (NullPointerException e) {
             HmLog.logError(TAG, "failed when get peerAgent instance");
         }

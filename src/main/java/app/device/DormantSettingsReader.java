@@ -5,33 +5,33 @@ import android.os.Debug;
 import android.provider.Settings;
 
 import app.feature3.DormantApi;
-import app.keyguard.KeyguardUtils;
+import app.reflection.ReflectionUtils;
 
 /**
- * Each getter looks up a setting key name in a static field of a Settings class via KeyguardUtils.
+ * Each getter looks up a setting key name in a static field of a Settings class via ReflectionUtils.
  * When the lookup gives null it returns an empty string rather than null. A non-String field value
  * would throw ClassCastException at the cast.
  */
 public class DormantSettingsReader implements DormantApi {
     @Override
-    public String getDormantEndHour() {
-        Object stringObj = KeyguardUtils.getStaticField(Settings.System.class, "SEM_DORMANT_END_HOUR");
+    public String getDormantEndHourKey() {
+        Object stringObj = ReflectionUtils.getStaticField(Settings.System.class, "SEM_DORMANT_END_HOUR");
         return stringObj != null ? (String) stringObj : "";
     }
 
     @Override
-    public String getDormantAlways() {
-        Object stringObj = KeyguardUtils.getStaticField(Settings.System.class, "SEM_DORMANT_ALWAYS");
+    public String getDormantAlwaysKey() {
+        Object stringObj = ReflectionUtils.getStaticField(Settings.System.class, "SEM_DORMANT_ALWAYS");
         return stringObj != null ? (String) stringObj : "";
     }
 
     @Override
-    public String getEnabledNotificationListeners() {
+    public String getEnabledNotificationListenersKey() {
         String listeners = "";
         // Up to Q the key name is read from the SEM_ field. Above Q the fixed key name is returned
         // without any lookup.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
-            Object stringObj = KeyguardUtils.getStaticField(Settings.Secure.class, "SEM_ENABLED_NOTIFICATION_LISTENERS");
+            Object stringObj = ReflectionUtils.getStaticField(Settings.Secure.class, "SEM_ENABLED_NOTIFICATION_LISTENERS");
             listeners = stringObj != null ? (String) stringObj : "";
         } else {
             listeners = "enabled_notification_listeners";
@@ -40,59 +40,59 @@ public class DormantSettingsReader implements DormantApi {
     }
 
     @Override
-    public int getProductDevState() {
+    public int isProductShip() {
         // The result is inverted: 0 means a product-dev build and 1 means any other build.
         return Debug.semIsProductDev() ? 0 : 1;
     }
 
 
     @Override
-    public String getDormantStartHour() {
-        Object stringObj = KeyguardUtils.getStaticField(Settings.System.class, "SEM_DORMANT_START_HOUR");
+    public String getDormantStartHourKey() {
+        Object stringObj = ReflectionUtils.getStaticField(Settings.System.class, "SEM_DORMANT_START_HOUR");
         return stringObj != null ? (String) stringObj : "";
     }
 
 
     @Override
-    public String getDormantDisableNotifications() {
-        Object stringObj = KeyguardUtils.getStaticField(Settings.System.class, "SEM_DORMANT_DISABLE_NOTIFICATIONS");
+    public String getDisableNotificationsKey() {
+        Object stringObj = ReflectionUtils.getStaticField(Settings.System.class, "SEM_DORMANT_DISABLE_NOTIFICATIONS");
         return stringObj != null ? (String) stringObj : "";
     }
 
 
     @Override
-    public String getDormantStartMinute() {
-        Object stringObj = KeyguardUtils.getStaticField(Settings.System.class, "SEM_DORMANT_START_MIN");
+    public String getDormantStartMinKey() {
+        Object stringObj = ReflectionUtils.getStaticField(Settings.System.class, "SEM_DORMANT_START_MIN");
         return stringObj != null ? (String) stringObj : "";
     }
 
 
     @Override
-    public String getDormantDisableAlarmAndTimer() {
-        Object stringObj = KeyguardUtils.getStaticField(Settings.System.class, "SEM_DORMANT_DISABLE_ALARM_AND_TIMER");
+    public String getDisableAlarmAndTimerKey() {
+        Object stringObj = ReflectionUtils.getStaticField(Settings.System.class, "SEM_DORMANT_DISABLE_ALARM_AND_TIMER");
         return stringObj != null ? (String) stringObj : "";
     }
 
 
     @Override
-    public String getFontSize() {
+    public String getFontSizeKey() {
         // Unlike the dormant keys, this one is read from Settings.Global rather than
         // Settings.System.
-        Object stringObj = KeyguardUtils.getStaticField(Settings.Global.class, "SEM_FONT_SIZE");
+        Object stringObj = ReflectionUtils.getStaticField(Settings.Global.class, "SEM_FONT_SIZE");
         return stringObj != null ? (String) stringObj : "";
     }
 
 
     @Override
-    public String getDormantSwitch() {
-        Object stringObj = KeyguardUtils.getStaticField(Settings.System.class, "SEM_DORMANT_SWITCH_ONOFF");
+    public String getDormantSwitchKey() {
+        Object stringObj = ReflectionUtils.getStaticField(Settings.System.class, "SEM_DORMANT_SWITCH_ONOFF");
         return stringObj != null ? (String) stringObj : "";
     }
 
 
     @Override
-    public String getDormantEndMinute() {
-        Object stringObj = KeyguardUtils.getStaticField(Settings.System.class, "SEM_DORMANT_END_MIN");
+    public String getDormantEndMinKey() {
+        Object stringObj = ReflectionUtils.getStaticField(Settings.System.class, "SEM_DORMANT_END_MIN");
         return stringObj != null ? (String) stringObj : "";
     }
 }

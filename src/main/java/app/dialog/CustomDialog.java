@@ -1,5 +1,6 @@
 package app.dialog;
 
+import broadcast.BroadcastSender;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
@@ -40,7 +41,6 @@ import android.widget.Toast;
 import com.samsung.android.modenplugin.R;
 
 import app.backup.Logger;
-import app.broadcast.BroadcastSender;
 import app.alreto.connection.ActivityStack;
 
 /**
@@ -179,7 +179,7 @@ public class CustomDialog extends ProgressDialog {
 
 			ImageView gear_img = (ImageView) findViewById(R.id.imageView_gear);
 
-			HostManagerUtils.setImageViewBackground2(gear_img, deviceName);
+			HostManagerUtils.setImageViewBackground(gear_img, deviceName);
 
 			TextView CancelBtn = (TextView) findViewById(R.id.cancel_btn);
 			CancelBtn.setOnClickListener(new View.OnClickListener() {

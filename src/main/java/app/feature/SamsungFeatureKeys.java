@@ -8,12 +8,12 @@ import app.platform.FeatureKeys;
 public class SamsungFeatureKeys implements FeatureKeys {
 
     @Override
-    public String getFolderTypeFeatureName() {
+    public String getFolderTypeFeature() {
         return "com.sec.feature.folder_type";
     }
 
     @Override
-    public String getDualLcdFeatureName() {
+    public String getDualLcdFeature() {
         return "com.sec.feature.dual_lcd";
     }
 }

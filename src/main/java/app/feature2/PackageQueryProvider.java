@@ -7,10 +7,10 @@ import android.util.Log;
 
 import java.util.List;
 
-import app.platform.PackageQueries;
-import app.user.ReflectionHelper;
+import app.platform.PackageQuery;
+import app.reflection.ReflectionUtils;
 
-public class PackageQueryProvider implements PackageQueries {
+public class PackageQueryProvider implements PackageQuery {
 
     /**
      * These PackageManager methods are hidden from the public SDK, so they are invoked by name.
@@ -19,12 +19,12 @@ public class PackageQueryProvider implements PackageQueries {
     @Override
     public List<ResolveInfo> queryIntentActivitiesAsUser(PackageManager packageManager, Intent intent, int flags, int userId) {
         Log.d("PackageManager", "libsdl queryIntentActivitiesAsUser");
-        return (List) ReflectionHelper.invoke(packageManager, "queryIntentActivitiesAsUser", intent, flags, userId);
+        return (List) ReflectionUtils.invoke(packageManager, "queryIntentActivitiesAsUser", intent, flags, userId);
     }
 
     @Override
     public List<ResolveInfo> queryIntentServicesAsUser(PackageManager packageManager, Intent intent, int flags, int userId) {
         Log.d("PackageManager", "libsdl queryIntentServicesAsUser");
-        return (List) ReflectionHelper.invoke(packageManager, "queryIntentServicesAsUser", intent, flags, userId);
+        return (List) ReflectionUtils.invoke(packageManager, "queryIntentServicesAsUser", intent, flags, userId);
     }
 }

@@ -72,51 +72,51 @@ public final class DeviceStatusXml {
                 // text, so nested markup yields the concatenated text.
                 Node item = parse.getElementsByTagName("deviceID").item(0);
                 if (item != null) {
-                    deviceInfo.D(item.getTextContent());
+                    deviceInfo.setDeviceID(item.getTextContent());
                 }
                 item = parse.getElementsByTagName("deviceName").item(0);
                 if (item != null) {
-                    deviceInfo.F(item.getTextContent());
+                    deviceInfo.setDeviceName(item.getTextContent());
                 }
                 item = parse.getElementsByTagName("devicePlatform").item(0);
                 if (item != null) {
-                    deviceInfo.G(item.getTextContent());
+                    deviceInfo.setDevicePlatform(item.getTextContent());
                 }
                 item = parse.getElementsByTagName("devicePlatformVersion").item(0);
                 if (item != null) {
-                    deviceInfo.I(item.getTextContent());
+                    deviceInfo.setDevicePlatformVersion(item.getTextContent());
                 }
                 item = parse.getElementsByTagName("deviceType").item(0);
                 if (item != null) {
-                    deviceInfo.J(item.getTextContent());
+                    deviceInfo.setDeviceType(item.getTextContent());
                 }
                 item = parse.getElementsByTagName("modelNumber").item(0);
                 if (item != null) {
-                    deviceInfo.M(item.getTextContent());
+                    deviceInfo.setModelNumber(item.getTextContent());
                 }
                 item = parse.getElementsByTagName("swVersion").item(0);
                 if (item != null) {
-                    deviceInfo.V(item.getTextContent());
+                    deviceInfo.setSwVersion(item.getTextContent());
                 }
                 item = parse.getElementsByTagName("salesCode").item(0);
                 if (item != null) {
-                    deviceInfo.Q(item.getTextContent());
+                    deviceInfo.setSalesCode(item.getTextContent());
                 }
                 item = parse.getElementsByTagName("countryCode").item(0);
                 if (item != null) {
-                    deviceInfo.A(item.getTextContent());
+                    deviceInfo.setCountryCode(item.getTextContent());
                 }
                 item = parse.getElementsByTagName("serialNumber").item(0);
                 if (item != null) {
-                    deviceInfo.S(item.getTextContent());
+                    deviceInfo.setSerialNumber(item.getTextContent());
                 }
                 item = parse.getElementsByTagName("MCC").item(0);
                 if (item != null) {
-                    deviceInfo.K(item.getTextContent());
+                    deviceInfo.setMCC(item.getTextContent());
                 }
                 item = parse.getElementsByTagName("MNC").item(0);
                 if (item != null) {
-                    deviceInfo.L(item.getTextContent());
+                    deviceInfo.setMNC(item.getTextContent());
                 }
                 // An empty connectivity element still yields an empty map, which is passed on.
                 item = parse.getElementsByTagName("connectivity").item(0);
@@ -136,7 +136,7 @@ public final class DeviceStatusXml {
                             }
                         }
                     }
-                    deviceInfo.z(hashMap);
+                    deviceInfo.setConnectivity(hashMap);
                 }
                 if (parse.getElementsByTagName("app") != null) {
                     ArrayList<AppInfo> arrayList = new ArrayList<>();
@@ -149,27 +149,27 @@ public final class DeviceStatusXml {
                         AppInfo appInfo = new AppInfo();
                         Node item2 = parse.getElementsByTagName("name").item(i2);
                         if (item2 != null) {
-                            appInfo.l(item2.getTextContent());
+                            appInfo.setName(item2.getTextContent());
                         }
                         item2 = parse.getElementsByTagName("packagename").item(i2);
                         if (item2 != null) {
-                            appInfo.m(item2.getTextContent());
+                            appInfo.setPackageName(item2.getTextContent());
                         }
                         item2 = parse.getElementsByTagName("version").item(i2);
                         if (item2 != null) {
-                            appInfo.p(item2.getTextContent());
+                            appInfo.setVersion(item2.getTextContent());
                         }
                         item2 = parse.getElementsByTagName("preloaded").item(i2);
                         if (item2 != null) {
-                            appInfo.n(item2.getTextContent());
+                            appInfo.setPreloaded(item2.getTextContent());
                         }
                         item2 = parse.getElementsByTagName("role").item(i2);
                         if (item2 != null) {
-                            appInfo.o(item2.getTextContent());
+                            appInfo.setRole(item2.getTextContent());
                         }
                         item2 = parse.getElementsByTagName("isAppWidget").item(i2);
                         if (item2 != null) {
-                            appInfo.k(item2.getTextContent());
+                            appInfo.setIsAppWidget(item2.getTextContent());
                         }
                         HashMap<String, HashMap<String, String>> hashMap2 = new HashMap<>();
                         // An app is added to the list only when a features element exists at its
@@ -205,12 +205,12 @@ public final class DeviceStatusXml {
                                         }
                                     }
                                 }
-                                appInfo.i(hashMap2);
+                                appInfo.setAttributes(hashMap2);
                             }
                             arrayList.add(appInfo);
                         }
                     }
-                    deviceInfo.y(arrayList);
+                    deviceInfo.setAppInfoList(arrayList);
                 }
                 item = parse.getElementsByTagName("deviceFeature").item(0);
                 if (item != null) {
@@ -225,7 +225,7 @@ public final class DeviceStatusXml {
                             }
                         }
                     }
-                    deviceInfo.B(hashMap4);
+                    deviceInfo.setDeviceFeature(hashMap4);
                 }
                 item = parse.getElementsByTagName("security").item(0);
                 if (item != null) {
@@ -240,7 +240,7 @@ public final class DeviceStatusXml {
                             }
                         }
                     }
-                    deviceInfo.R(hashMap5);
+                    deviceInfo.setSecurity(hashMap5);
                 }
                 item = parse.getElementsByTagName("notification").item(0);
                 if (item != null) {
@@ -255,7 +255,7 @@ public final class DeviceStatusXml {
                             }
                         }
                     }
-                    deviceInfo.N(hashMap6);
+                    deviceInfo.setNotification(hashMap6);
                 }
                 item = parse.getElementsByTagName("settings").item(0);
                 if (item != null) {
@@ -270,7 +270,7 @@ public final class DeviceStatusXml {
                             }
                         }
                     }
-                    deviceInfo.T(hashMap7);
+                    deviceInfo.setSettings(hashMap7);
                 }
             }
         } catch (RuntimeException e2) {
@@ -308,70 +308,70 @@ public final class DeviceStatusXml {
             Element idElement = newDocument.createElement("deviceID");
             // The other scalar fields are left out when null, so parseFromXml skips their setter
             // and whatever deviceInfo already held stays.
-            if (deviceInfo.e() != null) {
-                idElement.appendChild(newDocument.createTextNode(deviceInfo.e()));
+            if (deviceInfo.getDeviceID() != null) {
+                idElement.appendChild(newDocument.createTextNode(deviceInfo.getDeviceID()));
                 deviceElement.appendChild(idElement);
             }
             Element nameElement = newDocument.createElement("deviceName");
-            if (deviceInfo.f() != null) {
-                nameElement.appendChild(newDocument.createTextNode(deviceInfo.f()));
+            if (deviceInfo.getDeviceName() != null) {
+                nameElement.appendChild(newDocument.createTextNode(deviceInfo.getDeviceName()));
                 deviceElement.appendChild(nameElement);
             }
             Element platformElement = newDocument.createElement("devicePlatform");
-            if (deviceInfo.h() != null) {
-                platformElement.appendChild(newDocument.createTextNode(deviceInfo.h()));
+            if (deviceInfo.getDevicePlatform() != null) {
+                platformElement.appendChild(newDocument.createTextNode(deviceInfo.getDevicePlatform()));
                 deviceElement.appendChild(platformElement);
             }
             Element platformVersionElement = newDocument.createElement("devicePlatformVersion");
-            if (deviceInfo.i() != null) {
-                platformVersionElement.appendChild(newDocument.createTextNode(deviceInfo.i()));
+            if (deviceInfo.getDevicePlatformVersion() != null) {
+                platformVersionElement.appendChild(newDocument.createTextNode(deviceInfo.getDevicePlatformVersion()));
                 deviceElement.appendChild(platformVersionElement);
             }
             Element typeElement = newDocument.createElement("deviceType");
-            if (deviceInfo.k() != null) {
-                typeElement.appendChild(newDocument.createTextNode(deviceInfo.k()));
+            if (deviceInfo.getDeviceType() != null) {
+                typeElement.appendChild(newDocument.createTextNode(deviceInfo.getDeviceType()));
                 deviceElement.appendChild(typeElement);
             }
             Element modelElement = newDocument.createElement("modelNumber");
-            if (deviceInfo.o() != null) {
-                modelElement.appendChild(newDocument.createTextNode(deviceInfo.o()));
+            if (deviceInfo.getModelNumber() != null) {
+                modelElement.appendChild(newDocument.createTextNode(deviceInfo.getModelNumber()));
                 deviceElement.appendChild(modelElement);
             }
             Element swVersionElement = newDocument.createElement("swVersion");
-            if (deviceInfo.w() != null) {
-                swVersionElement.appendChild(newDocument.createTextNode(deviceInfo.w()));
+            if (deviceInfo.getSwVersion() != null) {
+                swVersionElement.appendChild(newDocument.createTextNode(deviceInfo.getSwVersion()));
                 deviceElement.appendChild(swVersionElement);
             }
             Element salesCodeElement = newDocument.createElement("salesCode");
-            if (deviceInfo.s() != null) {
-                salesCodeElement.appendChild(newDocument.createTextNode(deviceInfo.s()));
+            if (deviceInfo.getSalesCode() != null) {
+                salesCodeElement.appendChild(newDocument.createTextNode(deviceInfo.getSalesCode()));
                 deviceElement.appendChild(salesCodeElement);
             }
             Element countryCodeElement = newDocument.createElement("countryCode");
-            if (deviceInfo.c() != null) {
-                countryCodeElement.appendChild(newDocument.createTextNode(deviceInfo.c()));
+            if (deviceInfo.getCountryCode() != null) {
+                countryCodeElement.appendChild(newDocument.createTextNode(deviceInfo.getCountryCode()));
                 deviceElement.appendChild(countryCodeElement);
             }
             // MCC and MNC are always written, empty when the value is null. Read back, an empty
             // element yields "" rather than leaving the field unset.
             Element mccElement = newDocument.createElement("MCC");
-            if (deviceInfo.m() != null) {
-                mccElement.appendChild(newDocument.createTextNode(deviceInfo.m()));
+            if (deviceInfo.getMCC() != null) {
+                mccElement.appendChild(newDocument.createTextNode(deviceInfo.getMCC()));
             }
             deviceElement.appendChild(mccElement);
             Element mncElement = newDocument.createElement("MNC");
-            if (deviceInfo.n() != null) {
-                mncElement.appendChild(newDocument.createTextNode(deviceInfo.n()));
+            if (deviceInfo.getMNC() != null) {
+                mncElement.appendChild(newDocument.createTextNode(deviceInfo.getMNC()));
             }
             deviceElement.appendChild(mncElement);
             Element sdkVersionElement = newDocument.createElement("SDKVersion");
-            String r = deviceInfo.r();
+            String r = deviceInfo.getSDKVersion();
             if (r != null) {
                 sdkVersionElement.appendChild(newDocument.createTextNode(r));
                 deviceElement.appendChild(sdkVersionElement);
             }
             Element resolutionElement = newDocument.createElement("Resolution");
-            String q = deviceInfo.q();
+            String q = deviceInfo.getResolution();
             if (q != null) {
                 resolutionElement.appendChild(newDocument.createTextNode(q));
                 deviceElement.appendChild(resolutionElement);
@@ -380,7 +380,7 @@ public final class DeviceStatusXml {
             // it and hands on an empty map.
             Element connectivityElement = newDocument.createElement("connectivity");
             deviceElement.appendChild(connectivityElement);
-            HashMap<String, String> connectivity = deviceInfo.b();
+            HashMap<String, String> connectivity = deviceInfo.getConnectivity();
             if (connectivity != null && connectivity.size() != 0) {
                 for (Map.Entry<String, String> entry : connectivity.entrySet()) {
                     String key = entry.getKey();
@@ -396,7 +396,7 @@ public final class DeviceStatusXml {
             }
             Element deviceFeatureElement = newDocument.createElement("deviceFeature");
             deviceElement.appendChild(deviceFeatureElement);
-            HashMap<String, String> deviceFeatures = deviceInfo.d();
+            HashMap<String, String> deviceFeatures = deviceInfo.getDeviceFeature();
             if (deviceFeatures != null && deviceFeatures.size() != 0) {
                 for (Map.Entry<String, String> entry : deviceFeatures.entrySet()) {
                     String key = entry.getKey();
@@ -410,35 +410,35 @@ public final class DeviceStatusXml {
             deviceElement.appendChild(appsElement);
             // Each app gets an app element even if all its fields are null, and always an empty or
             // filled features child.
-            int size = deviceInfo.a().size();
+            int size = deviceInfo.getAppInfoList().size();
             for (int i = 0; i < size; i++) {
                 Element appElement = newDocument.createElement("app");
                 appsElement.appendChild(appElement);
-                String name = ((AppInfo) deviceInfo.a().get(i)).b();
+                String name = ((AppInfo) deviceInfo.getAppInfoList().get(i)).getName();
                 if (name != null) {
                     Element childElement = newDocument.createElement("name");
                     childElement.appendChild(newDocument.createTextNode(name));
                     appElement.appendChild(childElement);
                 }
-                String packageName = ((AppInfo) deviceInfo.a().get(i)).c();
+                String packageName = ((AppInfo) deviceInfo.getAppInfoList().get(i)).getPackageName();
                 if (packageName != null) {
                     Element childElement = newDocument.createElement("packagename");
                     childElement.appendChild(newDocument.createTextNode(packageName));
                     appElement.appendChild(childElement);
                 }
-                String version = ((AppInfo) deviceInfo.a().get(i)).f();
+                String version = ((AppInfo) deviceInfo.getAppInfoList().get(i)).getVersion();
                 if (version != null) {
                     Element childElement = newDocument.createElement("version");
                     childElement.appendChild(newDocument.createTextNode(version));
                     appElement.appendChild(childElement);
                 }
-                String preloaded = ((AppInfo) deviceInfo.a().get(i)).d();
+                String preloaded = ((AppInfo) deviceInfo.getAppInfoList().get(i)).getPreloaded();
                 if (preloaded != null) {
                     Element childElement = newDocument.createElement("preloaded");
                     childElement.appendChild(newDocument.createTextNode(preloaded));
                     appElement.appendChild(childElement);
                 }
-                String role = ((AppInfo) deviceInfo.a().get(i)).e();
+                String role = ((AppInfo) deviceInfo.getAppInfoList().get(i)).getRole();
                 if (role != null) {
                     Element childElement = newDocument.createElement("role");
                     childElement.appendChild(newDocument.createTextNode(role));
@@ -446,7 +446,7 @@ public final class DeviceStatusXml {
                 }
                 Element featuresElement = newDocument.createElement("features");
                 appElement.appendChild(featuresElement);
-                HashMap<String, HashMap<String, String>> features = ((AppInfo) deviceInfo.a().get(i)).a();
+                HashMap<String, HashMap<String, String>> features = ((AppInfo) deviceInfo.getAppInfoList().get(i)).getAttributes();
                 if (features != null && features.size() != 0) {
                     for (Map.Entry<String, HashMap<String, String>> entry : features.entrySet()) {
                         String key = entry.getKey();

@@ -1,5 +1,7 @@
 package app.hoststatus;
 
+import com.samsung.android.hostmanager.manager.IStatusManager;
+import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -18,9 +20,7 @@ import java.util.Iterator;
 import app.account3.DebugFlags;
 import app.account3.SafeLog;
 import app.dump.HmLog;
-import app.exception.ConnectionException;
-import wearable.device.StatusManager;
-import wearable.device.WearableDeviceFactory;
+import com.samsung.android.hostmanager.exception.DeviceNotSupportedException;
 
 /**
  * Builds the host DeviceInfo and its feature map, saves them to HostStatus.xml, and returns them
@@ -31,7 +31,7 @@ public class HostStatusBuilder {
     private static final String LOG_TAG = "b";
     private final Context context;
     private final String deviceId;
-    private StatusManager session;
+    private IStatusManager session;
 
     public HostStatusBuilder(Context context, String deviceId) {
         this.context = context;
@@ -40,8 +40,8 @@ public class HostStatusBuilder {
         // If the lookup throws ConnectionException, session stays null and the app info list is
         // returned empty.
         try {
-            this.session = WearableDeviceFactory.getInstance().getDeviceManager2(deviceId).getStatusManager();
-        } catch (ConnectionException e) {
+            this.session = WearableDeviceFactory.getInstance().getDeviceManager(deviceId).getStatusManager();
+        } catch (DeviceNotSupportedException e) {
             e.printStackTrace();
         }
     }
@@ -57,11 +57,11 @@ public class HostStatusBuilder {
         long startTime = System.currentTimeMillis();
         ArrayList<AppInfo> hostAppInfos = new ArrayList<AppInfo>();
         PackageManager packageManager = context.getPackageManager();
-        if (this.session != null && this.session.isConnected()) {
+        if (this.session != null && this.session.hasWearableStatus()) {
             if (this.deviceId == null) {
                 SafeLog.logError(LOG_TAG, "ST::getHostAppInfo:: deviceID is null");
             } else {
-                DeviceInfo wearableInfo = this.session.getWearableDeviceInfo();
+                DeviceInfo wearableInfo = this.session.getWearableStatus();
                 SafeLog.logInfo(LOG_TAG, "ST::getHostAppInfo:: Checking RequiredPackage");
                 if (wearableInfo != null) {
                     int appCount = wearableInfo.getAppInfoList().size();
@@ -150,7 +150,7 @@ public class HostStatusBuilder {
             // Any adapter failure, including no adapter, is logged and leaves address and name
             // unset. The rest of the status is still built.
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-            deviceInfo.setDeviceBtAddress(adapter.getAddress());
+            deviceInfo.setDeviceID(adapter.getAddress());
             String name = adapter.getName();
             if (name == null) {
                 name = "none";
@@ -160,11 +160,11 @@ public class HostStatusBuilder {
             SafeLog.logError(LOG_TAG, "requestGetHostStatus: " + e.getLocalizedMessage());
             e.printStackTrace();
         }
-        deviceInfo.setPlatform("android");
-        deviceInfo.setPlatformVersion(Build.VERSION.RELEASE);
+        deviceInfo.setDevicePlatform("android");
+        deviceInfo.setDevicePlatformVersion(Build.VERSION.RELEASE);
         deviceInfo.setModelNumber(Build.MODEL);
         deviceInfo.setSwVersion(Build.DISPLAY);
-        deviceInfo.setProductCode(DebugFlags.getProductCode());
+        deviceInfo.setSalesCode(DebugFlags.getProductCode());
         deviceInfo.setCountryCode(StatusUtils.getCountryIso());
         deviceInfo.setDeviceType("Host");
         ArrayList<AppInfo> hostAppInfos = this.getHostAppInfo2(this.context);
@@ -173,11 +173,11 @@ public class HostStatusBuilder {
         }
         String MCC_from_Tpm = DebugFlags.getMcc(this.context);
         SafeLog.logDebug(LOG_TAG, "ST::requestGetHostStatus::MCC=" + MCC_from_Tpm);
-        deviceInfo.setMcc(MCC_from_Tpm);
+        deviceInfo.setMCC(MCC_from_Tpm);
         String MNC_from_Tpm = DebugFlags.getMnc(this.context);
         SafeLog.logDebug(LOG_TAG, "ST::requestGetHostStatus::MNC=" + MNC_from_Tpm);
-        deviceInfo.setMnc(MNC_from_Tpm);
-        deviceInfo.setApiLevel(String.valueOf(Build.VERSION.SDK_INT));
+        deviceInfo.setMNC(MNC_from_Tpm);
+        deviceInfo.setSDKVersion(String.valueOf(Build.VERSION.SDK_INT));
         WindowManager windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         String resolution = "fail to get WindowManager, Can't get Window Resolution";
         if (windowManager != null) {
@@ -193,7 +193,7 @@ public class HostStatusBuilder {
                 resolution = String.format("%dx%d", point.y, point.x);
             }
 
-            deviceInfo.setScreenResolution(resolution);
+            deviceInfo.setResolution(resolution);
             // The prefix is added after the value was stored, so only the log sees it.
             resolution = "device resolution : " + resolution;
         }
@@ -253,7 +253,7 @@ public class HostStatusBuilder {
 
         features.put("release.version", StatusUtils.getGearReleaseVersion(this.context, this.deviceId));
         features.put("support.push", "true");
-        deviceInfo.setDeviceFeatures(features);
+        deviceInfo.setDeviceFeature(features);
         // The XML copy is written from the same DeviceInfo before the returned HostStatus is
         // filled.
         DeviceStatusXml.saveToXml(this.context, deviceInfo, "HostStatus.xml");

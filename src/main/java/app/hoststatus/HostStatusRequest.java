@@ -1,6 +1,6 @@
 package app.hoststatus;
 
-public class HostStatusRequest extends StatusRequest {
+public class HostStatusRequest extends StatusManager {
 
     public HostStatusRequest(String deviceId) {
         super(deviceId);

@@ -19,7 +19,7 @@ import app.storage.StorageContextUtils;
  * Status for one device ID. The wearable list is filled from a cached XML file, and any feature
  * the device did not report gets a default value.
  */
-public abstract class StatusManager implements wearable.device.StatusManager {
+public abstract class StatusManager implements com.samsung.android.hostmanager.manager.IStatusManager {
     private static final String TAG = "c";
 
     protected String deviceId;
@@ -30,6 +30,8 @@ public abstract class StatusManager implements wearable.device.StatusManager {
     private HashMap<String, String> features;
     private String cachedName;
     private String modelName;
+    private String timeStamp;
+    private boolean hostStatusChanged;
 
     /**
      * The model name starts empty, so the first refresh looks it up in shared preferences before
@@ -53,12 +55,12 @@ public abstract class StatusManager implements wearable.device.StatusManager {
     // Adds the default value of every known feature the device did not report.
     private DeviceInfo calibrateWearableStatus2(DeviceInfo deviceInfo) {
         SafeLog.logInfo(TAG, "ST::calibrateWearableStatus()");
-        String modelName = deviceInfo.getModelName();
+        String modelName = deviceInfo.getModelNumber();
         if (modelName != null) {
-            deviceInfo.setModelName(modelName);
+            deviceInfo.setModelNumber(modelName);
         }
 
-        HashMap<String, String> wearableFeature = deviceInfo.getExtras();
+        HashMap<String, String> wearableFeature = deviceInfo.getDeviceFeature();
         if (wearableFeature != null) {
             Iterator mapIterator = wearableFeature.entrySet().iterator();
             StringBuffer buffer = new StringBuffer();
@@ -95,7 +97,7 @@ public abstract class StatusManager implements wearable.device.StatusManager {
                 // absent.
                 if (!wearableFeature.containsKey(key)) {
                     SafeLog.logDebug(TAG, "ST::calibrateWearableStatus:: key=[" + key + "] does not exist. DefaultVal=[" + val + "] added");
-                    deviceInfo.getExtras().put(key, val);
+                    deviceInfo.getDeviceFeature().put(key, val);
                 }
             }
         }
@@ -234,7 +236,7 @@ public abstract class StatusManager implements wearable.device.StatusManager {
      * name.
      */
     @Override
-    public DeviceInfo getDeviceInfo() {
+    public DeviceInfo getHostStatus() {
         DeviceInfo retHost = hostStatus;
 
         SafeLog.logInfo(TAG, "ST::getHostStatus()");
@@ -252,6 +254,7 @@ public abstract class StatusManager implements wearable.device.StatusManager {
             }
             DeviceInfo newHost = loader.getHostStatus();
             retHost = newHost;
+            hostStatusChanged = true;
         } else {
             // The file is parsed into a fresh object and then copied into hostStatus, so callers
             // keep seeing the same hostStatus instance.
@@ -265,7 +268,7 @@ public abstract class StatusManager implements wearable.device.StatusManager {
     }
 
     /**
-     * Emptying the list makes isConnected() return false, and the next getWearableDeviceInfo()
+     * Emptying the list makes hasWearableStatus() return false, and the next getWearableStatus()
      * call reloads from the file.
      */
     @Override
@@ -278,9 +281,9 @@ public abstract class StatusManager implements wearable.device.StatusManager {
      * matches this device ID.
      */
     @Override
-    public synchronized DeviceInfo getWearableDeviceInfo() {
+    public synchronized DeviceInfo getWearableStatus() {
         if (wearableDevices.size() == 0) {
-            refreshWearableDevices2();
+            refreshWearableDevices();
             SafeLog.logDebug(TAG, "ST::getWearableStatus:: tried to refresh status, current size = " + wearableDevices.size());
         }
         DeviceInfo result = null;
@@ -293,15 +296,15 @@ public abstract class StatusManager implements wearable.device.StatusManager {
             }
 
             String peerID = null;
-            if (deviceItem.getProperties() != null && deviceItem.getProperties().get("peerID") != null) {
-                peerID = (String) deviceItem.getProperties().get("peerID");
+            if (deviceItem.getConnectivity() != null && deviceItem.getConnectivity().get("peerID") != null) {
+                peerID = (String) deviceItem.getConnectivity().get("peerID");
             }
             // An entry matches on either its own device ID or its "peerID" property. deviceId must
             // not be null, or this call throws.
-            if (deviceId.equals(deviceItem.getDeviceId()) || deviceId.equals(peerID)) {
+            if (deviceId.equals(deviceItem.getDeviceID()) || deviceId.equals(peerID)) {
                 return deviceItem;
             } else {
-                SafeLog.logError(TAG, "ST::getWearableStatus::deviceId no match. mDeviceId = " + deviceId + " / deviceItem.getDeviceID() = " + deviceItem.getDeviceId());
+                SafeLog.logError(TAG, "ST::getWearableStatus::deviceId no match. mDeviceId = " + deviceId + " / deviceItem.getDeviceID() = " + deviceItem.getDeviceID());
             }
         }
 
@@ -309,14 +312,14 @@ public abstract class StatusManager implements wearable.device.StatusManager {
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean hasWearableStatus() {
         // True only means a wearable status was loaded from the file. It says nothing about a live
         // link.
         return wearableDevices.size() > 0;
     }
 
     @Override
-    public boolean isPaired() {
+    public boolean syncWearableStatus() {
         SafeLog.logInfo(TAG, "ST::syncWearableStatus()");
         return false;
     }
@@ -325,7 +328,8 @@ public abstract class StatusManager implements wearable.device.StatusManager {
      * Returns false, and loads nothing, when no model name is known. A model name found in
      * preferences is kept for later calls.
      */
-    public boolean refreshWearableDevices2() {
+    @Override
+    public boolean refreshWearableDevices() {
         SafeLog.logInfo(TAG, "ST::refreshWearableDevices() mModelName=" + getModelName() + " deviceID=" + deviceId);
 
         if (getModelName().equalsIgnoreCase("")) {
@@ -351,7 +355,7 @@ public abstract class StatusManager implements wearable.device.StatusManager {
         }
 
         // The list is cleared before the file check. If the file is missing, the old entry is gone
-        // and isConnected() turns false.
+        // and hasWearableStatus() turns false.
         wearableDevices.clear();
 
         String basePath = StorageContextUtils.getDeviceProtectedContext(DataSyncManager.getContext()).getFilesDir().getAbsolutePath() + File.separator + "hmStatus";
@@ -379,10 +383,29 @@ public abstract class StatusManager implements wearable.device.StatusManager {
     }
 
     /**
-     * A null model name would make refreshWearableDevices2() throw at its empty check. Use "" to
+     * A null model name would make refreshWearableDevices() throw at its empty check. Use "" to
      * mean "unknown".
      */
+    @Override
     public void setModelName(String modelName) {
         this.modelName = modelName;
+    }
+
+    /** True once after getHostStatus() has built a new host status instead of reading the cached one. */
+    @Override
+    public boolean isChangedHostStatus() {
+        boolean changed = hostStatusChanged;
+        hostStatusChanged = false;
+        return changed;
+    }
+
+    @Override
+    public void setTimeStamp(String timeStamp) {
+        this.timeStamp = timeStamp;
+    }
+
+    @Override
+    public String getTimeStamp() {
+        return timeStamp;
     }
 }

@@ -1,5 +1,9 @@
 package app.hoststatus;
 
+import com.samsung.android.hostmanager.manager.DeviceManager;
+import com.samsung.android.hostmanager.manager.IStatusManager;
+import com.samsung.android.hostmanager.manager.ManagerUtils;
+import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
@@ -18,10 +22,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
 
-import wearable.device.DeviceManager;
-import wearable.device.ManagerAccess;
-import wearable.device.StatusManager;
-import wearable.device.WearableDeviceFactory;
 
 import app.account3.DebugFlags;
 import app.account3.SafeLog;
@@ -31,7 +31,7 @@ import provider.factory.PrimaryProviderHolder;
 import util.provider.ServiceLocator;
 import app.storage.StorageContextUtils;
 import app.resources3.DataSyncManager;
-import net.melroro.ConnectionException;
+import com.samsung.android.hostmanager.exception.DeviceNotSupportedException;
 
 public final class StatusUtils {
    private static final String TAG = "e";
@@ -78,12 +78,12 @@ public final class StatusUtils {
       sb.append(feature);
       sb.append("]");
       SafeLog.logInfo(TAG, sb.toString());
-      StatusManager statusManager;
+      IStatusManager statusManager;
       String value = null;
 
       try {
-         statusManager = ManagerAccess.getStatusManager(deviceId);
-      } catch (ConnectionException e) {
+         statusManager = ManagerUtils.getStatusManager(deviceId);
+      } catch (DeviceNotSupportedException e) {
          e.printStackTrace();
          statusManager = null;
       }
@@ -99,12 +99,12 @@ public final class StatusUtils {
          return value;
       }
 
-      DeviceInfo deviceInfo = statusManager.getWearableDeviceInfo();
+      DeviceInfo deviceInfo = statusManager.getWearableStatus();
       if(deviceInfo != null) {
          ArrayList<AppInfo> appInfos = deviceInfo.getAppInfoList();
          if(appInfos != null) {
             for (AppInfo appInfo : appInfos) {
-               Set<String> featureKeys = appInfo.getAppFeatures().keySet();
+               Set<String> featureKeys = appInfo.getAttributes().keySet();
 
                for (String key : featureKeys) {
                   // Only keys starting with "feature" hold an entry map. Each entry keeps its id
@@ -115,11 +115,11 @@ public final class StatusUtils {
 
                   StringBuilder foundLog = new StringBuilder();
                   foundLog.append("ST::StatusUtils::getAppFeatureWearable::id=");
-                  foundLog.append(((HashMap) appInfo.getAppFeatures().get(key)).get("id"));
+                  foundLog.append(((HashMap) appInfo.getAttributes().get(key)).get("id"));
                   foundLog.append(" found");
                   SafeLog.logInfo(TAG, foundLog.toString());
-                  if (((String) ((HashMap) appInfo.getAppFeatures().get(key)).get("id")).equalsIgnoreCase(feature)) {
-                     value = (String) ((HashMap) appInfo.getAppFeatures().get(key)).get(key);
+                  if (((String) ((HashMap) appInfo.getAttributes().get(key)).get("id")).equalsIgnoreCase(feature)) {
+                     value = (String) ((HashMap) appInfo.getAttributes().get(key)).get(key);
                      StringBuilder debug2 = new StringBuilder();
                      debug2.append("ST::StatusUtils::getAppFeatureWearable::ret=");
                      debug2.append(value);
@@ -187,18 +187,18 @@ public final class StatusUtils {
    * connection fails.
    */
   public static String getDeviceType(String deviceId) {
-    StatusManager statusManager = null;
+    IStatusManager statusManager = null;
     DeviceInfo deviceInfo = null;
     String deviceType = null;
 
     try {
-      DeviceManager deviceManager = WearableDeviceFactory.getInstance().getDeviceManager2(deviceId);
+      DeviceManager deviceManager = WearableDeviceFactory.getInstance().getDeviceManager(deviceId);
       if (deviceManager != null) {
         statusManager = deviceManager.getStatusManager();
       }
 
       if (statusManager != null) {
-        deviceInfo = statusManager.getWearableDeviceInfo();
+        deviceInfo = statusManager.getWearableStatus();
       }
 
       if (deviceInfo != null) {
@@ -207,7 +207,7 @@ public final class StatusUtils {
       else {
         SafeLog.logError(TAG, "ST::StatusUtils::getDeviceType::deviceInfo is null");
       }
-    } catch (ConnectionException e) {
+    } catch (DeviceNotSupportedException e) {
         e.printStackTrace();
     }
 
@@ -287,19 +287,19 @@ public final class StatusUtils {
       sb.append(feature);
       sb.append("]");
       SafeLog.logInfo(TAG, sb.toString());
-      StatusManager statusManager;
+      IStatusManager statusManager;
       try {
-         statusManager = ManagerAccess.getStatusManager(deviceId);
-      } catch (ConnectionException e) {
+         statusManager = ManagerUtils.getStatusManager(deviceId);
+      } catch (DeviceNotSupportedException e) {
          e.printStackTrace();
          statusManager = null;
       }
 
       String releaseVersion = null;
        if (statusManager != null) {
-           DeviceInfo deviceInfo = statusManager.getWearableDeviceInfo();
+           DeviceInfo deviceInfo = statusManager.getWearableStatus();
            if (deviceInfo != null) {
-               HashMap<String, String> features = deviceInfo.getFeatureMap();
+               HashMap<String, String> features = deviceInfo.getDeviceFeature();
                if (features != null) {
                    releaseVersion = features.get(feature);
                }
@@ -362,21 +362,21 @@ public final class StatusUtils {
       sb.append(feature);
       sb.append("]");
       SafeLog.logInfo(TAG, sb.toString());
-      StatusManager statusManager;
+      IStatusManager statusManager;
       String soul;
 
       try {
-         statusManager = ManagerAccess.getStatusManager(deviceId);
-      } catch (ConnectionException e) {
+         statusManager = ManagerUtils.getStatusManager(deviceId);
+      } catch (DeviceNotSupportedException e) {
          e.printStackTrace();
          statusManager = null;
       }
 
       soul = null;
       if(statusManager != null) {
-         DeviceInfo deviceInfo = statusManager.getWearableDeviceInfo();
+         DeviceInfo deviceInfo = statusManager.getWearableStatus();
          if(deviceInfo != null) {
-            HashMap features = deviceInfo.getFeatureMap();
+            HashMap features = deviceInfo.getDeviceFeature();
             if(features != null) {
                StringBuilder valueLog = new StringBuilder();
                valueLog.append("ST::StatusUtils::isSupportFeatureWearable() the value is ...");
@@ -505,9 +505,9 @@ public final class StatusUtils {
 
                // The device is excluded only when it reports both the folder feature and the flip
                // feature. Folder alone is not enough.
-               if (context.getPackageManager().hasSystemFeature(PrimaryProviderHolder.getProvider().getFolderFeature())) {
+               if (context.getPackageManager().hasSystemFeature(PrimaryProviderHolder.getProvider().getFolderTypeFeature())) {
                   excluded = notFolder;
-                  if (context.getPackageManager().hasSystemFeature(PrimaryProviderHolder.getProvider().getFlipFeature())) {
+                  if (context.getPackageManager().hasSystemFeature(PrimaryProviderHolder.getProvider().getDualLcdFeature())) {
                      excluded = true;
                   }
                }

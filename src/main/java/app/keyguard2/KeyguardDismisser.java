@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.Window;
 
 import app.keyguard.KeyguardWindowConfigurator;
-import app.util.KeyguardUtils;
+import app.reflection.ReflectionUtils;
 
 public class KeyguardDismisser implements KeyguardWindowConfigurator {
     public KeyguardDismisser() {
@@ -23,6 +23,6 @@ public class KeyguardDismisser implements KeyguardWindowConfigurator {
     public void configureKeyguard(KeyguardManager keyguardManager) {
         Log.d("WindowManager", "libse dismissKeyguard");
         // The method is looked up by name, so a rename is not caught at compile time.
-        KeyguardUtils.callHiddenMethod(keyguardManager, "semDismissKeyguard");
+        ReflectionUtils.invokeMethod(keyguardManager, "semDismissKeyguard");
     }
 }

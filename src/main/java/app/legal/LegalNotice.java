@@ -483,12 +483,12 @@ public class LegalNotice {
             // Non-Samsung devices use a stored access token in place of the account check. It is
             // read through getInstance3(), not the hostManagerInterface argument, which is used
             // only for logging and may be null.
-            amUsername = HostManagerInterface.getInstance3().getPreferenceValue(deviceId, "scs_pref_HM", "access_token");
+            amUsername = HostManagerInterface.getInstance().getPreferenceValue(deviceId, "scs_pref_HM", "access_token");
         }
 
         boolean isNetworkAvailable = DataConnectionDialog.canDisplayBnrActivity(context)
                 || DataConnectionDialog.needToDisplayDataConnectionDialog(context);
-        boolean isNetworkConnected = (HostManagerUtils.isWifiConnected(context))
+        boolean isNetworkConnected = (HostManagerUtils.isWiFiConnected(context))
                 || (HostManagerUtils.isMobileNetworkConnected(context));
 
         if ( null != hostManagerInterface ) {

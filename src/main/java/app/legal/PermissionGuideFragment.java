@@ -114,7 +114,7 @@ public class PermissionGuideFragment extends BaseFragment {
     }
 
     @Override
-    protected void onActivated() {
+    protected void customizeActionBar() {
         // start() runs before screen() records this page as "Permission".
         screenTracker.start();
 

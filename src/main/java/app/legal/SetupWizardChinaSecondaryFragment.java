@@ -160,7 +160,7 @@ public class SetupWizardChinaSecondaryFragment extends Fragment {
         Intent intent = Objects.requireNonNull(getActivity()).getIntent();
         // The host's own intent is reused, so its extras travel on. deviceId falls back to the
         // current device id when btAddress is null or empty.
-        intent.putExtra("deviceId", !TextUtils.isEmpty(btAddress) ? btAddress : HostManagerUtils.getCurrentDeviceId(getActivity()));
+        intent.putExtra("deviceId", !TextUtils.isEmpty(btAddress) ? btAddress : HostManagerUtils.getCurrentDeviceID(getActivity()));
         if (LegalNotice.isSCloudBnrAvailable(btAddress, getContext(), logger)) {
             HostManagerInterface.getInstance().logDebug(tag, " mSCloudBNRPHS2Supported going to restore page ");
             // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK.

@@ -50,7 +50,7 @@ public class ChannelSettingsFragment extends BaseFragment {
 
 
     public ChannelSettingsFragment() {
-        this.settings = HostManagerInterface.getInstance3();
+        this.settings = HostManagerInterface.getInstance();
     }
 
     // A missing or empty value counts as enabled
@@ -224,13 +224,13 @@ public class ChannelSettingsFragment extends BaseFragment {
     }
 
     @Override
-    protected void onActivated() {
-        super.onActivated();
-        // activeComponent comes from BaseFragment. The action bar is initialized before the title
+    protected void customizeActionBar() {
+        super.customizeActionBar();
+        // mActionBarHelper comes from BaseFragment. The action bar is initialized before the title
         // is set on it.
-        activeComponent.initActionBar();
+        mActionBarHelper.createActionBar();
 
-        activeComponent.setTitle(getActivity().getString(R.string.popupmenu_notification_setting));
+        mActionBarHelper.setActionBarTitle(getActivity().getString(R.string.popupmenu_notification_setting));
     }
 
     /**
@@ -247,7 +247,7 @@ public class ChannelSettingsFragment extends BaseFragment {
         // Both context and deviceId must be set here, before onViewCreated reads settings with
         // them.
         context = getActivity();
-        deviceId = HostManagerUtils.getCurrentDeviceId(context);
+        deviceId = HostManagerUtils.getCurrentDeviceID(context);
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         return inflater.inflate(R.layout.activity_notification_channel_setting, group, false);

@@ -31,7 +31,7 @@ public class NotiPermissionUtil {
     static boolean isServiceEnabled2(Context context) {
         String enabledNotificationListeners = "";
         try {
-            enabledNotificationListeners = Settings.Secure.getString(context.getContentResolver(), ConfigProvider.getInstance().getNotificationListenersKey());
+            enabledNotificationListeners = Settings.Secure.getString(context.getContentResolver(), ConfigProvider.getInstance().getEnabledNotificationListenersKey());
         } catch (NullPointerException npe) {
             Log.i(TAG, "isServiceEnabled() - A NullPointerException occurred, message : " + npe);
         }
@@ -49,7 +49,7 @@ public class NotiPermissionUtil {
      */
     private static boolean requestPermissionThroughCode2(Context context) {
         boolean success = false;
-        String enabledNotificationListeners = Settings.Secure.getString(context.getContentResolver(), ConfigProvider.getInstance().getNotificationListenersKey());
+        String enabledNotificationListeners = Settings.Secure.getString(context.getContentResolver(), ConfigProvider.getInstance().getEnabledNotificationListenersKey());
         if (enabledNotificationListeners == null) {
             Log.i(TAG, "requestPermissionThroughCode() - ENABLED_NOTIFICATION_LISTENERS is null");
             enabledNotificationListeners = "";
@@ -69,7 +69,7 @@ public class NotiPermissionUtil {
                 // A rejected write, such as a SecurityException without WRITE_SECURE_SETTINGS, is
                 // logged and reported as false.
                 try {
-                    Settings.Secure.putString(context.getContentResolver(), ConfigProvider.getInstance().getNotificationListenersKey(), newNotificationListeners);
+                    Settings.Secure.putString(context.getContentResolver(), ConfigProvider.getInstance().getEnabledNotificationListenersKey(), newNotificationListeners);
                     success = true;
                 } catch (Exception e) {
                     Log.e(TAG, "requestPermissionThroughCode() - exception while writing settings");

@@ -25,14 +25,14 @@ import com.samsung.android.hostmanager.aidl.SettingsSetup;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.SecondFragmentLauncher;
 import com.samsung.android.modenplugin.commonui.CustomSwitchCompat;
-import com.samsung.android.uhm.framework.ui.base.CustomActionBar;
+import com.samsung.android.uhm.framework.ui.base.ActionBarHelper;
 
 /**
  * Detail screen with a single switch for the setting named by the "type" extra, either
  * "silent_phone_alerts" or "notification_indicator". Any other type sets no title, logs nothing
  * and saves nothing.
  */
-public class NotificationDetailFragment extends BaseFragment implements CustomActionBar.ActionCallback {
+public class NotificationDetailFragment extends BaseFragment implements ActionBarHelper.ActionBarListener {
     private static final String TAG11 = NotificationDetailFragment.class.getSimpleName();
     private CustomSwitchCompat switchButton;
     private TextView switchText;
@@ -125,7 +125,7 @@ public class NotificationDetailFragment extends BaseFragment implements CustomAc
             default:
                 return;
         }
-        SALogUtil.logEventWithDetail(eventKey, eventId, eventDetail, str);
+        SALogUtil.insertSALog(eventKey, eventId, eventDetail, str);
     }
 
     /**
@@ -175,20 +175,20 @@ public class NotificationDetailFragment extends BaseFragment implements CustomAc
     }
 
     @Override
-    protected void onActivated() {
-        this.activeComponent.clearViews();
+    protected void customizeActionBar() {
+        mActionBarHelper.removeAllActionBarButtons();
         String str = this.type;
         switch (str) {
             case "silent_phone_alerts":
-                this.activeComponent.setTitle((int) R.string.setting_mute_connected_phone);
+                mActionBarHelper.setActionBarTitle((int) R.string.setting_mute_connected_phone);
                 break;
             case "notification_indicator":
-                this.activeComponent.setTitle((int) R.string.setting_notification_indicator);
+                mActionBarHelper.setActionBarTitle((int) R.string.setting_notification_indicator);
                 break;
             default:
                 break;
         }
-        this.activeComponent.setCallback(this);
+        mActionBarHelper.setActionBarListener(this);
     }
 
     /**
@@ -248,7 +248,7 @@ public class NotificationDetailFragment extends BaseFragment implements CustomAc
                 description.setText(desc.append(getActivity().getString(R.string.setting_mute_connected_phone_desc)).append("\n\n").append(getActivity().getString(R.string.setting_mute_connected_phone_desc_more)));
                 // Only device types 370 and 375 get an image; any other type keeps the layout's
                 // default.
-                switch (HostManagerUtils.getDeviceTypeInt3(getContext())) {
+                switch (HostManagerUtils.getDeviceTypeInt(getContext())) {
                     case 370:
                         image.setBackground(getResources().getDrawable(R.drawable.gm_band_notification_mute_connected_phone));
                         break;
@@ -289,23 +289,23 @@ public class NotificationDetailFragment extends BaseFragment implements CustomAc
     }
 
     @Override
-    public void onAction() {
+    public void closeScreen() {
         String eventKey;
         Logger.e(TAG11, "closeScreen");
         String str = this.type;
         switch (str) {
             case "silent_phone_alerts":
                 eventKey = "669";
-                SALogUtil.logEventWithValue(eventKey, 1000L, "");
+                SALogUtil.insertSALog(eventKey, 1000L, "");
                 break;
             case "notification_indicator":
                 eventKey = "662";
-                SALogUtil.logEventWithValue(eventKey, 1000L, "");
+                SALogUtil.insertSALog(eventKey, 1000L, "");
                 break;
             default:
                 break;
         }
-        if (HostManagerUtils.isFromInfoTab(getActivity())) {
+        if (HostManagerUtils.isOpenedFromInfoTab(getActivity())) {
             SecondFragmentLauncher.startHMFragment(getActivity(), BaseSession.class);
         }
         getActivity().finish();
@@ -314,7 +314,7 @@ public class NotificationDetailFragment extends BaseFragment implements CustomAc
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // deviceId and type must be set here, because onStart and onResume read both.
-        this.deviceId = HostManagerUtils.getCurrentDeviceId(getActivity());
+        this.deviceId = HostManagerUtils.getCurrentDeviceID(getActivity());
         Intent intent = getActivity().getIntent();
         // Reset on every view creation so that the recreated screen's first load is not logged
         // either.
@@ -326,11 +326,11 @@ public class NotificationDetailFragment extends BaseFragment implements CustomAc
             switch (str) {
                 case "silent_phone_alerts":
                     eventKey = "669";
-                    SALogUtil.logEvent(eventKey);
+                    SALogUtil.insertSALog(eventKey);
                     break;
                 case "notification_indicator":
                     eventKey = "662";
-                    SALogUtil.logEvent(eventKey);
+                    SALogUtil.insertSALog(eventKey);
                     break;
                 default:
                     break;
@@ -353,7 +353,7 @@ public class NotificationDetailFragment extends BaseFragment implements CustomAc
         super.onResume();
         // The listener is registered again on every resume so the handler receives indicator
         // changes while the screen is visible.
-        this.settingsManager = HostManagerInterface.getInstance3();
+        this.settingsManager = HostManagerInterface.getInstance();
         this.settingsManager.setSettingsSetupListener(this.settingsHandler);
         this.settingsSetup = this.settingsManager.getSettingsSetup(this.deviceId);
         String str = this.type;

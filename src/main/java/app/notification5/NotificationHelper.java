@@ -1,5 +1,6 @@
 package app.notification5;
 
+import com.samsung.android.uhm.framework.appregistry.data.DeviceRegistryData;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -22,7 +23,6 @@ import app.account3.DebugFlags;
 import app.dump.HmLog;
 import app.hoststatus.StatusUtils;
 import app.registry.RegistryDbManagerWithProvider;
-import app.registry.data.DeviceRegistryData;
 import app.resources3.DataSyncManager;
 import app.resources3.DrawableIds;
 import app.resources3.StringResources;

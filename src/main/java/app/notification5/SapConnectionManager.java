@@ -60,7 +60,7 @@ public class SapConnectionManager extends SAAgentV2 implements SapSocket.Connect
      */
     public void onServiceConnectionResponseForLogin (final SAPeerAgent agent, final SASocket socket, final int result, final String deviceId) {
         HmLog.logDebug(TAG, "SCS::CM::onServiceConnectionResponseForLogin result = " + result);
-        if (socket != null && socket.getConnectedPeerAgent() != null && socket.getConnectedPeerAgent().b() != null) {
+        if (socket != null && socket.getConnectedPeerAgent() != null && socket.getConnectedPeerAgent().getAccessory() != null) {
             onServiceConnectionResponse(agent, socket, result);
         }else{
             HmLog.logDebug(TAG, "SCS::Socket is null. deviceID = " + deviceId);
@@ -82,14 +82,14 @@ public class SapConnectionManager extends SAAgentV2 implements SapSocket.Connect
             HmLog.logError(TAG, "can not print SAPeerAgent");
             return;
         }
-        HmLog.logInfo(TAG, "printPeerInfo  AccessoryId: " + peerAgent.c());
-        HmLog.logInfo(TAG, "printPeerInfo  AppName: " + peerAgent.d());
-        HmLog.logInfo(TAG, "printPeerInfo  ProfileVersion: " + peerAgent.k());
-        HmLog.logInfo(TAG, "printPeerInfo  PeerId: " + peerAgent.i());
-        HmLog.logInfo(TAG, "printPeerInfo  DeviceName: " + peerAgent.b().h());
-        HmLog.logInfo(TAG, "printPeerInfo  ProductId: " + peerAgent.b().i());
-        HmLog.logInfo(TAG, "printPeerInfo  VendorId: " + peerAgent.b().m());
-        HmLog.logInfo(TAG, "printPeerInfo  TransportType: " + peerAgent.b().l());
+        HmLog.logInfo(TAG, "printPeerInfo  AccessoryId: " + peerAgent.getAccessoryId());
+        HmLog.logInfo(TAG, "printPeerInfo  AppName: " + peerAgent.getAppName());
+        HmLog.logInfo(TAG, "printPeerInfo  ProfileVersion: " + peerAgent.getProfileVersion());
+        HmLog.logInfo(TAG, "printPeerInfo  PeerId: " + peerAgent.getPeerId());
+        HmLog.logInfo(TAG, "printPeerInfo  DeviceName: " + peerAgent.getAccessory().getName());
+        HmLog.logInfo(TAG, "printPeerInfo  ProductId: " + peerAgent.getAccessory().getProductId());
+        HmLog.logInfo(TAG, "printPeerInfo  VendorId: " + peerAgent.getAccessory().getVendorId());
+        HmLog.logInfo(TAG, "printPeerInfo  TransportType: " + peerAgent.getAccessory().getTransportType());
     }
 
     @Override
@@ -99,7 +99,7 @@ public class SapConnectionManager extends SAAgentV2 implements SapSocket.Connect
             for (SAPeerAgent peerAgent : peerAgents) {
                 if (peerAgent != null) {
                     printPeerInfo(peerAgent);
-                    peerAgent.b().l();
+                    peerAgent.getAccessory().getTransportType();
                 } else {
                     HmLog.logError(TAG, "SAP::onFindPeerAgentResponse : peerAgent is null !!!!");
                 }
@@ -129,19 +129,19 @@ public class SapConnectionManager extends SAAgentV2 implements SapSocket.Connect
 
                 SAPeerAgent mAgent = socket_value.getConnectedPeerAgent();
 
-                if (mAgent == null || mAgent.b() == null) {
+                if (mAgent == null || mAgent.getAccessory() == null) {
                     HmLog.logDebug(TAG, "CM:: mAgent or Accessory is null.");
                     return;
                 }
 
-                HmLog.logDebug(TAG, "CM:: mAgent.getAccessory().getTransportType() == " + SAPHolder.getTransportName(mAgent.b().l()));
+                HmLog.logDebug(TAG, "CM:: mAgent.getAccessory().getTransportType() == " + SAPHolder.getTransportName(mAgent.getAccessory().getTransportType()));
                 printPeerInfo(mAgent);
 
                 // For an unsupported device, listeners get request 2 with b().b() and
                 // finishConnection is skipped. No ready timer starts and nothing is registered.
-                if (!isSupportedDevice(mAgent, mAgent.b().b())) {
+                if (!isSupportedDevice(mAgent, mAgent.getAccessory().getAddress())) {
                     try {
-                        HostManagerServiceImpl.getInstance().sendWearableRequestToListeners(mAgent.b().b(), 2);
+                        HostManagerServiceImpl.getInstance().sendWearableRequestToListeners(mAgent.getAccessory().getAddress(), 2);
                     } catch (android.os.RemoteException e) {
                         e.printStackTrace();
                     }
@@ -149,7 +149,7 @@ public class SapConnectionManager extends SAAgentV2 implements SapSocket.Connect
                 }
 
                 // Transport type 1 is left to complete elsewhere
-                if (mAgent.b().l() != 1) {
+                if (mAgent.getAccessory().getTransportType() != 1) {
                     finishConnection(mAgent, socket_value);
                 }
             }
@@ -336,7 +336,7 @@ public class SapConnectionManager extends SAAgentV2 implements SapSocket.Connect
      * name is rejected.
      */
     private boolean isSupportedDevice(SAPeerAgent peerAgent, String deviceName) {
-        if (peerAgent.b().l() != 2) {
+        if (peerAgent.getAccessory().getTransportType() != 2) {
             return true;
         }
 
@@ -377,10 +377,10 @@ public class SapConnectionManager extends SAAgentV2 implements SapSocket.Connect
      */
     private void finishConnection(SAPeerAgent mAgent, SASocket socket0) {
         SapConnectionManager that = SapConnectionManager.this;
-        String deviceName = mAgent.b().b();
+        String deviceName = mAgent.getAccessory().getAddress();
         String deviceId = DebugFlags.normalizeAddress(deviceName);
         if (!DebugFlags.isValidAddress(deviceName)) {
-            deviceId = DebugFlags.normalizeAddress(mAgent.b().a());
+            deviceId = DebugFlags.normalizeAddress(mAgent.getAccessory().getAccessoryId());
         }
 
         HmLog.logDebug(TAG, "CM::onServiceConnectionResponse btAddress = " + deviceId);
@@ -407,7 +407,7 @@ public class SapConnectionManager extends SAAgentV2 implements SapSocket.Connect
         statusNotifier.putInt(deviceId, 1);
 
         socket.connected = false;
-        socket.setConnectType2(mAgent.b().l());
+        socket.setConnectType2(mAgent.getAccessory().getTransportType());
         socket.setDeviceAddress(deviceId);
         socket.setConnectionLostListener(that);
 

@@ -1,6 +1,6 @@
 package app.platform;
 
-import app.api.PlatformApi;
+import app.platform.PlatformApi;
 import app.knox.KnoxVendor;
 import app.modern.ModernPlatformImpl;
 import app.storage.DeviceChecker;

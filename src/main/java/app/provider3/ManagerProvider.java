@@ -1,6 +1,6 @@
 package app.provider3;
 
-import app.manager.DefaultManager;
+import app.user2.DefaultManager;
 import app.storage.DeviceChecker;
 import app.user.UserHandleAccessor;
 import user.UserHandleProvider;

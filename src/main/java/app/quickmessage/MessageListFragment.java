@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.setting.items.LargeSizeTextView;
 
-import app.backup.AnalyticsLogger;
+import com.samsung.android.modenplugin.util.LoggerUtil;
 import app.backup.Logger;
 import app.backup.ReorderCallback;
 import app.itemtouch.ClearableHolder;
@@ -121,20 +121,20 @@ public class MessageListFragment extends BaseFragment
             for (int i = 0; i < selArray.length; i++) {
                 if (selArray[i]) {
                     if(QUICK_MESSAGE == 2) {
-                        AnalyticsLogger.logScreenEvent(getActivity().getApplicationContext(), "S024", "Call reject template deleted");
+                        LoggerUtil.insertLog(getActivity().getApplicationContext(), "S024", "Call reject template deleted");
                         Logger.logInfo(TAG19, " Call Decline DELETE :: onClick");
-                        SALogUtil.logEventWithValue("211", 2099, "Delete");
+                        SALogUtil.insertSALog("211", 2099, "Delete");
                     }else {
-                        AnalyticsLogger.logScreenEventWithDetail(getActivity().getApplicationContext(), "G028", "General message deleted", "" + mHostManager.getTextInputValue(mTemplateKey, 1));
+                        LoggerUtil.insertLog(getActivity().getApplicationContext(), "G028", "General message deleted", "" + mHostManager.getTextupdateCount(mTemplateKey, 1));
                         Logger.logInfo(TAG19, " Quick Messages DELETE :: onClick");
-                        SALogUtil.logEventWithValue("208", 2087, "Delete");
+                        SALogUtil.insertSALog("208", 2087, "Delete");
                     }
                     // The same shifted index is removed from the list and from the host store, so
                     // both keep the same order; removing from only one would misalign every later
                     // row.
                     selectableItems.remove(i - j);
 
-                    mHostManager.removeTextInput(mTemplateKey, i - j,QUICK_MESSAGE);
+                    mHostManager.getTextinputDelete(mTemplateKey, i - j,QUICK_MESSAGE);
                     j++;
                 }
             }
@@ -236,7 +236,7 @@ public class MessageListFragment extends BaseFragment
             @Override
             public void run() {
                 try {
-                    if (getTitle2() != null) {
+                    if (getExtra() != null) {
                         int temp = Integer.parseInt(mPositionExtra);
                         Logger.logInfo(TAG19, " TTEST pos = " + temp);
                         mListView.smoothScrollToPosition(temp);
@@ -256,9 +256,9 @@ public class MessageListFragment extends BaseFragment
     }
 
     @Override
-    protected void onActivated() {
-        activityTitle.clear();
-        activityTitle.setTitle("Select Messages");
+    protected void customizeActionBar() {
+        mActionBarHelper.removeAllActionBarButtons();
+        mActionBarHelper.setActionBarTitle("Select Messages");
     }
 
     public void deselectAll() {
@@ -325,11 +325,11 @@ public class MessageListFragment extends BaseFragment
         }
 
         @Override
-        public void onDragStart() {
+        public void onItemSelected() {
         }
 
         @Override
-        public void onDragEnd() {
+        public void onItemClear() {
         }
 
     }
@@ -366,7 +366,7 @@ public class MessageListFragment extends BaseFragment
                 public boolean onTouch(View v, MotionEvent event) {
                     if(event.getAction() == MotionEvent.ACTION_DOWN) {
                         Logger.logInfo(TAG19, " ACTION DOWN");
-                        listener.onHolderChanged(holder);
+                        listener.onStartDrag(holder);
                         // setting icon change for the selected view.
                         for(int i=0; i<mListView.getChildCount();i++) {
                             CheckBox cb = (CheckBox) mListView.getChildAt(i).findViewById(R.id.cb);
@@ -374,7 +374,7 @@ public class MessageListFragment extends BaseFragment
                         }
                     }
                     // Returning false leaves the touch unconsumed, so other handlers still see it.
-                    // The drag itself is started through listener.onHolderChanged.
+                    // The drag itself is started through listener.onStartDrag.
                     return false;
                 }
             });
@@ -391,10 +391,10 @@ public class MessageListFragment extends BaseFragment
                 public void onClick(final View v) {
                     if(QUICK_MESSAGE == 2) {
                         Logger.logInfo(TAG19, " Call Decline SelectedItem to delete :: onClick");
-                        SALogUtil.logEventWithValue("212", 2100, "Select/Not select item");
+                        SALogUtil.insertSALog("212", 2100, "Select/Not select item");
                     }else{
                         Logger.logInfo(TAG19, " Quick Messages SelectedItem to delete :: onClick");
-                        SALogUtil.logEventWithValue("208", 2088, "Select/Not select item");
+                        SALogUtil.insertSALog("208", 2088, "Select/Not select item");
                     }
                     // Guards against a position, captured at bind time, that lies past the end of
                     // the list.
@@ -431,13 +431,13 @@ public class MessageListFragment extends BaseFragment
         }
 
         @Override
-        public void onItemSwiped(int position) {
+        public void onItemDismiss(int position) {
             items.remove(position);
             notifyItemRemoved(position);
         }
 
         @Override
-        public boolean onItemMoved(int fromPosition, int toPosition) {
+        public boolean onItemMove(int fromPosition, int toPosition) {
 
             MessageListFragment.this.onItemMoved(fromPosition, toPosition);
             notifyItemMoved(fromPosition, toPosition);
@@ -459,24 +459,24 @@ public class MessageListFragment extends BaseFragment
             if(QUICK_MESSAGE == 2) {
                 if(from < to) {
                     Logger.logInfo(TAG19, " Call Decline DropDown :: onClick");
-                    SALogUtil.logEventWithValue("211", 2101, "Drag and drop_Up");
+                    SALogUtil.insertSALog("211", 2101, "Drag and drop_Up");
                 }
                 else if(from > to) {
                     Logger.logInfo(TAG19, " Call Decline DropUp :: onClick");
-                    SALogUtil.logEventWithValue("211", 2102, "Drag and drop_Down");
+                    SALogUtil.insertSALog("211", 2102, "Drag and drop_Down");
                 }
-                AnalyticsLogger.logScreenEvent(getActivity().getApplicationContext(), "S019", "Call reject template reorder");
-                AnalyticsLogger.logScreenEvent(getActivity().getApplicationContext(), "S024", "Call reject template reorder");
+                LoggerUtil.insertLog(getActivity().getApplicationContext(), "S019", "Call reject template reorder");
+                LoggerUtil.insertLog(getActivity().getApplicationContext(), "S024", "Call reject template reorder");
             }else {
                 if(from < to) {
                     Logger.logInfo(TAG19, " Quick Messages DropDown :: onClick");
-                    SALogUtil.logEventWithValue("208", 2089, "Drag and drop_Up");
+                    SALogUtil.insertSALog("208", 2089, "Drag and drop_Up");
                 }
                 else if(from > to) {
                     Logger.logInfo(TAG19, " Quick Messages DropUp :: onClick");
-                    SALogUtil.logEventWithValue("208", 2090, "Drag and drop_Down");
+                    SALogUtil.insertSALog("208", 2090, "Drag and drop_Down");
                 }
-                AnalyticsLogger.logScreenEvent(getActivity().getApplicationContext(), "S020", "General message template reorder");
+                LoggerUtil.insertLog(getActivity().getApplicationContext(), "S020", "General message template reorder");
             }
 
             // Resetting count lets the next drag record its own first dragged item.
@@ -520,10 +520,10 @@ public class MessageListFragment extends BaseFragment
             public void onClick(View v) {
                 if(QUICK_MESSAGE == 2) {
                     Logger.logInfo(TAG19, " Call decline SelectAll :: onClick");
-                    SALogUtil.logEventWithValue("212", 2098, "Select all");
+                    SALogUtil.insertSALog("212", 2098, "Select all");
                 }else{
                     Logger.logInfo(TAG19, " Quick Messages SelectAll :: onClick");
-                    SALogUtil.logEventWithValue("208", 2086, "Select all");
+                    SALogUtil.insertSALog("208", 2086, "Select all");
                 }
                 // If any row is unselected, the box selects all; only when every row is already
                 // selected does it clear them.
@@ -589,7 +589,7 @@ public class MessageListFragment extends BaseFragment
     }
 
     @Override
-    public void onHolderChanged(RecyclerView.ViewHolder holder) {
+    public void onStartDrag(RecyclerView.ViewHolder holder) {
         itemTouchHelper.startDrag(holder);
     }
 
@@ -631,9 +631,9 @@ public class MessageListFragment extends BaseFragment
         TextView tx = (TextView) settingView.findViewById(R.id.List_Item_tx);
         Logger.logInfo(TAG19, "TextView: " + tx);
         tx.setVisibility(View.GONE);
-        // Shown only when getTitle2() returns non-null. After that, updateSelectionState shows it
+        // Shown only when getExtra() returns non-null. After that, updateSelectionState shows it
         // whenever at least one row is selected.
-        mSettingsButton.setVisible(getTitle2() != null);
+        mSettingsButton.setVisible(getExtra() != null);
     }
 
     @Override
@@ -642,7 +642,7 @@ public class MessageListFragment extends BaseFragment
         Logger.logInfo(TAG19, "onCreateView()");
 
         View root = inflater.inflate(R.layout.setup_callreject_list, container, false);
-        mHostManager = HostManagerInterface.getInstance3();
+        mHostManager = HostManagerInterface.getInstance();
         mEmptyView = (FrameLayout) root.findViewById(R.id.empty_texttemplatescreen);
         mDeleteAndCloseLayout = (LinearLayout) root.findViewById(R.id.delete_quick_message);
         mDeleteAndCloseLayout.setVisibility(View.GONE);
@@ -655,7 +655,7 @@ public class MessageListFragment extends BaseFragment
         });
         // An existing key is kept; only a null key is filled from the current device id.
         if (mTemplateKey == null) {
-            mTemplateKey = HostManagerUtils.getCurrentDeviceId(getActivity());
+            mTemplateKey = HostManagerUtils.getCurrentDeviceID(getActivity());
         }
         Intent intent = getActivity().getIntent();
         Bundle bundle = intent.getExtras();
@@ -678,12 +678,12 @@ public class MessageListFragment extends BaseFragment
         }
         Logger.logInfo(TAG19, "QUICK_MESSAGE " + QUICK_MESSAGE);
 
-        quickMessages = mHostManager.getTextInputList(mTemplateKey, QUICK_MESSAGE);
+        quickMessages = mHostManager.getTextinputNames(mTemplateKey, QUICK_MESSAGE);
         checked = new ArrayList<Integer>();
         // Counts are read by index in the same order as the labels, so checked.get(i) pairs with
         // quickMessages.get(i) when the items are built.
         for (int i = 0; i < quickMessages.size(); i++) {
-            int s = mHostManager.getTextInputCount(mTemplateKey, i, QUICK_MESSAGE);
+            int s = mHostManager.getTextinputCheckedIndex(mTemplateKey, i, QUICK_MESSAGE);
             Logger.logInfo(TAG19, "checked value for " + quickMessages.get(i) + " is: " + s);
             checked.add(s);
         }
@@ -715,9 +715,9 @@ public class MessageListFragment extends BaseFragment
 
         setEditMenuVisible(false);
 
-        setListVisible(mHostManager.getTextInputValue(mTemplateKey, QUICK_MESSAGE));
+        setListVisible(mHostManager.getTextupdateCount(mTemplateKey, QUICK_MESSAGE));
 
-        if (getTitle2() != null) {
+        if (getExtra() != null) {
             int positon = 0;
             try {
                 // If parsing fails, the first row is preselected.
@@ -821,14 +821,14 @@ public class MessageListFragment extends BaseFragment
             // entries.
             while (size > 0) {
                 size--;
-                mHostManager.removeTextInput(mTemplateKey, 0, QUICK_MESSAGE);
+                mHostManager.getTextinputDelete(mTemplateKey, 0, QUICK_MESSAGE);
             }
 
             // Entries are passed from last to first, each with its label and value. The stored
             // order depends on where the host call places each new entry.
             for (int i = selectableItems.size() - 1; i >= 0; i--) {
                 Logger.logInfo(TAG19, "going to insert item: " + selectableItems.get(i).getLabel());
-                mHostManager.getTextInputString(mTemplateKey, selectableItems.get(i).getLabel(), QUICK_MESSAGE, selectableItems.get(i).getValue());
+                mHostManager.getTextinputStringCheckedValue(mTemplateKey, selectableItems.get(i).getLabel(), QUICK_MESSAGE, selectableItems.get(i).getValue());
             }
         } else {
             Logger.logInfo(TAG19, "Nothing is changed");

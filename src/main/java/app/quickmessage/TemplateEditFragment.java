@@ -30,7 +30,7 @@ import android.widget.Toast;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.setting.items.LargeSizeTextView;
 
-import app.backup.AnalyticsLogger;
+import com.samsung.android.modenplugin.util.LoggerUtil;
 import app.backup.Logger;
 
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public class TemplateEditFragment extends BaseFragment {
         Logger.debug(TAG, " Status bar color transparent ");
 
 
-        dataStore = HostManagerInterface.getInstance3();
+        dataStore = HostManagerInterface.getInstance();
         Intent intent = getActivity().getIntent();
         quickMessageType = intent.getStringExtra("quickMessageType");
         Logger.debug(TAG, "quickMessageType: " + quickMessageType);
@@ -153,9 +153,9 @@ public class TemplateEditFragment extends BaseFragment {
             templateType = 2;
         }
         if (userId == null) {
-            userId = HostManagerUtils.getCurrentDeviceId(getActivity());
+            userId = HostManagerUtils.getCurrentDeviceID(getActivity());
         }
-        existingTemplates = dataStore.getTextInputList(userId, templateType);
+        existingTemplates = dataStore.getTextinputNames(userId, templateType);
 
         getActivity().registerReceiver(finishReceiver, new IntentFilter(editAction));
         //hide the actionbar
@@ -164,7 +164,7 @@ public class TemplateEditFragment extends BaseFragment {
     }
 
     @Override
-    protected void onActivated() {
+    protected void customizeActionBar() {
 
     }
 
@@ -190,10 +190,10 @@ public class TemplateEditFragment extends BaseFragment {
             public void onClick(View v) {
                 if (templateType == 1) {
                     Logger.debug(TAG, " Quick Messages SAVE Cancel :: onClick");
-                    SALogUtil.logEventWithValue("210", 2091L, "Cancel");
+                    SALogUtil.insertSALog("210", 2091L, "Cancel");
                 } else {
                     Logger.debug(TAG, " Call Decline SAVE Cancel:: onClick");
-                    SALogUtil.logEventWithValue("213", 2103L, "Cancel");
+                    SALogUtil.insertSALog("213", 2103L, "Cancel");
                 }
                 hideKeyboard();
                 new Handler().postDelayed(new Runnable() {
@@ -214,13 +214,13 @@ public class TemplateEditFragment extends BaseFragment {
                 final String text = editor.getText().toString().trim();
                 if (templateType == 1) {
                     Logger.debug(TAG, " Quick Messages SAVE :: onClick");
-                    SALogUtil.logEventWithValue("210", 2092L, "Save");
-                    AnalyticsLogger.logEventWithDetail(context, "G028", "General message Added", "" + dataStore.getTextInputValue(userId, templateType));
+                    SALogUtil.insertSALog("210", 2092L, "Save");
+                    LoggerUtil.insertLog(context, "G028", "General message Added", "" + dataStore.getTextupdateCount(userId, templateType));
                 } else {
                     Logger.debug(TAG, " Call Decline SAVE :: onClick");
-                    SALogUtil.logEventWithValue("213", 2104L, "Save");
-                    AnalyticsLogger.logEvent(context, "S013", "Created new call reject msg");
-                    AnalyticsLogger.logEvent(context, "S024", "Created new call reject msg");
+                    SALogUtil.insertSALog("213", 2104L, "Save");
+                    LoggerUtil.insertLog(context, "S013", "Created new call reject msg");
+                    LoggerUtil.insertLog(context, "S024", "Created new call reject msg");
                 }
 
                 if (TextUtils.isEmpty(text)) {
@@ -309,7 +309,7 @@ public class TemplateEditFragment extends BaseFragment {
     }
 
     private boolean isDuplicateTemplate(String newTemplate) {
-        for (int i = 0; i < dataStore.getTextInputValue(userId, templateType); i++) {
+        for (int i = 0; i < dataStore.getTextupdateCount(userId, templateType); i++) {
 
             if (existingTemplates != null && existingTemplates.size() > 0) {
                 if (i < existingTemplates.size() && existingTemplates.get(i).trim().equals(newTemplate))

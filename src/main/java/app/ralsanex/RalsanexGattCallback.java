@@ -1,5 +1,6 @@
 package app.ralsanex;
 
+import logging.FotaLogger;
 import com.samsung.android.hostmanager.ralsanex.async.DeviceConnectTask;
 import com.samsung.android.hostmanager.ralsanex.data.Util;
 import android.bluetooth.BluetoothGatt;
@@ -15,7 +16,6 @@ import android.os.Looper;
 import com.samsung.android.hostmanager.service.HostManager;
 
 import app.fota.RalsanexUuids;
-import fotalog.FotaLogger;
 import app.account3.SafeLog;
 
 /**

@@ -1,5 +1,6 @@
 package app.ralsanex;
 
+import logging.FotaLogger;
 import android.bluetooth.BluetoothGatt;
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +11,6 @@ import com.samsung.android.hostmanager.service.HostManager;
 
 import java.util.Date;
 
-import fotalog.FotaLogger;
 
 /**
  * updaterType 1 selects the step-5 block path in RalsanexGattCallback.

@@ -1,5 +1,7 @@
 package app.registry;
 
+import com.samsung.android.uhm.framework.appregistry.data.AppRegistryData;
+import com.samsung.android.uhm.framework.appregistry.data.DeviceRegistryData;
 import android.annotation.TargetApi;
 import android.content.ContentValues;
 import android.content.Context;
@@ -14,8 +16,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import hostmanager.AutoSwitchInfo;
-import model.AppRegistryData;
-import model.DeviceRegistryData;
 import broadcast.BroadcastSender;
 
 import java.io.ByteArrayOutputStream;

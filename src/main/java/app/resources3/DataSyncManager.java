@@ -1,5 +1,8 @@
 package app.resources3;
 
+import broadcast.BroadcastSender;
+import com.samsung.android.uhm.framework.appregistry.data.AppRegistryData;
+import com.samsung.android.uhm.framework.appregistry.data.DeviceRegistryData;
 import com.samsung.android.hostmanager.connection.IWConnectionManager;
 import com.samsung.android.hostmanager.connection.WearableConnectionManager;
 import android.content.BroadcastReceiver;
@@ -23,12 +26,9 @@ import java.util.List;
 
 import app.account3.DebugFlags;
 import app.account3.SafeLog;
-import app.broadcast.BroadcastSender;
 import app.crashlog.CrashReporter;
 import app.factory2.ServiceFactoryB;
 import app.registry.RegistryDbManagerWithProvider;
-import app.registrydata.AppRegistryData;
-import app.registrydata.DeviceRegistryData;
 import app.storage.StorageContextUtils;
 
 /**

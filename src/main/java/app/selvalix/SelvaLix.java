@@ -4,7 +4,7 @@ import android.os.Build;
 
 import java.lang.reflect.Field;
 
-import reflection.ReflectionUtils;
+import app.reflection.ReflectionUtils;
 
 public class SelvaLix {
 

@@ -221,7 +221,7 @@ public final class SystemInfo {
         if (deviceID == null) {
             return false;
         }
-        HostManagerInterface hostManagerInterface = HostManagerInterface.getInstance3();
+        HostManagerInterface hostManagerInterface = HostManagerInterface.getInstance();
         String value = null;
         if (hostManagerInterface != null) {
             DeviceInfo deviceInfo = hostManagerInterface.getWearableStatus2(deviceID);
@@ -251,7 +251,7 @@ public final class SystemInfo {
 
     public static boolean isUpsModeEnabled(String deviceID) {
         boolean isEnabled = false;
-        HostManagerInterface hostManagerInterface = HostManagerInterface.getInstance3();
+        HostManagerInterface hostManagerInterface = HostManagerInterface.getInstance();
         // Enabled only when the per-device preference is exactly the string "2". A missing host
         // manager means disabled.
         if (hostManagerInterface != null && "2".equals(hostManagerInterface.getStringForDevice(deviceID, "ups_mode_status_pref"))) {

@@ -1,5 +1,7 @@
 package app.user;
 
+import app.reflection.ReflectionUtils;
+
 import android.os.UserHandle;
 import android.util.Log;
 
@@ -11,8 +13,8 @@ public class UserHandleAccessor implements UserHandleProvider {
         Log.d("UserHandle", "libsdl getIdentifier");
         // Returns -1 when the reflective call yields null. The method is invoked twice, once to
         // test and once to read.
-        if (ReflectionHelper.invokeMethod(userHandle, "getIdentifier") != null) {
-            return ((Integer) ReflectionHelper.invokeMethod(userHandle, "getIdentifier")).intValue();
+        if (ReflectionUtils.invokeMethod(userHandle, "getIdentifier") != null) {
+            return ((Integer) ReflectionUtils.invokeMethod(userHandle, "getIdentifier")).intValue();
         }
         return -1;
     }

@@ -3,13 +3,13 @@ package app.user2;
 import android.os.UserHandle;
 
 import user.UserHandleProvider;
-import v4.KeyguardUtils;
+import app.reflection.ReflectionUtils;
 
 public class DefaultManager implements UserHandleProvider {
     @Override
     public int getIdentifier(UserHandle userHandle) {
         // Calls the hidden method by reflection; null means the call failed.
-        Object result = KeyguardUtils.invokeMethod(userHandle, "semGetIdentifier");
+        Object result = ReflectionUtils.invokeMethod(userHandle, "semGetIdentifier");
         return result == null ? -1 : ((Integer) result).intValue();
     }
 

@@ -36,9 +36,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.account3.DebugFlags;
-import app.actionbar.ActionBarButtonInfo;
+import com.samsung.android.uhm.framework.ui.actionbar.ActionBarButton;
 import app.appicon.WebStoreHelper;
-import app.backup.AnalyticsLogger;
+import com.samsung.android.modenplugin.util.LoggerUtil;
 import app.backup.Logger;
 import app.compat.ColorUtils;
 import app.alreto.connection.ActivityStack;
@@ -333,17 +333,17 @@ public class AboutFragment extends BaseFragment implements BooleanCallback {
     }
 
     @Override
-    protected void onActivated() {
+    protected void customizeActionBar() {
         // Resets the action bar to an empty title with one info button. That button opens the
         // system app details page for the getTuhmPackageName package.
-        this.activeComponent.reset();
-        this.activeComponent.setTitle("");
-        this.activeComponent.addButton(new ActionBarButtonInfo(R.drawable.about_galaxy_wearable_info_drawable, new View.OnClickListener() {
+        mActionBarHelper.hideActionBarUpButton();
+        mActionBarHelper.setActionBarTitle("");
+        mActionBarHelper.addActionButton(new ActionBarButton(R.drawable.about_galaxy_wearable_info_drawable, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
                     Logger.info("HMAboutSamsungGear", "mAppinfo onClick");
-                    SALogUtil.logEventWithValue("237", 2203, "App info");
+                    SALogUtil.insertSALog("237", 2203, "App info");
                     Intent intent = new Intent();
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent.setData(Uri.fromParts("package", HostManagerApplication.getTuhmPackageName(), (String) null));
@@ -369,7 +369,7 @@ public class AboutFragment extends BaseFragment implements BooleanCallback {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger.info("HMAboutSamsungGear", "onCreateView()");
         this.context = getActivity();
-        this.pluginManager = HostManagerInterface.getInstance3();
+        this.pluginManager = HostManagerInterface.getInstance();
         // connect runs on every onCreateView, with the activity as context.
         this.pluginManager.connect(this.context);
         View rootView = inflater.inflate(R.layout.activity_about_samsung_gear, container, false);
@@ -478,10 +478,10 @@ public class AboutFragment extends BaseFragment implements BooleanCallback {
         this.updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SALogUtil.logEventWithValue("237", 2204, "Checkupdate");
+                SALogUtil.insertSALog("237", 2204, "Checkupdate");
                 try {
                     Logger.info("HMAboutSamsungGear", "mUpdateButton onClick");
-                    new AnalyticsLogger.BackupRestoreLogger(AboutFragment.this.context, "PM09").setDetail("GM update").send();
+                    new LoggerUtil.Builder(AboutFragment.this.context, "PM09").setExtra("GM update").buildAndSend();
                     AboutFragment.this.startUhm();
                 } catch (Exception e) {
                     Logger.error("HMAboutSamsungGear", "Exception e = " + e);

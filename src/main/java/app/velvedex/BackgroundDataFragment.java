@@ -165,7 +165,7 @@ public class BackgroundDataFragment extends BaseFragment {
                     String navImgPath = ((MyAppsSetup) BackgroundDataFragment.this.appList.get(position)).getImagePath();
                     // The icon is fetched as raw bytes for the current device and is shown only
                     // when it decodes.
-                    byte[] rawImageData = HostManagerInterface.getInstance().getAppIcon(HostManagerUtils.getCurrentDeviceId(BackgroundDataFragment.this.context), navImgPath);
+                    byte[] rawImageData = HostManagerInterface.getInstance().getAppIcon(HostManagerUtils.getCurrentDeviceID(BackgroundDataFragment.this.context), navImgPath);
                     if (rawImageData != null) {
                         icondrawable = HostManagerUtils.bytesToDrawable(BackgroundDataFragment.this.context, rawImageData);
                     }
@@ -285,7 +285,7 @@ public class BackgroundDataFragment extends BaseFragment {
     }
 
     @Override
-    protected void onActivated() {
+    protected void customizeActionBar() {
         actionBar.reset();
         actionBar.setTitle(R.string.menu_actionbar_optimize_battery);
     }
@@ -362,7 +362,7 @@ public class BackgroundDataFragment extends BaseFragment {
     public void onStart() {
         Logger.info(TAG, "onStart()");
         this.context = getActivity();
-        this.address = HostManagerUtils.getCurrentDeviceId(this.context);
+        this.address = HostManagerUtils.getCurrentDeviceID(this.context);
         this.hostManager = HostManagerInterface.getInstance();
         if (this.hostManager != null) {
             this.appList = this.hostManager.getMyAppsSetup(this.address);

@@ -36,15 +36,15 @@ public class DiagnosticDetailsFragment extends BaseFragment {
     }
 
     @Override
-    protected void onActivated() {
+    protected void customizeActionBar() {
         // The title follows contentType as last set in onCreateView. The field starts at 0.
-        this.activeComponent.clearViews();
+        mActionBarHelper.removeAllActionBarButtons();
         switch (this.contentType) {
             case 0:
-                this.activeComponent.setTitle(R.string.collection_and_use_of_personal_information_chn);
+                mActionBarHelper.setActionBarTitle(R.string.collection_and_use_of_personal_information_chn);
                 return;
             case 1:
-                this.activeComponent.setTitle(R.string.cross_border_transfer_of_personal_information);
+                mActionBarHelper.setActionBarTitle(R.string.cross_border_transfer_of_personal_information);
                 return;
             default:
                 return;

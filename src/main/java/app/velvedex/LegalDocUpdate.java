@@ -150,7 +150,7 @@ public class LegalDocUpdate {
                     || "CHC".equals(salesCode)) {
                 return true;
             }
-        } else if ("460".equals(HostManagerUtils.getMcc(context))) {
+        } else if ("460".equals(HostManagerUtils.getMCC(context))) {
             return true;
         }
         return false;

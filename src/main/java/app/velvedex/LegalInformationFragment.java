@@ -23,7 +23,7 @@ import com.samsung.android.hostmanager.aidl.DeviceInfo;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.SecondFragmentLauncher;
 import com.samsung.android.modenplugin.activity.setting.items.SettingSingleTextItem;
-import com.samsung.android.uhm.framework.ui.base.CustomActionBar;
+import com.samsung.android.uhm.framework.ui.base.ActionBarHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.Locale;
  * Legal information menu: open-source licenses, EULA, privacy policy, and a CMC privacy row shown
  * only under conditions. Rows and listeners are bound on every onStart.
  */
-public class LegalInformationFragment extends BaseFragment implements CustomActionBar.ActionCallback {
+public class LegalInformationFragment extends BaseFragment implements ActionBarHelper.ActionBarListener {
 
     private static String TAG58 = "HMSettingLegalInformation";
 
@@ -112,7 +112,7 @@ public class LegalInformationFragment extends BaseFragment implements CustomActi
     private void updateCmcVisibility() {
         int visible = View.VISIBLE;
 
-        if (!HostManagerUtils.isSupportGdpr(activity)) {
+        if (!HostManagerUtils.isSupportGDPR(activity)) {
             visible = View.GONE;
         }
 
@@ -120,7 +120,7 @@ public class LegalInformationFragment extends BaseFragment implements CustomActi
             visible = View.GONE;
         }
 
-        String value = HostManagerUtils.getWearableFeatureValue(btAddress, "support.gear.cmc");
+        String value = HostManagerUtils.getSupportFeatureWearable(btAddress, "support.gear.cmc");
         if (String.valueOf(false).equalsIgnoreCase(value)) {
             visible = View.GONE;
         }
@@ -147,7 +147,7 @@ public class LegalInformationFragment extends BaseFragment implements CustomActi
 
     private AlertDialog dialog = null;
     @Override
-    protected void onActivated() {
+    protected void customizeActionBar() {
         actionBar.setup();
         actionBar.setTitle(R.string.settings_legal_information);
         getActivity().setTitle(R.string.settings_legal_information);
@@ -165,8 +165,8 @@ public class LegalInformationFragment extends BaseFragment implements CustomActi
     }
 
     @Override
-    public void onAction() {
-        SALogUtil.logEventWithValue("256", 1000L, "Up button");
+    public void closeScreen() {
+        SALogUtil.insertSALog("256", 1000L, "Up button");
         getActivity().finish();
     }
 
@@ -216,14 +216,14 @@ public class LegalInformationFragment extends BaseFragment implements CustomActi
 
         // If the fragment context gives no id, the cached activity is tried; the id may still be
         // null.
-        this.btAddress = HostManagerUtils.getCurrentDeviceId(getContext());
+        this.btAddress = HostManagerUtils.getCurrentDeviceID(getContext());
         if (this.btAddress == null) {
-            this.btAddress = HostManagerUtils.getCurrentDeviceId(activity);
+            this.btAddress = HostManagerUtils.getCurrentDeviceID(activity);
         }
         Logger.debug(TAG58, "mBTAddress : " + this.btAddress);
 
         if (deviceManager == null) {
-            deviceManager = HostManagerInterface.getInstance3();
+            deviceManager = HostManagerInterface.getInstance();
         }
         deviceManager.setActivity(activity);
 
@@ -263,7 +263,7 @@ public class LegalInformationFragment extends BaseFragment implements CustomActi
         openSourceItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SALogUtil.logEventWithValue("256", 2315L, "Open source licenses");
+                SALogUtil.insertSALog("256", 2315L, "Open source licenses");
                 openLegalContent(ITEM_OPEN_SOURCE);
             }
         });
@@ -271,7 +271,7 @@ public class LegalInformationFragment extends BaseFragment implements CustomActi
         eulaItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SALogUtil.logEventWithValue("256", 2316L, "End User License Agreement");
+                SALogUtil.insertSALog("256", 2316L, "End User License Agreement");
                 openLegalContent(ITEM_EULA);
             }
         });
@@ -284,7 +284,7 @@ public class LegalInformationFragment extends BaseFragment implements CustomActi
                 try {
                     String cmcServiceName = getResources().getString(R.string.cmc_service_name);
                     String formatStr = getResources().getString(R.string.cmc_privacy_notices_title);
-                    SALogUtil.logEventWithValue("256", 2319L,String.format(formatStr, cmcServiceName));
+                    SALogUtil.insertSALog("256", 2319L,String.format(formatStr, cmcServiceName));
                     openCmcPolicyUrl(view);
                 }catch (Exception e){
                     Logger.error(TAG58, "Exception e = " + e);
@@ -295,7 +295,7 @@ public class LegalInformationFragment extends BaseFragment implements CustomActi
         privacyPolicyItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SALogUtil.logEventWithValue("256", 2317L, "Privacy Policy");
+                SALogUtil.insertSALog("256", 2317L, "Privacy Policy");
                 openLegalContent(ITEM_PRIVACY);
             }
         });

@@ -20,7 +20,7 @@ public class SamplerAdapter extends RecyclerView.Adapter<SamplerAdapter.SamplerV
      * A value of -1 means no item is marked as selected.
      */
     private int selectedPosition;
-    private WatchfaceSession.SessionListener listener;
+    private WatchlistAdapter.SelectionListener listener;
     private boolean clickable;
     private boolean touchEnabled;
 
@@ -69,7 +69,7 @@ public class SamplerAdapter extends RecyclerView.Adapter<SamplerAdapter.SamplerV
                 // The listener must be set before the first click. The selection moves only when
                 // the listener accepts it, and the full refresh clears the mark on the previously
                 // selected row.
-                if (listener.onItemSelected(position)) {
+                if (listener.onSelect(position)) {
                     selectedPosition = position;
                     notifyDataSetChanged();
                 }
@@ -98,7 +98,7 @@ public class SamplerAdapter extends RecyclerView.Adapter<SamplerAdapter.SamplerV
         clickable = b;
     }
 
-    public void setOnItemClickListener(WatchfaceSession.SessionListener listener) {
+    public void setOnItemClickListener(WatchlistAdapter.SelectionListener listener) {
         this.listener = listener;
     }
 

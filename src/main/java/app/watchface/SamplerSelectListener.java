@@ -30,12 +30,12 @@ class SamplerSelectListener extends WatchfaceFragment.SelectListener
         fragment.selectedIndex = selectedClockPosition;
         fragment.selectedSampler = sample;
         fragment.watchfacePreview.setImageBitmap(fragment.previewAdapters.get(selectedClockPosition).getBitmap(sample));
-        JSONObject json = fragment.createSelectionJson(WatchfaceFragment.samplerWatchfaces.get(selectedClockPosition).type, sample);
-        fragment.backend.saveSetting(fragment.btAddress, 6, "SELECTED_WF", json.toString());
-        SALogUtil.logEventWithDetail("161",
+        JSONObject json = fragment.createSelectionJson(WatchfaceFragment.samplerWatchfaces.get(selectedClockPosition).bandIndexMain, sample);
+        fragment.backend.sendSAMessageToBand(fragment.btAddress, 6, "SELECTED_WF", json.toString());
+        SALogUtil.insertSALog("161",
                 1602L, "Sampler", WatchfaceFragment.samplerWatchfaces.get(selectedClockPosition).fileName + ";Sampler" + sample);
 
         //Update rating count
-        AppRatingSettings.addRatingCount(fragment.activity.getBaseContext(), 1, true);
+        AppRatingSettings.addCount(fragment.activity.getBaseContext(), 1, true);
     }
 }

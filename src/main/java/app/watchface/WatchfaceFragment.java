@@ -34,14 +34,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.modenplugin.R;
 
-import app.battery.Card;
 import app.alreto.connection.ConnectedListener;
 import app.alreto.connection.ConnectionNotifier;
 import app.watchface2.WatchFaceLog;
-import gear.hostmanager.BaseHostManagerInterface;
+import com.samsung.android.uhm.framework.BaseHostManagerInterface;
 import hostmanager.BitmapHolder;
-import hostmanager.RoamingEventListener;
-import hostmanager.WatchFaceInfo;
+import com.samsung.android.hostmanager.aidl.RoamingEventListener;
+import com.samsung.android.hostmanager.aidl.WatchfaceInfo;
+import com.samsung.android.modenplugin.cards.HostManagerConnectionInterface;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ import org.json.JSONObject;
  * grid. The UI is built once the backend is connected, either straight from onCreateView or later
  * from onBackendConnected.
  */
-public class WatchfaceFragment extends BaseFragment implements Card
+public class WatchfaceFragment extends BaseFragment implements HostManagerConnectionInterface
 {
     String btAddress;
     private View rootView;
@@ -85,8 +85,8 @@ public class WatchfaceFragment extends BaseFragment implements Card
      * Static, so it is shared by every instance and refreshed by getDisplayIndex. Both builders
      * read it by position 0..size-1, so keys are expected to run contiguously from 0.
      */
-    private static HashMap<Integer, WatchFaceInfo> watchfaces = null;
-    static HashMap<Integer, WatchFaceInfo> samplerWatchfaces = null;
+    private static HashMap<Integer, WatchfaceInfo> watchfaces = null;
+    static HashMap<Integer, WatchfaceInfo> samplerWatchfaces = null;
     private View previewContainer;
     private View listLayout;
     private WacthFaceGridRecyclerAdapter gridAdapter;
@@ -101,11 +101,11 @@ public class WatchfaceFragment extends BaseFragment implements Card
      * A disconnect greys out the tab and a reconnect re-enables it. A deviceType still at -1 means
      * the earlier load had no usable device type, so the whole UI is reloaded first.
      */
-    private final ConnectionManager.ConnectionListener connectionListener =
-            new ConnectionManager.ConnectionListener()
+    private final ConnectionManager.IEvents connectionListener =
+            new ConnectionManager.IEvents()
             {
                 @Override
-                public void onDisconnected3()
+                public void onDisconnected()
                 {
                     WatchFaceLog.warning(TAG,"onDisconnected");
                     tabEnabled = false;
@@ -152,10 +152,10 @@ public class WatchfaceFragment extends BaseFragment implements Card
     private final ConnectedListener tabListener = new ConnectedListener()
     {
         @Override
-        public void onTabChanged(int tabId)
+        public void onIndexChanged(int tabId)
         {
             WatchFaceLog.info(TAG,"mConnectedTabListener :: action tabId ["+ tabId + "]");
-            tabEnabled = ClockUtils.hasWatchfaceData(activity);
+            tabEnabled = ClockUtils.canWFTabBeEnabled(activity);
             updateUiEnabled(tabEnabled);
         }
     };
@@ -225,7 +225,7 @@ public class WatchfaceFragment extends BaseFragment implements Card
 
     private int getSliverBackgroundRes()
     {
-        String region = ClockUtils.getRegionCode(watchfaceType);
+        String region = ClockUtils.getSkuColorcode(watchfaceType);
         // Comparing from the literal keeps a null region code on the default branch.
         if ("ZS".equalsIgnoreCase(region))
         {
@@ -236,7 +236,7 @@ public class WatchfaceFragment extends BaseFragment implements Card
     }
     private int getLiteBackgroundRes()
     {
-        String region = ClockUtils.getRegionCode(watchfaceType);
+        String region = ClockUtils.getSkuColorcode(watchfaceType);
         if ("ZW".equalsIgnoreCase(region))
         {
             return R.drawable.gearmanager_preview_watch_moden_lite_white;
@@ -259,12 +259,12 @@ public class WatchfaceFragment extends BaseFragment implements Card
         watchfaces = PrepareWatchfaceMap.getSamplerItems(watchfaces, wfVersion);
 
         int index = -1;
-        for (Map.Entry<Integer, WatchFaceInfo> item : watchfaces.entrySet())
+        for (Map.Entry<Integer, WatchfaceInfo> item : watchfaces.entrySet())
         {
-            WatchFaceInfo info = item.getValue();
-            if (info.type == clockPos && (info.samplerPosition == -1
+            WatchfaceInfo info = item.getValue();
+            if (info.bandIndexMain == clockPos && (info.bandIndexSampler == -1
                     || selectedSampler == -1
-                    || selectedSampler == info.samplerPosition))
+                    || selectedSampler == info.bandIndexSampler))
             {
                 index = item.getKey();
                 break;
@@ -275,7 +275,7 @@ public class WatchfaceFragment extends BaseFragment implements Card
         return index;
     }
 
-    public static HashMap<Integer, WatchFaceInfo> getSamplerWatchfaces()
+    public static HashMap<Integer, WatchfaceInfo> getSamplerWatchfaces()
     {
         return samplerWatchfaces;
     }
@@ -286,18 +286,18 @@ public class WatchfaceFragment extends BaseFragment implements Card
      */
     private void loadWatchfaceState()
     {
-        btAddress = HostManagerUtils.getCurrentDeviceId(activity);
+        btAddress = HostManagerUtils.getCurrentDeviceID(activity);
         if(btAddress == null)
         {
             // fall back when there is no current device
-            btAddress = HostManagerUtils.getModenPluginDeviceId(activity);
+            btAddress = HostManagerUtils.getLastLaunchedWearableDeviceID(activity);
         }
-        watchfaceType = backend.getStringByIdAndKey(6, btAddress);
-        deviceType = HostManagerUtils.getDeviceTypeInt3(this.getContext());
+        watchfaceType = backend.getInfo(6, btAddress);
+        deviceType = HostManagerUtils.getDeviceTypeInt(this.getContext());
         hasSampler = 370 == deviceType;
         WatchFaceLog.info(TAG,"btAddress:" + btAddress);
-        String wfSetup = backend.getSettingString(btAddress,
-                ClockUtils.getWatchfaceSettingsKey(btAddress), "watcface_setup");
+        String wfSetup = backend.getPreferenceWithFilename(btAddress,
+                ClockUtils.getWatchfacesSharedPref(btAddress), "watcface_setup");
         WatchFaceLog.warning(TAG,"WFSetup:" + wfSetup);
         int clockPos = 0;
         // Parsing stops at the first missing key. Any later fields keep their previous values, and
@@ -321,10 +321,10 @@ public class WatchfaceFragment extends BaseFragment implements Card
         if(hasSampler)
         {
             samplerWatchfaces = PrepareWatchfaceMap.getWatchfaceItems(samplerWatchfaces, wfVersion, watchfaceType);
-            for (Map.Entry<Integer, WatchFaceInfo> item : samplerWatchfaces.entrySet())
+            for (Map.Entry<Integer, WatchfaceInfo> item : samplerWatchfaces.entrySet())
             {
-                WatchFaceInfo info = item.getValue();
-                if (info.type == clockPos)
+                WatchfaceInfo info = item.getValue();
+                if (info.bandIndexMain == clockPos)
                 {
                     selectedIndex = item.getKey();
                     break;
@@ -394,7 +394,7 @@ public class WatchfaceFragment extends BaseFragment implements Card
         // Returns false when the static map has not been built yet or has no entry for the index.
         if (watchfaces != null)
         {
-            WatchFaceInfo info = watchfaces.get(index);
+            WatchfaceInfo info = watchfaces.get(index);
             if (info == null)
             {
                 WatchFaceLog.info(TAG, "info == null with key = " + index);
@@ -438,7 +438,7 @@ public class WatchfaceFragment extends BaseFragment implements Card
      */
     private void loadWatchfaceUi()
     {
-        tabEnabled = ClockUtils.hasWatchfaceData(activity);
+        tabEnabled = ClockUtils.canWFTabBeEnabled(activity);
         WatchFaceLog.info(TAG,"isWFTabEnabled:" + tabEnabled);
         loadWatchfaceState();
 
@@ -484,7 +484,7 @@ public class WatchfaceFragment extends BaseFragment implements Card
         // Additional data set for watch preview list adapter
         ArrayList<String> titles = new ArrayList<>();
 
-        String watchfaceFolo = ClockUtils.getWatchfaceFolder(activity, btAddress);
+        String watchfaceFolo = ClockUtils.getWatchFaceRscFolder(activity, btAddress);
         if (watchfaceFolo == null)
             return;
         // Each sampler entry i is paired with bitmapData entry i, so bitmapData must hold at least
@@ -492,9 +492,9 @@ public class WatchfaceFragment extends BaseFragment implements Card
         int listSize = samplerWatchfaces.size();
         for (int i = 0; i < listSize; i++)
         {
-            WatchFaceInfo item = samplerWatchfaces.get(i);
+            WatchfaceInfo item = samplerWatchfaces.get(i);
 
-            titles.add(activity.getString(item.titleResId));
+            titles.add(activity.getString(item.resId));
             BitmapHolder tmp = bitmapData.get(i);
             ArrayList<Bitmap> sliderData = new ArrayList<>();
             // Additional data set for watch list adapter
@@ -506,9 +506,9 @@ public class WatchfaceFragment extends BaseFragment implements Card
             SamplerAdapter mSamplerAdapter = new SamplerAdapter(sliderData, activity);
             // The type-5 face accepts touch only while backend boolean setting 45 is true.
             // applyRoaming keeps this in step afterwards.
-            if (item.type == 5)
+            if (item.bandIndexMain == 5)
             {
-                boolean isRoamingEnabled = backend.getBooleanSetting(45);
+                boolean isRoamingEnabled = backend.getValue(45);
                 mSamplerAdapter.setTouchEnabled(isRoamingEnabled);
                 WatchFaceLog.warning(TAG,"isRoaming:" + isRoamingEnabled);
             }
@@ -529,7 +529,7 @@ public class WatchfaceFragment extends BaseFragment implements Card
         else
         {
             watchfacePreview.setImageBitmap(previewAdapters.get(selectedIndex).getBitmap(selectedSampler));
-            SALogUtil.logPageWithDetail(getContext(), "1601",samplerWatchfaces.get(selectedIndex).fileName);
+            SALogUtil.registerPrefDetailSALog(getContext(), "1601",samplerWatchfaces.get(selectedIndex).fileName);
         }
         listAdapter.setSelection(selectedIndex, selectedSampler);
         SelectListener listener = new SamplerSelectListener(this);
@@ -545,8 +545,8 @@ public class WatchfaceFragment extends BaseFragment implements Card
         watchfaceBackground.setImageDrawable(activity.getDrawable(getLiteBackgroundRes()));
         RecyclerView watchfaceGrid = layoutView.findViewById(R.id.watchface_grid);
         TextView hrSubtext = layoutView.findViewById(R.id.hr_subtext);
-        String mTizenIdPrev = HostManagerInterface.getInstance3().getStringByIdAndKey(1, btAddress);
-        if (HostManagerUtils.isInstalledVersionRecent(btAddress, mTizenIdPrev))
+        String mTizenIdPrev = HostManagerInterface.getInstance().getInfo(1, btAddress);
+        if (HostManagerUtils.isHRPopUPFirmwareVersionEligible(btAddress, mTizenIdPrev))
         {
             hrSubtext.setText(activity.getString(R.string.hr_subtext_old));
         }
@@ -558,7 +558,7 @@ public class WatchfaceFragment extends BaseFragment implements Card
         final ArrayList<String> titles = new ArrayList<>();
         final ArrayList<Bitmap> bitmaps = new ArrayList<>();
 
-        String watchfaceFolder = ClockUtils.getDefaultWatchfaceFolder(activity);
+        String watchfaceFolder = ClockUtils.getWatchFaceRscFolderFromHM(activity);
         if (watchfaceFolder == null)
         {
             return;
@@ -570,7 +570,7 @@ public class WatchfaceFragment extends BaseFragment implements Card
         boolean retryUnzip = false;
         for (int i = 0; i < listSize; i++)
         {
-            WatchFaceInfo info = watchfaces.get(i);
+            WatchfaceInfo info = watchfaces.get(i);
             String folderpath = watchfaceFolder + info.fileName;
             File file = new File(folderpath);
             String filepath;
@@ -578,21 +578,21 @@ public class WatchfaceFragment extends BaseFragment implements Card
             // Otherwise a flat .png with the face's name is expected.
             if (file.exists())
             {
-                String versionString = HostManagerInterface.getInstance3().getStringByIdAndKey(10, btAddress);
-                filepath = ClockUtils.getImageFilePath(btAddress, activity, folderpath + "/" + file.getName(), versionString);
+                String versionString = HostManagerInterface.getInstance().getInfo(10, btAddress);
+                filepath = ClockUtils.getLocaleimageName(btAddress, activity, folderpath + "/" + file.getName(), versionString);
             }
             else
                 filepath = folderpath + ".png";
             File fileVal = new File(filepath);
             if (fileVal.exists())
             {
-                titles.add(getString(info.titleResId));
-                bitmaps.add(ClockUtils.getBitmapFromFile2(filepath));
+                titles.add(getString(info.resId));
+                bitmaps.add(ClockUtils.getBitmapFromFile(filepath));
             }
             else if (!retryUnzip)
             {
                 WatchFaceLog.info(TAG,"unZipe...");
-                if (!backend.isRequestAcceptedWithExtra(1987, null, btAddress))
+                if (!backend.sendMessagetoHM(1987, null, btAddress))
                 {
                     return;
                 }
@@ -619,7 +619,7 @@ public class WatchfaceFragment extends BaseFragment implements Card
         watchfaceGrid.addItemDecoration(itemDecoration);
 
         gridAdapter = new WacthFaceGridRecyclerAdapter(bitmaps, titles, activity);
-        gridAdapter.setSelectedPosition(selectedIndex);
+        gridAdapter.setSelectedWatchfaceIndex(selectedIndex);
         // Set initial selection
         if(selectedIndex<0||selectedIndex>=bitmaps.size())
         {
@@ -628,25 +628,25 @@ public class WatchfaceFragment extends BaseFragment implements Card
         else
         {
             watchfacePreview.setImageBitmap(bitmaps.get(selectedIndex));
-            SALogUtil.logPageWithDetail(getContext(), "1603",watchfaces.get(selectedIndex).fileName);
+            SALogUtil.registerPrefDetailSALog(getContext(), "1603",watchfaces.get(selectedIndex).fileName);
             hrSubtext.setVisibility(shouldShowHrSubtext(selectedIndex) ? View.VISIBLE : View.GONE);
         }
-        gridAdapter.setSamplerAdapter(new WacthFaceGridRecyclerAdapter.ItemClickListener()
+        gridAdapter.setOnItemClickListener(new WacthFaceGridRecyclerAdapter.customOnItemClickListener()
         {
             @Override
-            public void onItemClick(final int pos)
+            public void onItemClicked(final int pos)
             {
                 WatchFaceLog.warning(TAG,"onclick:watch:" + pos);
                 watchfacePreview.setImageBitmap(bitmaps.get(pos));
-                WatchFaceInfo info = watchfaces.get(pos);
-                JSONObject json = createSelectionJson(info.type, info.samplerPosition);
-                backend.saveSetting(btAddress, 6, "SELECTED_WF", json.toString());
+                WatchfaceInfo info = watchfaces.get(pos);
+                JSONObject json = createSelectionJson(info.bandIndexMain, info.bandIndexSampler);
+                backend.sendSAMessageToBand(btAddress, 6, "SELECTED_WF", json.toString());
                 selectedIndex = pos;
-                SALogUtil.logEventWithDetail("162",
+                SALogUtil.insertSALog("162",
                         1604L, "Sampler", watchfaces.get(pos).fileName);
                 hrSubtext.setVisibility(shouldShowHrSubtext(pos) ? View.VISIBLE : View.GONE);
                 //Update rating count
-                AppRatingSettings.addRatingCount(activity.getBaseContext(), 1, true);
+                AppRatingSettings.addCount(activity.getBaseContext(), 1, true);
             }
 
         });
@@ -661,7 +661,7 @@ public class WatchfaceFragment extends BaseFragment implements Card
             roamingListener = new RoamingEventListener.Stub()
             {
                 @Override
-                public void onRoamingChanged(boolean isRoamingEnabled)
+                public void roamingEnabled(boolean isRoamingEnabled)
                 {
                     WatchFaceLog.warning(TAG,"roaming enabled:" + isRoamingEnabled);
                     // The callback arrives through a binder stub, off the main thread. It is
@@ -677,7 +677,7 @@ public class WatchfaceFragment extends BaseFragment implements Card
                 }
             };
 
-            backend.registerListener3((RoamingEventListener.Stub) roamingListener);
+            backend.registerRoamingEventListener((RoamingEventListener.Stub) roamingListener);
         }
     }
 
@@ -695,7 +695,7 @@ public class WatchfaceFragment extends BaseFragment implements Card
         if (!isRoamingEnabled)
         {
             wfType = 0;
-            String currWFJSonSet = backend.getSettingString(btAddress, ClockUtils.getWatchfaceSettingsKey(btAddress), "watchface_before_roaming");
+            String currWFJSonSet = backend.getPreferenceWithFilename(btAddress, ClockUtils.getWatchfacesSharedPref(btAddress), "watchface_before_roaming");
             if (currWFJSonSet != null)
             {
                 try
@@ -711,7 +711,7 @@ public class WatchfaceFragment extends BaseFragment implements Card
             }
         }
 
-        for (Map.Entry<Integer, WatchFaceInfo> item : samplerWatchfaces.entrySet())
+        for (Map.Entry<Integer, WatchfaceInfo> item : samplerWatchfaces.entrySet())
         {
             if (item.getValue().type == wfType)
             {
@@ -773,7 +773,7 @@ public class WatchfaceFragment extends BaseFragment implements Card
      */
     private boolean shouldShowHrSubtext(int pos)
     {
-        boolean isNotHrConnected = HMWidgetsLayout.isHrWidgetNotAdded(activity);
+        boolean isNotHrConnected = HMWidgetsLayout.isHRWidgetNotAdded(activity);
         boolean isHrWf = isHrWatchface(pos);
         return isNotHrConnected && isHrWf;
     }
@@ -794,7 +794,7 @@ public class WatchfaceFragment extends BaseFragment implements Card
             WatchFaceLog.info(TAG, "onBackendConnected isAdded going to load ui");
             loadWatchfaceUi();
             registerRoamingListener();
-            backend.setWatchfaceEventHandler(reloadHandler);
+            backend.setWatchfaceUpdateListener(reloadHandler);
         }
     }
 
@@ -805,13 +805,13 @@ public class WatchfaceFragment extends BaseFragment implements Card
     public String getCurrentWatchfaceName()
     {
         String currentWF = null;
-        if (backend != null && backend.isConnected3())
+        if (backend != null && backend.IsAvailable())
         {
             if (hasSampler)
             {
                 if (samplerWatchfaces != null)
                 {
-                    WatchFaceInfo wfInfo = samplerWatchfaces.get(selectedIndex);
+                    WatchfaceInfo wfInfo = samplerWatchfaces.get(selectedIndex);
                     if (wfInfo != null)
                     {
                         currentWF = wfInfo.fileName;
@@ -853,7 +853,7 @@ public class WatchfaceFragment extends BaseFragment implements Card
         watchfacePreview = layoutView.findViewById(R.id.watchface);
         previewContainer = layoutView.findViewById(R.id.wf_preview);
         listLayout = layoutView.findViewById(R.id.watchface_list_layout);
-        backend = HostManagerInterface.getInstance3();
+        backend = HostManagerInterface.getInstance();
         activity = getActivity();
 
         itemDecoration = new GridSpacingDecoration(activity, 3);
@@ -865,17 +865,17 @@ public class WatchfaceFragment extends BaseFragment implements Card
         ConnectionNotifier.getInstance().addConnectedListener(tabListener);
 
         // If the backend is not connected yet, the spinner shows until onBackendConnected runs.
-        if (BaseHostManagerInterface.getInstance().isConnected3())
+        if (BaseHostManagerInterface.getObject().IsAvailable())
         {
             WatchFaceLog.info(TAG, "onCreateView going to load ui");
             backendConnected = true;
             loadWatchfaceUi();
             registerRoamingListener();
-            backend.setWatchfaceEventHandler(reloadHandler);
+            backend.setWatchfaceUpdateListener(reloadHandler);
         }
         else
         {
-            BaseHostManagerInterface.getInstance().setListenerForBackendConnection(this);
+            BaseHostManagerInterface.getObject().setListenerForBackendConnection(this);
             loadingView.setVisibility(View.VISIBLE);
         }
 
@@ -899,8 +899,8 @@ public class WatchfaceFragment extends BaseFragment implements Card
             if (roamingListener != null)
             {
                 // Unregister event handler
-                backend.unregisterListener3(TAG, roamingListener);
-                backend.setWatchfaceEventHandler(null);
+                backend.unRegisterRoamingEventListener(TAG, roamingListener);
+                backend.setWatchfaceUpdateListener(null);
                 roamingListener = null;
             }
         }

@@ -88,7 +88,7 @@ public class WatchlistAdapter extends RecyclerView.Adapter<WatchlistAdapter.Watc
                     if (selectedPosition < getItemCount()) {
                         prev = items.get(selectedPosition);
                         prev.setSelectedPosition(-1);
-                        prev.j();
+                        prev.notifyDataSetChanged();
 
                     }
                 }
@@ -96,7 +96,7 @@ public class WatchlistAdapter extends RecyclerView.Adapter<WatchlistAdapter.Watc
                 // setSelectionListener must be called before any click.
                 selectedPosition = position;
                 selectedSubPosition = position2;
-                selectionListener.onItemSelected(position,position2);
+                selectionListener.onSampleSelected(position,position2);
                 return true;
             }
         });

@@ -1,5 +1,6 @@
 package app.widgets;
 
+import com.samsung.android.modenplugin.activity.widgets.HMWidgetsLayoutAdapter;
 import android.graphics.Canvas;
 import android.os.Handler;
 
@@ -15,11 +16,11 @@ import app.backup.Logger;
  */
 public class WidgetTouchHelperCallback
         extends ItemTouchHelper.Callback {
-    private final WidgetsLayoutAdapter adapter;
+    private final HMWidgetsLayoutAdapter adapter;
     private int fromPosition = -1;
     private int toPosition = -1;
 
-    public WidgetTouchHelperCallback(WidgetsLayoutAdapter paramWidgetsLayoutAdapter) {
+    public WidgetTouchHelperCallback(HMWidgetsLayoutAdapter paramWidgetsLayoutAdapter) {
         adapter = paramWidgetsLayoutAdapter;
     }
 

@@ -4,7 +4,7 @@ import android.net.ProxyInfo;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 
-import app.reflection.ReflectionHelper;
+import app.reflection.ReflectionUtils;
 import app.wifi.ProxySettings;
 
 public class WifiProxyHelper implements ProxySettings {
@@ -14,7 +14,7 @@ public class WifiProxyHelper implements ProxySettings {
         // If a class cannot be loaded at runtime, the NoClassDefFoundError is caught and null is
         // returned.
         try {
-            Object httpProxy = ReflectionHelper.invokeMethod(config, "getHttpProxy");
+            Object httpProxy = ReflectionUtils.invokeMethod(config, "getHttpProxy");
             proxyInfo = (ProxyInfo) httpProxy;
         } catch (NoClassDefFoundError noClassDefFoundError) {
             proxyInfo = null;
@@ -23,16 +23,16 @@ public class WifiProxyHelper implements ProxySettings {
     }
     @Override
     public String getHost(ProxyInfo proxy) {
-        return (String) ReflectionHelper.invokeMethod(proxy, "getUsername");
+        return (String) ReflectionUtils.invokeMethod(proxy, "getUsername");
     }
     @Override
     public String getExclusionList(ProxyInfo proxy) {
-        return (String) ReflectionHelper.invokeMethod(proxy, "getPassword");
+        return (String) ReflectionUtils.invokeMethod(proxy, "getPassword");
     }
 
     @Override
     public boolean isProxyEnabled(WifiManager wifiManager) {
-        Integer ret = (Integer) ReflectionHelper.invokeMethod(wifiManager, "getWifiApState");
+        Integer ret = (Integer) ReflectionUtils.invokeMethod(wifiManager, "getWifiApState");
         // A null state counts as enabled; only a state of 11 yields false.
         if (ret != null) {
             return ret.intValue() != 11;

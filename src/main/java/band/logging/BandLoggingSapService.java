@@ -133,7 +133,7 @@ public class BandLoggingSapService extends SAAgentV2 {
         super.onPeerAgentsUpdated(peerAgents, result);
         if (result == 1) {
             // Index 0 is read before selection, so an empty array with result 1 throws here.
-            BandLogger.logInfo(TAG, "Peer agent available. id: " + peerAgents[0].i());
+            BandLogger.logInfo(TAG, "Peer agent available. id: " + peerAgents[0].getPeerId());
             peerAgent = DebugFlags.selectPeerAgent(peerAgents);
             if (peerAgent != null) {
                 BandLogger.logInfo(TAG, "onPeerAgentsUpdated() - PEER_AGENT_AVAILABLE");

@@ -48,7 +48,7 @@ public class AlarmScheduler implements Scheduler {
 
         // FLAG_UPDATE_CURRENT replaces the extras of an existing alarm for this job, so
         // rescheduling overrides the earlier event.
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // RTC does not wake the device; if it is asleep, the alarm is delivered when it next
         // wakes.
@@ -71,7 +71,7 @@ public class AlarmScheduler implements Scheduler {
         intent.setAction("com.samsung.android.sdk.ppmt.RECEIVER_JOB_ALARM");
         intent.setData(Uri.parse("ppmt_timer" + jobId));
 
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(alarmIntent);
     }

@@ -12,7 +12,7 @@ import com.samsung.android.modenplugin.R;
 
 import app.storage.StorageContextUtils;
 
-import wearable.device.WearableDeviceFactory;
+import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 
 import app.account3.SafeLog;
 
@@ -64,7 +64,7 @@ public class CallRejectDbHelper extends SQLiteOpenHelper {
 		
 		// The connected "Gear" device decides which default list is loaded. The vp1 list stores
 		// checked as index + 5, and the other list stores the bare index.
-		String mDeviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType2("Gear");
+		String mDeviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
         SafeLog.logVerbose(TAG, "createTextTemplateTable : mDeviceId" + mDeviceId);
 		boolean isNewGearBinaryVP1 = StatusUtils.isSupportFeatureWearable2(mDeviceId,
                 "support.texttemplate.default.vp1");

@@ -13,13 +13,13 @@ import com.samsung.android.modenplugin.R;
 
 import app.storage.StorageContextUtils;
 
-import wearable.device.WearableDeviceFactory;
+import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 
 import app.account3.SafeLog;
 
 import app.resources3.DataSyncManager;
 
-import app.band.BandInfoStore;
+import com.samsung.android.hostmanager.info.BandInfoManager;
 
 /**
  * Open helper for a per-device file holding the quick message template table and the sms table, at
@@ -59,8 +59,8 @@ public class QuickMessageDbHelper extends SQLiteOpenHelper {
 	 * is appended as the text "null".
 	 */
 	private static String buildDbName() {
-		String deviceId = DataSyncManager.getWearableConnectionMgr2().getCurrentDeviceId();
-		String modelNumber = BandInfoStore.getInstance().getModelNumber(deviceId);
+		String deviceId = DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
+		String modelNumber = BandInfoManager.getInstance().getModelNumber(deviceId);
 		StringBuffer deviceDbName = new StringBuffer("");
 		deviceDbName.append(modelNumber).append("_").append(deviceId).append("_quickMessagesData.db");
 
@@ -121,7 +121,7 @@ public class QuickMessageDbHelper extends SQLiteOpenHelper {
 				+ "checked integer default -1, "
 				+ "time integer default 0);");
 		
-		String mDeviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType2("Gear");
+		String mDeviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
         SafeLog.logVerbose(TAG, "createTextTemplateTable : mDeviceId" + mDeviceId);
 		boolean isNewGearBinaryVP1 = StatusUtils.isSupportFeatureWearable2(mDeviceId,
                 "support.texttemplate.default.vp1");

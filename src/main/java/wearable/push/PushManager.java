@@ -13,7 +13,7 @@ import app.account3.DebugFlags;
 import app.dump.HmLog;
 import app.hoststatus.StatusUtils;
 import app.resources3.DataSyncManager;
-import wearable.device.WearableDeviceFactory;
+import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 
 public class PushManager {
     private static final String logTag = "[PUSH]" + PushManager.class.getSimpleName();
@@ -28,7 +28,7 @@ public class PushManager {
         if (context == null) {
             HmLog.logDebug(logTag, "RegisterAtThePushServiceIfRequired() context is null, can't proceed register");
         } else {
-            String deviceID = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType2("Gear");
+            String deviceID = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
             boolean enabled = StatusUtils.isSupportFeatureWearable2(deviceID, "support.push");
             if (enabled) {
                 HmLog.logDebug(logTag, "RegisterAtThePushServiceIfRequired() deviceId : " + deviceID + " pushAppInstallCheck : " + shouldCheckPushApp);

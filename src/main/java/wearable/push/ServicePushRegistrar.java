@@ -12,7 +12,7 @@ import com.samsung.android.pushHandler.RegistrationIntentService;
 
 import app.account3.DebugFlags;
 import app.dump.HmLog;
-import app.notification5.ForegroundServiceHelper;
+import com.samsung.android.hostmanager.service.ServiceHelper;
 
 class ServicePushRegistrar implements PushRegistrar {
 
@@ -63,7 +63,7 @@ class ServicePushRegistrar implements PushRegistrar {
             initReceiver(context);
             connecting = true;
             mCanRetry = canRetry;
-            ForegroundServiceHelper.startServiceSafely(context, new Intent(context, RegistrationIntentService.class));
+            ServiceHelper.startService(context, new Intent(context, RegistrationIntentService.class));
             } else {
                 retryCount = 1;
                 doRetry(5000L, context);
@@ -92,7 +92,7 @@ class ServicePushRegistrar implements PushRegistrar {
         @Override
         public void run() {
             Intent service = new Intent(context,  RegistrationIntentService.class);
-            ForegroundServiceHelper.startServiceSafely(context, service);
+            ServiceHelper.startService(context, service);
         }
     }
 

@@ -18,10 +18,10 @@ import java.util.Iterator;
 
 import app.account3.DebugFlags;
 import app.dump.HmLog;
-import app.notification5.ForegroundServiceHelper;
+import com.samsung.android.hostmanager.service.ServiceHelper;
 import app.resources3.DataSyncManager;
 import broadcast.BroadcastSender;
-import wearable.device.WearableDeviceFactory;
+import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 
 class SppPushRegistrar implements PushRegistrar {
     private static final String logTag = "[PUSH]" + SppPushRegistrar.class.getSimpleName();
@@ -166,7 +166,7 @@ class SppPushRegistrar implements PushRegistrar {
                                 if (requestSource.equals("true")) {
                                     HmLog.logDebug(logTag, "mPackageChangeReceiver.onReceive() it is requested from SPP install popup, shows background setting menu");
                                     PushPreferences.setPref(context, "request_install_spp", "false");
-                                    String deviceID = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType2("Gear");
+                                    String deviceID = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
                                     Intent intent1 = new Intent("com.samsung.android.gearoplugin.ACTION_BACKGROUND_DATA_SETTINGS");
                                     intent1.putExtra("deviceid", deviceID);
                                     BroadcastSender.send(context, intent1);
@@ -204,7 +204,7 @@ class SppPushRegistrar implements PushRegistrar {
         intent.putExtra("appId", "SPP_APP_ID_PLACEHOLDER");
         intent.putExtra("userdata", context.getPackageName());
         HmLog.logDebug(logTag, "requestToSPPClient() try to startService");
-        ComponentName resp = ForegroundServiceHelper.startServiceSafely(context, intent);
+        ComponentName resp = ServiceHelper.startService(context, intent);
         if (resp == null) {
             HmLog.logDebug(logTag, "requestToSPPClient() returns null at startService()");
             return false;

@@ -1,5 +1,6 @@
 package app.alreto.connection;
 
+import com.samsung.android.uhm.framework.appregistry.data.DeviceRegistryData;
 import com.samsung.android.modenplugin.ConnectionManager;
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.activity.ConnectDialog;
@@ -15,7 +16,6 @@ import android.widget.Toast;
 
 import app.backup.Logger;
 import app.registry.RegistryDbManagerWithProvider;
-import app.registrydata.DeviceRegistryData;
 import app.sysinfo.SystemInfo;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class DeviceConnector {
      * handleCancel reports result 0 and unregisters the listeners.
      */
     public static void cancelConnectDevice2() {
-        HostManagerInterface.getInstance3().printLog(tag, "cancelConnectDevice()");
+        HostManagerInterface.getInstance().logging(tag, "cancelConnectDevice()");
         if (connectHandler != null) {
             Logger.verbose(tag, "cancelConnectDevice, mConnectHandler = " + connectHandler);
             // Removing a delayed 102 left by a user cancel keeps resultHandler from getting a
@@ -93,11 +93,11 @@ public class DeviceConnector {
         successHandler = successH;
         deviceId = mDeviceID;
 
-        HostManagerInterface hmFake = HostManagerInterface.getInstance3();
+        HostManagerInterface hmFake = HostManagerInterface.getInstance();
         if (hmFake != null) {
             // finishConnect sets both listeners back to null.
-            hmFake.setCmScanFinishedListener2(stateListener);
-            hmFake.setMainSetupListener(connectHandler);
+            hmFake.setCMBondStateChangedSetupListener2(stateListener);
+            hmFake.setConnectSetupListener(connectHandler);
         }
 
         Logger.debug(tag, "return CM::Constant.CONNECT_RESULT_SUCCESS");
@@ -117,9 +117,9 @@ public class DeviceConnector {
                     String recvAddress = msg.getData().getString("BTAddress");
                     int reason = msg.getData().getInt("type");
                     int state = msg.getData().getInt("state");
-                    HostManagerInterface.getInstance3().printLog(tag,
+                    HostManagerInterface.getInstance().logging(tag,
                             "CMListener::CONNECT_STATE_CHANGED_MESSAGE BTAddress = " + recvAddress + "type = " + reason + " state = " + state);
-                    HostManagerInterface.getInstance3().printLog(tag, "CMListener:: mDeviceID : " + deviceId);
+                    HostManagerInterface.getInstance().logging(tag, "CMListener:: mDeviceID : " + deviceId);
                     if (TextUtils.isEmpty(deviceId) || !TextUtils.equals(deviceId, recvAddress)) {
                         break;
                     }
@@ -138,7 +138,7 @@ public class DeviceConnector {
                             Logger.debug(tag, "CM::Listener:: Device is disconnected ");
 
                         } else if (reason == 5) {
-                            if (!HostManagerUtils.isBluetoothEnabled()) {
+                            if (!HostManagerUtils.isBluetoothEnable()) {
                                 Logger.debug(tag, "CM::Listener:: BT is off after connectDevice, connection should be cancelled");
                             } else {
                                 break;
@@ -188,7 +188,7 @@ public class DeviceConnector {
         // Unregisters from ConnectionManager before reporting, so each disconnect gives the caller
         // one key: 0 on disconnect, 1 on timeout.
         void sendDisconnectResult(int key) {
-            ConnectionManager.getInstance().removeCMHandler2(this);
+            ConnectionManager.getInstance().removeCMHandler(this);
             if (disconnectHandler != null) {
                 disconnectHandler.sendEmptyMessage(key);
             }
@@ -200,14 +200,14 @@ public class DeviceConnector {
      * A second call replaces disconnectHandler, so only the latest caller gets the result.
      */
     public static void disconnectDevice(String address, Handler resultH, Context cxt) {
-        HostManagerInterface.getInstance3().printLog(tag, "CM::disconnectDevice was called");
-        HostManagerInterface.getInstance3().manageConnectionInfo(address, 2);
+        HostManagerInterface.getInstance().logging(tag, "CM::disconnectDevice was called");
+        HostManagerInterface.getInstance().manageConnectionInfo(address, 2);
 
         appContext = cxt.getApplicationContext();
         disconnectHandler = resultH;
 
         disconnectTimeoutHandler.sendEmptyMessageDelayed(1, 10000);
-        ConnectionManager.getInstance().addCMHandler2(disconnectTimeoutHandler);
+        ConnectionManager.getInstance().addCMHandler(disconnectTimeoutHandler);
     }
 
     public static void setForceConnect(boolean forceConnectOption) {
@@ -239,9 +239,9 @@ public class DeviceConnector {
      */
     private static int checkConnectionInfo(Context context, String address) {
 
-        HostManagerInterface.getInstance3().printLog(tag, "CM::connectDevice was called");
+        HostManagerInterface.getInstance().logging(tag, "CM::connectDevice was called");
 
-        int connectRet = HostManagerInterface.getInstance3().manageConnectionInfo(address, 6);
+        int connectRet = HostManagerInterface.getInstance().manageConnectionInfo(address, 6);
 
         if (connectHandler != null) {
             Logger.verbose(tag, "CM::connectDevice remove all callback before new connect");
@@ -252,7 +252,7 @@ public class DeviceConnector {
         if (connectRet != 0) {
             if (connectRet == 1) {
                 Logger.verbose(tag, "CM::manageConnectionInfo(" + address + ")) = ALREADY CONNECTED");
-                ConnectionManager.getInstance().setConnectionStatus3(true);
+                ConnectionManager.getInstance().setConnectionStatus(true);
 
                 try {
                     if (SystemInfo.isEngBuildSafe()) {
@@ -291,7 +291,7 @@ public class DeviceConnector {
 
             switch (msg.what) {
                 case 101:
-                    HostManagerInterface.getInstance3().printLog(tag, "CM::MSG_CONNECTION_TIMEOUT120 sec");
+                    HostManagerInterface.getInstance().logging(tag, "CM::MSG_CONNECTION_TIMEOUT120 sec");
                     handleCancelImmediate();
                     break;
 
@@ -301,7 +301,7 @@ public class DeviceConnector {
                     break;
 
                 case 103:
-                    HostManagerInterface.getInstance3().printLog(tag, "CM::MSG_USER_CANCEL_DIALOG_FROM_USER");
+                    HostManagerInterface.getInstance().logging(tag, "CM::MSG_USER_CANCEL_DIALOG_FROM_USER");
                     handleCancelFromUserDelayed();
                     break;
 
@@ -311,7 +311,7 @@ public class DeviceConnector {
                     break;
 
                 case 4006:
-                    HostManagerInterface.getInstance3().printLog(tag,
+                    HostManagerInterface.getInstance().logging(tag,
                             "CM:JSON_MESSAGE_RESPONSE_READY_FOR_RESTORE_FROM_WEARABLE");
                     handleSuccess();
                     break;
@@ -326,14 +326,14 @@ public class DeviceConnector {
 
             ConnectionManager.getInstance().subscribe(connectionListener);
 
-            HostManagerInterface.getInstance3().manageConnectionInfo(deviceId, 2);
+            HostManagerInterface.getInstance().manageConnectionInfo(deviceId, 2);
             connectHandler.sendEmptyMessageDelayed(102, 15000);
         }
 
         private void handleCancelImmediate() {
             Logger.info(tag, "handleCancelFromUser()");
 
-            HostManagerInterface.getInstance3().manageConnectionInfo(deviceId, 2);
+            HostManagerInterface.getInstance().manageConnectionInfo(deviceId, 2);
             connectHandler.sendEmptyMessage(102);
         }
 
@@ -366,8 +366,8 @@ public class DeviceConnector {
 
             Logger.info(tag, "finishConnect()");
 
-            HostManagerInterface.getInstance3().setMainSetupListener(null);
-            HostManagerInterface.getInstance3().setCmScanFinishedListener2(null);
+            HostManagerInterface.getInstance().setConnectSetupListener(null);
+            HostManagerInterface.getInstance().setCMBondStateChangedSetupListener2(null);
             ConnectionManager.getInstance().unsubscribe(connectionListener);
             try {
                 if (connectDialog != null && connectDialog.isShowing()) {
@@ -396,7 +396,7 @@ public class DeviceConnector {
      * Subscribed only while a user cancel is pending, from handleCancelFromUserDelayed until
      * finishConnect. A disconnect then finishes the cancel without the 15 s wait.
      */
-    private static ConnectionManager.ConnectionListener connectionListener = new ConnectionManager.ConnectionListener() {
+    private static ConnectionManager.IEvents connectionListener = new ConnectionManager.IEvents() {
         @Override
         public void onReceived(Intent intent) {
         }
@@ -406,7 +406,7 @@ public class DeviceConnector {
         }
 
         @Override
-        public void onDisconnected3() {
+        public void onDisconnected() {
             Logger.debug(tag, "mConnectionManager: onDisconnected: ");
             cancelConnectDevice2();
         }
@@ -429,16 +429,16 @@ public class DeviceConnector {
         // alias of the address otherwise.
         DeviceRegistryData deviceRegistryData = DeviceConnector.getDeviceRegistryData(mDeviceID, mContext);
         if (deviceRegistryData == null) {
-            connectTitle = HostManagerUtils.getOriginalBtName(mDeviceID, mContext);
-            connectName = HostManagerUtils.getBtNameFromAlias(mDeviceID);
+            connectTitle = HostManagerUtils.getOriginalBTName(mDeviceID, mContext);
+            connectName = HostManagerUtils.getAliasName(mDeviceID);
         } else {
-            connectTitle = deviceRegistryData.originalName;
+            connectTitle = deviceRegistryData.deviceFixedName;
             connectName = deviceRegistryData.deviceName;
         }
 
         connectDialog = new ConnectDialog(mContext, connectTitle, connectName, mDeviceID, connectHandler);
-        connectDialog.prepare();
-        connectDialog.showDialog();
+        connectDialog.createDialog();
+        connectDialog.show();
         return 0;
     }
 

@@ -29,7 +29,7 @@ public class LegalInfoFragment extends BaseFragment {
     private HostManagerInterface deviceManager;
     /**
      * Holds 0 until onCreateView reads the extra. A missing extra gives -1, so no text loads and
-     * onActivated sets an empty title.
+     * customizeActionBar sets an empty title.
      */
     private int contentType = 0;
 
@@ -77,7 +77,7 @@ public class LegalInfoFragment extends BaseFragment {
     }
 
     @Override
-    protected void onActivated() {
+    protected void customizeActionBar() {
         String title = "";
         // Uses the same type numbers as loadContents.
         switch (contentType) {
@@ -92,8 +92,8 @@ public class LegalInfoFragment extends BaseFragment {
                 break;
             default:
         }
-        activeComponent.show();
-        activeComponent.setTitle(title);
+        mActionBarHelper.createActionBar();
+        mActionBarHelper.setActionBarTitle(title);
     }
 
     @Override
@@ -105,15 +105,15 @@ public class LegalInfoFragment extends BaseFragment {
         }
 
         // Falls back to the activity when getContext yields no device id.
-        deviceAddress = HostManagerUtils.getCurrentDeviceId(getContext());
+        deviceAddress = HostManagerUtils.getCurrentDeviceID(getContext());
 
         if (deviceAddress == null) {
-            deviceAddress = HostManagerUtils.getCurrentDeviceId(activity);
+            deviceAddress = HostManagerUtils.getCurrentDeviceID(activity);
         }
         Logger.error(TAG38, "mBTAddress : " + deviceAddress);
 
         if (deviceManager == null) {
-            deviceManager = HostManagerInterface.getInstance3();
+            deviceManager = HostManagerInterface.getInstance();
         }
         deviceManager.setActivity(activity);
         deviceInfo = deviceManager.getWearableStatus2(deviceAddress);

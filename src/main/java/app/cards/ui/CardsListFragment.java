@@ -221,8 +221,8 @@ public class CardsListFragment extends BaseCardsFragment implements ViewHolderLi
      * {@inheritDoc}
      */
     @Override
-    public void onHolderChanged(final RecyclerView.ViewHolder holder) {
-        itemTouchHelper.M(holder);
+    public void onStartDrag(final RecyclerView.ViewHolder holder) {
+        itemTouchHelper.startDrag(holder);
     }
 
     /**

@@ -3,10 +3,10 @@ package app.display.card;
 import android.content.Context;
 import android.text.TextUtils;
 
-import exceptions.InvalidCardDataException;
-import exceptions.InvalidParamException;
-import exceptions.LocaleNotMatchedException;
-import exceptions.UnsupportedCardException;
+import app.error.InvalidCardDataException;
+import app.error.InvalidParamException;
+import app.error.LocaleNotMatchedException;
+import app.error.UnsupportedCardException;
 import app.util2.DeviceInfo2;
 import app.util2.FileUtils;
 import app.util2.Logger;

@@ -6,23 +6,22 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.cards.CardDisplayInfo;
-import cards.CardDisplayManager;
 import app.prefs.AppPrefs;
 import app.prefs.CardDatabase;
 import app.util2.FileUtils;
 import app.util2.Logger;
 import app.util2.TimeFormat;
-import network.TaskResult;
-import network.TaskRunner;
-import com.samsung.android.sdk.ppmt.schedule.a_2;
-import com.samsung.android.sdk.ppmt.schedule.c_2;
-import exceptions.CardDatabaseException;
-import exceptions.InvalidCardDataException;
-import exceptions.InvalidParamException;
-import exceptions.LocaleNotMatchedException;
-import exceptions.UnsupportedCardException;
-import events.CardEventLogger;
-import events.DisplayFailReason;
+import task.TaskResult;
+import task.TaskRunner;
+import com.samsung.android.sdk.ppmt.schedule.MidEvent;
+import com.samsung.android.sdk.ppmt.schedule.ScheduleEvent;
+import app.error.CardDatabaseException;
+import app.error.InvalidCardDataException;
+import app.error.InvalidParamException;
+import app.error.LocaleNotMatchedException;
+import app.error.UnsupportedCardException;
+import feedback.FeedbackSender;
+import feedback.FeedbackType;
 import request.MarketingStatusRequest;
 
 import java.io.FileNotFoundException;
@@ -104,8 +103,8 @@ public class DisplayCard {
                     dbHandler.setCardState(this.messageId, CardStatus.INCOMP_RESOURCE);
                     dbHandler.setCardRetryCount(this.messageId, 0);
                     dbHandler.close();
-                    a_2 resourceEvent = (new a_2.a_3()).d(c_2.b_2.CARD_BASIC).e(this.messageId).b("extra_action", "download_resource").b("mid", this.messageId).b("targetid", this.targetId).a();
-                    c_2.f().c(mContext, resourceEvent);
+                    MidEvent resourceEvent = (new MidEvent.MidEventBuilder()).setType(ScheduleEvent.CardEventType.CARD_BASIC).setMid(this.messageId).putString("extra_action", "download_resource").putString("mid", this.messageId).putString("targetid", this.targetId).build();
+                    ScheduleEvent.getScheduler().runInstant(mContext, resourceEvent);
                 }
                 break;
 
@@ -127,14 +126,14 @@ public class DisplayCard {
         // Every 4xx code fails the card at once, with the bare code as the detail. Codes 1004,
         // 1008 and 1011 also fail immediately, with a "C" prefix.
         if (400 <= errCode && errCode < 500) {
-            changeToFailed(mContext, this.messageId, targetId, DisplayFailReason.DOWNLOAD_FAIL, errCode + "");
+            changeToFailed(mContext, this.messageId, targetId, FeedbackType.DOWNLOAD_FAIL, errCode + "");
             return;
         } else if (errCode != 1002) {
             switch (errCode) {
                 case 1004:
                 case 1008:
                 case 1011:
-                    changeToFailed(mContext, this.messageId, targetId, DisplayFailReason.DOWNLOAD_FAIL, "C" + errCode);
+                    changeToFailed(mContext, this.messageId, targetId, FeedbackType.DOWNLOAD_FAIL, "C" + errCode);
                     return;
             }
             CardDatabase dbHandler = CardDatabase.getInstance(mContext);
@@ -147,7 +146,7 @@ public class DisplayCard {
                 int retryCount = dbHandler.getRetryCount(this.messageId);
                 if (retryCount >= 5) {
                     String failDetail = "C1009_" + errCode;
-                    changeToFailed(mContext, this.messageId, targetId, DisplayFailReason.DOWNLOAD_FAIL, failDetail);
+                    changeToFailed(mContext, this.messageId, targetId, FeedbackType.DOWNLOAD_FAIL, failDetail);
                     return;
                 }
 
@@ -159,9 +158,9 @@ public class DisplayCard {
             }
         }
 
-        a_2 event = (new a_2.a_3()).d(c_2.b_2.CARD_BASIC).e(this.messageId).b("extra_action", "download_resource").b("mid", this.messageId).b("targetid", this.targetId).a();
+        MidEvent event = (new MidEvent.MidEventBuilder()).setType(ScheduleEvent.CardEventType.CARD_BASIC).setMid(this.messageId).putString("extra_action", "download_resource").putString("mid", this.messageId).putString("targetid", this.targetId).build();
         // The download is retried 3,600,000 ms (one hour) from now.
-        c_2.f().a(mContext, event, System.currentTimeMillis() + 3600000L);
+        ScheduleEvent.getScheduler().schedule(mContext, event, System.currentTimeMillis() + 3600000L);
     }
 
     private void onResourceDownloaded(Context mContext) {
@@ -176,7 +175,7 @@ public class DisplayCard {
         dbHandler.setCardState(this.messageId, CardStatus.INCOMP_DISPLAY);
         dbHandler.setCardRetryCount(this.messageId, 0);
         dbHandler.close();
-        CardEventLogger.logEvent(mContext, this.messageId, targetId, DisplayFailReason.DOWNLOADED, null);
+        FeedbackSender.addFeedback(mContext, this.messageId, targetId, FeedbackType.DOWNLOADED, null);
         if (this.parseResource(mContext)) {
             this.scheduleDisplay(mContext);
         }
@@ -274,32 +273,32 @@ public class DisplayCard {
      */
     private boolean parseResource(Context mContext) {
         try {
-            CardParser.loadResource(mContext, this);
+            CardHandler.loadResource(mContext, this);
             this.markResourceParsed();
             return true;
         } catch (LocaleNotMatchedException e) {
             Logger.error(TAG, "[" + this.messageId + "] fail to parse resource. locale not matched");
-            this.failWithReason(mContext, DisplayFailReason.LOCALE_NOT_MATCHED, null);
+            this.failWithReason(mContext, FeedbackType.LOCALE_NOT_MATCHED, null);
             return true;
         } catch (UnsupportedCardException e) {
             Logger.error(TAG, "[" + this.messageId + "] fail to parse resource. not supported card type");
-            this.failWithReason(mContext, DisplayFailReason.UNSUPPORTED_CARD_TYPE, null);
+            this.failWithReason(mContext, FeedbackType.UNSUPPORTED_CARD_TYPE, null);
             return false;
         } catch (FileNotFoundException e) {
             Logger.error(TAG, "[" + this.messageId + "] fail to parse resource. file not found" + e.toString());
-            this.failWithReason(mContext, DisplayFailReason.CONTENTS_FILE_ERROR, null);
+            this.failWithReason(mContext, FeedbackType.CONTENTS_FILE_ERROR, null);
             return false;
         } catch (InvalidCardDataException e) {
             Logger.error(TAG, "[" + this.messageId + "] fail to parse resource. invalid card data");
-            this.failWithReason(mContext, DisplayFailReason.CONTENTS_FILE_ERROR, null);
+            this.failWithReason(mContext, FeedbackType.CONTENTS_FILE_ERROR, null);
             return false;
         } catch (InvalidParamException e) {
             Logger.error(TAG, "[" + this.messageId + "] fail to parse resource");
-            this.failWithReason(mContext, DisplayFailReason.CLIENT_INTERNAL_ERROR, null);
+            this.failWithReason(mContext, FeedbackType.CLIENT_INTERNAL_ERROR, null);
             return false;
         } catch (IOException e) {
             Logger.error(TAG, "[" + this.messageId + "] fail to parse resource. IOException");
-            this.failWithReason(mContext, DisplayFailReason.CLIENT_INTERNAL_ERROR, null);
+            this.failWithReason(mContext, FeedbackType.CLIENT_INTERNAL_ERROR, null);
             return false;
         }
     }
@@ -328,7 +327,7 @@ public class DisplayCard {
 
     }
 
-    public static void changeToFailed(Context mContext, String mid, String targetId, DisplayFailReason failReason, String failDetail) {
+    public static void changeToFailed(Context mContext, String mid, String targetId, FeedbackType failReason, String failDetail) {
         if (mContext != null && mid != null && failReason != null) {
             CardDatabase dbHandler = CardDatabase.getInstance(mContext);
             if (dbHandler == null) {
@@ -347,7 +346,7 @@ public class DisplayCard {
                     if (isFailableState(currentState)) {
                         dbHandler.setCardState(mid, CardStatus.FAILED);
                         FileUtils.deleteRecursively(FilePaths.getBaseDir(mContext, mid));
-                        CardEventLogger.logEvent(mContext, mid, targetId, failReason, failDetail);
+                        FeedbackSender.addFeedback(mContext, mid, targetId, failReason, failDetail);
                         return;
                     }
 
@@ -434,14 +433,14 @@ public class DisplayCard {
                 boolean marketingAgree = dbHandler.getMarketingAgree();
                 if (!marketingAgree) {
                     Logger.warn(TAG, "[" + this.messageId + "] fail to display. currently opt out.");
-                    this.failWithReason(mContext, DisplayFailReason.DISAGREE, null);
+                    this.failWithReason(mContext, FeedbackType.DISAGREE, null);
                 }
 
                 dbHandler.close();
                 return marketingAgree;
             } else {
                 Logger.error(TAG, "[" + this.messageId + "] fail to check optin. dbhandler null");
-                this.failWithReason(mContext, DisplayFailReason.CLIENT_INTERNAL_ERROR, "dberror");
+                this.failWithReason(mContext, FeedbackType.CLIENT_INTERNAL_ERROR, "dberror");
                 return false;
             }
         } else {
@@ -493,7 +492,7 @@ public class DisplayCard {
                     String userData = dbHandler.getUserData(mid);
                     String displayId = dbHandler.getDisplayId(mid);
                     String targetId = dbHandler.getTargetId(mid);
-                    DisplayCard card = CardParser.parseCardData(mContext, mid, msgType, userData, displayId, targetId);
+                    DisplayCard card = CardHandler.parseCardData(mContext, mid, msgType, userData, displayId, targetId);
                     card.setAppIcon(getAppIconResId(mContext));
                     long expectedDisplayTime = dbHandler.getExpectedDisplayTime(mid);
                     card.setExpectedDisplayTime(expectedDisplayTime);
@@ -537,7 +536,7 @@ public class DisplayCard {
         } else {
             try {
                 int retryCount = dbHandler.getRetryCount(this.messageId);
-                a_2 resourceEvent;
+                MidEvent resourceEvent;
                 // Error 1002 reschedules without consuming a retry. Every other error increments
                 // the stored count first.
                 if (apiError != 1002) {
@@ -552,14 +551,14 @@ public class DisplayCard {
                 if (retryCount > 3) {
                     dbHandler.setCardState(this.messageId, CardStatus.INCOMP_RESOURCE);
                     dbHandler.setCardRetryCount(this.messageId, 0);
-                    CardEventLogger.logEvent(mContext, this.messageId, targetId, DisplayFailReason.OVERCANCELRETRY, null);
-                    resourceEvent = (new a_2.a_3()).d(c_2.b_2.CARD_BASIC).e(this.messageId).b("extra_action", "download_resource").b("mid", this.messageId).b("targetid", this.targetId).a();
-                    c_2.f().c(mContext, resourceEvent);
+                    FeedbackSender.addFeedback(mContext, this.messageId, targetId, FeedbackType.OVERCANCELRETRY, null);
+                    resourceEvent = (new MidEvent.MidEventBuilder()).setType(ScheduleEvent.CardEventType.CARD_BASIC).setMid(this.messageId).putString("extra_action", "download_resource").putString("mid", this.messageId).putString("targetid", this.targetId).build();
+                    ScheduleEvent.getScheduler().runInstant(mContext, resourceEvent);
                 } else {
                     long retryInterval = this.calculateRetryInterval(retryCount);
                     long nextRetryTime = System.currentTimeMillis() + retryInterval;
-                    resourceEvent = (new a_2.a_3()).d(c_2.b_2.CARD_BASIC).e(this.messageId).b("extra_action", "req_cancel_status").b("mid", this.messageId).b("targetid", this.targetId).a();
-                    c_2.f().a(mContext, resourceEvent, nextRetryTime);
+                    resourceEvent = (new MidEvent.MidEventBuilder()).setType(ScheduleEvent.CardEventType.CARD_BASIC).setMid(this.messageId).putString("extra_action", "req_cancel_status").putString("mid", this.messageId).putString("targetid", this.targetId).build();
+                    ScheduleEvent.getScheduler().schedule(mContext, resourceEvent, nextRetryTime);
                 }
             } finally {
                 dbHandler.close();
@@ -595,7 +594,7 @@ public class DisplayCard {
             if (this.isDisplayTimeExpired()) {
                 Logger.debug(TAG, "[" + this.messageId + "] current:" + TimeFormat.format(System.currentTimeMillis()) + ", until:" + TimeFormat.format(this.ttlTo - (long) TimeZone.getDefault().getOffset(System.currentTimeMillis())));
                 Logger.error(TAG, "[" + this.messageId + "] over display time");
-                this.failWithReason(mContext, DisplayFailReason.CONSUME_FAIL, null);
+                this.failWithReason(mContext, FeedbackType.CONSUME_FAIL, null);
             } else {
                 String appId = AppPrefs.getInstance(mContext).getAid();
                 // Without an app id the request cannot be built, so the card fails instead of
@@ -610,7 +609,7 @@ public class DisplayCard {
                     }
                 } else {
                     Logger.error(TAG, "[" + this.messageId + "] fail to request get cancel status. appid null");
-                    this.failWithReason(mContext, DisplayFailReason.CLIENT_INTERNAL_ERROR, "appid_error");
+                    this.failWithReason(mContext, FeedbackType.CLIENT_INTERNAL_ERROR, "appid_error");
                 }
 
             }
@@ -622,17 +621,17 @@ public class DisplayCard {
             if (this.isDisplayTimeExpired()) {
                 Logger.debug(TAG, "[" + this.messageId + "] current:" + TimeFormat.format(System.currentTimeMillis()) + ", until:" + TimeFormat.format(this.ttlTo - (long) TimeZone.getDefault().getOffset(System.currentTimeMillis())));
                 Logger.error(TAG, "[" + this.messageId + "] over display time");
-                this.failWithReason(mContext, DisplayFailReason.CONSUME_FAIL, null);
+                this.failWithReason(mContext, FeedbackType.CONSUME_FAIL, null);
             } else {
                 String resourceUrl;
                 String fileName;
                 String baseDir;
 
                 try {
-                    resourceUrl = CardParser.getResourceUrl(mContext, this.contentsUrl);
+                    resourceUrl = CardHandler.getResourceUrl(mContext, this.contentsUrl);
                     if (TextUtils.isEmpty(resourceUrl)) {
                         Logger.error(TAG, "[" + this.messageId + "] fail to request resource. contents url not found");
-                        this.failWithReason(mContext, DisplayFailReason.WRONG_META_DATA, "contents_url_not_found");
+                        this.failWithReason(mContext, FeedbackType.WRONG_META_DATA, "contents_url_not_found");
                         return;
                     }
 
@@ -642,11 +641,11 @@ public class DisplayCard {
                     baseDir = FilePaths.getBaseDir(mContext, this.messageId);
                 } catch (InvalidParamException e) {
                     Logger.error(TAG, "[" + this.messageId + "] fail to request resource");
-                    this.failWithReason(mContext, DisplayFailReason.CLIENT_INTERNAL_ERROR, null);
+                    this.failWithReason(mContext, FeedbackType.CLIENT_INTERNAL_ERROR, null);
                     return;
                 } catch (JSONException | IndexOutOfBoundsException e) {
                     Logger.error(TAG, "[" + this.messageId + "] fail to request resource. invalid contents url. " + e.toString());
-                    this.failWithReason(mContext, DisplayFailReason.WRONG_META_DATA, null);
+                    this.failWithReason(mContext, FeedbackType.WRONG_META_DATA, null);
                     return;
                 }
 
@@ -662,7 +661,7 @@ public class DisplayCard {
                     }
 
                     if (!fileName.toLowerCase().endsWith("zip")) {
-                        this.failWithReason(mContext, DisplayFailReason.WRONG_META_DATA, null);
+                        this.failWithReason(mContext, FeedbackType.WRONG_META_DATA, null);
                         return;
                     }
 
@@ -679,11 +678,11 @@ public class DisplayCard {
     public void scheduleDisplay(Context mContext) {
         if (this.isDisplayTimeExpired()) {
             Logger.error(TAG, "[" + this.messageId + "] over display time");
-            this.failWithReason(mContext, DisplayFailReason.CONSUME_FAIL, null);
+            this.failWithReason(mContext, FeedbackType.CONSUME_FAIL, null);
         } else {
             // The first display is scheduled at the stored expected display time.
-            a_2 displayEvent = (new a_2.a_3()).d(c_2.b_2.CARD_BASIC).e(this.messageId).b("extra_action", "display").b("mid", this.messageId).c("is_first_display", true).a();
-            c_2.f().a(mContext, displayEvent, this.expectedDisplayTime);
+            MidEvent displayEvent = (new MidEvent.MidEventBuilder()).setType(ScheduleEvent.CardEventType.CARD_BASIC).setMid(this.messageId).putString("extra_action", "display").putString("mid", this.messageId).putBoolean("is_first_display", true).build();
+            ScheduleEvent.getScheduler().schedule(mContext, displayEvent, this.expectedDisplayTime);
         }
     }
 
@@ -691,14 +690,14 @@ public class DisplayCard {
         if (this.isDisplayTimeExpired()) {
             Logger.error(TAG, "[" + this.messageId + "] over display time");
             Logger.warn(TAG, "[" + this.messageId + "] current:" + TimeFormat.format(System.currentTimeMillis()) + ", until:" + TimeFormat.format(this.ttlTo - (long) TimeZone.getDefault().getOffset(System.currentTimeMillis())));
-            this.failWithReason(mContext, DisplayFailReason.CONSUME_FAIL, null);
+            this.failWithReason(mContext, FeedbackType.CONSUME_FAIL, null);
         } else if (this.isDisplayAllowed(mContext)) {
-            a_2 resourceEvent;
+            MidEvent resourceEvent;
             // When cancel checks are on, the first check is scheduled before the display time.
             // When they are off, the card goes straight to resource download.
             if (this.shouldRequestCancelStatus()) {
-                resourceEvent = (new a_2.a_3()).d(c_2.b_2.CARD_BASIC).e(this.messageId).b("extra_action", "req_cancel_status").b("mid", this.messageId).a();
-                c_2.f().a(mContext, resourceEvent, this.getCancelCheckTime());
+                resourceEvent = (new MidEvent.MidEventBuilder()).setType(ScheduleEvent.CardEventType.CARD_BASIC).setMid(this.messageId).putString("extra_action", "req_cancel_status").putString("mid", this.messageId).build();
+                ScheduleEvent.getScheduler().schedule(mContext, resourceEvent, this.getCancelCheckTime());
             } else {
                 CardDatabase dbHandler = CardDatabase.getInstance(mContext);
                 if (dbHandler == null) {
@@ -708,8 +707,8 @@ public class DisplayCard {
 
                 dbHandler.setCardState(this.messageId, CardStatus.INCOMP_RESOURCE);
                 dbHandler.close();
-                resourceEvent = (new a_2.a_3()).d(c_2.b_2.CARD_BASIC).e(this.messageId).b("extra_action", "download_resource").b("mid", this.messageId).b("targetid", this.targetId).a();
-                c_2.f().c(mContext, resourceEvent);
+                resourceEvent = (new MidEvent.MidEventBuilder()).setType(ScheduleEvent.CardEventType.CARD_BASIC).setMid(this.messageId).putString("extra_action", "download_resource").putString("mid", this.messageId).putString("targetid", this.targetId).build();
+                ScheduleEvent.getScheduler().runInstant(mContext, resourceEvent);
             }
 
         }
@@ -723,12 +722,12 @@ public class DisplayCard {
         if (ttlToMs <= targetTime) {
             Logger.error(TAG, "[" + this.messageId + "] over displayTime. expected :" + TimeFormat.format(targetTime) + ", ttlTo:" + TimeFormat.format(ttlToMs));
             if (isFirst) {
-                this.failWithReason(mContext, DisplayFailReason.CONSUME_FAIL, null);
+                this.failWithReason(mContext, FeedbackType.CONSUME_FAIL, null);
             }
 
         } else {
-            a_2 displayEvent = (new a_2.a_3()).d(c_2.b_2.CARD_BASIC).e(this.messageId).b("extra_action", "display").b("mid", this.messageId).b("targetid", this.targetId).c("is_first_display", isFirst).a();
-            c_2.f().a(mContext, displayEvent, targetTime);
+            MidEvent displayEvent = (new MidEvent.MidEventBuilder()).setType(ScheduleEvent.CardEventType.CARD_BASIC).setMid(this.messageId).putString("extra_action", "display").putString("mid", this.messageId).putString("targetid", this.targetId).putBoolean("is_first_display", isFirst).build();
+            ScheduleEvent.getScheduler().schedule(mContext, displayEvent, targetTime);
         }
     }
 
@@ -744,7 +743,7 @@ public class DisplayCard {
         this.endHour = endHour;
     }
 
-    public void failWithReason(Context mContext, DisplayFailReason reason, String detail) {
+    public void failWithReason(Context mContext, FeedbackType reason, String detail) {
         changeToFailed(mContext, this.messageId, targetId, reason, detail);
     }
 
@@ -765,10 +764,10 @@ public class DisplayCard {
             // Only a displayed card that its manager still reports as valid is moved to GONE and
             // logged with NONE_REACTION.
             if (CardStatus.DISPLAYED.equals(currentState)) {
-                CardDisplayManager displayManager = CardDisplayManager.forType(this.getDisplayId());
+                app.cards.CardHandler displayManager = app.cards.CardHandler.forType(this.getDisplayId());
                 if (displayManager != null && displayManager.isValid(mContext, this.displayId)) {
                     changeToGone(mContext, this.messageId);
-                    CardEventLogger.logEvent(mContext, this.messageId, targetId, DisplayFailReason.NONE_REACTION, null);
+                    FeedbackSender.addFeedback(mContext, this.messageId, targetId, FeedbackType.NONE_REACTION, null);
                 }
             }
 
@@ -785,10 +784,10 @@ public class DisplayCard {
         // the resource is parsed lazily if it has not been parsed yet.
         if (mContext != null && (!isFirst || this.canDisplayNow(mContext))) {
             String displayId = this.getDisplayId();
-            CardDisplayManager displayManager = CardDisplayManager.forType(displayId);
+            app.cards.CardHandler displayManager = app.cards.CardHandler.forType(displayId);
             if (displayManager == null) {
                 Logger.error(TAG, "[" + this.messageId + "] fail to display card. displaymanager null");
-                this.failWithReason(mContext, DisplayFailReason.CLIENT_INTERNAL_ERROR, null);
+                this.failWithReason(mContext, FeedbackType.CLIENT_INTERNAL_ERROR, null);
             } else if (this.isResourceParsed() || this.parseResource(mContext)) {
                 Bundle b = this.buildDisplayBundle();
                 CardDisplayInfo cardInfo = new CardDisplayInfo(this.messageId, this.targetId, this.ttlTo, isFirst);
@@ -816,7 +815,7 @@ public class DisplayCard {
     public boolean canDisplayNow(Context mContext) {
         // Test cards bypass frequency capping but still go through the opt-in check.
         if (!this.isTestCard() && this.isFrequencyCapped(mContext)) {
-            this.failWithReason(mContext, DisplayFailReason.FC_LIMIT_OVER, null);
+            this.failWithReason(mContext, FeedbackType.FC_LIMIT_OVER, null);
             return false;
         } else {
             return this.checkOptIn(mContext);

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import app.prefs.AppPrefs;
 import app.util2.DeviceInfo2;
 import app.util2.Logger;
-import push2.failure.DisplayFailReason;
+import feedback.FeedbackType;
 
 /**
  * Notification card with a front (f) and reverse (e) layout. Each layout picks which text and
@@ -249,7 +249,7 @@ public class NotificationMessage extends DisplayCard {
             // channel stops display and records PUSH_CHANNEL_NOT_CREATED.
             if (!TextUtils.isEmpty(channelId) && !isChannelCreated(context, channelId)) {
                 Logger.error(TAG, "[" + getMessageId() + "] cannot show noti : channel is not created");
-                failWithReason(context, DisplayFailReason.PUSH_CHANNEL_NOT_CREATED, null);
+                failWithReason(context, FeedbackType.PUSH_CHANNEL_NOT_CREATED, null);
                 return false;
             }
         }
@@ -269,7 +269,7 @@ public class NotificationMessage extends DisplayCard {
             String channelId = AppPrefs.getInstance(context).getChannel(notiChannel);
             if (!TextUtils.isEmpty(channelId) && !isChannelCreated(context, channelId)) {
                 Logger.error(TAG, "[" + getMessageId() + "] cannot show noti : channel is not created");
-                failWithReason(context, DisplayFailReason.PUSH_CHANNEL_NOT_CREATED, null);
+                failWithReason(context, FeedbackType.PUSH_CHANNEL_NOT_CREATED, null);
                 return false;
             }
         }
@@ -278,7 +278,7 @@ public class NotificationMessage extends DisplayCard {
         // importance even for apps targeting lower.
         if (isNotiOptionDisabled(context)) {
             Logger.warn(TAG, "[" + getMessageId() + "] cannot show noti : disabled 'show notification' option");
-            failWithReason(context, DisplayFailReason.DISABLE_NOTI_OPTION, null);
+            failWithReason(context, FeedbackType.DISABLE_NOTI_OPTION, null);
             return false;
         }
 

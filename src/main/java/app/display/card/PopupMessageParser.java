@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import push2.exceptions.InvalidCardDataException;
-import push2.exceptions.InvalidParamException;
+import app.error.InvalidCardDataException;
+import app.error.InvalidParamException;
 import app.util2.FileUtils;
 import app.util2.Logger;
 

@@ -3,17 +3,16 @@ package app.display.card;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.samsung.android.sdk.ppmt.schedule.a_2;
-import com.samsung.android.sdk.ppmt.schedule.c_2;
+import com.samsung.android.sdk.ppmt.schedule.MidEvent;
+import com.samsung.android.sdk.ppmt.schedule.ScheduleEvent;
 
-import display.DisplayHandler;
-import exceptions.CardDatabaseException;
-import exceptions.CardInsertException;
-import exceptions.InvalidCardDataException;
-import exceptions.InvalidParamException;
-import exceptions.UnsupportedCardException;
-import feedback.CardEventLogger;
-import feedback.DisplayFailReason;
+import app.error.CardDatabaseException;
+import app.error.CardInsertException;
+import app.error.InvalidCardDataException;
+import app.error.InvalidParamException;
+import app.error.UnsupportedCardException;
+import feedback.FeedbackSender;
+import feedback.FeedbackType;
 import app.prefs.AppPrefs;
 import app.prefs.CardDatabase;
 import app.util2.FileUtils;
@@ -82,12 +81,12 @@ public class PushHandler
             if (CardStatus.DISPLAYED.equals(dbHandler.getCardState(mid))) { // displayed.. remove displayed card
                 try {
                     DisplayCard card = DisplayCard.loadCard(ctx, mid);
-                    DisplayHandler handler = DisplayHandler.forType(card.getDisplayId());
+                    app.cards.CardHandler handler = app.cards.CardHandler.forType(card.getDisplayId());
                     int notiId = dbHandler.getDisplayId(mid);
                     // Only a positive display id is passed to remove; 0 or less means there is
                     // nothing to take down.
                     if (handler != null && notiId > 0) {
-                        handler.remove(ctx, notiId); // display id 가 유효하면 remove
+                        handler.isValid(ctx, notiId); // display id 가 유효하면 remove
                     }
                 } catch (Exception e) {
                     Logger.error(TAG,"[" + mid + "] fail to clear all : " + e.getClass().getSimpleName());
@@ -102,9 +101,9 @@ public class PushHandler
             dbHandler.deleteCard(mid);
 
             //  alarm event 등록 해제
-            c_2.f().b(ctx, new a_2.a_3().e(mid).d(c_2.b_2.CARD_BASIC).a());
-            c_2.f().b(ctx, new a_2.a_3().e(mid).d(c_2.b_2.CARD_DISMISS).a());
-            c_2.f().b(ctx, new a_2.a_3().e(mid).d(c_2.b_2.FEEDBACK).a());
+            ScheduleEvent.getScheduler().cancel(ctx, new MidEvent.MidEventBuilder().setMid(mid).setType(ScheduleEvent.CardEventType.CARD_BASIC).build());
+            ScheduleEvent.getScheduler().cancel(ctx, new MidEvent.MidEventBuilder().setMid(mid).setType(ScheduleEvent.CardEventType.CARD_DISMISS).build());
+            ScheduleEvent.getScheduler().cancel(ctx, new MidEvent.MidEventBuilder().setMid(mid).setType(ScheduleEvent.CardEventType.FEEDBACK).build());
 
             Logger.debug(TAG,"[" + mid + "] successfully delete all related data");
         }
@@ -187,7 +186,7 @@ public class PushHandler
      * leaves a row that changeToFailed can mark.
      */
     private static void processPush(Context ctx, String mid, String cardType, String userData, String targetId, String ptype) {
-        DisplayFailReason failReason = null;
+        FeedbackType failReason = null;
         String failMsg = null;
 
         if (DisplayCard.isTestCardType(mid, cardType)) {
@@ -211,12 +210,12 @@ public class PushHandler
             // The check is skipped when no platform is stored.
             if (pref.getPtype() != null && !pref.getPtype().equals(ptype)) {
                 Logger.warn(TAG,"[" + mid + "] push platform changed. push ignored.");
-                DisplayCard.changeToFailed(ctx, mid, targetId, DisplayFailReason.WRONG_PUSH_PLATFORM, null);
+                DisplayCard.changeToFailed(ctx, mid, targetId, FeedbackType.WRONG_PUSH_PLATFORM, null);
                 return;
             }
 
             // 에러 없이 푸시메시지 insert 됨.
-            CardEventLogger.log(ctx, mid, targetId, DisplayFailReason.DELIVER, null);
+            FeedbackSender.addFeedback(ctx, mid, targetId, FeedbackType.DELIVER, null);
 
             // schedule check 등록
             DisplayCard card = DisplayCard.loadCard(ctx, mid);
@@ -228,17 +227,17 @@ public class PushHandler
             return;
         } catch (CardDatabaseException e) {
             Logger.error(TAG,"[" + mid + "] fail to handle push. db error");
-            failReason = DisplayFailReason.CLIENT_INTERNAL_ERROR;
+            failReason = FeedbackType.CLIENT_INTERNAL_ERROR;
             failMsg = "dberror";
         } catch (InvalidParamException e) {
             Logger.error(TAG,"[" + mid + "] fail to handle push. internal error");
-            failReason = DisplayFailReason.CLIENT_INTERNAL_ERROR;
+            failReason = FeedbackType.CLIENT_INTERNAL_ERROR;
         } catch (UnsupportedCardException e) {
             Logger.error(TAG,"[" + mid + "] fail to handle push. not supported type");
-            failReason = DisplayFailReason.UNSUPPORTED_CARD_TYPE;
+            failReason = FeedbackType.UNSUPPORTED_CARD_TYPE;
         } catch (InvalidCardDataException e) {
             Logger.error(TAG,"[" + mid + "] fail to handle push. invalid card data");
-            failReason = DisplayFailReason.WRONG_META_DATA;
+            failReason = FeedbackType.WRONG_META_DATA;
         }
 
         // Reached only from the catch branches that set failReason. For invalid card data,
@@ -377,7 +376,7 @@ public class PushHandler
                     || CardStatus.INCOMP_DISPLAY.equals(state)
                     ){
                 Logger.debug(TAG, "[" + mid + "] overdated but delete later to send feedback");
-                DisplayCard.changeToFailed(ctx, mid, dbHandler.getTargetId(mid), DisplayFailReason.CONSUME_FAIL, null);
+                DisplayCard.changeToFailed(ctx, mid, dbHandler.getTargetId(mid), FeedbackType.CONSUME_FAIL, null);
             } else {
                 // All other states, such as GONE, FAILED, CANCELED and INCOMP_API, are deleted as
                 // soon as they expire.
@@ -507,51 +506,51 @@ public class PushHandler
                             card.scheduleNextCheck(ctx);
                         } else if (CardStatus.INCOMP_RESOURCE.equals(state)) {
                             // set alarm next download
-                            a_2 event = new a_2.a_3().d(c_2.b_2.CARD_BASIC).e(mid)
-                                    .b("extra_action", "download_resource")
-                                    .b("mid", mid)
-                                    .b("targetid", tId)
-                                    .a();
-                            c_2.f().c(ctx, event);
+                            MidEvent event = new MidEvent.MidEventBuilder().setType(ScheduleEvent.CardEventType.CARD_BASIC).setMid(mid)
+                                    .putString("extra_action", "download_resource")
+                                    .putString("mid", mid)
+                                    .putString("targetid", tId)
+                                    .build();
+                            ScheduleEvent.getScheduler().runInstant(ctx, event);
                         } else {
                             card.displayIncomplete(ctx);
                         }
                     } catch (InvalidParamException e) {
                         Logger.error(TAG,"[" + mid + "] fail to request incomplete events. internal error");
-                        DisplayCard.changeToFailed(ctx, mid, tId, DisplayFailReason.CLIENT_INTERNAL_ERROR, null);
+                        DisplayCard.changeToFailed(ctx, mid, tId, FeedbackType.CLIENT_INTERNAL_ERROR, null);
                     } catch (CardDatabaseException e) {
                         Logger.error(TAG,"[" + mid + "] fail to request incomplete events. db error");
-                        DisplayCard.changeToFailed(ctx, mid, tId, DisplayFailReason.CLIENT_INTERNAL_ERROR, "dberror");
+                        DisplayCard.changeToFailed(ctx, mid, tId, FeedbackType.CLIENT_INTERNAL_ERROR, "dberror");
                     } catch (UnsupportedCardException e) {
                         Logger.error(TAG, "[" + mid + "] fail to request incomplete events. unsupported type");
-                        DisplayCard.changeToFailed(ctx, mid, tId, DisplayFailReason.UNSUPPORTED_CARD_TYPE, null);
+                        DisplayCard.changeToFailed(ctx, mid, tId, FeedbackType.UNSUPPORTED_CARD_TYPE, null);
                     } catch (InvalidCardDataException e) {
                         Logger.error(TAG, "[" + mid + "] fail to request incomplete events. invalid card data.");
-                        DisplayCard.changeToFailed(ctx, mid, tId, DisplayFailReason.WRONG_META_DATA, null);
+                        DisplayCard.changeToFailed(ctx, mid, tId, FeedbackType.WRONG_META_DATA, null);
                     }
 
                 } else if (CardStatus.INCOMP_API.equals(state)) {
 
                     // API 호출 다시 예약
-                    a_2 event = new a_2.a_3()
-                            .d(c_2.b_2.API_CALL)
-                            .e(mid)
-                            .b("mid", mid)
-                            .a();
-                    c_2.f().c(ctx, event);
+                    MidEvent event = new MidEvent.MidEventBuilder()
+                            .setType(ScheduleEvent.CardEventType.API_CALL)
+                            .setMid(mid)
+                            .putString("mid", mid)
+                            .build();
+                    ScheduleEvent.getScheduler().runInstant(ctx, event);
 
                 } else if (CardStatus.DISPLAYED.equals(state) && (isBootUpdate || isBnrServiceCalled) ) {
 
                     // 표시 이벤트 다시 예약
-                    a_2 event = new a_2.a_3()
-                            .d(c_2.b_2.CARD_BASIC)
-                            .e(mid)
-                            .b("mid", mid)
-                            .b("targetid", tId)
-                            .c("is_first_display", false)
-                            .b("extra_action", "display")
-                            .a();
-                    c_2.f().c(ctx, event);
+                    MidEvent event = new MidEvent.MidEventBuilder()
+                            .setType(ScheduleEvent.CardEventType.CARD_BASIC)
+                            .setMid(mid)
+                            .putString("mid", mid)
+                            .putString("targetid", tId)
+                            .putBoolean("is_first_display", false)
+                            .putString("extra_action", "display")
+                            .build();
+                    ScheduleEvent.getScheduler().runInstant(ctx, event);
                 }
             }
         }

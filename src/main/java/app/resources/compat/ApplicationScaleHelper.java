@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import java.lang.reflect.Field;
 
-import reflection.ReflectionUtils;
+import app.reflection.ReflectionUtils;
 
 public class ApplicationScaleHelper {
 

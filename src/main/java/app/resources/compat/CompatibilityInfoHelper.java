@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import java.lang.reflect.Method;
 
-import reflection.ReflectionUtils;
+import app.reflection.ReflectionUtils;
 
 public class CompatibilityInfoHelper {
 

@@ -20,9 +20,8 @@ import com.samsung.android.providers.notification.util.CommonUtil;
 import com.samsung.android.providers.sacalendar.SACalendarSyncJob;
 import com.samsung.android.providers.weather.saweather.SAWeatherApp;
 
-import app.backup.StatusUtils;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 import app.backup.Logger;
-import app.backup.PermissionCallback;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -33,13 +32,9 @@ import app.storage.DeviceChecker;
 
 import app.provider2.ConfigProvider;
 
-import analytics.LogConfig;
+import settings.LogConfig;
 import analytics.AnalyticsTracker;
 
-import app.resources5.CrashReporter;
-import app.resources5.HostManagerInterface;
-import app.resources5.HostManagerConnector;
-import app.resources5.NotificationServiceClient;
 
 import notification.channels.NotificationChannels;
 
@@ -48,7 +43,7 @@ import app.context.AppContextHolder;
 import app.resources3.DataSyncManager;
 
 import app.notification5.ProcessStopReceiver;
-import app.notification5.ForegroundServiceHelper;
+import com.samsung.android.hostmanager.service.ServiceHelper;
 
 import installer.BaseContextInstaller;
 
@@ -56,7 +51,7 @@ import installer.BaseContextInstaller;
  * One Application class serves several processes. onCreate branches on the process name:
  * ":plugin", ":saWeatherActivityProcess" or the main package process.
  */
-public class HostManagerApplication extends Application implements PermissionCallback {
+public class HostManagerApplication extends Application {
 
     private static final String tag = HostManagerApplication.class.getSimpleName();
     private static Context appContext = null;
@@ -98,7 +93,7 @@ public class HostManagerApplication extends Application implements PermissionCal
         } else {
             Logger.info(tag, "createSocket() It was already have notificationListener");
         }
-        ForegroundServiceHelper.startServiceAfterPermission(context);
+        ServiceHelper.startServiceAfterNotiPiermission(context);
     }
 
     /**
@@ -107,7 +102,7 @@ public class HostManagerApplication extends Application implements PermissionCal
      */
     public static void createNotificationChannels(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            List<NotificationChannel> channels = new ArrayList<>();
+            ArrayList<NotificationChannel> channels = new ArrayList<>();
             channels.add(NotificationChannels.createChannel(
                     context.getString(R.string.notification_channel_general_notifications),
                     "a.GENERAL_NOTIFICATION_CHANNEL_ID",
@@ -230,12 +225,12 @@ public class HostManagerApplication extends Application implements PermissionCal
 
         Logger.info(tag, "init method starts 3");
 
-        NotificationServiceClient.getInstance().init(context);
+        NSHostManager.getInstance().init(context);
 
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
-                HostManagerConnector.getInstance().init(
+                ICHostManager.getInstance().init(
                         context);
                 NotificationChannels.deleteChannel(context, "com.samsung.android.hostmanager.channelid.a.GENERAL_NOTIFICATION_CHANNEL_ID");
                 NotificationChannels.deleteChannel(context, "com.samsung.android.hostmanager.channelid.b.SOFTWARE_UPDATES_CHANNEL_ID");
@@ -251,14 +246,14 @@ public class HostManagerApplication extends Application implements PermissionCal
 
     /**
      * The new handler wraps the existing default handler. The instanceof check stops a second call
-     * from chaining CrashReporter onto itself.
+     * from chaining ExceptionHandler onto itself.
      */
     private void initExceptionHandler() {
         Logger.info(tag, "Init AppRate ExceptionHandler");
         Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
         // ensure the current handler does not already implement this one
-        if (!(current instanceof CrashReporter))
-            Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(current, this));
+        if (!(current instanceof ExceptionHandler))
+            Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(current, this));
     }
 
     private void initAppAnalytics() {
@@ -286,7 +281,7 @@ public class HostManagerApplication extends Application implements PermissionCal
         // reaches the next step.
         while (time <= finishTime) {
             if (time <= System.currentTimeMillis()) {
-                if (StorageContextUtils.isUserUnlocked(context)) {
+                if (StorageContextUtils.isUserUnlocked2(context)) {
                     Logger.info(tag, "permissionCheckTimer - UNLOCK");
                     break;
                 } else {
@@ -305,7 +300,7 @@ public class HostManagerApplication extends Application implements PermissionCal
      */
     public static int recoveryNotificationListener(Context context) {
         int ret = 0;
-        final String ENABLED_NOTIFICATION_LISTENERS_KEY = ConfigProvider.getInstance().getEnabledListenersKey();
+        final String ENABLED_NOTIFICATION_LISTENERS_KEY = ConfigProvider.getInstance().getEnabledNotificationListenersKey();
         final String SAMSUNG_NOTIFICATION_LISTENER = "com.samsung.android.modenplugin/com.samsung.android.providers.notification.eventhandler.NotificationListener";
 
         String notificationListeners = Settings.Secure.getString(context.getContentResolver(), ENABLED_NOTIFICATION_LISTENERS_KEY);
@@ -389,13 +384,13 @@ public class HostManagerApplication extends Application implements PermissionCal
     public void onCreate() {
         Logger.debug(tag, "init method starts 0 ModenPlugin::G1G2swtich::IU:: HMApplication is onCreate()");
         // The context holder is filled before super.onCreate and before any other init below.
-        AppContextHolder.init(this);
+        AppContextHolder.init7(this);
         super.onCreate();
         
         // Channels are created in every process, even one that is about to be killed as disabled.
         createNotificationChannels(this);
 
-        if(!StatusUtils.isPackageEnabled(this, this.getPackageName())) {
+        if(!HostManagerUtils.isApplicationEnabled(this, this.getPackageName())) {
             Logger.debug(tag, "ModenPlugin::G1G2swtich::IU:: package is disabled state.");
             // A disabled package kills its own process, so none of the per-process init below
             // runs.
@@ -452,7 +447,7 @@ public class HostManagerApplication extends Application implements PermissionCal
             }
 
             //If user is unlocked then init weather.
-            if (!StorageContextUtils.isUserUnlocked(getAppContext())) {
+            if (!StorageContextUtils.isUserUnlocked2(getAppContext())) {
                 Logger.info(tag, "isDirectBootModeNow is true. skip weather init");
             } else {
                 Logger.info(tag, "weather init");
@@ -469,17 +464,14 @@ public class HostManagerApplication extends Application implements PermissionCal
         super.onTerminate();
     }
 
-    @Override
     public void onStateChanged(int state) {
 
     }
 
-    @Override
     public void onEventChanged(int event) {
 
     }
 
-    @Override
     public void onStatusChanged(int status) {
 
     }

@@ -31,7 +31,7 @@ import com.samsung.android.hostmanager.aidl.TTSSetup;
 import com.samsung.android.hostmanager.aidl.WearableBatteryUsageInfo;
 import com.samsung.android.hostmanager.aidl.WearableStatusInfo;
 import com.samsung.android.hostmanager.aidl.WidgetOrderList;
-import com.samsung.android.hostmanager.broadcast.BroadcastHelper;
+import broadcast.BroadcastSender;
 import com.samsung.android.hostmanager.ralsanex.logs.OTALOG;
 import com.samsung.android.modenplugin.activity.ActivityStackManager;
 import com.samsung.android.modenplugin.activity.HMRootActivity;
@@ -789,7 +789,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
         } else {
             Log.e(TAG, "startSystemRestore BnR Manager NULL !!!!");
             Intent intent = new Intent("com.samsung.android.hostmanager.SYSTEM_RESTORE_FAILED");
-            BroadcastHelper.sendBroadcast(mContext, intent, "com.samsung.android.hostmanager.permission.ACCESS_UNIFIED_HOST_MANAGER");
+            BroadcastSender.sendBroadcast(mContext, intent, "com.samsung.android.hostmanager.permission.ACCESS_UNIFIED_HOST_MANAGER");
         }
 
     }

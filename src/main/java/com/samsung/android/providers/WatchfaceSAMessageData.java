@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import app.account3.WatchFaceSettings;
+import com.samsung.android.hostmanager.utils.WatchFaceUtils;
 import app.resources3.DataSyncManager;
 
-import com.samsung.android.hostmanager.service.HostManagerServiceImpl;
+import com.samsung.android.hostmanager.service.IUHostManager;
 
 import java.util.Arrays;
 
@@ -54,7 +54,7 @@ public class WatchfaceSAMessageData {
                 Log.w(TAG, "Byte Array Format " + Arrays.toString(data.getPacket()));
                 // The selection is also saved locally, with version -1 because no version is known
                 // on this path.
-                WatchFaceSettings.saveWatchFaceSetup(obj.getInt("WATCH_FACE_POSITION"), obj.getInt("SAMPLER_POSITION"), -1);
+                WatchFaceUtils.saveWatchfaceData(obj.getInt("WATCH_FACE_POSITION"), obj.getInt("SAMPLER_POSITION"), -1);
             } else if (event.equals("WATCHFACE_INFO")) {
                 // An info request carries no parameters and is returned at once.
                 data = new MessageData.MessageBuilder()
@@ -64,7 +64,7 @@ public class WatchfaceSAMessageData {
                         .build();
                 return data.getPacket();
             } else if (event.equals("WATCHFACE_RESTORE")) {
-                String prefName = WatchFaceSettings.getWatchFacePrefsName();
+                String prefName = WatchFaceUtils.getWatchfacesSharedPrefFileName();
                 if(prefName == null) {
                     return null;
                 }
@@ -110,31 +110,31 @@ public class WatchfaceSAMessageData {
     public static String unpackMSGData(byte[] msgData) {
         try {
             // Read before any save so the comparison below is against the previous version.
-            short prevWatchFaceVer = WatchFaceSettings.getWatchFaceVersion();
+            short prevWatchFaceVer = WatchFaceUtils.getCurrWatchFaceVer();
             MessageData MSGData = MessageData.createFromByteArray(msgData, new WatchFacePacketInfo());
             // Both ids are read before the message type is checked, so info and set packets must
             // both carry them.
             short mainId = (short) MSGData.getParamShort(WATCH_FACE_MAIN_ID);
             short subId = (short) MSGData.getParamShort(WATCH_FACE_SUB_ID);
-            String deviceId = DataSyncManager.getWearableConnectionMgr2().getDeviceId();
+            String deviceId = DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
             Log.w(TAG, "watch:" + mainId + " sample:" + subId);
 
             if (MSGData.getMessageId() == WATCH_FACE_INFO) {
                 short version = (short) MSGData.getParamShort(WATCH_FACE_VER);
                 Log.w(TAG, "newWatchfacever:" + version + "  prevWatchFaceVer:" + prevWatchFaceVer);
-                WatchFaceSettings.saveWatchFaceSetup(mainId, subId, version);
+                WatchFaceUtils.saveWatchfaceData(mainId, subId, version);
                 // Watch faces are unpacked and listeners notified only when the version changes.
                 if (prevWatchFaceVer != version) {
-                    WatchFaceSettings.unzipWatchFaces(deviceId);
-                    HostManagerServiceImpl.getInstance().notifyWatchfaceVersionUpdated();
+                    WatchFaceUtils.unzipResourcesfromAssets(deviceId);
+                    IUHostManager.getInstance().onWatchfaceVersionUpdated();
                 }
             } else if (MSGData.getMessageId() == WATCH_FACE_SET) {
                 // Only type-0 set messages are applied. Others are ignored.
                 if (MSGData.getMessageType() == 0) {
                     // The current setup is saved before it is overwritten by the roaming values.
-                    WatchFaceSettings.saveSetupBeforeRoaming(DataSyncManager.getContext());
-                    WatchFaceSettings.saveWatchFaceSetup(mainId, subId, -1);
-                    HostManagerServiceImpl.getInstance().notifyRoamingEventListeners(true);
+                    WatchFaceUtils.savePrevWatchface(DataSyncManager.getContext());
+                    WatchFaceUtils.saveWatchfaceData(mainId, subId, -1);
+                    IUHostManager.getInstance().notifyRoamingEventListeners(true);
                 }
             }
         } catch (IllegalArgumentException e) {

@@ -1,6 +1,6 @@
 package com.samsung.android.hostmanager.aidl;
 
-import com.samsung.android.HMIApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.uhm.framework.R;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public interface GlobalConstants {
      * pressAndHoldAppNameList together, so both need a usable application when the first such
      * field is read.
      */
-    String PACKAGE_NAME_UNIFIED_HOST_MANAGER = HMIApplication.getTuhmPackageName();
+    String PACKAGE_NAME_UNIFIED_HOST_MANAGER = DataSyncManager.getTuhmPackageName3();
     String INTENT_CONNECTION_STATUS_CHANGED = "com.samsung.android.hostmanager.CONNECTION_STATUS_CHANGED";
     String ACTION_EULA_FINISHED = "android.intent.hostmanager.action.EULA_FINISHED";
     String ACTION_SCHEDULE_RALSANEX_UPDATE = "com.samsung.android.modenplugin.SCHEDULE_RALSANEX_UPDATE";
@@ -247,7 +247,7 @@ public interface GlobalConstants {
      * requires that context to be ready before any code touches this field. final fixes only the
      * reference, so any change made through it is seen by every user of this shared list.
      */
-    ArrayList<String> pressAndHoldAppNameList = new ArrayList<>(Arrays.asList(HMIApplication.getContext().getResources().getStringArray(R.array.pressAndHoldAppNameList)));
+    ArrayList<String> pressAndHoldAppNameList = new ArrayList<>(Arrays.asList(DataSyncManager.getContext().getResources().getStringArray(R.array.pressAndHoldAppNameList)));
 
     String ACTION_LAUNCH_NOTIFICATION = "com.samsung.android.gearoplugin.ACTION_LAUNCH_NOTIFICATION";
     String ACTION_LAUNCH_SETTINGS_SUB_MENU = "com.samsung.android.gearoplugin.ACTION_LAUNCH_SETTINGS_SUB_MENU";

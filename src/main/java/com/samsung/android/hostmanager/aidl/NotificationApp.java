@@ -5,50 +5,51 @@ import android.os.Parcelable;
 import android.util.Log;
 
 import java.sql.Date;
-import java.text.SimpleDateFormat;
+import java.label.SimpleDateFormat;
 
 /**
- * Parcelable notification app entry whose key records the kind and time of its last change.
+ * Parcelable notification app entry whose last update time records the kind and time of its last
+ * change.
  */
 public class NotificationApp implements Parcelable  {
-    private int id;
+    private int userId;
 
-    private String title;
+    private String packageName;
 
-    private String text;
+    private String label;
 
-    private int count;
+    private int appId;
 
-    private boolean enabled;
+    private boolean mark;
 
-    private String key;
-    private boolean pinned;
+    private String lastUpdateTime;
+    private boolean isDefault;
 
     public NotificationApp() {}
-    public NotificationApp(String title, String text, int count, boolean enabled) {
-        this.title = title;
-        this.text = text;
-        this.count = -1;
-        this.enabled = enabled;
+    public NotificationApp(String packageName, String label, int maxByte, boolean mark) {
+        this.packageName = packageName;
+        this.label = label;
+        this.appId = -1;
+        this.mark = mark;
 
-        this.key = null;
-        this.id = 0;
+        this.lastUpdateTime = null;
+        this.userId = 0;
     }
 
-    public NotificationApp(int id, String title, String text, int count, boolean enabled) {
-        this(title, text, count, enabled);
-        this.id = id;
+    public NotificationApp(int userId, String packageName, String label, int maxByte, boolean mark) {
+        this(packageName, label, maxByte, mark);
+        this.userId = userId;
     }
 
-    public int getCount() {
-        return count;
+    public int getAppId() {
+        return appId;
     }
-    public boolean isPinned() {
-        return pinned;
+    public boolean getIsDefault() {
+        return isDefault;
     }
 
-    public String getText() {
-        return text;
+    public String getLabel() {
+        return label;
     }
 
     @Override
@@ -56,74 +57,74 @@ public class NotificationApp implements Parcelable  {
         return 0;
     }
 
-    public String getKey() {
-        return key;
+    public String getLastUpdateTime() {
+        return lastUpdateTime;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean getMark() {
+        return mark;
     }
 
-    public int getEnabledAsInt() {
-        return enabled ? 1 : 0;
+    public int getMarkDB() {
+        return mark ? 1 : 0;
     }
 
-    public String getTitle() {
-        return title;
+    public String getPackageName() {
+        return packageName;
     }
 
-    public int getId() {
-        return id;
+    public int getUserId() {
+        return userId;
     }
 
 
     public void readFromParcel(Parcel in) {
-        this.id = in.readInt();
-        this.title = in.readString();
-        this.text = in.readString();
-        this.count = in.readInt();
-        this.enabled = in.readByte() == 1;
-        this.key = in.readString();
-        this.pinned = in.readByte() == 1;
+        this.userId = in.readInt();
+        this.packageName = in.readString();
+        this.label = in.readString();
+        this.appId = in.readInt();
+        this.mark = in.readByte() == 1;
+        this.lastUpdateTime = in.readString();
+        this.isDefault = in.readByte() == 1;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setAppId(int appId) {
+        this.appId = appId;
     }
-    public void setPinned(boolean pinned) {
-        this.pinned = pinned;
+    public void setDefault(boolean isDefault) {
+        this.isDefault = isDefault;
     }
-    public void setText(String text) {
-        this.text = text;
-    }
-
-    public void setKey(String key) {
-        this.key = key;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setLastUpdateTimeDb(String lastUpdateTime) {
+        this.lastUpdateTime = lastUpdateTime;
     }
 
-    public void setEnabledFlag(int flag) {
-        this.setEnabled(flag == 1);
+    public void setMark(boolean mark) {
+        this.mark = mark;
+    }
+
+    public void setMarkDB(int markDB) {
+        this.setMark(markDB == 1);
     }
 
     /**
-     * The key is rebuilt when the enabled state changes, or on any type other than 1. A type 1
-     * update with no change keeps the old key.
+     * The last update time is rebuilt when the mark changes, or on any type other than 1. A type 1
+     * update with no change keeps the old one.
      */
-    public void updateEnabled(boolean enabled, int type) {
-        if (this.enabled != enabled || type != 1) {
+    public void setMarkFromWhere(boolean mark, int type) {
+        if (this.mark != mark || type != 1) {
             buildKey(type);
         }
-        this.enabled = enabled;
+        this.mark = mark;
     }
     /**
      * Local time to the second without a year, for example "03-14 09:26:53". It uses the default
      * time zone and logs every call.
      */
-    public static String getCurrentTime2() {
+    public static String getCurrentTime() {
         long mNow = System.currentTimeMillis();
         Date mReDate = new Date(mNow);
         SimpleDateFormat mFormat = new SimpleDateFormat("MM-dd HH:mm:ss");
@@ -135,8 +136,8 @@ public class NotificationApp implements Parcelable  {
     }
 
     /**
-     * The key is a type prefix plus the current time, for example "A_03-14 09:26:53". Keys built
-     * within the same second are equal apart from the prefix.
+     * The last update time is a type prefix plus the current time, for example "A_03-14 09:26:53".
+     * Values built within the same second are equal apart from the prefix.
      */
     private void buildKey(int flag) {
         String keyPrefix = null;
@@ -156,35 +157,36 @@ public class NotificationApp implements Parcelable  {
                 break;
         }
 
-        this.key = keyPrefix + NotificationApp.getCurrentTime2();
+        this.lastUpdateTime = keyPrefix + NotificationApp.getCurrentTime();
     }
 
     @Override
     public String toString() {
-        // For example, "[ true]  3 |     -1, text / title | U_03-14 09:26:53".
-        return String.format("[%5s]%3d | %6d, %s / %s | %s", enabled, this.id, this.count, this.text, this.title, this.key);
+        // For example, "[ true]  3 |     -1, label / packageName | U_03-14 09:26:53".
+        return String.format("[%5s]%3d | %6d, %s / %s | %s", mark, this.userId, this.appId, this.label, this.packageName, this.lastUpdateTime);
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
-    public void setId(int id) {
-        this.id = id;
+    public void setUserId(int userId) {
+        this.userId = userId;
     }
 
     /**
-     * Order must match readFromParcel: id, title, text, count, enabled, key, pinned.
+     * Order must match readFromParcel: userId, packageName, label, appId, mark, lastUpdateTime,
+     * isDefault.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(this.id);
-        dest.writeString(this.title);
-        dest.writeString(this.text);
-        dest.writeInt(this.count);
-        dest.writeByte((byte) (enabled ? 1 : 0));
-        dest.writeString(this.key);
-        dest.writeByte((byte) (pinned ? 1 : 0));
+        dest.writeInt(this.userId);
+        dest.writeString(this.packageName);
+        dest.writeString(this.label);
+        dest.writeInt(this.appId);
+        dest.writeByte((byte) (mark ? 1 : 0));
+        dest.writeString(this.lastUpdateTime);
+        dest.writeByte((byte) (isDefault ? 1 : 0));
     }
 
     public static final Parcelable.Creator<NotificationApp> CREATOR =
@@ -207,11 +209,11 @@ public class NotificationApp implements Parcelable  {
 	/**
 	 * Map key pairing a key string with a type. equals and hashCode both use both fields.
 	 */
-	public static class AppKey {
+	public static class Key {
 		private final String key;
 		private final int type;
 
-		public AppKey(String key, int type) {
+		public Key(String key, int type) {
 			this.key = key;
 			this.type = type;
 		}
@@ -221,11 +223,11 @@ public class NotificationApp implements Parcelable  {
 			if (o == null)
 				return false;
 
-			// Exact class match, so a subclass instance never equals an AppKey.
+			// Exact class match, so a subclass instance never equals an Key.
 			if (this.getClass() != o.getClass())
 				return false;
 
-			AppKey appkey = (AppKey) o;
+			Key appkey = (Key) o;
 			return this.key.equals(appkey.key) && this.type == appkey.type;
 		}
 

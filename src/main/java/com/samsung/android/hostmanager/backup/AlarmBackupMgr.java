@@ -3,13 +3,13 @@ package com.samsung.android.hostmanager.backup;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.bandalarm.BandAlarmManager;
 import com.samsung.android.hostmanager.br.BackupRestoreUtils;
 import com.samsung.android.hostmanager.log.Log;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
-import com.samsung.android.hostmanager.utils.Compress;
-import com.samsung.android.hostmanager.utils.Decompress;
+import app.account3.FolderZipper;
+import app.account3.AssetUnzipper;
 
 import java.io.File;
 import java.util.Arrays;
@@ -41,7 +41,7 @@ public class AlarmBackupMgr implements BackUpManager {
      */
     private void getAlarmFilePaths() {
         String model = null;
-        mContext = HMApplication.getAppContext();
+        mContext = DataSyncManager.getContext();
         SharedPreferences mPref = mContext.getSharedPreferences("bnr_deviceinfo", Context.MODE_PRIVATE);
         if (mPref != null) {
             model = mPref.getString("MODEL", null);
@@ -72,8 +72,8 @@ public class AlarmBackupMgr implements BackUpManager {
         // calculateSize and restore.
         File file = new File(BackupUtils.getAlarmsBackupFolder());
         if (file.exists()) {
-            Compress compress = new Compress(BackupUtils.getAlarmsBackupFolder() + ".zip", BackupUtils.getAlarmsBackupFolder());
-            compress.zip();
+            FolderZipper compress = new FolderZipper(BackupUtils.getAlarmsBackupFolder() + ".zip", BackupUtils.getAlarmsBackupFolder());
+            compress.zipFolder();
             BackupUtils.recursiveDelete(new File(BackupUtils.getAlarmsBackupFolder()), true);
         }
         return true;
@@ -104,8 +104,8 @@ public class AlarmBackupMgr implements BackUpManager {
         File restoreFile = new File(BackupUtils.getAlarmsBackupFolder() + ".zip");
         // Unzips into the parent backup folder; the alarms folder is expected to reappear from the
         // archive. The zip is deleted whatever the outcome.
-        Decompress dec = new Decompress(BackupUtils.getAlarmsBackupFolder() + ".zip", BackupUtils.getBackupFolder());
-        dec.unzip();
+        AssetUnzipper dec = new AssetUnzipper(BackupUtils.getAlarmsBackupFolder() + ".zip", BackupUtils.getBackupFolder());
+        dec.unzipArchive();
         boolean isDeleteSuccess = restoreFile.delete();
         Log.d(TAG,"isDeleteSuccess : " + isDeleteSuccess);
         File[] listAlarmFiles = new File(BackupUtils.getAlarmsBackupFolder()).listFiles();
@@ -119,7 +119,7 @@ public class AlarmBackupMgr implements BackUpManager {
                 // gives "bandAlarm.db-wal".
                 String[] flist = src.getName().split("_");
                 String filename = flist[flist.length-1];
-                com.samsung.android.hostmanager.utils.Log.d("AlarmBackupMgr","filename : " + filename + " src : " + src);
+                com.samsung.android.hostmanager.log.Log.d("AlarmBackupMgr","filename : " + filename + " src : " + src);
                 for(String fileSrc : alarmBackupFilename) {
                     Log.d(TAG, "fileSrc : " + fileSrc);
                     if (fileSrc.endsWith(filename)) {

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptionUtils;
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.log.Log;
 import com.samsung.android.hostmanager.utils.CommonUtils;
 
@@ -317,9 +317,9 @@ public class BackupHelper {
     public static void saveSharedPreference(String prefFileName,
                                             Map<String, String> map, Map<String, Integer> intMap, Map<String, Boolean> boolMap) {
         if (CommonUtils.DEBUGGABLE()) {
-            com.samsung.android.hostmanager.utils.Log.d(TAG, "saveSharedPreference: prefName file = " + prefFileName);
+            com.samsung.android.hostmanager.log.Log.d(TAG, "saveSharedPreference: prefName file = " + prefFileName);
         }
-        Context encryptionContext = FileEncryptionUtils.getEncryptionContext(HMApplication.getAppContext());
+        Context encryptionContext = FileEncryptionUtils.getEncryptionContext(DataSyncManager.getContext());
 
         SharedPreferences preferences = encryptionContext.getSharedPreferences(
                 prefFileName, Context.MODE_PRIVATE);
@@ -358,7 +358,7 @@ public class BackupHelper {
                                 Map<String, Integer> intMap, Map<String, Boolean> boolMap) throws Exception {
 
         if (CommonUtils.DEBUGGABLE()) {
-            com.samsung.android.hostmanager.utils.Log.d(TAG, "parseXML: readXML file = " + src);
+            com.samsung.android.hostmanager.log.Log.d(TAG, "parseXML: readXML file = " + src);
         }
 
         if (src.exists()) {
@@ -384,11 +384,11 @@ public class BackupHelper {
                 int intlength = int_nodeLst.getLength();
                 int booleanlength = bool_nodeLst.getLength();
 
-                com.samsung.android.hostmanager.utils.Log.d(TAG, "parseXML: length "+length );
-                com.samsung.android.hostmanager.utils.Log.d(TAG, "parseXML: Int length "+intlength );
-                com.samsung.android.hostmanager.utils.Log.d(TAG, "parseXML: Bool length "+booleanlength );
+                com.samsung.android.hostmanager.log.Log.d(TAG, "parseXML: length "+length );
+                com.samsung.android.hostmanager.log.Log.d(TAG, "parseXML: Int length "+intlength );
+                com.samsung.android.hostmanager.log.Log.d(TAG, "parseXML: Bool length "+booleanlength );
 
-                com.samsung.android.hostmanager.utils.Log.d(TAG, "STRING VALUE: "  + length);
+                com.samsung.android.hostmanager.log.Log.d(TAG, "STRING VALUE: "  + length);
 
                 for (int i = 0; i < length; i++) {
                     // Text values
@@ -397,7 +397,7 @@ public class BackupHelper {
 
                     String packageName = elem.getTextContent();
                     if (CommonUtils.DEBUGGABLE()) {
-                        com.samsung.android.hostmanager.utils.Log.d(TAG, "parseXML: appname:" + appname + ", packageName:" + packageName);
+                        com.samsung.android.hostmanager.log.Log.d(TAG, "parseXML: appname:" + appname + ", packageName:" + packageName);
                     }
 
                     if (!appname.equals("last_backup_time") && !appname.equals("backup_was_done")) {
@@ -405,22 +405,22 @@ public class BackupHelper {
                     }
                 }
 
-                com.samsung.android.hostmanager.utils.Log.d(TAG, "INT VALUE: " + intlength);
+                com.samsung.android.hostmanager.log.Log.d(TAG, "INT VALUE: " + intlength);
                 // INT values
                 for (int i = 0; i < intlength; i++) {
-                    com.samsung.android.hostmanager.utils.Log.d(TAG, "INT PROCESSING: "+i);
+                    com.samsung.android.hostmanager.log.Log.d(TAG, "INT PROCESSING: "+i);
                     Element int_elem = (Element) int_nodeLst.item(i);
 
                     String int_appname = int_elem.getAttribute("name");
-                    com.samsung.android.hostmanager.utils.Log.d(TAG, "INT PROCESSING:  appNAME: "+int_appname );
+                    com.samsung.android.hostmanager.log.Log.d(TAG, "INT PROCESSING:  appNAME: "+int_appname );
 
                     // A missing attribute gives "" and, like any non-numeric text, makes parseInt
                     // throw. Parsing stops there, but the strings and earlier ints stay in the
                     // maps.
                     int intPackageName = Integer.parseInt(int_elem.getAttribute("value"));
-                    com.samsung.android.hostmanager.utils.Log.d(TAG, "INT PROCESSING:  packageName: "+intPackageName );
+                    com.samsung.android.hostmanager.log.Log.d(TAG, "INT PROCESSING:  packageName: "+intPackageName );
                     if (CommonUtils.DEBUGGABLE()) {
-                        com.samsung.android.hostmanager.utils.Log.d(TAG, "parseXML INT: appname:" + int_appname + ", packageName:" + intPackageName);
+                        com.samsung.android.hostmanager.log.Log.d(TAG, "parseXML INT: appname:" + int_appname + ", packageName:" + intPackageName);
                     }
 
                     if (!int_appname.equals("last_backup_time") && !int_appname.equals("backup_was_done")) {
@@ -428,23 +428,23 @@ public class BackupHelper {
                     }
                 }
 
-                com.samsung.android.hostmanager.utils.Log.d(TAG, "Bool VALUE: " + booleanlength);
+                com.samsung.android.hostmanager.log.Log.d(TAG, "Bool VALUE: " + booleanlength);
                 // Bool values
                 for (int i = 0; i < booleanlength; i++) {
-                    com.samsung.android.hostmanager.utils.Log.d(TAG, "BOOL PROCESSING: "+i);
+                    com.samsung.android.hostmanager.log.Log.d(TAG, "BOOL PROCESSING: "+i);
                     Element bool_elem = (Element) bool_nodeLst.item(i);
 
                     String bool_appname = bool_elem.getAttribute("name");
-                    com.samsung.android.hostmanager.utils.Log.d(TAG, "Bool PROCESSING:  appNAME: "+bool_appname );
+                    com.samsung.android.hostmanager.log.Log.d(TAG, "Bool PROCESSING:  appNAME: "+bool_appname );
                     String boolPackageStr = bool_elem.getAttribute("value");
-                    com.samsung.android.hostmanager.utils.Log.d(TAG, "Bool PROCESSING:  packageName: "+boolPackageStr );
+                    com.samsung.android.hostmanager.log.Log.d(TAG, "Bool PROCESSING:  packageName: "+boolPackageStr );
                     // Any value other than "true", in any letter case, gives false; nothing throws
                     // here.
                     boolean boolPackageName = Boolean.parseBoolean(boolPackageStr);
-                    com.samsung.android.hostmanager.utils.Log.d(TAG, "Bool PROCESSING:  val: "+boolPackageName);
+                    com.samsung.android.hostmanager.log.Log.d(TAG, "Bool PROCESSING:  val: "+boolPackageName);
 
                     if (CommonUtils.DEBUGGABLE()) {
-                        com.samsung.android.hostmanager.utils.Log.d(TAG, "parseXML BOOL: appname:" + bool_appname + ", packageName:" + boolPackageStr + " Bool: " + boolPackageName);
+                        com.samsung.android.hostmanager.log.Log.d(TAG, "parseXML BOOL: appname:" + bool_appname + ", packageName:" + boolPackageStr + " Bool: " + boolPackageName);
                     }
 
                     if (!bool_appname.equals("last_backup_time") && !bool_appname.equals("backup_was_done")) {
@@ -453,9 +453,9 @@ public class BackupHelper {
                 }
 
             } catch (ParserConfigurationException e) {
-                com.samsung.android.hostmanager.utils.Log.e(TAG, "ParserConfigurationException e = " + e);
+                com.samsung.android.hostmanager.log.Log.e(TAG, "ParserConfigurationException e = " + e);
             } catch (Exception e) {
-                com.samsung.android.hostmanager.utils.Log.e(TAG, "Exception e = " + e);
+                com.samsung.android.hostmanager.log.Log.e(TAG, "Exception e = " + e);
             } finally {
                 if (mInputStream != null)
                     mInputStream.close();

@@ -3,7 +3,7 @@ package com.samsung.android.hostmanager.backup;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.log.Log;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 
@@ -49,14 +49,14 @@ public class BackupUtils {
     * */
     public static String getBackupFolder() {
         String productId = null;
-        SharedPreferences prefs = HMApplication.getAppContext().getSharedPreferences("bnr_deviceinfo", Context.MODE_PRIVATE);
+        SharedPreferences prefs = DataSyncManager.getContext().getSharedPreferences("bnr_deviceinfo", Context.MODE_PRIVATE);
         if (prefs != null) {
             // With no MODEL entry, productId stays null and string concatenation writes the
             // literal segment "null" into the path.
             productId = prefs.getString("MODEL", null);
         }
         String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
-        return HMApplication.getAppContext().getFilesDir() + "/" + productId + "/" + deviceId + "/backup";
+        return DataSyncManager.getContext().getFilesDir() + "/" + productId + "/" + deviceId + "/backup";
     }
 
     public static String getNotificationsBackupFolder() {

@@ -3,14 +3,14 @@ package com.samsung.android.hostmanager.backup;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.br.BackupRestoreUtils;
 import com.samsung.android.hostmanager.log.Log;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 import com.samsung.android.hostmanager.notification.NotificationManager;
 import com.samsung.android.hostmanager.notification.util.Utils;
-import com.samsung.android.hostmanager.utils.Compress;
-import com.samsung.android.hostmanager.utils.Decompress;
+import app.account3.FolderZipper;
+import app.account3.AssetUnzipper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -86,9 +86,9 @@ public class NotificationsBackupMgr implements BackUpManager{
         // Zips only if the folder exists. Afterwards the folder is deleted, so only
         // notifications.zip remains for calculateSize().
         if (notificationFolder.exists()) {
-            Compress c = new Compress(BackupUtils.getNotificationsBackupFolder() + ".zip",
+            FolderZipper c = new FolderZipper(BackupUtils.getNotificationsBackupFolder() + ".zip",
                     BackupUtils.getNotificationsBackupFolder());
-            c.zip();
+            c.zipFolder();
 
             // once zip is created the, delete the source files
             BackupUtils.recursiveDelete(new File(
@@ -121,9 +121,9 @@ public class NotificationsBackupMgr implements BackUpManager{
         File noti_zip = new File(BackupUtils.getNotificationsBackupFolder() + ".zip");
         // Extracts into the backup root, so the archive must hold a notifications/ folder for the
         // listing below to find anything.
-        Decompress decomp = new Decompress(BackupUtils.getNotificationsBackupFolder() + ".zip",
+        AssetUnzipper decomp = new AssetUnzipper(BackupUtils.getNotificationsBackupFolder() + ".zip",
                 BackupUtils.getBackupFolder());
-        decomp.unzip();
+        decomp.unzipArchive();
 
         // delete zip file of notifications once extraction is completed
         boolean isDeleteSuccess = noti_zip.delete();
@@ -166,7 +166,7 @@ public class NotificationsBackupMgr implements BackUpManager{
                     }
                 }
             }
-            String deviceId = HMApplication.getWearableConnectionMgr().getConnectedBTAddress();
+            String deviceId = DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
             // With no Bluetooth address the files stay restored, but NotificationManager is not
             // told.
             if (deviceId != null) {
@@ -185,9 +185,9 @@ public class NotificationsBackupMgr implements BackUpManager{
      * Rebuilds notiPaths and the name tables from the stored model and the connected device.
      */
     private void getNotificationFilePaths(){
-        notiPaths = NotificationManager.getInstance(HMApplication.getWearableConnectionMgr().getConnectedBTAddress()).getFilesForBNR();
+        notiPaths = NotificationManager.getInstance(DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress()).getFilesForBNR();
         Log.d(TAG, "getNotificationFilePaths notiPaths : " + notiPaths);
-        SharedPreferences prefs = HMApplication.getAppContext().getSharedPreferences("bnr_deviceinfo", Context.MODE_PRIVATE);
+        SharedPreferences prefs = DataSyncManager.getContext().getSharedPreferences("bnr_deviceinfo", Context.MODE_PRIVATE);
         String productId = null;
         if(prefs != null){
             productId = prefs.getString("MODEL", null);
@@ -196,7 +196,7 @@ public class NotificationsBackupMgr implements BackUpManager{
         // Names are prefixed "<productId>_<deviceId>_", matching the underscore split in
         // restore().
         String notiNamePrefix = productId +"_"+deviceId+"_";
-        String interBackupPath = BackupUtils.getInternalPath(HMApplication.getAppContext());
+        String interBackupPath = BackupUtils.getInternalPath(DataSyncManager.getContext());
 
         notiNames = new String[]{ notiNamePrefix + "notiAppData.db",
                 notiNamePrefix + "notiSettings.xml",

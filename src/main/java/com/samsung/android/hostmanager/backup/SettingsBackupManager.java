@@ -1,14 +1,14 @@
 package com.samsung.android.hostmanager.backup;
 
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.br.BackupRestoreUtils;
 import com.samsung.android.hostmanager.log.Log;
 import com.samsung.android.hostmanager.manager.ManagerUtils;
 import com.samsung.android.hostmanager.service.IUHostManager;
 import com.samsung.android.hostmanager.setting.SettingManager;
 import com.samsung.android.hostmanager.setup.SetupManager;
-import com.samsung.android.hostmanager.utils.Compress;
-import com.samsung.android.hostmanager.utils.Decompress;
+import app.account3.FolderZipper;
+import app.account3.AssetUnzipper;
 import com.samsung.android.hostmanager.utils.SAMessageDataPacketConstructor;
 
 import java.io.File;
@@ -73,9 +73,9 @@ public class SettingsBackupManager implements BackUpManager {
             }
             File settingFolder = new File(BackupUtils.getSettingsBackupFolder());
             if (settingFolder.exists()) {
-                Compress c = new Compress(BackupUtils.getSettingsBackupFolder() + ".zip",
+                FolderZipper c = new FolderZipper(BackupUtils.getSettingsBackupFolder() + ".zip",
                         BackupUtils.getSettingsBackupFolder());
-                c.zip();
+                c.zipFolder();
                 // Deleting the copied folder after zipping leaves only settings.zip, which
                 // calculateSize() measures.
                 BackupUtils.recursiveDelete(new File(BackupUtils.getSettingsBackupFolder()), true);
@@ -107,9 +107,9 @@ public class SettingsBackupManager implements BackUpManager {
 
         File widgets_zip = new File(BackupUtils.getSettingsBackupFolder() + ".zip");
         // Extracts into the backup root, so the archive must hold a settings/ folder.
-        Decompress decomp = new Decompress(BackupUtils.getSettingsBackupFolder() + ".zip",
+        AssetUnzipper decomp = new AssetUnzipper(BackupUtils.getSettingsBackupFolder() + ".zip",
                 BackupUtils.getBackupFolder());
-        decomp.unzip();
+        decomp.unzipArchive();
         boolean isDeleteSuccess = widgets_zip.delete();
         Log.d(TAG, "isDeleteSuccess : " + isDeleteSuccess);
         File[] list = new File(BackupUtils.getSettingsBackupFolder()).listFiles();
@@ -152,7 +152,7 @@ public class SettingsBackupManager implements BackUpManager {
             }
             //restore the quick settings data
             try{
-                String connectedDeviceId = HMApplication.getWearableConnectionMgr().getConnectedBTAddress();
+                String connectedDeviceId = DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
                 SetupManager setupManager = ManagerUtils.getSetupMgr(connectedDeviceId);
                 setupManager.manageSetupInfo(30);
                 byte[] quickSettingsOrderList = SAMessageDataPacketConstructor.constructQuickSettingsPacketSetInfo(setupManager.getQuickSettingsOrderList());

@@ -3,13 +3,13 @@ package com.samsung.android.hostmanager.backup;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.br.BackupRestoreUtils;
 import com.samsung.android.hostmanager.connection.IWConnectionManager;
 import com.samsung.android.hostmanager.connection.WearableConnectionManager;
 import com.samsung.android.hostmanager.log.Log;
-import com.samsung.android.hostmanager.utils.Compress;
-import com.samsung.android.hostmanager.utils.Decompress;
+import app.account3.FolderZipper;
+import app.account3.AssetUnzipper;
 import com.samsung.android.hostmanager.utils.WatchFaceUtils;
 import com.samsung.android.providers.WatchfaceSAMessageData;
 
@@ -47,7 +47,7 @@ public class WatchfaceBackupMgr implements BackUpManager {
 
     @Override
     public boolean prepareBackup() {
-        Context context = HMApplication.getAppContext();
+        Context context = DataSyncManager.getContext();
         boolean status = true;
         String pkgName =  WatchFaceUtils.getWatchfacesSharedPrefFileName() + ".xml";
         File sourceXMLFile = new File(BackupUtils.getSharedPrefPath(context) + "/" + pkgName);
@@ -59,8 +59,8 @@ public class WatchfaceBackupMgr implements BackUpManager {
 
             File sourcePath = new File(BackupUtils.getWatchFaceBackupFolder());
             if(sourcePath.exists()){
-                Compress zipMaker = new Compress(BackupUtils.getWatchFaceBackupFolder() + ".zip", BackupUtils.getWatchFaceBackupFolder());
-                zipMaker.zip();
+                FolderZipper zipMaker = new FolderZipper(BackupUtils.getWatchFaceBackupFolder() + ".zip", BackupUtils.getWatchFaceBackupFolder());
+                zipMaker.zipFolder();
                 // Only the zip is kept. calculateSize measures it, and it reports 0 when no zip
                 // exists.
                 BackupUtils.recursiveDelete(new File(BackupUtils.getWatchFaceBackupFolder()),true);
@@ -90,8 +90,8 @@ public class WatchfaceBackupMgr implements BackUpManager {
             BackupRestoreUtils.recursiveDelete(backupDir, true);
         }
         File zipFile = new File(BackupUtils.getWatchFaceBackupFolder() + ".zip");
-        Decompress decompress = new Decompress(BackupUtils.getWatchFaceBackupFolder()+".zip",BackupUtils.getBackupFolder());
-        decompress.unzip();
+        AssetUnzipper decompress = new AssetUnzipper(BackupUtils.getWatchFaceBackupFolder()+".zip",BackupUtils.getBackupFolder());
+        decompress.unzipArchive();
         // The archive is removed after extraction. A failed delete is only logged and does not
         // stop the restore.
         boolean isDeleteSuccess = zipFile.delete();
@@ -123,7 +123,7 @@ public class WatchfaceBackupMgr implements BackUpManager {
 
         byte[] buffer =
                 WatchfaceSAMessageData.buildMSGData("WATCHFACE_RESTORE", null);
-        IWConnectionManager currentWearableConnectionManager = HMApplication.getWearableConnectionMgr();
+        IWConnectionManager currentWearableConnectionManager = DataSyncManager.getWearableConnectionMgr2();
         if (buffer == null || currentWearableConnectionManager == null) return false;
         ((WearableConnectionManager) currentWearableConnectionManager).sendMessageToChannel(6, buffer);
         return true;
@@ -131,7 +131,7 @@ public class WatchfaceBackupMgr implements BackUpManager {
 
     private boolean copysharedPrefs(File src, String sharedPrefFileName) {
         InputStream ins = null;
-        Context context = HMApplication.getAppContext();
+        Context context = DataSyncManager.getContext();
         try {
             ins = new BufferedInputStream(new FileInputStream(src));
             DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();

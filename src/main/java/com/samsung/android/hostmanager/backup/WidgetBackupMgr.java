@@ -1,13 +1,13 @@
 package com.samsung.android.hostmanager.backup;
 
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.br.BackupRestoreUtils;
 import com.samsung.android.hostmanager.log.Log;
 import com.samsung.android.hostmanager.manager.ManagerUtils;
 import com.samsung.android.hostmanager.service.IUHostManager;
 import com.samsung.android.hostmanager.setup.SetupManager;
-import com.samsung.android.hostmanager.utils.Compress;
-import com.samsung.android.hostmanager.utils.Decompress;
+import app.account3.FolderZipper;
+import app.account3.AssetUnzipper;
 import com.samsung.android.hostmanager.utils.SAMessageDataPacketConstructor;
 import com.samsung.android.hostmanager.utils.WidgetUtils;
 
@@ -81,11 +81,11 @@ public class WidgetBackupMgr implements BackUpManager{
             if (widgetFolder.exists()) {
                 
                 //create zip file for widgets data backup
-                Compress c = new Compress(BackupUtils.getWidgetsBackupFolder() + ".zip",
+                FolderZipper c = new FolderZipper(BackupUtils.getWidgetsBackupFolder() + ".zip",
                         BackupUtils.getWidgetsBackupFolder());
                 // Deleting the copied folder after zipping leaves only widgets.zip, which
                 // calculateSize() measures.
-                c.zip();
+                c.zipFolder();
 
                 // once zip is created the, delete the source files
                 BackupUtils.recursiveDelete(new File(BackupUtils.getWidgetsBackupFolder()), true);
@@ -117,9 +117,9 @@ public class WidgetBackupMgr implements BackUpManager{
         //get the Zip file, and unzip those file into folder
         File widgets_zip = new File(BackupUtils.getWidgetsBackupFolder() + ".zip");
         // Extracts into the backup root, so the archive must hold a widgets/ folder.
-        Decompress decomp = new Decompress(BackupUtils.getWidgetsBackupFolder() + ".zip",
+        AssetUnzipper decomp = new AssetUnzipper(BackupUtils.getWidgetsBackupFolder() + ".zip",
                 BackupUtils.getBackupFolder());
-        decomp.unzip();
+        decomp.unzipArchive();
         // The zip is removed after extraction; the result is only logged.
         boolean isDeleteSuccess = widgets_zip.delete();
         Log.d(TAG, "isDeleteSuccess : " + isDeleteSuccess);
@@ -156,7 +156,7 @@ public class WidgetBackupMgr implements BackUpManager{
             try{
                 // Sends the restored widget order to the connected device. A failure is logged,
                 // and restore still returns true.
-                String connectedDeviceId = HMApplication.getWearableConnectionMgr().getConnectedBTAddress();
+                String connectedDeviceId = DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
                 SetupManager setupManager = ManagerUtils.getSetupMgr(connectedDeviceId);
                 setupManager.manageSetupInfo(29);
                 byte[] widgetOrderList = SAMessageDataPacketConstructor.constructWidgetPacketSetInfo(setupManager.getWidgetOrderList());

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.bandSALogging.sap.BandSALoggingSAPService;
 import com.samsung.android.hostmanager.bandSALogging.util.BSALog;
 import com.samsung.android.sdk.accessory.SAAgentV2;
@@ -42,7 +42,7 @@ public class BandSALoggingManager {
         BSALog.FUNC_BEGIN(TAG, "registerBRListener");
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_SEND_LOGGING_REQUEST_TO_BAND);
-        HMApplication.getAppContext().registerReceiver(new BroadcastReceiver() {
+        DataSyncManager.getContext().registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent == null) return;
@@ -68,14 +68,14 @@ public class BandSALoggingManager {
 
     private void bindToLoggingSAPService() {
         BSALog.FUNC_BEGIN(TAG, "bindToLoggingSAPService");
-        SAAgentV2.requestAgent(HMApplication.getAppContext(), BandSALoggingSAPService.class.getName(), mConnectionCallback);
+        SAAgentV2.requestAgent(DataSyncManager.getContext(), BandSALoggingSAPService.class.getName(), mConnectionCallback);
     }
 
     private void setAlarmFor24Hours() {
         BSALog.FUNC_BEGIN(TAG, "setAlarmFor24Hours");
-        AlarmManager alarmManager = (AlarmManager) HMApplication.getAppContext().getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) DataSyncManager.getContext().getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(HMApplication.getAppContext(), 0,
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(DataSyncManager.getContext(), 0,
                     new Intent(ACTION_SEND_LOGGING_REQUEST_TO_BAND), PendingIntent.FLAG_UPDATE_CURRENT);
             alarmManager.cancel(pendingIntent);
             GregorianCalendar calendar = new GregorianCalendar();

@@ -21,7 +21,7 @@ import com.samsung.android.hostmanager.bandalarm.util.BALog;
 import com.samsung.android.hostmanager.bandalarm.util.BandAlarmUtil;
 import com.samsung.android.sdk.accessory.SAAgentV2;
 
-import app.band.BandInfoStore;
+import com.samsung.android.hostmanager.info.BandInfoManager;
 
 import java.io.File;
 import java.io.PrintWriter;
@@ -224,7 +224,7 @@ public class BandAlarmManager {
 			BALog.i(TAG, "getDBProvider() - mDeviceId: " + mDeviceId + ", mDeviceType: " + mDeviceType);
 			if (mDeviceId != null) {
 				if (mDeviceType == null) {
-					mDeviceType = BandInfoStore.getInstance().getModelNumber(mDeviceId);
+					mDeviceType = BandInfoManager.getInstance().getModelNumber(mDeviceId);
 				}
 				if (mDeviceType != null) {
 					mDBProvider = DBProvider.getInstance(mDeviceType, mDeviceId, mContext, false);
@@ -592,7 +592,7 @@ public class BandAlarmManager {
 
 	public void setConnectedDeviceId(String deviceId) {
 		mDeviceId = deviceId;
-		mDeviceType = BandInfoStore.getInstance().getModelNumber(mDeviceId);
+		mDeviceType = BandInfoManager.getInstance().getModelNumber(mDeviceId);
 		// Drops the cached provider of the previous device. If the model is unknown, it stays null
 		// and getDBProvider retries the lookup on the next call.
 		mDBProvider = null;

@@ -13,19 +13,19 @@ import android.text.TextUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptionUtils;
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.aidl.BackupInfo;
 import com.samsung.android.hostmanager.aidl.SettingsSetup;
-import com.samsung.android.hostmanager.broadcast.BroadcastHelper;
+import broadcast.BroadcastSender;
 import com.samsung.android.hostmanager.exception.DeviceNotSupportedException;
 import com.samsung.android.hostmanager.manager.IBackupRestoreManager;
 import com.samsung.android.hostmanager.manager.ManagerUtils;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 import com.samsung.android.hostmanager.service.IUHostManager;
 import com.samsung.android.hostmanager.setup.SetupManager;
-import com.samsung.android.hostmanager.status.StatusUtils;
-import com.samsung.android.hostmanager.utils.Log;
-import com.samsung.android.hostmanager.utils.PrefUtils;
+import app.hoststatus.StatusUtils;
+import com.samsung.android.hostmanager.log.Log;
+import app.account3.PreferenceUtils;
 import com.samsung.android.hostmanager.utils.Settings;
 
 import java.io.BufferedInputStream;
@@ -91,7 +91,7 @@ public class AppDataRestoreManager implements BackupRestoreListener {
     // Checks whether the app at appListIndex is listed in the backed-up wapplist.xml
     public boolean bPkgPresent() {
         String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
-        String deviceModelName = PrefUtils.getPreferenceWithFilename(mContext, deviceId, "bnr_wearableinfoforsamsungapps", "MODELNAME");
+        String deviceModelName = PreferenceUtils.getStringFromFile(mContext, deviceId, "bnr_wearableinfoforsamsungapps", "MODELNAME");
         String filePath = BackupRestoreUtils.getInternalPathForDeviceType(mContext, mIBackupRestoreManager) + File.separator + "wapplist.xml";
         ArrayList<WatchAppsInfo> list = new ArrayList<WatchAppsInfo>();
         try {
@@ -204,7 +204,7 @@ public class AppDataRestoreManager implements BackupRestoreListener {
         // support.font.
         setupMgr.setDeviceSetupFromXML(5);
 
-        if (StatusUtils.isSupportFeatureWearable(deviceID, "support.font")) {
+        if (StatusUtils.isSupportFeatureWearable2(deviceID, "support.font")) {
             msg = "restore Font";
             Log.d(TAG, msg);
             setupMgr.setDeviceSetupFromXML(6);
@@ -230,20 +230,20 @@ public class AppDataRestoreManager implements BackupRestoreListener {
         // On M and above, the app's Settings wrapper is read with a Context. Below M, the platform
         // Settings.System is read through the ContentResolver. Both default to 0.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            voiceCommand = Settings.System.getInt(HMApplication.getAppContext(),
+            voiceCommand = Settings.System.getInt(DataSyncManager.getContext(),
                     "send_vocrec", 0);
         } else {
-            voiceCommand = android.provider.Settings.System.getInt(HMApplication.getAppContext().getContentResolver(),
+            voiceCommand = android.provider.Settings.System.getInt(DataSyncManager.getContext().getContentResolver(),
                     "send_vocrec", 0);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Settings.System.getInt(HMApplication.getAppContext(),
+            Settings.System.getInt(DataSyncManager.getContext(),
                     "safety_enable", 0);
         } else {
-            android.provider.Settings.System.getInt(HMApplication.getAppContext().getContentResolver(),
+            android.provider.Settings.System.getInt(DataSyncManager.getContext().getContentResolver(),
                     "safety_enable", 0);
         }
-        String sendHelpPref = FileEncryptionUtils.getEncryptionContext(HMApplication.getAppContext()).getSharedPreferences("bnr_hm_shared_preference", 0).getString("send_help_pref", "0");
+        String sendHelpPref = FileEncryptionUtils.getEncryptionContext(DataSyncManager.getContext()).getSharedPreferences("bnr_hm_shared_preference", 0).getString("send_help_pref", "0");
         Log.d(TAG, "restore Send Help message on/off : " + sendHelpPref + " voice : " + voiceCommand);
 
         onUpdate("Sync", 6);
@@ -257,7 +257,7 @@ public class AppDataRestoreManager implements BackupRestoreListener {
         onUpdate("Sync", 7);
         // Re-read on every run, so the field reflects the connected device at the time of the last
         // restore. Only phase-1 devices get the per-app settings restore.
-        mSCloudBNRPHS1Supported = StatusUtils.isSupportFeatureWearable(mIBackupRestoreManager.mDeviceId, "support.scloudbackup.phase1");
+        mSCloudBNRPHS1Supported = StatusUtils.isSupportFeatureWearable2(mIBackupRestoreManager.mDeviceId, "support.scloudbackup.phase1");
         Log.d(TAG, "restoreSettings mSCloudBNRPHS1Supported = " + mSCloudBNRPHS1Supported);
         if (mSCloudBNRPHS1Supported) {
             setupMgr.startRestoreAppSettings(mIBackupRestoreManager.mDeviceId);
@@ -450,7 +450,7 @@ public class AppDataRestoreManager implements BackupRestoreListener {
                     intent.putExtra("LAST_RESTORE_TIME", time);
                     // This system broadcast is limited to holders of the host manager permission.
                     // The RESTORE_COMPLETE broadcast is local to this process only.
-                    BroadcastHelper.sendBroadcast(mContext, intent, "com.samsung.android.hostmanager.permission.ACCESS_UNIFIED_HOST_MANAGER");
+                    BroadcastSender.sendBroadcast(mContext, intent, "com.samsung.android.hostmanager.permission.ACCESS_UNIFIED_HOST_MANAGER");
                     RestoreStop();
 
                     Log.d(TAG, "sendRestoreCompleteIntent: TIME: " + time);
@@ -540,7 +540,7 @@ public class AppDataRestoreManager implements BackupRestoreListener {
 
                             // Stored per device ID as well as per device type, so each connected
                             // device keeps its own last restore time.
-                            PrefUtils.updatePreference(mContext, mAppDataRestoreManager.mIBackupRestoreManager.mDeviceId, "last_restore_time", time);
+                            PreferenceUtils.updatePreference(mContext, mAppDataRestoreManager.mIBackupRestoreManager.mDeviceId, "last_restore_time", time);
                             if (mAppDataRestoreManager.mHandler != null) {
                                 // 6002 tells the owner of mHandler that the restore has finished.
                                 Message.obtain(mAppDataRestoreManager.mHandler, 6002).sendToTarget();

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptionUtils;
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.aidl.ClocksSetup;
 import com.samsung.android.hostmanager.br.scloud.SCloudBNRManager;
 import com.samsung.android.hostmanager.exception.DeviceNotSupportedException;
@@ -18,11 +18,11 @@ import com.samsung.android.hostmanager.manager.IBackupRestoreManager;
 import com.samsung.android.hostmanager.manager.ISetupManager;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 import com.samsung.android.hostmanager.service.ICHostManager;
-import com.samsung.android.hostmanager.status.StatusUtils;
+import app.hoststatus.StatusUtils;
 import com.samsung.android.hostmanager.utils.ClockUtils;
 import com.samsung.android.hostmanager.utils.CommonUtils;
-import com.samsung.android.hostmanager.utils.Log;
-import com.samsung.android.hostmanager.utils.PrefUtils;
+import com.samsung.android.hostmanager.log.Log;
+import app.account3.PreferenceUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -80,7 +80,7 @@ public class RestoreInstallManager implements BackupRestoreListener{
 			IBackupRestoreManager iBackupRestoreManager) {
 		mContext = context;
 		mIBackupRestoreManager = iBackupRestoreManager;
-		mSCloudBNRPHS2Supported = StatusUtils.isSupportFeatureWearable(mIBackupRestoreManager.mDeviceId, "support.scloudbackup.phase2");
+		mSCloudBNRPHS2Supported = StatusUtils.isSupportFeatureWearable2(mIBackupRestoreManager.mDeviceId, "support.scloudbackup.phase2");
 		// Also re-read in onPreExecute, so a later start uses the value current at that time.
 		isCDR = SCloudBNRManager.getInstance().checkCrossDeviceRestoration();
 		Log.d(TAG, "reInstallCount : isCDR: "+isCDR);
@@ -543,7 +543,7 @@ public class RestoreInstallManager implements BackupRestoreListener{
 		InputStream is = null;
 		Log.d(TAG, "reMakeWappXML hPackageName = " + hPackageName);
 		String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
-		String filename = PrefUtils.getPreferenceWithFilename(
+		String filename = PreferenceUtils.getStringFromFile(
 				mContext, deviceId,
 				"bnr_wearableinfoforsamsungapps",
 				"MODELNAME");
@@ -621,7 +621,7 @@ public class RestoreInstallManager implements BackupRestoreListener{
 		InputStream is = null;
 		Log.d(TAG, "reMakeClockXML hPackageName = " + hPackageName);
 		String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
-		String filename = PrefUtils.getPreferenceWithFilename(
+		String filename = PreferenceUtils.getStringFromFile(
 				mContext, deviceId,
 				"bnr_wearableinfoforsamsungapps", "MODELNAME");
 		String filePath = BackupRestoreUtils
@@ -801,7 +801,7 @@ public class RestoreInstallManager implements BackupRestoreListener{
 	private String getDeviceType(String mDeviceID) {
 		Log.d(TAG, "getDeviceType("+mDeviceID+")");
 		if(mContext == null){
-			mContext = HMApplication.getAppContext();
+			mContext = DataSyncManager.getContext();
 		}
 		String model_name = StatusUtils.getDeviceType(mDeviceID);
 

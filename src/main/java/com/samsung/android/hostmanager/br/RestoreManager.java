@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptionUtils;
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.R;
 import com.samsung.android.hostmanager.aidl.ClocksSetup;
 import com.samsung.android.hostmanager.aidl.MyAppsSetup;
@@ -24,12 +24,12 @@ import com.samsung.android.hostmanager.message.MsgUtil;
 import com.samsung.android.hostmanager.message.modules.Watchfaces;
 import com.samsung.android.hostmanager.service.ICHostManager;
 import com.samsung.android.hostmanager.service.JSONSender;
-import com.samsung.android.hostmanager.status.StatusUtils;
+import app.hoststatus.StatusUtils;
 import com.samsung.android.hostmanager.utils.ClockUtils;
 import com.samsung.android.hostmanager.utils.CommonUtils;
 import com.samsung.android.hostmanager.utils.FileUtils;
-import com.samsung.android.hostmanager.utils.Log;
-import com.samsung.android.hostmanager.utils.PrefUtils;
+import com.samsung.android.hostmanager.log.Log;
+import app.account3.PreferenceUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -114,7 +114,7 @@ public class RestoreManager implements BackupRestoreListener {
     public RestoreManager(Context context, IBackupRestoreManager iBackupRestoreManager) {
         mContext = context;
         mIBackupRestoreManager = iBackupRestoreManager;
-        mSCloudBNRPHS2Supported = StatusUtils.isSupportFeatureWearable(mIBackupRestoreManager.mDeviceId,
+        mSCloudBNRPHS2Supported = StatusUtils.isSupportFeatureWearable2(mIBackupRestoreManager.mDeviceId,
                 "support.scloudbackup.phase2");
         isCDR = SCloudBNRManager.getInstance().checkCrossDeviceRestoration();
         Log.d(TAG, "inside RestoreManager constructor mSCloudBNRPHS2Supported : " + mSCloudBNRPHS2Supported +
@@ -312,7 +312,7 @@ public class RestoreManager implements BackupRestoreListener {
                 readWappListXML(backUpPathToRead + "wapplist.xml", wappList);
                 fontList = BackupRestoreUtils.parseFontList(backUpPathToRead + "fontlist.xml");
                 // Only this branch resets prefNumbersyncDoNotAgain, stored as the string "false".
-                PrefUtils.setPreferenceWithFilename(mContext,
+                PreferenceUtils.setStringInFile(mContext,
                         mIBackupRestoreManager.mDeviceId, "PrefSettings",
                         "prefNumbersyncDoNotAgain", String.valueOf(false));
             } else {
@@ -790,7 +790,7 @@ public class RestoreManager implements BackupRestoreListener {
         if (!isDefaultFontSet) {
             String defaultFontFamilyName = null;
             SharedPreferences sharedPrefs = FileEncryptionUtils
-                    .getEncryptionContext(HMApplication.getAppContext()).getSharedPreferences(
+                    .getEncryptionContext(DataSyncManager.getContext()).getSharedPreferences(
                             "bnr_deviceinfo", Context.MODE_PRIVATE);
 
             defaultFontFamilyName = sharedPrefs.getString("DEFAULT_FONT_FAMILYNAME", null);
@@ -827,7 +827,7 @@ public class RestoreManager implements BackupRestoreListener {
 
         Log.i(TAG, "verifyPreloadClock()");
         String deviceType = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
-        String modelName = PrefUtils.getPreferenceWithFilename(mContext, deviceType,
+        String modelName = PreferenceUtils.getStringFromFile(mContext, deviceType,
                 "bnr_wearableinfoforsamsungapps", "MODELNAME");
 
         if (deviceFolderClockList != null) {
@@ -894,7 +894,7 @@ public class RestoreManager implements BackupRestoreListener {
 
         Log.i(TAG, "verifyPreloadApp()");
         String deviceType = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
-        String modelName = PrefUtils.getPreferenceWithFilename(mContext, deviceType,
+        String modelName = PreferenceUtils.getStringFromFile(mContext, deviceType,
                 "bnr_wearableinfoforsamsungapps", "MODELNAME");
         if (deviceAppList != null) {
             SharedPreferences sharedPrefs = FileEncryptionUtils.getEncryptionContext(mContext)
@@ -934,7 +934,7 @@ public class RestoreManager implements BackupRestoreListener {
             Log.d(TAG,"saveSharedPreference: prefName file = " + file);
 
         String deviceType = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
-        String modelName = PrefUtils.getPreferenceWithFilename(mContext, deviceType,
+        String modelName = PreferenceUtils.getStringFromFile(mContext, deviceType,
                 "bnr_wearableinfoforsamsungapps", "MODELNAME");
         
         SharedPreferences sp = FileEncryptionUtils.getEncryptionContext(mContext)
@@ -1641,7 +1641,7 @@ public class RestoreManager implements BackupRestoreListener {
                 Map<String, Boolean> mapBool = new HashMap<String, Boolean>();
 
                 String deviceType = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
-                String modelName = PrefUtils.getPreferenceWithFilename(mContext, deviceType,
+                String modelName = PreferenceUtils.getStringFromFile(mContext, deviceType,
                         "bnr_wearableinfoforsamsungapps", "MODELNAME");
 
                 try {
@@ -2522,7 +2522,7 @@ public class RestoreManager implements BackupRestoreListener {
                                         .getSharedPreferences("temp_bnr_hm_shared_preference", 0)
                                         .getString("sync_wifi_profiles_available",
                                                 String.valueOf(false));
-                                PrefUtils.updatePreference(mContext, deviceType,
+                                PreferenceUtils.updatePreference(mContext, deviceType,
                                         "sync_wifi_profiles_available", prefValue);
                                 if(tempFile.exists()) {
                                     tempFile.delete();
@@ -2746,7 +2746,7 @@ public class RestoreManager implements BackupRestoreListener {
             Map<String, Integer> mapInt = new HashMap<String, Integer>();
             Map<String, Boolean> mapBool = new HashMap<String, Boolean>();
             String deviceType = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
-            PrefUtils.getPreferenceWithFilename(mContext, deviceType,
+            PreferenceUtils.getStringFromFile(mContext, deviceType,
                     "bnr_wearableinfoforsamsungapps", "MODELNAME");
 
             try {

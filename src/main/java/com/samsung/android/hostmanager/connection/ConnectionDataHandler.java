@@ -2,8 +2,8 @@ package com.samsung.android.hostmanager.connection;
 
 import android.content.Intent;
 
-import com.samsung.android.hostmanager.HMApplication;
-import com.samsung.android.hostmanager.broadcast.BroadcastHelper;
+import app.resources3.DataSyncManager;
+import broadcast.BroadcastSender;
 import com.samsung.android.hostmanager.log.Log;
 import com.samsung.android.hostmanager.service.SAPHolder;
 import com.samsung.android.hostmanager.utils.CommonUtils;
@@ -26,9 +26,9 @@ public class ConnectionDataHandler {
             sendingIntent.putExtra("deviceName", CommonUtils.getBTName(deviceId));
         }
         // This is sent before the icon broadcast, so receivers get the connect event first.
-        BroadcastHelper.sendBroadcast(HMApplication.getAppContext(), sendingIntent);
+        BroadcastSender.sendBroadcast(DataSyncManager.getContext(), sendingIntent);
 
-        BroadcastHelper.sendBroadcast(HMApplication.getAppContext(), new Intent("MGR_APPS_ICON_RES"));
+        BroadcastSender.sendBroadcast(DataSyncManager.getContext(), new Intent("MGR_APPS_ICON_RES"));
         Log.FUNC_END("ConnectionDataHandler", "fixInvalidPreviewContents");
     }
 }

@@ -6,11 +6,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.samsung.android.hostmanager.HMApplication;
-import com.samsung.android.hostmanager.broadcast.BroadcastHelper;
+import app.resources3.DataSyncManager;
+import broadcast.BroadcastSender;
 import com.samsung.android.hostmanager.service.HMSAPProviderService;
 import com.samsung.android.hostmanager.service.SAPBinder;
-import com.samsung.android.hostmanager.utils.Log;
+import com.samsung.android.hostmanager.log.Log;
 import com.samsung.android.sdk.accessory.SAAgentV2;
 import com.samsung.android.sdk.accessory.SAPeerAgent;
 import com.samsung.android.sdk.accessory.SASocket;
@@ -906,7 +906,7 @@ public class HMSAPSASocket extends SASocket {
         Intent i = new Intent("com.samsung.android.gearOPlugin.WebViewUIControl.getGMState");
         i.putExtra("GMState", "" + -1002);
 
-        BroadcastHelper.sendBroadcast(HMApplication.getAppContext(),i);
+        BroadcastSender.sendBroadcast(DataSyncManager.getContext(),i);
         if (mServiceConnection != null)
             mServiceConnection.onConnectionLost(errorcode, getDeviceBTAddress());
         if (mSAFileTransfer != null)

@@ -15,15 +15,15 @@ import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 
 import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptionUtils;
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.bandSALogging.sap.BandSALoggingSAPService;
 import com.samsung.android.hostmanager.bandalarm.BandAlarmManager;
 import com.samsung.android.hostmanager.bandalarm.sap.BandAlarmSAPService;
 import com.samsung.android.hostmanager.br.scloud.SCloudBNRManagerV2;
-import com.samsung.android.hostmanager.broadcast.BroadcastHelper;
+import broadcast.BroadcastSender;
 import com.samsung.android.hostmanager.connectionmanager.ConnectionManager;
 import com.samsung.android.hostmanager.connectionmanager.eventhandler.ConnectionCallback;
-import com.samsung.android.hostmanager.connectionmanager.util.DebugUtil;
+import connection.DebugUtil2;
 import com.samsung.android.hostmanager.dirRequest.SOAgentServiceUtil;
 import com.samsung.android.hostmanager.dirRequest.SelloutInfoProvider;
 import com.samsung.android.hostmanager.exception.DeviceNotSupportedException;
@@ -63,7 +63,7 @@ import com.samsung.android.providers.samusic.SAMusicProviderImpl;
 import com.samsung.android.providers.watchfaces.WatchFaceSAPServiceAgent;
 import com.samsung.android.providers.widgets.WidgetsSAPService;
 import com.samsung.android.sdk.accessory.SAAgentV2;
-import com.samsung.android.uhm.framework.appregistry.RegistryDbManagerWithProvider;
+import app.registry.RegistryDbManagerWithProvider;
 import com.samsung.android.uhm.framework.appregistry.SettingsDBProvider;
 import com.samsung.android.uhm.framework.appregistry.data.DeviceRegistryData;
 
@@ -749,7 +749,7 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 		intent.putExtra(SAP_STATUS_KEY, SAP_STATUS);
 		intent.putExtra(BT_ADDRESS_KEY, address);
 		// Limited to this app's package, so only its own receivers get the status.
-		intent.setPackage(HMApplication.getAppContext().getPackageName());
+		intent.setPackage(DataSyncManager.getContext().getPackageName());
 		mContext.sendBroadcast(intent);
 	}
 
@@ -758,34 +758,34 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 	 * the agent and starts peer discovery, so each connect replaces the stored agents.
 	 */
 	private void initiateProviderAgents() {
-		SAAgentV2.requestAgent(HMApplication.getAppContext(), OOBESapServiceAgent.class.getName(),
+		SAAgentV2.requestAgent(DataSyncManager.getContext(), OOBESapServiceAgent.class.getName(),
 				mOobeConnectionCallback);
-		SAAgentV2.requestAgent(HMApplication.getAppContext(), WatchFaceSAPServiceAgent.class.getName(),
+		SAAgentV2.requestAgent(DataSyncManager.getContext(), WatchFaceSAPServiceAgent.class.getName(),
 				mConnectionCallbackWatchfaces);
-		SAAgentV2.requestAgent(HMApplication.getAppContext(), FullSettingSAPService.class.getName(),
+		SAAgentV2.requestAgent(DataSyncManager.getContext(), FullSettingSAPService.class.getName(),
 				mConnectionFullSettingCallback);
-		SAAgentV2.requestAgent(HMApplication.getAppContext(), WidgetsSAPService.class.getName(),
+		SAAgentV2.requestAgent(DataSyncManager.getContext(), WidgetsSAPService.class.getName(),
 				mWidgetsConnectionCallback);
-		SAAgentV2.requestAgent(HMApplication.getAppContext(), FindMyDeviceSAPService.class.getName(),
+		SAAgentV2.requestAgent(DataSyncManager.getContext(), FindMyDeviceSAPService.class.getName(),
 				mConnectionFMDCallback);
-        SAAgentV2.requestAgent(HMApplication.getAppContext(), DebugSAPServiceAgent.class.getName(),
+        SAAgentV2.requestAgent(DataSyncManager.getContext(), DebugSAPServiceAgent.class.getName(),
 				mConnectionCallbackDebug);
-		SAAgentV2.requestAgent(HMApplication.getAppContext(), HealthSAgent.class.getName(),
+		SAAgentV2.requestAgent(DataSyncManager.getContext(), HealthSAgent.class.getName(),
 				mHealthAgentConnectionCallback);
-		SAAgentV2.requestAgent(HMApplication.getAppContext(), ReminderProviderImpl.class.getName(),
+		SAAgentV2.requestAgent(DataSyncManager.getContext(), ReminderProviderImpl.class.getName(),
 				mReminderConnectionCallback);
-		SAAgentV2.requestAgent(HMApplication.getAppContext(), SACallHandlerService.class.getName(),
+		SAAgentV2.requestAgent(DataSyncManager.getContext(), SACallHandlerService.class.getName(),
 				mCallConnectionCallBack);
-		SAAgentV2.requestAgent(HMApplication.getAppContext(), BandSALoggingSAPService.class.getName(),
+		SAAgentV2.requestAgent(DataSyncManager.getContext(), BandSALoggingSAPService.class.getName(),
 				mBandSALoggingConnectionCallBack);
-		SAAgentV2.requestAgent(HMApplication.getAppContext(), RunestoneSAPService.class.getName(),
+		SAAgentV2.requestAgent(DataSyncManager.getContext(), RunestoneSAPService.class.getName(),
 				mRuneStoneConnectionCallBack);
-		SAAgentV2.requestAgent(HMApplication.getAppContext(), BandAlarmSAPService.class.getName(),
+		SAAgentV2.requestAgent(DataSyncManager.getContext(), BandAlarmSAPService.class.getName(),
 				mBandAlarmConnectionCallBack);
-		SAAgentV2.requestAgent(HMApplication.getAppContext(), SACalendarProviderImpl.class.getName(),
+		SAAgentV2.requestAgent(DataSyncManager.getContext(), SACalendarProviderImpl.class.getName(),
 				mCalendarConnectionCallBack);
-		SAAgentV2.requestAgent(HMApplication.getAppContext(), NotiSAPService.class.getName(), mNotiConnectionCallBack);
-		SAAgentV2.requestAgent(HMApplication.getAppContext(), SAMusicProviderImpl.class.getName(),
+		SAAgentV2.requestAgent(DataSyncManager.getContext(), NotiSAPService.class.getName(), mNotiConnectionCallBack);
+		SAAgentV2.requestAgent(DataSyncManager.getContext(), SAMusicProviderImpl.class.getName(),
 				mMusicProviderAgentConnectionCallback);
 
 	}
@@ -919,7 +919,7 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 	}
 
 	public void sendLocaleDetailsToModen() {
-		Configuration configuration = HMApplication.getAppContext().getResources()
+		Configuration configuration = DataSyncManager.getContext().getResources()
 				  .getConfiguration();
 		String myLocale = CommonUtils.handleUnsupportableLocaleUpdate(configuration.locale).toString();
 		int localeId = LocaleUtils.getpredefinedLocaleId(myLocale);
@@ -951,7 +951,7 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 	 */
 	public void sendTimeDetailsToModenLite() {
 		long mDateTimeEpoch = TimeZoneUtils.getDateTimeEpoch();
-		boolean is24HrFormat = TimeZoneUtils.getIs24HrFormat(HMApplication.getAppContext());
+		boolean is24HrFormat = TimeZoneUtils.getIs24HrFormat(DataSyncManager.getContext());
 		Log.d(TAG, "sendTimeDetailsToModen mDateTimeEpoch : " + mDateTimeEpoch + " is24HrFormat : " + is24HrFormat);
 		// TimeZone.getOffset returns milliseconds, so dividing by 1000 gives seconds. For example,
 		// -18000000 ms becomes -18000 s, which is sent as 18000 with sign 1. A positive offset is
@@ -1026,7 +1026,7 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 	private void createPacketAndSend(boolean isHomePacket, long gmt_offset, byte sign) {
 		// The epoch and the 24-hour flag are read again for every packet sent.
 		long mDateTimeEpoch = TimeZoneUtils.getDateTimeEpoch();
-		boolean is24HrFormat = TimeZoneUtils.getIs24HrFormat(HMApplication.getAppContext());
+		boolean is24HrFormat = TimeZoneUtils.getIs24HrFormat(DataSyncManager.getContext());
 		Log.d(TAG, "createPacketAndSend: DateTimeEpoch : " + mDateTimeEpoch + " is24HrFormat : " + is24HrFormat);
 		byte[] createTimeDetailsPacket = TimeZoneUtils.createTimeDetailsPacketModen(isHomePacket,mDateTimeEpoch, is24HrFormat, gmt_offset, sign).build().getBytes();
 		sendMessageToChannel(FULL_SETTINGS_AGENT_ID, createTimeDetailsPacket);
@@ -1043,13 +1043,13 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 	 * case. A missing MODEL gives null, which equalsIgnoreCase treats as no match.
 	 */
 	private void initModenOnlySapService() {
-		SharedPreferences sp = HMApplication.getAppContext().getSharedPreferences("bnr_deviceinfo", Context.MODE_PRIVATE);
+		SharedPreferences sp = DataSyncManager.getContext().getSharedPreferences("bnr_deviceinfo", Context.MODE_PRIVATE);
 		String ModelName = sp.getString("MODEL",null);
 		Log.d(TAG, "initQSSapService TTTesing model = " + ModelName);
 		if (MODEN.equalsIgnoreCase(ModelName)) {
 			Log.d(TAG, " TTTesing This is MODEN deviceName = " + ModelName);
-			SAAgentV2.requestAgent(HMApplication.getAppContext(), QSSAPService.class.getName(), mQSConnectionCallback);
-			SAAgentV2.requestAgent(HMApplication.getAppContext(), QuickMessagesSAPService.class.getName(),
+			SAAgentV2.requestAgent(DataSyncManager.getContext(), QSSAPService.class.getName(), mQSConnectionCallback);
+			SAAgentV2.requestAgent(DataSyncManager.getContext(), QuickMessagesSAPService.class.getName(),
 					mConnectionQuickMessageCallback);
 		} else {
 			Log.d(TAG, " TTTesing This is MODEN-LITE  deviceName = " + ModelName);
@@ -1134,7 +1134,7 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 				// through.
 				if (blockConnectionAtomic != null && blockConnectionAtomic.get() == true) {
 					Log.d(TAG, " Connection not allowed now :");
-					DebugUtil.makeToast(mContext, "Connection not allowed now !");
+					DebugUtil2.makeToast(mContext, "Connection not allowed now !");
 					return -1;
 				}
 
@@ -1192,7 +1192,7 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 		Intent intent = new Intent();
 		intent.setAction("com.samsung.android.hostmanager.action.GEAR_DEVICE_DISCONNECTED");
 		if (mContext != null) {
-			BroadcastHelper.sendBroadcast(mContext, intent);
+			BroadcastSender.sendBroadcast(mContext, intent);
 			Log.d(TAG, "CM::sendGearConnectedBroadcast()::com.samsung.android.hostmanager.action.GEAR_DEVICE_DISCONNECTED");
 		}
 
@@ -1209,7 +1209,7 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 		}
 
 		if (mContext != null) {
-			BroadcastHelper.sendBroadcast(mContext, intent);
+			BroadcastSender.sendBroadcast(mContext, intent);
 			Log.d(TAG, "CM::sendGearConnectedBroadcast()::com.samsung.android.wearable.action.WEARABLE_DEVICE_DISCONNECTED");
 		}
 	}

@@ -14,8 +14,8 @@ import com.samsung.android.hostmanager.connectionmanager.eventhandler.Connection
 import com.samsung.android.hostmanager.connectionmanager.eventhandler.ConnectionHandler;
 import com.samsung.android.hostmanager.connectionmanager.eventhandler.DynamicBroadcastReceiver;
 import com.samsung.android.hostmanager.connectionmanager.eventhandler.IntentEventHandler;
-import com.samsung.android.hostmanager.connectionmanager.util.BluetoothUtil;
-import com.samsung.android.hostmanager.connectionmanager.util.DLog;
+import connection.BluetoothUtil;
+import connection.ConnectionLog;
 
 /**
  * Front end to the SAPConnectionController singleton. Public operations lock on this instance.
@@ -55,7 +55,7 @@ public class ConnectionManager {
      * Get a context and make a instance of controller
      */
     private synchronized void init(Context appContext) {
-        DLog.d(TAG, "[INIT] init");
+        ConnectionLog.logInfo(TAG, "[INIT] init");
 
         // Only the application context is kept in the static field, so a shorter-lived Context
         // passed by the caller is not held.
@@ -82,7 +82,7 @@ public class ConnectionManager {
     public synchronized static Looper getCMMainLooper() {
         if (mLooperForCM == null) {
             // Lazy-load after being needed
-            DLog.d(TAG, "mLooperForCM looper - no instance. create object");
+            ConnectionLog.logInfo(TAG, "mLooperForCM looper - no instance. create object");
             mWorkerThread = new HandlerThread("THR:CMMainThread");
             mWorkerThread.start();
             mLooperForCM = mWorkerThread.getLooper();
@@ -101,7 +101,7 @@ public class ConnectionManager {
      */
     public synchronized boolean connectDevice(String address) {
 
-        DLog.d(TAG, "[HM] connectDevice : " + address);
+        ConnectionLog.logInfo(TAG, "[HM] connectDevice : " + address);
 
         BluetoothAdapter ba = BluetoothAdapter.getDefaultAdapter();
         boolean returnValue = false;
@@ -110,12 +110,12 @@ public class ConnectionManager {
         if (ba == null) {
             return requestCommand(1001, address);
         } else if (!ba.isEnabled()) {
-            DLog.d(TAG, "When BT turn on by Manual Connect, set setManualConnectionAddr :  " + address);
+            ConnectionLog.logInfo(TAG, "When BT turn on by Manual Connect, set setManualConnectionAddr :  " + address);
 
             // enable() only requests the state change. The returned value is this call's result,
             // not the outcome of the connect command.
             returnValue = ba.enable();
-            DLog.d(TAG, "BT enable is " + returnValue);
+            ConnectionLog.logInfo(TAG, "BT enable is " + returnValue);
 
             // Waiting for a moment for enduring the time for turning on BT
             mConnectionHandler.postDelayed(new Runnable() {
@@ -140,7 +140,7 @@ public class ConnectionManager {
      *            Bluetooth address of accessory
      */
     public synchronized boolean disconnectDevice(String address) {
-        DLog.d(TAG, "[HM] disconnectDevice " + address);
+        ConnectionLog.logInfo(TAG, "[HM] disconnectDevice " + address);
 
         return requestCommand(1002, address);
     }
@@ -156,7 +156,7 @@ public class ConnectionManager {
 
         // A null result means the address could not be resolved to a device, so nothing is queued.
         if (remoteDevice == null) {
-            DLog.w(TAG, "unregisterDevice - device is null");
+            ConnectionLog.logCaught(TAG, "unregisterDevice - device is null");
             return false;
         }
         return unregisterDevice(remoteDevice);
@@ -170,11 +170,11 @@ public class ConnectionManager {
      */
     public synchronized boolean unregisterDevice(BluetoothDevice device) {
         if (device == null) {
-            DLog.w(TAG, "unregisterDevice - device is null");
+            ConnectionLog.logCaught(TAG, "unregisterDevice - device is null");
             return false;
         }
 
-        DLog.d(TAG, "[HM] unregisterDevice " + device.getAddress());
+        ConnectionLog.logInfo(TAG, "[HM] unregisterDevice " + device.getAddress());
 
         // Unregistering only queues the same disconnect command (1002) as disconnectDevice.
         return disconnectDevice(device.getAddress());
@@ -187,7 +187,7 @@ public class ConnectionManager {
      *            turned on/off auto switch mode
      */
     public synchronized void changeAutoSwitchMode(boolean isSwitchOn) {
-        DLog.d(TAG, "[HM] changeAutoSwitchMode - isSwitchON : " + isSwitchOn);
+        ConnectionLog.logInfo(TAG, "[HM] changeAutoSwitchMode - isSwitchON : " + isSwitchOn);
         if (isSwitchOn) {
             mAutoSwitchManager.start();
         } else {
@@ -203,7 +203,7 @@ public class ConnectionManager {
      * @return boolean
      */
     public synchronized boolean registerCallback(String address, ConnectionCallback callback) {
-        DLog.d(TAG, "[HM] registerCallback : " + address);
+        ConnectionLog.logInfo(TAG, "[HM] registerCallback : " + address);
 
         return mSAPController.registerCallback(address, callback);
     }
@@ -217,7 +217,7 @@ public class ConnectionManager {
      *            Object to send
      */
     public synchronized boolean requestCommand(int command, Object obj) {
-        DLog.d(TAG, "requestCommand : " + command);
+        ConnectionLog.logInfo(TAG, "requestCommand : " + command);
 
         // Uses a pooled Message. sendMessage returns false if the handler's looper is already
         // quitting.
@@ -234,7 +234,7 @@ public class ConnectionManager {
      *
      */
     private synchronized void addIntentFilter() {
-        DLog.d(TAG, "add intent filter for dynamic receiver");
+        ConnectionLog.logInfo(TAG, "add intent filter for dynamic receiver");
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);

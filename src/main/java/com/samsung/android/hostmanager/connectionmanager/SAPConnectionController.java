@@ -13,9 +13,9 @@ import com.samsung.android.hostmanager.connectionmanager.data.DevicePreference;
 import com.samsung.android.hostmanager.connectionmanager.eventhandler.ConnectionCallback;
 import com.samsung.android.hostmanager.connectionmanager.eventhandler.ConnectionHandler;
 import com.samsung.android.hostmanager.connectionmanager.eventhandler.IntentEventHandler;
-import com.samsung.android.hostmanager.connectionmanager.util.BluetoothUtil;
-import com.samsung.android.hostmanager.connectionmanager.util.DLog;
-import com.samsung.android.hostmanager.connectionmanager.util.DebugUtil;
+import connection.BluetoothUtil;
+import connection.ConnectionLog;
+import connection.DebugUtil2;
 import com.samsung.android.hostmanager.utils.CommonUtils;
 import com.samsung.android.sdk.SsdkUnsupportedException;
 import com.samsung.android.sdk.accessorymanager.SamAccessoryManager;
@@ -73,7 +73,7 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
         mCallbacks = new HashMap<>();
         // Must come last. It starts the handler threads and queues the first creation message.
         createHandlers();
-        DLog.d(TAG, "SAPConnectionController");
+        ConnectionLog.logInfo(TAG, "SAPConnectionController");
     }
 
     /**
@@ -82,7 +82,7 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
      */
     public static synchronized SAPConnectionController getInstance(Context Context) {
         if (mSapController == null) {
-            DLog.d(TAG, "getInstance - no instance. create object");
+            ConnectionLog.logInfo(TAG, "getInstance - no instance. create object");
             mSapController = new SAPConnectionController(Context);
         }
         return mSapController;
@@ -163,7 +163,7 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
      * Reads bluetooth device from DevicePreference
      */
     private synchronized void initDeviceFromPref() {
-        DLog.d(TAG, "initDeviceFromPref");
+        ConnectionLog.logInfo(TAG, "initDeviceFromPref");
         String address = DevicePreference.getDeviceAddress(mContext);
         String LuAddr = DevicePreference.getLastUsedDeviceAddress(mContext);
 
@@ -180,7 +180,7 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
     private synchronized void connectDeviceAfterUserUnlocked(BluetoothDevice device) {
         // No-op unless FileEncryptionUtils reports an FBE device.
         if (FileEncryptionUtils.isFBEDevice(mContext)) {
-            DLog.d(TAG, "[FBE] device should connect after user unlock");
+            ConnectionLog.logInfo(TAG, "[FBE] device should connect after user unlock");
             connectDeviceWithStateReset(device);
         }
     }
@@ -189,11 +189,11 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
         // Post-increment: counts 0..29 schedule another attempt, so the 31st failure in a row
         // stops retrying.
         if( mTriedCount++ < MAX_TRY_COUNT ) {
-            DLog.d(TAG, "retryCreateSAPObject : try count - " + mTriedCount);
+            ConnectionLog.logInfo(TAG, "retryCreateSAPObject : try count - " + mTriedCount);
             requestCommand(1000, CREATE_OBJ_DELAY);
         }
         else {
-            DLog.d(TAG, "retryCreateSAPObject : MAX_TRY_COUNT(" + MAX_TRY_COUNT + ") reached. stop it.");
+            ConnectionLog.logInfo(TAG, "retryCreateSAPObject : MAX_TRY_COUNT(" + MAX_TRY_COUNT + ") reached. stop it.");
         }
     }
 
@@ -211,16 +211,16 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
             mTriedCount = 0;
             bRet = true;
         } catch ( SsdkUnsupportedException e) {
-            DLog.w(TAG, "SsdkUnsupportedException: SamAccessoryManager.getDefaultInstance");
+            ConnectionLog.logCaught(TAG, "SsdkUnsupportedException: SamAccessoryManager.getDefaultInstance");
             // A failure schedules a delayed retry and returns false at once; callers do not wait
             // for the retry.
             retryCreateSAPObject();
         } catch ( Exception e1) {
-            DLog.w(TAG, "SsdkUnsupportedException: SamAccessoryManager.getDefaultInstance : Exception");
+            ConnectionLog.logCaught(TAG, "SsdkUnsupportedException: SamAccessoryManager.getDefaultInstance : Exception");
             e1.printStackTrace();
             retryCreateSAPObject();
         }
-        DLog.d(TAG, "createSAPObject : " + bRet);
+        ConnectionLog.logInfo(TAG, "createSAPObject : " + bRet);
         return bRet;
     }
 
@@ -231,7 +231,7 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
      * @param delayTime The delay Time
      */
     private synchronized void requestCommand(int what, int delayTime) {
-        DLog.d(TAG, "requestCommand : " + what + " - " + delayTime + " ms");
+        ConnectionLog.logInfo(TAG, "requestCommand : " + what + " - " + delayTime + " ms");
         mConnectionHandler.sendEmptyMessageDelayed(what, delayTime);
     }
 
@@ -242,7 +242,7 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
      * @param obj  The Object
      */
     private synchronized boolean requestCommand(int what, Object obj) {
-        DLog.d(TAG, "requestCommand : " + what);
+        ConnectionLog.logInfo(TAG, "requestCommand : " + what);
         Message msg = Message.obtain();
         msg.what = what;
         msg.obj = obj;
@@ -260,7 +260,7 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
      * @return always true
      */
     public synchronized boolean registerCallback(String name, ConnectionCallback callback) {
-        DLog.d(TAG, "registerCallback : " + name);
+        ConnectionLog.logInfo(TAG, "registerCallback : " + name);
         // A second registration under the same name replaces the earlier callback. HashMap gives
         // no order to the notifications.
         mCallbacks.put(name, callback);
@@ -297,28 +297,28 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
         // Preconditions are checked in this order: null device, Bluetooth off, user still locked,
         // not the owner user. Any failure returns false without changing stored state.
         if (device == null) {
-            DLog.w(TAG, "ConnectDevice : device is null");
+            ConnectionLog.logCaught(TAG, "ConnectDevice : device is null");
             return false;
         }
 
         BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();
 
         if (!btAdapter.isEnabled()) {
-            DLog.w(TAG, "[BT_OFF] connectDevice : bluetooth is not enabled state");
+            ConnectionLog.logCaught(TAG, "[BT_OFF] connectDevice : bluetooth is not enabled state");
             return false;
         }
 
         if (!FileEncryptionUtils.isUserUnlocked(mContext)) {
-            DLog.d(TAG, "[FBE] connectDevice : wearable is not supported fbe.");
+            ConnectionLog.logInfo(TAG, "[FBE] connectDevice : wearable is not supported fbe.");
             return false;
         }
 
         if (!CommonUtils.isProcessRunningInOwner(mContext)) {
-            DLog.d(TAG, "[MULTI_USER] connectDevice : this logic must be run in owner userId(0)");
+            ConnectionLog.logInfo(TAG, "[MULTI_USER] connectDevice : this logic must be run in owner userId(0)");
             return false;
         }
 
-        DLog.d(TAG, "connectDevice : " + device.getName());
+        ConnectionLog.logInfo(TAG, "connectDevice : " + device.getName());
 
         // Passes only the address on; the string overload looks the device up again.
         return connectDevice(device.getAddress());
@@ -331,11 +331,11 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
      */
     public synchronized  boolean disconnectDevice(BluetoothDevice device) {
         if (device == null) {
-            DLog.w(TAG, "disconnectDevice : device is null");
+            ConnectionLog.logCaught(TAG, "disconnectDevice : device is null");
             return false;
         }
 
-        DLog.d(TAG, "disconnectDevice : " + device.getName());
+        ConnectionLog.logInfo(TAG, "disconnectDevice : " + device.getName());
 
         return disconnectDevice(device.getAddress());
     }
@@ -346,20 +346,20 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
      * @param address The bluetooth device address
      */
     private synchronized  boolean requestConnectDevice(String address) {
-        DLog.p(TAG, "requestConnectDevice" , address);
+        ConnectionLog.logTrimmedValue(TAG, "requestConnectDevice" , address);
         // The address is persisted before the lookup, so it is kept even when no device object
         // results.
         DevicePreference.setDeviceAddress(mContext, address);
         BluetoothDevice device = BluetoothUtil.getRemoteDevice(address);
         if (device == null) {
-            DLog.w(TAG, "requestConnectDevice : device is null");
+            ConnectionLog.logCaught(TAG, "requestConnectDevice : device is null");
             return false;
         }
 
         // Another device is active. makeConnectableStatus has stored the new device and asked to
         // disconnect the old one, and the reconnect follows in onAccessoryDisconnected.
         if (makeConnectableStatus(address, device)) {
-            DLog.w(TAG, "requestConnectDevice : request to disconnect first.");
+            ConnectionLog.logCaught(TAG, "requestConnectDevice : request to disconnect first.");
             return true;
         }
 
@@ -374,7 +374,7 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
      * @param address The bluetooth device address
      */
     private synchronized  boolean requestDisconnectDevice(String address) {
-        DLog.p(TAG, "requestDisconnectDevice", address);
+        ConnectionLog.logTrimmedValue(TAG, "requestDisconnectDevice", address);
         // The stored device is cleared before disconnecting. onAccessoryDisconnected then finds no
         // device, so it notifies listeners and does not reconnect.
         DevicePreference.removeDeviceAddress(mContext);
@@ -389,18 +389,18 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
      */
     private synchronized  boolean pairingDevice(BluetoothDevice device) {
         if (device == null) {
-            DLog.w(TAG, "pairingDevice : device is null");
+            ConnectionLog.logCaught(TAG, "pairingDevice : device is null");
             return false;
         }
         try {
             boolean result;
-            DLog.w(TAG, "pairingDevice : createBond...");
+            ConnectionLog.logCaught(TAG, "pairingDevice : createBond...");
             // createBond only starts bonding; true means the request was accepted, not that
             // bonding finished.
             result = device.createBond();
             return result;
         } catch (Exception e) {
-            DLog.w(TAG, e.getMessage());
+            ConnectionLog.logCaught(TAG, e.getMessage());
         }
 
         return false;
@@ -417,7 +417,7 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
         BluetoothDevice connectedDevice = mDeviceData.getDevice();
 
         if (connectedDevice == null) {
-            DLog.d(TAG, "makeConnectableStatus : It is first connection.");
+            ConnectionLog.logInfo(TAG, "makeConnectableStatus : It is first connection.");
             return false;
         }
 
@@ -431,7 +431,7 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
             // old one.
             mDeviceData.setDevice(device);
 
-            DLog.w(TAG, "makeConnectableStatus : It must request to disconnect before device "
+            ConnectionLog.logCaught(TAG, "makeConnectableStatus : It must request to disconnect before device "
                     + connectedDevice.getAddress());
             // The requested flag makes onAccessoryDisconnected call connect again.
             disconnectDevice(connectedDevice.getAddress(), true);
@@ -450,7 +450,7 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
         // onAccessoryConnected runs synchronously, notifying listeners.
         for (SamDevice sDevice : mAccessoryManager.getConnectedAccessories()) {
             if (address.equals(sDevice.getAddress())) {
-                DLog.w(TAG, "findConnectedSapDevice : find device.");
+                ConnectionLog.logCaught(TAG, "findConnectedSapDevice : find device.");
                 mSamDevice = sDevice;
                 BluetoothDevice device = BluetoothUtil.getRemoteDevice(address);
                 mDeviceData.setDevice(device);
@@ -467,24 +467,24 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
      * @param address The bluetooth device address
      */
     private synchronized boolean connectDevice(String address) {
-        DLog.p(TAG, "connectDevice" , address);
+        ConnectionLog.logTrimmedValue(TAG, "connectDevice" , address);
 
         SAPConnectionController sapInstance = mSapController;
         if (sapInstance == null) {
-            DLog.w(TAG, "mSapController == null");
+            ConnectionLog.logCaught(TAG, "mSapController == null");
             return false;
         }
 
         BluetoothDevice device = BluetoothUtil.getRemoteDevice(address);
         if (device == null) {
-            DLog.w(TAG, "connectDevice : device is null");
+            ConnectionLog.logCaught(TAG, "connectDevice : device is null");
             return false;
         }
 
         // An unbonded device is not connected. Bonding is requested and false returned, so the
         // connect must be asked for again later.
         if (device.getBondState() == BluetoothDevice.BOND_NONE) {
-            DLog.d(TAG, "connectDevice : bond state is BOND_NONE. it need to request pairing.");
+            ConnectionLog.logInfo(TAG, "connectDevice : bond state is BOND_NONE. it need to request pairing.");
             pairingDevice(device);
             return false;
         }
@@ -493,23 +493,23 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
         // State 1: disconnect with the requested flag, so onAccessoryDisconnected issues the
         // connect.
         if (connectionState == 1) {
-            DLog.d(TAG, "connectDevice : isBLEConnectionRunning - disconnect & connect after SAP callback.");
+            ConnectionLog.logInfo(TAG, "connectDevice : isBLEConnectionRunning - disconnect & connect after SAP callback.");
             disconnectDevice(address, true);
             return true;
         } else if (connectionState == 2) {
             if (findConnectedSapDevice(address)) {
-                DLog.w(TAG, "connectDevice : Connected. Found connected device in SAP");
+                ConnectionLog.logCaught(TAG, "connectDevice : Connected. Found connected device in SAP");
                 return true;
             }
 
-            DLog.w(TAG, "connectDevice : Connected. but no connected device in SAP. disconnect for clear & connect");
+            ConnectionLog.logCaught(TAG, "connectDevice : Connected. but no connected device in SAP. disconnect for clear & connect");
             disconnectDevice(address, true);
         }
 
         // Resetting the counter gives the background retries a full budget if this synchronous
         // attempt fails.
         if (mAccessoryManager == null) {
-            DLog.d(TAG, "[SAP] connectDevice - SAP object is null.");
+            ConnectionLog.logInfo(TAG, "[SAP] connectDevice - SAP object is null.");
             mTriedCount = 0;
             if (!createSAPObject(mContext)) {
                 return false;
@@ -520,8 +520,8 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
             // Set before the call so a callback arriving during connect sees state 1.
             mDeviceData.setConnectionState(1);
             mAccessoryManager.connect(address, 4, 0);
-            DLog.d(TAG, "[SAP] mAccessoryManager.connect - BLE & ASSISTMODE_DEFAULT");
-            DebugUtil.makeToast(mContext, "[SAP] mAccessoryManager.connect");
+            ConnectionLog.logInfo(TAG, "[SAP] mAccessoryManager.connect - BLE & ASSISTMODE_DEFAULT");
+            DebugUtil2.makeToast(mContext, "[SAP] mAccessoryManager.connect");
             return true;
 
         } catch (IOException e) {
@@ -548,25 +548,25 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
      * @param isRequestedDisconnect bool requesting the disconnect
      */
     private synchronized boolean disconnectDevice(String address, boolean isRequestedDisconnect) {
-        DLog.p(TAG, "disconnectDevice", address);
+        ConnectionLog.logTrimmedValue(TAG, "disconnectDevice", address);
 
         SAPConnectionController sapInstance = mSapController;
         if (sapInstance == null) {
-            DLog.w(TAG, "mSapController == null");
+            ConnectionLog.logCaught(TAG, "mSapController == null");
             return false;
         }
 
         int connectionState = mDeviceData.getConnectionState();
         // In state 0 there is nothing to disconnect; false tells the caller no request was issued.
         if (connectionState == 0) {
-            DLog.d(TAG, "disconnectDevice : already disconnected");
+            ConnectionLog.logInfo(TAG, "disconnectDevice : already disconnected");
             return false;
         }
 
         // Without a manager this only starts creating one and returns false. The disconnect itself
         // is not retried.
         if (mAccessoryManager == null) {
-            DLog.d(TAG, "[SAP] disconnectDevice - SAP object is null.");
+            ConnectionLog.logInfo(TAG, "[SAP] disconnectDevice - SAP object is null.");
             mTriedCount = 0;
             createSAPObject(mContext);
             return false;
@@ -577,8 +577,8 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
             // Set before the call so the resulting disconnect callback reads the right value.
             mIsRequestedDisconnect = isRequestedDisconnect;
             mAccessoryManager.disconnect(address, 4);
-            DLog.d(TAG, "[SAP] mAccessoryManager.disconnect - BLE");
-            DebugUtil.makeToast(mContext, "[SAP] mAccessoryManager.disconnect");
+            ConnectionLog.logInfo(TAG, "[SAP] mAccessoryManager.disconnect - BLE");
+            DebugUtil2.makeToast(mContext, "[SAP] mAccessoryManager.disconnect");
             return true;
 
         } catch (IOException e) {
@@ -602,8 +602,8 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
         String name = getDeviceName(accessory);
         String address = getAddress(accessory);
 
-        DLog.k(TAG, "[SAP] onAccessoryConnected - " + name);
-        DebugUtil.makeToast(mContext, "[SAP] onAccessoryConnected - " + name);
+        ConnectionLog.logMessage(TAG, "[SAP] onAccessoryConnected - " + name);
+        DebugUtil2.makeToast(mContext, "[SAP] onAccessoryConnected - " + name);
 
         mDeviceData.setConnectionState(2);
 
@@ -611,7 +611,7 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
         // stored device was available.
         if (mCallbacks != null && !mCallbacks.isEmpty() && !UNKNOWN.equals(address)) {
             for (String name1 : mCallbacks.keySet()) {
-                DLog.d(TAG, "onAccessoryConnected - " + name1);
+                ConnectionLog.logInfo(TAG, "onAccessoryConnected - " + name1);
                 mCallbacks.get(name1).onConnected(address);
             }
         }
@@ -626,20 +626,20 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
         String name = getDeviceName(accessory);
         String address = getAddress(accessory);
 
-        DLog.k(TAG, "[SAP] onAccessoryDisconnected - " + name);
-        DebugUtil.makeToast(mContext, "[SAP] onAccessoryDisconnected - " + name);
+        ConnectionLog.logMessage(TAG, "[SAP] onAccessoryDisconnected - " + name);
+        DebugUtil2.makeToast(mContext, "[SAP] onAccessoryDisconnected - " + name);
 
         // Set to 0 first; the reconnect logic below may raise it again.
         mDeviceData.setConnectionState(0);
         // No callbacks when the disconnected accessory is not the current device
         if (mDeviceData.getDevice() != null
                 && !mDeviceData.getDevice().getAddress().equals(address)) {
-            DLog.w(TAG, "[SAP] onAccessoryDisconnected - device change case. no callbacks");
+            ConnectionLog.logCaught(TAG, "[SAP] onAccessoryDisconnected - device change case. no callbacks");
         } else {
             // A disconnect this class requested is internal, so listeners are not told.
             if (mCallbacks != null && !mCallbacks.isEmpty() && !mIsRequestedDisconnect && !UNKNOWN.equals(address)) {
                 for (String name1 : mCallbacks.keySet()) {
-                    DLog.d(TAG, "onAccessoryDisconnected - " + name1);
+                    ConnectionLog.logInfo(TAG, "onAccessoryDisconnected - " + name1);
                     mCallbacks.get(name1).onDisconnected(address);
                 }
             }
@@ -651,20 +651,20 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
                 // Requested disconnects reconnect to the stored device, which after a switch is
                 // already the new one.
                 if (mIsRequestedDisconnect) {
-                    DLog.k(TAG, "[SAP] requested to disconnect by GM. should call connect again.");
+                    ConnectionLog.logMessage(TAG, "[SAP] requested to disconnect by GM. should call connect again.");
                     connectDevice(mDeviceData.getDevice());
                 }
                 else if (errorCode == 256) {
-                    DLog.k(TAG, "[SAP] PACKET_CORRUPTION. call connect again");
+                    ConnectionLog.logMessage(TAG, "[SAP] PACKET_CORRUPTION. call connect again");
                     connectDevice(mDeviceData.getDevice());
                 } else {
                     // Any other reason marks state 1 without calling connect, relying on SAP's own
                     // reconnect.
-                    DLog.k(TAG, "[SAP] expect to connect again automatically at SAP");
+                    ConnectionLog.logMessage(TAG, "[SAP] expect to connect again automatically at SAP");
                     mDeviceData.setConnectionState(1);
                 }
             } else {
-                DLog.w(TAG, "[BT_OFF] do not request anything");
+                ConnectionLog.logCaught(TAG, "[BT_OFF] do not request anything");
             }
         }
         // Cleared on every path, so one requested disconnect affects only this callback.
@@ -718,11 +718,11 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
 
                 case UNKNOWN_ERROR:
 
-                    DLog.w(TAG, "[SAP] onError - " + name + " , UNKNOWN_ERROR");
+                    ConnectionLog.logCaught(TAG, "[SAP] onError - " + name + " , UNKNOWN_ERROR");
                     break;
 
                 case 2048:
-                    DLog.w(TAG, "[SAP] onError - " + name + " , ERROR_FATAL (SAP died)");
+                    ConnectionLog.logCaught(TAG, "[SAP] onError - " + name + " , ERROR_FATAL (SAP died)");
                     // Logged as fatal. The delayed message 1000 used at startup is posted again,
                     // and mTriedCount is not reset here.
                     requestCommand(1000, CREATE_OBJ_DELAY);
@@ -730,16 +730,16 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
                 case -1342177279:
                 case -1342177274:
                 case -1342177273:
-                    DLog.w(TAG, "[SAP] onError - " + name + " , SCS_ERROR");
+                    ConnectionLog.logCaught(TAG, "[SAP] onError - " + name + " , SCS_ERROR");
                     break;
                 case -1879048173:
-                    DLog.w(TAG, "[SAP] onError - " + name + " , ERROR_OPERATION_IN_PROGRESS");
+                    ConnectionLog.logCaught(TAG, "[SAP] onError - " + name + " , ERROR_OPERATION_IN_PROGRESS");
                     // Returns without dispatching: state 1 marks the attempt as still running, and
                     // listeners hear nothing.
                     mDeviceData.setConnectionState(1);
                     return;
                 case -1879048177:
-                    DLog.w(TAG, "[SAP] onError - " + name + " , ERROR_ACCESSORY_ALREADY_CONNECTED");
+                    ConnectionLog.logCaught(TAG, "[SAP] onError - " + name + " , ERROR_ACCESSORY_ALREADY_CONNECTED");
                     // If SAP lists the device, findConnectedSapDevice has already notified
                     // listeners; otherwise it is treated as disconnected.
                     if (findConnectedSapDevice(address)) {
@@ -749,36 +749,36 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
                     break;
 
                 case -1879048176:
-                    DLog.w(TAG, "[SAP] onError - " + name + " , ERROR_ACCESSORY_NOT_CONNECTED");
+                    ConnectionLog.logCaught(TAG, "[SAP] onError - " + name + " , ERROR_ACCESSORY_NOT_CONNECTED");
                     break;
 
                 case -1073741823:
                     // do nothing
-                    DLog.w(TAG, "[SAP] onError - " + name + " , ERROR_ANOTHER_TRANSPORT_TYPE_STILL_ACTIVE");
+                    ConnectionLog.logCaught(TAG, "[SAP] onError - " + name + " , ERROR_ANOTHER_TRANSPORT_TYPE_STILL_ACTIVE");
                     break;
 
                 case -1610612729:
-                    DLog.w(TAG, "[SAP] onError - " + name + " , ERROR_SOCKET_CONNECT_FAILED");
+                    ConnectionLog.logCaught(TAG, "[SAP] onError - " + name + " , ERROR_SOCKET_CONNECT_FAILED");
                     // Makes the dispatch to onAccessoryDisconnected below reconnect and suppress
                     // listener notifications.
                     mIsRequestedDisconnect = true;
                     break;
 
                 case -1610612726:
-                    DLog.w(TAG, "[SAP] onError - " + name + " , ERROR_SOCKET_CONNECT_TIMEOUT");
+                    ConnectionLog.logCaught(TAG, "[SAP] onError - " + name + " , ERROR_SOCKET_CONNECT_TIMEOUT");
                     break;
 
                 default:
-                    DLog.w(TAG, "[SAP] onError - unexpected reason. " + errorCode);
+                    ConnectionLog.logCaught(TAG, "[SAP] onError - unexpected reason. " + errorCode);
                     break;
             }
 
             // Error code -1 is passed below, so the 256 reconnect branch never fires from onError.
             if (mDeviceData.isConnectedState()) {
-                DLog.d(TAG, "[SAP] onError -> onAccessoryConnected");
+                ConnectionLog.logInfo(TAG, "[SAP] onError -> onAccessoryConnected");
                 onAccessoryConnected(accessory);
             } else {
-                DLog.d(TAG, "[SAP] onError -> onAccessoryDisconnected");
+                ConnectionLog.logInfo(TAG, "[SAP] onError -> onAccessoryDisconnected");
                 onAccessoryDisconnected(accessory, -1);
             }
         } catch (SecurityException e) {
@@ -786,19 +786,19 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
         } finally {
             // Runs on early returns too, so the flag is always cleared when onError ends.
             mIsRequestedDisconnect = false;
-            DebugUtil.makeToast(mContext, "[SAP] onError");
+            DebugUtil2.makeToast(mContext, "[SAP] onError");
         }
 
     }
 
     @Override
     public void onAccountLoggedIn(SamDevice accessory) {
-        DLog.d(TAG, "[SAP] onAccountLoggedIn - " + accessory.getName());
+        ConnectionLog.logInfo(TAG, "[SAP] onAccountLoggedIn - " + accessory.getName());
     }
 
     @Override
     public void onAccountLoggedOut(SamDevice accessory) {
-        DLog.d(TAG, "[SAP] onAccountLoggedOut - " + accessory.getName());
+        ConnectionLog.logInfo(TAG, "[SAP] onAccountLoggedOut - " + accessory.getName());
     }
 
 }

@@ -10,8 +10,8 @@ import java.util.TimeZone;
 import org.json.JSONException;
 
 import app.account3.DebugFlags;
-import app.band.BandInfo;
-import app.band.BandInfoStore;
+import com.samsung.android.hostmanager.info.BandInfo;
+import com.samsung.android.hostmanager.info.BandInfoManager;
 import sellout.SelloutInfo;
 import sellout.SelloutInfoProvider;
 import sellout.SelloutJsonObject;
@@ -46,7 +46,7 @@ public class DirRequestTask {
         request.setUniqueNumber(bandInfo.serialNumber);
         request.setDeviceId("TWID:" + bandInfo.serialNumber);
 
-        String salesCode = BandInfoStore.getInstance().getBandSalesCode2(this.btAddress);
+        String salesCode = BandInfoManager.getInstance().getBandSalesCode(this.btAddress);
         // A null or empty sales code is sent as "ZZZ".
         if ((salesCode != null) && (!salesCode.isEmpty())) {
             request.setCustomerCode(salesCode);

@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.info.BandInfo;
 import com.samsung.android.hostmanager.info.BandInfoManager;
 import com.samsung.android.hostmanager.utils.CommonUtils;
@@ -116,7 +116,7 @@ public class SOAgentServiceUtil implements ISOAgentServiceUtil {
                         // The connected address is re-read on each attempt. If the user switches
                         // or disconnects the device, retries stop without registering for network
                         // changes.
-                        final String connectedBtAddress = HMApplication.getWearableConnectionMgr().getConnectedBTAddress();
+                        final String connectedBtAddress = DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
                         if (!deviceId.equals(connectedBtAddress)) {
                             DirLog.d(TAG, "Connected device ID : " + connectedBtAddress + " is not matching with sold out device Id : " + deviceId);
                             return;
@@ -186,7 +186,7 @@ public class SOAgentServiceUtil implements ISOAgentServiceUtil {
                         // Each connectivity broadcast with internet queues a task for whichever
                         // device is connected now, not necessarily the one that failed.
                         final boolean isConnected = isInternetAvailable(mContext);
-                        final String connectedBtAddress = HMApplication.getWearableConnectionMgr().getConnectedBTAddress();
+                        final String connectedBtAddress = DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
                         DirLog.d(TAG, "isConnected : " + isConnected + " connectedBtAddress : " + connectedBtAddress);
                         if (isConnected) {
                             addTask(connectedBtAddress);

@@ -19,8 +19,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 
-import app.band.BandInfo;
-import app.band.BandInfoStore;
+import com.samsung.android.hostmanager.info.BandInfo;
+import com.samsung.android.hostmanager.info.BandInfoManager;
 import app.resources3.DataSyncManager;
 import sellout.SelloutInfoProvider;
 import sellout.SelloutLogger;
@@ -117,7 +117,7 @@ public class SellOutServiceUtil {
 
         if (isInternetAvailable(context)) {
             try {
-                BandInfo bandInfo = BandInfoStore.getInstance().getBandInfo2(deviceId);
+                BandInfo bandInfo = BandInfoManager.getInstance().getBandInfo(deviceId);
 
                 if (bandInfo == null) {
                     SelloutLogger.logInfo("SOAgentServiceUtil", "checkAndProceed() - bandInfo == null");

@@ -3,7 +3,7 @@ package com.samsung.android.hostmanager.homestyler;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.samsung.android.hostmanager.utils.Log;
+import com.samsung.android.hostmanager.log.Log;
 
 /**
  * TTS app entry that can be passed through a Parcel.

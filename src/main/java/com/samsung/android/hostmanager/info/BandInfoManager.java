@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
-import com.samsung.android.HMIApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptionUtils;
 import com.samsung.android.hostmanager.utils.CommonUtils;
-import com.samsung.android.hostmanager.utils.Log;
+import com.samsung.android.hostmanager.log.Log;
 
 import java.util.HashMap;
 import java.util.concurrent.locks.ReadWriteLock;
@@ -51,7 +51,7 @@ public class BandInfoManager {
     private BandInfoManager() {
         // Read once. In eng builds a null address skips the early return in the getters.
         isDebug = CommonUtils.isEngBuild();
-        mContext = FileEncryptionUtils.getEncryptionContext(HMIApplication.getContext());
+        mContext = FileEncryptionUtils.getEncryptionContext(DataSyncManager.getContext());
     }
 
     /**
@@ -132,7 +132,7 @@ public class BandInfoManager {
             // Falls back to the plain application context when the encryption context is null.
             if(mContext == null) {
                 Log.w(TAG, "getBandInfo() context is null ");
-                mContext = HMIApplication.getContext();
+                mContext = DataSyncManager.getContext();
             }
 
             // On a cache miss the stored JSON is parsed and cached. A missing key caches nothing,

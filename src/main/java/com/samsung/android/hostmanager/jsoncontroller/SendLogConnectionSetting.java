@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.widget.Toast;
 
-import com.samsung.android.hostmanager.HMApplication;
-import com.samsung.android.hostmanager.broadcast.BroadcastHelper;
+import app.resources3.DataSyncManager;
+import broadcast.BroadcastSender;
 import com.samsung.android.hostmanager.service.IUHostManager;
-import com.samsung.android.hostmanager.utils.Log;
+import com.samsung.android.hostmanager.log.Log;
 
 /**
  * Relays an issue tracker log request to the gear log request broadcast, then reports the gear log
@@ -51,7 +51,7 @@ public class SendLogConnectionSetting {
         boolean isConnected = false;
 
         try {
-            deviceId = HMApplication.getWearableConnectionMgr().getConnectedBTAddress();
+            deviceId = DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
             isConnected = IUHostManager.getInstance().isConnected(deviceId);
         } catch (Exception e) {
             Log.e(TAG, "Exception while isGearConnected : " + e.getMessage());
@@ -67,7 +67,7 @@ public class SendLogConnectionSetting {
     {
         Log.d(TAG," TESTingLOG registerReceiver com.samsung.android.issuetracker.wearablelogrequest  deviceID = " + deviceID);
         IntentFilter iuAppInystallSucess = new IntentFilter(WEARABLE_LOG_REQUEST);
-        Context context =   HMApplication.getAppContext();
+        Context context =   DataSyncManager.getContext();
         context.registerReceiver(mSendLogsReceiver, iuAppInystallSucess, PERMISSION_STRING, null);
 
         registerGearLogReceiverForResponse();
@@ -81,8 +81,8 @@ public class SendLogConnectionSetting {
     public static void unregisterIssueTrackerReceiver()
     {
         Log.d(TAG," TTEST onDestroy ");
-        HMApplication.getAppContext().unregisterReceiver( mSendLogsReceiver );
-        HMApplication.getAppContext().unregisterReceiver( mGetResponseGearLogsStatus );
+        DataSyncManager.getContext().unregisterReceiver( mSendLogsReceiver );
+        DataSyncManager.getContext().unregisterReceiver( mGetResponseGearLogsStatus );
     }
 
     public final static BroadcastReceiver mSendLogsReceiver = new BroadcastReceiver() {
@@ -103,7 +103,7 @@ public class SendLogConnectionSetting {
                     Intent resultIntent = new Intent("com.samsung.android.samsunggear.wearablelogresult");
                     resultIntent.putExtra("result", "fail");
                     resultIntent.putExtra("reason", "GEAR not Connected");
-                    BroadcastHelper.sendBroadcast(HMApplication.getAppContext(), resultIntent);
+                    BroadcastSender.sendBroadcast(DataSyncManager.getContext(), resultIntent);
                 }
             }
         }
@@ -112,14 +112,14 @@ public class SendLogConnectionSetting {
     public static void sendBroadCastForGearLogs() {
         Log.d(TAG, " Requesting GearLog - IssueTracker");
         Intent intentToSendLogs = new Intent(REQUEST_GEARLOGS);
-        BroadcastHelper.sendBroadcast(HMApplication.getAppContext(), intentToSendLogs);
+        BroadcastSender.sendBroadcast(DataSyncManager.getContext(), intentToSendLogs);
     }
 
     public void registerGearLogReceiverForResponse()
     {
         Log.d(TAG," registerReceiver com.samsung.android.gearlog_sm_response");
         IntentFilter logResponseFilter = new IntentFilter(RESPONSE_GEARLOGS);
-        Context context =   HMApplication.getAppContext();
+        Context context =   DataSyncManager.getContext();
         context.registerReceiver(mGetResponseGearLogsStatus, logResponseFilter, PERMISSION_STRING, null);
     }
 
@@ -141,7 +141,7 @@ public class SendLogConnectionSetting {
                     Intent resultIntent = new Intent("com.samsung.android.samsunggear.wearablelogresult");
                     resultIntent.putExtra("result", "success");
                     resultIntent.putExtra("filepath", filepath);
-                    BroadcastHelper.sendBroadcast(HMApplication.getAppContext(), resultIntent);
+                    BroadcastSender.sendBroadcast(DataSyncManager.getContext(), resultIntent);
                 }else {
                     Toast.makeText(context, "Gear Log Dump failed",
                             Toast.LENGTH_SHORT).show();

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptionUtils;
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.aidl.NotificationSettings;
 import com.samsung.android.hostmanager.aidl.SettingsSetup;
 import com.samsung.android.hostmanager.manager.ManagerUtils;
@@ -15,9 +15,9 @@ import com.samsung.android.hostmanager.service.ICHostManager;
 import com.samsung.android.hostmanager.service.IUHostManager;
 import com.samsung.android.hostmanager.setup.SetupManager;
 import com.samsung.android.hostmanager.utils.LoggerUtil;
-import com.samsung.android.hostmanager.utils.PrefUtils;
+import app.account3.PreferenceUtils;
 import com.samsung.android.hostmanager.utils.Settings;
-import com.samsung.android.uhm.framework.appregistry.RegistryDbManagerWithProvider;
+import app.registry.RegistryDbManagerWithProvider;
 import com.samsung.android.uhm.framework.appregistry.SettingsDBProvider;
 import com.samsung.android.uhm.framework.appregistry.data.DeviceRegistryData;
 
@@ -53,7 +53,7 @@ public class GSIMLogger {
     public void startStatusGSIMLogger() {
 
         if(mContext == null){
-            mContext = HMApplication.getAppContext();
+            mContext = DataSyncManager.getContext();
             if(mContext == null) return;
         }
         // Set app ID
@@ -79,8 +79,8 @@ public class GSIMLogger {
 
         int connectionOption = 1;
 
-        String connectionOptions = PrefUtils.getPreference(HMApplication.getAppContext(),mDeviceId,"ConnectionOption");
-        String autoUpdate = PrefUtils.getPreference(HMApplication.getAppContext(),mDeviceId,
+        String connectionOptions = PreferenceUtils.getGlobalPreference(DataSyncManager.getContext(),mDeviceId,"ConnectionOption");
+        String autoUpdate = PreferenceUtils.getGlobalPreference(DataSyncManager.getContext(),mDeviceId,
                 "AutoUpdateNotificationSetting");
         // An empty preference counts as 1. A non-numeric value throws NumberFormatException out of
         // this method. PM11 is on for 1 or 2, off for 0, and not logged for other values.
@@ -112,7 +112,7 @@ public class GSIMLogger {
         // case.
         autoSwitchValue = SettingsDBProvider.Helper.getString(appContext.getContentResolver(), "auto_switch", "false");
         boolean autoSwitch = Boolean.valueOf(autoSwitchValue).booleanValue();
-        com.samsung.android.hostmanager.utils.Log.d(TAG, "sendlogForHM() autoSwitch : " + autoSwitch);
+        com.samsung.android.hostmanager.log.Log.d(TAG, "sendlogForHM() autoSwitch : " + autoSwitch);
 
         //C003
         new LoggerUtil.Builder(mContext, "C003").setOnOffValue(mIsConnected).saveBuilder();
@@ -145,12 +145,12 @@ public class GSIMLogger {
             SettingsSetup settingSetup =
                     setupMgr.getSettingsSetup();
             if (settingSetup != null) {
-                com.samsung.android.hostmanager.utils.Log.d(TAG, "settingSetup is not null");
+                com.samsung.android.hostmanager.log.Log.d(TAG, "settingSetup is not null");
                 smartRelayValue = settingSetup.getSmart();
             }
         }
 
-        com.samsung.android.hostmanager.utils.Log.d(TAG, "smartRelayValue " + smartRelayValue);
+        com.samsung.android.hostmanager.log.Log.d(TAG, "smartRelayValue " + smartRelayValue);
 
         NotificationSettings notificationSettings = null;
 
@@ -182,15 +182,15 @@ public class GSIMLogger {
             }
             appCount = NotificationManager.getInstance(mDeviceId).getMarkedAppsCount();
         } catch (Exception e) {
-            com.samsung.android.hostmanager.utils.Log.e(TAG, e.getMessage(), e);
+            com.samsung.android.hostmanager.log.Log.e(TAG, e.getMessage(), e);
         }
 
-        com.samsung.android.hostmanager.utils.Log.d(TAG, "masterSwitch " + masterSwitchValue);
-        com.samsung.android.hostmanager.utils.Log.d(TAG, "gestureDetail " + notiReadAloudsValue);
-        com.samsung.android.hostmanager.utils.Log.d(TAG, "showWhileUsingPhone " + showNotiWhenUsingPhoneValue);
-        com.samsung.android.hostmanager.utils.Log.d(TAG, "showWhileWearingGear " + showNotiWhenWearingGear);
-        com.samsung.android.hostmanager.utils.Log.d(TAG, "screenOnOff " + screenOnOffValue);
-        com.samsung.android.hostmanager.utils.Log.d(TAG, "notiIndication " + notiIndication);
+        com.samsung.android.hostmanager.log.Log.d(TAG, "masterSwitch " + masterSwitchValue);
+        com.samsung.android.hostmanager.log.Log.d(TAG, "gestureDetail " + notiReadAloudsValue);
+        com.samsung.android.hostmanager.log.Log.d(TAG, "showWhileUsingPhone " + showNotiWhenUsingPhoneValue);
+        com.samsung.android.hostmanager.log.Log.d(TAG, "showWhileWearingGear " + showNotiWhenWearingGear);
+        com.samsung.android.hostmanager.log.Log.d(TAG, "screenOnOff " + screenOnOffValue);
+        com.samsung.android.hostmanager.log.Log.d(TAG, "notiIndication " + notiIndication);
 
         new LoggerUtil.Builder(mContext, "N005").setOnOffValue(smartRelayValue).saveBuilder();
         new LoggerUtil.Builder(mContext, "N006").setOnOffValue(showNotiWhenUsingPhoneValue).saveBuilder();
@@ -216,7 +216,7 @@ public class GSIMLogger {
         smartLockRemote = sp.getBoolean(PREFERENCE_NAME, false);
 
         // screen lock
-        screenLock = "gearLock".equals(PrefUtils.getPreferenceWithFilename(HMApplication.getAppContext(), mDeviceId,
+        screenLock = "gearLock".equals(PreferenceUtils.getStringFromFile(DataSyncManager.getContext(), mDeviceId,
                 "screenlock", "screenlock_key"));
 
 
@@ -248,7 +248,7 @@ public class GSIMLogger {
             int quickResponseCount = IUHostManager.getInstance().getTextupdateCount(mDeviceId, 1);
             //G003 rejctmsg
             int callRejectCount = IUHostManager.getInstance().getTextupdateCount(mDeviceId, 2);
-            com.samsung.android.hostmanager.utils.Log.d(TAG, "quickResponseCount :" + quickResponseCount + " callRejectCount :" + callRejectCount);
+            com.samsung.android.hostmanager.log.Log.d(TAG, "quickResponseCount :" + quickResponseCount + " callRejectCount :" + callRejectCount);
 
             new LoggerUtil.Builder(mContext, "G027").setValue(quickResponseCount).saveBuilder();
             new LoggerUtil.Builder(mContext, "G003").setValue(callRejectCount).saveBuilder();
@@ -292,7 +292,7 @@ public class GSIMLogger {
     public void sendlogForAutoBackup() {
         boolean autoBackup = false;
         //G025
-        String auto =  PrefUtils.getPreference(mContext,mDeviceId,"auto_cloud_backup");
+        String auto =  PreferenceUtils.getGlobalPreference(mContext,mDeviceId,"auto_cloud_backup");
         if (Boolean.parseBoolean(auto)){
             autoBackup = true;
         }

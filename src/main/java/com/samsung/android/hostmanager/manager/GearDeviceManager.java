@@ -4,7 +4,7 @@ import com.samsung.android.hostmanager.br.GearBnRManager;
 import com.samsung.android.hostmanager.notification.NotificationManager;
 import com.samsung.android.hostmanager.setup.GearSetupManager;
 import com.samsung.android.hostmanager.status.GearStatusManager;
-import com.samsung.android.hostmanager.utils.Log;
+import com.samsung.android.hostmanager.log.Log;
 
 /**
  * Device manager for the "Gear" type. The constructor creates the status and setup managers; the

@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 import android.os.RemoteException;
 
 import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptionUtils;
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.aidl.DeviceInfo;
 import com.samsung.android.hostmanager.exception.DeviceNotSupportedException;
 import com.samsung.android.hostmanager.service.IUHostManager;
 import com.samsung.android.hostmanager.utils.CommonUtils;
-import com.samsung.android.hostmanager.utils.Log;
+import com.samsung.android.hostmanager.log.Log;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -83,7 +83,7 @@ public class WearableDeviceFactory {
 		if (deviceBtName == null) {
 			Log.e(TAG, "deviceBtName is null. set to deviceName("+deviceName+").");
 			if (deviceName == null) {
-		        Context context = HMApplication.getAppContext();
+		        Context context = DataSyncManager.getContext();
 		        Context encContext = FileEncryptionUtils.getEncryptionContext(context);
 		        SharedPreferences prefs = encContext.getSharedPreferences("bnr_deviceinfo", Context.MODE_PRIVATE);
 		        deviceName = prefs.getString("MODEL_NAME", "");

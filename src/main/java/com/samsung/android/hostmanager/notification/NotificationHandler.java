@@ -14,7 +14,7 @@ import com.samsung.android.hostmanager.notification.data.NotificationSettingsUti
 import com.samsung.android.hostmanager.notification.define.NSConstants;
 import com.samsung.android.hostmanager.notification.util.NSHMLog;
 import com.samsung.android.hostmanager.notification.util.Utils;
-import com.samsung.android.hostmanager.status.StatusUtils;
+import app.hoststatus.StatusUtils;
 import com.samsung.android.hostmanager.utils.CommonUtils;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class NotificationHandler extends Handler {
 			notiList.clear();
 			final boolean support_messaging_feature = StatusUtils.supportMessaging(mContext);
             final boolean support_telephony_feature = StatusUtils.supportTelephony(mContext);
-            final boolean supportMassFeature = StatusUtils.isSupportFeatureWearable(mDeviceId, "support.mass");
+            final boolean supportMassFeature = StatusUtils.isSupportFeatureWearable2(mDeviceId, "support.mass");
 		    
 			for (NotificationApp item : dbListByType) {
 				String pkgName = item.getPackageName();

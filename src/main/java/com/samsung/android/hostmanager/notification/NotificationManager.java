@@ -18,11 +18,11 @@ import android.provider.Settings;
 
 import com.samsung.android.app.watchmanager.plugin.libfactory.settings.SystemSettingsFactory;
 import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptionUtils;
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.aidl.NotificationApp;
 import com.samsung.android.hostmanager.aidl.NotificationInfo;
 import com.samsung.android.hostmanager.aidl.NotificationSettings;
-import com.samsung.android.hostmanager.broadcast.BroadcastHelper;
+import broadcast.BroadcastSender;
 import com.samsung.android.hostmanager.info.BandInfoManager;
 import com.samsung.android.hostmanager.manager.INotificationManager;
 import com.samsung.android.hostmanager.notification.data.NotiSettingsSender;
@@ -33,9 +33,9 @@ import com.samsung.android.hostmanager.notification.util.DumpUtils;
 import com.samsung.android.hostmanager.notification.util.NSHMLog;
 import com.samsung.android.hostmanager.notification.util.Utils;
 import com.samsung.android.hostmanager.service.NSHostManager;
-import com.samsung.android.hostmanager.status.StatusUtils;
+import app.hoststatus.StatusUtils;
 import com.samsung.android.hostmanager.utils.CommonUtils;
-import com.samsung.android.hostmanager.utils.PrefUtils;
+import app.account3.PreferenceUtils;
 import com.samsung.android.providers.notification.define.NotiCapabilities;
 import com.samsung.android.providers.notification.define.NotiPacketConstants;
 import com.samsung.android.providers.notification.process.ForwardScheduler;
@@ -135,7 +135,7 @@ public class NotificationManager implements INotificationManager {
                 }
                 registerReceiver();
 
-                mGearCSCcode = PrefUtils.getPreferenceWithFilename(mContext, mDeviceId,
+                mGearCSCcode = PreferenceUtils.getStringFromFile(mContext, mDeviceId,
                         "bnr_wearableinfoforsamsungapps", "CSC");
                 // A CSC reported by Utils.isDefaultOff clears both mDefault and mDefaultAllOff.
                 // New entries then start unmarked, and checknAddProviderSupportedApp keeps that
@@ -145,7 +145,7 @@ public class NotificationManager implements INotificationManager {
                     mDefaultAllOff = false;
                 }
 
-                mIsVZWMessageSupported = "1".equals(StatusUtils.getAppFeatureWearable(mDeviceId, "Messaging/SupportVZW+"));
+                mIsVZWMessageSupported = "1".equals(StatusUtils.getAppFeatureWearable2(mDeviceId, "Messaging/SupportVZW+"));
                 mProviderSupportedNotiAppMap.clear();
                 mNSSupportedNotiAppMap.clear();
                 if (!CommonUtils.isSamsungDevice()) {
@@ -266,7 +266,7 @@ public class NotificationManager implements INotificationManager {
     private NotificationManager(String deviceId) {
         NSHMLog.d(TAG, "creating NotificationManger for deviceId: " + deviceId);
         this.mDeviceId = deviceId;
-        mContext = HMApplication.getAppContext();
+        mContext = DataSyncManager.getContext();
         mHandlerThread = new HandlerThread("NMHandlerThread");
         mHandlerThread.start();
         mNotificationHandler = new NotificationHandler(mHandlerThread.getLooper(), mContext, deviceId);
@@ -1592,7 +1592,7 @@ public class NotificationManager implements INotificationManager {
     private void sendSilentPhoneAlert() {
         NSHMLog.d(TAG, "setSilentPhoneAlert : ACTION_NOTIFICATION_SILENT_PHONE_ALERT_OPTION");
         Intent intent = new Intent("android.intent.hostmanager.action.NOTIFICATION_SILENT_PHONE_ALERT_OPTION");
-        BroadcastHelper.sendBroadcast(mContext, intent);
+        BroadcastSender.sendBroadcast(mContext, intent);
     }
 
     //Capability related

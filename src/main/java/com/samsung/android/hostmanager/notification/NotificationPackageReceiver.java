@@ -22,10 +22,10 @@ import java.util.Map;
 
 import compat.ReceiverRegistrar;
 import app.resources3.DataSyncManager;
-import manager.NotificationManager2;
+
 import provider.DeviceRegistry;
 import app.log.DeviceFeatures;
-import app.log.NsLogger;
+import com.samsung.android.hostmanager.notification.util.NSHMLog;
 import app.provider3.ManagerProvider;
 
 /**
@@ -47,31 +47,31 @@ public class NotificationPackageReceiver extends BroadcastReceiver {
      * Assigned in onReceive just before dispatch. The package handlers and dumpNotifications use
      * it without their own null check, so they must only run after that assignment.
      */
-    private NotificationManager2 notificationManager;
+    private NotificationManager notificationManager;
 
     public NotificationPackageReceiver(int uid) {
         this.userId = uid;
     }
 
     private void dumpNotifications() {
-        notificationManager.dump(null);
+        notificationManager.dumpNotificationData(null);
     }
 
     private void onPackageAdded(final Context context, final Intent intent, int postingWeight) {
-        NsLogger.logInfo(TAG, "onPackageAdded - user id : " + userId);
+        NSHMLog.i(TAG, "onPackageAdded - user id : " + userId);
         // An update arrives through the same add and remove broadcasts; returning here leaves the
         // existing entry untouched.
         if (DeviceFeatures.isAppUpdating(intent)) {
-            NsLogger.logInfo(TAG, "onPackageAdded -  App is updating, dont alter notiList. return");
+            NSHMLog.i(TAG, "onPackageAdded -  App is updating, dont alter notiList. return");
             return;
         }
         Uri uri = intent.getData();
         if (uri != null) {
             String pkg = uri.getSchemeSpecificPart();
-            NsLogger.logInfo(TAG, "onPackageAdded - " + pkg);
+            NSHMLog.i(TAG, "onPackageAdded - " + pkg);
             ApplicationInfo info = DeviceFeatures.getApplicationInfo(context, pkg, userId);
             if (info == null) {
-                NsLogger.logError(TAG, "AppInfo is null!");
+                NSHMLog.e(TAG, "AppInfo is null!");
                 return;
             }
 
@@ -79,11 +79,11 @@ public class NotificationPackageReceiver extends BroadcastReceiver {
             pkg = info.packageName;
             PackageManager pm = context.getPackageManager();
             String label = info.loadLabel(pm).toString();
-            NsLogger.logInfo(TAG, "pkg [" + pkg + "], label [" + label + "]");
+            NSHMLog.i(TAG, "pkg [" + pkg + "], label [" + label + "]");
 
             NotificationApp newAppInfo = new NotificationApp(userId, pkg, label, 25, true);
-            newAppInfo.setPosting(true, postingWeight);
-            notificationManager.postNotification(newAppInfo);
+            newAppInfo.setMarkFromWhere(true, postingWeight);
+            notificationManager.checkAndAddPackage(newAppInfo);
             ForwardScheduler.getInstance().deleteNotificationAppIcon(pkg, userId);
         }
     }
@@ -92,13 +92,13 @@ public class NotificationPackageReceiver extends BroadcastReceiver {
         Uri uri = intent.getData();
         if (uri != null) {
             String pkg = uri.getSchemeSpecificPart();
-            NsLogger.logInfo(TAG, "ACTION_PACKAGE_CHANGED - " + pkg);
+            NSHMLog.i(TAG, "ACTION_PACKAGE_CHANGED - " + pkg);
             ApplicationInfo info = DeviceFeatures.getApplicationInfo(context, pkg, userId);
 
             // Null info posts nothing and only drops the cached icon. Enabled is handled as an add
             // with weight 3, disabled as a removal; both delegates repeat the updating check.
             if(info == null) {
-                NsLogger.logError(TAG, "AppInfo is null!");
+                NSHMLog.e(TAG, "AppInfo is null!");
                 ForwardScheduler.getInstance().deleteNotificationAppIcon(pkg, userId);
             } else if (info.enabled == true) {
                 onPackageAdded(context, intent, postingWeight);
@@ -110,41 +110,41 @@ public class NotificationPackageReceiver extends BroadcastReceiver {
 
     private void onPackageRemoved(final Context context, final Intent intent) {
 
-        NsLogger.logInfo(TAG, "onPackageRemoved called - mUserId: " + userId);
+        NSHMLog.i(TAG, "onPackageRemoved called - mUserId: " + userId);
         if (DeviceFeatures.isAppUpdating(intent)) {
-            NsLogger.logInfo(TAG, "onPackageRemoved: App is updating, dont alter notiList - return");
+            NSHMLog.i(TAG, "onPackageRemoved: App is updating, dont alter notiList - return");
             return;
         }
 
         Uri uri = intent.getData();
         if (uri != null) {
             String pkgName = uri.getSchemeSpecificPart();
-            NsLogger.logInfo(TAG, "onPackageRemoved : " + pkgName);
+            NSHMLog.i(TAG, "onPackageRemoved : " + pkgName);
             // On multi-user devices, list entries may be keyed by an alias, so removal must use
             // the same key. Email packages map to "email", others to their virtual name when one
             // exists, and with no mapping the package name is used as is.
             if (DeviceFeatures.isMultiUserSupported()) {
                 if (DeviceFeatures.isEmailPackage(pkgName)) {
-                    NsLogger.logInfo(TAG, "onPackageRemoved - email");
+                    NSHMLog.i(TAG, "onPackageRemoved - email");
                     pkgName = "email";
                 } else {
                     Map<?, ?> virtualMap = DeviceFeatures.getVirtualNameMap(context);
                     String virtualName = (String) virtualMap.get(pkgName);
-                    NsLogger.logInfo(TAG, "onPackageRemoved virtual name : " + virtualName);
+                    NSHMLog.i(TAG, "onPackageRemoved virtual name : " + virtualName);
                     if (virtualName != null) {
-                        NsLogger.logWarning(TAG, "onPackageRemoved - need to change to virtual name" + virtualName);
+                        NSHMLog.w(TAG, "onPackageRemoved - need to change to virtual name" + virtualName);
                         pkgName = virtualName;
                     }
                 }
             }
 
-            notificationManager.updateNotification(pkgName, userId);
+            notificationManager.checkAndRemovePackage(pkgName, userId);
             ForwardScheduler.getInstance().deleteNotificationAppIcon(pkgName, userId);
         }
     }
 
     private void onUserUpdate2(final Context context){
-        NsLogger.logInfo(TAG, "onUserUpdate()");
+        NSHMLog.i(TAG, "onUserUpdate()");
 
         // Runs 500 ms later on the looper of the calling thread, so the caller must have one.
         Handler handler = new Handler();
@@ -157,7 +157,7 @@ public class NotificationPackageReceiver extends BroadcastReceiver {
                         DeviceRegistry.getNotificationManager(deviceId).reinitialize();
                     }
                 } catch (Exception e) {
-                    NsLogger.logException(TAG, "error in onUserUpdate()", e);
+                    NSHMLog.e(TAG, "error in onUserUpdate()", e);
                 }
                 // Unregister before registering so the profile list is read again and no receiver
                 // stays registered twice. A failed reinitialize still reaches this point because
@@ -187,7 +187,7 @@ public class NotificationPackageReceiver extends BroadcastReceiver {
             UserManager userManager = (UserManager) context.getSystemService(Context.USER_SERVICE);
             List<UserHandle> userListProfiles = userManager.getUserProfiles();
             if (userListProfiles != null) {
-                NsLogger.logInfo(TAG, "registerReceivers() - profile count: " + userListProfiles.size());
+                NSHMLog.i(TAG, "registerReceivers() - profile count: " + userListProfiles.size());
                 for (UserHandle profile : userListProfiles) {
                     if(null == profile) {
                         continue;
@@ -196,26 +196,26 @@ public class NotificationPackageReceiver extends BroadcastReceiver {
                     // User 0 is already served by sharedReceiver, and a second receiver would
                     // handle each of its events twice.
                     if(mUserID == 0){
-                        NsLogger.logInfo(TAG, "registerReceivers - NORMAL_USER (0) already registered");
+                        NSHMLog.i(TAG, "registerReceivers - NORMAL_USER (0) already registered");
                         continue;
                     }
-                    NsLogger.logInfo(TAG, "registerReceivers for User : " + profile + " / " + mUserID);
+                    NSHMLog.i(TAG, "registerReceivers for User : " + profile + " / " + mUserID);
                     NotificationPackageReceiver userReceiver = new NotificationPackageReceiver(mUserID);
                     try {
                         ReceiverRegistrar.getInstance().registerReceiverAsUser(context, userReceiver, profile,
                                 packageFilter, null, null);
-                        NsLogger.logInfo(TAG, "Call registerReceiverAsUser() - for packages");
+                        NSHMLog.i(TAG, "Call registerReceiverAsUser() - for packages");
 
                         IntentFilter userFilter = new IntentFilter();
                         userFilter.addAction(Intent.ACTION_USER_UNLOCKED);
                         ReceiverRegistrar.getInstance().registerReceiverAsUser(context, userReceiver, profile,
                                 userFilter, null, null);
-                        NsLogger.logInfo(TAG, "Call registerReceiverAsUser - for user");
+                        NSHMLog.i(TAG, "Call registerReceiverAsUser - for user");
 
                     } catch (NullPointerException e) {
-                        NsLogger.logError(TAG, "registerReceiverAsUser() - " + e.toString());
+                        NSHMLog.e(TAG, "registerReceiverAsUser() - " + e.toString());
                     } catch (NoSuchMethodException e) {
-                        NsLogger.logError(TAG, "registerReceiverAsUser() - " + e.toString());
+                        NSHMLog.e(TAG, "registerReceiverAsUser() - " + e.toString());
                     }
                     // Added even when registration threw; unregisterReceivers2 catches the error
                     // raised for a receiver that was never registered.
@@ -246,14 +246,14 @@ public class NotificationPackageReceiver extends BroadcastReceiver {
         try {
             context.unregisterReceiver(sharedReceiver);
         } catch (Exception e) {
-            NsLogger.logError(TAG, "exception in unregisterReceivers()");
+            NSHMLog.e(TAG, "exception in unregisterReceivers()");
         }
 
         for (BroadcastReceiver userReceiver : userReceivers) {
             try {
                 context.unregisterReceiver(userReceiver);
             } catch (Exception e) {
-                NsLogger.logError(TAG, "exception in unregisterReceivers() in for");
+                NSHMLog.e(TAG, "exception in unregisterReceivers() in for");
             }
         }
         userReceivers.clear();
@@ -267,11 +267,11 @@ public class NotificationPackageReceiver extends BroadcastReceiver {
 
         String action = intent.getAction();
         if (action == null) {
-            NsLogger.logError(TAG, "Action is null!");
+            NSHMLog.e(TAG, "Action is null!");
             return;
         }
 
-        NsLogger.logInfo(TAG, "onReceive:" + action + " mUserId: " + userId);
+        NSHMLog.i(TAG, "onReceive:" + action + " mUserId: " + userId);
 
         // User and profile changes do not need a connected device; they rebuild receivers and
         // return before the device check.
@@ -287,18 +287,18 @@ public class NotificationPackageReceiver extends BroadcastReceiver {
         // Package events are dropped while no device is connected, and nothing here queues them
         // for later.
         String deviceId = DataSyncManager.getWearableConnectionMgr2().getConnectedDeviceId();
-        NsLogger.logInfo(TAG, "connectedDeviceId: " + deviceId);
+        NSHMLog.i(TAG, "connectedDeviceId: " + deviceId);
 
         if(deviceId != null) {
             try {
                 notificationManager = DeviceRegistry.getNotificationManager(deviceId);
                 if (notificationManager == null) {
-                    NsLogger.logError(TAG, "mNotificationManager is null.");
+                    NSHMLog.e(TAG, "mNotificationManager is null.");
                     return;
                 }
 
-                if (!notificationManager.isReady()) {
-                    NsLogger.logError(TAG, "List is not created yet.");
+                if (!notificationManager.isListCreated()) {
+                    NSHMLog.e(TAG, "List is not created yet.");
                     return;
                 }
 
@@ -334,10 +334,10 @@ public class NotificationPackageReceiver extends BroadcastReceiver {
                         break;
                 }
             } catch (Exception e) {
-                NsLogger.logException(TAG, "error in onReceive()", e);
+                NSHMLog.e(TAG, "error in onReceive()", e);
             }
         } else {
-            NsLogger.logError(TAG, "deviceInfo.getNotification() == NULL");
+            NSHMLog.e(TAG, "deviceInfo.getNotification() == NULL");
         }
     }
 }

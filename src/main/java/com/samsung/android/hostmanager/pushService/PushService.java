@@ -9,10 +9,10 @@ import android.text.TextUtils;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.log.Log;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
-import com.samsung.android.hostmanager.status.StatusUtils;
+import app.hoststatus.StatusUtils;
 import com.samsung.android.hostmanager.utils.CommonUtils;
 
 /**
@@ -57,7 +57,7 @@ public class PushService {
             }
         } else {
             String CountryCodeFromSharedPreferences =
-                    PushServicePrefUtil.getPrefGenericValue(HMApplication.getAppContext(), PushServicePrefUtil.KEY_COUNTRY_CODE, "");
+                    PushServicePrefUtil.getPrefGenericValue(DataSyncManager.getContext(), PushServicePrefUtil.KEY_COUNTRY_CODE, "");
 
             Log.d(TAG, "CountryCodeFromSharedPreferences " + CountryCodeFromSharedPreferences);
 
@@ -80,7 +80,7 @@ public class PushService {
      */
     private static boolean isNonSamsungChinaPhone() {
         boolean isChina = true;
-        Context context = HMApplication.getAppContext();
+        Context context = DataSyncManager.getContext();
 
         final TelephonyManager tel = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String CountryCodeFromNetwork = tel.getNetworkCountryIso();
@@ -131,13 +131,13 @@ public class PushService {
      * requested and the SPP client is missing, the dialog opens and registration is skipped.
      */
     public static void RegisterAtThePushServiceIfRequired(boolean pushAppInstallCheck, boolean showSPPInstallDialog) {
-        Context context = HMApplication.getAppContext();
+        Context context = DataSyncManager.getContext();
 
         if (context == null) {
             Log.d(TAG, "RegisterAtThePushServiceIfRequired() context is null, can't proceed register");
         } else {
             String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
-            boolean supportPushService = StatusUtils.isSupportFeatureWearable(deviceId, "support.push");
+            boolean supportPushService = StatusUtils.isSupportFeatureWearable2(deviceId, "support.push");
             if (supportPushService) {
                 Log.d(TAG, "RegisterAtThePushServiceIfRequired() deviceId : " + deviceId + " pushAppInstallCheck : " + pushAppInstallCheck);
 
@@ -197,7 +197,7 @@ public class PushService {
     }
 
     public static void unregisterAtThePushService() {
-        Context context = HMApplication.getAppContext();
+        Context context = DataSyncManager.getContext();
 
         PushService.getServiceObject().unregisterAtPushService(context);
     }
@@ -210,7 +210,7 @@ public class PushService {
     }
 
     public static String getRegistrationId() {
-        return PushServicePrefUtil.getPrefGenericValue(HMApplication.getAppContext(), PushServicePrefUtil.KEY_REG_ID, "");
+        return PushServicePrefUtil.getPrefGenericValue(DataSyncManager.getContext(), PushServicePrefUtil.KEY_REG_ID, "");
     }
 
     /**

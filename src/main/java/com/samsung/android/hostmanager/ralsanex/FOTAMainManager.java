@@ -6,7 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.service.IUHostManager;
 import com.samsung.android.hostmanager.ralsanex.data.Util;
 import com.samsung.android.hostmanager.ralsanex.logs.OTALOG;
@@ -58,35 +58,35 @@ public class FOTAMainManager {
     public void checkFOTAExceptionalStatus() {
         OTALOG.d(TAG, "checkFOTAExceptionalStatus()");
 
-        int curFOTAStatus = Util.getFOTAStatus(HMApplication.getAppContext());
+        int curFOTAStatus = Util.getFOTAStatus(DataSyncManager.getContext());
 
         switch (curFOTAStatus) {
         case 57347:
             OTALOG.d(TAG, "exceptional case - FOTA process was finished during DOWNLOADING mode");
-            Util.setFOTAStatus(57346, HMApplication.getAppContext());
+            Util.setFOTAStatus(57346, DataSyncManager.getContext());
             break;
         case 57350:
             OTALOG.d(TAG, "exceptional case - FOTA process was finished during COPYING mode");
-            int failedToCopyCount = Util.getFailedToCopyCount(HMApplication.getAppContext());
+            int failedToCopyCount = Util.getFailedToCopyCount(DataSyncManager.getContext());
             // The copy failure count is capped at 3. For example, 2 becomes 3, and 3 stays 3.
             if (failedToCopyCount < 3) {
                 failedToCopyCount++;
             } else {
                 failedToCopyCount = 3;
             }
-            Util.setFailedToCopyCount(failedToCopyCount, HMApplication.getAppContext());
-            Util.setFOTAStatus(57352, HMApplication.getAppContext());
+            Util.setFailedToCopyCount(failedToCopyCount, DataSyncManager.getContext());
+            Util.setFOTAStatus(57352, DataSyncManager.getContext());
             break;
         }
 
-        String lastDeviceSwVersion = Util.getLastDeviceSwVersion(HMApplication.getAppContext());
+        String lastDeviceSwVersion = Util.getLastDeviceSwVersion(DataSyncManager.getContext());
         // With no recorded device version there is nothing to compare, so the reset check is
         // skipped.
         if (lastDeviceSwVersion == null)
             return;
 
-        String savedServerVersion = Util.getLastDeviceSwVersion(HMApplication.getAppContext());
-        String curServerVersion = Util.getCurDeviceSWVersionInfoInServer(HMApplication.getAppContext());
+        String savedServerVersion = Util.getLastDeviceSwVersion(DataSyncManager.getContext());
+        String curServerVersion = Util.getCurDeviceSWVersionInfoInServer(DataSyncManager.getContext());
         OTALOG.d(TAG, "curServerVersion : " + curServerVersion + " , savedServerVersion : " +
                 savedServerVersion + " , curDeviceVersion : " + lastDeviceSwVersion);
 
@@ -98,7 +98,7 @@ public class FOTAMainManager {
         boolean shouldInitFOTA = false;
 
         if (versionCheckState == 0
-                || (versionCheckState == 1 && Util.getHomeSwUpdateDNSValue(HMApplication.getAppContext()))) {
+                || (versionCheckState == 1 && Util.getHomeSwUpdateDNSValue(DataSyncManager.getContext()))) {
             shouldInitFOTA = true;
         }
 
@@ -108,8 +108,8 @@ public class FOTAMainManager {
             // status to 57344, and the device version is then stored as both the latest and the
             // server version.
             initializeFOTAProcess();
-            Util.setLatestDeviceSWVersionInfo(lastDeviceSwVersion, HMApplication.getAppContext());
-            Util.setCurDeviceSWVersionInfoInServer(lastDeviceSwVersion, HMApplication.getAppContext());
+            Util.setLatestDeviceSWVersionInfo(lastDeviceSwVersion, DataSyncManager.getContext());
+            Util.setCurDeviceSWVersionInfoInServer(lastDeviceSwVersion, DataSyncManager.getContext());
         }
     }
 
@@ -120,11 +120,11 @@ public class FOTAMainManager {
     public int checkFOTADownloadingProcessIsAvailable() {
 
         // 2: no network connection
-        if (getConnectivityStatus(HMApplication.getAppContext()) < 0) {
+        if (getConnectivityStatus(DataSyncManager.getContext()) < 0) {
             return 2;
         }
 
-        if (getConnectivityStatus(HMApplication.getAppContext()) == ConnectivityManager.TYPE_MOBILE) {
+        if (getConnectivityStatus(DataSyncManager.getContext()) == ConnectivityManager.TYPE_MOBILE) {
 
             // 3: mobile network is roaming
             if (DeviceStubUtil.isRoamingNetwork()) {
@@ -210,7 +210,7 @@ public class FOTAMainManager {
         //don't call notification manager while FOTA copying or downloading is in progress.
         if (curFOTAStatus != 57350
                 && curFOTAStatus != 57347) {
-            Util.setFOTAStatus(curFOTAStatus, HMApplication.getAppContext());
+            Util.setFOTAStatus(curFOTAStatus, DataSyncManager.getContext());
 
             int notificationStatus = curFOTAStatus;
             // Starting from 57344 shows notification 57346 and begins a new run. The update flag
@@ -219,9 +219,9 @@ public class FOTAMainManager {
                 notificationStatus = 57346;
 
                 // On start initialize FOTA
-                Util.setHomeSwUpdateDNSValue(true, HMApplication.getAppContext());
-                Util.setFOTAProcessIsIntentionallyClosed(false, HMApplication.getAppContext());
-                Util.setFailedToCopyCount(0, HMApplication.getAppContext());
+                Util.setHomeSwUpdateDNSValue(true, DataSyncManager.getContext());
+                Util.setFOTAProcessIsIntentionallyClosed(false, DataSyncManager.getContext());
+                Util.setFailedToCopyCount(0, DataSyncManager.getContext());
             } else if (curFOTAStatus == 57352) {
                 notificationStatus = 57349;
             }
@@ -244,12 +244,12 @@ public class FOTAMainManager {
             intent.putExtra(extraStr, extraVal);
         }
 
-        HMApplication.getAppContext().sendBroadcast(intent);
+        DataSyncManager.getContext().sendBroadcast(intent);
     }
 
     public int checkFOTAUpdatableDeviceVersion() {
 
-        Util.getLastDeviceSwVersion(HMApplication.getAppContext());
+        Util.getLastDeviceSwVersion(DataSyncManager.getContext());
 
         return 1;
     }
@@ -263,11 +263,11 @@ public class FOTAMainManager {
 
         FOTANotificationManager.getInstance().showSelectedNotification(57354);
 
-        Util.setHomeSwUpdateDNSValue(false, HMApplication.getAppContext());
-        Util.setFOTAProcessIsIntentionallyClosed(false, HMApplication.getAppContext());
-        Util.setLaterButtonClickCount(0, HMApplication.getAppContext());
-        Util.setFailedToCopyCount(0, HMApplication.getAppContext());
-        Util.setFOTAStatus(57344, HMApplication.getAppContext());
+        Util.setHomeSwUpdateDNSValue(false, DataSyncManager.getContext());
+        Util.setFOTAProcessIsIntentionallyClosed(false, DataSyncManager.getContext());
+        Util.setLaterButtonClickCount(0, DataSyncManager.getContext());
+        Util.setFailedToCopyCount(0, DataSyncManager.getContext());
+        Util.setFOTAStatus(57344, DataSyncManager.getContext());
 
         //downloaded FOTA binary will be deleted
         if (DeviceStubUtil.deleteFOTABinary()) {
@@ -404,7 +404,7 @@ public class FOTAMainManager {
         if (checkFOTACopyingProcessIsAvailable(isCopying, curBandInfo) != 1)
             return false;
 
-        int fotaStatus = Util.getFOTAStatus(HMApplication.getAppContext());
+        int fotaStatus = Util.getFOTAStatus(DataSyncManager.getContext());
         if (fotaStatus == 57349
                 || fotaStatus == 57352)
             shouldStart = true;

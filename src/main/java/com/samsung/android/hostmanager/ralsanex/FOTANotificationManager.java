@@ -11,7 +11,7 @@ import android.content.IntentFilter;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.R;
 import com.samsung.android.hostmanager.ralsanex.data.Util;
 import com.samsung.android.hostmanager.ralsanex.logs.OTALOG;
@@ -111,7 +111,7 @@ public class FOTANotificationManager {
     public synchronized static FOTANotificationManager getInstance() {
         if (mFOTANotificationManagerInstance == null) {
             mFOTANotificationManagerInstance = new FOTANotificationManager();
-            mNotificationManager = (NotificationManager) HMApplication.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
+            mNotificationManager = (NotificationManager) DataSyncManager.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         }
         return mFOTANotificationManagerInstance;
     }
@@ -122,12 +122,12 @@ public class FOTANotificationManager {
      */
     public void showSelectedNotification(int notificationId) {
         OTALOG.d(TAG, "showSelectedNotification notification ID: " + notificationId);
-        Context mContext = HMApplication.getAppContext();
+        Context mContext = DataSyncManager.getContext();
         Intent mFOTANotificationIntent = new Intent();
         ComponentName componentName = new ComponentName("com.samsung.android.modenplugin","com.samsung.android.modenplugin.ralsanex.receiver.RALSANEXNotificationEventReceiver");
         mFOTANotificationIntent.setComponent(componentName);
         // On Android 8.0 and later, a notification is only shown if a channel with this id exists.
-        mBuilder = new NotificationCompat.Builder(HMApplication.getAppContext(), "g.FOTA_CHANNEL_ID");
+        mBuilder = new NotificationCompat.Builder(DataSyncManager.getContext(), "g.FOTA_CHANNEL_ID");
         mBuilder.setSmallIcon(R.drawable.wear_indicator);
         mBuilder.setWhen(System.currentTimeMillis());
         // No sound or vibration; with setOnlyAlertOnce, updates to the posted notification do not
@@ -168,7 +168,7 @@ public class FOTANotificationManager {
                     mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
                     // Persists the state id. Checking (57345), copy-failed with Bluetooth off
                     // (57357) and postponed (57353) do not.
-                    Util.setFOTAStatus(notificationId, HMApplication.getAppContext());
+                    Util.setFOTAStatus(notificationId, DataSyncManager.getContext());
                     break;
                 case 57347:
                     OTALOG.d(TAG, "call Notification_Id.UPDATE_DOWNLOADING");
@@ -187,7 +187,7 @@ public class FOTANotificationManager {
                     mBuilder.setContentText(mContext.getString(R.string.downloading_update));
                     mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
                     mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
-                    Util.setFOTAStatus(notificationId, HMApplication.getAppContext());
+                    Util.setFOTAStatus(notificationId, DataSyncManager.getContext());
                     break;
                 case 57349:
                     OTALOG.d(TAG, "call Notification_Id.UPDATE_READY_TO_INSTALL");
@@ -202,7 +202,7 @@ public class FOTANotificationManager {
                     mBuilder.setShowWhen(true);
                     mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
                     mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
-                    Util.setFOTAStatus(notificationId, HMApplication.getAppContext());
+                    Util.setFOTAStatus(notificationId, DataSyncManager.getContext());
                     break;
                 case 57350:
                     OTALOG.d(TAG, "call Notification_Id.UPDATE_COPYING");
@@ -215,7 +215,7 @@ public class FOTANotificationManager {
                     mBuilder.setContentText(mContext.getString(R.string.updating_band));
                     mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
                     mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
-                    Util.setFOTAStatus(notificationId, HMApplication.getAppContext());
+                    Util.setFOTAStatus(notificationId, DataSyncManager.getContext());
                     break;
                 case 57351:
                     OTALOG.d(TAG, "call Notification_Id.UPDATE_RESTART_TO_COPY");
@@ -231,7 +231,7 @@ public class FOTANotificationManager {
                     mBuilder.setShowWhen(true);
                     mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
                     mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
-                    Util.setFOTAStatus(notificationId, HMApplication.getAppContext());
+                    Util.setFOTAStatus(notificationId, DataSyncManager.getContext());
                     break;
                 case 57357:
                     mNotificationManager.cancel(NOTIFICATION_ID);
@@ -253,7 +253,7 @@ public class FOTANotificationManager {
                     mNotificationManager.cancel(NOTIFICATION_ID);
                     // Stores NOTIFICATION_ID (57344) as the status, not the id passed in; the
                     // default branch does the same.
-                    Util.setFOTAStatus(NOTIFICATION_ID, HMApplication.getAppContext());
+                    Util.setFOTAStatus(NOTIFICATION_ID, DataSyncManager.getContext());
                     break;
                 case 57356:
                     OTALOG.d(TAG, "call Notification_Id.UPDATE_DONE");
@@ -267,14 +267,14 @@ public class FOTANotificationManager {
                     mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
                     // After a successful update the server's version becomes the saved latest
                     // version, and the intentionally-closed flag is cleared.
-                    Util.setHomeSwUpdateDNSValue(false, HMApplication.getAppContext());
+                    Util.setHomeSwUpdateDNSValue(false, DataSyncManager.getContext());
 
-                    String curDeviceSWVersionInfoInServer = Util.getCurDeviceSWVersionInfoInServer(HMApplication.getAppContext());
+                    String curDeviceSWVersionInfoInServer = Util.getCurDeviceSWVersionInfoInServer(DataSyncManager.getContext());
                     OTALOG.d(TAG, "curDeviceSWVersionInfoInServer : " + curDeviceSWVersionInfoInServer
-                            + " , saved : " + Util.getLatestDeviceSWVersionInfo(HMApplication.getAppContext()));
+                            + " , saved : " + Util.getLatestDeviceSWVersionInfo(DataSyncManager.getContext()));
 
-                    Util.setLatestDeviceSWVersionInfo(curDeviceSWVersionInfoInServer, HMApplication.getAppContext());
-                    Util.setFOTAProcessIsIntentionallyClosed(false, HMApplication.getAppContext());
+                    Util.setLatestDeviceSWVersionInfo(curDeviceSWVersionInfoInServer, DataSyncManager.getContext());
+                    Util.setFOTAProcessIsIntentionallyClosed(false, DataSyncManager.getContext());
                     break;
                 case 57353:
                     OTALOG.d(TAG, "call Notification_Id.UPDATE_POSTPONED");
@@ -289,7 +289,7 @@ public class FOTANotificationManager {
                     break;
                 default:
                     OTALOG.d(TAG, "Unknown Notification_Id");
-                    Util.setFOTAStatus(NOTIFICATION_ID, HMApplication.getAppContext());
+                    Util.setFOTAStatus(NOTIFICATION_ID, DataSyncManager.getContext());
                     break;
             }
         }
@@ -310,7 +310,7 @@ public class FOTANotificationManager {
         intent.setPackage("com.samsung.android.modenplugin");
         // false here, while update-available puts true in the same extra.
         intent.putExtra("fota_notification_event", false);
-        HMApplication.getAppContext().sendBroadcast(intent);
+        DataSyncManager.getContext().sendBroadcast(intent);
     }
 
     private void startIntentService(Context context, int requestType) {

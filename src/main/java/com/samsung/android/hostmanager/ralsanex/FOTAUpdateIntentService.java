@@ -10,16 +10,16 @@ import android.os.ResultReceiver;
 import com.samsung.android.hostmanager.service.HostManager;
 import com.samsung.android.hostmanager.service.HostManagerServiceImpl;
 
-import app.fota.FotaPrefs;
+import com.samsung.android.hostmanager.ralsanex.data.Util;
 
-import fotalog.FotaLogger;
+import logging.FotaLogger;
 
 import app.resources3.DataSyncManager;
 
-import app.elvotor.FirmwareCallback;
-import app.elvotor.FirmwareDownloader;
-import app.elvotor.FirmwareInfo;
-import app.elvotor.FirmwareUpdater;
+import com.samsung.android.hostmanager.ralsanex.utils.DeviceStubListener;
+import com.samsung.android.hostmanager.ralsanex.utils.DeviceSWDownload;
+import com.samsung.android.hostmanager.ralsanex.utils.DeviceStubData;
+import com.samsung.android.hostmanager.ralsanex.utils.DeviceStubUtil;
 
 import java.util.Locale;
 
@@ -27,7 +27,7 @@ import java.util.Locale;
  * IntentService handles one intent at a time, and each new intent overwrites the fields. Callbacks
  * therefore act on the request type and receiver of the most recent intent.
  */
-public class FOTAUpdateIntentService extends IntentService implements FirmwareCallback {
+public class FOTAUpdateIntentService extends IntentService implements DeviceStubListener {
 
     private static final String TAG = FOTAUpdateIntentService.class.getSimpleName();
 
@@ -129,21 +129,21 @@ public class FOTAUpdateIntentService extends IntentService implements FirmwareCa
     }
 
     @Override
-    public void onInfoReceived(FirmwareInfo info) {
+    public void onInfoReceived(DeviceStubData info) {
         // The outcome depends on requestType from the last handled intent. Version requests stop
         // here; only size requests go on.
         FotaLogger.logDebug(TAG, String.format(Locale.US,"<<onGetDeviceVersion>> mCurrentRequestType: 0x%X", requestType));
 
         switch (requestType) {
             case 61441: { // REQUEST_DEVICE_SW_SIZE
-                String downloadUrl = info.getDownloadUrl();
+                String downloadUrl = info.getDownloadURL();
                 FotaLogger.logDebug(TAG, "downloadUrl: " + downloadUrl);
-                FotaPrefs.setLatestSWVersionDownloadUrl2(downloadUrl, context);
+                Util.setLatestSWVersionDownloadUrl(downloadUrl, context);
 
                 // split takes a regex, so the dot is escaped; "fw.zip" yields "zip". A name with
                 // no dot is compared whole, and a name made only of dots yields no tokens and
                 // skips the check.
-                String[] tokens = FirmwareUpdater.getDownloadFileName().split("\\.");
+                String[] tokens = DeviceStubUtil.getFOTABinaryName().split("\\.");
                 if (tokens.length > 0) {
                     String extensionName = tokens[tokens.length - 1];
                     FotaLogger.logDebug(TAG, "extension: " + extensionName);
@@ -157,7 +157,7 @@ public class FOTAUpdateIntentService extends IntentService implements FirmwareCa
 
                 // An empty URL is reported as size 0 instead of querying the server.
                 if (!downloadUrl.isEmpty()) {
-                    FirmwareUpdater.checkLatestBinarySize(this, downloadUrl);
+                    DeviceStubUtil.checkLatestBinarySize(this, downloadUrl);
                 } else {
                     sendLongResult(61459, 0);
                 }
@@ -192,30 +192,30 @@ public class FOTAUpdateIntentService extends IntentService implements FirmwareCa
             // The size is stored before the limit check, so an oversized binary's size is still
             // saved. The limit is inclusive: 209715200 = 200 × 1024 × 1024 bytes passes, and one
             // byte more takes the notification branch.
-            FotaPrefs.setLatestSWVersionDownloadSize2(downloadFileTotal, context);
+            Util.setLatestSWVersionDownloadSize(downloadFileTotal, context);
 
             // Binaries larger than 200 MB are rejected
             if (downloadFileTotal <= 209715200L) {
-                String newDeviceSwVersion = FirmwareInfo.getInstance().getVersion();
+                String newDeviceSwVersion = DeviceStubData.getInstance().getSWVersion();
                 int result = 61458;
-                String savedDeviceSwVersion = FotaPrefs.getCurDeviceSwVersionInServer(context);
-                String curDeviceSwVersion = FotaPrefs.getLatestDeviceSwVersionInfo(context);
+                String savedDeviceSwVersion = Util.getCurDeviceSWVersionInfoInServer(context);
+                String curDeviceSwVersion = Util.getLatestDeviceSWVersionInfo(context);
                 FotaLogger.logDebug(TAG, "newDeviceSwVersion: " + newDeviceSwVersion + " , storedServerVersion: " + curDeviceSwVersion + " , storedCurServerVersion: " + savedDeviceSwVersion);
                 // A different server version reopens the FOTA process flag.
                 if (!newDeviceSwVersion.equals(savedDeviceSwVersion)) {
-                    FotaPrefs.setFotaProcessIsClosed(false, context);
+                    Util.setFOTAProcessIsIntentionallyClosed(false, context);
                     FotaLogger.logDebug(TAG, "Current FOTA version from server is different from saved FOTA version from preference.");
                 }
 
                 // The stored version is overwritten only after being read into
                 // savedDeviceSwVersion, so the check below still compares against the previous
                 // value.
-                FotaPrefs.setCurDeviceSwVersionInServer(newDeviceSwVersion, context);
-                if (FirmwareUpdater.isUpdateAvailable(newDeviceSwVersion)) {
+                Util.setCurDeviceSWVersionInfoInServer(newDeviceSwVersion, context);
+                if (DeviceStubUtil.isLatestDeviceSWUpdated(newDeviceSwVersion)) {
                         // 61457 is chosen when no latest version is stored, an update is needed
                         // relative to the previous server version, or the Dnsa preference is
                         // false; otherwise 61458 stands.
-                        if ("".equals(curDeviceSwVersion) || FirmwareUpdater.isUpdateNeededForDevice(savedDeviceSwVersion, newDeviceSwVersion, false) || !FotaPrefs.getHomeSwUpdateDnsaValue(context)) {
+                        if ("".equals(curDeviceSwVersion) || DeviceStubUtil.isLatestSWVersion(savedDeviceSwVersion, newDeviceSwVersion, false) || !Util.getHomeSwUpdateDNSValue(context)) {
                             result = 61457;
                         } else {
                             FotaLogger.logInfo(TAG, "FOTA Binary info that you're having is up to date");
@@ -295,25 +295,25 @@ public class FOTAUpdateIntentService extends IntentService implements FirmwareCa
         }
 
         // Read here only so onDownloadComplete can log it.
-        notificationProcessState = FotaPrefs.getFOTAStatus2(context);
+        notificationProcessState = Util.getFOTAStatus(context);
         switch (requestType) {
             case 61441: // REQUEST_DEVICE_SW_SIZE
             case 61442: // REQUEST_DEVICE_SW_VERSION
                 // Size and version requests start the same query; onInfoReceived tells them apart
                 // by requestType.
-                FirmwareUpdater.checkLatestVersionInfo(this);
+                DeviceStubUtil.checkLatestVersionInfo(this);
                 break;
             case 61443: { // REQUEST_DEVICE_SW_DOWNLOAD
-                String downloadUrl = FotaPrefs.getLatestSWVersionDownloadUrl2(context);
+                String downloadUrl = Util.getLatestSWVersionDownloadUrl(context);
                 FotaLogger.logDebug(TAG, "url: " + (downloadUrl));
                 // Created before the URL check so that the -1 broadcast in the else branch has an
                 // intent to send.
                 progressIntent = new Intent("com.samsung.android.modenplugin.ralsanex.action.FOTA_PROGRESS_DOWNLOADING");
                 if (!"".equals(downloadUrl)) {
-                    FirmwareDownloader firmwareDownloader = new FirmwareDownloader();
+                    DeviceSWDownload firmwareDownloader = new DeviceSWDownload();
                     firmwareDownloader.setUrl(downloadUrl);
                     firmwareDownloader.setListener(this);
-                    firmwareDownloader.start();
+                    firmwareDownloader.run();
                 } else {
                     FotaLogger.logDebug(TAG, "sendBroadcast - progress: -1, url is not vaild!!");
                     sendProgressBroadcast(-1);

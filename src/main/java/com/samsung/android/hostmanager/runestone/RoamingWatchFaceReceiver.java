@@ -1,7 +1,7 @@
 package com.samsung.android.hostmanager.runestone;
 
-import app.connection.DeviceStore;
-import app.connection.WearableConnectionManager;
+import com.samsung.android.hostmanager.connection.IWConnectionManager;
+import com.samsung.android.hostmanager.connection.WearableConnectionManager;
 
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
@@ -11,7 +11,7 @@ import android.content.SharedPreferences;
 
 import com.samsung.android.providers.WatchfaceSAMessageData;
 
-import app.account3.WatchFaceSettings;
+import com.samsung.android.hostmanager.utils.WatchFaceUtils;
 
 import app.log3.Logger;
 
@@ -59,7 +59,7 @@ public class RoamingWatchFaceReceiver extends BroadcastReceiver {
 
         HostManagerServiceImpl hostManagerServiceImpl = HostManagerServiceImpl.getInstance();
 
-        SharedPreferences sharedPreferences = DataSyncManager.getContext().getSharedPreferences(WatchFaceSettings.getWatchFacePrefsName(),
+        SharedPreferences sharedPreferences = DataSyncManager.getContext().getSharedPreferences(WatchFaceUtils.getWatchfacesSharedPrefFileName(),
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
@@ -117,10 +117,10 @@ public class RoamingWatchFaceReceiver extends BroadcastReceiver {
         byte[] bytes = WatchfaceSAMessageData.buildMSGData("SELECTED_WF",
                 buildSelectedWatchFaceJson(WATCH_FACE_POSITION, SAMPLER_POSITION).toString());
 
-        DeviceStore deviceStore = DataSyncManager.getWearableConnectionMgr2();
+        IWConnectionManager deviceStore = DataSyncManager.getWearableConnectionMgr2();
         // Sent only when the payload was built and a connection manager exists.
         if (bytes != null && deviceStore != null) {
-            ((WearableConnectionManager) deviceStore).sendToAgent(6, bytes);
+            ((WearableConnectionManager) deviceStore).sendMessageToChannel(6, bytes);
         }
         Logger.logInfo(logTag, "bytes:" + bytes);
     }

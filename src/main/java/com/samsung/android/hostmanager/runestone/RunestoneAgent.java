@@ -68,7 +68,7 @@ public class RunestoneAgent extends SAAgentV2 {
     }
 
     public void sendData(byte[] msg) {
-        if (!(this.saMessage == null || this.peerAgent == null || !this.peerAgent.n(0))) {
+        if (!(this.saMessage == null || this.peerAgent == null || !this.peerAgent.isFeatureEnabled(0))) {
             Logger.logInfo(TAG, "sending packet : " + msg.length);
             try {
                 this.saMessage.send(this.peerAgent, msg);
@@ -85,7 +85,7 @@ public class RunestoneAgent extends SAAgentV2 {
         } else if (this.peerAgent == null) {
             logError = TAG;
             Logger.logError(logError, "sendRunestoneData: mPeerAgent is null!");
-        } else if (!this.peerAgent.n(0)) {
+        } else if (!this.peerAgent.isFeatureEnabled(0)) {
             logError = TAG;
             Logger.logError(logError, "sendRunestoneData: device accessory feature not supported on the peer agent's end!!");
         }
@@ -130,7 +130,7 @@ public class RunestoneAgent extends SAAgentV2 {
         Logger.logInfo(tag, "onPeerAgentsUpdated()");
         super.onPeerAgentsUpdated(peerAgents, result);
         if (result == 1) {
-            Logger.logInfo(tag, "Peer agent available. id: " + peerAgents[0].i());
+            Logger.logInfo(tag, "Peer agent available. id: " + peerAgents[0].getPeerId());
             this.peerAgent = DebugFlags.selectPeerAgent(peerAgents);
             if (this.peerAgent != null) {
                 Logger.logInfo(tag, "onPeerAgentsUpdated() - PEER_AGENT_AVAILABLE");

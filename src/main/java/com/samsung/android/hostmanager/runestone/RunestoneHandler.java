@@ -24,9 +24,9 @@ import app.log3.Logger;
 
 import gear.hostmanager.DrawableIds;
 
-import app.settings.SettingManager;
+import com.samsung.android.hostmanager.setting.SettingManager;
 
-import app.band.BandInfoStore;
+import com.samsung.android.hostmanager.info.BandInfoManager;
 
 import com.samsung.android.hostmanager.service.HostManagerServiceImpl;
 
@@ -98,7 +98,7 @@ public class RunestoneHandler extends Handler {
     boolean isEnabled = false;
 
     try {
-      isEnabled = Boolean.parseBoolean(SettingManager.getInstance().readAdvancedFeatures().getTurnOnDaily());
+      isEnabled = Boolean.parseBoolean(SettingManager.getInstance().getAdvancedFeatures().getTurnOnDaily());
     } catch (Exception e) {
       Logger.logError("RunestoneHandler", "isTurnOnDailyEnabled : " + e.getMessage());
       e.printStackTrace();
@@ -252,14 +252,14 @@ public class RunestoneHandler extends Handler {
       case 1006:
         // If the device locale is unsupported, only a notification is posted, and only while the
         // device is connected; nothing is sent. Otherwise the event is sent the same way as 1005.
-        String deviceId = DataSyncManager.getWearableConnectionMgr2().getState();
+        String deviceId = DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
 
         if (deviceId == null) {
           Logger.logInfo("RunestoneHandler", "deviceID is null, return");
           return;
         }
 
-        boolean isLocalSupported = BandInfoStore.getInstance().isLocaleSupported(deviceId);
+        boolean isLocalSupported = BandInfoManager.getInstance().isLocaleSupported(deviceId);
         Logger.logInfo("RunestoneHandler", "isLocaleSupported : " + isLocalSupported);
 
         if (!isLocalSupported) {

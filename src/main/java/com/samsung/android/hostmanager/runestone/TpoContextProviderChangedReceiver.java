@@ -10,7 +10,7 @@ import android.os.Message;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.band.BandInfoStore;
+import com.samsung.android.hostmanager.info.BandInfoManager;
 
 import app.log3.Logger;
 
@@ -34,13 +34,13 @@ public class TpoContextProviderChangedReceiver extends BroadcastReceiver {
     }
 
     // getState is used as the device id, and a null id stops all processing.
-    String deviceID = DataSyncManager.getWearableConnectionMgr2().getState();
+    String deviceID = DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
     if (deviceID == null) {
       Logger.logInfo(logTag, "device id is null, return");
       return;
     }
 
-    String modelNumber = BandInfoStore.getInstance().getModelNumber(deviceID);
+    String modelNumber = BandInfoManager.getInstance().getModelNumber(deviceID);
     Logger.logInfo(logTag, "deviceID: " + deviceID + " ,modelNumber: " + modelNumber);
     // This is a substring match, so any model number containing the filter is skipped.
     if (modelNumber != null && modelNumber.contains(modelFilter)) {

@@ -3,8 +3,8 @@ package com.samsung.android.hostmanager.scshandler;
 import android.content.Context;
 import android.content.Intent;
 
-import com.samsung.android.hostmanager.broadcast.BroadcastHelper;
-import com.samsung.android.hostmanager.utils.Log;
+import broadcast.BroadcastSender;
+import com.samsung.android.hostmanager.log.Log;
 
 public class SCSTokenNotifier {
     private static final String TAG = SCSTokenNotifier.class.getSimpleName();
@@ -16,7 +16,7 @@ public class SCSTokenNotifier {
         Log.d(TAG, "onReceivedToken");
         if(context != null){
             Intent intent = new Intent("com.samsung.android.hostmanager.SCSTOKEN_UPDATED");
-            BroadcastHelper.sendBroadcast(context, intent, "com.samsung.android.hostmanager.permission.ACCESS_UNIFIED_HOST_MANAGER");
+            BroadcastSender.sendBroadcast(context, intent, "com.samsung.android.hostmanager.permission.ACCESS_UNIFIED_HOST_MANAGER");
         }
         Log.d(TAG, "notifyReceivedToken ends");
     }

@@ -8,10 +8,10 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 
 import broadcast.BroadcastSender;
-import devices.DeviceRegistryData;
+import com.samsung.android.uhm.framework.appregistry.data.DeviceRegistryData;
 import app.registry.RegistryDbManagerWithProvider;
 import app.account3.SafeLog;
-import wearable.device.WearableDeviceFactory;
+import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 
 public class GearConnInfoReceiver extends BroadcastReceiver
 {
@@ -23,7 +23,7 @@ public class GearConnInfoReceiver extends BroadcastReceiver
     
     private void sendGearConnectionInfo(final Context context) {
         final RegistryDbManagerWithProvider registryDbManagerWithProvider = new RegistryDbManagerWithProvider();
-        final String connectedDeviceIdByType2 = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType2("Gear");
+        final String connectedDeviceIdByType2 = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
         final Intent intent = new Intent("com.samsung.android.hostmanager.action.RESPONSE_GEAR_DISCONNECTION_INFO");
         intent.putExtra("wearable_package_name", "com.samsung.android.modenplugin");
         ArrayList<DeviceRegistryData> list;

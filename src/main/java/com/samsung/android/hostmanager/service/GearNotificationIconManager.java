@@ -15,14 +15,14 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptionUtils;
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.R;
 import com.samsung.android.hostmanager.aidl.DeviceInfo;
-import com.samsung.android.hostmanager.broadcast.BroadcastHelper;
+import broadcast.BroadcastSender;
 import com.samsung.android.hostmanager.log.Log;
-import com.samsung.android.hostmanager.status.StatusUtils;
+import app.hoststatus.StatusUtils;
 import com.samsung.android.hostmanager.utils.CommonUtils;
-import com.samsung.android.uhm.framework.appregistry.RegistryDbManagerWithProvider;
+import app.registry.RegistryDbManagerWithProvider;
 import com.samsung.android.uhm.framework.appregistry.data.DeviceRegistryData;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class GearNotificationIconManager {
      */
     public void setNotification(final String deviceId, int state) {
         Log.d(TAG, "setNotification() state : " + printNotiType(state));
-        final Context context = HMApplication.getAppContext();
+        final Context context = DataSyncManager.getContext();
 
         // 0: disconnection notification
         if(state == 0){
@@ -92,7 +92,7 @@ public class GearNotificationIconManager {
         try {
             // getLaunchIntentForPackage returns null when there is no launchable activity.
             // putExtra then throws, the catch leaves intent null, and no notification is built.
-            intent = context.getPackageManager().getLaunchIntentForPackage(HMApplication.getTuhmPackageName());
+            intent = context.getPackageManager().getLaunchIntentForPackage(DataSyncManager.getTuhmPackageName3());
             intent.putExtra("connected_wearable_id", deviceId);
         } catch (Exception e) {
             e.printStackTrace();
@@ -132,7 +132,7 @@ public class GearNotificationIconManager {
                 // The disconnection notification is posted only when the user's connection
                 // notification setting is on.
                 if(CommonUtils.getGearConnectionNotiSetting()){
-                    NotificationManager notificationManager = (NotificationManager)HMApplication.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
+                    NotificationManager notificationManager = (NotificationManager)DataSyncManager.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
                     notificationManager.notify(NOTI_ID, noti);
                 }
             } else {
@@ -147,7 +147,7 @@ public class GearNotificationIconManager {
                 public void run() {
                     if(!CommonUtils.isPaired(deviceId)){
                         Log.d(TAG, deviceId + "[notiHandler]setNotification() is unpaired. remove noti icon.");
-                        NotificationManager notificationManager = (NotificationManager)HMApplication.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
+                        NotificationManager notificationManager = (NotificationManager)DataSyncManager.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
                         notificationManager.cancel(NOTI_ID);
                     }
                 }
@@ -167,7 +167,7 @@ public class GearNotificationIconManager {
      * falls back to the simple name. The title is the prefix string plus the simple name.
      */
     public void initDeviceNameForNoti(String deviceId) {
-        Context context = HMApplication.getAppContext();
+        Context context = DataSyncManager.getContext();
         mSimpleName = CommonUtils.getBTName(deviceId);
         mAliasName = CommonUtils.getConncectedBTAliasName(deviceId);
         RegistryDbManagerWithProvider manager = new RegistryDbManagerWithProvider();
@@ -216,7 +216,7 @@ public class GearNotificationIconManager {
             mTicker = context.getString(R.string.indicator_noti_to, mTitle);
             mIcon = R.drawable.quickpanel_ic_gear01;
 
-            boolean isSupportWearableSCSMode = StatusUtils.isSupportFeatureWearable(deviceId, "scs");
+            boolean isSupportWearableSCSMode = StatusUtils.isSupportFeatureWearable2(deviceId, "scs");
             // Stays -1 when the feature is absent or the remote call fails, which keeps the
             // generic connected subtitle.
             int connectType = -1;
@@ -245,7 +245,7 @@ public class GearNotificationIconManager {
      */
     public void cancellAllNotifications() {
         Log.d(TAG, "cancellAllNotifications");
-        NotificationManager notificationManager = (NotificationManager)HMApplication.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager)DataSyncManager.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(NOTI_ID);
     }
 
@@ -259,7 +259,7 @@ public class GearNotificationIconManager {
             Log.d(TAG, "updateConnectionInfo() null case ... deviceId : " + deviceId + " simpleName : " + simpleName);
             return;
         }
-        final Context context = HMApplication.getAppContext();
+        final Context context = DataSyncManager.getContext();
         int connectedType = -1;
         try {
             connectedType = IUHostManager.getInstance().getConnectedType(deviceId);
@@ -280,7 +280,7 @@ public class GearNotificationIconManager {
         intent.putExtra("device_address", deviceId);
         intent.putExtra("device_name", simpleName);
         intent.putExtra("device_connect_type", connectedType);
-        boolean isSupportWearableGearAsThing = StatusUtils.isSupportFeatureWearable(deviceId, "support.irs");
+        boolean isSupportWearableGearAsThing = StatusUtils.isSupportFeatureWearable2(deviceId, "support.irs");
         intent.putExtra("support_gear_as_thing", isSupportWearableGearAsThing);
         // The type/subtype extra is added only when the device supports the feature.
         if (isSupportWearableGearAsThing) {
@@ -289,7 +289,7 @@ public class GearNotificationIconManager {
         Log.d(TAG, "updateConnectionInfo() support gear_as_thing feature : " + isSupportWearableGearAsThing);
 
         try {
-            BroadcastHelper.sendBroadcast(context, intent);
+            BroadcastSender.sendBroadcast(context, intent);
             Log.d(TAG, "CM::updateConnectionInfo() sendBroadcast::" + action);
         } catch (Exception e) {
             e.printStackTrace();

@@ -11,9 +11,9 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.aidl.DeviceInfo;
-import com.samsung.android.hostmanager.broadcast.BroadcastHelper;
+import broadcast.BroadcastSender;
 import com.samsung.android.hostmanager.connection.HMSAPSASocket;
 import com.samsung.android.hostmanager.connection.IWSocketManager;
 import com.samsung.android.hostmanager.exception.DeviceNotSupportedException;
@@ -24,7 +24,7 @@ import com.samsung.android.hostmanager.manager.ManagerUtils;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 import com.samsung.android.hostmanager.service.samsungaccount.ISamsungAccountListener;
 import com.samsung.android.hostmanager.service.samsungaccount.SamsungAccountController;
-import com.samsung.android.hostmanager.status.StatusUtils;
+import app.hoststatus.StatusUtils;
 import com.samsung.android.hostmanager.utils.CommonUtils;
 import com.samsung.android.sdk.SsdkUnsupportedException;
 import com.samsung.android.sdk.accessory.SA;
@@ -157,7 +157,7 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
         Log.d(TAG, "HMSAPProviderService() constructor");
         // Must be set before onCreate, which reads mContext for the file-transfer SDK.
         mContext = ctx;
-        mConnectionManager = (IWSocketManager) HMApplication.getWearableConnectionMgr();
+        mConnectionManager = (IWSocketManager) DataSyncManager.getWearableConnectionMgr2();
         // Runs the file-transfer setup before the accessory SDK below is initialized.
         onCreate();
 
@@ -496,7 +496,7 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
                 }
 
                 statusChanged.putExtras(extras);
-                BroadcastHelper.sendBroadcast(mContext, statusChanged);
+                BroadcastSender.sendBroadcast(mContext, statusChanged);
                 Log.d(TAG,"send connect status changed broadcast Connect!" + deviceId);
             }
             sendBootCleanupMsg(CONNECTION_CLEANUP_DELAY_DURATION);
@@ -684,7 +684,7 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
                     String deviceAddress = socket.getDeviceBTAddress();
                     if (deviceAddress != null) {
                         Log.d(TAG, "user::onreceive android.intent.action.SAMSUNGACCOUNT_SIGNIN_COMPLETED():: " + deviceAddress);
-                        if (StatusUtils.isSupportFeatureWearable(deviceAddress, "scs")) {
+                        if (StatusUtils.isSupportFeatureWearable2(deviceAddress, "scs")) {
                             Log.d(TAG, "user::[" + deviceAddress + "] is supportable for SCS. skip this action.");
                             // This return leaves the whole loop, so the remaining sockets are not
                             // visited in this call.

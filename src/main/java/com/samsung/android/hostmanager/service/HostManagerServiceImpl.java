@@ -37,35 +37,35 @@ import com.samsung.android.hostmanager.aidl.WidgetOrderList;
 import com.samsung.android.hostmanager.bandalarm.BandAlarmManager;
 import com.samsung.android.hostmanager.br.scloud.autobackup.AutoBackupTriggerService;
 
-import app.account.SamsungAccountController;
-import app.account.SamsungAccountData;
+import com.samsung.android.hostmanager.service.samsungaccount.SamsungAccountController;
+import com.samsung.android.hostmanager.service.samsungaccount.SamsungAccountData;
 import app.account3.PreferenceUtils;
 import app.account3.SafeLog;
-import app.account3.WidgetData;
+import com.samsung.android.hostmanager.utils.WidgetUtils;
 import app.backup4.BackupManager;
 import app.backup4.CloudBackupManager;
-import app.band.BandInfo;
-import app.band.BandInfoStore;
+import com.samsung.android.hostmanager.info.BandInfo;
+import com.samsung.android.hostmanager.info.BandInfoManager;
 import app.dump.HmLog;
 import app.exception.ConnectionException;
-import app.fota.FotaPrefs;
-import app.fotalog.FotaLogger;
+import com.samsung.android.hostmanager.ralsanex.data.Util;
+import logging.FotaLogger;
 import app.hoststatus.StatusUtils;
-import app.notification2.NotificationManager2;
+import com.samsung.android.hostmanager.notification.NotificationManager;
 import app.resources3.DataSyncManager;
-import app.elvotor.FirmwareInfo;
+import com.samsung.android.hostmanager.ralsanex.utils.DeviceStubData;
 import app.storage.StorageContextUtils;
 import hostmanager.ConnectListener;
-import hostmanager.HostManagerInterface2;
+import com.samsung.android.hostmanager.aidl.IUHostManagerInterface;
 import hostmanager.HostManagerListener;
-import hostmanager.HostManagerListener2;
+import com.samsung.android.hostmanager.aidl.IHostManagerListener;
 import hostmanager.RoamingEventListener;
 import hostmanager.TrustedPackage;
 import messaging.MessageData;
 import restore.BackupFileUtils;
-import wearable.device.DeviceManager;
-import wearable.device.ManagerAccess;
-import wearable.device.WearableDeviceFactory;
+import com.samsung.android.hostmanager.manager.DeviceManager;
+import com.samsung.android.hostmanager.manager.ManagerUtils;
+import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
+public class HostManagerServiceImpl extends IUHostManagerInterface.Stub {
     static final String TAG = HostManagerServiceImpl.class.getSimpleName();
 
     private static HashMap<String, ArrayList<ConnectListener>> pendingConnectListeners = new HashMap<String, ArrayList<ConnectListener>>();
@@ -86,7 +86,7 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
     private HostManager hostManager;
     private RoamingEventListener roamingListener;
 
-    private ConcurrentHashMap<String, HostManagerListener2> listeners = new ConcurrentHashMap<String, HostManagerListener2>();
+    private ConcurrentHashMap<String, IHostManagerListener> listeners = new ConcurrentHashMap<String, IHostManagerListener>();
     private ConcurrentHashMap<String, HostManagerListener> appListeners = new ConcurrentHashMap<String, HostManagerListener>();
 
     private int STATE_UNKNOWN = 0;
@@ -106,7 +106,7 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
 
     @Override
     public void setPairingKey(String deviceId, String key1) {
-        FotaPrefs.setFotaStringPreference2(deviceId, key1);
+        Util.setFotaStringPreference(deviceId, key1);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
         boolean result = true;
         try {
             if (isValidDeviceId(strDeviceId)) {
-                NotificationSettings settings = NotificationManager2.getInstance(strDeviceId).getNotificationSettings();
+                NotificationSettings settings = NotificationManager.getInstance(strDeviceId).getNotificationSettings();
                 if (settings != null) {
                     result = settings.getShowWhileUsingPhone();
                 }
@@ -133,13 +133,13 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
     @Override
     public String getHostVersion() {
         SafeLog.logDebug(TAG, "getLatestDeviceSWVersionInfo()");
-        return FotaPrefs.getLatestDeviceSwVersionInfo(DataSyncManager.getContext());
+        return Util.getLatestDeviceSWVersionInfo(DataSyncManager.getContext());
     }
 
     @Override
     public boolean getHomeSwUpdateDNSValue() {
         SafeLog.logDebug(TAG, "getHomeSwUpdateDNSValue()");
-        return FotaPrefs.getHomeSwUpdateDNSValue(DataSyncManager.getContext());
+        return Util.getHomeSwUpdateDNSValue(DataSyncManager.getContext());
     }
 
     @Override
@@ -148,7 +148,7 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
 
     @Override
     public Bundle getDeviceBundle(String packageName) {
-        return SamsungAccountData.loadPreferences(packageName);
+        return SamsungAccountData.createSABundleFromPref(packageName);
     }
 
     @Override
@@ -206,15 +206,15 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
     }
 
     public void setWidgetStressValue(String value) {
-        String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType2("Gear");
+        String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
         if (deviceId == null) {
             return;
         }
-        ConcurrentHashMap<String, HostManagerListener2> localListeners = getListenersByBtAddress(deviceId);
+        ConcurrentHashMap<String, IHostManagerListener> localListeners = getListenersByBtAddress(deviceId);
         if (localListeners == null) {
             return;
         }
-        for (Map.Entry<String, HostManagerListener2> listener : localListeners.entrySet()) {
+        for (Map.Entry<String, IHostManagerListener> listener : localListeners.entrySet()) {
             try {
                 SafeLog.logDebug(TAG, "IU:setWidgetStressValue() - Listener: " + listener);
                 listener.getValue().setWidgetStressValue(value);
@@ -228,7 +228,7 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
     @Override
     public void request3GConnectionSettings(String deviceId) {
         if (hostManager != null) {
-            String targetId = TextUtils.isEmpty(deviceId) ? WearableDeviceFactory.getInstance().getConnectedDeviceIdByType2("Gear") : deviceId;
+            String targetId = TextUtils.isEmpty(deviceId) ? WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear") : deviceId;
             hostManager.request3GConnectionSettings(targetId);
         } else {
             SafeLog.logDebug(TAG, "request3GConnectionSettings()::mHostManager is null.");
@@ -260,9 +260,9 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
 
     public void onAppSyncInfo(boolean bool) {
         SafeLog.logDebug(TAG, " onAppSyncInfo ");
-        ConcurrentHashMap<String, HostManagerListener2> localListeners = listeners;
+        ConcurrentHashMap<String, IHostManagerListener> localListeners = listeners;
         if (localListeners != null) {
-            for (Map.Entry<String, HostManagerListener2> listener : localListeners.entrySet()) {
+            for (Map.Entry<String, IHostManagerListener> listener : localListeners.entrySet()) {
                 try {
                     SafeLog.logDebug(TAG, "IU: onAppSyncInfo Listener: " + listener);
                     listener.getValue().onAppSyncInfo(bool);
@@ -278,22 +278,22 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
 
     @Override
     public DisplaySetting getDisplaySetting() {
-        return hostManager.getDisplaySetting2();
+        return hostManager.getDisplaySetting();
     }
 
     @Override
     public RALSANEXData getRalsanexData() {
-        SafeLog.logDebug(TAG, "getLatestSwVersionDownloadDescriptionMap() data: " + FirmwareInfo.getInstance().toRalsanexData());
-        return FirmwareInfo.getInstance().toRalsanexData();
+        SafeLog.logDebug(TAG, "getLatestSwVersionDownloadDescriptionMap() data: " + DeviceStubData.getInstance().getMapDescription());
+        return DeviceStubData.getInstance().getMapDescription();
     }
 
     public void updateLastVersionCheckTimeText() {
         FotaLogger.logDebug(TAG, "updateLastVersionCheckTimeText()");
-        String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType2("Gear");
+        String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
         if (deviceId != null) {
-            ConcurrentHashMap<String, HostManagerListener2> localListeners = getListenersByBtAddress(deviceId);
+            ConcurrentHashMap<String, IHostManagerListener> localListeners = getListenersByBtAddress(deviceId);
             if (localListeners != null) {
-                for (Map.Entry<String, HostManagerListener2> listener : localListeners.entrySet()) {
+                for (Map.Entry<String, IHostManagerListener> listener : localListeners.entrySet()) {
                     try {
                         FotaLogger.logDebug(TAG, "IU: updateLastVersionCheckTimeText Listener: " + listener);
                         listener.getValue().updateLastVersionCheckTimeText();
@@ -322,13 +322,13 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
     @Override
     public String getWatchModel() {
         SafeLog.logDebug(TAG, "getCurDeviceSWVersionInfoInServer()");
-        return FotaPrefs.getCurDeviceSwVersionInServer(DataSyncManager.getContext());
+        return Util.getCurDeviceSWVersionInfoInServer(DataSyncManager.getContext());
     }
 
     @Override
     public long getLastSyncTime() {
         SafeLog.logDebug(TAG, "getLatestSWVersionDownloadSize()");
-        return FotaPrefs.getLatestSWVersionDownloadSize2(DataSyncManager.getContext());
+        return Util.getLatestSWVersionDownloadSize(DataSyncManager.getContext());
     }
 
     @Override
@@ -343,7 +343,7 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
     @Override
     public int getBatteryLevel() {
         SafeLog.logDebug(TAG, "getFOTAStatus()");
-        return FotaPrefs.getFOTAStatus2(DataSyncManager.getContext());
+        return Util.getFOTAStatus(DataSyncManager.getContext());
     }
 
     @Override
@@ -441,7 +441,7 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
 
     @Override
     public void clearSCSPref() {
-        SamsungAccountController.getInstance().clearSCSPref2();
+        SamsungAccountController.getInstance().clearSCSPref();
     }
 
     @Override
@@ -485,9 +485,9 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
     }
 
     void onSystemRestoreReady() {
-        ConcurrentHashMap<String, HostManagerListener2> localListeners = listeners;
+        ConcurrentHashMap<String, IHostManagerListener> localListeners = listeners;
         if (localListeners != null) {
-            for (Map.Entry<String, HostManagerListener2> listener : localListeners.entrySet()) {
+            for (Map.Entry<String, IHostManagerListener> listener : localListeners.entrySet()) {
                 try {
                     SafeLog.logDebug(TAG, "IU: onSystemRestoreReady Listener: " + listener);
                     listener.getValue().onSystemRestoreReady();
@@ -510,7 +510,7 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
         SafeLog.logDebug(TAG, "connected device id: " + connectedDeviceId);
         ArrayList<String> deviceList = null;
         if (isValidDeviceId(connectedDeviceId)) {
-            NotificationManager2 notiManager = NotificationManager2.getInstance(connectedDeviceId);
+            NotificationManager notiManager = NotificationManager.getInstance(connectedDeviceId);
             if ((notiManager.isInitialized() && notiManager.hasNotificationList()
                     ? notiManager.findNotificationApp(0, packageName, 3) : null) != null) {
                 SafeLog.logError(TAG, packageName + " is allowed for device(" + connectedDeviceId + ")");
@@ -563,10 +563,10 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
 
     public void sendWearableRequestToAppWithIntData(String deviceId, int messageId, int data) {
         SafeLog.logDebug(TAG, "sendWearableRequestToAppWithIntData() deviceId = " + deviceId + ", messageID = " + messageId + ", data = " + data);
-        ConcurrentHashMap<String, HostManagerListener2> localListeners = getListenersByBtAddress(deviceId);
+        ConcurrentHashMap<String, IHostManagerListener> localListeners = getListenersByBtAddress(deviceId);
         SafeLog.logDebug(TAG, "sendWearableRequestToAppWithIntData() localListener = " + localListeners);
         if (localListeners != null) {
-            for (Map.Entry<String, HostManagerListener2> listener : localListeners.entrySet()) {
+            for (Map.Entry<String, IHostManagerListener> listener : localListeners.entrySet()) {
                 if (listener == null) {
                     SafeLog.logDebug(TAG, "IU: sendWearableRequestToAppWithIntData Listener is null");
                     continue;
@@ -592,11 +592,11 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
 
     public void setFileTransferProgress(float progress) {
         FotaLogger.logDebug(TAG, "setFileTransferProgress " + progress);
-        String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType2("Gear");
+        String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
         if (deviceId != null) {
-            ConcurrentHashMap<String, HostManagerListener2> localListeners = getListenersByBtAddress(deviceId);
+            ConcurrentHashMap<String, IHostManagerListener> localListeners = getListenersByBtAddress(deviceId);
             if (localListeners != null) {
-                for (Map.Entry<String, HostManagerListener2> listener : localListeners.entrySet()) {
+                for (Map.Entry<String, IHostManagerListener> listener : localListeners.entrySet()) {
                     try {
                         SafeLog.logDebug(TAG, "IU: setFileTransferProgress Listener: " + listener);
                         listener.getValue().setFileTransferProgress(progress);
@@ -709,16 +709,16 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
     @Override
     public boolean unregisterListener(String appName) {
         SafeLog.logDebug(TAG, "Listener::IU:: HostManager listener(remove) = " + appName);
-        ConcurrentHashMap<String, HostManagerListener2> localListeners = listeners;
+        ConcurrentHashMap<String, IHostManagerListener> localListeners = listeners;
         boolean result = false;
         if (localListeners != null && localListeners.size() > 0) {
             SafeLog.logDebug(TAG, "Listener::IU:: ======================= unRegisterListener =====================");
-            for (Map.Entry<String, HostManagerListener2> listener : listeners.entrySet()) {
+            for (Map.Entry<String, IHostManagerListener> listener : listeners.entrySet()) {
                 SafeLog.logDebug(TAG, "Listener::IU:: HostManager listener.getKey() = " + listener.getKey());
                 SafeLog.logDebug(TAG, "Listener::IU:: HostManager listener.getValue() = " + listener.getValue());
             }
             SafeLog.logDebug(TAG, "Listener::IU:: ==============================================================");
-            HostManagerListener2 removed = listeners.remove(appName);
+            IHostManagerListener removed = listeners.remove(appName);
             SafeLog.logDebug(TAG, "IU:: Size of ArrayList: " + listeners.size());
             if (removed != null) {
                 result = true;
@@ -780,10 +780,10 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
     public void sendWearableRequestToAppWithStringData(String deviceId, int messageId, String data) {
         SafeLog.logDebug(TAG,
                 "sendWearableRequestToAppWithStringData() deviceId = " + deviceId + ", messageID = " + messageId + ", data = " + data);
-        ConcurrentHashMap<String, HostManagerListener2> localListeners = getListenersByBtAddress(deviceId);
+        ConcurrentHashMap<String, IHostManagerListener> localListeners = getListenersByBtAddress(deviceId);
         SafeLog.logDebug(TAG, "sendWearableRequestToAppWithStringData() localListener = " + localListeners);
         if (localListeners != null) {
-            for (Map.Entry<String, HostManagerListener2> listener : localListeners.entrySet()) {
+            for (Map.Entry<String, IHostManagerListener> listener : localListeners.entrySet()) {
                 if (listener == null) {
                     SafeLog.logDebug(TAG, "IU: sendWearableRequestToAppWithStringData Listener is null");
                     continue;
@@ -837,11 +837,11 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
 
     public void updateCurrentView(int currentViewId) {
         SafeLog.logDebug(TAG, "updateCurrentView");
-        String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType2("Gear");
+        String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
         if (deviceId != null) {
-            ConcurrentHashMap<String, HostManagerListener2> localListeners = getListenersByBtAddress(deviceId);
+            ConcurrentHashMap<String, IHostManagerListener> localListeners = getListenersByBtAddress(deviceId);
             if (localListeners != null) {
-                for (Map.Entry<String, HostManagerListener2> listener : localListeners.entrySet()) {
+                for (Map.Entry<String, IHostManagerListener> listener : localListeners.entrySet()) {
                     try {
                         SafeLog.logDebug(TAG, "IU: updateCurrentView Listener: " + listener);
                         listener.getValue().updateCurrentView(currentViewId);
@@ -875,9 +875,9 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
 
     public void showNotiTickerToApp(boolean returnCode) {
         SafeLog.logDebug(TAG, "showNotiTickerToApp() mIHostManagerListener = " + listeners);
-        ConcurrentHashMap<String, HostManagerListener2> localListeners = listeners;
+        ConcurrentHashMap<String, IHostManagerListener> localListeners = listeners;
         if (localListeners != null) {
-            for (Map.Entry<String, HostManagerListener2> listener : localListeners.entrySet()) {
+            for (Map.Entry<String, IHostManagerListener> listener : localListeners.entrySet()) {
                 if (listener == null) {
                     SafeLog.logDebug(TAG, "IU: showNotiTickerToApp Listener is null");
                     continue;
@@ -897,7 +897,7 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
     @Override
     public void setTimestamp(long timestamp) {
         SafeLog.logDebug(TAG, "setLatestSWVersionDownloadSize()");
-        FotaPrefs.setLatestSWVersionDownloadSize2(timestamp, DataSyncManager.getContext());
+        Util.setLatestSWVersionDownloadSize(timestamp, DataSyncManager.getContext());
     }
 
     @Override
@@ -934,7 +934,7 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
     @Override
     public void setLatestSWVersionDownloadUrl(String downloadUrl) {
         SafeLog.logDebug(TAG, "setLatestSWVersionDownloadUrl()");
-        FotaPrefs.setLatestSWVersionDownloadUrl2(downloadUrl, DataSyncManager.getContext());
+        Util.setLatestSWVersionDownloadUrl(downloadUrl, DataSyncManager.getContext());
     }
 
     @Override
@@ -943,9 +943,9 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
 
     public void onWearableLocationResultReceived(int result, double latitude, double longitude, long time, String deviceId) {
         SafeLog.logDebug(TAG, "onWearableLocationResultReceived called");
-        ConcurrentHashMap<String, HostManagerListener2> localListeners = getListenersByBtAddress(deviceId);
+        ConcurrentHashMap<String, IHostManagerListener> localListeners = getListenersByBtAddress(deviceId);
         if (localListeners != null) {
-            for (Map.Entry<String, HostManagerListener2> listener : localListeners.entrySet()) {
+            for (Map.Entry<String, IHostManagerListener> listener : localListeners.entrySet()) {
                 try {
                     SafeLog.logDebug(TAG, "IU: onWearableLocationResultReceived Listener: " + listener);
                     listener.getValue().onWearableLocationResultReceived(result, latitude, longitude, time, deviceId);
@@ -972,13 +972,13 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
     @Override
     public int getProtocolVersion() {
         SafeLog.logDebug(TAG, "getLaterButtonClickCount()");
-        return FotaPrefs.getLaterButtonClickCount2(DataSyncManager.getContext());
+        return Util.getLaterButtonClickCount(DataSyncManager.getContext());
     }
 
     @Override
     public String getFirmwareVersion() {
         SafeLog.logDebug(TAG, "getLatestSWVersionDownloadUrl()");
-        return FotaPrefs.getLatestSWVersionDownloadUrl2(DataSyncManager.getContext());
+        return Util.getLatestSWVersionDownloadUrl(DataSyncManager.getContext());
     }
 
     @Override
@@ -1015,7 +1015,7 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
 
     @Override
     public boolean isDevicePaired(String deviceId) {
-        return FotaPrefs.getFotaBooleanPreference2(deviceId);
+        return Util.getFotaBooleanPreference(deviceId);
     }
 
     @Override
@@ -1059,7 +1059,7 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
                     }
                 }
             }
-            SettingsSetup settingsSetup = ManagerAccess.getSetupManager(deviceId).getSettings();
+            SettingsSetup settingsSetup = ManagerUtils.getSetupMgr(deviceId).getSettings();
             if (settingsSetup != null) {
                 int isWearingOnOff = settingsSetup.getVolumeLevel();
                 if (isWearingOnOff != 1 && isWearingOnOff != 0) {
@@ -1085,7 +1085,7 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
     @Override
     public boolean getFOTAProcessIsRunning() {
         SafeLog.logDebug(TAG, "getFOTAProcessIsRunning()");
-        return FotaPrefs.getFotaProcessIsRunning(DataSyncManager.getContext());
+        return Util.getFotaProcessIsRunning(DataSyncManager.getContext());
     }
 
     @Override
@@ -1112,7 +1112,7 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
     @Override
     public void setLaterButtonClickCount(int count) {
         SafeLog.logDebug(TAG, "setLaterButtonClickCount()");
-        FotaPrefs.setLaterButtonClickCount2(count, DataSyncManager.getContext());
+        Util.setLaterButtonClickCount(count, DataSyncManager.getContext());
     }
 
     @Override
@@ -1132,9 +1132,9 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
 
     public void onClockUninstallResultReceived(String deviceId, String packageName, int reason) {
         SafeLog.logDebug(TAG, "onClockUninstallResultReceived(deviceId, bPackageName, reason) called");
-        ConcurrentHashMap<String, HostManagerListener2> localListeners = getListenersByBtAddress(deviceId);
+        ConcurrentHashMap<String, IHostManagerListener> localListeners = getListenersByBtAddress(deviceId);
         if (localListeners != null) {
-            for (Map.Entry<String, HostManagerListener2> listener : localListeners.entrySet()) {
+            for (Map.Entry<String, IHostManagerListener> listener : localListeners.entrySet()) {
                 try {
                     SafeLog.logDebug(TAG, "IU: onClockUninstallResultReceived Listener: " + listener);
                     listener.getValue().onClockUninstallResultReceived(deviceId, packageName, reason);
@@ -1150,7 +1150,7 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
 
     @Override
     public List<String> mergeStringLists(List<String> param1, List<String> param2, List<String> param3, List<String> param4) {
-        return FotaPrefs.getFotaPreferences(param1, param2, param3, param4, DataSyncManager.getContext());
+        return Util.getFotaPreference(param1, param2, param3, param4, DataSyncManager.getContext());
     }
 
     @Override
@@ -1169,13 +1169,13 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
     }
 
     @Override
-    public boolean registerListener(String appName, HostManagerListener2 value) {
+    public boolean registerListener(String appName, IHostManagerListener value) {
         SafeLog.logDebug(TAG, "Listener::IU:: HostManager listener(add) = " + appName);
         if (appName == null) {
             return false;
         }
         SafeLog.logDebug(TAG, "Listener::IU:: ======================= registerListener =====================");
-        for (Map.Entry<String, HostManagerListener2> listener : listeners.entrySet()) {
+        for (Map.Entry<String, IHostManagerListener> listener : listeners.entrySet()) {
             SafeLog.logDebug(TAG, "Listener::IU:: HostManager listener.getKey() = " + listener.getKey());
             SafeLog.logDebug(TAG, "Listener::IU:: HostManager listener.getValue() = " + listener.getValue());
         }
@@ -1187,7 +1187,7 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
 
     @Override
     public String getPairingKey(String deviceId) {
-        return FotaPrefs.getFotaStringPreference(deviceId);
+        return Util.getFotaStringPreference(deviceId);
     }
 
     @Override
@@ -1234,13 +1234,13 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
     @Override
     public int getConnectionCount() {
         SafeLog.logDebug(TAG, "getRalsanexFileSize()");
-        if (FotaPrefs.getNumberOfFilesToUpdate() == 1) {
-            if (FotaPrefs.getIsFwToBeInstalled2(DataSyncManager.getContext())) {
-                return FotaPrefs.getRalsanexFilesSizeFw(DataSyncManager.getContext());
+        if (Util.numberOfFilesNeedsToBeUpdated() == 1) {
+            if (Util.getIsFwToBeInstalled(DataSyncManager.getContext())) {
+                return Util.getRalsanexFileSizeFW(DataSyncManager.getContext());
             }
-            return FotaPrefs.getRalsanexFilesSizeRsrc(DataSyncManager.getContext());
+            return Util.getRalsanexFileSizeRSRC(DataSyncManager.getContext());
         }
-        return FotaPrefs.getRalsanexFilesSize(DataSyncManager.getContext());
+        return Util.getRalsanexFileSize(DataSyncManager.getContext());
     }
 
     @Override
@@ -1255,11 +1255,11 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
 
     public void startProgressActivityWithState(int state) {
         FotaLogger.logDebug(TAG, "startProgressActivity()");
-        String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType2("Gear");
+        String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
         if (deviceId != null) {
-            ConcurrentHashMap<String, HostManagerListener2> localListeners = getListenersByBtAddress(deviceId);
+            ConcurrentHashMap<String, IHostManagerListener> localListeners = getListenersByBtAddress(deviceId);
             if (localListeners != null) {
-                for (Map.Entry<String, HostManagerListener2> listener : localListeners.entrySet()) {
+                for (Map.Entry<String, IHostManagerListener> listener : localListeners.entrySet()) {
                     try {
                         FotaLogger.logDebug(TAG, "IU: startProgressActivity Listener: " + listener);
                         listener.getValue().startProgressActivityWithState(state);
@@ -1279,7 +1279,7 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
     @Override
     public boolean getFOTAProcessIsIntentionallyClosed() {
         SafeLog.logDebug(TAG, "getFOTAProcessIsIntentionallyClosed()");
-        return FotaPrefs.getFotaProcessIsIntentionallyClosed(DataSyncManager.getContext());
+        return Util.getFotaProcessIsIntentionallyClosed(DataSyncManager.getContext());
     }
 
     @Override
@@ -1385,7 +1385,7 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
 
     @Override
     public void updateStatus(WearableStatusInfo status) {
-        for (Map.Entry<String, HostManagerListener2> listener : listeners.entrySet()) {
+        for (Map.Entry<String, IHostManagerListener> listener : listeners.entrySet()) {
             SafeLog.logDebug(TAG, "status::onWearableStatusInfo::IU:: HostManager listener.getKey() = " + listener.getKey());
             SafeLog.logDebug(TAG, "status::onWearableStatusInfo::IU:: HostManager listener.getValue() = " + listener.getValue());
             try {
@@ -1410,14 +1410,14 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
     @Override
     public long getUptime() {
         SafeLog.logDebug(TAG, "getLastManualUpdateVersionCheckTime()");
-        return FotaPrefs.getLastManualUpdateVersionCheckTime2(DataSyncManager.getContext());
+        return Util.getLastManualUpdateVersionCheckTime(DataSyncManager.getContext());
     }
 
     public void onWappUninstallResultReceived(String deviceId, String packageName, int reason) {
         SafeLog.logDebug(TAG, "onWappUninstallResultReceived(deviceId, bPackageName, reason) called");
-        ConcurrentHashMap<String, HostManagerListener2> localListeners = getListenersByBtAddress(deviceId);
+        ConcurrentHashMap<String, IHostManagerListener> localListeners = getListenersByBtAddress(deviceId);
         if (localListeners != null) {
-            for (Map.Entry<String, HostManagerListener2> listener : localListeners.entrySet()) {
+            for (Map.Entry<String, IHostManagerListener> listener : localListeners.entrySet()) {
                 try {
                     SafeLog.logDebug(TAG, "IU: onWappUninstallResultReceived Listener: " + listener);
                     listener.getValue().onWappUninstallResultReceived(deviceId, packageName, reason);
@@ -1491,7 +1491,7 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
     @Override
     public void setMode(int mode) {
         SafeLog.logDebug(TAG, "setFailedToCopyCount()");
-        FotaPrefs.setFailedToCopyCount2(mode, DataSyncManager.getContext());
+        Util.setFailedToCopyCount(mode, DataSyncManager.getContext());
     }
 
     @Override
@@ -1513,7 +1513,7 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
     @Override
     public int getFailedToCopyCount() {
         SafeLog.logDebug(TAG, "getFailedToCopyCount()");
-        return FotaPrefs.getFailedToCopyCount(DataSyncManager.getContext());
+        return Util.getFailedToCopyCount(DataSyncManager.getContext());
     }
 
     @Override
@@ -1527,17 +1527,17 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
         return false;
     }
 
-    public ConcurrentHashMap<String, HostManagerListener2> getListenersByBtAddress(String btAddress) {
+    public ConcurrentHashMap<String, IHostManagerListener> getListenersByBtAddress(String btAddress) {
         SafeLog.logDebug(TAG, "Listener::IU:: getListenerByBTAddress() btAddress = " + btAddress);
         if (btAddress == null) {
             return listeners;
         }
-        ConcurrentHashMap<String, HostManagerListener2> localListeners = new ConcurrentHashMap<String, HostManagerListener2>();
+        ConcurrentHashMap<String, IHostManagerListener> localListeners = new ConcurrentHashMap<String, IHostManagerListener>();
         localListeners.putAll(listeners);
         String packageName = DataSyncManager.getContext().getPackageName();
         SafeLog.logDebug(TAG, "Listener::IU:: getListenerByBTAddress() packageName = " + packageName);
         // Drop listeners registered by other packages, except this app and the trusted one.
-        for (Map.Entry<String, HostManagerListener2> listener : localListeners.entrySet()) {
+        for (Map.Entry<String, IHostManagerListener> listener : localListeners.entrySet()) {
             if (listener.getKey().contains(".") && !listener.getKey().equals(packageName) && !listener.getKey().equals(TrustedPackage.PACKAGE_NAME)) {
                 SafeLog.logDebug(TAG, "Listener::IU:: getListenerByBTAddress() removed listener packageName = " + listener.getKey());
                 localListeners.remove(listener.getKey());
@@ -1548,7 +1548,7 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
 
     @Override
     public void updateBatteryUsageInfo(WearableBatteryUsageInfo info) {
-        for (Map.Entry<String, HostManagerListener2> listener : listeners.entrySet()) {
+        for (Map.Entry<String, IHostManagerListener> listener : listeners.entrySet()) {
             SafeLog.logDebug(TAG, "status::onWearableBatteryUsageInfo::IU:: HostManager listener.getKey() = " + listener.getKey());
             SafeLog.logDebug(TAG, "status::onWearableBatteryUsageInfo::IU:: HostManager listener.getValue() = " + listener.getValue());
             try {
@@ -1639,11 +1639,11 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
 
     public void sendFinishActivitySignal() {
         SafeLog.logDebug(TAG, "sendFinishActivitySignal()");
-        String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType2("Gear");
+        String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
         if (deviceId != null) {
-            ConcurrentHashMap<String, HostManagerListener2> localListeners = getListenersByBtAddress(deviceId);
+            ConcurrentHashMap<String, IHostManagerListener> localListeners = getListenersByBtAddress(deviceId);
             if (localListeners != null) {
-                for (Map.Entry<String, HostManagerListener2> listener : localListeners.entrySet()) {
+                for (Map.Entry<String, IHostManagerListener> listener : localListeners.entrySet()) {
                     try {
                         SafeLog.logDebug(TAG, "IU: sendFotaCompleteSignal Listener: " + listener);
                         listener.getValue().sendFinishActivitySignal();
@@ -1682,12 +1682,12 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
     @Override
     public void setHomeSwUpdateDNSValue(boolean value) {
         SafeLog.logDebug(TAG, "setHomeSwUpdateDNSValue()");
-        FotaPrefs.setHomeSwUpdateDNSValue(value, DataSyncManager.getContext());
+        Util.setHomeSwUpdateDNSValue(value, DataSyncManager.getContext());
     }
 
     @Override
     public boolean isCompatibileVersion(String arg0, String arg1, String arg2, boolean key) {
-        boolean result = DataSyncManager.getContext().getSharedPreferences(WidgetData.getSharedPrefFileName(arg0, arg1), 0).getBoolean(arg2, key);
+        boolean result = DataSyncManager.getContext().getSharedPreferences(WidgetUtils.getSharedPrefFileNameWithDeviceId(arg0, arg1), 0).getBoolean(arg2, key);
         SafeLog.logDebug(TAG, "getHMPreferenceBoolean() prefName :" + arg1 + "  prefKey  : " + arg2 + "  result :: " + result);
         return result;
     }
@@ -1723,9 +1723,9 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
 
     public void onWatchFacesUninstallResultReceived(String deviceId, String packageName, int reason) {
         SafeLog.logDebug(TAG, "onWatchFacesUninstallResultReceived(deviceId, bPackageName, reason) called");
-        ConcurrentHashMap<String, HostManagerListener2> localListeners = getListenersByBtAddress(deviceId);
+        ConcurrentHashMap<String, IHostManagerListener> localListeners = getListenersByBtAddress(deviceId);
         if (localListeners != null) {
-            for (Map.Entry<String, HostManagerListener2> listener : localListeners.entrySet()) {
+            for (Map.Entry<String, IHostManagerListener> listener : localListeners.entrySet()) {
                 try {
                     SafeLog.logDebug(TAG, "IU: onWatchFacesUninstallResultReceived Listener: " + listener);
                     listener.getValue().onWatchFacesUninstallResultReceived(deviceId, packageName, reason);
@@ -1741,9 +1741,9 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
 
     void onRestoreProgressUpdate(String desc, int progress, int param1, int param2, int param3) {
         SafeLog.logDebug(TAG, "onRestoreProgressUpdate desc:" + desc + ", progress:" + progress);
-        ConcurrentHashMap<String, HostManagerListener2> localListeners = listeners;
+        ConcurrentHashMap<String, IHostManagerListener> localListeners = listeners;
         if (localListeners != null) {
-            for (Map.Entry<String, HostManagerListener2> listener : localListeners.entrySet()) {
+            for (Map.Entry<String, IHostManagerListener> listener : localListeners.entrySet()) {
                 try {
                     SafeLog.logDebug(TAG, "IU: onRestoreProgressUpdate Listener: " + listener);
                     listener.getValue().onRestoreProgressUpdate(desc, progress, param1, param2, param3);
@@ -1796,7 +1796,7 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
 
     @Override
     public RALSANEXData getRalsanexDataMap() {
-        HashMap<String, String> dataMap = FotaPrefs.getRalsanexDataMap(DataSyncManager.getContext());
+        HashMap<String, String> dataMap = Util.getRalsanexDataMap(DataSyncManager.getContext());
         RALSANEXData fotaData = new RALSANEXData();
         fotaData.setDataMap(dataMap);
         return fotaData;
@@ -1852,11 +1852,11 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
 
     public void startProgressActivity() {
         FotaLogger.logDebug(TAG, "startProgressActivity()");
-        String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType2("Gear");
+        String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
         if (deviceId != null) {
-            ConcurrentHashMap<String, HostManagerListener2> localListeners = getListenersByBtAddress(deviceId);
+            ConcurrentHashMap<String, IHostManagerListener> localListeners = getListenersByBtAddress(deviceId);
             if (localListeners != null) {
-                for (Map.Entry<String, HostManagerListener2> listener : localListeners.entrySet()) {
+                for (Map.Entry<String, IHostManagerListener> listener : localListeners.entrySet()) {
                     try {
                         FotaLogger.logDebug(TAG, "IU: startProgressActivity Listener: " + listener);
                         listener.getValue().startProgressActivity();
@@ -1954,18 +1954,18 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
 
     @Override
     public String getDeviceVersion(String deviceID) {
-        String version = BandInfoStore.getInstance().getBinaryVersion(deviceID);
+        String version = BandInfoManager.getInstance().getBinaryVersion(deviceID);
         SafeLog.logDebug(TAG, "getDeviceVersion() device version: " + version);
         return version;
     }
 
     public void onChangedProgressUpdate(int progress) {
         SafeLog.logDebug(TAG, "onChangedProgressUpdate");
-        String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType2("Gear");
+        String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
         if (deviceId != null) {
-            ConcurrentHashMap<String, HostManagerListener2> localListeners = getListenersByBtAddress(deviceId);
+            ConcurrentHashMap<String, IHostManagerListener> localListeners = getListenersByBtAddress(deviceId);
             if (localListeners != null) {
-                for (Map.Entry<String, HostManagerListener2> listener : localListeners.entrySet()) {
+                for (Map.Entry<String, IHostManagerListener> listener : localListeners.entrySet()) {
                     try {
                         SafeLog.logDebug(TAG, "IU: onChangedProgressUpdate Listener: " + listener);
                         listener.getValue().onChangedProgressUpdate(progress);
@@ -1995,7 +1995,7 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
     @Override
     public void setDownloadUpdateAutomatically(boolean state) {
         SafeLog.logDebug(TAG, "setDownloadUpdateAutomatically() state: " + state);
-        FotaPrefs.setDownloadUpdateAutomatically(state, DataSyncManager.getContext());
+        Util.setDownloadUpdateAutomatically(state, DataSyncManager.getContext());
         hostManager.setDownloadUpdateAutomatically(state);
     }
 
@@ -2071,7 +2071,7 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
             return null;
         }
         try {
-            return NotificationManager2.getInstance(connectedDeviceId).getNotificationInfo(0, packageName, 3);
+            return NotificationManager.getInstance(connectedDeviceId).getNotificationInfo(0, packageName, 3);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -2086,7 +2086,7 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
     public void setCredentials(String fileName, String prefName, String key, boolean value) {
         SafeLog.logDebug(TAG, "setHMPreferenceBoolean() prefName :" + prefName + "  prefKey  : " + key + "  value :: " + value);
         SharedPreferences.Editor editor = DataSyncManager.getContext().getSharedPreferences(
-                WidgetData.getSharedPrefFileName(fileName, prefName), 0).edit();
+                WidgetUtils.getSharedPrefFileNameWithDeviceId(fileName, prefName), 0).edit();
         editor.putBoolean(key, value);
         editor.apply();
     }
@@ -2167,7 +2167,7 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
     @Override
     public void setLatestDeviceSWVersionInfo(String deviceID) {
         SafeLog.logDebug(TAG, "setLatestDeviceSWVersionInfo()");
-        FotaPrefs.setLatestDeviceSwVersion(deviceID, DataSyncManager.getContext());
+        Util.setLatestDeviceSWVersionInfo(deviceID, DataSyncManager.getContext());
     }
 
     @Override
@@ -2180,11 +2180,11 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
 
     public void sendErrorToPlugin(int errorCode) {
         SafeLog.logDebug(TAG, "sendErrorToPlugin " + errorCode);
-        String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType2("Gear");
+        String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
         if (deviceId != null) {
-            ConcurrentHashMap<String, HostManagerListener2> localListeners = getListenersByBtAddress(deviceId);
+            ConcurrentHashMap<String, IHostManagerListener> localListeners = getListenersByBtAddress(deviceId);
             if (localListeners != null) {
-                for (Map.Entry<String, HostManagerListener2> listener : localListeners.entrySet()) {
+                for (Map.Entry<String, IHostManagerListener> listener : localListeners.entrySet()) {
                     try {
                         SafeLog.logDebug(TAG, "IU: sendErrorToPlugin Listener: " + listener);
                         listener.getValue().sendErrorToPlugin(errorCode);
@@ -2209,7 +2209,7 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
         if (TextUtils.isEmpty(connectedDeviceId)) {
             return;
         }
-        BandInfo bandInfo = BandInfoStore.getInstance().getBandInfo2(connectedDeviceId);
+        BandInfo bandInfo = BandInfoManager.getInstance().getBandInfo(connectedDeviceId);
         if (bandInfo == null) {
             SafeLog.logError(TAG, "onBatteryStatusReceived() - bandInfo==null");
             return;
@@ -2254,7 +2254,7 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
         int state;
         String name;
         if (connectionStatus == 0) {
-            BandInfo bandInfo = BandInfoStore.getInstance().getBandInfo2(deviceId);
+            BandInfo bandInfo = BandInfoManager.getInstance().getBandInfo(deviceId);
             name = "";
             if (bandInfo != null) {
                 name = bandInfo.name;
@@ -2264,7 +2264,7 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
             }
             state = STATE_CONNECTED;
         } else {
-            BandInfo bandInfo = BandInfoStore.getInstance().getBandInfo2(deviceId);
+            BandInfo bandInfo = BandInfoManager.getInstance().getBandInfo(deviceId);
             if (bandInfo == null) {
                 SafeLog.logError(TAG, "onConnectionStatusChanged() - bandInfo==null");
                 return;
@@ -2322,9 +2322,9 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
 
     public void onWatchfaceVersionUpdated() {
         SafeLog.logDebug(TAG, " onWatchfaceVersionUpdated ");
-        ConcurrentHashMap<String, HostManagerListener2> localListeners = listeners;
+        ConcurrentHashMap<String, IHostManagerListener> localListeners = listeners;
         if (localListeners != null) {
-            for (Map.Entry<String, HostManagerListener2> listener : localListeners.entrySet()) {
+            for (Map.Entry<String, IHostManagerListener> listener : localListeners.entrySet()) {
                 try {
                     SafeLog.logDebug(TAG, "IU: onWatchfaceVersionUpdated Listener: " + listener);
                     listener.getValue().onWatchfaceVersionUpdated();
@@ -2345,13 +2345,13 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
 
     @Override
     public void setDevicePaired(String deviceId, boolean paired) {
-        FotaPrefs.setFotaBooleanPreference2(deviceId, paired);
+        Util.setFotaBooleanPreference(deviceId, paired);
     }
 
     void onSystemRestoreComplete() {
-        ConcurrentHashMap<String, HostManagerListener2> localListeners = listeners;
+        ConcurrentHashMap<String, IHostManagerListener> localListeners = listeners;
         if (localListeners != null) {
-            for (Map.Entry<String, HostManagerListener2> listener : localListeners.entrySet()) {
+            for (Map.Entry<String, IHostManagerListener> listener : localListeners.entrySet()) {
                 try {
                     SafeLog.logDebug(TAG, "IU: onSystemRestoreComplete Listener: " + listener);
                     listener.getValue().onSystemRestoreComplete();
@@ -2366,7 +2366,7 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
     @Override
     public void setSyncTime(long timestamp) {
         SafeLog.logDebug(TAG, "setLastSWVersionCheckTime()");
-        FotaPrefs.setLastVersionCheckTime(timestamp, DataSyncManager.getContext());
+        Util.setLastSWVersionCheckTime(timestamp, DataSyncManager.getContext());
     }
 
     @Override
@@ -2404,10 +2404,10 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
 
     public void sendWearableRequestToApp(String deviceId, int messageId) {
         HmLog.logDebug(TAG, "IU:: sendWearableRequestToApp() deviceId = " + deviceId + ", messageID = " + messageId);
-        ConcurrentHashMap<String, HostManagerListener2> localListeners = getListenersByBtAddress(deviceId);
+        ConcurrentHashMap<String, IHostManagerListener> localListeners = getListenersByBtAddress(deviceId);
         SafeLog.logDebug(TAG, "IU:: localListener = " + localListeners);
         if (localListeners != null) {
-            for (Map.Entry<String, HostManagerListener2> listener : localListeners.entrySet()) {
+            for (Map.Entry<String, IHostManagerListener> listener : localListeners.entrySet()) {
                 if (listener == null) {
                     SafeLog.logDebug(TAG, "IU: sendWearableRequestToApp Listener is null");
                     continue;
@@ -2475,11 +2475,11 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
 
     public void updateCurrentViewState(int currentViewId) {
         SafeLog.logDebug(TAG, "updateCurrentView");
-        String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType2("Gear");
+        String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
         if (deviceId != null) {
-            ConcurrentHashMap<String, HostManagerListener2> localListeners = getListenersByBtAddress(deviceId);
+            ConcurrentHashMap<String, IHostManagerListener> localListeners = getListenersByBtAddress(deviceId);
             if (localListeners != null) {
-                for (Map.Entry<String, HostManagerListener2> listener : localListeners.entrySet()) {
+                for (Map.Entry<String, IHostManagerListener> listener : localListeners.entrySet()) {
                     try {
                         SafeLog.logDebug(TAG, "IU: updateCurrentView Listener: " + listener);
                         listener.getValue().updateCurrentViewState(currentViewId);
@@ -2499,7 +2499,7 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
     @Override
     public String getLastDeviceSwVersion() {
         SafeLog.logDebug(TAG, "getLastDeviceSwVersion()");
-        return FotaPrefs.getLastDeviceSwVersion(DataSyncManager.getContext());
+        return Util.getLastDeviceSwVersion(DataSyncManager.getContext());
     }
 
     @Override
@@ -2538,7 +2538,7 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
     @Override
     public int getFotaState() {
         SafeLog.logDebug(TAG, "getFOTAStatus()");
-        return FotaPrefs.getFotaState(DataSyncManager.getContext());
+        return Util.getFotaState(DataSyncManager.getContext());
     }
 
     @Override
@@ -2573,7 +2573,7 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
     @Override
     public boolean getDownloadUpdateAutomatically() {
         SafeLog.logDebug(TAG, "getDownloadUpdateAutomatically()");
-        return FotaPrefs.getDownloadUpdateAutomatically(DataSyncManager.getContext());
+        return Util.getDownloadUpdateAutomatically(DataSyncManager.getContext());
     }
 
     @Override
@@ -2616,14 +2616,14 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
     @Override
     public void setFOTAStatus(int notifytype) {
         SafeLog.logDebug(TAG, "setFOTAStatus()");
-        FotaPrefs.setFotaStatus(notifytype, DataSyncManager.getContext());
+        Util.setFOTAStatus(notifytype, DataSyncManager.getContext());
     }
 
     @Override
     public boolean isSystemRestoreRequired(String deviceId) {
         DeviceManager manager = null;
         try {
-            manager = WearableDeviceFactory.getInstance().getDeviceManager2(deviceId);
+            manager = WearableDeviceFactory.getInstance().getDeviceManager(deviceId);
             SafeLog.logDebug(TAG, "getIsRestoreEulaPassNeededDevice deviceManager = " + manager);
         } catch (ConnectionException e) {
             e.printStackTrace();
@@ -2706,7 +2706,7 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
     @Override
     public void setCurDeviceSWVersionInfoInServer(String deviceID) {
         SafeLog.logDebug(TAG, "setCurDeviceSWVersionInfoInServer()");
-        FotaPrefs.setCurDeviceSwVersionInServer(deviceID, DataSyncManager.getContext());
+        Util.setCurDeviceSWVersionInfoInServer(deviceID, DataSyncManager.getContext());
     }
 
     public void setHostManager(HostManager manager) {
@@ -2742,12 +2742,12 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
     @Override
     public void setFOTAProcessIsIntentionallyClosed(boolean state) {
         SafeLog.logDebug(TAG, "setFOTAProcessIsIntentionallyClosed()");
-        FotaPrefs.setFOTAProcessIsIntentionallyClosed2(state, DataSyncManager.getContext());
+        Util.setFOTAProcessIsIntentionallyClosed(state, DataSyncManager.getContext());
     }
 
     @Override
     public void setStringLists(List<String> param1, List<String> param2, List<String> param3, List<String> param4) {
-        FotaPrefs.setFotaPreferences(param1, param2, param3, param4, DataSyncManager.getContext());
+        Util.setFotaPreference(param1, param2, param3, param4, DataSyncManager.getContext());
     }
 
     @Override
@@ -2759,16 +2759,16 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
     @Override
     public long getElapsedTime() {
         SafeLog.logDebug(TAG, "getLastSWVersionCheckTime()");
-        return FotaPrefs.getLastVersionCheckTime(DataSyncManager.getContext());
+        return Util.getLastSWVersionCheckTime(DataSyncManager.getContext());
     }
 
     public void updateCurrentViewRefreshed(int currentViewId) {
         SafeLog.logDebug(TAG, "updateCurrentView");
-        String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType2("Gear");
+        String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
         if (deviceId != null) {
-            ConcurrentHashMap<String, HostManagerListener2> localListeners = getListenersByBtAddress(deviceId);
+            ConcurrentHashMap<String, IHostManagerListener> localListeners = getListenersByBtAddress(deviceId);
             if (localListeners != null) {
-                for (Map.Entry<String, HostManagerListener2> listener : localListeners.entrySet()) {
+                for (Map.Entry<String, IHostManagerListener> listener : localListeners.entrySet()) {
                     try {
                         SafeLog.logDebug(TAG, "IU: updateCurrentView Listener: " + listener);
                         listener.getValue().updateCurrentViewRefreshed(currentViewId);
@@ -2817,7 +2817,7 @@ public class HostManagerServiceImpl extends HostManagerInterface2.Stub {
     @Override
     public void setDeadline(long timestamp) {
         SafeLog.logDebug(TAG, "setLastManualUpdateVersionCheckTime()");
-        FotaPrefs.setLastManualUpdateVersionCheckTime(timestamp, DataSyncManager.getContext());
+        Util.setLastManualUpdateVersionCheckTime(timestamp, DataSyncManager.getContext());
     }
 
     @Override

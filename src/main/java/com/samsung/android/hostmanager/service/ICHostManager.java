@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.RemoteException;
 
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.aidl.BackupInfo;
 import com.samsung.android.hostmanager.aidl.BatteryCardBatteryInformation;
 import com.samsung.android.hostmanager.aidl.DeviceInfo;
-import com.samsung.android.hostmanager.aidl.ICHostManagerInterface;
+import hostmanager.HostManagerInterface;
 import com.samsung.android.hostmanager.aidl.NotificationInfo;
 import com.samsung.android.hostmanager.aidl.NotificationSettings;
 import com.samsung.android.hostmanager.aidl.WearableBatteryUsageInfo;
@@ -19,8 +19,8 @@ import com.samsung.android.hostmanager.manager.IStatusManager;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 import com.samsung.android.hostmanager.notification.NotificationManager;
 import com.samsung.android.hostmanager.utils.CommonUtils;
-import com.samsung.android.hostmanager.utils.Log;
-import com.samsung.android.hostmanager.utils.PrefUtils;
+import com.samsung.android.hostmanager.log.Log;
+import app.account3.PreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,7 +31,7 @@ import java.util.Map;
  * Binder endpoint for host-manager queries, used as one process-wide instance. Most calls go to
  * mHostManager and return a fixed default while it is unset.
  */
-public class ICHostManager extends ICHostManagerInterface.Stub {
+public class ICHostManager extends HostManagerInterface.Stub {
     boolean UIUpdateRequired;
     private static final String TAG = ICHostManager.class.getSimpleName();
     private static final String PM_TAG = "PackageManager";
@@ -41,7 +41,7 @@ public class ICHostManager extends ICHostManagerInterface.Stub {
     private boolean isFromAppStore = false;
 
     private ICHostManager() {
-        mContext = HMApplication.getAppContext();
+        mContext = DataSyncManager.getContext();
     }
 
     /**
@@ -200,7 +200,7 @@ public class ICHostManager extends ICHostManagerInterface.Stub {
     public NotificationInfo getNotificationInfo(int position, String className, int iditem) {
         // The target is the currently connected Bluetooth address, not a caller-supplied id. With
         // nothing connected the result is null.
-        String address = HMApplication.getWearableConnectionMgr().getConnectedBTAddress();
+        String address = DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
         if (address == null) {
             return null;
         }
@@ -501,7 +501,7 @@ public class ICHostManager extends ICHostManagerInterface.Stub {
      */
     public boolean getNumberSyncRegister(String deviceId) {
         boolean flag = false;
-        String state = PrefUtils.getPreferenceWithFilename(HMApplication.getAppContext(), deviceId, "PrefSettings", "number_sync_register");
+        String state = PreferenceUtils.getStringFromFile(DataSyncManager.getContext(), deviceId, "PrefSettings", "number_sync_register");
         if ("true".equalsIgnoreCase(state))
         {
             flag = true;
@@ -515,7 +515,7 @@ public class ICHostManager extends ICHostManagerInterface.Stub {
     public boolean getNumberSyncOnOff(String deviceId) {
 
         boolean flag = false;
-        String state = PrefUtils.getPreferenceWithFilename(HMApplication.getAppContext(), deviceId, "PrefSettings", "number_sync_state");
+        String state = PreferenceUtils.getStringFromFile(DataSyncManager.getContext(), deviceId, "PrefSettings", "number_sync_state");
         if ("true".equalsIgnoreCase(state))
         {
             flag = true;
@@ -529,7 +529,7 @@ public class ICHostManager extends ICHostManagerInterface.Stub {
      */
     public boolean getGearModemOnOff(String deviceId)  {
         boolean flag = false;
-        String state = PrefUtils.getPreferenceWithFilename(HMApplication.getAppContext(), deviceId, "PrefSettings", "gear_modem_state");
+        String state = PreferenceUtils.getStringFromFile(DataSyncManager.getContext(), deviceId, "PrefSettings", "gear_modem_state");
         if ("true".equalsIgnoreCase(state))
         {
             flag = true;

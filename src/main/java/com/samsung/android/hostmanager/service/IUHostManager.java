@@ -12,14 +12,14 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptionUtils;
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.aidl.AdvancedFeatures;
 import com.samsung.android.hostmanager.aidl.AppsOrderSetup;
 import com.samsung.android.hostmanager.aidl.BackupInfo;
 import com.samsung.android.hostmanager.aidl.BandAlarm;
 import com.samsung.android.hostmanager.aidl.BatteryCardBatteryInformation;
 import com.samsung.android.hostmanager.aidl.ClocksSetup;
-import com.samsung.android.hostmanager.aidl.ConnectListener;
+import hostmanager.ConnectListener;
 import com.samsung.android.hostmanager.aidl.ConnectionManagerDeviceInfo;
 import com.samsung.android.hostmanager.aidl.DeviceInfo;
 import com.samsung.android.hostmanager.aidl.DisplaySetting;
@@ -27,7 +27,7 @@ import com.samsung.android.hostmanager.aidl.FontsSetup;
 import com.samsung.android.hostmanager.aidl.GlobalConstants;
 import com.samsung.android.hostmanager.aidl.HideAppsSetup;
 import com.samsung.android.hostmanager.aidl.HistoryInfo;
-import com.samsung.android.hostmanager.aidl.IAPPHostManagerListener;
+import hostmanager.HostManagerListener;
 import com.samsung.android.hostmanager.aidl.IHostManagerListener;
 import com.samsung.android.hostmanager.aidl.IMESetup;
 import com.samsung.android.hostmanager.aidl.IUHostManagerInterface;
@@ -51,7 +51,7 @@ import com.samsung.android.hostmanager.br.scloud.SCloudBNRManager;
 import com.samsung.android.hostmanager.br.scloud.SCloudBNRManagerThroughGear;
 import com.samsung.android.hostmanager.br.scloud.SCloudBNRManagerV2;
 import com.samsung.android.hostmanager.br.scloud.autobackup.AutoBackupTriggerService;
-import com.samsung.android.hostmanager.broadcast.BroadcastHelper;
+import broadcast.BroadcastSender;
 import com.samsung.android.hostmanager.exception.DeviceNotSupportedException;
 import com.samsung.android.hostmanager.info.BandInfo;
 import com.samsung.android.hostmanager.info.BandInfoManager;
@@ -62,12 +62,12 @@ import com.samsung.android.hostmanager.message.SAMessageData;
 import com.samsung.android.hostmanager.notification.NotificationManager;
 import com.samsung.android.hostmanager.service.samsungaccount.SamsungAccountController;
 import com.samsung.android.hostmanager.service.samsungaccount.SamsungAccountData;
-import com.samsung.android.hostmanager.status.StatusUtils;
+import app.hoststatus.StatusUtils;
 import com.samsung.android.hostmanager.ralsanex.data.Util;
 import com.samsung.android.hostmanager.ralsanex.logs.OTALOG;
 import com.samsung.android.hostmanager.ralsanex.utils.DeviceStubData;
-import com.samsung.android.hostmanager.utils.Log;
-import com.samsung.android.hostmanager.utils.PrefUtils;
+import com.samsung.android.hostmanager.log.Log;
+import app.account3.PreferenceUtils;
 import com.samsung.android.hostmanager.utils.WidgetUtils;
 
 import java.io.IOException;
@@ -86,7 +86,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     private HostManager mHostManager;
     private static volatile IUHostManager mIUHostManager = null;
     private ConcurrentHashMap<String, IHostManagerListener> mIHostManagerListener = new ConcurrentHashMap<>();
-    private ConcurrentHashMap<String, IAPPHostManagerListener> mIEXAPPHostManagerListener = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<String, HostManagerListener> mIEXAPPHostManagerListener = new ConcurrentHashMap<>();
     private int DB_UNPAIRED = 0;
     private int DB_DISCONNECTED = 1;
     private int DB_CONNECTED = 2;
@@ -243,7 +243,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
         }else {
             localListener = new ConcurrentHashMap<>();
             localListener.putAll(mIHostManagerListener);
-            String packageName = HMApplication.getAppContext().getPackageName();
+            String packageName = DataSyncManager.getContext().getPackageName();
             Log.d(TAG, "Listener::IU:: getListenerByBTAddress() packageName = " + packageName);
             for (Entry<String, IHostManagerListener> m : localListener.entrySet()) {
                 if (m.getKey().contains(".") && !m.getKey().equals(packageName)  && !m.getKey().equals(GlobalConstants.PACKAGE_NAME_UNIFIED_HOST_MANAGER)) {
@@ -624,7 +624,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
         intent.putExtra("state", state);
 
         Log.d(TAG, "IU: intent " + intent);
-        BroadcastHelper.sendBroadcast(HMApplication.getAppContext(), intent, "com.samsung.android.hostmanager.permission.ACCESS_UNIFIED_HOST_MANAGER");
+        BroadcastSender.sendBroadcast(DataSyncManager.getContext(), intent, "com.samsung.android.hostmanager.permission.ACCESS_UNIFIED_HOST_MANAGER");
 
         //send bond state change to external application
         sendCMBondStateChangedToEXApp(btaddress, type, state);
@@ -831,7 +831,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
 
         Log.d(TAG, "getDevicesToSend [" + packageName + "]");
 
-        String connectedDeviceId = HMApplication.getWearableConnectionMgr().getConnectedBTAddress();
+        String connectedDeviceId = DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
         Log.d(TAG, "connected device id: " + connectedDeviceId);
 
 
@@ -1065,24 +1065,24 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
 
     @Override
     public void updatePreference(String deviceid, String key, String value) {
-        PrefUtils.updatePreference(HMApplication.getAppContext(), deviceid, key, value);
+        PreferenceUtils.updatePreference(DataSyncManager.getContext(), deviceid, key, value);
     }
 
     @Override
     public String getPreference(String address, String key) {
 
-        return PrefUtils.getPreference(HMApplication.getAppContext(), address, key);
+        return PreferenceUtils.getGlobalPreference(DataSyncManager.getContext(), address, key);
     }
 
     @Override
     public boolean getPreferenceBoolean(String name) {
 
-        return PrefUtils.getPreferenceBoolean(HMApplication.getAppContext(), name);
+        return PreferenceUtils.getPreferenceBoolean(DataSyncManager.getContext(), name);
     }
 
     @Override
     public int getNumberOfGearContacts(String btAddress) {
-        return PrefUtils.getPreferenceInt(HMApplication.getAppContext(), "bnr_deviceinfo", "NUMBER_OF_CONTACTS");
+        return PreferenceUtils.getIntPreference(DataSyncManager.getContext(), "bnr_deviceinfo", "NUMBER_OF_CONTACTS");
     }
 
     @Override
@@ -1196,7 +1196,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     @Override
     public boolean getIsfirstConnection() throws RemoteException {
         boolean isFirstConnection = false;
-        isFirstConnection = PrefUtils.getPreferenceBoolean(HMApplication.getAppContext(), "HOSTMANAGER_GLOBAL_PREFERENCE", "isFirstConnection");
+        isFirstConnection = PreferenceUtils.getGlobalPreferenceBoolean(DataSyncManager.getContext(), "HOSTMANAGER_GLOBAL_PREFERENCE", "isFirstConnection");
         Log.d(TAG, "getIsfirstConnection() = " + isFirstConnection);
         return isFirstConnection;
     }
@@ -1205,7 +1205,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     public void setIsFirstConnection(boolean isFirstConnection) throws RemoteException {
 
         Log.d(TAG, "setIsFirstConnection() = " + isFirstConnection);
-        PrefUtils.updatePreferenceBoolean(HMApplication.getAppContext(), "HOSTMANAGER_GLOBAL_PREFERENCE", "isFirstConnection", isFirstConnection);
+        PreferenceUtils.updateBooleanPreference(DataSyncManager.getContext(), "HOSTMANAGER_GLOBAL_PREFERENCE", "isFirstConnection", isFirstConnection);
 
     }
 
@@ -1213,7 +1213,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     public boolean getIsGearResetNeeded() throws RemoteException {
 
 
-        boolean isGearResetNeeded = PrefUtils.getPreferenceBoolean(HMApplication.getAppContext(), "HOSTMANAGER_GLOBAL_PREFERENCE", "isGearResetNeeded");
+        boolean isGearResetNeeded = PreferenceUtils.getGlobalPreferenceBoolean(DataSyncManager.getContext(), "HOSTMANAGER_GLOBAL_PREFERENCE", "isGearResetNeeded");
         Log.d(TAG, "CM::RESET::getIsGearResetNeeded() = " + isGearResetNeeded);
         return isGearResetNeeded;
     }
@@ -1222,7 +1222,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     public void setIsGearResetNeeded(boolean isGearResetNeeded) throws RemoteException {
 
         Log.d(TAG, "CM::RESET::setIsGearResetNeeded() = " + isGearResetNeeded);
-        PrefUtils.updatePreferenceBoolean(HMApplication.getAppContext(), "HOSTMANAGER_GLOBAL_PREFERENCE", "isGearResetNeeded", isGearResetNeeded);
+        PreferenceUtils.updateBooleanPreference(DataSyncManager.getContext(), "HOSTMANAGER_GLOBAL_PREFERENCE", "isGearResetNeeded", isGearResetNeeded);
     }
 
     @Override
@@ -1243,13 +1243,13 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     @Override
     public String getPreferenceWithFilename(String preferenceName, String deviceid, String key) {
 
-        return PrefUtils.getPreferenceWithFilename(HMApplication.getAppContext(), preferenceName, deviceid, key);
+        return PreferenceUtils.getStringFromFile(DataSyncManager.getContext(), preferenceName, deviceid, key);
     }
 
     @Override
     public boolean getPreBooleanWithFilename(String preferenceName, String deviceid, String key) {
 
-        return PrefUtils.getPreBooleanWithFilename(HMApplication.getAppContext(), preferenceName, deviceid, key);
+        return PreferenceUtils.getBooleanFromFile(DataSyncManager.getContext(), preferenceName, deviceid, key);
     }
 
     @Override
@@ -1321,17 +1321,17 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
 
     @Override
     public void setPreferenceWithFilename(String preferenceName, String deviceid, String key, String value) {
-        PrefUtils.setPreferenceWithFilename(HMApplication.getAppContext(), preferenceName, deviceid, key, value);
+        PreferenceUtils.setStringInFile(DataSyncManager.getContext(), preferenceName, deviceid, key, value);
     }
 
     @Override
     public void setPreferenceBooleanWithFilename(String preferenceName, String deviceid, String key, boolean value) {
-        PrefUtils.setPreferenceWithFilename(HMApplication.getAppContext(), preferenceName, deviceid, key, value);
+        PreferenceUtils.setBooleanInFile(DataSyncManager.getContext(), preferenceName, deviceid, key, value);
     }
 
     @Override
     public boolean setPreference(String preferenceName, String deviceid, String key, String value, String packageName) {
-        return PrefUtils.setPreference(HMApplication.getAppContext(), preferenceName, deviceid, key, value, packageName);
+        return PreferenceUtils.setPreference2(DataSyncManager.getContext(), preferenceName, deviceid, key, value, packageName);
     }
 
     public void showNotiTickerToApp(boolean returnCode) {
@@ -1457,11 +1457,11 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     }
 
     @Override
-    public boolean registerEXAPPListener(String b, IAPPHostManagerListener appHMListener) throws RemoteException {
+    public boolean registerEXAPPListener(String b, HostManagerListener appHMListener) throws RemoteException {
         Log.d(TAG, "Listener:: HostManager registerAPPListener(add) = " + b);
         if (b != null) {
             Log.d(TAG, "Listener:: ======================= registerListener =====================");
-            for (Entry<String, IAPPHostManagerListener> m : mIEXAPPHostManagerListener.entrySet()) {
+            for (Entry<String, HostManagerListener> m : mIEXAPPHostManagerListener.entrySet()) {
                 Log.d(TAG, "Listener::IU:: HostManager listener.getKey() = " + m.getKey());
                 Log.d(TAG, "Listener::IU:: HostManager listener.getValue() = " + m.getValue());
 
@@ -1479,7 +1479,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
         Log.d(TAG, "Listener:: HostManager unRegisterAPPListener(remove) = " + b);
         if (mIEXAPPHostManagerListener != null && mIEXAPPHostManagerListener.size() > 0) {
             Log.d(TAG, "Listener::IU:: ======================= unRegisterListener =====================");
-            for (Entry<String, IAPPHostManagerListener> m : mIEXAPPHostManagerListener.entrySet()) {
+            for (Entry<String, HostManagerListener> m : mIEXAPPHostManagerListener.entrySet()) {
                 Log.d(TAG, "Listener::IU:: HostManager listener.getKey() = " + m.getKey());
                 Log.d(TAG, "Listener::IU:: HostManager listener.getValue() = " + m.getValue());
 
@@ -1488,7 +1488,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
             return false;
         }
         Log.d(TAG, "Listener::IU:: ==============================================================");
-        IAPPHostManagerListener remove = mIEXAPPHostManagerListener.remove(b);
+        HostManagerListener remove = mIEXAPPHostManagerListener.remove(b);
         Log.d(TAG, "IU:: Size of ArrayList: " + mIEXAPPHostManagerListener.size());
 
         if (remove != null) {
@@ -1511,7 +1511,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
             }
         }
 
-        for (Entry<String, IAPPHostManagerListener> m : mIEXAPPHostManagerListener.entrySet()) {
+        for (Entry<String, HostManagerListener> m : mIEXAPPHostManagerListener.entrySet()) {
             Log.d(TAG, "status::onWearableStatusInfo::IU:: HostManager listener.getKey() = " + m.getKey());
             Log.d(TAG, "status::onWearableStatusInfo::IU:: HostManager listener.getValue() = " + m.getValue());
             try {
@@ -1576,7 +1576,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
             }
         }
 
-        for (Entry<String, IAPPHostManagerListener> m : mIEXAPPHostManagerListener.entrySet()) {
+        for (Entry<String, HostManagerListener> m : mIEXAPPHostManagerListener.entrySet()) {
             Log.d(TAG, "status::onWearableBatteryUsageInfo::IU:: HostManager listener.getKey() = " + m.getKey());
             Log.d(TAG, "status::onWearableBatteryUsageInfo::IU:: HostManager listener.getValue() = " + m.getValue());
             try {
@@ -1682,7 +1682,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     public NotificationInfo getNotificationInfo(String packageName) {
         Log.e(TAG, "getNotificationInfo [" + packageName + "]");
 
-        String connectedDeviceId = HMApplication.getWearableConnectionMgr().getConnectedBTAddress();
+        String connectedDeviceId = DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
         if (connectedDeviceId == null) {
             return null;
         }
@@ -1709,8 +1709,8 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     public void forceConnectWifiDirect(String deviceAddr, final ConnectListener listener) throws RemoteException {
         Log.d(TAG, "CM::forceConnectWifiDirect  CallingUid : " + Binder.getCallingUid());
         final String address = deviceAddr;
-        WifiP2pManager wifiP2pManager = (WifiP2pManager) HMApplication.getAppContext().getSystemService(Context.WIFI_P2P_SERVICE);
-        WifiP2pManager.Channel channel = wifiP2pManager.initialize(HMApplication.getAppContext(), HMApplication.getAppContext().getMainLooper(), null);
+        WifiP2pManager wifiP2pManager = (WifiP2pManager) DataSyncManager.getContext().getSystemService(Context.WIFI_P2P_SERVICE);
+        WifiP2pManager.Channel channel = wifiP2pManager.initialize(DataSyncManager.getContext(), DataSyncManager.getContext().getMainLooper(), null);
 
         //Remove the group to temporarly disconnect the existing wifip2p connection.
         wifiP2pManager.removeGroup(channel, new WifiP2pManager.ActionListener() {
@@ -1948,7 +1948,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     @Override
     public boolean getNumberSyncRegister(String deviceId) {
         boolean numbersyncRegisterState;
-        String numbersyncRegister =  PrefUtils.getPreferenceWithFilename(HMApplication.getAppContext(), deviceId, "PrefSettings", "number_sync_register");
+        String numbersyncRegister =  PreferenceUtils.getStringFromFile(DataSyncManager.getContext(), deviceId, "PrefSettings", "number_sync_register");
         if(numbersyncRegister == null) {
             numbersyncRegisterState = false;
         } else if(numbersyncRegister.equalsIgnoreCase("true")) {
@@ -1963,7 +1963,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     @Override
     public boolean getNumberSyncOnOff(String deviceId) {
         boolean numbersyncOnOffState;
-        String numbersyncOnOff =  PrefUtils.getPreferenceWithFilename(HMApplication.getAppContext(), deviceId, "PrefSettings", "number_sync_state");
+        String numbersyncOnOff =  PreferenceUtils.getStringFromFile(DataSyncManager.getContext(), deviceId, "PrefSettings", "number_sync_state");
         if(numbersyncOnOff == null) {
             numbersyncOnOffState = false;
         } else if(numbersyncOnOff.equalsIgnoreCase("true")) {
@@ -1980,7 +1980,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
         Intent intent = new Intent();
         intent.setAction("com.samsung.android.watchmanager.ACTION_NUMBERSYNC_REGISTER");
         intent.putExtra("numbersync_register", state);
-        BroadcastHelper.sendBroadcast(HMApplication.getAppContext(), intent, "com.samsung.android.hostmanager.permission.ACCESS_UNIFIED_HOST_MANAGER");
+        BroadcastSender.sendBroadcast(DataSyncManager.getContext(), intent, "com.samsung.android.hostmanager.permission.ACCESS_UNIFIED_HOST_MANAGER");
     }
 
     public void sendNumberSyncOnOff(String deviceId, boolean state){
@@ -1988,7 +1988,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
         Intent intent = new Intent();
         intent.setAction("com.samsung.android.watchmanager.ACTION_NUMBERSYNC_STATE");
         intent.putExtra("numbersync_onoff", state);
-        BroadcastHelper.sendBroadcast(HMApplication.getAppContext(), intent, "com.samsung.android.hostmanager.permission.ACCESS_UNIFIED_HOST_MANAGER");
+        BroadcastSender.sendBroadcast(DataSyncManager.getContext(), intent, "com.samsung.android.hostmanager.permission.ACCESS_UNIFIED_HOST_MANAGER");
     }
 
     @Override
@@ -1999,28 +1999,28 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     @Override
     public void getCloudBNRInfo() {
         Log.d(TAG, "getCloudBNRInfo");
-        SCloudBNRManager.getInstance().getBackupData(HMApplication.getAppContext());
+        SCloudBNRManager.getInstance().getBackupData(DataSyncManager.getContext());
     }
 
     @Override
     public void doCloudBNRBackup() {
         Log.d(TAG, "doCloudBNRBackup()");
-        SCloudBNRManager.getInstance().doBackup(HMApplication.getAppContext());
+        SCloudBNRManager.getInstance().doBackup(DataSyncManager.getContext());
     }
 
     @Override
     public void doCloudBNRRestore(String selectedDate, boolean shouldSync) {
         Log.d(TAG, "doCloudBNRRestore() " + selectedDate);
-        SCloudBNRManager.getInstance().doRestore(HMApplication.getAppContext(), selectedDate, shouldSync);
+        SCloudBNRManager.getInstance().doRestore(DataSyncManager.getContext(), selectedDate, shouldSync);
     }
 
     @Override
     public void setCloudBNRAutobackup(boolean on) {
         Log.d(TAG, "setCloudBNRAutobackup() " + on);
         if(on) {
-            AutoBackupTriggerService.initService(HMApplication.getAppContext());
+            AutoBackupTriggerService.initService(DataSyncManager.getContext());
         } else {
-            AutoBackupTriggerService.disableService(HMApplication.getAppContext());
+            AutoBackupTriggerService.disableService(DataSyncManager.getContext());
         }
     }
 
@@ -2050,7 +2050,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
 
         Log.d(PM_TAG, TAG + ": getInstallingTizenTimeStamp() called with " +  appid);
 
-        SharedPreferences sharedPreference = FileEncryptionUtils.getEncryptionContext(HMApplication.getAppContext()).getSharedPreferences("dummy_apk_installed", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreference = FileEncryptionUtils.getEncryptionContext(DataSyncManager.getContext()).getSharedPreferences("dummy_apk_installed", Context.MODE_PRIVATE);
         Set<String> copyOfRequestIdSet = sharedPreference.getStringSet("requestId", new HashSet<String>());
 
 
@@ -2077,7 +2077,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     public void removeInstallingTizenApp(String appid) throws RemoteException {
         Log.d(PM_TAG, TAG + ": removeInstallingTizenApp() called");
 
-        SharedPreferences sharedPreference = FileEncryptionUtils.getEncryptionContext(HMApplication.getAppContext()).getSharedPreferences("dummy_apk_installed", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreference = FileEncryptionUtils.getEncryptionContext(DataSyncManager.getContext()).getSharedPreferences("dummy_apk_installed", Context.MODE_PRIVATE);
         Set<String> copyOfRequestIdSet = new HashSet<>(sharedPreference.getStringSet("requestId", new HashSet<String>()));
 
         HashSet<String> requestToRemove = new HashSet<>();
@@ -2245,7 +2245,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
 
     @Override
     public void initObserver() throws RemoteException {
-        HMApplication.initObserver();
+        DataSyncManager.initObserver();
     }
 
     public void sendRunestoneData(SAMessageData dataDTO) {
@@ -2344,108 +2344,108 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     @Override
     public long getLastManualUpdateVersionCheckTime() {
         Log.d(TAG, "getLastManualUpdateVersionCheckTime()");
-        return Util.getLastManualUpdateVersionCheckTime(HMApplication.getAppContext());
+        return Util.getLastManualUpdateVersionCheckTime(DataSyncManager.getContext());
     }
 
     @Override
     public String getLastDeviceSwVersion() {
         Log.d(TAG, "getLastDeviceSwVersion()");
-        return Util.getLastDeviceSwVersion(HMApplication.getAppContext());
+        return Util.getLastDeviceSwVersion(DataSyncManager.getContext());
     }
 
     @Override
     public int getFOTAStatus() {
         Log.d(TAG, "getFOTAStatus()");
-        return Util.getFOTAStatus(HMApplication.getAppContext());
+        return Util.getFOTAStatus(DataSyncManager.getContext());
     }
 
     @Override
     public int getFotaFailReason() {
         Log.d(TAG, "getFOTAStatus()");
-        return Util.getFotaFailReason(HMApplication.getAppContext());
+        return Util.getFotaFailReason(DataSyncManager.getContext());
     }
 
     @Override
     public int getFailedToCopyCount() {
         Log.d(TAG, "getFailedToCopyCount()");
-        return Util.getFailedToCopyCount(HMApplication.getAppContext());
+        return Util.getFailedToCopyCount(DataSyncManager.getContext());
     }
     @Override
     public void setFailedToCopyCount(int failedToCopyCount) {
         Log.d(TAG, "setFailedToCopyCount()");
-        Util.setFailedToCopyCount(failedToCopyCount, HMApplication.getAppContext());
+        Util.setFailedToCopyCount(failedToCopyCount, DataSyncManager.getContext());
     }
 
     @Override
     public void setFOTAStatus(int fotaStatus) {
         Log.d(TAG, "setFOTAStatus()");
-        Util.setFOTAStatus(fotaStatus, HMApplication.getAppContext());
+        Util.setFOTAStatus(fotaStatus, DataSyncManager.getContext());
     }
 
     @Override
     public String getCurDeviceSWVersionInfoInServer() {
         Log.d(TAG, "getCurDeviceSWVersionInfoInServer()");
-        return Util.getCurDeviceSWVersionInfoInServer(HMApplication.getAppContext());
+        return Util.getCurDeviceSWVersionInfoInServer(DataSyncManager.getContext());
     }
 
     @Override
     public boolean getHomeSwUpdateDNSValue() {
         Log.d(TAG, "getHomeSwUpdateDNSValue()");
-        return Util.getHomeSwUpdateDNSValue(HMApplication.getAppContext());
+        return Util.getHomeSwUpdateDNSValue(DataSyncManager.getContext());
     }
 
     @Override
     public void setLastSWVersionCheckTime(long lastSWVersionCheckTime) {
         Log.d(TAG, "setLastSWVersionCheckTime()");
-        Util.setLastSWVersionCheckTime(lastSWVersionCheckTime, HMApplication.getAppContext());
+        Util.setLastSWVersionCheckTime(lastSWVersionCheckTime, DataSyncManager.getContext());
     }
 
     @Override
     public boolean getFOTAProcessIsIntentionallyClosed() {
         Log.d(TAG, "getFOTAProcessIsIntentionallyClosed()");
-        return Util.getFOTAProcessIsIntentionallyClosed(HMApplication.getAppContext());
+        return Util.getFOTAProcessIsIntentionallyClosed(DataSyncManager.getContext());
     }
 
     @Override
     public long getLatestSWVersionDownloadSize() {
         Log.d(TAG, "getLatestSWVersionDownloadSize()");
-        return Util.getLatestSWVersionDownloadSize(HMApplication.getAppContext());
+        return Util.getLatestSWVersionDownloadSize(DataSyncManager.getContext());
     }
 
     @Override
     public long getLastSWVersionCheckTime() {
         Log.d(TAG, "getLastSWVersionCheckTime()");
-        return Util.getLastSWVersionCheckTime(HMApplication.getAppContext());
+        return Util.getLastSWVersionCheckTime(DataSyncManager.getContext());
     }
 
     @Override
     public void setLatestDeviceSWVersionInfo(String latestDeviceSWVersionInfo) {
         Log.d(TAG, "setLatestDeviceSWVersionInfo()");
-        Util.setLatestDeviceSWVersionInfo(latestDeviceSWVersionInfo, HMApplication.getAppContext());
+        Util.setLatestDeviceSWVersionInfo(latestDeviceSWVersionInfo, DataSyncManager.getContext());
     }
 
     @Override
     public void setCurDeviceSWVersionInfoInServer(String curDeviceSWVersionInfoInServerInfo) {
         Log.d(TAG, "setCurDeviceSWVersionInfoInServer()");
-        Util.setCurDeviceSWVersionInfoInServer(curDeviceSWVersionInfoInServerInfo, HMApplication.getAppContext());
+        Util.setCurDeviceSWVersionInfoInServer(curDeviceSWVersionInfoInServerInfo, DataSyncManager.getContext());
     }
 
     @Override
     public void setHomeSwUpdateDNSValue(boolean homeSwUpdateDNSValue) {
         Log.d(TAG, "setHomeSwUpdateDNSValue()");
-        Util.setHomeSwUpdateDNSValue(homeSwUpdateDNSValue, HMApplication.getAppContext());
+        Util.setHomeSwUpdateDNSValue(homeSwUpdateDNSValue, DataSyncManager.getContext());
     }
 
     @Override
     public void setFOTAProcessIsIntentionallyClosed(boolean isIntentionallyClosed) {
         Log.d(TAG, "setFOTAProcessIsIntentionallyClosed()");
-        Util.setFOTAProcessIsIntentionallyClosed(isIntentionallyClosed, HMApplication.getAppContext());
+        Util.setFOTAProcessIsIntentionallyClosed(isIntentionallyClosed, DataSyncManager.getContext());
     }
 
     @Override
     public void setLaterButtonClickCount(int laterButtonClickcount) {
         Log.d(TAG, "setLaterButtonClickCount()");
-        Util.setLaterButtonClickCount(laterButtonClickcount, HMApplication.getAppContext());
+        Util.setLaterButtonClickCount(laterButtonClickcount, DataSyncManager.getContext());
     }
 
     @Override
@@ -2457,37 +2457,37 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     @Override
     public boolean getDownloadUpdateAutomatically() {
         Log.d(TAG, "getDownloadUpdateAutomatically()");
-        return Util.getDownloadUpdateAutomatically(HMApplication.getAppContext());
+        return Util.getDownloadUpdateAutomatically(DataSyncManager.getContext());
     }
 
     @Override
     public String getLatestDeviceSWVersionInfo() {
         Log.d(TAG, "getLatestDeviceSWVersionInfo()");
-        return Util.getLatestDeviceSWVersionInfo(HMApplication.getAppContext());
+        return Util.getLatestDeviceSWVersionInfo(DataSyncManager.getContext());
     }
 
     @Override
     public void setLastManualUpdateVersionCheckTime(long lastManualUpdateVersionCheckTime) {
         Log.d(TAG, "setLastManualUpdateVersionCheckTime()");
-        Util.setLastManualUpdateVersionCheckTime(lastManualUpdateVersionCheckTime, HMApplication.getAppContext());
+        Util.setLastManualUpdateVersionCheckTime(lastManualUpdateVersionCheckTime, DataSyncManager.getContext());
     }
 
     @Override
     public String getLatestSWVersionDownloadUrl() {
         Log.d(TAG, "getLatestSWVersionDownloadUrl()");
-        return Util.getLatestSWVersionDownloadUrl(HMApplication.getAppContext());
+        return Util.getLatestSWVersionDownloadUrl(DataSyncManager.getContext());
     }
 
     @Override
     public void setLatestSWVersionDownloadUrl(String latestSWVersionDownloadUrl) {
         Log.d(TAG, "setLatestSWVersionDownloadUrl()");
-        Util.setLatestSWVersionDownloadUrl(latestSWVersionDownloadUrl, HMApplication.getAppContext());
+        Util.setLatestSWVersionDownloadUrl(latestSWVersionDownloadUrl, DataSyncManager.getContext());
     }
 
     @Override
     public void setLatestSWVersionDownloadSize(long latestSWVersionDownloadSize) {
         Log.d(TAG, "setLatestSWVersionDownloadSize()");
-        Util.setLatestSWVersionDownloadSize(latestSWVersionDownloadSize, HMApplication.getAppContext());
+        Util.setLatestSWVersionDownloadSize(latestSWVersionDownloadSize, DataSyncManager.getContext());
     }
 
     @Override
@@ -2499,7 +2499,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     @Override
     public int getLaterButtonClickCount() {
         Log.d(TAG, "getLaterButtonClickCount()");
-        return Util.getLaterButtonClickCount(HMApplication.getAppContext());
+        return Util.getLaterButtonClickCount(DataSyncManager.getContext());
     }
 
     @Override
@@ -2518,7 +2518,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     @Override
     public boolean getFOTAProcessIsRunning() {
         Log.d(TAG, "getFOTAProcessIsRunning()");
-        return Util.getFOTAProcessIsRunning(HMApplication.getAppContext());
+        return Util.getFOTAProcessIsRunning(DataSyncManager.getContext());
     }
 
     @Override
@@ -2534,7 +2534,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     @Override
     public void setDownloadUpdateAutomatically(boolean autoDownloadUpdate) {
         Log.d(TAG, "setDownloadUpdateAutomatically() state: " + autoDownloadUpdate);
-        Util.setDownloadUpdateAutomatically(autoDownloadUpdate, HMApplication.getAppContext());
+        Util.setDownloadUpdateAutomatically(autoDownloadUpdate, DataSyncManager.getContext());
         mHostManager.startCheckingFotaAutomatically(autoDownloadUpdate);
     }
 
@@ -2550,13 +2550,13 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
         int fileSize;
         // A single file to update: report the size of the firmware or the resource file only
         if (Util.numberOfFilesNeedsToBeUpdated() == 1) {
-            if (Util.getIsFwToBeInstalled(HMApplication.getAppContext())) {
-                fileSize = Util.getRalsanexFileSizeFW(HMApplication.getAppContext());
+            if (Util.getIsFwToBeInstalled(DataSyncManager.getContext())) {
+                fileSize = Util.getRalsanexFileSizeFW(DataSyncManager.getContext());
             } else {
-                fileSize = Util.getRalsanexFileSizeRSRC(HMApplication.getAppContext());
+                fileSize = Util.getRalsanexFileSizeRSRC(DataSyncManager.getContext());
             }
         } else {
-            fileSize = Util.getRalsanexFileSize(HMApplication.getAppContext());
+            fileSize = Util.getRalsanexFileSize(DataSyncManager.getContext());
         }
         return fileSize;
     }
@@ -2896,7 +2896,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
 
     @Override
     public boolean getHMPrefBoolean(String fileName, String key, boolean defaultVal) {
-        return PrefUtils.getHMPrefBoolean(HMApplication.getAppContext(), fileName, key, defaultVal);
+        return PreferenceUtils.getHostManagerBoolean(DataSyncManager.getContext(), fileName, key, defaultVal);
     }
 
     @Override
@@ -2927,7 +2927,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     @Override
     public boolean getDimScreenPreference() {
         SharedPreferences preferences =
-                HMApplication.getAppContext().getSharedPreferences("dim_screen_pref", Context.MODE_PRIVATE);
+                DataSyncManager.getContext().getSharedPreferences("dim_screen_pref", Context.MODE_PRIVATE);
         boolean dimScreenPref = preferences.getBoolean("is_available", true);
         Log.d(TAG, "getDimScreenPreference() result " + dimScreenPref);
         return dimScreenPref;
@@ -2935,7 +2935,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
 
     @Override
     public boolean getHMPreferenceBoolean(String deviceID, String filename, String prefKey, boolean DefVal) {
-        SharedPreferences prefData = HMApplication.getAppContext().getSharedPreferences(WidgetUtils.getSharedPrefFileNameWithDeviceId(deviceID, filename), Context.MODE_PRIVATE);
+        SharedPreferences prefData = DataSyncManager.getContext().getSharedPreferences(WidgetUtils.getSharedPrefFileNameWithDeviceId(deviceID, filename), Context.MODE_PRIVATE);
         boolean prefValue = prefData.getBoolean(prefKey, DefVal);
         Log.d(TAG, "getHMPreferenceBoolean() prefName :" + filename + "  prefKey  : " + prefKey + "  result :: " + prefValue);
         return prefValue;
@@ -2944,7 +2944,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     @Override
     public void setHMPreferenceBoolean(String deviceID, String filename, String prefKey, boolean value) {
         Log.d(TAG, "setHMPreferenceBoolean() prefName :" + filename + "  prefKey  : " + prefKey + "  value :: " + value);
-        SharedPreferences prefData = HMApplication.getAppContext().getSharedPreferences(WidgetUtils.getSharedPrefFileNameWithDeviceId(deviceID, filename), Context.MODE_PRIVATE);
+        SharedPreferences prefData = DataSyncManager.getContext().getSharedPreferences(WidgetUtils.getSharedPrefFileNameWithDeviceId(deviceID, filename), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefData.edit();
         editor.putBoolean(prefKey, value);
         editor.apply();
@@ -2984,7 +2984,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
 
     @Override
     public RALSANEXData getLastUpdateSuccessDescription() {
-        HashMap<String, String> map = Util.getLastUpdateSuccessDescription(HMApplication.getAppContext());
+        HashMap<String, String> map = Util.getLastUpdateSuccessDescription(DataSyncManager.getContext());
         RALSANEXData ralsanexData = new RALSANEXData();
         ralsanexData.setDescription(map);
         return ralsanexData;
@@ -2998,12 +2998,12 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
 
     @Override
     public void setFotaPreference(List<String> keys, List<String> values, List<String> keys_prefs, List<String> prefs) {
-        Util.setFotaPreference(keys, values, keys_prefs, prefs, HMApplication.getAppContext());
+        Util.setFotaPreference(keys, values, keys_prefs, prefs, DataSyncManager.getContext());
     }
 
     @Override
     public List<String> getFotaPreference(List<String> keys, List<String> values, List<String> prefs, List<String> prefs_names) {
-        return Util.getFotaPreference(keys, values, prefs, prefs_names, HMApplication.getAppContext());
+        return Util.getFotaPreference(keys, values, prefs, prefs_names, DataSyncManager.getContext());
     }
 
     @Override
@@ -3192,7 +3192,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
      * Let HM plugin know Modem Lite battery level
      */
     public void onBatteryStatusReceived(int batteryPercent, int isCharging) {
-        String connectedDeviceId = HMApplication.getWearableConnectionMgr().getConnectedBTAddress();
+        String connectedDeviceId = DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
         Log.d(TAG, "onBatteryStatusReceived() - batteryLevel: " + batteryPercent + ", chargingMode: " + isCharging
                 + ", connectedDeviceId: " + connectedDeviceId);
         if (TextUtils.isEmpty(connectedDeviceId)) {

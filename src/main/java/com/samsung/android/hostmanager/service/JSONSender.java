@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 
 import com.samsung.android.hostmanager.connection.HMSAPSASocket;
-import com.samsung.android.hostmanager.utils.Log;
+import com.samsung.android.hostmanager.log.Log;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

@@ -2,9 +2,9 @@ package com.samsung.android.hostmanager.service;
 
 import android.os.RemoteException;
 
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.aidl.DeviceInfo;
-import com.samsung.android.hostmanager.aidl.NSHostManagerInterface;
+import hostmanager.HostManagerInterface3;
 import com.samsung.android.hostmanager.aidl.NotificationApp;
 import com.samsung.android.hostmanager.aidl.NotificationInfo;
 import com.samsung.android.hostmanager.aidl.NotificationSettings;
@@ -13,7 +13,7 @@ import com.samsung.android.hostmanager.exception.DeviceNotSupportedException;
 import com.samsung.android.hostmanager.manager.INotificationManager;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 import com.samsung.android.hostmanager.notification.NotificationManager;
-import com.samsung.android.hostmanager.utils.Log;
+import com.samsung.android.hostmanager.log.Log;
 import com.samsung.android.providers.notification.define.NotiCapabilities;
 import com.samsung.android.providers.notification.process.ForwardScheduler;
 import com.samsung.android.providers.notification.util.NotiIconDebugUtil;
@@ -26,7 +26,7 @@ import java.util.List;
  * deviceId, and most methods catch any exception and return a default (false, null or nothing), so
  * a failure never reaches the remote caller as an exception.
  */
-public class NSHostManager extends NSHostManagerInterface.Stub {
+public class NSHostManager extends HostManagerInterface3.Stub {
     private static final String TAG = "NSHostManager-HM";
 
     private static NSHostManager mNSHostManager = null;
@@ -189,7 +189,7 @@ public class NSHostManager extends NSHostManagerInterface.Stub {
         ArrayList<String> result = new ArrayList<String>();
         // The list always holds exactly one entry, the connection manager's current address, and
         // ignores any device id.
-        result.add(HMApplication.getWearableConnectionMgr().getConnectedBTAddress());
+        result.add(DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress());
         return result;
     }
 
@@ -398,7 +398,7 @@ public class NSHostManager extends NSHostManagerInterface.Stub {
         boolean ret = false;
         // Returns false when the id is null or the connection manager is unavailable.
         if (deviceId != null) {
-            IWConnectionManager wcm = HMApplication.getWearableConnectionMgr();
+            IWConnectionManager wcm = DataSyncManager.getWearableConnectionMgr2();
             if (wcm != null) {
                 ret = wcm.isConnected(deviceId);
             }

@@ -9,11 +9,11 @@ import android.os.RemoteException;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.aidl.DeviceInfo;
 import com.samsung.android.hostmanager.manager.IPackageManager;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
-import com.samsung.android.hostmanager.status.StatusUtils;
+import app.hoststatus.StatusUtils;
 import com.samsung.android.hostmanager.utils.CommonUtils;
 import com.samsung.gearplugin.retailmode.IRetailModeApi;
 
@@ -48,7 +48,7 @@ public class PMRetailModeService extends Service {
 
         @Override
         public String getRegisteredDeviceList() throws RemoteException {
-            return CommonUtils.getAllRegisteredDeviceList(HMApplication.getAppContext());
+            return CommonUtils.getAllRegisteredDeviceList(DataSyncManager.getContext());
         }
 
         @Override
@@ -78,7 +78,7 @@ public class PMRetailModeService extends Service {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(HMApplication.getAppContext(), msg, Toast.LENGTH_LONG).show();
+                Toast.makeText(DataSyncManager.getContext(), msg, Toast.LENGTH_LONG).show();
             }
         });
     }

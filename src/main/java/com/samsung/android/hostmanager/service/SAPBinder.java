@@ -1,7 +1,7 @@
 package com.samsung.android.hostmanager.service;
 
-import com.samsung.android.hostmanager.HMApplication;
-import com.samsung.android.hostmanager.utils.Log;
+import app.resources3.DataSyncManager;
+import com.samsung.android.hostmanager.log.Log;
 import com.samsung.android.sdk.accessory.SAAgentV2;
 import com.samsung.android.sdk.accessory.SAPeerAgent;
 import com.samsung.android.sdk.accessory.SASocket;
@@ -34,7 +34,7 @@ public class SAPBinder {
         // The fields must be assigned before this request, because mLoginCallback reads them once
         // the agent is available. A second call before then replaces the values the first callback
         // will see.
-        SAAgentV2.requestAgent(HMApplication.getAppContext(), HMSAPProviderService.class.getName(), mLoginCallback);
+        SAAgentV2.requestAgent(DataSyncManager.getContext(), HMSAPProviderService.class.getName(), mLoginCallback);
     }
 
     /**

@@ -14,13 +14,13 @@ import java.util.Set;
 
 import broadcast.BroadcastSender;
 import hostmanager.PressAndHoldConfig;
-import app.connection.SapSocket;
+import com.samsung.android.hostmanager.connection.HMSAPSASocket;
 import app.resources3.DataSyncManager;
-import app.fota.FotaPrefs;
+import com.samsung.android.hostmanager.ralsanex.data.Util;
 import app.dump.HmLog;
 import localbroadcast.LocalBroadcaster;
-import app.notification5.DeviceSocketManager;
-import app.notification5.ForegroundServiceHelper;
+
+
 import app.registry.RegistryDbManagerWithProvider;
 import app.account3.DebugFlags;
 import app.account3.PreferenceUtils;
@@ -59,15 +59,15 @@ public class SAPHolder {
     } 
   }
   
-  public static Set<SapSocket> getConnectedPeers() {
-    return DeviceSocketManager.getInstance().getSockets();
+  public static Set<HMSAPSASocket> getConnectedPeers() {
+    return JSONSender.getInstance().getSockets();
   }
   
   public static int getConnectType(String deviceAddress) {
-    SapSocket sapSocket = getDeviceInfo(deviceAddress);
+    HMSAPSASocket sapSocket = getDeviceInfo(deviceAddress);
     int connectType = -1;
     if (sapSocket != null)
-      connectType = sapSocket.getConnectType2(); 
+      connectType = sapSocket.getConnectType(); 
     HmLog.logDebug(TAG, "CM::getCMConnectType [" + deviceAddress + "] = " + connectType);
     return connectType;
   }
@@ -94,8 +94,8 @@ public class SAPHolder {
     return getTransportName(getConnectType(deviceAddress));
   }
   
-  public static SapSocket getDeviceInfo(String deviceAddress) {
-    return DeviceSocketManager.getInstance().getSocketByDeviceId2(deviceAddress);
+  public static HMSAPSASocket getDeviceInfo(String deviceAddress) {
+    return JSONSender.getInstance().getSocketByDeviceId(deviceAddress);
   }
   
   public static boolean isBtDevice(String deviceAddress) {
@@ -160,8 +160,8 @@ public class SAPHolder {
           if (this.deviceAddress == null)
             return; 
           if (!HostManagerServiceImpl.getInstance().isDeviceConnected(this.deviceAddress)) {
-            HmLog.logDebug(SAPHolder.TAG, "Gear(" + this.deviceAddress + ") is already DISCONNECTED state.: " + FotaPrefs.isFOTAProcessRunning(context) + " " + FotaPrefs.getFOTAStatus2(context));
-            if (FotaPrefs.isFOTAProcessRunning(context)) {
+            HmLog.logDebug(SAPHolder.TAG, "Gear(" + this.deviceAddress + ") is already DISCONNECTED state.: " + Util.getFOTAProcessIsRunning(context) + " " + Util.getFOTAStatus(context));
+            if (Util.getFOTAProcessIsRunning(context)) {
               HmLog.logDebug(SAPHolder.TAG, "FOTA process is running");
               Intent intent1 = new Intent();
               intent1.setAction("BluetoothGattUpdate");
@@ -203,7 +203,7 @@ public class SAPHolder {
           Intent serviceIntent = new Intent("com.samsung.android.hostmanager.service.IUHostManager");
           serviceIntent.setPackage(context.getPackageName());
           serviceIntent.putExtra("device_address_to_connect", this.deviceAddress);
-          ForegroundServiceHelper.startServiceSafely(context, serviceIntent);
+          ServiceHelper.startService(context, serviceIntent);
           return;
         } 
         try {

@@ -8,17 +8,16 @@ import android.os.Build;
 import android.provider.Settings;
 
 import broadcast.BroadcastSender;
-import app.connection.DeviceStore;
-import app.connection.WearableConnectionManager;
+import com.samsung.android.hostmanager.connection.IWConnectionManager;
+import com.samsung.android.hostmanager.connection.WearableConnectionManager;
 import app.resources3.DataSyncManager;
 import app.dump.HmLog;
 import gear.logs.GearLogManager;
-import app.notification5.ForegroundServiceHelper;
+
 import messaging.MessageData;
 import app.registry.RegistryDbManagerWithProvider;
 import app.storage.StorageContextUtils;
 import app.account3.DebugFlags;
-import app.account3.ModenSettings;
 
 public class SystemEventReceiver extends BroadcastReceiver {
   private static String TAG = SystemEventReceiver.class.getSimpleName();
@@ -50,10 +49,10 @@ public class SystemEventReceiver extends BroadcastReceiver {
     messageBuilder.setMessageId((byte)46);
     messageBuilder.addByteParam((byte)50, (byte)(fbeValue ? 1 : 0));
     byte[] packet = messageBuilder.build2().getPacket();
-    DeviceStore deviceStore = DataSyncManager.getWearableConnectionMgr2();
+    IWConnectionManager deviceStore = DataSyncManager.getWearableConnectionMgr2();
     if (deviceStore != null && packet != null) {
       HmLog.logDebug(TAG, "sendFBEValueToBand: successfully sent data to settings channel");
-      ((WearableConnectionManager)deviceStore).sendToAgent(11, packet);
+      ((WearableConnectionManager)deviceStore).sendMessageToChannel(11, packet);
     } 
   }
   
@@ -65,7 +64,7 @@ public class SystemEventReceiver extends BroadcastReceiver {
       if (action.equals("android.intent.action.BOOT_COMPLETED") || action.equals("android.intent.action.LOCKED_BOOT_COMPLETED")) {
         Intent serviceIntent = new Intent("com.samsung.android.hostmanager.service.IUHostManager");
         serviceIntent.setPackage(context.getPackageName());
-        ForegroundServiceHelper.startServiceSafely(context, serviceIntent);
+        ServiceHelper.startService(context, serviceIntent);
         HmLog.logDebug(TAG, "IU::SystemEventReceiver, start HostManager From BootComplete!");
         DebugFlags.logEvent("Booting complete");
         Intent alarmIntent = new Intent("com.samsung.gearplugin.action.ALARM_CHANGED");
@@ -83,7 +82,7 @@ public class SystemEventReceiver extends BroadcastReceiver {
       } else if (action.equals("android.intent.action.ACTION_SHUTDOWN")) {
         String wearableId = null;
         try {
-          wearableId = (Build.VERSION.SDK_INT >= 23) ? ModenSettings.SystemSettings.getString(context, "connected_wearable_id")
+          wearableId = (Build.VERSION.SDK_INT >= 23) ? com.samsung.android.hostmanager.utils.Settings.SystemSettings.getString(context, "connected_wearable_id")
               : Settings.System.getString(context.getContentResolver(), "connected_wearable_id");
         } catch (Settings.SettingNotFoundException exception) {
           exception.printStackTrace();
@@ -93,8 +92,8 @@ public class SystemEventReceiver extends BroadcastReceiver {
           RegistryDbManagerWithProvider.saveLastConnectedDevice(context, wearableId); 
         HmLog.logDebug(TAG, "LL::onReceive() dump log to internal storage before shutdown");
         if (Build.VERSION.SDK_INT >= 23) {
-          ModenSettings.SystemSettings.putString(context, "connected_wearable", "");
-          ModenSettings.SystemSettings.putString(context, "connected_wearable_id", "");
+          com.samsung.android.hostmanager.utils.Settings.SystemSettings.putString(context, "connected_wearable", "");
+          com.samsung.android.hostmanager.utils.Settings.SystemSettings.putString(context, "connected_wearable_id", "");
           if (DebugFlags.isFbeSupported()) {
             try {
               Settings.System.putString(context.getContentResolver(), "connected_wearable", "");

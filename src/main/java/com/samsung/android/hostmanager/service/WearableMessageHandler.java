@@ -9,7 +9,7 @@ import android.os.Message;
 
 import app.account3.SafeLog;
 import app.backup4.BackupRestoreNotifier;
-import app.broadcast.BroadcastSender;
+import broadcast.BroadcastSender;
 import app.resources3.DataSyncManager;
 import app.storage.StorageContextUtils;
 

@@ -57,13 +57,13 @@ import javax.xml.transform.stream.StreamResult;
 
 import app.account3.DebugFlags;
 import app.account3.PreferenceUtils;
-import app.broadcast.BroadcastSender;
+import broadcast.BroadcastSender;
 import app.dump.HmLog;
 import app.provider4.ImplementationFactoryA;
 import app.provider4.ImplementationFactoryB;
 import app.resources3.DataSyncManager;
 import app.storage.StorageContextUtils;
-import wearable.device.WearableDeviceFactory;
+import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -738,7 +738,7 @@ public class WifiAPDataHandler {
     private void sendWifiDataJson(String wifiDataJson, String address){
         Log.d(LOG_TAG, "Send Wifi data JSON");
         if(address==null){
-            address = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType2("Gear");
+            address = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
         }
         if(null != address && !address.isEmpty()){
             updateWifiApChanged(true);

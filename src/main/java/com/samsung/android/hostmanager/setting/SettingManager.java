@@ -10,7 +10,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptionUtils;
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.aidl.AdvancedFeatures;
 import com.samsung.android.hostmanager.aidl.DisplaySetting;
 import com.samsung.android.hostmanager.aidl.SoundSetting;
@@ -22,7 +22,7 @@ import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 import com.samsung.android.hostmanager.service.IUHostManager;
 import com.samsung.android.hostmanager.setting.parser.SettingParser;
 import com.samsung.android.hostmanager.utils.CommonUtils;
-import com.samsung.android.hostmanager.utils.PrefUtils;
+import app.account3.PreferenceUtils;
 import com.samsung.android.hostmanager.utils.QuickSettingsUtils;
 import com.samsung.android.hostmanager.utils.SAMessageDataPacketConstructor;
 import com.samsung.android.providers.fullsettings.FullSettingConstants;
@@ -106,9 +106,9 @@ public class SettingManager {
      * isSettingsFileExists rebuild it on every call for the device connected at that time.
      */
     private void setmDataFullPath() {
-        String deviceId = HMApplication.getWearableConnectionMgr().getConnectedBTAddress();
+        String deviceId = DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
         String deviceType = BandInfoManager.getInstance().getModelNumber(deviceId);
-        String dataFullPath = HMApplication.getAppContext().getFilesDir()
+        String dataFullPath = DataSyncManager.getContext().getFilesDir()
                 .getAbsolutePath() + File.separator + deviceType + File.separator + deviceId;
         File dataFullPathDir = new File(dataFullPath);
         if (!dataFullPathDir.exists()) {
@@ -117,7 +117,7 @@ public class SettingManager {
         }
         FullSettingLog.d(TAG,
                 "setmDataFullPath) dataFullPathDir = " + dataFullPathDir + " exists = " + dataFullPathDir.exists());
-        mDataFullPath = HMApplication.getAppContext().getFilesDir()
+        mDataFullPath = DataSyncManager.getContext().getFilesDir()
                 .getAbsolutePath() + File.separator + deviceType + File.separator + deviceId
                 + File.separator + deviceType + "_" + deviceId + "_";
         FullSettingLog.d(TAG, "setmDataFullPath  : " + mDataFullPath);
@@ -357,7 +357,7 @@ public class SettingManager {
     public int checkLastModified(Context context) {
         // Both sides are numeric timestamp strings parsed with Long.parseLong; any other non-empty
         // text throws NumberFormatException.
-        String phoneLastModified = PrefUtils
+        String phoneLastModified = PreferenceUtils
                 .getPreferenceWithFilename(context, null, "bnr_hm_shared_preference",
                         "lastModified");
         int fromWhere = 2;
@@ -617,7 +617,7 @@ public class SettingManager {
                 FullSettingLog.d(TAG, "Unused Settings case.. to add more events here " + tagName);
                 break;
         }
-        IWConnectionManager connectionManager = HMApplication.getWearableConnectionMgr();
+        IWConnectionManager connectionManager = DataSyncManager.getWearableConnectionMgr2();
 
         if (null != connectionManager && null != data) {
             ((WearableConnectionManager) connectionManager).sendMessageToChannel(11, data);
@@ -694,7 +694,7 @@ public class SettingManager {
 
         ArrayList<String> quickMessagesDBList = new ArrayList<>();
 
-        String deviceId = HMApplication.getWearableConnectionMgr().getConnectedBTAddress();
+        String deviceId = DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
         String deviceType = BandInfoManager.getInstance().getModelNumber(deviceId);
 
         if (deviceId == null || deviceType == null) {
@@ -703,7 +703,7 @@ public class SettingManager {
 
             final String QUICKMESSAGE_APP_DATA_DB_NAME = getQuickMessageAppDataDbName(deviceType, deviceId);
 
-            Context fileEncryptionContext = FileEncryptionUtils.getEncryptionContext(HMApplication.getAppContext());
+            Context fileEncryptionContext = FileEncryptionUtils.getEncryptionContext(DataSyncManager.getContext());
             String LINGERING_DB_FILE_DIR_PATH = fileEncryptionContext.getFilesDir().getPath();
 
             // Replace the trailing "files" directory with "databases"
@@ -755,7 +755,7 @@ public class SettingManager {
             list.addAll(dtsAudioFilePaths);
         }
         FullSettingLog.d(TAG, "db path: " + list.toString());
-        com.samsung.android.hostmanager.utils.Log.d(TAG, "db path: " + list.toString());
+        com.samsung.android.hostmanager.log.Log.d(TAG, "db path: " + list.toString());
         return list;
     }
 
@@ -1191,7 +1191,7 @@ public class SettingManager {
         String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
         // With no stored preference, sync counts as on.
         boolean value =
-                PrefUtils.getHMPrefBoolean(context, deviceId, "sync_do_not_disturb_value", true);
+                PreferenceUtils.getHostManagerBoolean(context, deviceId, "sync_do_not_disturb_value", true);
         FullSettingLog.d(TAG, "isSyncDoNotDisturbOn() - " + value);
         return value;
     }
@@ -1405,7 +1405,7 @@ public class SettingManager {
 
                 FullSettingLog.d(TAG,
                         "saveLastModified() - CHANGED_DND_SETTING_DURING_DEVICE_DISCONNECTED : " + currentTime);
-                PrefUtils.setPreferenceWithFilename(context, null,
+                PreferenceUtils.setStringInFile(context, null,
                         "bnr_hm_shared_preference", "lastModified",
                         String.valueOf(currentTime));
                 break;
@@ -1416,7 +1416,7 @@ public class SettingManager {
                     FullSettingLog.d(TAG,
                             "saveLastModified() - CLEAR_DND_SETTING_WHEN_DEVICE_DISCONNECTED : "
                                     + mAdvancedFeatures.getDnDLastModified());
-                    PrefUtils.setPreferenceWithFilename(context, null,
+                    PreferenceUtils.setStringInFile(context, null,
                             "bnr_hm_shared_preference", "lastModified",
                             mAdvancedFeatures.getDnDLastModified());
                 }
@@ -1452,7 +1452,7 @@ public class SettingManager {
      */
     public static String getSettingsVersionSharedPrefFileName() {
         String FSPreffilename = null;
-        String deviceId = HMApplication.getWearableConnectionMgr().getConnectedBTAddress();
+        String deviceId = DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
         String deviceType = BandInfoManager.getInstance().getModelNumber(deviceId);
 
         if (null != deviceId && null != deviceType) {

@@ -10,8 +10,8 @@ import android.provider.BaseColumns;
 import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptionUtils;
 import com.samsung.android.hostmanager.R;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
-import com.samsung.android.hostmanager.status.StatusUtils;
-import com.samsung.android.hostmanager.utils.Log;
+import app.hoststatus.StatusUtils;
+import com.samsung.android.hostmanager.log.Log;
 
 /**
  * Opens the call-reject template database, which also holds an sms table. The schema is at version
@@ -83,7 +83,7 @@ public class SACallRejectInputProviderDbHelper extends SQLiteOpenHelper{
 		Log.v(TAG, "createTextTemplateTable : mDeviceId" + mDeviceId);
 
 		// This feature flag of the connected "Gear" device decides which default list is seeded.
-		boolean isNewGearBinaryVP1 = StatusUtils.isSupportFeatureWearable(mDeviceId, "support.texttemplate.default.vp1");
+		boolean isNewGearBinaryVP1 = StatusUtils.isSupportFeatureWearable2(mDeviceId, "support.texttemplate.default.vp1");
 		Log.v(TAG, "createTextTemplateTable : isNewGearBinaryVP1" + isNewGearBinaryVP1);
 		
 		if (isNewGearBinaryVP1) {

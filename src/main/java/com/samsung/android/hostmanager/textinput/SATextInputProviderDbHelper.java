@@ -9,12 +9,12 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.provider.BaseColumns;
 
 import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptionUtils;
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.R;
 import com.samsung.android.hostmanager.info.BandInfoManager;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
-import com.samsung.android.hostmanager.status.StatusUtils;
-import com.samsung.android.hostmanager.utils.Log;
+import app.hoststatus.StatusUtils;
+import com.samsung.android.hostmanager.log.Log;
 
 /**
  * Quick-message database with one file per connected device. The schema is at version 5, and that
@@ -89,7 +89,7 @@ public class SATextInputProviderDbHelper extends SQLiteOpenHelper{
 				"Gear");
 		Log.v(TAG, "createTextTemplateTable : mDeviceId" + mDeviceId);
 
-		boolean isNewGearBinaryVP1 = StatusUtils.isSupportFeatureWearable(mDeviceId, "support.texttemplate.default.vp1");
+		boolean isNewGearBinaryVP1 = StatusUtils.isSupportFeatureWearable2(mDeviceId, "support.texttemplate.default.vp1");
 		Log.v(TAG, "createTextTemplateTable : isNewGearBinaryVP1" + isNewGearBinaryVP1);
 
 		if (isNewGearBinaryVP1) {
@@ -186,7 +186,7 @@ public class SATextInputProviderDbHelper extends SQLiteOpenHelper{
 	private static String getDBNameWithDeviceTypeAndID() {
 		String dbName = "";
 		StringBuffer sb = new StringBuffer(dbName);
-		String mAddress = HMApplication.getWearableConnectionMgr()
+		String mAddress = DataSyncManager.getWearableConnectionMgr2()
 				.getConnectedBTAddress();
 		String deviceType = BandInfoManager.getInstance()
 				.getModelNumber(mAddress);

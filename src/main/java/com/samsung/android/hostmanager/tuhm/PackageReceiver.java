@@ -10,13 +10,12 @@ import android.provider.Settings;
 
 import com.samsung.android.hostmanager.service.SAPHolder;
 
-import wearable.device.WearableDeviceFactory;
+import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 
 import hostmanager.PressAndHoldConfig;
 
 import app.account3.DebugFlags;
 import app.account3.SafeLog;
-import app.account3.ModenSettings;
 
 import app.dump.HmLog;
 
@@ -62,11 +61,11 @@ public class PackageReceiver extends BroadcastReceiver {
             // stored name contains "gear" in any case.
             if (PressAndHoldConfig.label.equalsIgnoreCase(pkgName)) {
                 String value = null;
-                // From API 23 the value is read through ModenSettings. A missing setting leaves
+                // From API 23 the value is read through com.samsung.android.hostmanager.utils.Settings. A missing setting leaves
                 // value null, so nothing is blanked.
                 if (Build.VERSION.SDK_INT >= 23) {
                     try {
-                        value = ModenSettings.SettingsAccessor.getStringSetting(context, "connected_wearable");
+                        value = com.samsung.android.hostmanager.utils.Settings.SettingsAccessor.getStringSetting(context, "connected_wearable");
                     } catch (Settings.SettingNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -77,8 +76,8 @@ public class PackageReceiver extends BroadcastReceiver {
                     if (value.toLowerCase().contains("gear")) {
                         SafeLog.logDebug("CrossConnection", "Gear Manager removed. Write null");
                         if (Build.VERSION.SDK_INT >= 23) {
-                            ModenSettings.SettingsAccessor.putStringSetting(context, "connected_wearable", "");
-                            ModenSettings.SettingsAccessor.putStringSetting(context, "connteced_wearable_id", "");
+                            com.samsung.android.hostmanager.utils.Settings.SettingsAccessor.putStringSetting(context, "connected_wearable", "");
+                            com.samsung.android.hostmanager.utils.Settings.SettingsAccessor.putStringSetting(context, "connteced_wearable_id", "");
 
                             // With this flag set, the same two keys are also blanked in
                             // Settings.System. Any failure there is only logged.

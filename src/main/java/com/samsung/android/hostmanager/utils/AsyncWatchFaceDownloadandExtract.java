@@ -1,5 +1,8 @@
 package com.samsung.android.hostmanager.utils;
 
+import com.samsung.android.hostmanager.log.Log;
+
+import app.account3.AssetUnzipper;
 import android.content.Context;
 import android.os.AsyncTask;
 
@@ -176,7 +179,7 @@ public class AsyncWatchFaceDownloadandExtract extends AsyncTask<String, Integer,
 
             }
             // now extract the downloaded zip file.
-            new Decompress(mFwDownloadPath+"/"+mFwFileName, mFwDownloadPath).unzip();
+            new AssetUnzipper(mFwDownloadPath+"/"+mFwFileName, mFwDownloadPath).unzipArchive();
 
         } catch (IOException e) {
             e.printStackTrace();

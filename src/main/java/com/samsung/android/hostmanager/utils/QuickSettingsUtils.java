@@ -1,9 +1,11 @@
 package com.samsung.android.hostmanager.utils;
 
+import com.samsung.android.hostmanager.log.Log;
+
 import android.app.Activity;
 import android.content.SharedPreferences;
 
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.aidl.QuickSettingsSetup;
 
 import java.io.BufferedInputStream;
@@ -130,32 +132,32 @@ public class QuickSettingsUtils {
     }
 
     public static String getQuickSettingsDataFolderPath() {
-        String currentDeviceId = CommonUtils.getLastLaunchedWearableDeviceID(HMApplication.getAppContext());
+        String currentDeviceId = CommonUtils.getLastLaunchedWearableDeviceID(DataSyncManager.getContext());
 
-        SharedPreferences preference = HMApplication.getAppContext().getSharedPreferences(
+        SharedPreferences preference = DataSyncManager.getContext().getSharedPreferences(
                 "bnr_deviceinfo",Activity.MODE_PRIVATE);
         String profile = preference.getString("MODEL", null);
         Log.d(TAG,"getQuickSettingsDataFolderPath :"+profile);
 
         // Layout is filesDir/MODEL/deviceId/quicksettings_data/ with a trailing separator. If
         // MODEL is unset, string concatenation writes the segment as "null".
-        String path = HMApplication.getAppContext().getFilesDir() + File.separator +
+        String path = DataSyncManager.getContext().getFilesDir() + File.separator +
                 profile + File.separator + currentDeviceId + File.separator +
                 QUICKSETTINGS_DATA_FOLDER + File.separator;
         return path;
     }
 
     public static String getQuickSettingsDataFolderPathWithDeviceID() {
-        String currentDeviceId = CommonUtils.getLastLaunchedWearableDeviceID(HMApplication.getAppContext());
+        String currentDeviceId = CommonUtils.getLastLaunchedWearableDeviceID(DataSyncManager.getContext());
 
-        SharedPreferences preference = HMApplication.getAppContext().getSharedPreferences(
+        SharedPreferences preference = DataSyncManager.getContext().getSharedPreferences(
                 "bnr_deviceinfo",Activity.MODE_PRIVATE);
         String profile = preference.getString("MODEL", null);
         Log.d(TAG,"getQuickSettingsDataFolderPathWithDeviceID :"+profile);
 
         // Ends with a file-name prefix rather than a separator. For MODEL "A" and device "B" this
         // gives .../A/B/quicksettings_data/A_B_, and callers append the file name.
-        String path = HMApplication.getAppContext().getFilesDir() + File.separator +
+        String path = DataSyncManager.getContext().getFilesDir() + File.separator +
                 profile + File.separator + currentDeviceId + File.separator +
                 QUICKSETTINGS_DATA_FOLDER + File.separator +
                 profile + "_" + currentDeviceId + "_" ;

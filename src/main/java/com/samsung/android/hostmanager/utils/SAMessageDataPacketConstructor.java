@@ -1,9 +1,11 @@
 package com.samsung.android.hostmanager.utils;
 
+import com.samsung.android.hostmanager.log.Log;
+
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.aidl.AdvancedFeatures;
 import com.samsung.android.hostmanager.aidl.DisplaySetting;
 import com.samsung.android.hostmanager.aidl.QuickSettingsOrderList;
@@ -400,16 +402,16 @@ public class SAMessageDataPacketConstructor {
             boolean isRunestoneAvailable = false;
             // The version check runs only if Runestone is reported available; otherwise
             // isRunestoneAvailable stays false and the else branch below runs.
-            if(FullSettingsUtils.checkRunestoneAvailability(HMApplication.getAppContext())){
-                isRunestoneAvailable = FullSettingsUtils.isSupportVersion(HMApplication.getAppContext(),"com.samsung.android.rubin.app",150000000L);
+            if(FullSettingsUtils.checkRunestoneAvailability(DataSyncManager.getContext())){
+                isRunestoneAvailable = FullSettingsUtils.isSupportVersion(DataSyncManager.getContext(),"com.samsung.android.rubin.app",150000000L);
             }
             Log.d(TAG,"onStart isRunestoneAvailable:: "+isRunestoneAvailable);
-            if (isRunestoneAvailable && FullSettingsUtils.isCustomizationServiceEnabled(HMApplication.getAppContext()) && FullSettingsUtils.isSupportedAppsEnabled(HMApplication.getAppContext())) {
+            if (isRunestoneAvailable && FullSettingsUtils.isCustomizationServiceEnabled(DataSyncManager.getContext()) && FullSettingsUtils.isSupportedAppsEnabled(DataSyncManager.getContext())) {
                 builder.addParam((byte) 0x34, (byte) (Boolean
                         .parseBoolean(advancedFeatures.getIsUseWhileSleeping()) ? 1 : 0));
             }else {
                 // Without a supported Runestone service, use-while-sleeping is stored and sent as disabled
-                SettingManager.getInstance().updateXML(HMApplication.getAppContext(),
+                SettingManager.getInstance().updateXML(DataSyncManager.getContext(),
                         21,
                         "useWhileSleeping",
                         "advancedFeatures",
@@ -457,7 +459,7 @@ public class SAMessageDataPacketConstructor {
     public static void sendFullSettingInfo() {
         android.util.Log.d(TAG, "sendFullSettingInfo()");
 
-        String mDeviceId  = HMApplication.getWearableConnectionMgr().getConnectedBTAddress();
+        String mDeviceId  = DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
         FullSettingLog.d(TAG, "isSettingsFileExists() - mDeviceId " + mDeviceId +"  "+SettingManager.getInstance().isSettingsFileExists());
        // Settings are created with default values first, so that the getters below read an
        // existing file.

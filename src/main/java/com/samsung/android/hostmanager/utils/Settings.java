@@ -1,5 +1,7 @@
 package com.samsung.android.hostmanager.utils;
 
+import com.samsung.android.hostmanager.log.Log;
+
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;

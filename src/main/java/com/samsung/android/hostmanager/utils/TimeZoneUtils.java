@@ -1,5 +1,7 @@
 package com.samsung.android.hostmanager.utils;
 
+import com.samsung.android.hostmanager.log.Log;
+
 import android.content.Context;
 import android.icu.util.TimeZone;
 import android.os.Build;

@@ -1,9 +1,13 @@
 package com.samsung.android.hostmanager.utils;
 
+import com.samsung.android.hostmanager.log.Log;
+
+import app.account3.PreferenceUtils;
+import app.account3.AssetUnzipper;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.info.BandInfoManager;
 
 import java.io.File;
@@ -23,7 +27,7 @@ public class WatchFaceUtils {
         // nothing.
         String wfPreffilename = getWatchfacesSharedPrefFileName();
         if(wfPreffilename == null) return;
-        SharedPreferences prefs = HMApplication.getAppContext().getSharedPreferences(wfPreffilename, Context.MODE_PRIVATE);
+        SharedPreferences prefs = DataSyncManager.getContext().getSharedPreferences(wfPreffilename, Context.MODE_PRIVATE);
         // The key "watcface_setup" is spelled the same in getCurrWatchFaceVer and
         // savePrevWatchface; all three must match for stored data to be found.
         String strJson = prefs.getString("watcface_setup", null);
@@ -57,7 +61,7 @@ public class WatchFaceUtils {
      * without WF_VER (getInt throws). Values outside the short range are truncated by the cast.
      */
     public static short getCurrWatchFaceVer(){
-        Context wfAppContext = HMApplication.getAppContext();
+        Context wfAppContext = DataSyncManager.getContext();
         if(wfAppContext == null){
            Log.d(TAG,"appcontext null");
            return -1;
@@ -66,7 +70,7 @@ public class WatchFaceUtils {
         short wfVer = -1;
 
         if(wfPreffilename!=null) {
-           String  strJson = PrefUtils.getPreferenceWithFilename(wfAppContext ,CommonUtils.getLastLaunchedWearableDeviceID(wfAppContext)
+           String  strJson = PreferenceUtils.getStringFromFile(wfAppContext ,CommonUtils.getLastLaunchedWearableDeviceID(wfAppContext)
                                          ,wfPreffilename,"watcface_setup");
             JSONObject mObject = null;
             if (strJson != null){
@@ -87,7 +91,7 @@ public class WatchFaceUtils {
      */
     public static void downloadResourcesfromServer(){
         AsyncWatchFaceDownloadandExtract mWatchFaceDownloadandExtract = new AsyncWatchFaceDownloadandExtract();
-        mWatchFaceDownloadandExtract.setContext(HMApplication.getAppContext());
+        mWatchFaceDownloadandExtract.setContext(DataSyncManager.getContext());
         mWatchFaceDownloadandExtract.setSERVER_URL(AsyncWatchFaceDownloadandExtract.WATCHFACE_RESOURCE_URL);
         mWatchFaceDownloadandExtract.setDownloadListener(new AsyncWatchFaceDownloadandExtract.DownloadListener() {
             @Override
@@ -109,9 +113,9 @@ public class WatchFaceUtils {
      * archive through isModen. Returns true only when the last unzip reports status 0.
      */
     public static boolean unzipResourcesfromAssets(String deviceId) {
-        String destination = CommonUtils.getLastLaunchedWearableDeviceID(HMApplication.getAppContext());
+        String destination = CommonUtils.getLastLaunchedWearableDeviceID(DataSyncManager.getContext());
         String model = BandInfoManager.getInstance().getModelNumber(destination);
-        destination = HMApplication.getAppContext().getFilesDir().getAbsolutePath() +File.separator + model+ File.separator + destination;
+        destination = DataSyncManager.getContext().getFilesDir().getAbsolutePath() +File.separator + model+ File.separator + destination;
         Log.d(TAG, "unzipResourcesfromAssets:" + destination);
         String wfZipFileName = "watchfaces_SM-R375_";
         // E.g. a stored version 4 gives "watchfaces_SM-R375_4.zip"; with no stored version the
@@ -127,15 +131,15 @@ public class WatchFaceUtils {
         int status = -1;
         if(WatchFaceUtils.isModen(deviceId)) {
             // the SM-R370 uses its own watchface archive
-            status=(new Decompress("watchfaces_SM-R370.zip", destination)).unzipWatchfacesFromAssets(HMApplication.getAppContext());
+            status=(new AssetUnzipper("watchfaces_SM-R370.zip", destination)).unzipFromAssetsWithCode(DataSyncManager.getContext());
         }else{
-             Decompress unzipWFFile = new Decompress(wfZipFileName, destination);
-             int status1 = unzipWFFile.unzipWatchfacesFromAssets(HMApplication.getAppContext());
+             AssetUnzipper unzipWFFile = new AssetUnzipper(wfZipFileName, destination);
+             int status1 = unzipWFFile.unzipFromAssetsWithCode(DataSyncManager.getContext());
             if(status1 == 1) {
-               unzipWFFile.setZipFile("watchfaces_SM-R375.zip");
+               unzipWFFile.setAssetName("watchfaces_SM-R375.zip");
             }
             // unzip again, with the default archive if the versioned one failed
-            status1 = unzipWFFile.unzipWatchfacesFromAssets(HMApplication.getAppContext());
+            status1 = unzipWFFile.unzipFromAssetsWithCode(DataSyncManager.getContext());
             status= status1;
         }
 
@@ -183,7 +187,7 @@ public class WatchFaceUtils {
      */
     public static String getWatchfacesSharedPrefFileName() {
         String wfPreffilename = null;
-        String deviceId =CommonUtils.getLastLaunchedWearableDeviceID(HMApplication.getAppContext());
+        String deviceId =CommonUtils.getLastLaunchedWearableDeviceID(DataSyncManager.getContext());
         String modelNumber = BandInfoManager.getInstance().getModelNumber(deviceId);
 
         if(deviceId != null && modelNumber != null)

@@ -1,10 +1,12 @@
 package com.samsung.android.hostmanager.utils;
 
+import com.samsung.android.hostmanager.log.Log;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.aidl.MyWidgetsSetup;
 import com.samsung.android.hostmanager.info.BandInfoManager;
 import com.samsung.android.hostmanager.manager.ManagerUtils;
@@ -184,8 +186,8 @@ public class WidgetUtils {
      * the path.
      */
     public static String getWidgetsDataFolderPath(){
-        String deviceId = CommonUtils.getLastLaunchedWearableDeviceID(HMApplication.getAppContext());
-        SharedPreferences prefBNR = HMApplication.getAppContext().getSharedPreferences(
+        String deviceId = CommonUtils.getLastLaunchedWearableDeviceID(DataSyncManager.getContext());
+        SharedPreferences prefBNR = DataSyncManager.getContext().getSharedPreferences(
                 "bnr_deviceinfo", Context.MODE_PRIVATE);
         String modelNumber  = prefBNR.getString("MODEL", null);
         int model = IUHostManager.getInstance().getConnectedDeviceTypeInt();
@@ -193,24 +195,24 @@ public class WidgetUtils {
         // Device type 370 selects m_widgets_data, and every other type, including unknown, gets
         // ml_widgets_data. The methods below repeat this rule, so they must change together.
         if(370 == model){
-            return HMApplication.getAppContext().getFilesDir()+File.separator+ modelNumber +File.separator+ deviceId +File.separator+WidgetUtils.M_WIDGET_DATA_FOLDER+File.separator;
+            return DataSyncManager.getContext().getFilesDir()+File.separator+ modelNumber +File.separator+ deviceId +File.separator+WidgetUtils.M_WIDGET_DATA_FOLDER+File.separator;
         }else{
-            return HMApplication.getAppContext().getFilesDir()+File.separator+ modelNumber +File.separator+ deviceId +File.separator+WidgetUtils.ML_WIDGET_DATA_FOLDER+File.separator;
+            return DataSyncManager.getContext().getFilesDir()+File.separator+ modelNumber +File.separator+ deviceId +File.separator+WidgetUtils.ML_WIDGET_DATA_FOLDER+File.separator;
         }
     }
 
     public static File getWidgetsImagePath(String imageName){
         // This uses the connected Bluetooth address, while getWidgetsDataFolderPath uses the last
         // launched device ID; the two paths match only when these agree.
-        String deviceId = HMApplication.getWearableConnectionMgr().getConnectedBTAddress();
+        String deviceId = DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
         String modelNumber = BandInfoManager.getInstance().getModelNumber(deviceId);
         int model = IUHostManager.getInstance().getConnectedDeviceTypeInt();
         Log.d(TAG,"getWidgetsImagePath :"+modelNumber +" deviceId :"+ deviceId +"  modelNumber  :"+ model);
         String path;
         if(370 == model){
-            path = HMApplication.getAppContext().getFilesDir()+File.separator+modelNumber+File.separator+ deviceId+File.separator+WidgetUtils.M_WIDGET_DATA_FOLDER+ File.separator;
+            path = DataSyncManager.getContext().getFilesDir()+File.separator+modelNumber+File.separator+ deviceId+File.separator+WidgetUtils.M_WIDGET_DATA_FOLDER+ File.separator;
         }else{
-            path = HMApplication.getAppContext().getFilesDir()+File.separator+modelNumber+File.separator+ deviceId+File.separator+WidgetUtils.ML_WIDGET_DATA_FOLDER+ File.separator;
+            path = DataSyncManager.getContext().getFilesDir()+File.separator+modelNumber+File.separator+ deviceId+File.separator+WidgetUtils.ML_WIDGET_DATA_FOLDER+ File.separator;
         }
         // E.g. "fr_FR". A locale without a country gives "fr_", so lookups fall back to "en"
         // unless a folder of that exact name exists.
@@ -242,7 +244,7 @@ public class WidgetUtils {
     }
 
     public static String getWidgetsDataFolderPathWithDeviceID() {
-        String deviceId = HMApplication.getWearableConnectionMgr().getConnectedBTAddress();
+        String deviceId = DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
         String modelNumber = BandInfoManager.getInstance().getModelNumber(deviceId);
         int model = IUHostManager.getInstance().getConnectedDeviceTypeInt();
         Log.d(TAG,"getWidgetsDataFolderPathWithDeviceID :"+modelNumber +" deviceId :"+ deviceId +"  modelNumber  :"+ model);
@@ -250,9 +252,9 @@ public class WidgetUtils {
         // so callers append only the base name.
         String filePrefix =modelNumber + "_"+ deviceId +"_";
         if(370 == model){
-            return HMApplication.getAppContext().getFilesDir()+File.separator+modelNumber+File.separator+ deviceId+File.separator+WidgetUtils.M_WIDGET_DATA_FOLDER+File.separator+ filePrefix;
+            return DataSyncManager.getContext().getFilesDir()+File.separator+modelNumber+File.separator+ deviceId+File.separator+WidgetUtils.M_WIDGET_DATA_FOLDER+File.separator+ filePrefix;
         }else{
-            return HMApplication.getAppContext().getFilesDir()+File.separator+modelNumber+File.separator+ deviceId+File.separator+WidgetUtils.ML_WIDGET_DATA_FOLDER+File.separator+ filePrefix;
+            return DataSyncManager.getContext().getFilesDir()+File.separator+modelNumber+File.separator+ deviceId+File.separator+WidgetUtils.ML_WIDGET_DATA_FOLDER+File.separator+ filePrefix;
         }
     }
 

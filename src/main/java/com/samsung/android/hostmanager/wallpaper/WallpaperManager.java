@@ -2,15 +2,15 @@ package com.samsung.android.hostmanager.wallpaper;
 
 import android.util.Base64;
 
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.br.BackupRestoreUtils;
 import com.samsung.android.hostmanager.br.WatchAppsInfo;
 import com.samsung.android.hostmanager.manager.IBackupRestoreManager;
-import com.samsung.android.hostmanager.status.StatusUtils;
+import app.hoststatus.StatusUtils;
 import com.samsung.android.hostmanager.utils.ClockUtils;
 import com.samsung.android.hostmanager.utils.CommonUtils;
 import com.samsung.android.hostmanager.utils.FileUtils;
-import com.samsung.android.hostmanager.utils.Log;
+import com.samsung.android.hostmanager.log.Log;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -79,7 +79,7 @@ public class WallpaperManager {
         String deviceType = StatusUtils.getDeviceType(deviceID);
         // No trailing separator is added. For example, dataDir "/d" and device type "T" give
         // "/d/files/T", so callers must start their sub-path with "/".
-        return HMApplication.getAppContext().getApplicationInfo().dataDir + "/files/"
+        return DataSyncManager.getContext().getApplicationInfo().dataDir + "/files/"
                 + deviceType;
     }
 
@@ -313,7 +313,7 @@ public class WallpaperManager {
         boolean isSuccess = false;
         final String fileName = "wapplist.xml";
         String filePath = BackupRestoreUtils.getInternalPathForDeviceType(
-                HMApplication.getAppContext(), bnrManager) + File.separator + fileName;
+                DataSyncManager.getContext(), bnrManager) + File.separator + fileName;
         ArrayList<WatchAppsInfo> restoreWAppList = new ArrayList<WatchAppsInfo>();
         // Any read failure leaves the list empty or partial, and the search below then reports
         // false.

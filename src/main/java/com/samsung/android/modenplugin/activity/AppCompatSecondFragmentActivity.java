@@ -13,22 +13,22 @@ import android.view.View;
 import android.view.WindowManager;
 
 import app.backup.Logger;
-import app.backup.StatusUtils;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 import app.dialog.PopupDialog;
 import app.dialog.UiUtils;
-import app.fragment.AppFragment;
-import app.resources5.ConnectionManager;
-import app.resources5.HostManagerInterface;
+import com.samsung.android.uhm.framework.ui.base.AppCompatBaseFragment;
+import com.samsung.android.modenplugin.ConnectionManager;
+import com.samsung.android.modenplugin.HostManagerInterface;
 import app.alreto.connection.ActivityStack;
 import app.alreto.connection.LeaveHintFragment;
 import app.alreto.connection.StatusCheck;
 import app.sysinfo.SystemInfo;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.uhm.framework.ui.base.AppCompatGeneralActivity;
-import gear.hostmanager.BaseHostManagerInterface;
+import com.samsung.android.uhm.framework.BaseHostManagerInterface;
 
 /**
- * Hosts one AppFragment whose class name arrives in the "class" extra. It registers itself in
+ * Hosts one AppCompatBaseFragment whose class name arrives in the "class" extra. It registers itself in
  * ActivityStack so that the home key can finish every activity at once.
  */
 public class AppCompatSecondFragmentActivity extends AppCompatGeneralActivity {
@@ -40,7 +40,7 @@ public class AppCompatSecondFragmentActivity extends AppCompatGeneralActivity {
     private String className;
     private String logTag2 = null;
 
-    private AppFragment fragment;
+    private AppCompatBaseFragment fragment;
 
     private HostConnectionListener hostConnectionListener;
 
@@ -116,18 +116,18 @@ public class AppCompatSecondFragmentActivity extends AppCompatGeneralActivity {
         Logger.info(logTag2, " connectHostManager");
         // This replaces any listener already stored in startListener. Setting it before connect()
         // means the callback is in place when the connection completes.
-        HostManagerInterface.getInstance3().startListener = new BaseHostManagerInterface.StartConnectedListener() {
+        HostManagerInterface.getInstance().connectCallback = new BaseHostManagerInterface.OnConnectedCb() {
             @Override
             public void onConnected() {
                 Logger.info(logTag2, " connectHostManager onconnected");
-                String lastKnownDevice = StatusUtils.getLastDisconnectedDeviceId(getApplicationContext(), getPackageName());
+                String lastKnownDevice = HostManagerUtils.getLastDisconnectedDeviceIDFromDB(getApplicationContext(), getPackageName());
                 ConnectionManager.getInstance().init4();
-                ConnectionManager.getInstance().setConnectionStatus3(HostManagerInterface.getInstance3().isConnected4(lastKnownDevice));
+                ConnectionManager.getInstance().setConnectionStatus3(HostManagerInterface.getInstance().isConnected4(lastKnownDevice));
                 // recreate() passes a saved state, so onCreate skips building a new fragment.
                 recreate();
             }
         };
-        HostManagerInterface.getInstance3().connect(this);
+        HostManagerInterface.getInstance().init(this);
     }
 
     /**
@@ -190,17 +190,17 @@ public class AppCompatSecondFragmentActivity extends AppCompatGeneralActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
 
-        HostManagerInterface.getInstance3().logMessage(logTag2, "SCS::onActivityResult::requestCode = " + requestCode + ", resultCode = " + resultCode);
+        HostManagerInterface.getInstance().logging(logTag2, "SCS::onActivityResult::requestCode = " + requestCode + ", resultCode = " + resultCode);
 
         if (requestCode == REQUEST_ID_BATTERY_OPTIMIZING_POPUP) {
-            HostManagerInterface.getInstance3().logMessage(logTag2, "SCS::onActivityResult()::REQUEST_ID_BATTERY_OPTIMIZING_POPUP");
+            HostManagerInterface.getInstance().logging(logTag2, "SCS::onActivityResult()::REQUEST_ID_BATTERY_OPTIMIZING_POPUP");
             switch (resultCode) {
                 case RESULT_OK:
-                    HostManagerInterface.getInstance3().logMessage(logTag2, "SCS::onActivityResult()::REQUEST_ID_BATTERY_OPTIMIZING_POPUP::OK");
+                    HostManagerInterface.getInstance().logging(logTag2, "SCS::onActivityResult()::REQUEST_ID_BATTERY_OPTIMIZING_POPUP::OK");
                     break;
 
                 case RESULT_CANCELED:
-                    HostManagerInterface.getInstance3().logMessage(logTag2, "SCS::onActivityResult()::REQUEST_ID_BATTERY_OPTIMIZING_POPUP::CANCELED");
+                    HostManagerInterface.getInstance().logging(logTag2, "SCS::onActivityResult()::REQUEST_ID_BATTERY_OPTIMIZING_POPUP::CANCELED");
                     break;
 
                 default:
@@ -242,7 +242,7 @@ public class AppCompatSecondFragmentActivity extends AppCompatGeneralActivity {
 
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         SystemInfo.configureWindow(this.getWindow());
-        StatusUtils.setRequestedOrientationSafe(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        HostManagerUtils.setRequestedOrientation(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         Intent intent = getIntent();
         // The "class" extra is required. Without it className is null and the split below throws.
@@ -255,7 +255,7 @@ public class AppCompatSecondFragmentActivity extends AppCompatGeneralActivity {
         Logger.debug(logTag2, "onCreate() - classname : " + className);
 
         // Connects only when there is no base instance or it reports no connection.
-        if (BaseHostManagerInterface.getInstance() == null || !BaseHostManagerInterface.getInstance().isConnected3()) {
+        if (BaseHostManagerInterface.getObject() == null || !BaseHostManagerInterface.getObject().isConnected3()) {
             connectHostManager();
         }
 
@@ -263,10 +263,10 @@ public class AppCompatSecondFragmentActivity extends AppCompatGeneralActivity {
         String fragmentExtra = getIntent().getStringExtra("fagmentExtra");
         if (savedInstanceState == null) {
             try {
-                // The extra must name an AppFragment subclass with an accessible no-arg
+                // The extra must name an AppCompatBaseFragment subclass with an accessible no-arg
                 // constructor. On the caught reflection errors the failure is only logged,
                 // fragment stays null, and no fragment is shown.
-                fragment = (AppFragment) Class.forName(className).newInstance();
+                fragment = (AppCompatBaseFragment) Class.forName(className).newInstance();
                 fragment.setPendingStart(true);
                 Logger.info(logTag2, "onCreate() - fragmentExtra : " + fragmentExtra);
                 fragment.setTitle3(fragmentExtra);

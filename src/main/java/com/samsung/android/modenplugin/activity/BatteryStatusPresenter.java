@@ -8,9 +8,9 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 
 import app.backup.Logger;
-import app.backup.StatusUtils;
-import app.resources5.ConnectionManager;
-import app.resources5.HostManagerInterface;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
+import com.samsung.android.modenplugin.ConnectionManager;
+import com.samsung.android.modenplugin.HostManagerInterface;
 import app.alreto.connection.ConnectPopupView;
 import app.alreto.connection.PopupController;
 
@@ -141,14 +141,14 @@ public class BatteryStatusPresenter implements PopupController {
 
 	public BatteryStatusPresenter(ConnectPopupView view, Context ctx) {
 		this.context = ctx;
-		this.btAddress = StatusUtils.getCurrentDeviceId(context);
+		this.btAddress = HostManagerUtils.getCurrentDeviceID(context);
 		// Bound to the constructing thread. runTask falls back to posting here.
 		handler = new Handler();
 		this.connectBatteryPopUpView = view;
 		view.attach(this);
 		Logger.info(TAG, "mBTAddress : " + btAddress);
 		ConnectionManager.getInstance().subscribe(connectionListener);
-		hostManagerInterface = HostManagerInterface.getInstance3();
+		hostManagerInterface = HostManagerInterface.getInstance();
 		// When no instance exists, the receiver is not registered here. getBatteryStatus creates
 		// it later.
 		if (hostManagerInterface != null) {
@@ -177,7 +177,7 @@ public class BatteryStatusPresenter implements PopupController {
 	@Override
 	public void getBatteryStatus() {
 		// The instance is fetched again on every call, so fetchTask uses the current one.
-		hostManagerInterface = HostManagerInterface.getInstance3();
+		hostManagerInterface = HostManagerInterface.getInstance();
 		Logger.info(TAG, "getBatteryStatus");
 		if (hostManagerInterface != null) {
 			try {

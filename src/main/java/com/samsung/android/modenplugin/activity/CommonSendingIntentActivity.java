@@ -11,9 +11,9 @@ import android.view.View;
 import android.view.WindowManager;
 
 import app.backup.Logger;
-import app.backup.StatusUtils;
-import app.resources5.HostManagerInterface;
-import gear.hostmanager.BaseHostManagerInterface;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
+import com.samsung.android.modenplugin.HostManagerInterface;
+import com.samsung.android.uhm.framework.BaseHostManagerInterface;
 
 /**
  * Starts an app activity named in the extras for a remote device and reports the outcome through
@@ -61,7 +61,7 @@ public class CommonSendingIntentActivity extends Activity {
     }
 
     private void launchTargetApp() {
-        if (hostPackageName != null && StatusUtils.isPackageExists(this, hostPackageName)) {
+        if (hostPackageName != null && HostManagerUtils.isExistPackage(this, hostPackageName)) {
             try {
                 ComponentName target = new ComponentName(hostPackageName, hostClassName);
                 // Thrown so that a non-exported target takes the same ERROR_CLASS_NAME path as a
@@ -109,14 +109,14 @@ public class CommonSendingIntentActivity extends Activity {
 
     protected void connectHostManager() {
         Logger.info(LOG_TAG, "gearoplugin connectHostManager");
-        HostManagerInterface.getInstance3().startListener = new BaseHostManagerInterface.StartConnectedListener() {
+        HostManagerInterface.getInstance().connectCallback = new BaseHostManagerInterface.OnConnectedCb() {
             @Override
             public void onConnected() {
-                hostManager = HostManagerInterface.getInstance3();
+                hostManager = HostManagerInterface.getInstance();
                 launchTargetApp();
             }
         };
-        HostManagerInterface.getInstance3().connect(this);
+        HostManagerInterface.getInstance().init(this);
     }
 
     @Override
@@ -162,8 +162,8 @@ public class CommonSendingIntentActivity extends Activity {
         Logger.info(LOG_TAG, "onCreate");
 
         // Tablets keep their current orientation.
-        if (!StatusUtils.isTablet())
-            StatusUtils.setRequestedOrientationSafe(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (!HostManagerUtils.isTablet())
+            HostManagerUtils.setRequestedOrientation(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         if (getWindow() != null) {
             // Lets a launch requested from the remote device appear over the lock screen.
@@ -189,11 +189,11 @@ public class CommonSendingIntentActivity extends Activity {
 
         // When not connected, the launch waits for the onConnected callback. hostManager stays
         // null until then, which is why the result handlers check it.
-        if (BaseHostManagerInterface.getInstance() == null || !BaseHostManagerInterface.getInstance().isConnected3()) {
+        if (BaseHostManagerInterface.getObject() == null || !BaseHostManagerInterface.getObject().isConnected3()) {
             hostConnecting = true;
             connectHostManager();
         } else {
-            hostManager = HostManagerInterface.getInstance3();
+            hostManager = HostManagerInterface.getInstance();
             launchTargetApp();
         }
     }
@@ -205,7 +205,7 @@ public class CommonSendingIntentActivity extends Activity {
         resultSent = false;
         // Disconnects only when this activity started the connection.
         if (hostConnecting) {
-            HostManagerInterface.getInstance3().disconnect(this);
+            HostManagerInterface.getInstance().disconnect(this);
             hostConnecting = false;
         }
     }

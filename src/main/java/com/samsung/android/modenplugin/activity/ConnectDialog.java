@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.samsung.android.hostmanager.broadcast.BroadcastHelper;
-import com.samsung.android.hostmanager.connectionmanager.util.DebugUtil;
+import broadcast.BroadcastSender;
+import connection.DebugUtil2;
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.commonui.CommonDialog;
@@ -106,7 +106,7 @@ public class ConnectDialog extends CommonDialog {
                     Log.i(TAG, "handling KEYCODE_HOME");
                     Intent shutdownIntent = new Intent();
                     shutdownIntent.setAction("com.samsung.uhm.action.STEALTH_SHUTDOWN");
-                    BroadcastHelper.sendBroadcast(mContext, shutdownIntent);
+                    BroadcastSender.sendBroadcast(mContext, shutdownIntent);
 
                     Intent intent = new Intent(Intent.ACTION_MAIN);
                     intent.addCategory(Intent.CATEGORY_HOME);
@@ -221,7 +221,7 @@ public class ConnectDialog extends CommonDialog {
                 // and disables cancel.
                 if (ConnectDialog.this.mDialog != null && ConnectDialog.this.mDialog.isShowing()) {
                     Log.d(TAG, "handleConnectTimeout()");
-                    DebugUtil.makeToast(mContext,"Dialog Connect Timeout!! Calling disconnect!");
+                    DebugUtil2.makeToast(mContext,"Dialog Connect Timeout!! Calling disconnect!");
                     if (ConnectDialog.this.mCancelHandler != null) {
                         ConnectDialog.this.mCancelHandler.sendEmptyMessage(101);
                     }

@@ -30,6 +30,7 @@ import app.registry.RegistryDbManagerWithProvider;
 
 import java.lang.ref.WeakReference;
 
+import app.alreto.connection.DeviceConnector;
 /**
  * Presenter for the connection status tab. It mirrors the host manager connection state into the
  * view, defers first-connection and gear-reset popups until the root activity is on top, and
@@ -152,7 +153,7 @@ public class ConnectionPresenter implements CommonConnectionStatus.Presenter, IF
                             HMRootActivity.class.getName())) {
                         if (isNeedToShowFirstConnectionPopUp()) {
                             Log.d(TAG, "CM::isFirstConnection is true");
-                            ConnectionUtil.cancelConnectDevice();
+                            DeviceConnector.cancelConnectDevice2();
                             mView.showFirstConnectionPopup();
                         }
                     } else {
@@ -398,7 +399,7 @@ public class ConnectionPresenter implements CommonConnectionStatus.Presenter, IF
                 "false".equals(HostManagerInterface.getInstance().getPreference(mDeviceId, "isSetupWizardComplete"))) {
             Log.d(TAG, "CM::isFirstConnection is true");
             // A pending connection is cancelled even when no popup follows.
-            ConnectionUtil.cancelConnectDevice();
+            DeviceConnector.cancelConnectDevice2();
             // Connection type 2 as the last request suppresses the popup. Otherwise the popup
             // shows only while connected.
             if (HostManagerInterface.getInstance().getLastRequestedConnectionType() == 2) {

@@ -30,11 +30,10 @@ import com.samsung.android.sdk.mobileservice.profile.Profile;
 
 import app.velvedex.AboutFragment;
 
-import app.backup.ActivityLauncher;
-import app.backup.StatusUtils;
+import com.samsung.android.modenplugin.util.tUHMUtilities;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 import app.backup.Logger;
-import app.backup.AnalyticsLogger;
-import app.backup.SaLogger;
+import com.samsung.android.modenplugin.util.SALogUtil;
 import app.backup.SamsungMembersUtil;
 
 import java.io.ByteArrayInputStream;
@@ -53,12 +52,10 @@ import results.ServiceResult;
 import account.AccountData;
 import account.AccountRequest;
 
-import app.resources5.ConnectionManager;
-import app.resources5.HostManagerInterface;
+import com.samsung.android.modenplugin.ConnectionManager;
+import com.samsung.android.modenplugin.HostManagerInterface;
 
 import app.alreto.connection.ActivityStack;
-import app.alreto.connection.HelpFragment;
-import app.alreto.connection.ConnectionPresenter;
 import app.alreto.connection.DeviceConnector;
 
 import app.registry.RegistryDbManagerWithProvider;
@@ -67,19 +64,20 @@ import com.samsung.android.uhm.framework.appregistry.data.DeviceRegistryData;
 
 import app.account3.SamsungAccount;
 
-import app.dialog.DrawerAdapter;
+import com.samsung.android.modenplugin.commonui.DrawerAdapter;
 import app.dialog.PopupDialog;
 
 import profile.ProfileApi;
 import app.profile.ProfileInfo;
 
-import app.companion.AutoSwitchFragment;
+import com.samsung.android.modenplugin.activity.connection.AutoSwitchSettingActivity;
 import app.notification.ChannelSettingsFragment;
 import app.sysinfo.SystemInfo;
 import tips2.TipManager;
 import fota.dialog.Util2;
 import hostmanager.PressAndHoldConfig;
 
+import com.samsung.android.modenplugin.util.LoggerUtil;
 /**
  * Drives the navigation drawer: a device list (registered devices with an "add new" row always
  * last) and an option list whose first row is always the connect/disconnect toggle. The owning
@@ -131,7 +129,7 @@ public class DrawerMenuController {
     private boolean isAutoSwitchVisible() {
         Logger.debug(logTag, "decideAutoSwitchVisibility: ");
 
-        List<DeviceRegistryData> autoSwitchList = StatusUtils.getAutoSwitchDevices(activity);
+        List<DeviceRegistryData> autoSwitchList = HostManagerUtils.getSupportAutoSwitchDevice(activity);
 
         boolean isAutoSwitchVisible = false;
         if (autoSwitchList == null) {
@@ -187,7 +185,7 @@ public class DrawerMenuController {
     }
 
     private boolean isSamsungDevice() {
-        return StatusUtils.isSamsungDevice();
+        return HostManagerUtils.isSamsungDevice();
     }
 
     /**
@@ -235,7 +233,7 @@ public class DrawerMenuController {
                 return R.drawable.oobe_drawer_ic_buds_pro;
             } else if (deviceName.contains("IconX") || deviceName.contains("Buds")) {
                 return R.drawable.oobe_drawer_ic_bud;
-            } else if (StatusUtils.isModenDevice(deviceName)) {
+            } else if (HostManagerUtils.isModen(deviceName)) {
                 return R.drawable.oobe_drawer_ic_band;
             }
         }
@@ -283,7 +281,7 @@ public class DrawerMenuController {
      * delay.
      */
     private void onSaIconClicked(View v) {
-        boolean isSamsungDevice = StatusUtils.isSamsungDevice();
+        boolean isSamsungDevice = HostManagerUtils.isSamsungDevice();
         Logger.debug(logTag, "mSAIconImage.onClick() isSamsungDevice : " + isSamsungDevice);
 
         if (isSamsungDevice) {
@@ -299,7 +297,7 @@ public class DrawerMenuController {
             activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.activity_right_to_left_in, R.anim.activity_right_to_left_out);
         } else {
-            boolean isDataNetworkAvailable = StatusUtils.isActiveNetworkConnected(activity);
+            boolean isDataNetworkAvailable = HostManagerUtils.isConnectNetwork(activity);
             Logger.debug(logTag, "mSAIconImage.onClick() isDataNetworkAvailable : " + isDataNetworkAvailable);
 
             if (!isDataNetworkAvailable) {
@@ -316,7 +314,7 @@ public class DrawerMenuController {
                     String accountId = HostManagerInterface.getInstance3().getStringPref(deviceId,
                             "scs_pref_HM", AccountData.AccountDataKey.LOGINID.toString());
                     popupDialog.setMessage(String.format(activity.getResources().getString(
-                            R.string.manage_samsung_account_text), accountId, StatusUtils.getBtNameForAddress(deviceId)));
+                            R.string.manage_samsung_account_text), accountId, HostManagerUtils.getBTName(deviceId)));
                     popupDialog.setNegativeButtonText(activity.getResources().getString(R.string.cancel_dialog_button));
                     popupDialog.setNeutralButtonText(activity.getResources().getString(R.string.mobile_networks_remove_profile_btn_text));
                     popupDialog.setPositiveButtonText(activity.getResources().getString(R.string.manage_button));
@@ -359,7 +357,7 @@ public class DrawerMenuController {
     private void loadSaProfileIcon() {
         Logger.debug(logTag, "loadSAProfileIconImage() starts...");
 
-        if (StatusUtils.isSamsungDevice() && SamsungAccount.isSignedIn2(activity)) {
+        if (HostManagerUtils.isSamsungDevice() && SamsungAccount.isSignedIn2(activity)) {
             profileService = new ConnectionBuilder(HostManagerApplication.getAppContext(), profileCallback)
                     .addService("AuthService")
                     .addService("ProfileService")
@@ -375,8 +373,8 @@ public class DrawerMenuController {
      * Does nothing on non-Samsung devices.
      */
     private void startContactUs() {
-        if (StatusUtils.isSamsungDevice()) {
-            SaLogger.logEventWithValue("250", 1030L, "Contact us");
+        if (HostManagerUtils.isSamsungDevice()) {
+            SALogUtil.insertSALog("250", 1030L, "Contact us");
             launchContactUsIntent();
         }
     }
@@ -392,12 +390,12 @@ public class DrawerMenuController {
             isDeviceChanged = true;
             // While Bluetooth is connected, the current device's stored connection state is set to
             // 2 before switching.
-            if (StatusUtils.isBtConnected(activity)) {
+            if (HostManagerUtils.isBTConnected(activity)) {
                 HostManagerInterface.getInstance3().logDebug(logTag, "CM::other gear is connecting(" + this.deviceId + ")...change DB value...");
                 RegistryDbManagerWithProvider.notifyDeviceConnectionState(activity, this.deviceId, 2);
             }
 
-            AnalyticsLogger.logEvent(activity, "H001");
+            LoggerUtil.insertLog(activity, "H001");
             startPlugin(deviceName, deviceId);
         }
 
@@ -445,7 +443,7 @@ public class DrawerMenuController {
 
     private void launchContactUsIntent() {
         String appPackageName = HostManagerApplication.getTuhmPackageName2();
-        String buildSupportUrl = HelpFragment.buildSupportUrl("/faq/searchFaq.do");
+        String buildSupportUrl = MuseHelpFragmentActivity.buildSupportUrl("/faq/searchFaq.do");
         // Model and version values are read from the "bnr_deviceinfo" preferences of the current
         // deviceId.
         String model = HostManagerInterface.getInstance3().getStringPref(deviceId, "bnr_deviceinfo", "MODEL");
@@ -467,7 +465,7 @@ public class DrawerMenuController {
         Logger.info(logTag, "startUserManual");
 
         // Without connectivity, the no-network dialog is shown instead of the browser.
-        boolean isConnected = StatusUtils.getConnectivityStatus(activity);
+        boolean isConnected = HostManagerUtils.getConnectivityStatus(activity);
         if (isConnected) {
             String url = TipManager.getUserManual(activity);
 
@@ -522,12 +520,12 @@ public class DrawerMenuController {
 
         for (DeviceRegistryData deviceRegistryData : deviceList) {
             String deviceId = deviceRegistryData.deviceId;
-            String originalName = StatusUtils.getOriginalBtName(deviceId, activity);
+            String originalName = HostManagerUtils.getOriginalBTName(deviceId, activity);
             if (TextUtils.isEmpty(originalName)) {
                 originalName = deviceRegistryData.deviceFixedName;
             }
             // The count map uses the raw simple name as key; the list stores "" in place of null.
-            String simpleName = StatusUtils.getSimpleBtName(originalName);
+            String simpleName = HostManagerUtils.getSimpleBTName(originalName);
             String simpleName2 = simpleName;
             if (simpleName == null) {
                 simpleName2 = "";
@@ -550,7 +548,7 @@ public class DrawerMenuController {
         for (int i = 0; i < size; ++i) {
             DeviceRegistryData registryData = deviceList.get(i);
             String deviceId = registryData.deviceId;
-            String btName = StatusUtils.getBtNameFromAlias(deviceId);
+            String btName = HostManagerUtils.getAliasName(deviceId);
             String originalNameFromList = originalNames.get(i);
             if (TextUtils.isEmpty(btName)) {
                 Logger.debug(logTag, "refactorSpinnerItemList() can't get the alias name from BT list, use db data");
@@ -585,7 +583,7 @@ public class DrawerMenuController {
      * removed. The drawer is not closed afterwards (see case 8).
      */
     private void openManageDevices() {
-        ActivityLauncher.startManageDevicesActivity2(activity, connectionManager.isConnected());
+        tUHMUtilities.startManageDevicesActivity2(activity, connectionManager.isConnected());
         if (activity instanceof Activity) {
             activity.overridePendingTransition(R.anim.activity_right_to_left_in, R.anim.activity_right_to_left_out);
         }
@@ -594,9 +592,9 @@ public class DrawerMenuController {
     }
 
     private void openConnectNewGear() {
-        AnalyticsLogger.logEventWithDetail(activity, "G032", "Manage device");
-        SaLogger.logEventWithValue("250", 1026L, "Connect new Gear");
-        ActivityLauncher.startNewDeviceActivity2(activity, connectionManager.isConnected());
+        LoggerUtil.insertLog(activity, "G032", "Manage device");
+        SALogUtil.insertSALog("250", 1026L, "Connect new Gear");
+        tUHMUtilities.startNewDeviceActivity2(activity, connectionManager.isConnected());
         if (activity instanceof Activity) {
             activity.overridePendingTransition(R.anim.activity_right_to_left_in, R.anim.activity_right_to_left_out);
         }
@@ -633,7 +631,7 @@ public class DrawerMenuController {
     public void buildOptionMenu() {
         optionItems.clear();
         String contactMenuName;
-        if (StatusUtils.isSamsungDevice()) {
+        if (HostManagerUtils.isSamsungDevice()) {
             contactMenuName = activity.getString(R.string.muse_contact_us);
         } else {
             contactMenuName = activity.getString(R.string.menu_faq);
@@ -918,42 +916,42 @@ public class DrawerMenuController {
                     view.setEnabled(false);
                     break;
                 case 1:
-                    SaLogger.logEventWithValue("250", 1025L, "Disconnect");
+                    SALogUtil.insertSALog("250", 1025L, "Disconnect");
                     connectionManager.disconnect(0);
                     isDrawerClosed = false;
                     break;
                 case 2:
                     Logger.debug(logTag, "onClicked popupmenu auto switch");
-                    AnalyticsLogger.logEvent(activity, "H011");
-                    SaLogger.logEventWithValue("250", 1031L, "Auto switch");
+                    LoggerUtil.insertLog(activity, "H011");
+                    SALogUtil.insertSALog("250", 1031L, "Auto switch");
                     intent = new Intent(activity, HMSecondFragmentActivity.class);
-                    intent.putExtra("class", AutoSwitchFragment.class.getName());
+                    intent.putExtra("class", AutoSwitchSettingActivity.class.getName());
                     startActivitySafely(intent);
                     isDrawerClosed = true;
                     break;
                 case 3:
                     Logger.debug(logTag, "onClicked popupmenu user help");
-                    new AnalyticsLogger.BackupRestoreLogger(activity, "M403").send();
-                    SaLogger.logEventWithValue("250", 1028L, "Help");
-                    intent = SecondFragmentLauncher.buildHMIntent(activity, HelpFragment.class, null);
+                    new LoggerUtil.Builder(activity, "M403").buildAndSend();
+                    SALogUtil.insertSALog("250", 1028L, "Help");
+                    intent = Navigator.getSecondLvlIntent(activity, MuseHelpFragmentActivity.class, null);
                     startActivitySafely(intent);
                     isDrawerClosed = true;
                     break;
                 case 4:
                     Logger.debug(logTag, "onClicked popupmenu user manual");
-                    new AnalyticsLogger.BackupRestoreLogger(activity, "M401").send();
-                    SaLogger.logEventWithValue("250", 1027L, "User manual");
+                    new LoggerUtil.Builder(activity, "M401").buildAndSend();
+                    SALogUtil.insertSALog("250", 1027L, "User manual");
                     startUserManual();
                     isDrawerClosed = true;
                     break;
                 case 5:
                     Logger.debug(logTag, "onClicked popupmenu contact_us");
-                    AnalyticsLogger.logEvent(activity, "M402");
+                    LoggerUtil.insertLog(activity, "M402");
                     onContactClicked();
                     isDrawerClosed = true;
                     break;
                 case 6:
-                    SaLogger.logEventWithValue("250", 1030L, "App notifications");
+                    SALogUtil.insertSALog("250", 1030L, "App notifications");
                     // Android O and later open the system notification screen for this app.
                     // Earlier versions use the in-app channel settings fragment.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -973,7 +971,7 @@ public class DrawerMenuController {
                     isDrawerClosed = true;
                     break;
                 case 7:
-                    intent = SecondFragmentLauncher.buildHMIntent(activity, AboutFragment.class, null);
+                    intent = Navigator.getSecondLvlIntent(activity, AboutFragment.class, null);
                     startActivitySafely(intent);
                     isDrawerClosed = true;
                     break;

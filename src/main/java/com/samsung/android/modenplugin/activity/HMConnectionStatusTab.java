@@ -16,35 +16,33 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import zallano.UseZallaNoManager;
-import app.backup.AnalyticsLogger;
 import app.backup.Logger;
-import app.backup.StatusUtils;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 import app.dialog.PopupDialog;
-import app.fragment.RetainedFragment;
-import app.rating.AppRatingManager;
-import app.resources5.ConnectionManager;
-import app.resources5.HostManagerInterface;
+import com.samsung.android.uhm.framework.ui.base.RetainBaseFragment;
+import com.samsung.android.modenplugin.pm.apprating.AppRatingSettings;
+import com.samsung.android.modenplugin.ConnectionManager;
+import com.samsung.android.modenplugin.HostManagerInterface;
 import app.alreto.connection.DeviceConnector;
-import app.alreto.connection.HelpPopupPresenterHost;
-import app.alreto.connection.HelpPopupView;
 import com.samsung.android.modenplugin.HostManagerApplication;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.uhm.framework.ui.base.BaseActivity;
 import connection.DebugUtil2;
-import fota.dialog.Util2;
-import gear.hostmanager.BaseHostManagerInterface;
-import app.fota.FotaLogger;
+import com.samsung.android.modenplugin.ralsanex.utils.Util;
+import com.samsung.android.uhm.framework.BaseHostManagerInterface;
+import logging.FotaLogger;
 
+import com.samsung.android.modenplugin.util.LoggerUtil;
 /**
  * Connection tab of the host screen. The host activity must implement StartConnectedListener, or
  * onAttach throws. Views, the handler and the timeout runnable exist only after onViewCreated, and
  * every show* method depends on them.
  */
-public class HMConnectionStatusTab extends RetainedFragment implements HelpPopupPresenterHost {
+public class HMConnectionStatusTab extends RetainBaseFragment implements CommonConnectionStatus.View {
     private static final String TAG3 = "ModenPlugin::" + HMConnectionStatusTab.class.getSimpleName();
     private final String autoSwitchKey = "auto_switch";
     private boolean gearStateSent;
-    private BaseHostManagerInterface.StartConnectedListener connectionListener;
+    private BaseHostManagerInterface.OnConnectedCb connectionListener;
     private HostManagerInterface deviceManager = null;
     private boolean fotaRunning;
     private ProgressBar fullSyncProgressBar = null;
@@ -64,7 +62,7 @@ public class HMConnectionStatusTab extends RetainedFragment implements HelpPopup
     private RelativeLayout downloadProgressLayout;
     private Intent intent;
     private boolean pmsOffSupported;
-    private HelpPopupView presenter;
+    private CommonConnectionStatus.Presenter presenter;
 
     public HMConnectionStatusTab() {
     }
@@ -81,7 +79,7 @@ public class HMConnectionStatusTab extends RetainedFragment implements HelpPopup
             public void run() {
                 // The runnable can fire after the fragment was detached, when getContext() would
                 // be null. It does nothing then, or if the connection succeeded within the wait.
-                if (isAdded() && !presenter.isConnected()) {
+                if (isAdded() && !presenter.getConnectionStatus()) {
                     android.util.Log.d(TAG3, "handleConnectButtonClick inside timeout thread");
                     DebugUtil2.makeToast(getContext(), "Connection Tab Connect Timeout!! Calling disconnect!");
                     DeviceConnector.cancelConnectDevice2();
@@ -94,13 +92,13 @@ public class HMConnectionStatusTab extends RetainedFragment implements HelpPopup
 
     private void onConnectButtonClick() {
         android.util.Log.d(TAG3, "handleConnectButtonClick: ");
-        AnalyticsLogger.logEvent(getContext(), "H009");
+        LoggerUtil.insertLog(getContext(), "H009");
 
         // Hiding the button keeps the user from posting a second timeout while one is pending.
         // showDisconnectedStatus makes it visible again.
         connectButton.setVisibility(View.GONE);
         fullSyncProgressBar.setVisibility(View.VISIBLE);
-        presenter.setState(2);
+        presenter.connect(2);
 
         // fall back to the disconnected state if connecting has not finished in time
         handler.postDelayed(connectTimeOutRunnable, 90000L);
@@ -122,8 +120,8 @@ public class HMConnectionStatusTab extends RetainedFragment implements HelpPopup
      * instead, and the method returns before the connect button is restored.
      */
     public void showDisconnectedStatus() {
-        StatusUtils.setConnectedByDbCached(false);
-        fotaRunning = HostManagerInterface.getInstance3().isConnectionAvailable();
+        HostManagerUtils.setIsDeviceIDValueIsSet(false);
+        fotaRunning = HostManagerInterface.getInstance().getFOTAProcessIsRunning();
         android.util.Log.d(TAG3,"showDisconnectedStatus isFotaRunning: " + fotaRunning);
 
         Activity parentActivity = getActivity();
@@ -139,9 +137,9 @@ public class HMConnectionStatusTab extends RetainedFragment implements HelpPopup
                 // -1 means the total size has not been fetched yet. Leaving FOTA puts it back to
                 // -1, so the next session fetches it again.
                 if (totalFotaFileSize == -1) {
-                    totalFotaFileSize = HostManagerInterface.getInstance3().getClearCount();
+                    totalFotaFileSize = HostManagerInterface.getInstance().getRalsanexFileSize();
                 }
-                rootActivity.setFotaMode(true);
+                rootActivity.setDrawerLocked(true);
                 gearStateSent = true;
             }
             showFotaProgressTitle(fotaProgress);
@@ -163,7 +161,7 @@ public class HMConnectionStatusTab extends RetainedFragment implements HelpPopup
         fullSyncProgressBar.setVisibility(View.GONE);
 
         if (rootActivity != null && gearStateSent) {
-            rootActivity.setFotaMode(false);
+            rootActivity.setDrawerLocked(false);
             gearStateSent = false;
         }
         if (parentActivity != null) {
@@ -177,12 +175,11 @@ public class HMConnectionStatusTab extends RetainedFragment implements HelpPopup
                 this.connectionInfo.setText(R.string.welcome_back);
             }
         }
-        this.presenter.refreshView();
     }
 
     @Override
-    protected void onActivated() {
-        this.activeComponent.activate();
+    protected void customizeActionBar() {
+        this.mActionBarHelper.createActionBar();
     }
 
     /**
@@ -194,12 +191,12 @@ public class HMConnectionStatusTab extends RetainedFragment implements HelpPopup
 
         connectionListener.onConnected();
 
-        if (StatusUtils.isSwitchingSupported() && intent.getBooleanExtra("switching", false) && !(this.presenter.isConnected() && this.presenter.getConnectionState() == 1)) {
+        if (HostManagerUtils.isSwitchingSupported() && intent.getBooleanExtra("switching", false) && !(this.presenter.getConnectionStatus() && this.presenter.getConnectType() == 1)) {
             // The proxy is checked once, with a single 1 s wait on the calling thread and no
             // recheck. State -1 is set whether or not the proxy has come up by then.
-            boolean proxyIsconnected = HostManagerInterface.getInstance3().isCmProxyConnected();
+            boolean proxyIsconnected = HostManagerInterface.getInstance().getConnectedCMProxyState();
             if (!proxyIsconnected) {
-                HostManagerInterface.getInstance3().log(TAG3,"proxy is null...please wait for 1 sec...");
+                HostManagerInterface.getInstance().logging(TAG3,"proxy is null...please wait for 1 sec...");
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
@@ -207,11 +204,11 @@ public class HMConnectionStatusTab extends RetainedFragment implements HelpPopup
                     e.printStackTrace();
                 }
             }
-            this.presenter.setState(-1);
+            this.presenter.connect(-1);
         }
     }
 
-    public HelpPopupView getPresenter() {
+    public CommonConnectionStatus.Presenter getPresenter() {
         return presenter;
     }
 
@@ -219,7 +216,7 @@ public class HMConnectionStatusTab extends RetainedFragment implements HelpPopup
      * Falls back to the activity stored in onAttach when getActivity() is null. Returns null if
      * neither is available.
      */
-    public Window getHostWindow() {
+    public Window getViewWindow() {
         if (getActivity() != null) {
             return getActivity().getWindow();
         } else if (hostActivity != null) {
@@ -237,7 +234,7 @@ public class HMConnectionStatusTab extends RetainedFragment implements HelpPopup
         totalFotaFileSize=-1;
     }
 
-    public void launchRootActivity(String deviceId) {
+    public void restartActivity(String deviceId) {
         Intent openHMIntent = new Intent(getActivity(), HMRootActivity.class);
         openHMIntent.putExtra("deviceid", deviceId);
         openHMIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -248,7 +245,7 @@ public class HMConnectionStatusTab extends RetainedFragment implements HelpPopup
      * A null argument leaves the previous presenter in place. The lifecycle methods dereference
      * the presenter, so it must be set before onStart.
      */
-    public void setPresenter(HelpPopupView presenter) {
+    public void setPresenter(CommonConnectionStatus.Presenter presenter) {
         if (presenter == null) {
             android.util.Log.e(TAG3, "presenter is null");
             return;
@@ -287,8 +284,8 @@ public class HMConnectionStatusTab extends RetainedFragment implements HelpPopup
                             baseActivity.disableKilling();
                             baseActivity.finish();
                         }
-                        StatusUtils.launchHmLaunchActivity(getContext(), StatusUtils.getCurrentDeviceId((getContext())));
-                        presenter.onConfirm();
+                        HostManagerUtils.startSetupwizardWithAddress(getContext(), HostManagerUtils.getCurrentDeviceID((getContext())));
+                        presenter.connectAfterGearReset();
                     }
                 });
         firstConnectionPopup.setNegativeListener(
@@ -297,7 +294,7 @@ public class HMConnectionStatusTab extends RetainedFragment implements HelpPopup
                     @Override
                     public void onClick(View v) {
 
-                        presenter.onCancel();
+                        presenter.cancelConnectAfterGearReset();
                         firstConnectionPopup.cancel();
                     }
                 });
@@ -314,19 +311,19 @@ public class HMConnectionStatusTab extends RetainedFragment implements HelpPopup
         menuConnectionInfo.setVisibility(View.VISIBLE);
         connectButton.setVisibility(View.GONE);
         if (totalFotaFileSize == -1) {
-            totalFotaFileSize = HostManagerInterface.getInstance3().getClearCount();
+            totalFotaFileSize = HostManagerInterface.getInstance().getRalsanexFileSize();
         }
-        String unit = Util2.formatSizeUnit(totalFotaFileSize);
-        String convertedTotalFileSize = Util2.formatSize(unit, totalFotaFileSize);
+        String unit = Util.formatSizeUnit(totalFotaFileSize);
+        String convertedTotalFileSize = Util.formatSize(unit, totalFotaFileSize);
         long currentFileTransferred = (long) (totalFotaFileSize * ((double) progress * 0.01));
-        String convertedCurFileSize = Util2.formatSize(unit, currentFileTransferred);
+        String convertedCurFileSize = Util.formatSize(unit, currentFileTransferred);
 
         FotaLogger.log(TAG3,
                 "Setting Progress title: \ntotalRalsanexFileSize: " + totalFotaFileSize + "\ngetRalsanexFilesUnit: " + unit
                         + "\ntotalRalsanexFileSizeConverted: " + convertedTotalFileSize + "\nconvertedCurFileSize: "
                         + convertedCurFileSize);
 
-        String unitLabel = Util2.getSizeUnitLabel(hostActivity, unit);
+        String unitLabel = Util.getSizeUnitLabel(hostActivity, unit);
         String title = String.format(getResources().getString(R.string.updating_band_progress), convertedCurFileSize, unitLabel,
                 convertedTotalFileSize, unitLabel);
         // A single replace pass halves each pair of spaces, so a run of three spaces still ends up
@@ -354,9 +351,9 @@ public class HMConnectionStatusTab extends RetainedFragment implements HelpPopup
      * open. The popup cannot be cancelled, so the field is cleared only through the two buttons,
      * and after that a new popup can be created.
      */
-    public void showGearResetPopup3() {
+    public void showGearResetPopup() {
         android.util.Log.i(TAG3, "RESET::showGearResetPopup()");
-        if (!StatusUtils.isTopActivity2(getContext(), HMRootActivity.class.getName())) {
+        if (!HostManagerUtils.isTopActivity(getContext(), HMRootActivity.class.getName())) {
             return;
         }
 
@@ -372,7 +369,7 @@ public class HMConnectionStatusTab extends RetainedFragment implements HelpPopup
                         @Override
                         public void onClick(final View v) {
 
-                            presenter.confirmReset();
+                            presenter.resetGear();
                             gearResetPopup.dismiss();
                             gearResetPopup = null;
 
@@ -384,7 +381,7 @@ public class HMConnectionStatusTab extends RetainedFragment implements HelpPopup
                         @Override
                         public void onClick(final View v) {
 
-                            presenter.cancelReset();
+                            presenter.cancelResetGear();
                             gearResetPopup.cancel();
                             gearResetPopup = null;
                         }
@@ -395,7 +392,7 @@ public class HMConnectionStatusTab extends RetainedFragment implements HelpPopup
     /**
      * Every call creates a new dialog. Repeated calls are not merged.
      */
-    public void showHrPopup(final String deviceId) {
+    public void showHRPopUpUI(final String deviceId) {
 
         Logger.log(TAG3, "showHRPopUpUI device id: " + deviceId);
 
@@ -415,7 +412,7 @@ public class HMConnectionStatusTab extends RetainedFragment implements HelpPopup
     }
 
     @Override
-    public Context getHostContext() {
+    public Context getViewContext() {
         return super.getContext();
     }
 
@@ -423,15 +420,10 @@ public class HMConnectionStatusTab extends RetainedFragment implements HelpPopup
      * Clears FOTA progress and the cached total size, so a later FOTA starts from 0 and fetches
      * the size again.
      */
-    public void showConnectedStatus2() {
+    public void showConnectedStatus() {
         android.util.Log.d(TAG3, "showConnectedStatus");
-        StatusUtils.setConnectedByDbCached(false);
+        HostManagerUtils.setIsDeviceIDValueIsSet(false);
         fotaProgress = 0;
-        presenter.resetState();
-        presenter.refreshView();
-        presenter.updateView();
-        presenter.clearState();
-
         downloadProgressLayout.setVisibility(View.GONE);
         totalFotaFileSize = -1;
         fullSyncProgressBar.setVisibility(View.GONE);
@@ -443,7 +435,7 @@ public class HMConnectionStatusTab extends RetainedFragment implements HelpPopup
             menuConnectionInfo.setVisibility(View.GONE);
             // Saved here, so onCreateView logs whatever the last connected state stored, or false
             // if none was stored.
-            pmsOffSupported = StatusUtils.getCapabilityPreference2(activity,"pms_off_capability");
+            pmsOffSupported = HostManagerUtils.getCapabilityPreference(activity,"pms_off_capability");
             if (getActivity() != null) {
                 getActivity().invalidateOptionsMenu();
             }
@@ -459,7 +451,7 @@ public class HMConnectionStatusTab extends RetainedFragment implements HelpPopup
         android.util.Log.d(TAG3, "onActivityResult, requestCode [" + requestCode + "], resultCode [" + resultCode + "]");
 
         // The presenter gets the result before the base class.
-        presenter.handleActivityResult(requestCode, resultCode, data);
+        presenter.result(requestCode, resultCode, data);
 
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -473,10 +465,10 @@ public class HMConnectionStatusTab extends RetainedFragment implements HelpPopup
         // activity when getActivity() returns null.
         hostActivity = activity;
         // verify that the host activity implements the callback interface
-        if (!(activity instanceof BaseHostManagerInterface.StartConnectedListener)) {
-            throw new ClassCastException(activity.toString() + " must implement " + BaseHostManagerInterface.StartConnectedListener.class.getSimpleName());
+        if (!(activity instanceof BaseHostManagerInterface.OnConnectedCb)) {
+            throw new ClassCastException(activity.toString() + " must implement " + BaseHostManagerInterface.OnConnectedCb.class.getSimpleName());
         }
-        this.connectionListener = (BaseHostManagerInterface.StartConnectedListener) activity;
+        this.connectionListener = (BaseHostManagerInterface.OnConnectedCb) activity;
     }
 
     @Override
@@ -499,7 +491,7 @@ public class HMConnectionStatusTab extends RetainedFragment implements HelpPopup
         super.onDestroy();
         // The pending connect timeout is removed so it cannot run after destruction. The handler
         // is null if no view was ever created.
-        presenter.setDisconnectOnDestroy(shouldDisconnectOnDestroy);
+        presenter.disconnectHostManager(shouldDisconnectOnDestroy);
         if (handler != null) {
             handler.removeCallbacks(connectTimeOutRunnable);
         }
@@ -519,37 +511,36 @@ public class HMConnectionStatusTab extends RetainedFragment implements HelpPopup
         android.util.Log.d(TAG3, "onResume");
 
         super.onResume();
-        boolean connStatus = StatusUtils.isBtConnected(getContext());
+        boolean connStatus = HostManagerUtils.isBTConnected(getContext());
         android.util.Log.d(TAG3, "connStatus data value: " + connStatus);
 
         // Which view is shown follows Bluetooth state, not the presenter's state. The rating work
         // runs on the worker thread.
         if (connStatus) {
-            showConnectedStatus2();
+            showConnectedStatus();
             HostManagerApplication.postToWorker(new Runnable() {
                 @Override
                 public void run() {
                     //Rating and review.
-                    AppRatingManager.decayCountByDate(getContext());
-                    int impactCount = AppRatingManager.getImpactActionValue(getContext());
-                    AppRatingManager.showRatingPopup(getContext(), impactCount);
+                    AppRatingSettings.decayCountByDate(getContext());
+                    int impactCount = AppRatingSettings.getImpactActionValue(getContext());
+                    AppRatingSettings.showRatingPopup(getContext(), impactCount);
                 }
             });
-            ConnectionManager.getInstance().setConnectionStatus3(true);
+            ConnectionManager.getInstance().setConnectionStatus(true);
         } else {
             showDisconnectedStatus();
-            ConnectionManager.getInstance().setConnectionStatus3(false);
+            ConnectionManager.getInstance().setConnectionStatus(false);
         }
 
-        presenter.resetState();
-        presenter.refreshView();
-        presenter.updateView();
+        presenter.checkFotaFailState();
+        presenter.checkLastFotaState();
 
         // The presenter's resume hook runs on the worker thread, after the view updates above.
         HostManagerApplication.postToWorker(new Runnable() {
             @Override
             public void run() {
-                presenter.onResumed();
+                presenter.checkHRPopUpForModenLite();
             }
         });
     }
@@ -561,15 +552,16 @@ public class HMConnectionStatusTab extends RetainedFragment implements HelpPopup
         // Started and registered in onStart, then unregistered and stopped in onStop, keeping the
         // listeners symmetric with visibility.
         presenter.start();
-        presenter.registerListeners();
+        presenter.prepare();
+        presenter.registerFotaHandler();
     }
 
     @Override
     public void onStop() {
         android.util.Log.d(TAG3, "onStop");
         super.onStop();
-        presenter.unregisterListeners();
-        presenter.stopListening();
+        presenter.cleanup();
+        presenter.unregisterFotaHandler();
     }
 
     @Override

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.samsung.android.modenplugin.BasePresenter;
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
-import com.samsung.android.modenplugin.activity.infocards.fragments.RecyclerVerticalCardsListFragment;
+import app.cards.ui.CardsListFragment;
 import com.samsung.android.modenplugin.util.Log;
 import com.samsung.android.uhm.framework.ui.base.RetainBaseFragment;
 
@@ -165,7 +165,7 @@ public class HMInfoTab extends RetainBaseFragment implements InfoTab.View {
         }
         Log.e(TAG, "addCardsFragment, going to attach the fragment");
 
-        RecyclerVerticalCardsListFragment cardsFragment = new RecyclerVerticalCardsListFragment();
+        CardsListFragment cardsFragment = new CardsListFragment();
 
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.replace(R.id.frame_container, cardsFragment, CARDS_FRAGMENT_TAG);

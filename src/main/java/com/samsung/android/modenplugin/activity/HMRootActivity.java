@@ -43,40 +43,34 @@ import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.findwearable.HMFindMyWearableActivity;
 import com.samsung.android.modenplugin.commonui.NonSwipeableViewPager;
 
-import app.backup.AnalyticsLogger;
 import app.backup.Logger;
-import app.backup.PermissionCallback;
-import app.backup.PermissionManager;
-import app.backup.SaLogger;
-import app.backup.StatusUtils;
-import app.backup.TabPrefs;
+import com.samsung.android.modenplugin.util.PermissionResultCallback;
+import com.samsung.android.modenplugin.util.RuntimePermissionHelper;
+import com.samsung.android.modenplugin.util.SALogUtil;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
+import com.samsung.android.modenplugin.util.TabRepository;
 
-import app.resources5.HostManagerConnector;
-import app.resources5.HostManagerInterface;
+import com.samsung.android.modenplugin.ICHostManager;
+import com.samsung.android.modenplugin.HostManagerInterface;
 
 import app.alreto.connection.ConnectionNotifier;
-import app.alreto.connection.ConnectionPresenter;
-import app.alreto.connection.InfoFragment;
-import app.alreto.connection.InfoPresenter;
 
 import app.watchface.WatchfaceFragment;
 
-import app.notification.NotificationSettingsFragment;
-import app.quickmessage.QuickMessageFragment;
-import app.backup3.BackupRestoreFragment;
+import com.samsung.android.modenplugin.activity.notification.NotificationListActivity;
+import app.quickmessage.MessageListFragment;
+import com.samsung.android.modenplugin.activity.backuprestore.HMBackupRestoreCloudFragment;
 import app.provider2.ConfigProvider;
-import app.account3.ModenSettings;
 import app.context.AppContextHolder;
 import app.sysinfo.SystemInfo;
-import app.log.DeviceFeatures;
 import app.dialog.PopupDialog;
 import app.velvedex.LegalDocUpdate;
-import app.velvedex.GmUpdateManager;
+import com.samsung.android.modenplugin.activity.setting.ApplicationUpdateSubscriber;
 import app.velvedex.AboutFragment;
 import provider.ProviderHolder;
-import setting.ui.PressAndHoldHelper;
-import setting.ui.SettingDetailFragment;
-import gear.hostmanager.BaseHostManagerInterface;
+import com.samsung.android.modenplugin.activity.fullsetting.common.FullSettingsUtil;
+import com.samsung.android.modenplugin.activity.fullsetting.common.HMRadioButtonListFragment;
+import com.samsung.android.uhm.framework.BaseHostManagerInterface;
 import com.samsung.android.uhm.framework.appregistry.data.DeviceRegistryData;
 
 import java.util.ArrayList;
@@ -84,12 +78,13 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 
+import com.samsung.android.modenplugin.util.LoggerUtil;
 /**
  * Activity Main Class <p>
  * Hosts the home and watch face tabs and the device drawer. <p>
  */
 public class HMRootActivity extends HMKillableActivity
-        implements BaseHostManagerInterface.StartConnectedListener, PermissionCallback {
+        implements BaseHostManagerInterface.OnConnectedCb, PermissionResultCallback {
     private static final String TAG = "ModenPlugin::" + HMRootActivity.class.getSimpleName();
     private static final BroadcastReceiver screenOnReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
@@ -110,13 +105,13 @@ public class HMRootActivity extends HMKillableActivity
     private boolean tabListenerReady = false;
     private ConnectionPresenter connectionPresenter;
     private boolean targetPageUsed;
-    private TabPrefs tabPrefs;
-    private InfoFragment infoFragment;
+    private TabRepository tabPrefs;
+    private HMInfoTab infoFragment;
     private WatchfaceFragment watchfaceFragment;
     private Intent backupRestoreIntent;
-    private DrawerMenuController mDrawerMenuController;
+    private MainMenuDrawer mDrawerMenuController;
     private BroadcastReceiver screenOffReceiver;
-    private PermissionManager permissionManager;
+    private RuntimePermissionHelper permissionManager;
     private Handler pendingHandler = new Handler();
     private boolean isUpdated = false;
     private boolean autoSwitchTriggered = false;
@@ -130,7 +125,7 @@ public class HMRootActivity extends HMKillableActivity
     private boolean newIntentReceived = false;
     private int homeTabIndex = 0;
     private int watchfaceTabIndex = 1;
-    private HostManagerConnector hostManagerConnector = HostManagerConnector.getInstance();
+    private ICHostManager hostManagerConnector = ICHostManager.getInstance();
     private final BroadcastReceiver autoSwitchReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -193,7 +188,7 @@ public class HMRootActivity extends HMKillableActivity
      */
     private void connectHostManager() {
         Logger.debug(TAG, "connectHostManager()");
-        hostManagerInterface.connectedListener = new BaseHostManagerInterface.StartConnectedListener() {
+        hostManagerInterface.connectCallback = new BaseHostManagerInterface.OnConnectedCb() {
             @Override
             public void onConnected() {
                 Logger.debug(TAG, "HostManagerInterface: onConnected()");
@@ -201,21 +196,21 @@ public class HMRootActivity extends HMKillableActivity
             }
         };
 
-        hostManagerInterface.connect(HostManagerApplication.getInstance());
+        hostManagerInterface.init(HostManagerApplication.getAppContext());
     }
 
     private static void dismissKeyguard(Context context) {
         Logger.debug(TAG, "dismissKeyguard Called");
         KeyguardManager kgm = (KeyguardManager) context
                 .getSystemService(Context.KEYGUARD_SERVICE);
-        ProviderHolder.getInstance().dismissKeyguard(kgm);
+        ProviderHolder.getProvider().configureKeyguard(kgm);
     }
 
     private HashSet<String> collectDeviceAddresses(ArrayList<DeviceRegistryData> deviceList) {
         final HashSet<String> existingAddrSet = new HashSet<>();
         if (deviceList.size() != 0) {
             for (DeviceRegistryData device : deviceList) {
-                existingAddrSet.add(device.address);
+                existingAddrSet.add(device.deviceId);
             }
         }
 
@@ -265,7 +260,7 @@ public class HMRootActivity extends HMKillableActivity
     }
 
     private void setupDrawer(final String deviceId) {
-        drawerLayout.S(drawerBackground);
+        drawerLayout.setScrimColor(drawerBackground);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         final HMRootActivity that = this;
         menuButton.setOnClickListener(new View.OnClickListener() {
@@ -275,38 +270,38 @@ public class HMRootActivity extends HMKillableActivity
             }
         });
 
-        mDrawerMenuController = new DrawerMenuController(HMRootActivity.this, deviceId, connectionPresenter, drawerLayout);
-        HostManagerApplication.runInBackground(() -> {
+        mDrawerMenuController = new MainMenuDrawer(HMRootActivity.this, deviceId, connectionPresenter, drawerLayout);
+        HostManagerApplication.postToWorker(() -> {
             that.refreshDrawer();
         });
-        mDrawerMenuController.buildMenu();
-        HostManagerApplication.runInBackground(new Runnable() {
+        mDrawerMenuController.initDeviceDrawerMenu();
+        HostManagerApplication.postToWorker(new Runnable() {
             @Override
             public void run() {
-                mDrawerMenuController.loadFeatures();
+                mDrawerMenuController.initOptionDrawerMenu();
             }
         });
-        mDrawerMenuController.initViews();
+        mDrawerMenuController.instantiateOptionsMenu();
 
-        drawerLayout.b(new DrawerLayout.d_2() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
 
             @Override
-            public void b(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
                 // Do nothing
             }
 
             @Override
-            public void c(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 Logger.debug(TAG, "mDrawerLayout.onDrawerOpened() starts");
             }
 
             @Override
-            public void d(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 // Do nothing
             }
 
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
                 // Do nothing
             }
         });
@@ -342,7 +337,7 @@ public class HMRootActivity extends HMKillableActivity
             e.printStackTrace();
         }
 
-        long pluginVersionCodeFromPreference = LegalDocUpdate.getSavedVersionCode(appContext);
+        long pluginVersionCodeFromPreference = LegalDocUpdate.getPluginVersionCode(appContext);
         Logger.info(TAG, "[LegalDocUpdate]current plugin version code: " + pluginVersionCodeCurrent);
         Logger.info(TAG, "[LegalDocUpdate]plugin version code from preference: " + pluginVersionCodeFromPreference);
 
@@ -365,16 +360,16 @@ public class HMRootActivity extends HMKillableActivity
 
     private void onMenuButtonClick(View view) {
 
-        if (HostManagerInterface.getInstance().isUpdateInProgress()) {
+        if (HostManagerInterface.getInstance().getFOTAProcessIsRunning()) {
             Toast.makeText(context, getString(R.string.update_in_progress_cannot_open_menu), Toast.LENGTH_SHORT).show();
             return;
         }
 
-        drawerLayout.K(Gravity.START);
+        drawerLayout.openDrawer(Gravity.START);
     }
 
     private void refreshDrawer() {
-        mDrawerMenuController.refresh();
+        mDrawerMenuController.updateSaIconImage();
     }
 
     private void linkCompanionDeviceWithPackage(String deviceId) {
@@ -413,49 +408,49 @@ public class HMRootActivity extends HMKillableActivity
     }
 
     private void openFindMyWearable() {
-        String isFmgAgreementAccepted = hostManagerInterface.getAgreementStatus(currentDeviceId, "FMD&FMG");
+        String isFmgAgreementAccepted = hostManagerInterface.getPreference(currentDeviceId, "FMD&FMG");
         Logger.debug(TAG, "isFmgAgreementAccepted = " + isFmgAgreementAccepted);
-        SecondFragmentLauncher.launch(this, HMFindMyWearableActivity.class);
+        Navigator.startSecondLvlFragment(this, HMFindMyWearableActivity.class);
     }
 
     private void handleLaunchIntent(Intent intent, Bundle savedInstance, boolean isBeingCreated) {
         if (getIntent().getStringExtra("fromNotificationListLauncherReceiver") != null &&
                 !(getIntent().getStringExtra("fromNotificationListLauncherReceiver")).isEmpty()) {
             Logger.debug(TAG, "onCreate()::No Notification pressed");
-            SecondFragmentLauncher.launchWithIntent(this, NotificationSettingsFragment.class, new SecondFragmentLauncher.IntentConfigurer() {
+            Navigator.startSecondLvlFragment(this, NotificationListActivity.class, new Navigator.IntentHandler() {
                 @Override
-                public void configure(Intent intent) {
+                public void addDataToIntent(Intent intent) {
                     intent.putExtra("android.intent.action.NO_NOTIFIATION", "true");
                 }
             });
         }
 
         if (!TextUtils.isEmpty(intent.getStringExtra("fromTextTemplateLauncherReceiver"))) {
-            SecondFragmentLauncher.launchWithIntent(this, QuickMessageFragment.class, new SecondFragmentLauncher.IntentConfigurer() {
+            Navigator.startSecondLvlFragment(this, MessageListFragment.class, new Navigator.IntentHandler() {
                 @Override
-                public void configure(Intent intent) {
+                public void addDataToIntent(Intent intent) {
                     intent.putExtra("quickMessageType", "text_template");
                 }
             });
         }
 
         if (!TextUtils.isEmpty(intent.getStringExtra("fromCallrejectionLauncherReceiver"))) {
-            SecondFragmentLauncher.launchWithIntent(this, QuickMessageFragment.class, new SecondFragmentLauncher.IntentConfigurer() {
+            Navigator.startSecondLvlFragment(this, MessageListFragment.class, new Navigator.IntentHandler() {
                 @Override
-                public void configure(Intent intent) {
+                public void addDataToIntent(Intent intent) {
                     intent.putExtra("quickMessageType", "call_reject");
                 }
             });
         }
 
         if (!TextUtils.isEmpty(intent.getStringExtra("fromUpdateGMLauncherReceiver"))) {
-            SecondFragmentLauncher.launch(this, AboutFragment.class);
+            Navigator.startSecondLvlFragment(this, AboutFragment.class);
         }
 
         String launchfragment = intent.getStringExtra("showFragmentInSetting");
         if (!TextUtils.isEmpty(launchfragment)) {
             try {
-                SecondFragmentLauncher.launch(this, Class.forName(launchfragment));
+                Navigator.startSecondLvlFragment(this, Class.forName(launchfragment));
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
                 Logger.debug(TAG, "can't show fragment in Setting. Error: " + e);
@@ -466,7 +461,7 @@ public class HMRootActivity extends HMKillableActivity
             if (hostManagerInterface == null) {
                 hostManagerInterface = HostManagerInterface.getInstance();
             }
-            if (!hostManagerInterface.isConnected()) {
+            if (!hostManagerInterface.isConnected(currentDeviceId)) {
                 connectHostManager();
             } else {
                 openFindMyWearable();
@@ -476,16 +471,16 @@ public class HMRootActivity extends HMKillableActivity
         if ((getIntent().getStringExtra("fromLongPressLauncherReceiver") != null &&
                 !(getIntent().getStringExtra("fromLongPressLauncherReceiver")).isEmpty())) {
             Logger.info(TAG, "onCreate():: Long Press");
-            SaLogger.logEvent("253", 2303L, "Press and hold Side key_Detail");
-            SecondFragmentLauncher.launchDetail(this,
-                    SettingDetailFragment.class, new SecondFragmentLauncher.IntentConfigurer() {
+            SALogUtil.insertSALog("253", 2303L, "Press and hold Side key_Detail");
+            Navigator.startAppCompatSecondLvlFragment(this,
+                    HMRadioButtonListFragment.class, new Navigator.IntentHandler() {
                         @Override
-                        public void configure(Intent intent) {
+                        public void addDataToIntent(Intent intent) {
                             intent.putExtra("id", 20);
                             intent.putExtra("menu", 9);
                         }
                     });
-            Logger.info(TAG, "parseIntent  ACTION_LAUNCH_LONGPRESS  :::   " + PressAndHoldHelper.getStatus());
+            Logger.info(TAG, "parseIntent  ACTION_LAUNCH_LONGPRESS  :::   " + FullSettingsUtil.isLaunchLongPressed());
         }
 
         SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("fromwidgetlegalagreed", 0).edit();
@@ -496,9 +491,9 @@ public class HMRootActivity extends HMKillableActivity
         if (intent.hasExtra("isBackupOrRestore")) {
             backupRestoreIntent = intent;
             Logger.debug(TAG, "init(), extra value: " + intent.getExtras().getString("isBackupOrRestore"));
-            SecondFragmentLauncher.launchWithIntent(this, BackupRestoreFragment.class, new SecondFragmentLauncher.IntentConfigurer() {
+            Navigator.startSecondLvlFragment(this, HMBackupRestoreCloudFragment.class, new Navigator.IntentHandler() {
                 @Override
-                public void configure(Intent intent) {
+                public void addDataToIntent(Intent intent) {
                     intent.putExtras(backupRestoreIntent.getExtras());
                 }
             });
@@ -523,7 +518,7 @@ public class HMRootActivity extends HMKillableActivity
 
         PageAdapter pageAdapter = new PageAdapter(getFragmentManagerCompat());
 
-        infoFragment = InfoFragment.newInstance();
+        infoFragment = HMInfoTab.newInstance();
 
         new InfoPresenter(connectionPresenter, infoFragment, currentDeviceId);
 
@@ -540,10 +535,10 @@ public class HMRootActivity extends HMKillableActivity
 
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(pageAdapter);
-        viewPager.setOnPageChangeListener(new ViewPager.l_2() {
+        viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 Logger.debug(TAG, " onPageSelected position: " + position);
                 if (pageSwiped || tabSelectedByClick) {
                     /* no-op */
@@ -568,12 +563,12 @@ public class HMRootActivity extends HMKillableActivity
         legalDialog = new LegalInformationUpdateAgreementDialog(HMRootActivity.this, new LegalInformationUpdateAgreementDialog.DialogListener() {
             @Override
             public void onAgree() {
-                LegalDocUpdate.saveVersionCode(AppContextHolder.getContext(), pendingPluginVersionCode);
+                LegalDocUpdate.setPluginVersionCode(AppContextHolder.getContext(), pendingPluginVersionCode);
                 pendingPluginVersionCode = -1;
             }
 
             @Override
-            public void onDisagree() {
+            public void onBackPressed() {
                 finish();
             }
         });
@@ -597,11 +592,11 @@ public class HMRootActivity extends HMKillableActivity
         Logger.debug(TAG, "updateDrawer: ");
         ArrayList<DeviceRegistryData> data = new ArrayList<DeviceRegistryData>(getDeviceList());
         Logger.debug(TAG, "updateDrawer: data size: " + data.size());
-        mDrawerMenuController.updateDevices(data, currentDeviceId);
+        mDrawerMenuController.updateDeviceDrawerMenu(data, currentDeviceId);
 
         if (afterOnCreate) {
             updateToolbar();
-            mDrawerMenuController.updateMenu();
+            mDrawerMenuController.updateOptionDrawerMenu();
         }
     }
 
@@ -611,47 +606,47 @@ public class HMRootActivity extends HMKillableActivity
 
         setupViewPager();
 
-        tabLayout.m(new TabSelectedListener());
+        tabLayout.addOnTabSelectedListener(new TabSelectedListener());
 
         boolean selectedTab = true;
         String show_sos_tips = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            show_sos_tips = ModenSettings.SystemSettings.getString(getApplicationContext(), "show_sos_solution_tips_pref", "off");
+            show_sos_tips = com.samsung.android.hostmanager.utils.Settings.System.getString(getApplicationContext(), "show_sos_solution_tips_pref", "off");
         } else {
             show_sos_tips = android.provider.Settings.System.getString(getApplicationContext().getContentResolver(), "show_sos_solution_tips_pref");
         }
         Logger.debug(TAG,"show_sos_tips : "+show_sos_tips);
 
-         if (tabPrefs.getTab() != 0)
+         if (tabPrefs.getTabPosition() != 0)
             selectedTab = false;
-        int selected = tabPrefs.getTab();
+        int selected = tabPrefs.getTabPosition();
 
         Logger.debug(TAG,"selectedTab ["+ (show_sos_tips != null && !show_sos_tips.equalsIgnoreCase("off") ? true:selectedTab) + "]");
 
-        tabLayout.K();
+        tabLayout.removeAllTabs();
         TabLayout.Tab tab;
         if (getResources().getConfiguration()
                 .getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
-            tab = tabLayout.H();
-            tab.s(R.string.header_watchfaces);
-            tab.n(String.format(getResources().getString(R.string.tab_n_of_n), 2, 2));
-            tabLayout.n(tab);
-            tab = tabLayout.H();
-            tab.s(R.string.main_tab_home);
-            tab.n(String.format(getResources().getString(R.string.tab_n_of_n), 1, 2));
-            tabLayout.n(tab);
+            tab = tabLayout.newTab();
+            tab.setText(R.string.header_watchfaces);
+            tab.setContentDescription(String.format(getResources().getString(R.string.tab_n_of_n), 2, 2));
+            tabLayout.addTab(tab);
+            tab = tabLayout.newTab();
+            tab.setText(R.string.main_tab_home);
+            tab.setContentDescription(String.format(getResources().getString(R.string.tab_n_of_n), 1, 2));
+            tabLayout.addTab(tab);
             homeTabIndex = 1;
             watchfaceTabIndex = 0;
 
         } else {
-            tab = tabLayout.H();
-            tab.s(R.string.main_tab_home);
-            tab.n(String.format(getResources().getString(R.string.tab_n_of_n), 1, 2));
-            tabLayout.n(tab);
-            tab = tabLayout.H();
-            tab.s(R.string.header_watchfaces);
-            tab.n(String.format(getResources().getString(R.string.tab_n_of_n), 2, 2));
-            tabLayout.n(tab);
+            tab = tabLayout.newTab();
+            tab.setText(R.string.main_tab_home);
+            tab.setContentDescription(String.format(getResources().getString(R.string.tab_n_of_n), 1, 2));
+            tabLayout.addTab(tab);
+            tab = tabLayout.newTab();
+            tab.setText(R.string.header_watchfaces);
+            tab.setContentDescription(String.format(getResources().getString(R.string.tab_n_of_n), 2, 2));
+            tabLayout.addTab(tab);
             homeTabIndex = 0;
             watchfaceTabIndex = 1;
         }
@@ -659,14 +654,14 @@ public class HMRootActivity extends HMKillableActivity
         for (int g = 0; g < tabLayout.getTabCount(); g++) {
             View tabView = ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(g);
             ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) tabView.getLayoutParams();
-            p.setMargins(StatusUtils.dpToPx(context, 8), 0, StatusUtils.dpToPx(context, 8), 0);
+            p.setMargins(HostManagerUtils.convertDpToPx(context, 8), 0, HostManagerUtils.convertDpToPx(context, 8), 0);
             tabView.requestLayout();
         }
 
         tabListenerReady = true;
         if (selected == homeTabIndex || selected == watchfaceTabIndex) {
-            TabLayout.Tab tabToSelect = tabLayout.G(selected);
-            Objects.requireNonNull(tabToSelect).m();
+            TabLayout.Tab tabToSelect = tabLayout.getTabAt(selected);
+            Objects.requireNonNull(tabToSelect).select();
         }
     }
 
@@ -726,22 +721,22 @@ public class HMRootActivity extends HMKillableActivity
     void checkForLegalDocUpdate() {
         Logger.debug(TAG, "[LegalDocUpdate]checkForLegalDocUpdate");
         Context c = AppContextHolder.getContext();
-        LegalDocUpdate.PrivacyRegion region = LegalDocUpdate.getRegion(c);
+        LegalDocUpdate.PrivacyRegion region = LegalDocUpdate.getPrivacyRegion(c);
         Logger.info(TAG, "[LegalDocUpdate]checkForLegalDocUpdate - region: " + region);
 
         LegalDocUpdate.DocType docType;
-        if (LegalDocUpdate.isEulaUpdated(c) && LegalDocUpdate.isPrivacyPolicyUpdated(c)) {
+        if (LegalDocUpdate.hasEulaVersionUpdated(c) && LegalDocUpdate.hasPrivacyPolicyVersionUpdated(c)) {
             Logger.info(TAG, "[LegalDocUpdate]checkForLegalDocUpdate - Both eula and privacy policy got updated.");
             docType = LegalDocUpdate.DocType.EULA_AND_PRIVACY;
-        } else if (LegalDocUpdate.isEulaUpdated(c)) {
+        } else if (LegalDocUpdate.hasEulaVersionUpdated(c)) {
             Logger.info(TAG, "[LegalDocUpdate]checkForLegalDocUpdate - Only eula got updated.");
             docType = LegalDocUpdate.DocType.EULA;
-        } else if (LegalDocUpdate.isPrivacyPolicyUpdated(c)) {
+        } else if (LegalDocUpdate.hasPrivacyPolicyVersionUpdated(c)) {
             Logger.info(TAG, "[LegalDocUpdate]checkForLegalDocUpdate - Only privacy policy got updated.");
             docType = LegalDocUpdate.DocType.PRIVACY_POLICY;
         } else {
             Logger.info(TAG, "[LegalDocUpdate]Plugin updated. But no change in legal doc version.");
-            LegalDocUpdate.saveVersionCode(c, pendingPluginVersionCode);
+            LegalDocUpdate.setPluginVersionCode(c, pendingPluginVersionCode);
             pendingPluginVersionCode = -1;
             return;
         }
@@ -789,7 +784,7 @@ public class HMRootActivity extends HMKillableActivity
 
     @Override
     public void setDeviceId(String deviceId) {
-        StatusUtils.saveDeviceId(deviceId);
+        HostManagerUtils.setCurrentDeviceID(deviceId);
         super.setDeviceId(deviceId);
     }
 
@@ -806,7 +801,7 @@ public class HMRootActivity extends HMKillableActivity
         boolean notificationServiceEnabled = false;
         String enabledListeners = "";
         try {
-            enabledListeners = Settings.Secure.getString(getContentResolver(), ConfigProvider.getInstance().getEnabledListenersKey());
+            enabledListeners = Settings.Secure.getString(getContentResolver(), ConfigProvider.getInstance().getEnabledNotificationListenersKey());
         } catch (NullPointerException ne) {
             Logger.debug(TAG, "isServiceEnabled() - A NullPointerException occurred, message : " + ne);
         }
@@ -824,7 +819,7 @@ public class HMRootActivity extends HMKillableActivity
     }
 
     public void setDrawerLocked(boolean locked) {
-        if ((locked ? 1 : 0) != drawerLayout.r(GravityCompat.START)) {
+        if ((locked ? 1 : 0) != drawerLayout.getDrawerLockMode(GravityCompat.START)) {
             drawerLayout.setDrawerLockMode(locked ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED
                     : DrawerLayout.LOCK_MODE_UNLOCKED, GravityCompat.START);
         }
@@ -896,9 +891,8 @@ public class HMRootActivity extends HMKillableActivity
     }
 
     @Override
-    public void onPermissionGranted(int requestCode) {
+    public void permissionGranted(int requestCode) {
         Logger.debug("PERMISSION", "GRANTED");
-        HostManagerInterface.getInstance().onPermissionsGranted(currentDeviceId);
     }
 
     @Override
@@ -922,8 +916,8 @@ public class HMRootActivity extends HMKillableActivity
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.D(GravityCompat.START)) {
-            drawerLayout.e(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
             return;
         }
         super.onBackPressed();
@@ -960,7 +954,7 @@ public class HMRootActivity extends HMKillableActivity
             Logger.debug(TAG, "mViewPager is NULL !!!");
         }
 
-        HostManagerInterface.getInstance().onRootConnected(currentDeviceId);
+        HostManagerInterface.getInstance().initObserver();
     }
 
     @Override
@@ -968,9 +962,9 @@ public class HMRootActivity extends HMKillableActivity
         Logger.debug(TAG, "onCreate() starts, bundle [" + bundle + "]");
 
         afterOnCreate = false;
-        StatusUtils.setRootLaunched(false);
+        HostManagerUtils.setRootLaunched(false);
         reselectTabPending = true;
-        StatusUtils.resetStatus();
+        HostManagerUtils.resetStatus();
         String deviceIdFromDB = null;
         Intent intent = getIntent();
 
@@ -989,7 +983,7 @@ public class HMRootActivity extends HMKillableActivity
         }
 
         Logger.debug(TAG, "AutoSwitch::setDeviceID(deviceIdFromDB) = " + deviceIdFromDB);
-        final String deviceId = (deviceIdFromDB == null) ? (intent.hasExtra("device_address")) ? intent.getStringExtra("device_address") : (!intent.hasExtra("deviceid")) ? StatusUtils.getStoredDeviceId(this) : intent.getStringExtra("deviceid") : deviceIdFromDB;
+        final String deviceId = (deviceIdFromDB == null) ? (intent.hasExtra("device_address")) ? intent.getStringExtra("device_address") : (!intent.hasExtra("deviceid")) ? HostManagerUtils.getLastLaunchedWearableDeviceID(this) : intent.getStringExtra("deviceid") : deviceIdFromDB;
         if (deviceIdFromDB == null && !intent.hasExtra("device_address")) {
             if (!intent.hasExtra("deviceid")) {
                 Logger.error(TAG, "Plugin was launch without deviceId, could not go ahead...deviceid from DB = " + deviceId);
@@ -1003,7 +997,7 @@ public class HMRootActivity extends HMKillableActivity
 
         setDeviceId(deviceId);
         super.onCreate(bundle);
-        StatusUtils.setActivityState(HMRootActivity.this, 1);
+        HostManagerUtils.setActivityState(HMRootActivity.this, 1);
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -1039,17 +1033,17 @@ public class HMRootActivity extends HMKillableActivity
             connectionPresenter = new ConnectionPresenter(currentDeviceId);
         }
 
-        connectionPresenter.attachView(frag);
+        connectionPresenter.init(frag);
 
-        GmUpdateManager.getInstance().register(this, intent);
+        ApplicationUpdateSubscriber.getInstance().init(this, intent);
 
         handleLaunchIntent(intent, bundle, true);
 
-        tabPrefs = new TabPrefs(this);
+        tabPrefs = new TabRepository(this);
         init();
 
         setupDrawer(deviceId);
-        HostManagerApplication.runInBackground(new Runnable() {
+        HostManagerApplication.postToWorker(new Runnable() {
             @Override
             public void run() {
                 loadDeviceList();
@@ -1062,8 +1056,8 @@ public class HMRootActivity extends HMKillableActivity
         isUpdated = isAppVersionChanged();
         Logger.debug(TAG, "isUpdated : " + isUpdated);
         if (isUpdated == true) {
-            Logger.debug(TAG, "isSamsungDevice " + DeviceFeatures.isSamsungDevice() + " getNotificationSettings: " + getNotificationSettings().isNotificationEnabled());
-            if (DeviceFeatures.isSamsungDevice() == false && getNotificationSettings().isNotificationEnabled() == true) {
+            Logger.debug(TAG, "isSamsungDevice " + HostManagerUtils.isSamsungDevice() + " getNotificationSettings: " + getNotificationSettings().isNotificationEnabled());
+            if (HostManagerUtils.isSamsungDevice() == false && getNotificationSettings().isNotificationEnabled() == true) {
                 updateNotificationAccessDialog();
             }
         }
@@ -1072,16 +1066,16 @@ public class HMRootActivity extends HMKillableActivity
             linkCompanionDeviceWithPackage(deviceId);
         }
 
-        if (HostManagerInterface.getInstance().isConnected()) {
-            Boolean showWidgetsLayout = SystemInfo.getSupportValue(currentDeviceId, "support.widgets");
+        if (HostManagerInterface.getInstance().isConnected(currentDeviceId)) {
+            Boolean showWidgetsLayout = HostManagerUtils.isSupportFeatureWearable(currentDeviceId, "support.widgets");
             Logger.debug(TAG, "After fetching the value of widgets re-order showWidgetsLayout: " + showWidgetsLayout);
-            StatusUtils.putBoolean(this, "widgets_reorder", showWidgetsLayout);
+            HostManagerUtils.updateCapabilityPreference(this, "widgets_reorder", showWidgetsLayout);
         }
 
-        if (HostManagerInterface.getInstance().isConnected()) {
-            Boolean psmOff = SystemInfo.getSupportValue(currentDeviceId, "support.psm");
+        if (HostManagerInterface.getInstance().isConnected(currentDeviceId)) {
+            Boolean psmOff = HostManagerUtils.isSupportFeatureWearable(currentDeviceId, "support.psm");
             Logger.debug(TAG, "After fetching the value of PSM off capability: " + psmOff);
-            StatusUtils.putBoolean(this, "pms_off_capability", psmOff);
+            HostManagerUtils.updateCapabilityPreference(this, "pms_off_capability", psmOff);
         }
 
         if (isPluginUpdated() == true) {
@@ -1095,10 +1089,10 @@ public class HMRootActivity extends HMKillableActivity
     @Override
     protected void onDestroy() {
         Logger.debug(TAG, "onDestroy");
-        StatusUtils.setRootVisible(false);
+        HostManagerUtils.setRootVisible(false);
         super.onDestroy();
-        StatusUtils.setRootLaunched(false);
-        StatusUtils.setLaunchState(-1);
+        HostManagerUtils.setRootLaunched(false);
+        HostManagerUtils.setLaunchState(-1);
 
         isActive = false;
 
@@ -1113,14 +1107,14 @@ public class HMRootActivity extends HMKillableActivity
         }
 
         if (legalDialog != null) {
-            legalDialog.dismiss();
+            legalDialog.dismissDialog();
             legalDialog = null;
         }
 
         unregisterReceiver(autoSwitchReceiver);
 
-        GmUpdateManager.getInstance().unregister(this);
-        mDrawerMenuController.release();
+        ApplicationUpdateSubscriber.getInstance().destroy(this);
+        mDrawerMenuController.destroy();
     }
 
     @Override
@@ -1153,7 +1147,7 @@ public class HMRootActivity extends HMKillableActivity
         Logger.debug(TAG, "onResume()::mIsAutoSwitchTrigger = " + autoSwitchTriggered + ", afterOnCreate: " + afterOnCreate + ", afterDBUpdate: " + afterDbUpdate);
 
         if (autoSwitchTriggered) {
-            connectionPresenter.handleAutoSwitch();
+            connectionPresenter.connectAutoSwitchDevice();
             autoSwitchTriggered = false;
         }
 
@@ -1161,7 +1155,7 @@ public class HMRootActivity extends HMKillableActivity
             if (afterDbUpdate) {
                 updateDrawer();
             }
-            HostManagerApplication.runInBackground(deviceUpdateRunnable);
+            HostManagerApplication.postToWorker(deviceUpdateRunnable);
         }
 
         afterOnCreate = true;
@@ -1182,28 +1176,28 @@ public class HMRootActivity extends HMKillableActivity
             connectionPresenter.start();
         }
 
-        permissionManager = new PermissionManager(context,this);
-        permissionManager.requestPermissions("This is why we need permissions",1);
+        permissionManager = new RuntimePermissionHelper(context,this);
+        permissionManager.checkPermission("This is why we need permissions",1);
     }
 
     @Override
     protected void onStop() {
         Logger.debug(TAG, "onStop");
 
-        HostManagerInterface.getInstance().activityListener = null;
+        HostManagerInterface.getInstance().setMainActivitySetupListener(null);
         super.onStop();
     }
 
     @Override
-    public void onPermissionDenied(int requestCode) {
+    public void permissionDenied(int requestCode) {
         Logger.debug(TAG, "DENIED");
         finish();
     }
 
     @Override
-    public void onPermissionNeverAskAgain(int requestCode) {
+    public void neverAskAgain(int requestCode) {
         Logger.debug(TAG, "NEVER ASK AGAIN");
-        ArrayList<String> permissionsNotGranted = permissionManager.getDeniedPermissions(PermissionManager.PERMISSIONS);
+        ArrayList<String> permissionsNotGranted = permissionManager.checkAllPermissionsNotGranted(RuntimePermissionHelper.PERMISSIONS);
         if(permissionsNotGranted!=null && permissionsNotGranted.size()>0){
             for(String permission:permissionsNotGranted){
                 Logger.debug(TAG, "not granted: "+permission);
@@ -1222,7 +1216,7 @@ public class HMRootActivity extends HMKillableActivity
         }
     }
 
-    public static class PageAdapter extends androidx.fragment.app.m_2 {
+    public static class PageAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         private final List<PageEntry> entries;
 
@@ -1232,12 +1226,12 @@ public class HMRootActivity extends HMKillableActivity
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return entries.size();
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             return entries.get(position).fragment;
         }
 
@@ -1250,95 +1244,95 @@ public class HMRootActivity extends HMKillableActivity
         }
     }
 
-    private class TabSelectedListener implements TabLayout.d_2 {
+    private class TabSelectedListener implements TabLayout.OnTabSelectedListener {
         @Override
-        public void c(TabLayout.Tab tab) {
-            Logger.debug(TAG, "onTabSelected [" + tab.h() + "]");
+        public void onTabSelected(TabLayout.Tab tab) {
+            Logger.debug(TAG, "onTabSelected [" + tab.getPosition() + "]");
 
             if (tabListenerReady) {
-                if (tab.h() == homeTabIndex) {
+                if (tab.getPosition() == homeTabIndex) {
                     Logger.debug(TAG, "tab.getPosition() == 0");
                     if (reselectTabPending) {
                         reselectTabPending = false;
-                        new AnalyticsLogger.BackupRestoreLogger(getApplicationContext(), "M011")
-                                .setDetail("INFO")
-                                .send();
+                        new LoggerUtil.Builder(getApplicationContext(), "M011")
+                                .setExtra("INFO")
+                                .buildAndSend();
                     } else {
-                        new AnalyticsLogger.BackupRestoreLogger(getApplicationContext(), "M012")
-                                .setDetail("INFO")
-                                .send();
+                        new LoggerUtil.Builder(getApplicationContext(), "M012")
+                                .setExtra("INFO")
+                                .buildAndSend();
                         if (pageSwiped) {
                             pageSwiped = false;
-                            new AnalyticsLogger.BackupRestoreLogger(getApplicationContext(), "M010")
-                                    .setDetail("swipe")
-                                    .send();
+                            new LoggerUtil.Builder(getApplicationContext(), "M010")
+                                    .setExtra("swipe")
+                                    .buildAndSend();
                             if (homeTabLabel == null) {
-                                SaLogger.logEvent("102", 1100L, "Home tab");
+                                SALogUtil.insertSALog("102", 1100L, "Home tab");
                             } else {
-                                SaLogger.logEventWithDetail("102", 1100L, "Home tab", homeTabLabel);
+                                SALogUtil.insertSALog("102", 1100L, "Home tab", homeTabLabel);
                             }
                             homeTabLabel = null;
                         } else {
                             tabSelectedByClick = true;
-                            new AnalyticsLogger.BackupRestoreLogger(getApplicationContext(), "M010")
-                                    .setDetail("tab")
-                                    .send();
+                            new LoggerUtil.Builder(getApplicationContext(), "M010")
+                                    .setExtra("tab")
+                                    .buildAndSend();
                         }
                     }
-                } else if (tab.h() == watchfaceTabIndex) {
+                } else if (tab.getPosition() == watchfaceTabIndex) {
                     Logger.debug(TAG, "tab.getPosition() == 1");
                     HMConnectionStatusTab.setWatchfaceTabSelected(true);
-                    SaLogger.logEvent("102", 1064L, "Watch faces tab");
+                    SALogUtil.insertSALog("102", 1064L, "Watch faces tab");
 
                     if (watchfaceFragment != null) {
-                        homeTabLabel = watchfaceFragment.getWatchfaceName();
+                        homeTabLabel = watchfaceFragment.getCurrentWatchfaceName();
                     }
                 }
             }
 
-            viewPager.setCurrentItem(tab.h());
+            viewPager.setCurrentItem(tab.getPosition());
             tabLayout.invalidate();
 
-            final int position = tab.h();
+            final int position = tab.getPosition();
             final PageAdapter pageAdapter = (PageAdapter) viewPager.getAdapter();
 
             handler.removeCallbacksAndMessages(null);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ConnectionNotifier.getInstance().notifyPageSelected(pageAdapter.getPage(position).type);
+                    ConnectionNotifier.getInstance().notifySelected(pageAdapter.getPage(position).type);
                 }
             }, 350);
 
-            tabPrefs.setTab(tab.h());
+            tabPrefs.setTab(tab.getPosition());
             invalidateOptionsMenu();
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
             Logger.debug(TAG, "onTabUnselected");
-            if (tab.h() == homeTabIndex) {
+            if (tab.getPosition() == homeTabIndex) {
                 Logger.debug(TAG, "tab.getPosition() == 0");
-            } else if (tab.h() == watchfaceTabIndex) {
+            } else if (tab.getPosition() == watchfaceTabIndex) {
                 Logger.debug(TAG, "tab.getPosition() == 1");
                 HMConnectionStatusTab.setWatchfaceTabSelected(false);
             }
             PageAdapter pageAdapter = (PageAdapter) viewPager.getAdapter();
-            ConnectionNotifier.getInstance().notifyPageUnselected(pageAdapter.getPage(tab.h()).type);
+            ConnectionNotifier.getInstance().notifyUnSelected(pageAdapter.getPage(tab.getPosition()).type);
         }
 
         @Override
-        public void a(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
             Logger.debug(TAG, "onTabReselected");
             if (reselectTabPending) {
                 reselectTabPending = false;
-                if (tab.h() == homeTabIndex) {
-                    HostManagerApplication.runInBackground(new Runnable() {
+                if (tab.getPosition() == homeTabIndex) {
+                    HostManagerApplication.postToWorker(new Runnable() {
                         @Override
                         public void run() {
-                            new AnalyticsLogger.BackupRestoreLogger(getApplicationContext(), "M011")
-                                    .setDetail("INFO")
-                                    .send();
+                            new LoggerUtil.Builder(getApplicationContext(), "M011")
+                                    .setExtra("INFO")
+                                    .buildAndSend();
                         }
                     });
                 }

@@ -9,14 +9,14 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import app.account.RequestCodes;
+import com.samsung.android.hostmanager.service.samsungaccount.SARequestAppInfo;
 import app.backup.Logger;
-import app.backup.StatusUtils;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 import app.dialog.PopupDialog;
-import app.resources5.HostManagerInterface;
+import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.connection.SAWebViewActivity;
-import gear.hostmanager.BaseHostManagerInterface;
+import com.samsung.android.uhm.framework.BaseHostManagerInterface;
 
 /**
  * Runs the account sign-in or token request for a wearable request code. It waits for the host
@@ -29,7 +29,7 @@ public class HMSALoginActivity extends Activity {
     private Context context = null;
     private String deviceId = null;
     private int requestCode = 0;
-    private RequestCodes.RequestType requestMode;
+    private SARequestAppInfo.RequestType requestMode;
     private HostManagerInterface deviceManager = null;
     PopupDialog errorDialog;
 
@@ -37,9 +37,9 @@ public class HMSALoginActivity extends Activity {
     private void startLoginFlow() {
         // Suffix 0 requests a token and suffix 1 sends a null string value. Any other suffix does
         // nothing but still finishes.
-        int suffix = RequestCodes.getRequestSuffix(requestMode);
-        if (StatusUtils.isSamsungDevice()) {
-            if (StatusUtils.isSamsungAccountSignedIn(context)) {
+        int suffix = SARequestAppInfo.getRequestSuffix(requestMode);
+        if (HostManagerUtils.isSamsungDevice()) {
+            if (HostManagerUtils.isSignedIn(context)) {
                 switch (suffix) {
                     case 0:
                         deviceManager.requestToken2(requestCode, deviceId);
@@ -54,7 +54,7 @@ public class HMSALoginActivity extends Activity {
             } else {
                 // context is this activity, so the cast holds. The result comes back with code
                 // 1999.
-                StatusUtils.startSamsungAccountLogin((Activity) context, 1999);
+                HostManagerUtils.launchSamsungAccountLogin((Activity) context, 1999);
             }
         } else {
             Intent i = new Intent(context, SAWebViewActivity.class);
@@ -67,11 +67,11 @@ public class HMSALoginActivity extends Activity {
 
     private void initLogin() {
         Logger.log(tag, "init()");
-        deviceManager = HostManagerInterface.getInstance3();
+        deviceManager = HostManagerInterface.getInstance();
         if (deviceId == null) {
             // An explicit deviceId extra wins; the connected wearable is used only when none was
             // given.
-            deviceId = StatusUtils.getConnectedWearableDeviceId(context);
+            deviceId = HostManagerUtils.getConnectedWearableDeviceID(context);
         }
         startLoginFlow();
     }
@@ -112,7 +112,7 @@ public class HMSALoginActivity extends Activity {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1999) {
                 Logger.log(tag, "SA::GS::onActivityResult() Success To SignIn for Samsung device, request Token process");
-                int originRequestCode = RequestCodes.getCodeBase(requestMode);
+                int originRequestCode = SARequestAppInfo.getCodeBase(requestMode);
                 // After sign-in a token is always requested with the base code, whatever the
                 // request suffix was.
                 deviceManager.requestToken2(originRequestCode, deviceId);
@@ -135,12 +135,12 @@ public class HMSALoginActivity extends Activity {
     protected void onCreate(final Bundle savedInstanceState) {
         Logger.log(tag, "GS::onCreate");
         super.onCreate(savedInstanceState);
-        StatusUtils.setRequestedOrientationSafe(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        HostManagerUtils.setRequestedOrientation(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         Intent i = getIntent();
         if (i != null) {
             if (i.hasExtra("requestCode")) {
                 requestCode = i.getIntExtra("requestCode", 0);
-                requestMode = RequestCodes.requestFromCode(requestCode);
+                requestMode = SARequestAppInfo.requestFromCode(requestCode);
             }
             if (i.hasExtra("deviceId")) {
                 deviceId = i.getStringExtra("deviceId");
@@ -151,20 +151,20 @@ public class HMSALoginActivity extends Activity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         }
         context = this;
-        BaseHostManagerInterface bHMI = BaseHostManagerInterface.getInstance();
+        BaseHostManagerInterface bHMI = BaseHostManagerInterface.getObject();
 
         if (bHMI != null && bHMI.isConnected3()) {
             initLogin();
         } else {
             // Replaces any listener already set on the shared instance. Login starts only once the
             // connection is made.
-            HostManagerInterface.getInstance3().startConnectedListener = new BaseHostManagerInterface.StartConnectedListener() {
+            HostManagerInterface.getInstance().connectCallback = new BaseHostManagerInterface.OnConnectedCb() {
                 @Override
                 public void onConnected() {
                     initLogin();
                 }
             };
-            HostManagerInterface.getInstance3().requestConnection(this);
+            HostManagerInterface.getInstance().requestConnection(this);
         }
     }
 

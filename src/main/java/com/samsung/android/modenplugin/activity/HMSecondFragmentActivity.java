@@ -16,21 +16,21 @@ import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.findwearable.HMFindMyWearableActivity;
 import com.samsung.android.uhm.framework.ui.base.GeneralActivity;
 
-import app.velvedex.VelveDexFragment;
+import com.samsung.android.modenplugin.activity.setting.HMVelveDexActivity;
 import app.account2.SamsungAccountManager;
 import app.backup.Logger;
-import app.backup.StatusUtils;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 import app.dialog.PopupDialog;
 import app.dialog.UiUtils;
-import app.fragment.BaseFragment;
-import app.resources5.ConnectionManager;
-import app.resources5.HostManagerInterface;
+import com.samsung.android.uhm.framework.ui.base.BaseFragment;
+import com.samsung.android.modenplugin.ConnectionManager;
+import com.samsung.android.modenplugin.HostManagerInterface;
 import app.alreto.connection.ActivityStack;
 import app.alreto.connection.LeaveHintFragment;
 import app.alreto.connection.StatusCheck;
 import app.sysinfo.SystemInfo;
-import fota.ui.FotaProgressFragment;
-import gear.hostmanager.BaseHostManagerInterface;
+import com.samsung.android.modenplugin.ralsanex.activities.HMSUOTAProgressFragment;
+import com.samsung.android.uhm.framework.BaseHostManagerInterface;
 
 import java.util.ArrayList;
 
@@ -120,7 +120,7 @@ public class HMSecondFragmentActivity extends GeneralActivity {
         @Override
         public void onDisconnected() {
             Logger.debug(logTag, "onDisconnected mClassName: " + this.className + " FOTA Class name: "
-                    + FotaProgressFragment.class.getName());
+                    + HMSUOTAProgressFragment.class.getName());
             for (Class temp : excludedClasses) {
                 Logger.debug(logTag, "onDisconnected()::skip finish() : temp = " + temp);
                 if ((temp != null) && (temp.getName().equals(className))) {
@@ -170,8 +170,8 @@ public class HMSecondFragmentActivity extends GeneralActivity {
 
     @Override
     public void finish() {
-        if (this.fragment != null && this.fragment instanceof VelveDexFragment) {
-            final VelveDexFragment abF = (VelveDexFragment) this.fragment;
+        if (this.fragment != null && this.fragment instanceof HMVelveDexActivity) {
+            final HMVelveDexActivity abF = (HMVelveDexActivity) this.fragment;
             abF.onFinish();
         }
 
@@ -182,20 +182,20 @@ public class HMSecondFragmentActivity extends GeneralActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        SamsungAccountManager.getInstance().handleActivityResult(StatusUtils.getCurrentDeviceId(this), this, requestCode,
+        SamsungAccountManager.getInstance().handleActivityResult(HostManagerUtils.getCurrentDeviceID(this), this, requestCode,
                 resultCode, data);
 
-        HostManagerInterface.getInstance().writeLog(logTag, "SCS::onActivityResult::requestCode = " + requestCode + ", resultCode = "
+        HostManagerInterface.getInstance().logging(logTag, "SCS::onActivityResult::requestCode = " + requestCode + ", resultCode = "
                 + resultCode);
 
         if (requestCode == 5001) {
-            HostManagerInterface.getInstance().writeLog(logTag,
+            HostManagerInterface.getInstance().logging(logTag,
                     "SCS::onActivityResult()::REQUEST_ID_BATTERY_OPTIMIZING_POPUP");
             if (resultCode == Activity.RESULT_OK) {
-                HostManagerInterface.getInstance().writeLog(logTag,
+                HostManagerInterface.getInstance().logging(logTag,
                         "SCS::onActivityResult()::REQUEST_ID_BATTERY_OPTIMIZING_POPUP::OK");
             } else if (resultCode == Activity.RESULT_CANCELED) {
-                HostManagerInterface.getInstance().writeLog(logTag,
+                HostManagerInterface.getInstance().logging(logTag,
                         "SCS::onActivityResult()::REQUEST_ID_BATTERY_OPTIMIZING_POPUP::CANCELED");
             }
         } else if (requestCode == 9000) {
@@ -237,7 +237,7 @@ public class HMSecondFragmentActivity extends GeneralActivity {
         getWindow().setFlags(0x01000000, 0x01000000);
         SystemInfo.configureWindow(getWindow());
 
-        StatusUtils.setRequestedOrientationSafe(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        HostManagerUtils.setRequestedOrientation(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         this.className = getIntent().getStringExtra("class");
         getIntent().getAction();
@@ -247,7 +247,7 @@ public class HMSecondFragmentActivity extends GeneralActivity {
 
         Logger.info(logTag, "onCreate() - classname : " + this.className);
 
-        if ((BaseHostManagerInterface.getInstance() == null) || (!BaseHostManagerInterface.getInstance().isConnected())) {
+        if ((BaseHostManagerInterface.getObject() == null) || (!BaseHostManagerInterface.getObject().IsAvailable())) {
             connectHostManager();
         }
 
@@ -345,11 +345,11 @@ public class HMSecondFragmentActivity extends GeneralActivity {
 
     protected void connectHostManager() {
         Logger.debug(logTag, " connectHostManager");
-        HostManagerInterface.getInstance().connectedListener = new BaseHostManagerInterface.StartConnectedListener() {
+        HostManagerInterface.getInstance().connectCallback = new BaseHostManagerInterface.OnConnectedCb() {
             @Override
             public void onConnected() {
                 Logger.debug(logTag, " connectHostManager onconnected");
-                String addr = StatusUtils.getLastDisconnectedDeviceId(getApplicationContext(), getPackageName());
+                String addr = HostManagerUtils.getLastDisconnectedDeviceIDFromDB(getApplicationContext(), getPackageName());
                 ConnectionManager.getInstance().init();
                 boolean connected = HostManagerInterface.getInstance().isConnected(addr);
                 ConnectionManager.getInstance().setConnectionStatus(connected);
@@ -362,7 +362,7 @@ public class HMSecondFragmentActivity extends GeneralActivity {
 
         };
 
-        HostManagerInterface.getInstance().connect(this);
+        HostManagerInterface.getInstance().init(this);
     }
 
 }

@@ -26,8 +26,8 @@ import app.velvedex.LegalDocUpdate;
 import app.velvedex.LegalDocUpdate.DocType;
 import app.velvedex.LegalDocUpdate.PrivacyRegion;
 import app.backup.Logger;
-import app.backup.StatusUtils;
-import app.band.BandInfoStore;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
+import com.samsung.android.hostmanager.info.BandInfoManager;
 import app.alreto.connection.LegalInfoFragment;
 
 import java.util.Locale;
@@ -66,8 +66,8 @@ public class LegalInformationUpdateAgreementDialog {
             Logger.e(TAG, "getDeviceName: mContext is null");
             return "";
         }
-        String deviceID = StatusUtils.getCurrentDeviceId(mContext);
-        String deviceName = BandInfoStore.getInstance().getModelName(deviceID);
+        String deviceID = HostManagerUtils.getCurrentDeviceID(mContext);
+        String deviceName = BandInfoManager.getInstance().getModelName(deviceID);
         Logger.e(TAG, "getDeviceName: modelName: " + deviceName);
         return deviceName != null ? deviceName : "";
     }
@@ -191,7 +191,7 @@ public class LegalInformationUpdateAgreementDialog {
 
     private void openLegalInformation(int contentType) {
         Logger.d(TAG, "openLegalInformationContent: " + String.valueOf(contentType));
-        SecondFragmentLauncher.startHMFragmentWith(mContext, LegalInfoFragment.class,
+        Navigator.startSecondLvlFragment(mContext, LegalInfoFragment.class,
                 intent -> putContentType(contentType, intent));
     }
 

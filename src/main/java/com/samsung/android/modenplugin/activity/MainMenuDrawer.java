@@ -66,6 +66,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import app.alreto.connection.DeviceConnector;
 public class MainMenuDrawer {
     public static final String TAG = "MainMenuDrawer";
     /**
@@ -688,13 +689,13 @@ public class MainMenuDrawer {
         int connectedDevCount = 0;
         // With Bluetooth on, a device counts when it is paired. With it off, the registry's
         // isConnected field decides, and any non-zero value counts.
-        if (ConnectionUtil.isBTEnabled()) {
+        if (DeviceConnector.isBluetoothAvailable()) {
             Log.d(TAG, "decideAutoSwitchVisibility: bt enabled");
             for (int i = 0; i < list.size(); i++) {
                 DeviceRegistryData data = list.get(i);
                 String devId = data.deviceId;
 
-                if (ConnectionUtil.isPaired(devId)) {
+                if (DeviceConnector.isPaired(devId)) {
                     Log.d(TAG, "decideAutoSwitchVisibility: connUtil paired dev id: " + devId);
                     connectedDevCount++;
                 }

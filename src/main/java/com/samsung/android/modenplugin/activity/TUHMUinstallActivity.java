@@ -21,7 +21,7 @@ import com.samsung.android.modenplugin.R;
 
 import app.account3.DebugFlags;
 import app.backup.Logger;
-import app.backup.StatusUtils;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 
 import java.util.ArrayList;
 
@@ -106,7 +106,7 @@ public class TUHMUinstallActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         Logger.debug(logTag, "OnCreate starts");
         super.onCreate(savedInstanceState);
-        StatusUtils.setRequestedOrientationSafe(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        HostManagerUtils.setRequestedOrientation(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 

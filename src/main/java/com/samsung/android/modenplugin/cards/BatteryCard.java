@@ -16,8 +16,9 @@ import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.BatteryStatus;
 import com.samsung.android.modenplugin.activity.BatteryStatusPresenter;
-import com.samsung.android.modenplugin.activity.HMTabsSubscriber;
-import com.samsung.android.modenplugin.activity.ITabs;
+import app.alreto.connection.ConnectionNotifier;
+import app.alreto.connection.ConnectedListener;
+import app.alreto.connection.SelectedListener;
 import com.samsung.android.modenplugin.activity.infocards.model.GearCard;
 import com.samsung.android.modenplugin.activity.infocards.model.GearCardCollection;
 import com.samsung.android.modenplugin.activity.setting.circle.CircleContainer;
@@ -67,10 +68,10 @@ public class BatteryCard extends GearCardCollection implements
 
     public static final int STATE_BAD = 3;
    
-    private final ITabs.ISelectTabListener mSelectedTabListener = new ITabs.ISelectTabListener() {
+    private final SelectedListener mSelectedTabListener = new SelectedListener() {
 
         @Override
-        public void action(final int tabId) {
+        public void onIndexChanged(final int tabId) {
             Log.d(TAG, "mSelectedTabListener :: action tabId ["
                     + tabId + "]");
             // Only tab 1 triggers a refresh, and other tab ids are ignored.
@@ -79,9 +80,9 @@ public class BatteryCard extends GearCardCollection implements
             }
         }
     };
-    private final ITabs.IConnectTabListener mConnectedTabListener = new ITabs.IConnectTabListener() {
+    private final ConnectedListener mConnectedTabListener = new ConnectedListener() {
         @Override
-        public void action(final int tabId) {
+        public void onIndexChanged(final int tabId) {
             Log.d(TAG, "mConnectedTabListener :: action tabId ["
                     + tabId + "]");
             if (tabId == 1) {
@@ -100,9 +101,9 @@ public class BatteryCard extends GearCardCollection implements
         // The presenter instance is not kept here. mBatteryPresenter is only assigned through
         // setPresenter, and refreshBatteryStatus calls it without a null check.
         new BatteryStatusPresenter(this,mContext);
-        HMTabsSubscriber.getInstance().subscribe(
+        ConnectionNotifier.getInstance().addSelectedListener(
                 mSelectedTabListener);
-        HMTabsSubscriber.getInstance().subscribe(
+        ConnectionNotifier.getInstance().addConnectedListener(
                 mConnectedTabListener);
         LayoutInflater mInflater = LayoutInflater.from(context);
         batteryView = mInflater.inflate(
@@ -183,9 +184,9 @@ public class BatteryCard extends GearCardCollection implements
         }
         // Both listeners are removed so the shared subscriber stops calling refreshBatteryStatus
         // on a destroyed card.
-        HMTabsSubscriber.getInstance().unsubscribe(
+        ConnectionNotifier.getInstance().removeSelectedListener(
                 mSelectedTabListener);
-        HMTabsSubscriber.getInstance().unsubscribe(
+        ConnectionNotifier.getInstance().removeConnectedListener(
                 mConnectedTabListener);
     }
 

@@ -16,7 +16,7 @@ import com.samsung.android.modenplugin.R;
 import com.samsung.android.uhm.framework.ui.base.CustomSpinner;
 
 import app.backup.Logger;
-import app.backup.StatusUtils;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 
 public class CustomDeviceSpinner extends CustomSpinner {
     public static final String TAG = CustomDeviceSpinner.class.getSimpleName();
@@ -87,8 +87,8 @@ public class CustomDeviceSpinner extends CustomSpinner {
                 }
                 view.findViewById(R.id.spinner_text_item).setVisibility(8);
                 ImageView imageView = (ImageView) view.findViewById(R.id.spinner_image);
-                StatusUtils.setLogoLayoutWidth(this.mContext, imageView, fixedName);
-                imageView.setImageResource(StatusUtils.getLogoImageResource(this.mContext, fixedName, imageView));
+                HostManagerUtils.setLayoutWidthForLogo(this.mContext, imageView, fixedName);
+                imageView.setImageResource(HostManagerUtils.getImageForLogo(this.mContext, fixedName, imageView));
             } else if (type == 1) {
                 view.findViewById(R.id.spinner_image).setVisibility(8);
                 TextView textView2 = (TextView) view.findViewById(R.id.spinner_text_item);

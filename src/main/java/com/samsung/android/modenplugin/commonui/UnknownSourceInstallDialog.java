@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.samsung.android.modenplugin.R;
 
 import app.backup.Logger;
-import app.backup.StatusUtils;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 import broadcast.BroadcastSender;
 import app.sysinfo.SystemInfo;
 
@@ -39,7 +39,7 @@ public class UnknownSourceInstallDialog extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		StatusUtils.setRequestedOrientationSafe(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		HostManagerUtils.setRequestedOrientation(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		 
 		this.context = this;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -67,7 +67,7 @@ public class UnknownSourceInstallDialog extends Activity {
 				final String applicationName = (String) ((applicationInfo != null) ? packageManager.getApplicationLabel(applicationInfo): "(unknown)");
 				
 				Logger.debug(logTag, "H Package: " + packageName + ", Application Label : " + applicationName);  
-				if (StatusUtils.isMobileKeyboardCovered(UnknownSourceInstallDialog.this)) {
+				if (HostManagerUtils.isMobileKeyBoardCovered(UnknownSourceInstallDialog.this)) {
 					setContentView(R.layout.dialog_pm_unknown_source);
 
 					Logger.debug(logTag, "isMobileKeyBoardCovered == True");
@@ -81,7 +81,7 @@ public class UnknownSourceInstallDialog extends Activity {
 				
 				// Only the covered layout is stretched to full height; the other layout keeps its
 				// own height.
-				if (StatusUtils.isMobileKeyboardCovered(this)) {
+				if (HostManagerUtils.isMobileKeyBoardCovered(this)) {
 					RelativeLayout root_layout = (RelativeLayout) findViewById(R.id.root_layout);
 					ViewGroup.LayoutParams params = root_layout.getLayoutParams();
 					params.height = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import app.backup.StatusUtils;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 
 public class BrightnessValueUpdateReceiver extends BroadcastReceiver {
 
@@ -15,7 +15,7 @@ public class BrightnessValueUpdateReceiver extends BroadcastReceiver {
     private Context context;
 
     private void saveAvailability(boolean isAvai) {
-        SharedPreferences sharedPref = context.getSharedPreferences(StatusUtils.getSharedPrefFileName(device, "brighnessFeature"), android.content.Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(HostManagerUtils.getSharedPrefFileNameWithDeviceId(device, "brighnessFeature"), android.content.Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putBoolean("isAvailable", isAvai);
         editor.apply();
@@ -26,8 +26,8 @@ public class BrightnessValueUpdateReceiver extends BroadcastReceiver {
         Log.d(tag, "BrightnessValueUpdateReceiver onReceive :: ");
 
         this.context = context;
-        device = StatusUtils.getCurrentDeviceId(this.context);
-        int typeInt = StatusUtils.getDeviceTypeInt3(context);
+        device = HostManagerUtils.getCurrentDeviceID(this.context);
+        int typeInt = HostManagerUtils.getDeviceTypeInt(context);
         Log.d(tag, "onReceive: device type: " + typeInt);
         if (typeInt == 370) {
             Log.d(tag, "onReceive: no need to send broadcast for moden");
@@ -48,7 +48,7 @@ public class BrightnessValueUpdateReceiver extends BroadcastReceiver {
 
             } else if (intent.getAction().equals("com.samsung.android.modenplugin.CARD_REFRESH_IS_REQUIRED")) {
                 Log.d(tag, "onReceive CARD_REFRESH_IS_REQUIRED  :: " + hasAction);
-                if (hasAction != StatusUtils.isBrightnessFeatureAvailable(context, device)) {
+                if (hasAction != HostManagerUtils.getBrightnessValueFromPlugin(context, device)) {
                     saveAvailability(hasAction);
                     this.context.sendBroadcast(intent2);
                 }

@@ -14,7 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import app.account3.ModenSettings;
+import com.samsung.android.hostmanager.utils.Settings;
 
 public class FullSyncCallFotaReceiver extends BroadcastReceiver {
 
@@ -40,7 +40,7 @@ public class FullSyncCallFotaReceiver extends BroadcastReceiver {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
             String checkedDate = simpleDateFormat.format(calendar.getTime());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                ModenSettings.SettingsAccessor.putStringSetting(context, "FOTAPROVIDER_LAST_UPDATE_CHECK", checkedDate);
+                Settings.SettingsAccessor.putStringSetting(context, "FOTAPROVIDER_LAST_UPDATE_CHECK", checkedDate);
             } else {
                 Settings.System.putString(context.getContentResolver(), "FOTAPROVIDER_LAST_UPDATE_CHECK", checkedDate);
             }

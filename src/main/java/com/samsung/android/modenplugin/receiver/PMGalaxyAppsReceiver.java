@@ -7,10 +7,10 @@ import android.net.Uri;
 
 import com.samsung.android.modenplugin.HostManagerApplication;
 
-import app.backup.StatusUtils;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 import app.backup.Logger;
 
-import app.resources5.HostManagerInterface;
+import com.samsung.android.modenplugin.HostManagerInterface;
 
 public class PMGalaxyAppsReceiver extends BroadcastReceiver {
 
@@ -48,10 +48,10 @@ public class PMGalaxyAppsReceiver extends BroadcastReceiver {
 
             String accessoryModelName = "";
             String accessoryBuildNumber = "";
-            String deviceId = StatusUtils.getCurrentDeviceId(context);
+            String deviceId = HostManagerUtils.getCurrentDeviceID(context);
             Logger.info(tag, "getIntentForContactUSURL() - btAddress: " + deviceId);
             if (deviceId != null) {
-                HostManagerInterface hmInterface = HostManagerInterface.getInstance3();
+                HostManagerInterface hmInterface = HostManagerInterface.getInstance();
                 hmInterface.init(context);
                 accessoryModelName = hmInterface.getAccessoryInfo(2, deviceId);
                 accessoryBuildNumber = hmInterface.getAccessoryInfo(1, deviceId);

@@ -10,7 +10,7 @@ import com.samsung.android.modenplugin.activity.HMRootActivity;
 
 import app.backup.Logger;
 
-import setting.ui.PressAndHoldHelper;
+import com.samsung.android.modenplugin.activity.fullsetting.common.FullSettingsUtil;
 
 public class SettingLauncherReceiver extends BroadcastReceiver {
     private static final String tag = SettingLauncherReceiver.class.getSimpleName();
@@ -72,16 +72,16 @@ public class SettingLauncherReceiver extends BroadcastReceiver {
                     context.startActivity(newintent);
                     break;
                 case "com.samsung.android.hostmanager.ACTION_LAUNCH_LONGPRESS":
-                    Logger.debug(tag, "ACTION_LAUNCH_LONGPRESS :::: " + PressAndHoldHelper.isLaunchLongPressed());
-                    if (PressAndHoldHelper.isLaunchLongPressed()) {
+                    Logger.debug(tag, "ACTION_LAUNCH_LONGPRESS :::: " + FullSettingsUtil.isLaunchLongPressed());
+                    if (FullSettingsUtil.isLaunchLongPressed()) {
                         newintent = new Intent(context.getApplicationContext(), HMRootActivity.class);
                         newintent.putExtra("fromLongPressLauncherReceiver", "true");
                         extra = intent.getStringExtra("screenId");
                         newintent.putExtra("screenId", extra);
                         newintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                         context.startActivity(newintent);
-                        PressAndHoldHelper.setLaunchLongPressed(false);
-                        Logger.debug(tag, "ACTION_LAUNCH_LONGPRESS :::: " + PressAndHoldHelper.isLaunchLongPressed());
+                        FullSettingsUtil.setLaunchLongPressed(false);
+                        Logger.debug(tag, "ACTION_LAUNCH_LONGPRESS :::: " + FullSettingsUtil.isLaunchLongPressed());
                     }
                     break;
                 case "com.samsung.android.gearoplugin.ACTION_LAUNCH_NOTIFICATION":

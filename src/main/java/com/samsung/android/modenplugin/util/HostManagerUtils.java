@@ -52,7 +52,7 @@ import com.samsung.android.hostmanager.aidl.TTSSetup;
 import com.samsung.android.hostmanager.aidl.WatchFaceData;
 import com.samsung.android.hostmanager.aidl.WatchfaceInfo;
 import com.samsung.android.hostmanager.aidl.WidgetOrderList;
-import com.samsung.android.hostmanager.broadcast.BroadcastHelper;
+import broadcast.BroadcastSender;
 import com.samsung.android.hostmanager.runestone.RSLog;
 import com.samsung.android.hostmanager.runestone.TpoContextContract;
 import com.samsung.android.hostmanager.utils.Settings;
@@ -107,6 +107,7 @@ import java.util.Set;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
+import com.samsung.android.modenplugin.util.LoggerUtil;
 public class HostManagerUtils
 {
     private static final String TAG = HostManagerUtils.class.getSimpleName();
@@ -258,7 +259,7 @@ public class HostManagerUtils
         Settings.System.putInt(context, FOTA_PROVIDER_UPDATE_WIFI_ONLY, 0);
         Intent fotaIntent = new Intent();
         fotaIntent.setAction("com.sec.android.app.secwmanagersetupwizard.WSETUPWIZARD_COMPLETE");
-        BroadcastHelper.sendBroadcast(context, fotaIntent);
+        BroadcastSender.sendBroadcast(context, fotaIntent);
     }
 
     public static String mDeviceType;
@@ -1873,7 +1874,7 @@ public class HostManagerUtils
                         Intent in = new Intent("com.android.settings.REMOTE_NAME_CHANGED");
                         in.putExtra("android.bluetooth.device.extra.DEVICE", bDevice);
                         in.putExtra("android.bluetooth.device.extra.NAME", uuid);
-                        BroadcastHelper.sendBroadcast(mContext, in);
+                        BroadcastSender.sendBroadcast(mContext, in);
                         Log.i(TAG, "setBluetoothAliase sendBroadcast com.android.settings.REMOTE_NAME_CHANGED");
                     }
                 }
@@ -2507,6 +2508,63 @@ public class HostManagerUtils
     public static boolean isGearPop(Context context) {
         String btName = getBTName(context);
         return btName != null && btName.contains("Gear Pop");
+    }
+
+    /**
+     * True only when the feature's value is "true", ignoring case; a missing device or key gives
+     * false.
+     */
+    public static boolean isSupportFeatureWearable(String deviceID, String feature) {
+        return "true".equalsIgnoreCase(getSupportFeatureWearable(deviceID, feature));
+    }
+
+    /**
+     * "HH:mm" in 24-hour mode, otherwise "hh:mm a".
+     */
+    public static String getTimePattern(Context context) {
+        return android.text.format.DateFormat.is24HourFormat(context) ? "HH:mm" : "hh:mm a";
+    }
+
+    public static final int[] weekDayNames = new int[]{R.string.sun1, R.string.mon1, R.string.tue1,
+            R.string.wed1, R.string.thu1, R.string.fri1, R.string.sat1};
+
+    /**
+     * Switching to another watch from the root screen's connection header is not offered.
+     */
+    public static boolean isSwitchingSupported() {
+        return false;
+    }
+
+    private static boolean sRootLaunched = false;
+    private static boolean sRootVisible = false;
+    private static int sLaunchState = -1;
+    private static int sActivityState = 0;
+
+    public static void setRootLaunched(boolean launched) {
+        sRootLaunched = launched;
+    }
+
+    public static void setRootVisible(boolean visible) {
+        sRootVisible = visible;
+    }
+
+    public static void setLaunchState(int state) {
+        sLaunchState = state;
+    }
+
+    public static void setActivityState(Context context, int state) {
+        sActivityState = state;
+    }
+
+    /**
+     * Clears the root screen's launch flags and the cached connection state.
+     */
+    public static void resetStatus() {
+        sRootLaunched = false;
+        sRootVisible = false;
+        sLaunchState = -1;
+        sActivityState = 0;
+        setIsDeviceIDValueIsSet(false);
     }
 
     public static boolean isAvailableFOTA(Context context) {

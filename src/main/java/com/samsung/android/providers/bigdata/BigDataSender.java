@@ -9,7 +9,7 @@ import com.samsung.android.providers.notification.util.CommonUtil;
 import com.samsung.android.sdk.accessory.SAPeerAgent;
 import com.samsung.android.sdk.accessory.SAMessage;
 
-import logging.LogUtil;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -125,7 +125,7 @@ public class BigDataSender {
     
     public static synchronized BigDataSender getBigDataSender(int channelId, BigDataSenderListener listener){
         if(listener == null){
-            LogUtil.error(MAIN_TAG, "getBigDataSender() - listener == null");
+            Log.e(MAIN_TAG, "getBigDataSender() - listener == null");
             return null;
         }
         return new BigDataSender(channelId, listener);

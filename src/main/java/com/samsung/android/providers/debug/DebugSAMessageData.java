@@ -1,9 +1,9 @@
 package com.samsung.android.providers.debug;
 
 import app.account3.DebugFlags;
-import app.band.BandInfoStore;
-import app.broadcast.BroadcastSender;
-import app.connection.WearableConnectionManager;
+import com.samsung.android.hostmanager.info.BandInfoManager;
+import broadcast.BroadcastSender;
+import com.samsung.android.hostmanager.connection.WearableConnectionManager;
 import app.resources3.DataSyncManager;
 
 import android.content.Context;
@@ -397,7 +397,7 @@ public class DebugSAMessageData {
                 .build();
         logdumpState = LOGDUMP_TRANSFER_RESPONSE_SENT;
         scheduleLogdumpTimer(LOGDUMP_TIMER);
-        ((WearableConnectionManager) DataSyncManager.getWearableConnectionMgr2()).sendToAgent(12, msgData.getPacket());
+        ((WearableConnectionManager) DataSyncManager.getWearableConnectionMgr2()).sendMessageToChannel(12, msgData.getPacket());
     }
 
     private static void sendNAckToGear() {
@@ -407,7 +407,7 @@ public class DebugSAMessageData {
                 .setMessageId((byte) DebugSAMessageData.ACKNOWLEDGEMENT)
                 .addByteParam((byte) DebugSAMessageData.ACKNOWLEDGEMENT, (byte) DebugSAMessageData.NACK)
                 .build();
-        ((WearableConnectionManager) DataSyncManager.getWearableConnectionMgr2()).sendToAgent(12, msgData.getPacket());
+        ((WearableConnectionManager) DataSyncManager.getWearableConnectionMgr2()).sendMessageToChannel(12, msgData.getPacket());
     }
 
     /**
@@ -644,12 +644,12 @@ public class DebugSAMessageData {
             byte [] str = msgData.getParamBytes(SKUCODE_ID);
 
             if (Arrays.equals(facReset, str)) {
-                HostManager.logDebug(0, DataSyncManager.getWearableConnectionMgr2().getState(), "");
+                HostManager.logDebug(0, DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress(), "");
                 sendingBroadcastToSM(SUCCESS, null, GET_SKUCODE_INFO);
             } else {
                 String skuCodeString = new String(str);
                 Log.d(TAG, "skuCodeString:" + skuCodeString);
-                HostManager.logDebug(0, DataSyncManager.getWearableConnectionMgr2().getState(), skuCodeString);
+                HostManager.logDebug(0, DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress(), skuCodeString);
                 sendingBroadcastToSM(SUCCESS, skuCodeString, GET_SKUCODE_INFO);
             }
         } else if (msgID == GET_HW_VERSION_INFO) {
@@ -684,7 +684,7 @@ public class DebugSAMessageData {
             }
             Date date = new Date(System.currentTimeMillis());
             String currentTimeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(date);
-            String gearVersion = BandInfoStore.getInstance().getBinaryVersion(DataSyncManager.getWearableConnectionMgr2().getState());
+            String gearVersion = BandInfoManager.getInstance().getBinaryVersion(DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress());
             String logFilePath;
 
             if(gearVersion != null) {

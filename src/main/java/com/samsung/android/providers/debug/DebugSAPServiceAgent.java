@@ -53,12 +53,12 @@ public class DebugSAPServiceAgent extends SAAgentV2 implements SAAgentInterface 
         mSAMessage = new SAMessage(DebugSAPServiceAgent.this) {
             @Override
             protected void onError(SAPeerAgent peerAgent, int error, int id) {
-                Log.e(TAG, "Error while sending message to agent: " + peerAgent.i());
+                Log.e(TAG, "Error while sending message to agent: " + peerAgent.getPeerId());
             }
 
             @Override
             protected void onSent(SAPeerAgent peerAgent, int id) {
-                Log.e(TAG, "Message successfully sent to agent: " + peerAgent.i());
+                Log.e(TAG, "Message successfully sent to agent: " + peerAgent.getPeerId());
             }
 
             @Override
@@ -186,7 +186,7 @@ public class DebugSAPServiceAgent extends SAAgentV2 implements SAAgentInterface 
         // Result 1 reads peerAgents[0] before selection, so it expects at least one agent in the
         // array.
         if (result == 1) {
-            Log.d(TAG, "Peer agent available. id: " + peerAgents[0].i());
+            Log.d(TAG, "Peer agent available. id: " + peerAgents[0].getPeerId());
             mPeerAgent = DebugFlags.selectPeerAgent(peerAgents);
             if(mPeerAgent != null){
                 Log.d(TAG,"onPeerAgentsUpdated() - PEER_AGENT_AVAILABLE");
@@ -218,7 +218,7 @@ public class DebugSAPServiceAgent extends SAAgentV2 implements SAAgentInterface 
         if(mSAMessage != null){
             // Nothing is sent unless a message object exists, a peer is selected and
             // mPeerAgent.n(0) holds. After an IOException the length is still logged.
-            if( mPeerAgent != null && mPeerAgent.n(0)){
+            if( mPeerAgent != null && mPeerAgent.isFeatureEnabled(0)){
                 try{
                     mSAMessage.send(mPeerAgent,responseToSend);
                 } catch (IOException e){

@@ -118,7 +118,7 @@ public class FMDLog {
      */
     private static boolean isShipBuild() {
         try {
-            return ConfigProvider.getInstance().getBinType() == 1;
+            return ConfigProvider.getInstance().isProductShip() == 1;
         } catch (NoSuchMethodError e) {
             Log.v(TAG, e.toString());
         } catch (Exception e) {

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.util.Log;
 
 import app.account3.DebugFlags;
-import app.connection.WearableConnectionManager;
+import com.samsung.android.hostmanager.connection.WearableConnectionManager;
 import app.resources3.DataSyncManager;
 
 import com.samsung.android.providers.SAAgentInterface;
@@ -47,7 +47,7 @@ public class FindMyDeviceSAPService
         // A failure here is only logged, and construction continues. The message object, parser
         // thread and receiver are still created.
         try {
-            accessory.b(mContext);
+            accessory.initialize(mContext);
         } catch (SsdkUnsupportedException e) {
             processUnsupportedException(e);
         } catch (Exception e1) {
@@ -60,7 +60,7 @@ public class FindMyDeviceSAPService
         // The receiver field's initializer runs right after super(), so it is already non-null
         // here. Registering last means a status broadcast that calls findPeers finds mSAMessage
         // and the parser already set up.
-        WearableConnectionManager.registerStatusReceiver(DataSyncManager.getContext(),
+        WearableConnectionManager.registerForSAPStatus(DataSyncManager.getContext(),
                 mConnectionStatusBroadcastReceiver);
     }
 
@@ -69,7 +69,7 @@ public class FindMyDeviceSAPService
             @Override
             protected void onError(SAPeerAgent peerAgent, int id, int error) {
                 FMDLog.e(TAG,
-                        "Error while sending message to agent: " + peerAgent.i());
+                        "Error while sending message to agent: " + peerAgent.getPeerId());
             }
 
             @Override
@@ -89,7 +89,7 @@ public class FindMyDeviceSAPService
             @Override
             protected void onSent(SAPeerAgent peerAgent, int vt) {
                 FMDLog.e(TAG,
-                        "Message successfully sent to agent: " + peerAgent.i());
+                        "Message successfully sent to agent: " + peerAgent.getPeerId());
             }
 
         };
@@ -266,7 +266,7 @@ public class FindMyDeviceSAPService
         // Status 1 logs peers[0] before selecting, so it needs a non-null, non-empty array. Status
         // 2 clears the peer. Any other status leaves mPeerAgent unchanged.
         if (status == 1) {
-            FMDLog.d(TAG, "Peer agent available. id: " + peers[0].i());
+            FMDLog.d(TAG, "Peer agent available. id: " + peers[0].getPeerId());
             mPeerAgent = DebugFlags.selectPeerAgent(peers);
             if (mPeerAgent != null) {
                 FMDLog.d(TAG, "onPeerAgentsUpdated() - PEER_AGENT_AVAILABLE");
@@ -312,7 +312,7 @@ public class FindMyDeviceSAPService
         // Otherwise nothing is sent, and the caller gets no error. An IOException is logged and
         // swallowed, and the log line below is written either way.
         if ((mSAMessage != null) && (mPeerAgent != null)
-                && (mPeerAgent.n(0))) {
+                && (mPeerAgent.isFeatureEnabled(0))) {
 
             try {
                 mSAMessage.send(mPeerAgent, data);
@@ -338,7 +338,7 @@ public class FindMyDeviceSAPService
         // Uses the same gate as send(). On failure, the else-if chain logs the first condition
         // that failed, in this order: message object, peer, n(0).
         if ((mSAMessage != null) && (mPeerAgent != null)
-                && (mPeerAgent.n(0))) {
+                && (mPeerAgent.isFeatureEnabled(0))) {
 
             FMDLog.d(TAG, "sending packet : " + data.length);
 
@@ -353,7 +353,7 @@ public class FindMyDeviceSAPService
         } else if (mPeerAgent == null) {
             logStr = "sendFindMyDeviceMessage: msapeeragent is null!";
             FMDLog.e(TAG, logStr);
-        } else if (!mPeerAgent.n(0)) {
+        } else if (!mPeerAgent.isFeatureEnabled(0)) {
             logStr = "sendFindMyDeviceMessage: device accessory feature not supported on the peer agent's end!!";
             FMDLog.e(TAG, logStr);
         }

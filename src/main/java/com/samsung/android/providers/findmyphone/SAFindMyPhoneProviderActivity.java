@@ -31,9 +31,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.R;
-import com.samsung.android.hostmanager.broadcast.BroadcastHelper;
+import broadcast.BroadcastSender;
 import com.samsung.android.hostmanager.connection.WearableConnectionManager;
 import com.samsung.android.sdk.SsdkUnsupportedException;
 import com.samsung.android.sdk.cover.Scover;
@@ -51,7 +51,7 @@ public class SAFindMyPhoneProviderActivity extends Activity {
     private int mAudioFocus;
     private SAFindMyPhoneServiceImpl mBackendService;
     private boolean mIsBound;
-    private AlertSlidingTab mSelector;
+    private SAFindMyPhoneSlidingTab mSelector;
     public static final String SA_LOG_SCREEN_ID_FMP_STOP_ALERT = "310";
     private static final String MAGNITUDE_SETTING = "VIB_NOTIFICATION_MAGNITUDE";
     private static final int MSG_PLAY_ALERT = 7;
@@ -220,7 +220,7 @@ public class SAFindMyPhoneProviderActivity extends Activity {
         Log.i(TAG, "On Create of Provider Activity, instance=" + this);
 
         // Closes system dialogs such as the notification shade so the alert screen is not covered.
-        BroadcastHelper.sendBroadcast(this, new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        BroadcastSender.sendBroadcast(this, new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 
         String deviceName = getDeviceName();
         Log.i(TAG,"deviceName is" + deviceName);
@@ -278,7 +278,7 @@ public class SAFindMyPhoneProviderActivity extends Activity {
         mKillIntentFilter.addAction(Intent.ACTION_HEADSET_PLUG);
         mKillIntentFilter.addAction("AlarmStopAlert");
         registerReceiver(mBroadcastReceiver, mKillIntentFilter);
-        WearableConnectionManager.registerForSAPStatus(HMApplication.getAppContext(),
+        WearableConnectionManager.registerForSAPStatus(DataSyncManager.getContext(),
                 mConnectionStatusBroadcastReceiver);
     }
 
@@ -373,8 +373,8 @@ public class SAFindMyPhoneProviderActivity extends Activity {
     private void setSlidingView() {
         Log.d(TAG, "setSlidingView()");
 
-        mSelector = (AlertSlidingTab) findViewById(R.id.tab_selector);
-        mSelector.setOnTriggerListener(new AlertSlidingTab.OnTriggerListener() {
+        mSelector = (SAFindMyPhoneSlidingTab) findViewById(R.id.tab_selector);
+        mSelector.setOnTriggerListener(new SAFindMyPhoneSlidingTab.OnTriggerListener() {
             @Override
             public void onGrabbedStateChange(View v, int arg1) {
                 Log.d(TAG, "onGrabbedStateChange : " + arg1);
@@ -529,7 +529,7 @@ public class SAFindMyPhoneProviderActivity extends Activity {
     }
 
     private void sendFoundDeviceBroadcast() {
-        BroadcastHelper.sendBroadcast(this, new Intent("com.samsung.appcessory.founddevice"));
+        BroadcastSender.sendBroadcast(this, new Intent("com.samsung.appcessory.founddevice"));
     }
 
     private void resumeAlert() {
@@ -783,7 +783,7 @@ public class SAFindMyPhoneProviderActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         // Unregistered on the same application context that onCreate passed when registering.
-        HMApplication.getAppContext().unregisterReceiver(mConnectionStatusBroadcastReceiver);
+        DataSyncManager.getContext().unregisterReceiver(mConnectionStatusBroadcastReceiver);
         Log.i(TAG, "onDestroy, instance=" + this);
 
         if (mTelephonyManager != null)

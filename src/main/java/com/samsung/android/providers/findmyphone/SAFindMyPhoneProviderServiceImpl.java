@@ -28,7 +28,7 @@ import com.samsung.android.sdk.accessory.SASocket;
 
 import connection.DeviceConnectionManager;
 import com.samsung.android.sdk.SsdkUnsupportedException;
-import util.BroadcastSender;
+import broadcast.BroadcastSender;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -278,8 +278,8 @@ public class SAFindMyPhoneProviderServiceImpl extends com.samsung.android.sdk.ac
         if (result == 0 && peers != null) {
             for (SAPeerAgent peer : peers) {
                 requestServiceConnection(peer);
-                Log.i(TAG, "onPeerAgentAvailable: Use this info when you want provider to initiate peer id = " + peer.b().i());
-                Log.i(TAG, "onPeerAgentAvailable: Use this info when you want provider to initiate peer name= " + peer.b().h());
+                Log.i(TAG, "onPeerAgentAvailable: Use this info when you want provider to initiate peer id = " + peer.getAccessory().getProductId());
+                Log.i(TAG, "onPeerAgentAvailable: Use this info when you want provider to initiate peer name= " + peer.getAccessory().getName());
             }
         } else if (result == 1793) {
             Toast.makeText(getApplicationContext(), "FINDPEER_DEVICE_NOT_CONNECTED", Toast.LENGTH_LONG).show();

@@ -29,16 +29,16 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 import broadcast.BroadcastSender;
 
-import connection.IWearableConnectionMgr;
-import app.connection.WearableConnectionManager;
+import com.samsung.android.hostmanager.connection.WearableConnectionManager;
 
 import app.resources3.DataSyncManager;
 
-import app.connection.DeviceStore;
+import com.samsung.android.hostmanager.connection.IWConnectionManager;
+import com.samsung.android.hostmanager.service.IUHostManager;
 
 import org.json.JSONException;
 
-import app.account3.SettingsPacketFactory;
+import com.samsung.android.hostmanager.utils.SAMessageDataPacketConstructor;
 
 public class SAFindMyPhoneServiceImpl {
     private static final String TAG = SAFindMyPhoneServiceImpl.class.getSimpleName();
@@ -239,7 +239,7 @@ public class SAFindMyPhoneServiceImpl {
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 String btId = cursor.getString(cursor.getColumnIndex(DEVICE_BT_ID));
-                type = DeviceStore.getInstance().getConnectionType(btId);
+                type = IUHostManager.getInstance().getConnectedType(btId);
                 if (type == CONNECT_TYPE_SCS) break;
             } while (cursor.moveToNext());
         }
@@ -641,10 +641,10 @@ public class SAFindMyPhoneServiceImpl {
         Log.i(TAG, "sending stop alert rsp");
         this.mFMDTimeOutHandler.removeCallbacksAndMessages(null);
         Log.d(TAG,  " sendFMPStopRsp :: FIND_MY_PHONE_STOP_ALERT_RES ");
-        byte[] payload = SettingsPacketFactory.constructFindMyPhoneStopAlertResponse();
-        IWearableConnectionMgr connMgr = DataSyncManager.getWearableConnectionMgr2();
+        byte[] payload = SAMessageDataPacketConstructor.sendFindMyPhoneStopAlertResponse();
+        IWConnectionManager connMgr = DataSyncManager.getWearableConnectionMgr2();
         if ((connMgr != null) && (payload != null)) {
-            ((WearableConnectionManager)connMgr).sendToAgent(2, payload);
+            ((WearableConnectionManager) connMgr).sendMessageToChannel(2, payload);
         }
     }
 
@@ -652,20 +652,20 @@ public class SAFindMyPhoneServiceImpl {
         Log.i(TAG, "sending found device req at " + time + "getState() " + getState());
         if (getState() == STATE_ALERTING) {
             Log.d(TAG,  " sendFoundDeviceReq :: FIND_MY_PHONE_FOUND_DEVICE_REQ ");
-            byte[] payload = SettingsPacketFactory.constructFindMyPhoneFoundDeviceResponse(time);
-            IWearableConnectionMgr connMgr = DataSyncManager.getWearableConnectionMgr2();
+            byte[] payload = SAMessageDataPacketConstructor.sendFindMyPhoneFoundDeviceRequest(time);
+            IWConnectionManager connMgr = DataSyncManager.getWearableConnectionMgr2();
             if ((connMgr != null) && (payload != null)) {
-                ((WearableConnectionManager)connMgr).sendToAgent(2, payload);
+                ((WearableConnectionManager) connMgr).sendMessageToChannel(2, payload);
             }
         }
     }
 
     public void sendStartAlertRspJson(int result, int reason) {
         Log.d(TAG, " sendStartAlertRspJson :: FIND_MY_PHONE_START_ALERT_RES ");
-        byte[] payload = SettingsPacketFactory.constructFindMyPhoneStartAlertResponse(result, reason);
-        IWearableConnectionMgr connMgr = DataSyncManager.getWearableConnectionMgr2();
+        byte[] payload = SAMessageDataPacketConstructor.sendFindMyPhoneStartAlertResponse(result, reason);
+        IWConnectionManager connMgr = DataSyncManager.getWearableConnectionMgr2();
         if ((connMgr != null) && (payload != null)) {
-            ((WearableConnectionManager)connMgr).sendToAgent(2, payload);
+            ((WearableConnectionManager) connMgr).sendMessageToChannel(2, payload);
         }
     }
 

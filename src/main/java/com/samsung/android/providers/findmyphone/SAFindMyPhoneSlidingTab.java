@@ -1072,6 +1072,15 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
         mLeftHandle.onRecycle();
     }
 
+    /**
+     * Greys the handle out and stops tracking a drag, as when the alert screen is paused.
+     */
+    public void inactiveHandle() {
+        mIsTracking = false;
+        mLeftHandle.setState(Handle.STATE_INACTIVE);
+        setGrabbedState(OnTriggerListener.NO_HANDLE);
+    }
+
     public void resetContext() {
         if (mContext != null) {
             mContext = null;

@@ -1,8 +1,8 @@
 package com.samsung.android.providers.fullsettings;
 
-import com.samsung.android.hostmanager.message.PacketInfo;
+import messaging.PacketInfoProvider;
 
-public class AODPacketInfo implements PacketInfo {
+public class AODPacketInfo implements PacketInfoProvider {
 
     byte[][] PACKET_INFO_AOD = {{0, 41},
             {2, 0}};

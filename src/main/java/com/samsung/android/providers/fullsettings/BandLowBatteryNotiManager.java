@@ -113,7 +113,7 @@ public class BandLowBatteryNotiManager {
 
         String contentText = ctx.getResources().getString(StringResources.band_low_battery_noti_body);
         String contentTitle = "Band battery low!";
-        String deviceId = DataSyncManager.getWearableConnectionManager().getConnectedDeviceId();
+        String deviceId = DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
         if (deviceId != null) {
             String deviceName = DebugFlags.getDeviceName(deviceId);
             if (deviceName != null) {
@@ -135,7 +135,7 @@ public class BandLowBatteryNotiManager {
         // an extra.
         try {
             PackageManager pm = ctx.getPackageManager();
-            nextIntent = pm.getLaunchIntentForPackage(DataSyncManager.getAppPackageName());
+            nextIntent = pm.getLaunchIntentForPackage(DataSyncManager.getTuhmPackageName3());
             nextIntent.putExtra("connected_wearable_id", deviceId);
         } catch (Exception e) {
             FullSettingLog.e(TAG, "exception in showNotification()", e);
@@ -163,12 +163,12 @@ public class BandLowBatteryNotiManager {
         if (isCharging) {
             hideNotification();
 
-            String deviceId = DataSyncManager.getWearableConnectionManager().getConnectedDeviceId();
+            String deviceId = DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
             if(deviceId != null) {
                 resetSharedPreff(deviceId);
             }
         } else if (batteryLevel <= LOW_BATTERY_VAL) {
-            String deviceId = DataSyncManager.getWearableConnectionManager().getConnectedDeviceId();
+            String deviceId = DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
             boolean needToShowLowBatteryNoti = needToShowLowBatteryNoti(deviceId);
 
             if (needToShowLowBatteryNoti) {

@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 
 import util.provider.ServiceLocator;
 
-import app.dump.DumpManager;
+import com.samsung.android.hostmanager.log.LongLifeLogger;
 
 /**
  * Sends every message to logcat under one tag, prefixed with the class name. Most methods also
@@ -53,7 +53,7 @@ public class FullSettingLog {
 
     public static void FUNC_BEGIN(String clsName, String methName) {
         Log.d(TAG, clsName + "." + methName + "() beginning ----->");
-        DumpManager.appendLine(DumpManager.DumpTarget.SETTING, clsName + "." + methName + "() beginning ----->");
+        LongLifeLogger.info(LongLifeLogger.Category.SETTING, clsName + "." + methName + "() beginning ----->");
     }
 
     /**
@@ -66,7 +66,7 @@ public class FullSettingLog {
 
     public static void FUNC_END(String clsName, String methName) {
         Log.d(TAG, clsName + "." + methName + "() end <-----");
-        DumpManager.appendLine(DumpManager.DumpTarget.SETTING, clsName + "." + methName + "() end <-----");
+        LongLifeLogger.info(LongLifeLogger.Category.SETTING, clsName + "." + methName + "() end <-----");
     }
 
     public static void FUNC_END_NO_DUMP(String clsName, String methName) {
@@ -79,7 +79,7 @@ public class FullSettingLog {
             msg = btAddressPattern.matcher(msg).replaceAll("##:##:##:##:");
         }
         Log.d(TAG, clsName + "." + msg);
-        DumpManager.appendLine(DumpManager.DumpTarget.SETTING, clsName + "." + msg);
+        LongLifeLogger.info(LongLifeLogger.Category.SETTING, clsName + "." + msg);
     }
 
     public static void d(String clsName, String msg) {
@@ -89,7 +89,7 @@ public class FullSettingLog {
         Log.d(TAG, clsName + "." + msg);
         
 
-        DumpManager.appendLine(DumpManager.DumpTarget.SETTING, clsName + "." + msg);
+        LongLifeLogger.info(LongLifeLogger.Category.SETTING, clsName + "." + msg);
         
     }
 
@@ -102,7 +102,7 @@ public class FullSettingLog {
             msg = btAddressPattern.matcher(msg).replaceAll("##:##:##:##:");
         }
         Log.d(TAG, clsName + "." + msg, tr);
-        DumpManager.appendLine(DumpManager.DumpTarget.SETTING, clsName + "." + msg);
+        LongLifeLogger.info(LongLifeLogger.Category.SETTING, clsName + "." + msg);
     }
 
     public static void d2(String clsName, String msg) {
@@ -112,7 +112,7 @@ public class FullSettingLog {
         Log.d(TAG, clsName + "." + msg);
         // Always logs to logcat, but writes to the dump only on eng builds.
         if (isEngBuild()) {
-            DumpManager.appendLine(DumpManager.DumpTarget.SETTING, clsName + "." + msg);
+            LongLifeLogger.info(LongLifeLogger.Category.SETTING, clsName + "." + msg);
         }
     }
 
@@ -125,7 +125,7 @@ public class FullSettingLog {
         StackTraceElement ste = Thread.currentThread().getStackTrace()[3];
         String methodName = ste.getMethodName();
         Log.e(TAG, clsName + ".[e]" + "[" + ste.getFileName() + "]" + "[" + methodName + "]" + "[" + ste.getLineNumber() + "] " + msg);
-        DumpManager.appendLine(DumpManager.DumpTarget.SETTING, clsName + "." + msg);
+        LongLifeLogger.info(LongLifeLogger.Category.SETTING, clsName + "." + msg);
     }
 
     public static void e(String clsName, String msg, Throwable tr) {
@@ -133,7 +133,7 @@ public class FullSettingLog {
             msg = btAddressPattern.matcher(msg).replaceAll("##:##:##:##:");
         }
         Log.e(TAG, clsName + "." + msg, tr);
-        DumpManager.appendLine(DumpManager.DumpTarget.SETTING, clsName + "." + msg);
+        LongLifeLogger.info(LongLifeLogger.Category.SETTING, clsName + "." + msg);
     }
 
     public static void i(String clsName, String msg) {
@@ -141,7 +141,7 @@ public class FullSettingLog {
             msg = btAddressPattern.matcher(msg).replaceAll("##:##:##:##:");
         }
         Log.i(TAG, clsName + "." + msg);
-        DumpManager.appendLine(DumpManager.DumpTarget.SETTING, clsName + "." + msg);
+        LongLifeLogger.info(LongLifeLogger.Category.SETTING, clsName + "." + msg);
     }
 
     public static void i(String clsName, String msg, Throwable tr) {
@@ -149,7 +149,7 @@ public class FullSettingLog {
             msg = btAddressPattern.matcher(msg).replaceAll("##:##:##:##:");
         }
         Log.i(TAG, clsName + "." + msg, tr);
-        DumpManager.appendLine(DumpManager.DumpTarget.SETTING, clsName + "." + msg);
+        LongLifeLogger.info(LongLifeLogger.Category.SETTING, clsName + "." + msg);
     }
 
     private static boolean isEngBuild() {
@@ -164,8 +164,7 @@ public class FullSettingLog {
         boolean bRet = false;
         int buildFlag = 0;
         try {
-            ConfigProvider m = ConfigProvider.getInstance();
-            buildFlag = m.getBuildFlag();
+            buildFlag = ConfigProvider.getInstance().isProductShip();
         } catch (NoSuchMethodError e) {
             Log.v(TAG, e.toString());
             return true;
@@ -189,7 +188,7 @@ public class FullSettingLog {
         }
         Log.d(TAG, clsName + "." + msg);
 
-        DumpManager.appendLine(DumpManager.DumpTarget.SETTING, clsName + "." + msg);
+        LongLifeLogger.info(LongLifeLogger.Category.SETTING, clsName + "." + msg);
 
     }
 
@@ -202,13 +201,13 @@ public class FullSettingLog {
 
             Log.d(TAG, clsName + "." + msg + " is privacy");
 
-            DumpManager.appendLine(DumpManager.DumpTarget.SETTING, "[" + clsName + "]" + msg + " is privacy");
+            LongLifeLogger.info(LongLifeLogger.Category.SETTING, "[" + clsName + "]" + msg + " is privacy");
 
         } else {
 
             Log.d(TAG, clsName + ". NonShipLog -" + msg + " " + data);
 
-            DumpManager.appendLine(DumpManager.DumpTarget.SETTING, "[" + clsName + "]" + " NonShipLog - " + msg + " " + data);
+            LongLifeLogger.info(LongLifeLogger.Category.SETTING, "[" + clsName + "]" + " NonShipLog - " + msg + " " + data);
 
         }
     }
@@ -241,7 +240,7 @@ public class FullSettingLog {
             msg = btAddressPattern.matcher(msg).replaceAll("##:##:##:##:");
         }
         Log.w(TAG, clsName + "." + msg);
-        DumpManager.appendLine(DumpManager.DumpTarget.SETTING, clsName + "." + msg);
+        LongLifeLogger.info(LongLifeLogger.Category.SETTING, clsName + "." + msg);
     }
 
     public static void w(String clsName, String msg, Throwable tr) {
@@ -249,6 +248,6 @@ public class FullSettingLog {
             msg = btAddressPattern.matcher(msg).replaceAll("##:##:##:##:");
         }
         Log.w(TAG, clsName + "." + msg, tr);
-        DumpManager.appendLine(DumpManager.DumpTarget.SETTING, clsName + "." + msg);
+        LongLifeLogger.info(LongLifeLogger.Category.SETTING, clsName + "." + msg);
     }
 }

@@ -39,7 +39,7 @@ public class FullSettingSAPService extends  SAAgentV2 implements SAAgentInterfac
         // A failure here is only logged, and construction continues so the message object and the
         // parser are still created.
         try {
-            mSAccessory.b(context);
+            mSAccessory.initialize(context);
         } catch (SsdkUnsupportedException e) {
             // the accessory framework is missing or unsupported
             processUnsupportedException(e);
@@ -57,14 +57,14 @@ public class FullSettingSAPService extends  SAAgentV2 implements SAAgentInterfac
         mSAMessage = new SAMessage(this) {
             @Override
             protected void onSent(SAPeerAgent peerAgent, int id) {
-                FullSettingLog.e(TAG, "Message successfully sent to agent: " + peerAgent.i());
+                FullSettingLog.e(TAG, "Message successfully sent to agent: " + peerAgent.getPeerId());
             }
 
             // A failed send drops the current peer and starts a new search, so later sends are
             // refused until a peer is found again.
             @Override
             protected void onError(SAPeerAgent peerAgent, int id, int errorCode) {
-                FullSettingLog.e(TAG, "Error while sending message to agent: " + peerAgent.i());
+                FullSettingLog.e(TAG, "Error while sending message to agent: " + peerAgent.getPeerId());
                 mPeerAgent = null;
                 findPeerAgents();
             }
@@ -223,7 +223,7 @@ public class FullSettingSAPService extends  SAAgentV2 implements SAAgentInterfac
                     FullSettingLog.d(TAG, "onFindPeerAgentsResponse() -  PEER_AGENT_FOUND");
                     // The device id captured here is passed with every received packet to the
                     // parser.
-                    mDeviceId = mPeerAgent.b().b();
+                    mDeviceId = mPeerAgent.getAccessory().getAddress();
                     FullSettingLog.d(TAG, "mDeviceId : " + mDeviceId);
                     onPeerConnected();
                 } else {
@@ -251,7 +251,7 @@ public class FullSettingSAPService extends  SAAgentV2 implements SAAgentInterfac
         FullSettingLog.FUNC_BEGIN(TAG, "onPeerAgentsUpdated()");
         super.onPeerAgentsUpdated(peerAgents, result);
         if (result == 1) {
-            FullSettingLog.d(TAG, "Peer agent available. id: " + peerAgents[0].i());
+            FullSettingLog.d(TAG, "Peer agent available. id: " + peerAgents[0].getPeerId());
             mPeerAgent = DebugFlags.selectPeerAgent(peerAgents);
             if (mPeerAgent != null) {
                 FullSettingLog.d(TAG, "onPeerAgentsUpdated() - PEER_AGENT_AVAILABLE");
@@ -299,7 +299,7 @@ public class FullSettingSAPService extends  SAAgentV2 implements SAAgentInterfac
     public synchronized void sendFullSettingMessage(byte[] data) {
         FullSettingLog.d(TAG, "sendFullSettingMessage()");
         printByteArray(data);
-        if (mSAMessage == null || mPeerAgent == null || !mPeerAgent.n(0)) {
+        if (mSAMessage == null || mPeerAgent == null || !mPeerAgent.isFeatureEnabled(0)) {
             String reason = "";
             if (mSAMessage == null) {
                 reason = "msamessage is null!";
@@ -307,7 +307,7 @@ public class FullSettingSAPService extends  SAAgentV2 implements SAAgentInterfac
                 if (mPeerAgent == null) {
                     reason = "msapeeragent is null!";
                 } else {
-                    if (mPeerAgent.n(0)) {
+                    if (mPeerAgent.isFeatureEnabled(0)) {
                         return;
                     }
                     reason = "device accessory feature not supported on the peer agent's end!!";

@@ -2,7 +2,8 @@ package com.samsung.android.providers.fullsettings;
 
 import broadcast.BroadcastSender;
 
-import app.connection.DeviceStore;
+import com.samsung.android.hostmanager.connection.IWConnectionManager;
+import com.samsung.android.hostmanager.connection.WearableConnectionManager;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -16,10 +17,10 @@ import android.os.Message;
 import android.text.format.DateFormat;
 
 import com.samsung.android.hostmanager.aidl.AdvancedFeatures;
-import com.samsung.android.hostmanager.service.HostManagerServiceImpl;
+import com.samsung.android.hostmanager.service.IUHostManager;
 
-import app.band.BandInfoStore;
-import app.band.InitSettingUpdater;
+import com.samsung.android.hostmanager.info.BandInfoManager;
+import com.samsung.android.hostmanager.info.InitSettingHandler;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -29,12 +30,12 @@ import app.resources3.DataSyncManager;
 
 import messaging.MessageData;
 
-import app.account3.SettingsPacketFactory;
-import app.account3.WidgetData;
+import com.samsung.android.hostmanager.utils.SAMessageDataPacketConstructor;
+import com.samsung.android.hostmanager.utils.WidgetUtils;
 
-import app.settings.SettingManager;
+import com.samsung.android.hostmanager.setting.SettingManager;
 
-import app.notification5.DeviceMessageHandler;
+import com.samsung.android.hostmanager.service.WearableMessageHandler;
 
 import app.request.RequestManager2;
 
@@ -62,6 +63,29 @@ public class PacketParser extends Thread {
 
     public BufferStream getBuffer() {
         return mBuffer;
+    }
+
+    public void startThread() {
+        if (isAlive() == false) {
+            start();
+        }
+    }
+
+    /**
+     * Quitting the looper ends run(). Clearing mHandler makes later receivePacket calls drop
+     * their data.
+     */
+    public void stopThread() {
+        if (isAlive() == true) {
+            if (mHandler != null) {
+                mHandler.getLooper().quit();
+                mHandler = null;
+            } else {
+                FullSettingLog.e(TAG, "mHandler == null");
+            }
+        } else {
+            FullSettingLog.e(TAG, "StopScheduler(), isAlive == false");
+        }
     }
 
     /**
@@ -156,7 +180,7 @@ public class PacketParser extends Thread {
         parseHeader(packet[0], pInfo);
         // Re-read on every packet so the DND and low-brightness cases compare the band's reply
         // with the values stored now, not with those from an earlier packet.
-        advancedFeatures=SettingManager.getInstance().readAdvancedFeatures();
+        advancedFeatures=SettingManager.getInstance().getAdvancedFeatures();
         FullSettingLog.d(TAG, pInfo.toString());
         switch (pInfo.getMessageId()) {
             case 0: // RTC info set response
@@ -172,7 +196,7 @@ public class PacketParser extends Thread {
                 break;
             case 1: // language set response
                 FullSettingLog.d(TAG, "MSG_LANGUAGE_SET response received from Band");
-                String bandWearableId = DataSyncManager.getWearableConnectionMgr2().getState();
+                String bandWearableId = DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
                 try {
                     MessageData message = MessageData.createFromByteArray(packet, localeSupportedInfo);
                     boolean isLocaleSupported = message.getBoolParam((byte) 32);
@@ -184,8 +208,8 @@ public class PacketParser extends Thread {
 
                     FullSettingLog.d(TAG, "MSG_LANGUAGE_SET, isLocaleSupported: " + isLocaleSupported
                             + " localeValue:" + localeValue);
-                    InitSettingUpdater.updateLocaleSupported(DataSyncManager.getContext(), bandWearableId, isLocaleSupported);
-                    InitSettingUpdater.updateBandLocale(DataSyncManager.getContext(), bandWearableId, localeValue);
+                    InitSettingHandler.setIsLocaleSupported(DataSyncManager.getContext(), bandWearableId, isLocaleSupported);
+                    InitSettingHandler.setLocaleValue(DataSyncManager.getContext(), bandWearableId, localeValue);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -202,13 +226,13 @@ public class PacketParser extends Thread {
                 FullSettingLog.d(TAG, "MSG_BATTERY_INFO, chargingMode:" + chargingMode +
                     " ,batteryLevel:" + batteryLevel);
 
-                BandInfoStore bandBatteryStore = BandInfoStore.getInstance();
+                BandInfoManager bandBatteryStore = BandInfoManager.getInstance();
 
                 // Charging mode 1 means charging; any other value is stored as not charging.
                 if (chargingMode == 1) {
-                    bandBatteryStore.setBatteryInfo(mDeviceId, batteryLevel, true);
+                    bandBatteryStore.setBatteryStatus(mDeviceId, batteryLevel, true);
                 } else {
-                    bandBatteryStore.setBatteryInfo(mDeviceId, batteryLevel, false);
+                    bandBatteryStore.setBatteryStatus(mDeviceId, batteryLevel, false);
                 }
 
                     //update batteryLevel info to widget
@@ -226,7 +250,7 @@ public class PacketParser extends Thread {
                         batteryLevel,
                         (chargingMode == 1));
 
-                HostManagerServiceImpl.getInstance().notifyBatteryStatusReceived(batteryLevel, chargingMode);
+                IUHostManager.getInstance().onBatteryStatusReceived(batteryLevel, chargingMode);
                 break;
 
             case 34: // band wear status
@@ -253,8 +277,8 @@ public class PacketParser extends Thread {
                     // If anything in this block throws, the broadcast below still goes out, with
                     // isFileDownloaded set to false.
                     parseResFullSettingData(packet);
-                    boolean isCardRefreshRequiredAfterFota = HostManagerServiceImpl.getInstance()
-                            .isVersionCompatible(mDeviceId, "cardRefreshAfterFota",
+                    boolean isCardRefreshRequiredAfterFota = IUHostManager.getInstance()
+                            .getHMPreferenceBoolean(mDeviceId, "cardRefreshAfterFota",
                                     "isRequired", false);
                     FullSettingLog.i(TAG, "isCardRefreshRequiredAfterFota : " +
                             isCardRefreshRequiredAfterFota);
@@ -264,7 +288,7 @@ public class PacketParser extends Thread {
                     // action is sent only once; later replies send the normal refresh action.
                     if (isCardRefreshRequiredAfterFota) {
                         cardRefreshIntent.setAction("com.samsung.android.modenplugin.CARD_REFRESH_AFTER_FOTA");
-                        HostManagerServiceImpl.getInstance().setCredentials(mDeviceId,
+                        IUHostManager.getInstance().setHMPreferenceBoolean(mDeviceId,
                                 "cardRefreshAfterFota",
                                 "isRequired", false);
                     } else {
@@ -273,8 +297,8 @@ public class PacketParser extends Thread {
                     // For device type 375, parseResFullSettingData has just written
                     // is_brightness_support. This query uses the same group and key, so it runs
                     // after that call.
-                    boolean isBrightnessSupported = HostManagerServiceImpl.getInstance()
-                            .isVersionCompatible(mDeviceId, "full_settings_features",
+                    boolean isBrightnessSupported = IUHostManager.getInstance()
+                            .getHMPreferenceBoolean(mDeviceId, "full_settings_features",
                             "is_brightness_support", false);
                     cardRefreshIntent.putExtra("isRequired", isBrightnessSupported);
                     BroadcastSender.sendBroadcast(DataSyncManager.getContext(), cardRefreshIntent);
@@ -298,7 +322,7 @@ public class PacketParser extends Thread {
                     }
                     FullSettingLog.d(TAG, "MSG_DND_SET_TURNONNOW  :: " + dndTurnOnNowStatus);
                     FullSettingLog.i(TAG, "Userclick  DND : "+advancedFeatures.getOwner());
-                    int deviceType=HostManagerServiceImpl.getInstance().getStatus();
+                    int deviceType=IUHostManager.getInstance().getConnectedDeviceTypeInt();
                     FullSettingLog.d(TAG, "parseResFullSettingData  deviceType : " + deviceType);
 
                     // Restore path: the stored token is sent back to the band and the flag is
@@ -306,25 +330,25 @@ public class PacketParser extends Thread {
                     // written and no 9900 message is sent for this reply.
                     if (FullSettingConstants.IsDNDRestore && Boolean.valueOf(advancedFeatures.getOwner())) {
                         FullSettingLog.i(TAG, "In restore condition for  DND : " + advancedFeatures.getOwner()+" and Dndresponce is :"+dndTurnOnNowStatus);
-                        HostManagerServiceImpl.getInstance().sendFullSettingMessage(
-                                SettingsPacketFactory.constructDndTurnOnNowPacket(advancedFeatures.getToken()));
+                        IUHostManager.getInstance().sendMessageFromFullSetting(
+                                SAMessageDataPacketConstructor.constructDNDTurnOnNowPacket(advancedFeatures.getToken()));
                         FullSettingConstants.IsDNDRestore = false;
                         break;
                     } else if (Boolean.valueOf(advancedFeatures.getOwner()) && !advancedFeatures.getToken().equalsIgnoreCase(dndTurnOnNowStatus)) {
-                        SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 21,
+                        SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                                 "userClick", "dndTurnOnNow", null, "false", 3);
                         FullSettingLog.i(TAG, "Userclick  DND  make false: " + advancedFeatures.getOwner());
                     }
                     // On device type 370 with DnD sync available and the target flag set, the
                     // value is written with mode 1 instead of 3.
                     if (deviceType == 370 && SettingManager.getInstance()
-                            .isDnDSyncAvailable(DataSyncManager.getContext())
+                            .isSupportSyncDoNotDisturb(DataSyncManager.getContext())
                             && Boolean.parseBoolean(advancedFeatures.getTarget())) {
                         FullSettingLog.i(TAG, "inside responce and sync dnd for moden ");
-                        SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 21,
+                        SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                                 "enabled", "dndTurnOnNow", null, dndTurnOnNowStatus, 1);
                     } else {
-                        SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 21,
+                        SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                                 "enabled", "dndTurnOnNow", null, dndTurnOnNowStatus, 3);
 
                     }
@@ -339,13 +363,13 @@ public class PacketParser extends Thread {
                         String dndTurnOnNowExpiryTime = convertSecondsToHMmSs(dndTurnOnNowEndTime, true);
                         FullSettingLog.d(TAG, "MSG_DND_SET_TURNONNOW dndTurnOnNowExpiryTime : "
                                 + dndTurnOnNowExpiryTime);
-                        SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 21,
+                        SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                                 "endTimeDisplay", "dndTurnOnNow", null, dndTurnOnNowExpiryTime, 3);
                     } else {
-                        SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 21,
+                        SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                                 "endTimeDisplay", "dndTurnOnNow", null, "", 3);
                     }
-                    Message dndMessage = DeviceMessageHandler.getInstance().obtainMessage(9900);
+                    Message dndMessage = WearableMessageHandler.getInstance().obtainMessage(9900);
                     Bundle dndBundle = new Bundle();
                     // The receiver gets the raw DND byte as text ("1" when on), not the
                     // "true"/"false" string stored above.
@@ -368,9 +392,9 @@ public class PacketParser extends Thread {
                         waterLockModeStatus = "true";
                     }
                     FullSettingLog.d(TAG, "MSG_PARAM_SET_WATERLOCK_ONOFF  :: " + waterLockModeStatus);
-                    SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 21,
+                    SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                             "waterLockMode", "advancedFeatures", null, waterLockModeStatus, 3);
-                    DeviceMessageHandler.getInstance().obtainMessage(9900).sendToTarget();
+                    WearableMessageHandler.getInstance().obtainMessage(9900).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -384,9 +408,9 @@ public class PacketParser extends Thread {
                         vibrationStatus = "true";
                     }
                     FullSettingLog.d(TAG, "MSG_VIBRATION_INFO  :: " + vibrationStatus);
-                    SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 1,
+                    SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 1,
                             "vibration", "soundSetting", null, vibrationStatus, 3);
-                    DeviceMessageHandler.getInstance().obtainMessage(9900).sendToTarget();
+                    WearableMessageHandler.getInstance().obtainMessage(9900).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -397,9 +421,9 @@ public class PacketParser extends Thread {
                     MessageData msg = MessageData.createFromByteArray(packet, fullSettingPacketInfo);
                     byte dispalyBrightnessStatus = msg.getParamByte((byte) 16);
                     FullSettingLog.d(TAG, "MSG_DISPLAY_BRIGHTNESS_INFO  :: " + dispalyBrightnessStatus);
-                    SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 11,
+                    SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 11,
                             "brightness", "displaySetting", null, String.valueOf(dispalyBrightnessStatus), 3);
-                    DeviceMessageHandler.getInstance().obtainMessage(9900).sendToTarget();
+                    WearableMessageHandler.getInstance().obtainMessage(9900).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -413,9 +437,9 @@ public class PacketParser extends Thread {
                         goodNightModeStatus = "true";
                     }
                     FullSettingLog.d(TAG, "MSG_GOOD_NIGHT_MODE_ON_OFF  :: " + goodNightModeStatus);
-                    SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 21,
+                    SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                             "goodNightMode", "advancedFeatures", null, goodNightModeStatus, 3);
-                    DeviceMessageHandler.getInstance().obtainMessage(9900).sendToTarget();
+                    WearableMessageHandler.getInstance().obtainMessage(9900).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -430,15 +454,15 @@ public class PacketParser extends Thread {
                     // Valid app ids are 1..PRESS_AND_HOLD_KEY_WORKOUT_LIST_LENGTH. Any other value
                     // turns the key off and leaves the stored appID as it was.
                     if (longPressAppID > 0 && longPressAppID <= FullSettingConstants.PRESS_AND_HOLD_KEY_WORKOUT_LIST_LENGTH) {
-                        SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 21,
+                        SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                                 "pressAndHoldKeyenabled", "pressAndHold", null, "true", 3);
-                        SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 21,
+                        SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                                 "appID", "pressAndHold", null, String.valueOf(longPressAppID), 3);
                     } else {
-                        SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 21,
+                        SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                                 "pressAndHoldKeyenabled", "pressAndHold", null, "false", 3);
                     }
-                    DeviceMessageHandler.getInstance().obtainMessage(9900).sendToTarget();
+                    WearableMessageHandler.getInstance().obtainMessage(9900).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -459,16 +483,16 @@ public class PacketParser extends Thread {
                     // 9900 message.
                     if (FullSettingConstants.IsLBRestore && Boolean.valueOf(advancedFeatures.getRef())) {
                         FullSettingLog.i(TAG, "In srestore condition for  LB : " + advancedFeatures.getRef());
-                        HostManagerServiceImpl.getInstance().sendFullSettingMessage(
-                                SettingsPacketFactory.constructLbTurnOnNowPacket(advancedFeatures.getLowBrightnessEnabled()));
+                        IUHostManager.getInstance().sendMessageFromFullSetting(
+                                SAMessageDataPacketConstructor.constructLBTurnOnNowPacket(advancedFeatures.getLowBrightnessEnabled()));
                         FullSettingConstants.IsLBRestore = false;
                         break;
                     } else if (Boolean.valueOf(advancedFeatures.getRef()) && !advancedFeatures.getLowBrightnessEnabled().equalsIgnoreCase(lbenabled)) {
-                        SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 21,
+                        SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                                 "lbuserClick", "lowBrightnessTurnOnNow", null, "false", 3);
                         FullSettingLog.i(TAG, "Userclick  LB  make false: " + advancedFeatures.getRef());
                     }
-                    SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 21,
+                    SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                             "lbenabled", "lowBrightnessTurnOnNow", null, lbenabled, 3);
 
                     //update PARAM_LOW_BRIGHTNESS_EXPIRY_TIME end time
@@ -480,13 +504,13 @@ public class PacketParser extends Thread {
                         String lbTurnOnNowExpiryTime = convertSecondsToHMmSs(lbTurnOnNowEndTime, false);
                         FullSettingLog.d(TAG, "MSG_LOW_BRIGHTNESS_SET_TURNONNOW lbTurnOnNowExpiryTime : "
                                 + lbTurnOnNowExpiryTime);
-                        SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 21,
+                        SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                                 "lbendTimeDisplay", "lowBrightnessTurnOnNow", null, lbTurnOnNowExpiryTime, 3);
                     } else {
-                        SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 21,
+                        SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                                 "lbendTimeDisplay", "lowBrightnessTurnOnNow", null, "", 3);
                     }
-                    DeviceMessageHandler.getInstance().obtainMessage(9900).sendToTarget();
+                    WearableMessageHandler.getInstance().obtainMessage(9900).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -509,13 +533,13 @@ public class PacketParser extends Thread {
             case 33: // reset band response
 
                 FullSettingLog.d(TAG, "MSG_RESET_BAND response received from Band, data:");
-                DeviceStore prefs = DataSyncManager.getWearableConnectionMgr2();
-                String btAdress = prefs.getState();
+                IWConnectionManager prefs = DataSyncManager.getWearableConnectionMgr2();
+                String btAdress = prefs.getConnectedBTAddress();
                 FullSettingLog.d(TAG, "btAdress:" + btAdress);
                 if (btAdress != null) {
-                    // The hasKey result is not used; only setReady(true) changes state.
-                    prefs.hasKey(btAdress);
-                    prefs.setReady(true);
+                    // The unregisterDevice result is not used; onBandReset(true) then resets the band state.
+                    ((WearableConnectionManager) prefs).unregisterDevice(btAdress);
+                    prefs.onBandReset(true);
 
 
                 }
@@ -633,18 +657,18 @@ public class PacketParser extends Thread {
 
     private void parseResFullSettingData(byte[] packet) {
         FullSettingLog.d(TAG, "parseResFullSettingData() - data len: " + packet.length);
-        FullSettingLog.d(TAG, "isSettingsFileExists() - file exist" + SettingManager.getInstance().isSettingsFileExists2());
+        FullSettingLog.d(TAG, "isSettingsFileExists() - file exist" + SettingManager.getInstance().isSettingsFileExists());
 
-        String localFSVesrion = SettingManager.getVersion();
+        String localFSVesrion = SettingManager.getLocalFSVesrion();
         SharedPreferences sharedPref = DataSyncManager.getContext().getSharedPreferences(
-                SettingManager.getFsPrefFileName(), Context.MODE_PRIVATE);
+                SettingManager.getSettingsVersionSharedPrefFileName(), Context.MODE_PRIVATE);
         String prefFSVersionString = sharedPref.getString("version", "");
         FullSettingLog.d(TAG, "parseResFullSettingData : prefFSVersionString :: " + prefFSVersionString
                 + "  localFSVesrion :: " + localFSVesrion);
         // The settings file is recreated with defaults when it is missing or the stored version
         // differs. The version is then recorded so this happens once per version, and it is done
         // before any setValue writes below.
-        if (!SettingManager.getInstance().isSettingsFileExists2()
+        if (!SettingManager.getInstance().isSettingsFileExists()
                 || !localFSVesrion.equals(prefFSVersionString)) {
             SettingManager.getInstance().createSettingsXmlWithDefaultValues();
             SharedPreferences.Editor editor = sharedPref.edit();
@@ -674,17 +698,17 @@ public class PacketParser extends Thread {
         FullSettingLog.d(TAG, "parseResFullSettingData  wakeUpGesture : " + wakeUpGesture);
         FullSettingLog.d(TAG, "parseResFullSettingData  touchWakeUp : " + touchWakeUp);
         FullSettingLog.d(TAG, "parseResFullSettingData  vibration : " + vibration);
-        SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 21,
+        SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                 "enabled", "dndTurnOnNow", null, dNDEnabled, 3);
-        SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 21,
+        SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                 "wakeUpGesture", "advancedFeatures", null, wakeUpGesture, 3);
-        SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 21,
+        SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                 "touchWakeUp", "advancedFeatures", null, touchWakeUp, 3);
 
-        SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 1,
+        SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 1,
                 "vibration", "soundSetting", null, vibration, 3);
 
-        int deviceType = HostManagerServiceImpl.getInstance().getStatus();
+        int deviceType = IUHostManager.getInstance().getConnectedDeviceTypeInt();
         FullSettingLog.d(TAG, "parseResFullSettingData  deviceType : " + deviceType);
         String dNDSyncWithPhone = "false";
         // Only device type 370 reads water lock, brightness, screen timeout, good-night, sync,
@@ -727,9 +751,9 @@ public class PacketParser extends Thread {
                 longVibrationStatus = "true";
             }
 
-            SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 21,
+            SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                     "waterLockMode", "advancedFeatures", null, waterLockStatus, 3);
-            SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 11,
+            SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 11,
                     "brightness", "displaySetting", null, displayBrightnessStatus, 3);
 
             int screenTimeoutIndex = FullSettingConstants.screenTimeoutList.indexOf(displayScreenTimeOutStatus);
@@ -737,26 +761,26 @@ public class PacketParser extends Thread {
             // A timeout value not found in the list falls back to index 0.
             if (screenTimeoutIndex < 0)
                 screenTimeoutIndex = 0;
-            SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 14,
+            SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 14,
                     "screenTimeout", "displaySetting", "index", String.valueOf(screenTimeoutIndex), 3);
-            SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 21,
+            SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                     "alert", "advancedFeatures", null, alertModeStatus, 3);
-            SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 21,
+            SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                     "syncDNDWithPhone", "advancedFeatures", null, dNDSyncWithPhone, 3);
-            SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 21,
+            SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                     "goodNightMode", "advancedFeatures", null, goodNightModeStatus, 3);
-            SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 21,
+            SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                     "statusIndicator", "advancedFeatures", null, statusIndicatorStatus, 3);
-            SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 1,
+            SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 1,
                     "longVibration", "advancedFeatures", null, longVibrationStatus, 3);
 
             if (longPressAppID > 0 && longPressAppID <= FullSettingConstants.PRESS_AND_HOLD_KEY_WORKOUT_LIST_LENGTH) {
-                SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 21,
+                SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                         "pressAndHoldKeyenabled", "pressAndHold", null, "true", 3);
-                SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 21,
+                SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                         "appID", "pressAndHold", null, String.valueOf(longPressAppID), 3);
             } else {
-                SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 21,
+                SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                         "pressAndHoldKeyenabled", "pressAndHold", null, "false", 3);
             }
         }
@@ -814,28 +838,28 @@ public class PacketParser extends Thread {
             //convert seconds to H:mm
             String dndTurnOnNowExpiryTime = convertSecondsToHMmSs(dndTurnOnNowEndTime, true);
             FullSettingLog.d(TAG, "parseResFullSettingData dndTurnOnNowExpiryTime : " + dndTurnOnNowExpiryTime);
-            SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 21,
+            SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                     "endTimeDisplay", "dndTurnOnNow", null, dndTurnOnNowExpiryTime, 3);
         } else {
-            SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 21,
+            SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                     "endTimeDisplay", "dndTurnOnNow", null, "", 3);
         }
-        SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 21,
+        SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                 "enabled", "dndScheduled", null, String.valueOf(dndScheduledenabled), 3);
         // The turn-on option is written only while DND is on; otherwise the stored endTime is left
         // unchanged.
         if (Boolean.parseBoolean(dNDEnabled)) {
-            SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 21,
+            SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                     "endTime", "dndTurnOnNow", null, dndTurnOnOption, 3);
         }
         // Start, end and days are written only for an enabled schedule. A disabled schedule keeps
         // its previous times and days.
         if (dndScheduledenabled) {
-            SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 21,
+            SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                     "startTime", "dndScheduled", null, dndScheduledStartTimeInHHmm, 3);
-            SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 21,
+            SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                     "endTime", "dndScheduled", null, dndScheduledEndTimeInHHmm, 3);
-            SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 21,
+            SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                     "day", "dndScheduled", null, dndScheduledDays, 3);
 
         }
@@ -843,13 +867,13 @@ public class PacketParser extends Thread {
         if (deviceType == 370
                 && msg.containsParam((byte) 52)) {
             if (advancedFeatures != null)
-            SettingsPacketFactory.constructUseWhileSleepingPacket(advancedFeatures.getKind());
+            SAMessageDataPacketConstructor.constructUseWhileSleepingPacket(advancedFeatures.getKind());
         }
         // feature support flags and low brightness / display settings for device type 375
         if (deviceType == 375) {
             Context pluginContext = DataSyncManager.getContext();
-            SharedPreferences settings = pluginContext.getSharedPreferences(WidgetData
-                    .getSharedPrefFileName(mDeviceId, "full_settings_features"), 0);
+            SharedPreferences settings = pluginContext.getSharedPreferences(WidgetUtils
+                    .getSharedPrefFileNameWithDeviceId(mDeviceId, "full_settings_features"), 0);
             SharedPreferences.Editor prefsEditor = settings.edit();
 
 
@@ -860,7 +884,7 @@ public class PacketParser extends Thread {
                 if (msg.getParamByte((byte) 45) == 1) {
                     lowBrightnessStatus = "true";
                 }
-                SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 21,
+                SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                         "lbenabled", "lowBrightnessTurnOnNow", null, lowBrightnessStatus, 3);
                 //parsing PARAM_LOW_BRIGHTNESS_SET_TURNON_SCHEDULE PACKET
                 byte lbScheduledDay = msg.getParamByte((byte) 47);
@@ -913,20 +937,20 @@ public class PacketParser extends Thread {
                     //convert seconds to H:mm
                     String lbTurnOnNowExpiryTime = convertSecondsToHMmSs(lbTurnOnNowEndTime, false);
                     FullSettingLog.d(TAG, "parseResFullSettingData lbTurnOnNowExpiryTime : " + lbTurnOnNowExpiryTime);
-                    SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 21,
+                    SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                             "lbendTimeDisplay", "lowBrightnessTurnOnNow", null, lbTurnOnNowExpiryTime, 3);
                 } else {
-                    SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 21,
+                    SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                             "lbendTimeDisplay", "lowBrightnessTurnOnNow", null, "", 3);
                 }
-                SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 21,
+                SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                         "lbenabled", "lowBrightnessScheduled", null, String.valueOf(lbScheduledenabled), 3);
                 if (lbScheduledenabled) {
-                    SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 21,
+                    SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                             "lbstartTime", "lowBrightnessScheduled", null, lbScheduledStartTimeInHHmm, 3);
-                    SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 21,
+                    SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                             "lbendTime", "lowBrightnessScheduled", null, lbScheduledEndTimeInHHmm, 3);
-                    SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 21,
+                    SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                             "lbday", "lowBrightnessScheduled", null, lbScheduledDays, 3);
                 }
             } else {
@@ -939,7 +963,7 @@ public class PacketParser extends Thread {
                 String displayBrightnessStatus = String.valueOf(msg.getParamByte((byte) 16));
                 FullSettingLog.d(TAG, "parseResFullSettingData  brightness  : "
                         + displayBrightnessStatus);
-                SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 11,
+                SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 11,
                         "brightness", "displaySetting", null, displayBrightnessStatus, 3);
 
             } else {
@@ -958,7 +982,7 @@ public class PacketParser extends Thread {
                 FullSettingLog.d(TAG, "parseResFullSettingData  screenTimeoutIndex : " + screenTimeoutIndex);
                 if (screenTimeoutIndex < 0)
                     screenTimeoutIndex = 0;
-                SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 14,
+                SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 14,
                         "screenTimeout", "displaySetting", "index", String.valueOf(screenTimeoutIndex), 3);
             } else {
                 prefsEditor.putBoolean("is_screentimeout_support", false);
@@ -969,7 +993,7 @@ public class PacketParser extends Thread {
         // device type, so non-370 devices get "false".
         if (Build.VERSION.SDK_INT >= 29) {
             FullSettingLog.d(TAG, "parseResFullSettingData()- checking if SyncDnD is turned ON for Q OS device, then turning off the DnDSchedule!! dndSyncWithPhone: "+dNDSyncWithPhone);
-            SettingManager.getInstance().setSettingValue(DataSyncManager.getContext(), 21,
+            SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                     "syncDNDWithPhone", "advancedFeatures", null, dNDSyncWithPhone, 0);
         }
     }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
-import com.samsung.android.hostmanager.service.HostManagerServiceImpl;
+import com.samsung.android.hostmanager.service.IUHostManager;
 import com.samsung.android.providers.notification.util.CommonUtil;
 
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import app.account3.SettingsPacketFactory;
+import com.samsung.android.hostmanager.utils.SAMessageDataPacketConstructor;
 
 public class SettingShowOnPhoneImpl {
     protected static SettingShowOnPhoneImpl SettingShowOnPhoneImpl;
@@ -44,7 +44,7 @@ public class SettingShowOnPhoneImpl {
 
     /**
      * Broadcasts the long-press launch with screenId to the named receiver, then sends a
-     * show-on-phone packet through HostManagerServiceImpl. That packet is built without screenId.
+     * show-on-phone packet through IUHostManager. That packet is built without screenId.
      */
     public void launchSettingsLongPress(String screenId) {
         FullSettingLog.i(TAG, "launchLongPress :: " + " ACTION_LAUNCH_LONGPRESS");
@@ -53,7 +53,7 @@ public class SettingShowOnPhoneImpl {
         intent.setClassName("com.samsung.android.modenplugin", "com.samsung.android.modenplugin.receiver.SettingLauncherReceiver");
         intent.putExtra("screenId", screenId);
         CommonUtil.sendBroadcast(intent);
-        HostManagerServiceImpl.getInstance().sendFullSettingMessage(SettingsPacketFactory.constructSettingShowOnPhonePacket());
+        IUHostManager.getInstance().sendMessageFromFullSetting(SAMessageDataPacketConstructor.constructSettingShowOnPhonePacket());
 
     }
 }

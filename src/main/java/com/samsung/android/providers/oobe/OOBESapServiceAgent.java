@@ -12,29 +12,29 @@ import android.text.format.DateFormat;
 import android.util.Log;
 
 import com.samsung.android.hostmanager.service.HostManager;
-import com.samsung.android.hostmanager.service.HostManagerServiceImpl;
+import com.samsung.android.hostmanager.service.IUHostManager;
 import com.samsung.android.providers.SAAgentInterface;
 import com.samsung.android.providers.SAMessageCallBack;
 import com.samsung.android.sdk.accessory.SAAgentV2;
 import com.samsung.android.sdk.accessory.SAMessage;
 import com.samsung.android.sdk.accessory.SAPeerAgent;
 
-import app.account.SamsungAccountController;
-import app.band.BandInfo;
-import app.band.BandInfoStore;
-import band.BatteryProperties;
-import app.band.DeviceStatus;
-import app.band.InitSetting;
-import app.band.InitSettingUpdater;
+import com.samsung.android.hostmanager.service.samsungaccount.SamsungAccountController;
+import com.samsung.android.hostmanager.info.BandInfo;
+import com.samsung.android.hostmanager.info.BandInfoManager;
+import com.samsung.android.hostmanager.info.BatteryProperties;
+import com.samsung.android.hostmanager.info.DeviceStatus;
+import com.samsung.android.hostmanager.info.InitSetting;
+import com.samsung.android.hostmanager.info.InitSettingHandler;
 import broadcast.BroadcastSender;
 import app.dump.HmLog;
-import app.fota.FotaPrefs;
+import com.samsung.android.hostmanager.ralsanex.data.Util;
 import app.hoststatus.StatusUtils;
 import messaging.MessageData;
 import messaging.PacketInfoProvider;
-import app.notification5.WearableHostManagerImpl;
+import com.samsung.android.hostmanager.service.ICHostManager;
 import app.registry.RegistryDbManagerWithProvider;
-import registrydata.DeviceRegistryData;
+import com.samsung.android.uhm.framework.appregistry.data.DeviceRegistryData;
 import app.resources3.DataSyncManager;
 import app.storage.StorageContextUtils;
 import app.account3.DebugFlags;
@@ -104,7 +104,7 @@ public class OOBESapServiceAgent extends SAAgentV2 implements SAAgentInterface {
     public static final int USER_AGREEMENT_HEALTH_FALSE = 0;
     public static final int USER_AGREEMENT_HEALTH_TRUE = 1;
     private static final String TAG = "OOBESapServiceAgent";
-    private BandInfoStore mBandInfoManager;
+    private BandInfoManager mBandInfoManager;
     /**
      * Volatile because it is written by the peer discovery callbacks and read by the message
      * handlers.
@@ -125,7 +125,7 @@ public class OOBESapServiceAgent extends SAAgentV2 implements SAAgentInterface {
     public OOBESapServiceAgent(Context context) {
         super(TAG, context);
         mContext = context;
-        mBandInfoManager = BandInfoStore.getInstance();
+        mBandInfoManager = BandInfoManager.getInstance();
         createSAMessage();
     }
 
@@ -140,7 +140,7 @@ public class OOBESapServiceAgent extends SAAgentV2 implements SAAgentInterface {
             HmLog.logInfo(TAG, "CM::Gear is first connection!!Stop Json Message");
             // This uses the field mDeviceId, not a parameter, so it targets whichever peer was
             // selected last.
-            WearableHostManagerImpl.getInstance().resetReadyTimerFor(mDeviceId);
+            ICHostManager.getInstance().resetReadyForRestoreTimer(mDeviceId);
             Context deviceProtectedContext = StorageContextUtils.getDeviceProtectedContext(DataSyncManager.getContext());
             SharedPreferences.Editor edit = deviceProtectedContext.getSharedPreferences("bnr_hm_shared_preference", 0).edit();
             edit.putString("isFirstConnection", "true");
@@ -288,7 +288,7 @@ public class OOBESapServiceAgent extends SAAgentV2 implements SAAgentInterface {
             protected void onError(SAPeerAgent peerAgent, int id, int errorCode) {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("Error while sending message to Peer Agent ID : ");
-                stringBuilder.append(peerAgent.i());
+                stringBuilder.append(peerAgent.getPeerId());
                 HmLog.logInfo(OOBESapServiceAgent.TAG, stringBuilder.toString());
             }
 
@@ -296,7 +296,7 @@ public class OOBESapServiceAgent extends SAAgentV2 implements SAAgentInterface {
             protected void onReceive(SAPeerAgent peerAgent, byte[] data) {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("SAMessage - onReceive :  PeerAgent ID : ");
-                stringBuilder.append(peerAgent.i());
+                stringBuilder.append(peerAgent.getPeerId());
                 stringBuilder.append(" Bytes Count : ");
                 stringBuilder.append(data.length);
                 HmLog.logInfo(OOBESapServiceAgent.TAG, stringBuilder.toString());
@@ -307,7 +307,7 @@ public class OOBESapServiceAgent extends SAAgentV2 implements SAAgentInterface {
             protected void onSent(SAPeerAgent peerAgent, int id) {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("Message successfully sent to Peer Agent ID : ");
-                stringBuilder.append(peerAgent.i());
+                stringBuilder.append(peerAgent.getPeerId());
                 HmLog.logInfo(OOBESapServiceAgent.TAG, stringBuilder.toString());
             }
         };
@@ -363,19 +363,19 @@ public class OOBESapServiceAgent extends SAAgentV2 implements SAAgentInterface {
         stringBuilder2.append(" isDirectBootSupported : ");
         stringBuilder2.append(directBoot);
         HmLog.logInfo(TAG, stringBuilder2.toString());
-        BandInfoStore instance = BandInfoStore.getInstance();
+        BandInfoManager instance = BandInfoManager.getInstance();
         DeviceStatus.Builder builder = new DeviceStatus.Builder();
         // The flag indices are the FEATURE_ constants, so the value from param N is stored under
         // flag N.
-        builder.setFlag(2, advancedSetting);
-        builder.setFlag(4, findMyPhone);
-        builder.setFlag(1, alarm);
-        builder.setFlag(3, quickResponse);
-        builder.setFlag(5, runestone);
-        builder.setFlag(6, lbs);
-        builder.setFlag(7, autoSwitch);
-        builder.setFlag(8, directBoot);
-        instance.saveDeviceStatus(deviceId, builder.build());
+        builder.setIsSupported(2, advancedSetting);
+        builder.setIsSupported(4, findMyPhone);
+        builder.setIsSupported(1, alarm);
+        builder.setIsSupported(3, quickResponse);
+        builder.setIsSupported(5, runestone);
+        builder.setIsSupported(6, lbs);
+        builder.setIsSupported(7, autoSwitch);
+        builder.setIsSupported(8, directBoot);
+        instance.addDeviceStatus(deviceId, builder.build());
         try {
             String btDeviceName = DebugFlags.getBtDeviceName(deviceId);
             String deviceName = DebugFlags.getDeviceName(deviceId);
@@ -474,7 +474,7 @@ public class OOBESapServiceAgent extends SAAgentV2 implements SAAgentInterface {
         stringBuilder2.append("Local Available : ");
         stringBuilder2.append(localeAvailable);
         stringBuilder2.append(" isUpdated : ");
-        stringBuilder2.append(InitSettingUpdater.updateInitSetting(this.mContext, deviceId, initSetting));
+        stringBuilder2.append(InitSettingHandler.addInitSetting(this.mContext, deviceId, initSetting));
         stringBuilder2.append(" localeValue:");
         stringBuilder2.append(localeValue);
         HmLog.logInfo(TAG, stringBuilder2.toString());
@@ -510,8 +510,8 @@ public class OOBESapServiceAgent extends SAAgentV2 implements SAAgentInterface {
             Log.i(TAG, "handleUserAgreementRes: Bandinfo is NULL");
             return;
         }
-        bandInfo.initialized = this.isEualCompleted;
-        this.mBandInfoManager.saveBandInfo(deviceId, bandInfo);
+        bandInfo.isInitialized = this.isEualCompleted;
+        this.mBandInfoManager.addBandInfo(deviceId, bandInfo);
         Context deviceProtectedContext = StorageContextUtils.getDeviceProtectedContext(DataSyncManager.getContext());
         SharedPreferences.Editor edit = deviceProtectedContext.getSharedPreferences("bnr_RestoreEulaPassNeededDevicesByType", 0).edit();
         // Keyed by device type, this stores false once the agreement is done for that type.
@@ -597,8 +597,8 @@ public class OOBESapServiceAgent extends SAAgentV2 implements SAAgentInterface {
         stringBuilder3.append(batteryCapacity);
         HmLog.logInfo(tag, stringBuilder3.toString());
         BatteryProperties batteryProperties = new BatteryProperties(batteryCapacity, batteryAmpere, batteryVoltage);
-        BandInfo build = new BandInfo.Builder().setBinaryVersion(binaryVersion).setModelName(modelName).setModelNumber(modelNumber).setInitialized(initialized).setSerialNumber(serialNumber).setSkuCode(skuCode).setRsrcVersion(rsrcVersion).setBatteryProperties(batteryProperties).build();
-        this.mBandInfoManager.saveBandInfo(deviceId, build);
+        BandInfo build = new BandInfo.Builder().setBinaryVersion(binaryVersion).setModelName(modelName).setModelNumber(modelNumber).setIsInitialized(initialized).setSerialNumber(serialNumber).setSkuCode(skuCode).setRsrcVersion(rsrcVersion).setBatteryProperties(batteryProperties).build();
+        this.mBandInfoManager.addBandInfo(deviceId, build);
         edit.putString("MODEL", modelNumber);
         edit.putString("MODEL_NAME", modelName);
         edit.putString("SOFTWARE_VERSION", binaryVersion);
@@ -616,18 +616,18 @@ public class OOBESapServiceAgent extends SAAgentV2 implements SAAgentInterface {
         stringBuilder4.append("isEulaDone : ");
         stringBuilder4.append(this.isEualCompleted);
         Log.i(tag, stringBuilder4.toString());
-        HostManager hostManager = HostManagerServiceImpl.getInstance().getHostManager();
+        HostManager hostManager = IUHostManager.getInstance().getmHostManager();
         // Without a HostManager, all first-connection and FOTA preference handling is skipped, but
         // the chain still continues below.
         if (hostManager != null) {
             if (!initialized) {
-                hostManager.handleFirstConnection(deviceId);
+                hostManager.handleFirstConnection2(deviceId);
                 // A watch reporting exactly this binary version skips the post-first-connection
                 // FOTA check. The force-FOTA completed flag is still cleared.
                 if (!"R370XXU0ASDP".equals(binaryVersion)) {
                     hostManager.checkFotaAfterFirstConnection();
                 }
-                FotaPrefs.setFotaBooleanPreference("preference_fota_process.is_force_fota_Completed", false);
+                Util.setFotaBooleanPreference("preference_fota_process.is_force_fota_Completed", false);
             }
             hostManager.updateForceFotaPrefLite(binaryVersion, false);
             hostManager.updateForceFotaPref(binaryVersion);
@@ -650,7 +650,7 @@ public class OOBESapServiceAgent extends SAAgentV2 implements SAAgentInterface {
         } else if (StorageContextUtils.isStorageEncrypted(context)) {
             if (DebugFlags.isSamsungDevice()) {
                 HmLog.logInfo(tag, "[FBE] is supported, so send json fbe status after boot_completed");
-                boolean isUserUnlocked = StorageContextUtils.isUserUnlocked(context);
+                boolean isUserUnlocked = StorageContextUtils.isUserUnlocked2(context);
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("[FBE] send device fbe status - ");
                 stringBuilder.append(isUserUnlocked);
@@ -797,7 +797,7 @@ public class OOBESapServiceAgent extends SAAgentV2 implements SAAgentInterface {
                 HmLog.logInfo(tag, stringBuilder2.toString());
                 int connectionType;
                 try {
-                    connectionType = HostManagerServiceImpl.getInstance().isBleConnected(deviceId) ? 2 : 1;
+                    connectionType = IUHostManager.getInstance().isConnected(deviceId) ? 2 : 1;
                 } catch (RemoteException e) {
                     e.printStackTrace();
                     connectionType = 0;
@@ -810,19 +810,19 @@ public class OOBESapServiceAgent extends SAAgentV2 implements SAAgentInterface {
                 HmLog.logInfo(tag, stringBuilder3.toString());
                 // If the first add returns null, it is retried once with the constructor that
                 // takes the extra "false" argument.
-                if (registryDbManagerWithProvider.addDeviceRegistryData(new DeviceRegistryData(context.getPackageName(), deviceName, btName, deviceId, 1, connectionType, modelName, autoSwitch ? 1 : 0), context) == null) {
+                if (registryDbManagerWithProvider.addDeviceRegistryData2(new DeviceRegistryData(context.getPackageName(), deviceName, btName, deviceId, 1, connectionType, modelName, autoSwitch ? 1 : 0), context) == null) {
                     HmLog.logInfo(tag, "CM::device is not added...");
-                    registryDbManagerWithProvider.addDeviceRegistryData(new DeviceRegistryData(context.getPackageName(), deviceName, btName, deviceId, 1, connectionType, "false", modelName, autoSwitch ? 1 : 0), context);
+                    registryDbManagerWithProvider.addDeviceRegistryData2(new DeviceRegistryData(context.getPackageName(), deviceName, btName, deviceId, 1, connectionType, "false", modelName, autoSwitch ? 1 : 0), context);
                 }
                 RegistryDbManagerWithProvider registryDbManagerWithProvider2 = new RegistryDbManagerWithProvider();
                 registryDbManagerWithProvider2.updateDeviceConnectedType(deviceId, "BLE", context);
             } else {
-                String name = deviceName == null ? ((DeviceRegistryData) queryDeviceByDeviceId.get(0)).name : deviceName;
+                String name = deviceName == null ? ((DeviceRegistryData) queryDeviceByDeviceId.get(0)).deviceName : deviceName;
                 stringBuilder2 = new StringBuilder();
                 stringBuilder2.append("device [");
                 stringBuilder2.append(deviceId);
                 stringBuilder2.append("] already in DB, dbName : ");
-                stringBuilder2.append(((DeviceRegistryData) queryDeviceByDeviceId.get(0)).dbName);
+                stringBuilder2.append(((DeviceRegistryData) queryDeviceByDeviceId.get(0)).deviceName);
                 stringBuilder2.append("origBTName :");
                 stringBuilder2.append(btName);
                 HmLog.logInfo(tag, stringBuilder2.toString());
@@ -853,8 +853,8 @@ public class OOBESapServiceAgent extends SAAgentV2 implements SAAgentInterface {
         if (this.isBandReset) {
             this.isEualCompleted = false;
             BandInfo bandInfo = this.mBandInfoManager.getBandInfo(this.mDeviceId);
-            bandInfo.initialized = this.isEualCompleted;
-            this.mBandInfoManager.saveBandInfo(this.mDeviceId, bandInfo);
+            bandInfo.isInitialized = this.isEualCompleted;
+            this.mBandInfoManager.addBandInfo(this.mDeviceId, bandInfo);
         }
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("onBandReset : ");
@@ -888,15 +888,15 @@ public class OOBESapServiceAgent extends SAAgentV2 implements SAAgentInterface {
                 for (SAPeerAgent peerAgent : peerAgents) {
                     StringBuilder stringBuilder2 = new StringBuilder();
                     stringBuilder2.append("PEER_AGENT_FOUND : peer = ");
-                    stringBuilder2.append(peerAgent.i());
+                    stringBuilder2.append(peerAgent.getPeerId());
                     Log.i(TAG, stringBuilder2.toString());
                 }
             }
             this.mPeerAgent = DebugFlags.selectPeerAgent(peerAgents);
-            this.mDeviceId = this.mPeerAgent.b().b();
+            this.mDeviceId = this.mPeerAgent.getAccessory().getAddress();
             StringBuilder stringBuilder3 = new StringBuilder();
             stringBuilder3.append("Connected PEER_AGENT_FOUND : peer = ");
-            stringBuilder3.append(this.mPeerAgent.i());
+            stringBuilder3.append(this.mPeerAgent.getPeerId());
             stringBuilder3.append(" DeviceId : ");
             stringBuilder3.append(this.mDeviceId);
             HmLog.logInfo(TAG, stringBuilder3.toString());
@@ -914,13 +914,13 @@ public class OOBESapServiceAgent extends SAAgentV2 implements SAAgentInterface {
             stringBuilder = new StringBuilder();
             stringBuilder.append("Peer agent available. id: ");
             // Only the first entry is logged, and the agent selected below may be a different one.
-            stringBuilder.append(peerAgents[0].i());
+            stringBuilder.append(peerAgents[0].getPeerId());
             Log.i(tag, stringBuilder.toString());
             this.mPeerAgent = DebugFlags.selectPeerAgent(peerAgents);
-            this.mDeviceId = this.mPeerAgent.b().b();
+            this.mDeviceId = this.mPeerAgent.getAccessory().getAddress();
             StringBuilder stringBuilder2 = new StringBuilder();
             stringBuilder2.append("Connected PEER Agent updated : peer = ");
-            stringBuilder2.append(this.mPeerAgent.i());
+            stringBuilder2.append(this.mPeerAgent.getPeerId());
             stringBuilder2.append(" DeviceId : ");
             stringBuilder2.append(this.mDeviceId);
             HmLog.logInfo(tag, stringBuilder2.toString());

@@ -8,9 +8,9 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.util.Log;
 
-import app.band.BandInfo;
-import app.band.BandInfoStore;
-import app.fota.FotaPrefs;
+import com.samsung.android.hostmanager.info.BandInfo;
+import com.samsung.android.hostmanager.info.BandInfoManager;
+import com.samsung.android.hostmanager.ralsanex.data.Util;
 
 /**
  * Read-only provider: only query returns data, while insert, update, delete and getType do
@@ -56,26 +56,26 @@ public class OobeInfoProvider extends ContentProvider {
 	public Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
 
-		BandInfoStore store = BandInfoStore.getInstance();
+		BandInfoManager store = BandInfoManager.getInstance();
 
 		// The last path segment of the uri is the device id
 		String deviceId = uri.getLastPathSegment();
 		Log.i(TAG, "Received uri : " + uri.toString());
 		Log.i(TAG, "Received deviceId : " + deviceId);
 
-		BandInfo info = store.getBandInfo2(deviceId);
+		BandInfo info = store.getBandInfo(deviceId);
 		Cursor cursor = null;
 
 		Context context = getContext();
 		// FOTA state is read on every query and does not depend on the device id.
-		boolean fotaGoingOn = FotaPrefs.isFOTAProcessRunning(context);
+		boolean fotaGoingOn = Util.getFOTAProcessIsRunning(context);
 
 		if (info != null) {
 
 			Log.i(TAG, "Binary Version : " + info.binaryVersion
 					+ " Model Name : " + info.modelName + " Model Number : "
 					+ info.modelNumber + " isInitialised : "
-					+ info.initialised + " isFotaGoingOn : " + fotaGoingOn);
+					+ info.isInitialized + " isFotaGoingOn : " + fotaGoingOn);
 			// Booleans go in as 1 or 0 integers because cursor columns have no boolean type. _id
 			// is always 1 since there is only one row.
 			MatrixCursor c = new MatrixCursor(new String[] { ID, BINARY_VERSION,
@@ -87,7 +87,7 @@ public class OobeInfoProvider extends ContentProvider {
 					.add(MODEL_NAME, info.modelName)
 					.add(MODEL_NUMBER, info.modelNumber)
 					.add(SERIAL_NUMBER, info.serialNumber)
-					.add(IS_INITIALISED, Integer.valueOf(info.initialised ? 1 : 0))
+					.add(IS_INITIALISED, Integer.valueOf(info.isInitialized ? 1 : 0))
 					.add(IS_FOTA_GOINGON, Integer.valueOf(fotaGoingOn ? 1 : 0));
 
 			cursor = c;

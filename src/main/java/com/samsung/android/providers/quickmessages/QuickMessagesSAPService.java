@@ -20,8 +20,8 @@ import com.samsung.android.sdk.accessory.SAPeerAgent;
 
 import app.account3.DebugFlags;
 import app.account3.SafeLog;
-import app.account3.SettingsPacketFactory;
-import app.connection.WearableConnectionManager;
+import com.samsung.android.hostmanager.utils.SAMessageDataPacketConstructor;
+import com.samsung.android.hostmanager.connection.WearableConnectionManager;
 import app.messages.ReplyMessageList;
 import app.resources3.DataSyncManager;
 import com.samsung.android.sdk.SsdkUnsupportedException;
@@ -81,7 +81,7 @@ public class QuickMessagesSAPService extends SAAgentV2 implements SAAgentInterfa
         createSAMessage(mContext);
         init();
         
-        WearableConnectionManager.registerStatusReceiver(DataSyncManager.getContext(), mConnectionStatusBroadcastReceiver);
+        WearableConnectionManager.registerForSAPStatus(DataSyncManager.getContext(), mConnectionStatusBroadcastReceiver);
     }
 
     private void createSAMessage(final Context context) {
@@ -89,7 +89,7 @@ public class QuickMessagesSAPService extends SAAgentV2 implements SAAgentInterfa
 
             @Override
             protected void onError(SAPeerAgent pa, int arg1, int arg2) {
-                Log.e(TAG, "Error while sending message to agent: " + pa.i());
+                Log.e(TAG, "Error while sending message to agent: " + pa.getPeerId());
 
             }
 
@@ -106,7 +106,7 @@ public class QuickMessagesSAPService extends SAAgentV2 implements SAAgentInterfa
 
             @Override
             protected void onSent(SAPeerAgent pa, int arg1) {
-                Log.e(TAG, "Message successfully sent to agent: " + pa.i());
+                Log.e(TAG, "Message successfully sent to agent: " + pa.getPeerId());
             }
         };
     }
@@ -249,7 +249,7 @@ public class QuickMessagesSAPService extends SAAgentV2 implements SAAgentInterfa
                 Log.d(TAG, message);
                 // The device id is only refreshed when a peer is picked. It keeps its old value
                 // otherwise.
-                mDeviceId = mPeerAgent.b().b();
+                mDeviceId = mPeerAgent.getAccessory().getAddress();
                 Log.d(TAG, "receivePacket deviceID = " + mDeviceId);
                 onPeerConnected();
             } else {
@@ -273,7 +273,7 @@ public class QuickMessagesSAPService extends SAAgentV2 implements SAAgentInterfa
         SAPeerAgent peerAgent;
         // 1: peer agent available, 2: peer agent unavailable
         if (result == 1) {
-            Log.d(TAG, "Peer agent available. id: " + peerAgents[0].i());
+            Log.d(TAG, "Peer agent available. id: " + peerAgents[0].getPeerId());
             peerAgent = DebugFlags.pickPeerAgent(peerAgents);
             // As in onFindPeerAgentsResponse, a null pick clears the stored peer before a new
             // search starts.
@@ -300,7 +300,7 @@ public class QuickMessagesSAPService extends SAAgentV2 implements SAAgentInterfa
         
         // Sending needs a channel, a peer, and peer.n(0) to be true. Otherwise the packet is
         // dropped and only an error is logged.
-        if (mSAMessage != null && mPeerAgent != null && mPeerAgent.n(0)){
+        if (mSAMessage != null && mPeerAgent != null && mPeerAgent.isFeatureEnabled(0)){
            try {
                 // The packet may be split into several chunks, sent in order to the same peer. An
                 // IOException stops the remaining chunks.
@@ -320,7 +320,7 @@ public class QuickMessagesSAPService extends SAAgentV2 implements SAAgentInterfa
                 msg = " msamessage is null!";
             }else if(mPeerAgent == null){
                 msg = " msapeeragent is null!";
-            }else if(!mPeerAgent.n(0)){
+            }else if(!mPeerAgent.isFeatureEnabled(0)){
                 msg = " device accessory feature not supported on the peer agent's end!!";
             }else{
                 return;
@@ -349,7 +349,7 @@ public class QuickMessagesSAPService extends SAAgentV2 implements SAAgentInterfa
                 }
                 Log.d("QUICK_MESSAGE", "  :: quickMessageList Size = " + quickMessageList.size());
                 byte[] packet;
-                packet = SettingsPacketFactory.constructQuickMessagesPacket(quickMessageList);
+                packet = SAMessageDataPacketConstructor.constructQuickMessagePacketSetInfo(new ArrayList<>(quickMessageList));
                 send(packet);
             }catch(Exception e){
                 

@@ -10,10 +10,10 @@ import com.samsung.android.hostmanager.aidl.QuickSettingsSetup;
 import com.samsung.android.hostmanager.service.WearableMessageHandler;
 
 import app.account3.DebugFlags;
-import app.account3.QuickSettingsList;
-import gearsetup.DeviceInfo;
-import wearable.device.ManagerAccess;
-import wearable.device.WearableDeviceFactory;
+import com.samsung.android.hostmanager.utils.QuickSettingsUtils;
+import com.samsung.android.hostmanager.setup.SetupManager;
+import com.samsung.android.hostmanager.manager.ManagerUtils;
+import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -177,7 +177,7 @@ public class PacketParser extends Thread {
 			return;
 		}
 
-		DebugFlags.dumpSetup(QuickSettingsList.getCurrentSetup());
+		DebugFlags.dumpSetup(QuickSettingsUtils.getBaseQuickSettingsList());
 
 		final int index = 3;
 
@@ -185,7 +185,7 @@ public class PacketParser extends Thread {
 
         List<QuickSettingsOrderList> ql = new ArrayList<QuickSettingsOrderList>();
 
-		final List<QuickSettingsSetup> setupList = QuickSettingsList.getSetupList();
+		final List<QuickSettingsSetup> setupList = QuickSettingsUtils.getBaseQuickSettingsList();
 
 		final List<QuickSettingsSetup> newSetupList = new ArrayList<QuickSettingsSetup>();
 
@@ -231,8 +231,8 @@ public class PacketParser extends Thread {
 		QSLog.d(TAG, "setupList() " + " = " + newSetupList.toString() + ", orderList = " + ql.toString());
 
 		try {
-            String pluginId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType2("Gear");
-            final DeviceInfo setup = ManagerAccess.getSetupManager(pluginId);
+            String pluginId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
+            final SetupManager setup = ManagerUtils.getSetupMgr(pluginId);
 			QSLog.d(TAG, "startSetAppsOrderSetup() " + "setupmgr = " + setup + ", deviceID = " + pluginId);
 
 			// The setup list is committed before the order. If commitSetup throws, the order is
@@ -299,8 +299,8 @@ public class PacketParser extends Thread {
 		}
 
 		try {
-            String pluginId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType2("Gear");
-			final DeviceInfo setup = ManagerAccess.getSetupManager(pluginId);
+            String pluginId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
+			final SetupManager setup = ManagerUtils.getSetupMgr(pluginId);
 			QSLog.d(TAG, "startSetAppsOrderSetup() " + "setupmgr = " + setup + ", deviceID = " + pluginId);
 
 			setup.setQuickSettingsOrder(ql);

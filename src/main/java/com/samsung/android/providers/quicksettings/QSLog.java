@@ -203,7 +203,7 @@ public class QSLog {
 		int buildType = 0;
 
 		try {
-			buildType = ConfigProvider.getInstance().getBuildType();
+			buildType = ConfigProvider.getInstance().isProductShip();
 		} catch (final NoSuchMethodError e) {
 			android.util.Log.v(TAG, e.toString());
 			return true;

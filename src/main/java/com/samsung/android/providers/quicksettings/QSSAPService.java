@@ -7,8 +7,8 @@ import android.util.Log;
 
 import com.samsung.android.providers.SAAgentInterface;
 import com.samsung.android.providers.SAMessageCallBack;
-import com.samsung.android.sdk.accessory.SAAccessory;
-import com.samsung.android.sdk.accessory.SAAgent;
+import com.samsung.android.sdk.accessory.SA;
+import com.samsung.android.sdk.accessory.SAAgentV2;
 import com.samsung.android.sdk.accessory.SAMessage;
 import com.samsung.android.sdk.accessory.SAPeerAgent;
 
@@ -17,13 +17,13 @@ import com.samsung.android.sdk.SsdkUnsupportedException;
 import java.io.IOException;
 
 import app.account3.DebugFlags;
-import app.account3.SettingsPacketFactory;
+import com.samsung.android.hostmanager.utils.SAMessageDataPacketConstructor;
 
 /**
  * Samsung Accessory agent for the quick settings exchange. It sends requests to the peer and hands
  * replies to a PacketParser thread.
  */
-public class QSSAPService extends SAAgent implements SAAgentInterface {
+public class QSSAPService extends SAAgentV2 implements SAAgentInterface {
 
     private static final String TAG = QSSAPService.class.getSimpleName();
 
@@ -41,7 +41,7 @@ public class QSSAPService extends SAAgent implements SAAgentInterface {
 	public QSSAPService(final Context context) {
 		super(TAG, context);
 
-		final SAAccessory mAccessory = new SAAccessory();
+		final SA mAccessory = new SA();
 
         this.mContext = context;
 		try {
@@ -88,7 +88,7 @@ public class QSSAPService extends SAAgent implements SAAgentInterface {
 				// This method is invoked if there is an error while
 				// delivering a
 				// message to the peer.
-				QSLog.e(TAG, "Error while sending message to agent: " + peerAgent.i());
+				QSLog.e(TAG, "Error while sending message to agent: " + peerAgent.getPeerId());
 
 			}
 
@@ -114,7 +114,7 @@ public class QSSAPService extends SAAgent implements SAAgentInterface {
 					final int messageId) {
 				// This method is invoked when a message is successfully
 				// delivered to the peer.
-				QSLog.e(TAG, "Message successfully sent to agent: " + peerAgent.i());
+				QSLog.e(TAG, "Message successfully sent to agent: " + peerAgent.getPeerId());
 
 			}
 		};
@@ -166,7 +166,7 @@ public class QSSAPService extends SAAgent implements SAAgentInterface {
 		QSLog.FUNC_BEGIN(TAG, "onPeerConnected()");
 
 		// Send to device.
-		sendQSMessage(SettingsPacketFactory.constructQuickSettingsRequestPacket());
+		sendQSMessage(SAMessageDataPacketConstructor.constructQuickSettingsPacketReqInfo());
 	}
 
 	/**
@@ -220,7 +220,7 @@ public class QSSAPService extends SAAgent implements SAAgentInterface {
 		QSLog.e(TAG, mSsdkUnsupportedException.getMessage());
 
 		// Codes 0 to 4 log an explanatory text. Any other code logs only the exception message.
-		switch (mSsdkUnsupportedException.a()) {
+		switch (mSsdkUnsupportedException.getType()) {
 		case 0:
 		case 1:
 			text = "This device does not support SAccessory.";
@@ -310,7 +310,7 @@ public class QSSAPService extends SAAgent implements SAAgentInterface {
 	 * (non-Javadoc)
 	 * 
 	 * @see
-	 * com.samsung.android.sdk.accessory.SAAgent#onPeerAgentsUpdated(com.samsung
+	 * com.samsung.android.sdk.accessory.SAAgentV2#onPeerAgentsUpdated(com.samsung
 	 * .android.sdk.accessory.SAPeerAgent[], int)
 	 */
 	@Override
@@ -323,7 +323,7 @@ public class QSSAPService extends SAAgent implements SAAgentInterface {
 		if (result == 1) {
 			// Assumes peers holds at least one element when result is 1. An empty array throws
 			// here.
-			QSLog.d(TAG, "Peer agent available. id: " + peers[0].i());
+			QSLog.d(TAG, "Peer agent available. id: " + peers[0].getPeerId());
 
 			mPeerAgent = DebugFlags.selectPeerAgent(peers);
 			if (mPeerAgent != null) {
@@ -386,7 +386,7 @@ public class QSSAPService extends SAAgent implements SAAgentInterface {
 		// Sends only when the message object and peer exist and the peer passes n(0). Otherwise
 		// the first failing check is logged and nothing is sent.
 		if (mSAMessage != null && mPeerAgent != null
-				&& mPeerAgent.n(0)) {
+				&& mPeerAgent.isFeatureEnabled(0)) {
 
 			QSLog.d(TAG, "sending packet : " + message.length);
 
@@ -403,7 +403,7 @@ public class QSSAPService extends SAAgent implements SAAgentInterface {
 				err = "sendFullSettingMessage: msamessage is null!";
 			} else if (mPeerAgent == null) {
 				err = "sendFullSettingMessage: msapeeragent is null!";
-			} else if (!mPeerAgent.n(0)) {
+			} else if (!mPeerAgent.isFeatureEnabled(0)) {
 				err = "sendFullSettingMessage: device accessory feature not supported on the peer agent's end!!";
 			} else {
 				return;

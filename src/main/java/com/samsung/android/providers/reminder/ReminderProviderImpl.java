@@ -75,7 +75,7 @@ public class ReminderProviderImpl extends SAAgentV2 implements SAAgentInterface 
         mSAMessage = new SAMessage(this) {
             @Override
             protected void onError(SAPeerAgent saPeerAgent, int errType, int errorCode) {
-                RMLog.e(TAG, "Error while sending message to agent: " + saPeerAgent.i());
+                RMLog.e(TAG, "Error while sending message to agent: " + saPeerAgent.getPeerId());
             }
 
             @Override
@@ -115,7 +115,7 @@ public class ReminderProviderImpl extends SAAgentV2 implements SAAgentInterface 
 
             @Override
             protected void onSent(SAPeerAgent saPeerAgent, int i) {
-                RMLog.i(TAG, "Message successfully sent to agent: " + saPeerAgent.i());
+                RMLog.i(TAG, "Message successfully sent to agent: " + saPeerAgent.getPeerId());
                 sendSuccessMessage();
             }
         };
@@ -468,7 +468,7 @@ public class ReminderProviderImpl extends SAAgentV2 implements SAAgentInterface 
             return;
         }
 
-        if (!mPeerAgent.n(0)) {
+        if (!mPeerAgent.isFeatureEnabled(0)) {
             RMLog.i(TAG, "Can't send events : mPeerAgent is not enabled");
             return;
         }
@@ -476,7 +476,7 @@ public class ReminderProviderImpl extends SAAgentV2 implements SAAgentInterface 
         // Any exception from the send is logged and the message is lost.
         try {
             mSAMessage.send(mPeerAgent, message);
-            RMLog.i(TAG, "sending packet to peer: " + mPeerAgent.i() + " / length: " + message.length);
+            RMLog.i(TAG, "sending packet to peer: " + mPeerAgent.getPeerId() + " / length: " + message.length);
         } catch (Exception e) {
             RMLog.e(TAG, "Error on send: " + e.getMessage());
         }

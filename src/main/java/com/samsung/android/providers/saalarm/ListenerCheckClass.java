@@ -31,7 +31,7 @@ class ListenerCheckClass {
         if (mMotionSensorManager == null) {
             mMotionSensorManager =
                     (MotionSensorManager) mContext.getSystemService(
-                            ServiceLocator.getInstance().getServiceName());
+                            ServiceLocator.getInstance().getReceiverTag());
         }
         mMotionSensorManager.registerListener(mMotionListener, 1);
     }

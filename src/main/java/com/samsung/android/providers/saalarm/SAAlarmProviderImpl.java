@@ -21,7 +21,7 @@ import com.samsung.android.sdk.accessory.SAPeerAgent;
 import com.samsung.android.sdk.SsdkUnsupportedException;
 import messaging.MessageData;
 import app.account3.DebugFlags;
-import w5.BroadcastSender;
+import broadcast.BroadcastSender;
 
 import java.io.IOException;
 
@@ -82,11 +82,11 @@ public class SAAlarmProviderImpl extends SAAgentV2 implements SAHostManager.Conn
             }
             @Override
             protected void onError(SAPeerAgent sapAgent, int errorCode, int channelId) {
-                ALog.e(TAG, "Error while sending message to agent: "+sapAgent.i());
+                ALog.e(TAG, "Error while sending message to agent: "+sapAgent.getPeerId());
             }
             @Override
             protected void onSent(SAPeerAgent sapAgent, int channelId){
-                ALog.e(TAG, "Message successfully sent to agent: "+sapAgent.i());
+                ALog.e(TAG, "Message successfully sent to agent: "+sapAgent.getPeerId());
             }
         };
     }
@@ -235,9 +235,9 @@ public class SAAlarmProviderImpl extends SAAgentV2 implements SAHostManager.Conn
         // Status 1 logs saPeerAgents[0], so the array must be non-empty. A peer already held is
         // kept. If none can be picked, a new search starts.
         if (status == 1) {
-            ALog.d(TAG, "Peer agent available. id: " + saPeerAgents[0].i());
+            ALog.d(TAG, "Peer agent available. id: " + saPeerAgents[0].getPeerId());
             if (mPeerAgent != null) {
-                ALog.d(TAG, "There is already a peer connected and available with id: " + mPeerAgent.i());
+                ALog.d(TAG, "There is already a peer connected and available with id: " + mPeerAgent.getPeerId());
                 return;
             } else {
                 mPeerAgent = DebugFlags.pickPeerAgent(saPeerAgents);
@@ -433,7 +433,7 @@ public class SAAlarmProviderImpl extends SAAgentV2 implements SAHostManager.Conn
             ALog.e(TAG, "No data to send: ");
             return;
         }
-        if (mSAMessage != null && mPeerAgent != null && mPeerAgent.n(0)) {
+        if (mSAMessage != null && mPeerAgent != null && mPeerAgent.isFeatureEnabled(0)) {
             try{
                 mSAMessage.send(mPeerAgent, data);
             } catch (IOException e) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import c0.d_2;
+import androidx.core.util.Pair;
 
 import com.samsung.android.providers.sacalendar.model.EventsModel;
 import com.samsung.android.providers.sacalendar.utils.Log;
@@ -37,10 +37,10 @@ public class SACalendarIntentSender {
         // Start and end extras are added only for positive ids with a known time pair; otherwise
         // the intent goes out without them.
         if (eventId > 0L) {
-            d_2 eventStartEndTime = EventsModel.getEventStartEndTime(context, eventId);
+            Pair eventStartEndTime = EventsModel.getEventStartEndTime(context, eventId);
             if (eventStartEndTime != null) {
-                Object startTime = eventStartEndTime.a;
-                Object endTime = eventStartEndTime.b;
+                Object startTime = eventStartEndTime.first;
+                Object endTime = eventStartEndTime.second;
                 dismissIntent.putExtra("eventstart", (Serializable)startTime);
                 dismissIntent.putExtra("eventend", (Serializable)endTime);
             }

@@ -33,7 +33,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.List;
 
-import t.a_2;
+import androidx.core.content.ContextCompat;
 
 public class SACalendarProviderImpl extends SAAgentV2 {
 	private static final String TAG = "SACalendarProviderImpl";
@@ -91,7 +91,7 @@ public class SACalendarProviderImpl extends SAAgentV2 {
 		} else if (mPeerAgent == null) {
 			findPeerAgents();
 			message = "Can't send events : mPeerAgent is null";
-		} else if (!mPeerAgent.n(0)) {
+		} else if (!mPeerAgent.isFeatureEnabled(0)) {
 			message = "Can't send events : mPeerAgent is not enabled";
 		} else {
 			return false;
@@ -213,7 +213,7 @@ public class SACalendarProviderImpl extends SAAgentV2 {
 			if(mPeerAgent != null){
 				// The size limit is stored in a static field before onPeerConnected, so the first
 				// packet already uses this peer's limit.
-				setMaxAllowedMessageSize(mPeerAgent.h());
+				setMaxAllowedMessageSize(mPeerAgent.getMaxAllowedMessageSize());
 
 				onPeerConnected();
 			}else{
@@ -245,11 +245,11 @@ public class SACalendarProviderImpl extends SAAgentV2 {
 		switch (result) {
 		case 1:
 			// Assumes at least one peer agent when result is 1.
-			Log.i(TAG, "Peer agent available. id: " + peerAgents[0].i());
+			Log.i(TAG, "Peer agent available. id: " + peerAgents[0].getPeerId());
 			mPeerAgent = DebugFlags.selectPeerAgent(peerAgents);
 
 			if(mPeerAgent != null){
-				setMaxAllowedMessageSize(mPeerAgent.h());
+				setMaxAllowedMessageSize(mPeerAgent.getMaxAllowedMessageSize());
 
 				onPeerConnected();
 			}
@@ -362,7 +362,7 @@ public class SACalendarProviderImpl extends SAAgentV2 {
 		String message;
 		// Alerts are forwarded only with READ_CALENDAR granted and notifications not disabled; a
 		// null mHostManager skips the notification check.
-		if (a_2.a(mContext, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
 			message = "Calendar Read Permission is not granted";
 		} else if (mHostManager != null && !mHostManager.isCalendarNotificationEnabled()) {
 			message = "Calendar Notification is not enabled";
@@ -385,7 +385,7 @@ public class SACalendarProviderImpl extends SAAgentV2 {
 	 * exception is caught and logged.
 	 */
 	private synchronized void processDismissAlert() {
-		if (a_2.a(mContext, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
 			Log.i(TAG, "Calendar Read Permission is not granted");
 			return;
 		}
@@ -400,7 +400,7 @@ public class SACalendarProviderImpl extends SAAgentV2 {
 	}
 
 	private void processProviderChanged() {
-		if (a_2.a(mContext, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
 			Log.i(TAG, "Calendar Read Permission is not granted");
 			return;
 		}
@@ -465,7 +465,7 @@ public class SACalendarProviderImpl extends SAAgentV2 {
 	}
 
 	private void sendEventDetail() {
-		if (a_2.a(mContext, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
 			Log.i(TAG, "Calendar Read Permission is not granted");
 			return;
 		}

@@ -24,7 +24,7 @@ public class SACalendarSAMessage extends SAMessage {
 
     @Override
     protected void onError(SAPeerAgent peerAgent, int errorCode, int arg1) {
-        Log.e(TAG, "Error while sending message to agent: " + peerAgent.i());
+        Log.e(TAG, "Error while sending message to agent: " + peerAgent.getPeerId());
     }
 
     @Override
@@ -40,7 +40,7 @@ public class SACalendarSAMessage extends SAMessage {
 
     @Override
     protected void onSent(SAPeerAgent peerAgent, int arg1) {
-        Log.e(TAG, "Message successfully sent to agent: " + peerAgent.i());
+        Log.e(TAG, "Message successfully sent to agent: " + peerAgent.getPeerId());
     }
 
 }

@@ -33,7 +33,7 @@ public class SACalendarWakeLock {
 
     public static void dismissKeyguard(Context context) {
         KeyguardManager manager = (KeyguardManager)context.getSystemService(Context.KEYGUARD_SERVICE);
-        ProviderHolder.getProvider().dismiss(manager);
+        ProviderHolder.getProvider().configureKeyguard(manager);
         Log.i(TAG, "Dismiss keyguard");
     }
 

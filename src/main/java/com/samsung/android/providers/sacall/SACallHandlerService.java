@@ -48,7 +48,7 @@ import java.util.List;
 import app.account3.DebugFlags;
 import broadcast.BroadcastSender;
 import hostmanager.HostManagerInterface;
-import hostmanager.HostManagerInterface2;
+import com.samsung.android.hostmanager.aidl.IUHostManagerInterface;
 import messaging.MessageData;
 import provider.ProviderHolder;
 
@@ -107,7 +107,7 @@ public class SACallHandlerService extends SAAgentV2 implements SAAgentInterface 
     private Task mServiceConnectionResponseTask = null;
     private boolean mIsCallEnabled = true;
     private HostManagerInterface mICHostManager;
-    private HostManagerInterface2 mIUHostManager;
+    private IUHostManagerInterface mIUHostManager;
 
     private SAPeerAgent mPeerAgent = null;
 
@@ -259,7 +259,7 @@ public class SACallHandlerService extends SAAgentV2 implements SAAgentInterface 
     private void dismissKeyguard() {
         CSLog.i(TAG, "dismissKeyguard()");
         KeyguardManager keyguard = (KeyguardManager) this.mContext.getSystemService("keyguard");
-        ProviderHolder.getProvider().dismissKeyguard(keyguard);
+        ProviderHolder.getProvider().configureKeyguard(keyguard);
     }
 
     @SuppressLint("WrongConstant")
@@ -322,12 +322,12 @@ public class SACallHandlerService extends SAAgentV2 implements SAAgentInterface 
 
             @Override
             protected void onError(SAPeerAgent peerAgent, int id, int errorCode) {
-                CSLog.e(SACallHandlerService.TAG, "Error while sending message to agent: " + peerAgent.i() + ", " + id + ", " + errorCode);
+                CSLog.e(SACallHandlerService.TAG, "Error while sending message to agent: " + peerAgent.getPeerId() + ", " + id + ", " + errorCode);
             }
 
             @Override
             protected void onSent(SAPeerAgent peerAgent, int id) {
-                CSLog.d(SACallHandlerService.TAG, "Message successfully sent to agent: " + peerAgent.i() + ", " + id);
+                CSLog.d(SACallHandlerService.TAG, "Message successfully sent to agent: " + peerAgent.getPeerId() + ", " + id);
             }
         };
     }
@@ -692,7 +692,7 @@ public class SACallHandlerService extends SAAgentV2 implements SAAgentInterface 
         List<String> tempHostArray = null;
         try {
             if (this.mICHostManager != null) {
-                tempHostArray = this.mICHostManager.getConnectedDeviceIds();
+                tempHostArray = this.mICHostManager.getConnectedWearableDeviceID();
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -755,10 +755,10 @@ public class SACallHandlerService extends SAAgentV2 implements SAAgentInterface 
         try {
             if (this.mIUHostManager != null) {
                 if (this.mIsSamSungDevice) {
-                    enable = this.mIUHostManager.getNotificationSetting("call") != null;
-                    CSLog.i(TAG, "isCallEnabled samsung device [" + enable + "]" + this.mIUHostManager.getNotificationSetting("call"));
+                    enable = this.mIUHostManager.getNotificationInfo("call") != null;
+                    CSLog.i(TAG, "isCallEnabled samsung device [" + enable + "]" + this.mIUHostManager.getNotificationInfo("call"));
                 } else {
-                    enable = this.mIUHostManager.getNotificationSetting("com.android.phone") != null ? true : this.mIUHostManager.getNotificationSetting("com.android.dialer") != null ? true : false;
+                    enable = this.mIUHostManager.getNotificationInfo("com.android.phone") != null ? true : this.mIUHostManager.getNotificationInfo("com.android.dialer") != null ? true : false;
                     CSLog.i(TAG, "isCallEnabled [" + enable + "]");
                 }
             }
@@ -772,7 +772,7 @@ public class SACallHandlerService extends SAAgentV2 implements SAAgentInterface 
     private boolean isNotiMissedCallEnabled() {
         boolean enable = true;
         try {
-            if (this.mIUHostManager == null || this.mIUHostManager.getNotificationSetting("missedcall") == null) {
+            if (this.mIUHostManager == null || this.mIUHostManager.getNotificationInfo("missedcall") == null) {
                 enable = false;
             }
         } catch (Exception e) {
@@ -786,7 +786,7 @@ public class SACallHandlerService extends SAAgentV2 implements SAAgentInterface 
     private boolean isNotiVoicemailEnabled() {
         boolean enable = true;
         try {
-            if (this.mIUHostManager == null || this.mIUHostManager.getNotificationSetting("voicemail") == null) {
+            if (this.mIUHostManager == null || this.mIUHostManager.getNotificationInfo("voicemail") == null) {
                 enable = false;
             }
         } catch (Exception e) {
@@ -801,7 +801,7 @@ public class SACallHandlerService extends SAAgentV2 implements SAAgentInterface 
         boolean enable = true;
         try {
             if (this.mIUHostManager != null) {
-                enable = this.mIUHostManager.isShowWhileUsingPhoneEnabled(id);
+                enable = this.mIUHostManager.getShowWhileUsingPhoneSetting(id);
             } else {
                 CSLog.i(TAG, "isShowWhileUsingPhoneSettingEnabled - IUHostManager is null");
                 enable = false;
@@ -995,7 +995,7 @@ public class SACallHandlerService extends SAAgentV2 implements SAAgentInterface 
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
             CSLog.i(SACallHandlerService.TAG, "IU::onServiceConnected()");
-            SACallHandlerService.this.mIUHostManager = HostManagerInterface2.Stub.asInterface(service);
+            SACallHandlerService.this.mIUHostManager = IUHostManagerInterface.Stub.asInterface(service);
             SACallHandlerService.this.mIsIUBounded = true;
             SACallHandlerService.this.mIsCallEnabled = SACallHandlerService.this.isCallEnabled();
             if (SACallHandlerService.this.mMissedCallEnabledTask != null) {
@@ -1067,7 +1067,7 @@ public class SACallHandlerService extends SAAgentV2 implements SAAgentInterface 
                 SecCallHandlerProviderConnectionHandler conn = (SecCallHandlerProviderConnectionHandler) socket;
                 conn.mConnectionId = (int) (System.currentTimeMillis() & 255);
                 CSLog.d(TAG, "onServiceConnectionResponse connectionID = " + conn.mConnectionId);
-                CSLog.d(TAG, "onServiceConnectionResponse currentDeviceName = " + socket.getConnectedPeerAgent().b().b());
+                CSLog.d(TAG, "onServiceConnectionResponse currentDeviceName = " + socket.getConnectedPeerAgent().getAccessory().getAddress());
                 this.mServiceConnectionResponseTask = new Task() {
                     @Override
                     public void action() {
@@ -1123,12 +1123,12 @@ public class SACallHandlerService extends SAAgentV2 implements SAAgentInterface 
         if (this.mPeerAgent == null) {
             CSLog.i(TAG, "Can't send events : mPeerAgent is null");
             findPeers();
-        } else if (!this.mPeerAgent.n(0)) {
+        } else if (!this.mPeerAgent.isFeatureEnabled(0)) {
             CSLog.i(TAG, "Can't send events : mPeerAgent is not enabled");
         }
         try {
             this.mSAMessage.send(this.mPeerAgent, message);
-            CSLog.d(TAG, "sending packet to peer: " + this.mPeerAgent.i() + " / length: " + message.length);
+            CSLog.d(TAG, "sending packet to peer: " + this.mPeerAgent.getPeerId() + " / length: " + message.length);
         } catch (Exception e) {
             CSLog.e(TAG, "Error on send: " + e.getMessage());
         }

@@ -17,7 +17,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 import com.samsung.android.hostmanager.R;
-import com.samsung.android.hostmanager.broadcast.BroadcastHelper;
+import broadcast.BroadcastSender;
 
 public class SACallPermissionsNoti {
 
@@ -58,7 +58,7 @@ public class SACallPermissionsNoti {
                 // Closing the system dialogs collapses the notification shade so the opened
                 // Settings screen is not left behind it.
                 Intent closeSystemWindowsIntent = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-                BroadcastHelper.sendBroadcast(context, closeSystemWindowsIntent);
+                BroadcastSender.sendBroadcast(context, closeSystemWindowsIntent);
                 // isShowNotification sets mNotiManager in the same call that registers this
                 // receiver.
                 mNotiManager.cancelAll();

@@ -1,7 +1,7 @@
 package com.samsung.android.providers.sahealthdataprovider;
 
-import app.connection.DeviceStore;
-import app.connection.WearableConnectionManager;
+import com.samsung.android.hostmanager.connection.IWConnectionManager;
+import com.samsung.android.hostmanager.connection.WearableConnectionManager;
 import com.google.gson.Gson;
 import app.resources3.DataSyncManager;
 
@@ -174,10 +174,10 @@ public class HealthDataManager {
             // bits. For example, 0xA3 gives 1, 0 and 35. data must not be empty.
             DebugPacket.header("[Health to Device]",(data[0] & 0x80) >> 7, (data[0] & 0x40) >> 6, data[0] & 0x3F);
 
-            DeviceStore deviceStore = DataSyncManager.getWearableConnectionMgr2();
+            IWConnectionManager deviceStore = DataSyncManager.getWearableConnectionMgr2();
             // The store is cast, so it must be a WearableConnectionManager.
             if (deviceStore != null) {
-                ((WearableConnectionManager) deviceStore).sendToAgent(10, data);
+                ((WearableConnectionManager) deviceStore).sendMessageToChannel(10, data);
             }
             else {
                 WLOG.e(TAG, "mWearableConnectionManager is null");

@@ -120,15 +120,15 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
         mSAMessage = new SAMessage(this) {
             @Override
             protected void onError(SAPeerAgent peerAgent, int errorCode, int code2) {
-                Log.e(TAG, "Error while sending message to agent: " + peerAgent.i() + ", other " + errorCode + "," + code2);
-                toastMsg("Error while sending message to agent: " + peerAgent.i() + ", other " + errorCode + "," + code2);
+                Log.e(TAG, "Error while sending message to agent: " + peerAgent.getPeerId() + ", other " + errorCode + "," + code2);
+                toastMsg("Error while sending message to agent: " + peerAgent.getPeerId() + ", other " + errorCode + "," + code2);
             }
 
             @Override
             protected void onSent(SAPeerAgent peerAgent, int id) {
-                Log.d(TAG, "Message successfully sent to agent: " + peerAgent.i());
+                Log.d(TAG, "Message successfully sent to agent: " + peerAgent.getPeerId());
 
-                toastMsg("Message successfully sent to agent: " + peerAgent.i());
+                toastMsg("Message successfully sent to agent: " + peerAgent.getPeerId());
             }
 
             @Override
@@ -1445,7 +1445,7 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
                 toastMsg("sending data: ");
                 try {
                     mSAMessage.send(mPeerAgent, message.getBytes());
-                    Log.d(TAG, " sent status packet to peer: " + mPeerAgent.i());
+                    Log.d(TAG, " sent status packet to peer: " + mPeerAgent.getPeerId());
                 } catch (IOException ioException) {
                     log_tag = "sendDataToBand() - ";
                 }
@@ -1477,7 +1477,7 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
                 try {
                     toastMsg(byteArrayToHex(message.array()));
                     mSAMessage.send(mPeerAgent, message.array());
-                    Log.d(TAG, " sent status packet to peer: " + mPeerAgent.i());
+                    Log.d(TAG, " sent status packet to peer: " + mPeerAgent.getPeerId());
 
                 } catch (IOException ioException) {
                     Log.e(TAG, "sendDataToBand() - IOE");
@@ -1554,13 +1554,13 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
         // On result 1 the first peer is taken only when none is set, so an existing peer is kept.
         // On result 2 the peer is cleared and the lazy stop is scheduled.
         if (result == 1) { // peer agent available
-            Log.i(TAG, "Peer agent available. id: " + payload[0].i());
+            Log.i(TAG, "Peer agent available. id: " + payload[0].getPeerId());
 
-            toastMsg("Peer agent available. id: " + payload[0].i());
+            toastMsg("Peer agent available. id: " + payload[0].getPeerId());
             if (mPeerAgent != null) {
-                Log.d(TAG, "There is already a peer connected and available with id: " + mPeerAgent.i());
+                Log.d(TAG, "There is already a peer connected and available with id: " + mPeerAgent.getPeerId());
 
-                toastMsg("There is already a peer connected and available with id: " + mPeerAgent.i());
+                toastMsg("There is already a peer connected and available with id: " + mPeerAgent.getPeerId());
                 return;
             }
             mPeerAgent = payload[0];
@@ -1590,15 +1590,15 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
                     Log.i(TAG, "More than one peer agents found!!");
                     toastMsg("More than one peer agents found!!");
                     for (SAPeerAgent peer : payload) {
-                        Log.i(TAG, "PEER_AGENT_FOUND : peer = " + peer.i());
-                        toastMsg("PEER_AGENT_FOUND : peer = " + peer.i());
+                        Log.i(TAG, "PEER_AGENT_FOUND : peer = " + peer.getPeerId());
+                        toastMsg("PEER_AGENT_FOUND : peer = " + peer.getPeerId());
                     }
                 }
                 // When several peers are found, the first one is used.
                 mPeerAgent = (SAPeerAgent) payload[0];
                 logMsg = "Connected PEER_AGENT_FOUND : peer = ";
-                Log.i(TAG, logMsg + mPeerAgent.i());
-                toastMsg(logMsg + mPeerAgent.i());
+                Log.i(TAG, logMsg + mPeerAgent.getPeerId());
+                toastMsg(logMsg + mPeerAgent.getPeerId());
                 onPeerConnected();
                 break;
             case 1793: // device not connected

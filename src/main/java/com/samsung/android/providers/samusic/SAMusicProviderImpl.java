@@ -3,7 +3,7 @@ package com.samsung.android.providers.samusic;
 import android.content.Context;
 import android.util.Log;
 
-import arrays.ArrayLookup;
+import kotlin.collections.ArraysKt;
 
 import com.samsung.android.providers.samusic.mediasession.SMediaController;
 import com.samsung.android.sdk.accessory.SAAgentV2;
@@ -51,9 +51,9 @@ public final class SAMusicProviderImpl extends SAAgentV2 {
             } else {
                 Log.i("smedia", "SMediaProviderImpl.onFindPeerAgentsResponse(" + peerAgentsArray.length + ", " + result + ")");
                 if (result == 0) {
-                    SAPeerAgent pa = ArrayLookup.elementOrNull(peerAgentsArray);
+                    SAPeerAgent pa = ArraysKt.firstOrNull(peerAgentsArray);
                     if (pa != null) {
-                        Log.i("smedia", "SMediaProviderImpl.Peer agent[" + pa.i() + "] is available and SET.");
+                        Log.i("smedia", "SMediaProviderImpl.Peer agent[" + pa.getPeerId() + "] is available and SET.");
                         getMediaController().onDeviceConnectionStateChanged(this, pa, 1);
                     }
                 }
@@ -76,9 +76,9 @@ public final class SAMusicProviderImpl extends SAAgentV2 {
                 // Results other than 1 and 2 are only logged.
                 switch (result) {
                     case 1:
-                        SAPeerAgent pa = ArrayLookup.elementOrNull(peerAgentsArray);
+                        SAPeerAgent pa = ArraysKt.firstOrNull(peerAgentsArray);
                         if (pa != null) {
-                            Log.i("smedia", "SMediaProviderImpl.Peer agent[" + pa.i() + "] is available and UPDATE.");
+                            Log.i("smedia", "SMediaProviderImpl.Peer agent[" + pa.getPeerId() + "] is available and UPDATE.");
                             getMediaController().onDeviceConnectionStateChanged(this, pa, 3);
                         }
                         break;

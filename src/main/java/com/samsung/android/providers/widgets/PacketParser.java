@@ -9,7 +9,7 @@ import android.os.Message;
 
 import com.samsung.android.hostmanager.aidl.MyWidgetsSetup;
 import com.samsung.android.hostmanager.aidl.WidgetOrderList;
-import com.samsung.android.hostmanager.service.HostManagerServiceImpl;
+import com.samsung.android.hostmanager.service.IUHostManager;
 import com.samsung.android.hostmanager.service.WearableMessageHandler;
 
 import java.io.File;
@@ -23,12 +23,12 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.TransformerException;
 
 import app.resources3.DataSyncManager;
-import wearable.device.ManagerAccess;
-import wearable.device.WearableDeviceFactory;
-import app.gearsetup.DeviceInfo2;
+import com.samsung.android.hostmanager.manager.ManagerUtils;
+import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
+import com.samsung.android.hostmanager.setup.SetupManager;
 import app.account3.DebugFlags;
 import app.account3.SafeLog;
-import app.account3.WidgetData;
+import com.samsung.android.hostmanager.utils.WidgetUtils;
 
 /**
  * Runs its own Looper so that packets passed to receivePacket are parsed one at a time on this
@@ -172,10 +172,10 @@ public class PacketParser extends Thread
 
         try
         {
-            final String localWidgetVersion = WidgetData.getVersion();
+            final String localWidgetVersion = WidgetUtils.getLocalWidgetVesrion();
             final SharedPreferences msharedPrefFileName = DataSyncManager.getContext()
                     .getSharedPreferences(
-                            WidgetData.getSharedPrefFileName(mDeviceId, "widgetsVesrion"),
+                            WidgetUtils.getSharedPrefFileNameWithDeviceId(mDeviceId, "widgetsVesrion"),
                             Context.MODE_PRIVATE);
 
             String preferenceVersion = "";
@@ -183,13 +183,13 @@ public class PacketParser extends Thread
             SafeLog.logDebug(TAG,
                     "parseWidgetResponsePacket :: localWidgetVersion" + localWidgetVersion + "   prefWidgetVersion :: "
                             + preferenceVersion);
-            final File file = new File(WidgetData.getWidgetsDataFolderPath());
+            final File file = new File(WidgetUtils.getWidgetsDataFolderPath());
             SafeLog.logDebug(TAG, "parseWidgetResponsePacket :: " + file.getAbsolutePath() + file.exists());
             // On first run, copy the asset and record the current version so the next packet skips
             // this step.
             if (!file.exists()) {
                 SafeLog.logDebug(TAG, "parseWidgetResponsePacket :: " + file.getAbsolutePath() + "does not exists");
-                DebugFlags.copyWidgetsAsset(WidgetData.getWidgetsAssetFilename2());
+                DebugFlags.copyWidgetsAsset(WidgetUtils.getWidgetsAssetFilename());
                 final SharedPreferences.Editor versionEditor = msharedPrefFileName.edit();
                 versionEditor.putString("version", localWidgetVersion);
                 versionEditor.apply();
@@ -200,7 +200,7 @@ public class PacketParser extends Thread
                     SafeLog.logDebug(TAG, "parseWidgetResponsePacket :: vesrion does not match needs to update");
                     deleteRecursive(file);
                     SafeLog.logDebug(TAG, "parseWidgetResponsePacket :: " + file.getAbsolutePath() + file.exists());
-                    DebugFlags.copyWidgetsAsset(WidgetData.getWidgetsAssetFilename2());
+                    DebugFlags.copyWidgetsAsset(WidgetUtils.getWidgetsAssetFilename());
                     final SharedPreferences.Editor editor = msharedPrefFileName.edit();
                     editor.putString("version", localWidgetVersion);
                     editor.apply();
@@ -214,7 +214,7 @@ public class PacketParser extends Thread
 
             ArrayList<WidgetOrderList> widgetArrayList = new ArrayList<WidgetOrderList>();
             MyWidgetsSetup mmyWidgetsSetup = null;
-            ArrayList<MyWidgetsSetup> baseWidgetList = WidgetData.getBaseWidgetList();
+            ArrayList<MyWidgetsSetup> baseWidgetList = WidgetUtils.getBaseWidgetList();
             final ArrayList<MyWidgetsSetup> WidgetList = new ArrayList<MyWidgetsSetup>();
             while(nIndex < nCount) {
                 if (data[mParamCount] != PARAM_WIDGET_ID) {
@@ -269,7 +269,7 @@ public class PacketParser extends Thread
             }
 
             // Uses mDeviceId as last set by receivePacket.
-            DeviceInfo2 mDeviceInfo = ManagerAccess.getSetupManager(mDeviceId);
+            SetupManager mDeviceInfo = ManagerUtils.getSetupMgr(mDeviceId);
             SafeLog.logDebug(TAG, "startSetAppsOrderSetup() setupmgr = " + mDeviceInfo
                     + ", deviceID = " + mDeviceId);
             mDeviceInfo.setWidgets(WidgetList);
@@ -334,7 +334,7 @@ public class PacketParser extends Thread
         // If the current widgets cannot be read, the map stays empty and every label is null, but
         // parsing continues.
         try {
-            for (MyWidgetsSetup setup : HostManagerServiceImpl.getInstance().getMyWidgets(mDeviceId)) {
+            for (MyWidgetsSetup setup : IUHostManager.getInstance().getMyWidgetsSetup(mDeviceId)) {
                 hashMap.put(setup.getWidgetId(), setup.getWidgetName());
             }
 
@@ -377,9 +377,9 @@ public class PacketParser extends Thread
         try
         {
             // The target device is the connected "Gear" device, not mDeviceId.
-            String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType2("Gear");
+            String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
 
-            final DeviceInfo2 mDeviceInfo = ManagerAccess.getSetupManager(deviceId);
+            final SetupManager mDeviceInfo = ManagerUtils.getSetupMgr(deviceId);
             SafeLog.logDebug(TAG, "startSetAppsOrderSetup() setupmgr = " + mDeviceInfo
                     + ", deviceID = " + deviceId);
             mDeviceInfo.setWidgetOrder(widgetArrayList);

@@ -108,7 +108,7 @@ public class WidgetsLog {
     private static boolean isShipBuild() {
         int type = 1;
         try {
-            type = ConfigProvider.getInstance().getBuildMode();
+            type = ConfigProvider.getInstance().isProductShip();
         } catch (NoSuchMethodError e) {
             Log.v(TAG, e.toString());
             return true;

@@ -44,7 +44,7 @@ public class WidgetsSAPService extends SAAgentV2 implements SAAgentInterface {
         SA ai = new SA();
         mContext = context;
         try {
-            ai.b(context);
+            ai.initialize(context);
         } catch (SsdkUnsupportedException e) {
             // the accessory framework is missing or unsupported on this device
             processUnsupportedException(e);
@@ -80,12 +80,12 @@ public class WidgetsSAPService extends SAAgentV2 implements SAAgentInterface {
 
             @Override
             protected void onError(SAPeerAgent peerAgent, int errorCode, int iRqCode) {
-                WidgetsLog.e(TAG, "Error while sending message to agent: " + peerAgent.i());
+                WidgetsLog.e(TAG, "Error while sending message to agent: " + peerAgent.getPeerId());
             }
 
             @Override
             protected void onSent(SAPeerAgent peerAgent, int messageId) {
-                WidgetsLog.e(TAG, "Message successfully sent to agent: " + peerAgent.i());
+                WidgetsLog.e(TAG, "Message successfully sent to agent: " + peerAgent.getPeerId());
             }
         };
     }
@@ -231,7 +231,7 @@ public class WidgetsSAPService extends SAAgentV2 implements SAAgentInterface {
                 WidgetsLog.d(TAG, "onFindPeerAgentsResponse() -  PEER_AGENT_FOUND");
                 // mDeviceId is assigned only here, so a peer picked in onPeerAgentsUpdated keeps
                 // the id from the last search.
-                mDeviceId = mPeerAgent.b().b();
+                mDeviceId = mPeerAgent.getAccessory().getAddress();
                 WidgetsLog.d(TAG, "mDeviceId :" + mDeviceId);
                 onPeerConnected();
             } else {
@@ -252,7 +252,7 @@ public class WidgetsSAPService extends SAAgentV2 implements SAAgentInterface {
 
         // 1: peer agent available, 2: peer agent unavailable
         if (result == 1) {
-            WidgetsLog.d(TAG, "Peer agent available. id: " + peerAgents[0].i());
+            WidgetsLog.d(TAG, "Peer agent available. id: " + peerAgents[0].getPeerId());
 
             mPeerAgent = DebugFlags.pickPeerAgent(peerAgents);
             if (mPeerAgent != null) {
@@ -298,7 +298,7 @@ public class WidgetsSAPService extends SAAgentV2 implements SAAgentInterface {
         printByteArray(message);
         // A send needs a channel, a peer, and n(0) true on that peer. Only a missing peer starts a
         // new search. In every failure case the packet is dropped, not queued.
-        if (mSAMessage == null || mPeerAgent == null || !mPeerAgent.n(0)) {
+        if (mSAMessage == null || mPeerAgent == null || !mPeerAgent.isFeatureEnabled(0)) {
             if (mSAMessage == null) {
 
                 WidgetsLog.e(TAG, "sendFullSettingMessage: msamessage is null!");
@@ -307,7 +307,7 @@ public class WidgetsSAPService extends SAAgentV2 implements SAAgentInterface {
                 WidgetsLog.e(TAG, "sendFullSettingMessage: msapeeragent is null!");
                 findPeers();
                 return;
-            } else if (!mPeerAgent.n(0)) {
+            } else if (!mPeerAgent.isFeatureEnabled(0)) {
 
                 WidgetsLog.e(TAG, "sendFullSettingMessage: device accessory feature not supported on the peer agent's end!!");
             }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import push.PushUtil;
+import app.util2.PushMessageHandler;
 
 public class PpmtPushReceiver extends BroadcastReceiver {
     @Override
@@ -18,7 +18,7 @@ public class PpmtPushReceiver extends BroadcastReceiver {
             else
                 return;
 
-            PushUtil.sendPush(context, intent, msgType);
+            PushMessageHandler.onMessageReceived(context, intent, msgType);
         }
     }
 }

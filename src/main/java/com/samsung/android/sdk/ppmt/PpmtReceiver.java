@@ -27,7 +27,7 @@ public class PpmtReceiver extends BroadcastReceiver {
                 .putBoolean("boot_comp", true)
                 .build();
 
-        ScheduleEvent.getScheduler().schedule(context, event);
+        ScheduleEvent.getScheduler().runInstant(context, event);
     }
 
     private void handleReceiverEvent(Context context, Intent intent, String action) {
@@ -51,7 +51,7 @@ public class PpmtReceiver extends BroadcastReceiver {
                     ScheduleEvent event = ScheduleEvent.fromBundle(intent.getExtras());
                     if (event.getType() != null) {
                         Logger.debug(TAG, "[" + event.getType().toString() + "] alarm received");
-                        ScheduleEvent.getScheduler().schedule(context, event);
+                        ScheduleEvent.getScheduler().runInstant(context, event);
                     }
                 }
             }

@@ -75,7 +75,7 @@ public class PpmtService extends IntentService {
             } else if ("display".equals(action)) {
                 // A missing flag counts as a first display.
                 boolean isInit = bundle.getBoolean("is_first_display", true);
-                card.display(this, isInit);
+                card.display2(this, isInit);
             } else if ("dismiss".equals(action)) {
                 card.dismissDisplayed(this);
             }

@@ -1,6 +1,6 @@
 package com.samsung.android.weather.network;
 
-import ac.g_2;
+import io.reactivex.Observable;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -21,12 +21,12 @@ import com.samsung.android.weather.network.v2.RetrofitException;
 import com.samsung.android.weather.network.v2.SamsungAppsRequestHelper;
 import com.samsung.android.weather.serviceinterface.RetrieverData;
 
-import ec.e_2;
+import io.reactivex.exceptions.UndeliverableException;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import rc.a_2;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public class RequestManager implements IRequestManager {
     private IRequestHelper mRequestHelper;
@@ -36,10 +36,10 @@ public class RequestManager implements IRequestManager {
     private RequestManager() {
         mRequestHelper = mRequestHelperFactory.createRequestHelper();
 
-        // The handler logs only e_2 instances. Any other throwable handed to it is dropped without
+        // The handler logs only UndeliverableException instances. Any other throwable handed to it is dropped without
         // a log line.
-        a_2.v(throwable -> {
-            if (throwable instanceof e_2) {
+        RxJavaPlugins.setErrorHandler(throwable -> {
+            if (throwable instanceof UndeliverableException) {
                 SLog.e("", "UndeliverableException : " + throwable.getMessage());
             }
         });
@@ -87,7 +87,7 @@ public class RequestManager implements IRequestManager {
             SLog.e("", "error message : " + ((RetrofitException) throwable).getMessage());
 
             if (((RetrofitException) throwable).getKind() == RetrofitException.Kind.HTTP) {
-                eready = ((RetrofitException) throwable).getResponse().b();
+                eready = ((RetrofitException) throwable).getResponse().code();
                 SLog.e("", "status code : " + eready);
 
                 // A 404 becomes 1404 only when DeviceUtil.isTWC() is true. Elsewhere 404 stays
@@ -131,83 +131,83 @@ public class RequestManager implements IRequestManager {
         // IllegalArgumentException branch instead of a request. A failed request reaches the
         // listener only through doError. The trailing lambda only logs, so on rejected input the
         // listener gets no callback.
-        g_2.z(cityNo, nGeoInfo)
-                .a(value -> !TextUtils.isEmpty(value))
-                .c(p -> p.booleanValue()
+        Observable.just(cityNo, nGeoInfo)
+                .all(value -> !TextUtils.isEmpty(value))
+                .flatMapObservable(p -> p.booleanValue()
                         ? mRequestHelper.getLocalWeather(context, cityNo, nGeoInfo, brief)
-                                .j(throwable -> doError(throwable, listener, WeatherInfo.class.toString()))
-                                .D(g_2.l())
-                        : g_2.m(new IllegalArgumentException()))
-                .k(weatherData -> listener.onResponse(RetrieverData.DATA.packData(weatherData)))
-                .j(throwable -> SLog.d("", throwable.getLocalizedMessage()))
-                .I();
+                                .doOnError(throwable -> doError(throwable, listener, WeatherInfo.class.toString()))
+                                .onErrorResumeNext(Observable.empty())
+                        : Observable.error(new IllegalArgumentException()))
+                .doOnNext(weatherData -> listener.onResponse(RetrieverData.DATA.packData(weatherData)))
+                .doOnError(throwable -> SLog.d("", throwable.getLocalizedMessage()))
+                .subscribe();
     }
 
     @Override
     public void getLocalWeather(String cityNo, String geoInfo, RequestListener listener) {
         SLog.d("", "getLocalWeather");
         // Only cityNo is tested. geoInfo goes to the helper even when null or empty.
-        g_2.y(cityNo)
-                .a(value -> !TextUtils.isEmpty(value))
-                .c(p -> p.booleanValue()
+        Observable.just(cityNo)
+                .all(value -> !TextUtils.isEmpty(value))
+                .flatMapObservable(p -> p.booleanValue()
                         ? mRequestHelper.getLocalWeather(cityNo, geoInfo)
-                                .j(throwable -> doError(throwable, listener, RetrieverData.getKey(WeatherInfo.class)))
-                                .D(g_2.l())
-                        : g_2.m(new IllegalArgumentException()))
-                .k(weatherData -> listener.onResponse(RetrieverData.DATA.packData(weatherData)))
-                .j(throwable -> SLog.d("", throwable.getLocalizedMessage()))
-                .I();
+                                .doOnError(throwable -> doError(throwable, listener, RetrieverData.getKey(WeatherInfo.class)))
+                                .onErrorResumeNext(Observable.empty())
+                        : Observable.error(new IllegalArgumentException()))
+                .doOnNext(weatherData -> listener.onResponse(RetrieverData.DATA.packData(weatherData)))
+                .doOnError(throwable -> SLog.d("", throwable.getLocalizedMessage()))
+                .subscribe();
     }
 
     @Override
     public void getLocalWeather(List<String> cityNoList, String geoInfo, RequestListener listener) {
         SLog.d("", "getLocalWeather");
         // The list must be non-null and non-empty. Results are handed to packDataList as a list.
-        g_2.y(cityNoList)
-                .a(list -> list != null && !list.isEmpty())
-                .c(p -> p.booleanValue()
+        Observable.just(cityNoList)
+                .all(list -> list != null && !list.isEmpty())
+                .flatMapObservable(p -> p.booleanValue()
                         ? mRequestHelper.getLocalWeather(cityNoList, geoInfo)
-                                .j(throwable -> doError(throwable, listener, RetrieverData.getListKey(WeatherInfo.class)))
-                                .D(g_2.l())
-                        : g_2.m(new IllegalArgumentException()))
-                .f(ArrayList.class)
-                .k(weatherDataList -> listener.onResponse(RetrieverData.DATA.packDataList(weatherDataList)))
-                .j(throwable -> SLog.d("", throwable.getLocalizedMessage()))
-                .I();
+                                .doOnError(throwable -> doError(throwable, listener, RetrieverData.getListKey(WeatherInfo.class)))
+                                .onErrorResumeNext(Observable.empty())
+                        : Observable.error(new IllegalArgumentException()))
+                .cast(ArrayList.class)
+                .doOnNext(weatherDataList -> listener.onResponse(RetrieverData.DATA.packDataList(weatherDataList)))
+                .doOnError(throwable -> SLog.d("", throwable.getLocalizedMessage()))
+                .subscribe();
     }
 
     @Override
     public void search(String query, String fragments, RequestListener listener) {
         SLog.d("", "search");
         // Only query is tested. fragments is passed through unchecked.
-        g_2.y(query)
-                .a(value -> !TextUtils.isEmpty(value))
-                .c(p -> p.booleanValue()
+        Observable.just(query)
+                .all(value -> !TextUtils.isEmpty(value))
+                .flatMapObservable(p -> p.booleanValue()
                         ? mRequestHelper.getSearch(query, fragments)
-                                .j(throwable -> doError(throwable, listener, RetrieverData.getListKey(SearchInfo.class)))
-                                .D(g_2.l())
-                        : g_2.m(new IllegalArgumentException()))
-                .f(ArrayList.class)
-                .k(searchDataList -> listener.onResponse(RetrieverData.DATA.packDataList(searchDataList)))
-                .j(throwable -> SLog.d("", throwable.getLocalizedMessage()))
-                .I();
+                                .doOnError(throwable -> doError(throwable, listener, RetrieverData.getListKey(SearchInfo.class)))
+                                .onErrorResumeNext(Observable.empty())
+                        : Observable.error(new IllegalArgumentException()))
+                .cast(ArrayList.class)
+                .doOnNext(searchDataList -> listener.onResponse(RetrieverData.DATA.packDataList(searchDataList)))
+                .doOnError(throwable -> SLog.d("", throwable.getLocalizedMessage()))
+                .subscribe();
     }
 
     @Override
     public void getAutoComplete(String query, String queryInput, RequestListener listener) {
         SLog.d("", "getAutoComplete");
         // Only query is tested. queryInput may be null or empty.
-        g_2.y(query)
-                .a(value -> !TextUtils.isEmpty(value))
-                .c(p -> p.booleanValue()
+        Observable.just(query)
+                .all(value -> !TextUtils.isEmpty(value))
+                .flatMapObservable(p -> p.booleanValue()
                         ? mRequestHelper.getAutoComplete(query, queryInput)
-                                .j(throwable -> doError(throwable, listener, RetrieverData.getListKey(SearchInfo.class)))
-                                .D(g_2.l())
-                        : g_2.m(new IllegalArgumentException()))
-                .f(ArrayList.class)
-                .k(searchDataList -> listener.onResponse(RetrieverData.DATA.packDataList(searchDataList)))
-                .j(throwable -> SLog.d("", throwable.getLocalizedMessage()))
-                .I();
+                                .doOnError(throwable -> doError(throwable, listener, RetrieverData.getListKey(SearchInfo.class)))
+                                .onErrorResumeNext(Observable.empty())
+                        : Observable.error(new IllegalArgumentException()))
+                .cast(ArrayList.class)
+                .doOnNext(searchDataList -> listener.onResponse(RetrieverData.DATA.packDataList(searchDataList)))
+                .doOnError(throwable -> SLog.d("", throwable.getLocalizedMessage()))
+                .subscribe();
     }
 
     @Override
@@ -216,33 +216,33 @@ public class RequestManager implements IRequestManager {
         // Boolean.TRUE always takes the request branch, so no input is checked here. A null or
         // empty cityNoList goes straight to getTopCities, and the IllegalArgumentException branch
         // is never taken.
-        g_2.y(Boolean.TRUE)
-                .p(p -> p.booleanValue()
+        Observable.just(Boolean.TRUE)
+                .flatMap(p -> p.booleanValue()
                         ? mRequestHelper.getTopCities(cityNoList, withVideo, withAccesibility)
-                                .j(throwable -> doError(throwable, listener, RetrieverData.getListKey(BriefInfo.class)))
-                                .D(g_2.l())
-                        : g_2.m(new IllegalArgumentException()))
-                .f(ArrayList.class)
-                .k(briefDataList -> listener.onResponse(RetrieverData.DATA.packDataList(briefDataList)))
-                .j(throwable -> SLog.d("", throwable.getLocalizedMessage()))
-                .I();
+                                .doOnError(throwable -> doError(throwable, listener, RetrieverData.getListKey(BriefInfo.class)))
+                                .onErrorResumeNext(Observable.empty())
+                        : Observable.error(new IllegalArgumentException()))
+                .cast(ArrayList.class)
+                .doOnNext(briefDataList -> listener.onResponse(RetrieverData.DATA.packDataList(briefDataList)))
+                .doOnError(throwable -> SLog.d("", throwable.getLocalizedMessage()))
+                .subscribe();
     }
 
     @Override
     public void getMarkerData(List<String> cityNoList, String withVideo, RequestListener listener) {
         SLog.d("", "getMarkerData");
         // Unlike getBriefData, an empty or null cityNoList is rejected before any request is made.
-        g_2.y(cityNoList)
-                .a(list -> list != null && !list.isEmpty())
-                .c(p -> p.booleanValue()
+        Observable.just(cityNoList)
+                .all(list -> list != null && !list.isEmpty())
+                .flatMapObservable(p -> p.booleanValue()
                         ? mRequestHelper.getBriefWeather(cityNoList, withVideo)
-                                .j(throwable -> doError(throwable, listener, RetrieverData.getListKey(BriefInfo.class)))
-                                .D(g_2.l())
-                        : g_2.m(new IllegalArgumentException()))
-                .f(ArrayList.class)
-                .k(briefDataList -> listener.onResponse(RetrieverData.DATA.packDataList(briefDataList)))
-                .j(throwable -> SLog.d("", throwable.getLocalizedMessage()))
-                .I();
+                                .doOnError(throwable -> doError(throwable, listener, RetrieverData.getListKey(BriefInfo.class)))
+                                .onErrorResumeNext(Observable.empty())
+                        : Observable.error(new IllegalArgumentException()))
+                .cast(ArrayList.class)
+                .doOnNext(briefDataList -> listener.onResponse(RetrieverData.DATA.packDataList(briefDataList)))
+                .doOnError(throwable -> SLog.d("", throwable.getLocalizedMessage()))
+                .subscribe();
     }
 
     @Override
@@ -250,16 +250,16 @@ public class RequestManager implements IRequestManager {
         SLog.d("", "getGeoMarkerData");
         // The null-or-empty test matches TextUtils.isEmpty. latitude and longitude are compared as
         // strings only, and no numeric range is checked.
-        g_2.z(latitude, longitude)
-                .a(value -> value != null && !value.isEmpty())
-                .c(p -> p.booleanValue()
+        Observable.just(latitude, longitude)
+                .all(value -> value != null && !value.isEmpty())
+                .flatMapObservable(p -> p.booleanValue()
                         ? mRequestHelper.getBriefWeather(context, latitude, longitude, withVideo)
-                                .j(throwable -> doError(throwable, listener, RetrieverData.getKey(BriefInfo.class)))
-                                .D(g_2.l())
-                        : g_2.m(new IllegalArgumentException()))
-                .k(briefData -> listener.onResponse(RetrieverData.DATA.packData(briefData)))
-                .j(throwable -> SLog.d("", throwable.getLocalizedMessage()))
-                .I();
+                                .doOnError(throwable -> doError(throwable, listener, RetrieverData.getKey(BriefInfo.class)))
+                                .onErrorResumeNext(Observable.empty())
+                        : Observable.error(new IllegalArgumentException()))
+                .doOnNext(briefData -> listener.onResponse(RetrieverData.DATA.packData(briefData)))
+                .doOnError(throwable -> SLog.d("", throwable.getLocalizedMessage()))
+                .subscribe();
     }
 
     @Override
@@ -267,46 +267,46 @@ public class RequestManager implements IRequestManager {
         SLog.d("", "getThemeCategories");
         // No input check. category and the size and rotation arguments go to getThemeList as
         // given.
-        g_2.y(Boolean.TRUE)
-                .p(p -> p.booleanValue()
+        Observable.just(Boolean.TRUE)
+                .flatMap(p -> p.booleanValue()
                         ? mRequestHelper.getThemeList(category, imgSize, downSize, autoRotate)
-                                .j(throwable -> doError(throwable, listener, RetrieverData.getListKey(ThemeInfo.class)))
-                                .D(g_2.l())
-                        : g_2.m(new IllegalArgumentException()))
-                .f(ArrayList.class)
-                .k(themeDataList -> listener.onResponse(RetrieverData.DATA.packDataList(themeDataList)))
-                .j(throwable -> SLog.d("", throwable.getLocalizedMessage()))
-                .I();
+                                .doOnError(throwable -> doError(throwable, listener, RetrieverData.getListKey(ThemeInfo.class)))
+                                .onErrorResumeNext(Observable.empty())
+                        : Observable.error(new IllegalArgumentException()))
+                .cast(ArrayList.class)
+                .doOnNext(themeDataList -> listener.onResponse(RetrieverData.DATA.packDataList(themeDataList)))
+                .doOnError(throwable -> SLog.d("", throwable.getLocalizedMessage()))
+                .subscribe();
     }
 
     @Override
     public void getWeatherBroadcast(RequestListener listener) {
         SLog.d("", "getWeatherBroadcast");
-        g_2.y(Boolean.TRUE)
-                .p(p -> p.booleanValue()
+        Observable.just(Boolean.TRUE)
+                .flatMap(p -> p.booleanValue()
                         ? mRequestHelper.getVideo()
-                                .j(throwable -> doError(throwable, listener, RetrieverData.getListKey(BroadCastInfo.class)))
-                                .D(g_2.l())
-                        : g_2.m(new IllegalArgumentException()))
-                .f(ArrayList.class)
-                .k(broadCastDataList -> listener.onResponse(RetrieverData.DATA.packDataList(broadCastDataList)))
-                .j(throwable -> SLog.d("", throwable.getLocalizedMessage()))
-                .I();
+                                .doOnError(throwable -> doError(throwable, listener, RetrieverData.getListKey(BroadCastInfo.class)))
+                                .onErrorResumeNext(Observable.empty())
+                        : Observable.error(new IllegalArgumentException()))
+                .cast(ArrayList.class)
+                .doOnNext(broadCastDataList -> listener.onResponse(RetrieverData.DATA.packDataList(broadCastDataList)))
+                .doOnError(throwable -> SLog.d("", throwable.getLocalizedMessage()))
+                .subscribe();
     }
 
     @Override
     public void getRecommendedCities(RequestListener listener) {
         SLog.d("", "getRecommendedCities");
-        g_2.y(Boolean.TRUE)
-                .p(p -> p.booleanValue()
+        Observable.just(Boolean.TRUE)
+                .flatMap(p -> p.booleanValue()
                         ? mRequestHelper.getRecommendedCities()
-                                .j(throwable -> doError(throwable, listener, RetrieverData.getListKey(RecommendInfo.class)))
-                                .D(g_2.l())
-                        : g_2.m(new IllegalArgumentException()))
-                .f(ArrayList.class)
-                .k(recommendDataList -> listener.onResponse(RetrieverData.DATA.packDataList(recommendDataList)))
-                .j(throwable -> SLog.d("", throwable.getLocalizedMessage()))
-                .I();
+                                .doOnError(throwable -> doError(throwable, listener, RetrieverData.getListKey(RecommendInfo.class)))
+                                .onErrorResumeNext(Observable.empty())
+                        : Observable.error(new IllegalArgumentException()))
+                .cast(ArrayList.class)
+                .doOnNext(recommendDataList -> listener.onResponse(RetrieverData.DATA.packDataList(recommendDataList)))
+                .doOnError(throwable -> SLog.d("", throwable.getLocalizedMessage()))
+                .subscribe();
     }
 
     @Override
@@ -315,36 +315,36 @@ public class RequestManager implements IRequestManager {
         SLog.d("", "reportWrongCity");
         // All six report fields go to reportWrongCity unchecked, so empty strings are sent as they
         // are.
-        g_2.y(Boolean.TRUE)
-                .p(p -> p.booleanValue()
+        Observable.just(Boolean.TRUE)
+                .flatMap(p -> p.booleanValue()
                         ? mRequestHelper.reportWrongCity(
                                 searchCityNo, searchWrongLatLng, searchWrongCityName,
                                 searchWrongCityCountryName, wrongLat, wrongLng)
-                                .j(throwable -> doError(throwable, listener, RetrieverData.getKey(ReportWrongCityInfo.class)))
-                                .D(g_2.l())
-                        : g_2.m(new IllegalArgumentException()))
-                .k(reportData -> listener.onResponse(RetrieverData.DATA.packData(reportData)))
-                .j(throwable -> SLog.d("", throwable.getLocalizedMessage()))
-                .I();
+                                .doOnError(throwable -> doError(throwable, listener, RetrieverData.getKey(ReportWrongCityInfo.class)))
+                                .onErrorResumeNext(Observable.empty())
+                        : Observable.error(new IllegalArgumentException()))
+                .doOnNext(reportData -> listener.onResponse(RetrieverData.DATA.packData(reportData)))
+                .doOnError(throwable -> SLog.d("", throwable.getLocalizedMessage()))
+                .subscribe();
     }
 
     @Override
     public void checkAppsUpdate(Context context, RequestListener listener) {
-        g_2.y(true)
-                .p(p -> {
+        Observable.just(true)
+                .flatMap(p -> {
                     if (p) {
                         // Update checks use the SamsungAppsRequestHelper instance, not
                         // mRequestHelper, so the helper made by RequestHelperFactory plays no part
                         // here.
                         return SamsungAppsRequestHelper.getInstance().checkAppsUpdate(context)
-                                .j(throwable -> doError(throwable, listener, RetrieverData.getKey(UpdateCheckInfo.class)))
-                                .D(g_2.l());
+                                .doOnError(throwable -> doError(throwable, listener, RetrieverData.getKey(UpdateCheckInfo.class)))
+                                .onErrorResumeNext(Observable.empty());
                     }
-                    return g_2.m(new IllegalArgumentException());
+                    return Observable.error(new IllegalArgumentException());
                 })
-                .k(updateData -> listener.onResponse(RetrieverData.DATA.packData(updateData)))
-                .j(throwable -> SLog.d("", throwable.getLocalizedMessage()))
-                .I();
+                .doOnNext(updateData -> listener.onResponse(RetrieverData.DATA.packData(updateData)))
+                .doOnError(throwable -> SLog.d("", throwable.getLocalizedMessage()))
+                .subscribe();
     }
 
     @Override

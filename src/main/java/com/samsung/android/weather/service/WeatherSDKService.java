@@ -2,6 +2,7 @@ package com.samsung.android.weather.service;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.samsung.android.weather.common.WeatherSDKCommon;
 import com.samsung.android.weather.common.base.info.SettingInfo;
@@ -104,7 +105,13 @@ public class WeatherSDKService {
             SLog.d("", "no receiver was registered.");
         }
 
-        context.registerReceiver(mContentObserver, weatherFilter);
+        // The setting and upgrade URIs may also come from the weather provider's process, so the
+        // receiver stays exported; from API 33 that has to be said.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(mContentObserver, weatherFilter, Context.RECEIVER_EXPORTED);
+        } else {
+            context.registerReceiver(mContentObserver, weatherFilter);
+        }
     }
 
     public final static class Config {

@@ -64,7 +64,7 @@ public class BandAlarmSAPService extends SAAgentV2 {
         mSAMessage = new SAMessage(this) {
             @Override
             protected void onError(SAPeerAgent peerAgent, int error, int id) {
-                BALog.e(TAG, "Error while sending message to agent: " + peerAgent.i());
+                BALog.e(TAG, "Error while sending message to agent: " + peerAgent.getPeerId());
                 if (mCurrentRequest != null) {
                     mCurrentRequest.onSendFailed();
                 } else {
@@ -84,7 +84,7 @@ public class BandAlarmSAPService extends SAAgentV2 {
 
             @Override
             protected void onSent(SAPeerAgent peerAgent, int id) {
-                BALog.i(TAG, "Message successfully sent to agent: " + peerAgent.i());
+                BALog.i(TAG, "Message successfully sent to agent: " + peerAgent.getPeerId());
                 if (mCurrentRequest != null) {
                     mCurrentRequest.onSendSuccess();
                 } else {
@@ -174,7 +174,7 @@ public class BandAlarmSAPService extends SAAgentV2 {
         // Result 1 means a peer became available and 2 means it went away. The log line reads
         // peerAgents[0], so an empty array throws here.
         if (result == 1) {
-            BALog.i(TAG, "Peer agent available. id: " + peerAgents[0].i());
+            BALog.i(TAG, "Peer agent available. id: " + peerAgents[0].getPeerId());
             mPeerAgent = DebugFlags.selectPeerAgent(peerAgents);
             if (mPeerAgent != null) {
                 BALog.i(TAG, "onPeerAgentsUpdated() - PEER_AGENT_AVAILABLE");

@@ -3,7 +3,7 @@ package com.samsung.android.hostmanager.bandalarm.util;
 import android.os.Build;
 import android.util.Log;
 
-import app.dump.DumpManager;
+import com.samsung.android.hostmanager.log.LongLifeLogger;
 
 /**
  * Every message goes to logcat under TAG and is also appended to the BAND_ALARM dump. The only
@@ -17,12 +17,12 @@ public class BALog {
 
     public static void FUNC_BEGIN(String tag, String methodName) {
         Log.i(TAG, tag + "." + methodName + "() beginning ----->");
-        DumpManager.appendLine(DumpManager.DumpTarget.BAND_ALARM, tag + "." + methodName + "() beginning ----->");
+        LongLifeLogger.appendLine(LongLifeLogger.DumpTarget.BAND_ALARM, tag + "." + methodName + "() beginning ----->");
     }
 
     public static void FUNC_END(String tag, String methodName) {
         Log.i(TAG, tag + "." + methodName + "() end <-----");
-        DumpManager.appendLine(DumpManager.DumpTarget.BAND_ALARM, tag + "." + methodName + "() end <-----");
+        LongLifeLogger.appendLine(LongLifeLogger.DumpTarget.BAND_ALARM, tag + "." + methodName + "() end <-----");
     }
 
     public static void e(String tag, String message) {
@@ -34,17 +34,17 @@ public class BALog {
                 "] " + message);
         // The dump line carries only the tag and message, without the file, method and line shown
         // in logcat.
-        DumpManager.appendLine(DumpManager.DumpTarget.BAND_ALARM, tag + "." + message);
+        LongLifeLogger.appendLine(LongLifeLogger.DumpTarget.BAND_ALARM, tag + "." + message);
     }
 
     public static void e(String tag, String message, Throwable tr) {
         Log.e(TAG, tag + "." + message, tr);
-        DumpManager.appendLine(DumpManager.DumpTarget.BAND_ALARM, tag + "." + message + " - " + tr.toString());
+        LongLifeLogger.appendLine(LongLifeLogger.DumpTarget.BAND_ALARM, tag + "." + message + " - " + tr.toString());
     }
 
     public static void i(String tag, String message) {
         Log.i(TAG, tag + "." + message);
-        DumpManager.appendLine(DumpManager.DumpTarget.BAND_ALARM, tag + "." + message);
+        LongLifeLogger.appendLine(LongLifeLogger.DumpTarget.BAND_ALARM, tag + "." + message);
     }
 
     /**
@@ -53,7 +53,7 @@ public class BALog {
     public static void i2(String tag, String message) {
         Log.i(TAG, tag + "." + message);
         if (isEngBuild()) {
-            DumpManager.appendLine(DumpManager.DumpTarget.BAND_ALARM, tag + "." + message);
+            LongLifeLogger.appendLine(LongLifeLogger.DumpTarget.BAND_ALARM, tag + "." + message);
         }
     }
 

@@ -18,14 +18,14 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptionUtils;
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.R;
 import com.samsung.android.hostmanager.br.scloud.autobackup.AutoBackupTimer;
 import com.samsung.android.hostmanager.br.scloud.util.LifetimeLog;
-import com.samsung.android.hostmanager.broadcast.BroadcastHelper;
+import broadcast.BroadcastSender;
 import com.samsung.android.hostmanager.log.Log;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
-import com.samsung.android.hostmanager.status.StatusUtils;
+import app.hoststatus.StatusUtils;
 import com.samsung.android.hostmanager.utils.ClockUtils;
 import com.samsung.android.hostmanager.utils.CommonUtils;
 
@@ -200,11 +200,11 @@ public class SCloudBNRManagerThroughGear {
                         Log.d(TAG, "Auto backup success !!");
                         // deviceType() can return null when no Gear is connected. String
                         // concatenation then stores the time under "null_autobackup_time".
-                        long timeDiff = scheduleNextBackup(HMApplication.getAppContext(), deviceType());
+                        long timeDiff = scheduleNextBackup(DataSyncManager.getContext(), deviceType());
                         LifetimeLog.d(TAG, "start autobackup waiting timer " + timeDiff);
                         // The timer delay is the value returned by scheduleNextBackup, just under
                         // BACKUP_INTERVAL.
-                        AutoBackupTimer.setTimer(HMApplication.getAppContext(), ACTION_WAITING_INTERVAL, timeDiff);
+                        AutoBackupTimer.setTimer(DataSyncManager.getContext(), ACTION_WAITING_INTERVAL, timeDiff);
                     } else if (isAutoBackupsent.equalsIgnoreCase("failed")) {
                         Log.d(TAG, "Auto backup failed !!");
                     }
@@ -268,7 +268,7 @@ public class SCloudBNRManagerThroughGear {
 
         editor.putLong(model + "_autobackup_time", targetTime);
         Date date = new Date(targetTime);
-        com.samsung.android.hostmanager.utils.Log.d(TAG, "new backup on " + date.toString());
+        com.samsung.android.hostmanager.log.Log.d(TAG, "new backup on " + date.toString());
 
         // apply writes asynchronously, so the stored time may reach disk after this method
         // returns.
@@ -292,14 +292,14 @@ public class SCloudBNRManagerThroughGear {
         if (deviceId != null && !deviceId.isEmpty()) {
             model = StatusUtils.getDeviceType(deviceId);
             if (model == null || model.isEmpty()) {
-                final Context encryptionContext = FileEncryptionUtils.getEncryptionContext(HMApplication.getAppContext());
+                final Context encryptionContext = FileEncryptionUtils.getEncryptionContext(DataSyncManager.getContext());
                 SharedPreferences prefs = encryptionContext.getSharedPreferences("bnr_deviceinfo", 0);
                 model = prefs.getString("MODEL", "");
-                com.samsung.android.hostmanager.utils.Log.d(TAG, "AutoBackupTrigger - deviceType is NULL " + model);
+                com.samsung.android.hostmanager.log.Log.d(TAG, "AutoBackupTrigger - deviceType is NULL " + model);
             }
         }
 
-        com.samsung.android.hostmanager.utils.Log.d(TAG, "deviceType() " + model);
+        com.samsung.android.hostmanager.log.Log.d(TAG, "deviceType() " + model);
         return model;
     }
 
@@ -311,7 +311,7 @@ public class SCloudBNRManagerThroughGear {
     public void sendJSONDataFromAppWithId(int requestType, String deviceId, int cacheStoringType, String data) {
         Log.d(TAG, "sendJSONDataFromAppWithId = " + requestType);
         PendingIntent contentIntent;
-        localContext = HMApplication.getAppContext();
+        localContext = DataSyncManager.getContext();
 
         notificationManager = (NotificationManager) localContext.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationBuilder = new NotificationCompat.Builder(localContext);
@@ -343,7 +343,7 @@ public class SCloudBNRManagerThroughGear {
                     intent1.putExtra("backup_items_list", backupItemList);
                     intent1.putExtra("backup_progress_data", backupProgressData);
                     intent1.putExtra("progress", (int)actualPerBackedUp);
-                    BroadcastHelper.sendBroadcast(localContext, intent1);
+                    BroadcastSender.sendBroadcast(localContext, intent1);
                     return;
                 }else if (currentStatus == 3 || currentStatus == 17) {
                     Log.d(TAG, "status is bnr_backup_cancel" + " backup data : " + backupItemData);
@@ -352,7 +352,7 @@ public class SCloudBNRManagerThroughGear {
                     intent2.putExtra("what", 8002);
                     intent2.putExtra("backup_items", backupItemData);
                     intent2.putExtra("backup_items_list", backupItemList);
-                    BroadcastHelper.sendBroadcast(localContext,intent2);
+                    BroadcastSender.sendBroadcast(localContext,intent2);
                     return;
                 }else{
                     msgId = "bnr_backup_get_items";
@@ -411,7 +411,7 @@ public class SCloudBNRManagerThroughGear {
                 // FLAG_UPDATE_CURRENT they resolve to one PendingIntent, and the latest
                 // "isBackupOrRestore" extra replaces the previous one.
                 contentIntent = PendingIntent.getBroadcast(
-                        HMApplication.getAppContext(),
+                        DataSyncManager.getContext(),
                         0,
                         intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
@@ -446,7 +446,7 @@ public class SCloudBNRManagerThroughGear {
                 intent.setAction("com.samsung.android.hostmanager.OPEN_BACKUP_RESTORE_PAGE_THROUGH_NOTI");
                 intent.putExtra("isBackupOrRestore", "backup");
                 contentIntent = PendingIntent.getBroadcast(
-                        HMApplication.getAppContext(),
+                        DataSyncManager.getContext(),
                         0,
                         intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
@@ -488,7 +488,7 @@ public class SCloudBNRManagerThroughGear {
                     intent1.putExtra("restore_start_data", restoreStartData);
                     intent1.putExtra("restore_progress_data", restoreProgressData);
                     intent1.putExtra("phase1_restore_data", SCloudBNRManager.getInstance().mBackupInfo);
-                    BroadcastHelper.sendBroadcast(localContext, intent1);
+                    BroadcastSender.sendBroadcast(localContext, intent1);
                     return;
                 }else if (currentStatus == 8 || currentStatus == 18) {
                     Log.d(TAG, "status is bnr_restore_cancel" + " backup data : " + backupItemData);
@@ -500,7 +500,7 @@ public class SCloudBNRManagerThroughGear {
                     intent2.putExtra("restore_items_list", restoreItemList);
                     intent2.putExtra("restore_start_data", restoreStartData);
                     intent2.putExtra("phase1_restore_data", SCloudBNRManager.getInstance().mBackupInfo);
-                    BroadcastHelper.sendBroadcast(localContext,intent2);
+                    BroadcastSender.sendBroadcast(localContext,intent2);
 
                     return;
                 }else if (currentStatus == 21 || currentStatus == 23) {
@@ -512,7 +512,7 @@ public class SCloudBNRManagerThroughGear {
                     intent3.putExtra("restore_items", restoreItemData);
                     intent3.putExtra("restore_items_list", restoreItemList);
                     intent3.putExtra("phase1_restore_data", SCloudBNRManager.getInstance().mBackupInfo);
-                    BroadcastHelper.sendBroadcast(localContext,intent3);
+                    BroadcastSender.sendBroadcast(localContext,intent3);
 
                     return;
                 }else{
@@ -618,7 +618,7 @@ public class SCloudBNRManagerThroughGear {
             intent.setAction("com.samsung.android.hostmanager.OPEN_BACKUP_RESTORE_PAGE_THROUGH_NOTI");
             intent.putExtra("isBackupOrRestore", "restore");
             PendingIntent contentIntent = PendingIntent.getBroadcast(
-                    HMApplication.getAppContext(),
+                    DataSyncManager.getContext(),
                     0,
                     intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
@@ -726,7 +726,7 @@ public class SCloudBNRManagerThroughGear {
 
 
         PendingIntent contentIntent = PendingIntent.getBroadcast(
-                HMApplication.getAppContext(),
+                DataSyncManager.getContext(),
                 0,
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
@@ -781,7 +781,7 @@ public class SCloudBNRManagerThroughGear {
                         intent1.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_BACKUP_THROUGH_GEAR");
                         intent1.putExtra("what", 8002);
                         intent1.putExtra("backup_items", backupData);
-                        BroadcastHelper.sendBroadcast(localContext,intent1);
+                        BroadcastSender.sendBroadcast(localContext,intent1);
                     }
 
                     // A reply without "error_code" counts as success.
@@ -885,7 +885,7 @@ public class SCloudBNRManagerThroughGear {
                             intent1.putExtra("what", 8002);
                             intent1.putExtra("backup_items", backupData);
                             intent1.putExtra("progress", (int)actualPerBackedUp);
-                            BroadcastHelper.sendBroadcast(localContext,intent1);
+                            BroadcastSender.sendBroadcast(localContext,intent1);
 
                         }else{
                             showGeneralNotification(errorCodeBackup, msg.what);
@@ -959,7 +959,7 @@ public class SCloudBNRManagerThroughGear {
                 intent1.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
                 intent1.putExtra("what", 8004);
                 intent1.putExtra("restore_items", restoreData);
-                BroadcastHelper.sendBroadcast(localContext,intent1);
+                BroadcastSender.sendBroadcast(localContext,intent1);
 
                 Log.d(TAG, "data : " + restoreData);
 
@@ -1063,7 +1063,7 @@ public class SCloudBNRManagerThroughGear {
         Log.d(TAG, "showBnRNotification !! getintent : " + intent.getStringExtra("isBackupOrRestore"));
 
         contentIntent = PendingIntent.getBroadcast(
-                HMApplication.getAppContext(),
+                DataSyncManager.getContext(),
                 0,
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
@@ -1200,7 +1200,7 @@ public class SCloudBNRManagerThroughGear {
                             Intent intent1 = new Intent();
                             intent1.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
                             intent1.putExtra("restore_status", "gmrestore_resume");
-                            BroadcastHelper.sendBroadcast(localContext,intent1);
+                            BroadcastSender.sendBroadcast(localContext,intent1);
 
                             // GMRestoreComplete stays -1 until setGMRestoreComplete is called.
                             // Completion is reported only if a result of 0 or 1 arrived while
@@ -1210,7 +1210,7 @@ public class SCloudBNRManagerThroughGear {
                                 intent1.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
                                 intent1.putExtra("restore_status", "gmrestore_completed");
                                 intent1.putExtra("error_status", GMRestoreComplete);
-                                BroadcastHelper.sendBroadcast(localContext,intent1);
+                                BroadcastSender.sendBroadcast(localContext,intent1);
                             }
 
                             if (connectionHandler != null) {
@@ -1236,7 +1236,7 @@ public class SCloudBNRManagerThroughGear {
                                         Intent intent1 = new Intent();
                                         intent1.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_BACKUP_THROUGH_GEAR");
                                         intent1.putExtra("backup_status", "backup_cancelled");
-                                        BroadcastHelper.sendBroadcast(localContext,intent1);
+                                        BroadcastSender.sendBroadcast(localContext,intent1);
                                         sendBackupCancelToGear();
                                     }
                                 }
@@ -1255,7 +1255,7 @@ public class SCloudBNRManagerThroughGear {
                                         Intent intent1 = new Intent();
                                         intent1.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
                                         intent1.putExtra("restore_status", "restore_cancelled");
-                                        BroadcastHelper.sendBroadcast(localContext,intent1);
+                                        BroadcastSender.sendBroadcast(localContext,intent1);
                                         sendRestoreCancelToGear();
                                     }
                                 }
@@ -1271,7 +1271,7 @@ public class SCloudBNRManagerThroughGear {
                                 Intent intent1 = new Intent();
                                 intent1.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
                                 intent1.putExtra("restore_status", "gmrestore_pause");
-                                BroadcastHelper.sendBroadcast(localContext,intent1);
+                                BroadcastSender.sendBroadcast(localContext,intent1);
 
                                 connectionHandler = new Handler();
                                 connectionHandler.postDelayed(pauseTimer = new Runnable() {
@@ -1281,7 +1281,7 @@ public class SCloudBNRManagerThroughGear {
                                         Intent intent1 = new Intent();
                                         intent1.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
                                         intent1.putExtra("restore_status", "gmrestore_cancelled");
-                                        BroadcastHelper.sendBroadcast(localContext,intent1);
+                                        BroadcastSender.sendBroadcast(localContext,intent1);
 
                                         SCloudBNRManager.getInstance().stopSCloudBNRManagerOperations(
                                                 2,
@@ -1290,7 +1290,7 @@ public class SCloudBNRManagerThroughGear {
                                         WIFIPauseWhileGMRestore = false;
 
                                         if (notificationManager == null) {
-                                            notificationManager = (NotificationManager) HMApplication.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
+                                            notificationManager = (NotificationManager) DataSyncManager.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                         }
                                         notificationManager.cancel(9110);
 
@@ -1311,14 +1311,14 @@ public class SCloudBNRManagerThroughGear {
                             Intent intent1 = new Intent();
                             intent1.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_BACKUP_THROUGH_GEAR");
                             intent1.putExtra("backup_status", "backup_cancelled");
-                            BroadcastHelper.sendBroadcast(localContext,intent1);
+                            BroadcastSender.sendBroadcast(localContext,intent1);
                             sendBackupCancelToGear();
                         } else if (msgId.equals("bnr_restore_start") || msgId.equals("bnr_restore_progress")) {
                             Log.d(TAG, "Mobile data off so sending restore cancel!!");
                             Intent intent1 = new Intent();
                             intent1.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
                             intent1.putExtra("restore_status", "restore_cancelled");
-                            BroadcastHelper.sendBroadcast(localContext,intent1);
+                            BroadcastSender.sendBroadcast(localContext,intent1);
                             sendRestoreCancelToGear();
                         }
                     }
@@ -1414,7 +1414,7 @@ public class SCloudBNRManagerThroughGear {
      */
     public void handleGearDisconnectionForRestore(){
         if (notificationManager == null) {
-            notificationManager = (NotificationManager) HMApplication.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager = (NotificationManager) DataSyncManager.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         }
         notificationManager.cancel(9110);
     }
@@ -1438,7 +1438,7 @@ public class SCloudBNRManagerThroughGear {
                 intent.setAction("com.samsung.android.hostmanager.OPEN_BACKUP_RESTORE_PAGE_THROUGH_NOTI");
                 intent.putExtra("isBackupOrRestore", "restore");
                 PendingIntent contentIntent = PendingIntent.getBroadcast(
-                        HMApplication.getAppContext(),
+                        DataSyncManager.getContext(),
                         0,
                         intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);

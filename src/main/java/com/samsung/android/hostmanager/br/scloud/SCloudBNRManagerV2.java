@@ -21,7 +21,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptionUtils;
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.R;
 import com.samsung.android.hostmanager.backup.BackupHelper;
 import com.samsung.android.hostmanager.backup.BackupUtils;
@@ -32,13 +32,13 @@ import com.samsung.android.hostmanager.br.scloud.util.HTTPRequest;
 import com.samsung.android.hostmanager.br.scloud.util.HashUtil;
 import com.samsung.android.hostmanager.br.scloud.util.LifetimeLog;
 import com.samsung.android.hostmanager.br.scloud.util.OKHTTPClientRequest;
-import com.samsung.android.hostmanager.broadcast.BroadcastHelper;
+import broadcast.BroadcastSender;
 import com.samsung.android.hostmanager.info.BandInfoManager;
 import com.samsung.android.hostmanager.log.Log;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
-import com.samsung.android.hostmanager.status.StatusUtils;
+import app.hoststatus.StatusUtils;
 import com.samsung.android.hostmanager.utils.CommonUtils;
-import com.samsung.android.hostmanager.utils.PrefUtils;
+import app.account3.PreferenceUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -490,7 +490,7 @@ public class SCloudBNRManagerV2 {
                 backupIntent.putExtra("backup_items_list", backupItemsList);
                 backupIntent.putExtra("backup_progress_data", backupProgressData);
                 backupIntent.putExtra("progress", actualPerBackedUp);
-                BroadcastHelper.sendBroadcast(mContext, backupIntent);
+                BroadcastSender.sendBroadcast(mContext, backupIntent);
                 break;
             // backup cancel states
             case 3:
@@ -502,7 +502,7 @@ public class SCloudBNRManagerV2 {
                 backupIntent.putExtra("request", "bnr_backup_get_items");
                 backupIntent.putExtra("backupItems", backupItemData);
                 backupIntent.putExtra("backup_items_list", backupItemsList);
-                BroadcastHelper.sendBroadcast(mContext, backupIntent);
+                BroadcastSender.sendBroadcast(mContext, backupIntent);
                 break;
 			default:
 				SharedPreferences prefs = FileEncryptionUtils.getEncryptionContext(mContext).getSharedPreferences(getBackupPrefFileName(), Context.MODE_PRIVATE);
@@ -579,7 +579,7 @@ public class SCloudBNRManagerV2 {
 				restoreIntent.putExtra("restore_items_list", restoreItemsList);
 				restoreIntent.putExtra("restore_progress_data", restoreProgressData);
 				restoreIntent.putExtra("progress", actualPerRestored);
-				BroadcastHelper.sendBroadcast(mContext, restoreIntent);
+				BroadcastSender.sendBroadcast(mContext, restoreIntent);
 				break;
 			case 8:
 				Log.d(TAG, "status is bnr_restore_cancel backup data : " + backupItemData);
@@ -589,7 +589,7 @@ public class SCloudBNRManagerV2 {
 				restoreIntent.putExtra("request", "bnr_restore_get_devices_list_info");
 				restoreIntent.putExtra("restore_items", restoreItemData);
 				restoreIntent.putExtra("restore_items_list", restoreItemsList);
-				BroadcastHelper.sendBroadcast(mContext, restoreIntent);
+				BroadcastSender.sendBroadcast(mContext, restoreIntent);
 				break;
 			default:
 				initWorkerThread();
@@ -721,7 +721,7 @@ public class SCloudBNRManagerV2 {
 		intent.putExtra("what", 8002);
 		intent.putExtra("request", "bnr_backup_get_items");
 		intent.putExtra("backupItems", backupData.toString());
-		BroadcastHelper.sendBroadcast(HMApplication.getAppContext(), intent);
+		BroadcastSender.sendBroadcast(DataSyncManager.getContext(), intent);
 	}
 
 	/**
@@ -742,7 +742,7 @@ public class SCloudBNRManagerV2 {
 			List<String> list = new ArrayList<>();
 			JSONObject jsonDevice = null;
 			deviceList = new JSONArray();
-			String btAddr =  HMApplication.getWearableConnectionMgr().getConnectedBTAddress();
+			String btAddr =  DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
 			String connectedDeviceModel = BandInfoManager.getInstance().getModelNumber(btAddr);
 			for (int i = 0; i < length; i++) {
 				JSONObject jsonDeviceItem = json.getJSONObject(i);
@@ -784,7 +784,7 @@ public class SCloudBNRManagerV2 {
 			intent.putExtra("what", 8004);
 			intent.putExtra("request", "bnr_restore_get_devices_list");
 			intent.putExtra("restore_items", deviceList.toString());
-			BroadcastHelper.sendBroadcast(HMApplication.getAppContext(), intent);
+			BroadcastSender.sendBroadcast(DataSyncManager.getContext(), intent);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -799,7 +799,7 @@ public class SCloudBNRManagerV2 {
 		intent.putExtra("what", 8004);
 		intent.putExtra("request", "bnr_restore_get_devices_list_info");
 		intent.putExtra("restore_items", "");
-		BroadcastHelper.sendBroadcast(HMApplication.getAppContext(), intent);
+		BroadcastSender.sendBroadcast(DataSyncManager.getContext(), intent);
 	}
 
 	/**
@@ -892,7 +892,7 @@ public class SCloudBNRManagerV2 {
 			intent.putExtra("what", 8002);
 			intent.putExtra("request", "bnr_backup_get_items");
 			intent.putExtra("backupItems", backupData.toString());
-			BroadcastHelper.sendBroadcast(HMApplication.getAppContext(), intent);
+			BroadcastSender.sendBroadcast(DataSyncManager.getContext(), intent);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -981,7 +981,7 @@ public class SCloudBNRManagerV2 {
 				intent.putExtra("what", 8004);
 				intent.putExtra("request", "bnr_restore_get_devices_list_info");
 				intent.putExtra("restore_items", restoreData.toString());
-				BroadcastHelper.sendBroadcast(HMApplication.getAppContext(), intent);
+				BroadcastSender.sendBroadcast(DataSyncManager.getContext(), intent);
 			}
 
 		} catch (JSONException e) {
@@ -1031,7 +1031,7 @@ public class SCloudBNRManagerV2 {
 			intent.putExtra("what", 8004);
 			intent.putExtra("request", "bnr_delete_device");
 			intent.putExtra("deleted_items", backupData.toString());
-			BroadcastHelper.sendBroadcast(HMApplication.getAppContext(), intent);
+			BroadcastSender.sendBroadcast(DataSyncManager.getContext(), intent);
 		}
 
 
@@ -1097,7 +1097,7 @@ public class SCloudBNRManagerV2 {
 		Log.d(TAG, "sendBackupProgress backupPercent : " + backupPercent);
 		intent.putExtra("backup_items", backupData.toString());
 		intent.putExtra("progress", backupPercent);
-		BroadcastHelper.sendBroadcast(HMApplication.getAppContext(), intent);
+		BroadcastSender.sendBroadcast(DataSyncManager.getContext(), intent);
 	}
 
 
@@ -1164,7 +1164,7 @@ public class SCloudBNRManagerV2 {
 		// Resets the shared item index so the next backup or restore starts from item 0.
 		itemNo = 0;
 
-		BroadcastHelper.sendBroadcast(HMApplication.getAppContext(), intent);
+		BroadcastSender.sendBroadcast(DataSyncManager.getContext(), intent);
 	}
 
 	private void sendBackupCancelMessage() {
@@ -1192,7 +1192,7 @@ public class SCloudBNRManagerV2 {
 			notificationManager.cancel(9110);
 		}
 
-		BroadcastHelper.sendBroadcast(HMApplication.getAppContext(), intent);
+		BroadcastSender.sendBroadcast(DataSyncManager.getContext(), intent);
 	}
 
 	public void sendRestoreProgress(int actualBackup) {
@@ -1219,7 +1219,7 @@ public class SCloudBNRManagerV2 {
 		this.actualPerRestored = backupPercent;
 		intent.putExtra("backup_items", backupData.toString());
 		intent.putExtra("progress", backupPercent);
-		BroadcastHelper.sendBroadcast(HMApplication.getAppContext(), intent);
+		BroadcastSender.sendBroadcast(DataSyncManager.getContext(), intent);
 	}
 
 
@@ -1245,7 +1245,7 @@ public class SCloudBNRManagerV2 {
 		}
 		setCurrentState(0);
 
-		BroadcastHelper.sendBroadcast(HMApplication.getAppContext(), intent);
+		BroadcastSender.sendBroadcast(DataSyncManager.getContext(), intent);
 	}
 
 	private void sendRestoreCancelMessage() {
@@ -1256,7 +1256,7 @@ public class SCloudBNRManagerV2 {
 		if (notificationManager!=null){
 			notificationManager.cancel(9110);
 		}
-		BroadcastHelper.sendBroadcast(HMApplication.getAppContext(), intent);
+		BroadcastSender.sendBroadcast(DataSyncManager.getContext(), intent);
 	}
 
 	private void sendDeleteCancelMessage() {
@@ -1279,13 +1279,13 @@ public class SCloudBNRManagerV2 {
 			e.printStackTrace();
 		}
 		intent.putExtra("deleted_items", backupData.toString());
-		BroadcastHelper.sendBroadcast(HMApplication.getAppContext(), intent);
+		BroadcastSender.sendBroadcast(DataSyncManager.getContext(), intent);
 	}
 
 	public void doAutoBackup() {
-		String BTAddr =  HMApplication.getWearableConnectionMgr().getConnectedBTAddress();
+		String BTAddr =  DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
 		// Backs up all five items, with an empty notification text.
-		doBackup(HMApplication.getAppContext(), BTAddr, "not,wat,wid,ala,set","");
+		doBackup(DataSyncManager.getContext(), BTAddr, "not,wat,wid,ala,set","");
 	}
 
 
@@ -1299,7 +1299,7 @@ public class SCloudBNRManagerV2 {
 		Notification noti;
 		Intent intent = new Intent();
 		if (mContext == null) {
-			mContext = HMApplication.getAppContext();
+			mContext = DataSyncManager.getContext();
 		}
 		notificationBuilder = new NotificationCompat.Builder(mContext, channelID);
 		intent.setAction("com.samsung.android.hostmanager.OPEN_BACKUP_RESTORE_PAGE_THROUGH_NOTI");
@@ -1425,7 +1425,7 @@ public class SCloudBNRManagerV2 {
 										Intent intent = new Intent();
 										intent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_BACKUP_THROUGH_GEAR");
 										intent.putExtra("backup_status", "backup_cancelled");
-										BroadcastHelper.sendBroadcast(mContext, intent);
+										BroadcastSender.sendBroadcast(mContext, intent);
 
 										Message newMessage = mHandler.obtainMessage(24, 0, 0);
 										Bundle data = new Bundle();
@@ -1451,7 +1451,7 @@ public class SCloudBNRManagerV2 {
 										Intent intent = new Intent();
 										intent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
 										intent.putExtra("restore_status", "restore_cancelled");
-										BroadcastHelper.sendBroadcast(mContext, intent);
+										BroadcastSender.sendBroadcast(mContext, intent);
 										Message newMessage = mHandler.obtainMessage(24, 0, 0);
 										Bundle data = new Bundle();
 										data.putString("current_task", "restore");
@@ -1470,7 +1470,7 @@ public class SCloudBNRManagerV2 {
 							Intent cancelIntent = new Intent();
 							cancelIntent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_BACKUP_THROUGH_GEAR");
 							cancelIntent.putExtra("backup_status", "backup_cancelled");
-							BroadcastHelper.sendBroadcast(mContext, cancelIntent);
+							BroadcastSender.sendBroadcast(mContext, cancelIntent);
 
 							Message newMessage = mHandler.obtainMessage(24, 0, 0);
 							Bundle data = new Bundle();
@@ -1483,7 +1483,7 @@ public class SCloudBNRManagerV2 {
 							Intent cancelIntent = new Intent();
 							cancelIntent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
 							cancelIntent.putExtra("restore_status", "restore_cancelled");
-							BroadcastHelper.sendBroadcast(mContext, cancelIntent);
+							BroadcastSender.sendBroadcast(mContext, cancelIntent);
 							Message newMessage = mHandler.obtainMessage(24, 0, 0);
 							Bundle data = new Bundle();
 							data.putString("current_task", "restore");
@@ -2246,7 +2246,7 @@ public class SCloudBNRManagerV2 {
 	}
 
 	private String getBackupPrefFileName() {
-		String btAddress = HMApplication.getWearableConnectionMgr().getConnectedBTAddress();
+		String btAddress = DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
 		String model = BandInfoManager.getInstance().getModelNumber(btAddress);
 		// One file per model and connected address, e.g. "<model>_<address>_backupDataItems". It
 		// uses the currently connected address, not mBTAddress.
@@ -2258,13 +2258,13 @@ public class SCloudBNRManagerV2 {
 	public void handleInitialBackupSetting(String BTAddr) {
 
 		mBTAddress = BTAddr;
-		String autoBackupValue =  PrefUtils.getPreference(HMApplication.getAppContext(), mBTAddress, "auto_cloud_backup");
+		String autoBackupValue =  PreferenceUtils.getGlobalPreference(DataSyncManager.getContext(), mBTAddress, "auto_cloud_backup");
 		Log.d(TAG,"handleInitialBackupSetting autoBackupValue : "+ autoBackupValue);
 
 		// A missing or empty setting enables auto backup and stores "true".
 		if (autoBackupValue == null || autoBackupValue.equalsIgnoreCase("")){
-			PrefUtils.updatePreference(HMApplication.getAppContext(), mBTAddress, "auto_cloud_backup", "" + true);
-			AutoBackupTriggerService.initService(HMApplication.getAppContext());
+			PreferenceUtils.updatePreference(DataSyncManager.getContext(), mBTAddress, "auto_cloud_backup", "" + true);
+			AutoBackupTriggerService.initService(DataSyncManager.getContext());
 		}
 		else{
 			// Boolean.valueOf is true only for "true", in any case, so any other stored text
@@ -2272,10 +2272,10 @@ public class SCloudBNRManagerV2 {
 			Boolean autoBackup = Boolean.valueOf(autoBackupValue);
 			if (!autoBackup)
 			{
-				AutoBackupTriggerService.disableService(HMApplication.getAppContext());
+				AutoBackupTriggerService.disableService(DataSyncManager.getContext());
 			}
 			else {
-				AutoBackupTriggerService.initService(HMApplication.getAppContext());
+				AutoBackupTriggerService.initService(DataSyncManager.getContext());
 			}
 		}
 

@@ -13,10 +13,10 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 
-import com.samsung.android.hostmanager.broadcast.BroadcastHelper;
+import broadcast.BroadcastSender;
 import com.samsung.android.hostmanager.connectionmanager.ConnectionManager;
 import com.samsung.android.hostmanager.connectionmanager.data.DeviceData;
-import com.samsung.android.hostmanager.connectionmanager.util.DLog;
+import connection.ConnectionLog;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -81,14 +81,14 @@ public class AutoSwitchManager {
                 public void onScanResult(int callbackType, ScanResult result) {
                     super.onScanResult(callbackType, result);
                     BluetoothDevice device = result.getDevice();
-                    DLog.d(TAG, "onScanResult : " + device.getAddress());
+                    ConnectionLog.logInfo(TAG, "onScanResult : " + device.getAddress());
                     checkSwitchCondition(device);
                 }
 
                 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                 @Override
                 public void onScanFailed(int errorCode) {
-                    DLog.d(TAG, "onScanFailed : " + errorCode);
+                    ConnectionLog.logInfo(TAG, "onScanFailed : " + errorCode);
                 }
             } : null;
 
@@ -100,9 +100,9 @@ public class AutoSwitchManager {
      * device and pushes the restart back to 20 s.
      */
     private boolean checkSwitchCondition(BluetoothDevice device) {
-        DLog.d(TAG, "checkSwitchCondition");
+        ConnectionLog.logInfo(TAG, "checkSwitchCondition");
         if (mRestartHandler == null) {
-            DLog.d(TAG, "run() : mCallbackHandler is null");
+            ConnectionLog.logInfo(TAG, "run() : mCallbackHandler is null");
             return true;
         }
 
@@ -110,12 +110,12 @@ public class AutoSwitchManager {
         msg.what = MSG_SEND_INTENT;
         msg.obj = device;
 
-        DLog.k(TAG, "[AUTO_SWITCH] device was connected : " + device.getAddress());
+        ConnectionLog.logMessage(TAG, "[AUTO_SWITCH] device was connected : " + device.getAddress());
         // Only one MSG_SEND_INTENT is pending at a time, so several hits within 100 ms switch only
         // to the last device reported.
         mRestartHandler.removeMessages(MSG_SEND_INTENT);
         mRestartHandler.sendMessageDelayed(msg, SEND_INTENT_DELAYED_TIME);
-        DLog.d(TAG, "it should disconnect in "
+        ConnectionLog.logInfo(TAG, "it should disconnect in "
                 + SEND_INTENT_DELAYED_TIME + " ms ");
 
         mRestartHandler.removeMessages(MSG_RESTART);
@@ -132,7 +132,7 @@ public class AutoSwitchManager {
         // The instance is created on the first call and keeps that call's context; contexts passed
         // later are ignored.
         if (null == mAutoSwitchManager) {
-            DLog.d(TAG, "create IntentHandler with new thread");
+            ConnectionLog.logInfo(TAG, "create IntentHandler with new thread");
             mAutoSwitchManager = new AutoSwitchManager(context);
         }
         return mAutoSwitchManager;
@@ -144,7 +144,7 @@ public class AutoSwitchManager {
      * @param context The context
      */
     private AutoSwitchManager(Context context) {
-        DLog.d(TAG, "AutoSwitchManager - BR-EDR & BLE");
+        ConnectionLog.logInfo(TAG, "AutoSwitchManager - BR-EDR & BLE");
         mAdapter = BluetoothAdapter.getDefaultAdapter();
         mState = STATE_NONE;
 
@@ -155,7 +155,7 @@ public class AutoSwitchManager {
         if (Build.VERSION_CODES.LOLLIPOP <= Build.VERSION.SDK_INT) {
             mBLEScanManager = new BLEAutoSwitchManager(mContext, mBLEScanCallback);
             mBLEScanManager.setScanSettings();
-            DLog.d(TAG, "AutoSwitchManager - mBLEScanManager created");
+            ConnectionLog.logInfo(TAG, "AutoSwitchManager - mBLEScanManager created");
         }
     }
 
@@ -172,7 +172,7 @@ public class AutoSwitchManager {
      * @param mState An integer defining the current connection state
      */
     private synchronized void setState(int mState) {
-        DLog.d(TAG, "setState() " + this.mState + " -> " + mState);
+        ConnectionLog.logInfo(TAG, "setState() " + this.mState + " -> " + mState);
         this.mState = mState;
     }
 
@@ -184,16 +184,16 @@ public class AutoSwitchManager {
         Intent intent = new Intent(ACTION_AUTO_SWITCH_REQUEST);
         String addrss = device.getAddress();
         String deviceName = device.getName();
-        DLog.d(TAG, "AutoSwitch::Switching to " + deviceName);
+        ConnectionLog.logInfo(TAG, "AutoSwitch::Switching to " + deviceName);
         intent.putExtra("device_address", addrss);
         intent.putExtra("MODEL_NAME", deviceName);
 
-        DLog.d(TAG, "AutoSwitch::startActivity for Auto Switch Gear Device!");
+        ConnectionLog.logInfo(TAG, "AutoSwitch::startActivity for Auto Switch Gear Device!");
         try {
-            BroadcastHelper.sendBroadcast(mContext, intent,
+            BroadcastSender.sendBroadcast(mContext, intent,
                     "com.samsung.android.hostmanager.permission.ACCESS_UNIFIED_HOST_MANAGER");
         } catch (Exception e) {
-            DLog.d(TAG, "startActivity exception");
+            ConnectionLog.logInfo(TAG, "startActivity exception");
         }
     }
 
@@ -203,17 +203,17 @@ public class AutoSwitchManager {
      * thread.
      */
     public synchronized void start() {
-        DLog.d(TAG, "start AutoSwitch Thread");
+        ConnectionLog.logInfo(TAG, "start AutoSwitch Thread");
 
         if (mSecureAcceptThread != null) {
-            DLog.d(TAG, "thread was already exist! so stop & restart");
+            ConnectionLog.logInfo(TAG, "thread was already exist! so stop & restart");
             mSecureAcceptThread.cancel();
             mSecureAcceptThread = null;
         }
 
         if (mBLEScanManager != null) {
             if (mBLEScanManager.isLEScanRunning()) {
-                DLog.d(TAG, "mBLEScanManager exist! so stop & restart");
+                ConnectionLog.logInfo(TAG, "mBLEScanManager exist! so stop & restart");
                 mBLEScanManager.stopLEScan();
             }
 
@@ -223,7 +223,7 @@ public class AutoSwitchManager {
         }
 
         // Start the thread to listen on a BluetoothServerSocket
-        DLog.d(TAG, "mSecureAcceptThread start");
+        ConnectionLog.logInfo(TAG, "mSecureAcceptThread start");
         // Always opens the secure socket.
         mSecureAcceptThread = new AcceptThread(true, mRestartHandler);
         mSecureAcceptThread.setName("THR:CM_AutoSwitch");
@@ -239,19 +239,19 @@ public class AutoSwitchManager {
      * Stop the accept thread and the BLE scan
      */
     public synchronized void stop() {
-        DLog.d(TAG, "stop AutoSwitch Thread");
+        ConnectionLog.logInfo(TAG, "stop AutoSwitch Thread");
 
         if (mSecureAcceptThread != null) {
-            DLog.d(TAG, "mSecureAcceptThread stop");
+            ConnectionLog.logInfo(TAG, "mSecureAcceptThread stop");
             mSecureAcceptThread.cancel();
             mSecureAcceptThread = null;
         } else {
-            DLog.d(TAG, "mSecureAcceptThread was already null");
+            ConnectionLog.logInfo(TAG, "mSecureAcceptThread was already null");
         }
 
         if (mBLEScanManager != null) {
             if (mBLEScanManager.isLEScanRunning()) {
-                DLog.d(TAG, "mBLEScanManager exist! so stop & restart");
+                ConnectionLog.logInfo(TAG, "mBLEScanManager exist! so stop & restart");
                 mBLEScanManager.stopLEScan();
             }
         }
@@ -267,18 +267,18 @@ public class AutoSwitchManager {
         // ran.
         if (mAdapter == null) {
             mAdapter = BluetoothAdapter.getDefaultAdapter();
-            DLog.w(TAG, "Bluetooth Adapter get");
+            ConnectionLog.logCaught(TAG, "Bluetooth Adapter get");
         }
 
         if (!mAdapter.isEnabled()) {
-            DLog.w(TAG, "Bluetooth was not enabled");
+            ConnectionLog.logCaught(TAG, "Bluetooth was not enabled");
             return;
         }
 
         // Without an accept thread nothing is scheduled, so a manager that was never started stays
         // idle.
         if (mSecureAcceptThread != null){
-            DLog.d(TAG, "mSecureAcceptThread will restart");
+            ConnectionLog.logInfo(TAG, "mSecureAcceptThread will restart");
             mSecureAcceptThread.restart();
         }
     }
@@ -291,19 +291,19 @@ public class AutoSwitchManager {
 
         @Override
         public void handleMessage(Message msg) {
-            DLog.d(TAG, "mRestartHandler : Received message");
+            ConnectionLog.logInfo(TAG, "mRestartHandler : Received message");
             if (null == msg) {
-                DLog.w(TAG, "msg is null");
+                ConnectionLog.logCaught(TAG, "msg is null");
                 return;
             }
 
             switch (msg.what) {
                 case MSG_RESTART:
-                    DLog.w(TAG, "MSG_RESTART_MESSAGE");
+                    ConnectionLog.logCaught(TAG, "MSG_RESTART_MESSAGE");
                     AutoSwitchManager.this.start();
                     break;
                 case MSG_SEND_INTENT:
-                    DLog.w(TAG, "MSG_SEND_INTENT");
+                    ConnectionLog.logCaught(TAG, "MSG_SEND_INTENT");
                     // stop() runs before the broadcast so the socket and scan are closed first. It
                     // also cancels the accept thread, which removes pending MSG_RESTART, so the
                     // restart below must be scheduled after it.
@@ -314,14 +314,14 @@ public class AutoSwitchManager {
                     restartWithTimer(RESTART_DELAYED_TIME);
                     break;
                 default:
-                    DLog.w(TAG, "it is unexpected message. error case");
+                    ConnectionLog.logCaught(TAG, "it is unexpected message. error case");
                     break;
             }
         }
 
         public void restartWithTimer(int msec) {
             // The log always says 20s, whatever msec is.
-            DLog.w(TAG, "It will be restart after " + "20s");
+            ConnectionLog.logCaught(TAG, "It will be restart after " + "20s");
             // The message is obtained before removeMessages, but it is not queued yet, so the
             // removal does not touch it.
             Message msg = obtainMessage(MSG_RESTART);
@@ -355,7 +355,7 @@ public class AutoSwitchManager {
                             MY_UUID_INSECURE);
                 }
             } catch (IOException e) {
-                DLog.w(TAG, "Socket Type: " + mSocketType + "listen() failed", e);
+                ConnectionLog.logCaught(TAG, "Socket Type: " + mSocketType + "listen() failed", e);
                 // A failed listen leaves the socket null; run() then exits at once and start()
                 // runs again after 5 s.
                 startServerWithTimeout(RETRY_LISTEN_DELAYED_TIME);
@@ -366,11 +366,11 @@ public class AutoSwitchManager {
 
         @Override
         public void run() {
-            DLog.d(TAG, "[AUTO_SWITCH] Socket Type: " + mSocketType + "BEGIN mAcceptThread" + this);
+            ConnectionLog.logInfo(TAG, "[AUTO_SWITCH] Socket Type: " + mSocketType + "BEGIN mAcceptThread" + this);
 
             // The retry was already scheduled by the constructor.
             if (mmServerSocket == null) {
-                DLog.d(TAG, "it will re-try get object again after 5 sec");
+                ConnectionLog.logInfo(TAG, "it will re-try get object again after 5 sec");
                 return;
             }
 
@@ -391,7 +391,7 @@ public class AutoSwitchManager {
                     socket = mmServerSocket.accept();
                 } catch (IOException e) {
                     // Also reached when cancel() closes the server socket.
-                    DLog.w(TAG, "Socket Type: " + mSocketType + "accept() failed", e);
+                    ConnectionLog.logCaught(TAG, "Socket Type: " + mSocketType + "accept() failed", e);
                     return;
                 }
 
@@ -410,7 +410,7 @@ public class AutoSwitchManager {
                             if (lastUsedDevice != null
                                     && device.getAddress().equals(
                                     lastUsedDevice.getAddress())) {
-                                DLog.d(TAG,
+                                ConnectionLog.logInfo(TAG,
                                         "AutoSwitch start by only one device & the status of AC is true.");
                                 startServerWithTimeout(RESTART_DELAYED_TIME);
                                 return;
@@ -421,17 +421,17 @@ public class AutoSwitchManager {
                             msg.obj = device;
 
                             if (null == mCallbackHandler) {
-                                DLog.d(TAG, "run() : mCallbackHandler is null");
+                                ConnectionLog.logInfo(TAG, "run() : mCallbackHandler is null");
                                 // Returning here leaves the state CONNECTED with no restart
                                 // scheduled.
                                 return;
                             }
 
-                            DLog.k(TAG, "[AUTO_SWITCH] device was connected : "
+                            ConnectionLog.logMessage(TAG, "[AUTO_SWITCH] device was connected : "
                                     + device.getAddress());
                             mCallbackHandler.removeMessages(MSG_SEND_INTENT);
                             mCallbackHandler.sendMessageDelayed(msg, SEND_INTENT_DELAYED_TIME);
-                            DLog.d(TAG, "it should disconnect in "
+                            ConnectionLog.logInfo(TAG, "it should disconnect in "
                                     + SEND_INTENT_DELAYED_TIME + " ms ");
                             // The pending send calls stop(), which removes this restart message
                             // and schedules a new one. The listener therefore comes back 20 s
@@ -448,7 +448,7 @@ public class AutoSwitchManager {
                     }
                 }
                 // Reached only when accept() returned null; the loop then accepts again.
-                DLog.d(TAG, "END mAcceptThread, socket Type: " + mSocketType);
+                ConnectionLog.logInfo(TAG, "END mAcceptThread, socket Type: " + mSocketType);
             }
         }
 
@@ -457,21 +457,21 @@ public class AutoSwitchManager {
          * restart must schedule it afterwards.
          */
         public void cancel() {
-            DLog.d(TAG, "[AUTO_SWITCH] Socket Type" + mSocketType + "cancel " + this);
+            ConnectionLog.logInfo(TAG, "[AUTO_SWITCH] Socket Type" + mSocketType + "cancel " + this);
             try {
                 // When listen() failed, this returns before removing MSG_RESTART, so the 5 s retry
                 // from the constructor survives.
                 if (mmServerSocket == null){
-                    DLog.d(TAG, "mmServerSocket is null");
+                    ConnectionLog.logInfo(TAG, "mmServerSocket is null");
                     return;
                 }
                 mmServerSocket.close();
             } catch (IOException e) {
-                DLog.w(TAG, "Socket Type" + mSocketType + "close() of server failed", e);
+                ConnectionLog.logCaught(TAG, "Socket Type" + mSocketType + "close() of server failed", e);
             }
             if (null != mCallbackHandler) {
                 mCallbackHandler.removeMessages(MSG_RESTART);
-                DLog.d(TAG, "cancel() : remove restart message");
+                ConnectionLog.logInfo(TAG, "cancel() : remove restart message");
             }
         }
 
@@ -479,14 +479,14 @@ public class AutoSwitchManager {
          * Stops listening now and starts again in 20 s through MSG_RESTART.
          */
         public void restart() {
-            DLog.d(TAG, "restart() requested from outside");
+            ConnectionLog.logInfo(TAG, "restart() requested from outside");
             cancel();
             startServerWithTimeout(RESTART_DELAYED_TIME);
         }
 
         public void startServerWithTimeout(int msec) {
             if (null == mCallbackHandler) {
-                DLog.d(TAG, "startServerWithTimeout() : mCallbackHandler is null");
+                ConnectionLog.logInfo(TAG, "startServerWithTimeout() : mCallbackHandler is null");
                 return;
             }
             mCallbackHandler.removeMessages(MSG_RESTART);

@@ -11,8 +11,8 @@ import android.content.Context;
 import android.os.Build;
 
 import com.samsung.android.hostmanager.connectionmanager.data.DeviceData;
-import com.samsung.android.hostmanager.connectionmanager.util.DLog;
-import com.samsung.android.uhm.framework.appregistry.RegistryDbManagerWithProvider;
+import connection.ConnectionLog;
+import app.registry.RegistryDbManagerWithProvider;
 import com.samsung.android.uhm.framework.appregistry.data.DeviceRegistryData;
 
 import java.util.ArrayList;
@@ -52,9 +52,9 @@ public class BLEAutoSwitchManager {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void clearFilter() {
-        DLog.d(TAG, "clearFilter");
+        ConnectionLog.logInfo(TAG, "clearFilter");
         if (null == mScanFilters) {
-            DLog.w(TAG, "clearFilter : mScanFilters is NULL");
+            ConnectionLog.logCaught(TAG, "clearFilter : mScanFilters is NULL");
             return;
         }
         mScanFilters.clear();
@@ -78,7 +78,7 @@ public class BLEAutoSwitchManager {
 
         if (registeredDeviceList != null && !registeredDeviceList.isEmpty()) {
             for (DeviceRegistryData deviceRegistryData : registeredDeviceList) {
-                DLog.v(TAG, "checkAndAddFilters : " + deviceRegistryData.deviceFixedName);
+                ConnectionLog.logVerbose(TAG, "checkAndAddFilters : " + deviceRegistryData.deviceFixedName);
                 String deviceBtAddress = deviceRegistryData.deviceBtID;
 
                 //addFilter here
@@ -100,9 +100,9 @@ public class BLEAutoSwitchManager {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void addFilters(String address, String name) {
-        DLog.d(TAG, "addFilters : " + name);
+        ConnectionLog.logInfo(TAG, "addFilters : " + name);
         if (null == mScanFilters) {
-            DLog.w(TAG, "addFilters : mScanFilters is NULL");
+            ConnectionLog.logCaught(TAG, "addFilters : mScanFilters is NULL");
             return;
         }
 
@@ -119,7 +119,7 @@ public class BLEAutoSwitchManager {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void setScanSettings() {
-        DLog.d(TAG, "setScanSettings");
+        ConnectionLog.logInfo(TAG, "setScanSettings");
         ScanSettings.Builder builder = new ScanSettings.Builder();
         builder.setScanMode(ScanSettings.SCAN_MODE_LOW_POWER);
 
@@ -128,7 +128,7 @@ public class BLEAutoSwitchManager {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public synchronized void startLEScan() {
-        DLog.d(TAG, "startLEScan was called");
+        ConnectionLog.logInfo(TAG, "startLEScan was called");
         BluetoothAdapter curAdapter = BluetoothAdapter.getDefaultAdapter();
         if (true != curAdapter.isEnabled()) {
             return;
@@ -136,7 +136,7 @@ public class BLEAutoSwitchManager {
 
         // Without controller-side filtering no scan is started and the running flag stays false.
         if (true != curAdapter.isOffloadedFilteringSupported()) {
-            DLog.w(TAG, "startLEScan : This device does not support offloading"
+            ConnectionLog.logCaught(TAG, "startLEScan : This device does not support offloading"
                     + "filtering.");
             return;
         }
@@ -144,7 +144,7 @@ public class BLEAutoSwitchManager {
         mLeScanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
 
         if (null == mScanFilters) {
-            DLog.w(TAG, "startLEScan : mScanFilters is NULL");
+            ConnectionLog.logCaught(TAG, "startLEScan : mScanFilters is NULL");
             return;
         }
 
@@ -153,17 +153,17 @@ public class BLEAutoSwitchManager {
         // An empty filter list would make Android report every nearby device, so no scan is
         // started.
         if (mScanFilters.isEmpty()) {
-            DLog.w(TAG, "startLEScan : mScanFilters.isEmpty()");
+            ConnectionLog.logCaught(TAG, "startLEScan : mScanFilters.isEmpty()");
             return;
         }
 
         if (null == mScanSettings) {
-            DLog.w(TAG, "startLEScan : mScanSettings is NULL");
+            ConnectionLog.logCaught(TAG, "startLEScan : mScanSettings is NULL");
             return;
         }
 
         if (null == mScanCallback) {
-            DLog.w(TAG, "startLEScan : mScanCallback is NULL");
+            ConnectionLog.logCaught(TAG, "startLEScan : mScanCallback is NULL");
             return;
         }
 
@@ -172,18 +172,18 @@ public class BLEAutoSwitchManager {
             // leaves it false.
             setLEScanRunning(true);
             mLeScanner.startScan(mScanFilters, mScanSettings, mScanCallback);
-            DLog.d(TAG, "Run startLEScan");
+            ConnectionLog.logInfo(TAG, "Run startLEScan");
         }
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public synchronized void stopLEScan() {
-        DLog.d(TAG, "stopLEScan was called");
+        ConnectionLog.logInfo(TAG, "stopLEScan was called");
         if (null != mLeScanner) {
             // Stops only the scan started with this same callback.
             setLEScanRunning(false);
             mLeScanner.stopScan(mScanCallback);
-            DLog.d(TAG, "Run stopLEScan");
+            ConnectionLog.logInfo(TAG, "Run stopLEScan");
         }
     }
 

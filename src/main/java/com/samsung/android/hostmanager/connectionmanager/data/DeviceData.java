@@ -2,7 +2,7 @@ package com.samsung.android.hostmanager.connectionmanager.data;
 
 import android.bluetooth.BluetoothDevice;
 
-import com.samsung.android.hostmanager.connectionmanager.util.DLog;
+import connection.ConnectionLog;
 
 /**
  * Process-wide holder for the current device, the last non-null device set, and an integer
@@ -41,14 +41,14 @@ public class DeviceData {
 		return device.toString();
 	}
 	public BluetoothDevice getLastUsedDevice(){ 
-		DLog.p(TAG, "getLastUsedDevice", getAddress(mLastUsedDevice));
+		ConnectionLog.logTrimmedValue(TAG, "getLastUsedDevice", getAddress(mLastUsedDevice));
 		return mLastUsedDevice;
 	}	
 	  
 
 	
 	public BluetoothDevice getDevice(){
-		DLog.p(TAG, "getDevice", getAddress(mDevice));
+		ConnectionLog.logTrimmedValue(TAG, "getDevice", getAddress(mDevice));
 		return mDevice;
 	}
 	
@@ -59,7 +59,7 @@ public class DeviceData {
 	 * returns the previous device.
 	 */
 	public void setDevice(BluetoothDevice device){
-		DLog.p(TAG, "setDevice", getAddress(device));
+		ConnectionLog.logTrimmedValue(TAG, "setDevice", getAddress(device));
 		if(device != null){
 			setLastUsedDevice(device);
 		}
@@ -67,7 +67,7 @@ public class DeviceData {
 	}
 	
 	public int getConnectionState(){
-		DLog.v(TAG, "getConnectionState : " + mConnectionState);
+		ConnectionLog.logVerbose(TAG, "getConnectionState : " + mConnectionState);
 		return mConnectionState;
 	}
 
@@ -77,7 +77,7 @@ public class DeviceData {
 	}
 
 	public void setConnectionState(int connectionState){
-		DLog.d(TAG, "[STATE] setConnectionState : " + mConnectionState + " -> " + connectionState);
+		ConnectionLog.logInfo(TAG, "[STATE] setConnectionState : " + mConnectionState + " -> " + connectionState);
 		mConnectionState = connectionState;
 	}
 
@@ -86,10 +86,10 @@ public class DeviceData {
 	 * storedAddress gives false.
 	 */
 	public boolean isRequestedPairingDevice(String storedAddress){
-		DLog.d(TAG,  "isRequestedPairingDevice - " + storedAddress);
+		ConnectionLog.logInfo(TAG,  "isRequestedPairingDevice - " + storedAddress);
 		if(mDevice != null){
 			String address = mDevice.getAddress();
-			DLog.d(TAG,  "isRequestedPairingDevice - storedAddress : " + storedAddress);
+			ConnectionLog.logInfo(TAG,  "isRequestedPairingDevice - storedAddress : " + storedAddress);
 			if(address != null && address.equals(storedAddress)){
 				return true;
 			}

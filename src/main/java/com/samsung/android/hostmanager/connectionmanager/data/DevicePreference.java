@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptionUtils;
-import com.samsung.android.hostmanager.connectionmanager.util.DLog;
+import connection.ConnectionLog;
 
 /**
  * Static helpers over one preference file opened through the FileEncryptionUtils context; every
@@ -22,7 +22,7 @@ public class DevicePreference {
 	 * background, so true means the edit was queued.
 	 */
 	public static boolean setDeviceAddress(Context mContext, String address){
-		DLog.p(TAG, "setDeviceAddress", address);
+		ConnectionLog.logTrimmedValue(TAG, "setDeviceAddress", address);
 		boolean result = false;
 		SharedPreferences prefs = FileEncryptionUtils.getEncryptionContext(mContext).getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = null;
@@ -41,7 +41,7 @@ public class DevicePreference {
 	 * still returns it afterwards.
 	 */
 	public static boolean removeDeviceAddress(Context mContext){
-		DLog.d(TAG, "removeDeviceAddress");
+		ConnectionLog.logInfo(TAG, "removeDeviceAddress");
 		boolean result = false;
 		SharedPreferences prefs = FileEncryptionUtils.getEncryptionContext(mContext).getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = null;
@@ -58,13 +58,13 @@ public class DevicePreference {
 	 * Returns null when no address was stored or after removeDeviceAddress.
 	 */
 	public static String getDeviceAddress(Context mContext){
-		DLog.d(TAG, "getDeviceAddress");
+		ConnectionLog.logInfo(TAG, "getDeviceAddress");
 		SharedPreferences prefs = FileEncryptionUtils.getEncryptionContext(mContext).getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     	return prefs.getString(KEY_DEVICE_ADDR, null);
 	}
 
 	public static String getLastUsedDeviceAddress(Context mContext){
-		DLog.d(TAG, "getLastUsedDeviceAddress");
+		ConnectionLog.logInfo(TAG, "getLastUsedDeviceAddress");
 		SharedPreferences prefs = FileEncryptionUtils.getEncryptionContext(mContext).getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		return prefs.getString(KEY_LAST_USED_DEVICE_ADDR, null);
 	}

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 
-import app.sap.accessory.SapConnectionController;
+import com.samsung.android.hostmanager.connectionmanager.SAPConnectionController;
 
 public class ConnectionBroadcastReceiver extends BroadcastReceiver {
 
@@ -17,7 +17,7 @@ public class ConnectionBroadcastReceiver extends BroadcastReceiver {
         if (null != intent) {
             Message msg = Message.obtain();
             msg.obj = intent;
-            SapConnectionController.getInstance(context).getInputHandler().sendMessage(msg);
+            SAPConnectionController.getInstance(context).getIntentEventHandler().sendMessage(msg);
         }
     }
 }

@@ -8,8 +8,8 @@ import android.os.Message;
 
 import com.samsung.android.hostmanager.connectionmanager.SAPControllerInterface;
 import com.samsung.android.hostmanager.connectionmanager.data.DeviceData;
-import com.samsung.android.hostmanager.connectionmanager.util.BluetoothUtil;
-import com.samsung.android.hostmanager.connectionmanager.util.DLog;
+import connection.BluetoothUtil;
+import connection.ConnectionLog;
 
 /**
  * Runs connection requests on the given looper, so calls into the SAP controller happen one at a
@@ -37,22 +37,22 @@ public class ConnectionHandler extends Handler {
 
 	public ConnectionHandler(Looper looper, SAPControllerInterface sapControllerInterface) {
 		super(looper);
-		DLog.d(TAG, "ConnectionHandler");
+		ConnectionLog.logInfo(TAG, "ConnectionHandler");
 		mSapControllerInterface = sapControllerInterface;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		if(msg==null){
-			DLog.w(TAG, "msg is null");
+			ConnectionLog.logCaught(TAG, "msg is null");
 			return;
 		}
-		DLog.d(TAG, "handleMessage - " + msg.what);
+		ConnectionLog.logInfo(TAG, "handleMessage - " + msg.what);
 		switch(msg.what){
 			// Connects whatever device DeviceData holds now, which may be null.
 			case MSG_CONNECT:
 			{
-				DLog.d(TAG, "MSG_CONNECT");
+				ConnectionLog.logInfo(TAG, "MSG_CONNECT");
 				BluetoothDevice device = DeviceData.getInstance().getDevice();
 				mSapControllerInterface.connectDevice(device);
 				break;
@@ -61,14 +61,14 @@ public class ConnectionHandler extends Handler {
 			// at the cast.
 			case MSG_HM_CONNECT://request from Host Manager
 			{
-				DLog.d(TAG, "MSG_HM_CONNECT");
+				ConnectionLog.logInfo(TAG, "MSG_HM_CONNECT");
 				String storedAddress = (String) msg.obj;
 				mSapControllerInterface.requestConnectDevice(storedAddress);
 				break;
 			}
 			case MSG_HM_DISCONNECT:
 			{
-				DLog.d(TAG, "MSG_HM_DISCONNECT");
+				ConnectionLog.logInfo(TAG, "MSG_HM_DISCONNECT");
 				String storedAddress = (String) msg.obj;
 				mSapControllerInterface.requestDisconnectDevice(storedAddress);
 				break;
@@ -78,14 +78,14 @@ public class ConnectionHandler extends Handler {
 			// the STATE_ON handling in IntentEventHandler can connect later.
 			case MSG_CREATE_SAP_OBJECT:
 			{
-				DLog.d(TAG, "MSG_CREATE_SAP_OBJECT");
+				ConnectionLog.logInfo(TAG, "MSG_CREATE_SAP_OBJECT");
 				if(mSapControllerInterface.createSAPObject()){
 					if(BluetoothUtil.isBluetoothOn()){
-						DLog.d(TAG, "object was created. so we should connect to stored device.");
+						ConnectionLog.logInfo(TAG, "object was created. so we should connect to stored device.");
 						BluetoothDevice device = DeviceData.getInstance().getDevice();
 						mSapControllerInterface.connectDevice(device);
 					}else{
-						DLog.d(TAG, "bluetooth is turned off. do nothing.");
+						ConnectionLog.logInfo(TAG, "bluetooth is turned off. do nothing.");
 					}
 				}
 				

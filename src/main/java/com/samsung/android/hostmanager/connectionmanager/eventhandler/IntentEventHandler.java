@@ -9,8 +9,8 @@ import android.os.Message;
 
 import com.samsung.android.hostmanager.connectionmanager.SAPControllerInterface;
 import com.samsung.android.hostmanager.connectionmanager.data.DeviceData;
-import com.samsung.android.hostmanager.connectionmanager.util.BluetoothUtil;
-import com.samsung.android.hostmanager.connectionmanager.util.DLog;
+import connection.BluetoothUtil;
+import connection.ConnectionLog;
 
 /**
  * Dispatches broadcast intents carried in msg.obj by action; unknown actions are only logged.
@@ -22,7 +22,7 @@ public class IntentEventHandler extends Handler {
 	
 	public IntentEventHandler(Looper looper, SAPControllerInterface sapControllerInterface) {
 		super(looper);
-		DLog.d(TAG, "ConnectionHandler");
+		ConnectionLog.logInfo(TAG, "ConnectionHandler");
 		mSapControllerInterface = sapControllerInterface;
 	}
 
@@ -31,12 +31,12 @@ public class IntentEventHandler extends Handler {
 		// msg.obj must be an Intent or null; any other type throws at the cast.
 		Intent intent = (Intent) msg.obj;
 		if(intent==null){
-			DLog.w(TAG, "Intent is null");
+			ConnectionLog.logCaught(TAG, "Intent is null");
 			return;
 		}
 		String action = intent.getAction();
 		if(action==null){
-			DLog.w(TAG, "Intent action is null");
+			ConnectionLog.logCaught(TAG, "Intent action is null");
 			return;
 		}
 		if(action.equals(BluetoothDevice.ACTION_ACL_CONNECTED)){
@@ -52,7 +52,7 @@ public class IntentEventHandler extends Handler {
 		}else if (action.equals(Intent.ACTION_USER_UNLOCKED)){
 			actionUserUnlocked(intent);
 		}else {
-			DLog.w(TAG, "unexpected intent enter here");
+			ConnectionLog.logCaught(TAG, "unexpected intent enter here");
 		}
 	}
 
@@ -63,7 +63,7 @@ public class IntentEventHandler extends Handler {
 	private void handleConnectionEvent(int state){
 		BluetoothDevice device = DeviceData.getInstance().getDevice();
 		if(device == null) return;
-		DLog.d(TAG, "actionAdapterStateChanged");
+		ConnectionLog.logInfo(TAG, "actionAdapterStateChanged");
 		switch(state){
 			case BluetoothAdapter.STATE_OFF:
 				mSapControllerInterface.resetConnectionState();
@@ -80,7 +80,7 @@ public class IntentEventHandler extends Handler {
 		// The fallback 100 is neither STATE_OFF nor STATE_ON, so a missing extra ends in the
 		// default branch.
 		int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 100);
-		DLog.d(TAG, "[EVENT] BluetoothAdapter.ACTION_STATE_CHANGED : " + state);
+		ConnectionLog.logInfo(TAG, "[EVENT] BluetoothAdapter.ACTION_STATE_CHANGED : " + state);
 		// Runs before handleConnectionEvent, which reads DeviceData, so a device this call
 		// restores is seen by the on/off handling.
 		mSapControllerInterface.initDeviceFromPref();
@@ -88,11 +88,11 @@ public class IntentEventHandler extends Handler {
 	}
 	private void actionACLDisconnected(Intent intent) {
 		BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-		DLog.d(TAG, "[EVENT] BluetoothDevice.ACTION_ACL_DISCONNECTED : "+device.getName());
+		ConnectionLog.logInfo(TAG, "[EVENT] BluetoothDevice.ACTION_ACL_DISCONNECTED : "+device.getName());
 	}
 	private void actionACLConnected(Intent intent) {
 		BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-		DLog.d(TAG, "[EVENT] BluetoothDevice.ACTION_ACL_CONNECTED : "+device.getName());
+		ConnectionLog.logInfo(TAG, "[EVENT] BluetoothDevice.ACTION_ACL_CONNECTED : "+device.getName());
 	}
 
 	private void actionBondStateChanged(Intent intent){
@@ -102,11 +102,11 @@ public class IntentEventHandler extends Handler {
 		int prevState = intent.getIntExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, BluetoothDevice.ERROR);
 		BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 		if(device==null){
-			DLog.d(TAG, "actionBondStateChanged: BluetoothDevice is null");
+			ConnectionLog.logInfo(TAG, "actionBondStateChanged: BluetoothDevice is null");
 			return;
 		}
-		DLog.d(TAG, "[EVENT] BluetoothDevice.ACITON_BOND_STATE_CHANGED : "+device.getName());
-		DLog.d(TAG, "actionBondStateChanged : " + prevState + " -> " + state);
+		ConnectionLog.logInfo(TAG, "[EVENT] BluetoothDevice.ACITON_BOND_STATE_CHANGED : "+device.getName());
+		ConnectionLog.logInfo(TAG, "actionBondStateChanged : " + prevState + " -> " + state);
 		
 		BluetoothDevice storedDevice = DeviceData.getInstance().getDevice();
 		// Unbonding disconnects only when the device is the current one; other devices are
@@ -114,14 +114,14 @@ public class IntentEventHandler extends Handler {
 		if(state == BluetoothDevice.BOND_NONE){
 			if(storedDevice!=null){
 				if(storedDevice.getAddress().equals(device.getAddress())){
-					DLog.d(TAG, "actionBondStateChanged : BOND_NONE - unbonded request disconnect");
+					ConnectionLog.logInfo(TAG, "actionBondStateChanged : BOND_NONE - unbonded request disconnect");
 					mSapControllerInterface.requestDisconnectDevice(device.getAddress());
 				}
 			}
 		}else if(state == BluetoothDevice.BOND_BONDED){
 			boolean isRequestedPairing = DeviceData.getInstance().isRequestedPairingDevice(device.getAddress());
 			if(isRequestedPairing){
-				DLog.d(TAG, "actionBondStateChanged : BOND_BONDED - bonded request connect");
+				ConnectionLog.logInfo(TAG, "actionBondStateChanged : BOND_BONDED - bonded request connect");
 				mSapControllerInterface.requestConnectDevice(device.getAddress());
 			}
 		}
@@ -133,7 +133,7 @@ public class IntentEventHandler extends Handler {
 	 * reconnected.
 	 */
 	private void actionBootComplete() {
-		DLog.d(TAG, "[EVENT] Intent.ACTION_BOOT_COMPLETED");
+		ConnectionLog.logInfo(TAG, "[EVENT] Intent.ACTION_BOOT_COMPLETED");
 		if(BluetoothUtil.isBluetoothOn()){
 			handleConnectionEvent(BluetoothAdapter.STATE_ON);
 		}
@@ -142,7 +142,7 @@ public class IntentEventHandler extends Handler {
 	 * Uses the unlock-specific connect path; nothing happens when no device is set.
 	 */
 	private void actionUserUnlocked(Intent intent) {
-		DLog.d(TAG, "[EVENT] Intent.ACTION_USER_UNLOCKED");
+		ConnectionLog.logInfo(TAG, "[EVENT] Intent.ACTION_USER_UNLOCKED");
 		BluetoothDevice device = DeviceData.getInstance().getDevice();
 		if(device == null) return;
 		mSapControllerInterface.connectDeviceAfterUserUnlocked(device);

@@ -1,6 +1,6 @@
 package com.samsung.android.hostmanager.notification.data;
 
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.aidl.NotificationSettings;
 import com.samsung.android.hostmanager.connection.IWConnectionManager;
 import com.samsung.android.hostmanager.connection.WearableConnectionManager;
@@ -63,7 +63,7 @@ public class NotiSettingsSender {
 		}
 		byte[] packet = sBuilder.build().getBytes();
 		printByteArray(packet);
-		IWConnectionManager iwConnectionManager = HMApplication.getWearableConnectionMgr();
+		IWConnectionManager iwConnectionManager = DataSyncManager.getWearableConnectionMgr2();
 		// The connection manager is cast to WearableConnectionManager. Channel 11 is the same in
 		// both send methods.
 		if (iwConnectionManager != null) {
@@ -94,7 +94,7 @@ public class NotiSettingsSender {
 		printByteArray(packet);
 		// Send errors are caught and logged here, while sendDataToBand lets them reach its caller.
 		try {
-			IWConnectionManager iwConnectionManager = HMApplication.getWearableConnectionMgr();
+			IWConnectionManager iwConnectionManager = DataSyncManager.getWearableConnectionMgr2();
 			if (iwConnectionManager != null) {
 				((WearableConnectionManager) iwConnectionManager).sendMessageToChannel(11, packet);
 			}

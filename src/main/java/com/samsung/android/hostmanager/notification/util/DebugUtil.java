@@ -3,7 +3,7 @@ package com.samsung.android.hostmanager.notification.util;
 import android.os.Environment;
 
 import com.samsung.android.app.watchmanager.plugin.libfactory.systemproperty.SystemPropertyFactory;
-import com.samsung.android.hostmanager.utils.Log;
+import com.samsung.android.hostmanager.log.Log;
 
 import java.io.File;
 

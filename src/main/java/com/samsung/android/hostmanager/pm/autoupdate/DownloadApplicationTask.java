@@ -9,9 +9,9 @@ import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptionUtils;
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.R;
-import com.samsung.android.hostmanager.pm.log.Log;
+import com.samsung.android.hostmanager.log.Log;
 import com.samsung.android.hostmanager.pm.model.IWearableApplication;
 import com.samsung.android.hostmanager.utils.CommonUtils;
 
@@ -72,7 +72,7 @@ public class DownloadApplicationTask extends AsyncTask<IWearableApplication, Lon
 
     private String getFilePath() {
         // wgt file is saved into the app specific internal directory PM_backup
-        File directory = new File(FileEncryptionUtils.getEncryptionContext(HMApplication.getAppContext()).getFilesDir().getAbsolutePath()
+        File directory = new File(FileEncryptionUtils.getEncryptionContext(DataSyncManager.getContext()).getFilesDir().getAbsolutePath()
                 + File.separator + "PM_backup");
         boolean exists = directory.exists();
         if (!exists) {
@@ -81,7 +81,7 @@ public class DownloadApplicationTask extends AsyncTask<IWearableApplication, Lon
                 android.util.Log.d(TAG, "Unable to create directory." );
             }
         }
-        String fileName = FileEncryptionUtils.getEncryptionContext(HMApplication.getAppContext()).getFilesDir().getAbsolutePath()
+        String fileName = FileEncryptionUtils.getEncryptionContext(DataSyncManager.getContext()).getFilesDir().getAbsolutePath()
                 + File.separator + "PM_backup" + File.separator + "temp_file_to_install.wgt";
         return fileName;
     }

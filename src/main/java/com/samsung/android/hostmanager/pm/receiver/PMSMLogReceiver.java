@@ -1,6 +1,6 @@
 package com.samsung.android.hostmanager.pm.receiver;
 
-import app.connection.WearableConnectionManager;
+import com.samsung.android.hostmanager.connection.WearableConnectionManager;
 
 import android.Manifest;
 import android.content.BroadcastReceiver;
@@ -16,9 +16,9 @@ import app.resources3.DataSyncManager;
 import app.account3.DebugFlags;
 import app.account3.SafeLog;
 
-import app.band.BandInfoStore;
+import com.samsung.android.hostmanager.info.BandInfoManager;
 
-import app.broadcast.BroadcastSender;
+import broadcast.BroadcastSender;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,7 +44,7 @@ public class PMSMLogReceiver extends BroadcastReceiver {
         intent.putExtra("data", filepath);
         // Only logged; the broadcast is still attempted with this context.
         if (DataSyncManager.getContext() == null)
-            Log.d(logTag, "HMApplication.getAppContext() == null");
+            Log.d(logTag, "DataSyncManager.getContext() == null");
         //Only receivers holding the matching dump permission get the response
         if (DebugFlags.isDebugBuild()) {
             BroadcastSender.sendBroadcastWithPermission(DataSyncManager.getContext(), intent, Manifest.permission.DUMP);
@@ -60,8 +60,8 @@ public class PMSMLogReceiver extends BroadcastReceiver {
 
         if (intent != null && intent.getAction().equals(requestAction)) {
             SafeLog.logDebug(logTag, "jdoe Send LogRequest to Gear");
-            deviceId = DataSyncManager.getWearableConnectionMgr2().getState();
-            String modelNumber = BandInfoStore.getInstance().getModelNumber(deviceId);
+            deviceId = DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
+            String modelNumber = BandInfoManager.getInstance().getModelNumber(deviceId);
             SafeLog.logDebug(logTag, "mDeviceId:" + deviceId + " ModelNumber:" + modelNumber);
             // For this model number, result 1 with a fixed file under the wearable log path is
             // broadcast at once, and no dump request goes to the watch.
@@ -89,7 +89,7 @@ public class PMSMLogReceiver extends BroadcastReceiver {
                 byte[] msgData = DebugSAMessageData.buildMsgData(strData);
 
                 if (msgData != null) {
-                    ((WearableConnectionManager) DataSyncManager.getWearableConnectionMgr2()).sendToAgent(12, msgData);
+                    ((WearableConnectionManager) DataSyncManager.getWearableConnectionMgr2()).sendMessageToChannel(12, msgData);
                 } else {
                     SafeLog.logDebug(logTag, "DebugSAMessageData.buildMsgData returned null");
                 }

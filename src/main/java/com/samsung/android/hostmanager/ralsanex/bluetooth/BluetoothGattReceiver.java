@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import fotalog.FotaLogger;
+import logging.FotaLogger;
 
 public class BluetoothGattReceiver extends BroadcastReceiver {
 

@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.util.Log;
 
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.exception.InvalidBTAddressException;
 import com.samsung.android.hostmanager.info.BandInfoManager;
 import com.samsung.android.hostmanager.service.HostManager;
@@ -306,14 +306,14 @@ public abstract class BluetoothManager {
             // With one file, the file name decides which size is sent. A name containing "rsrc"
             // sends the resource size, any other name sends the firmware size.
             if (fileName.contains("rsrc")) {
-                value = Util.getRalsanexFileSizeRSRC(HMApplication.getAppContext());
+                value = Util.getRalsanexFileSizeRSRC(DataSyncManager.getContext());
             } else {
-                value = Util.getRalsanexFileSizeFW(HMApplication.getAppContext());
+                value = Util.getRalsanexFileSizeFW(DataSyncManager.getContext());
             }
         } else {
             // With two files the device gets the combined size. For example, 300000 + 500000 sends
             // 800000.
-            value = Util.getRalsanexFileSizeRSRC(HMApplication.getAppContext()) + Util.getRalsanexFileSizeFW(HMApplication.getAppContext());
+            value = Util.getRalsanexFileSizeRSRC(DataSyncManager.getContext()) + Util.getRalsanexFileSizeFW(DataSyncManager.getContext());
         }
         newBtChar.setValue(value, BluetoothGattCharacteristic.FORMAT_UINT32, 0);
         boolean res = BluetoothGattSingleton.getGatt().writeCharacteristic(newBtChar);
@@ -565,14 +565,14 @@ public abstract class BluetoothManager {
         }
         OTALOG.d(TAG, "filename which sent: " + fileName);
 
-        Util.setFOTAStatus(57344, HMApplication.getAppContext());
-        Util.setHomeSwUpdateDNSValue(false, HMApplication.getAppContext());
-        String curDeviceSWVersionInfoInServer = Util.getCurDeviceSWVersionInfoInServer(HMApplication.getAppContext());
-        OTALOG.d(TAG, "curDeviceSWVersionInfoInServer : " + curDeviceSWVersionInfoInServer + " , saved : " + Util.getLatestDeviceSWVersionInfo(HMApplication.getAppContext()));
+        Util.setFOTAStatus(57344, DataSyncManager.getContext());
+        Util.setHomeSwUpdateDNSValue(false, DataSyncManager.getContext());
+        String curDeviceSWVersionInfoInServer = Util.getCurDeviceSWVersionInfoInServer(DataSyncManager.getContext());
+        OTALOG.d(TAG, "curDeviceSWVersionInfoInServer : " + curDeviceSWVersionInfoInServer + " , saved : " + Util.getLatestDeviceSWVersionInfo(DataSyncManager.getContext()));
         // update server latest version on updated device
-        Util.setLatestDeviceSWVersionInfo(curDeviceSWVersionInfoInServer, HMApplication.getAppContext());
-        Util.setFOTAProcessIsIntentionallyClosed(false, HMApplication.getAppContext());
-        Util.setFOTAProcessIsRunning(false, HMApplication.getAppContext());
+        Util.setLatestDeviceSWVersionInfo(curDeviceSWVersionInfoInServer, DataSyncManager.getContext());
+        Util.setFOTAProcessIsIntentionallyClosed(false, DataSyncManager.getContext());
+        Util.setFOTAProcessIsRunning(false, DataSyncManager.getContext());
 
         Util.setFotaBooleanPreference("preference_fota_process.fota_schedule_set", false);
         String ts = Long.toString(System.currentTimeMillis());
@@ -580,11 +580,11 @@ public abstract class BluetoothManager {
 
         Util.setFotaStringPreference("preference_fota_process.fota_last_success_update_version", curDeviceSWVersionInfoInServer);
 
-        long FOTASize = Util.getLatestSWVersionDownloadSize(HMApplication.getAppContext());
+        long FOTASize = Util.getLatestSWVersionDownloadSize(DataSyncManager.getContext());
         Util.setFotaStringPreference("preference_fota_process.fota_last_success_update_size", Long.toString(FOTASize));
-        HashMap<String, String> downloadDescription = Util.getLatestSWVersionDownloadDescriptionMap(HMApplication.getAppContext());
+        HashMap<String, String> downloadDescription = Util.getLatestSWVersionDownloadDescriptionMap(DataSyncManager.getContext());
         // update description after success update
-        Util.setLastUpdateSuccessDescription(downloadDescription, HMApplication.getAppContext());
+        Util.setLastUpdateSuccessDescription(downloadDescription, DataSyncManager.getContext());
 
         fragment.updateForceFotaPrefModenLite(curDeviceSWVersionInfoInServer, true);
         deleteRalsanexFiles();

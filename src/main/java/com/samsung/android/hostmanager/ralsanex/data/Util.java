@@ -9,8 +9,8 @@ import android.os.SystemProperties;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.samsung.android.hostmanager.HMApplication;
-import com.samsung.android.hostmanager.broadcast.BroadcastHelper;
+import app.resources3.DataSyncManager;
+import broadcast.BroadcastSender;
 import com.samsung.android.hostmanager.info.BandInfoManager;
 import com.samsung.android.hostmanager.ralsanex.logs.OTALOG;
 import com.samsung.android.hostmanager.ralsanex.utils.DeviceStubUtil;
@@ -265,7 +265,7 @@ public class Util {
     public static void setFotaStringPreference(String key, String value) {
         OTALOG.d(TAG, "setFotaStringPreference(): key = " + key + " value = " + value);
 
-        Context context = HMApplication.getAppContext();
+        Context context = DataSyncManager.getContext();
         SQLiteSharedPreference preference =
                 SQLiteSharedPreference.getInstance(context, "preference_fota_process", true);
         if (preference == null)
@@ -287,7 +287,7 @@ public class Util {
      * @return Fota String preference
      */
     public static String getFotaStringPreference(String key) {
-        Context context = HMApplication.getAppContext();
+        Context context = DataSyncManager.getContext();
         SQLiteSharedPreference preference =
                 SQLiteSharedPreference.getInstance(context, "preference_fota_process");
         // Three outcomes: null when the store can't be opened, "" when the key is missing or the
@@ -316,7 +316,7 @@ public class Util {
     public static void setFotaBooleanPreference(String key, boolean value) {
         OTALOG.d(TAG, "setFotaBooleanPreference(): key = " + key + " value = " + value);
 
-        Context context = HMApplication.getAppContext();
+        Context context = DataSyncManager.getContext();
         SQLiteSharedPreference preference =
                 SQLiteSharedPreference.getInstance(context, "preference_fota_process", true);
         if (preference == null)
@@ -338,7 +338,7 @@ public class Util {
      * @return Fota Boolean preference
      */
     public static boolean getFotaBooleanPreference(String key) {
-        Context context = HMApplication.getAppContext();
+        Context context = DataSyncManager.getContext();
         SQLiteSharedPreference preference =
                 SQLiteSharedPreference.getInstance(context, "preference_fota_process");
         if (preference == null)
@@ -369,7 +369,7 @@ public class Util {
     public static void setFotaPreference(final List<String> targetList, final List<String> keyList,
                                          final List<String> typeList, final List<String> valueList, final Context context) {
         // A null context falls back to the application context.
-        final Context tempContext = ((context) == null ? HMApplication.getAppContext() : context);
+        final Context tempContext = ((context) == null ? DataSyncManager.getContext() : context);
         SQLiteSharedPreference[] preference = {
                 SQLiteSharedPreference.getInstance(tempContext, "preference_fota_process", true),
                 SQLiteSharedPreference.getInstance(tempContext, "preference_device_sw_version", true)
@@ -458,7 +458,7 @@ public class Util {
      */
     public static List<String> getFotaPreference(final List<String> targetList, final List<String> keyList, final List<String> typeList,
                                                  final List<String> valueList, final Context context) {
-        final Context tempContext = ((context) == null ? HMApplication.getAppContext() : context);
+        final Context tempContext = ((context) == null ? DataSyncManager.getContext() : context);
         SQLiteSharedPreference[] preference = {
                 SQLiteSharedPreference.getInstance(tempContext, "preference_fota_process"),
                 SQLiteSharedPreference.getInstance(tempContext, "preference_device_sw_version")
@@ -1373,7 +1373,7 @@ public class Util {
         intent.putExtra("currentDeviceId", deviceID);
 
 		intent.putExtra(extra, val);
-		BroadcastHelper.sendBroadcast(HMApplication.getAppContext(), intent);
+		BroadcastSender.sendBroadcast(DataSyncManager.getContext(), intent);
     }
 
     /**
@@ -1537,7 +1537,7 @@ public class Util {
      * @return number of Files that needs to be updated
      */
     public static int numberOfFilesNeedsToBeUpdated() {
-        ArrayList<String> fileNames = Util.getFileNames(HMApplication.getAppContext());
+        ArrayList<String> fileNames = Util.getFileNames(DataSyncManager.getContext());
         // getFileNames returns null only when its store can't be opened; an empty store still
         // gives one entry and reaches the flag check.
         if(null != fileNames && fileNames.size() > 0) {
@@ -1549,10 +1549,10 @@ public class Util {
             }
             int result = 0;
             // Count for non-R375 files: one per pending part.
-            if(Util.getIsFwToBeInstalled(HMApplication.getAppContext())) {
+            if(Util.getIsFwToBeInstalled(DataSyncManager.getContext())) {
                 result++;
             }
-            if(Util.getIsRsrcToBeInstalled(HMApplication.getAppContext())) {
+            if(Util.getIsRsrcToBeInstalled(DataSyncManager.getContext())) {
                 result++;
             }
             OTALOG.d(TAG, "numberOfFilesNeedsToBeUpdated result: " + result);
@@ -1569,7 +1569,7 @@ public class Util {
     public static boolean isRalsanexFilesPresent(int numberOfFiles) {
 
         boolean isPresent = false;
-        ArrayList<String> fileNames = Util.getFileNames(HMApplication.getAppContext());
+        ArrayList<String> fileNames = Util.getFileNames(DataSyncManager.getContext());
 
         // Nothing counts as present unless the FOTA binary path exists. With more than one file,
         // every listed name must exist. With one file, the second entry is checked when the
@@ -1589,7 +1589,7 @@ public class Util {
                         isPresent = false;
                     }
                 }
-            } else if(getIsFwToBeInstalled(HMApplication.getAppContext()) && null != fileNames) {
+            } else if(getIsFwToBeInstalled(DataSyncManager.getContext()) && null != fileNames) {
                 // A single pending framework file is looked up at index 1, the name written second
                 // by setFileNames.
                 isPresent = new File(fileNames.get(1)).exists();

@@ -3,7 +3,7 @@ package com.samsung.android.hostmanager.ralsanex.utils;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.ralsanex.data.Util;
 import com.samsung.android.hostmanager.ralsanex.logs.OTALOG;
 
@@ -134,7 +134,7 @@ public class DeviceSWVersionRequest  extends AsyncTask<String, Void, DeviceStubD
                                 // passes the map to Util.
                                 mLanguageMap.put("KOR", descriptionKor);
                                 deviceData.setMapDescription(mLanguageMap);
-                                Util.setLatestSWVersionDownloadDescriptionMap(mLanguageMap, HMApplication.getAppContext());
+                                Util.setLatestSWVersionDownloadDescriptionMap(mLanguageMap, DataSyncManager.getContext());
                             } else {
                                 // Do nothing
                             }

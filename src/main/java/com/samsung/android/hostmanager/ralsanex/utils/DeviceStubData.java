@@ -1,6 +1,6 @@
 package com.samsung.android.hostmanager.ralsanex.utils;
 
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.aidl.RALSANEXData;
 import com.samsung.android.hostmanager.ralsanex.data.Util;
 import com.samsung.android.hostmanager.ralsanex.logs.OTALOG;
@@ -80,7 +80,7 @@ public class DeviceStubData {
      */
     public RALSANEXData getMapDescription() {
         if (mLanguageMap == null) {
-            mLanguageMap = Util.getLatestSWVersionDownloadDescriptionMap(HMApplication.getAppContext());
+            mLanguageMap = Util.getLatestSWVersionDownloadDescriptionMap(DataSyncManager.getContext());
         }
         RALSANEXData item = new RALSANEXData();
         item.setDescription(mLanguageMap);

@@ -8,7 +8,7 @@ import android.os.StatFs;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.info.BandInfoManager;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 import com.samsung.android.hostmanager.service.IUHostManager;
@@ -29,7 +29,7 @@ public class DeviceStubUtil {
      * Captured once when the class loads; every helper that reads or writes preferences goes
      * through this context.
      */
-    private static Context mContext = HMApplication.getAppContext();
+    private static Context mContext = DataSyncManager.getContext();
     /**
      * Overwritten by each check call, so it always holds the name from the most recent request.
      */

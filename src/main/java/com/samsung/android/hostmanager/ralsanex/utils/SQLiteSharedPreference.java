@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteReadOnlyDatabaseException;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.info.BandInfoManager;
 import com.samsung.android.hostmanager.ralsanex.logs.OTALOG;
 import com.samsung.android.hostmanager.utils.CommonUtils;
@@ -531,10 +531,10 @@ public class SQLiteSharedPreference extends SQLiteOpenHelper{
         deviceID = CommonUtils.getLastLaunchedWearableDeviceID(context);
 
         if(TextUtils.isEmpty(deviceID)){
-            deviceID = HMApplication.getWearableConnectionMgr().getConnectedBTAddress();
+            deviceID = DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
 
             if(TextUtils.isEmpty(deviceID)){
-                deviceID = HMApplication.getWearableConnectionMgr().getLastConnectedBtAddress();
+                deviceID = DataSyncManager.getWearableConnectionMgr2().getLastConnectedBtAddress();
             }
         }
 

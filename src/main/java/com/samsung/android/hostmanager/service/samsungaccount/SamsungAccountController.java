@@ -29,7 +29,7 @@ import android.util.Xml;
 import com.msc.sa.aidl.ISACallback;
 import com.msc.sa.aidl.ISAService;
 import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptionUtils;
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.aidl.DeviceInfo;
 import com.samsung.android.hostmanager.br.scloud.TaskSAAuth;
 import com.samsung.android.hostmanager.exception.DeviceNotSupportedException;
@@ -39,7 +39,7 @@ import com.samsung.android.hostmanager.manager.ManagerUtils;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 import com.samsung.android.hostmanager.scshandler.SCSTokenNotifier;
 import com.samsung.android.hostmanager.service.IUHostManager;
-import com.samsung.android.hostmanager.status.StatusUtils;
+import app.hoststatus.StatusUtils;
 import com.samsung.android.hostmanager.utils.CommonUtils;
 import com.samsung.android.hostmanager.utils.SamsungAccountUtils;
 
@@ -345,7 +345,7 @@ public class SamsungAccountController {
                 Log.d(TAG, "SCS::onReceiveAuthCode() api/auth url result from the server" +
                         ", auth_server_url : " + authServerUrl + " api_server_url : " + apiServerUrl);
 
-                CommonUtils.getSALoginID(HMApplication.getAppContext());
+                CommonUtils.getSALoginID(DataSyncManager.getContext());
                 String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
                 Log.d(TAG, "onReceiveAuthCode() is deviceID empty? : " + TextUtils.isEmpty(deviceId));
 
@@ -385,13 +385,13 @@ public class SamsungAccountController {
     }
 
     public void setTestModeFlag(boolean flag) {
-        SharedPreferences.Editor editor = HMApplication.getAppContext().getSharedPreferences("HOSTMANAGER_GLOBAL_PREFERENCE", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = DataSyncManager.getContext().getSharedPreferences("HOSTMANAGER_GLOBAL_PREFERENCE", Context.MODE_PRIVATE).edit();
         editor.putBoolean("sa_token_test_mode", flag);
         editor.apply();
     }
 
     public boolean isTestMode() {
-        return HMApplication.getAppContext().getSharedPreferences("HOSTMANAGER_GLOBAL_PREFERENCE", Context.MODE_PRIVATE)
+        return DataSyncManager.getContext().getSharedPreferences("HOSTMANAGER_GLOBAL_PREFERENCE", Context.MODE_PRIVATE)
                 .getBoolean("sa_token_test_mode", false);
     }
 
@@ -399,7 +399,7 @@ public class SamsungAccountController {
         if(isTestMode()) {
             Intent result = new Intent("com.samsung.android.hostmanager.ACTION_SA_TOKEN_TEST_RESULT_LOG");
             result.putExtra("result_log", value);
-            HMApplication.getAppContext().sendBroadcast(result);
+            DataSyncManager.getContext().sendBroadcast(result);
         }
     }
 
@@ -419,7 +419,7 @@ public class SamsungAccountController {
         intentFilter.addAction("Change_Token_Mode");
         intentFilter.addAction("scs_setting_value_false");
         unregisterSCSEventReceiver();
-        HMApplication.getAppContext().registerReceiver(mSCSEventReceiver, intentFilter);
+        DataSyncManager.getContext().registerReceiver(mSCSEventReceiver, intentFilter);
     }
 
     public void destroy() {
@@ -430,7 +430,7 @@ public class SamsungAccountController {
 
     private void unregisterSCSEventReceiver() {
         try {
-            HMApplication.getAppContext().unregisterReceiver(mSCSEventReceiver);
+            DataSyncManager.getContext().unregisterReceiver(mSCSEventReceiver);
         } catch (IllegalArgumentException e) {
             // receiver was not registered
         } catch (Exception e) {
@@ -446,7 +446,7 @@ public class SamsungAccountController {
     }
 
     public void requestTokenFromUI(SARequestAppInfo.REQUEST_MODE requestMode, SARequestAppInfo.SERVICE_ID srvId) {
-        final Context secureContext = FileEncryptionUtils.getEncryptionContext(HMApplication.getAppContext());
+        final Context secureContext = FileEncryptionUtils.getEncryptionContext(DataSyncManager.getContext());
         final SharedPreferences savedPrefs = secureContext.getSharedPreferences("scs_pref_HM", 0);
         String savedTokenValue = savedPrefs.getString("access_token", "");
         String api_server_url = savedPrefs.getString("api_server_url", "");
@@ -531,7 +531,7 @@ public class SamsungAccountController {
                 }
 
                 Log.d(TAG, "SCS::[Refresh] writing refresh info in " + prefName);
-                Context secureContext = FileEncryptionUtils.getEncryptionContext(HMApplication.getAppContext());
+                Context secureContext = FileEncryptionUtils.getEncryptionContext(DataSyncManager.getContext());
                 secureContext.getSharedPreferences(prefName, 0);
                 // every field except the user id is stored
                 for (int i = 0; i < tokenJSONField.length -1; i++) {
@@ -567,7 +567,7 @@ public class SamsungAccountController {
         if (!mIsSABound) {
             Intent intent = new Intent(SAMSUNG_ACCOUNT_REQUEST);
             intent.setClassName(SAMSUNG_ACCOUNT_PACKAGE, SAMSUNG_ACCOUNT_CLASS_NAME);
-            HMApplication.getAppContext().bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
+            DataSyncManager.getContext().bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
         } else {
             Log.w(TAG, "SCS::GS::Already bound to service!");
         }
@@ -578,7 +578,7 @@ public class SamsungAccountController {
             mIsSABound = false;
             if (mServiceConnection != null) {
                 Log.d(TAG, "Unbind Service...mServiceConnection");
-                HMApplication.getAppContext().unbindService(mServiceConnection);
+                DataSyncManager.getContext().unbindService(mServiceConnection);
                 mIsSABound = false;
                 mISaService = null;
                 mSACallback = null;
@@ -610,11 +610,11 @@ public class SamsungAccountController {
     public void sendUserData(final String deviceId) {
         Log.e(TAG, "user::sendUserDataToSAServer() deviceId = " + deviceId);
 
-        Context secureContext = FileEncryptionUtils.getEncryptionContext(HMApplication.getAppContext());
+        Context secureContext = FileEncryptionUtils.getEncryptionContext(DataSyncManager.getContext());
         SharedPreferences regPref = secureContext.getSharedPreferences("scs_pref_HM", 0);
         String token = regPref.getString("access_token", "empty");
         if ("empty".equals(token)) {
-            if (StatusUtils.isSupportFeatureWearable(deviceId, "scs"))  {
+            if (StatusUtils.isSupportFeatureWearable2(deviceId, "scs"))  {
                 return;
             } else {
                 SARequestAppInfo.REQUEST_MODE requestMode = SARequestAppInfo.REQUEST_MODE.NOTHING;
@@ -626,7 +626,7 @@ public class SamsungAccountController {
 
     public void registerDeviceToSAServer() {
         Log.d(TAG, "SCS:: registerDeviceToSAServer()");
-        Context secureContext = FileEncryptionUtils.getEncryptionContext(HMApplication.getAppContext());
+        Context secureContext = FileEncryptionUtils.getEncryptionContext(DataSyncManager.getContext());
         SharedPreferences apiInfo = secureContext.getSharedPreferences("scs_pref_HM", 0);
         String user_id = apiInfo.getString("user_id", "");
         String api_server_url = apiInfo.getString("api_server_url", "");
@@ -689,7 +689,7 @@ public class SamsungAccountController {
 
                 String versionName = "";
                 try {
-                    PackageInfo pInfo = HMApplication.getAppContext().getPackageManager().getPackageInfo(HMApplication.getAppContext().getApplicationInfo().packageName, 0);
+                    PackageInfo pInfo = DataSyncManager.getContext().getPackageManager().getPackageInfo(DataSyncManager.getContext().getApplicationInfo().packageName, 0);
                     versionName = pInfo.versionName;
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
@@ -825,7 +825,7 @@ public class SamsungAccountController {
     private XmlSerializer addOtherDeviceInformation(XmlSerializer serializer) {
         Log.d(TAG, "SCS::addOtherDeviceInformation()");
 
-        WifiManager wifiMgr = (WifiManager) HMApplication.getAppContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiMgr = (WifiManager) DataSyncManager.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifiMgr.getConnectionInfo();
         String deviceNetAddress = "";
         if (info != null) {
@@ -835,7 +835,7 @@ public class SamsungAccountController {
         String deviceName = Build.DEVICE;
         String softwareVersion = Build.ID;
 
-        TelephonyManager tm = (TelephonyManager) HMApplication.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) DataSyncManager.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         String networkOperator = tm.getNetworkOperator();
         String mobileCountryCode;
         String mobileNetworkCode;
@@ -903,7 +903,7 @@ public class SamsungAccountController {
         Log.d(TAG, "requestInfo() starts ... requestMode : " + requestMode + " packageName : " + packageName);
 
         if (CommonUtils.isSamsungDevice()) {
-            if (CommonUtils.isSignedIn(HMApplication.getAppContext())) {
+            if (CommonUtils.isSignedIn(DataSyncManager.getContext())) {
                 if (srvId == SARequestAppInfo.SERVICE_ID.USER_DATA) {
                     if (mSACallBackUserData == null) {
                         Log.e(TAG, "requestInfo() mSACallBackUserData is NULL !!! re-bind SA service!");
@@ -992,7 +992,7 @@ public class SamsungAccountController {
     private void checkExpiredToken(SARequestAppInfo.SERVICE_ID srvId, Bundle additionalParams) {
         if (!isValid) {
             final String secretFile = srvId.getPrefName();
-            final Context secureContext = FileEncryptionUtils.getEncryptionContext(HMApplication.getAppContext());
+            final Context secureContext = FileEncryptionUtils.getEncryptionContext(DataSyncManager.getContext());
             final SharedPreferences myPref = secureContext.getSharedPreferences(secretFile, 0);
             String token = myPref.getString("access_token", "");
 
@@ -1011,7 +1011,7 @@ public class SamsungAccountController {
 
         String client_id = srvId.getClientId();
         String client_secret = srvId.getClientSecret();
-        String pkgName = HMApplication.getAppContext().getPackageName();
+        String pkgName = DataSyncManager.getContext().getPackageName();
         Log.i(TAG, "RL::SCS::setRegistrationCode() packageName: " + pkgName);
         ISACallback CBtype = null;
 
@@ -1052,7 +1052,7 @@ public class SamsungAccountController {
             if (handler != null)
                 handler.sendMessage(handler.obtainMessage(4, 1, 0, result));
         } else {
-            new SCSTokenNotifier().onReceivedToken(HMApplication.getAppContext(), result.getString(SamsungAccountData.PrefKeyList.ACCESS_TOKEN.toString()));
+            new SCSTokenNotifier().onReceivedToken(DataSyncManager.getContext(), result.getString(SamsungAccountData.PrefKeyList.ACCESS_TOKEN.toString()));
             switch (srvId) {
                 case HM:
                     isValid = true;
@@ -1060,7 +1060,7 @@ public class SamsungAccountController {
             }
         }
 
-        final Context secureContext = FileEncryptionUtils.getEncryptionContext(HMApplication.getAppContext());
+        final Context secureContext = FileEncryptionUtils.getEncryptionContext(DataSyncManager.getContext());
         final SharedPreferences regPref = secureContext.getSharedPreferences("scs_pref_HM", 0);
         boolean isRegisteredToServer = regPref.getBoolean(KEY_VALUE_DEVICE_REGISTER_TO_SERVER, false);
         if (!isRegisteredToServer) {
@@ -1106,7 +1106,7 @@ public class SamsungAccountController {
         if (requestMode == SARequestAppInfo.REQUEST_MODE.NOTHING)
             return;
 
-        final Context secureContext = FileEncryptionUtils.getEncryptionContext(HMApplication.getAppContext());
+        final Context secureContext = FileEncryptionUtils.getEncryptionContext(DataSyncManager.getContext());
         final SharedPreferences apiInfo = secureContext.getSharedPreferences("scs_pref_HM", 0);
         /* to prevent calling twice */
         boolean isShowSaLogin = apiInfo.getBoolean("is_showing_sa_login", false);
@@ -1124,8 +1124,8 @@ public class SamsungAccountController {
             intent.setComponent(new ComponentName("com.samsung.android.modenplugin", "com.samsung.android.modenplugin.activity.HMSALoginActivity"));
             try {
                 Log.d(TAG, "startSALoginActivity() launch HMSALoginActivity..");
-                HMApplication.getAppContext().startActivity(intent);
-                CommonUtils.wakeUpScreenWithDismissKeyguard(HMApplication.getAppContext());
+                DataSyncManager.getContext().startActivity(intent);
+                CommonUtils.wakeUpScreenWithDismissKeyguard(DataSyncManager.getContext());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1134,7 +1134,7 @@ public class SamsungAccountController {
 
     public void clearSCSPref() {
         Log.d(TAG, "clearSCSPref() starts..");
-        final Context secureContext = FileEncryptionUtils.getEncryptionContext(HMApplication.getAppContext());
+        final Context secureContext = FileEncryptionUtils.getEncryptionContext(DataSyncManager.getContext());
         final SharedPreferences apiInfo = secureContext.getSharedPreferences("scs_pref_HM", 0);
 
         SharedPreferences.Editor editor = apiInfo.edit();
@@ -1194,12 +1194,12 @@ public class SamsungAccountController {
         public void run() {
             Log.i(TAG, "SCS::CheckValidationThread Start...");
             try {
-                Context appContext = HMApplication.getAppContext();
+                Context appContext = DataSyncManager.getContext();
                 isValid = SamsungAccountUtils.getUserIdAndTokenValidation(appContext, savedToken, api_server_url, SARequestAppInfo.SERVICE_ID.HM);
                 Log.d(TAG, "SCS::CheckValidationThread::isValid = " + isValid);
                 if (!isValid) {
                     Log.d(TAG, "SCS:: At least One of the tokens is INVALID : need to request new tokens for both");
-                    final Context secureContext = FileEncryptionUtils.getEncryptionContext(HMApplication.getAppContext());
+                    final Context secureContext = FileEncryptionUtils.getEncryptionContext(DataSyncManager.getContext());
                     final SharedPreferences myPref = secureContext.getSharedPreferences("scs_pref_HM", 0);
                     String refreshToken;
                     refreshToken = myPref.getString(SamsungAccountData.PrefKeyList.REFRESH_TOKEN.toString(), "");

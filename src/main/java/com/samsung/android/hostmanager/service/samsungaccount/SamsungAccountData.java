@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptionUtils;
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.log.Log;
 import com.samsung.android.hostmanager.utils.CommonUtils;
 import com.samsung.android.hostmanager.utils.SamsungAccountUtils;
@@ -41,13 +41,13 @@ public class SamsungAccountData {
 
             // token 서버의 규칙에 따라 만들어진 값이 우선한다.
             if(!TextUtils.equals(api_server_url,get_api_url)){
-                com.samsung.android.hostmanager.utils.Log.d(TAG, "createSADataFromResult() different url compared with url from token prefix rule, " +
+                com.samsung.android.hostmanager.log.Log.d(TAG, "createSADataFromResult() different url compared with url from token prefix rule, " +
                         "it is unexpected case ... set the value with prefix rules");
                 api_server_url = get_api_url;
             }
 
             if(!TextUtils.equals(auth_server_url,get_auth_url)){
-                com.samsung.android.hostmanager.utils.Log.d(TAG, "createSADataFromResult() different url compared with url from token prefix rule, " +
+                com.samsung.android.hostmanager.log.Log.d(TAG, "createSADataFromResult() different url compared with url from token prefix rule, " +
                         "it is unexpected case ... set the value with prefix rules");
                 auth_server_url = get_auth_url;
             }
@@ -56,7 +56,7 @@ public class SamsungAccountData {
         result.putString(PrefKeyList.AUTH_SERVER_URL.toString(), auth_server_url);
         result.putString(PrefKeyList.API_SERVER_URL.toString(), api_server_url);
 
-        com.samsung.android.hostmanager.utils.Log.d(TAG, "SCS::createSADataFromResult() if received url is wrong, get urls form token prefix rules, auth_server_url : "+
+        com.samsung.android.hostmanager.log.Log.d(TAG, "SCS::createSADataFromResult() if received url is wrong, get urls form token prefix rules, auth_server_url : "+
                 auth_server_url + " api_server_url : " + api_server_url);
 
         SamsungAccountData data = new SamsungAccountData();
@@ -73,9 +73,9 @@ public class SamsungAccountData {
      */
     public static Bundle createSABundleFromPref(String prefName) {
         Bundle data = new Bundle();
-        Context context = HMApplication.getAppContext();
+        Context context = DataSyncManager.getContext();
         if (context == null) {
-            com.samsung.android.hostmanager.utils.Log.d(TAG,"writeDataToPreference() : context is null, return null");
+            com.samsung.android.hostmanager.log.Log.d(TAG,"writeDataToPreference() : context is null, return null");
             data = null;
         } else {
             // Reads and writes all go through the encryption context, so they open the same
@@ -94,9 +94,9 @@ public class SamsungAccountData {
      * process may not see it yet.
      */
     public static void updateDataToPreference(SARequestAppInfo.SERVICE_ID serviceId, PrefKeyList welistKey, String value) {
-        Context context = HMApplication.getAppContext();
+        Context context = DataSyncManager.getContext();
         if (context == null) {
-            com.samsung.android.hostmanager.utils.Log.d(TAG,"writeDataToPreference() : context is null, can't do anything");
+            com.samsung.android.hostmanager.log.Log.d(TAG,"writeDataToPreference() : context is null, can't do anything");
         } else {
             String prefName = serviceId.getPrefName();
             SharedPreferences pref = FileEncryptionUtils.getEncryptionContext(context).getSharedPreferences(prefName, Context.MODE_PRIVATE);
@@ -111,9 +111,9 @@ public class SamsungAccountData {
      * SharedPreferences treats as removing the stored value.
      */
     public void writeDataToPreference(SARequestAppInfo.SERVICE_ID serviceId){
-        Context context = HMApplication.getAppContext();
+        Context context = DataSyncManager.getContext();
         if(context==null || serviceId==null){
-            com.samsung.android.hostmanager.utils.Log.d(TAG,"writeDataToPreference() : context is "+context+" or prefName is "+ serviceId+" failed in writing");
+            com.samsung.android.hostmanager.log.Log.d(TAG,"writeDataToPreference() : context is "+context+" or prefName is "+ serviceId+" failed in writing");
         }else{
             String prefName = serviceId.getPrefName();
             SharedPreferences pref = FileEncryptionUtils.getEncryptionContext(context).getSharedPreferences(prefName, Context.MODE_PRIVATE);

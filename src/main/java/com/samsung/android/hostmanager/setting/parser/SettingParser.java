@@ -2,7 +2,7 @@ package com.samsung.android.hostmanager.setting.parser;
 
 import android.text.TextUtils;
 
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.aidl.AdvancedFeatures;
 import com.samsung.android.hostmanager.aidl.DisplaySetting;
 import com.samsung.android.hostmanager.aidl.SoundSetting;
@@ -489,7 +489,7 @@ public class SettingParser {
         }
         if(isRemoved){
             try{
-                IWConnectionManager iwConnectionManager = HMApplication.getWearableConnectionMgr();
+                IWConnectionManager iwConnectionManager = DataSyncManager.getWearableConnectionMgr2();
                 if (iwConnectionManager != null) {
                     ((WearableConnectionManager) iwConnectionManager).sendMessageToChannel(11, SAMessageDataPacketConstructor.constructReqSettingInfo());
                 } else {

@@ -2,10 +2,10 @@ package com.samsung.android.hostmanager.textinput.datamodel;
 
 import android.database.Cursor;
 
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.R;
 import com.samsung.android.hostmanager.constant.GlobalConst;
-import com.samsung.android.hostmanager.utils.Log;
+import com.samsung.android.hostmanager.log.Log;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public class SATextTemplateJSonTableModelPOP_FOTA implements SAModel {
         cursor.moveToPosition(-1);
 
         ArrayList<String> oldListValues = GlobalConst.QUICK_MSG_REPLY_LIST_VALUES_OLD;
-        String[] newListValues = HMApplication.getAppContext().getResources().getStringArray(R.array.templates_b3_new);
+        String[] newListValues = DataSyncManager.getContext().getResources().getStringArray(R.array.templates_b3_new);
 
         while (cursor.moveToNext()) {
             int checkedIndex = cursor.getInt(2);

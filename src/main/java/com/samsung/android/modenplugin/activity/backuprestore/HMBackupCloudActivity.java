@@ -36,7 +36,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
-import com.samsung.android.modenplugin.activity.IBackPressListener;
+import app.alreto.connection.StatusCheck;
 import com.samsung.android.modenplugin.activity.Navigator;
 import app.sysinfo.SystemInfo;
 import com.samsung.android.modenplugin.commonui.CommonDialog;
@@ -63,7 +63,7 @@ import app.backup3.DataConnectionDialog;
  * through the host manager, and restores a running backup's progress when reopened.
  */
 public class HMBackupCloudActivity extends BaseFragment implements OnClickListener,
-        ActionBarHelper.ActionBarListener, IBackPressListener {
+        ActionBarHelper.ActionBarListener, StatusCheck {
     public static final String TAG = "[R]" + HMBackupCloudActivity.class.getSimpleName();
     private static final int STATUS_NONE = 0;
     private static final int STATUS_BACKUP_INITIATED = 1;
@@ -533,7 +533,7 @@ public class HMBackupCloudActivity extends BaseFragment implements OnClickListen
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isAvailable() {
         handleCloseScreen();
         return false;
     }

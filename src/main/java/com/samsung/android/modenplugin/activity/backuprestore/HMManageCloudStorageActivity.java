@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
-import com.samsung.android.modenplugin.activity.IBackPressListener;
+import app.alreto.connection.StatusCheck;
 import com.samsung.android.modenplugin.commonui.CommonDialog;
 import com.samsung.android.modenplugin.util.BackupUtils;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
@@ -44,7 +44,7 @@ import app.backup3.DataConnectionDialog;
  * 1) To display all devices backups under cloud account for current watch. 
  * 2) Supports deleting backup for the selected devices.
  */
-public class HMManageCloudStorageActivity extends BaseFragment implements ActionBarHelper.ActionBarListener,IBackPressListener {
+public class HMManageCloudStorageActivity extends BaseFragment implements ActionBarHelper.ActionBarListener,StatusCheck {
     public static final String RESTORE_KEY_ITEM_LIST = "restore_item_list";
     private static final int STATE_DISPLAY = 0;
     private static final int STATE_SELECT_DELETE = 1;
@@ -804,7 +804,7 @@ public class HMManageCloudStorageActivity extends BaseFragment implements Action
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isAvailable() {
         Log.d(TAG,"onBackPressed() starts : ");
         SALogUtil.insertSALog("750", 1000L, "Up button");
         // The whole activity is finished, and returning true marks the back press as handled.

@@ -31,7 +31,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.samsung.android.hostmanager.aidl.CloudBackupInfo;
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
-import com.samsung.android.modenplugin.activity.IBackPressListener;
+import app.alreto.connection.StatusCheck;
 import app.sysinfo.SystemInfo;
 import com.samsung.android.modenplugin.commonui.CommonDialog;
 import com.samsung.android.modenplugin.util.BackupUtils;
@@ -60,7 +60,7 @@ import app.backup3.DataConnectionDialog;
  * through HostManagerInterface, and follows its progress from broadcasts and handler messages.
  */
 public class HMRestoreCloudActivity extends BaseFragment implements View.OnClickListener,
-        ActionBarHelper.ActionBarListener, IBackPressListener {
+        ActionBarHelper.ActionBarListener, StatusCheck {
 
     static final int NO_ERROR = 0;
     static final int ERROR = 1;
@@ -1797,7 +1797,7 @@ public class HMRestoreCloudActivity extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isAvailable() {
         handleCloseScreen();
         return false;
     }

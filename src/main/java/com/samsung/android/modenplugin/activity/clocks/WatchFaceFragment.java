@@ -28,8 +28,9 @@ import com.samsung.android.hostmanager.aidl.WatchfaceInfo;
 import com.samsung.android.modenplugin.ConnectionManager;
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
-import com.samsung.android.modenplugin.activity.HMTabsSubscriber;
-import com.samsung.android.modenplugin.activity.ITabs;
+import app.alreto.connection.ConnectionNotifier;
+import app.alreto.connection.ConnectedListener;
+import app.alreto.connection.SelectedListener;
 import com.samsung.android.modenplugin.activity.clocks.logs.WLOG;
 import com.samsung.android.modenplugin.activity.widgets.HMWidgetsLayout;
 import com.samsung.android.modenplugin.cards.HostManagerConnectionInterface;
@@ -112,9 +113,9 @@ public class WatchFaceFragment extends BaseFragment implements HostManagerConnec
         }
     };
 
-    private final ITabs.IConnectTabListener mConnectedTabListener = new ITabs.IConnectTabListener() {
+    private final ConnectedListener mConnectedTabListener = new ConnectedListener() {
         @Override
-        public void action(int tabId) {
+        public void onIndexChanged(int tabId) {
 
             WLOG.d(TAG, "mConnectedTabListener :: action tabId [" + tabId + "]");
             // The enabled state is recomputed rather than forced to true, because a tab action
@@ -160,7 +161,7 @@ public class WatchFaceFragment extends BaseFragment implements HostManagerConnec
         progressBarLayout = currView.findViewById(R.id.clocklist_loading_container);
 
         ConnectionManager.getInstance().subscribe(mConnectionEvents);
-        HMTabsSubscriber.getInstance().subscribe(mConnectedTabListener);
+        ConnectionNotifier.getInstance().addConnectedListener(mConnectedTabListener);
         // When the backend is not ready yet, the fragment waits for onBackendConnected and shows
         // the loading indicator until then.
         if (BaseHostManagerInterface.getObject().IsAvailable()) {
@@ -344,7 +345,7 @@ public class WatchFaceFragment extends BaseFragment implements HostManagerConnec
             }
         }
 
-        HMTabsSubscriber.getInstance().unsubscribe(mConnectedTabListener);
+        ConnectionNotifier.getInstance().removeConnectedListener(mConnectedTabListener);
         ConnectionManager.getInstance().unsubscribe(mConnectionEvents);
         try {
             mActivity.unregisterReceiver(mReceiver);

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.samsung.android.hostmanager.broadcast.BroadcastHelper;
+import broadcast.BroadcastSender;
 import com.samsung.android.modenplugin.HostManagerApplication;
 import app.sysinfo.SystemInfo;
 import com.samsung.android.modenplugin.util.Log;
@@ -128,7 +128,7 @@ public class SCSSubscriber implements SCSObserver {
         Log.d(TAG, "sendBroadcastNotify");
         // Only receivers that hold this permission get the update.
         Intent intent = new Intent("com.samsung.android.hostmanager.SCSTOKEN_UPDATED");
-        BroadcastHelper.sendBroadcast(HostManagerApplication.getAppContext(), intent,
+        BroadcastSender.sendBroadcast(HostManagerApplication.getAppContext(), intent,
                 "com.samsung.android.hostmanager.permission.ACCESS_UNIFIED_HOST_MANAGER");
     }
     /**

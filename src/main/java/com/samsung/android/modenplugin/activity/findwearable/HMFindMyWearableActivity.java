@@ -30,20 +30,20 @@ import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.HMKillableActivity;
 import com.samsung.android.uhm.framework.ui.base.CustomActionBar;
 
-import app.backup.AnalyticsLogger;
 import app.backup.Logger;
-import app.backup.SaLogger;
-import app.backup.StatusUtils;
+import com.samsung.android.modenplugin.util.SALogUtil;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 import com.samsung.android.uhm.framework.appregistry.data.DeviceRegistryData;
-import app.fragment.BaseFragment;
+import com.samsung.android.uhm.framework.ui.base.BaseFragment;
 import app.registry.RegistryDbManagerWithProvider;
-import app.resources5.HostManagerInterface;
-import app.rating.AppRatingManager;
+import com.samsung.android.modenplugin.HostManagerInterface;
+import com.samsung.android.modenplugin.pm.apprating.AppRatingSettings;
 import app.sysinfo.SystemInfo;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
 
+import com.samsung.android.modenplugin.util.LoggerUtil;
 public class HMFindMyWearableActivity extends BaseFragment implements View.OnClickListener, CustomActionBar.ActionCallback
 {
     private final static String TAG4 = HMFindMyWearableActivity.class.getSimpleName();
@@ -130,7 +130,7 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
                 case 4016:
                 {
                     if (SystemInfo.isWearableFeatureSupported(
-                            StatusUtils.getCurrentDeviceId(context), "voicecall")) {
+                            HostManagerUtils.getCurrentDeviceID(context), "voicecall")) {
                         int callStateGear = msg.getData().getInt("callState");
                         Logger.debug(TAG4, "JSON_MESSAGE_RESPONSE_FIND_MY_WEARABLE_ALERTSTART_FROM_WEARABLE. " +
                                 "callStateGear  " + callStateGear);
@@ -166,7 +166,7 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
                     tv_startLayout.setVisibility(View.VISIBLE);
                     rl_stopLayout.setVisibility(View.GONE);
                     getActivity().invalidateOptionsMenu();
-                    AppRatingManager.addRatingCount(getActivity(), 2, false);
+                    AppRatingSettings.addRatingCount(getActivity(), 2, false);
                     searchingImage.setVisibility(View.GONE);
                     searchingImage.clearAnimation();
                     releaseWakeLock();
@@ -231,7 +231,7 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
         else{
             eventId = "331";
         }
-        SaLogger.logEventWithValue(eventId, 1000L, "Up button");
+        SALogUtil.insertSALog(eventId, 1000L, "Up button");
     }
 
     public class FindMyWatchReceiver extends BroadcastReceiver {
@@ -324,13 +324,13 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
         getActivity().invalidateOptionsMenu();
         switch (v.getId()) {
             case R.id.tv_start_btn:
-                AnalyticsLogger.logEvent(context, "C015", "Find My Gear Start Button BT Connection");
-                SaLogger.logEventWithValue("331", 3101L, "Find my band Start");
+                LoggerUtil.insertLog(context, "C015", "Find My Gear Start Button BT Connection");
+                SALogUtil.insertSALog("331", 3101L, "Find my band Start");
                 // falls through
             case R.id.newStartButton:
                 if (v.getId() == R.id.newStartButton) {
-                    AnalyticsLogger.logEvent(context, "C012", "Find My Gear Magnifier Search Button BT Connection");
-                    SaLogger.logEventWithValue("331", 3101L, "Find my band Start");
+                    LoggerUtil.insertLog(context, "C012", "Find My Gear Magnifier Search Button BT Connection");
+                    SALogUtil.insertSALog("331", 3101L, "Find my band Start");
                 }
                 isFindStarted = true;
                 if (!isInCall()) {
@@ -352,7 +352,7 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
 
             case R.id.tv_stop_btn:
             case R.id.newStopButton:
-                SaLogger.logEventWithValue("332", 3102L, "Stop");
+                SALogUtil.insertSALog("332", 3102L, "Stop");
                 isFindStarted = false;
                 isStartButtonClickCheck = false;
                 if (animFindMyWatch != null && animFindMyWatch.isRunning()) {
@@ -402,7 +402,7 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         Logger.debug(TAG4, "onCreateView()");
-        watchManager = HostManagerInterface.getInstance3();
+        watchManager = HostManagerInterface.getInstance();
         getActivity().getActionBar().setTitle(getString(R.string.find_my_band));
 
         unlockScreen2();
@@ -425,7 +425,7 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
 
         rootView = inflater.inflate(R.layout.activity_watchfindmywatch,
                 container, false);
-        HMKillableActivity.enableView(rootView,
+        HMKillableActivity.setKeyListener(rootView,
                 R.id.mainScrollLayout, getActivity());
         return rootView;
     }
@@ -463,7 +463,7 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
         phoneStateListener = null;
         context = null;
         rootView = null;
-        HostManagerInterface.getInstance3().setFindMyWearableListener(null);
+        HostManagerInterface.getInstance().setFindMyWearableListener(null);
         try {
             if (screenOffReceiver != null) {
                 Logger.debug(TAG4, "inside onDestroy() unregister the receiver");
@@ -503,7 +503,7 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
         else{
             eventID = "331";
         }
-        SaLogger.logEventWithValue(eventID, 1000L, "Up button");
+        SALogUtil.insertSALog(eventID, 1000L, "Up button");
     }
 
     private void releaseWakeLock() {
@@ -551,7 +551,7 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
         context = getActivity();
 
         getActivity().setTitle(getActivity().getApplicationContext().getString(R.string.find_my_band));
-        deviceId = StatusUtils.getCurrentDeviceId(context);
+        deviceId = HostManagerUtils.getCurrentDeviceID(context);
 
         setHasOptionsMenu(false);
 
@@ -587,8 +587,8 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
         Logger.debug(TAG4, "onResume");
         telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
-        HostManagerInterface.getInstance3().setFindMyWearableListener(fmwhandler);
-        HostManagerInterface.getInstance3().getWearableInfo3();
+        HostManagerInterface.getInstance().setFindMyWearableListener(fmwhandler);
+        HostManagerInterface.getInstance().getWearableInfo3();
         //if button was clicked at the time it was paused, start the animation
         if(isStartButtonClickCheck){
             if (animFindMyWatch != null){
@@ -663,18 +663,18 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
         tv_batteryBandDesc1.setContentDescription(tv_batteryBandDesc1.getText());
         tv_batteryBandDesc2.setContentDescription(tv_batteryBandDesc2.getText());
         DeviceRegistryData deviceData = getDeviceById(deviceId, getContext());
-        if (StatusUtils.isBluetoothEnabled() == false && deviceData != null) {
+        if (HostManagerUtils.isBluetoothEnable() == false && deviceData != null) {
             String deviceName = null;
             deviceName = deviceData.deviceName;
             deviceNameText.setText(deviceName);
             deviceNameText.setContentDescription(deviceName);
         } else {
             String deviceName = null;
-            deviceName = StatusUtils.getBtNameFromAlias(deviceId);
+            deviceName = HostManagerUtils.getAliasName(deviceId);
             deviceNameText.setText(deviceName);
             deviceNameText.setContentDescription(deviceName);
         }
-        Logger.debug(TAG4, "mDeviceModelNumber : " + StatusUtils.getGearModelNameById(deviceId));
+        Logger.debug(TAG4, "mDeviceModelNumber : " + HostManagerUtils.getGearModelName(deviceId));
     }
 
     private void startFindAnimation() {
@@ -733,7 +733,7 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
                     if (SystemInfo.isWearableFeatureSupported(deviceId, "voicecall")) {
                         alertTime = "alertTime :180" + "callState : " + "true";
                     }
-                    watchManager.requestFindMyWearableAlert(StatusUtils.getCurrentDeviceId(context),
+                    watchManager.requestFindMyWearableAlert(HostManagerUtils.getCurrentDeviceID(context),
                             2,
                             "100", alertTime);
                 }
@@ -754,11 +754,11 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
     private void sendStopAlertRequest() {
         Logger.debug(TAG4, "sendRequestToStopFindMyGearAlert");
         isAlertRequested = false;
-        AppRatingManager.addRatingCount(getActivity(), 2, false);
+        AppRatingSettings.addRatingCount(getActivity(), 2, false);
 
         handler.removeCallbacksAndMessages(null);
-        String currentID = StatusUtils.getCurrentDeviceId(context);
-        HostManagerInterface.getInstance3().requestFindMyWearableAlert(currentID, 2, "101", "180");
+        String currentID = HostManagerUtils.getCurrentDeviceID(context);
+        HostManagerInterface.getInstance().requestFindMyWearableAlert(currentID, 2, "101", "180");
         isStartButtonClickCheck = false;
         isStopAlertMenuCheck = false;
         isAlertStopped = false;

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.samsung.android.app.watchmanager.plugin.libfactory.sim.MultiSimManagerFactory;
 import com.samsung.android.hostmanager.aidl.DeviceInfo;
-import com.samsung.android.hostmanager.broadcast.BroadcastHelper;
+import broadcast.BroadcastSender;
 import com.samsung.android.hostmanager.utils.CommonUtils;
 import com.samsung.android.hostmanager.utils.Settings;
 import com.samsung.android.modenplugin.HostManagerInterface;
@@ -746,7 +746,7 @@ public class CallforwardingUtil {
         Log.d(TAG, "sendLoginStateToTshare() - state : " + state);
         Intent intent = new Intent("com.android.gear.tshare.forward.setloginstate");
         intent.putExtra("login_state", state);
-        BroadcastHelper.sendBroadcast(context, intent, "com.sk.vas.tshare.permission.SELECT_DIVICE");
+        BroadcastSender.sendBroadcast(context, intent, "com.sk.vas.tshare.permission.SELECT_DIVICE");
     }
 
     public static void sendLoginStateToGear(final Context context, final int state) {

@@ -23,14 +23,14 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.samsung.android.hostmanager.aidl.DeviceInfo;
-import com.samsung.android.hostmanager.broadcast.BroadcastHelper;
+import broadcast.BroadcastSender;
 import com.samsung.android.hostmanager.service.samsungaccount.SARequestAppInfo;
 import com.samsung.android.modenplugin.ConnectionManager;
 import com.samsung.android.modenplugin.HostManagerApplication;
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.ActivityStackManager;
-import com.samsung.android.modenplugin.activity.ConnectionUtil;
+import app.alreto.connection.DeviceConnector;
 import com.samsung.android.modenplugin.activity.HMKillableActivity;
 import com.samsung.android.modenplugin.activity.HMSecondFragmentActivity;
 import com.samsung.android.modenplugin.activity.Navigator;
@@ -147,7 +147,7 @@ public class HMAccountAndCloudActivity extends BaseFragment implements ActionBar
             Log.d(TAG, "STATE_CONNECTED");
             // A connection event ends any pending connect attempt before the device info is read
             // again.
-            ConnectionUtil.cancelConnectDevice();
+            DeviceConnector.cancelConnectDevice2();
             if (mHostManagerInterface == null) {
                 mHostManagerInterface = HostManagerInterface.getInstance();
             }
@@ -185,7 +185,7 @@ public class HMAccountAndCloudActivity extends BaseFragment implements ActionBar
                 }catch(InterruptedException e){
                     e.printStackTrace();
                 }
-                ConnectionUtil.connectDevice(mBTAddress ,new Handler() {
+                DeviceConnector.connectDevice3(mBTAddress ,new Handler() {
                     public void handleMessage(Message msg) {
                         if (mHostManagerInterface == null) {
                             Log.d(TAG, "mHostManagerInterface is null. return this handler.");
@@ -436,7 +436,7 @@ public class HMAccountAndCloudActivity extends BaseFragment implements ActionBar
                 !deviceData.deviceName.equals(currentName) && currentName != null) {
             Log.d(TAG, "Sync Names : " + deviceData.deviceName +
                 " to " + currentName);
-            ConnectionUtil.updateDeviceName(mBTAddress, currentName, getContext());
+            DeviceConnector.renameDevice(mBTAddress, currentName, getContext());
         }
 
         if (mActionBarHelper != null) {
@@ -446,7 +446,7 @@ public class HMAccountAndCloudActivity extends BaseFragment implements ActionBar
         mUPSMode = SystemInfo.isUpsModeEnabled(HostManagerUtils.getCurrentDeviceID(mContext));
         Log.d(TAG, "mUPSMode = " + mUPSMode);
 
-        if (ConnectionUtil.isBTEnabled()) {
+        if (DeviceConnector.isBluetoothAvailable()) {
             if (!HostManagerUtils.isBluetoothEnable()) {
                 SharedPreferences pairedStateSetting = mContext.getSharedPreferences("pairedStatePref",
                         Context.MODE_PRIVATE);
@@ -458,7 +458,7 @@ public class HMAccountAndCloudActivity extends BaseFragment implements ActionBar
                     ActivityStackManager.getInstance().finishAllActivity();
                 }
             }
-            boolean isPaired = ConnectionUtil.isPaired(mBTAddress);
+            boolean isPaired = DeviceConnector.isPaired(mBTAddress);
             Log.d(TAG, "deviceId = " + mBTAddress + ", isPaired = " + isPaired);
             SharedPreferences.Editor pairedStatePref = mContext.getSharedPreferences("pairedStatePref",
                     Context.MODE_PRIVATE).edit();
@@ -847,7 +847,7 @@ public class HMAccountAndCloudActivity extends BaseFragment implements ActionBar
                 intentAutoConnectSetting
                         .setAction("com.samsung.android.hostmanager.action.CHANGE_CIRCLE_CONNECTABLE_REQUEST");
                 Log.d(TAG, "sendCircleAutoConnectionRequestBR()::com.samsung.android.hostmanager.action.CHANGE_CIRCLE_CONNECTABLE_REQUEST");
-                BroadcastHelper.sendBroadcast(mContext, intentAutoConnectSetting);
+                BroadcastSender.sendBroadcast(mContext, intentAutoConnectSetting);
                 triConnectDialog.dismiss();
             }
         });

@@ -18,13 +18,13 @@ import android.view.WindowManager;
 import com.samsung.android.modenplugin.R;
 
 import app.backup.Logger;
-import app.backup.StatusUtils;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 
 import app.dialog.PopupDialog;
 
-import app.resources5.HostManagerInterface;
+import com.samsung.android.modenplugin.HostManagerInterface;
 
-import gear.hostmanager.BaseHostManagerInterface;
+import com.samsung.android.uhm.framework.BaseHostManagerInterface;
 
 /**
  * Dialog-style activity asking the user to install the push service. The popup is built only once
@@ -49,13 +49,13 @@ public class HMBackgroundDataSPPInstallDialog extends Activity {
     private void connectService() {
         // The listener is set before init3 so it is already in place when the connection is
         // reported.
-        HostManagerInterface.getInstance3().startListener = new BaseHostManagerInterface.StartConnectedListener() {
+        HostManagerInterface.getInstance().connectCallback = new BaseHostManagerInterface.OnConnectedCb() {
             @Override
             public void onConnected() {
                 setupDialogWindow();
             }
         };
-        HostManagerInterface.getInstance3().init3(this);
+        HostManagerInterface.getInstance().init(this);
     }
 
     /**
@@ -159,7 +159,7 @@ public class HMBackgroundDataSPPInstallDialog extends Activity {
                     openAppStore(appStorePackage);
                     // The user's answer is stored on the device under pushservice_pref_data /
                     // request_install_spp.
-                    HostManagerInterface.getInstance3().setDeviceStringSetting(
+                    HostManagerInterface.getInstance().setDeviceStringSetting(
                             null, "pushservice_pref_data", "request_install_spp", "true");
                     dialog.dismiss();
                     finish();
@@ -175,7 +175,7 @@ public class HMBackgroundDataSPPInstallDialog extends Activity {
         dialog.setNegativeButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HostManagerInterface.getInstance3().setDeviceStringSetting(
+                HostManagerInterface.getInstance().setDeviceStringSetting(
                         null, "pushservice_pref_data", "request_install_spp", "false");
                 dialog.dismiss();
                 finish();
@@ -186,12 +186,12 @@ public class HMBackgroundDataSPPInstallDialog extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusUtils.setRequestedOrientationSafe(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        HostManagerUtils.setRequestedOrientation(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         context = this;
         // requestWindowFeature must be called before any content is added to the window.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        BaseHostManagerInterface hmi = BaseHostManagerInterface.getInstance();
+        BaseHostManagerInterface hmi = BaseHostManagerInterface.getObject();
         // If already connected, show at once; otherwise wait for onConnected.
         if (hmi != null && hmi.isConnected3()) {
             setupDialogWindow();

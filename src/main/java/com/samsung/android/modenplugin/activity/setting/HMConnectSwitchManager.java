@@ -9,7 +9,7 @@ import android.widget.Switch;
 
 import com.samsung.android.modenplugin.ConnectionManager;
 import com.samsung.android.modenplugin.HostManagerInterface;
-import com.samsung.android.modenplugin.activity.ConnectionUtil;
+import app.alreto.connection.DeviceConnector;
 import com.samsung.android.modenplugin.commonui.CommonDialog;
 import com.samsung.android.modenplugin.util.Log;
 import com.samsung.android.modenplugin.util.LoggerUtil;
@@ -127,7 +127,7 @@ public class HMConnectSwitchManager {
             LoggerUtil.insertLog(mContext, "C005");
         }
 
-        ConnectionUtil.disconnectDevice(mBTAddress, new Handler() {
+        DeviceConnector.disconnectDevice(mBTAddress, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
@@ -229,8 +229,8 @@ public class HMConnectSwitchManager {
         } else {
             // The dialog flag is static state in ConnectionUtil and must be set before
             // connectDevice reads it.
-            ConnectionUtil.setShowDialogFlag(showDialog);
-            ConnectionUtil.connectDevice(mBTAddress,
+            DeviceConnector.setForceConnect(showDialog);
+            DeviceConnector.connectDevice3(mBTAddress,
                     new ConnectHandler(mContext.getApplicationContext(), mBTAddress,
                             mHostManagerInterface), mContext, mSwitchOperationHandler);
         }
@@ -241,7 +241,7 @@ public class HMConnectSwitchManager {
      */
     public void dismissConnectDialog() {
         Log.d(TAG, "dismissConnectDialog()");
-        ConnectionUtil.dismissConnectDialog();
+        DeviceConnector.dismissConnectDialog();
     }
 
     /**

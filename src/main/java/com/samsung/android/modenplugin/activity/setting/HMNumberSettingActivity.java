@@ -24,10 +24,10 @@ import com.samsung.android.modenplugin.commonui.SetupwizardBottomLayout;
 import app.velvedex.GearHelper;
 
 import app.backup.Logger;
-import app.backup.SaLogger;
-import app.backup.StatusUtils;
+import com.samsung.android.modenplugin.util.SALogUtil;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 
-import app.resources5.HostManagerInterface;
+import com.samsung.android.modenplugin.HostManagerInterface;
 
 import java.lang.ref.WeakReference;
 
@@ -94,7 +94,7 @@ public class HMNumberSettingActivity extends Activity {
         mActionBar.setDisplayShowTitleEnabled(false);
         mActionBar.setDisplayShowCustomEnabled(true);
         // On unsupported platforms the home area is shown as well as the custom view.
-        mActionBar.setDisplayOptions(StatusUtils.isUnsupportedPlatform() ? ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME : ActionBar.DISPLAY_SHOW_CUSTOM);
+        mActionBar.setDisplayOptions(HostManagerUtils.isVersionLowerThan_KK_OS() ? ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME : ActionBar.DISPLAY_SHOW_CUSTOM);
         final View customView = getLayoutInflater().inflate(R.layout.plugin_custom_actionbar, null);
         mActionBar.setCustomView(customView, new ActionBar.LayoutParams(-1, -2));
         final ImageView btnUp = customView.findViewById(R.id.action_up_button);
@@ -102,7 +102,7 @@ public class HMNumberSettingActivity extends Activity {
         final LinearLayout btnLayoutUp = customView.findViewById(R.id.layout_drawer);
         btnLayoutUp.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                SaLogger.logEventWithValue("603", 1000L, "Up button");
+                SALogUtil.insertSALog("603", 1000L, "Up button");
                 HMNumberSettingActivity.this.onBackPressed();
             }
         });
@@ -174,10 +174,10 @@ public class HMNumberSettingActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusUtils.setRequestedOrientationSafe(this, 1);
+        HostManagerUtils.setRequestedOrientation(this, 1);
         Logger.debug(TAG, "onCreateView()");
-        this.settings = HostManagerInterface.getInstance3();
-        this.deviceId = StatusUtils.getCurrentDeviceId(this);
+        this.settings = HostManagerInterface.getInstance();
+        this.deviceId = HostManagerUtils.getCurrentDeviceID(this);
         this.savedNumber = GearHelper.getWearableNumber2(this.deviceId);
         setContentView(R.layout.activity_setting_number_dialog);
         setupActionBar();
@@ -204,7 +204,7 @@ public class HMNumberSettingActivity extends Activity {
         this.bottomLayout.setOnClickButtonListener(1, new View.OnClickListener() {
             public void onClick(View v) {
                 Logger.info(TAG, "click ok button");
-                SaLogger.logEventWithValue("603", 6008L, "OK");
+                SALogUtil.insertSALog("603", 6008L, "OK");
                 HMNumberSettingActivity.this.sendNumberSetting2();
                 HMNumberSettingActivity.this.onBackPressed();
             }
@@ -212,7 +212,7 @@ public class HMNumberSettingActivity extends Activity {
         this.bottomLayout.setOnClickButtonListener(0, new View.OnClickListener() {
             public void onClick(View v) {
                 Logger.info(TAG, "click cancel button");
-                SaLogger.logEventWithValue("603", 6007L, "Cancel");
+                SALogUtil.insertSALog("603", 6007L, "Cancel");
                 HMNumberSettingActivity.this.onBackPressed();
             }
         });

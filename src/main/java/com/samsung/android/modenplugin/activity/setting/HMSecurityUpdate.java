@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.samsung.android.app.watchmanager.plugin.libfactory.systemproperty.SystemPropertyFactory;
-import com.samsung.android.hostmanager.broadcast.BroadcastHelper;
+import broadcast.BroadcastSender;
 import com.samsung.android.hostmanager.utils.Settings;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.setting.items.SettingDoubleTextItem;
@@ -80,7 +80,7 @@ public class HMSecurityUpdate extends BaseFragment {
                 manualUpdateIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                 manualUpdateIntent.setAction(AEGIS_ACTION_MANUAL_UPDATE);
                 // Only receivers holding this permission get the manual update action.
-                BroadcastHelper.sendBroadcast(mContext, manualUpdateIntent, AEGIS_PERMISSION_DIAG);
+                BroadcastSender.sendBroadcast(mContext, manualUpdateIntent, AEGIS_PERMISSION_DIAG);
                 Log.d(TAG, "sendBroadcast : " + AEGIS_ACTION_MANUAL_UPDATE);
             }
         });

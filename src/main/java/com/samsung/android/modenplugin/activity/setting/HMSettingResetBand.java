@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
-import com.samsung.android.modenplugin.activity.IBackPressListener;
+import app.alreto.connection.StatusCheck;
 import com.samsung.android.modenplugin.util.SALogUtil;
 import com.samsung.android.uhm.framework.ui.base.ActionBarHelper;
 import com.samsung.android.uhm.framework.ui.base.BaseFragment;
 
-public class HMSettingResetBand extends BaseFragment implements IBackPressListener, ActionBarHelper.ActionBarListener {
+public class HMSettingResetBand extends BaseFragment implements StatusCheck, ActionBarHelper.ActionBarListener {
 
     private static String TAG = HMSettingResetBand.class.getSimpleName();
     private static final String SA_LOG_SCREEN_ID_RESET_BAND_FIRST = "260";
@@ -44,7 +44,7 @@ public class HMSettingResetBand extends BaseFragment implements IBackPressListen
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isAvailable() {
         boolean isBackPress = false;
 
         if(isConfirmTxt){

@@ -30,14 +30,14 @@ import android.widget.Switch;
 import android.widget.Toast;
 
 import com.samsung.android.hostmanager.aidl.DeviceInfo;
-import com.samsung.android.hostmanager.broadcast.BroadcastHelper;
+import broadcast.BroadcastSender;
 import com.samsung.android.hostmanager.utils.CommonUtils;
 import com.samsung.android.modenplugin.ConnectionManager;
 import com.samsung.android.modenplugin.HostManagerApplication;
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.ActivityStackManager;
-import com.samsung.android.modenplugin.activity.ConnectionUtil;
+import app.alreto.connection.DeviceConnector;
 import com.samsung.android.modenplugin.activity.HMKillableActivity;
 import com.samsung.android.modenplugin.activity.HMSecondFragmentActivity;
 import com.samsung.android.modenplugin.activity.Navigator;
@@ -151,7 +151,7 @@ public class HMVelveDexActivity extends BaseFragment implements ActionBarHelper.
             Log.d(TAG, "STATE_CONNECTED");
             // A connect still in progress is cancelled. Status is then re-read so
             // updatedDeviceInfo sees the newly connected device.
-            ConnectionUtil.cancelConnectDevice();
+            DeviceConnector.cancelConnectDevice2();
             if (mHostManagerInterface == null)
                 mHostManagerInterface = HostManagerInterface.getInstance();
             mDeviceInfo = mHostManagerInterface.getWearableStatus(mBTAddress);
@@ -209,7 +209,7 @@ public class HMVelveDexActivity extends BaseFragment implements ActionBarHelper.
                         // Handler run on the main looper. msg.what reuses CONNECTED and
                         // DISCONNECTED; any other value skips both cases but still refreshes
                         // status and UI.
-                        ConnectionUtil.connectDevice(mBTAddress, new Handler() {
+                        DeviceConnector.connectDevice3(mBTAddress, new Handler() {
                             public void handleMessage(android.os.Message msg) {
                                 // onDestroy nulls mHostManagerInterface, so a connect result that
                                 // arrives after teardown is dropped here.
@@ -259,7 +259,7 @@ public class HMVelveDexActivity extends BaseFragment implements ActionBarHelper.
             saveConnectStatusText(mRenamedDevice);
             HostManagerUtils.setBluetoothAlias(mRenamedDevice, mBTAddress, mContext);
             //Update device name in HUB
-            ConnectionUtil.updateDeviceName(mBTAddress, mRenamedDevice, getContext());
+            DeviceConnector.renameDevice(mBTAddress, mRenamedDevice, getContext());
 
             if (mActionBarHelper != null)
                 mActionBarHelper.setActionBarTitleWidth(mActionBarHelper.getActionBarWidth());
@@ -587,7 +587,7 @@ public class HMVelveDexActivity extends BaseFragment implements ActionBarHelper.
             if (deviceRegistryData != null) {
                 if (!deviceRegistryData.deviceName.equals(pluginAliasName) && pluginAliasName != null) {
                     Log.d(TAG, "Sync Names : " + deviceRegistryData.deviceName + " to " + pluginAliasName);
-                    ConnectionUtil.updateDeviceName(mBTAddress, pluginAliasName, getContext());
+                    DeviceConnector.renameDevice(mBTAddress, pluginAliasName, getContext());
                 }
             }
         }
@@ -596,7 +596,7 @@ public class HMVelveDexActivity extends BaseFragment implements ActionBarHelper.
             mRenamelayout.setClickable(false);
         }
         //check bt enabled  and device paired state.
-        if(ConnectionUtil.isBTEnabled()){
+        if(DeviceConnector.isBluetoothAvailable()){
             //check BT state
             if (!(HostManagerUtils.isBluetoothEnable())) {
                 SharedPreferences pairedStatePref = mContext.getSharedPreferences("pairedStatePref", Activity.MODE_PRIVATE);
@@ -607,7 +607,7 @@ public class HMVelveDexActivity extends BaseFragment implements ActionBarHelper.
                 }
             }
             //check paired state and store it
-            boolean paired = ConnectionUtil.isPaired(mBTAddress);
+            boolean paired = DeviceConnector.isPaired(mBTAddress);
             Log.d(TAG, "deviceId = " + mBTAddress + ", isPaired = "+paired);
             SharedPreferences pairedStatePref = mContext.getSharedPreferences("pairedStatePref", Activity.MODE_PRIVATE);
             SharedPreferences.Editor editor = pairedStatePref.edit();
@@ -1371,7 +1371,7 @@ private void dismissRemoteTurnOnDialog() {
                 Intent intent = new Intent();
                 intent.setAction("com.samsung.android.hostmanager.action.CHANGE_CIRCLE_CONNECTABLE_REQUEST");
                 Log.d(TAG, "sendCircleAutoConnectionRequestBR()::com.samsung.android.hostmanager.action.CHANGE_CIRCLE_CONNECTABLE_REQUEST");
-                BroadcastHelper.sendBroadcast(mContext, intent);
+                BroadcastSender.sendBroadcast(mContext, intent);
 
                 commonDialog.dismiss();
             }

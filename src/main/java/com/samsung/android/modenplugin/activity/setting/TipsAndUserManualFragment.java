@@ -20,7 +20,6 @@ import com.samsung.android.modenplugin.activity.setupwizard.tutorial.TutorialFra
 import com.samsung.android.modenplugin.activity.tips.setting.TipsSetting;
 import app.sysinfo.SystemInfo;
 import com.samsung.android.modenplugin.commonui.CommonDialog;
-import com.samsung.android.modenplugin.commonui.UIUtils;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 import com.samsung.android.uhm.framework.ui.base.ActionBarHelper;
 import com.samsung.android.uhm.framework.ui.base.BaseFragment;
@@ -72,7 +71,7 @@ public class TipsAndUserManualFragment extends BaseFragment implements ActionBar
     private void initTutorialFragment(View v) {
         RelativeLayout container = (RelativeLayout) v.findViewById(R.id.container);
         ViewGroup.LayoutParams lp = container.getLayoutParams();
-        lp.height = UIUtils.convertDpToPx(mContext, 438);
+        lp.height = HostManagerUtils.convertDpToPx(mContext, 438);
         container.setLayoutParams(lp);
         container.setBackgroundResource(R.drawable.tutorial_dialog_background);
 

@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import com.samsung.android.modenplugin.R;
 
-import app.backup.StatusUtils;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 import app.backup.Logger;
 
-import app.resources5.HostManagerInterface;
+import com.samsung.android.modenplugin.HostManagerInterface;
 
 /**
  * Dialog-style activity whose content depends on the "dialog_mode" extra. Back is ignored, so only
@@ -44,19 +44,19 @@ public class SetupWizardAlertDialogActivity extends Activity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        StatusUtils.setRequestedOrientationSafe(this,
+        HostManagerUtils.setRequestedOrientation(this,
                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         manager = HostManagerInterface.getInstance();
 
         Intent intent = getIntent();
         if(intent.hasExtra("deviceId")) {
             deviceId = intent.getStringExtra("deviceId");
-            HostManagerInterface.getInstance().printLog(TAG, "onCreate()::mDeviceID = " +deviceId);
+            HostManagerInterface.getInstance().logging(TAG, "onCreate()::mDeviceID = " +deviceId);
         }
 
         if(intent.hasExtra("dialog_mode")) {
             mDialogMode = intent.getIntExtra("dialog_mode",-1);
-            HostManagerInterface.getInstance().printLog(TAG, "onCreate()::mDialogMdoe = " + mDialogMode);
+            HostManagerInterface.getInstance().logging(TAG, "onCreate()::mDialogMdoe = " + mDialogMode);
         }
 
         setContentView(R.layout.activity_show_on_gear_notify);
@@ -112,7 +112,7 @@ public class SetupWizardAlertDialogActivity extends Activity {
                 okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
-                        HostManagerInterface.getInstance().printLog(TAG, "setDialog(DIALOG_MODE_SHOW_ON_GEAR)::onClickOK::mDeviceID = " +deviceId);
+                        HostManagerInterface.getInstance().logging(TAG, "setDialog(DIALOG_MODE_SHOW_ON_GEAR)::onClickOK::mDeviceID = " +deviceId);
                         if(manager != null) {
                             // The disconnect runs 1000 ms after the click. finish() below does not
                             // cancel it, so it still fires after the activity is gone. deviceId is
@@ -120,7 +120,7 @@ public class SetupWizardAlertDialogActivity extends Activity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    HostManagerInterface.getInstance().printLog(TAG, "setDialog(DIALOG_MODE_SHOW_ON_GEAR)::" +
+                                    HostManagerInterface.getInstance().logging(TAG, "setDialog(DIALOG_MODE_SHOW_ON_GEAR)::" +
                                             "disconnect from Gear...Gear is standalone mode...");
                                     manager.disconnect(deviceId, 2);
                                 }

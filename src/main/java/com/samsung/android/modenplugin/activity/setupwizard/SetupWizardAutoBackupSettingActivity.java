@@ -13,13 +13,13 @@ import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.commonui.CustomSwitchCompat;
 import com.samsung.android.modenplugin.commonui.SetupwizardBottomLayout;
 
-import app.backup.StatusUtils;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 import app.backup.Logger;
-import app.backup.SaLogger;
+import com.samsung.android.modenplugin.util.SALogUtil;
 
 import org.json.JSONObject;
 
-import app.resources5.HostManagerInterface;
+import com.samsung.android.modenplugin.HostManagerInterface;
 
 /**
  * Setup-wizard step with one toggle for automatic cloud backup. Back is ignored, and Next always
@@ -48,11 +48,11 @@ public class SetupWizardAutoBackupSettingActivity extends Activity {
         // "deviceid", so the two values can differ.
         deviceId = getIntent().getStringExtra("deviceId");
         deviceAddress = getIntent().getStringExtra(deviceAddressKey);
-        StatusUtils.setRequestedOrientationSafe(this,
+        HostManagerUtils.setRequestedOrientation(this,
                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_setupwizard_autobackup_setting);
         try {
-            StatusUtils.adjustLogoMargin(findViewById(R.id.app_logo));
+            HostManagerUtils.adjustLogoMargin(findViewById(R.id.app_logo));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -88,7 +88,7 @@ public class SetupWizardAutoBackupSettingActivity extends Activity {
 
         bottomLayout.setOnClickButtonListener(1, new View.OnClickListener() {
             public void onClick(View v) {
-                SaLogger.sendEvent("741", 7402L, "Select_AutoBackup", enabled ? "On" : "Off");
+                SALogUtil.insertSALog("741", 7402L, "Select_AutoBackup", enabled ? "On" : "Off");
                 Logger.e(TAG, "click next - " + deviceId);
                 // finish() only schedules teardown, so starting the next activity afterwards still
                 // works.

@@ -20,14 +20,14 @@ import com.samsung.android.modenplugin.HostManagerApplication;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.commonui.SetupwizardBottomLayout;
 
-import app.backup.StatusUtils;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 import app.backup.Logger;
-import app.backup.AnalyticsLogger;
 
 import app.dump.HmLog;
 
-import app.resources5.HostManagerInterface;
+import com.samsung.android.modenplugin.HostManagerInterface;
 
+import com.samsung.android.modenplugin.util.LoggerUtil;
 /**
  * Setup-wizard step that asks the user to exempt a fixed package from battery optimization. Back
  * is ignored. A disconnect broadcast or a lost connection sends the user to the welcome screen.
@@ -50,7 +50,7 @@ public class SetupWizardBatteryOptimizingActivity extends Activity {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action != null && action.equals(disconnectAction)) {
-                StatusUtils.startTuHmWelcomeActivity(
+                HostManagerUtils.startTUHMWelcomeActivity(
                         SetupWizardBatteryOptimizingActivity.this, deviceId);
             }
         }
@@ -76,21 +76,21 @@ public class SetupWizardBatteryOptimizingActivity extends Activity {
         // Falls back to the Bluetooth name for the address in deviceId. This lookup runs before
         // the empty-deviceId fallback below.
         if (deviceName == null) {
-            deviceName = StatusUtils.getBtNameForAddress(deviceId);
+            deviceName = HostManagerUtils.getBTName(deviceId);
         }
 
         // deviceId from the intent takes priority. The current device is used only when it is null
         // or empty.
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = StatusUtils.getCurrentDeviceId(activity);
+            deviceId = HostManagerUtils.getCurrentDeviceID(activity);
         }
 
-        StatusUtils.setRequestedOrientationSafe(this,
+        HostManagerUtils.setRequestedOrientation(this,
                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_setupwizard_battery_optimizing_agree);
 
         try {
-            StatusUtils.adjustLogoMargin(findViewById(R.id.app_logo));
+            HostManagerUtils.adjustLogoMargin(findViewById(R.id.app_logo));
         } catch (Exception ex) {
             Logger.logError(TAG, "adjustLogoMargin " + ex.toString());
         }
@@ -107,15 +107,15 @@ public class SetupWizardBatteryOptimizingActivity extends Activity {
         bottomLayout = (SetupwizardBottomLayout) findViewById(R.id.layout_bottom_button);
         bottomLayout.setOnClickButtonListener(1, new View.OnClickListener() {
             public void onClick(View view) {
-                HostManagerInterface.getInstance().printLog(TAG, "SCS::CM::Click OK...");
-                AnalyticsLogger.logEvent(activity, "H013", "OK");
+                HostManagerInterface.getInstance().logging(TAG, "SCS::CM::Click OK...");
+                LoggerUtil.insertLog(activity, "H013", "OK");
                 launchOptimizingPermissionPopup();
             }
         });
         bottomLayout.setOnClickButtonListener(0, new View.OnClickListener() {
             public void onClick(View view) {
-                HostManagerInterface.getInstance().printLog(TAG, "SCS::CM::Click Skip...");
-                AnalyticsLogger.logEvent(activity, "H013", "Skip");
+                HostManagerInterface.getInstance().logging(TAG, "SCS::CM::Click Skip...");
+                LoggerUtil.insertLog(activity, "H013", "Skip");
 
                 // Skip is stored as isCanceled = true in "scs_pref_DOZE" before moving on. apply()
                 // writes asynchronously.
@@ -135,7 +135,7 @@ public class SetupWizardBatteryOptimizingActivity extends Activity {
                 R.string.keep_gear_connected_body_second, deviceNameText);
 
         // For the sales code checked here, both body strings and the OK button label are replaced.
-        if (StatusUtils.isVerizonSalesCode(activity)) {
+        if (HostManagerUtils.isVZWModel(activity)) {
             contentFirst = activity.getResources().getString(
                     R.string.keep_gear_connected_body_first_vzw);
             contentSecond = activity.getResources().getString(
@@ -161,7 +161,7 @@ public class SetupWizardBatteryOptimizingActivity extends Activity {
             if (!HostManagerInterface.getInstance().isConnected(deviceId)) {
                 HostManagerInterface.getInstance()
                         .printLog(TAG, "CM::[" + deviceId + "] is not connected...");
-                StatusUtils.startTuHmWelcomeActivity(this, deviceId);
+                HostManagerUtils.startTUHMWelcomeActivity(this, deviceId);
                 finish();
             }
         } catch (Exception ex) {
@@ -196,7 +196,7 @@ public class SetupWizardBatteryOptimizingActivity extends Activity {
     }
 
     private void launchOptimizingPermissionPopup() {
-        HostManagerInterface.getInstance().printLog(TAG, "CM::launchOptimizingPermissionPopup()");
+        HostManagerInterface.getInstance().logging(TAG, "CM::launchOptimizingPermissionPopup()");
         Intent intent = new Intent();
         String packageName = "com.samsung.accessory";
 
@@ -205,7 +205,7 @@ public class SetupWizardBatteryOptimizingActivity extends Activity {
         if (Build.VERSION.SDK_INT >= 23) {
 
             boolean isIgnoreOptimization = pm.isIgnoringBatteryOptimizations(packageName);
-            HostManagerInterface.getInstance().printLog(TAG,
+            HostManagerInterface.getInstance().logging(TAG,
                     "CM::SCS::isIgnored(" + packageName + ") = " + isIgnoreOptimization);
 
             // An exempt package skips the system dialog and the wizard moves straight on.
@@ -222,7 +222,7 @@ public class SetupWizardBatteryOptimizingActivity extends Activity {
     }
 
     private void launchNextActivity() {
-        HostManagerInterface.getInstance().printLog(TAG, "CM::launchNextActivity()");
+        HostManagerInterface.getInstance().logging(TAG, "CM::launchNextActivity()");
         launchCompleteActivity();
     }
 

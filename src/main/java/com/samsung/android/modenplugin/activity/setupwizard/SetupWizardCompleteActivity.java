@@ -16,7 +16,7 @@ import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.HMRootActivity;
 
 import app.backup.Logger;
-import app.backup.StatusUtils;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 
 /**
  * Final setup screen. It runs a timed animation sequence and then replaces the whole task with
@@ -58,11 +58,11 @@ public class SetupWizardCompleteActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger.info(logTag, "onCreate()");
-        StatusUtils.setRequestedOrientationSafe(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        HostManagerUtils.setRequestedOrientation(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_setupwizard_complete);
         // A failed logo margin adjustment is only logged, so the screen still shows.
         try{
-            StatusUtils.adjustLogoMargin(findViewById(R.id.app_logo));
+            HostManagerUtils.adjustLogoMargin(findViewById(R.id.app_logo));
         }catch (Exception e){
             Logger.error(logTag, "adjustLogoMargin" + e.toString());
         }

@@ -39,21 +39,21 @@ import com.samsung.td.particlesystem.watch_oobe.ParticleViewManager_Watch_OOBE;
 import com.samsung.td.particlesystem.watch_oobe.ParticleView_Watch_OOBE_Base;
 
 import broadcast.BroadcastSender;
-import app.resources5.HostManagerInterface;
+import com.samsung.android.modenplugin.HostManagerInterface;
 import app.dialog.PopupDialog;
-import gear.hostmanager.BaseHostManagerInterface;
+import com.samsung.android.uhm.framework.BaseHostManagerInterface;
 import app.legal.LegalNotice;
 import app.registry.RegistryDbManagerWithProvider;
-import app.settings.restore.SettingsRestoreUtil;
-import app.account3.ModenSettings;
+import com.samsung.android.modenplugin.provider.SettingsDBRestoreUtil;
+import com.samsung.android.hostmanager.utils.Settings;
 import app.sysinfo.SystemInfo;
-import app.backup.AnalyticsLogger;
 import app.backup.Logger;
-import app.backup.SaLogger;
-import app.backup.StatusUtils;
+import com.samsung.android.modenplugin.util.SALogUtil;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 
 import java.io.File;
 
+import com.samsung.android.modenplugin.util.LoggerUtil;
 /**
  * Setup wizard screen shown while the phone finishes pairing with the watch. It plays the
  * connecting animation, waits for the host manager to report readiness, and then routes to
@@ -130,8 +130,8 @@ public class SetupWizardConnectFragment extends Fragment {
                     // With HMLaunchActivity on top, the user is sent to the welcome screen.
                     // Otherwise this activity just closes. onDeviceDisconnected follows the same
                     // rule.
-                    if (StatusUtils.isTopActivity2(appContext, HMLaunchActivity.class.getSimpleName())) {
-                        StatusUtils.startTuHmWelcomeActivity(getActivity(), deviceAddress);
+                    if (HostManagerUtils.isTopActivity(appContext, HMLaunchActivity.class.getSimpleName())) {
+                        HostManagerUtils.startTUHMWelcomeActivity(getActivity(), deviceAddress);
                     } else {
                         removeParticleListener();
                         Activity curActivity = getActivity();
@@ -151,7 +151,7 @@ public class SetupWizardConnectFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("android.intent.watchmanager.action.WEARABLE_RESET_NEEDED".equals(action)) {
-                HostManagerInterface.getInstance3().writeLog(logTag,"CM::Receive Gear reset broadcast from HostManager!, send Message to Handler.");
+                HostManagerInterface.getInstance().logging(logTag,"CM::Receive Gear reset broadcast from HostManager!, send Message to Handler.");
                 Message message = timeoutHandler.obtainMessage(1);
                 timeoutHandler.sendMessage(message);
 
@@ -161,7 +161,7 @@ public class SetupWizardConnectFragment extends Fragment {
                     btAddress = intent.getStringExtra("deviceAddress");
                 }
 
-                HostManagerInterface.getInstance3().writeLog(logTag,"CM::HMConnectActivity - receive Ready_For_Restore BTAddress_RFR = " + btAddress + " mDeviceId = " + deviceAddress);
+                HostManagerInterface.getInstance().logging(logTag,"CM::HMConnectActivity - receive Ready_For_Restore BTAddress_RFR = " + btAddress + " mDeviceId = " + deviceAddress);
                 // Ignored until the EULA is passed. It returns before restoreReady is set, so
                 // onResume will not move on because of this event.
                 if (!connectionManager.getIsEulaPassed2()) {
@@ -178,7 +178,7 @@ public class SetupWizardConnectFragment extends Fragment {
                     loadingHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            HostManagerInterface.getInstance3().writeLog(logTag,"ACTION_SAPCONNECT::mLoadingTimePassed is true.");
+                            HostManagerInterface.getInstance().logging(logTag,"ACTION_SAPCONNECT::mLoadingTimePassed is true.");
                             loadingTimePassed = true;
                             // If the tutorial is open, the screen is not changed here. onResume
                             // does it on return, because both restoreReady and loadingTimePassed
@@ -189,7 +189,7 @@ public class SetupWizardConnectFragment extends Fragment {
                         }
                     }, 20000L - timeGap);
                 } else if (!tutorialStarted) {
-                    HostManagerInterface.getInstance3().writeLog(logTag,"ACTION_SAPCONNECT::mIsTutorialStarted = " + tutorialStarted);
+                    HostManagerInterface.getInstance().logging(logTag,"ACTION_SAPCONNECT::mIsTutorialStarted = " + tutorialStarted);
                     setViewMode(SetupWizardConnectFragment.MODE_ALLOW_TO_START);
                 } else {
                     // Tutorial is open; onResume moves on once loading is marked done
@@ -197,19 +197,19 @@ public class SetupWizardConnectFragment extends Fragment {
                 }
 
             } else if ("com.samsung.android.watchmanager.ACTION_FULL_SYNC_NEEDED".equals(intent.getAction())) {
-                HostManagerInterface.getInstance3().writeLog(logTag,"CM::receive ACTION_FULL_SYNC_NEEDED intent");
+                HostManagerInterface.getInstance().logging(logTag,"CM::receive ACTION_FULL_SYNC_NEEDED intent");
             } else if ("MGR_APPS_ICON_RES".equals(action)) {
                 // Same 20 s minimum as SAPCONNECT, but with no EULA check. The delayed step also
                 // cancels the pending timeout, in case it fires before setViewMode runs.
                 long timeGap = System.currentTimeMillis() - startTimeMillis;
-                HostManagerInterface.getInstance3().writeLog(logTag,"ACTION_APPS_ICON_RES::timeGap = " + timeGap);
+                HostManagerInterface.getInstance().logging(logTag,"ACTION_APPS_ICON_RES::timeGap = " + timeGap);
                 restoreReady = true;
                 if (timeGap < 20000L) {
                     Handler loadingHandler = new Handler();
                     loadingHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            HostManagerInterface.getInstance3().writeLog(logTag,"ACTION_APPS_ICON_RES::mLoadingTimePassed is true.");
+                            HostManagerInterface.getInstance().logging(logTag,"ACTION_APPS_ICON_RES::mLoadingTimePassed is true.");
                             loadingTimePassed = true;
                             timeoutHandler.removeMessages(2);
                             if(!tutorialStarted){
@@ -218,7 +218,7 @@ public class SetupWizardConnectFragment extends Fragment {
                         }
                     }, 20000L - timeGap);
                 } else if (!tutorialStarted) {
-                    HostManagerInterface.getInstance3().writeLog(logTag,"ACTION_APPS_ICON_RES::mIsTutorialStarted = " + tutorialStarted);
+                    HostManagerInterface.getInstance().logging(logTag,"ACTION_APPS_ICON_RES::mIsTutorialStarted = " + tutorialStarted);
                     setViewMode(SetupWizardConnectFragment.MODE_ALLOW_TO_START);
                 } else {
                     // Tutorial is open; onResume moves on once loading is marked done
@@ -237,14 +237,14 @@ public class SetupWizardConnectFragment extends Fragment {
     private boolean isSettingsDbRestored() {
         Logger.log(logTag, "checkSettingsDBIsRestored");
         Context context = HostManagerApplication.getAppContext();
-        int isDbRestored = ModenSettings.SettingsAccessor.getIntSetting(context, "isDBRestored", -1);
+        int isDbRestored = Settings.SettingsAccessor.getIntSetting(context, "isDBRestored", -1);
         return isDbRestored != -1;
     }
 
     private boolean isSettingsDbRestoredUnderMos() {
         Logger.log(logTag, "checkSettingsDBIsRestoredUnderMOS");
         Context context = HostManagerApplication.getAppContext();
-        int isDbRestored = ModenSettings.SettingsAccessor.getIntSetting(context, "isDBRestoredUnderMOS", -1);
+        int isDbRestored = Settings.SettingsAccessor.getIntSetting(context, "isDBRestoredUnderMOS", -1);
         return isDbRestored != -1;
     }
 
@@ -255,7 +255,7 @@ public class SetupWizardConnectFragment extends Fragment {
     private void onDeviceDisconnected(String deviceId) {
         if (deviceAddress != null) {
             if (!deviceAddress.equals(deviceId)) {
-                HostManagerInterface.getInstance3().writeLog(logTag, "Disconnected deviceID is different with requested deviceID" +
+                HostManagerInterface.getInstance().logging(logTag, "Disconnected deviceID is different with requested deviceID" +
                         "...requested : " + deviceAddress + ", disconnected : " + deviceId);
                 return;
             }
@@ -270,8 +270,8 @@ public class SetupWizardConnectFragment extends Fragment {
         // a fragment that is about to go away.
         unregisterHostReceiver();
 
-        if (StatusUtils.isTopActivity2(appContext, HMLaunchActivity.class.getSimpleName())) {
-            StatusUtils.startTuHmWelcomeActivity(getActivity(), deviceAddress);
+        if (HostManagerUtils.isTopActivity(appContext, HMLaunchActivity.class.getSimpleName())) {
+            HostManagerUtils.startTUHMWelcomeActivity(getActivity(), deviceAddress);
         } else {
             removeParticleListener();
             Activity activity = getActivity();
@@ -287,7 +287,7 @@ public class SetupWizardConnectFragment extends Fragment {
      * the timeout or registering the receiver.
      */
     private void initConnection() {
-        connectionManager = HostManagerInterface.getInstance3();
+        connectionManager = HostManagerInterface.getInstance();
         if (launchIntent != null && launchIntent.hasExtra("without_connect")) {
             withoutConnect = launchIntent.getBooleanExtra("without_connect", false);
         }
@@ -357,9 +357,9 @@ public class SetupWizardConnectFragment extends Fragment {
      * receiver already being gone, is ignored.
      */
     private void unregisterHostReceiver() {
-        HostManagerInterface.getInstance3().connectedListener = null;
-        HostManagerInterface.getInstance3().setCmScanFinishedListener(null);
-        HostManagerInterface.getInstance3().setDeviceEventListener(null);
+        HostManagerInterface.getInstance().connectCallback = null;
+        HostManagerInterface.getInstance().setCmScanFinishedListener(null);
+        HostManagerInterface.getInstance().setDeviceEventListener(null);
         if (receiverRegistered && appContext != null) {
             try {
                 appContext.unregisterReceiver(hostReceiver);
@@ -388,21 +388,21 @@ public class SetupWizardConnectFragment extends Fragment {
             return;
         }
         Boolean isEULANeeded = Boolean.valueOf(connectionManager.getWearableSetting(deviceAddress, "isEulaNeeded"));
-        HostManagerInterface.getInstance3().writeLog(logTag,
+        HostManagerInterface.getInstance().logging(logTag,
                 String.format("setNextActivity() isEulaNeeded = %s, getIsEulaPassed() = %s" +
                         "mBTAddress = %s", isEULANeeded, connectionManager.getIsEulaPassed2(), deviceAddress));
         // If legal notices are already initialised, first-connection setup is marked complete and
         // the original launch intent is reused, with its extras, to open HMRootActivity. Otherwise
         // the privacy policy screen comes next.
         if (LegalNotice.isInitialised(appContext, deviceAddress)) {
-            HostManagerInterface.getInstance3().writeLog(logTag,"setNextActivity() calling sendEULAFinishMessage()  not sending.. removed sendEULAFinishMessage in UHM except EULA next button.");
+            HostManagerInterface.getInstance().logging(logTag,"setNextActivity() calling sendEULAFinishMessage()  not sending.. removed sendEULAFinishMessage in UHM except EULA next button.");
             connectionManager.setIsFirstConnection(false);
             saveSetupWizardComplete(deviceAddress, true);
             launchIntent.setClass(appContext, HMRootActivity.class);
             if (isAdded()) {
                 startActivity(launchIntent);
             } else {
-                HostManagerInterface.getInstance3().writeLog(logTag,"setNextActivity() not attached to Activity.");
+                HostManagerInterface.getInstance().logging(logTag,"setNextActivity() not attached to Activity.");
             }
         } else {
             Intent intent = new Intent(appContext, SetupWizardPrivacyPolicyActivity.class);
@@ -410,7 +410,7 @@ public class SetupWizardConnectFragment extends Fragment {
             if (isAdded()) {
                 startActivity(intent);
             } else {
-                HostManagerInterface.getInstance3().writeLog(logTag,"setNextActivity() not attached to Activity.");
+                HostManagerInterface.getInstance().logging(logTag,"setNextActivity() not attached to Activity.");
             }
 
             // Launch modes 1002 and 1003 are logged as the two OOBE entry points named in the
@@ -418,9 +418,9 @@ public class SetupWizardConnectFragment extends Fragment {
             if(launchIntent != null && launchIntent.hasExtra("launch_mode")) {
                 int launchMode = launchIntent.getIntExtra("launch_mode", 0);
                 if (launchMode == 1002) {
-                    AnalyticsLogger.logEvent(HostManagerApplication.getAppContext(),"G019", "From Phone BT Setting(OOBE)",null);
+                    LoggerUtil.insertLog(HostManagerApplication.getAppContext(),"G019", "From Phone BT Setting(OOBE)",null);
                 } else if (launchMode == 1003) {
-                    AnalyticsLogger.logEvent(HostManagerApplication.getAppContext(),"G019", "From Samsung Gear App(OOBE)",null);
+                    LoggerUtil.insertLog(HostManagerApplication.getAppContext(),"G019", "From Samsung Gear App(OOBE)",null);
                 }
             }
         }
@@ -444,7 +444,7 @@ public class SetupWizardConnectFragment extends Fragment {
            Logger.log(logTag,"SetupWizardConnectFragment is destroyed so ignoring updating UI");
             return;
         }
-        HostManagerInterface.getInstance3().writeLog(logTag,"setView()::mode = " + mode);
+        HostManagerInterface.getInstance().logging(logTag,"setView()::mode = " + mode);
         switch (mode) {
             case MODE_CONNECTING:
                 pairTitleText.setText(getResources().getString(R.string.finishing_pairing));
@@ -482,7 +482,7 @@ public class SetupWizardConnectFragment extends Fragment {
      * for this device.
      */
     private void showGearResetPopup5() {
-       HostManagerInterface.getInstance3().writeLog(logTag,"showGearResetPopup()");
+       HostManagerInterface.getInstance().logging(logTag,"showGearResetPopup()");
         final PopupDialog dialog = new PopupDialog(getActivity(), 0, 0, 1);
         dialog.show();
         dialog.setMessage(getString(R.string.bnr_reset_your_watch));
@@ -491,7 +491,7 @@ public class SetupWizardConnectFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 if (deviceAddress != null) {
-                   HostManagerInterface.getInstance3().writeLog(logTag,"CM::showGearResetPopup mBtAddress=" + deviceAddress);
+                   HostManagerInterface.getInstance().logging(logTag,"CM::showGearResetPopup mBtAddress=" + deviceAddress);
                     connectionManager.setWearableSetting(deviceAddress, "isSetupWizardComplete", "false");
                 }
                 dialog.dismiss();
@@ -513,17 +513,17 @@ public class SetupWizardConnectFragment extends Fragment {
             String btAddress = msg.getData().getString("BTAddress");
             int type = msg.getData().getInt("type");
             int state = msg.getData().getInt("state");
-            HostManagerInterface.getInstance3().writeLog(logTag,"CMListener::CONNECT_STATE_CHANGED_MESSAGE BTAddress = " + btAddress + "type = " + type + " state = " + state);
+            HostManagerInterface.getInstance().logging(logTag,"CMListener::CONNECT_STATE_CHANGED_MESSAGE BTAddress = " + btAddress + "type = " + type + " state = " + state);
             if (1 == state && 6 == type) {
                 if (btAddress != null && btAddress.equals(deviceAddress)) {
-                   HostManagerInterface.getInstance3().writeLog(logTag,"CM::Current BTAddress = " + deviceAddress + "receive BTAddress = " + btAddress);
+                   HostManagerInterface.getInstance().logging(logTag,"CM::Current BTAddress = " + deviceAddress + "receive BTAddress = " + btAddress);
                 }
 
                 return;
             }
             if (state == 3 || state == 4) {
                 if (type == 5) {
-                   HostManagerInterface.getInstance3().writeLog(logTag,"CM::mCMBondStateChangedSetupListener STATE_DISCONNECTED_SPP");
+                   HostManagerInterface.getInstance().logging(logTag,"CM::mCMBondStateChangedSetupListener STATE_DISCONNECTED_SPP");
                 } else if (type == 6 && state == 3) {
                     onDeviceDisconnected(btAddress);
                 }
@@ -548,15 +548,15 @@ public class SetupWizardConnectFragment extends Fragment {
      */
     private void restoreSettingsDb() {
         if (Build.VERSION.SDK_INT >= 23 && !isSettingsDbRestored()) {
-            SettingsRestoreUtil.updateGearPluginSettings();
+            SettingsDBRestoreUtil.updateGearPluginSettings();
             Context context = HostManagerApplication.getAppContext();
-            ModenSettings.SettingsAccessor.putIntSetting(context, "isDBRestored", 1);
+            Settings.SettingsAccessor.putIntSetting(context, "isDBRestored", 1);
         }
 
         if (!isSettingsDbRestoredUnderMos()) {
-            SettingsRestoreUtil.updateGearPluginSettingsUnderMos();
+            SettingsDBRestoreUtil.updateGearPluginSettingsUnderMos();
             Context context = HostManagerApplication.getAppContext();
-            ModenSettings.SettingsAccessor.putIntSetting(context, "isDBRestoredUnderMOS", 1);
+            Settings.SettingsAccessor.putIntSetting(context, "isDBRestoredUnderMOS", 1);
         }
 
         if(connectionManager != null){
@@ -723,13 +723,13 @@ public class SetupWizardConnectFragment extends Fragment {
      */
     protected void connectHostManager() {
        Logger.log(logTag, "gearoplugin connectHostManager");
-        HostManagerInterface.getInstance3().connectedListener = new BaseHostManagerInterface.StartConnectedListener() {
+        HostManagerInterface.getInstance().connectCallback = new BaseHostManagerInterface.OnConnectedCb() {
             @Override
             public void onConnected() {
                 initConnection();
             }
         };
-        HostManagerInterface.getInstance3().connect(HostManagerApplication.getAppContext());
+        HostManagerInterface.getInstance().init(HostManagerApplication.getAppContext());
     }
 
     /**
@@ -756,20 +756,20 @@ public class SetupWizardConnectFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("finished", true);
         editor.apply();
-        String currentDeviceId = StatusUtils.getCurrentDeviceId(appContext);
-        if (currentDeviceId == null || StatusUtils.isValidBtAddress(currentDeviceId)) {
+        String currentDeviceId = HostManagerUtils.getCurrentDeviceID(appContext);
+        if (currentDeviceId == null || HostManagerUtils.isValidBTAddress(currentDeviceId)) {
             currentDeviceId = deviceAddress;
         }
-        String oldBackupPath = StatusUtils.getInternalBackupPath(appContext, currentDeviceId);
+        String oldBackupPath = HostManagerUtils.getInternalPathForDeviceTypeBackupSubFolder(appContext, currentDeviceId);
         File oldBackupDir = new File(oldBackupPath);
         boolean oldBackupExist = oldBackupDir.exists();
         String lastDeviceId = deviceAddress;
         // When deviceAddress is a valid Bluetooth address, it replaces the deviceId argument for
         // every later lookup.
-        if (StatusUtils.isValidBtAddress(lastDeviceId)) {
+        if (HostManagerUtils.isValidBTAddress(lastDeviceId)) {
             deviceId = lastDeviceId;
         }
-        String connectedType = StatusUtils.getDeviceSubFolderName(deviceId);
+        String connectedType = HostManagerUtils.getDeviceType(deviceId);
         Log.i(logTag, "ConnectedType : " + connectedType);
         if (connectionManager == null) {
             return;
@@ -786,18 +786,18 @@ public class SetupWizardConnectFragment extends Fragment {
         SharedPreferences sharedPreferences = appContext.getSharedPreferences("bnr_RestoreEulaPassNeededDevicesByType", 0);
         boolean isRestoreEulaPassNeededType = sharedPreferences.getBoolean(connectedType, false);
 
-        HostManagerInterface.getInstance3().writeLog(logTag, "launchNextActivity IsRestoreEulaPassNeededDevice: " + isRestoreEulaPassNeededDevice);
-        HostManagerInterface.getInstance3().writeLog(logTag, "launchNextActivity backup: " + oldBackupExist);
+        HostManagerInterface.getInstance().logging(logTag, "launchNextActivity IsRestoreEulaPassNeededDevice: " + isRestoreEulaPassNeededDevice);
+        HostManagerInterface.getInstance().logging(logTag, "launchNextActivity backup: " + oldBackupExist);
 
         // A per-type preference can force the EULA pass, but only when no old backup exists for
         // the device.
         if (!isRestoreEulaPassNeededDevice && isRestoreEulaPassNeededType && !oldBackupExist) {
-            HostManagerInterface.getInstance3().writeLog(logTag, "launchNextActivity overwrite IsRestoreEulaPassNeededDevice with true");
+            HostManagerInterface.getInstance().logging(logTag, "launchNextActivity overwrite IsRestoreEulaPassNeededDevice with true");
             isRestoreEulaPassNeededDevice = true;
         }
 
         boolean isSupportBnR = SystemInfo.isWearableFeatureSupported(deviceAddress, "support.backuprestore");
-        HostManagerInterface.getInstance3().writeLog(logTag, "isSupportBnR " + isSupportBnR);
+        HostManagerInterface.getInstance().logging(logTag, "isSupportBnR " + isSupportBnR);
 
 
         boolean isSupportSCloud = SystemInfo.isWearableFeatureSupported(deviceAddress, "support.scloudbackup.phase1") ||
@@ -825,12 +825,12 @@ public class SetupWizardConnectFragment extends Fragment {
      * was already connected, no timeout is created.
      */
     public void onTutorialButtonClick() {
-        SaLogger.sendEvent("562",5148L,"How to use");
+        SALogUtil.insertSALog("562",5148L,"How to use");
         if (timeoutHandler.hasMessages(2)) {
             timeoutHandler.removeMessages(2);
             timeoutHandler.sendEmptyMessageDelayed(2, 60000L);
         }
-       HostManagerInterface.getInstance3().writeLog(logTag,"CM::OnClickTutorialButton() starts");
+       HostManagerInterface.getInstance().logging(logTag,"CM::OnClickTutorialButton() starts");
         // Delays MODE_ALLOW_TO_START while the tutorial is open. onResume resets this flag when
         // the user returns.
         tutorialStarted = true;
@@ -874,7 +874,7 @@ public class SetupWizardConnectFragment extends Fragment {
         }
         if (deviceName == null) {
             // Without a name extra, the name is looked up from the Bluetooth address.
-            deviceName = StatusUtils.getBtNameForAddress(deviceAddress);
+            deviceName = HostManagerUtils.getBTName(deviceAddress);
         }
         new RegistryDbManagerWithProvider().updateDeviceLastLaunch(deviceAddress, getActivity().getApplicationContext());
     }
@@ -887,7 +887,7 @@ public class SetupWizardConnectFragment extends Fragment {
             // Failures while adjusting the logo are logged and ignored, so the screen still
             // inflates.
             View logoView = view.findViewById(R.id.app_logo);
-            StatusUtils.adjustLogoMargin2(logoView);
+            HostManagerUtils.adjustLogoMargin(logoView);
         } catch (Exception exception) {
             Logger.logError(logTag, "adjustLogoMargin : " + exception.toString());
         }
@@ -953,7 +953,7 @@ public class SetupWizardConnectFragment extends Fragment {
             setViewMode(MODE_ALLOW_TO_START);
         }
         if(connectionManager == null){
-            connectionManager = HostManagerInterface.getInstance3();
+            connectionManager = HostManagerInterface.getInstance();
         }
         // When the host manager was already connected, onViewCreated set up no connect callback,
         // so initConnection runs here. This repeats on every resume.
@@ -968,7 +968,7 @@ public class SetupWizardConnectFragment extends Fragment {
         appContext = getActivity().getApplicationContext();
         // Either use the existing connection or connect first. The result decides whether onResume
         // or the connect callback calls initConnection.
-        if (BaseHostManagerInterface.getInstance() != null && BaseHostManagerInterface.getInstance().isConnected3()) {
+        if (BaseHostManagerInterface.getObject() != null && BaseHostManagerInterface.getObject().isConnected3()) {
             alreadyConnected = true;
         } else {
             alreadyConnected = false;

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.samsung.android.modenplugin.R;
 
 import app.backup.Logger;
-import app.backup.StatusUtils;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 
 /**
  * Privacy policy setup step, shown in portrait and hosting the fragment in
@@ -30,7 +30,7 @@ public class SetupWizardPrivacyPolicyActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusUtils.setRequestedOrientationSafe(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        HostManagerUtils.setRequestedOrientation(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         Log.i(logTag, "onCreate");
         setContentView(R.layout.activity_setupwizard_privacypolicy);

@@ -41,7 +41,7 @@ import com.samsung.android.hostmanager.aidl.CloudBackupInfo;
 import com.samsung.android.hostmanager.aidl.DeviceInfo;
 import com.samsung.android.modenplugin.HostManagerApplication;
 import com.samsung.android.modenplugin.R;
-import com.samsung.android.modenplugin.activity.SecondFragmentLauncher;
+import com.samsung.android.modenplugin.activity.Navigator;
 import com.samsung.android.modenplugin.activity.setupwizard.ageverify.SelfVerifyWebViewActivity;
 import com.samsung.android.modenplugin.activity.setupwizard.ageverify.VerifyAgeManager;
 import com.samsung.android.modenplugin.commonui.SetupwizardBottomLayout;
@@ -49,26 +49,24 @@ import com.samsung.android.modenplugin.commonui.SetupwizardCheckboxLayout;
 
 import app.velvedex.GearHelper;
 import app.velvedex.LegalDocUpdate;
-import app.account3.ModenSettings;
+import com.samsung.android.hostmanager.utils.Settings;
 import app.account3.SamsungAccount;
-import gear.hostmanager.BaseHostManagerInterface;
+import com.samsung.android.uhm.framework.BaseHostManagerInterface;
 import broadcast.BroadcastSender;
 import app.dialog.PopupDialog;
-import app.resources5.HostManagerInterface;
+import com.samsung.android.modenplugin.HostManagerInterface;
 import app.legal.LegalNotice;
 import app.legal.PermissionGuideFragment;
-import app.legal.PrivacyPolicyFragment;
 import app.legal.SetupWizardChinaSecondaryFragment;
 import app.legal.TncDetailsDialog;
 import app.sysinfo.SystemInfo;
-import tips2.TipManager;
-import app.backup.AnalyticsLogger;
+import com.samsung.android.modenplugin.activity.tips.setting.TipsSetting;
 import app.backup.ButtonBackgroundObserver;
 import app.backup.Logger;
 import app.backup.PermissionCallback;
-import app.backup.PermissionManager;
-import app.backup.SaLogger;
-import app.backup.StatusUtils;
+import com.samsung.android.modenplugin.util.RuntimePermissionHelper;
+import com.samsung.android.modenplugin.util.SALogUtil;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -76,6 +74,7 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.samsung.android.modenplugin.util.LoggerUtil;
 public class SetupWizardPrivacyPolicyFragment extends Fragment implements PermissionCallback {
     private static final String TAG = SetupWizardPrivacyPolicyFragment.class.getSimpleName();
 
@@ -164,7 +163,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
     private String additionalText5 = "";
     private String additionalText6 = "";
     private Locale appLocale = null;
-    private PermissionManager permissionHelper;
+    private RuntimePermissionHelper permissionHelper;
     private String sendingData = null;
     /**
      * This is indexed by PrivacyPolicyItem code. readDeviceInfo sets it before the layouts are
@@ -185,7 +184,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
 
     private void initHostManager()
     {
-        this.hostManager.startListener = new BaseHostManagerInterface.StartConnectedListener()
+        this.hostManager.connectCallback = new BaseHostManagerInterface.OnConnectedCb()
         {
             @Override
             public void onConnected()
@@ -207,7 +206,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
 
     private void logAgreeAllState() {
         Logger.info(TAG, "doGSIMLogging() starts" + ", agreeToAll : " + this.isAllChecked);
-        AnalyticsLogger.logEvent(hostActivity, "H015", isAllChecked ? "Agree all" : "Not agree all");
+        LoggerUtil.insertLog(hostActivity, "H015", isAllChecked ? "Agree all" : "Not agree all");
     }
 
     private void onAllCheckBoxesChanged() {
@@ -237,13 +236,13 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
      * comes next.
      */
     private void goToNextPage() {
-        HostManagerInterface.getInstance3().writeLog(TAG, "NextActivityProcess() starts");
+        HostManagerInterface.getInstance().logging(TAG, "NextActivityProcess() starts");
         finishEulaProcess();
         if (isChinaDevice) {
             // The China flow shows the secondary fragment in this same activity. The other regions
             // either leave for a new activity or go to account sign-in.
             replaceWithSubFragment();
-        } else if (StatusUtils.isSamsungAccountSignedIn(hostActivity)) {
+        } else if (HostManagerUtils.isSignedIn(hostActivity)) {
             launchNextActivity2();
         } else {
             launchSamsungAccount();
@@ -272,7 +271,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
             Logger.error(TAG, "onCreate()::deviceInfo is null");
         }
 
-        isGdprRegion = StatusUtils.isSupportGdpr(hostActivity);
+        isGdprRegion = HostManagerUtils.isSupportGDPR(hostActivity);
 
         // Only the error log item is offered. Because index 2 stays false, the music
         // sub-checkboxes stay hidden and subCheckBoxes stays empty.
@@ -288,7 +287,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
     private void setupPolicyTexts() {
         String eulaServiceName = getString(R.string.bixby_privacy_policy);
         String eulaName = getString(R.string.privacypolicy_eula_title);
-        String wholeText = StatusUtils.isSupportGdpr(hostActivity)
+        String wholeText = HostManagerUtils.isSupportGDPR(hostActivity)
                 ? (shouldShowCmc()
                 ? String.format(getResources().getString(R.string.oobe_tnc_item_gdpr_and_cmc), eulaServiceName, eulaName, String.format(getResources().getString(R.string.cmc_privacy_notices_title), getResources().getString(R.string.cmc_service_name)))
                 : String.format(getResources().getString(R.string.oobe_tnc_item_gdpr), eulaServiceName, eulaName))
@@ -331,7 +330,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
             }
         };
         ppSpanText.setSpan(eulaSpanText_linkEULA, wholeText.indexOf(eulaName), wholeText.indexOf(eulaName) + eulaName.length(), 33);
-        if (StatusUtils.isSupportGdpr(hostActivity) && shouldShowCmc()) {
+        if (HostManagerUtils.isSupportGDPR(hostActivity) && shouldShowCmc()) {
             String cmcName2 = getResources().getString(R.string.cmc_service_name);
             String cmcTitle = String.format(getResources().getString(R.string.cmc_privacy_notices_title), cmcName2);
             ClickableSpan eulaSpanText_cmc = new ClickableSpan() {
@@ -370,7 +369,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
             public void onClick(View widget) {
                 Log.i(TAG, "permissionSpanText::onClick()");
 
-                SecondFragmentLauncher.startHMFragment(hostActivity, PermissionGuideFragment.class);
+                Navigator.startSecondLvlFragment(hostActivity, PermissionGuideFragment.class);
             }
 
             @Override
@@ -563,8 +562,8 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
     }
 
     private boolean shouldShowCmc() {
-        boolean isMdecAvailable = StatusUtils.isPackageExists(hostActivity, "com.samsung.android.mdecservice");
-        String isWearableMdecSupported = StatusUtils.getWearableFeatureValue(btAddress, "support.gear.cmc");
+        boolean isMdecAvailable = HostManagerUtils.isExistPackage(hostActivity, "com.samsung.android.mdecservice");
+        String isWearableMdecSupported = HostManagerUtils.getSupportFeatureWearable(btAddress, "support.gear.cmc");
         // Only an explicit "false" from the wearable disables the CMC item. A null or any other
         // value falls back to whether the package is installed.
         if (String.valueOf(false).equalsIgnoreCase(isWearableMdecSupported)) {
@@ -579,13 +578,13 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
     }
 
     private void onNextClicked(boolean isEnabled) {
-        hostManager = HostManagerInterface.getInstance3();
-        hostManager.writeLog(TAG, "OnClickButtonNext Button isEnabled : " + isEnabled + " mChecked : " + isAllChecked);
+        hostManager = HostManagerInterface.getInstance();
+        hostManager.logging(TAG, "OnClickButtonNext Button isEnabled : " + isEnabled + " mChecked : " + isAllChecked);
 
         saveEulaValues();
         logAgreeAllState();
 
-        hostManager.writeLog(TAG, "mSCloudBNRSupported " + cloudBnrSupported + " mIsWaitingToReset " + isWaitingToReset + " mIsSCloudRequestInProgress " + isCloudRequestInProgress);
+        hostManager.logging(TAG, "mSCloudBNRSupported " + cloudBnrSupported + " mIsWaitingToReset " + isWaitingToReset + " mIsSCloudRequestInProgress " + isCloudRequestInProgress);
         // While a cloud reset or backup query is outstanding, Next is deferred. isNextPending is
         // set, and whichever of the reset receiver, the 4100 message or the 60 s timeout fires
         // first continues the flow.
@@ -628,14 +627,14 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
 
     private void launchNextActivity2() {
         String btAddress = this.btAddress;
-        this.hostManager = HostManagerInterface.getInstance3();
-        this.hostManager.writeLog(TAG, "launchNextActivity() starts::mBtAddress = " + this.btAddress);
+        this.hostManager = HostManagerInterface.getInstance();
+        this.hostManager.logging(TAG, "launchNextActivity() starts::mBtAddress = " + this.btAddress);
 
         Intent intent = this.attachedActivity.getIntent();
         // The device ID falls back to the current device only for the intent extra. The restore
         // check below still uses the field.
         if (TextUtils.isEmpty(btAddress)) {
-            btAddress = StatusUtils.getCurrentDeviceId(this.attachedActivity);
+            btAddress = HostManagerUtils.getCurrentDeviceID(this.attachedActivity);
         }
 
         intent.putExtra("deviceId", btAddress);
@@ -654,7 +653,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
             if (Build.VERSION.SDK_INT >= 23) {
                 PowerManager pm = (PowerManager) this.attachedActivity.getSystemService("power");
                 isIgnored = pm.isIgnoringBatteryOptimizations("com.samsung.accessory");
-                HostManagerInterface.getInstance3().writeLog(TAG, "SCS::launchNextActivity()::isIgnored = " + isIgnored);
+                HostManagerInterface.getInstance().logging(TAG, "SCS::launchNextActivity()::isIgnored = " + isIgnored);
                 if (!isIgnored) {
                     // 268468224 is FLAG_ACTIVITY_NEW_TASK combined with FLAG_ACTIVITY_CLEAR_TASK.
                     // The method returns here so that the completion screen is not also opened.
@@ -666,7 +665,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
                 }
             }
 
-            HostManagerInterface.getInstance3().writeLog(TAG, "NextActivityProcess() starts");
+            HostManagerInterface.getInstance().logging(TAG, "NextActivityProcess() starts");
             LegalNotice.finishAndOpenCompleteScreen(this.getActivity(), this.getActivity().getIntent(), this.btAddress);
         }
     }
@@ -675,7 +674,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
         Intent intent = this.attachedActivity.getIntent();
         String btAddress = this.btAddress;
         if (TextUtils.isEmpty(btAddress)) {
-            btAddress = StatusUtils.getCurrentDeviceId(this.attachedActivity);
+            btAddress = HostManagerUtils.getCurrentDeviceID(this.attachedActivity);
         }
 
         intent.putExtra("deviceId", btAddress);
@@ -713,7 +712,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
     }
 
     private void saveEulaValues() {
-        this.hostManager = HostManagerInterface.getInstance3();
+        this.hostManager = HostManagerInterface.getInstance();
         SharedPreferences.Editor editor = this.hostActivity.getSharedPreferences("temp_eula_value", 0).edit();
         JSONObject jsonObject = new JSONObject();
         String serviceList = "";
@@ -739,7 +738,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
                 jsonObject.put(key, isChecked);
                 Logger.info(TAG, "sendEULAFinishMessage() key : " + key + ", value :" + isChecked);
             } catch (JSONException e) {
-                this.hostManager.writeLog(TAG, "setEULACheckedValToPref() json exception occured, can't put the data for sending Gear" + key);
+                this.hostManager.logging(TAG, "setEULACheckedValToPref() json exception occured, can't put the data for sending Gear" + key);
                 e.printStackTrace();
             }
 
@@ -751,7 +750,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
         this.sendingData = jsonObject.toString();
         Logger.info(TAG, "setEULACheckedValToPref() mSendingData(sVoice/FMD/errorLog) : " + this.sendingData);
 
-        SaLogger.logEventWithDetail("564", 5603L, "Agree", serviceList);
+        SALogUtil.insertSALog("564", 5603L, "Agree", serviceList);
     }
 
     private void sendEulaNeeded(String btAddress, boolean val) {
@@ -893,14 +892,14 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
     private void showConfirmDialog(int id) {
         Log.i(TAG, "alertDialogForConfirmation()id = " + id);
 
-        SecondFragmentLauncher.startHMFragmentWith(hostActivity, PrivacyPolicyFragment.class, new SecondFragmentLauncher.IntentConfigurer() {
+        Navigator.startSecondLvlFragment(hostActivity, SetupWizardPrivacyPolicyDetailFragment.class, new Navigator.IntentHandler() {
             @Override
-            public void configure(Intent intent) {
+            public void addDataToIntent(Intent intent) {
                 // The ID is passed as a string. Item links pass their code from 0 to 4, the EULA
                 // link passes 1000 and China permissions pass 1001.
                 intent.putExtra("id", Integer.toString(id));
 
-                String btaddress = !TextUtils.isEmpty(SetupWizardPrivacyPolicyFragment.this.btAddress) ? SetupWizardPrivacyPolicyFragment.this.btAddress : StatusUtils.getCurrentDeviceId(SetupWizardPrivacyPolicyFragment.this.hostActivity);
+                String btaddress = !TextUtils.isEmpty(SetupWizardPrivacyPolicyFragment.this.btAddress) ? SetupWizardPrivacyPolicyFragment.this.btAddress : HostManagerUtils.getCurrentDeviceID(SetupWizardPrivacyPolicyFragment.this.hostActivity);
 
                 intent.putExtra("device_address", btaddress);
             }
@@ -953,7 +952,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
     }
 
     private void requestDeviceInfo() {
-        TipManager.initTips(hostActivity, btAddress);
+        TipsSetting.initTips(hostActivity, btAddress);
     }
 
     private class ResetTimeout implements Runnable {
@@ -966,7 +965,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
                 return;
             }
 
-            SetupWizardPrivacyPolicyFragment.this.hostManager.writeLog(SetupWizardPrivacyPolicyFragment.TAG, "Cloud reset timeout...");
+            SetupWizardPrivacyPolicyFragment.this.hostManager.logging(SetupWizardPrivacyPolicyFragment.TAG, "Cloud reset timeout...");
             // After 60 s the flow continues with goToNextPage even though the reset or cloud reply
             // never came. Both flags are cleared first, so a late reply does not navigate a second
             // time.
@@ -1024,7 +1023,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
         public void onReceive(Context context, Intent callerIntent) {
             String action = callerIntent.getAction();
             if (action != null) {
-                HostManagerInterface.getInstance3().writeLog(SetupWizardPrivacyPolicyFragment.TAG, "Action = " + action);
+                HostManagerInterface.getInstance().logging(SetupWizardPrivacyPolicyFragment.TAG, "Action = " + action);
                 if (action.equals("com.samsung.android.hostmanager.SYSTEM_RESET_COMPLETE")) {
                     Logger.info(SetupWizardPrivacyPolicyFragment.TAG, "ACTION_SYSTEM_RESET_COMPLETE");
 
@@ -1053,7 +1052,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
                     Logger.info(SetupWizardPrivacyPolicyFragment.TAG, "DATA_EXCHANGE_FINISHED_FOR_RESTORE");
                     // A data exchange only starts the reset while this screen is waiting for one.
                     if (SetupWizardPrivacyPolicyFragment.this.isWaitingToReset) {
-                        HostManagerInterface.getInstance3().startReset2(SetupWizardPrivacyPolicyFragment.this.btAddress);
+                        HostManagerInterface.getInstance().startReset2(SetupWizardPrivacyPolicyFragment.this.btAddress);
                     }
                 }
             }
@@ -1066,7 +1065,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
         public void onReceive(Context context, Intent callerIntent) {
             String action = callerIntent.getAction();
             if (action != null) {
-                HostManagerInterface.getInstance3().writeLog(SetupWizardPrivacyPolicyFragment.TAG, "Action = " + action);
+                HostManagerInterface.getInstance().logging(SetupWizardPrivacyPolicyFragment.TAG, "Action = " + action);
                 // The device's acceptance is what drives navigation after the finish message.
                 // RetryEnableAgree covers the case where it never arrives.
                 if ("com.samsung.android.wearable.action.EULA_ACCEPTED".equals(action)) {
@@ -1088,10 +1087,10 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
     };
 
     public void finishEulaProcess() {
-        this.hostManager = HostManagerInterface.getInstance3();
-        this.hostManager.writeLog(TAG, "doEULAFinishProcess() " + "FOTA_PROVIDER_EULA_SETTINGS_STATE" + " value EULA : " + 1);
+        this.hostManager = HostManagerInterface.getInstance();
+        this.hostManager.logging(TAG, "doEULAFinishProcess() " + "FOTA_PROVIDER_EULA_SETTINGS_STATE" + " value EULA : " + 1);
 
-        ModenSettings.SettingsAccessor.putIntSetting(this.hostActivity, "wmanager_eula_agree", 1);
+        Settings.SettingsAccessor.putIntSetting(this.hostActivity, "wmanager_eula_agree", 1);
 
         // On SKT models the tshare login state is reset to 0. API 23 and above use the settings
         // accessor and also notify both sides, while older versions write the system setting
@@ -1099,7 +1098,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
         if (SystemInfo.isSktModel()) {
             Logger.info(TAG, "doEULAFinishProcess() : clear login state");
             if (Build.VERSION.SDK_INT >= 23) {
-                ModenSettings.SettingsAccessor.putIntSetting(this.hostActivity, "tshare_login_state", 0);
+                Settings.SettingsAccessor.putIntSetting(this.hostActivity, "tshare_login_state", 0);
                 GearHelper.sendLoginStateToTshare2(this.hostActivity, 0);
                 GearHelper.sendLoginStateToGear2(this.hostActivity, 0);
             } else {
@@ -1108,7 +1107,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
 
         }
 
-        StatusUtils.completeWifiSetupWizard(this.hostActivity);
+        HostManagerUtils.sendFOTAStart(this.hostActivity);
 
         Intent intent = new Intent("com.samsung.accessory.goproviders.savoicerecorder.policyReceive");
         BroadcastSender.send(this.hostActivity, intent);
@@ -1167,19 +1166,19 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
         this.bottomLayout.setOnClickButtonListener(1, new OnClickListener() {
             @Override
             public void onClick(View v) {
-                hostManager.writeLog(TAG, "Bottom Button next clicked");
+                hostManager.logging(TAG, "Bottom Button next clicked");
                 boolean isSaSInDeviceFinal = SamsungAccount.isSignedIn2(getActivity());
                 // On the Korea path, a signed-in account triggers an age lookup first unless a
                 // previous lookup or the verification screen has already cleared the user.
                 if (LegalNotice.isKorea(getActivity())) {
 
                     if (isSaSInDeviceFinal && !isAgeVerifyNeeded) {
-                        hostManager.writeLog(TAG, "isSAsigned true");
+                        hostManager.logging(TAG, "isSAsigned true");
                         if (!btAddress.isEmpty()) {
                             try {
                                 VerifyAgeManager.Companion.verifyAge(getActivity(), btAddress,
                                         (Integer age) -> {
-                                            hostManager.writeLog(TAG, "Inside Ageverify listner");
+                                            hostManager.logging(TAG, "Inside Ageverify listner");
 
                                             if (getActivity() != null) {
                                                 // The age callback may come off the main thread, so
@@ -1194,7 +1193,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
                                                     // to the permission request.
                                                     isUnderAge = currAge >= 0 && currAge <= 13;
 
-                                                    hostManager.writeLog(TAG, "mverifyAgelistner, isNeeded, $isNeeded");
+                                                    hostManager.logging(TAG, "mverifyAgelistner, isNeeded, $isNeeded");
 
                                                     // Once an age outside 0 to 13 is returned, later
                                                     // taps skip the lookup.
@@ -1253,7 +1252,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
 
                         // Only the error log item sends this extra analytics event.
                         if (idx == 4) {
-                            SaLogger.logEventWithValue("564", 5602L, "Report diagnostic info");
+                            SALogUtil.insertSALog("564", 5602L, "Report diagnostic info");
                         }
 
                         SetupWizardPrivacyPolicyFragment.this.updateAllCheckState();
@@ -1301,7 +1300,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
         this.bottomLayout.setOnClickButtonListener(1, new OnClickListener() {
             @Override
             public void onClick(View v) {
-                hostManager.writeLog(TAG, "Bottom Button next clicked");
+                hostManager.logging(TAG, "Bottom Button next clicked");
                 SetupWizardPrivacyPolicyFragment.this.checkPermissions();
                 LegalDocUpdate.saveEulaAndPrivacyVersion(hostActivity.getApplicationContext());
             }
@@ -1498,7 +1497,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
             deviceName = launchIntent.getStringExtra("device_name");
         }
         if (deviceName == null) {
-            deviceName = StatusUtils.getBtNameForAddress(btAddress);
+            deviceName = HostManagerUtils.getBTName(btAddress);
         }
         initOnCreateHook();
 
@@ -1511,8 +1510,8 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
         // reference.
         resetTimeoutTask = new ResetTimeout();
         retryEnableTask = new RetryEnableAgree();
-        HostManagerInterface.getInstance3().initDeviceState(btAddress);
-        HostManagerInterface.getInstance3().syncDeviceState(btAddress);
+        HostManagerInterface.getInstance().initDeviceState(btAddress);
+        HostManagerInterface.getInstance().syncDeviceState(btAddress);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.samsung.android.wearable.action.EULA_ACCEPTED");
         filter.addAction("com.samsung.android.wearable.action.WEARABLE_DEVICE_DISCONNECTED");
@@ -1539,7 +1538,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
         String oobeSourceName = getString(R.string.galaxy_fit_mini);
         // The mini name is used when the device model string (ID 3) matches any of the three
         // listed names. Otherwise the regular name is used.
-        String titleText = getString(R.string.oobe_tnc_title, "Moden Lite".equalsIgnoreCase(HostManagerInterface.getInstance3().getStringByIdAndKey(3, btAddress)) ||"Galaxy Fit e".equalsIgnoreCase(HostManagerInterface.getInstance3().getStringByIdAndKey(3, btAddress)) ||"Galaxy Fit\u24d4".equalsIgnoreCase(HostManagerInterface.getInstance3().getStringByIdAndKey(3, btAddress)) ? oobeSourceName : getString(R.string.galaxy_fit));
+        String titleText = getString(R.string.oobe_tnc_title, "Moden Lite".equalsIgnoreCase(HostManagerInterface.getInstance().getStringByIdAndKey(3, btAddress)) ||"Galaxy Fit e".equalsIgnoreCase(HostManagerInterface.getInstance().getStringByIdAndKey(3, btAddress)) ||"Galaxy Fit\u24d4".equalsIgnoreCase(HostManagerInterface.getInstance().getStringByIdAndKey(3, btAddress)) ? oobeSourceName : getString(R.string.galaxy_fit));
         mainTitleView.setText(titleText);
         essentialItemsText = view.findViewById(R.id.essential_items_text);
         permissionItemsText = view.findViewById(R.id.essential_permission_items_text);
@@ -1569,7 +1568,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
         itemLayouts[3] = view.findViewById(R.id.here_checkbox_layout);
         itemLayouts[4] = view.findViewById(R.id.error_log_checkbox_layout);
 
-        hostManager = HostManagerInterface.getInstance3();
+        hostManager = HostManagerInterface.getInstance();
         // If the host manager is not yet connected, layout setup waits for onConnected. That
         // callback re-reads the activity and skips setup if the fragment has been detached.
         if (!hostManager.isConnected3()) {
@@ -1602,7 +1601,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
 
         // The restore listener is kept only when keepHostCallback is set.
         if (!this.keepHostCallback) {
-            HostManagerInterface.getInstance3().setRestoreListener(null);
+            HostManagerInterface.getInstance().setRestoreListener(null);
         }
 
         this.messageHandler = null;
@@ -1630,7 +1629,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
         // The helper may not exist yet if this is the first permission callback, so it is created
         // here before routing the result.
         if (this.permissionHelper == null) {
-            this.permissionHelper = new PermissionManager(getActivity(), this);
+            this.permissionHelper = new RuntimePermissionHelper(getActivity(), this);
         }
         permissionHelper.onRequestPermissionsResult2(requestCode, permissions, grantResults);
     }
@@ -1656,7 +1655,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
         Logger.info(TAG, "permissionGranted()");
         // Once permission is granted, the call service is started and the Next processing runs as
         // if the button were enabled.
-        HostManagerInterface.getInstance3().startCallService2(btAddress);
+        HostManagerInterface.getInstance().startCallService2(btAddress);
         onNextClicked(true);
     }
 
@@ -1673,7 +1672,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
         // The helper is created on first use. The flow continues in permissionGranted, while
         // denial only logs and leaves the user on this page.
         if (this.permissionHelper == null) {
-            this.permissionHelper = new PermissionManager(getActivity(), this);
+            this.permissionHelper = new RuntimePermissionHelper(getActivity(), this);
         }
         this.permissionHelper.requestBackgroundLocation();
     }

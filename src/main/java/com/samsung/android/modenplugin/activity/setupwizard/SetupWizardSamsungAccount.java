@@ -21,23 +21,23 @@ import com.samsung.android.modenplugin.commonui.SetupwizardBottomLayout;
 
 import app.account2.SamsungAccountManager;
 
-import app.backup.AnalyticsLogger;
 import app.backup.Logger;
-import app.backup.SaLogger;
-import app.backup.StatusUtils;
+import com.samsung.android.modenplugin.util.SALogUtil;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 
-import app.broadcast.BroadcastSender;
+import broadcast.BroadcastSender;
 
 import app.dialog.PopupDialog;
 
-import app.resources5.HostManagerInterface;
+import com.samsung.android.modenplugin.HostManagerInterface;
 
 import app.backup3.DataConnectionDialog;
 
 import app.sysinfo.SystemInfo;
 
-import gear.hostmanager.BaseHostManagerInterface;
+import com.samsung.android.uhm.framework.BaseHostManagerInterface;
 
+import com.samsung.android.modenplugin.util.LoggerUtil;
 /**
  * Sign-in or skip step. After either, it routes to cloud restore, battery optimization or the
  * completion screen.
@@ -120,7 +120,7 @@ public class SetupWizardSamsungAccount extends Activity {
         // Flags load right away when connected, otherwise once the connection completes. Until
         // then hasCloudBackup and isPhase2 stay false.
         if (!HostManagerInterface.getInstance().isConnected()) {
-            HostManagerInterface.getInstance().connectedListener = new BaseHostManagerInterface.StartConnectedListener() {
+            HostManagerInterface.getInstance().connectCallback = new BaseHostManagerInterface.OnConnectedCb() {
 
                 @Override
                 public void onConnected() {
@@ -128,12 +128,12 @@ public class SetupWizardSamsungAccount extends Activity {
                 }
             };
 
-            HostManagerInterface.getInstance().connect(HostManagerApplication.getAppContext());
+            HostManagerInterface.getInstance().init(HostManagerApplication.getAppContext());
         } else {
             loadBackupFlags();
         }
 
-        StatusUtils.setRequestedOrientationSafe(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        HostManagerUtils.setRequestedOrientation(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_setupwizard_samsungaccountlogin);
         bottomLayout = (SetupwizardBottomLayout) findViewById(R.id.layout_bottom_button);
 
@@ -163,24 +163,24 @@ public class SetupWizardSamsungAccount extends Activity {
         bottomLayout.setOnClickButtonListener(1, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsLogger.sendEvent(activity,"G034", "SIGN_IN");
-                SaLogger.logEventWithValue("519", 5132L, "Sign in");
+                LoggerUtil.insertLog(activity,"G034", "SIGN_IN");
+                SALogUtil.insertSALog("519", 5132L, "Sign in");
                 SamsungAccountManager.getInstance().signIn(deviceId, SetupWizardSamsungAccount.this, new SamsungAccountManager.AccessTokenCallback() {
                     @Override
                     public void onResult(int result, Bundle result_data) {
                         // Only RESULT_OK moves on. Result -3 is ignored, and any other result is
                         // logged as a failure while the user stays here.
                         if (result == Activity.RESULT_OK) {
-                            AnalyticsLogger.sendEvent(activity,"G034", "SIGN_IN_Success");
+                            LoggerUtil.insertLog(activity,"G034", "SIGN_IN_Success");
                             launchNextActivity();
                         } else if (result == Activity.RESULT_CANCELED) {
-                            HostManagerInterface.getInstance().log(logTag, "RL::onActivityResult() Activity.RESULT_CANCELED");
-                            AnalyticsLogger.sendEvent(activity,"G034", "SIGN_IN_Fail");
+                            HostManagerInterface.getInstance().logging(logTag, "RL::onActivityResult() Activity.RESULT_CANCELED");
+                            LoggerUtil.insertLog(activity,"G034", "SIGN_IN_Fail");
                         } else if (result == -3) {
                             // nothing to do
                         } else {
-                            HostManagerInterface.getInstance().log(logTag, "RL::onActivityResult() sign in failed by unexpected reason");
-                            AnalyticsLogger.sendEvent(activity,"G034", "SIGN_IN_Fail");
+                            HostManagerInterface.getInstance().logging(logTag, "RL::onActivityResult() sign in failed by unexpected reason");
+                            LoggerUtil.insertLog(activity,"G034", "SIGN_IN_Fail");
                         }
                     }
                 });
@@ -195,8 +195,8 @@ public class SetupWizardSamsungAccount extends Activity {
                 // accountSkipped is set before launchNextActivity, so the cloud restore check is
                 // bypassed.
                 accountSkipped = true;
-                AnalyticsLogger.sendEvent(activity,"G034", "SKIP");
-                SaLogger.logEventWithValue("519", 5131L, "Skip");
+                LoggerUtil.insertLog(activity,"G034", "SKIP");
+                SALogUtil.insertSALog("519", 5131L, "Skip");
                 // When the setting write returns false, the broadcast is used to spread the false
                 // value instead.
                 if (!HostManagerInterface.getInstance().setDeviceStringSetting(deviceId, "scs_pref_HM", "scs_setting_value", "false")) {
@@ -267,7 +267,7 @@ public class SetupWizardSamsungAccount extends Activity {
             if (action != null && action.equals(disconnectAction)) {
                 // On a disconnect broadcast, the flow returns to the welcome screen for this
                 // device.
-                StatusUtils.startTuHmWelcomeActivity(SetupWizardSamsungAccount.this, deviceId);
+                HostManagerUtils.startTUHMWelcomeActivity(SetupWizardSamsungAccount.this, deviceId);
             }
         }
     };
@@ -281,7 +281,7 @@ public class SetupWizardSamsungAccount extends Activity {
     	
     	boolean isSCloudBNRAvailable = false;
     	String accessToken = null;
-        boolean isSamsungDevice = StatusUtils.isSamsungDevice();
+        boolean isSamsungDevice = HostManagerUtils.isSamsungDevice();
 
         // The access token is read only for non-Samsung devices, the only case that uses it.
         if (!isSamsungDevice) {
@@ -289,12 +289,12 @@ public class SetupWizardSamsungAccount extends Activity {
         }
 
         boolean isNetworkAvailable = DataConnectionDialog.isMobileDataEnabled(getApplicationContext()) || DataConnectionDialog.isWifiEnabled(getApplicationContext());
-        boolean isNetworkConnected = StatusUtils.isWifiConnected(getApplicationContext()) || StatusUtils.isMobileConnected(getApplicationContext());
+        boolean isNetworkConnected = HostManagerUtils.isWiFiConnected(getApplicationContext()) || HostManagerUtils.isMobileConnected(getApplicationContext());
 
         if (hostManager != null) {
-            hostManager.log(logTag, "isSCLoudBNRAvailable"
+            hostManager.logging(logTag, "isSCLoudBNRAvailable"
                     + "isSamsungDevice " + isSamsungDevice
-                    + " isSigned in " + StatusUtils.isSignedIn(getApplicationContext())
+                    + " isSigned in " + HostManagerUtils.isSignedIn(getApplicationContext())
                     + " access token " + (accessToken != null)
                     + " isNetworkAvailable " + isNetworkAvailable
                     + " isNetworkConnected " + isNetworkConnected
@@ -304,12 +304,12 @@ public class SetupWizardSamsungAccount extends Activity {
         isSCloudBNRAvailable = (
                 isNetworkAvailable
                         && isNetworkConnected
-                        && ((isSamsungDevice && StatusUtils.isSignedIn(getApplicationContext()))
+                        && ((isSamsungDevice && HostManagerUtils.isSignedIn(getApplicationContext()))
                         || (!isSamsungDevice && accessToken != null))
         );
 
         if (hostManager != null) {
-            hostManager.log(logTag, "isSCLoudBNRAvailable" + " ret = " + isSCloudBNRAvailable);
+            hostManager.logging(logTag, "isSCLoudBNRAvailable" + " ret = " + isSCloudBNRAvailable);
         }
 
         return isSCloudBNRAvailable;
@@ -343,13 +343,13 @@ public class SetupWizardSamsungAccount extends Activity {
     private void launchNextActivity() {
         hostManager = HostManagerInterface.getInstance();
 
-        hostManager.log(logTag, "launchNextActivity()");
+        hostManager.logging(logTag, "launchNextActivity()");
 
         // The launching intent is reused so its extras carry forward, with deviceId added.
         Intent intent1 = getIntent();
         intent1.putExtra("deviceId", deviceId);
 
-        boolean isSamsungDevice = StatusUtils.isSamsungDevice();
+        boolean isSamsungDevice = HostManagerUtils.isSamsungDevice();
 
         if(accountSkipped == false) {
         //  Check if cloud restore is available.
@@ -380,7 +380,7 @@ public class SetupWizardSamsungAccount extends Activity {
             }
         }
         int number_of_contacts = hostManager.getNumberOfContacts(deviceId);
-        hostManager.log(SetupWizardSamsungAccount.logTag, "setNextActivity()::number_of_contacts = " + number_of_contacts);
+        hostManager.logging(SetupWizardSamsungAccount.logTag, "setNextActivity()::number_of_contacts = " + number_of_contacts);
 
         boolean isAdjust = true;
         // isIgnoringBatteryOptimizations exists only from API 23. Below that, isAdjust stays true.

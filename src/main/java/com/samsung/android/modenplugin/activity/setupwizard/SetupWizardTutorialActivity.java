@@ -13,9 +13,9 @@ import com.samsung.android.uhm.framework.ui.base.CustomActionBar;
 import com.samsung.android.uhm.framework.ui.base.GeneralActivity;
 
 import app.backup.Logger;
-import app.backup.StatusUtils;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 
-import app.tutorial.TutorialFragment;
+import com.samsung.android.modenplugin.activity.setupwizard.tutorial.TutorialFragment;
 
 /**
  * Tutorial shown in a dialog-sized window that slides down when closed.
@@ -66,7 +66,7 @@ public class SetupWizardTutorialActivity extends GeneralActivity {
 
         Logger.info(logTag, "onCreate()");
         boolean isFromVelveDex = getIntent().getBooleanExtra("fromVelveDex", false);
-        StatusUtils.setRequestedOrientationSafe(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        HostManagerUtils.setRequestedOrientation(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_setupwizard_tutorial);
 
         // Opened from About, the window sits at the top; during setup it sits at the bottom.

@@ -88,7 +88,7 @@ public abstract class RecommendationTip extends BaseTip {
 
     public void hide() {
         Log.d(TAG, "hide");
-        mTipView.forceClose();
+        mTipView.hide();
         stop();
     }
 
@@ -105,7 +105,7 @@ public abstract class RecommendationTip extends BaseTip {
     private void close() {
         Log.d(TAG, "close");
         if (mTipView != null && mTipView.isShown()) {
-            mTipView.close();
+            mTipView.markHidden();
         } else {
             Log.e(TAG, "close, mTipView is null");
         }

@@ -6,8 +6,9 @@ import android.util.Log;
 import android.view.View;
 
 import com.samsung.android.modenplugin.ConnectionManager;
-import com.samsung.android.modenplugin.activity.HMTabsSubscriber;
-import com.samsung.android.modenplugin.activity.ITabs;
+import app.alreto.connection.ConnectionNotifier;
+import app.alreto.connection.ConnectedListener;
+import app.alreto.connection.SelectedListener;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 
 /**
@@ -28,14 +29,14 @@ public class SettingsCardPresenter implements SettingsCardInterface.Presenter {
         mContext = context;
         mView = view;
         ConnectionManager.getInstance().subscribe(mConnectionManager);
-        HMTabsSubscriber.getInstance().subscribe(mConnectedTabListener);
+        ConnectionNotifier.getInstance().addConnectedListener(mConnectedTabListener);
     }
 
     @Override
     public void onDestroy() {
         Log.d(TAG,"onDestroy: ");
         ConnectionManager.getInstance().unsubscribe(mConnectionManager);
-        HMTabsSubscriber.getInstance().unsubscribe(mConnectedTabListener);
+        ConnectionNotifier.getInstance().removeConnectedListener(mConnectedTabListener);
     }
 
     @Override
@@ -75,9 +76,9 @@ public class SettingsCardPresenter implements SettingsCardInterface.Presenter {
         }
     };
 
-    private final ITabs.IConnectTabListener mConnectedTabListener = new ITabs.IConnectTabListener() {
+    private final ConnectedListener mConnectedTabListener = new ConnectedListener() {
         @Override
-        public void action(int tabId) {
+        public void onIndexChanged(int tabId) {
             Log.d(TAG,"mConnectedTabListener :: action tabId [" + tabId + "]");
             // Tab 1 is the settings tab
             if (tabId == 1) {

@@ -18,15 +18,15 @@ import android.view.animation.AnimationUtils;
 
 import com.samsung.android.modenplugin.R;
 
-import app.backup.AnalyticsLogger.BackupRestoreBuilder;
 import backup.BaseSession;
 import app.backup.Logger;
-import app.backup.SaLogger;
-import app.backup.StatusUtils;
+import com.samsung.android.modenplugin.util.SALogUtil;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 import app.dialog.PopupDialog;
 import messaging2.MessagePackageResolver;
-import app.rating.AppRatingManager;
+import com.samsung.android.modenplugin.pm.apprating.AppRatingSettings;
 
+import com.samsung.android.modenplugin.util.LoggerUtil;
 /**
  * Hosts the app rating popup and lives only as long as it does, because every dismissal finishes
  * the activity. A remind-me count of at least 1 goes straight to the reminder popup; otherwise the
@@ -47,7 +47,7 @@ public class AppRatingPopUpActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		StatusUtils.setRequestedOrientationSafe(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		HostManagerUtils.setRequestedOrientation(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		Logger.debug(logTag, "onCreate()");
@@ -55,7 +55,7 @@ public class AppRatingPopUpActivity extends Activity {
 		context = this;
 
 		// Ask again if the user chose to be reminded later
-		if(AppRatingManager.getRemindMeCount(this) >= 1){		
+		if(AppRatingSettings.getRemindMeCount(this) >= 1){		
 			showAppRatingPopup2(context);
 		}
 		else{
@@ -93,8 +93,8 @@ public class AppRatingPopUpActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if(ratingPopUp.getStep() == 0){	// Do you like us?
-					new BackupRestoreBuilder(AppRatingPopUpActivity.this.context, "PM14").setEvent("Yes").send();
-					SaLogger.logEventWithValue("102", 1067L, "AR_ASK_Yes");
+					new LoggerUtil.Builder(AppRatingPopUpActivity.this.context, "PM14").setExtra("Yes").buildAndSend();
+					SALogUtil.insertSALog("102", 1067L, "AR_ASK_Yes");
 					
 					Animation animation = AnimationUtils.loadAnimation(context, R.anim.app_rating_pop_up_animation_out_v21);
 					animation.setAnimationListener(new PopUpAnimationListener(context));
@@ -104,21 +104,21 @@ public class AppRatingPopUpActivity extends Activity {
 					ratingPopUp.getDialogView().startAnimation(animation);
 
 				}else if(ratingPopUp.getStep() == 1){	// Like the app - Rate it
-					new BackupRestoreBuilder(AppRatingPopUpActivity.this.context, "PM15").setEvent("Rate now").send();
-					SaLogger.logEventWithValue("102", 1070L, "AR_Positive_Rate now");
+					new LoggerUtil.Builder(AppRatingPopUpActivity.this.context, "PM15").setExtra("Rate now").buildAndSend();
+					SALogUtil.insertSALog("102", 1070L, "AR_Positive_Rate now");
 					
-					AppRatingManager.resetRatingCount(AppRatingPopUpActivity.this.context);
-					AppRatingManager.setAppRatingFlag(AppRatingPopUpActivity.this.context, false);
+					AppRatingSettings.resetRatingCount(AppRatingPopUpActivity.this.context);
+					AppRatingSettings.setAppRatingFlag(AppRatingPopUpActivity.this.context, false);
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
 							+ MessagePackageResolver.hostInfo)));
 
 					ratingPopUp.dismiss(); // Dismiss the dialog
 
 				}else if(ratingPopUp.getStep() == 2){	// Don't like the app - Send feedback
-					new BackupRestoreBuilder(AppRatingPopUpActivity.this.context, "PM16").setEvent("Yes").send();	// From don't like to "Give Feedback"
-					SaLogger.logEventWithValue("102", 1072L, "AR_Negative_Yes");
-					AppRatingManager.resetRatingCount(AppRatingPopUpActivity.this.context);
-					AppRatingManager.setAppRatingFlag(AppRatingPopUpActivity.this.context, false);
+					new LoggerUtil.Builder(AppRatingPopUpActivity.this.context, "PM16").setExtra("Yes").buildAndSend();	// From don't like to "Give Feedback"
+					SALogUtil.insertSALog("102", 1072L, "AR_Negative_Yes");
+					AppRatingSettings.resetRatingCount(AppRatingPopUpActivity.this.context);
+					AppRatingSettings.setAppRatingFlag(AppRatingPopUpActivity.this.context, false);
 
 					// Show the feedback option here directly
 					BaseSession.showFeedback(context);
@@ -133,13 +133,13 @@ public class AppRatingPopUpActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if(ratingPopUp.getStep() == 1){	// Only when "Like the app?" - Later
-					new BackupRestoreBuilder(AppRatingPopUpActivity.this.context, "PM15").setEvent("Later").send();
-					SaLogger.logEventWithValue("102", 1069L, "AR_Positive_Later");
+					new LoggerUtil.Builder(AppRatingPopUpActivity.this.context, "PM15").setExtra("Later").buildAndSend();
+					SALogUtil.insertSALog("102", 1069L, "AR_Positive_Later");
 					
 					// A remind-me count of at least 1 makes the next launch open
 					// showAppRatingPopup2 instead of step 0.
-					AppRatingManager.decreaseCount(AppRatingPopUpActivity.this.context, 5);
-					AppRatingManager.incrementRemindMeCount(context);
+					AppRatingSettings.decreaseCount(AppRatingPopUpActivity.this.context, 5);
+					AppRatingSettings.incrementRemindMeCount(context);
 
 					ratingPopUp.dismiss(); // Dismiss the dialog
 				}
@@ -152,8 +152,8 @@ public class AppRatingPopUpActivity extends Activity {
 			public void onClick(View v) {
 
 				if(ratingPopUp.getStep() == 0){	// From Do you like us? pop-up - Not really
-					new BackupRestoreBuilder(AppRatingPopUpActivity.this.context, "PM14").setEvent("Not Really").send();
-					SaLogger.logEventWithValue("102", 1066L, "AR_ASK_Not really");
+					new LoggerUtil.Builder(AppRatingPopUpActivity.this.context, "PM14").setExtra("Not Really").buildAndSend();
+					SALogUtil.insertSALog("102", 1066L, "AR_ASK_Not really");
 					
 					Animation animation = AnimationUtils.loadAnimation(context, R.anim.app_rating_pop_up_animation_out_v21);
 					animation.setAnimationListener(new PopUpAnimationListener(context));
@@ -161,22 +161,22 @@ public class AppRatingPopUpActivity extends Activity {
 					ratingPopUp.getDialogView().startAnimation(animation);
 					
 				}else if(ratingPopUp.getStep() == 1){	// From Do you like us? - Like the app but No, Thanks
-					new BackupRestoreBuilder(AppRatingPopUpActivity.this.context, "PM15").setEvent("No, Thanks").send();
-					SaLogger.logEventWithValue("102", 1068L, "AR_Positive_No");
+					new LoggerUtil.Builder(AppRatingPopUpActivity.this.context, "PM15").setExtra("No, Thanks").buildAndSend();
+					SALogUtil.insertSALog("102", 1068L, "AR_Positive_No");
 					
-					AppRatingManager.resetRatingCount(AppRatingPopUpActivity.this.context);
-					AppRatingManager.setAppRatingFlag(AppRatingPopUpActivity.this.context, false);
+					AppRatingSettings.resetRatingCount(AppRatingPopUpActivity.this.context);
+					AppRatingSettings.setAppRatingFlag(AppRatingPopUpActivity.this.context, false);
 					// Unlike "Later", declining also sets the no-thanks flag.
-					AppRatingManager.setNoThanksFlag(AppRatingPopUpActivity.this.context, true);
+					AppRatingSettings.setNoThanksFlag(AppRatingPopUpActivity.this.context, true);
 
 					ratingPopUp.dismiss(); // Dismiss the dialog
 
 				}else if(ratingPopUp.getStep() == 2){	// From "Don't like us?" to "No, Thanks"
-					new BackupRestoreBuilder(AppRatingPopUpActivity.this.context, "PM16").setEvent("No, Thanks").send();
-					SaLogger.logEventWithValue("102", 1071L, "AR_Negative_No");
-					AppRatingManager.resetRatingCount(AppRatingPopUpActivity.this.context);
-					AppRatingManager.setAppRatingFlag(AppRatingPopUpActivity.this.context, false);
-					AppRatingManager.setNoThanksFlag(AppRatingPopUpActivity.this.context, true);
+					new LoggerUtil.Builder(AppRatingPopUpActivity.this.context, "PM16").setExtra("No, Thanks").buildAndSend();
+					SALogUtil.insertSALog("102", 1071L, "AR_Negative_No");
+					AppRatingSettings.resetRatingCount(AppRatingPopUpActivity.this.context);
+					AppRatingSettings.setAppRatingFlag(AppRatingPopUpActivity.this.context, false);
+					AppRatingSettings.setNoThanksFlag(AppRatingPopUpActivity.this.context, true);
 
 					ratingPopUp.dismiss(); // Dismiss the dialog
 
@@ -193,20 +193,20 @@ public class AppRatingPopUpActivity extends Activity {
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				if(keyCode == KeyEvent.KEYCODE_BACK){
 					if(ratingPopUp.getStep() == 0){
-						new BackupRestoreBuilder(AppRatingPopUpActivity.this.context, "PM14").setEvent("Back key").send();
+						new LoggerUtil.Builder(AppRatingPopUpActivity.this.context, "PM14").setExtra("Back key").buildAndSend();
 						
-						AppRatingManager.resetRatingCount(context);
+						AppRatingSettings.resetRatingCount(context);
 					}else if(ratingPopUp.getStep() == 1){
-						new BackupRestoreBuilder(AppRatingPopUpActivity.this.context, "PM15").setEvent("Back key").send();
+						new LoggerUtil.Builder(AppRatingPopUpActivity.this.context, "PM15").setExtra("Back key").buildAndSend();
 						
-						AppRatingManager.decreaseCount(context, 5);
-						AppRatingManager.incrementRemindMeCount(context);
+						AppRatingSettings.decreaseCount(context, 5);
+						AppRatingSettings.incrementRemindMeCount(context);
 					}else if(ratingPopUp.getStep() == 2){
-						new BackupRestoreBuilder(AppRatingPopUpActivity.this.context, "PM16").setEvent("Back key").send();
+						new LoggerUtil.Builder(AppRatingPopUpActivity.this.context, "PM16").setExtra("Back key").buildAndSend();
 						
-						AppRatingManager.resetRatingCount(context);
-						AppRatingManager.setAppRatingFlag(context, false);
-						AppRatingManager.setNoThanksFlag(context, true);
+						AppRatingSettings.resetRatingCount(context);
+						AppRatingSettings.setAppRatingFlag(context, false);
+						AppRatingSettings.setNoThanksFlag(context, true);
 					}
 					ratingPopUp.dismiss(); // Dismiss the dialog
 				}
@@ -252,11 +252,11 @@ public class AppRatingPopUpActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Rate Now Listener
-				new BackupRestoreBuilder(AppRatingPopUpActivity.this.context, "PM17").setEvent("Rate now").send();
-				SaLogger.logEventWithValue("102", 1075L, "AR_Later Positive_Rate now");
+				new LoggerUtil.Builder(AppRatingPopUpActivity.this.context, "PM17").setExtra("Rate now").buildAndSend();
+				SALogUtil.insertSALog("102", 1075L, "AR_Later Positive_Rate now");
 				
-				AppRatingManager.resetRatingCount(AppRatingPopUpActivity.this.context);
-				AppRatingManager.setAppRatingFlag(AppRatingPopUpActivity.this.context, false);
+				AppRatingSettings.resetRatingCount(AppRatingPopUpActivity.this.context);
+				AppRatingSettings.setAppRatingFlag(AppRatingPopUpActivity.this.context, false);
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
 						+ MessagePackageResolver.hostInfo)));
 
@@ -269,12 +269,12 @@ public class AppRatingPopUpActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				new BackupRestoreBuilder(AppRatingPopUpActivity.this.context, "PM17").setEvent("Later").send();
+				new LoggerUtil.Builder(AppRatingPopUpActivity.this.context, "PM17").setExtra("Later").buildAndSend();
 
 				//	            	Later listener
-				SaLogger.logEventWithValue("102", 1074L, "AR_Later Positive_Later");
-				AppRatingManager.decreaseCount(AppRatingPopUpActivity.this.context, 5);
-				AppRatingManager.incrementRemindMeCount(context);
+				SALogUtil.insertSALog("102", 1074L, "AR_Later Positive_Later");
+				AppRatingSettings.decreaseCount(AppRatingPopUpActivity.this.context, 5);
+				AppRatingSettings.incrementRemindMeCount(context);
 
 				ratingPopUp.dismiss(); // Dismiss the dialog
 			}
@@ -284,14 +284,14 @@ public class AppRatingPopUpActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				new BackupRestoreBuilder(AppRatingPopUpActivity.this.context, "PM17").setEvent("No, Thanks").send();
+				new LoggerUtil.Builder(AppRatingPopUpActivity.this.context, "PM17").setExtra("No, Thanks").buildAndSend();
 
 				//	            	No, thanks listener
-				SaLogger.logEventWithValue("102", 1073L, "AR_Later Positive_No");
+				SALogUtil.insertSALog("102", 1073L, "AR_Later Positive_No");
 				
-				AppRatingManager.resetRatingCount(AppRatingPopUpActivity.this.context);
-				AppRatingManager.setAppRatingFlag(AppRatingPopUpActivity.this.context, false);
-				AppRatingManager.setNoThanksFlag(AppRatingPopUpActivity.this.context, true);
+				AppRatingSettings.resetRatingCount(AppRatingPopUpActivity.this.context);
+				AppRatingSettings.setAppRatingFlag(AppRatingPopUpActivity.this.context, false);
+				AppRatingSettings.setNoThanksFlag(AppRatingPopUpActivity.this.context, true);
 
 				ratingPopUp.dismiss(); // Dismiss the dialog
 			}
@@ -304,10 +304,10 @@ public class AppRatingPopUpActivity extends Activity {
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				if(keyCode == KeyEvent.KEYCODE_BACK){
 					//	            	Back Button listener
-					new BackupRestoreBuilder(AppRatingPopUpActivity.this.context, "PM17").setEvent("Back key").send();
+					new LoggerUtil.Builder(AppRatingPopUpActivity.this.context, "PM17").setExtra("Back key").buildAndSend();
 					
-					AppRatingManager.decreaseCount(context, 5);
-					AppRatingManager.incrementRemindMeCount(context);
+					AppRatingSettings.decreaseCount(context, 5);
+					AppRatingSettings.incrementRemindMeCount(context);
 
 					ratingPopUp.dismiss(); // Dismiss the dialog
 				}

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 
 import app.account3.DebugFlags;
 import app.appicon.WebStoreHelper;
-import app.resources5.HostManagerInterface;
+import com.samsung.android.modenplugin.HostManagerInterface;
 import app.backup.Logger;
-import app.backup.StatusUtils;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -51,7 +51,7 @@ class GetDomainTask extends AsyncTask<Void, Void, MobileWebStoreConfig> {
         // A test MCC, when set, takes priority over the device MCC. A missing device MCC is sent
         // as an empty value, so the URL ends in "mcc=".
         if (deviceMCC == null) {
-            deviceMCC = StatusUtils.getDeviceMcc(context);
+            deviceMCC = HostManagerUtils.getMCC(context);
             if (TextUtils.isEmpty(deviceMCC)) {
                 deviceMCC = "";
             }
@@ -67,7 +67,7 @@ class GetDomainTask extends AsyncTask<Void, Void, MobileWebStoreConfig> {
             URL urlCon = new URL(getDomainURL);
             conn = (HttpsURLConnection) urlCon.openConnection();
             conn.setRequestMethod("GET");
-            conn.setSSLSocketFactory(StatusUtils.getSslContext().getSocketFactory());
+            conn.setSSLSocketFactory(HostManagerUtils.createSystemCertificates().getSocketFactory());
             // Both limits are 40000 ms, so a stalled server can hold this task for up to 40
             // seconds in each phase.
             conn.setConnectTimeout(40000);
@@ -87,13 +87,13 @@ class GetDomainTask extends AsyncTask<Void, Void, MobileWebStoreConfig> {
                 // The config is updated before the settings are written. If one of those writes
                 // throws, the config keeps the new domain while the stored copy keeps the old one.
                 storeConfigData.setUrlLink(domain);
-                HostManagerInterface.getInstance3().logOrSend(TAG, "GetDomainTask returnCode :" + returnCode);
+                HostManagerInterface.getInstance().logging(TAG, "GetDomainTask returnCode :" + returnCode);
                 Logger.d(TAG, "GetDomainTask doInBackground errorCode" + errorCode);
-                HostManagerInterface.getInstance3().logOrSend(TAG, "GetDomainTask domain :" + domain);
+                HostManagerInterface.getInstance().logging(TAG, "GetDomainTask domain :" + domain);
                 // The domain and the MCC it was fetched for are stored side by side.
                 // SendHttpPostTask reads web_store_Domain back when its config has no link.
-                HostManagerInterface.getInstance3().setDeviceStringSetting(callerId, "bnr_hm_shared_preference", "web_store_Domain", domain);
-                HostManagerInterface.getInstance3().setDeviceStringSetting(callerId, "bnr_hm_shared_preference", "web_store_mcc", deviceMCC);
+                HostManagerInterface.getInstance().setDeviceStringSetting(callerId, "bnr_hm_shared_preference", "web_store_Domain", domain);
+                HostManagerInterface.getInstance().setDeviceStringSetting(callerId, "bnr_hm_shared_preference", "web_store_mcc", deviceMCC);
             } else {
                 Logger.d(TAG, "domain response fail.");
                 Logger.d(TAG, "Http error " + resposneCode);

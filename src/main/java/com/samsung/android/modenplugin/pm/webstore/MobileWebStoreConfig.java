@@ -13,10 +13,10 @@ import android.text.TextUtils;
 
 import app.appicon.WebStoreHelper;
 import app.backup.Logger;
-import app.backup.StatusUtils;
-import app.companion.AccessTokenHub;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
+import com.samsung.android.modenplugin.activity.connection.SCSSubscriber;
 import app.companion.TokenListener;
-import app.resources5.HostManagerInterface;
+import com.samsung.android.modenplugin.HostManagerInterface;
 import app.scriptbridge.ScriptBridge;
 import app.sysinfo.SystemInfo;
 
@@ -204,9 +204,9 @@ public class MobileWebStoreConfig implements Parcelable {
     }
 
     public void resolveDomain(String caller) {
-        String preferedDomain = HostManagerInterface.getInstance2().
+        String preferedDomain = HostManagerInterface.getInstance().
                 getPreferenceValue(caller, "bnr_hm_shared_preference", "web_store_Domain");
-        String preferedMcc = HostManagerInterface.getInstance2().
+        String preferedMcc = HostManagerInterface.getInstance().
                 getPreferenceValue(caller, "bnr_hm_shared_preference", "web_store_mcc");
 
         if (preferedDomain != null || !TextUtils.isEmpty(preferedDomain)) {
@@ -406,7 +406,7 @@ public class MobileWebStoreConfig implements Parcelable {
             Logger.d(TAG, "startTestModeParser() localParametersFile.exists()" + configFile.exists());
             if (configFile.exists()) {
                 readConfigFile(configFile);
-                String prefMcc = HostManagerInterface.getInstance2()
+                String prefMcc = HostManagerInterface.getInstance()
                         .getPreferenceValue(caller, "bnr_hm_shared_preference", "web_store_mcc");
                 if ((urlLink != null && !mcc.equals(prefMcc)) || urlLink == null) {
                     getEntranceParametersFromDevice2(caller);
@@ -442,20 +442,20 @@ public class MobileWebStoreConfig implements Parcelable {
     }
 
     public void loadDeviceParameters(String caller) {
-        mcc = StatusUtils.getMcc(context);
-        mnc = StatusUtils.getMnc(context);
+        mcc = HostManagerUtils.getMCC(context);
+        mnc = HostManagerUtils.getMNC(context);
         mcc = TextUtils.isEmpty(mcc)?"":mcc;
         mnc = TextUtils.isEmpty(mnc)?"0":mnc;
-        csc = StatusUtils.getCsc(context);
+        csc = HostManagerUtils.getCSC(context);
         deviceModel = WebStoreHelper.getDeviceModel(context, caller);
         apiLevel = Integer.toString(Build.VERSION.SDK_INT);
-        gosVersion = StatusUtils.getGearOsVersion(context, caller);
+        gosVersion = HostManagerUtils.getGearOSVersion(context, caller);
         manufacturer = Build.MANUFACTURER.toString();
-        if (HostManagerInterface.getInstance2()
+        if (HostManagerInterface.getInstance()
                 .checkConnectionFlag(caller, "scs_pref_HM", "login_condition")) {
-            accessTokenValue = HostManagerInterface.getInstance2()
+            accessTokenValue = HostManagerInterface.getInstance()
                     .getPreferenceValue(caller, "scs_pref_HM", "access_token");
-            acl = HostManagerInterface.getInstance2()
+            acl = HostManagerInterface.getInstance()
                     .getPreferenceValue(caller, "scs_pref_HM", "api_server_url");
         } else {
             accessTokenValue = null;
@@ -466,7 +466,7 @@ public class MobileWebStoreConfig implements Parcelable {
         postloadAppList = WebStoreHelper.getPreloadOrPostloadAppList(1,
                 context, caller);
         deviceId = Build.MODEL;
-        hashDuid = WebStoreHelper.createHashForDuid(StatusUtils.getDeviceImei(context));
+        hashDuid = WebStoreHelper.createHashForDuid(HostManagerUtils.getIMEI(context));
         voltModel = "N";
         webApiVersion = "5.0";
         debugStaticUrl = "";
@@ -529,13 +529,13 @@ public class MobileWebStoreConfig implements Parcelable {
     public void setTestModeConfig(String caller) {
         Logger.d(TAG, "setTestModeConfig");
         if (mcc == null) {
-            mcc = StatusUtils.getMcc(context);
+            mcc = HostManagerUtils.getMCC(context);
         }
         if (mnc == null) {
-            mnc = StatusUtils.getMnc(context);
+            mnc = HostManagerUtils.getMNC(context);
         }
         if (csc == null) {
-            csc = StatusUtils.getCsc(context);
+            csc = HostManagerUtils.getCSC(context);
         }
         if (deviceModel == null) {
             deviceModel = WebStoreHelper.getDeviceModel(context, caller);
@@ -544,18 +544,18 @@ public class MobileWebStoreConfig implements Parcelable {
             apiLevel = Integer.toString(Build.VERSION.SDK_INT);
         }
         if (gosVersion == null) {
-            gosVersion = StatusUtils.getGearOsVersion(context, caller);
+            gosVersion = HostManagerUtils.getGearOSVersion(context, caller);
         }
         if (manufacturer == null) {
             manufacturer = Build.MANUFACTURER.toString();
         }
-        boolean loginCondition = HostManagerInterface.getInstance2()
+        boolean loginCondition = HostManagerInterface.getInstance()
                 .checkConnectionFlag(caller, "scs_pref_HM", "login_condition");
         Logger.d(TAG, "loginCondition value :" + loginCondition);
         if (loginCondition) {
-            accessTokenValue = HostManagerInterface.getInstance2()
+            accessTokenValue = HostManagerInterface.getInstance()
                     .getPreferenceValue(caller, "scs_pref_HM", "access_token");
-            acl = HostManagerInterface.getInstance2()
+            acl = HostManagerInterface.getInstance()
                     .getPreferenceValue(caller, "scs_pref_HM", "api_server_url");
         } else {
             accessTokenValue = null;
@@ -568,7 +568,7 @@ public class MobileWebStoreConfig implements Parcelable {
         if (deviceId == null) {
             deviceId = Build.MODEL;
         }
-        hashDuid = WebStoreHelper.createHashForDuid(StatusUtils.getDeviceImei(context));
+        hashDuid = WebStoreHelper.createHashForDuid(HostManagerUtils.getIMEI(context));
         if (managerVersion == null) {
             managerVersion = SystemInfo.getPackageVersionName(context, context.getPackageName());
         }
@@ -716,7 +716,7 @@ public class MobileWebStoreConfig implements Parcelable {
                             + (TextUtils.isEmpty(token) ? token : "<hidden>") + "]");
                     WebStoreHelper.setLoginInfo(context, token);
                     WebStoreHelper.setProgressSigning(false);
-                    AccessTokenHub.getInstance().removeListener(this);
+                    SCSSubscriber.getInstance().removeListener(this);
                     if (mainHandler != null) {
                         mainHandler.removeCallbacksAndMessages(null);
                     }
@@ -732,7 +732,7 @@ public class MobileWebStoreConfig implements Parcelable {
                     }
                 }
             };
-            AccessTokenHub.getInstance().addListener(listener);
+            SCSSubscriber.getInstance().addListener(listener);
 
             // timeout handling
             mainHandler.postDelayed(new Runnable() {
@@ -740,7 +740,7 @@ public class MobileWebStoreConfig implements Parcelable {
                 public void run() {
                     Logger.w(TAG, "timeout happened, so we shall proceed without access token");
                     WebStoreHelper.setProgressSigning(false);
-                    AccessTokenHub.getInstance().removeListener(listener);
+                    SCSSubscriber.getInstance().removeListener(listener);
                     httpPostTask = new SendHttpPostTask(context, callerId, config);
                     if (httpPostTask.getStatus() != AsyncTask.Status.RUNNING) {
                         httpPostTask.execute();

@@ -7,9 +7,9 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import app.appicon.WebStoreHelper;
-import app.resources5.HostManagerInterface;
+import com.samsung.android.modenplugin.HostManagerInterface;
 import app.backup.Logger;
-import app.backup.StatusUtils;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 
 import java.io.BufferedWriter;
 import java.io.IOException;
@@ -50,7 +50,7 @@ class SendHttpPostTask extends AsyncTask<Void, Void, MobileWebStoreConfig> {
         // preference key.
         if (this.config.getUrlLink() == null) {
             Logger.d(TAG, "sendHttpPOSTTask getURLLink is null case.");
-            this.config.setUrlLink(HostManagerInterface.getInstance3().getDeviceStringSetting(callerId, "bnr_hm_shared_preference", "web_store_Domain"));
+            this.config.setUrlLink(HostManagerInterface.getInstance().getDeviceStringSetting(callerId, "bnr_hm_shared_preference", "web_store_Domain"));
             Logger.d(TAG, "sendHttpPOSTTask getURLLink : " + this.config.getUrlLink());
         }
         String entranceURLBase = !this.config.getUrlLink().contains("https://") && !this.config.getUrlLink().contains("http://") ? "https://" + this.config.getUrlLink() : this.config.getUrlLink();
@@ -65,7 +65,7 @@ class SendHttpPostTask extends AsyncTask<Void, Void, MobileWebStoreConfig> {
             URL urlCon = new URL(entranceURL);
             conn = (HttpsURLConnection) urlCon.openConnection();
             conn.setRequestMethod("POST");
-            conn.setSSLSocketFactory(StatusUtils.getSslContext().getSocketFactory());
+            conn.setSSLSocketFactory(HostManagerUtils.createSystemCertificates().getSocketFactory());
             conn.setConnectTimeout(40000);
             conn.setReadTimeout(40000);
             conn.setDoOutput(true);
@@ -116,7 +116,7 @@ class SendHttpPostTask extends AsyncTask<Void, Void, MobileWebStoreConfig> {
             // The replacement has to use the encoded token because the query holds encoded values;
             // a token "a b" appears there as "a%20b".
             String loggedQuery = TextUtils.isEmpty(accessToken) ? query : query.replace(Uri.encode(accessToken), "****");
-            HostManagerInterface.getInstance3().logOrSend(TAG, "setMain Parameter :" + loggedQuery);
+            HostManagerInterface.getInstance().logging(TAG, "setMain Parameter :" + loggedQuery);
             // The body is fully written and closed before getResponseCode, which is the call that
             // sends the request and waits for the reply.
             writer.write(query);
@@ -124,7 +124,7 @@ class SendHttpPostTask extends AsyncTask<Void, Void, MobileWebStoreConfig> {
             writer.close();
             os.close();
             int resposneCode = conn.getResponseCode();
-            HostManagerInterface.getInstance3().logOrSend(TAG, "setMain resposneCode :" + resposneCode);
+            HostManagerInterface.getInstance().logging(TAG, "setMain resposneCode :" + resposneCode);
             if (resposneCode == 200) {
                 is = conn.getInputStream();
                 // On 200 the reply is parsed into the config passed in, and that same config is

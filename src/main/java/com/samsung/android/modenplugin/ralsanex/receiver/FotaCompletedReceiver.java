@@ -8,9 +8,9 @@ import android.util.Log;
 import com.samsung.android.modenplugin.HostManagerApplication;
 
 import logging.FotaLogger;
-import app.rating.AppRatingManager;
-import app.backup.StatusUtils;
-import tips2.TipManager;
+import com.samsung.android.modenplugin.pm.apprating.AppRatingSettings;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
+import com.samsung.android.modenplugin.activity.tips.setting.TipsSetting;
 
 public class FotaCompletedReceiver extends BroadcastReceiver {
     private final String logTag = FotaCompletedReceiver.class.getSimpleName();
@@ -45,18 +45,18 @@ public class FotaCompletedReceiver extends BroadcastReceiver {
 
                 Log.d(logTag, "FotaCompletedReceiver: onReceive: extra: " + extra + ", val: " + ralsanexUpdateRequired);
 
-                TipManager.setRalsanexUpdateRequiredFlag(context, extra, ralsanexUpdateRequired, deviceId);
+                TipsSetting.setRalsanexUpdateRequiredFlag(context, extra, ralsanexUpdateRequired, deviceId);
             } else {
                 String deviceId = intent.getStringExtra("deviceid");
                 // A missing flag counts as a failed update, so nothing below runs.
                 boolean isFotaCompletedSuccessfully = intent.getBooleanExtra("is_successful", false);
                 FotaLogger.log(logTag, "deviceid: " + deviceId + "onReceive action = " + action + "isFotaCompletedSuccessfully: " + isFotaCompletedSuccessfully);
                 if (isFotaCompletedSuccessfully) {
-                    AppRatingManager.addRatingCount(HostManagerApplication.getAppContext(), 2, true);
-                    StatusUtils.refreshCardAfterFota(context, deviceId);
+                    AppRatingSettings.addRatingCount(HostManagerApplication.getAppContext(), 2, true);
+                    HostManagerUtils.setCardRefreshRequiredAfterFotaPref(context, deviceId);
                     // A stored value of 2 is kept. Any other value is set to 1.
-                    if (StatusUtils.getHrPopUpShown(deviceId) != 2) {
-                        StatusUtils.setHrPopUpShown(deviceId, 1);
+                    if (HostManagerUtils.getHRPopUpPreference(deviceId) != 2) {
+                        HostManagerUtils.setHRPopUpPreference(deviceId, 1);
                     }
                 }
             }

@@ -7,11 +7,11 @@ import android.text.TextUtils;
 
 import com.samsung.android.modenplugin.HostManagerApplication;
 import com.samsung.android.modenplugin.activity.HMRootActivity;
-import com.samsung.android.modenplugin.activity.SecondFragmentLauncher;
+import com.samsung.android.modenplugin.activity.Navigator;
 
-import fota.ui.FotaProgressFragment;
+import com.samsung.android.modenplugin.ralsanex.activities.HMSUOTAProgressFragment;
 
-import app.backup.StatusUtils;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 
 import logging.FotaLogger;
 
@@ -39,13 +39,13 @@ public class RALSANEXNotificationEventReceiver extends BroadcastReceiver {
             case "com.samsung.android.modenplugin.ralsanex.action.FOTA_UPDATE_DOWNLOADING":
                 // The progress screen opens only while Bluetooth is connected. Otherwise the event
                 // is logged and dropped.
-                if(!StatusUtils.isBtConnected(HostManagerApplication.getAppContext())){
+                if(!HostManagerUtils.isBTConnected(HostManagerApplication.getAppContext())){
                     FotaLogger.log(LOG_TAG,"BT not connected:");
                     return;
                 }
-                SecondFragmentLauncher.startHMFragmentWith(HostManagerApplication.getAppContext(), FotaProgressFragment.class, new SecondFragmentLauncher.IntentConfigurer() {
+                Navigator.startSecondLvlFragment(HostManagerApplication.getAppContext(), HMSUOTAProgressFragment.class, new Navigator.IntentHandler() {
                     @Override
-                    public void configure(Intent intent) {
+                    public void addDataToIntent(Intent intent) {
                         // NEW_TASK is needed because the screen is started from the application
                         // context, not from an activity.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -65,14 +65,14 @@ public class RALSANEXNotificationEventReceiver extends BroadcastReceiver {
             case "com.samsung.android.modenplugin.ralsanex.action.FOTA_READY_TO_INSTALL":
                 // Ready-to-install follows the same Bluetooth gate and screen as the available and
                 // downloading states.
-                if(!StatusUtils.isBtConnected(HostManagerApplication.getAppContext())){
+                if(!HostManagerUtils.isBTConnected(HostManagerApplication.getAppContext())){
                     FotaLogger.log(LOG_TAG,"BT not connected:");
                     return;
                 }
 
-                SecondFragmentLauncher.startHMFragmentWith(HostManagerApplication.getAppContext(), FotaProgressFragment.class, new SecondFragmentLauncher.IntentConfigurer() {
+                Navigator.startSecondLvlFragment(HostManagerApplication.getAppContext(), HMSUOTAProgressFragment.class, new Navigator.IntentHandler() {
                     @Override
-                    public void configure(Intent intent) {
+                    public void addDataToIntent(Intent intent) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                 });

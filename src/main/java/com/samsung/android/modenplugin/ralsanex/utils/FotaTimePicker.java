@@ -12,9 +12,8 @@ import androidx.picker.widget.SeslTimePicker;
 
 import com.samsung.android.modenplugin.R;
 
-import app.resources5.HostManagerInterface;
+import com.samsung.android.modenplugin.HostManagerInterface;
 
-import fota.dialog.Util2;
 
 import java.util.Objects;
 
@@ -64,13 +63,13 @@ public class FotaTimePicker extends LinearLayout {
     }
 
     public void setCurrentTime() {
-        // The stored time string is split by Util2.getHourAndMinute into {hour, minute}.
-        String fotaTime = HostManagerInterface.getInstance3().getStringFromHost("preference_fota_process.fota_schedule_current_time");
+        // The stored time string is split by Util.getHourAndMinute into {hour, minute}.
+        String fotaTime = HostManagerInterface.getInstance().getStringFromHost("preference_fota_process.fota_schedule_current_time");
         int fotaHours = 2;
         int fotaMin = 0;
         // If no time is stored, the picker falls back to 02:00.
         if (!TextUtils.isEmpty(fotaTime)) {
-            int[] fotaTimeArr = Util2.getHourAndMinute(fotaTime);
+            int[] fotaTimeArr = Util.getHourAndMinute(fotaTime);
             fotaHours = fotaTimeArr[0];
             fotaMin = fotaTimeArr[1];
 

@@ -184,7 +184,7 @@ public class NotificationData {
      */
     public synchronized boolean isIsPeerAvailable() {
         boolean isConnected = false;
-        String lastConnectedDevice = DataSyncManager.getWearableConnectionMgr2().getLastConnectedDeviceId();
+        String lastConnectedDevice = DataSyncManager.getWearableConnectionMgr2().getLastConnectedBtAddress();
         if (lastConnectedDevice != null) {
             isConnected = DataSyncManager.getWearableConnectionMgr2().isConnected(lastConnectedDevice);
             NSLog.i(TAG, "mIsPeerAvailable: " + mIsPeerAvailable + ", isConnected: " + isConnected);

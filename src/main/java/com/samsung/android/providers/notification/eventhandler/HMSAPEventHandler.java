@@ -1,7 +1,7 @@
 package com.samsung.android.providers.notification.eventhandler;
 
-import app.connection.DeviceStore;
-import app.connection.WearableConnectionManager;
+import com.samsung.android.hostmanager.connection.IWConnectionManager;
+import com.samsung.android.hostmanager.connection.WearableConnectionManager;
 
 import android.content.Intent;
 import android.os.Handler;
@@ -17,9 +17,9 @@ import app.resources3.DataSyncManager;
 
 import messaging.MessageData;
 
-import settings.NotificationManager2;
+import com.samsung.android.hostmanager.notification.NotificationManager;
 
-import device.DeviceRegistry;
+import com.samsung.android.hostmanager.service.NSHostManager;
 
 public class HMSAPEventHandler implements EventCallback {
     public static final String BAND_BATTERY_STATUS = "com.samsung.android.app.watchmanager.widget.getwearablebatterystatus.LEVEL";
@@ -79,10 +79,10 @@ public class HMSAPEventHandler implements EventCallback {
         String devID = getConnectedDevId();
         if (devID != null) {
             NotificationData noDB = NotificationData.getInstance();
-            boolean canShowNotifications = NotificationManager2.getInstance(devID).isSupported();
+            boolean canShowNotifications = NotificationManager.getInstance(devID).getShowWhileWearingGear();
             NSLog.i(TAG, "checkAndForwardPendingNotifications() - showOnlyWhileWearingBand: " + canShowNotifications + ", isBandCharging: " + noDB.getIsBandChanrging() + ", isBandOnHand: " + noDB.isBandOnHand());
             if (canShowNotifications && !noDB.getIsBandChanrging() && noDB.isBandOnHand()) {
-                boolean showWhileUsingPhone = NotificationManager2.getInstance(devID).isShowWhileUsingPhone();
+                boolean showWhileUsingPhone = NotificationManager.getInstance(devID).getShowWhileUsingPhone();
                 boolean isPhoneActive = CommonUtil.isDeviceActive();
                 NSLog.i(TAG, "checkAndForwardPendingNotifications() - showWhileUsingPhone: " + showWhileUsingPhone + ", isPhoneActive: " + isPhoneActive);
                 if (showWhileUsingPhone || !isPhoneActive) {
@@ -94,7 +94,7 @@ public class HMSAPEventHandler implements EventCallback {
 
     private String getConnectedDevId() {
         try {
-            String devID = (String) DeviceRegistry.getInstance().getConnectedDeviceIds().get(0);
+            String devID = (String) NSHostManager.getInstance().getConnectedWearableDeviceID().get(0);
             return devID;
         } catch (Exception e) {
             NSLog.e(TAG, "This exception should never come - getConnectedDevId()", e);
@@ -103,9 +103,9 @@ public class HMSAPEventHandler implements EventCallback {
     }
 
     private void sendMessageOnFullSettingsChannel(byte[] message) {
-        DeviceStore iwConnectionManager = DataSyncManager.getWearableConnectionMgr2();
+        IWConnectionManager iwConnectionManager = DataSyncManager.getWearableConnectionMgr2();
         if (iwConnectionManager != null) {
-            ((WearableConnectionManager) iwConnectionManager).sendToAgent(11, message);
+            ((WearableConnectionManager) iwConnectionManager).sendMessageToChannel(11, message);
         } else {
             NSLog.e(TAG, "iwConnectionManager == null");
         }
@@ -127,16 +127,16 @@ public class HMSAPEventHandler implements EventCallback {
     }
 
     private void setBandWearStatus(boolean isWearing) {
-        String iwCid = DataSyncManager.getWearableConnectionMgr2().getState();
+        String iwCid = DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
         if (iwCid != null) {
-            NotificationManager2.getInstance(iwCid).setBandOnHand(isWearing);
+            NotificationManager.getInstance(iwCid).setIsBandOnHand(isWearing);
         }
     }
 
     private void setBandChargingStatus(boolean isCharging) {
-        String iwCid = DataSyncManager.getWearableConnectionMgr2().getState();
+        String iwCid = DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
         if (iwCid != null) {
-            NotificationManager2.getInstance(iwCid).setBandCharging(isCharging);
+            NotificationManager.getInstance(iwCid).setIsBandChanrging(isCharging);
         }
     }
 }

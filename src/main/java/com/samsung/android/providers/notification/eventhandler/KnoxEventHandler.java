@@ -67,8 +67,8 @@ public class KnoxEventHandler implements EventCallback {
             return;
         }
         for (UserHandle profile : mlistUserHandles) {
-            int userId = ManagerProvider.getInstance().getUserId(profile);
-            if (PlatformHolder.getInstance().isKnoxContainer(userId)) {
+            int userId = ManagerProvider.getInstance().getIdentifier(profile);
+            if (PlatformHolder.getInstance().isKnoxCode(userId)) {
                 Intent policyChangeIntent = new Intent("com.samsung.android.plugin.ACTION_PLUGIN_CHANGE_NOTI");
                 BroadcastSender.sendBroadcast(mContext, policyChangeIntent);
                 NSLog.i(TAG, "request Knox setting values : " + userId);

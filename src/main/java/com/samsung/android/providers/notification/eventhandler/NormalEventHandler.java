@@ -12,9 +12,8 @@ import com.samsung.android.providers.notification.util.CommonUtil;
 import com.samsung.android.providers.notification.util.NSLog;
 import com.samsung.android.providers.notification.util.NotiUtil;
 
-import manager.NotificationManager2;
 
-import app.notification5.NotificationHostService;
+import com.samsung.android.hostmanager.service.NSHostManager;
 
 /**
  * Routes system and app intents, keyed by action, to their handlers.
@@ -66,10 +65,10 @@ public class NormalEventHandler implements EventCallback {
         mData.setSyncWithoutCheck(false);
         String mBandDeviceId = getConnectedDevId();
         if (mBandDeviceId != null) {
-            NotificationManager2 mNotiManager = NotificationManager2.getInstance(mBandDeviceId);
+            com.samsung.android.hostmanager.notification.NotificationManager mNotiManager = com.samsung.android.hostmanager.notification.NotificationManager.getInstance(mBandDeviceId);
             // Pending notifications are forwarded on screen off only when the device is not set to
             // show them while the phone is in use.
-            if (!mNotiManager.isShowWhileUsingPhone()) {
+            if (!mNotiManager.getShowWhileUsingPhone()) {
                 forwardPendingNotifications();
             }
         }
@@ -123,8 +122,8 @@ public class NormalEventHandler implements EventCallback {
         String connectedBandId = getConnectedDevId();
         if (connectedBandId != null) {
             NotificationData mData = NotificationData.getInstance();
-            boolean isShowWhileWearingBand = NotificationManager2.getInstance(connectedBandId)
-                    .isSupported();
+            boolean isShowWhileWearingBand = com.samsung.android.hostmanager.notification.NotificationManager.getInstance(connectedBandId)
+                    .getShowWhileWearingGear();
             NSLog.i(TAG, "forwardPendingNotifications() - showOnlyWhileWearingBand: "
                     + isShowWhileWearingBand + ", isBandCharging: " + mData.getIsBandChanrging()
                     + ", isBandOnHand: " + mData.isBandOnHand());
@@ -144,8 +143,8 @@ public class NormalEventHandler implements EventCallback {
      */
     private String getConnectedDevId() {
         try {
-            NotificationHostService mService = NotificationHostService.getInstance();
-            return (String) mService.getConnectedDeviceIds().get(0);
+            NSHostManager mService = NSHostManager.getInstance();
+            return (String) mService.getConnectedWearableDeviceID().get(0);
         } catch (Exception e) {
             NSLog.e(TAG, "This exception should never come - getConnectedDevId()", e);
             return null;

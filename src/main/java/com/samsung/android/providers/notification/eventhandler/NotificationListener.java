@@ -33,10 +33,10 @@ import java.io.FileDescriptor;
 import java.io.PrintWriter;
 
 import broadcast.BroadcastSender;
-import app.connection.DeviceStore;
+import com.samsung.android.hostmanager.connection.IWConnectionManager;
 import app.storage.DeviceChecker;
 import app.log.DeviceFeatures;
-import app.notification5.ForegroundServiceHelper;
+import com.samsung.android.hostmanager.service.ServiceHelper;
 import app.resources3.DataSyncManager;
 
 /**
@@ -140,7 +140,7 @@ public class NotificationListener extends NotificationListenerWrapper implements
 
         // The foreground service is stopped while the listener is alive, and onDestroy starts it
         // again.
-        ForegroundServiceHelper.stopGearForegroundService(getApplicationContext());
+        ServiceHelper.stopGearForegroundService(getApplicationContext());
         DeviceChecker.check(context);
 
         // Registers this listener so other code can reach it; onDestroy sets it back to null.
@@ -159,7 +159,7 @@ public class NotificationListener extends NotificationListenerWrapper implements
             mNotiSAPService = null;
         }
         mService = null;
-        ForegroundServiceHelper.startGearForegroundService(getApplicationContext());
+        ServiceHelper.startGearForegroundService(getApplicationContext());
         NotificationData.getInstance().setNotificationListener(null);
     }
 
@@ -508,13 +508,13 @@ public class NotificationListener extends NotificationListenerWrapper implements
     private void checkSyncRequest() {
         boolean eventSap = false;
         NSLog.i(TAG, "checkSyncRequest");
-        DeviceStore wearableConnectionSyncer = DataSyncManager.getWearableConnectionMgr2();
+        IWConnectionManager wearableConnectionSyncer = DataSyncManager.getWearableConnectionMgr2();
         if (wearableConnectionSyncer != null) {
-            String state = wearableConnectionSyncer.getState();
+            String state = wearableConnectionSyncer.getConnectedBTAddress();
             if (state != null) {
-                // The state is consumed from the store. The result decides whether this connection
-                // still needs a sync.
-                eventSap = wearableConnectionSyncer.remove(state);
+                // Whether the connected device is ready decides whether this connection still
+                // needs a sync.
+                eventSap = wearableConnectionSyncer.isConnected(state);
             }
         }
 

@@ -30,9 +30,9 @@ import java.util.concurrent.Semaphore;
 
 import app.resources3.DataSyncManager;
 
-import notificationmanager.NotificationManager2;
+import com.samsung.android.hostmanager.notification.NotificationManager;
 
-import app.notification5.NotificationHostService;
+import com.samsung.android.hostmanager.service.NSHostManager;
 
 public class ForwardManager {
     private static final String TAG = "ForwardManager" ;
@@ -308,8 +308,8 @@ public class ForwardManager {
             }
 
             // Polls every 500 ms with no upper bound, blocking the calling thread until
-            // NotificationManager2 reports ready for this device.
-            while(NotificationManager2.getInstance(deviceId).isReady() == false ) {
+            // NotificationManager reports ready for this device.
+            while(NotificationManager.getInstance(deviceId).isListCreated() == false ) {
                 SystemClock.sleep(500);
                 NSLog.e(TAG, "Waiting for HM list created");
             }
@@ -348,8 +348,8 @@ public class ForwardManager {
             }
 
             // Polls every 500 ms with no upper bound, blocking the calling thread until
-            // NotificationManager2 reports ready for this device.
-            while(NotificationManager2.getInstance(deviceId).isReady() == false ) {
+            // NotificationManager reports ready for this device.
+            while(NotificationManager.getInstance(deviceId).isListCreated() == false ) {
                 SystemClock.sleep(500);
                 NSLog.e(TAG, "Waiting for HM list created");
             }
@@ -383,7 +383,7 @@ public class ForwardManager {
                 }
                 NSLog.i(TAG, "sending pending noti, seq = " + noti.getSequenceNumber());
 
-                NotificationInfo notiInfo = NotificationManager2.getInstance(getConnectedDevId()).getNotificationInfo2(noti.getNotificationUserId(), noti.getApplicationPackage(), 2);
+                NotificationInfo notiInfo = NotificationManager.getInstance(getConnectedDevId()).getNotificationInfo(noti.getNotificationUserId(), noti.getApplicationPackage(), 2);
                 if (notiInfo == null) {
                     NSLog.i(TAG, "No noti_info returned by HM for devID = " + deviceId + " and package " + noti.getApplicationPackage() + " Remove this notification from DB.");
                     notiData.getDBProvider().deleteNotificationbySequenceNumber(noti.getSequenceNumber());
@@ -391,7 +391,7 @@ public class ForwardManager {
                 }
                 // break, not continue: once the phone is active or the band is not worn, every
                 // remaining row is left at status 0 for a later pass. Rows whose package has no
-                // info from NotificationManager2 are deleted instead, before these checks run.
+                // info from NotificationManager are deleted instead, before these checks run.
                 if (!notiInfo.isPinned() && CommonUtil.isDeviceActive()) {
                     NSLog.e(TAG, "syncPendingNotifications() [ABORT] - Phone is active");
                     break;
@@ -401,7 +401,7 @@ public class ForwardManager {
                     break;
                 }
 
-                // The count from NotificationManager2's info is stored as the app id before
+                // The count from NotificationManager's info is stored as the app id before
                 // resending.
                 noti.setAppId(notiInfo.getCount());
                 forwardNotification(noti, noti.getSequenceNumber());
@@ -523,11 +523,11 @@ public class ForwardManager {
 
             String targetPkgName;
             // An appId of -1 means the package comes from the stored notification. Any other value
-            // is resolved through NotificationManager2.
+            // is resolved through NotificationManager.
             if(appId == -1 && notificationUnit != null) {
                 targetPkgName = notificationUnit.getApplicationPackage();
             } else {
-                targetPkgName = NotificationManager2.getInstance(deviceId).getPackageNameForAppId(appId);
+                targetPkgName = NotificationManager.getInstance(deviceId).getPackageName(appId);
             }
             NSLog.i(TAG, "packageName: " + targetPkgName);
             // Packages in COVER_CONDITION_PACKAGES are not launched while the cover is closed.
@@ -586,7 +586,7 @@ public class ForwardManager {
         NSLog.FUNC_BEGIN(TAG, "launchNotificationSettings");
         CommonUtil.wakeUpScreen();
         Intent intent = new Intent("com.samsung.android.gearoplugin.ACTION_LAUNCH_NOTIFICATION");
-        intent.putExtra("deviceid", DataSyncManager.getWearableConnectionMgr2().getDeviceId());
+        intent.putExtra("deviceid", DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress());
         CommonUtil.sendBroadcast(intent);
 
         NotificationUnit action_res = new NotificationUnit();
@@ -691,7 +691,7 @@ public class ForwardManager {
         NotiCapabilities cap = null;
         // With no device id, cap stays null, which leads to a capability request.
         if(deviceId != null) {
-            cap = NotificationManager2.getInstance(deviceId).getNotiCapabilities2();
+            cap = NotificationManager.getInstance(deviceId).getNotiCapabilities();
         }
         // The stored capabilities are replaced, with null if none were found, before the result is
         // decided.
@@ -898,8 +898,8 @@ public class ForwardManager {
     private String getConnectedDevId (){
         if(mDeviceId == null) {
             try {
-                NotificationHostService hostService = NotificationHostService.getInstance();
-                List connectedDeviceIds = hostService.getConnectedDeviceIds();
+                NSHostManager hostService = NSHostManager.getInstance();
+                List connectedDeviceIds = hostService.getConnectedWearableDeviceID();
 
                 mDeviceId = (String) connectedDeviceIds.get(0);
             }

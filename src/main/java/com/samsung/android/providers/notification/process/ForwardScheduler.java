@@ -8,6 +8,7 @@ import android.os.SystemClock;
 
 import com.samsung.android.providers.notification.data.DBProvider;
 import com.samsung.android.providers.notification.data.NotificationData;
+import com.samsung.android.providers.notification.define.ModenNotiComponent;
 import com.samsung.android.providers.notification.define.NotiCapabilities;
 import com.samsung.android.providers.notification.define.NotificationUnit;
 import com.samsung.android.providers.notification.eventhandler.NotificationListenerWrapper;
@@ -17,8 +18,9 @@ import com.samsung.android.providers.notification.packet.PacketParser;
 import com.samsung.android.providers.notification.sap.NotiSAPService;
 import com.samsung.android.providers.notification.util.NSLog;
 import com.samsung.android.providers.notification.util.SecurityUtils;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 
-import app.band.BandInfoStore;
+import com.samsung.android.hostmanager.info.BandInfoManager;
 
 import java.io.IOException;
 import java.net.URL;
@@ -27,11 +29,11 @@ import java.util.ArrayList;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 
-import settings.NotificationManager2;
+import com.samsung.android.hostmanager.notification.NotificationManager;
 
-import app.notification3.NotiSettingsSender;
+import com.samsung.android.hostmanager.notification.data.NotiSettingsSender;
 
-import app.notification5.NotificationHostService;
+import com.samsung.android.hostmanager.service.NSHostManager;
 
 /**
  * Single looper thread that runs every scheduler task in order, so a slow task delays all tasks
@@ -207,7 +209,7 @@ public class ForwardScheduler extends Thread {
         String replacedUrl = SecurityUtils.urlReplaceToHTTPS(urlString);
         URL url = new URL(replacedUrl);
         HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
-        SSLContext systemCertificates = SecurityUtils.createSystemCertificates();
+        SSLContext systemCertificates = HostManagerUtils.createSystemCertificates();
         connection.setSSLSocketFactory(systemCertificates.getSocketFactory());
         // Connect timeout of 5 s and read timeout of 10 s.
         connection.setConnectTimeout(5000);
@@ -262,7 +264,7 @@ public class ForwardScheduler extends Thread {
                                         // Sequence 0 because this path does not store the
                                         // notification in the DB.
                                         notificationUnit.setSequenceNumber(0);
-                                        NotiConstructor.Notification notification = NotiConstructor.makeForwardNotificationComponent(notificationUnit, true);
+                                        ModenNotiComponent notification = NotiConstructor.makeForwardNotificationComponent(notificationUnit, true);
                                         notificationUnit.setNotiComponent(notification);
 
                                         // Only a positive post time updates the last notification
@@ -322,7 +324,7 @@ public class ForwardScheduler extends Thread {
                                     mSAPService.sendCapabilityRequest();
                                 }
 
-                                String connectedDeviceId = (String) NotificationHostService.getInstance().getConnectedDeviceIds().get(0);
+                                String connectedDeviceId = (String) NSHostManager.getInstance().getConnectedWearableDeviceID().get(0);
                                 String connectedDeviceType;
 
                                 // up to 180 retries, 50 ms apart
@@ -335,7 +337,7 @@ public class ForwardScheduler extends Thread {
                                     }
                                     NSLog.e(TAG, "Device Id not available");
                                     Thread.sleep(50);
-                                    connectedDeviceId = (String) NotificationHostService.getInstance().getConnectedDeviceIds().get(0);
+                                    connectedDeviceId = (String) NSHostManager.getInstance().getConnectedWearableDeviceID().get(0);
                                 }
 
                                 if (connectedDeviceId == null) {
@@ -345,7 +347,7 @@ public class ForwardScheduler extends Thread {
                                     return;
                                 }
 
-                                connectedDeviceType = BandInfoStore.getInstance().getDeviceType(connectedDeviceId);
+                                connectedDeviceType = BandInfoManager.getInstance().getModelNumber(connectedDeviceId);
                                 retryCount = 180;
                                 // Same bound as above: about 9 s for the device type.
                                 while (retryCount-- > 0) {
@@ -354,7 +356,7 @@ public class ForwardScheduler extends Thread {
                                     }
                                     NSLog.e(TAG, "Device Type not available");
                                     Thread.sleep(50);
-                                    connectedDeviceType = BandInfoStore.getInstance().getDeviceType(connectedDeviceId);
+                                    connectedDeviceType = BandInfoManager.getInstance().getModelNumber(connectedDeviceId);
                                 }
 
                                 if (connectedDeviceType == null) {
@@ -380,7 +382,7 @@ public class ForwardScheduler extends Thread {
                                     return;
                                 }
 
-                                NotificationManager2.getInstance(LLA).setNotiCapabilities(capabilities1);
+                                NotificationManager.getInstance(LLA).setNotiCapabilities(capabilities1);
 
                                 // Without persistent noti no sync request is sent. Marking both
                                 // flags lets shouldProceedNotiOperation() pass.
@@ -390,14 +392,14 @@ public class ForwardScheduler extends Thread {
                                     connectDataSyncDone = true;
                                 }
 
-                                NotiSettingsSender.send(NotificationManager2.getInstance(LLA).getSettings());
+                                NotiSettingsSender.sendSyncSettingsToBand(NotificationManager.getInstance(LLA).getNotificationSettings());
 
                                 NSLog.i(TAG, "connectDataSyncReqSent: " + connectDataSyncReqSent + ", connectDataSyncDone: " + connectDataSyncDone);
 
                                 //Now it is safe to send out request for syncing
                                 if (!connectDataSyncReqSent && !connectDataSyncDone) {
                                     NotificationUnit notificationUnitSyncData = new NotificationUnit();
-                                    NotiConstructor.Notification notiComponentOfSyncRequest = NotiConstructor.makeRequestDataForSyncAfterConnect();
+                                    ModenNotiComponent notiComponentOfSyncRequest = NotiConstructor.makeRequestDataForSyncAfterConnect();
                                     notificationUnitSyncData.setNotiComponent(notiComponentOfSyncRequest);
                                     byte[] packetNormal = PacketConstructor.createModenPacket(notificationUnitSyncData);
                                     sendNotification(packetNormal);

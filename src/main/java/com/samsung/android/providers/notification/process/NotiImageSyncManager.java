@@ -14,9 +14,9 @@ import com.samsung.android.providers.notification.util.NotiUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import hostservice.HostServiceHolder;
+import com.samsung.android.hostmanager.service.NSHostManager;
 
-import notimanager.NotificationManager2;
+import com.samsung.android.hostmanager.notification.NotificationManager;
 
 /**
  * Prepares cached icons for the default-on apps of the connected device and sends them one per
@@ -33,7 +33,7 @@ public class NotiImageSyncManager {
     private String getConnectedDevId() {
         String deviceId = null;
         try {
-            List<?> peerAgents = HostServiceHolder.get().getConnectedDeviceIds();
+            List<?> peerAgents = NSHostManager.getInstance().getConnectedWearableDeviceID();
             deviceId = (String) peerAgents.get(0);
         } catch (Exception e) {
             NSLog.e(TAG, "This exception should never come - getConnectedDevId()", e);
@@ -75,7 +75,7 @@ public class NotiImageSyncManager {
         }
 
         ArrayList<NotificationApp> defaultOnAppList = null;
-        NotificationManager2 notiManager2 = NotificationManager2.getInstance(deviceId);
+        NotificationManager notiManager2 = NotificationManager.getInstance(deviceId);
 
         // wait until the app list is prepared
         while (notiManager2.isInitialized() == false) {
@@ -92,7 +92,7 @@ public class NotiImageSyncManager {
             return;
         }
 
-        defaultOnAppList = notiManager2.getDefaultOnAppList();
+        defaultOnAppList = notiManager2.getNSSupportedDefaultOnAppList();
         if (defaultOnAppList == null) {
             NSLog.e(TAG, "prepareForImageSync() - defaultOnAppList == null");
             return;
@@ -107,12 +107,12 @@ public class NotiImageSyncManager {
             for (NotificationApp defaultOnApp : defaultOnAppList) {
                 // The lookup uses title, id, count, size and color mode. An icon is rendered only
                 // when no cached entry matches all of them.
-                if (db.isImageCached(defaultOnApp.getTitle(), defaultOnApp.getId(), defaultOnApp.getCount(), w, h, color) == false) {
-                    NSLog.i(TAG, "prepareForImageSync() - image not present in db, adding now for : [" + defaultOnApp.getTitle() + "  |  " + defaultOnApp.getId() + "]");
-                    byte[] icon = NotiUtil.getAppIconByteArr(defaultOnApp.getTitle(), defaultOnApp.getId(), w, h, color);
+                if (db.isImageCached(defaultOnApp.getPackageName(), defaultOnApp.getUserId(), defaultOnApp.getAppId(), w, h, color) == false) {
+                    NSLog.i(TAG, "prepareForImageSync() - image not present in db, adding now for : [" + defaultOnApp.getPackageName() + "  |  " + defaultOnApp.getUserId() + "]");
+                    byte[] icon = NotiUtil.getAppIconByteArr(defaultOnApp.getPackageName(), defaultOnApp.getUserId(), w, h, color);
                     // If no icon bytes can be produced, the app is skipped and gets no cache row.
                     if (icon != null) {
-                        db.addImageToCache(defaultOnApp.getTitle(), defaultOnApp.getId(), defaultOnApp.getCount(), w, h, color, icon, 1, CommonUtil.generateHash(icon));
+                        db.addImageToCache(defaultOnApp.getPackageName(), defaultOnApp.getUserId(), defaultOnApp.getAppId(), w, h, color, icon, 1, CommonUtil.generateHash(icon));
                     }
                 }
             }

@@ -20,9 +20,9 @@ import com.samsung.android.providers.notification.util.NSLog;
 
 import java.util.List;
 
-import hostservice.HostServiceHolder;
+import com.samsung.android.hostmanager.service.NSHostManager;
 
-import notimanager.NotificationManager2;
+import com.samsung.android.hostmanager.notification.NotificationManager;
 
 /**
  * The Class NotificationPreprocessor.
@@ -150,7 +150,7 @@ public class NotificationPreprocessor extends Thread {
             noti.setPopUpType(1);
         }
 
-        String appName = notificationInfo.getText();
+        String appName = notificationInfo.getKey();
         // A null app name is only logged. Forwarding continues and the unit is sent without a
         // name.
         if (appName != null) {
@@ -206,13 +206,13 @@ public class NotificationPreprocessor extends Thread {
             userId = 0; // fall back to user 0
         }
 
-        NotificationManager2 mNotificationManager2 = null;
+        NotificationManager mNotificationManager2 = null;
         NotificationInfo notificationInfo = null;
         try {
-            List<?> peerAgents = HostServiceHolder.get().getConnectedDeviceIds();
+            List<?> peerAgents = NSHostManager.getInstance().getConnectedWearableDeviceID();
             // Only the first connected device's settings are consulted.
-            mNotificationManager2 = NotificationManager2.getInstance((String) peerAgents.get(0));
-            notificationInfo = mNotificationManager2.getNotificationInfo2(userId, sbn.getPackageName(), 2);
+            mNotificationManager2 = NotificationManager.getInstance((String) peerAgents.get(0));
+            notificationInfo = mNotificationManager2.getNotificationInfo(userId, sbn.getPackageName(), 2);
         } catch (Exception e) {
             NSLog.i(TAG, "This exception should never come - " + e.getMessage());
             e.printStackTrace();
@@ -227,7 +227,7 @@ public class NotificationPreprocessor extends Thread {
 
         NSLog.i(TAG,"getNotificationInfoIfAllowed(" + userId + ", " + sbn.getPackageName() +
                 ") got from NotificationManager: " + notificationInfo.toString());
-        // check with NotificationManager2 if SBN is allowed to forward to wearable device
+        // check with NotificationManager if SBN is allowed to forward to wearable device
 
         boolean showWhileUsingPhone = notificationInfo.isPinned();
         boolean isPhoneActive = CommonUtil.isDeviceActive();

@@ -486,7 +486,7 @@ public class NotificationProcessor extends Thread {
             if (NotiUtil.supportPersistentNoti() || notificationUnit.getNotiWhen() > notificationData.getLastNotificationTime()) {
 
                 // case - 1 : KNOX
-                if(PlatformHolder.getInstance().isKnoxContainer(userId)) {
+                if(PlatformHolder.getInstance().isKnoxCode(userId)) {
                     // A user missing from the Knox map is treated as not sanitized.
                     Boolean value = (Boolean) NotificationData.getInstance().getKnoxHash().get(userId);
                     if (value == null) {
@@ -540,7 +540,7 @@ public class NotificationProcessor extends Thread {
                     // knox mode
                     Context context = NotificationData.getInstance().getContext();
 
-                    String targetPackageName = PlatformHolder.getInstance().getContainerName(context, notificationUnit.getNotificationUserId());
+                    String targetPackageName = PlatformHolder.getInstance().getVendorName(context, notificationUnit.getNotificationUserId());
 
                     if(targetPackageName == null) {
                         // This is the label used when the container name cannot be resolved.

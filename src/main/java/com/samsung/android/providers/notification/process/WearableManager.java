@@ -5,7 +5,7 @@ import android.app.Notification;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.RemoteInput;
 
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 import com.samsung.android.providers.notification.define.NotificationUnit;
 import com.samsung.android.providers.notification.define.WearableActionExecutor;
 import com.samsung.android.providers.notification.util.NSLog;
@@ -135,7 +135,7 @@ public class WearableManager {
         NSLog.d(TAG, "sendQuickReply(actionId: " + actionId + ", actionKey: " + predefinedKey + ", reply: " + replyMessage + ")");
         WearableActionExecutor actionExecutor = mActionMap.get(actionId);
         if (actionExecutor != null) {
-            actionExecutor.execute(HMApplication.getAppContext(), predefinedKey, replyMessage);
+            actionExecutor.execute(DataSyncManager.getContext(), predefinedKey, replyMessage);
         } else {
             NSLog.e(TAG, "actionExecutor == null");
             result = false;
@@ -153,7 +153,7 @@ public class WearableManager {
         } else {
             NSLog.d(TAG, "Action:: Remove actions for window: " + windowId);
             for (Integer aid : aidList) {
-                NSLog.d2(TAG, "Action:: remove actionId: " + aid);
+                NSLog.d(TAG, "Action:: remove actionId: " + aid);
                 mActionMap.remove(aid);
             }
 

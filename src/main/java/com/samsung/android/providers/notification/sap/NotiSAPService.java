@@ -1,5 +1,6 @@
 package com.samsung.android.providers.notification.sap;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -13,11 +14,11 @@ import android.os.Messenger;
 import android.service.notification.StatusBarNotification;
 import android.util.Log;
 
-import app.band.BandInfoStore;
+import com.samsung.android.hostmanager.info.BandInfoManager;
 import app.resources3.DataSyncManager;
 import app.account3.DebugFlags;
-import app.notification5.ForegroundServiceHelper;
-import notimanager.NotificationManager2;
+import com.samsung.android.hostmanager.service.ServiceHelper;
+import com.samsung.android.hostmanager.notification.NotificationManager;
 import app.storage.StorageContextUtils;
 
 import com.samsung.android.hostmanager.notification.NotificationPackageReceiver;
@@ -108,7 +109,7 @@ public class NotiSAPService
       protected void onError(SAPeerAgent peerAgent, int i, int i1)
       {
         NSLog.e(NotiSAPService.TAG, 
-          "Error while sending message to agent: " + peerAgent.i());
+          "Error while sending message to agent: " + peerAgent.getPeerId());
         mBigDataSender.onSendFailed(i);
       }
       
@@ -125,7 +126,7 @@ public class NotiSAPService
       
       protected void onSent(SAPeerAgent peerAgent, int messageId)
       {
-        NSLog.i(NotiSAPService.TAG, "Message successfully sent to agent: " + peerAgent.i());
+        NSLog.i(NotiSAPService.TAG, "Message successfully sent to agent: " + peerAgent.getPeerId());
         mBigDataSender.onSendSuccess(messageId);
       }
     };
@@ -213,7 +214,7 @@ public class NotiSAPService
               installedList = wrapper.getActiveNotifications();
               Intent intent = new Intent("com.samsung.android.hostmanager.provider.sanotificationservice.ACTION_SEND_SBN_OBJECT");
               intent.putExtra("sbnData", installedList);
-              k0.a_2.b(notificationData.getContext()).d(intent);
+              LocalBroadcastManager.getInstance(notificationData.getContext()).sendBroadcast(intent);
             }
           }
           catch (Exception e)
@@ -238,7 +239,7 @@ public class NotiSAPService
     
     // The foreground service starts here only if a listener is already bound.
     if (NotificationData.getInstance().getNotificationListener() != null) {
-      ForegroundServiceHelper.startServiceAfterPermission(mContext);
+      ServiceHelper.startServiceAfterNotiPiermission(mContext);
     }
     if (mReceiveParser == null)
     {
@@ -284,7 +285,7 @@ public class NotiSAPService
     NotificationData.getInstance().setIsPeerAvailable(true);
     NSLog.i(TAG, "In onServiceConnectionResponse, connectDataSyncDone = " + 
       ForwardScheduler.getInstance().connectDataSyncDone);
-    int maxDataLen = mPeerAgent.f();
+    int maxDataLen = mPeerAgent.getMaxAllowedDataSize();
     NSLog.i(TAG, "onPeerConnected() - maxDataLen for this peer: " + maxDataLen);
     // A non-positive length keeps whatever packet limit was set before.
     if (maxDataLen > 0) {
@@ -362,7 +363,7 @@ public class NotiSAPService
   private void setLastPeerInNotiData()
   {
     boolean changedPeer = false;
-    String PEER_ENDPOINT = mPeerAgent.b().b();
+    String PEER_ENDPOINT = mPeerAgent.getAccessory().getAddress();
     if ((PEER_ENDPOINT != null) && 
       (NotificationData.getInstance().getLastConnectedDevice() != null) && 
       (PEER_ENDPOINT.equalsIgnoreCase(NotificationData.getInstance()
@@ -581,7 +582,9 @@ public class NotiSAPService
     NSLog.FUNC_END(TAG, "releaseAgent");
   }
   
-  public void send(byte[] packetData) {}
+  public void send(byte[] packetData) {
+    sendNormalDataToBand(packetData);
+  }
   
   /**
    * A request is sent only when a connected device id exists and its band info is known. The
@@ -591,15 +594,15 @@ public class NotiSAPService
   public void sendCapabilityRequest()
   {
     NSLog.FUNC_BEGIN(TAG, "sendCapabilityRequest");
-    String bandIdentifier = DataSyncManager.getWearableConnectionMgr2().getConnectedDeviceId();
+    String bandIdentifier = DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
     if (bandIdentifier != null)
     {
-      if (BandInfoStore.getInstance().getBandInfoNode(bandIdentifier) != null)
+      if (BandInfoManager.getInstance().getBandInfo(bandIdentifier) != null)
       {
         if (mNeedToReinitNotiManager)
         {
           NSLog.i(TAG, "requesting reinitializeNotificationManager()");
-          NotificationManager2.getInstance(bandIdentifier).reinitialize();
+          NotificationManager.getInstance(bandIdentifier).reinitializeNotificationManager();
           NotificationPackageReceiver.unregisterReceivers2(mContext);
           NotificationPackageReceiver.registerReceivers2(mContext);
           mNeedToReinitNotiManager = false;

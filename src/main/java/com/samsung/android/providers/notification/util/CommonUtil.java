@@ -400,7 +400,7 @@ public class CommonUtil {
         NotificationData nData = NotificationData.getInstance();
         if (nData != null && nData.getContext() != null) {
             KeyguardManager km = (KeyguardManager) nData.getContext().getSystemService(Context.KEYGUARD_SERVICE);
-            ProviderHolder.getProvider().dismissKeyguard(km);
+            ProviderHolder.getProvider().configureKeyguard(km);
         }
     }
 
@@ -448,7 +448,7 @@ public class CommonUtil {
             it = listUserHandle.iterator();
             while (it.hasNext()) {
                 iUserHandle = it.next();
-                if (ManagerProvider.getInstance().getUserId(iUserHandle) == userId) {
+                if (ManagerProvider.getInstance().getIdentifier(iUserHandle) == userId) {
                     targetUserHandle = iUserHandle;
                     break;
                 }
@@ -642,7 +642,7 @@ public class CommonUtil {
         UserHandle handle = null;
         if (listUserHandle != null) {
             for (UserHandle userHandle : listUserHandle) {
-                Integer sUserId = ManagerProvider.getInstance().getUserId(userHandle);
+                Integer sUserId = ManagerProvider.getInstance().getIdentifier(userHandle);
                 if (sUserId != null && sUserId.intValue() == userId) {
                     handle = userHandle;
                     break;

@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.samsung.android.hostmanager.HMApplication;
+import app.resources3.DataSyncManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -213,7 +213,7 @@ public class MLogger {
 
                  FileInputStream inStream = null;
                  FileOutputStream outStream = null;
-                 File interFile = new File(HMApplication.getAppContext().getFilesDir(), mFileName);
+                 File interFile = new File(DataSyncManager.getContext().getFilesDir(), mFileName);
 
                  try {
                      inStream = new FileInputStream(interFile);
@@ -251,10 +251,10 @@ public class MLogger {
          private File createLogFile() {
              File logfile = null;
 
-             File internalPath = HMApplication.getAppContext().getFilesDir();
+             File internalPath = DataSyncManager.getContext().getFilesDir();
              internalPath.mkdirs();
 
-             logfile = new File(HMApplication.getAppContext().getFilesDir(), mFileName);
+             logfile = new File(DataSyncManager.getContext().getFilesDir(), mFileName);
 
              try {
                  if (logfile != null) {

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.provider2.ConfigProvider;
 
-import app.dump.DumpManager;
+import com.samsung.android.hostmanager.log.LongLifeLogger;
 
 /**
  * Logs to logcat, and because FILE_WRITE is always true, most methods also append the line to the
@@ -41,7 +41,7 @@ public class NSLog {
     public static void FUNC_BEGIN(String className, String function) {
         Log.i(TAG, className + "." + function + "() beginning ----->");
         if (FILE_WRITE) {
-            DumpManager.appendLine(DumpManager.DumpTarget.NS_GO, className + "." + function + "() beginning ----->");
+            LongLifeLogger.info(LongLifeLogger.Category.NS_GO, className + "." + function + "() beginning ----->");
         }
     }
 
@@ -57,7 +57,7 @@ public class NSLog {
     public static void FUNC_END(String className, String function) {
         Log.i(TAG, className + "." + function + "() end <-----");
         if (FILE_WRITE) {
-            DumpManager.appendLine(DumpManager.DumpTarget.NS_GO, className + "." + function + "() end <-----");
+            LongLifeLogger.info(LongLifeLogger.Category.NS_GO, className + "." + function + "() end <-----");
         }
     }
 
@@ -70,7 +70,7 @@ public class NSLog {
     public static void c(String className, String message) {
         Log.i(TAG, className + "." + message);
         if (FILE_WRITE) {
-            DumpManager.appendLine(DumpManager.DumpTarget.NS_GO,
+            LongLifeLogger.info(LongLifeLogger.Category.NS_GO,
                     className + "." + message);
         }
     }
@@ -85,7 +85,7 @@ public class NSLog {
             Log.e(TAG, className
                     + ".[e][" + fileName + "][" + functionName + "][" + lineNumber + "] " + message);
             if (FILE_WRITE) {
-                DumpManager.appendLine(DumpManager.DumpTarget.NS_GO, className + "." + message);
+                LongLifeLogger.info(LongLifeLogger.Category.NS_GO, className + "." + message);
             }
         }
     }
@@ -96,15 +96,27 @@ public class NSLog {
     public static void e(String className, String message, Throwable throwable) {
         Log.e(TAG, className + "." + message, throwable);
         if (FILE_WRITE) {
-            DumpManager.appendLine(DumpManager.DumpTarget.NS_GO,
+            LongLifeLogger.info(LongLifeLogger.Category.NS_GO,
                     className + "." + message + " - " + throwable.toString());
+        }
+    }
+
+    public static void d(String className, String message) {
+        if (DEBUGGABLE()) {
+            Log.d(TAG, className + "." + message);
+        }
+    }
+
+    public static void v(String className, String message) {
+        if (DEBUGGABLE()) {
+            Log.v(TAG, className + "." + message);
         }
     }
 
     public static void i(String className, String message) {
         Log.i(TAG, className + "." + message);
         if (FILE_WRITE) {
-            DumpManager.appendLine(DumpManager.DumpTarget.NS_GO,
+            LongLifeLogger.info(LongLifeLogger.Category.NS_GO,
                     className + "." + message);
         }
     }
@@ -113,7 +125,7 @@ public class NSLog {
         Log.i(TAG, className + "." + message);
         // Unlike i(), the dump copy is kept only on eng builds.
         if (isEngBuild()) {
-            DumpManager.appendLine(DumpManager.DumpTarget.NS_GO, className + "." + message);
+            LongLifeLogger.info(LongLifeLogger.Category.NS_GO, className + "." + message);
         }
     }
 
@@ -129,7 +141,7 @@ public class NSLog {
         boolean shipBuild = false;
         int buildType = -1;
         try {
-            buildType = ConfigProvider.getInstance().getBuildType();
+            buildType = ConfigProvider.getInstance().isProductShip();
         } catch (NoSuchMethodError e) {
             Log.v(TAG, e.toString());
             shipBuild = true;
@@ -152,7 +164,7 @@ public class NSLog {
     public static void m(String className, String message) {
         Log.i(TAG, className + "." + message);
         if (FILE_WRITE) {
-            DumpManager.appendLine(DumpManager.DumpTarget.NS_GO,
+            LongLifeLogger.info(LongLifeLogger.Category.NS_GO,
                     className + "." + message);
         }
     }
@@ -165,13 +177,13 @@ public class NSLog {
         if (IS_SHIP_BIN) {
             Log.i(TAG, className + "." + message + " is privacy");
             if (FILE_WRITE) {
-                DumpManager.appendLine(DumpManager.DumpTarget.NS_GO,
+                LongLifeLogger.info(LongLifeLogger.Category.NS_GO,
                         "[" + className + "]" + message + " is privacy");
             }
         } else {
             Log.i(TAG, className + ". NonShipLog -" + message + " " + privateMessage);
             if (FILE_WRITE) {
-                DumpManager.appendLine(DumpManager.DumpTarget.NS_GO,
+                LongLifeLogger.info(LongLifeLogger.Category.NS_GO,
                         "[" + className + "] NonShipLog - " + message + " " + privateMessage);
             }
         }
@@ -201,7 +213,7 @@ public class NSLog {
     public static void w(String className, String message) {
         Log.w(TAG, className + "." + message);
         if (FILE_WRITE) {
-            DumpManager.appendLine(DumpManager.DumpTarget.NS_GO,
+            LongLifeLogger.info(LongLifeLogger.Category.NS_GO,
                     className + "." + message);
         }
     }
@@ -209,7 +221,7 @@ public class NSLog {
     public static void w(String className, String message, Throwable throwable) {
         Log.w(TAG, className + "." + message, throwable);
         if (FILE_WRITE) {
-            DumpManager.appendLine(DumpManager.DumpTarget.NS_GO, className + "." + message + " - "
+            LongLifeLogger.info(LongLifeLogger.Category.NS_GO, className + "." + message + " - "
                     + throwable.toString());
         }
     }

@@ -9,7 +9,7 @@ import com.samsung.android.providers.notification.data.DBProvider;
 import com.samsung.android.providers.notification.data.NotificationData;
 import com.samsung.android.providers.notification.define.NotiCapabilities;
 
-import app.band.BandInfoStore;
+import com.samsung.android.hostmanager.info.BandInfoManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,8 +35,8 @@ public class NotiIconDebugUtil {
      */
     public static void exportAllImages() {
         try {
-            String connectedPeerId = DataSyncManager.getWearableConnectionMgr2().getConnectedPeerId();
-            String modelNumber = BandInfoStore.getInstance().getModelNumber(connectedPeerId);
+            String connectedPeerId = DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
+            String modelNumber = BandInfoManager.getInstance().getModelNumber(connectedPeerId);
 
             NotiCapabilities notiCapablities = NotificationData.getInstance()
                     .getNotiCapabilities();

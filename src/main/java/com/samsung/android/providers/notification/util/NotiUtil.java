@@ -21,9 +21,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import notification.NotificationManager2;
 
-import app.notification5.NotificationHostService;
+import com.samsung.android.hostmanager.service.NSHostManager;
 
 public class NotiUtil {
 
@@ -56,7 +55,7 @@ public class NotiUtil {
             json.put(REMOTEINPUT_LABEL, label.toString());
         }
         json.put(REMOTEINPUT_KEY, remoteInput.getResultKey());
-        json.put(REMOTEINPUT_ALLOW_FREE_INPUT, remoteInput.getAllowFreeInput() ? 1 : 0);
+        json.put(REMOTEINPUT_ALLOW_FREE_INPUT, remoteInput.getAllowFreeFormInput() ? 1 : 0);
 
         CharSequence choices[] = remoteInput.getChoices();
 
@@ -280,7 +279,7 @@ public class NotiUtil {
     private static String getConnectedDevId() {
         String connectedDevId = null;
         try {
-            connectedDevId = (String) NotificationHostService.getInstance().getConnectedDeviceIds().get(0);
+            connectedDevId = (String) NSHostManager.getInstance().getConnectedWearableDeviceID().get(0);
         } catch (Exception e) {
             NSLog.i(TAG, "This exception should never come - " + e.getMessage());
             connectedDevId = null;
@@ -356,7 +355,7 @@ public class NotiUtil {
 
         // With no connected device the setting counts as off, so the hints get reset.
         if (connectedDevId != null) {
-            NotificationSettings notiSettings = NotificationManager2.getInstance(connectedDevId).getNotificationSettings();
+            NotificationSettings notiSettings = com.samsung.android.hostmanager.notification.NotificationManager.getInstance(connectedDevId).getNotificationSettings();
             // Both the main switch and silent phone alert must be on.
             isMPAOn = (notiSettings.getIsOn() && notiSettings.getSilentPhoneAlert());
         }

@@ -10,7 +10,7 @@ import android.os.RemoteException;
 import java.util.List;
 
 import hostmanager.HostManagerInterface;
-import hostmanager.HostManagerInterface2;
+import com.samsung.android.hostmanager.aidl.IUHostManagerInterface;
 
 /**
  * Binds the IC host manager service first and the IU one only after IC connects. Each status query
@@ -20,7 +20,7 @@ public class HostManager {
     private static final String REMINDER_PKG_NAME = "com.samsung.android.app.reminder";
     private static final String TAG = "HostManager";
     private HostManagerInterface mICHostManager;
-    private HostManagerInterface2 mIUHostManager;
+    private IUHostManagerInterface mIUHostManager;
     private boolean mIsICBounded;
     private boolean mIsIUBounded;
     private Context mContext;
@@ -28,7 +28,7 @@ public class HostManager {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             RMLog.i(TAG, "IU Service Connected");
-            mIUHostManager = HostManagerInterface2.Stub.asInterface(service);
+            mIUHostManager = IUHostManagerInterface.Stub.asInterface(service);
         }
 
         @Override
@@ -95,7 +95,7 @@ public class HostManager {
 
         try {
             if (mICHostManager != null) {
-                connectedDeviceList = mICHostManager.getAppList();
+                connectedDeviceList = mICHostManager.getConnectedWearableDeviceID();
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -114,7 +114,7 @@ public class HostManager {
     }
 
     /**
-     * Gives the isMuted result for the device. It is true when not connected, and keeps the true
+     * Gives the getShowWhileWearingGear result for the device. It is true when not connected, and keeps the true
      * default on RemoteException.
      */
     private boolean getShowWhileWearingGear(String deviceId) {
@@ -126,7 +126,7 @@ public class HostManager {
         }
 
         try {
-            showWhileWearingGear = mICHostManager.isMuted(deviceId);
+            showWhileWearingGear = mICHostManager.getShowWhileWearingGear(deviceId);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -136,7 +136,7 @@ public class HostManager {
     }
 
     /**
-     * Gives the isDeviceAvailable result. It defaults to true when not connected or when the
+     * Gives the isBandCharging result. It defaults to true when not connected or when the
      * remote call fails.
      */
     private boolean isBandCharging(String deviceId) {
@@ -148,7 +148,7 @@ public class HostManager {
         }
 
         try {
-            isBandCharging = mICHostManager.isDeviceAvailable(deviceId);
+            isBandCharging = mICHostManager.isBandCharging(deviceId);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -158,7 +158,7 @@ public class HostManager {
     }
 
     /**
-     * Gives the isPaired result. It defaults to true when not connected or when the remote call
+     * Gives the isBandOnHand result. It defaults to true when not connected or when the remote call
      * fails.
      */
     private boolean isBandOnHand(String deviceId) {
@@ -170,7 +170,7 @@ public class HostManager {
         }
 
         try {
-            isBandOnHand = mICHostManager.isPaired(deviceId);
+            isBandOnHand = mICHostManager.isBandOnHand(deviceId);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -244,7 +244,7 @@ public class HostManager {
         List<String> list = null;
 
         try {
-            list = mIUHostManager.getAppList(REMINDER_PKG_NAME);
+            list = mIUHostManager.getDevicesToSend(REMINDER_PKG_NAME);
         } catch (RemoteException e) {
             RMLog.e(TAG, "isReminderNotificationEnabled - RemoteException : " + e.getMessage());
         } catch (Exception e) {

@@ -41,7 +41,7 @@ public class RMLog {
 
         // ... or on product-dev builds of Samsung devices
         boolean isDevRelease = isSamsungDevice() && isSemAPI(pm)
-                && Build.VERSION.SEM_INT >= 2402 && Debug.semIsProductDev();
+                && semInt() >= 2402 && semIsProductDev();
 
         IS_DEBUG_LOG_ENABLED = isFirstEndUserRelease || isDevRelease;
     }
@@ -57,6 +57,24 @@ public class RMLog {
         // not "google".
         return MODEL_SAMSUNG.equals(brand)
                 || (!MODEL_GOOGLE.equals(brand) && MODEL_SAMSUNG.equals(manufacturer));
+    }
+
+    // Build.VERSION.SEM_INT and Debug.semIsProductDev() exist only on vendor firmware, so they are
+    // looked up at run time; where they are missing this reads 0 and false.
+    private static int semInt() {
+        try {
+            return Build.VERSION.class.getField("SEM_INT").getInt(null);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    private static boolean semIsProductDev() {
+        try {
+            return (Boolean) Debug.class.getMethod("semIsProductDev").invoke(null);
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     private static boolean isSemAPI(PackageManager pm) {

@@ -10,7 +10,7 @@ import android.os.RemoteException;
 import java.util.List;
 
 import hostmanager.HostManagerInterface;
-import hostmanager.HostManagerInterface2;
+import com.samsung.android.hostmanager.aidl.IUHostManagerInterface;
 
 /**
  * Binds two services in sequence: IC first, then IU once IC connects. The connection counts as up
@@ -23,7 +23,7 @@ public class SAHostManager {
     private ConnectionCompleteListener mCompleteListener;
     private boolean mIsIUBounded;
     private HostManagerInterface mICHostManager;
-    private HostManagerInterface2 mIUHostManager;
+    private IUHostManagerInterface mIUHostManager;
     private Context mContext;
     private boolean mIsICBounded;
     private boolean mIsHostManagerConnected;
@@ -33,7 +33,7 @@ public class SAHostManager {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             ALog.d(TAG, "IU ServiceConnection onServiceConnected()");
-            mIUHostManager = HostManagerInterface2.Stub.asInterface(service);
+            mIUHostManager = IUHostManagerInterface.Stub.asInterface(service);
             setIsHostManagerConnected(true);
         }
 
@@ -149,7 +149,7 @@ public class SAHostManager {
     }
 
     /**
-     * True only when IU is bound and getAppList returns a non-null list for "alarm". An empty list
+     * True only when IU is bound and getDevicesToSend returns a non-null list for "alarm". An empty list
      * still counts as enabled. Any exception gives false.
      */
     public boolean isAlarmNotificationEnabled() {
@@ -157,7 +157,7 @@ public class SAHostManager {
         List<String> tempalarmNotification = null;
         if (mIsIUBounded && mIUHostManager != null) {
             try {
-                tempalarmNotification = mIUHostManager.getAppList(ALARM_PACKAGE_NAME);
+                tempalarmNotification = mIUHostManager.getDevicesToSend(ALARM_PACKAGE_NAME);
             } catch (RemoteException e) {
                 ALog.e(TAG, e.getMessage());
             } catch (Exception e) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.CalendarContract;
 
-import c0.d_2;
+import androidx.core.util.Pair;
 
 /**
  * Static helpers only; the private constructor below keeps the class from being instantiated.
@@ -27,8 +27,8 @@ public class EventsModel {
     private EventsModel() {
     }
 
-    public static d_2<Long, Long> getEventStartEndTime(Context context, long eventId) {
-        d_2<Long, Long> timePair;
+    public static Pair<Long, Long> getEventStartEndTime(Context context, long eventId) {
+        Pair<Long, Long> timePair;
         String[] projection = {"dtstart", "dtend"};
         // eventId is a long, so concatenating it cannot inject SQL. Columns come back in
         // projection order: dtstart at index 0, dtend at index 1.
@@ -41,7 +41,7 @@ public class EventsModel {
                     cursor.moveToFirst();
                     // The pair holds dtstart first and dtend second, matching the projection
                     // order.
-                    timePair = d_2.a(Long.valueOf(cursor.getLong(0)), Long.valueOf(cursor.getLong(1)));
+                    timePair = Pair.create(Long.valueOf(cursor.getLong(0)), Long.valueOf(cursor.getLong(1)));
                     cursor.close();
                     return timePair;
                 }

@@ -10,7 +10,7 @@ import android.os.RemoteException;
 import java.util.List;
 
 import hostmanager.HostManagerInterface;
-import hostmanager.HostManagerInterface2;
+import com.samsung.android.hostmanager.aidl.IUHostManagerInterface;
 
 /**
  * Binding is chained: bindServices binds only IC, and IU is bound from IC's onServiceConnected.
@@ -23,7 +23,7 @@ public class SAHostManager {
 
     private Context mContext;
     private HostManagerInterface mICHostManager;
-    private HostManagerInterface2 mIUHostManager;
+    private IUHostManagerInterface mIUHostManager;
     private boolean mIsHostManagerConnected;
     private boolean mIsIUBounded;
     private boolean mIsICBounded;
@@ -60,7 +60,7 @@ public class SAHostManager {
         }
         List<String> appList = null;
         try {
-            appList = mIUHostManager.getAppList(CALENDAR_PACKAGE_NAME);
+            appList = mIUHostManager.getDevicesToSend(CALENDAR_PACKAGE_NAME);
         } catch (RemoteException e) {
             Log.e(TAG, e.getMessage());
         } catch (Exception e2) {
@@ -80,7 +80,7 @@ public class SAHostManager {
         // An empty device id gives NONE without calling the service.
         if (mICHostManager != null && !deviceId.isEmpty()) {
             try {
-                result = mICHostManager.getState(deviceId);
+                result = mICHostManager.getConnectedType(deviceId);
                 Log.i(TAG, "getConnectedType : " + result);
             } catch (RemoteException e) {
                 Log.i(TAG, "getConnectedType RemoteException");
@@ -100,7 +100,7 @@ public class SAHostManager {
         }
         List<String> deviceList = null;
         try {
-            deviceList = mICHostManager.getAppList();
+            deviceList = mICHostManager.getConnectedWearableDeviceID();
         } catch (RemoteException e) {
             Log.e(TAG, e.getMessage());
         }
@@ -143,7 +143,7 @@ public class SAHostManager {
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
             Log.i(TAG, "IU ServiceConnection onServiceConnected()");
-            mIUHostManager = HostManagerInterface2.Stub.asInterface(service);
+            mIUHostManager = IUHostManagerInterface.Stub.asInterface(service);
             setIsHostManagerConnected(true);
         }
 

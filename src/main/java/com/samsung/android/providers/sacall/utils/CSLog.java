@@ -3,7 +3,7 @@ package com.samsung.android.providers.sacall.utils;
 import android.os.Build;
 import android.util.Log;
 
-import app.dump.DumpManager;
+import com.samsung.android.hostmanager.log.LongLifeLogger;
 
 public class CSLog {
     private static final String APP_TAG = "ModenCall$";
@@ -14,12 +14,12 @@ public class CSLog {
 
     public static void d(String tag, String msg) {
         Log.d(APP_TAG.concat(tag), msg);
-        DumpManager.appendLine(DumpManager.DumpTarget.CS, tag + ": " + msg);
+        LongLifeLogger.info(LongLifeLogger.Category.CS, tag + ": " + msg);
     }
 
     public static void e(String tag, String msg) {
         Log.e(APP_TAG.concat(tag), msg);
-        DumpManager.appendLine(DumpManager.DumpTarget.CS, tag + ": " + msg);
+        LongLifeLogger.info(LongLifeLogger.Category.CS, tag + ": " + msg);
     }
 
     /**
@@ -40,7 +40,7 @@ public class CSLog {
 
     public static void i(String tag, String msg) {
         Log.i(APP_TAG.concat(tag), msg);
-        DumpManager.appendLine(DumpManager.DumpTarget.CS, tag + ": " + msg);
+        LongLifeLogger.info(LongLifeLogger.Category.CS, tag + ": " + msg);
     }
 
     private static boolean isEngBuild() {
@@ -72,6 +72,6 @@ public class CSLog {
 
     public static void w(String tag, String msg) {
         Log.w(APP_TAG.concat(tag), msg);
-        DumpManager.appendLine(DumpManager.DumpTarget.CS, tag + ": " + msg);
+        LongLifeLogger.info(LongLifeLogger.Category.CS, tag + ": " + msg);
     }
 }

@@ -14,9 +14,8 @@ import android.telephony.PhoneNumberUtils;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import permission.PermissionUtils;
+import androidx.core.content.ContextCompat;
 import util.provider.ServiceLocator;
-import telephony.ITelephony;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -51,8 +50,10 @@ public class SACallHandlerUtils {
         try {
             Method iTelephonyinst = Class.forName(tm.getClass().getName()).getDeclaredMethod("getITelephony");
             iTelephonyinst.setAccessible(true);
-            ITelephony iTelephony = (ITelephony) iTelephonyinst.invoke(tm);
-            iTelephony.answerRingingCall();
+            // ITelephony's answerRingingCall is hidden and gone from newer platforms, so it is
+            // looked up at run time as well.
+            Object iTelephony = iTelephonyinst.invoke(tm);
+            iTelephony.getClass().getMethod("answerRingingCall").invoke(iTelephony);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -331,8 +332,8 @@ public class SACallHandlerUtils {
                 CSLog.i(LOG_TAG, "rejectCallByGear, Reject by using TelephonyManager");
                 Method iTelephonyinst = Class.forName(tm.getClass().getName()).getDeclaredMethod("getITelephony");
                 iTelephonyinst.setAccessible(true);
-                ITelephony iTelephony = (ITelephony) iTelephonyinst.invoke(tm);
-                endCall = iTelephony.endCall();
+                Object iTelephony = iTelephonyinst.invoke(tm);
+                endCall = (Boolean) iTelephony.getClass().getMethod("endCall").invoke(iTelephony);
                 CSLog.d(LOG_TAG, "rejectCallByGear, endCall : " + endCall);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -419,7 +420,7 @@ public class SACallHandlerUtils {
             CSLog.i(LOG_TAG, "runSilenceRinger, callState: " + state + ", originalRingerMode = " + mOriginalRingerMode);
             if (state == 1 && mOriginalRingerMode != 0) {
                 boolean hasPermission;
-                if (PermissionUtils.checkPermission(context, "android.permission.MODIFY_PHONE_STATE") == 0) {
+                if (ContextCompat.checkSelfPermission(context, "android.permission.MODIFY_PHONE_STATE") == 0) {
                     hasPermission = true;
                 } else {
                     hasPermission = false;

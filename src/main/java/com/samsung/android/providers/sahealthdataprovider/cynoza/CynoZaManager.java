@@ -1473,7 +1473,7 @@ public class CynoZaManager {
 
         try {
             WLOG.d(TAG, "****** openApplicationSession id : " + currentPluginPackageName);
-			ApplicationSession.openSession2(currentPluginPackageName, mApplicationSessionListener,
+			ApplicationSession.openSession(currentPluginPackageName, mApplicationSessionListener,
                     mApplicationCapabilityListener, mApplicationDeviceStatusListener, mApplicationMessageListener);
         } catch (RemoteException e) {
             WLOG.logThrowable(TAG, e);
@@ -1941,7 +1941,7 @@ public class CynoZaManager {
             case APPLICATION_HEALTH:
                 sessionId = mSessionIdMap.get(sessionIdKey);
                 if (sessionId != null) {
-                    return HealthCapability.request2(sessionId, jsonStringData.getBytes(Charset.forName("UTF-8")));
+                    return HealthCapability.request(sessionId, jsonStringData.getBytes(Charset.forName("UTF-8")));
                 } else {
                     WLOG.e(TAG, "sendCapability() Session is invalid");
                     addDataInQueueAndRequestSession(SessionType.APPLICATION, DataType.CAPABILITY, sessionIdKey, jsonStringData);
@@ -1962,7 +1962,7 @@ public class CynoZaManager {
                     sendCurrentDeviceStatus(false);    // Not allowed send
 
                     boolean res =
-                            HealthCapability.request2(sessionId, jsonStringData.getBytes(Charset.forName("UTF-8")));
+                            HealthCapability.request(sessionId, jsonStringData.getBytes(Charset.forName("UTF-8")));
                     // The connected device's info is persisted only after the capability request
                     // succeeds.
                     if (res) {

@@ -14,7 +14,7 @@ import java.util.Date;
 import java.util.TimeZone;
 import java.util.regex.Pattern;
 
-import app.dump.DumpManager;
+import com.samsung.android.hostmanager.log.LongLifeLogger;
 
 public class WLOG {
     private static final String TAG = ("SHealth_Provider - " + WLOG.class.getSimpleName());
@@ -40,7 +40,7 @@ public class WLOG {
                     // both receive the masked text.
                     String address = WLOG.btAddressPattern.matcher(message).replaceAll("##:##:##:##:");
                     Log.i(WLOG.prefix + TAG, address);
-                    DumpManager.appendLine(DumpManager.DumpTarget.HEALTH, TAG + "." + address);
+                    LongLifeLogger.info(LongLifeLogger.Category.HEALTH, TAG + "." + address);
                 } catch (OutOfMemoryError e) {
                     Log.e(WLOG.TAG, "out of memory in d");
                 }
@@ -55,7 +55,7 @@ public class WLOG {
                     if ("eng".equals(Build.TYPE)) {
                         Log.i(WLOG.prefix + TAG, address);
                     }
-                    DumpManager.appendLine(DumpManager.DumpTarget.HEALTH, TAG + "." + address);
+                    LongLifeLogger.info(LongLifeLogger.Category.HEALTH, TAG + "." + address);
                 } catch (OutOfMemoryError e) {
                     Log.e(WLOG.TAG, "out of memory in dw");
                 }
@@ -66,7 +66,7 @@ public class WLOG {
                 try {
                     String address = WLOG.btAddressPattern.matcher(message).replaceAll("##:##:##:##:");
                     Log.w(WLOG.prefix + TAG, address);
-                    DumpManager.appendLine(DumpManager.DumpTarget.HEALTH, TAG + "." + address);
+                    LongLifeLogger.info(LongLifeLogger.Category.HEALTH, TAG + "." + address);
                 } catch (OutOfMemoryError e) {
                     Log.e(WLOG.TAG, "out of memory in w");
                 }
@@ -77,7 +77,7 @@ public class WLOG {
                 try {
                     String address = WLOG.btAddressPattern.matcher(message).replaceAll("##:##:##:##:");
                     Log.e(WLOG.prefix + TAG, address);
-                    DumpManager.appendLine(DumpManager.DumpTarget.HEALTH, TAG + "." + address);
+                    LongLifeLogger.info(LongLifeLogger.Category.HEALTH, TAG + "." + address);
                 } catch (OutOfMemoryError e) {
                     Log.e(WLOG.TAG, "out of memory in e");
                 }
@@ -88,7 +88,7 @@ public class WLOG {
                 try {
                     String address = WLOG.btAddressPattern.matcher(message).replaceAll("##:##:##:##:");
                     Log.e(WLOG.prefix + TAG, address, cause);
-                    DumpManager.appendLine(DumpManager.DumpTarget.HEALTH, TAG + "." + address);
+                    LongLifeLogger.info(LongLifeLogger.Category.HEALTH, TAG + "." + address);
                 } catch (OutOfMemoryError e) {
                     Log.e(WLOG.TAG, "out of memory in e");
                 }
@@ -99,7 +99,7 @@ public class WLOG {
                 try {
                     String address = WLOG.btAddressPattern.matcher(message).replaceAll("##:##:##:##:");
                     Log.i(WLOG.prefix + TAG, address);
-                    DumpManager.appendLine(DumpManager.DumpTarget.HEALTH, TAG + "." + address);
+                    LongLifeLogger.info(LongLifeLogger.Category.HEALTH, TAG + "." + address);
                 } catch (OutOfMemoryError e) {
                     Log.e(WLOG.TAG, "out of memory in i");
                 }
@@ -110,7 +110,7 @@ public class WLOG {
                 try {
                     String address = WLOG.btAddressPattern.matcher(message).replaceAll("##:##:##:##:");
                     Log.i(WLOG.prefix + TAG, address);
-                    DumpManager.appendLine(DumpManager.DumpTarget.HEALTH, TAG + "." + address);
+                    LongLifeLogger.info(LongLifeLogger.Category.HEALTH, TAG + "." + address);
                 } catch (OutOfMemoryError e) {
                     Log.e(WLOG.TAG, "out of memory in v");
                 }

@@ -14,7 +14,7 @@ import com.samsung.android.sdk.accessory.SA;
 import com.samsung.android.sdk.accessory.SAAgentV2;
 import com.samsung.android.sdk.accessory.SAMessage;
 
-import connection.ReceiverUtils;
+import com.samsung.android.hostmanager.connection.WearableConnectionManager;
 import app.resources3.DataSyncManager;
 import com.samsung.android.sdk.SsdkUnsupportedException;
 
@@ -70,14 +70,14 @@ public class HealthSAgent extends SAAgentV2 implements SAAgentInterface {
         mContext = context;
         SA mAccessory = new SA();
         try {
-            mAccessory.b(context);
+            mAccessory.initialize(context);
         } catch (SsdkUnsupportedException e) {
             e.printStackTrace();
         } catch (Exception e1) {
             e1.printStackTrace();
         }
 
-        ReceiverUtils.registerStatusReceiver(DataSyncManager.getInstance(), mConnectionStatusBroadcastReceiver);
+        WearableConnectionManager.registerForSAPStatus(DataSyncManager.getContext(), mConnectionStatusBroadcastReceiver);
 
         HealthDataManager.getInstance(mContext).onHealthSAgentCreated();
         // The handler and message channel are created before the peer search, since a peer-found
@@ -107,7 +107,7 @@ public class HealthSAgent extends SAAgentV2 implements SAAgentInterface {
 
             @Override
             protected void onError(SAPeerAgent peerAgent, int messageID, int errorCode) {
-                WLOG.dw(TAG, "Error while sending message to agent: " + peerAgent.i());
+                WLOG.dw(TAG, "Error while sending message to agent: " + peerAgent.getPeerId());
                 // Code 2048 drops the peer and searches again without reporting a send result. The
                 // head item is resent when a peer is found, because onFindPeerAgentsResponse
                 // reports a failure to the handler.
@@ -226,7 +226,7 @@ public class HealthSAgent extends SAAgentV2 implements SAAgentInterface {
                 // Only the first peer found is used.
                 mPeerAgent = peerAgents[0];
                 WLOG.d(TAG, "Connected PEER_AGENT_FOUND : peer = "
-                        + mPeerAgent.i());
+                        + mPeerAgent.getPeerId());
                 if (mDataSendHandler != null) {
                     WLOG.d(TAG,
                             "Connected PEER_AGENT_FOUND : mDataSendHandler.getState() = "
@@ -258,7 +258,7 @@ public class HealthSAgent extends SAAgentV2 implements SAAgentInterface {
                 } else {
                     WLOG.e(TAG,
                             "There is already a peer connected and available with id: "
-                                    + mPeerAgent.i());
+                                    + mPeerAgent.getPeerId());
                 }
                 break;
             case 2: // peer agent unavailable

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import com.samsung.android.providers.sahealthdataprovider.constants.Constants;
 import com.samsung.android.providers.sahealthdataprovider.logs.WLOG;
 
-import app.band.BandInfoStore;
+import com.samsung.android.hostmanager.info.BandInfoManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -512,7 +512,7 @@ public class FunctionUtil {
         boolean isSupport = false;
         String binaryVersion;
 
-        binaryVersion = BandInfoStore.getInstance().getBinaryVersion(address);
+        binaryVersion = BandInfoManager.getInstance().getBinaryVersion(address);
 
         if (binaryVersion != null) {
             // This is a case-insensitive string comparison, not a numeric one. Support requires

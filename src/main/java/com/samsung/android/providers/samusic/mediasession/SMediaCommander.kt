@@ -79,8 +79,8 @@ internal class SMediaCommander(private val context: Context) {
         if ((keyCode == KeyEvent.KEYCODE_UNKNOWN) || (keyAction == -1)) {
             return
         }
-        val controller = SMediaSessionUtils.findController(appId, mediaControllers)
-        val useCase = decideUseCase(appId, controller, SMediaSessionUtils.packageName(activeController))
+        val controller = SMediaSessionUtils.INSTANCE.findController(appId, mediaControllers)
+        val useCase = decideUseCase(appId, controller, SMediaSessionUtils.INSTANCE.packageName(activeController))
         when (useCase) {
             2 -> {
                 sendKeyToController(controller, keyCode, keyAction)
@@ -104,13 +104,13 @@ internal class SMediaCommander(private val context: Context) {
      * Only key-down starts a wait, so a down/up pair yields a single wait.
      */
     private fun needToWaitResponse(keyCode: Int, keyAction: Int): Boolean {
-        return ((keyAction == KeyEvent.ACTION_DOWN) && SMediaSessionUtils.waitResponse(keyCode))
+        return ((keyAction == KeyEvent.ACTION_DOWN) && SMediaSessionUtils.INSTANCE.waitResponse(keyCode))
     }
 
     private fun sendKeyToController(controller: MediaController?, keyCode: Int, keyAction: Int) {
         controller?.run {
             val packageName = packageName
-            if (SMediaSessionUtils.invalidController(packageName)) {
+            if (SMediaSessionUtils.INSTANCE.invalidController(packageName)) {
                 return
             }
             if (keyCode == KeyEvent.KEYCODE_UNKNOWN) {
@@ -168,7 +168,7 @@ internal class SMediaCommander(private val context: Context) {
             Log.i("smedia", "SMediaCommander.verifyWaitingController(): PlaybackState is null")
             return
         }
-        appResponse.checkToStopWaiting(SMediaSessionUtils.packageName(activeController), state.state)
+        appResponse.checkToStopWaiting(SMediaSessionUtils.INSTANCE.packageName(activeController), state.state)
     }
 
     fun handleAppSelectRequest(appId: String, keyAction: String) {
@@ -178,14 +178,14 @@ internal class SMediaCommander(private val context: Context) {
             Log.i("smedia", "SMediaCommander.handleAppSelectRequest($appId)")
             // Selecting an app always sends play/pause.
             val keyCode = KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
-            handleRemoteControl(appId, keyCode, SMediaSessionUtils.convertKeyAction(keyAction), noControl = true)
+            handleRemoteControl(appId, keyCode, SMediaSessionUtils.INSTANCE.convertKeyAction(keyAction), noControl = true)
         }
     }
 
     fun handleControlRequest(appId: String, keyCode: String, keyAction: String) {
         CoroutineScope(Dispatchers.Default).launch {
             Log.i("smedia", "SMediaCommander.handleControlRequest($appId, $keyCode, $keyAction)")
-            handleRemoteControl(appId, SMediaSessionUtils.convertKeyCode(keyCode), SMediaSessionUtils.convertKeyAction(keyAction))
+            handleRemoteControl(appId, SMediaSessionUtils.INSTANCE.convertKeyCode(keyCode), SMediaSessionUtils.INSTANCE.convertKeyAction(keyAction))
         }
     }
 

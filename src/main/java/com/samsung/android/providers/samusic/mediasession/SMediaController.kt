@@ -89,7 +89,7 @@ class SMediaController internal constructor(private val appContext: Context) {
         }
     }
 
-    private val appDataListenerImpl = object : SAppDataListener {}
+    private val appDataListenerImpl = object : SMediaAppDataListener {}
 
     private val responseListenerImpl = object : SMediaResponseListener {
         override fun onAppChangedOnWaiting(nodeId: String, packageName: String?) {
@@ -110,7 +110,7 @@ class SMediaController internal constructor(private val appContext: Context) {
         override fun onAllowedChanged(nodeId: String) {
             Log.i("smedia", "SMediaController.onAllowedOnMediaChanged($nodeId)")
             sessionHelper.requestToFindActive()
-            mediaAppManager.countApps(isAllowed = true, controllers = sessionHelper.getMediaControllers())
+            mediaAppManager.countApps(true, sessionHelper.getMediaControllers())
         }
 
         override fun onReceiveSAPMessage(nodeId: String, message: ByteArray?) {
@@ -149,7 +149,7 @@ class SMediaController internal constructor(private val appContext: Context) {
         // Any parse or dispatch failure is logged and the message is dropped, so one bad packet
         // never reaches the caller.
         try {
-            val messageData = MessageData.createFromByteArray(msg, SMediaPacketInfo)
+            val messageData = MessageData.createFromByteArray(msg, SMediaPacketInfo.INSTANCE)
             val messageId = messageData.messageId
             Log.i("smedia", "handleReceivedMessage($nodeId, $messageId)")
             // 1: media changed, 2: media info, 3: remote control, 4: capability, 5: volume, 6: volume control
@@ -314,7 +314,7 @@ class SMediaController internal constructor(private val appContext: Context) {
             sessionHelper.addListener(it, mediaAppManager.getSessionListenerImpl())
         }
         SMediaCommander::class.java.simpleName.also {
-            sessionHelper.addListener(it, mediaCommander.getSessionListenerImpl(), mediaCommander.getControllerListenerImpl())
+            sessionHelper.addListener(it, mediaCommander.sessionListenerImpl, mediaCommander.controllerListenerImpl)
         }
         SMediaController::class.java.simpleName.also {
             sessionHelper.addListener(it, sessionListenerImpl, controllerListenerImpl)

@@ -13,15 +13,20 @@ import java.util.List;
  * by the time it arrives.
  */
 public interface SMediaControllerListener {
-    void onQueueChanged(List<MediaSession.QueueItem> queue);
+    default void onQueueChanged(List<MediaSession.QueueItem> queue) {
+    }
 
-    void onExtrasChanged(Bundle extras);
+    default void onExtrasChanged(Bundle extras) {
+    }
 
-    void onAudioInfoChanged(MediaController.PlaybackInfo info);
+    default void onAudioInfoChanged(MediaController.PlaybackInfo info) {
+    }
 
-    void onMetadataChanged(MediaMetadata metadata);
+    default void onMetadataChanged(MediaMetadata metadata) {
+    }
 
-    void onPlaybackStateChanged(PlaybackState state);
+    default void onPlaybackStateChanged(PlaybackState state) {
+    }
 
     /**
      * Empty bodies that an implementer can call for events it ignores.

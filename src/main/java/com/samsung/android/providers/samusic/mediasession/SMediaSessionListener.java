@@ -9,11 +9,14 @@ import java.util.List;
  * onActiveSessionsChanged.
  */
 public interface SMediaSessionListener {
-    void onActiveSessionsChanged(MediaController currentController, List<MediaController> controllers);
+    default void onActiveSessionsChanged(MediaController currentController, List<MediaController> controllers) {
+    }
 
-    void onActiveControllerSet(MediaController currentController, boolean artworkChanged);
+    default void onActiveControllerSet(MediaController currentController, boolean artworkChanged) {
+    }
 
-    void onActiveControllerInfoNeeded(MediaController currentController);
+    default void onActiveControllerInfoNeeded(MediaController currentController) {
+    }
 
     /**
      * Static empty bodies that an implementer can call for events it ignores.

@@ -42,8 +42,8 @@ class SMediaMessageManager {
      * There is no connection check here, but the helper still refuses pattern 0 while the node is
      * not ON.
      */
-    fun sendCapabilityFeature(distinct: String, versionCode: Int, versionName: Int) =
-        preSendMessage(messageBuilder.buildCapabilityFeatureMessage(distinct, versionCode, versionName))
+    fun sendCapabilityFeature(mediaChangeSupported: String, maxVolume: Int, deviceMaxVolume: Int) =
+        preSendMessage(messageBuilder.buildCapabilityFeatureMessage(mediaChangeSupported, maxVolume, deviceMaxVolume))
 
     fun sendMediaInfo(meta: MediaMetadata, state: PlaybackState) {
         if (inactiveConnection()) return
@@ -51,11 +51,11 @@ class SMediaMessageManager {
     }
 
     fun sendVolume(
-        value: Int,
-        sound: Boolean
+        level: Int,
+        isHeadsetConnected: Boolean
     ) {
         if (inactiveConnection()) return
-        preSendMessage(messageBuilder.buildVolumeMessage(value, sound))
+        preSendMessage(messageBuilder.buildVolumeMessage(level, isHeadsetConnected))
     }
 
     /*

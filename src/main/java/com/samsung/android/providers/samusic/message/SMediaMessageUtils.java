@@ -49,8 +49,8 @@ public final class SMediaMessageUtils {
     }
 
     public final SMediaAppResponseData makeAppResponse() {
-        // Always the same response: 1 with both other fields null.
-        return new SMediaAppResponseData(null, 1, null);
+        // Always the same response, with the default (empty) app id.
+        return new SMediaAppResponseData();
     }
 
     public static final SMediaMessageUtils INSTANCE;

@@ -71,7 +71,7 @@ class SMediaNodeHelper(
 
     override fun onReceive(saPeerAgent: SAPeerAgent, data: ByteArray?) {
         // Null or empty payloads never reach the listener.
-        if (data.isNullOrEmpty()) {
+        if (data == null || data.isEmpty()) {
             Log.i("smedia", "SMediaNodeHelper.onReceive(): No received data.")
             return
         }

@@ -1,6 +1,6 @@
 package com.samsung.android.providers.samusic.util;
 
-import ad.b_2;
+import kotlin.io.TextStreamsKt;
 
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -56,7 +56,7 @@ public final class SMediaAssetReader {
         try {
             final AssetManager am = context.getResources().getAssets();
             myInputStream = am.open(assetFileName);
-            jobj = new JSONObject(b_2.c(new BufferedReader(
+            jobj = new JSONObject(TextStreamsKt.readText(new BufferedReader(
                     new InputStreamReader(myInputStream, Charset.forName("UTF-8")), 8192)));
         } catch (Exception e) {
             Log.e("smedia", logHeader + "retrieveJSONObject(): " + e);

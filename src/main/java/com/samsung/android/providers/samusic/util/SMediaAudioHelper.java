@@ -21,10 +21,10 @@ import androidx.annotation.Nullable;
 
 import app.factory.ServiceFactory;
 
-import cd.a_2;
+import kotlin.jvm.functions.Function0;
 
-import uc.e_2;
-import uc.f_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Volume, mute and headset helper for media control. It forwards volume-related system changes to
@@ -35,36 +35,36 @@ public final class SMediaAudioHelper {
 
     private final Context context;
     final Handler mainHandler;
-    private final e_2 audioManagerDelegate;
-    private final e_2 samsungDeviceDelegate;
+    private final Lazy audioManagerDelegate;
+    private final Lazy samsungDeviceDelegate;
     private final boolean workingCondition;
     private int volumeBeforeMuted;
     SMediaSystemListener systemListener;
 
-    private final e_2 earProtectLimitDelegate;
-    private final e_2 systemReceiverDelegate;
-    private final e_2 settingsObserverDelegate;
+    private final Lazy earProtectLimitDelegate;
+    private final Lazy systemReceiverDelegate;
+    private final Lazy settingsObserverDelegate;
 
     public SMediaAudioHelper(@NonNull Context context, @NonNull Handler mainHandler) {
         this.context = context;
         this.mainHandler = mainHandler;
 
-        audioManagerDelegate = f_2.a(new a_2() {
+        audioManagerDelegate = LazyKt.lazy(new Function0<Object>() {
             public final Object invoke() {
                 return (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             }
         });
-        samsungDeviceDelegate = f_2.a(new a_2() {
+        samsungDeviceDelegate = LazyKt.lazy(new Function0<Object>() {
             public final Object invoke() {
                 return SMediaDeviceHelper.INSTANCE.samsungDevice();
             }
         });
-        earProtectLimitDelegate = f_2.a(new a_2() {
+        earProtectLimitDelegate = LazyKt.lazy(new Function0<Object>() {
             public final Object invoke() {
                 return earProtectLimitVolume();
             }
         });
-        systemReceiverDelegate = f_2.a(new a_2() {
+        systemReceiverDelegate = LazyKt.lazy(new Function0<Object>() {
             public final Object invoke() {
                 return new BroadcastReceiver() {
                     public void onReceive(@Nullable Context context, @Nullable Intent intent) {
@@ -128,7 +128,7 @@ public final class SMediaAudioHelper {
         // Settings observers are registered only on API 28+ Samsung devices. stop() checks the
         // same flag, so registration and unregistration stay paired.
         this.workingCondition = Build.VERSION.SDK_INT >= 28 && this.getSamsungDevice();
-        settingsObserverDelegate = f_2.a(new a_2() {
+        settingsObserverDelegate = LazyKt.lazy(new Function0<Object>() {
             public final Object invoke() {
                 final SMediaAudioHelper audioHelper = SMediaAudioHelper.this;
                 return new SystemSettingsObserver(new Handler(mainHandler.getLooper()) {
@@ -186,7 +186,8 @@ public final class SMediaAudioHelper {
                 AudioManager audioManager = this.getAudioManager();
                 int i = 0;
                 if (audioManager != null) {
-                    i = audioManager.semGetCurrentDeviceType();
+                    // vendor API, looked up at run time: other devices fall into the catch below
+                    i = (Integer) AudioManager.class.getMethod("semGetCurrentDeviceType").invoke(audioManager);
                 }
 
                 if (i == 8) {
@@ -210,7 +211,7 @@ public final class SMediaAudioHelper {
         int e = 0;
         if (am != null) {
             if (this.getSamsungDevice()) {
-                e = ServiceFactory.getInstance().getMaxVolume(am);
+                e = ServiceFactory.getInstance().getStreamVolume(am);
             } else {
                 e = streamMaxVolume(null) * 2 / 3;
             }

@@ -10,9 +10,9 @@ import androidx.annotation.NonNull;
 
 import com.samsung.android.providers.notification.eventhandler.NotificationListener;
 
-import id.e_2;
+import kotlin.text.StringsKt;
 
-import app.notification5.ForegroundServiceHelper;
+import com.samsung.android.hostmanager.service.ServiceHelper;
 
 public final class SMediaDeviceHelper {
 
@@ -33,19 +33,19 @@ public final class SMediaDeviceHelper {
     }
 
     public final boolean googleDevice() {
-        return e_2.e("google", Build.BRAND, true);
+        return StringsKt.equals("google", Build.BRAND, true);
     }
 
     public final boolean samsungDevice() {
         // && binds tighter than ||. A Samsung brand alone qualifies, but a Samsung manufacturer
         // counts only when the brand is not Google.
-        return e_2.e("samsung", Build.BRAND, true) || e_2.e("samsung", Build.MANUFACTURER, true) && !this.googleDevice();
+        return StringsKt.equals("samsung", Build.BRAND, true) || StringsKt.equals("samsung", Build.MANUFACTURER, true) && !this.googleDevice();
     }
     /**
-     * Delegates the check to ForegroundServiceHelper and logs the result with the package name.
+     * Delegates the check to ServiceHelper and logs the result with the package name.
      */
     public final boolean serviceEnabled(@NonNull Context context) {
-        boolean enabled = ForegroundServiceHelper.isNotificationListenerEnabled(context);
+        boolean enabled = ServiceHelper.isServiceEnabled(context);
         Log.i("smedia", "SMediaDeviceHelper.serviceEnabled(" + context.getPackageName() + "): " + enabled);
         return enabled;
     }

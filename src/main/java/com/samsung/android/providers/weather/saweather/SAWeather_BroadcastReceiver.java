@@ -47,7 +47,7 @@ import app.resources3.StringResources;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.notification5.ForegroundServiceHelper;
+import com.samsung.android.hostmanager.service.ServiceHelper;
 
 public class SAWeather_BroadcastReceiver extends BroadcastReceiver {
 	/**
@@ -214,7 +214,7 @@ public class SAWeather_BroadcastReceiver extends BroadcastReceiver {
 	private void startBackService(Context context){
 		SLog.d("", "onReceive] start Backend Service for success state !! ");
 		Intent alertIntent = new Intent(context, SAWeather_BackService.class);
-		ForegroundServiceHelper.startServiceSafely(context, alertIntent);
+		ServiceHelper.startService(context, alertIntent);
 	}
 
 	@Override

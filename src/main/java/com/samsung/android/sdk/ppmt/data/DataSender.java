@@ -17,7 +17,7 @@ import task.TaskRunner;
 
 import app.util2.Logger;
 
-import push.PushUtil;
+import app.util2.PushMessageHandler;
 
 import java.util.ArrayList;
 
@@ -436,7 +436,7 @@ public class DataSender {
     }
 
     public static void sendForceReg(Context ctx, boolean isOnRetrying) {
-        if(!PushUtil.isEnabled(ctx)) {
+        if(!PushMessageHandler.isRegistered(ctx)) {
             Logger.error(TAG, "cannot send reg data. tncAgree : false");
         }
 
@@ -497,7 +497,7 @@ public class DataSender {
 
     public static void sendTrackingData(Context ctx, boolean isOnRetrying) {
 
-        if(!PushUtil.isEnabled(ctx)) {
+        if(!PushMessageHandler.isRegistered(ctx)) {
             Logger.error(TAG, "tracking data send. not initialized or tnc agreement is false.");
             return;
         }
@@ -591,7 +591,7 @@ public class DataSender {
 
     public static void sendUpdatedData(Context ctx, boolean isOnRetrying) {
 
-        if(!PushUtil.isEnabled(ctx)) {
+        if(!PushMessageHandler.isRegistered(ctx)) {
             Logger.error(TAG, "updated data send. not initialized or tnc agreement is false.");
             return;
         }

@@ -196,7 +196,7 @@ class WeatherContentQuery implements IWeatherContentQuery {
 
 			String where = WeatherContentQueryHelper.getDefaultWhereClause(info.getKey());
 
-			updateResult = WeatherSQLManager.update(mAppContext, mOpenHelper, "TABLE_WEATHER_INFO", values, where, null);
+			updateResult = WeatherSQLManager.update(mAppContext, mOpenHelper, "TABLE_WEATHER_INFO", values, where, keyArgs(info.getKey()));
 		} catch(Exception e) {
 			SLog.e("", e.getLocalizedMessage() + "");
 		}
@@ -335,7 +335,7 @@ class WeatherContentQuery implements IWeatherContentQuery {
 
 	private int deleteAdditionalInfoDefault(String table, String key){
 		String where = WeatherContentQueryHelper.getDefaultWhereClause(key);
-		return deleteAdditionalInfo(table, where);
+		return deleteAdditionalInfo(table, where, keyArgs(key));
 	}
 
 	private int deleteAdditionalInfo(String table, String where){
@@ -348,7 +348,7 @@ class WeatherContentQuery implements IWeatherContentQuery {
 
 	private int deleteWeatherInfoDefault(String key){
 		String where = WeatherContentQueryHelper.getDefaultWhereClause(key);
-		return deleteWeatherInfo(where);
+		return deleteWeatherInfo(where, keyArgs(key));
 	}
 
 	private int deleteWeatherInfo(String where){

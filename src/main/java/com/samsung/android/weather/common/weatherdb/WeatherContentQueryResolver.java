@@ -755,7 +755,7 @@ class WeatherContentQueryResolver implements IWeatherContentQuery {
                 queryParam = WeatherContentQueryHelper.getDefaultWhereClause(info.getKey());
 
                 batch.add(ContentProviderOperation.newUpdate(weatherUri)
-                        .withSelection(queryParam, null).withValues(values).build());
+                        .withSelection(queryParam, keyArgs(info.getKey())).withValues(values).build());
             }
 
             if (batch.size() > 0) {
@@ -920,7 +920,7 @@ class WeatherContentQueryResolver implements IWeatherContentQuery {
             values = WeatherContentQueryHelper.getWeatherInfoContentValues(info);
 
             int updateWeatherRes = 0;
-            updateWeatherRes = contentResolver.update(WeatherDBUriInfo.WEATHER_INFO_URI, values, queryParam, null);
+            updateWeatherRes = contentResolver.update(WeatherDBUriInfo.WEATHER_INFO_URI, values, queryParam, keyArgs(info.getKey()));
             result = (updateWeatherRes > 0) ? 1 : -1;
 
 

@@ -1,6 +1,6 @@
 package com.samsung.android.weather.network.v2;
 
-import reactive.DebugLog;
+import io.reactivex.Observable;
 
 import android.content.Context;
 
@@ -43,22 +43,22 @@ public final class ACCURequestHelper implements IRequestHelper {
     }
 
     @Override
-    public DebugLog<List<AirQualityInfo>> getAirQuality() {
+    public Observable<List<AirQualityInfo>> getAirQuality() {
         return null;
     }
 
     @Override
-    public DebugLog<List<SearchInfo>> getAutoComplete(String query, String language) {
+    public Observable<List<SearchInfo>> getAutoComplete(String query, String language) {
         // The same language string goes to the request and to the parser, so parsed results match
         // the language that was asked for.
         return AccuRetrofitServiceFactory.getAccuSearchRetrofitService()
                 .getAutoCompleteRx(query, language)
-                .A(list -> AccuParser.getAutoComplete(list, language))
-                .B(MainThreadScheduler.getMainScheduler());
+                .map(list -> AccuParser.getAutoComplete(list, language))
+                .observeOn(MainThreadScheduler.getMainScheduler());
     }
 
     @Override
-    public DebugLog<BriefInfo> getBriefWeather(Context context, String latitude, String longitude, String language) {
+    public Observable<BriefInfo> getBriefWeather(Context context, String latitude, String longitude, String language) {
         // Coordinates are joined unchanged as "latitude,longitude". Unlike the WeatherInfo
         // variant, they are not rounded.
         StringBuilder arg = new StringBuilder();
@@ -67,8 +67,8 @@ public final class ACCURequestHelper implements IRequestHelper {
         // the current and the hourly request.
         return AccuRetrofitServiceFactory.getAccuSearchRetrofitService()
                 .getGeoPositionRx(arg.toString(), language)
-                .A(location -> AccuParser.getGeoPosition(location))
-                .p(search -> DebugLog.O(AccuRetrofitServiceFactory.getAccuWeatherRetrofitService()
+                .map(location -> AccuParser.getGeoPosition(location))
+                .flatMap(search -> Observable.zip(AccuRetrofitServiceFactory.getAccuWeatherRetrofitService()
                                 .getLocalWeatherRx(search.getLocation(), language),
                         AccuRetrofitServiceFactory.getAccuWeatherRetrofitService()
                                 .getHourlyRx(search.getLocation(), language),
@@ -76,21 +76,21 @@ public final class ACCURequestHelper implements IRequestHelper {
                             BriefInfo local = new BriefInfo();
                             return AccuParser.getBriefData(data, language);
                         }))
-                .B(MainThreadScheduler.getMainScheduler());
+                .observeOn(MainThreadScheduler.getMainScheduler());
     }
 
     @Override
-    public DebugLog<List<BriefInfo>> getBriefWeather(List<String> locationList, String language) {
-        return DebugLog.w(locationList)
-                .p(localKey -> AccuRetrofitServiceFactory.getAccuWeatherRetrofitService()
+    public Observable<List<BriefInfo>> getBriefWeather(List<String> locationList, String language) {
+        return Observable.fromIterable(locationList)
+                .flatMap(localKey -> AccuRetrofitServiceFactory.getAccuWeatherRetrofitService()
                         .getLocalWeatherRx(localKey, language))
-                .B(MainThreadScheduler.getMainScheduler())
-                .h(new ArrayList<>(), (sum, item) -> sum.add(AccuParser.getBriefData(item, language)))
-                .e();
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .collectInto(new ArrayList<>(), (sum, item) -> sum.add(AccuParser.getBriefData(item, language)))
+                .toObservable();
     }
 
     @Override
-    public DebugLog<WeatherInfo> getLocalWeather(Context context, String latitude, String longitude, String language) {
+    public Observable<WeatherInfo> getLocalWeather(Context context, String latitude, String longitude, String language) {
         // Coordinates are rounded to four decimals with HALF_UP before the lookup, e.g. "37.56789"
         // becomes 37.5679, "-33.86785" becomes -33.8679 and "127" becomes 127.0000. A null string
         // throws NullPointerException, and a non-numeric one throws NumberFormatException, before
@@ -102,8 +102,8 @@ public final class ACCURequestHelper implements IRequestHelper {
         // Same steps as the brief lookup above, but the rounded coordinates are sent.
         return AccuRetrofitServiceFactory.getAccuSearchRetrofitService()
                 .getGeoPositionRx(arg.toString(), language)
-                .A(location -> AccuParser.getGeoPosition(location))
-                .p(search -> DebugLog.O(AccuRetrofitServiceFactory.getAccuWeatherRetrofitService()
+                .map(location -> AccuParser.getGeoPosition(location))
+                .flatMap(search -> Observable.zip(AccuRetrofitServiceFactory.getAccuWeatherRetrofitService()
                                 .getLocalWeatherRx(search.getLocation(), language),
                         AccuRetrofitServiceFactory.getAccuWeatherRetrofitService()
                                 .getHourlyRx(search.getLocation(), language),
@@ -114,13 +114,13 @@ public final class ACCURequestHelper implements IRequestHelper {
                             // calls matters.
                             return AccuParser.getHourlyForecast(AccuParser.getLocalWeather(data, language), hourly);
                         }))
-                .B(MainThreadScheduler.getMainScheduler());
+                .observeOn(MainThreadScheduler.getMainScheduler());
     }
 
     @Override
-    public DebugLog<WeatherInfo> getLocalWeather(String locationKey, String language) {
+    public Observable<WeatherInfo> getLocalWeather(String locationKey, String language) {
         // Both requests use the caller's location key directly, with no geo-position lookup.
-        return DebugLog.O(AccuRetrofitServiceFactory.getAccuWeatherRetrofitService()
+        return Observable.zip(AccuRetrofitServiceFactory.getAccuWeatherRetrofitService()
                         .getLocalWeatherRx(locationKey, language),
                 AccuRetrofitServiceFactory.getAccuWeatherRetrofitService()
                         .getHourlyRx(locationKey, language),
@@ -128,15 +128,15 @@ public final class ACCURequestHelper implements IRequestHelper {
                     WeatherInfo local = new WeatherInfo();
                     return AccuParser.getHourlyForecast(AccuParser.getLocalWeather(data, language), hourly);
                 })
-                .B(MainThreadScheduler.getMainScheduler());
+                .observeOn(MainThreadScheduler.getMainScheduler());
     }
 
     @Override
-    public DebugLog<List<WeatherInfo>> getLocalWeather(List<String> locationKey, String language) {
+    public Observable<List<WeatherInfo>> getLocalWeather(List<String> locationKey, String language) {
         // The current and hourly requests are paired for each key, and each resulting WeatherInfo
         // is collected into a new list created per call.
-        return DebugLog.w(locationKey)
-                .p(localKey -> DebugLog.O(AccuRetrofitServiceFactory.getAccuWeatherRetrofitService()
+        return Observable.fromIterable(locationKey)
+                .flatMap(localKey -> Observable.zip(AccuRetrofitServiceFactory.getAccuWeatherRetrofitService()
                                 .getLocalWeatherRx(localKey, language),
                         AccuRetrofitServiceFactory.getAccuWeatherRetrofitService()
                                 .getHourlyRx(localKey, language),
@@ -144,50 +144,50 @@ public final class ACCURequestHelper implements IRequestHelper {
                             WeatherInfo local = new WeatherInfo();
                             return AccuParser.getHourlyForecast(AccuParser.getLocalWeather(data, language), hourly);
                         }))
-                .B(MainThreadScheduler.getMainScheduler())
-                .h(new ArrayList<>(), (sum, item) -> sum.add(item))
-                .e();
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .collectInto(new ArrayList<>(), (sum, item) -> sum.add(item))
+                .toObservable();
     }
 
     @Override
-    public DebugLog<List<RecommendInfo>> getRecommendedCities() {
+    public Observable<List<RecommendInfo>> getRecommendedCities() {
         return null;
     }
 
     @Override
-    public DebugLog<List<SearchInfo>> getSearch(String query, String language) {
+    public Observable<List<SearchInfo>> getSearch(String query, String language) {
         return AccuRetrofitServiceFactory.getAccuSearchRetrofitService()
                 .searchRx(query, language)
-                .A(search -> AccuParser.getSearch(search, language))
-                .B(MainThreadScheduler.getMainScheduler());
+                .map(search -> AccuParser.getSearch(search, language))
+                .observeOn(MainThreadScheduler.getMainScheduler());
     }
 
     @Override
-    public DebugLog<List<ThemeInfo>> getThemeList(String countryCode, String productKey, String deviceId, String language) {
+    public Observable<List<ThemeInfo>> getThemeList(String countryCode, String productKey, String deviceId, String language) {
         return null;
     }
 
     @Override
-    public DebugLog<List<BriefInfo>> getThemeMapData() {
+    public Observable<List<BriefInfo>> getThemeMapData() {
         return null;
     }
 
     @Override
-    public DebugLog<List<BriefInfo>> getTopCities(List<String> list, String language, int max) {
+    public Observable<List<BriefInfo>> getTopCities(List<String> list, String language, int max) {
         // Only max and language reach the request. The parser overload here takes no language.
         return AccuRetrofitServiceFactory.getAccuWeatherRetrofitService()
                 .getBriefDataRx(max, language)
-                .A(list1 -> AccuParser.getBriefData(list1))
-                .B(MainThreadScheduler.getMainScheduler());
+                .map(list1 -> AccuParser.getBriefData(list1))
+                .observeOn(MainThreadScheduler.getMainScheduler());
     }
 
     @Override
-    public DebugLog<List<BroadCastInfo>> getVideo() {
+    public Observable<List<BroadCastInfo>> getVideo() {
         return null;
     }
 
     @Override
-    public DebugLog<ReportWrongCityInfo> reportWrongCity(String cityName, String serverId, String longitude, String latitude, String email, String description) {
+    public Observable<ReportWrongCityInfo> reportWrongCity(String cityName, String serverId, String longitude, String latitude, String email, String description) {
         return null;
     }
 }

@@ -19,8 +19,9 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
-import reactive.Observable;
-import scheduling.IoScheduler;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
 import app.threading.MainThreadScheduler;
 
 /**
@@ -153,7 +154,7 @@ public final class HUARequestHelper implements IRequestHelper {
                 HuaRetrofitServiceFactory.getHuaWeatherRetrofitService(0)
                         .getAirQuality(key, lang)
                         // Air quality is optional: on error emit a placeholder whose index -1 marks it as missing
-                        .onErrorResumeWith(e -> {
+                        .onErrorResumeNext((Observer<? super HuaAirQualityGSon> e) -> {
                             HuaAirQualityGSon airQuality = new HuaAirQualityGSon();
                             // Must match the -1 check in the combiner, which then passes null to
                             // the parser instead of this placeholder. A real response carrying
@@ -162,7 +163,7 @@ public final class HUARequestHelper implements IRequestHelper {
                             e.onNext(airQuality);
                             e.onComplete();
                         })
-                        .subscribeOn(IoScheduler.getIoScheduler())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(MainThreadScheduler.getMainScheduler()),
                 (commonLocalLocation, currentConditions, weather10Days, weather24Hours, indices, airQuality) ->
                         HUAParser.getLocalWeather(commonLocalLocation,

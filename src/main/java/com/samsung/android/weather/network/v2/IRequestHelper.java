@@ -13,7 +13,7 @@ import com.samsung.android.weather.common.base.info.WeatherInfo;
 
 import java.util.List;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
 /**
  * Source-neutral weather API in which every result arrives as an Observable. HUARequestHelper

@@ -1,13 +1,13 @@
 package com.samsung.android.weather.network.v2;
 
-import ac.g_2;
+import io.reactivex.Observable;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.threading.a_2;
+import app.threading.MainThreadScheduler;
 
 import com.samsung.android.weather.common.base.features.SalesUtil;
 import com.samsung.android.weather.common.base.info.UpdateCheckInfo;
@@ -129,7 +129,7 @@ public final class SamsungAppsRequestHelper {
         return item;
     }
 
-    public g_2<UpdateCheckInfo> checkAppsUpdate(Context context) {
+    public Observable<UpdateCheckInfo> checkAppsUpdate(Context context) {
 
         String appId = context.getPackageName();
         // Stays 0 if the package lookup fails, and 0 is then sent as the installed version.
@@ -160,7 +160,7 @@ public final class SamsungAppsRequestHelper {
         // The package name fills both of the first two parameters.
         return SamsungAppsRetrofitServiceFactory.getUpdateCheckRetrofitService()
                 .getVersionRx(appId, appId, versionCode + "", deviceModel, simOperator, sim2Operator, csc, osVersion, mode)
-                .A(response -> getUpdateCheck(response))
-                .B(a_2.a());
+                .map(response -> getUpdateCheck(response))
+                .observeOn(MainThreadScheduler.getMainScheduler());
     }
 }

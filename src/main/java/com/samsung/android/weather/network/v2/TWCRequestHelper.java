@@ -1,10 +1,10 @@
 package com.samsung.android.weather.network.v2;
 
-import ac.g_2;
+import io.reactivex.Observable;
 
 import android.content.Context;
 
-import app.threading.a_2;
+import app.threading.MainThreadScheduler;
 
 import com.samsung.android.weather.common.base.info.AirQualityInfo;
 import com.samsung.android.weather.common.base.info.BriefInfo;
@@ -47,23 +47,23 @@ public final class TWCRequestHelper implements IRequestHelper {
     }
 
     @Override
-    public g_2<List<SearchInfo>> getSearch(String query, String language) {
+    public Observable<List<SearchInfo>> getSearch(String query, String language) {
         return TwcRetrofitServiceFactory.getTwcSearchRetrofitService().searchRx(query, language)
-                .A(TWCSearchGSon::getTWCLocationGSon)
-                .A(list -> TWCParser.getSearch(list, language))
-                .B(a_2.a());
+                .map(TWCSearchGSon::getTWCLocationGSon)
+                .map(list -> TWCParser.getSearch(list, language))
+                .observeOn(MainThreadScheduler.getMainScheduler());
     }
 
     @Override
-    public g_2<List<SearchInfo>> getAutoComplete(String query, String language) {
+    public Observable<List<SearchInfo>> getAutoComplete(String query, String language) {
         return TwcRetrofitServiceFactory.getTwcSearchRetrofitService().autoCompleteRx(query, language)
-                .A(TWCSearchGSon::getTWCLocationGSon)
-                .A(list -> TWCParser.getAutoComplete(list, language))
-                .B(a_2.a());
+                .map(TWCSearchGSon::getTWCLocationGSon)
+                .map(list -> TWCParser.getAutoComplete(list, language))
+                .observeOn(MainThreadScheduler.getMainScheduler());
     }
 
     @Override
-    public g_2<WeatherInfo> getLocalWeather(String geoId, String language) {
+    public Observable<WeatherInfo> getLocalWeather(String geoId, String language) {
 
         // The same index selection is built in all three local-weather requests. Changing one
         // alone makes single, multi and coordinate lookups ask for different indices. Golf hourly
@@ -77,12 +77,12 @@ public final class TWCRequestHelper implements IRequestHelper {
                 .getLifeIndidcesSet();
 
         return TwcRetrofitServiceFactory.getTwcWeatherRetrofitService().getLocalWeatherRx(v2In, geoId, language)
-                .A(son -> TWCParser.getLocalWeather(son, language))
-                .B(a_2.a());
+                .map(son -> TWCParser.getLocalWeather(son, language))
+                .observeOn(MainThreadScheduler.getMainScheduler());
     }
 
     @Override
-    public g_2<List<WeatherInfo>> getLocalWeather(List<String> geoIds, String language) {
+    public Observable<List<WeatherInfo>> getLocalWeather(List<String> geoIds, String language) {
 
         final String v2In = new TwcLifeIndices()
                 .setV2_idxDriveCurrent_set(true)
@@ -94,37 +94,37 @@ public final class TWCRequestHelper implements IRequestHelper {
 
         // The lambda joins ids pairwise with ';', so "a", "b" and "c" give "a;b;c". That single
         // string is what the multi request receives.
-        return g_2.w(geoIds)
-                .F((joined, next) -> joined + ";" + next)
-                .b(multiGeoIdString -> TwcRetrofitServiceFactory.getTwcWeatherRetrofitService().getLocalWeatherMultiRx(v2In, multiGeoIdString, language))
-                .A(son -> TWCParser.getLocalWeather(son, language))
-                .B(a_2.a());
+        return Observable.fromIterable(geoIds)
+                .reduce((joined, next) -> joined + ";" + next)
+                .flatMapObservable(multiGeoIdString -> TwcRetrofitServiceFactory.getTwcWeatherRetrofitService().getLocalWeatherMultiRx(v2In, multiGeoIdString, language))
+                .map(son -> TWCParser.getLocalWeather(son, language))
+                .observeOn(MainThreadScheduler.getMainScheduler());
     }
 
     @Override
-    public g_2<BriefInfo> getBriefWeather(Context context, String mapX, String mapY, String language) {
+    public Observable<BriefInfo> getBriefWeather(Context context, String mapX, String mapY, String language) {
 
         // Unlike the coordinate weather lookup, these values are not rounded. They are joined as
         // given, e.g. "37.5" and "127.0" give "37.5,127.0".
         final String geoid = mapX + "," + mapY;
 
         return TwcRetrofitServiceFactory.getTwcWeatherRetrofitService().getGeoMarkerDataRx(geoid, language)
-                .A(son -> TWCParser.getMarkerData(son, language))
-                .B(a_2.a());
+                .map(son -> TWCParser.getMarkerData(son, language))
+                .observeOn(MainThreadScheduler.getMainScheduler());
     }
 
     @Override
-    public g_2<List<BriefInfo>> getBriefWeather(List<String> lbsKeys, String language) {
+    public Observable<List<BriefInfo>> getBriefWeather(List<String> lbsKeys, String language) {
         // Keys are joined with ';' the same way as the multi weather request, e.g. "k1;k2".
-        return g_2.w(lbsKeys)
-                .F((joined, next) -> joined + ";" + next)
-                .b(multiGeoIdString -> TwcRetrofitServiceFactory.getTwcWeatherRetrofitService().getMarkerDataMultiRx(multiGeoIdString, language))
-                .A(son -> TWCParser.getMarkerData(son, language))
-                .B(a_2.a());
+        return Observable.fromIterable(lbsKeys)
+                .reduce((joined, next) -> joined + ";" + next)
+                .flatMapObservable(multiGeoIdString -> TwcRetrofitServiceFactory.getTwcWeatherRetrofitService().getMarkerDataMultiRx(multiGeoIdString, language))
+                .map(son -> TWCParser.getMarkerData(son, language))
+                .observeOn(MainThreadScheduler.getMainScheduler());
     }
 
     @Override
-    public g_2<WeatherInfo> getLocalWeather(Context context, String mapX, String mapY, String language) {
+    public Observable<WeatherInfo> getLocalWeather(Context context, String mapX, String mapY, String language) {
 
         // Coordinates are rounded to three decimals, half up, before forming the id. For example,
         // "37.56655" becomes "37.567" and "127" becomes "127.000". A null or non-numeric string
@@ -143,39 +143,39 @@ public final class TWCRequestHelper implements IRequestHelper {
                 .getLifeIndidcesSet();
 
         return TwcRetrofitServiceFactory.getTwcWeatherRetrofitService().getGeoLocalWeatherRx(v2In, geoId, language)
-                .A(son -> TWCParser.getLocalWeather(son, language))
-                .B(a_2.a());
+                .map(son -> TWCParser.getLocalWeather(son, language))
+                .observeOn(MainThreadScheduler.getMainScheduler());
     }
 
     @Override
-    public g_2<List<ThemeInfo>> getThemeList(String geoId, String mcc, String country, String language) {
+    public Observable<List<ThemeInfo>> getThemeList(String geoId, String mcc, String country, String language) {
         return null;
     }
 
     @Override
-    public g_2<List<BriefInfo>> getThemeMapData() {
+    public Observable<List<BriefInfo>> getThemeMapData() {
         return null;
     }
 
     @Override
-    public g_2<List<AirQualityInfo>> getAirQuality() {
+    public Observable<List<AirQualityInfo>> getAirQuality() {
         return null;
     }
 
     @Override
-    public g_2<List<RecommendInfo>> getRecommendedCities() {
+    public Observable<List<RecommendInfo>> getRecommendedCities() {
         return null;
     }
 
     @Override
-    public g_2<List<BroadCastInfo>> getVideo() {
+    public Observable<List<BroadCastInfo>> getVideo() {
         return null;
     }
 
     @Override
-    public g_2<List<BriefInfo>> getTopCities(List<String> topCityList, String language, int size) {
+    public Observable<List<BriefInfo>> getTopCities(List<String> topCityList, String language, int size) {
 
-        g_2<List<BriefInfo>> observable = null;
+        Observable<List<BriefInfo>> observable = null;
 
         // Only 50 and 100 select their own lists. Every other size, including 0 or negative
         // values, falls through to the 150 list.
@@ -183,24 +183,24 @@ public final class TWCRequestHelper implements IRequestHelper {
             // Each branch casts to the wrapper and sub-response type matching its size. Pairing a
             // size with another size's cast throws ClassCastException when the data arrives.
             observable = TwcRetrofitServiceFactory.getTwcBriefRetrofitService().getTopcities50Rx(language)
-                    .A(pojo -> ((TWCTopCitiesGSon) pojo).getTWCTopCities50GSon())
-                    .A(son -> TWCParser.getBriefData(((TWCTopCities50GSon) son).getTWCTopCitiesResponseGSon()));
+                    .map(pojo -> ((TWCTopCitiesGSon) pojo).getTWCTopCities50GSon())
+                    .map(son -> TWCParser.getBriefData(((TWCTopCities50GSon) son).getTWCTopCitiesResponseGSon()));
         } else if (size == 100) {
             observable = TwcRetrofitServiceFactory.getTwcBriefRetrofitService().getTopcities100Rx(language)
-                    .A(pojo -> ((TWCTopCitiesGSon) pojo).getTWCTopCities100GSon())
-                    .A(son -> TWCParser.getBriefData(((TWCTopCities100GSon) son).getTWCTopCitiesResponseGSon()));
+                    .map(pojo -> ((TWCTopCitiesGSon) pojo).getTWCTopCities100GSon())
+                    .map(son -> TWCParser.getBriefData(((TWCTopCities100GSon) son).getTWCTopCitiesResponseGSon()));
         } else {
             observable = TwcRetrofitServiceFactory.getTwcBriefRetrofitService().getTopcities150Rx(language)
-                    .A(pojo -> ((TWCTopCitiesGSon) pojo).getTWCTopCities150GSon())
-                    .A(son -> TWCParser.getBriefData(((TWCTopCities150GSon) son).getTWCTopCitiesResponseGSon()));
+                    .map(pojo -> ((TWCTopCitiesGSon) pojo).getTWCTopCities150GSon())
+                    .map(son -> TWCParser.getBriefData(((TWCTopCities150GSon) son).getTWCTopCitiesResponseGSon()));
 
         }
 
-        return observable.B(a_2.a());
+        return observable.observeOn(MainThreadScheduler.getMainScheduler());
     }
 
     @Override
-    public g_2<ReportWrongCityInfo> reportWrongCity(String geoId, String issueCode, String comment, String email, String agtLat, String agtLon) {
+    public Observable<ReportWrongCityInfo> reportWrongCity(String geoId, String issueCode, String comment, String email, String agtLat, String agtLon) {
         return null;
     }
 

@@ -1,12 +1,12 @@
 package com.samsung.android.weather.network.v2;
 
-import ac.g_2;
+import io.reactivex.Observable;
 
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.threading.a_2;
+import app.threading.MainThreadScheduler;
 
 import com.samsung.android.weather.common.base.info.AirQualityInfo;
 import com.samsung.android.weather.common.base.info.BriefInfo;
@@ -54,30 +54,30 @@ public final class WJPRequestHelper implements IRequestHelper{
     }
 
     @Override
-    public g_2<List<AirQualityInfo>> getAirQuality() {
+    public Observable<List<AirQualityInfo>> getAirQuality() {
         // This helper has no air quality request; calling this throws at once.
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public g_2<List<SearchInfo>> getAutoComplete(String word, String isoCode) {
+    public Observable<List<SearchInfo>> getAutoComplete(String word, String isoCode) {
         // The country code is upper-cased before the request; a null isoCode throws here.
         return WjpRetrofitServiceFactory.getWjpSearchRetrofitService()
                 .searchRx(word, isoCode.toUpperCase())
-                .A(list -> WJPParser.getSearch(list))
-                .B(a_2.a());
+                .map(list -> WJPParser.getSearch(list))
+                .observeOn(MainThreadScheduler.getMainScheduler());
     }
 
     @Override
-    public g_2<BriefInfo> getBriefWeather(Context context, String latitude, String longitude, String langCode) {
+    public Observable<BriefInfo> getBriefWeather(Context context, String latitude, String longitude, String langCode) {
         return WjpRetrofitServiceFactory.getWjpWeatherRetrofitService()
                 .getWeatherRx(latitude, longitude, getLanguage(langCode))
-                .o(responses -> responses.size() > 0)
-                .A(responses -> responses.get(0))
-                .A(WJPParser::getGeoPosition)
-                .p(geoData -> WjpRetrofitServiceFactory.getWjpWeatherRetrofitService()
+                .filter(responses -> responses.size() > 0)
+                .map(responses -> responses.get(0))
+                .map(WJPParser::getGeoPosition)
+                .flatMap(geoData -> WjpRetrofitServiceFactory.getWjpWeatherRetrofitService()
                         .getWeatherRx(geoData.getLocation(), getLanguage(langCode))
-                        .A(responses -> {
+                        .map(responses -> {
                             // Uses only the first marker entry. geoData from the first lookup and
                             // this entry are passed to replaceWeatherInfo, and the entry is
                             // returned. If there are no markers the lambda returns null.
@@ -88,23 +88,23 @@ public final class WJPRequestHelper implements IRequestHelper{
                             }
                             return null;
                         }))
-                .B(a_2.a());
+                .observeOn(MainThreadScheduler.getMainScheduler());
     }
 
     @Override
-    public g_2<List<BriefInfo>> getBriefWeather(List<String> cityCodes, final String langCode) {
+    public Observable<List<BriefInfo>> getBriefWeather(List<String> cityCodes, final String langCode) {
         // The lambda puts a comma between two codes, so "A", "B" and "C" end up as "A,B,C". That
         // joined string is sent as the code argument of getWeatherRx.
-        return g_2.w(cityCodes)
-                .F((id, s) -> id + "," + s)
-                .b(s -> WjpRetrofitServiceFactory.getWjpWeatherRetrofitService()
+        return Observable.fromIterable(cityCodes)
+                .reduce((id, s) -> id + "," + s)
+                .flatMapObservable(s -> WjpRetrofitServiceFactory.getWjpWeatherRetrofitService()
                         .getWeatherRx(s, getLanguage(langCode)))
-                .A(WJPParser::getMarkerData)
-                .B(a_2.a());
+                .map(WJPParser::getMarkerData)
+                .observeOn(MainThreadScheduler.getMainScheduler());
     }
 
     @Override
-    public g_2<WeatherInfo> getLocalWeather(Context context, String latitude, String longitude, String langCode) {
+    public Observable<WeatherInfo> getLocalWeather(Context context, String latitude, String longitude, String langCode) {
         // Rounds to four decimal places, half up, before the request; "35.681236" becomes
         // "35.6812" and "35.68125" becomes "35.6813". A null or non-numeric latitude or longitude
         // throws here, before any request is built.
@@ -113,11 +113,11 @@ public final class WJPRequestHelper implements IRequestHelper{
 
         return WjpRetrofitServiceFactory.getWjpWeatherRetrofitService()
                 .getWeatherRx(lat, lng, getLanguage(langCode))
-                .o(responses -> responses.size() > 0)
-                .A(responses -> responses.get(0))
-                .A(WJPParser::getGeoPosition)
-                .p(geoData -> g_2
-                        .O(WjpRetrofitServiceFactory.getWjpWeatherRetrofitService()
+                .filter(responses -> responses.size() > 0)
+                .map(responses -> responses.get(0))
+                .map(WJPParser::getGeoPosition)
+                .flatMap(geoData -> Observable
+                        .zip(WjpRetrofitServiceFactory.getWjpWeatherRetrofitService()
                                         .getWeatherRx(geoData.getLocation(), getLanguage(langCode)),
                                 WjpRetrofitServiceFactory.getWjpYesterdayRetrofitService()
                                         .getYesterdayRx(geoData.getLocation(), "", ""),
@@ -132,14 +132,14 @@ public final class WJPRequestHelper implements IRequestHelper{
                                     ParserUtil.replaceWeatherInfo(geoData, newGeoData);
                                     return newGeoData;
                                 }))
-                .B(a_2.a());
+                .observeOn(MainThreadScheduler.getMainScheduler());
     }
 
     @Override
-    public g_2<WeatherInfo> getLocalWeather(String cityCode, String langCode) {
-        return g_2
-                .y(cityCode)
-                .p(s -> g_2.O(WjpRetrofitServiceFactory.getWjpWeatherRetrofitService()
+    public Observable<WeatherInfo> getLocalWeather(String cityCode, String langCode) {
+        return Observable
+                .just(cityCode)
+                .flatMap(s -> Observable.zip(WjpRetrofitServiceFactory.getWjpWeatherRetrofitService()
                                 .getWeatherRx(s, getLanguage(langCode)),
                         WjpRetrofitServiceFactory.getWjpYesterdayRetrofitService()
                                 .getYesterdayRx(s, "", ""),
@@ -153,18 +153,18 @@ public final class WJPRequestHelper implements IRequestHelper{
                             return newGeoData;
                         })
                 )
-                .B(a_2.a());
+                .observeOn(MainThreadScheduler.getMainScheduler());
 
     }
 
     @Override
-    public g_2<List<WeatherInfo>> getLocalWeather(List<String> cityCodes, final String langCode) {
+    public Observable<List<WeatherInfo>> getLocalWeather(List<String> cityCodes, final String langCode) {
         // Codes are joined with commas here as in getBriefWeather. Both the weather and the
         // yesterday calls receive that same joined string.
-        return g_2.w(cityCodes)
-                .F((id, s) -> id + "," + s)
-                .b(s -> g_2
-                        .O(WjpRetrofitServiceFactory.getWjpWeatherRetrofitService()
+        return Observable.fromIterable(cityCodes)
+                .reduce((id, s) -> id + "," + s)
+                .flatMapObservable(s -> Observable
+                        .zip(WjpRetrofitServiceFactory.getWjpWeatherRetrofitService()
                                         .getWeatherRx(s, getLanguage(langCode)),
                                 WjpRetrofitServiceFactory.getWjpYesterdayRetrofitService()
                                         .getYesterdayRx(s, "", ""),
@@ -175,57 +175,57 @@ public final class WJPRequestHelper implements IRequestHelper{
                                     return list;
                                 })
                 )
-                .B(a_2.a());
+                .observeOn(MainThreadScheduler.getMainScheduler());
     }
 
     @Override
-    public g_2<List<RecommendInfo>> getRecommendedCities() {
+    public Observable<List<RecommendInfo>> getRecommendedCities() {
         return WjpRetrofitServiceFactory.getWjpRecommendRetrofitService()
                 .getRecommendedCitiesRx()
-                .A(wjpRecommendGSon -> WJPParser.getRecommendCities(wjpRecommendGSon))
-                .B(a_2.a());
+                .map(wjpRecommendGSon -> WJPParser.getRecommendCities(wjpRecommendGSon))
+                .observeOn(MainThreadScheduler.getMainScheduler());
     }
 
     @Override
-    public g_2<List<SearchInfo>> getSearch(String word, String isoCode) {
+    public Observable<List<SearchInfo>> getSearch(String word, String isoCode) {
         return WjpRetrofitServiceFactory.getWjpSearchRetrofitService()
                 .searchRx(word, isoCode.toUpperCase())
-                .A(list -> WJPParser.getSearch(list))
-                .B(a_2.a());
+                .map(list -> WJPParser.getSearch(list))
+                .observeOn(MainThreadScheduler.getMainScheduler());
     }
 
     @Override
-    public g_2<List<ThemeInfo>> getThemeList(String langCode, String countryCode, String date, String mapId) {
+    public Observable<List<ThemeInfo>> getThemeList(String langCode, String countryCode, String date, String mapId) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public g_2<List<BriefInfo>> getThemeMapData() {
+    public Observable<List<BriefInfo>> getThemeMapData() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public g_2<List<BriefInfo>> getTopCities(List<String> cityCodes, String langCode, int dayCount) {
-        return g_2
-                .w(cityCodes)
-                .b(31)
-                .t(data -> g_2
-                        .w(data)
-                        .F((id, s) -> id + "," + s)
+    public Observable<List<BriefInfo>> getTopCities(List<String> cityCodes, String langCode, int dayCount) {
+        return Observable
+                .fromIterable(cityCodes)
+                .buffer(31)
+                .flatMapMaybe(data -> Observable
+                        .fromIterable(data)
+                        .reduce((id, s) -> id + "," + s)
                 )
-                .p(s -> WjpRetrofitServiceFactory.getWjpWeatherRetrofitService()
+                .flatMap(s -> WjpRetrofitServiceFactory.getWjpWeatherRetrofitService()
                         .getWeatherRx(s, getLanguage(langCode)))
-                .A(data -> WJPParser.getBriefData(data))
-                .B(a_2.a());
+                .map(data -> WJPParser.getBriefData(data))
+                .observeOn(MainThreadScheduler.getMainScheduler());
     }
 
     @Override
-    public g_2<List<BroadCastInfo>> getVideo() {
+    public Observable<List<BroadCastInfo>> getVideo() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public g_2<ReportWrongCityInfo> reportWrongCity(final String name, final String geocId, final String lang, final String currentWeather, final String transCityName, final String transWeatherText) {
+    public Observable<ReportWrongCityInfo> reportWrongCity(final String name, final String geocId, final String lang, final String currentWeather, final String transCityName, final String transWeatherText) {
         // The four free-text fields are percent-encoded with Uri.encode, while geocId and lang are
         // passed unchanged.
         return WjpRetrofitServiceFactory.getWjpReportRetrofitService()
@@ -234,7 +234,7 @@ public final class WJPRequestHelper implements IRequestHelper{
                         Uri.encode(transCityName),
                         Uri.encode(name),
                         Uri.encode(transWeatherText))
-                .A(data -> WJPParser.getReportWrongCity(data))
-                .B(a_2.a());
+                .map(data -> WJPParser.getReportWrongCity(data))
+                .observeOn(MainThreadScheduler.getMainScheduler());
     }
 }

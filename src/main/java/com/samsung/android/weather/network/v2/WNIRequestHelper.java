@@ -1,7 +1,7 @@
 package com.samsung.android.weather.network.v2;
 
-import reactive.BaseSession;
-import reactive.DebugLog;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observable;
 
 import android.content.Context;
 import android.net.Uri;
@@ -24,7 +24,7 @@ import com.samsung.android.weather.network.v2.response.gson.wni.WNIRecommendGSon
 import com.samsung.android.weather.network.v2.response.gson.wni.WNIReportWrongCityGSon;
 import com.samsung.android.weather.network.v2.response.gson.wni.sub.WNIThemeCategoriesGSon;
 
-import function.Function;
+import io.reactivex.functions.Function;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -49,20 +49,20 @@ public final class WNIRequestHelper implements IRequestHelper {
     }
 
     @Override
-    public DebugLog<List<AirQualityInfo>> getAirQuality() {
+    public Observable<List<AirQualityInfo>> getAirQuality() {
         // This throws as soon as it is called, not when the stream is subscribed.
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public DebugLog<List<SearchInfo>> getAutoComplete(String query, String language) {
+    public Observable<List<SearchInfo>> getAutoComplete(String query, String language) {
         return WniRetrofitServiceFactory.getWniSearchRetrofitService().searchCityAndThemeRx(query)
                 .map(gSon -> WNIParser.getSearch(gSon))
                 .observeOn(MainThreadScheduler.getMainScheduler());
     }
 
     @Override
-    public DebugLog<BriefInfo> getBriefWeather(Context context, String lat, String lon, String unit) {
+    public Observable<BriefInfo> getBriefWeather(Context context, String lat, String lon, String unit) {
 
         return WniRetrofitServiceFactory.getWniWeatherRetrofitService().getWeatherRx(lat, lon)
                 .map(gSon -> WNIParser.getMarkerData(gSon))
@@ -71,10 +71,10 @@ public final class WNIRequestHelper implements IRequestHelper {
     }
 
     @Override
-    public DebugLog<List<BriefInfo>> getBriefWeather(List<String> locations, String unit) {
+    public Observable<List<BriefInfo>> getBriefWeather(List<String> locations, String unit) {
         // The ids are joined into one comma-separated request, e.g. ["a", "b", "c"] becomes
         // "a,b,c". A single id is sent unchanged.
-        return DebugLog.fromIterable(locations) // List<String>
+        return Observable.fromIterable(locations) // List<String>
                 .reduce((x1, x2) -> x1 + "," + x2)
                 .flatMapObservable(x -> WniRetrofitServiceFactory.getWniWeatherRetrofitService().getWeatherRx(x))
                 .map(gSons -> WNIParser.getMarkerData(gSons)) // List<BriefInfo>
@@ -82,7 +82,7 @@ public final class WNIRequestHelper implements IRequestHelper {
     }
 
     @Override
-    public DebugLog<WeatherInfo> getLocalWeather(Context context, String lat, String lon, String unit) {
+    public Observable<WeatherInfo> getLocalWeather(Context context, String lat, String lon, String unit) {
         // Coordinates are rounded half-up to four decimals before the first request, e.g.
         // "37.566535" becomes "37.5665" and "126.97796" becomes "126.9780". A null or non-numeric
         // string throws here, before any stream is built.
@@ -95,7 +95,7 @@ public final class WNIRequestHelper implements IRequestHelper {
                 .map(weatherGSon -> ((List<WNICommonLocalGSon>)weatherGSon).get(0))
                 .map(weatherGSon -> WNIParser.getGeoPosition((WNICommonLocalGSon) weatherGSon))
                 .flatMap(weatherInfo ->
-                    DebugLog.zip(WniRetrofitServiceFactory.getWniWeatherRetrofitService().getWeatherRx(weatherInfo.getLocation()),
+                    Observable.zip(WniRetrofitServiceFactory.getWniWeatherRetrofitService().getWeatherRx(weatherInfo.getLocation()),
                             WniRetrofitServiceFactory.getWniYesterdayRetrofitService().getYesterdayRx(weatherInfo.getLocation()),
                             (weatherGSons, yesterdayInfo) -> {
 
@@ -111,8 +111,8 @@ public final class WNIRequestHelper implements IRequestHelper {
     }
 
     @Override
-    public DebugLog<WeatherInfo> getLocalWeather(String locationId, String unit) {
-        return DebugLog.zip(WniRetrofitServiceFactory.getWniWeatherRetrofitService().getWeatherRx(locationId),
+    public Observable<WeatherInfo> getLocalWeather(String locationId, String unit) {
+        return Observable.zip(WniRetrofitServiceFactory.getWniWeatherRetrofitService().getWeatherRx(locationId),
                 WniRetrofitServiceFactory.getWniYesterdayRetrofitService().getYesterdayRx(locationId),
                 (weathersInfo, yesterdayInfo) -> {
 
@@ -126,12 +126,12 @@ public final class WNIRequestHelper implements IRequestHelper {
      }
 
     @Override
-    public DebugLog<List<WeatherInfo>> getLocalWeather(List<String> locations, String unit) {
+    public Observable<List<WeatherInfo>> getLocalWeather(List<String> locations, String unit) {
        // Same comma-joined single request as the brief list, so the weather and yesterday calls
        // each run once for all locations, not once per id.
-       return DebugLog.fromIterable(locations) // List<String>
+       return Observable.fromIterable(locations) // List<String>
                .reduce((x1, x2) -> x1 + "," + x2)
-               .flatMapObservable(x ->  DebugLog.zip(WniRetrofitServiceFactory.getWniWeatherRetrofitService().getWeatherRx(x),
+               .flatMapObservable(x ->  Observable.zip(WniRetrofitServiceFactory.getWniWeatherRetrofitService().getWeatherRx(x),
                        WniRetrofitServiceFactory.getWniYesterdayRetrofitService().getYesterdayRx(x),
                        (weathersInfo, yesterdayInfo) -> {
 
@@ -146,21 +146,21 @@ public final class WNIRequestHelper implements IRequestHelper {
     }
 
     @Override
-    public DebugLog<List<RecommendInfo>> getRecommendedCities() {
+    public Observable<List<RecommendInfo>> getRecommendedCities() {
         return WniRetrofitServiceFactory.getWniRecommendRetrofitService().getRecommendedCitiesRx()
                 .map(recommend -> WNIParser.getRecommendCities((WNIRecommendGSon)recommend))
                 .observeOn(MainThreadScheduler.getMainScheduler());
     }
 
     @Override
-    public DebugLog<List<SearchInfo>> getSearch(String query, String language) {
+    public Observable<List<SearchInfo>> getSearch(String query, String language) {
         return WniRetrofitServiceFactory.getWniSearchRetrofitService().searchCityAndThemeRx(query)
                 .map(gSon -> WNIParser.getSearch(gSon))
                 .observeOn(MainThreadScheduler.getMainScheduler());
     }
 
     @Override
-    public DebugLog<List<ThemeInfo>> getThemeList(String category, String region, String place, String language) {
+    public Observable<List<ThemeInfo>> getThemeList(String category, String region, String place, String language) {
 
         // Only the number of non-empty arguments picks the endpoint, not which ones are set. With
         // category and place given, the count is 2 and the place request is sent with category and
@@ -178,13 +178,13 @@ public final class WNIRequestHelper implements IRequestHelper {
 
         // The count is wrapped in a stream so the endpoint choice runs inside flatMap like the
         // other requests.
-        return DebugLog.just(debugInt)
-                .flatMap(new Function<Integer, BaseSession<? extends List<ThemeInfo>>>() {
+        return Observable.just(debugInt)
+                .flatMap(new Function<Integer, ObservableSource<? extends List<ThemeInfo>>>() {
 
                     @Override
-                    public BaseSession<? extends List<ThemeInfo>> apply(Integer debugint) {
-                        DebugLog<List<ThemeInfo>> listDebugLog = null;
-                        DebugLog listDebugLog1 = null;
+                    public ObservableSource<? extends List<ThemeInfo>> apply(Integer debugint) {
+                        Observable<List<ThemeInfo>> listDebugLog = null;
+                        Observable listDebugLog1 = null;
 
                         // 0: categories, 1: regions of a category, otherwise: places of a category and region
                         if (debugint == 0) {
@@ -207,7 +207,7 @@ public final class WNIRequestHelper implements IRequestHelper {
     }
 
     @Override
-    public DebugLog<List<BriefInfo>> getThemeMapData() {
+    public Observable<List<BriefInfo>> getThemeMapData() {
         return WniRetrofitServiceFactory.getWniBriefRetrofitService().getThemeBriefRx()
                 .map(wniThemeBriefGSon -> wniThemeBriefGSon.getRegion())
                 .map(weatherInfo -> WNIParser.getThemeMapData(weatherInfo)) // List<BriefInfo>
@@ -215,7 +215,7 @@ public final class WNIRequestHelper implements IRequestHelper {
     }
 
     @Override
-    public DebugLog<List<BriefInfo>> getTopCities(List<String> locations, String unit, int size) {
+    public Observable<List<BriefInfo>> getTopCities(List<String> locations, String unit, int size) {
         // Both brief requests must succeed. World points come first and theme points are appended
         // to the same list.
         return WniRetrofitServiceFactory.getWniBriefRetrofitService().getWorldBriefRx()
@@ -234,14 +234,14 @@ public final class WNIRequestHelper implements IRequestHelper {
     }
 
     @Override
-    public DebugLog<List<BroadCastInfo>> getVideo() {
+    public Observable<List<BroadCastInfo>> getVideo() {
         return WniRetrofitServiceFactory.getWniVideoRetrofitService().getVideoRx()
                 .map(weatherGSon -> WNIParser.getVideo(weatherGSon))
                 .observeOn(MainThreadScheduler.getMainScheduler());
     }
 
     @Override
-    public DebugLog<ReportWrongCityInfo> reportWrongCity(String errorType, String cityCode, String lang, String latitude, String longitude, String timezone) {
+    public Observable<ReportWrongCityInfo> reportWrongCity(String errorType, String cityCode, String lang, String latitude, String longitude, String timezone) {
         // Coordinates, error type and timezone are percent-encoded here. cityCode and lang are
         // passed as given.
         return WniRetrofitServiceFactory.getWniReportRetrofitService().reportWrongCityRx(cityCode, lang,

@@ -18,17 +18,45 @@ import com.samsung.android.weather.sdk.libinterface.ISystemProperties;
 import com.samsung.android.weather.sdk.libinterface.ITelephonyManager;
 
 public class Se {
+    /**
+     * The SEM members of framework classes exist only in the maker's framework, so they are
+     * reached by name; def is returned where a member is missing.
+     */
+    static Object callSem(Object target, String name, Class<?>[] types, Object[] args, Object def) {
+        try {
+            return target.getClass().getMethod(name, types).invoke(target, args);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return def;
+        }
+    }
+
+    public static Object readSemField(Object target, String name) {
+        try {
+            return target.getClass().getField(name).get(target);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    static Object readSem(Class<?> owner, String name, Object def) {
+        try {
+            return owner.getField(name).get(null);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return def;
+        }
+    }
+
     public static class Activity implements IActivity {
         @Override
         public boolean isResumed(android.app.Activity activity) {
-            return activity.semIsResumed();
+            return (Boolean) callSem(activity, "semIsResumed", new Class<?>[0], new Object[0], false);
         }
     }
 
     public static class PackageManager implements IPackageManager {
         @Override
         public int getSystemFeatureLevel(android.content.pm.PackageManager packageManager, String s) {
-            return packageManager.semGetSystemFeatureLevel(s);
+            return (Integer) callSem(packageManager, "semGetSystemFeatureLevel", new Class<?>[]{String.class}, new Object[]{s}, 0);
         }
     }
 
@@ -54,14 +82,14 @@ public class Se {
     public static class Build implements IBuild {
         @Override
         public int getSemInt() {
-            return android.os.Build.VERSION.SEM_INT;
+            return (Integer) readSem(android.os.Build.VERSION.class, "SEM_INT", 0);
         }
     }
 
     public static class TelephonyManager implements ITelephonyManager {
         @Override
         public int getDataState(android.telephony.TelephonyManager tm, int slotId) {
-            return tm.semGetDataState(slotId);
+            return (Integer) callSem(tm, "semGetDataState", new Class<?>[]{int.class}, new Object[]{slotId}, tm.getDataState());
         }
 
         @Override
@@ -77,7 +105,7 @@ public class Se {
     public static class InputMethodManager implements IInputMethodManager {
         @Override
         public boolean isAccessoryKeyboard(android.view.inputmethod.InputMethodManager inputMethodManager) {
-            return inputMethodManager.semIsAccessoryKeyboard();
+            return (Boolean) callSem(inputMethodManager, "semIsAccessoryKeyboard", new Class<?>[0], new Object[0], false);
         }
     }
 

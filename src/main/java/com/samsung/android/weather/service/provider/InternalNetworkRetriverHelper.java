@@ -30,7 +30,7 @@ import com.samsung.android.weather.serviceinterface.RetrieverData;
 import com.samsung.android.weather.serviceinterface.aidl.IWeatherCallback;
 import com.samsung.android.weather.serviceinterface.aidl.WeatherCallbackFilter;
 
-import json.WidgetBackupHelper;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -271,7 +271,7 @@ class InternalNetworkRetriverHelper implements INetworkRetriver {
             @Override
             public void onResponse(Bundle bundle) {
                 ArrayList<RecommendInfo> list = RetrieverData.pack(TYPE.RECOMMEND.ordinal(), bundle).unpackDataList(RecommendInfo.class);
-                String jsonResponse = new WidgetBackupHelper().toJson((Object) list, new TypeToken<List<RecommendInfo>>() {
+                String jsonResponse = new Gson().toJson((Object) list, new TypeToken<List<RecommendInfo>>() {
                 }.getType());
                 // The cache and its timestamp are written before the broadcast, so the next
                 // getRecommendCities within a week serves this list from preferences.
@@ -512,7 +512,7 @@ class InternalNetworkRetriverHelper implements INetworkRetriver {
                 this.mBroadcastableCallback.broadcastError(TYPE.RECOMMEND.ordinal(), 0);
                 return false;
             }
-            ArrayList<RecommendInfo> list = (ArrayList) new WidgetBackupHelper().fromJson(value, new TypeToken<List<RecommendInfo>>() {
+            ArrayList<RecommendInfo> list = (ArrayList) new Gson().fromJson(value, new TypeToken<List<RecommendInfo>>() {
             }.getType());
             if (list.size() > 0) {
                 RetrieverData data = RetrieverData.packList(TYPE.RECOMMEND.ordinal(), list);

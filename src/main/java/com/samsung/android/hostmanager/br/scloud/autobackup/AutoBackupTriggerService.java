@@ -16,10 +16,10 @@ import app.backup5.AutoBackupAlarm;
 import app.dump.HmLog;
 import app.gear.ApiLog;
 import app.hoststatus.StatusUtils;
-import app.notification5.ForegroundServiceHelper;
+import com.samsung.android.hostmanager.service.ServiceHelper;
 import app.resources3.DataSyncManager;
 import app.storage.StorageContextUtils;
-import wearable.device.WearableDeviceFactory;
+import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 
 import java.util.Date;
 
@@ -40,7 +40,7 @@ public class AutoBackupTriggerService extends Service {
      * preference key, so null yields "null_autobackup_time".
      */
     private String getDeviceType() {
-        String connecteddevice = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType2("Gear");
+        String connecteddevice = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
         String deviceStatus = null;
         if (connecteddevice != null && !connecteddevice.isEmpty())
         {
@@ -61,13 +61,13 @@ public class AutoBackupTriggerService extends Service {
     public static void requestStopAutoUpdate(Context context) {
         Intent intent = new Intent(context, AutoBackupTriggerService.class);
         intent.setAction("com.samsung.android.hostmanager.ACTION_STOP_AUTO_UPDATE");
-        ForegroundServiceHelper.startServiceSafely(context, intent);
+        ServiceHelper.startService(context, intent);
     }
 
     public static void requestInitAutoUpdate(Context context) {
         Intent intent = new Intent(context, AutoBackupTriggerService.class);
         intent.setAction("com.samsung.android.hostmanager.ACTION_INIT_AUTO_UPDATE");
-        ForegroundServiceHelper.startServiceSafely(context, intent);
+        ServiceHelper.startService(context, intent);
     }
 
     private boolean isPlugged() {
@@ -151,7 +151,7 @@ public class AutoBackupTriggerService extends Service {
         }
         String action = intent.getAction();
         WearableDeviceFactory deviceFactory = WearableDeviceFactory.getInstance();
-        String wearableDeviceId = deviceFactory.getConnectedDeviceIdByType2("Gear");
+        String wearableDeviceId = deviceFactory.getConnectedDeviceIdByType("Gear");
         ApiLog.log(logTag, "onStartCommand " + action);
         if ("com.samsung.android.hostmanager.ACTION_STOP_AUTO_UPDATE".equals(action)) {
             AutoBackupAlarm.cancelTimer(DataSyncManager.getContext());

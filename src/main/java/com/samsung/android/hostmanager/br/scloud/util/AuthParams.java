@@ -6,7 +6,7 @@ import android.telephony.TelephonyManager;
 
 import com.samsung.android.hostmanager.info.BandInfoManager;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
-import com.samsung.android.hostmanager.utils.Log;
+import com.samsung.android.hostmanager.log.Log;
 import com.samsung.android.hostmanager.utils.Settings;
 
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.samsung.android.hostmanager.br.scloud.util;
 
-import com.samsung.android.hostmanager.utils.Log;
+import com.samsung.android.hostmanager.log.Log;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

@@ -36,7 +36,7 @@ import androidx.picker.widget.SeslTimePicker;
 import com.samsung.android.hostmanager.aidl.AdvancedFeatures;
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
-import com.samsung.android.modenplugin.activity.IBackPressListener;
+import app.alreto.connection.StatusCheck;
 import com.samsung.android.modenplugin.activity.fullsetting.common.AppCompatGearSettingFragment;
 import com.samsung.android.modenplugin.activity.setting.items.SettingDoubleTextItem;
 import com.samsung.android.modenplugin.activity.setting.items.SettingSingleTextWithSwitchItem;
@@ -52,7 +52,7 @@ import java.util.Locale;
  * Settings screen for a time-and-day schedule. The "menu" extra picks which one: 11 edits the DND
  * schedule and 12 the LB schedule; other code paths treat any value but 11 as LB.
  */
-public class HMDnDScheduledFragment extends AppCompatGearSettingFragment implements View.OnClickListener, IBackPressListener {
+public class HMDnDScheduledFragment extends AppCompatGearSettingFragment implements View.OnClickListener, StatusCheck {
     private static final String TAG = HMDnDScheduledFragment.class.getSimpleName();
 
     /**
@@ -1056,7 +1056,7 @@ public class HMDnDScheduledFragment extends AppCompatGearSettingFragment impleme
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isAvailable() {
         return true;
     }
 

@@ -19,18 +19,18 @@ import com.samsung.android.hostmanager.aidl.QuickSettingsSetup;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.setting.items.LargeSizeTextView;
 
-import app.backup.SaLogger;
-import app.backup.StatusUtils;
-import setting.ui.MirroringSettingFragment;
-import app.resources5.HostManagerInterface;
-import app.rating.AppRatingManager;
+import com.samsung.android.modenplugin.util.SALogUtil;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
+import com.samsung.android.modenplugin.activity.fullsetting.common.GearSettingFragment;
+import com.samsung.android.modenplugin.HostManagerInterface;
+import com.samsung.android.modenplugin.pm.apprating.AppRatingSettings;
 import advancedfeatures.QuickSettingsDragCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class HMQuickSettingsFragment extends MirroringSettingFragment {
+public class HMQuickSettingsFragment extends GearSettingFragment {
 
     private RecyclerView recyclerView = null;
     private ArrayList<QuickSettingsSetup> setupList;
@@ -57,7 +57,7 @@ public class HMQuickSettingsFragment extends MirroringSettingFragment {
      */
     private void loadQSAppsList() {
         Log.d("HMQuickSettingsFragment", "loadQSAppsList()");
-        accountId = StatusUtils.getAccountId(getActivity());
+        accountId = HostManagerUtils.getCurrentDeviceID(getActivity());
         hostManagerInterface = HostManagerInterface.getInstance();
         if (hostManagerInterface == null) {
             Log.e("HMQuickSettingsFragment", "loadMyAppsList() mHostManagerInterface is Null");
@@ -212,7 +212,7 @@ public class HMQuickSettingsFragment extends MirroringSettingFragment {
 
     @Override
     public void onAction() {
-        SaLogger.sendEventLog("801", 1000L, "Up button");
+        SALogUtil.insertSALog("801", 1000L, "Up button");
         getActivity().finish();
     }
 
@@ -244,7 +244,7 @@ public class HMQuickSettingsFragment extends MirroringSettingFragment {
                     orderValueList.add(order.toString());
                 }
             }
-            SaLogger.sendStatusLog(getActivity(), "8006", orderValueList.toString());
+            SALogUtil.registerPrefDetailSALog(getActivity(), "8006", orderValueList.toString());
             updateUI();
         } else {
             getActivity().finish();                                                                            // finish activity if the lists could not be loaded
@@ -262,8 +262,8 @@ public class HMQuickSettingsFragment extends MirroringSettingFragment {
                 }
 
                 // Save order matters: logs the current order, persists it, then closes the screen.
-                AppRatingManager.addRatingCount(getActivity(), 1, false);
-                SaLogger.sendEventLogWithValue("801", 8005L, "Save", orderValueList.toString());
+                AppRatingSettings.addRatingCount(getActivity(), 1, false);
+                SALogUtil.insertSALog("801", 8005L, "Save", orderValueList.toString());
                 saveAppsOrder();
                 getActivity().finish();
             }
@@ -273,7 +273,7 @@ public class HMQuickSettingsFragment extends MirroringSettingFragment {
             @Override
             public void onClick(View view) {
                 Log.i("HMQuickSettingsFragment", "cancel button clicked");
-                SaLogger.sendEventLog("801", 8004L, "Cancel");
+                SALogUtil.insertSALog("801", 8004L, "Cancel");
                 // Cancel closes without calling saveAppsOrder, so reordering done on this screen
                 // is discarded.
                 getActivity().finish();

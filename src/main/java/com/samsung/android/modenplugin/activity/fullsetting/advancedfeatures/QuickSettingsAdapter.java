@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.backup.SaLogger;
-import app.backup.StatusUtils;
+import com.samsung.android.modenplugin.util.SALogUtil;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 
 import com.samsung.android.hostmanager.aidl.QuickSettingsOrderList;
 import com.samsung.android.hostmanager.aidl.QuickSettingsSetup;
@@ -124,7 +124,7 @@ public class QuickSettingsAdapter extends RecyclerView.Adapter<QuickSettingViewH
             int widgetOrderSize = this.orderList.size();
             Log.d(TAG, "saveAppsIcons() widgetOrderList count = " + widgetOrderSize);
 
-            String folderPath = StatusUtils.getQuickSettingsDataPath(this.context);
+            String folderPath = HostManagerUtils.getQuickSettingsDataFolderPath(this.context);
             Log.d(TAG, "saveAppsIcons() folderPath = " + folderPath);
 
             for (int index = 0; index < widgetOrderSize; index++) {
@@ -167,7 +167,7 @@ public class QuickSettingsAdapter extends RecyclerView.Adapter<QuickSettingViewH
     public void onReorderFinished(int position) {
         notifyDataSetChanged();
         String val = "Reorder";
-        SaLogger.logEventWithValue("801", 8002L, val);
+        SALogUtil.insertSALog("801", 8002L, val);
     }
 
     @Override
@@ -306,7 +306,7 @@ public class QuickSettingsAdapter extends RecyclerView.Adapter<QuickSettingViewH
         public void onClick(View v) {
             Log.i(TAG, "AddOnClickListener - mPosition: " + this.position);
             String val = "Add";
-            SaLogger.logEventWithValue("801", 8003L, val);
+            SALogUtil.insertSALog("801", 8003L, val);
 
             if (this.position >= orderList.size()) return;
 
@@ -357,7 +357,7 @@ public class QuickSettingsAdapter extends RecyclerView.Adapter<QuickSettingViewH
             Log.i(TAG, "DeleteOnClickListener - mPosition: " + this.position);
 
             String val = "Remove";
-            SaLogger.logEventWithValue("801", 8001L, val);
+            SALogUtil.insertSALog("801", 8001L, val);
             String appName = null;
             QuickSettingsSetup values = null;
             for (QuickSettingsSetup item : setupList) {

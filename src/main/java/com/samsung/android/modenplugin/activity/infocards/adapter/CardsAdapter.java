@@ -17,11 +17,11 @@ import android.view.animation.PathInterpolator;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.samsung.android.hostmanager.broadcast.BroadcastHelper;
+import broadcast.BroadcastSender;
 import com.samsung.android.modenplugin.R;
-import com.samsung.android.modenplugin.activity.infocards.adapter.helper.ItemTouchHelperAdapter;
-import com.samsung.android.modenplugin.activity.infocards.adapter.helper.ItemTouchHelperViewHolder;
-import com.samsung.android.modenplugin.activity.infocards.adapter.helper.OnStartDragListener;
+import app.itemtouch.ItemMoveListener;
+import app.itemtouch.ClearableHolder;
+import app.itemtouch.ViewHolderListener;
 import com.samsung.android.modenplugin.activity.infocards.model.GearCard;
 import com.samsung.android.modenplugin.cards.CardUtils;
 import com.samsung.android.modenplugin.util.SALogUtil;
@@ -33,9 +33,9 @@ import java.util.List;
 /**
  * {@link RecyclerView.Adapter} that can display a {@link GearCard}.
  */
-public class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.ViewHolder> implements ItemTouchHelperAdapter {
+public class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.ViewHolder> implements ItemMoveListener {
   private static final String TAG = CardsAdapter.class.getSimpleName();
-  private final OnStartDragListener mDragStartListener;
+  private final ViewHolderListener mDragStartListener;
 
   public static final int TYPE_SETTINGS_CARD = 2;
   public static final int Type_Tip_Card = 1;
@@ -66,7 +66,7 @@ public class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.ViewHolder> 
     void onItemRemoved(int position);
   }
 
-  public CardsAdapter(List<GearCard> cards, OnStartDragListener dragStartListener,
+  public CardsAdapter(List<GearCard> cards, ViewHolderListener dragStartListener,
                       Context context) {
     // Copied so later changes to the caller's list do not change the adapter's positions. The card
     // objects are shared.
@@ -219,7 +219,7 @@ public class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.ViewHolder> 
   /**
    * Class caches views associated with our custom layout.
    */
-  static class ViewHolder extends RecyclerView.ViewHolder implements ItemTouchHelperViewHolder {
+  static class ViewHolder extends RecyclerView.ViewHolder implements ClearableHolder {
     private CardView mCardView;
 
     public ViewHolder(final CardView v) {
@@ -234,7 +234,7 @@ public class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.ViewHolder> 
       Intent bannerIntent = new Intent();
       bannerIntent.setAction(ACTION_BANNERCARD_AUTOSCROLL);
       bannerIntent.putExtra("isStopScroll", true);
-      BroadcastHelper.sendBroadcast(mContext, bannerIntent);
+      BroadcastSender.sendBroadcast(mContext, bannerIntent);
 
       // PathInterpolator exists only from API 21 (Lollipop), so older devices skip the feedback
       // animation.
@@ -285,7 +285,7 @@ public class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.ViewHolder> 
       Intent bannerIntent = new Intent();
       bannerIntent.setAction(ACTION_BANNERCARD_AUTOSCROLL);
       bannerIntent.putExtra("isStopScroll", false);
-      BroadcastHelper.sendBroadcast(mContext, bannerIntent);
+      BroadcastSender.sendBroadcast(mContext, bannerIntent);
 
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         List<Animator> animatorList = new ArrayList<>();

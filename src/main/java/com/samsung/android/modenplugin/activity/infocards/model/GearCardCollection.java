@@ -3,7 +3,7 @@ package com.samsung.android.modenplugin.activity.infocards.model;
 import android.content.Context;
 import android.util.Log;
 
-import com.samsung.android.modenplugin.activity.infocards.fragments.RecyclerVerticalCardsListFragment;
+import app.cards.ui.CardsListFragment;
 
 import java.util.Set;
 
@@ -49,7 +49,7 @@ public abstract class GearCardCollection {
         mCardManager.showIndicator(show);
     }
 
-    public void addRecyclerScrollListener(RecyclerVerticalCardsListFragment.RecyclerScrollListener listener) {
+    public void addRecyclerScrollListener(CardsListFragment.RecyclerScrollListener listener) {
         mCardManager.addRecyclerScrollListener(listener);
     }
 

@@ -10,8 +10,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import com.samsung.android.modenplugin.activity.infocards.fragments.BaseCardsFragment;
-import com.samsung.android.modenplugin.activity.infocards.fragments.RecyclerVerticalCardsListFragment;
+import app.cards.ui.BaseCardsFragment;
+import app.cards.ui.CardsListFragment;
 import com.samsung.android.modenplugin.cards.BatteryCard;
 import com.samsung.android.modenplugin.cards.CardUtils;
 import com.samsung.android.modenplugin.cards.HostManagerConnectionInterface;
@@ -398,7 +398,7 @@ public class GearCardManager {
         mFragment.showIndicator(show);
     }
 
-    public void addRecyclerScrollListener(RecyclerVerticalCardsListFragment.RecyclerScrollListener listener) {
+    public void addRecyclerScrollListener(CardsListFragment.RecyclerScrollListener listener) {
         mFragment.addRecyclerScrollListener(listener);
     }
 

@@ -32,7 +32,7 @@ import com.samsung.android.hostmanager.aidl.BandAlarm;
 import com.samsung.android.modenplugin.ConnectionManager;
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
-import com.samsung.android.modenplugin.activity.IBackPressListener;
+import app.alreto.connection.StatusCheck;
 import com.samsung.android.modenplugin.activity.setting.items.LargeSizeTextView;
 import com.samsung.android.modenplugin.commonui.CommonDialog;
 import com.samsung.android.modenplugin.pm.apprating.AppRatingSettings;
@@ -47,7 +47,7 @@ import java.util.Objects;
 /**************************************************************
  *Fragment class for Alarm dashboard which lists all existing alarms
  **************************************************************/
-public class AlarmListFragment extends AppCompatBaseFragment implements IBackPressListener {
+public class AlarmListFragment extends AppCompatBaseFragment implements StatusCheck {
 
     private static final String TAG = AlarmListFragment.class.getSimpleName();
 
@@ -103,7 +103,7 @@ public class AlarmListFragment extends AppCompatBaseFragment implements IBackPre
                 deleteInProgress = false;
                 if (deleteAlarmSuccess) {
                     AppRatingSettings.addCount(context, 1, false);
-                    onBackPressed();
+                    isAvailable();
                 } else {
                     // A new dialog is built on every failed reply. dismissDialogIfShowing relies
                     // on this field to find the one being shown.
@@ -137,7 +137,7 @@ public class AlarmListFragment extends AppCompatBaseFragment implements IBackPre
                     mFailDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            onBackPressed();
+                            isAvailable();
                         }
                     });
 
@@ -411,7 +411,7 @@ public class AlarmListFragment extends AppCompatBaseFragment implements IBackPre
      * @return boolean false while deleting or when leaving delete mode, else true
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean isAvailable() {
         if (deleteInProgress) {
             return false;
         } else {
@@ -788,13 +788,13 @@ public class AlarmListFragment extends AppCompatBaseFragment implements IBackPre
         if (mFailDialog == null) {
             Log.d(TAG, "dismissDialogIfShowing: fail Dialog null");
             deleteInProgress = false;
-            onBackPressed();
+            isAvailable();
         } else if (mFailDialog.isShowing()) {
             Log.d(TAG, "dismissDialogIfShowing: dismissing dialog");
             // The dialog's dismiss listener then calls onBackPressed.
             mFailDialog.dismiss();
         } else {
-            onBackPressed();
+            isAvailable();
             // The dialog is dropped here, and the next failed delete builds a new one.
             mFailDialog = null;
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.samsung.android.modenplugin.R;
 
-import app.backup.SaLogger;
+import com.samsung.android.modenplugin.util.SALogUtil;
 
 
 /**
@@ -57,7 +57,7 @@ public class DayNameItem extends LinearLayout {
         setTextColor(this.originalColor);
         setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                SaLogger.logEventWithValue("812", 8106L, "Repeat weekly");
+                SALogUtil.insertSALog("812", 8106L, "Repeat weekly");
                 DayNameItem.this.setSelected(!DayNameItem.this.selected);
             }
         });

@@ -107,7 +107,7 @@ public class DnDModeDayLayout extends LinearLayout {
         setBackgroundWithRoundedCorner(backgroundSelector);
     }
 
-    public boolean isSwitchChecked() {
+    public boolean isChecked() {
         return this.switchButton.isChecked();
     }
 

@@ -127,7 +127,7 @@ public class SettingDoubleTextWithSwitchItem extends SettingDoubleTextItem {
         }
     }
 
-    public boolean isSwitchChecked() {
+    public boolean isChecked() {
         return this.switchButton.isChecked();
     }
 

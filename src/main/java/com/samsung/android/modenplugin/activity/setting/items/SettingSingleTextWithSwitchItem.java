@@ -119,7 +119,7 @@ public class SettingSingleTextWithSwitchItem extends LinearLayout {
                 R.color.notification_master_switch_text_on : R.color.notification_master_switch_text_off));
     }
 
-    public boolean isSwitchChecked() {
+    public boolean isChecked() {
         return this.switchButton.isChecked();
     }
 

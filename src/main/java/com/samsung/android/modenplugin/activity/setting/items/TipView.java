@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.samsung.android.modenplugin.R;
 
 
-import app.battery.TipsCard;
+import com.samsung.android.modenplugin.cards.TipsCard;
 
 import app.alreto.connection.BitmapUtils;
 
@@ -32,7 +32,8 @@ public class TipView
   private Button button;
   private FrameLayout buttonContainer;
   private TextView contentView;
-  private TipView.TipListener listener;
+  private TipView.IHandler listener;
+  private TextView titleView;
   private Button notNowButton;
   private FrameLayout notNowContainer;
   private RelativeLayout imageContainer;
@@ -115,6 +116,7 @@ public class TipView
     ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.tip_view, this, true);
     imageContainer = ((RelativeLayout)findViewById(R.id.imageView_container));
     tipImage = ((ImageView)findViewById(R.id.tips_image));
+    titleView = ((TextView)findViewById(R.id.tips_title));
     contentView = ((TextView)findViewById(R.id.content));
     button = ((Button)findViewById(R.id.button));
     // The button itself is not clickable, so the surrounding container takes the click and the
@@ -187,10 +189,10 @@ public class TipView
         listener.onButtonClick();
       } else if (paramView.getId() == R.id.not_now_button_container) {
         markHidden();
-        listener.onNotNowClick();
+        listener.onClose();
       } else{
         // Any other view that routes its click here counts as a content tap.
-        listener.onContentClick();
+        listener.onClick();
       }
     }
   }
@@ -221,6 +223,11 @@ public class TipView
     
   }
   
+  public void setTitle(int paramInt)
+  {
+    titleView.setText(paramInt);
+  }
+
   public void setContent(int paramInt)
   {
     contentView.setText(paramInt);
@@ -249,7 +256,7 @@ public class TipView
     imageContainer.setVisibility(paramInt);
   }
   
-  public void setListener(TipView.TipListener paramTipListener)
+  public void setListener(TipView.IHandler paramTipListener)
   {
     listener = paramTipListener;
   }
@@ -259,12 +266,12 @@ public class TipView
 	    visibilityListener = tipsVisibilityListener;
   }
   
-  public static abstract interface TipListener
+  public static abstract interface IHandler
   {
     public abstract void onButtonClick();
     
-    public abstract void onContentClick();
+    public abstract void onClick();
     
-    public abstract void onNotNowClick();
+    public abstract void onClose();
   }
 }

@@ -18,7 +18,7 @@ import com.samsung.android.hostmanager.aidl.DeviceInfo;
 import com.samsung.android.hostmanager.ralsanex.logs.OTALOG;
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
-import com.samsung.android.modenplugin.activity.ConnectionUtil;
+import app.alreto.connection.DeviceConnector;
 import com.samsung.android.modenplugin.activity.clocks.ClockUtils;
 import com.samsung.android.modenplugin.activity.setting.items.TipView;
 import com.samsung.android.modenplugin.activity.tips.TipInterface;
@@ -826,9 +826,9 @@ public class TipsSetting {
 
         // With Bluetooth on, devices are counted by pairing state via their BT id. With Bluetooth
         // off, the stored isConnected value is used instead, and any non-zero value counts.
-        if (ConnectionUtil.isBTEnabled()) {
+        if (DeviceConnector.isBluetoothAvailable()) {
             for (int i = 0; i < deviceDataList.size(); i++) {
-                if (ConnectionUtil.isPaired(deviceDataList.get(i).deviceId)) {
+                if (DeviceConnector.isPaired(deviceDataList.get(i).deviceId)) {
                     connectDeviceCount++;
                 }
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.samsung.android.hostmanager.broadcast.BroadcastHelper;
+import broadcast.BroadcastSender;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.setting.items.TipView;
 import com.samsung.android.modenplugin.activity.tips.RecommendationTip;
@@ -46,7 +46,7 @@ public class WeatherTip extends RecommendationTip {
         // the button does not advance to the next tip.
         Intent intent = new Intent("com.samsung.android.gearOplugin.APP_UPDATE_REQUEST");
         intent.putExtra("packageName", "com.samsung.weather");
-        BroadcastHelper.sendBroadcast(context, intent);
+        BroadcastSender.sendBroadcast(context, intent);
       }
 
       @Override

@@ -15,15 +15,15 @@ import com.samsung.android.modenplugin.pm.webstore.MobileWebStoreConfig;
 
 import app.appicon.WebStoreHelper;
 
-import app.backup.DeviceUtil2;
+import com.samsung.android.modenplugin.util.StubCommon;
 import app.backup.Logger;
-import app.backup.StatusUtils;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 
-import gear.hostmanager.BaseHostManagerInterface;
+import com.samsung.android.uhm.framework.BaseHostManagerInterface;
 
 import app.account3.DebugFlags;
 
-import app.resources5.HostManagerInterface;
+import com.samsung.android.modenplugin.HostManagerInterface;
 
 import app.sysinfo.SystemInfo;
 
@@ -79,14 +79,14 @@ public class MobileWebStoreDetailedPageActivity extends Activity {
         Logger.d(TAG, "executeSamsungDeeplinkForQrCode menu_samsungapps, isDisabled-->" + disabled);
         if (disabled != PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER && disabled != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
 
-            String dpVersion = StatusUtils.getGearOsVersionById(StatusUtils.getCurrentDeviceId(context));
+            String dpVersion = HostManagerUtils.getGearOSVersion(HostManagerUtils.getCurrentDeviceID(context));
             Logger.d(TAG, "executeSamsungDeeplinkForQrCode Device Platform Version: " + dpVersion);
             String fakeModel = getGearFakeModel();
             Logger.d(TAG, "executeSamsungDeeplinkForQrCode Fake model name: " + fakeModel);
             if (!"".equals(fakeModel) && !"".equals(dpVersion)) {
                 intent.putExtra("fakeModel", fakeModel);
                 intent.putExtra("GOSVERSION", dpVersion);
-                if (StatusUtils.isSamsungAppsVersionAvailable(context, 400000000)) {
+                if (HostManagerUtils.isAvailableSamsungAppsVersion(context, 400000000)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                 } else {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
@@ -168,19 +168,19 @@ public class MobileWebStoreDetailedPageActivity extends Activity {
 
     protected void connectHostManager(String hostName) {
         Logger.d(TAG, "gearoplugin connectHostManager");
-        HostManagerInterface.getInstance3().connectedListener = new BaseHostManagerInterface.StartConnectedListener() {
+        HostManagerInterface.getInstance().connectCallback = new BaseHostManagerInterface.OnConnectedCb() {
             @Override
             public void onConnected() {
                 Logger.d(TAG, "gearoplugin onConnected!");
                 handleHost(hostName);
             }
         };
-        HostManagerInterface.getInstance3().connect(this);
+        HostManagerInterface.getInstance().init(this);
     }
 
     public String getGearFakeModel() {
         Logger.d(TAG, "getGearFakeModel");
-        String localModelName = DeviceUtil2.getModel();
+        String localModelName = StubCommon.getModel();
         String bnrWearableInfomodelname = getApplicationContext().getSharedPreferences("bnr_wearableinfoforsamsungapps", Context.MODE_PRIVATE).getString("MODELNAME", null);
         String fakeModel = localModelName + "_" + bnrWearableInfomodelname;
         Logger.d(TAG, "getGearFakeModel fakeModel:" + fakeModel);
@@ -191,7 +191,7 @@ public class MobileWebStoreDetailedPageActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        StatusUtils.setRequestedOrientationSafe(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        HostManagerUtils.setRequestedOrientation(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         Logger.d(TAG, "inside onCreate()");
         setContentView(R.layout.activity_download_web_store);
@@ -203,7 +203,7 @@ public class MobileWebStoreDetailedPageActivity extends Activity {
             //Get the host from URI.
             String hostName = pageUri.getHost();
             Logger.d(TAG, "host::" + hostName);
-            BaseHostManagerInterface baseHostManagerInterface = BaseHostManagerInterface.getInstance();
+            BaseHostManagerInterface baseHostManagerInterface = BaseHostManagerInterface.getObject();
             if (baseHostManagerInterface != null && baseHostManagerInterface.isConnected3()) {
                 handleHost(hostName);
                 return;

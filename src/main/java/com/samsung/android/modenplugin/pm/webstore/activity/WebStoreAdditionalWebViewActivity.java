@@ -23,7 +23,7 @@ import android.webkit.WebViewClient;
 import com.samsung.android.modenplugin.R;
 
 import app.backup.Logger;
-import app.backup.StatusUtils;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 
 import app.dialog.PopupDialog;
 
@@ -76,7 +76,7 @@ public class WebStoreAdditionalWebViewActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusUtils.setRequestedOrientationSafe(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        HostManagerUtils.setRequestedOrientation(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_webstorewebview);
         Logger.d(TAG, "onCreate()");
         current = this;

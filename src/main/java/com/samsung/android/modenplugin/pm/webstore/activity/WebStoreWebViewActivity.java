@@ -34,13 +34,13 @@ import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.pm.webstore.MobileWebStoreConfig;
 
 import app.backup.Logger;
-import app.backup.StatusUtils;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 
-import gear.hostmanager.BaseHostManagerInterface;
+import com.samsung.android.uhm.framework.BaseHostManagerInterface;
 
 import java.net.URISyntaxException;
 
-import app.resources5.HostManagerInterface;
+import com.samsung.android.modenplugin.HostManagerInterface;
 
 import app.dialog.PopupDialog;
 
@@ -195,7 +195,7 @@ public class WebStoreWebViewActivity extends Activity implements ScriptBridge {
    protected void connectHostManager() {
 
       Logger.debug(TAG, "gearoplugin connectHostManager");
-      HostManagerInterface.getInstance3().startConnectedListener = new BaseHostManagerInterface.StartConnectedListener() {
+      HostManagerInterface.getInstance().connectCallback = new BaseHostManagerInterface.OnConnectedCb() {
          @Override
          public void onConnected() {
             Logger.debug(TAG, "gearoplugin onConnected!");
@@ -203,7 +203,7 @@ public class WebStoreWebViewActivity extends Activity implements ScriptBridge {
          }
       };
 
-      HostManagerInterface.getInstance3().connect(this);
+      HostManagerInterface.getInstance().init(this);
    }
 
    private void openDetailPage3(Intent intent, int appType) {
@@ -299,7 +299,7 @@ public class WebStoreWebViewActivity extends Activity implements ScriptBridge {
          @Override
          public void run() {
             if (url != null) {
-               HostManagerInterface.getInstance3().writeLog(TAG, "getMainURL :" + url);
+               HostManagerInterface.getInstance().logging(TAG, "getMainURL :" + url);
 
                if (url.equals("timeout")) {
                   Toast.makeText(context, getResources().getString(R.string.sa_network_error_text), Toast.LENGTH_LONG).show();
@@ -320,7 +320,7 @@ public class WebStoreWebViewActivity extends Activity implements ScriptBridge {
 
                }
             } else {
-               HostManagerInterface.getInstance3().writeLog(TAG, "URL is null. Finish the webview");
+               HostManagerInterface.getInstance().logging(TAG, "URL is null. Finish the webview");
                Toast.makeText(context, getResources().getString(R.string.sa_error_0401_desc), Toast.LENGTH_LONG).show();
                finish();
             }
@@ -347,7 +347,7 @@ public class WebStoreWebViewActivity extends Activity implements ScriptBridge {
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
 
-      StatusUtils.setRequestedOrientationSafe(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+      HostManagerUtils.setRequestedOrientation(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
       setContentView(R.layout.activity_webstorewebview);
       Logger.debug(TAG, "onCreate()");
       sHandler = new Handler(Looper.getMainLooper());
@@ -468,13 +468,13 @@ public class WebStoreWebViewActivity extends Activity implements ScriptBridge {
 
       WebView.setWebContentsDebuggingEnabled(true);
 
-      hostId = StatusUtils.getCurrentDeviceId(this);
+      hostId = HostManagerUtils.getCurrentDeviceID(this);
 
       registerInstallReceiver();
 
       config.setActivity(this);
 
-      BaseHostManagerInterface hostManagerInterface = BaseHostManagerInterface.getInstance();
+      BaseHostManagerInterface hostManagerInterface = BaseHostManagerInterface.getObject();
 
       if (hostManagerInterface != null && hostManagerInterface.isConnected()) {
          config.requestMainUrl(hostId);

@@ -99,7 +99,7 @@ public class BroadcastIntentUtil {
 
             KeyguardManager mKeyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
             
-            ProviderHolder.getProvider().setKeyguardManager(mKeyguardManager);
+            ProviderHolder.getProvider().configureKeyguard(mKeyguardManager);
             
             try {
                 // The application context is allowed here because searchFlag always carries

@@ -33,7 +33,7 @@ import com.samsung.android.weather.serviceinterface.RetrieverData;
 import com.samsung.android.weather.serviceinterface.aidl.IWeatherCallback;
 import com.samsung.android.weather.serviceinterface.aidl.WeatherCallbackFilter;
 
-import peer.PeerAgentUtils;
+import app.account3.DebugFlags;
 import com.samsung.android.sdk.SsdkUnsupportedException;
 
 import java.io.IOException;
@@ -62,7 +62,7 @@ public class SAWeather_Agent extends SAAgentV2 {
         SAWeatherApp.init(getApplicationContext());
         SA initializer = new SA();
         try {
-            initializer.b(getApplicationContext());
+            initializer.initialize(getApplicationContext());
         } catch (SsdkUnsupportedException unsupportedException) {
             // After an unsupported-SDK error construction still goes on, and mMessage is created
             // regardless.
@@ -156,7 +156,7 @@ public class SAWeather_Agent extends SAAgentV2 {
                 // mFpCallback.
                 synchronized (this) {
 
-                    SLog.d(TAG, "onReceive(), FromAgent : " + peerAgent.i() + " Message : " + new String(data));
+                    SLog.d(TAG, "onReceive(), FromAgent : " + peerAgent.getPeerId() + " Message : " + new String(data));
 
                     // Both retrievers are looked up again for every message, so the callback
                     // always uses the instances from the latest request.
@@ -426,7 +426,7 @@ public class SAWeather_Agent extends SAAgentV2 {
              */
             @Override
             protected void onError(SAPeerAgent peerAgent, int transId, int errorCode) {
-                SLog.d(TAG, "onError(), id: " + transId + ", ToAgent: " + peerAgent.i() + ", errorCode: " + errorCode);
+                SLog.d(TAG, "onError(), id: " + transId + ", ToAgent: " + peerAgent.getPeerId() + ", errorCode: " + errorCode);
             }
 
             /**
@@ -434,7 +434,7 @@ public class SAWeather_Agent extends SAAgentV2 {
              */
             @Override
             protected void onSent(SAPeerAgent peerAgent, int transId) {
-                SLog.d(TAG, "onSent() success!!! , id: " + transId + ", ToAgent: " + peerAgent.i());
+                SLog.d(TAG, "onSent() success!!! , id: " + transId + ", ToAgent: " + peerAgent.getPeerId());
             }
         };
     }
@@ -447,7 +447,7 @@ public class SAWeather_Agent extends SAAgentV2 {
         if (agent == null) {
             return true;
         }
-        String deviceAddress = agent.b().b();
+        String deviceAddress = agent.getAccessory().getAddress();
         boolean isModelFit = false;
         try {
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -475,7 +475,7 @@ public class SAWeather_Agent extends SAAgentV2 {
      */
     private boolean processUnsupportedException(SsdkUnsupportedException ex) {
         ex.printStackTrace();
-        int errType = ex.a();
+        int errType = ex.getType();
 
         switch (errType) {
             case 2:
@@ -569,7 +569,7 @@ public class SAWeather_Agent extends SAAgentV2 {
                 // Results 0, 1 and 3085 are handled the same way. A null selection starts
                 // discovery again, and this repeats until a peer is selected or another result
                 // arrives.
-                mPeerAgent = PeerAgentUtils.selectPeerAgent(peers);
+                mPeerAgent = DebugFlags.selectPeerAgent(peers);
                 if (mPeerAgent == null) {
                     SLog.i(TAG, "onFindPeerAgentsResponse() - got null from list");
                     // re-discover
@@ -611,10 +611,10 @@ public class SAWeather_Agent extends SAAgentV2 {
         // Result 1 adopts the first listed peer only if none is held yet. The peer already held
         // stays in place.
         if (result == 1) {
-            SLog.d(TAG, "Peer agent available. id: " + peers[0].i());
+            SLog.d(TAG, "Peer agent available. id: " + peers[0].getPeerId());
 
             if (mPeerAgent != null) {
-                SLog.d(TAG, "There is already a peer connected and available with id: " + mPeerAgent.i());
+                SLog.d(TAG, "There is already a peer connected and available with id: " + mPeerAgent.getPeerId());
                 return;
             }
             // peers is expected to hold at least one entry when result is 1.

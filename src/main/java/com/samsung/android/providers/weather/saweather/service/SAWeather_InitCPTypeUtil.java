@@ -21,7 +21,7 @@ import com.samsung.android.weather.service.provider.util.RetrieverUtil;
 
 import java.util.List;
 
-import hostmanager.HostManagerInterface2;
+import com.samsung.android.hostmanager.aidl.IUHostManagerInterface;
 
 /**
  * Decides the initial CP type once the host manager connection has delivered the wearable info,
@@ -228,7 +228,7 @@ public class SAWeather_InitCPTypeUtil {
          * Static and shared through the singleton. getInstance keeps the first Context it receives
          * and ignores later ones.
          */
-        private static HostManagerInterface2 mIUHostManager = null;
+        private static IUHostManagerInterface mIUHostManager = null;
         private boolean mIsBound = false;
         private Context mContext;
         private OnPostConnectedListener mOnConnectedListener = null;
@@ -255,7 +255,7 @@ public class SAWeather_InitCPTypeUtil {
             @Override
             public void onServiceConnected(ComponentName className, IBinder service) {
                 SLog.d("", "mHMServiceConn_onServiceConnected]");
-                mIUHostManager = HostManagerInterface2.Stub.asInterface(service);
+                mIUHostManager = IUHostManagerInterface.Stub.asInterface(service);
                 // Version and device info are loaded before the listener fires, since
                 // onPostConnected reads mWearableInfo.
                 initConsumerWeatherVersion(mContext);
@@ -284,7 +284,7 @@ public class SAWeather_InitCPTypeUtil {
             }
             List<DeviceInfo> mDeviceList = null;
             try {
-                mDeviceList = mIUHostManager.getDevices();
+                mDeviceList = mIUHostManager.getAllWearableStatus();
             } catch (RemoteException e) {
                 SLog.e("", e.getMessage(), e);
             }
@@ -296,7 +296,7 @@ public class SAWeather_InitCPTypeUtil {
                 try {
                     // Only the first device is queried. With an empty list, or when a call throws,
                     // mWearableInfo keeps its previous value, which starts as null.
-                    mWearableInfo = mIUHostManager.getDeviceInfoFor(mDeviceList.get(0).getDeviceId());
+                    mWearableInfo = mIUHostManager.getWearableStatus(mDeviceList.get(0).getDeviceID());
                     if (mWearableInfo == null) {
                         SLog.d("", "initConsumerDeviceInfo] Unable to retrieve deviceInfo, so return");
                         return;
@@ -315,9 +315,9 @@ public class SAWeather_InitCPTypeUtil {
             try {
                 // The model name prefixes the keys for both version lookups, e.g. model "X" gives
                 // "X_bnr_installed_wgt_only_app". Any failure stores null for both versions.
-                String model = mIUHostManager.exchangeToken(null, "bnr_wearableinfoforsamsungapps", "MODELNAME");
-                String appVersion = mIUHostManager.exchangeToken(null, model + "_bnr_installed_wgt_only_app", CONSUMER_WETHER_PACKAGE + "_appVersion");
-                String appUpdateVersion = mIUHostManager.exchangeToken(null, model + "_bnr_installed_wgt_only_app", CONSUMER_WETHER_PACKAGE + "_appUpdateVersion");
+                String model = mIUHostManager.getPreferenceWithFilename("bnr_wearableinfoforsamsungapps", null, "MODELNAME");
+                String appVersion = mIUHostManager.getPreferenceWithFilename(model + "_bnr_installed_wgt_only_app", null, CONSUMER_WETHER_PACKAGE + "_appVersion");
+                String appUpdateVersion = mIUHostManager.getPreferenceWithFilename(model + "_bnr_installed_wgt_only_app", null, CONSUMER_WETHER_PACKAGE + "_appUpdateVersion");
                 SAWeatherSharedPreferences.setConsumerVersion(context, appVersion);
                 SAWeatherSharedPreferences.setConsumerUpdateVersion(context, appUpdateVersion);
                 SLog.d("", "initConsumerWeatherVersion : " + model + " " + appVersion + " " + appUpdateVersion);

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.samsung.android.modenplugin.R;
 
 import app.backup.Logger;
-import app.backup.StatusUtils;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 
 /**
  * Same content as CustomActionBar, but placed inside the activity's AppCompat Toolbar, which
@@ -158,7 +158,7 @@ public class AppCompatActionBar {
             upButton.setVisibility(View.GONE);
         }
 
-        setTitleStartMargin((StatusUtils.isUnsupportedPlatform()) ? 0 : 24);
+        setTitleStartMargin((HostManagerUtils.isVersionLowerThan_KK_OS()) ? 0 : 24);
     }
 
     public void clearViews() {
@@ -205,7 +205,7 @@ public class AppCompatActionBar {
         // In this layout the title's parent is a LinearLayout, so these params are LinearLayout
         // params.
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) titleView.getLayoutParams();
-        lp.setMarginStart(StatusUtils.convertDpToPx2(context, margin));
+        lp.setMarginStart(HostManagerUtils.convertDpToPx(context, margin));
         titleView.setLayoutParams(lp);
     }
 

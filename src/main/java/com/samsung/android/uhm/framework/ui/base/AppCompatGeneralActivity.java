@@ -14,19 +14,18 @@ import app.backup.Logger;
 
 import app.dialog.UiUtils;
 
-import app.fragment.AppFragment;
 
 /**
  * Fragment host with a toolbar action bar. A drawer click finishes the activity.
  */
-public class AppCompatGeneralActivity extends AppCompatActivity implements AppCompatActionBar.DrawerCallback {
+public class AppCompatGeneralActivity extends AppCompatActivity implements AppCompatActionBarHelper.ActionBarListener {
     private static String logTag = AppCompatGeneralActivity.class.getSimpleName();
-    private AppCompatActionBar actionBarHelper;
+    private AppCompatActionBarHelper actionBarHelper;
     protected boolean stateSaved = false;
     protected int displayOption = 0;
 
     @Override
-    public void onDrawerClicked() {
+    public void closeScreen() {
         finish();
     }
 
@@ -55,20 +54,20 @@ public class AppCompatGeneralActivity extends AppCompatActivity implements AppCo
 
         setContentView(R.layout.app_compat_general_layout);
 
-        actionBarHelper = new AppCompatActionBar(this);
+        actionBarHelper = new AppCompatActionBarHelper(this);
 
         // Zero keeps the helper's default button background.
         if (displayOption != 0) {
-            actionBarHelper.setButtonBackground(displayOption);
+            actionBarHelper.setActionBarButtonSelectorId(displayOption);
         }
 
-        actionBarHelper.attachToToolbar();
+        actionBarHelper.createActionBar();
 
         // 'back' icon
         UiUtils.applyColorFilter(getResources().getColor(R.color.daynight_dark_theme_text_color),getResources().getDrawable(R.drawable.plugin_winset_ic_ab_back));
-        actionBarHelper.setUpButtonIcon(R.drawable.plugin_winset_ic_ab_back);
+        actionBarHelper.setActionBarUpButton(R.drawable.plugin_winset_ic_ab_back);
         // callbacks
-        actionBarHelper.setCallback(this);
+        actionBarHelper.setActionBarListener(this);
 
         // The helper is attached, iconed and has its callback by this point.
         onActionBarReady();
@@ -93,7 +92,7 @@ public class AppCompatGeneralActivity extends AppCompatActivity implements AppCo
             public void run() {
                 Logger.debug(logTag, "action::postDelayed()");
                 if (actionBarHelper != null) {
-                    actionBarHelper.updateTitlePadding();
+                    actionBarHelper.setActionBarTitleRightPadding();
                 }
             }
         }, 100);
@@ -131,20 +130,20 @@ public class AppCompatGeneralActivity extends AppCompatActivity implements AppCo
     /**
      * Null until onCreate has run.
      */
-    public AppCompatActionBar getActionBarHelper() {
+    public AppCompatActionBarHelper getActionBarHelper() {
         return actionBarHelper;
     }
 
-    public void showFragment(AppFragment targetFragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().i();
-        transaction.p(R.id.general_layout, targetFragment);
+    public void showFragment(AppCompatBaseFragment targetFragment) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.general_layout, targetFragment);
         // The transaction is completed differently once state has been saved.
         if (stateSaved) {
-            transaction.j();
+            transaction.commitAllowingStateLoss();
         } else {
-            transaction.i();
+            transaction.commit();
         }
-        transaction.t(targetFragment);
+        transaction.show(targetFragment);
     }
 
 }

@@ -29,15 +29,15 @@ import com.samsung.android.modenplugin.HostManagerApplication;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.setting.items.LargeSizeTextView;
 
-import app.backup.StatusUtils;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 import app.backup.Logger;
-import app.backup.SaLogger;
+import com.samsung.android.modenplugin.util.SALogUtil;
 
 import app.registry.RegistryDbManagerWithProvider;
 import com.samsung.android.uhm.framework.appregistry.data.AppRegistryData;
 import com.samsung.android.uhm.framework.appregistry.data.DeviceRegistryData;
 
-import app.resources5.HostManagerInterface;
+import com.samsung.android.modenplugin.HostManagerInterface;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,8 +122,8 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAc
             logoView.setVisibility(View.GONE);
             actionTitleView.setText(deviceName);
         } else {
-            StatusUtils.setLogoLayoutWidth(BaseActivity.this, logoView, fixedName);
-            logoView.setImageDrawable(getDrawable(StatusUtils.getLogoImageResource(this, fixedName, logoView)));
+            HostManagerUtils.setLayoutWidthForLogo(BaseActivity.this, logoView, fixedName);
+            logoView.setImageDrawable(getDrawable(HostManagerUtils.getImageForLogo(this, fixedName, logoView)));
             logoView.setVisibility(View.VISIBLE);
             actionTitleView.setVisibility(View.GONE);
         }
@@ -198,8 +198,8 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAc
         String fixedName = null;
         // With Bluetooth on, the name comes from Bluetooth. Otherwise it is the first registry row
         // for deviceId, or null if there is none.
-        if (StatusUtils.isBluetoothEnabled()) {
-            fixedName = StatusUtils.getOriginalBtName(deviceId, this);
+        if (HostManagerUtils.isBluetoothEnable()) {
+            fixedName = HostManagerUtils.getOriginalBTName(deviceId, this);
         } else {
             List<DeviceRegistryData> deviceDataList = deviceDb.getDeviceRegistryDataByDeviceId(this, deviceId);
             if (!deviceDataList.isEmpty()) {
@@ -213,9 +213,9 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAc
     public String getDeviceNameForActionBarTitle() {
         String aliasName = null;
         String fixedName = null;
-        if (StatusUtils.isBluetoothEnabled()) {
-            aliasName = StatusUtils.getBtNameFromAlias(deviceId);
-            fixedName = StatusUtils.getOriginalBtName(deviceId, this);
+        if (HostManagerUtils.isBluetoothEnable()) {
+            aliasName = HostManagerUtils.getAliasName(deviceId);
+            fixedName = HostManagerUtils.getOriginalBTName(deviceId, this);
         } else {
             List<DeviceRegistryData> deviceDataList = deviceDb.getDeviceRegistryDataByDeviceId(this, deviceId);
             if (!deviceDataList.isEmpty()) {
@@ -224,21 +224,21 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAc
                 fixedName = deviceRegistryData.deviceFixedName;
             }
         }
-        HostManagerInterface.getInstance().log(logTag, "getDeviceNameForActionbarTitle(), fixedName : " + fixedName + " AliasName : " + aliasName);
+        HostManagerInterface.getInstance().logging(logTag, "getDeviceNameForActionbarTitle(), fixedName : " + fixedName + " AliasName : " + aliasName);
         // Returns the alias unless a non-empty fixed name equals it exactly. For example, fixed
         // "X" and alias "X" give getSimpleBtName("X"), while alias "Y" gives "Y".
         if (TextUtils.isEmpty(fixedName) || !TextUtils.equals(fixedName, aliasName)) {
             return aliasName;
         }
-        return StatusUtils.getSimpleBtName(aliasName);
+        return HostManagerUtils.getSimpleBTName(aliasName);
     }
 
     public boolean isFixedName() {
         String aliasName = null;
         String fixedName = null;
-        if (StatusUtils.isBluetoothEnabled()) {
-            aliasName = StatusUtils.getBtNameFromAlias(this.deviceId);
-            fixedName = StatusUtils.getOriginalBtName(this.deviceId, this);
+        if (HostManagerUtils.isBluetoothEnable()) {
+            aliasName = HostManagerUtils.getAliasName(this.deviceId);
+            fixedName = HostManagerUtils.getOriginalBTName(this.deviceId, this);
         } else {
             List<DeviceRegistryData> deviceDataList = this.deviceDb.getDeviceRegistryDataByDeviceId(this, this.deviceId);
             if (!deviceDataList.isEmpty()) {
@@ -270,7 +270,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAc
             if (fd != null) {
                 boolean needToRemove;
                 // Only rows reported as not paired are removal candidates.
-                if (StatusUtils.getPairedStatus(fd.deviceId) == StatusUtils.notPairedResult) {
+                if (HostManagerUtils.isPaired(fd.deviceId) == HostManagerUtils.BT_UNPAIRED) {
                     needToRemove = true;
                 } else {
                     needToRemove = false;
@@ -285,7 +285,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAc
                         Logger.debug(logTag, "checkDeviceList() there is unpaired device in uhmDB, but not to remove it");
                     }
                 }
-                String aliasName = StatusUtils.getBtNameFromAlias(fd.deviceId);
+                String aliasName = HostManagerUtils.getAliasName(fd.deviceId);
                 // An empty alias never overwrites the stored name.
                 if (!TextUtils.isEmpty(aliasName) && !TextUtils.equals(aliasName, fd.deviceName)) {
                     Logger.debug(logTag, "checkDeviceList() aliasName is different with uhmDB, starts to update it");
@@ -311,7 +311,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAc
                 for (AppRegistryData appData : registeredPluginList) {
                     // Entries whose package is no longer installed are removed. res is only
                     // logged.
-                    if (!StatusUtils.isPackageExists(this, appData.packageName)) {
+                    if (!HostManagerUtils.isExistPackage(this, appData.packageName)) {
                         dbManager.deleteAppRegistryData(appData.packageName, this);
                         res = true;
                     }
@@ -403,7 +403,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAc
             @Override
             public void onClick(View v) {
                 Logger.debug(BaseActivity.logTag, "Logo click listener");
-                SaLogger.logEventWithDetail("102", 0L, "Title", StatusUtils.getCurrentDeviceName(BaseActivity.this.getBaseContext()));
+                SALogUtil.insertSALog("102", 0L, "Title", HostManagerUtils.getBTName(BaseActivity.this.getBaseContext()));
             }
         });
         navigationIconLayout = (LinearLayout) toolbar.findViewById(R.id.navigation_icon_layout);

@@ -21,7 +21,7 @@ import com.samsung.android.modenplugin.R;
 import com.samsung.android.uhm.framework.ui.actionbar.ActionBarButtonView;
 
 import app.backup.Logger;
-import app.backup.StatusUtils;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 import actionbar.ActionBarButtonInfo;
 
 /**
@@ -164,7 +164,7 @@ public class CustomActionBar {
             actionBar.setDisplayShowCustomEnabled(true);
             // setDisplayOptions replaces the whole flag set, so only these flags remain: custom
             // view only, or custom view plus home on an unsupported platform.
-            actionBar.setDisplayOptions((StatusUtils.isUnsupportedPlatform()) ? ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME : ActionBar.DISPLAY_SHOW_CUSTOM);
+            actionBar.setDisplayOptions((HostManagerUtils.isVersionLowerThan_KK_OS()) ? ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME : ActionBar.DISPLAY_SHOW_CUSTOM);
         }
 
         addCustomView();
@@ -209,7 +209,7 @@ public class CustomActionBar {
 
         // Start margin is 24 normally and 0 on an unsupported platform, and is passed through
         // setTitleStartMargin's conversion.
-        setTitleStartMargin((StatusUtils.isUnsupportedPlatform()) ? 0 : 24);
+        setTitleStartMargin((HostManagerUtils.isVersionLowerThan_KK_OS()) ? 0 : 24);
     }
 
     public void clearViews() {
@@ -264,7 +264,7 @@ public class CustomActionBar {
     public void setTitleStartMargin(int margin) {
         // The title must sit in a RelativeLayout in this layout, or this cast throws.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
-        lp.setMarginStart(StatusUtils.convertDpToPx2(context, margin));
+        lp.setMarginStart(HostManagerUtils.convertDpToPx(context, margin));
         titleView.setLayoutParams(lp);
     }
 

@@ -14,19 +14,18 @@ import app.backup.Logger;
 
 import app.dialog.UiUtils;
 
-import app.fragment.BaseFragment;
 
 /**
  * Fragment host with a custom action bar. The bar's action finishes the activity.
  */
-public class GeneralActivity extends FragmentActivity implements CustomActionBar.ActionCallback {
+public class GeneralActivity extends FragmentActivity implements ActionBarHelper.ActionBarListener {
     private static String logTag = GeneralActivity.class.getSimpleName();
-    private CustomActionBar actionBarHelper;
+    private ActionBarHelper actionBarHelper;
     protected boolean stateSaved = false;
     protected int displayOption = 0;
 
     @Override
-    public void onAction() {
+    public void closeScreen() {
         finish();
     }
 
@@ -53,20 +52,20 @@ public class GeneralActivity extends FragmentActivity implements CustomActionBar
 
         setContentView(R.layout.general_layout);
 
-        actionBarHelper = new CustomActionBar(this);
+        actionBarHelper = new ActionBarHelper(this);
 
         // Zero keeps the helper's default button background.
         if (displayOption != 0) {
-            actionBarHelper.setButtonBackground(displayOption);
+            actionBarHelper.setActionBarButtonSelectorId(displayOption);
         }
 
-        actionBarHelper.configure();
+        actionBarHelper.createActionBar();
 
         // 'back' icon
         UiUtils.applyColorFilter(getResources().getColor(R.color.daynight_dark_theme_text_color),getResources().getDrawable(R.drawable.plugin_winset_ic_ab_back));
-        actionBarHelper.setUpButtonIcon(R.drawable.plugin_winset_ic_ab_back);
+        actionBarHelper.setActionBarUpButton(R.drawable.plugin_winset_ic_ab_back);
         // callbacks
-        actionBarHelper.setCallback(this);
+        actionBarHelper.setActionBarListener(this);
 
         // The helper is configured, iconed and has its callback by this point.
         onActionBarReady();
@@ -91,7 +90,7 @@ public class GeneralActivity extends FragmentActivity implements CustomActionBar
             public void run() {
                 Logger.debug(logTag, "action::postDelayed()");
                 if (actionBarHelper != null) {
-                    actionBarHelper.updateTitlePadding();
+                    actionBarHelper.setActionBarTitleRightPadding();
                 }
             }
         }, 100);
@@ -126,20 +125,20 @@ public class GeneralActivity extends FragmentActivity implements CustomActionBar
     /**
      * Null until onCreate has run.
      */
-    public CustomActionBar getActionBarHelper() {
+    public ActionBarHelper getActionBarHelper() {
         return actionBarHelper;
     }
 
     public void showFragment(BaseFragment targetFragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().i();
-        transaction.p(R.id.general_layout, targetFragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.general_layout, targetFragment);
         // The transaction is completed differently once state has been saved.
         if (stateSaved) {
-            transaction.j();
+            transaction.commitAllowingStateLoss();
         } else {
-            transaction.i();
+            transaction.commit();
         }
-        transaction.t(targetFragment);
+        transaction.show(targetFragment);
     }
 
 }

@@ -28,6 +28,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.samsung.android.desktopmode.SemDesktopModeManager;
 import com.samsung.android.weather.common.base.features.SalesUtil;
 import com.samsung.android.weather.common.base.sep.Sep;
+import com.samsung.android.weather.sdk.se.Se;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -1127,7 +1128,7 @@ public class DeviceUtil {
                 return false;
             }
             Configuration configuration = context.getResources().getConfiguration();
-            return configuration.semDesktopModeEnabled == 1;
+            return Integer.valueOf(1).equals(Se.readSemField(configuration, "semDesktopModeEnabled"));
         }
 
         return false;

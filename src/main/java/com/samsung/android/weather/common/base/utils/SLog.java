@@ -42,6 +42,10 @@ public class SLog {
         Log.e(tag(tag), String.valueOf(msg));
     }
 
+    public static void e(String tag, String msg, Throwable tr) {
+        Log.e(tag(tag), String.valueOf(msg), tr);
+    }
+
     public static void eng(String tag, String msg) {
         if (!sEncryption) {
             Log.d(tag(tag), String.valueOf(msg));

@@ -1,6 +1,6 @@
 package com.samsung.android.weather.network.v1.request;
 
-import com.samsung.android.volley.i_2;
+import com.android.volley.NetworkResponse;
 import com.samsung.android.weather.common.base.utils.SLog;
 
 import java.io.BufferedReader;
@@ -15,7 +15,7 @@ public class GzipHelper {
      * Returns null for a null response or one not marked gzip. Otherwise returns the decompressed
      * text, or whatever was read before an IOException, possibly "".
      */
-    public String getInputString(i_2 volleyResponse) {
+    public String getInputString(NetworkResponse volleyResponse) {
         if (null == volleyResponse) {
             return null;
         }
@@ -30,7 +30,7 @@ public class GzipHelper {
         String stringReceived = "";
 
         try {
-            zIn = new GZIPInputStream(new ByteArrayInputStream(volleyResponse.b));
+            zIn = new GZIPInputStream(new ByteArrayInputStream(volleyResponse.data));
             // No charset is passed, so the bytes are decoded with the platform default charset.
             inputStreamReader = new InputStreamReader(zIn);
             bufferedReader = new BufferedReader(inputStreamReader);
@@ -70,15 +70,15 @@ public class GzipHelper {
         return stringReceived;
     }
 
-    public boolean isGZipStream(i_2 volleyResponse) {
+    public boolean isGZipStream(NetworkResponse volleyResponse) {
         if (null == volleyResponse) {
             return false;
         }
 
         // Only these two exact key spellings are tried.
-        String contentEncoding = volleyResponse.c.get("Content-Encoding");
+        String contentEncoding = volleyResponse.headers.get("Content-Encoding");
         if (null == contentEncoding) {
-            contentEncoding = volleyResponse.c.get("content-encoding");
+            contentEncoding = volleyResponse.headers.get("content-encoding");
         }
 
         // Exact match only: "GZIP" or "gzip, deflate" returns false.

@@ -147,7 +147,7 @@ public class RequestHelperFactory {
      * yields three helpers and every other provider yields one. An unmatched provider, or ACC with
      * an empty locale list, yields an empty list, so callers must handle that case.
      */
-    static List<IRequestHelper> getMultiLocalWeatherHelper(final Context context, final List<String> locales, final String region) {
+    static List getMultiLocalWeatherHelper(final Context context, final List<String> locales, final String region) {
         final List<IRequestHelper> requestHelpers = new ArrayList<>();
 
         if (DeviceUtil.isTWC()) {
@@ -172,7 +172,7 @@ public class RequestHelperFactory {
     }
 
     // Not supported by any provider; always returns null.
-    static List<IRequestHelper> getMultiBriefDataHelper(final Context context, final List<String> locales,
+    static List getMultiBriefDataHelper(final Context context, final List<String> locales,
                                                         final String lang, int days, int flagNum) {
         return null;
     }
@@ -335,7 +335,7 @@ public class RequestHelperFactory {
      * the others build a single helper. When no provider matches, the result is an empty list
      * instead of an exception.
      */
-    static List<IRequestHelper> getMarkerDataHelper(final Context context, final List<String> locales, final String lang) {
+    static List getMarkerDataHelper(final Context context, final List<String> locales, final String lang) {
         final List<IRequestHelper> requestHelpers = new ArrayList<>();
         if (DeviceUtil.isTWC()) {
             requestHelpers.add(new TWCMarkerData(context, locales, lang));

@@ -10,14 +10,15 @@ import com.samsung.android.weather.common.base.info.LifeIndexInfo;
 import com.samsung.android.weather.common.base.info.SearchInfo;
 import com.samsung.android.weather.common.base.info.WeatherInfo;
 import com.samsung.android.weather.common.base.utils.DeviceUtil;
+import com.samsung.android.weather.common.base.utils.IconNumConverter;
 import com.samsung.android.weather.common.base.utils.SLog;
-import com.samsung.android.weather.network.v1.response.gson.accuweather.AccuCommonLocalGSon;
-import com.samsung.android.weather.network.v1.response.gson.accuweather.AccuHourlyForecastGSon;
-import com.samsung.android.weather.network.v1.response.gson.accuweather.AccuLocalWeatherGSon;
-import com.samsung.android.weather.network.v1.response.gson.accuweather.sub.AccuDailyForecastGSon;
-import com.samsung.android.weather.network.v1.response.gson.accuweather.sub.AccuLocationGSon;
+import com.samsung.android.weather.network.v2.response.gson.accu.AccuCommonLocalGSon;
+import com.samsung.android.weather.network.v2.response.gson.accu.AccuLocalWeatherGSon;
+import com.samsung.android.weather.network.v2.response.gson.accu.sub.AccuDailyForecastGSon;
+import com.samsung.android.weather.network.v2.response.gson.accu.sub.AccuLocationGSon;
 
 import java.util.List;
+import com.samsung.android.weather.network.v2.response.gson.accu.AccuHourlyForecastGSon;
 
 /**
  * Converts parsed weather service responses into the app's info objects. Each parser catches

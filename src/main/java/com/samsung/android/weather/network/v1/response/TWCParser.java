@@ -12,6 +12,7 @@ import com.samsung.android.weather.common.base.info.LifeIndexInfo;
 import com.samsung.android.weather.common.base.info.SearchInfo;
 import com.samsung.android.weather.common.base.info.WeatherInfo;
 import com.samsung.android.weather.common.base.utils.DeviceUtil;
+import com.samsung.android.weather.common.base.utils.IconNumConverter;
 import com.samsung.android.weather.common.base.utils.SLog;
 import com.samsung.android.weather.network.v1.response.gson.twc.TWCCommonLocalGSon;
 import com.samsung.android.weather.network.v1.response.gson.twc.TWCGeoSearchGSon;
@@ -22,8 +23,8 @@ import com.samsung.android.weather.network.v1.response.gson.twc.sub.TWCForecastH
 import com.samsung.android.weather.network.v1.response.gson.twc.sub.TWCLinksGSon;
 import com.samsung.android.weather.network.v1.response.gson.twc.sub.TWCLocaleGSon;
 import com.samsung.android.weather.network.v1.response.gson.twc.sub.TWCLocationGSon;
-import com.samsung.android.weather.network.v1.response.gson.twc.sub.TWCObservationCurrentGSon;
-import com.samsung.android.weather.network.v1.response.gson.twc.sub.TWCTopCitiesResponseGSon;
+import com.samsung.android.weather.network.v2.response.gson.twc.sub.TWCObservationCurrentGSon;
+import com.samsung.android.weather.network.v2.response.gson.twc.sub.TWCTopCitiesResponseGSon;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -16,14 +16,14 @@ import com.samsung.android.weather.common.base.info.SearchInfo;
 import com.samsung.android.weather.common.base.info.ThemeInfo;
 import com.samsung.android.weather.common.base.info.WeatherInfo;
 import com.samsung.android.weather.common.base.utils.DeviceUtil;
+import com.samsung.android.weather.common.base.utils.IconNumConverter;
 import com.samsung.android.weather.common.base.utils.SLog;
 import com.samsung.android.weather.common.base.utils.Util;
 import com.samsung.android.weather.network.v1.response.gson.wniweather.WNIAirQualityGson;
-import com.samsung.android.weather.network.v1.response.gson.wniweather.WNICommonLocalGSon;
 import com.samsung.android.weather.network.v1.response.gson.wniweather.WNIRecommendGSon;
-import com.samsung.android.weather.network.v1.response.gson.wniweather.WNIReportWrongCityGSon;
+import com.samsung.android.weather.network.v2.response.gson.wni.WNIReportWrongCityGSon;
 import com.samsung.android.weather.network.v1.response.gson.wniweather.WNISearchGSon;
-import com.samsung.android.weather.network.v1.response.gson.wniweather.sub.WNIAirQualityIndexGson;
+import com.samsung.android.weather.network.v2.response.gson.wni.sub.WNIAirQualityIndexGson;
 import com.samsung.android.weather.network.v1.response.gson.wniweather.sub.WNIAirQualityStateGson;
 import com.samsung.android.weather.network.v1.response.gson.wniweather.sub.WNIBroadcastGSon;
 import com.samsung.android.weather.network.v1.response.gson.wniweather.sub.WNICityGSon;
@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
+import com.samsung.android.weather.network.v1.response.gson.wniweather.WNICommonLocalGSon;
 
 /**
  * These static helpers copy WNI gson responses into info objects. Most of them add to a list

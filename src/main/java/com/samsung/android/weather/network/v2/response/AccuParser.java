@@ -116,7 +116,7 @@ public class AccuParser {
         briefInfo.setConvertedIconNum(IconNumConverter.getConvertedIconNum(briefInfo.getIconNum()));
         // The GMT offset arrives as a string and is parsed as a float before it becomes an epoch
         // offset and a time-zone string.
-        long epochOffset =
+        int epochOffset =
                 ParserUtil.getEpochTimeOffset(ParserUtil.getFloatValue(weatherGSon.getLocation().getTimeZone().getGmtOffset()));
         String timeZone = ParserUtil.getTimeZone(epochOffset);
         briefInfo.setTimeZone(timeZone);
@@ -313,7 +313,7 @@ public class AccuParser {
         // device clock at parse time.
         weatherInfo.setTime(weatherGSon.getCurrentConditions().getEpochTime() * 1000L);
 
-        long epochOffset =
+        int epochOffset =
                 ParserUtil.getEpochTimeOffset(ParserUtil.getFloatValue(weatherGSon.getLocation().getTimeZone().getGmtOffset()));
         String timeZone = ParserUtil.getTimeZone(epochOffset);
         weatherInfo.setTimeZone(timeZone);

@@ -19,15 +19,12 @@ import com.samsung.android.weather.network.v2.response.gson.twc.TWCMarkerDataGSo
 import com.samsung.android.weather.network.v2.response.gson.twc.sub.TWCDaynNightGSon;
 import com.samsung.android.weather.network.v2.response.gson.twc.sub.TWCDrivingDifficultyIndexCurrentGSon;
 import com.samsung.android.weather.network.v2.response.gson.twc.sub.TWCForecastDayGSon;
-import com.samsung.android.weather.network.v2.response.gson.twc.sub.TWCForecastHourGSon;
 import com.samsung.android.weather.network.v2.response.gson.twc.sub.TWCGolfIndex1HourGSon;
 import com.samsung.android.weather.network.v2.response.gson.twc.sub.TWCLifeIndexDriveGSon;
 import com.samsung.android.weather.network.v2.response.gson.twc.sub.TWCLifeIndexGolfGSon;
 import com.samsung.android.weather.network.v2.response.gson.twc.sub.TWCLifeIndexPollenGSon;
 import com.samsung.android.weather.network.v2.response.gson.twc.sub.TWCLifeIndexRunGSon;
 import com.samsung.android.weather.network.v2.response.gson.twc.sub.TWCLinksGSon;
-import com.samsung.android.weather.network.v2.response.gson.twc.sub.TWCLocaleGSon;
-import com.samsung.android.weather.network.v2.response.gson.twc.sub.TWCLocationGSon;
 import com.samsung.android.weather.network.v2.response.gson.twc.sub.TWCObservationCurrentGSon;
 import com.samsung.android.weather.network.v2.response.gson.twc.sub.TWCPollenForecast12HourGSon;
 import com.samsung.android.weather.network.v2.response.gson.twc.sub.TWCRunWeatherIndex1HourGSon;
@@ -39,6 +36,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import com.samsung.android.weather.network.v1.response.gson.twc.sub.TWCForecastHourGSon;
+import com.samsung.android.weather.network.v1.response.gson.twc.sub.TWCLocaleGSon;
+import com.samsung.android.weather.network.v1.response.gson.twc.sub.TWCLocationGSon;
 
 public class TWCParser {
 

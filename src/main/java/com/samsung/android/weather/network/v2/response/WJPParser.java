@@ -14,7 +14,6 @@ import com.samsung.android.weather.common.base.info.WeatherInfo;
 import com.samsung.android.weather.common.base.utils.IconNumConverter;
 import com.samsung.android.weather.common.base.utils.SLog;
 import com.samsung.android.weather.common.base.utils.Util;
-import com.samsung.android.weather.network.v2.response.gson.wjp.WJPCommonLocalGSon;
 import com.samsung.android.weather.network.v2.response.gson.wjp.WJPCurrentVersionGSon;
 import com.samsung.android.weather.network.v2.response.gson.wjp.WJPDBUpdateGSon;
 import com.samsung.android.weather.network.v2.response.gson.wjp.WJPRecommendGSon;
@@ -32,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
+import com.samsung.android.weather.network.v2.response.gson.wjp.WJPCommonLocalGSon;
 
 public class WJPParser {
     private static final String JPN_URL = "http://weathernews.jp/s/SC.html";

@@ -11,6 +11,7 @@ import android.os.Build;
 
 import com.samsung.android.location.SemLocationListener;
 import com.samsung.android.location.SemLocationManager;
+import com.samsung.android.weather.common.base.sep.Sep;
 import com.samsung.android.weather.common.base.utils.DeviceUtil;
 import com.samsung.android.weather.common.base.utils.SLog;
 import com.samsung.android.weather.service.location.IWeatherLocationListener;
@@ -66,10 +67,18 @@ class SLocationRequester extends LocationRequester {
         i.setClass(context, SLocationRequester.class);
         i.putExtra("id", SLOCATION_ID);
         i.putExtra("token", mRequestToken);
-        PendingIntent pi = PendingIntent.getBroadcast(context,SLOCATION_ID, i,0);
+        // The location service adds the fix to this intent, so from API 31 it must be mutable.
+        PendingIntent pi = PendingIntent.getBroadcast(context,SLOCATION_ID, i,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
         // Registered on each request. removeSingleUpdate unregisters it and logs the
         // IllegalArgumentException thrown when it is not registered.
-        context.registerReceiver(mReceiver, new IntentFilter(SLOCATION_ACTION));
+        // The answer comes from the location service's process, so the receiver is exported; from
+        // API 33 that has to be said.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(mReceiver, new IntentFilter(SLOCATION_ACTION), Context.RECEIVER_EXPORTED);
+        } else {
+            context.registerReceiver(mReceiver, new IntentFilter(SLOCATION_ACTION));
+        }
 
         locationManager.requestSingleLocation(LocationConstants.MAX_DISTANCE, 40000, false, pi);
     }
@@ -115,7 +124,7 @@ class SLocationRequester extends LocationRequester {
     public void removeUpdates() {
         // Uses the same SEM_INT split as the request, so the matching registration is removed.
         if(DeviceUtil.isSLocationSupport(mContext)) {
-            if (Build.VERSION.SEM_INT <= 2403) {
+            if (Sep.Build.getSemInt() <= 2403) {
                 removeSingleUpdate();
             } else {
                 removeSignleLocationUpdate();
@@ -135,10 +144,10 @@ class SLocationRequester extends LocationRequester {
             stopTimer();
             if(DeviceUtil.isSLocationSupport(context)) {
 
-                if(Build.VERSION.SEM_INT <= 2403){
+                if(Sep.Build.getSemInt() <= 2403){
                     requestSingleUpdate(context);
                 } else {
-                    requestSingleUpdate(Build.VERSION.SEM_INT <= 2502 ? LocationConstants.MAX_DISTANCE : 0,
+                    requestSingleUpdate(Sep.Build.getSemInt() <= 2502 ? LocationConstants.MAX_DISTANCE : 0,
                             40000, mSemLocationListener);
                 }
             }

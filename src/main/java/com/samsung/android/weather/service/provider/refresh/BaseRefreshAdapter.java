@@ -9,6 +9,7 @@ import com.samsung.android.weather.common.base.utils.SLog;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -186,7 +187,7 @@ class BaseRefreshAdapter implements IRefreshAdapter<WeatherInfo> {
     }
 
     @Override
-    public void notifyDataSetChanged(HashMap<String, WeatherInfo> nwMap) {
+    public void notifyDataSetChanged(Map<String, WeatherInfo> nwMap) {
         // Nothing is swapped until every city has reported, so a partial refresh never replaces
         // the base entries.
         if (!isComplete()) {

@@ -483,7 +483,7 @@ public abstract class BaseCityListActivity extends WeatherFragmentActivity {
     private boolean showRetryCurrentLocationPopup() {
         // At most one retry dialog at a time; onDismiss clears the field so a later error can show
         // it again.
-        if (!FeatureFactory.getInstance().isAvailable(this)
+        if (!FeatureFactory.getInstance().isActivityVisible(this)
                 || mRetryDialog != null) {
             return false;
         }

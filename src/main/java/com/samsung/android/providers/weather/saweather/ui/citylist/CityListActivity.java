@@ -39,7 +39,6 @@ import com.samsung.android.weather.service.provider.InternalNetworkRetriever;
 
 import java.util.List;
 
-import app.resources3.AnimationResIds;
 import com.samsung.android.modenplugin.R;
 import app.resources3.StringResources;
 
@@ -128,7 +127,7 @@ public class CityListActivity extends BaseCityListActivity {
     @Override
     protected void onResume() {
         // The transition is set on every resume, not only at first start.
-        overridePendingTransition(AnimationResIds.activity_fade_in, AnimationResIds.activity_fade_out);
+        overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
         super.onResume();
         // Re-reads the cities on each resume, so changes made in the search screen appear on
         // return. At first launch this runs once from onCreate and again here.

@@ -531,7 +531,7 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
         boolean z4;
         if (this.mSearchTextView != null) {
             boolean z5 = false;
-            if (this.isSamsungDevice && PlatformProvider.getInstance().isAccessoryKeyboardAttached(this.mInputManager)) {
+            if (this.isSamsungDevice && PlatformProvider.getInstance().isInputMethodActive(this.mInputManager)) {
                 z4 = true;
             } else {
                 z4 = false;

@@ -100,7 +100,7 @@ public class WeatherSettingsActivity extends WeatherActivity {
 
     private void initActionBar() {
         final LayoutInflater inflater = getLayoutInflater();
-        final LinearLayout layout = (LinearLayout) inflater.inflate(LayoutRes
+        final LinearLayout layout = (LinearLayout) inflater.inflate(R.layout
                 .actionbar_weather, null);
         final TextView titleView = (TextView) layout.findViewById(R.id.actionbar_title);
         final LinearLayout upLayoutView = (LinearLayout) layout.findViewById(R.id.actionbar_up_layout);

@@ -33,7 +33,7 @@ import com.samsung.android.providers.weather.saweather.SAWeatherApp;
 import com.samsung.android.providers.weather.saweather.common.BroadcastIntentUtil;
 import com.samsung.android.providers.weather.saweather.common.Utils;
 import com.samsung.android.providers.weather.saweather.ui.citylist.CityListActivity;
-import com.samsung.android.providers.weather.saweather.ui.setting.items.SettingDoubleTextItem;
+import com.samsung.android.modenplugin.activity.setting.items.SettingDoubleTextItem;
 import com.samsung.android.providers.weather.saweather.ui.setting.items.WeatherDropDownAdapter;
 import com.samsung.android.weather.common.WeatherDataServiceConstant;
 import com.samsung.android.weather.common.base.info.BaseInfo;
@@ -45,7 +45,7 @@ import com.samsung.android.weather.common.weatherdb.retriever.DBRetriever;
 import com.samsung.android.weather.service.provider.InternalNetworkRetriever;
 import com.samsung.android.weather.serviceinterface.RetrieverData;
 
-import toolbar.ToolbarHost;
+import app.provider5.ProviderHolder;
 
 import java.util.Date;
 
@@ -880,12 +880,12 @@ public class WeatherSettingsFragment extends Fragment implements IActivityVisibl
 
 	private void setSummaryColor(final Preference pref, boolean isSAColor) {
 		if (DeviceUtil.isSamsungDevice(getActivity().getApplicationContext())) {
-			// Runs only on Samsung devices; if ToolbarHost lacks setSummaryColor, the summary
-			// colour is left unchanged.
+			// Runs only on Samsung devices; where the platform lacks the summary colour method,
+			// the summary colour is left unchanged.
 			try {
-				ToolbarHost.getInstance().setSummaryColor(pref, isSAColor);
+				ProviderHolder.getInstance().onPreferenceChange(pref, isSAColor);
 			} catch (NoSuchMethodError e) {
-				// is not Reference ToolbarHost
+				// the summary colour method is missing
 			}
 		}
 	}

@@ -52,7 +52,6 @@ import com.samsung.android.weather.serviceinterface.RetrieverData;
 import com.samsung.android.weather.serviceinterface.aidl.IWeatherCallback;
 import com.samsung.android.weather.serviceinterface.aidl.WeatherCallbackFilter;
 
-import app.resources3.AnimationResIds;
 import com.samsung.android.modenplugin.R;
 import app.resources3.DrawableIds;
 import app.resources3.StringResources;
@@ -411,7 +410,7 @@ public class WeatherSettingsUseCurrentLocation extends WeatherActivity implement
     
     private boolean showRetryCurrentLocationPopup(int errorCode) {
         // The retry pop-up is shown only when it is allowed and not already shown.
-    	if (FeatureFactory.getInstance().isRetryPopupAllowed(this) && mRetryDialog == null) {
+    	if (FeatureFactory.getInstance().isActivityVisible(this) && mRetryDialog == null) {
     		mRetryDialog = CommonDialog.createCurrentLocationRetryPopup(this, 
 						    		new WeatherDialogInterface() {
 						
@@ -578,7 +577,7 @@ public class WeatherSettingsUseCurrentLocation extends WeatherActivity implement
     @Override
 	protected void onResume() {
 		SLog.d(LOG_TAG, "onResume]");
-		overridePendingTransition(AnimationResIds.activity_fade_in, AnimationResIds.activity_fade_out);
+		overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
 		super.onResume();
         setActivityVisibleState(true);
         

@@ -8,7 +8,7 @@ import com.samsung.android.weather.network.v1.request.IRequestHelper;
 import com.samsung.android.weather.network.v1.request.UrlC;
 import com.samsung.android.weather.network.v1.response.AccuParser;
 import com.samsung.android.weather.network.v1.response.JsonParser;
-import com.samsung.android.weather.network.v1.response.gson.accuweather.sub.AccuLocationGSon;
+import com.samsung.android.weather.network.v2.response.gson.accu.sub.AccuLocationGSon;
 
 import java.util.Map;
 

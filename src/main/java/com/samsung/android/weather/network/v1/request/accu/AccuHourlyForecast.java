@@ -7,10 +7,10 @@ import com.samsung.android.weather.common.base.utils.SLog;
 import com.samsung.android.weather.network.v1.request.UrlC;
 import com.samsung.android.weather.network.v1.response.AccuParser;
 import com.samsung.android.weather.network.v1.response.JsonParser;
-import com.samsung.android.weather.network.v1.response.gson.accuweather.AccuHourlyForecastGSon;
 
 import java.util.ArrayList;
 import java.util.Map;
+import com.samsung.android.weather.network.v2.response.gson.accu.AccuHourlyForecastGSon;
 
 /**
  * Last step after AccuLocalWeather. It adds hourly data to the WeatherInfo it was given and

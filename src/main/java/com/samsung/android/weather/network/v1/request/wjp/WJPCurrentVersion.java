@@ -5,7 +5,7 @@ import android.content.Context;
 import com.samsung.android.weather.network.v1.request.UrlC;
 import com.samsung.android.weather.network.v1.response.JsonParser;
 import com.samsung.android.weather.network.v1.response.WJPParser;
-import com.samsung.android.weather.network.v1.response.gson.wjpweather.WJPCurrentVersionGSon;
+import com.samsung.android.weather.network.v2.response.gson.wjp.WJPCurrentVersionGSon;
 
 import java.util.Map;
 

@@ -7,10 +7,10 @@ import com.samsung.android.weather.network.v1.request.IRequestHelper;
 import com.samsung.android.weather.network.v1.request.UrlC;
 import com.samsung.android.weather.network.v1.response.JsonParser;
 import com.samsung.android.weather.network.v1.response.WNIParser;
-import com.samsung.android.weather.network.v1.response.gson.wniweather.WNICommonLocalGSon;
 
 import java.util.List;
 import java.util.Map;
+import com.samsung.android.weather.network.v1.response.gson.wniweather.WNICommonLocalGSon;
 
 public class WNIGeoMarkerData extends AbsWNIRequestHelper<WeatherInfo> {
 

@@ -7,11 +7,11 @@ import com.samsung.android.weather.network.v1.request.UrlC;
 import com.samsung.android.weather.network.v1.response.JsonParser;
 import com.samsung.android.weather.network.v1.response.ParserUtil;
 import com.samsung.android.weather.network.v1.response.WNIParser;
-import com.samsung.android.weather.network.v1.response.gson.wniweather.WNICommonLocalGSon;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.samsung.android.weather.network.v1.response.gson.wniweather.WNICommonLocalGSon;
 
 /**
  * 실시간 날씨 정보를 요청하는 class

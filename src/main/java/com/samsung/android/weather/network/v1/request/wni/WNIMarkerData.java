@@ -6,11 +6,11 @@ import com.samsung.android.weather.common.base.info.BriefInfo;
 import com.samsung.android.weather.network.v1.request.UrlC;
 import com.samsung.android.weather.network.v1.response.JsonParser;
 import com.samsung.android.weather.network.v1.response.WNIParser;
-import com.samsung.android.weather.network.v1.response.gson.wniweather.WNICommonLocalGSon;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.samsung.android.weather.network.v1.response.gson.wniweather.WNICommonLocalGSon;
 
 /**
  * Fetches marker brief info. The constructor chosen decides the result: a single BriefInfo for one

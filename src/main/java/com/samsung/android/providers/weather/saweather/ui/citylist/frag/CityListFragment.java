@@ -249,7 +249,7 @@ public class CityListFragment extends BaseWeatherFragment<WeatherInfo> {
         // method is absent.
         if (DeviceUtil.isSamsungDevice(getActivity().getApplicationContext())) {
             try {
-                InstanceProvider.getInstance().setListViewOption(this.mDragSortListView, true);
+                InstanceProvider.getInstance().onScrollingChanged(this.mDragSortListView, true);
             } catch (NoSuchMethodError e) {
             }
         }

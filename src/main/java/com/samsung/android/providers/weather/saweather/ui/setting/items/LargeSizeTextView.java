@@ -35,7 +35,7 @@ public class LargeSizeTextView extends TextView {
     }
 
     private int getGlobalSettingFontSize(Context context) {
-        String fontSizeName = ConfigProvider.getInstance().getFontSizeSettingName();
+        String fontSizeName = ConfigProvider.getInstance().getFontSizeKey();
         // Returns -1 when the setting is absent, which is below the threshold and so leaves the
         // size unchanged.
         return Settings.Global.getInt(context.getContentResolver(), fontSizeName, -1);

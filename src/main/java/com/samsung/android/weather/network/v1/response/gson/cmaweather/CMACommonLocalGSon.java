@@ -1,6 +1,5 @@
 package com.samsung.android.weather.network.v1.response.gson.cmaweather;
 
-import com.samsung.android.weather.network.v1.response.gson.GSonBase;
 import com.samsung.android.weather.network.v1.response.gson.cmaweather.sub.CMAAreaGSon;
 import com.samsung.android.weather.network.v1.response.gson.cmaweather.sub.CMACityInfoGSon;
 import com.samsung.android.weather.network.v1.response.gson.cmaweather.sub.CMACurrentConditionGSon;
@@ -12,6 +11,7 @@ import com.samsung.android.weather.network.v1.response.gson.cmaweather.sub.CMATe
 import com.samsung.android.weather.network.v1.response.gson.cmaweather.sub.CMAUVIndexGSon;
 
 import java.util.List;
+import com.samsung.android.weather.network.v2.response.gson.GSonBase;
 
 /**
  * Gson leaves any member null when its key is missing, and nothing is initialised here, so callers

@@ -1,13 +1,13 @@
 package com.samsung.android.weather.network.v1.response.gson.twc;
 
-import com.samsung.android.weather.network.v1.response.gson.GSonBase;
 import com.samsung.android.weather.network.v1.response.gson.twc.sub.TWCDailyForecastGSon;
 import com.samsung.android.weather.network.v1.response.gson.twc.sub.TWCLinksGSon;
 import com.samsung.android.weather.network.v1.response.gson.twc.sub.TWCLocationPointGSon;
-import com.samsung.android.weather.network.v1.response.gson.twc.sub.TWCObservationCurrentGSon;
+import com.samsung.android.weather.network.v2.response.gson.twc.sub.TWCObservationCurrentGSon;
 
-import s2.a_2;
-import s2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.samsung.android.weather.network.v2.response.gson.GSonBase;
 
 /**
  * This class has the same members and annotation values as TWCCommonLocalGSon, but without the
@@ -15,20 +15,20 @@ import s2.c_2;
  */
 public class TWCMarkerDataGSon extends GSonBase {
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
-    @a_2
-    @c_2("v2fcstdaily7s")
+    @Expose
+    @SerializedName("v2fcstdaily7s")
     private TWCDailyForecastGSon v2fcstdaily7;
-    @a_2
-    @c_2("v3-links")
+    @Expose
+    @SerializedName("v3-links")
     private TWCLinksGSon v3Links;
-    @a_2
-    @c_2("v3-location-point")
+    @Expose
+    @SerializedName("v3-location-point")
     private TWCLocationPointGSon v3LocationPoint;
-    @a_2
-    @c_2("v3-wx-observations-current")
+    @Expose
+    @SerializedName("v3-wx-observations-current")
     private TWCObservationCurrentGSon v3WxObservationsCurrent;
 
     /**

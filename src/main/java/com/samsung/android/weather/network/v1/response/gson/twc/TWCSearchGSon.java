@@ -1,17 +1,17 @@
 package com.samsung.android.weather.network.v1.response.gson.twc;
 
-import com.samsung.android.weather.network.v1.response.gson.GSonBase;
 import com.samsung.android.weather.network.v1.response.gson.twc.sub.TWCLocationGSon;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import s2.a_2;
-import s2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.samsung.android.weather.network.v2.response.gson.GSonBase;
 
 public class TWCSearchGSon extends GSonBase {
-    @a_2
-    @c_2("location")
+    @Expose
+    @SerializedName("location")
     private List<TWCLocationGSon> location;
 
     /**

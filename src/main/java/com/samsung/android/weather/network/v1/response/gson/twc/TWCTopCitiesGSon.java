@@ -1,12 +1,12 @@
 package com.samsung.android.weather.network.v1.response.gson.twc;
 
-import com.samsung.android.weather.network.v1.response.gson.GSonBase;
 import com.samsung.android.weather.network.v1.response.gson.twc.sub.TWCTopCities100GSon;
 import com.samsung.android.weather.network.v1.response.gson.twc.sub.TWCTopCities150GSon;
 import com.samsung.android.weather.network.v1.response.gson.twc.sub.TWCTopCities50GSon;
 
-import s2.a_2;
-import s2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.samsung.android.weather.network.v2.response.gson.GSonBase;
 
 /**
  * Three sibling members, with annotation values ending in 50, 100 and 150, each have their own
@@ -14,21 +14,21 @@ import s2.c_2;
  */
 public class TWCTopCitiesGSon extends GSonBase {
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
     /**
      * Fields are declared in the order 100, 150, 50, not numerically. Accessor names carry the
      * same numbers, so match fields to accessors by number, not by position.
      */
-    @a_2
-    @c_2("v2-topcities-100")
+    @Expose
+    @SerializedName("v2-topcities-100")
     private TWCTopCities100GSon v2Topcities100;
-    @a_2
-    @c_2("v2-topcities-150")
+    @Expose
+    @SerializedName("v2-topcities-150")
     private TWCTopCities150GSon v2Topcities150;
-    @a_2
-    @c_2("v2-topcities-50")
+    @Expose
+    @SerializedName("v2-topcities-50")
     private TWCTopCities50GSon v2Topcities50;
 
     public TWCTopCitiesGSon() {

@@ -1,11 +1,11 @@
 package com.samsung.android.weather.network.v1.response.gson.wjpweather;
 
-import com.samsung.android.weather.network.v1.response.gson.GSonBase;
 import com.samsung.android.weather.network.v1.response.gson.wjpweather.sub.WJPDayGSon;
-import com.samsung.android.weather.network.v1.response.gson.wjpweather.sub.WJPHourGSon;
+import com.samsung.android.weather.network.v2.response.gson.wjp.sub.WJPHourGSon;
 import com.samsung.android.weather.network.v1.response.gson.wjpweather.sub.WJPUrlGSon;
 
-import s2.c_2;
+import com.google.gson.annotations.SerializedName;
+import com.samsung.android.weather.network.v2.response.gson.GSonBase;
 
 /**
  * One location's current conditions plus six day slots and sixteen hour slots. Every field starts
@@ -72,7 +72,7 @@ public class WJPCommonLocalGSon extends GSonBase {
      * dotted spelling appears only in the annotation, so renaming the field does not change that
      * string.
      */
-    @c_2("pm2.5")
+    @SerializedName("pm2.5")
     String pm25;
     String uv;
     String pollen;

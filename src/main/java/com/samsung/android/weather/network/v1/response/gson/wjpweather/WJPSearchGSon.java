@@ -1,8 +1,8 @@
 package com.samsung.android.weather.network.v1.response.gson.wjpweather;
 
-import com.samsung.android.weather.network.v1.response.gson.GSonBase;
-import com.samsung.android.weather.network.v1.response.gson.wjpweather.sub.WJPAreaGSon;
-import com.samsung.android.weather.network.v1.response.gson.wjpweather.sub.WJPLocGSon;
+import com.samsung.android.weather.network.v2.response.gson.wjp.sub.WJPAreaGSon;
+import com.samsung.android.weather.network.v2.response.gson.wjp.sub.WJPLocGSon;
+import com.samsung.android.weather.network.v2.response.gson.GSonBase;
 
 /**
  * One location search result. Every field is null until set, and Key is a String like all other

@@ -1,9 +1,9 @@
 package com.samsung.android.weather.network.v1.response.gson.wniweather;
 
-import com.samsung.android.weather.network.v1.response.gson.GSonBase;
 import com.samsung.android.weather.network.v1.response.gson.wniweather.sub.WNIAirQualityStateGson;
 
 import java.util.List;
+import com.samsung.android.weather.network.v2.response.gson.GSonBase;
 
 /**
  * date, region_cnt and state_city all start null. region_cnt is text and is not checked against

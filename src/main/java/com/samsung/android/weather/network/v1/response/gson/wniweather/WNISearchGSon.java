@@ -1,10 +1,10 @@
 package com.samsung.android.weather.network.v1.response.gson.wniweather;
 
-import com.samsung.android.weather.network.v1.response.gson.GSonBase;
 import com.samsung.android.weather.network.v1.response.gson.wniweather.sub.WNICityGSon;
 import com.samsung.android.weather.network.v1.response.gson.wniweather.sub.WNIThemeGSon;
 
 import java.util.List;
+import com.samsung.android.weather.network.v2.response.gson.GSonBase;
 
 /**
  * cities and themes start null and are independent. Either may be null while the other is filled,

@@ -7,18 +7,19 @@ import java.net.Proxy;
 
 import retrofit2.CallAdapter;
 import retrofit2.Retrofit;
+import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
 
-import sc.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import xd.w_2;
+import okhttp3.OkHttpClient;
 
-import ze.h_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class SamsungAppsRetrofitServiceFactory {
     private static final String SAMSUNG_APPS_BASE_URL = "http://vas.samsungapps.com";
-    private static w_2 smOkHttpClient;
+    private static OkHttpClient smOkHttpClient;
 
-    private static w_2 buildOkHttpClient(Proxy proxy) {
+    private static OkHttpClient buildOkHttpClient(Proxy proxy) {
         if (smOkHttpClient == null) {
             synchronized (SamsungAppsRetrofitServiceFactory.class) {
                 if (smOkHttpClient == null) {
@@ -30,11 +31,11 @@ public class SamsungAppsRetrofitServiceFactory {
     }
 
     private static <T> T getRetrofitService(Class<T> serviceClass, Proxy proxy, CallAdapter.Factory callAdapterFactory) {
-        w_2 okHttpClient = buildOkHttpClient(proxy);
+        OkHttpClient okHttpClient = buildOkHttpClient(proxy);
         if (callAdapterFactory == null) {
-            callAdapterFactory = h_2.a(a_2.a());
+            callAdapterFactory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io());
         }
-        return new Retrofit.Builder().baseUrl(SAMSUNG_APPS_BASE_URL).addConverterFactory(bf.a_2.d())
+        return new Retrofit.Builder().baseUrl(SAMSUNG_APPS_BASE_URL).addConverterFactory(SimpleXmlConverterFactory.create())
                 .addCallAdapterFactory(callAdapterFactory).client(okHttpClient).build().create(serviceClass);
     }
 

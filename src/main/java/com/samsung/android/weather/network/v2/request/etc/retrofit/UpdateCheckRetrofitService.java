@@ -1,22 +1,22 @@
 package com.samsung.android.weather.network.v2.request.etc.retrofit;
 
-import ac.g_2;
+import io.reactivex.Observable;
 
-import cf.f_2;
-import cf.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import com.samsung.android.weather.network.v2.response.xml.WeatherVersion;
 
 public interface UpdateCheckRetrofitService {
 
-    @f_2(value = "stub/stubUpdateCheck.as")
-    g_2<WeatherVersion> getVersionRx(@t_2(value = "appId") String appId,
-                                     @t_2(value = "callerId") String callerId,
-                                     @t_2(value = "versionCode") String verCode,
-                                     @t_2(value = "deviceId") String device,
-                                     @t_2(value = "mcc") String mcc,
-                                     @t_2(value = "mnc") String mnc,
-                                     @t_2(value = "csc") String csc,
-                                     @t_2(value = "sdkVer") String sdkVer,
-                                     @t_2(value = "pd") String pd);
+    @GET(value = "stub/stubUpdateCheck.as")
+    Observable<WeatherVersion> getVersionRx(@Query(value = "appId") String appId,
+                                     @Query(value = "callerId") String callerId,
+                                     @Query(value = "versionCode") String verCode,
+                                     @Query(value = "deviceId") String device,
+                                     @Query(value = "mcc") String mcc,
+                                     @Query(value = "mnc") String mnc,
+                                     @Query(value = "csc") String csc,
+                                     @Query(value = "sdkVer") String sdkVer,
+                                     @Query(value = "pd") String pd);
 }

@@ -19,12 +19,13 @@ import javax.crypto.spec.SecretKeySpec;
 
 import retrofit2.CallAdapter;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import sc.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import xd.w_2;
+import okhttp3.OkHttpClient;
 
-import ze.h_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class HuaRetrofitServiceFactory {
     public static final int CONTENT_TYPE_AIRQUALITY = 0;
@@ -49,7 +50,7 @@ public class HuaRetrofitServiceFactory {
         CONTENT_TYPES = new String[]{"airquality", "alerts", "currentconditions", "forecasts10day", "forecasts24hour", "indices", "indices10day", "locations", "topcities", "translations", "forecasts"};
     }
 
-    private static w_2 buildOkHttpClient(int contentType, Proxy proxy) {
+    private static OkHttpClient buildOkHttpClient(int contentType, Proxy proxy) {
         String utcTime = getUTCTime();
         String accessKey = HCN_API_KEY.getValue() + "\r\n" + CONTENT_TYPES[contentType] + "\r\n" + utcTime;
         try {
@@ -75,11 +76,11 @@ public class HuaRetrofitServiceFactory {
     }
 
     private static <T> T getRetrofitService(int contentType, Class<T> serviceClass, Proxy proxy, CallAdapter.Factory callAdapterFactory) {
-        w_2 okHttpClient = buildOkHttpClient(contentType, proxy);
+        OkHttpClient okHttpClient = buildOkHttpClient(contentType, proxy);
         if (callAdapterFactory == null) {
-            callAdapterFactory = h_2.a(a_2.a());
+            callAdapterFactory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io());
         }
-        return new Retrofit.Builder().baseUrl(HUA_BASE_URL).addConverterFactory(af.a_2.d())
+        return new Retrofit.Builder().baseUrl(HUA_BASE_URL).addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(callAdapterFactory).client(okHttpClient).build().create(serviceClass);
     }
 

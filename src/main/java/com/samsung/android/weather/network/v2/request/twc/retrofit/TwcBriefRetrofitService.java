@@ -1,6 +1,6 @@
 package com.samsung.android.weather.network.v2.request.twc.retrofit;
 
-import ac.g_2;
+import io.reactivex.Observable;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -20,7 +20,7 @@ public interface TwcBriefRetrofitService {
     );
 
     @GET("v2/aggcommon/v2-topcities-100?units=m&par=samsung_widget")
-    g_2<TWCTopCitiesGSon> getTopcities100Rx(
+    Observable<TWCTopCitiesGSon> getTopcities100Rx(
             @Query("language") String language
     );
 
@@ -30,7 +30,7 @@ public interface TwcBriefRetrofitService {
     );
 
     @GET("v2/aggcommon/v2-topcities-150?units=m&par=samsung_widget")
-    g_2<TWCTopCitiesGSon> getTopcities150Rx(
+    Observable<TWCTopCitiesGSon> getTopcities150Rx(
             @Query("language") String language
     );
 
@@ -40,7 +40,7 @@ public interface TwcBriefRetrofitService {
     );
 
     @GET("v2/aggcommon/v2-topcities-50?units=m&par=samsung_widget")
-    g_2<TWCTopCitiesGSon> getTopcities50Rx(
+    Observable<TWCTopCitiesGSon> getTopcities50Rx(
             @Query("language") String language
     );
 }

@@ -10,10 +10,11 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.CallAdapter;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import sc.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import ze.h_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * Creates Retrofit services for api.weather.com. All services share one OkHttpClient built by
@@ -58,12 +59,12 @@ public class TwcRetrofitServiceFactory {
         final OkHttpClient okHttpClient = buildOkHttpClient(aProxy);
         // Without a given call adapter factory, fall back to the default Rx one
         final CallAdapter.Factory rxFactory = aRxFactory != null ? aRxFactory :
-                h_2.a(a_2.a());
+                RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io());
 
         Retrofit retrofit =
                 new Retrofit.Builder()
                         .baseUrl(TWC_BASE_URL)
-                        .addConverterFactory(af.a_2.d())
+                        .addConverterFactory(GsonConverterFactory.create())
                         .addCallAdapterFactory(rxFactory)
                         .client(okHttpClient)
                         .build();

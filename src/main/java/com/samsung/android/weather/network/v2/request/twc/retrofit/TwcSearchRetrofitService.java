@@ -1,6 +1,6 @@
 package com.samsung.android.weather.network.v2.request.twc.retrofit;
 
-import ac.g_2;
+import io.reactivex.Observable;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -26,7 +26,7 @@ public interface TwcSearchRetrofitService {
     );
 
     @GET("v3/location/searchflat?locationType=city")
-    g_2<TWCSearchGSon> autoCompleteRx(
+    Observable<TWCSearchGSon> autoCompleteRx(
             @Query("query") String query,
             @Query("language") String language
     );
@@ -41,7 +41,7 @@ public interface TwcSearchRetrofitService {
     );
 
     @GET("v3/location/point")
-    g_2<TWCGeoSearchGSon> geoPositionRx(
+    Observable<TWCGeoSearchGSon> geoPositionRx(
             @Query("geocode") String geoCode,
             @Query("language") String language
     );
@@ -53,7 +53,7 @@ public interface TwcSearchRetrofitService {
     );
 
     @GET("v3/location/searchflat")
-    g_2<TWCSearchGSon> searchRx(
+    Observable<TWCSearchGSon> searchRx(
             @Query("query") String query,
             @Query("language") String language
     );

@@ -1,6 +1,6 @@
 package com.samsung.android.weather.network.v2.request.twc.retrofit;
 
-import ac.g_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -38,7 +38,7 @@ public interface TwcWeatherRetrofitService {
      */
     @GET("v2/aggcommon/v3-location-point;v3-wx-observations-current" +
             ";v2fcstdaily7s;v2fcsthourly24{indices}?units=m&par=samsung_widget")
-    g_2<TWCCommonLocalGSon> getGeoLocalWeatherRx(
+    Observable<TWCCommonLocalGSon> getGeoLocalWeatherRx(
             @Path("indices") String aLifeIndices,
             @Query("geocode") String geoCode,
             @Query("language") String language
@@ -59,7 +59,7 @@ public interface TwcWeatherRetrofitService {
     @GET("v2/aggcommon/v3-location-point;v3-wx-observations-current" +
             ";v2fcstdaily7s;v2fcsthourly24;v2idxPollenDaypart3" +
             ";v2idxGolfHourly24;v2idxRunHourly24;v2idxDriveCurrent;v3-links?units=m&par=samsung_widget")
-    g_2<List<TWCCommonLocalGSon>> getGeoLocalWeatherMultiRx(
+    Observable<List<TWCCommonLocalGSon>> getGeoLocalWeatherMultiRx(
             @Query("geocodes") String geoCodes,
             @Query("language") String language
     );
@@ -77,7 +77,7 @@ public interface TwcWeatherRetrofitService {
 
     @GET("v2/aggcommon/v3-location-point;v3-wx-observations-current" +
             ";v2fcstdaily7s;v3-links?units=m&par=samsung_widget")
-    g_2<TWCMarkerDataGSon> getGeoMarkerDataRx(
+    Observable<TWCMarkerDataGSon> getGeoMarkerDataRx(
             @Query("geocode") String geoCode,
             @Query("language") String language
     );
@@ -91,7 +91,7 @@ public interface TwcWeatherRetrofitService {
 
     @GET("v2/aggcommon/v3-location-point;v3-wx-observations-current" +
             ";v2fcstdaily7s;v3-links?units=m&par=samsung_widget")
-    g_2<List<TWCMarkerDataGSon>> getGeoMarkerDataMultiRx(
+    Observable<List<TWCMarkerDataGSon>> getGeoMarkerDataMultiRx(
             @Query("geocodes") String geoCodes,
             @Query("language") String language
     );
@@ -110,7 +110,7 @@ public interface TwcWeatherRetrofitService {
 
     @GET("v2/aggcommon/v3-location-point;v3-wx-observations-current" +
             ";v2fcstdaily7s;v2fcsthourly24{indices}?units=m&par=samsung_widget")
-    g_2<TWCCommonLocalGSon> getLocalWeatherRx(
+    Observable<TWCCommonLocalGSon> getLocalWeatherRx(
             @Path("indices") String aLifeIndices,
             @Query("placeid") String placeId,
             @Query("language") String language
@@ -130,7 +130,7 @@ public interface TwcWeatherRetrofitService {
 
     @GET("v2/aggcommon/v3-location-point;v3-wx-observations-current" +
             ";v2fcstdaily7s;v2fcsthourly24{indices}?units=m&par=samsung_widget")
-    g_2<List<TWCCommonLocalGSon>> getLocalWeatherMultiRx(
+    Observable<List<TWCCommonLocalGSon>> getLocalWeatherMultiRx(
             @Path("indices") String aLifeIndices,
             @Query("placeids") String placeIds,
             @Query("language") String language
@@ -155,14 +155,14 @@ public interface TwcWeatherRetrofitService {
 
     @GET("v2/aggcommon/v3-location-point;v3-wx-observations-current" +
             ";v2fcstdaily7s;v3-links?units=m&par=samsung_widget")
-    g_2<TWCMarkerDataGSon> getMarkerDataRx(
+    Observable<TWCMarkerDataGSon> getMarkerDataRx(
             @Query("placeid") String placeId,
             @Query("language") String language
     );
 
     @GET("v2/aggcommon/v3-location-point;v3-wx-observations-current" +
             ";v2fcstdaily7s;v3-links?units=m&par=samsung_widget")
-    g_2<List<TWCMarkerDataGSon>> getMarkerDataMultiRx(
+    Observable<List<TWCMarkerDataGSon>> getMarkerDataMultiRx(
             @Query("placeids") String placeIds,
             @Query("language") String language
     );

@@ -1,8 +1,8 @@
 package com.samsung.android.weather.network.v2.request.wcn.retrofit;
 
-import ac.g_2;
+import io.reactivex.Observable;
 
-import cf.f_2;
+import retrofit2.http.GET;
 
 import com.samsung.android.weather.network.v2.response.gson.wcn.WCNRecommendGSon;
 
@@ -12,9 +12,9 @@ import retrofit2.Call;
  * Both methods hit the same path and take no arguments; only the return wrapper differs.
  */
 public interface WcnRecommendRetrofitService {
-    @f_2("api/recommand.cgi")
-    g_2<WCNRecommendGSon> getRecommendedCitiesRx();
+    @GET("api/recommand.cgi")
+    Observable<WCNRecommendGSon> getRecommendedCitiesRx();
     
-    @f_2("api/recommand.cgi")
+    @GET("api/recommand.cgi")
     Call<WCNRecommendGSon> getRecommendedCities();
 }

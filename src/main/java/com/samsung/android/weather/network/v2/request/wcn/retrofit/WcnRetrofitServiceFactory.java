@@ -8,12 +8,13 @@ import java.util.AbstractMap;
 
 import retrofit2.CallAdapter;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import sc.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import xd.w_2;
+import okhttp3.OkHttpClient;
 
-import ze.h_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * Builds WCN services against one base URL, and every service it returns shares a single lazily
@@ -31,13 +32,13 @@ public class WcnRetrofitServiceFactory {
     /**
      * Assigned once and never reset, so it stays fixed for the life of the class.
      */
-    private static w_2 smOkHttpClient = null;
+    private static OkHttpClient smOkHttpClient = null;
 
     /**
      * Only the first call's proxy takes effect. Later calls return the cached client whatever
      * proxy they pass.
      */
-    private static w_2 buildOkHttpClient(Proxy proxy) {
+    private static OkHttpClient buildOkHttpClient(Proxy proxy) {
         if (smOkHttpClient == null) {
             synchronized (WcnRetrofitServiceFactory.class) {
                 if (smOkHttpClient == null) {
@@ -63,14 +64,14 @@ public class WcnRetrofitServiceFactory {
      * client.
      */
     private static <T> T getRetrofitService(Class<T> tClazz, Proxy proxy, CallAdapter.Factory callAdapter) {
-        w_2 httpClient = buildOkHttpClient(proxy);
+        OkHttpClient httpClient = buildOkHttpClient(proxy);
         // Fall back to the default Rx call adapter when none is given
-        CallAdapter.Factory callAdapterToUse = callAdapter == null ? h_2.a(a_2.a()) : callAdapter;
+        CallAdapter.Factory callAdapterToUse = callAdapter == null ? RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()) : callAdapter;
         return new Retrofit.Builder()
                 .baseUrl(WCN_BASE_URL)
-                .b(af.a_2.d())
+                .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(callAdapterToUse)
-                .g(httpClient)
+                .client(httpClient)
                 .build()
                 .create(tClazz);
     }

@@ -1,9 +1,9 @@
 package com.samsung.android.weather.network.v2.request.wcn.retrofit;
 
-import ac.g_2;
+import io.reactivex.Observable;
 
-import cf.f_2;
-import cf.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import com.samsung.android.weather.network.v2.response.gson.wcn.WCNSearchGSon;
 
@@ -13,9 +13,9 @@ import retrofit2.Call;
  * Both forms send the one query argument to the same path.
  */
 public interface WcnSearchRetrofitService {
-    @f_2("api/searchcity.cgi")
-    g_2<WCNSearchGSon> searchCityRx(@t_2("query") String query);
+    @GET("api/searchcity.cgi")
+    Observable<WCNSearchGSon> searchCityRx(@Query("query") String query);
 
-    @f_2("api/searchcity.cgi")
-    Call<WCNSearchGSon> searchCity(@t_2("query") String query);
+    @GET("api/searchcity.cgi")
+    Call<WCNSearchGSon> searchCity(@Query("query") String query);
 }

@@ -1,9 +1,9 @@
 package com.samsung.android.weather.network.v2.request.wcn.retrofit;
 
-import ac.g_2;
+import io.reactivex.Observable;
 
-import cf.f_2;
-import cf.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import com.samsung.android.weather.network.v2.response.gson.wcn.WCNCommonLocalGSon;
 
@@ -16,15 +16,15 @@ import retrofit2.Call;
  * and lon, never all three.
  */
 public interface WcnWeatherRetrofitService {
-    @f_2("cn_v2/weather.cgi")
-    g_2<List<WCNCommonLocalGSon>> getWeatherRx(@t_2("loc") String loc);
+    @GET("cn_v2/weather.cgi")
+    Observable<List<WCNCommonLocalGSon>> getWeatherRx(@Query("loc") String loc);
 
-    @f_2("cn_v2/weather.cgi")
-    g_2<List<WCNCommonLocalGSon>> getWeatherRx(@t_2("lat") String lat, @t_2("lon") String lon);
+    @GET("cn_v2/weather.cgi")
+    Observable<List<WCNCommonLocalGSon>> getWeatherRx(@Query("lat") String lat, @Query("lon") String lon);
 
-    @f_2("cn_v2/weather.cgi")
-    Call<List<WCNCommonLocalGSon>> getWeather(@t_2("loc") String loc);
+    @GET("cn_v2/weather.cgi")
+    Call<List<WCNCommonLocalGSon>> getWeather(@Query("loc") String loc);
 
-    @f_2("cn_v2/weather.cgi")
-    Call<List<WCNCommonLocalGSon>> getWeather(@t_2("lat") String lat, @t_2("lon") String lon);
+    @GET("cn_v2/weather.cgi")
+    Call<List<WCNCommonLocalGSon>> getWeather(@Query("lat") String lat, @Query("lon") String lon);
 }

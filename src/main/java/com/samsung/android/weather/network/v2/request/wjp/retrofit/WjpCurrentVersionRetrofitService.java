@@ -1,8 +1,8 @@
 package com.samsung.android.weather.network.v2.request.wjp.retrofit;
 
-import ac.g_2;
+import io.reactivex.Observable;
 
-import cf.f_2;
+import retrofit2.http.GET;
 
 import com.samsung.android.weather.network.v2.response.gson.wjp.WJPCurrentVersionGSon;
 
@@ -12,9 +12,9 @@ import retrofit2.Call;
  * This takes no arguments of its own, and both forms hit the same path.
  */
 public interface WjpCurrentVersionRetrofitService {
-    @f_2("api/CurrentVersion.cgi")
-    g_2<WJPCurrentVersionGSon> getCurrentVersionRx();
+    @GET("api/CurrentVersion.cgi")
+    Observable<WJPCurrentVersionGSon> getCurrentVersionRx();
 
-    @f_2("api/CurrentVersion.cgi")
+    @GET("api/CurrentVersion.cgi")
     Call<WJPCurrentVersionGSon> getCurrentVersion();
 }

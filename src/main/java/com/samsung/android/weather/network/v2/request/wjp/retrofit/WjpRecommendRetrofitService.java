@@ -1,8 +1,8 @@
 package com.samsung.android.weather.network.v2.request.wjp.retrofit;
 
-import ac.g_2;
+import io.reactivex.Observable;
 
-import cf.f_2;
+import retrofit2.http.GET;
 
 import com.samsung.android.weather.network.v2.response.gson.wjp.WJPRecommendGSon;
 
@@ -12,9 +12,9 @@ import retrofit2.Call;
  * Both methods hit the same path and take no arguments; only the return wrapper differs.
  */
 public interface WjpRecommendRetrofitService {
-    @f_2("api/recommand.cgi")
-    g_2<WJPRecommendGSon> getRecommendedCitiesRx();
+    @GET("api/recommand.cgi")
+    Observable<WJPRecommendGSon> getRecommendedCitiesRx();
     
-    @f_2("api/recommand.cgi")
+    @GET("api/recommand.cgi")
     Call<WJPRecommendGSon> getRecommendedCities();
 }

@@ -1,9 +1,9 @@
 package com.samsung.android.weather.network.v2.request.wjp.retrofit;
 
-import ac.g_2;
+import io.reactivex.Observable;
 
-import cf.f_2;
-import cf.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import com.samsung.android.weather.network.v2.response.gson.wjp.WJPReportWrongCityGSon;
 
@@ -14,11 +14,11 @@ import retrofit2.Call;
  * send matching parameters to the same path.
  */
 public interface WjpReportRetrofitService {
-    @f_2("api/wrongcity.cgi")
-    g_2<WJPReportWrongCityGSon> reportWrongCityRx(@t_2("lat") String lat, @t_2("lon") String lon, @t_2("asis") String asis,
-                                                @t_2("tobe") String tobe, @t_2("cityid") String cityId, @t_2("etc") String etc);
+    @GET("api/wrongcity.cgi")
+    Observable<WJPReportWrongCityGSon> reportWrongCityRx(@Query("lat") String lat, @Query("lon") String lon, @Query("asis") String asis,
+                                                @Query("tobe") String tobe, @Query("cityid") String cityId, @Query("etc") String etc);
 
-    @f_2("api/wrongcity.cgi")
-    Call<WJPReportWrongCityGSon> reportWrongCity(@t_2("lat") String lat, @t_2("lon") String lon, @t_2("asis") String asis,
-                                              @t_2("tobe") String tobe, @t_2("cityid") String cityId, @t_2("etc") String etc);
+    @GET("api/wrongcity.cgi")
+    Call<WJPReportWrongCityGSon> reportWrongCity(@Query("lat") String lat, @Query("lon") String lon, @Query("asis") String asis,
+                                              @Query("tobe") String tobe, @Query("cityid") String cityId, @Query("etc") String etc);
 }

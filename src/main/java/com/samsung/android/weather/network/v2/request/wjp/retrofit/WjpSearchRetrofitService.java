@@ -1,9 +1,9 @@
 package com.samsung.android.weather.network.v2.request.wjp.retrofit;
 
-import ac.g_2;
+import io.reactivex.Observable;
 
-import cf.f_2;
-import cf.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import com.samsung.android.weather.network.v2.response.gson.wjp.WJPSearchGSon;
 
@@ -15,9 +15,9 @@ import retrofit2.Call;
  * The Java parameter query maps to the annotation name q, and lang travels with every search.
  */
 public interface WjpSearchRetrofitService {
-    @f_2("api/partialSearch.fcgi")
-    g_2<List<WJPSearchGSon>> searchRx(@t_2("q") String query, @t_2("lang") String lang);
+    @GET("api/partialSearch.fcgi")
+    Observable<List<WJPSearchGSon>> searchRx(@Query("q") String query, @Query("lang") String lang);
 
-    @f_2("api/partialSearch.fcgi")
-    Call<List<WJPSearchGSon>> search(@t_2("q") String query, @t_2("lang") String lang);
+    @GET("api/partialSearch.fcgi")
+    Call<List<WJPSearchGSon>> search(@Query("q") String query, @Query("lang") String lang);
 }

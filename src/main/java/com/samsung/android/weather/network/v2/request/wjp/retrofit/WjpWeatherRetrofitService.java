@@ -1,15 +1,15 @@
 package com.samsung.android.weather.network.v2.request.wjp.retrofit;
 
-import ac.g_2;
+import io.reactivex.Observable;
 
-import cf.f_2;
-import cf.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
-import com.samsung.android.weather.network.v2.response.gson.wjp.WJPCommonLocalGSon;
 
 import java.util.List;
 
 import retrofit2.Call;
+import com.samsung.android.weather.network.v2.response.gson.wjp.WJPCommonLocalGSon;
 
 public interface WjpWeatherRetrofitService {
 
@@ -17,15 +17,15 @@ public interface WjpWeatherRetrofitService {
      * The loc overloads use wxfcst_v3.fcgi while the lat/lon overloads use searchll.fcgi, yet both
      * return the same list type.
      */
-    @f_2("api/wxfcst_v3.fcgi")
-    g_2<List<WJPCommonLocalGSon>> getWeatherRx(@t_2("loc") String loc, @t_2("lang") String lang);
+    @GET("api/wxfcst_v3.fcgi")
+    Observable<List<WJPCommonLocalGSon>> getWeatherRx(@Query("loc") String loc, @Query("lang") String lang);
 
-    @f_2("api/searchll.fcgi")
-    g_2<List<WJPCommonLocalGSon>> getWeatherRx(@t_2("lat") String lat, @t_2("lon") String lon, @t_2("lang") String lang);
+    @GET("api/searchll.fcgi")
+    Observable<List<WJPCommonLocalGSon>> getWeatherRx(@Query("lat") String lat, @Query("lon") String lon, @Query("lang") String lang);
 
-    @f_2("api/wxfcst_v3.fcgi")
-    Call<List<WJPCommonLocalGSon>> getWeather(@t_2("loc") String loc, @t_2("lang") String lang);
+    @GET("api/wxfcst_v3.fcgi")
+    Call<List<WJPCommonLocalGSon>> getWeather(@Query("loc") String loc, @Query("lang") String lang);
 
-    @f_2("api/searchll.fcgi")
-    Call<List<WJPCommonLocalGSon>> getWeather(@t_2("lat") String lat, @t_2("lon") String lon, @t_2("lang") String lang);
+    @GET("api/searchll.fcgi")
+    Call<List<WJPCommonLocalGSon>> getWeather(@Query("lat") String lat, @Query("lon") String lon, @Query("lang") String lang);
 }

@@ -1,23 +1,23 @@
 package com.samsung.android.weather.network.v2.request.wjp.retrofit;
 
-import ac.g_2;
+import io.reactivex.Observable;
 
-import cf.f_2;
-import cf.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
-import com.samsung.android.weather.network.v2.response.gson.wjp.WJPCommonLocalGSon;
 
 import java.util.List;
 
 import retrofit2.Call;
+import com.samsung.android.weather.network.v2.response.gson.wjp.WJPCommonLocalGSon;
 
 /**
  * Unlike the weather service, loc, lat and lon all go together in a single request.
  */
 public interface WjpYesterdayRetrofitService {
-    @f_2("api/yesterday.cgi")
-    g_2<List<WJPCommonLocalGSon>> getYesterdayRx(@t_2("loc") String loc, @t_2("lat") String lat, @t_2("lon") String lon);
+    @GET("api/yesterday.cgi")
+    Observable<List<WJPCommonLocalGSon>> getYesterdayRx(@Query("loc") String loc, @Query("lat") String lat, @Query("lon") String lon);
 
-    @f_2("api/yesterday.cgi")
-    Call<List<WJPCommonLocalGSon>> getYesterday(@t_2("loc") String loc, @t_2("lat") String lat, @t_2("lon") String lon);
+    @GET("api/yesterday.cgi")
+    Call<List<WJPCommonLocalGSon>> getYesterday(@Query("loc") String loc, @Query("lat") String lat, @Query("lon") String lon);
 }

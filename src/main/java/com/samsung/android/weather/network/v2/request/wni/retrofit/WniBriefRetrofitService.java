@@ -1,8 +1,8 @@
 package com.samsung.android.weather.network.v2.request.wni.retrofit;
 
-import ac.g_2;
+import io.reactivex.Observable;
 
-import cf.GET;
+import retrofit2.http.GET;
 
 import com.samsung.android.weather.network.v2.response.gson.wni.sub.WNIBriefGSon;
 
@@ -19,8 +19,8 @@ public interface WniBriefRetrofitService {
     Call<WNIBriefGSon> getThemeBrief();
 
     @GET("api/world_brief.cgi")
-    g_2<WNIBriefGSon> getWorldBriefRx();
+    Observable<WNIBriefGSon> getWorldBriefRx();
 
     @GET("api/theme_brief.cgi")
-    g_2<WNIBriefGSon> getThemeBriefRx();
+    Observable<WNIBriefGSon> getThemeBriefRx();
 }

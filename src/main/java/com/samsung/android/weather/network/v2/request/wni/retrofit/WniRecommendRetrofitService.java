@@ -1,8 +1,8 @@
 package com.samsung.android.weather.network.v2.request.wni.retrofit;
 
-import ac.g_2;
+import io.reactivex.Observable;
 
-import cf.GET;
+import retrofit2.http.GET;
 
 import com.samsung.android.weather.network.v2.response.gson.wni.WNIRecommendGSon;
 
@@ -16,5 +16,5 @@ public interface WniRecommendRetrofitService {
     Call<WNIRecommendGSon> getRecommendedCities();
 
     @GET("api_v2/recommand.cgi")
-    g_2<WNIRecommendGSon> getRecommendedCitiesRx();
+    Observable<WNIRecommendGSon> getRecommendedCitiesRx();
 }

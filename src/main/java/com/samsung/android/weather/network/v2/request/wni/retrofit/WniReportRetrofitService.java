@@ -1,9 +1,9 @@
 package com.samsung.android.weather.network.v2.request.wni.retrofit;
 
-import ac.g_2;
+import io.reactivex.Observable;
 
-import cf.GET;
-import cf.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import com.samsung.android.weather.network.v2.response.gson.wni.WNIReportWrongCityGSon;
 
@@ -19,6 +19,6 @@ public interface WniReportRetrofitService {
                                                  @Query("tobe") String tobe, @Query("cityid") String cityId, @Query("etc") String etc);
 
     @GET("api/wrongcity.cgi")
-    g_2<WNIReportWrongCityGSon> reportWrongCityRx(@Query("lat") String lat, @Query("lon") String lon, @Query("asis") String asis,
+    Observable<WNIReportWrongCityGSon> reportWrongCityRx(@Query("lat") String lat, @Query("lon") String lon, @Query("asis") String asis,
                                                   @Query("tobe") String tobe, @Query("cityid") String cityId, @Query("etc") String etc);
 }

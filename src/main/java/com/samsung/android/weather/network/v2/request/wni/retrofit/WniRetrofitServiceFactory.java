@@ -6,16 +6,16 @@ import com.samsung.android.weather.network.v2.request.OkHttpClientBuilder;
 import java.net.Proxy;
 import java.util.AbstractMap;
 
-import af.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import retrofit2.CallAdapter;
 import retrofit2.Retrofit;
 
-import sc.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import xd.OkHttpClient;
+import okhttp3.OkHttpClient;
 
-import ze.h_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * Builds WNI Retrofit services. Each request for a service creates a fresh Retrofit instance, but
@@ -113,7 +113,7 @@ public class WniRetrofitServiceFactory {
     private static <T> T getRetrofitService(Class<T> RetrofitServiceClass,
                                              Proxy proxy, CallAdapter.Factory adapterFactory) {
         OkHttpClient okHttpClient = buildOkHttpClient(proxy);
-        CallAdapter.Factory callAdapterFactory = adapterFactory == null ? h_2.a(a_2.a()) : adapterFactory;
+        CallAdapter.Factory callAdapterFactory = adapterFactory == null ? RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()) : adapterFactory;
 
         return new Retrofit.Builder()
                 .baseUrl(WNI_BASE_URL)

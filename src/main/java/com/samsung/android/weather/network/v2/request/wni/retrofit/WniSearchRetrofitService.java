@@ -1,9 +1,9 @@
 package com.samsung.android.weather.network.v2.request.wni.retrofit;
 
-import ac.g_2;
+import io.reactivex.Observable;
 
-import cf.GET;
-import cf.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import com.samsung.android.weather.network.v2.response.gson.wni.WNISearchGSon;
 
@@ -17,5 +17,5 @@ public interface WniSearchRetrofitService {
     Call<WNISearchGSon> searchCityAndTheme(@Query("query") String query);
 
     @GET("api_v2/searchcityntheme.cgi")
-    g_2<WNISearchGSon> searchCityAndThemeRx(@Query("query") String query);
+    Observable<WNISearchGSon> searchCityAndThemeRx(@Query("query") String query);
 }

@@ -1,9 +1,9 @@
 package com.samsung.android.weather.network.v2.request.wni.retrofit;
 
-import ac.g_2;
+import io.reactivex.Observable;
 
-import cf.GET;
-import cf.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import com.samsung.android.weather.network.v2.response.gson.wni.sub.WNIThemeCategoriesGSon;
 import com.samsung.android.weather.network.v2.response.gson.wni.sub.WNIThemeGSon;
@@ -30,11 +30,11 @@ public interface WniThemeRetrofitService {
     Call<WNIThemeCategoriesGSon> getThemeCategories();
 
     @GET("api_v2/themelist.cgi")
-    g_2<List<WNIThemeGSon>> getThemeListRx(@Query("category") String category);
+    Observable<List<WNIThemeGSon>> getThemeListRx(@Query("category") String category);
 
     @GET("api_v2/themelist.cgi")
-    g_2<List<WNIThemeGSon>> getThemeListRx(@Query("category") String category, @Query("region") String region);
+    Observable<List<WNIThemeGSon>> getThemeListRx(@Query("category") String category, @Query("region") String region);
 
     @GET("api_v2/themelist.cgi?categoryonly=1")
-    g_2<WNIThemeCategoriesGSon> getThemeCategoriesRx();
+    Observable<WNIThemeCategoriesGSon> getThemeCategoriesRx();
 }

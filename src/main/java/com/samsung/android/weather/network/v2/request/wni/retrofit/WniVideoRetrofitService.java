@@ -1,8 +1,8 @@
 package com.samsung.android.weather.network.v2.request.wni.retrofit;
 
-import ac.g_2;
+import io.reactivex.Observable;
 
-import cf.GET;
+import retrofit2.http.GET;
 
 import com.samsung.android.weather.network.v2.response.gson.wni.sub.WNIBroadcastGSon;
 
@@ -18,5 +18,5 @@ public interface WniVideoRetrofitService {
     Call<List<WNIBroadcastGSon>> getVideo();
 
     @GET("api/video.cgi")
-    g_2<List<WNIBroadcastGSon>> getVideoRx();
+    Observable<List<WNIBroadcastGSon>> getVideoRx();
 }

@@ -1,9 +1,9 @@
 package com.samsung.android.weather.network.v2.request.wni.retrofit;
 
-import ac.g_2;
+import io.reactivex.Observable;
 
-import cf.GET;
-import cf.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import com.samsung.android.weather.network.v2.response.gson.wni.WNICommonLocalGSon;
 
@@ -23,8 +23,8 @@ public interface WniWeatherRetrofitService {
     Call<List<WNICommonLocalGSon>> getWeather(@Query("lat") String latitude, @Query("lon") String longitude);
 
     @GET("api_v2/weather.cgi")
-    g_2<List<WNICommonLocalGSon>> getWeatherRx(@Query("loc") String locationKey);
+    Observable<List<WNICommonLocalGSon>> getWeatherRx(@Query("loc") String locationKey);
 
     @GET("api_v2/weather.cgi")
-    g_2<List<WNICommonLocalGSon>> getWeatherRx(@Query("lat") String latitude, @Query("lon") String longitude);
+    Observable<List<WNICommonLocalGSon>> getWeatherRx(@Query("lat") String latitude, @Query("lon") String longitude);
 }

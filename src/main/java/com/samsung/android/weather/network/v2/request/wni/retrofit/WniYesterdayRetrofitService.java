@@ -1,9 +1,9 @@
 package com.samsung.android.weather.network.v2.request.wni.retrofit;
 
-import ac.g_2;
+import io.reactivex.Observable;
 
-import cf.GET;
-import cf.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import com.samsung.android.weather.network.v2.response.gson.wni.WNICommonLocalGSon;
 
@@ -19,5 +19,5 @@ public interface WniYesterdayRetrofitService {
     Call<List<WNICommonLocalGSon>> getYesterday(@Query("loc") String locationKey);
 
     @GET("api/yesterday.cgi")
-    g_2<List<WNICommonLocalGSon>> getYesterdayRx(@Query("loc") String locationKey);
+    Observable<List<WNICommonLocalGSon>> getYesterdayRx(@Query("loc") String locationKey);
 }

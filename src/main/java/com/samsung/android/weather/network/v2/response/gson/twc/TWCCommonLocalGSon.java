@@ -11,60 +11,60 @@ import com.samsung.android.weather.network.v2.response.gson.twc.sub.TWCLinksGSon
 import com.samsung.android.weather.network.v2.response.gson.twc.sub.TWCLocationPointGSon;
 import com.samsung.android.weather.network.v2.response.gson.twc.sub.TWCObservationCurrentGSon;
 
-import s2.JsonKey;
-import s2.ToolbarHost;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Holds one response whose members are read by the keys below. A member never filled stays null,
  * and every getter returns that null unchecked.
  */
 public class TWCCommonLocalGSon extends GSonBase {
-    @ToolbarHost
-    @JsonKey(value = "id")
+    @Expose
+    @SerializedName(value = "id")
     private String id;
 
     /**
      * Only this key has to match the response. It ends in "s" while the field name does not, so
      * the two names may differ.
      */
-    @ToolbarHost
-    @JsonKey(value = "v2fcstdaily7s")
+    @Expose
+    @SerializedName(value = "v2fcstdaily7s")
     private TWCDailyForecastGSon v2fcstdaily7;
 
-    @ToolbarHost
-    @JsonKey(value = "v2fcsthourly24")
+    @Expose
+    @SerializedName(value = "v2fcsthourly24")
     private TWCHourlyForecastGSon v2fcsthourly24;
 
-    @ToolbarHost
-    @JsonKey(value = "v2idxDriveCurrent")
+    @Expose
+    @SerializedName(value = "v2idxDriveCurrent")
     private TWCLifeIndexDriveGSon v2idxDriveCurrent;
 
-    @ToolbarHost
-    @JsonKey(value = "v2idxGolfHourly24")
+    @Expose
+    @SerializedName(value = "v2idxGolfHourly24")
     private TWCLifeIndexGolfGSon v2idxGolfHourly24;
 
-    @ToolbarHost
-    @JsonKey(value = "v2idxPollenDaypart3")
+    @Expose
+    @SerializedName(value = "v2idxPollenDaypart3")
     private TWCLifeIndexPollenGSon v2idxPollenDaypart3;
 
-    @ToolbarHost
-    @JsonKey(value = "v2idxRunHourly24")
+    @Expose
+    @SerializedName(value = "v2idxRunHourly24")
     private TWCLifeIndexRunGSon v2idxRunHourly24;
 
     /**
      * These keys contain hyphens, which no Java field name can hold. The explicit key is the only
      * link between the member and the field.
      */
-    @ToolbarHost
-    @JsonKey(value = "v3-links")
+    @Expose
+    @SerializedName(value = "v3-links")
     private TWCLinksGSon v3Links;
 
-    @ToolbarHost
-    @JsonKey(value = "v3-location-point")
+    @Expose
+    @SerializedName(value = "v3-location-point")
     private TWCLocationPointGSon v3LocationPoint;
 
-    @ToolbarHost
-    @JsonKey(value = "v3-wx-observations-current")
+    @Expose
+    @SerializedName(value = "v3-wx-observations-current")
     private TWCObservationCurrentGSon v3WxObservationsCurrent;
 
     public String getId() {

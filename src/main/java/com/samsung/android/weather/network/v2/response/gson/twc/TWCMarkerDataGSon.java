@@ -6,36 +6,36 @@ import com.samsung.android.weather.network.v2.response.gson.twc.sub.TWCLinksGSon
 import com.samsung.android.weather.network.v2.response.gson.twc.sub.TWCLocationPointGSon;
 import com.samsung.android.weather.network.v2.response.gson.twc.sub.TWCObservationCurrentGSon;
 
-import s2.JsonKey;
-import s2.ToolbarHost;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Uses the same five keys and types as TWCCommonLocalGSon. A key changed in one class needs the
  * same change in the other if both are to keep reading the same members.
  */
 public class TWCMarkerDataGSon extends GSonBase {
-    @ToolbarHost
-    @JsonKey(value = "id")
+    @Expose
+    @SerializedName(value = "id")
     private String id;
 
     /**
      * As in TWCCommonLocalGSon, the key ends in "s" and the field name does not. Only the key has
      * to match.
      */
-    @ToolbarHost
-    @JsonKey(value = "v2fcstdaily7s")
+    @Expose
+    @SerializedName(value = "v2fcstdaily7s")
     private TWCDailyForecastGSon v2fcstdaily7;
 
-    @ToolbarHost
-    @JsonKey(value = "v3-links")
+    @Expose
+    @SerializedName(value = "v3-links")
     private TWCLinksGSon v3Links;
 
-    @ToolbarHost
-    @JsonKey(value = "v3-location-point")
+    @Expose
+    @SerializedName(value = "v3-location-point")
     private TWCLocationPointGSon v3LocationPoint;
 
-    @ToolbarHost
-    @JsonKey(value = "v3-wx-observations-current")
+    @Expose
+    @SerializedName(value = "v3-wx-observations-current")
     private TWCObservationCurrentGSon v3WxObservationsCurrent;
 
     public String getId() {

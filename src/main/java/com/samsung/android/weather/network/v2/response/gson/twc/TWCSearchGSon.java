@@ -1,21 +1,21 @@
 package com.samsung.android.weather.network.v2.response.gson.twc;
 
 import com.samsung.android.weather.network.v2.response.gson.GSonBase;
-import com.samsung.android.weather.network.v2.response.gson.twc.sub.TWCLocationGSon;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import s2.JsonKey;
-import s2.ToolbarHost;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.samsung.android.weather.network.v1.response.gson.twc.sub.TWCLocationGSon;
 
 public class TWCSearchGSon extends GSonBase {
     /**
      * Starts as an empty list, so it reads as empty rather than null until assigned. The setter
      * stores the given list itself, null included.
      */
-    @ToolbarHost
-    @JsonKey(value = "location")
+    @Expose
+    @SerializedName(value = "location")
     private List<TWCLocationGSon> location = new ArrayList<>();
 
     public List<TWCLocationGSon> getTWCLocationGSon() {

@@ -5,31 +5,31 @@ import com.samsung.android.weather.network.v2.response.gson.twc.sub.TWCTopCities
 import com.samsung.android.weather.network.v2.response.gson.twc.sub.TWCTopCities150GSon;
 import com.samsung.android.weather.network.v2.response.gson.twc.sub.TWCTopCities50GSon;
 
-import s2.JsonKey;
-import s2.ToolbarHost;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Each of the three lists has its own key and its own type. Any one of them can be null without
  * the others being so.
  */
 public class TWCTopCitiesGSon extends GSonBase {
-    @ToolbarHost
-    @JsonKey(value = "id")
+    @Expose
+    @SerializedName(value = "id")
     private String id;
 
     /**
      * The hyphens in these keys rule out matching by field name, so each explicit key is required.
      */
-    @ToolbarHost
-    @JsonKey(value = "v2-topcities-100")
+    @Expose
+    @SerializedName(value = "v2-topcities-100")
     private TWCTopCities100GSon v2Topcities100;
 
-    @ToolbarHost
-    @JsonKey(value = "v2-topcities-150")
+    @Expose
+    @SerializedName(value = "v2-topcities-150")
     private TWCTopCities150GSon v2Topcities150;
 
-    @ToolbarHost
-    @JsonKey(value = "v2-topcities-50")
+    @Expose
+    @SerializedName(value = "v2-topcities-50")
     private TWCTopCities50GSon v2Topcities50;
 
     public String getId() {

@@ -1,6 +1,7 @@
 package com.samsung.android.weather.network.v1.response.gson.cmaweather.sub;
 
-import com.samsung.android.weather.network.v1.response.gson.GSonBase;
+import com.samsung.android.weather.network.v2.response.gson.GSonBase;
+
 
 /**
  * Six independent strings in three suffix pairs, _24, _48 and _72. None is derived from another,

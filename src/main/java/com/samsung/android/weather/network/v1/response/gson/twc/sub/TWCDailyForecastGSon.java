@@ -3,8 +3,8 @@ package com.samsung.android.weather.network.v1.response.gson.twc.sub;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.ToolbarHost;
-import json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one metadata object and a list of day entries; metadata stays null until its setter is
@@ -12,12 +12,12 @@ import json.JsonName;
  */
 public class TWCDailyForecastGSon {
 
-    @JsonName("metadata")
-    @ToolbarHost
+    @SerializedName("metadata")
+    @Expose
     private TWCMetadataGSon metadata;
 
-    @JsonName("forecasts")
-    @ToolbarHost
+    @SerializedName("forecasts")
+    @Expose
     private List<TWCForecastDayGSon> forecasts;
 
     /**

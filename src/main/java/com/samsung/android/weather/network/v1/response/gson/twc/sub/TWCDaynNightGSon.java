@@ -1,7 +1,7 @@
 package com.samsung.android.weather.network.v1.response.gson.twc.sub;
 
-import json.ToolbarHost;
-import json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One part of a forecast day; TWCForecastDayGSon holds one of these under "day" and one under
@@ -9,227 +9,227 @@ import json.JsonName;
  */
 public class TWCDaynNightGSon {
 
-    @JsonName("alt_daypart_name")
-    @ToolbarHost
+    @SerializedName("alt_daypart_name")
+    @Expose
     private String altDaypartName;
 
-    @JsonName("day_ind")
-    @ToolbarHost
+    @SerializedName("day_ind")
+    @Expose
     private String dayInd;
 
-    @JsonName("daypart_name")
-    @ToolbarHost
+    @SerializedName("daypart_name")
+    @Expose
     private String daypartName;
 
     /**
      * Held as long, like fcst_valid in TWCForecastDayGSon; narrowing it to int would cut off any
      * value above 2147483647.
      */
-    @JsonName("fcst_valid")
-    @ToolbarHost
+    @SerializedName("fcst_valid")
+    @Expose
     private long fcstValid;
 
-    @JsonName("fcst_valid_local")
-    @ToolbarHost
+    @SerializedName("fcst_valid_local")
+    @Expose
     private String fcstValidLocal;
 
-    @JsonName("golf_category")
-    @ToolbarHost
+    @SerializedName("golf_category")
+    @Expose
     private String golfCategory;
 
     /**
      * golf_index is the only Integer field here. It stays null when never set, while every int
      * field reads 0, so only this field can tell an absent value from zero.
      */
-    @JsonName("golf_index")
-    @ToolbarHost
+    @SerializedName("golf_index")
+    @Expose
     private Integer golfIndex;
 
-    @JsonName("long_daypart_name")
-    @ToolbarHost
+    @SerializedName("long_daypart_name")
+    @Expose
     private String longDaypartName;
 
-    @JsonName("narrative")
-    @ToolbarHost
+    @SerializedName("narrative")
+    @Expose
     private String narrative;
 
     /**
      * This and the other int fields default to 0 when never set, so a 0 read back may mean the
      * value was never supplied.
      */
-    @JsonName("num")
-    @ToolbarHost
+    @SerializedName("num")
+    @Expose
     private int num;
 
     /**
      * qpf is kept as a String, like snow_qpf, snow_range and uv_index_raw, so no number parsing
      * happens here. Callers must parse it and handle null themselves.
      */
-    @JsonName("qpf")
-    @ToolbarHost
+    @SerializedName("qpf")
+    @Expose
     private String qpf;
 
-    @JsonName("qualifier")
-    @ToolbarHost
+    @SerializedName("qualifier")
+    @Expose
     private String qualifier;
 
-    @JsonName("qualifier_code")
-    @ToolbarHost
+    @SerializedName("qualifier_code")
+    @Expose
     private String qualifierCode;
 
-    @JsonName("snow_code")
-    @ToolbarHost
+    @SerializedName("snow_code")
+    @Expose
     private String snowCode;
 
-    @JsonName("snow_phrase")
-    @ToolbarHost
+    @SerializedName("snow_phrase")
+    @Expose
     private String snowPhrase;
 
-    @JsonName("snow_qpf")
-    @ToolbarHost
+    @SerializedName("snow_qpf")
+    @Expose
     private String snowQpf;
 
-    @JsonName("snow_range")
-    @ToolbarHost
+    @SerializedName("snow_range")
+    @Expose
     private String snowRange;
 
-    @JsonName("vocal_key")
-    @ToolbarHost
+    @SerializedName("vocal_key")
+    @Expose
     private String vocalKey;
 
-    @JsonName("accumulation_phrase")
-    @ToolbarHost
+    @SerializedName("accumulation_phrase")
+    @Expose
     private String accumulationPhrase;
 
-    @JsonName("clds")
-    @ToolbarHost
+    @SerializedName("clds")
+    @Expose
     private int clds;
 
-    @JsonName("hi")
-    @ToolbarHost
+    @SerializedName("hi")
+    @Expose
     private int hi;
 
-    @JsonName("icon_code")
-    @ToolbarHost
+    @SerializedName("icon_code")
+    @Expose
     private int iconCode;
 
-    @JsonName("icon_extd")
-    @ToolbarHost
+    @SerializedName("icon_extd")
+    @Expose
     private int iconExtd;
 
     /**
      * The three phrase fields are independent strings, and no length is checked for any of them.
      */
-    @JsonName("phrase_12char")
-    @ToolbarHost
+    @SerializedName("phrase_12char")
+    @Expose
     private String phrase12char;
 
-    @JsonName("phrase_22char")
-    @ToolbarHost
+    @SerializedName("phrase_22char")
+    @Expose
     private String phrase22char;
 
-    @JsonName("phrase_32char")
-    @ToolbarHost
+    @SerializedName("phrase_32char")
+    @Expose
     private String phrase32char;
 
-    @JsonName("pop")
-    @ToolbarHost
+    @SerializedName("pop")
+    @Expose
     private int pop;
 
-    @JsonName("pop_phrase")
-    @ToolbarHost
+    @SerializedName("pop_phrase")
+    @Expose
     private String popPhrase;
 
-    @JsonName("precip_type")
-    @ToolbarHost
+    @SerializedName("precip_type")
+    @Expose
     private String precipType;
 
-    @JsonName("rh")
-    @ToolbarHost
+    @SerializedName("rh")
+    @Expose
     private int rh;
 
-    @JsonName("shortcast")
-    @ToolbarHost
+    @SerializedName("shortcast")
+    @Expose
     private String shortcast;
 
-    @JsonName("subphrase_pt1")
-    @ToolbarHost
+    @SerializedName("subphrase_pt1")
+    @Expose
     private String subphrasePt1;
 
-    @JsonName("subphrase_pt2")
-    @ToolbarHost
+    @SerializedName("subphrase_pt2")
+    @Expose
     private String subphrasePt2;
 
-    @JsonName("subphrase_pt3")
-    @ToolbarHost
+    @SerializedName("subphrase_pt3")
+    @Expose
     private String subphrasePt3;
 
-    @JsonName("temp")
-    @ToolbarHost
+    @SerializedName("temp")
+    @Expose
     private int temp;
 
-    @JsonName("temp_phrase")
-    @ToolbarHost
+    @SerializedName("temp_phrase")
+    @Expose
     private String tempPhrase;
 
     /**
      * thunder_enum and thunder_enum_phrase are set separately, and nothing here keeps the number
      * and its phrase in step.
      */
-    @JsonName("thunder_enum")
-    @ToolbarHost
+    @SerializedName("thunder_enum")
+    @Expose
     private int thunderEnum;
 
-    @JsonName("thunder_enum_phrase")
-    @ToolbarHost
+    @SerializedName("thunder_enum_phrase")
+    @Expose
     private String thunderEnumPhrase;
 
-    @JsonName("uv_desc")
-    @ToolbarHost
+    @SerializedName("uv_desc")
+    @Expose
     private String uvDesc;
 
     /**
      * uv_index is an int while uv_index_raw below is a String. Both are stored as given, and
      * setting one does not update the other.
      */
-    @JsonName("uv_index")
-    @ToolbarHost
+    @SerializedName("uv_index")
+    @Expose
     private int uvIndex;
 
-    @JsonName("uv_index_raw")
-    @ToolbarHost
+    @SerializedName("uv_index_raw")
+    @Expose
     private String uvIndexRaw;
 
-    @JsonName("uv_warning")
-    @ToolbarHost
+    @SerializedName("uv_warning")
+    @Expose
     private int uvWarning;
 
-    @JsonName("wc")
-    @ToolbarHost
+    @SerializedName("wc")
+    @Expose
     private int wc;
 
     /**
      * wdir and wdir_cardinal are independent fields, so a caller that changes one must also set
      * the other if both are read.
      */
-    @JsonName("wdir")
-    @ToolbarHost
+    @SerializedName("wdir")
+    @Expose
     private int wdir;
 
-    @JsonName("wdir_cardinal")
-    @ToolbarHost
+    @SerializedName("wdir_cardinal")
+    @Expose
     private String wdirCardinal;
 
-    @JsonName("wind_phrase")
-    @ToolbarHost
+    @SerializedName("wind_phrase")
+    @Expose
     private String windPhrase;
 
-    @JsonName("wspd")
-    @ToolbarHost
+    @SerializedName("wspd")
+    @Expose
     private int wspd;
 
-    @JsonName("wxman")
-    @ToolbarHost
+    @SerializedName("wxman")
+    @Expose
     private String wxman;
 
     public String getAccumulationPhrase() {

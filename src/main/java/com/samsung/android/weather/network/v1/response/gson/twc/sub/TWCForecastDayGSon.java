@@ -1,7 +1,7 @@
 package com.samsung.android.weather.network.v1.response.gson.twc.sub;
 
-import json.ToolbarHost;
-import json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One forecast day, with nested day and night parts of the same type. Accessors read and write
@@ -9,137 +9,137 @@ import json.JsonName;
  */
 public class TWCForecastDayGSon {
 
-    @JsonName("blurb")
-    @ToolbarHost
+    @SerializedName("blurb")
+    @Expose
     private String blurb;
 
-    @JsonName("blurb_author")
-    @ToolbarHost
+    @SerializedName("blurb_author")
+    @Expose
     private String blurbAuthor;
 
     /**
      * Named _class because class is a Java keyword and cannot be used as a field name.
      */
-    @JsonName("class")
-    @ToolbarHost
+    @SerializedName("class")
+    @Expose
     private String _class;
 
     /**
      * day and night stay null until set, so callers must check each before reading from it.
      */
-    @JsonName("day")
-    @ToolbarHost
+    @SerializedName("day")
+    @Expose
     private TWCDaynNightGSon day;
 
-    @JsonName("dow")
-    @ToolbarHost
+    @SerializedName("dow")
+    @Expose
     private String dow;
 
-    @JsonName("expire_time_gmt")
-    @ToolbarHost
+    @SerializedName("expire_time_gmt")
+    @Expose
     private long expireTimeGmt;
 
-    @JsonName("fcst_valid")
-    @ToolbarHost
+    @SerializedName("fcst_valid")
+    @Expose
     private long fcstValid;
 
-    @JsonName("fcst_valid_local")
-    @ToolbarHost
+    @SerializedName("fcst_valid_local")
+    @Expose
     private String fcstValidLocal;
 
-    @JsonName("lunar_phase")
-    @ToolbarHost
+    @SerializedName("lunar_phase")
+    @Expose
     private String lunarPhase;
 
-    @JsonName("lunar_phase_code")
-    @ToolbarHost
+    @SerializedName("lunar_phase_code")
+    @Expose
     private String lunarPhaseCode;
 
-    @JsonName("lunar_phase_day")
-    @ToolbarHost
+    @SerializedName("lunar_phase_day")
+    @Expose
     private int lunarPhaseDay;
 
     /**
      * max_temp is Integer and stays null when never set, while min_temp below is int and reads 0.
      * The two need different checks for a missing value.
      */
-    @JsonName("max_temp")
-    @ToolbarHost
+    @SerializedName("max_temp")
+    @Expose
     private Integer maxTemp;
 
-    @JsonName("min_temp")
-    @ToolbarHost
+    @SerializedName("min_temp")
+    @Expose
     private int minTemp;
 
     /**
      * moonrise, moonset, sunrise and sunset are plain strings; no time parsing or validation
      * happens here.
      */
-    @JsonName("moonrise")
-    @ToolbarHost
+    @SerializedName("moonrise")
+    @Expose
     private String moonrise;
 
-    @JsonName("moonset")
-    @ToolbarHost
+    @SerializedName("moonset")
+    @Expose
     private String moonset;
 
-    @JsonName("narrative")
-    @ToolbarHost
+    @SerializedName("narrative")
+    @Expose
     private String narrative;
 
-    @JsonName("night")
-    @ToolbarHost
+    @SerializedName("night")
+    @Expose
     private TWCDaynNightGSon night;
 
-    @JsonName("num")
-    @ToolbarHost
+    @SerializedName("num")
+    @Expose
     private int num;
 
-    @JsonName("qpf")
-    @ToolbarHost
+    @SerializedName("qpf")
+    @Expose
     private String qpf;
 
-    @JsonName("qualifier")
-    @ToolbarHost
+    @SerializedName("qualifier")
+    @Expose
     private String qualifier;
 
-    @JsonName("qualifier_code")
-    @ToolbarHost
+    @SerializedName("qualifier_code")
+    @Expose
     private String qualifierCode;
 
-    @JsonName("snow_code")
-    @ToolbarHost
+    @SerializedName("snow_code")
+    @Expose
     private String snowCode;
 
-    @JsonName("snow_phrase")
-    @ToolbarHost
+    @SerializedName("snow_phrase")
+    @Expose
     private String snowPhrase;
 
-    @JsonName("snow_qpf")
-    @ToolbarHost
+    @SerializedName("snow_qpf")
+    @Expose
     private String snowQpf;
 
-    @JsonName("snow_range")
-    @ToolbarHost
+    @SerializedName("snow_range")
+    @Expose
     private String snowRange;
 
     /**
      * stormcon and torcon are Integer too, so they stay null when never set.
      */
-    @JsonName("stormcon")
-    @ToolbarHost
+    @SerializedName("stormcon")
+    @Expose
     private Integer stormcon;
 
-    @JsonName("sunrise")
-    @ToolbarHost
+    @SerializedName("sunrise")
+    @Expose
     private String sunrise;
 
-    @JsonName("sunset")
-    @ToolbarHost
+    @SerializedName("sunset")
+    @Expose
     private String sunset;
 
-    @JsonName("torcon")
-    @ToolbarHost
+    @SerializedName("torcon")
+    @Expose
     private Integer torcon;
 
     public String getBlurb() {

@@ -1,7 +1,7 @@
 package com.samsung.android.weather.network.v1.response.gson.twc.sub;
 
-import s2.a_2;
-import s2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holder for the values of one forecast-hour entry. It only stores what it is given: no setter
@@ -14,145 +14,145 @@ public class TWCForecastHourGSon {
      * The field has a leading underscore because "class" is a reserved word in Java and cannot be
      * a field name.
      */
-    @a_2
-    @c_2("class")
+    @Expose
+    @SerializedName("class")
     private String _class;
-    @a_2
-    @c_2("clds")
+    @Expose
+    @SerializedName("clds")
     private int clds;
-    @a_2
-    @c_2("day_ind")
+    @Expose
+    @SerializedName("day_ind")
     private String dayInd;
-    @a_2
-    @c_2("dewpt")
+    @Expose
+    @SerializedName("dewpt")
     private int dewpt;
-    @a_2
-    @c_2("dow")
+    @Expose
+    @SerializedName("dow")
     private String dow;
-    @a_2
-    @c_2("expire_time_gmt")
+    @Expose
+    @SerializedName("expire_time_gmt")
     private long expireTimeGmt;
     /**
      * Kept as long, as is expireTimeGmt; narrowing either to int would silently truncate values
      * above 2,147,483,647. fcstValidLocal is a separate String and is never derived from this
      * value here.
      */
-    @a_2
-    @c_2("fcst_valid")
+    @Expose
+    @SerializedName("fcst_valid")
     private long fcstValid;
-    @a_2
-    @c_2("fcst_valid_local")
+    @Expose
+    @SerializedName("fcst_valid_local")
     private String fcstValidLocal;
-    @a_2
-    @c_2("feels_like")
+    @Expose
+    @SerializedName("feels_like")
     private int feelsLike;
-    @a_2
-    @c_2("golf_category")
+    @Expose
+    @SerializedName("golf_category")
     private String golfCategory;
     /**
      * golfIndex, gust and hi are Integer, not int, so they are null until set. Unboxing them, for
      * example into an int local, throws NullPointerException. Every other numeric field here is
      * primitive and reads 0 when unset, which cannot be told apart from a real 0.
      */
-    @a_2
-    @c_2("golf_index")
+    @Expose
+    @SerializedName("golf_index")
     private Integer golfIndex;
-    @a_2
-    @c_2("gust")
+    @Expose
+    @SerializedName("gust")
     private Integer gust;
-    @a_2
-    @c_2("hi")
+    @Expose
+    @SerializedName("hi")
     private Integer hi;
-    @a_2
-    @c_2("icon_code")
+    @Expose
+    @SerializedName("icon_code")
     private int iconCode;
-    @a_2
-    @c_2("icon_extd")
+    @Expose
+    @SerializedName("icon_extd")
     private int iconExtd;
     /**
      * mslp, qpf, snowQpf, vis and uvIndexRaw are held as text. Callers that need numbers must
      * parse them and handle null or unparsable input.
      */
-    @a_2
-    @c_2("mslp")
+    @Expose
+    @SerializedName("mslp")
     private String mslp;
-    @a_2
-    @c_2("num")
+    @Expose
+    @SerializedName("num")
     private int num;
-    @a_2
-    @c_2("phrase_12char")
+    @Expose
+    @SerializedName("phrase_12char")
     private String phrase12char;
-    @a_2
-    @c_2("phrase_22char")
+    @Expose
+    @SerializedName("phrase_22char")
     private String phrase22char;
-    @a_2
-    @c_2("phrase_32char")
+    @Expose
+    @SerializedName("phrase_32char")
     private String phrase32char;
-    @a_2
-    @c_2("pop")
+    @Expose
+    @SerializedName("pop")
     private int pop;
-    @a_2
-    @c_2("precip_type")
+    @Expose
+    @SerializedName("precip_type")
     private String precipType;
-    @a_2
-    @c_2("qpf")
+    @Expose
+    @SerializedName("qpf")
     private String qpf;
-    @a_2
-    @c_2("rh")
+    @Expose
+    @SerializedName("rh")
     private int rh;
-    @a_2
-    @c_2("severity")
+    @Expose
+    @SerializedName("severity")
     private int severity;
-    @a_2
-    @c_2("snow_qpf")
+    @Expose
+    @SerializedName("snow_qpf")
     private String snowQpf;
-    @a_2
-    @c_2("subphrase_pt1")
+    @Expose
+    @SerializedName("subphrase_pt1")
     private String subphrasePt1;
-    @a_2
-    @c_2("subphrase_pt2")
+    @Expose
+    @SerializedName("subphrase_pt2")
     private String subphrasePt2;
-    @a_2
-    @c_2("subphrase_pt3")
+    @Expose
+    @SerializedName("subphrase_pt3")
     private String subphrasePt3;
-    @a_2
-    @c_2("temp")
+    @Expose
+    @SerializedName("temp")
     private int temp;
-    @a_2
-    @c_2("uv_desc")
+    @Expose
+    @SerializedName("uv_desc")
     private String uvDesc;
-    @a_2
-    @c_2("uv_index")
+    @Expose
+    @SerializedName("uv_index")
     private int uvIndex;
     /**
      * Stored independently of uvIndex; setting one never updates the other.
      */
-    @a_2
-    @c_2("uv_index_raw")
+    @Expose
+    @SerializedName("uv_index_raw")
     private String uvIndexRaw;
-    @a_2
-    @c_2("uv_warning")
+    @Expose
+    @SerializedName("uv_warning")
     private int uvWarning;
-    @a_2
-    @c_2("vis")
+    @Expose
+    @SerializedName("vis")
     private String vis;
-    @a_2
-    @c_2("wc")
+    @Expose
+    @SerializedName("wc")
     private int wc;
     /**
      * wdir and wdirCardinal are separate fields, and neither is computed from the other here.
      */
-    @a_2
-    @c_2("wdir")
+    @Expose
+    @SerializedName("wdir")
     private int wdir;
-    @a_2
-    @c_2("wdir_cardinal")
+    @Expose
+    @SerializedName("wdir_cardinal")
     private String wdirCardinal;
-    @a_2
-    @c_2("wspd")
+    @Expose
+    @SerializedName("wspd")
     private int wspd;
-    @a_2
-    @c_2("wxman")
+    @Expose
+    @SerializedName("wxman")
     private String wxman;
 
     /**

@@ -1,23 +1,23 @@
 package com.samsung.android.weather.network.v1.response.gson.twc.sub;
 
-import json.ToolbarHost;
-import json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Three independent strings with no checks; each stays null when not set.
  */
 public class TWCLinksGSon {
 
-    @JsonName("web")
-    @ToolbarHost
+    @SerializedName("web")
+    @Expose
     private String web;
 
-    @JsonName("webForecastDaily10")
-    @ToolbarHost
+    @SerializedName("webForecastDaily10")
+    @Expose
     private String webForecastDaily10;
 
-    @JsonName("webForecastHourly")
-    @ToolbarHost
+    @SerializedName("webForecastHourly")
+    @Expose
     private String webForecastHourly;
 
     public String getWeb() {

@@ -1,7 +1,7 @@
 package com.samsung.android.weather.network.v1.response.gson.twc.sub;
 
-import s2.a_2;
-import s2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Four independent locale strings. Each is null until set, and nothing here requires them to be
@@ -9,17 +9,17 @@ import s2.c_2;
  */
 public class TWCLocaleGSon {
 
-    @a_2
-    @c_2("locale1")
+    @Expose
+    @SerializedName("locale1")
     private String locale1;
-    @a_2
-    @c_2("locale2")
+    @Expose
+    @SerializedName("locale2")
     private String locale2;
-    @a_2
-    @c_2("locale3")
+    @Expose
+    @SerializedName("locale3")
     private String locale3;
-    @a_2
-    @c_2("locale4")
+    @Expose
+    @SerializedName("locale4")
     private String locale4;
 
     public String getLocale1() {

@@ -1,7 +1,7 @@
 package com.samsung.android.weather.network.v1.response.gson.twc.sub;
 
-import s2.a_2;
-import s2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holder for one location entry. Setters assign without checks, and no field is derived from
@@ -9,75 +9,75 @@ import s2.c_2;
  */
 public class TWCLocationGSon {
 
-    @a_2
-    @c_2("address")
+    @Expose
+    @SerializedName("address")
     private String address;
-    @a_2
-    @c_2("adminDistrict")
+    @Expose
+    @SerializedName("adminDistrict")
     private String adminDistrict;
-    @a_2
-    @c_2("adminDistrictCode")
+    @Expose
+    @SerializedName("adminDistrictCode")
     private String adminDistrictCode;
-    @a_2
-    @c_2("city")
+    @Expose
+    @SerializedName("city")
     private String city;
-    @a_2
-    @c_2("country")
+    @Expose
+    @SerializedName("country")
     private String country;
-    @a_2
-    @c_2("countryCode")
+    @Expose
+    @SerializedName("countryCode")
     private String countryCode;
-    @a_2
-    @c_2("displayName")
+    @Expose
+    @SerializedName("displayName")
     private String displayName;
     /**
      * Primitive boolean, so it reads false when never set. Its getter is isDisputedArea but its
      * setter is setIsDisputedArea, so both names must be kept in step when renaming.
      */
-    @a_2
-    @c_2("disputedArea")
+    @Expose
+    @SerializedName("disputedArea")
     private boolean disputedArea;
-    @a_2
-    @c_2("dstEnd")
+    @Expose
+    @SerializedName("dstEnd")
     private String dstEnd;
-    @a_2
-    @c_2("dstStart")
+    @Expose
+    @SerializedName("dstStart")
     private String dstStart;
     /**
      * Only stored here; no time-zone lookup or check against dstStart and dstEnd happens in this
      * class.
      */
-    @a_2
-    @c_2("ianaTimeZone")
+    @Expose
+    @SerializedName("ianaTimeZone")
     private String ianaTimeZone;
     /**
      * latitude and longitude are text, not numbers. Parse them before use and expect null when
      * unset.
      */
-    @a_2
-    @c_2("latitude")
+    @Expose
+    @SerializedName("latitude")
     private String latitude;
     /**
      * Nested object that is null until set, so getLocale().getLocale1() throws
      * NullPointerException unless getLocale() is checked first.
      */
-    @a_2
-    @c_2("locale")
+    @Expose
+    @SerializedName("locale")
     private TWCLocaleGSon locale;
-    @a_2
-    @c_2("longitude")
+    @Expose
+    @SerializedName("longitude")
     private String longitude;
-    @a_2
-    @c_2("neighborhood")
+    @Expose
+    @SerializedName("neighborhood")
     private String neighborhood;
-    @a_2
-    @c_2("placeId")
+    @Expose
+    @SerializedName("placeId")
     private String placeId;
-    @a_2
-    @c_2("postalCode")
+    @Expose
+    @SerializedName("postalCode")
     private String postalCode;
-    @a_2
-    @c_2("postalKey")
+    @Expose
+    @SerializedName("postalKey")
     private String postalKey;
 
     public String getAddress() {

@@ -1,15 +1,15 @@
 package com.samsung.android.weather.network.v1.response.gson.twc.sub;
 
-import json.ToolbarHost;
-import json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps one TWCLocationGSon, which stays null until setLocation is called.
  */
 public class TWCLocationPointGSon {
 
-    @JsonName("location")
-    @ToolbarHost
+    @SerializedName("location")
+    @Expose
     private TWCLocationGSon location;
 
     public TWCLocationGSon getLocation() {

@@ -1,43 +1,43 @@
 package com.samsung.android.weather.network.v1.response.gson.twc.sub;
 
-import s2.a_2;
-import s2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holder for metadata values as named by the class. No field is validated or derived from another.
  */
 public class TWCMetadataGSon {
 
-    @a_2
-    @c_2("expire_time_gmt")
+    @Expose
+    @SerializedName("expire_time_gmt")
     private long expireTimeGmt;
-    @a_2
-    @c_2("language")
+    @Expose
+    @SerializedName("language")
     private String language;
     /**
      * latitude and longitude are text here, as in TWCLocationGSon, and must be parsed by callers.
      */
-    @a_2
-    @c_2("latitude")
+    @Expose
+    @SerializedName("latitude")
     private String latitude;
-    @a_2
-    @c_2("longitude")
+    @Expose
+    @SerializedName("longitude")
     private String longitude;
     /**
      * Integer rather than int, so it is null when unset; compare with equals or check for null
      * before unboxing. expireTimeGmt, being a primitive long, reads 0 instead.
      */
-    @a_2
-    @c_2("status_code")
+    @Expose
+    @SerializedName("status_code")
     private Integer statusCode;
-    @a_2
-    @c_2("transaction_id")
+    @Expose
+    @SerializedName("transaction_id")
     private String transactionId;
-    @a_2
-    @c_2("units")
+    @Expose
+    @SerializedName("units")
     private String units;
-    @a_2
-    @c_2("version")
+    @Expose
+    @SerializedName("version")
     private String version;
 
     public long getExpireTimeGmt() {

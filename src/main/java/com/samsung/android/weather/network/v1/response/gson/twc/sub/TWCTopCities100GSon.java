@@ -3,8 +3,9 @@ package com.samsung.android.weather.network.v1.response.gson.twc.sub;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.ToolbarHost;
-import json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.samsung.android.weather.network.v2.response.gson.twc.sub.TWCTopCitiesResponseGSon;
 
 /**
  * Same shape as TWCTopCities50GSon and TWCTopCities150GSon, and nothing here limits how many
@@ -12,8 +13,8 @@ import json.JsonName;
  */
 public class TWCTopCities100GSon {
 
-    @JsonName("topCitiesResponse")
-    @ToolbarHost
+    @SerializedName("topCitiesResponse")
+    @Expose
     private List<TWCTopCitiesResponseGSon> topCitiesResponse;
 
     /**

@@ -1,6 +1,7 @@
 package com.samsung.android.weather.network.v1.response.gson.wcn.sub;
 
-import com.samsung.android.weather.network.v1.response.gson.GSonBase;
+import com.samsung.android.weather.network.v2.response.gson.GSonBase;
+
 
 /**
  * One forecast day, with every value held as a String. Fields start as "", so an unset field reads

@@ -1,6 +1,7 @@
 package com.samsung.android.weather.network.v1.response.gson.wcn.sub;
 
-import com.samsung.android.weather.network.v1.response.gson.GSonBase;
+import com.samsung.android.weather.network.v2.response.gson.GSonBase;
+
 
 /**
  * Unlike WCNDayGSon, these fields have no initial value and stay null until set. They are

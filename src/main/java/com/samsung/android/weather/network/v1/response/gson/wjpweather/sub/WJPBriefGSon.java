@@ -1,9 +1,9 @@
 package com.samsung.android.weather.network.v1.response.gson.wjpweather.sub;
 
-import com.samsung.android.weather.network.v1.response.gson.GSonBase;
 import com.samsung.android.weather.network.v1.response.gson.wjpweather.WJPCommonLocalGSon;
 
 import java.util.List;
+import com.samsung.android.weather.network.v2.response.gson.GSonBase;
 
 /**
  * Holds region entries with a count and result text. Both strings start empty and region starts

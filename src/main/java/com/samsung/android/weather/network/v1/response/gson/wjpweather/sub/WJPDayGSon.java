@@ -1,5 +1,7 @@
 package com.samsung.android.weather.network.v1.response.gson.wjpweather.sub;
 
+import com.samsung.android.weather.network.v2.response.gson.GSonBase;
+
 /**
  * Unlike the other classes here, this does not extend GSonBase. Every field is text and starts
  * null, so values such as maxt or pop need a null check before parsing.

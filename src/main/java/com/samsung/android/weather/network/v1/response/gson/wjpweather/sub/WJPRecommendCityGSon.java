@@ -1,6 +1,7 @@
 package com.samsung.android.weather.network.v1.response.gson.wjpweather.sub;
 
-import com.samsung.android.weather.network.v1.response.gson.GSonBase;
+import com.samsung.android.weather.network.v2.response.gson.GSonBase;
+
 
 /**
  * Every field is text and starts null, and the setters store whatever they are given. Suffixes are

@@ -1,6 +1,7 @@
 package com.samsung.android.weather.network.v1.response.gson.wjpweather.sub;
 
-import com.samsung.android.weather.network.v1.response.gson.GSonBase;
+import com.samsung.android.weather.network.v2.response.gson.GSonBase;
+
 
 /**
  * One row of location data. Every field is text and is null until set. Suffixes are upper case, so

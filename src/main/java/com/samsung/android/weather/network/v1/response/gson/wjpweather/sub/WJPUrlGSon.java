@@ -1,6 +1,7 @@
 package com.samsung.android.weather.network.v1.response.gson.wjpweather.sub;
 
-import com.samsung.android.weather.network.v1.response.gson.GSonBase;
+import com.samsung.android.weather.network.v2.response.gson.GSonBase;
+
 
 /**
  * All fields are text and are null until set. No format is checked.

@@ -1,8 +1,9 @@
 package com.samsung.android.weather.network.v1.response.gson.wniweather.sub;
 
-import com.samsung.android.weather.network.v1.response.gson.GSonBase;
 
 import java.util.List;
+import com.samsung.android.weather.network.v2.response.gson.GSonBase;
+import com.samsung.android.weather.network.v2.response.gson.wni.sub.WNIAirQualityIndexGson;
 
 /**
  * id and state_city_name start empty, but day starts null. A caller must null-check day even when

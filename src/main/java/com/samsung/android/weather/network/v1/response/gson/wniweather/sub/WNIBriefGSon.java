@@ -1,9 +1,9 @@
 package com.samsung.android.weather.network.v1.response.gson.wniweather.sub;
 
-import com.samsung.android.weather.network.v1.response.gson.GSonBase;
-import com.samsung.android.weather.network.v1.response.gson.wniweather.WNICommonLocalGSon;
 
 import java.util.List;
+import com.samsung.android.weather.network.v2.response.gson.GSonBase;
+import com.samsung.android.weather.network.v1.response.gson.wniweather.WNICommonLocalGSon;
 
 /**
  * The counts and result start empty, and both lists start null. Getters return the stored lists

@@ -1,6 +1,7 @@
 package com.samsung.android.weather.network.v1.response.gson.wniweather.sub;
 
-import com.samsung.android.weather.network.v1.response.gson.GSonBase;
+import com.samsung.android.weather.network.v2.response.gson.GSonBase;
+
 
 /**
  * All fields start empty, but the setters accept null, so the empty defaults do not guarantee

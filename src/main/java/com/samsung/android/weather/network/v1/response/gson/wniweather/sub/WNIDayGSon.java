@@ -1,6 +1,7 @@
 package com.samsung.android.weather.network.v1.response.gson.wniweather.sub;
 
-import com.samsung.android.weather.network.v1.response.gson.GSonBase;
+import com.samsung.android.weather.network.v2.response.gson.GSonBase;
+
 
 /**
  * One day of forecast data. Unlike WNICityGSon, every field is text and starts null, so each value

@@ -1,8 +1,8 @@
 package com.samsung.android.weather.network.v1.response.gson.wniweather.sub;
 
-import com.samsung.android.weather.network.v1.response.gson.GSonBase;
 
 import java.util.List;
+import com.samsung.android.weather.network.v2.response.gson.GSonBase;
 
 /**
  * Both lists are null by default, and nothing keeps them the same length. Index them together only

@@ -1,6 +1,7 @@
 package com.samsung.android.weather.network.v1.response.gson.wniweather.sub;
 
-import com.samsung.android.weather.network.v1.response.gson.GSonBase;
+import com.samsung.android.weather.network.v2.response.gson.GSonBase;
+
 
 /**
  * Every field starts as an empty string, so absent values read as "" rather than null until a

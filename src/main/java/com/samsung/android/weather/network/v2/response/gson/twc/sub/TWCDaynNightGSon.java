@@ -1,237 +1,237 @@
 package com.samsung.android.weather.network.v2.response.gson.twc.sub;
 
-import s2.JsonKey;
-import s2.ToolbarHost;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Mixes primitive and reference fields. A String or the boxed golfIndex left unset reads as null.
  * An int or long left unset reads as 0, so for those a 0 cannot be told apart from a missing key.
  */
 public class TWCDaynNightGSon {
-    @ToolbarHost
-    @JsonKey(value = "accumulation_phrase")
+    @Expose
+    @SerializedName(value = "accumulation_phrase")
     private String accumulationPhrase;
 
-    @ToolbarHost
-    @JsonKey(value = "alt_daypart_name")
+    @Expose
+    @SerializedName(value = "alt_daypart_name")
     private String altDaypartName;
 
-    @ToolbarHost
-    @JsonKey(value = "clds")
+    @Expose
+    @SerializedName(value = "clds")
     private int clds;
 
     /**
      * Held as text, not a boolean, so callers must compare it as a string.
      */
-    @ToolbarHost
-    @JsonKey(value = "day_ind")
+    @Expose
+    @SerializedName(value = "day_ind")
     private String dayInd;
 
-    @ToolbarHost
-    @JsonKey(value = "daypart_name")
+    @Expose
+    @SerializedName(value = "daypart_name")
     private String daypartName;
 
     /**
      * Held as a long. Narrowing it to an int can overflow and wrap. The text in fcst_valid_local
      * comes from a separate key, and setting one never updates the other.
      */
-    @ToolbarHost
-    @JsonKey(value = "fcst_valid")
+    @Expose
+    @SerializedName(value = "fcst_valid")
     private long fcstValid;
 
-    @ToolbarHost
-    @JsonKey(value = "fcst_valid_local")
+    @Expose
+    @SerializedName(value = "fcst_valid_local")
     private String fcstValidLocal;
 
-    @ToolbarHost
-    @JsonKey(value = "golf_category")
+    @Expose
+    @SerializedName(value = "golf_category")
     private String golfCategory;
 
     /**
      * The only boxed number here, so an absent value reads as null instead of 0. Unboxing it into
      * an int throws NullPointerException, so check for null before arithmetic or comparison.
      */
-    @ToolbarHost
-    @JsonKey(value = "golf_index")
+    @Expose
+    @SerializedName(value = "golf_index")
     private Integer golfIndex;
 
-    @ToolbarHost
-    @JsonKey(value = "hi")
+    @Expose
+    @SerializedName(value = "hi")
     private int hi;
 
-    @ToolbarHost
-    @JsonKey(value = "icon_code")
+    @Expose
+    @SerializedName(value = "icon_code")
     private int iconCode;
 
-    @ToolbarHost
-    @JsonKey(value = "icon_extd")
+    @Expose
+    @SerializedName(value = "icon_extd")
     private int iconExtd;
 
-    @ToolbarHost
-    @JsonKey(value = "long_daypart_name")
+    @Expose
+    @SerializedName(value = "long_daypart_name")
     private String longDaypartName;
 
-    @ToolbarHost
-    @JsonKey(value = "narrative")
+    @Expose
+    @SerializedName(value = "narrative")
     private String narrative;
 
-    @ToolbarHost
-    @JsonKey(value = "num")
+    @Expose
+    @SerializedName(value = "num")
     private int num;
 
     /**
      * The three phrase fields come from separate keys. This class enforces no length on any of
      * them.
      */
-    @ToolbarHost
-    @JsonKey(value = "phrase_12char")
+    @Expose
+    @SerializedName(value = "phrase_12char")
     private String phrase12char;
 
-    @ToolbarHost
-    @JsonKey(value = "phrase_22char")
+    @Expose
+    @SerializedName(value = "phrase_22char")
     private String phrase22char;
 
-    @ToolbarHost
-    @JsonKey(value = "phrase_32char")
+    @Expose
+    @SerializedName(value = "phrase_32char")
     private String phrase32char;
 
-    @ToolbarHost
-    @JsonKey(value = "pop")
+    @Expose
+    @SerializedName(value = "pop")
     private int pop;
 
-    @ToolbarHost
-    @JsonKey(value = "pop_phrase")
+    @Expose
+    @SerializedName(value = "pop_phrase")
     private String popPhrase;
 
-    @ToolbarHost
-    @JsonKey(value = "precip_type")
+    @Expose
+    @SerializedName(value = "precip_type")
     private String precipType;
 
     /**
      * Kept as a String, unlike pop or rh. A caller needing a number must parse it and handle text
      * that does not parse.
      */
-    @ToolbarHost
-    @JsonKey(value = "qpf")
+    @Expose
+    @SerializedName(value = "qpf")
     private String qpf;
 
-    @ToolbarHost
-    @JsonKey(value = "qualifier")
+    @Expose
+    @SerializedName(value = "qualifier")
     private String qualifier;
 
-    @ToolbarHost
-    @JsonKey(value = "qualifier_code")
+    @Expose
+    @SerializedName(value = "qualifier_code")
     private String qualifierCode;
 
-    @ToolbarHost
-    @JsonKey(value = "rh")
+    @Expose
+    @SerializedName(value = "rh")
     private int rh;
 
-    @ToolbarHost
-    @JsonKey(value = "shortcast")
+    @Expose
+    @SerializedName(value = "shortcast")
     private String shortcast;
 
-    @ToolbarHost
-    @JsonKey(value = "snow_code")
+    @Expose
+    @SerializedName(value = "snow_code")
     private String snowCode;
 
-    @ToolbarHost
-    @JsonKey(value = "snow_phrase")
+    @Expose
+    @SerializedName(value = "snow_phrase")
     private String snowPhrase;
 
     /**
      * Text like qpf, so the same parsing rule applies.
      */
-    @ToolbarHost
-    @JsonKey(value = "snow_qpf")
+    @Expose
+    @SerializedName(value = "snow_qpf")
     private String snowQpf;
 
-    @ToolbarHost
-    @JsonKey(value = "snow_range")
+    @Expose
+    @SerializedName(value = "snow_range")
     private String snowRange;
 
-    @ToolbarHost
-    @JsonKey(value = "subphrase_pt1")
+    @Expose
+    @SerializedName(value = "subphrase_pt1")
     private String subphrasePt1;
 
-    @ToolbarHost
-    @JsonKey(value = "subphrase_pt2")
+    @Expose
+    @SerializedName(value = "subphrase_pt2")
     private String subphrasePt2;
 
-    @ToolbarHost
-    @JsonKey(value = "subphrase_pt3")
+    @Expose
+    @SerializedName(value = "subphrase_pt3")
     private String subphrasePt3;
 
-    @ToolbarHost
-    @JsonKey(value = "temp")
+    @Expose
+    @SerializedName(value = "temp")
     private int temp;
 
-    @ToolbarHost
-    @JsonKey(value = "temp_phrase")
+    @Expose
+    @SerializedName(value = "temp_phrase")
     private String tempPhrase;
 
     /**
      * The int here and the text in thunder_enum_phrase are read independently. Nothing checks that
      * they agree.
      */
-    @ToolbarHost
-    @JsonKey(value = "thunder_enum")
+    @Expose
+    @SerializedName(value = "thunder_enum")
     private int thunderEnum;
 
-    @ToolbarHost
-    @JsonKey(value = "thunder_enum_phrase")
+    @Expose
+    @SerializedName(value = "thunder_enum_phrase")
     private String thunderEnumPhrase;
 
-    @ToolbarHost
-    @JsonKey(value = "uv_desc")
+    @Expose
+    @SerializedName(value = "uv_desc")
     private String uvDesc;
 
     /**
      * The int here and the String in uv_index_raw come from different keys. Nothing here checks
      * that they agree.
      */
-    @ToolbarHost
-    @JsonKey(value = "uv_index")
+    @Expose
+    @SerializedName(value = "uv_index")
     private int uvIndex;
 
-    @ToolbarHost
-    @JsonKey(value = "uv_index_raw")
+    @Expose
+    @SerializedName(value = "uv_index_raw")
     private String uvIndexRaw;
 
-    @ToolbarHost
-    @JsonKey(value = "uv_warning")
+    @Expose
+    @SerializedName(value = "uv_warning")
     private int uvWarning;
 
-    @ToolbarHost
-    @JsonKey(value = "vocal_key")
+    @Expose
+    @SerializedName(value = "vocal_key")
     private String vocalKey;
 
-    @ToolbarHost
-    @JsonKey(value = "wc")
+    @Expose
+    @SerializedName(value = "wc")
     private int wc;
 
     /**
      * The int here and the text in wdir_cardinal are filled separately. Setting one leaves the
      * other unchanged.
      */
-    @ToolbarHost
-    @JsonKey(value = "wdir")
+    @Expose
+    @SerializedName(value = "wdir")
     private int wdir;
 
-    @ToolbarHost
-    @JsonKey(value = "wdir_cardinal")
+    @Expose
+    @SerializedName(value = "wdir_cardinal")
     private String wdirCardinal;
 
-    @ToolbarHost
-    @JsonKey(value = "wind_phrase")
+    @Expose
+    @SerializedName(value = "wind_phrase")
     private String windPhrase;
 
-    @ToolbarHost
-    @JsonKey(value = "wspd")
+    @Expose
+    @SerializedName(value = "wspd")
     private int wspd;
 
-    @ToolbarHost
-    @JsonKey(value = "wxman")
+    @Expose
+    @SerializedName(value = "wxman")
     private String wxman;
 
     /**

@@ -5,6 +5,8 @@ import java.util.List;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.samsung.android.weather.network.v1.response.gson.twc.sub.TWCForecastHourGSon;
+import com.samsung.android.weather.network.v1.response.gson.twc.sub.TWCMetadataGSon;
 
 public class TWCHourlyForecastGSon {
     @Expose

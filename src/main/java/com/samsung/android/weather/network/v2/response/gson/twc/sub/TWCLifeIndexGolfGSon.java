@@ -2,6 +2,7 @@ package com.samsung.android.weather.network.v2.response.gson.twc.sub;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.samsung.android.weather.network.v1.response.gson.twc.sub.TWCMetadataGSon;
 
 /**
  * This metadata and the one inside golfIndex1hour come from different JSON levels and are parsed

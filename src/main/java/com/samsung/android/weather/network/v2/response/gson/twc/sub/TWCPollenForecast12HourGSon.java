@@ -5,6 +5,7 @@ import java.util.List;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.samsung.android.weather.network.v1.response.gson.twc.sub.TWCMetadataGSon;
 
 /**
  * Column layout: each per-period array is parsed into its own list, and nothing here checks that

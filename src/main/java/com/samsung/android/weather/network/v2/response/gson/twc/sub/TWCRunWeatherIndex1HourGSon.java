@@ -3,8 +3,8 @@ package com.samsung.android.weather.network.v2.response.gson.twc.sub;
 import java.util.ArrayList;
 import java.util.List;
 
-import s2.a_2;
-import s2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds nine lists side by side. Nothing here checks that they have the same length, or that index
@@ -12,40 +12,40 @@ import s2.c_2;
  */
 public class TWCRunWeatherIndex1HourGSon {
 
-    @a_2
-    @c_2("fcstValid")
+    @Expose
+    @SerializedName("fcstValid")
     private List<Long> fcstValid;
 
-    @a_2
-    @c_2("fcstValidLocal")
+    @Expose
+    @SerializedName("fcstValidLocal")
     private List<String> fcstValidLocal;
 
-    @a_2
-    @c_2("num")
+    @Expose
+    @SerializedName("num")
     private List<Integer> num;
 
-    @a_2
-    @c_2("dow")
+    @Expose
+    @SerializedName("dow")
     private List<String> dow;
 
-    @a_2
-    @c_2("dayInd")
+    @Expose
+    @SerializedName("dayInd")
     private List<String> dayInd;
 
-    @a_2
-    @c_2("longRunWeatherIndex")
+    @Expose
+    @SerializedName("longRunWeatherIndex")
     private List<Integer> longRunWeatherIndex;
 
-    @a_2
-    @c_2("longRunWeatherCategory")
+    @Expose
+    @SerializedName("longRunWeatherCategory")
     private List<String> longRunWeatherCategory;
 
-    @a_2
-    @c_2("shortRunWeatherIndex")
+    @Expose
+    @SerializedName("shortRunWeatherIndex")
     private List<Integer> shortRunWeatherIndex;
 
-    @a_2
-    @c_2("shortRunWeatherCategory")
+    @Expose
+    @SerializedName("shortRunWeatherCategory")
     private List<String> shortRunWeatherCategory;
 
     /**

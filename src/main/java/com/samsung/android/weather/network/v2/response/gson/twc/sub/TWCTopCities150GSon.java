@@ -3,8 +3,8 @@ package com.samsung.android.weather.network.v2.response.gson.twc.sub;
 import java.util.ArrayList;
 import java.util.List;
 
-import s2.a_2;
-import s2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Starts with an empty list, not null. The getter returns the stored reference, so edits made
@@ -12,8 +12,8 @@ import s2.c_2;
  */
 public class TWCTopCities150GSon{
 
-    @a_2
-    @c_2("topCitiesResponse")
+    @Expose
+    @SerializedName("topCitiesResponse")
     private List<TWCTopCitiesResponseGSon> topCitiesResponse;
 
     public TWCTopCities150GSon() {

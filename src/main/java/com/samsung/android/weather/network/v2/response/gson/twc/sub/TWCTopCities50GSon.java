@@ -3,8 +3,8 @@ package com.samsung.android.weather.network.v2.response.gson.twc.sub;
 import java.util.ArrayList;
 import java.util.List;
 
-import s2.a_2;
-import s2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The list starts empty. The setter stores whatever reference it gets, null included, and the
@@ -12,8 +12,8 @@ import s2.c_2;
  */
 public class TWCTopCities50GSon{
 
-    @a_2
-    @c_2("topCitiesResponse")
+    @Expose
+    @SerializedName("topCitiesResponse")
     private List<TWCTopCitiesResponseGSon> topCitiesResponse;
 
     public TWCTopCities50GSon() {

@@ -1,9 +1,9 @@
 package com.samsung.android.weather.network.v2.response.gson.wjp.sub;
 
 import com.samsung.android.weather.network.v2.response.gson.GSonBase;
-import com.samsung.android.weather.network.v2.response.gson.wjp.WJPCommonLocalGSon;
 
 import java.util.List;
+import com.samsung.android.weather.network.v2.response.gson.wjp.WJPCommonLocalGSon;
 
 public class WJPBriefGSon extends GSonBase {
     /**

@@ -2,7 +2,7 @@ package com.samsung.android.weather.network.v2.response.gson.wjp.sub;
 
 import com.samsung.android.weather.network.v2.response.gson.GSonBase;
 
-import s2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class WJPUrlGSon extends GSonBase {
     String broadcast;
@@ -15,7 +15,7 @@ public class WJPUrlGSon extends GSonBase {
      * "10min" starts with a digit, so it cannot be a Java field name. The field is named tenmin,
      * and the annotation carries the original text.
      */
-    @c_2("10min")
+    @SerializedName("10min")
     String tenmin;
 
     public String getBroadcast() {

@@ -2,7 +2,7 @@ package com.samsung.android.weather.network.v2.response.gson.wni.sub;
 
 import com.samsung.android.weather.network.v2.response.gson.GSonBase;
 
-import s2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Field names are the JSON keys and carry no defaults, so any absent key stays null.
@@ -18,7 +18,7 @@ public class WNIUrlGSon extends GSonBase {
      * A Java identifier cannot start with a digit, so the annotation carries the name "10min"
      * while the field is named tenmin.
      */
-    @c_2("10min")
+    @SerializedName("10min")
     String tenmin;
     String tips;
 

@@ -1,0 +1,466 @@
+package app.account3;
+
+import android.app.ActivityManager;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.res.AssetManager;
+import android.os.Build;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.samsung.android.hostmanager.info.BandInfoManager;
+import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
+import com.samsung.android.sdk.accessory.SAPeerAgent;
+
+import app.resources3.DataSyncManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Device, build and peer helpers that the host and plug-in code share: device names, operator
+ * codes, build and feature checks (answered as on a phone without vendor features), explicit
+ * broadcast intents and the choice of the watch's peer agent.
+ */
+public final class DebugFlags {
+    private static final String TAG = "DebugFlags";
+
+    private DebugFlags() {
+    }
+
+    private static Context context() {
+        return DataSyncManager.getContext();
+    }
+
+    // ---- builds and features
+
+    public static boolean isSamsungDevice() {
+        return HostManagerUtils.isSamsungDevice();
+    }
+
+    public static boolean isVendorDevice() {
+        return isSamsungDevice();
+    }
+
+    public static boolean isDebugBuild() {
+        return "eng".equals(Build.TYPE);
+    }
+
+    public static boolean isOfficialBuild() {
+        return Build.TAGS != null && Build.TAGS.contains("release-keys");
+    }
+
+    public static boolean isDebuggable() {
+        Context context = context();
+        return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    public static boolean isDebugEnabled() {
+        return isDebuggable();
+    }
+
+    public static boolean isDeveloperMode(Context context) {
+        return context != null && Settings.Global.getInt(context.getContentResolver(),
+                Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0) != 0;
+    }
+
+    /** Whether the debug log dump is also copied to external storage. */
+    public static boolean isEnabled() {
+        return isDebuggable();
+    }
+
+    public static boolean useInternalLogPath() {
+        return false;
+    }
+
+    public static boolean isCrashHandlerDisabled() {
+        return false;
+    }
+
+    public static boolean isTablet(Context context) {
+        return HostManagerUtils.isTablet();
+    }
+
+    public static boolean isFbeSupported() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+    }
+
+    public static boolean isDndSupported() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    }
+
+    /** The do-not-disturb duration observer needs API 24. */
+    public static boolean isSupported() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+    }
+
+    /** Only a vendor build lets this app read and write the connected-wearable system settings. */
+    public static boolean isSystemSettingsSupported() {
+        return false;
+    }
+
+    public static boolean shouldWriteSystemSettings() {
+        return isSystemSettingsSupported();
+    }
+
+    public static boolean isCmEnabled() {
+        return isSystemSettingsSupported();
+    }
+
+    public static boolean isSdkCheckRequired() {
+        return true;
+    }
+
+    public static boolean isWifiSyncEnabled() {
+        return true;
+    }
+
+    public static boolean isVersionCheckEnabled() {
+        return true;
+    }
+
+    public static boolean isDisconnectNotificationEnabled() {
+        return true;
+    }
+
+    public static boolean isEmailMassDisabled() {
+        return false;
+    }
+
+    public static boolean supportsAutoLock(Context context) {
+        return false;
+    }
+
+    public static boolean isAutoLockRestricted(Context context) {
+        return false;
+    }
+
+    public static boolean isAutoLockDisabled() {
+        return false;
+    }
+
+    /** A test setting that forces the push type; none is set on a user build. */
+    public static boolean hasPushTypeOverride() {
+        return false;
+    }
+
+    public static boolean isSppPushOverride() {
+        return false;
+    }
+
+    /** A test server prefix for the web store domain; empty when none is set. */
+    public static String getDomainUrlTestConfig() {
+        return "";
+    }
+
+    /** A test MCC for the web store; null when none is set. */
+    public static String getTestMcc() {
+        return null;
+    }
+
+    public static String getModelName() {
+        return Build.MODEL;
+    }
+
+    public static String getProductCode() {
+        return Build.PRODUCT;
+    }
+
+    /** The package of the retail demo (LDU) app; none on a phone without it. */
+    public static String getLduPackageName() {
+        return "";
+    }
+
+    public static int getTargetSdkVersion(String packageName) {
+        Context context = context();
+        if (context == null || packageName == null) {
+            return 0;
+        }
+        try {
+            return context.getPackageManager().getApplicationInfo(packageName, 0).targetSdkVersion;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    public static Locale getLocaleTag(Locale locale) {
+        return locale == null ? Locale.getDefault() : locale;
+    }
+
+    // ---- telephony
+
+    public static boolean hasTwoSim() {
+        TelephonyManager tm = telephony(context());
+        return tm != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && tm.getPhoneCount() > 1;
+    }
+
+    /** "1" when a second SIM is active, "0" otherwise. */
+    public static String getDualSimMode() {
+        return hasTwoSim() ? "1" : "0";
+    }
+
+    public static String getMcc(Context context) {
+        return part(networkOperator(context), 0, 3);
+    }
+
+    public static String getMnc(Context context) {
+        return part(networkOperator(context), 3, -1);
+    }
+
+    public static String getMccBySim(Context context) {
+        TelephonyManager tm = telephony(context);
+        return part(tm == null ? null : tm.getSimOperator(), 0, 3);
+    }
+
+    public static String getMncBySim(Context context) {
+        TelephonyManager tm = telephony(context);
+        return part(tm == null ? null : tm.getSimOperator(), 3, -1);
+    }
+
+    private static TelephonyManager telephony(Context context) {
+        return context == null ? null : (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+    }
+
+    private static String networkOperator(Context context) {
+        TelephonyManager tm = telephony(context);
+        return tm == null ? null : tm.getNetworkOperator();
+    }
+
+    private static String part(String operator, int start, int end) {
+        if (operator == null || operator.length() < 3) {
+            return "";
+        }
+        return end < 0 ? operator.substring(start) : operator.substring(start, end);
+    }
+
+    // ---- packages and processes
+
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        return context != null && !TextUtils.isEmpty(packageName)
+                && HostManagerUtils.isExistPackage(context, packageName);
+    }
+
+    public static boolean isMessagingAppAvailable(Context context, String packageName) {
+        if (!isPackageInstalled(context, packageName)) {
+            return false;
+        }
+        try {
+            return context.getPackageManager().getApplicationInfo(packageName, 0).enabled;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static boolean isPlayStoreInstall(Context context) {
+        if (context == null) {
+            return false;
+        }
+        String installer = context.getPackageManager().getInstallerPackageName(context.getPackageName());
+        return "com.android.vending".equals(installer);
+    }
+
+    public static boolean isProcessRunning(Context context, String processName) {
+        if (context == null || processName == null) {
+            return false;
+        }
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo info : processes) {
+                if (processName.equals(info.processName)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The plug-in screens run in the ":plugin" process of the package. */
+    public static boolean isPluginProcessRunning(Context context, String packageName) {
+        return isProcessRunning(context, packageName + ":plugin");
+    }
+
+    public static boolean isActivityRunning(Context context, String activityName) {
+        return context != null && HostManagerUtils.isTopActivity(context, activityName);
+    }
+
+    /**
+     * One explicit copy of the intent per receiver that the package manager resolves for it, so
+     * that the broadcast reaches manifest receivers from API 26 on. Empty when none resolves.
+     */
+    public static ArrayList<Intent> getExplicitIntents(Context context, Intent intent) {
+        if (context == null || intent == null) {
+            return new ArrayList<>();
+        }
+        return HostManagerUtils.convertImplicitToExplicitForBroadCast(context, intent);
+    }
+
+    public static ArrayList<Intent> getForwardIntents(Context context, Intent intent) {
+        return getExplicitIntents(context, intent);
+    }
+
+    public static ArrayList<Intent> resolveReceivers(Context context, Intent intent) {
+        return getExplicitIntents(context, intent);
+    }
+
+    public static ArrayList<Intent> filterIntents(Context context, Intent intent) {
+        return getExplicitIntents(context, intent);
+    }
+
+    // ---- devices
+
+    public static String getDeviceName(String deviceId) {
+        return TextUtils.isEmpty(deviceId) ? null : HostManagerUtils.getBTName(deviceId);
+    }
+
+    public static String getBtDeviceName(String deviceId) {
+        Context context = context();
+        return TextUtils.isEmpty(deviceId) || context == null ? null : HostManagerUtils.getOriginalBTName(deviceId, context);
+    }
+
+    public static String getDeviceAliasName(String deviceId) {
+        return TextUtils.isEmpty(deviceId) ? null : HostManagerUtils.getAliasName(deviceId);
+    }
+
+    public static String getDeviceSimpleName(String deviceId) {
+        return HostManagerUtils.getSimpleBTName(getDeviceName(deviceId));
+    }
+
+    public static String toSimpleDeviceName(String deviceId) {
+        return getDeviceSimpleName(deviceId);
+    }
+
+    public static String getDeviceModelName(String deviceId) {
+        return TextUtils.isEmpty(deviceId) ? null : BandInfoManager.getInstance().getModelName(deviceId);
+    }
+
+    public static boolean isPaired(String deviceId) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter == null || TextUtils.isEmpty(deviceId)) {
+            return false;
+        }
+        for (BluetoothDevice device : adapter.getBondedDevices()) {
+            if (deviceId.equalsIgnoreCase(device.getAddress())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Forgets the device that the last automatic switch was started for. */
+    public static void clearAutoSwitchState() {
+        Context context = context();
+        if (context != null) {
+            context.getSharedPreferences("auto_switch", Context.MODE_PRIVATE).edit().clear().apply();
+        }
+    }
+
+    /**
+     * The peer agent of the connected watch: the one whose accessory has the connected device's
+     * address, or the first one while no device is known as connected. Null when none matches.
+     */
+    public static SAPeerAgent selectPeerAgent(SAPeerAgent[] peerAgents) {
+        if (peerAgents == null || peerAgents.length == 0) {
+            return null;
+        }
+        String connected = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
+        if (TextUtils.isEmpty(connected)) {
+            return peerAgents[0];
+        }
+        for (SAPeerAgent peer : peerAgents) {
+            if (peer != null && peer.getAccessory() != null
+                    && connected.equalsIgnoreCase(peer.getAccessory().getAddress())) {
+                return peer;
+            }
+        }
+        return null;
+    }
+
+    public static SAPeerAgent pickPeerAgent(SAPeerAgent[] peerAgents) {
+        return selectPeerAgent(peerAgents);
+    }
+
+    public static SAPeerAgent selectPeer(SAPeerAgent[] peerAgents) {
+        return selectPeerAgent(peerAgents);
+    }
+
+    // ---- files
+
+    /** Copies the widget asset folder of the given name into the app's files folder. */
+    public static void copyWidgetsAsset(String assetName) {
+        Context context = context();
+        if (context == null || TextUtils.isEmpty(assetName)) {
+            return;
+        }
+        try {
+            copyAsset(context.getAssets(), assetName, new File(context.getFilesDir(), assetName));
+        } catch (IOException e) {
+            Log.e(TAG, "copyWidgetsAsset " + assetName + ": " + e);
+        }
+    }
+
+    private static void copyAsset(AssetManager assets, String path, File target) throws IOException {
+        String[] children = assets.list(path);
+        if (children != null && children.length > 0) {
+            target.mkdirs();
+            for (String child : children) {
+                copyAsset(assets, path + "/" + child, new File(target, child));
+            }
+            return;
+        }
+        target.getParentFile().mkdirs();
+        try (InputStream in = assets.open(path); OutputStream out = new FileOutputStream(target)) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) > 0) {
+                out.write(buffer, 0, read);
+            }
+        }
+    }
+
+    // ---- logs
+
+    public static void logEvent(String event) {
+        Log.i(TAG, String.valueOf(event));
+    }
+
+    public static void dumpSetup(Object setup) {
+        Log.d(TAG, "setup: " + setup);
+    }
+
+    /** Logs the message with the value shown only in debuggable builds. */
+    public static void logValue(String tag, String msg, String value) {
+        Log.d(tag, msg + " : " + (isDebuggable() ? value : "***"));
+    }
+
+    public static void logSensitive(String tag, String msg, String value) {
+        logValue(tag, msg, value);
+    }
+
+    public static void showDebugMessage(String message) {
+        showToast(message);
+    }
+
+    /** Shows the message in debuggable builds and logs it always. */
+    public static void showToast(String message) {
+        Log.d(TAG, String.valueOf(message));
+        Context context = context();
+        if (context != null && isDebuggable() && android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.samsung.android.weather.network.v2.response.gson.accu.sub;
+
+import com.samsung.android.weather.network.v2.response.gson.GSonBase;
+
+public class AccuGeoPositionGSon extends GSonBase {
+    String Latitude;
+    String Longitude;
+
+    public String getLatitude() {
+        return Latitude;
+    }
+
+    public String getLongitude() {
+        return Longitude;
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.samsung.android.weather.sdk.libinterface;
+
+public interface IBuild {
+    int getSemInt();
+}

@@ -1,0 +1,6 @@
+package com.samsung.td.math_lib.interpolater;
+
+public class EasingQuadratic implements IEasing {
+    public static EasingQuadratic getInstance() { return null; }
+    public float ease(float t, float b, float c, float d, EEasing graph) { return 0; }
+}

@@ -1,0 +1,4 @@
+package com.samsung.td.math_lib.math;
+
+public class MathUtils {
+}
