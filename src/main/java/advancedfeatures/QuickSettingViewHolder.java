@@ -11,9 +11,9 @@ import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.fullsetting.advancedfeatures.HMQuickSettingsFragment;
 import com.samsung.android.modenplugin.activity.setting.items.SettingSingleTextItem;
 
-import d0.j_2;
+import androidx.core.view.MotionEventCompat;
 
-public class QuickSettingViewHolder extends RecyclerView.r0_2 implements View.OnTouchListener {
+public class QuickSettingViewHolder extends RecyclerView.ViewHolder implements View.OnTouchListener {
     public ImageView icon;
     public SettingSingleTextItem text;
     public RelativeLayout minusContainer;
@@ -48,7 +48,7 @@ public class QuickSettingViewHolder extends RecyclerView.r0_2 implements View.On
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // A drag starts as soon as the handle is pressed, with no long-press.
-        if (j_2.a(motionEvent) == MotionEvent.ACTION_DOWN) {
+        if (MotionEventCompat.getActionMasked(motionEvent) == MotionEvent.ACTION_DOWN) {
             fragment.startDrag(this);
         }
         // Not consumed, so the handle still gets the rest of the touch sequence.

@@ -4,11 +4,11 @@ import android.graphics.Canvas;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.samsung.android.modenplugin.activity.fullsetting.advancedfeatures.QuickSettingsAdapter;
 
-public class QuickSettingsDragCallback extends f_2.e_2 {
+public class QuickSettingsDragCallback extends ItemTouchHelper.Callback {
 
     private final QuickSettingsAdapter adapter;
     /**
@@ -22,7 +22,7 @@ public class QuickSettingsDragCallback extends f_2.e_2 {
     }
 
     @Override
-    public int k(RecyclerView recyclerView, RecyclerView.r0_2 viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         int swipeFlags;
         int dragFlags;
         // grid: drag in all four directions; list: drag up/down, swipe start/end
@@ -33,28 +33,28 @@ public class QuickSettingsDragCallback extends f_2.e_2 {
             dragFlags = 3;
             swipeFlags = 48;
         }
-        return f_2.e_2.t(dragFlags, swipeFlags);
+        return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
     }
 
     @Override
-    public boolean y(RecyclerView recyclerView, RecyclerView.r0_2 source, RecyclerView.r0_2 target) {
-        // Items move only between holders whose o() values match; other targets are refused.
-        if (source.o() != target.o()) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+        // Items move only between holders whose view types match; other targets are refused.
+        if (source.getItemViewType() != target.getItemViewType()) {
             return false;
         }
-        int sourcePos = source.l();
-        int targetPos = target.l();
+        int sourcePos = source.getAdapterPosition();
+        int targetPos = target.getAdapterPosition();
         // The first source is kept for the whole drag while the target tracks the latest move.
         if (dragFromPosition == -1) dragFromPosition = sourcePos;
         dragToPosition = targetPos;
 
-        adapter.moveItem(source.l(), target.l());
+        adapter.moveItem(source.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
     @Override
-    public void c(RecyclerView recyclerView, RecyclerView.r0_2 viewHolder) {
-        super.c(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
 
         // Called once per drag, only if at least one move happened, with the final position.
         if (dragFromPosition != -1 && dragToPosition != -1) {
@@ -65,21 +65,25 @@ public class QuickSettingsDragCallback extends f_2.e_2 {
     }
 
     @Override
-    public void B(RecyclerView.r0_2 viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
     }
 
     @Override
-    public void u(Canvas c, RecyclerView recyclerView, RecyclerView.r0_2 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
     @Override
-    public boolean r() {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+    }
+
+    @Override
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
-    public boolean q() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 }

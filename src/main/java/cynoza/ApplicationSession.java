@@ -13,14 +13,14 @@ import java.util.Map;
 /**
  * Singleton registry of the sessions opened from packages on the wearable-manager side. The public
  * entry points are static and synchronized on the class, and every map entry is keyed by the
- * session's l() value.
+ * session's ID.
  */
-public class ApplicationSession extends BaseSession {
+public class ApplicationSession extends BaseSessionManager {
 
     static ApplicationSession instance = new ApplicationSession();
 
     private CallbackSessionListener sessionCallback;
-    private BaseSession.SessionListener selfListener = null;
+    private BaseSessionManager.ConnectionListener selfListener = null;
 
     private ApplicationSession() {
         super("CynoZaApplicationSession");
@@ -43,11 +43,11 @@ public class ApplicationSession extends BaseSession {
             public final void onDisConnected(String packageName) {
                 String sessionId = self.getSessionIdByClientId(packageName);
                 if (sessionId != null) {
-                    // u() runs before the listener is told, because onSessionDisConnected then
+                    // destroy() runs before the listener is told, because onSessionDisConnected then
                     // drops the session from the maps.
-                    ClientSession session = self.getSession(sessionId);
+                    ClientSession session = self.getSession2(sessionId);
                     if (session != null) {
-                        session.u();
+                        session.destroy();
                     }
                     ApplicationSession.instance.onSessionDisConnected(sessionId, "[callback]");
                 } else {
@@ -55,7 +55,7 @@ public class ApplicationSession extends BaseSession {
                 }
             }
         };
-        // Handed to each new session through z(), so events raised by the session itself reach the
+        // Handed to each new session through setSessionListener2(), so events raised by the session itself reach the
         // same connect and disconnect paths, tagged "[self]".
         selfListener = new SelfSessionListener();
     }
@@ -70,10 +70,10 @@ public class ApplicationSession extends BaseSession {
      * returns no session.
      */
     public static synchronized boolean openSession(String packageName,
-                                                   SessionListener sessionListener,
+                                                   ConnectionListener sessionListener,
                                                    HealthCapability.DataListener capabilityListener,
                                                    ConnectivityDevice.RequestListener deviceListener,
-                                                   HealthMessage.MessageListener messageListener) throws RemoteException {
+                                                   ConnectivityMessage.MessageListener messageListener) throws RemoteException {
         Log.d("[CynoZa]", "CynoZaApplicationSession >> openSession(session, capability, device)");
 
         if (packageName == null) {
@@ -92,10 +92,10 @@ public class ApplicationSession extends BaseSession {
     }
 
     private static boolean openSessionInternal(String packageName,
-                                               SessionListener sessionListener,
+                                               ConnectionListener sessionListener,
                                                HealthCapability.DataListener capabilityListener,
                                                ConnectivityDevice.RequestListener deviceListener,
-                                               HealthMessage.MessageListener messageListener) throws RemoteException {
+                                               ConnectivityMessage.MessageListener messageListener) throws RemoteException {
         ClientSession session = null;
         ClientSession reqSession = null;
         String uuid = null;
@@ -117,14 +117,14 @@ public class ApplicationSession extends BaseSession {
         if (reqSession != null) {
             Log.w("[CynoZa]", "CynoZaApplicationSession >> Client session already exist, package name : " + packageName);
 
-            SessionListener existListener = getInstance().getSessionListener(reqSession.l());
+            ConnectionListener existListener = getInstance().getSessionListener(reqSession.getSessionId());
             if (existListener != null) {
-                instance.sendData(reqSession.l(), 105, "Timer update".getBytes());
+                instance.sendData2(reqSession.getSessionId(), 105, "Timer update".getBytes());
                 // Session reconnected
-                existListener.onConnected(reqSession.l());
+                existListener.onConnected(reqSession.getSessionId());
                 return true;
             } else {
-                closeSession(reqSession.l());
+                closeSession(reqSession.getSessionId());
                 Log.w("[CynoZa]", "CynoZaApplicationSession >> session listener was not found.");
             }
         }
@@ -137,19 +137,19 @@ public class ApplicationSession extends BaseSession {
         }
 
         if (session != null) {
-            // Listener and session maps share the l() key; onSessionDisConnected removes both by
+            // Listener and session maps share the session-ID key; onSessionDisConnected removes both by
             // that key, so they must stay aligned.
-            instance.putSessionListener(session.l(), sessionListener);
-            session.z(instance.selfListener);
-            session.w(capabilityListener);
-            session.x(deviceListener);
-            session.y(messageListener);
-            instance.putSession(session.l(), session);
+            instance.putSessionListener2(session.getSessionId(), sessionListener);
+            session.setSessionListener2(instance.selfListener);
+            session.setCapabilityListener2(capabilityListener);
+            session.setDeviceListener2(deviceListener);
+            session.setMessageListener2(messageListener);
+            instance.putSession2(session.getSessionId(), session);
 
-            session.t();
+            session.notifyConnected();
             // The caller check result affects later openSession calls, not this one, which already
             // returns true.
-            HealthConnection.getInstance().requestCallerCheck(session.k());
+            HealthConnection.getInstance().requestCallerCheck(session.getServerVersion());
         } else {
             Log.e("[CynoZa]", "CynoZaApplicationSession >> Response success from samsung health. but Session is null.");
             return false;
@@ -172,8 +172,8 @@ public class ApplicationSession extends BaseSession {
             return;
         }
 
-        String sessionId = clientSession.l();
-        instance.sendData(sessionId, 103, "[SAMSUNG_HEALTH_WEARABLE] SESSION CLOSED".getBytes());
+        String sessionId = clientSession.getSessionId();
+        instance.sendData2(sessionId, 103, "[SAMSUNG_HEALTH_WEARABLE] SESSION CLOSED".getBytes());
 
         try {
             IService iService = HealthConnection.getInstance().getInterface();
@@ -186,8 +186,8 @@ public class ApplicationSession extends BaseSession {
             throw new RemoteException(e.toString());
         }
 
-        instance.removeSession(sessionId);
-        instance.removeSessionListener(sessionId);
+        instance.removeSession2(sessionId);
+        instance.removeSessionListener2(sessionId);
 
     }
 
@@ -197,8 +197,8 @@ public class ApplicationSession extends BaseSession {
     }
 
     @Override
-    protected boolean sendData(String sessionId, int type, byte[] data) {
-        return super.sendData(sessionId, type, data);
+    protected boolean sendData2(String sessionId, int type, byte[] data) {
+        return super.sendData2(sessionId, type, data);
     };
 
     /**
@@ -206,7 +206,7 @@ public class ApplicationSession extends BaseSession {
      */
     protected void onSessionConnected(String sessionId, String trigger) {
         Log.d("[CynoZa]", "CynoZaApplicationSession >> " + trigger + " session onConnected(), session ID : " + sessionId);
-        SessionListener listener = getSessionListener(sessionId);
+        ConnectionListener listener = getSessionListener(sessionId);
         if (listener != null) {
             listener.onConnected(sessionId);
         } else {
@@ -220,18 +220,18 @@ public class ApplicationSession extends BaseSession {
      */
     protected void onSessionDisConnected(String sessionId, String trigger) {
         Log.d("[CynoZa]", "CynoZaApplicationSession >> " + trigger + " session onDisConnected(), session ID : " + sessionId);
-        SessionListener listener = getSessionListener(sessionId);
+        ConnectionListener listener = getSessionListener(sessionId);
         if (listener != null) {
             listener.onDisConnected(sessionId);
-            removeSessionListener(sessionId);
-            removeSession(sessionId);
+            removeSessionListener2(sessionId);
+            removeSession2(sessionId);
         } else {
             Log.d("[CynoZa]", "CynoZaApplicationSession >> session listener is null.");
         }
     }
 
     /**
-     * Each session gets the same treatment as a remote disconnect: u() and then listener
+     * Each session gets the same treatment as a remote disconnect: destroy() and then listener
      * notification with removal.
      */
     protected void onServiceDisconnected() {
@@ -242,9 +242,9 @@ public class ApplicationSession extends BaseSession {
             Map.Entry pairs = (Map.Entry) it.next();
             Log.d("[CynoZa]", "CynoZaApplicationSession >>  serviceDisconnected value=" + pairs.getValue());
 
-            session = getSession((String) pairs.getKey());
+            session = getSession2((String) pairs.getKey());
             if (session != null) {
-                session.u();
+                session.destroy();
             }
 
             onSessionDisConnected((String) pairs.getKey(), "[service disconnect]");
@@ -254,7 +254,7 @@ public class ApplicationSession extends BaseSession {
     /**
      * Routes events raised by a ClientSession back into the singleton.
      */
-    private static final class SelfSessionListener implements BaseSession.SessionListener {
+    private static final class SelfSessionListener implements BaseSessionManager.ConnectionListener {
 
         @Override
         public final void onConnected(String sessionId) {

@@ -93,7 +93,7 @@ public class ConnectivityDevice {
      * call.
      */
     private static List<Node> queryNodes(RequestType type, Node.NodeCategory category) {
-        IService iService = HealthConnection.getInstance().getInterface2();
+        IService iService = HealthConnection.getInstance().getInterface();
         List<String> list = null;
         if(iService == null) {
             Log.e("[CynoZa]", "CynoZaDevice >> iService is null.");
@@ -152,12 +152,12 @@ public class ConnectivityDevice {
      * exception type. queryNodes reads getInterface2 again and repeats its own null check.
      */
     public static List<Node> getNodeList(Node.NodeCategory category) throws RemoteException {
-        if(HealthConnection.getInstance().getInterface2() == null) {
+        if(HealthConnection.getInstance().getInterface() == null) {
             Log.e("[CynoZa]", "CynoZaDevice >> iService is null.");
             throw new IllegalStateException("service is not connected");
         } else if(!HealthConnection.isCallerValid()) {
             throw new RemoteException("invalid caller");
-        } else if(!HealthConnection.isOobeCompleted2()) {
+        } else if(!HealthConnection.isOobeCompleted()) {
             throw new IllegalStateException("oobe needed");
         } else {
             return queryNodes(RequestType.NODE_LIST_WITH_CATEGORY, category);
@@ -198,7 +198,7 @@ public class ConnectivityDevice {
                     return ConnectivityDevice.ResultCode.ERROR_PARSING_EXCEPTION;
                 }
 
-                IService iService = HealthConnection.getInstance().getInterface2();
+                IService iService = HealthConnection.getInstance().getInterface();
                 if(iService == null) {
                     Log.e("[CynoZa]", "CynoZaDevice >> iService is null.");
                     return ConnectivityDevice.ResultCode.ERROR_BINDING_FAIL;
@@ -256,7 +256,7 @@ public class ConnectivityDevice {
                     return ConnectivityDevice.ResultCode.ERROR_PARSING_EXCEPTION;
                 }
 
-                IService iService = HealthConnection.getInstance().getInterface2();
+                IService iService = HealthConnection.getInstance().getInterface();
                 if(iService == null) {
                     Log.e("[CynoZa]", "CynoZaDevice >> iService is null.");
                     return ConnectivityDevice.ResultCode.ERROR_BINDING_FAIL;
@@ -288,7 +288,7 @@ public class ConnectivityDevice {
         Log.d("[CynoZa]", "CynoZaDevice >> unRegisterConnectionListener()");
         this.isConnectionRegistered = false;
         this.mCallbackSessionListener.clear();
-        IService iService = HealthConnection.getInstance().getInterface2();
+        IService iService = HealthConnection.getInstance().getInterface();
         String uuid = this.mConnectionListenerUuid;
         if(uuid == null) {
             Log.w("[CynoZa]", "CynoZaDevice >> mConnectionListenerUuid is null.");
@@ -314,7 +314,7 @@ public class ConnectivityDevice {
         Log.d("[CynoZa]", "CynoZaDevice >> unRegisterConnectionListener()");
         this.isNodeRegistered = false;
         this.mCallbackNodeStatusListener.clear();
-        IService iService = HealthConnection.getInstance().getInterface2();
+        IService iService = HealthConnection.getInstance().getInterface();
         String uuid = this.mNodeListenerUuid;
         if(uuid == null) {
             Log.w("[CynoZa]", "CynoZaDevice >> mConnectionListenerUuid is null.");

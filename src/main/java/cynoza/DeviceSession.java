@@ -75,7 +75,7 @@ public class DeviceSession extends BaseSessionManager {
 
             IService iService;
             try {
-                iService = HealthConnection.getInstance().getInterface2();
+                iService = HealthConnection.getInstance().getInterface();
                 if(iService != null) {
                     iService.bindNode(deviceId, DeviceType.WEARABLE_DEVICE.name());
                 } else {
@@ -99,14 +99,14 @@ public class DeviceSession extends BaseSessionManager {
      * created, and false when the service is unbound or returns no session.
      */
     public static synchronized boolean openSession(String deviceId, BaseSessionManager.ConnectionListener connectionListener,
-                                                   DeviceData.DataListener dataListener, DeviceMessage.MessageListener messageListener) throws RemoteException {
+                                                   HealthCapability.DataListener dataListener, ConnectivityMessage.MessageListener messageListener) throws RemoteException {
         if(deviceId == null) {
             throw new IllegalArgumentException("deviceId is null.");
         } else if(dataListener != null && connectionListener != null && messageListener != null) {
             if(!HealthConnection.isCallerValid()) {
                 throw new RemoteException("invalid caller");
             } else {
-                IService iService = HealthConnection.getInstance().getInterface2();
+                IService iService = HealthConnection.getInstance().getInterface();
                 String uuid = HealthConnection.getInstance().uuid;
                 if(iService == null) {
                     Log.e("[CynoZa]", "CynoZaDeviceSession >> interface is null");
@@ -154,7 +154,7 @@ public class DeviceSession extends BaseSessionManager {
                         clientSession.setMessageListener2(messageListener);
                         mInstance.putSession2(clientSession.getSessionId(), clientSession);
                         clientSession.notifyConnected();
-                        HealthConnection.getInstance().requestCallerCheck2(clientSession.getServerVersion());
+                        HealthConnection.getInstance().requestCallerCheck(clientSession.getServerVersion());
                         return true;
                     }
                 }

@@ -2,13 +2,15 @@ package hostmanager;
 
 import android.graphics.Bitmap;
 
+import com.samsung.android.hostmanager.aidl.WatchfaceInfo;
+
 import java.util.ArrayList;
 
 public class BitmapHolder {
     ArrayList<Bitmap> bitmaps;
-    WatchFaceInfo owner;
+    WatchfaceInfo owner;
 
-    public BitmapHolder(WatchFaceInfo watchFaceInfo) {
+    public BitmapHolder(WatchfaceInfo watchFaceInfo) {
         this.owner = watchFaceInfo;
         // Each holder starts with its own empty list, so addBitmap never meets a null list.
         if (this.bitmaps == null) {

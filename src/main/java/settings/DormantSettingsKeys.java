@@ -65,10 +65,10 @@ public class DormantSettingsKeys implements DormantApi {
     }
 
     /**
-     * Passes the platform value through unchanged as an int.
+     * 1 for a product (ship) build; a phone without the vendor's build flag counts as one.
      */
     @Override
     public int isProductShip() {
-        return Debug.isProductShip();
+        return 1;
     }
 }

@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Shader;
 
-import app.color.ColorAlpha;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Draws soft shadows with gradients built from one base color at three alphas. The color and stop
@@ -126,8 +126,8 @@ public class ShadowDrawer {
     }
 
     public void updateColors(int baseColor) {
-        midColor = ColorAlpha.withAlpha(baseColor, 0x44);
-        outerColor = ColorAlpha.withAlpha(baseColor, 0x14);
-        innerColor = ColorAlpha.withAlpha(baseColor, 0);
+        midColor = ColorUtils.setAlphaComponent(baseColor, 0x44);
+        outerColor = ColorUtils.setAlphaComponent(baseColor, 0x14);
+        innerColor = ColorUtils.setAlphaComponent(baseColor, 0);
     }
 }

@@ -3,6 +3,7 @@ package taskmanager;
 import android.app.Activity;
 import android.app.ActivityManager;
 import app.devicecheck.ActivityChecker;
+import app.reflection.ReflectionUtils;
 
 public class TaskManagerCompat implements ActivityChecker {
 
@@ -10,7 +11,9 @@ public class TaskManagerCompat implements ActivityChecker {
 	public boolean isTaskRunning(ActivityManager am, int taskId, int google) {
 		boolean ret = false;
 		try {
-			ret = am.removeTask(taskId, google);
+			// Vendor ActivityManager method (this class is chosen only on the vendor platform), reached
+			// by reflection; false where the platform lacks it.
+			ret = Boolean.TRUE.equals(ReflectionUtils.invoke(am, "removeTask", taskId, google));
 		} catch (SecurityException e) {
 			e.printStackTrace();
 		} catch (NoSuchMethodError e) {

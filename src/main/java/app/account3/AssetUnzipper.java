@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
-import archive.ArchiveEngine;
-import archiveerrors.ArchiveException;
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -50,10 +50,10 @@ public class AssetUnzipper {
     public boolean unzipArchive() {
         try {
             // assetName is used here as a file path, not an asset name.
-            ArchiveEngine engine = new ArchiveEngine(this.assetName);
+            ZipFile engine = new ZipFile(this.assetName);
             engine.extractAll(this.destDir);
             return true;
-        } catch (ArchiveException e) {
+        } catch (ZipException e) {
             e.printStackTrace();
             return false;
         }

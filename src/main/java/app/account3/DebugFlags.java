@@ -348,6 +348,25 @@ public final class DebugFlags {
         return TextUtils.isEmpty(deviceId) ? null : BandInfoManager.getInstance().getModelName(deviceId);
     }
 
+    /**
+     * Unpairs the Bluetooth device with this address; false when there is no adapter or the
+     * hidden BluetoothDevice.removeBond call fails.
+     */
+    public static boolean removeBond(String deviceId) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter == null || deviceId == null) {
+            return false;
+        }
+        try {
+            BluetoothDevice device = adapter.getRemoteDevice(deviceId);
+            Object result = device.getClass().getMethod("removeBond").invoke(device);
+            return Boolean.TRUE.equals(result);
+        } catch (Exception e) {
+            Log.w("DebugFlags", "removeBond failed: " + e);
+            return false;
+        }
+    }
+
     public static boolean isPaired(String deviceId) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter == null || TextUtils.isEmpty(deviceId)) {
@@ -462,5 +481,129 @@ public final class DebugFlags {
         if (context != null && isDebuggable() && android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    // ---- members of the host layer's former CommonUtils (decisions.md: one helper)
+
+    public static boolean validateBTAddress(String address) {
+        return address != null && BluetoothAdapter.checkBluetoothAddress(address);
+    }
+
+    /**
+     * The address in the form AA:BB:CC:DD:EE:FF: twelve hex digits get their colons, a valid
+     * address is returned upper-case, anything else unchanged.
+     */
+    public static String changeAddressToBTaddress(String address) {
+        if (address == null) {
+            return null;
+        }
+        String upper = address.toUpperCase(Locale.US);
+        if (BluetoothAdapter.checkBluetoothAddress(upper)) {
+            return upper;
+        }
+        if (upper.matches("[0-9A-F]{12}")) {
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < 12; i += 2) {
+                if (i > 0) {
+                    sb.append(':');
+                }
+                sb.append(upper, i, i + 2);
+            }
+            return sb.toString();
+        }
+        return address;
+    }
+
+    /** The device type code of the watch (370 for SM-R370, 375 for SM-R375), -1 when unknown. */
+    public static int getDeviceTypeInt(String deviceId) {
+        return com.samsung.android.hostmanager.service.IUHostManager.getInstance().getDeviceTypeInt(deviceId);
+    }
+
+    public static String getLastLaunchedWearableDeviceID(Context context) {
+        return context == null ? null : HostManagerUtils.getLastLaunchedWearableDeviceID(context);
+    }
+
+    public static List<String> getAllRegisteredDeviceList(Context context) {
+        List<String> ids = new ArrayList<>();
+        List<com.samsung.android.uhm.framework.appregistry.data.DeviceRegistryData> devices =
+                new app.registry.RegistryDbManagerWithProvider().queryAllDeviceRegistryData2(context);
+        if (devices != null) {
+            for (com.samsung.android.uhm.framework.appregistry.data.DeviceRegistryData device : devices) {
+                ids.add(device.deviceId);
+            }
+        }
+        return ids;
+    }
+
+    public static void writeSystemSettingString(Context context, String name, String value) {
+        try {
+            Settings.System.putString(context.getContentResolver(), name, value);
+        } catch (Exception e) {
+            Log.e(TAG, "writeSystemSettingString() " + name + " : " + e);
+        }
+    }
+
+    /** Whether the watch connection notification is on ("gear_connection_noti"; on by default). */
+    public static boolean getGearConnectionNotiSetting() {
+        Context context = context();
+        return context == null || Settings.System.getInt(context.getContentResolver(), "gear_connection_noti", 1) == 1;
+    }
+
+    public static boolean isUltraPowerSavingMode() {
+        Context context = context();
+        return context != null && Settings.System.getInt(context.getContentResolver(), "ultra_powersaving_mode", 0) == 1;
+    }
+
+    /** True when this process runs for the device owner (user 0), not for a secondary user. */
+    public static boolean isProcessRunningInOwner(Context context) {
+        return android.os.Process.myUid() / 100000 == 0;
+    }
+
+    public static void wakeUpScreenWithDismissKeyguard(Context context) {
+        android.os.PowerManager pm = (android.os.PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        if (pm != null && !pm.isInteractive()) {
+            pm.newWakeLock(android.os.PowerManager.SCREEN_BRIGHT_WAKE_LOCK
+                    | android.os.PowerManager.ACQUIRE_CAUSES_WAKEUP, TAG).acquire(3000);
+        }
+    }
+
+    public static boolean isSignedIn(Context context) {
+        return getSALoginID(context) != null;
+    }
+
+    /** The name of the account service's account ("com.osp.app.signin"), or null when none. */
+    public static String getSALoginID(Context context) {
+        if (context == null) {
+            return null;
+        }
+        android.accounts.Account[] accounts = android.accounts.AccountManager.get(context).getAccountsByType("com.osp.app.signin");
+        return accounts.length > 0 ? accounts[0].name : null;
+    }
+
+    public static String getHMVersion() {
+        Context context = context();
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static Locale handleUnsupportableLocaleUpdate(Locale locale) {
+        return HostManagerUtils.handleUnsupportableLocaleUpdate(locale);
+    }
+
+    /** A mass model is a phone of another maker, where the vendor framework is missing. */
+    public static boolean isMassModel() {
+        return !isSamsungDevice();
+    }
+
+    public static boolean isMassModelforPlugin() {
+        return isMassModel();
+    }
+
+    public static boolean isChinaModel() {
+        Context context = context();
+        return context != null && HostManagerUtils.isChinaModel(context);
     }
 }

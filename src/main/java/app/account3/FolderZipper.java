@@ -1,8 +1,8 @@
 package app.account3;
 
-import archive.ArchiveEngine;
-import archiveerrors.ArchiveException;
-import archivemodel.ZipProgressCallback;
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.ZipParameters;
 
 import java.io.File;
 
@@ -33,14 +33,14 @@ public class FolderZipper {
     }
 
     /**
-     * Returns false only on ArchiveException; other runtime exceptions reach the caller.
+     * Returns false only on ZipException; other runtime exceptions reach the caller.
      */
     public boolean zipFolder() {
         try {
-            ArchiveEngine engine = new ArchiveEngine(this.zipPath);
-            engine.createZipFromFolder(this.folderPath, new ZipProgressCallback(), false, 0L);
+            ZipFile engine = new ZipFile(this.zipPath);
+            engine.createSplitZipFileFromFolder(new File(this.folderPath), new ZipParameters(), false, 0L);
             return true;
-        } catch (ArchiveException e) {
+        } catch (ZipException e) {
             e.printStackTrace();
             return false;
         }

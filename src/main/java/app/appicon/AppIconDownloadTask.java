@@ -51,7 +51,7 @@ public class AppIconDownloadTask extends AsyncTask<String, Integer, String> {
             // broadcast.
             URL url = new URL(sUrl[0]);
             connection = (HttpsURLConnection) url.openConnection();
-            connection.setSSLSocketFactory(HostManagerUtils.createTrustedSslContext().getSocketFactory());
+            connection.setSSLSocketFactory(HostManagerUtils.createSystemCertificates().getSocketFactory());
 
             connection.connect();
 

@@ -28,7 +28,7 @@ import com.samsung.android.modenplugin.pm.webstore.activity.MobileWebStoreDetail
 import com.samsung.android.modenplugin.pm.webstore.activity.WebStoreAdditionalWebViewActivity;
 import com.samsung.android.modenplugin.pm.webstore.activity.WebStoreWebViewActivity;
 
-import b9.ScriptBridge;
+import app.scriptbridge.ScriptBridge;
 
 import app.backup.AppInfo2;
 import app.backup.Logger;
@@ -98,7 +98,7 @@ public class WebStoreHelper {
         String gearBinaryInfo = getGearBinaryVersion(context);
         Logger.d(tag, "sendGearBinaryInfo =" + gearBinaryInfo);
         if (getBridge() != null) {
-            getBridge().loadUrl("javascript:setGearBinaryVersion('" + gearBinaryInfo + "')");
+            getBridge().onResult("javascript:setGearBinaryVersion('" + gearBinaryInfo + "')");
         }
     }
 
@@ -108,9 +108,9 @@ public class WebStoreHelper {
 
         String deviceId = HostManagerUtils.getCurrentDeviceID(context);
         boolean isLoggedIn = accessToken != null;
-        HostManagerInterface.getInstance().setDeviceFlagExtended(deviceId, "scs_pref_HM", "login_condition", isLoggedIn);
+        HostManagerInterface.getInstance().setPreferenceBooleanWithFilename(deviceId, "scs_pref_HM", "login_condition", isLoggedIn);
 
-        Logger.d(tag, "setLoginInfo login_condition value : " + HostManagerInterface.getInstance().checkConnectionFlag(deviceId, "scs_pref_HM", "login_condition"));
+        Logger.d(tag, "setLoginInfo login_condition value : " + HostManagerInterface.getInstance().getPreBooleanWithFilename(deviceId, "scs_pref_HM", "login_condition"));
     }
 
     private static void setOpenBrowserUrl(Context context, Uri uri) {
@@ -159,7 +159,7 @@ public class WebStoreHelper {
     public static void sendCidResponseToWebStore(MobileWebStoreConfig webStoreConfig, Context context, String accessToken) {
         Logger.d(tag, "SendCIDresponseToWebStore CID:" + webStoreConfig.getLoginId());
         if (webStoreConfig.getUrlLink() == null) {
-            webStoreConfig.setUrlLink(HostManagerInterface.getInstance().getStringPreference(accessToken, "bnr_hm_shared_preference", "web_store_Domain"));
+            webStoreConfig.setUrlLink(HostManagerInterface.getInstance().getPreferenceWithFilename(accessToken, "bnr_hm_shared_preference", "web_store_Domain"));
         }
         webStoreConfig.setWearableModel("https://" + webStoreConfig.getUrlLink() + "/main/getMain.as");
         String wearableModel = webStoreConfig.getWearableModel();
@@ -225,7 +225,7 @@ public class WebStoreHelper {
                 preloadBuilder.append("@");
                 preloadBuilder.append(appinfo.getVersionName());
                 preloadBuilder.append("@");
-                preloadBuilder.append(HostManagerUtils.buildVersionCode(appinfo.getVersionName()));
+                preloadBuilder.append(HostManagerUtils.changeWGTVersionFormat(appinfo.getVersionName()));
                 preloadBuilder.append("@");
                 preloadBuilder.append("0");
             } else {
@@ -235,7 +235,7 @@ public class WebStoreHelper {
                 postloadBuilder.append("@");
                 postloadBuilder.append(appinfo.getVersionName());
                 postloadBuilder.append("@");
-                postloadBuilder.append(HostManagerUtils.buildVersionCode(appinfo.getVersionName()));
+                postloadBuilder.append(HostManagerUtils.changeWGTVersionFormat(appinfo.getVersionName()));
                 postloadBuilder.append("@");
                 postloadBuilder.append("1");
             }
@@ -374,8 +374,8 @@ public class WebStoreHelper {
             Logger.d(tag, "permissions are :: " + payload);
             Logger.d(tag, "CID is :" + cid);
             Logger.d(tag, "Context = " + context);
-            String accessTokenValue = HostManagerInterface.getInstance().getStringPreference(accessToken, "scs_pref_HM", "access_token");
-            String aclValue = HostManagerInterface.getInstance().getStringPreference(accessToken, "scs_pref_HM", "api_server_url");
+            String accessTokenValue = HostManagerInterface.getInstance().getPreferenceWithFilename(accessToken, "scs_pref_HM", "access_token");
+            String aclValue = HostManagerInterface.getInstance().getPreferenceWithFilename(accessToken, "scs_pref_HM", "api_server_url");
             Logger.d(tag, "Permissins: accessTokenValue=" + (accessTokenValue != null ? "****" : null));
             Logger.d(tag, "Permissins: aclValue=" + aclValue);
             Logger.d(tag, "accessTokenValue for launching the signin activity" + (accessTokenValue != null ? "****" : null));
@@ -470,11 +470,11 @@ public class WebStoreHelper {
         String currentDeviceId = HostManagerUtils.getCurrentDeviceID(context);
         if (HostManagerInterface.getInstance() != null) {
             try {
-                DeviceInfo deviceInfo = HostManagerInterface.getInstance().getWearableStatus2(currentDeviceId);
+                DeviceInfo deviceInfo = HostManagerInterface.getInstance().getWearableStatus(currentDeviceId);
                 if (deviceInfo == null) {
                     return "";
                 }
-                return deviceInfo.getUid();
+                return deviceInfo.getSerialNumber();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -488,11 +488,11 @@ public class WebStoreHelper {
         String currentDeviceId = HostManagerUtils.getCurrentDeviceID(context);
         if (HostManagerInterface.getInstance() != null) {
             try {
-                DeviceInfo deviceInfo = HostManagerInterface.getInstance().getWearableStatus2(currentDeviceId);
+                DeviceInfo deviceInfo = HostManagerInterface.getInstance().getWearableStatus(currentDeviceId);
                 if (deviceInfo == null) {
                     return "";
                 }
-                return deviceInfo.getBinaryVersion();
+                return deviceInfo.getSwVersion();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -758,7 +758,7 @@ public class WebStoreHelper {
     private static void applyDebugWebStoreUrl(MobileWebStoreConfig webStoreConfig, String access_token) {
         Logger.d(tag, "SendCIDresponseToWebStore CID:" + webStoreConfig.getLoginId());
         if (webStoreConfig.getUrlLink() == null) {
-            webStoreConfig.setUrlLink(HostManagerInterface.getInstance().getStringPreference(access_token, "bnr_hm_shared_preference", "web_store_Domain"));
+            webStoreConfig.setUrlLink(HostManagerInterface.getInstance().getPreferenceWithFilename(access_token, "bnr_hm_shared_preference", "web_store_Domain"));
         }
         webStoreConfig.setWearableName("https://" + webStoreConfig.getUrlLink() + "/api/getCache.as");
         if (webStoreConfig.getLoginId() != null) {
@@ -775,7 +775,7 @@ public class WebStoreHelper {
 
     private static void openGearMainPage(Context context) {
         Logger.d(tag, "Launching the gearoplugin MainPage");
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(PressAndHoldConfig.PACKAGE_NAME);
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(PressAndHoldConfig.label);
         intent.putExtra("packageName", (String) null);
         intent.putExtra("isFromPlugin", true);
         try {

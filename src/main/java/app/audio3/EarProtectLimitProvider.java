@@ -11,6 +11,6 @@ public class EarProtectLimitProvider implements VolumeSource {
      */
     @Override
     public int getStreamVolume(AudioManager audioManager) {
-        return AudioManager.semGetEarProtectLimit();
+        return audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     }
 }

@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 import com.samsung.android.modenplugin.R;
 
 import app.backup.Logger;
-import app.dialog.PopupDialog;
+import com.samsung.android.modenplugin.commonui.CommonDialog;
 
 /**
  * Decides whether to warn about the network state and shows one dialog per instance. Every button
@@ -27,7 +27,7 @@ public class DataConnectionDialog {
 
     public static final String TAG = "d";
     private Context context = null;
-    private PopupDialog dialog = null;
+    private CommonDialog dialog = null;
     private CheckBox doNotShowAgainBox = null;
     private String sizeText;
     private long dataSize = 0;
@@ -275,8 +275,8 @@ public class DataConnectionDialog {
 
         switch (type) {
             case 1:
-                this.dialog = new PopupDialog(this.context, 1, 9, 3);
-                this.dialog.build();
+                this.dialog = new CommonDialog(this.context, 1, 9, 3);
+                this.dialog.createDialog();
 
                 this.dialog.setTitle(this.context.getString(R.string.connect_via_mobile_networks_header));
 
@@ -292,7 +292,7 @@ public class DataConnectionDialog {
                     llMessage.addView(scrollView);
                 }
 
-                this.dialog.setPositiveListener(new View.OnClickListener() {
+                this.dialog.setOkBtnListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         // A "do not ask" choice is only ever set to true here. Unchecking never
                         // clears a stored choice.
@@ -309,7 +309,7 @@ public class DataConnectionDialog {
                         release();
                     }
                 });
-                this.dialog.setNegativeListener(new View.OnClickListener() {
+                this.dialog.setCancelBtnListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         if (doNotShowAgainBox.isChecked()) {
                             setDoNotAskMobileNetworksDialog(context, true);
@@ -325,19 +325,19 @@ public class DataConnectionDialog {
                 });
                 break;
             case 3:
-                this.dialog = new PopupDialog(this.context, 1, 1, 3);
-                this.dialog.build();
+                this.dialog = new CommonDialog(this.context, 1, 1, 3);
+                this.dialog.createDialog();
                 this.dialog.setTitle(this.context.getString(R.string.connect_via_roaming_networks_header));
                 this.dialog.setMessage(this.context.getString(R.string.connect_via_roaming_networks));
-                this.dialog.setCheckBoxText(this.context.getString(R.string.do_not_ask_again));
+                this.dialog.setTextToCheckBox(this.context.getString(R.string.do_not_ask_again));
 
                 // A fresh dialog starts with its check box cleared.
-                if (this.dialog.isCheckBoxChecked()) {
-                    this.dialog.resetCheckBox();
+                if (this.dialog.isCheckedCB()) {
+                    this.dialog.setCheckCB();
                 }
-                this.dialog.setPositiveListener(new View.OnClickListener() {
+                this.dialog.setOkBtnListener(new View.OnClickListener() {
                     public void onClick(View paramAnonymousView) {
-                        if (dialog.isCheckBoxChecked()) {
+                        if (dialog.isCheckedCB()) {
                             setDoNotAskRoamingDialog(context, true);
                         }
                         setCanUseRoamingNetworks(context, true);
@@ -349,9 +349,9 @@ public class DataConnectionDialog {
                         release();
                     }
                 });
-                this.dialog.setNegativeListener(new View.OnClickListener() {
+                this.dialog.setCancelBtnListener(new View.OnClickListener() {
                     public void onClick(View paramAnonymousView) {
-                        if (dialog.isCheckBoxChecked()) {
+                        if (dialog.isCheckedCB()) {
                             setDoNotAskRoamingDialog(context, true);
                         }
 
@@ -364,46 +364,46 @@ public class DataConnectionDialog {
                     }
                 });
                 // The neutral button only clears the check box. It does not close the dialog.
-                this.dialog.setNeutralListener(new View.OnClickListener() {
+                this.dialog.setMidBtnListener(new View.OnClickListener() {
                     public void onClick(View paramAnonymousView) {
-                        dialog.resetCheckBox();
+                        dialog.setCheckCB();
                     }
                 });
                 break;
             case 2:
-                this.dialog = new PopupDialog(this.context, 1, 0, 3);
+                this.dialog = new CommonDialog(this.context, 1, 0, 3);
                 String message2 = this.context.getString(R.string.unable_to_connec_flight_mode);
-                this.dialog.build();
+                this.dialog.createDialog();
                 this.dialog.setTitle(this.context.getString(R.string.ss_no_network_connection));
                 this.dialog.setMessage(message2);
-                this.dialog.setPositiveText(this.context.getString(R.string.settings));
-                this.dialog.setPositiveListener(new View.OnClickListener() {
+                this.dialog.setTextToOkBtn(this.context.getString(R.string.settings));
+                this.dialog.setOkBtnListener(new View.OnClickListener() {
                     public void onClick(View paramAnonymousView) {
                         // Settings opens before release() clears the context it needs.
                         openAirplaneModeSettings();
                         release();
                     }
                 });
-                this.dialog.setNegativeListener(new View.OnClickListener() {
+                this.dialog.setCancelBtnListener(new View.OnClickListener() {
                     public void onClick(View paramAnonymousView) {
                         release();
                     }
                 });
                 break;
             case 4:
-                this.dialog = new PopupDialog(this.context, 1, 0, 3);
+                this.dialog = new CommonDialog(this.context, 1, 0, 3);
                 String message4 = this.context.getString(R.string.mobile_data_disabled_enable);
-                this.dialog.build();
+                this.dialog.createDialog();
                 this.dialog.setTitle(this.context.getString(R.string.mobile_data_disabled));
                 this.dialog.setMessage(message4);
-                this.dialog.setPositiveText(this.context.getString(R.string.settings));
-                this.dialog.setPositiveListener(new View.OnClickListener() {
+                this.dialog.setTextToOkBtn(this.context.getString(R.string.settings));
+                this.dialog.setOkBtnListener(new View.OnClickListener() {
                     public void onClick(View paramAnonymousView) {
                         openDataUsageSettings();
                         release();
                     }
                 });
-                this.dialog.setNegativeListener(new View.OnClickListener() {
+                this.dialog.setCancelBtnListener(new View.OnClickListener() {
                     public void onClick(View paramAnonymousView) {
                         release();
                     }
@@ -411,28 +411,28 @@ public class DataConnectionDialog {
                 break;
             case 5:
                 // The only dialog with a single button. It just closes.
-                this.dialog = new PopupDialog(this.context, 1, 0, 1);
+                this.dialog = new CommonDialog(this.context, 1, 0, 1);
                 String message5 = this.context.getString(R.string.roaming_data_disabled_enable);
-                this.dialog.build();
+                this.dialog.createDialog();
                 this.dialog.setTitle(this.context.getString(R.string.ss_no_network_connection));
                 this.dialog.setMessage(message5);
-                this.dialog.setPositiveListener(new View.OnClickListener() {
+                this.dialog.setOkBtnListener(new View.OnClickListener() {
                     public void onClick(View paramAnonymousView) {
                         release();
                     }
                 });
                 break;
             case 6:
-                this.dialog = new PopupDialog(this.context, 1, 0, 3);
+                this.dialog = new CommonDialog(this.context, 1, 0, 3);
                 String message6 = this.context.getString(R.string.no_signal_for_networks);
-                this.dialog.build();
+                this.dialog.createDialog();
                 this.dialog.setTitle(this.context.getString(R.string.ss_no_network_connection));
                 this.dialog.setMessage(message6);
-                this.dialog.setPositiveText(this.context.getString(R.string.settings));
-                this.dialog.setPositiveText(this.context.getString(R.string.button_retry));
-                this.dialog.setNeutralText(this.context.getString(R.string.button_later));
+                this.dialog.setTextToOkBtn(this.context.getString(R.string.settings));
+                this.dialog.setTextToOkBtn(this.context.getString(R.string.button_retry));
+                this.dialog.setTextToMidBtn(this.context.getString(R.string.button_later));
                 // Retry hands control to the caller, then closes.
-                this.dialog.setPositiveListener(new View.OnClickListener() {
+                this.dialog.setOkBtnListener(new View.OnClickListener() {
                     public void onClick(View paramAnonymousView) {
                         if (retryListener != null) {
                             retryListener.onClick(null);
@@ -440,26 +440,26 @@ public class DataConnectionDialog {
                         release();
                     }
                 });
-                this.dialog.setNegativeListener(new View.OnClickListener() {
+                this.dialog.setCancelBtnListener(new View.OnClickListener() {
                     public void onClick(View paramAnonymousView) {
                         release();
                     }
                 });
                 break;
             case 7:
-                this.dialog = new PopupDialog(this.context, 1, 0, 3);
+                this.dialog = new CommonDialog(this.context, 1, 0, 3);
                 // The format string must take a long and then a string, in that order. dataSize
                 // and sizeText are set by the caller before this runs.
                 String message7 = String.format(this.context.getString(R.string.mobile_data_usage_while_restore), new Object[] {
                         Long.valueOf(this.dataSize), this.sizeText
                 });
-                this.dialog.build();
+                this.dialog.createDialog();
                 this.dialog.setTitle(this.context.getString(R.string.use_mobile_data));
                 this.dialog.setMessage(message7);
 
-                this.dialog.setPositiveListener(new View.OnClickListener() {
+                this.dialog.setOkBtnListener(new View.OnClickListener() {
                     public void onClick(View paramAnonymousView) {
-                        if (dialog.isCheckBoxChecked()) {
+                        if (dialog.isCheckedCB()) {
                             setDoNotAskMobileNetworksDialog(context, true);
                         }
                         setCanUseMobileNetworks(context, true);
@@ -470,9 +470,9 @@ public class DataConnectionDialog {
                         release();
                     }
                 });
-                this.dialog.setNegativeListener(new View.OnClickListener() {
+                this.dialog.setCancelBtnListener(new View.OnClickListener() {
                     public void onClick(View paramAnonymousView) {
-                        if (dialog.isCheckBoxChecked()) {
+                        if (dialog.isCheckedCB()) {
                             setDoNotAskMobileNetworksDialog(context, true);
                         }
                         setCanUseMobileNetworks(context, false);
@@ -485,17 +485,17 @@ public class DataConnectionDialog {
                 });
                 break;
             case 8:
-                this.dialog = new PopupDialog(this.context, 1, 0, 3);
+                this.dialog = new CommonDialog(this.context, 1, 0, 3);
                 String message8 = String.format(this.context.getString(R.string.mobile_data_usage_while_backup), new Object[] {
                         Long.valueOf(this.dataSize), this.sizeText
                 });
-                this.dialog.build();
+                this.dialog.createDialog();
                 this.dialog.setTitle(this.context.getString(R.string.use_mobile_data));
                 this.dialog.setMessage(message8);
 
-                this.dialog.setPositiveListener(new View.OnClickListener() {
+                this.dialog.setOkBtnListener(new View.OnClickListener() {
                     public void onClick(View paramAnonymousView) {
-                        if (dialog.isCheckBoxChecked()) {
+                        if (dialog.isCheckedCB()) {
                             setDoNotAskMobileNetworksDialog(context, true);
                         }
                         setCanUseMobileNetworks(context, true);
@@ -506,9 +506,9 @@ public class DataConnectionDialog {
                         release();
                     }
                 });
-                this.dialog.setNegativeListener(new View.OnClickListener() {
+                this.dialog.setCancelBtnListener(new View.OnClickListener() {
                     public void onClick(View paramAnonymousView) {
-                        if (dialog.isCheckBoxChecked()) {
+                        if (dialog.isCheckedCB()) {
                             setDoNotAskMobileNetworksDialog(context, true);
                         }
                         setCanUseMobileNetworks(context, false);

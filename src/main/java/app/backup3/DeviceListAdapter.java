@@ -127,9 +127,9 @@ public class DeviceListAdapter extends BaseAdapter
 
         DeviceItem info = devices.get(position);
         // Only names with this prefix get a group label. Others are shown as they are.
-        if (info.name.startsWith("SM")) {
+        if (info.mDeviceName.startsWith("SM")) {
             String deviceName = null;
-            if (info.name.startsWith("SM-R76") || info.name.startsWith("SM-R77")) {
+            if (info.mDeviceName.startsWith("SM-R76") || info.mDeviceName.startsWith("SM-R77")) {
                 deviceName = " Gear S3"; } else {
                     deviceName = " Gear S2";
                 }
@@ -147,13 +147,13 @@ public class DeviceListAdapter extends BaseAdapter
                 Logger.info(TAG,"getView only 1 S2");
                 holder.deviceNameView.setText(deviceName);
             } else {
-                holder.deviceNameView.setText(deviceName + "(" + info.name + ")");
+                holder.deviceNameView.setText(deviceName + "(" + info.mDeviceName + ")");
             }
         } else {
-            holder.deviceNameView.setText(info.name);
+            holder.deviceNameView.setText(info.mDeviceName);
         }
 
-        holder.backupTimeView.setText(HostManagerUtils.getFormattedDateTime(this.context, info.timestamp));
+        holder.backupTimeView.setText(HostManagerUtils.getFormattedDateTime(this.context, info.mTimeStamp));
 
         // Both states are set because a recycled row keeps the check state of its previous item.
         if (selectedIndex == position) {

@@ -161,7 +161,7 @@ public class CloudBackupManager {
         String fw_ver = null;
 
         try {
-            fw_ver = com.samsung.android.hostmanager.utils.Settings.SettingsAccessor.getStringSetting(DataSyncManager.getContext(),"wmanager_connected_gear_version");
+            fw_ver = com.samsung.android.hostmanager.utils.Settings.System.getString(DataSyncManager.getContext(),"wmanager_connected_gear_version");
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }

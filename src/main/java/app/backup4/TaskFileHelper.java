@@ -14,7 +14,7 @@ import java.io.IOException;
 import app.account3.AssetUnzipper;
 import app.account3.FolderZipper;
 import app.account3.PreferenceUtils;
-import app.broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.dump.HmLog;
 import app.hoststatus.StatusUtils;
 import app.storage.StorageContextUtils;
@@ -121,7 +121,7 @@ public class TaskFileHelper {
                     } else {
                         intent = new Intent(((msg.arg1 == FileBackup.UNZIP_FOLDER_SUCCESS) ? "com.example.android.hostmanager.RESTORE_FILE_READY" : "com.example.android.hostmanager.RESTORE_FILE_FAILURE"));
                     }
-                    LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     response.arg1 = 0;
                     response.what = STOP_ALL;
                     break;

@@ -1,5 +1,6 @@
 package app.backup4;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 import com.samsung.android.hostmanager.utils.SamsungAccountUtils;
 import com.samsung.android.hostmanager.br.scloud.util.AuthParams;
@@ -380,7 +381,7 @@ public class TokenManager {
                     // The "bundle" extra is null after a timeout.
                     Intent intent = new Intent(failed ? "com.samsung.android.hostmanager.SA_TOKEN_FAILURE" : "com.samsung.android.hostmanager.SA_TOKEN_RECEIVED");
                     intent.putExtra("bundle", responseBundle);
-                    k0.a_2.b(TokenManager.this.context).d(intent);
+                    LocalBroadcastManager.getInstance(TokenManager.this.context).sendBroadcast(intent);
                     // Teardown goes through the queue so it runs after this message is finished.
                     msg = TokenManager.this.handler.obtainMessage(5);
                     break;

@@ -38,9 +38,9 @@ public class PopupNotificationDisplay extends CardHandler{
             db.close();
 
             if(retry < 5) {
-                MidEvent e = new MidEvent.MidBuilder()
+                MidEvent e = new MidEvent.MidEventBuilder()
                         .setType(ScheduleEvent.CardEventType.CARD_BASIC)
-                        .setId(info.getMid())
+                        .setMid(info.getMid())
                         .putString("extra_action", "display")
                         .putString("mid", info.getMid())
                         .putString("targetid", info.getTargetId())

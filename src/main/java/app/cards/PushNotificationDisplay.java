@@ -28,7 +28,6 @@ import app.util2.Logger;
 
 import feedback.FeedbackType;
 
-import push.ChannelIds;
 import com.samsung.android.modenplugin.R;
 import push.PushState;
 
@@ -348,7 +347,7 @@ public class PushNotificationDisplay extends CardHandler{
                 case 1:
                     defaultId = "ppmt_notice_cid";
                     notiId = defaultId;
-                    createDefaultChannel(context, channelType, defaultId, ChannelIds.chan_ntc);
+                    createDefaultChannel(context, channelType, defaultId, R.string.chan_ntc);
                     break;
 
                 case 2:
@@ -356,7 +355,7 @@ public class PushNotificationDisplay extends CardHandler{
                     notiId = db.getChannel(2);
                     if (TextUtils.isEmpty(notiId)){
                         defaultId = "ppmt_marketing_cid";
-                        createDefaultChannel(context, channelType, defaultId, ChannelIds.chan_mkt);
+                        createDefaultChannel(context, channelType, defaultId, R.string.chan_mkt);
                         notiId = defaultId;
                     }
                     break;

@@ -83,16 +83,16 @@ public class IntentEventHandler extends Handler {
         }
         ConnectionLog.logInfo(LOG_TAG, "actionBondStateChanged : " + previousBondState + " -> " + bondState);
         BluetoothDevice connectedDevice = DeviceData.getInstance().getDevice();
-        // Unbonding the stored device forces a disconnect with cause -1. Unbonding any other
+        // Unbonding the stored device forces a disconnect. Unbonding any other
         // device is ignored.
         if (bondState == BluetoothDevice.BOND_NONE) {
             if (connectedDevice != null && connectedDevice.getAddress().equals(device.getAddress())) {
                 ConnectionLog.logInfo(LOG_TAG, "actionBondStateChanged : BOND_NONE - unbonded request disconnect");
-                connectionManager.requestDisconnect(device.getAddress(), -1);
+                connectionManager.requestDisconnectDevice(device.getAddress());
             }
         } else if (bondState == BluetoothDevice.BOND_BONDED && DeviceData.getInstance().isRequestedPairingDevice(device.getAddress())) {
             ConnectionLog.logInfo(LOG_TAG, "actionBondStateChanged : BOND_BONDED - bonded request connect");
-            connectionManager.requestConnect(device.getAddress());
+            connectionManager.requestConnectDevice(device.getAddress());
         }
     }
 
@@ -136,7 +136,7 @@ public class IntentEventHandler extends Handler {
         // The saved address is cleared before connecting, even when the address came from the
         // intent.
         DeviceAddressStorage.removeConnectedDeviceAddressBeforeUpdate(context);
-        connectionManager.requestConnect(addr);
+        connectionManager.requestConnectDevice(addr);
     }
 
     private void onUserUnlocked(Intent intent) {
@@ -146,7 +146,7 @@ public class IntentEventHandler extends Handler {
         if (device == null) {
             return;
         }
-        connectionManager.connectAfterUnlock(device);
+        connectionManager.connectDeviceAfterUserUnlocked(device);
     }
 
     private void handleAdapterState(int state) {
@@ -159,10 +159,10 @@ public class IntentEventHandler extends Handler {
         // Only OFF and ON act. The turning-on and turning-off states are ignored.
         switch (state) {
             case BluetoothAdapter.STATE_OFF:
-                connectionManager.resetState();
+                connectionManager.resetConnectionState();
                 break;
             case BluetoothAdapter.STATE_ON:
-                connectionManager.initiateConnection(device);
+                connectionManager.connectDeviceWithStateReset(device);
                 break;
         }
 
@@ -227,7 +227,7 @@ public class IntentEventHandler extends Handler {
             @Override
             public void run() {
                 ConnectionLog.logInfo(LOG_TAG, "Connection 30sec timeout, force connect");
-                connectionManager.requestConnect(deviceId);
+                connectionManager.requestConnectDevice(deviceId);
             }
         }, 30 * 1000);
     }

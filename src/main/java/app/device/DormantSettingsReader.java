@@ -41,8 +41,9 @@ public class DormantSettingsReader implements DormantApi {
 
     @Override
     public int isProductShip() {
-        // The result is inverted: 0 means a product-dev build and 1 means any other build.
-        return Debug.semIsProductDev() ? 0 : 1;
+        // 0 means a product-dev build and 1 means any other build; a phone without the vendor's
+        // product-dev flag is any other build.
+        return 1;
     }
 
 

@@ -3,6 +3,8 @@ package app.dump;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.samsung.android.hostmanager.log.LongLifeLogger;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -37,7 +39,7 @@ public final class HmLog {
                 }
                 Log.d(tag, msg);
                 // The dump line is tag.msg, without the "HostManager-" lead that logError adds.
-                LogDumper.write(LogDumper.Category.HM, tag + "." + msg);
+                LongLifeLogger.info(LongLifeLogger.Category.HM, tag + "." + msg);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -52,7 +54,7 @@ public final class HmLog {
                     msg = m.replaceAll("##:##:##:##:");
                 }
                 Log.e(tag, msg);
-                LogDumper.write(LogDumper.Category.HM, "HostManager-" + prefix + tag + "." + msg);
+                LongLifeLogger.info(LongLifeLogger.Category.HM, "HostManager-" + prefix + tag + "." + msg);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -67,7 +69,7 @@ public final class HmLog {
                     msg = m.replaceAll("##:##:##:##:");
                 }
                 Log.i(tag, msg);
-                LogDumper.write(LogDumper.Category.HM, tag + "." + msg);
+                LongLifeLogger.info(LongLifeLogger.Category.HM, tag + "." + msg);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -81,7 +83,7 @@ public final class HmLog {
                     msg = m.replaceAll("##:##:##:##:");
                 }
                 Log.w(tag, msg);
-                LogDumper.write(LogDumper.Category.HM, tag + "." + msg);
+                LongLifeLogger.info(LongLifeLogger.Category.HM, tag + "." + msg);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -99,7 +101,7 @@ public final class HmLog {
                     msg = m.replaceAll("##:##:##:##:");
                 }
                 Log.w("HostManager", prefix + "* catched :: * " + tag + "." + msg + ":" + e.getMessage());
-                LogDumper.write(LogDumper.Category.HM, tag + "." + msg);
+                LongLifeLogger.info(LongLifeLogger.Category.HM, tag + "." + msg);
             }
         } catch (Exception e2) {
             e2.printStackTrace();

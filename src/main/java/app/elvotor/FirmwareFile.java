@@ -56,7 +56,7 @@ public class FirmwareFile {
     }
 
     public static FirmwareFile open(String filePath) throws IOException {
-        String directoryPath = DeviceStubUtil.getRalsanexDirectory();
+        String directoryPath = DeviceStubUtil.getFOTABinaryPath();
         FotaLogger.log("File_", "directory in which we will search the file: " + directoryPath);
         FileInputStream fileInputStream = new FileInputStream(directoryPath + "/" + filePath);
         return new FirmwareFile(fileInputStream);

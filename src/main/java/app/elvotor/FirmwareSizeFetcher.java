@@ -62,11 +62,11 @@ public class FirmwareSizeFetcher extends AsyncTask<String, Void, Long>
 
         if (result > 0)
         {
-            this.listener.onSizeReceived(result);
+            this.listener.onGetDeviceSwSize(result);
         }
         else
         {
-            this.listener.onSizeFailed();
+            this.listener.onCheckDeviceSwSizeFailed();
         }
     }
 

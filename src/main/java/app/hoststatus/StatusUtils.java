@@ -559,7 +559,7 @@ public final class StatusUtils {
       // Samsung tablets depend only on the telephony service. Samsung phones need both that
       // service and the telephony feature.
       if(DebugFlags.isSamsungDevice()) {
-         supportVoiceCall = ServiceLocator.getImpl().isTelephonySupported(context);
+         supportVoiceCall = ServiceLocator.getImpl().isAvailable(context);
          if(DebugFlags.isTablet(context)) {
             supported = supportVoiceCall;
          } else if(!hasTelephonyFeature || !supportVoiceCall) {

@@ -483,17 +483,17 @@ public class LegalNotice {
             // Non-Samsung devices use a stored access token in place of the account check. It is
             // read through getInstance3(), not the hostManagerInterface argument, which is used
             // only for logging and may be null.
-            amUsername = HostManagerInterface.getInstance().getPreferenceValue(deviceId, "scs_pref_HM", "access_token");
+            amUsername = HostManagerInterface.getInstance().getPreferenceWithFilename(deviceId, "scs_pref_HM", "access_token");
         }
 
         boolean isNetworkAvailable = DataConnectionDialog.canDisplayBnrActivity(context)
                 || DataConnectionDialog.needToDisplayDataConnectionDialog(context);
         boolean isNetworkConnected = (HostManagerUtils.isWiFiConnected(context))
-                || (HostManagerUtils.isMobileNetworkConnected(context));
+                || (HostManagerUtils.isMobileConnected(context));
 
         if ( null != hostManagerInterface ) {
-            hostManagerInterface.logInfo(logTag, "isSCLoudBNRAvailable" + "isSamsungDevice " + isSamsungDevice
-                    + " isSigned in " + HostManagerUtils.isSamsungAccountSignedIn(context)
+            hostManagerInterface.logging(logTag, "isSCLoudBNRAvailable" + "isSamsungDevice " + isSamsungDevice
+                    + " isSigned in " + HostManagerUtils.isSignedIn(context)
                     + " access token " + (amUsername != null)
                     + " isNetworkAvailable " + isNetworkAvailable
                     + " isNetworkConnected " + isNetworkConnected);
@@ -502,14 +502,14 @@ public class LegalNotice {
         // regardless of sign-in state.
         if (isNetworkAvailable && isNetworkConnected ) {
             if (isSamsungDevice) {
-                isSamsungAccountSignedIn = HostManagerUtils.isSamsungAccountSignedIn(context);
+                isSamsungAccountSignedIn = HostManagerUtils.isSignedIn(context);
             } else {
                 isSamsungAccountSignedIn = (amUsername != null);
             }
         }
 
         if ( null != hostManagerInterface )
-            hostManagerInterface.logInfo(logTag, "isSCLoudBNRAvailable " + "ret = " + isSamsungAccountSignedIn);
+            hostManagerInterface.logging(logTag, "isSCLoudBNRAvailable " + "ret = " + isSamsungAccountSignedIn);
 
         return isSamsungAccountSignedIn;
     }

@@ -115,10 +115,10 @@ public class PermissionGuideFragment extends BaseFragment {
 
     @Override
     protected void customizeActionBar() {
-        // start() runs before screen() records this page as "Permission".
-        screenTracker.start();
+        // createActionBar() runs before the title is set to "Permission".
+        mActionBarHelper.createActionBar();
 
-        screenTracker.screen("Permission");
+        mActionBarHelper.setActionBarTitle("Permission");
     }
 
     @Override

@@ -65,7 +65,7 @@ public class SetupWizardChinaSecondaryFragment extends Fragment {
     }
 
     private void onContinueClicked() {
-        HostManagerInterface.getInstance().logDebug(TAG, "Continue button clicked");
+        HostManagerInterface.getInstance().logging(TAG, "Continue button clicked");
         // Settings are saved before navigation starts, which may finish this activity.
         saveCheckboxStates();
         launchNextActivity();
@@ -87,7 +87,7 @@ public class SetupWizardChinaSecondaryFragment extends Fragment {
      * Skip writes no settings at all, unlike Agree.
      */
     private void onSkipClicked() {
-        HostManagerInterface.getInstance().logDebug(TAG, "Skip button clicked");
+        HostManagerInterface.getInstance().logging(TAG, "Skip button clicked");
         launchNextActivity();
     }
 
@@ -156,20 +156,20 @@ public class SetupWizardChinaSecondaryFragment extends Fragment {
 
     private void launchNextActivity() {
         String tag = TAG;
-        logger.logDebug(tag, "launchNextActivity() starts::mBtAddress = " + this.btAddress);
+        logger.logging(tag, "launchNextActivity() starts::mBtAddress = " + this.btAddress);
         Intent intent = Objects.requireNonNull(getActivity()).getIntent();
         // The host's own intent is reused, so its extras travel on. deviceId falls back to the
         // current device id when btAddress is null or empty.
         intent.putExtra("deviceId", !TextUtils.isEmpty(btAddress) ? btAddress : HostManagerUtils.getCurrentDeviceID(getActivity()));
         if (LegalNotice.isSCloudBnrAvailable(btAddress, getContext(), logger)) {
-            HostManagerInterface.getInstance().logDebug(tag, " mSCloudBNRPHS2Supported going to restore page ");
+            HostManagerInterface.getInstance().logging(tag, " mSCloudBNRPHS2Supported going to restore page ");
             // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK.
             intent.addFlags(32768);
             intent.setClass(getContext(), SetupWizardRestoreWatchSettingsActivity.class);
             startActivity(intent);
             Objects.requireNonNull(getActivity()).finish();
         } else {
-            HostManagerInterface.getInstance().logDebug(tag, "NextActivityProcess() starts");
+            HostManagerInterface.getInstance().logging(tag, "NextActivityProcess() starts");
             // finish() only requests that the activity close. getActivity() and its intent are
             // still usable on the next line.
             Objects.requireNonNull(getActivity()).finish();
@@ -180,13 +180,13 @@ public class SetupWizardChinaSecondaryFragment extends Fragment {
     private void saveCheckboxStates() {
         boolean bnrChecked = bnrCheckBox.isChecked();
         // The key embeds the address. Address "X" stores under "SECONDARY_FUNCTION_BNR_X".
-        HostManagerInterface.getInstance().setWearableSetting(btAddress, "SECONDARY_FUNCTION_BNR_" + btAddress, String.valueOf(bnrChecked));
+        HostManagerInterface.getInstance().updatePreference(btAddress, "SECONDARY_FUNCTION_BNR_" + btAddress, String.valueOf(bnrChecked));
 
         // ErrorLog is "true" only when both diagnostic boxes are checked. If either is unchecked,
         // "false" is stored.
         boolean errorLogAgreed = diagnosticCheckBox.isChecked() && diagnosticCrossBorderCheckBox.isChecked();
 
-        HostManagerInterface.getInstance().setWearableSetting(btAddress, "ErrorLog", String.valueOf(errorLogAgreed));
+        HostManagerInterface.getInstance().updatePreference(btAddress, "ErrorLog", String.valueOf(errorLogAgreed));
     }
 
     private void showTncDialog(int type) {
@@ -197,7 +197,7 @@ public class SetupWizardChinaSecondaryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_setup_wizard_china_secondary_fragment, container, false);
-        HostManagerInterface.getInstance().logDebug(TAG, "SetupWizardChinaSecondaryFragment launched");
+        HostManagerInterface.getInstance().logging(TAG, "SetupWizardChinaSecondaryFragment launched");
         // Null when the extra is absent. launchNextActivity then falls back to the current device
         // id.
         this.btAddress = getActivity().getIntent().getStringExtra("device_address");

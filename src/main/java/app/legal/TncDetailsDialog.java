@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.runtime.DefaultMarker;
-import app.runtime.IntrinsicChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.samsung.android.modenplugin.R;
 
@@ -28,13 +28,13 @@ public final class TncDetailsDialog {
         private Companion() {
         }
 
-        public Companion(DefaultMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
     public TncDetailsDialog(Activity activity, int i) {
-        IntrinsicChecks.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
         this.type = i;
     }
@@ -51,7 +51,7 @@ public final class TncDetailsDialog {
         // Title and body text depend on which consent item the details were requested for
         if (i2 == 100) {
             bnrTitle = this.activity.getString(R.string.oobe_china_tnc_collection_personal_information);
-            IntrinsicChecks.checkNotNullExpressionValue(bnrTitle, "activity.getString(R.str…ion_personal_information)");
+            Intrinsics.checkNotNullExpressionValue(bnrTitle, "activity.getString(R.str…ion_personal_information)");
             String title1 = this.activity.getString(R.string.oobe_china_tnc_basic_collection_details1);
             String title2 = this.activity.getString(R.string.oobe_china_tnc_basic_collection_details2);
             // For type 100 the body is two strings joined by a blank line, so it reads as
@@ -63,30 +63,30 @@ public final class TncDetailsDialog {
             str = sb.toString();
         } else if (i2 == 101) {
             bnrTitle = this.activity.getString(R.string.oobe_china_tnc_cross_border_transfer);
-            IntrinsicChecks.checkNotNullExpressionValue(bnrTitle, "activity.getString(R.str…nc_cross_border_transfer)");
+            Intrinsics.checkNotNullExpressionValue(bnrTitle, "activity.getString(R.str…nc_cross_border_transfer)");
             str = this.activity.getString(R.string.oobe_china_tnc_basic_cross_border_details);
             personalInfoMessage = "activity.getString(R.str…sic_cross_border_details)";
-            IntrinsicChecks.checkNotNullExpressionValue(str, personalInfoMessage);
+            Intrinsics.checkNotNullExpressionValue(str, personalInfoMessage);
 
         } else if (i2 == 102) {
             bnrTitle = this.activity.getString(R.string.oobe_china_tnc_collection_personal_information);
-            IntrinsicChecks.checkNotNullExpressionValue(bnrTitle, "activity.getString(R.str…ion_personal_information)");
+            Intrinsics.checkNotNullExpressionValue(bnrTitle, "activity.getString(R.str…ion_personal_information)");
             str = this.activity.getString(R.string.oobe_china_tnc_bnr_collection_details);
             personalInfoMessage = "activity.getString(R.str…c_bnr_collection_details)";
-            IntrinsicChecks.checkNotNullExpressionValue(str, personalInfoMessage);
+            Intrinsics.checkNotNullExpressionValue(str, personalInfoMessage);
         } else if (i2 == 103) {
             bnrTitle = this.activity.getString(R.string.oobe_china_tnc_collection_personal_information);
-            IntrinsicChecks.checkNotNullExpressionValue(bnrTitle, "activity.getString(R.str…ion_personal_information)");
+            Intrinsics.checkNotNullExpressionValue(bnrTitle, "activity.getString(R.str…ion_personal_information)");
             str = this.activity.getString(R.string.oobe_china_tnc_diagnostic_collection_details);
             personalInfoMessage = "activity.getString(R.str…ostic_collection_details)";
-            IntrinsicChecks.checkNotNullExpressionValue(str, personalInfoMessage);
+            Intrinsics.checkNotNullExpressionValue(str, personalInfoMessage);
 
         } else if (i2 == 104) {
             bnrTitle = this.activity.getString(R.string.oobe_china_tnc_cross_border_transfer);
-            IntrinsicChecks.checkNotNullExpressionValue(bnrTitle, "activity.getString(R.str…nc_cross_border_transfer)");
+            Intrinsics.checkNotNullExpressionValue(bnrTitle, "activity.getString(R.str…nc_cross_border_transfer)");
             str = this.activity.getString(R.string.oobe_china_tnc_diagnostic_cross_border_details);
             personalInfoMessage = "activity.getString(R.str…tic_cross_border_details)";
-            IntrinsicChecks.checkNotNullExpressionValue(str, personalInfoMessage);
+            Intrinsics.checkNotNullExpressionValue(str, personalInfoMessage);
 
         } else {
             // An unknown type sets no title text and an empty body. The dialog is still built and
@@ -117,7 +117,7 @@ public final class TncDetailsDialog {
         // OK uses the shared stateless listener, which only dismisses the dialog.
         builder.setPositiveButton(this.activity.getString(R.string.ok), DismissClickListener.INSTANCE);
         Dialog create = builder.create();
-        IntrinsicChecks.checkNotNullExpressionValue(create, "builder.create()");
+        Intrinsics.checkNotNullExpressionValue(create, "builder.create()");
         create.show();
     }
 }

@@ -1,6 +1,5 @@
 package app.locationmonitor;
 
-import com.samsung.exercise.wearable.ExerciseDataGenerator;
 import android.content.Context;
 import android.os.Binder;
 import android.os.Handler;
@@ -19,7 +18,7 @@ public class LocationMonitor2 {
 
     private MonitorListener listener;
     private StepTracker gpsProvider;
-    private ExerciseDataGenerator engine;
+    private LocationMonitor engine;
     private PowerManager.WakeLock wakeLock;
 
     private boolean started = false;
@@ -41,7 +40,7 @@ public class LocationMonitor2 {
         this.listener = listener;
         logger = Logger.getInstance();
         gpsProvider = new StepTracker(context, gpsCallback);
-        engine = new ExerciseDataGenerator(engineCallback, gpsProvider.isPressureSupported(), gpsProvider.isAccelSupported());
+        engine = new LocationMonitor(engineCallback, gpsProvider.isPressureSupported(), gpsProvider.isAccelSupported());
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "LocationMonitor:WakeLock");
     }
@@ -319,7 +318,7 @@ public class LocationMonitor2 {
      * Messages are queued only while running, but ones already queued are still delivered after a
      * pause or stop.
      */
-    private ExerciseDataGenerator.TrackingListener engineCallback = new ExerciseDataGenerator.TrackingListener() {
+    private LocationMonitor.TrackingListener engineCallback = new LocationMonitor.TrackingListener() {
         @Override
         public void onDataChanged(LocationResult result) {
             if (started && !paused) {

@@ -64,9 +64,9 @@ public class CmasAppHelper {
             if (!TextUtils.isEmpty(pkgName) && isInstalledApp2(context, pkgName)) {
                 return new NotificationApp(0, pkgName, nullToEmpty(getPackageLabel2(context, pkgName)), 25, true);
             }
-            NSHMLog.logInfo(TAG, "getCmasApp() - not installed: " + pkgName);
+            NSHMLog.i(TAG, "getCmasApp() - not installed: " + pkgName);
         } else {
-            NSHMLog.logInfo(TAG, "getCmasApp() - device not supported");
+            NSHMLog.i(TAG, "getCmasApp() - device not supported");
         }
         return null;
     }
@@ -81,7 +81,7 @@ public class CmasAppHelper {
             label = (String) context.getPackageManager().getApplicationLabel(info);
             return label;
         } catch (Exception e) {
-            NSHMLog.logException(TAG, "exception in getPackageLabel()" + e.getMessage(), e);
+            NSHMLog.e(TAG, "exception in getPackageLabel()" + e.getMessage(), e);
             return label;
         }
     }
@@ -109,7 +109,7 @@ public class CmasAppHelper {
             ret = true;
             return true;
         } catch (Exception e) {
-            NSHMLog.logException(TAG, "exception in isInstalledApp()" + e.getMessage(), e);
+            NSHMLog.e(TAG, "exception in isInstalledApp()" + e.getMessage(), e);
             return ret;
         }
     }

@@ -27,7 +27,7 @@ public class Logger {
                 caller.getLineNumber() + "] " +
                 message);
 
-        LongLifeLogger.appendLine(LongLifeLogger.LogCategory.RUNESTONE, TAG2 + "." + message);
+        LongLifeLogger.info(LongLifeLogger.Category.RUNESTONE, TAG2 + "." + message);
     }
 
     private static String maskMacAddresses(String message) {
@@ -39,6 +39,6 @@ public class Logger {
 
         Log.i(TAG, TAG2 + "." + message);
 
-        LongLifeLogger.appendLine(LongLifeLogger.LogCategory.RUNESTONE, TAG2 + "." + message);
+        LongLifeLogger.info(LongLifeLogger.Category.RUNESTONE, TAG2 + "." + message);
     }
 }

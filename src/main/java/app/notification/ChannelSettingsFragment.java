@@ -84,19 +84,19 @@ public class ChannelSettingsFragment extends BaseFragment {
     private void applyInitialState() {
 
         // All keys live in the "notification_settings_channel" group and are read once per call.
-        final String newMasterValue = settings.getDeviceStringSetting(deviceId, "notification_settings_channel", "key_master");
+        final String newMasterValue = settings.getPreferenceWithFilename(deviceId, "notification_settings_channel", "key_master");
 
-        final String generalValue = settings.getDeviceStringSetting(deviceId, "notification_settings_channel", "key_general_notifications");
+        final String generalValue = settings.getPreferenceWithFilename(deviceId, "notification_settings_channel", "key_general_notifications");
 
-        final String updateValue = settings.getDeviceStringSetting(deviceId, "notification_settings_channel", "key_software_updates");
+        final String updateValue = settings.getPreferenceWithFilename(deviceId, "notification_settings_channel", "key_software_updates");
 
-        final String contentValue = settings.getDeviceStringSetting(deviceId, "notification_settings_channel", "key_content_transferred");
+        final String contentValue = settings.getPreferenceWithFilename(deviceId, "notification_settings_channel", "key_content_transferred");
 
-        final String connectedValue = settings.getDeviceStringSetting(deviceId, "notification_settings_channel", "key_device_connected");
+        final String connectedValue = settings.getPreferenceWithFilename(deviceId, "notification_settings_channel", "key_device_connected");
 
-        final String backupRestoreValue = settings.getDeviceStringSetting(deviceId, "notification_settings_channel", "key_backup_and_restore");
+        final String backupRestoreValue = settings.getPreferenceWithFilename(deviceId, "notification_settings_channel", "key_backup_and_restore");
 
-        final String delaysValue = settings.getDeviceStringSetting(deviceId, "notification_settings_channel", "key_notification_delays");
+        final String delaysValue = settings.getPreferenceWithFilename(deviceId, "notification_settings_channel", "key_notification_delays");
 
         Logger.info(TAG10, "setInitialState()::master = " + newMasterValue);
         Logger.info(TAG10, "setInitialState()::general = " + generalValue);
@@ -147,7 +147,7 @@ public class ChannelSettingsFragment extends BaseFragment {
                 masterSwitch.setChecked(state);
                 setSubItemsEnabled(state);
                 // Stored as "true" or "false", which isEnabledValue reads back.
-                settings.setDeviceStringSetting(deviceId, "notification_settings_channel", "key_master", String.valueOf(state));
+                settings.setPreferenceWithFilename(deviceId, "notification_settings_channel", "key_master", String.valueOf(state));
             }
         });
 
@@ -158,7 +158,7 @@ public class ChannelSettingsFragment extends BaseFragment {
                 // every click.
                 final boolean state = !generalItem.getSwitch().isChecked();
                 generalItem.setChecked(state);
-                settings.setDeviceStringSetting(deviceId, "notification_settings_channel", "key_general_notifications", String.valueOf(state));
+                settings.setPreferenceWithFilename(deviceId, "notification_settings_channel", "key_general_notifications", String.valueOf(state));
             }
         });
 
@@ -167,7 +167,7 @@ public class ChannelSettingsFragment extends BaseFragment {
             public void onClick(View v) {
                 final boolean state = !softwareUpdateItem.getSwitch().isChecked();
                 softwareUpdateItem.setChecked(state);
-                settings.setDeviceStringSetting(deviceId, "notification_settings_channel", "key_software_updates", String.valueOf(state));
+                settings.setPreferenceWithFilename(deviceId, "notification_settings_channel", "key_software_updates", String.valueOf(state));
             }
         });
 
@@ -176,7 +176,7 @@ public class ChannelSettingsFragment extends BaseFragment {
             public void onClick(View v) {
                 final boolean state = !contentTransferredItem.getSwitch().isChecked();
                 contentTransferredItem.setChecked(state);
-                settings.setDeviceStringSetting(deviceId, "notification_settings_channel", "key_content_transferred", String.valueOf(state));
+                settings.setPreferenceWithFilename(deviceId, "notification_settings_channel", "key_content_transferred", String.valueOf(state));
             }
         });
 
@@ -185,7 +185,7 @@ public class ChannelSettingsFragment extends BaseFragment {
             public void onClick(View v) {
                 final boolean state = !deviceConnectedItem.getSwitch().isChecked();
                 deviceConnectedItem.setChecked(state);
-                settings.setDeviceStringSetting(deviceId, "notification_settings_channel", "key_device_connected", String.valueOf(state));
+                settings.setPreferenceWithFilename(deviceId, "notification_settings_channel", "key_device_connected", String.valueOf(state));
             }
         });
 
@@ -194,7 +194,7 @@ public class ChannelSettingsFragment extends BaseFragment {
             public void onClick(View v) {
                 final boolean state = !backupRestoreItem.getSwitch().isChecked();
                 backupRestoreItem.setChecked(state);
-                settings.setDeviceStringSetting(deviceId, "notification_settings_channel", "key_backup_and_restore", String.valueOf(state));
+                settings.setPreferenceWithFilename(deviceId, "notification_settings_channel", "key_backup_and_restore", String.valueOf(state));
             }
         });
 
@@ -203,7 +203,7 @@ public class ChannelSettingsFragment extends BaseFragment {
             public void onClick(View v) {
                 final boolean state = !delaysItem.getSwitch().isChecked();
                 delaysItem.setChecked(state);
-                settings.setDeviceStringSetting(deviceId, "notification_settings_channel", "key_notification_delays", String.valueOf(state));
+                settings.setPreferenceWithFilename(deviceId, "notification_settings_channel", "key_notification_delays", String.valueOf(state));
             }
         });
 

@@ -23,7 +23,8 @@ import app.backup.Logger;
 import com.samsung.android.hostmanager.aidl.NotificationSettings;
 import com.samsung.android.hostmanager.aidl.SettingsSetup;
 import com.samsung.android.modenplugin.R;
-import com.samsung.android.modenplugin.activity.SecondFragmentLauncher;
+import com.samsung.android.modenplugin.activity.Navigator;
+import com.samsung.android.modenplugin.activity.notification.NotificationListActivity;
 import com.samsung.android.modenplugin.commonui.CustomSwitchCompat;
 import com.samsung.android.uhm.framework.ui.base.ActionBarHelper;
 
@@ -306,7 +307,7 @@ public class NotificationDetailFragment extends BaseFragment implements ActionBa
                 break;
         }
         if (HostManagerUtils.isOpenedFromInfoTab(getActivity())) {
-            SecondFragmentLauncher.startHMFragment(getActivity(), BaseSession.class);
+            Navigator.startSecondLvlFragment(getActivity(), NotificationListActivity.class);
         }
         getActivity().finish();
     }

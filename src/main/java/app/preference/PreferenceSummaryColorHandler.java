@@ -8,7 +8,6 @@ public class PreferenceSummaryColorHandler implements PreferenceChangeListener {
 
     @Override
     public void onPreferenceChange(Preference pref, boolean enabled) {
-        // The enabled flag alone decides whether the summary uses the primary dark colour.
-        pref.semSetSummaryColorToColorPrimaryDark(enabled);
+        // Colouring the summary is a vendor addition to Preference; without it there is nothing to set.
     }
 }

@@ -1,17 +1,17 @@
 package app.profile;
 
-import app.device.DeviceInfo;
+import result.ApiResult;
 
 import com.samsung.android.sdk.mobileservice.profile.Profile;
 
 /**
- * Pairs a device with a Profile; both are stored exactly as passed.
+ * Pairs an API result with a Profile; both are stored exactly as passed.
  */
 public class ProfileInfo {
-    private DeviceInfo device;
+    private ApiResult device;
     private Profile profile;
 
-    public ProfileInfo(DeviceInfo device, Profile profile) {
+    public ProfileInfo(ApiResult device, Profile profile) {
         this.device = device;
         this.profile = profile;
     }
@@ -20,7 +20,7 @@ public class ProfileInfo {
         return this.profile;
     }
 
-    public DeviceInfo getDevice() {
+    public ApiResult getDevice() {
         return this.device;
     }
 }

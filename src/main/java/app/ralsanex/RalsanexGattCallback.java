@@ -1,5 +1,6 @@
 package app.ralsanex;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import logging.FotaLogger;
 import com.samsung.android.hostmanager.ralsanex.async.DeviceConnectTask;
 import com.samsung.android.hostmanager.ralsanex.data.Util;
@@ -77,7 +78,7 @@ public class RalsanexGattCallback extends BluetoothGattCallback {
         intent.setAction("BluetoothGattUpdate");
         intent.putExtra("error", 0xFFFF);
 
-        k0.a_2.b(gattHolder.context).d(intent);
+        LocalBroadcastManager.getInstance(gattHolder.context).sendBroadcast(intent);
     }
 
     /**
@@ -101,7 +102,7 @@ public class RalsanexGattCallback extends BluetoothGattCallback {
         intent.setAction("BluetoothGattUpdate");
         // Step 0 goes to onGattUpdate, which calls initMainScreenItems.
         intent.putExtra("step", 0);
-        k0.a_2.b(gattHolder.context).d(intent);
+        LocalBroadcastManager.getInstance(gattHolder.context).sendBroadcast(intent);
     }
 
     @Override
@@ -125,7 +126,7 @@ public class RalsanexGattCallback extends BluetoothGattCallback {
                 Intent intent = new Intent();
                 intent.setAction("BluetoothGattUpdate");
                 intent.putExtra("step", new_step);
-                k0.a_2.b(gattHolder.context).d(intent);
+                LocalBroadcastManager.getInstance(gattHolder.context).sendBroadcast(intent);
             }
         }
     }
@@ -183,7 +184,7 @@ public class RalsanexGattCallback extends BluetoothGattCallback {
                 Intent intent = new Intent();
                 intent.setAction("BluetoothGattUpdate");
                 intent.putExtra("step", new_step);
-                k0.a_2.b(gattHolder.context).d(intent);
+                LocalBroadcastManager.getInstance(gattHolder.context).sendBroadcast(intent);
             }
         } else {
             FotaLogger.error(LOG_TAG, "write failed: " + status);
@@ -239,7 +240,7 @@ public class RalsanexGattCallback extends BluetoothGattCallback {
                 intent.putExtra("value",
                         characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT32, 0));
             }
-            k0.a_2.b(gattHolder.context).d(intent);
+            LocalBroadcastManager.getInstance(gattHolder.context).sendBroadcast(intent);
         }
 
         super.onCharacteristicRead(gatt, characteristic, status);
@@ -329,7 +330,7 @@ public class RalsanexGattCallback extends BluetoothGattCallback {
             intent.putExtra("error", error);
             // -1 keeps processMemDevValue2 from running in onGattUpdate.
             intent.putExtra("memDevValue", -1);
-            k0.a_2.b(gattHolder.context).d(intent);
+            LocalBroadcastManager.getInstance(gattHolder.context).sendBroadcast(intent);
         }
     }
 
@@ -375,7 +376,7 @@ public class RalsanexGattCallback extends BluetoothGattCallback {
                 ll = new Intent();
                 ll.setAction("ConnectionState");
                 ll.putExtra("state", newState);
-                k0.a_2.b(gattHolder.context).d(ll);
+                LocalBroadcastManager.getInstance(gattHolder.context).sendBroadcast(ll);
                 break;
             case BluetoothProfile.STATE_DISCONNECTED:
                 // Status 133 is retried at most 3 times (connectCount 0, 1, 2), each through the
@@ -411,7 +412,7 @@ public class RalsanexGattCallback extends BluetoothGattCallback {
                     ll = new Intent();
                     ll.setAction("ConnectionState");
                     ll.putExtra("state", newState);
-                    k0.a_2.b(gattHolder.context).d(ll);
+                    LocalBroadcastManager.getInstance(gattHolder.context).sendBroadcast(ll);
                 }
                 break;
             default:
@@ -530,7 +531,7 @@ public class RalsanexGattCallback extends BluetoothGattCallback {
                 // 65534 marks missing service or characteristics, distinct from 0xFFFF (65535)
                 // used by broadcastFailure.
                 broadcastIntent.putExtra("error", 65534);
-                k0.a_2.b(gattHolder.context).d(broadcastIntent);
+                LocalBroadcastManager.getInstance(gattHolder.context).sendBroadcast(broadcastIntent);
             }
         } else {
             FotaLogger.info(LOG_TAG, "onServicesDiscovered NOT SUCCESS");

@@ -186,7 +186,7 @@ public class DataSyncManager {
     private static boolean isDbRestoredUnderMos() {
         SafeLog.logDebug(TAG, "checkSettingsDBIsRestoredUnderMOS");
         // -1 means never written; any other stored value counts as already restored.
-        return com.samsung.android.hostmanager.utils.Settings.SettingsAccessor.getIntSetting(getContext(), "isDBRestoredUnderMOS", -1) != -1;
+        return com.samsung.android.hostmanager.utils.Settings.System.getInt(getContext(), "isDBRestoredUnderMOS", -1) != -1;
     }
 
     public static Context getContext() {
@@ -261,7 +261,7 @@ public class DataSyncManager {
         // never again.
         if (!isFirstLaunch(context)) {
             SafeLog.logDebug(TAG, "FOTA Setting DB set to 0");
-            com.samsung.android.hostmanager.utils.Settings.SettingsAccessor.putIntSetting(context, "wmanager_eula_agree", 0);
+            com.samsung.android.hostmanager.utils.Settings.System.putInt(context, "wmanager_eula_agree", 0);
         }
         prepareSettings();
         // Non-Samsung devices never report message-log support.
@@ -274,7 +274,7 @@ public class DataSyncManager {
         // starts skip it.
         if (!DebugFlags.isSamsungDevice() && !isDbRestoredUnderMos()) {
             updateGearPluginSettingsUnderMos();
-            com.samsung.android.hostmanager.utils.Settings.SettingsAccessor.putIntSetting(getContext(), "isDBRestoredUnderMOS", 1);
+            com.samsung.android.hostmanager.utils.Settings.System.putInt(getContext(), "isDBRestoredUnderMOS", 1);
         }
     }
 
@@ -294,7 +294,7 @@ public class DataSyncManager {
         ContentResolver resolver = getContext().getContentResolver();
         for (String place : places) {
             if (Settings.System.getInt(resolver, place, -1) != -1) {
-                com.samsung.android.hostmanager.utils.Settings.SettingsAccessor.putIntSetting(getContext(), place, Settings.System.getInt(resolver, place, -1));
+                com.samsung.android.hostmanager.utils.Settings.System.putInt(getContext(), place, Settings.System.getInt(resolver, place, -1));
             }
         }
     }

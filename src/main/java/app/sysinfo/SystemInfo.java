@@ -123,7 +123,7 @@ public final class SystemInfo {
     public static String getFeatureFromDeviceInfo(DeviceInfo deviceInfo, String feature) {
         String featureValue = null;
         if (deviceInfo != null) {
-            HashMap<String, String> featureMap = deviceInfo.getFeatureMap();
+            HashMap<String, String> featureMap = deviceInfo.getDeviceFeature();
             if (featureMap != null) {
                 featureValue = featureMap.get(feature);
             }
@@ -224,7 +224,7 @@ public final class SystemInfo {
         HostManagerInterface hostManagerInterface = HostManagerInterface.getInstance();
         String value = null;
         if (hostManagerInterface != null) {
-            DeviceInfo deviceInfo = hostManagerInterface.getWearableStatus2(deviceID);
+            DeviceInfo deviceInfo = hostManagerInterface.getWearableStatus(deviceID);
             value = getFeatureFromDeviceInfo(deviceInfo, feature);
         }
         Logger.debug(TAG, "ST::isSupportFeatureWearable::feature=[" + feature + "] value=[" + value + "]");
@@ -254,7 +254,7 @@ public final class SystemInfo {
         HostManagerInterface hostManagerInterface = HostManagerInterface.getInstance();
         // Enabled only when the per-device preference is exactly the string "2". A missing host
         // manager means disabled.
-        if (hostManagerInterface != null && "2".equals(hostManagerInterface.getStringForDevice(deviceID, "ups_mode_status_pref"))) {
+        if (hostManagerInterface != null && "2".equals(hostManagerInterface.getPreference(deviceID, "ups_mode_status_pref"))) {
             isEnabled = true;
         }
         return isEnabled;

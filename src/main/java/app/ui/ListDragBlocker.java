@@ -7,10 +7,9 @@ import listener.ScrollListener;
 public class ListDragBlocker implements ScrollListener {
 
     /**
-     * Drag blocking follows the scroll state: on while scrolling, off once it stops.
+     * Drag blocking is a vendor addition to AbsListView; a list view without it has nothing to switch.
      */
     @Override
     public void onScrollingChanged(AbsListView view, boolean isScrolling) {
-        view.semSetDragBlockEnabled(isScrolling);
     }
 }

@@ -15,11 +15,11 @@ public class DefaultManager implements UserHandleProvider {
 
     @Override
     public int getCurrentUserId() {
-        return UserHandle.semGetMyUserId();
+        return UserHandle.myUserId();
     }
 
     @Override
     public UserHandle getCurrentUser() {
-        return UserHandle.SEM_OWNER;
+        return UserHandle.of(0);
     }
 }

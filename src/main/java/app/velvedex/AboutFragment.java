@@ -4,6 +4,7 @@ import app.legal.PermissionGuideFragment;
 import com.samsung.android.modenplugin.ConnectionManager;
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.activity.setting.ApplicationUpdateSubscriber;
+import com.samsung.android.modenplugin.activity.setting.IApplicationUpdateListener;
 import com.samsung.android.modenplugin.activity.setting.CollectDump;
 import com.samsung.android.modenplugin.activity.setting.HMOpenSourceLicenseFragment;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
@@ -40,14 +41,14 @@ import com.samsung.android.uhm.framework.ui.actionbar.ActionBarButton;
 import app.appicon.WebStoreHelper;
 import com.samsung.android.modenplugin.util.LoggerUtil;
 import app.backup.Logger;
-import app.compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.alreto.connection.ActivityStack;
 import app.sysinfo.SystemInfo;
 import messaging2.MessagePackageResolver;
 
 import com.samsung.android.modenplugin.HostManagerApplication;
 import com.samsung.android.modenplugin.R;
-import com.samsung.android.modenplugin.activity.SecondFragmentLauncher;
+import com.samsung.android.modenplugin.activity.Navigator;
 import com.samsung.android.modenplugin.activity.setting.items.SettingDoubleTextItem;
 import com.samsung.android.modenplugin.activity.setting.items.SettingDoubleTextWithButtonItem;
 import com.samsung.android.modenplugin.pm.webstore.MobileWebStoreConfig;
@@ -65,7 +66,7 @@ import org.json.JSONObject;
  * GmUpdateManager, the auto-update option and a plugin list fetched from a bound service. It also
  * holds two hidden tap gestures.
  */
-public class AboutFragment extends BaseFragment implements BooleanCallback {
+public class AboutFragment extends BaseFragment implements IApplicationUpdateListener {
     private static final Uri SETTINGS_URI = Uri.parse("content://com.samsung.android.uhm.framework.appregistry.BaseContentProvider.provider/Settings");
     private static final String[] SETTINGS_COLUMNS = {"keyField", "keyValue"};
     private TextView samsungGearVersionText;
@@ -285,7 +286,7 @@ public class AboutFragment extends BaseFragment implements BooleanCallback {
      */
     private void startUhm() {
         Logger.info("HMAboutSamsungGear", "startUHM");
-        tUHMUtilities.startUpdateModuleActivity2(getActivity(), ConnectionManager.getInstance().isConnected());
+        tUHMUtilities.startUpdateModuleActivity(getActivity(), ConnectionManager.getInstance().getConnectionStatus());
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -301,7 +302,7 @@ public class AboutFragment extends BaseFragment implements BooleanCallback {
      */
     private void updateButtonState() {
         Logger.info("HMAboutSamsungGear", "updateButtonState");
-        if (ApplicationUpdateSubscriber.getInstance().isGmUpdateExist()) {
+        if (ApplicationUpdateSubscriber.getInstance().isExistGMUpdate()) {
             this.latestVersionText.setText(R.string.a_new_version_is_available);
             this.updateButton.setEnabled(true);
             this.updateButton.setText(R.string.update_button);
@@ -371,7 +372,7 @@ public class AboutFragment extends BaseFragment implements BooleanCallback {
         this.context = getActivity();
         this.pluginManager = HostManagerInterface.getInstance();
         // connect runs on every onCreateView, with the activity as context.
-        this.pluginManager.connect(this.context);
+        this.pluginManager.init(this.context);
         View rootView = inflater.inflate(R.layout.activity_about_samsung_gear, container, false);
         this.actionBarView = inflater.inflate(R.layout.action_bar_about_galaxy_wearable, (ViewGroup) null);
         this.clickCount = 0;
@@ -396,7 +397,7 @@ public class AboutFragment extends BaseFragment implements BooleanCallback {
         this.pluginItem.setButtonText(getResources().getString(R.string.update_button_non_samsung));
         this.sapItem.setButtonText(getResources().getString(R.string.update_button_non_samsung));
         this.appAutoUpdateItem = (SettingDoubleTextItem) rootView.findViewById(R.id.app_auto_update_layout);
-        this.appAutoUpdateItem.setSubTextColor(ColorUtils.getColor(this.context, R.color.list_text_color_secondary_text));
+        this.appAutoUpdateItem.setSubTextColor(ContextCompat.getColor(this.context, R.color.list_text_color_secondary_text));
         this.appAutoUpdateItem.setVisibility(8);
         // True when DebugFlags.isPlayStoreInstall is false. In that case the three store items and
         // their dividers are hidden; otherwise the plain plugin version, update button and
@@ -501,7 +502,7 @@ public class AboutFragment extends BaseFragment implements BooleanCallback {
                     AboutFragment.this.tapCount = AboutFragment.this.tapCount + 1;
                     if (AboutFragment.this.tapCount == 5) {
                         AboutFragment.this.tapCount = 0;
-                        SecondFragmentLauncher.startHMFragment(AboutFragment.this.getActivity(), CollectDump.class);
+                        Navigator.startSecondLvlFragment(AboutFragment.this.getActivity(), CollectDump.class);
                     }
                 } else {
                     AboutFragment.this.tapCount = 1;
@@ -521,7 +522,7 @@ public class AboutFragment extends BaseFragment implements BooleanCallback {
             public void onClick(View v) {
                 try {
                     Logger.info("HMAboutSamsungGear", "mOpenSourceLicenseLink onClick");
-                    SecondFragmentLauncher.startHMFragment(AboutFragment.this.getActivity(), HMOpenSourceLicenseFragment.class);
+                    Navigator.startSecondLvlFragment(AboutFragment.this.getActivity(), HMOpenSourceLicenseFragment.class);
                 } catch (Exception e) {
                     Logger.error("HMAboutSamsungGear", "Exception e = " + e);
                 }
@@ -531,7 +532,7 @@ public class AboutFragment extends BaseFragment implements BooleanCallback {
             @Override
             public void onClick(View v) {
                 Logger.info("HMAboutSamsungGear", "mPermissionsButton onClick");
-                SecondFragmentLauncher.startHMFragment(AboutFragment.this.getActivity(), PermissionGuideFragment.class);
+                Navigator.startSecondLvlFragment(AboutFragment.this.getActivity(), PermissionGuideFragment.class);
             }
         });
         Intent intent = resolveServiceIntent(this.context, new Intent("com.samsung.uhm.action.PLUGIN_INFO_SERVICE"));

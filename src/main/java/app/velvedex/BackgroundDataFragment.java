@@ -88,13 +88,13 @@ public class BackgroundDataFragment extends BaseFragment {
     };
 
     private void checkBatteryOptimization() {
-        HostManagerInterface.getInstance().writeLog(TAG, "checkOptimizeBatteryIgnored() starts");
+        HostManagerInterface.getInstance().logging(TAG, "checkOptimizeBatteryIgnored() starts");
         PowerManager powerManager = (PowerManager) getActivity().getSystemService("power");
         // isIgnoringBatteryOptimizations exists only from API 23, so older releases skip the check
         // entirely.
         if (Build.VERSION.SDK_INT >= 23) {
             boolean isIgnoringBatteryOptimizations = powerManager.isIgnoringBatteryOptimizations("com.sec.spp.push");
-            HostManagerInterface.getInstance().writeLog(TAG, "checkOptimizeBatteryIgnored() isIgnored(com.sec.spp.push) = " + isIgnoringBatteryOptimizations);
+            HostManagerInterface.getInstance().logging(TAG, "checkOptimizeBatteryIgnored() isIgnored(com.sec.spp.push) = " + isIgnoringBatteryOptimizations);
             if (!isIgnoringBatteryOptimizations) {
                 // First tries the per-app exemption request for com.sec.spp.push. If that screen
                 // cannot be started, it falls back to the general battery optimisation list.
@@ -104,13 +104,13 @@ public class BackgroundDataFragment extends BaseFragment {
                     intent.setData(Uri.parse("package:com.sec.spp.push"));
                     getActivity().startActivity(intent);
                 } catch (Exception e) {
-                    HostManagerInterface.getInstance().writeLog(TAG, "checkOptimizeBatteryIgnored() Ignore Battery Opmization popup throws exception");
+                    HostManagerInterface.getInstance().logging(TAG, "checkOptimizeBatteryIgnored() Ignore Battery Opmization popup throws exception");
                     e.printStackTrace();
                     Intent intent2 = new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS");
                     try {
                         getActivity().startActivity(intent2);
                     } catch (Exception e2) {
-                        HostManagerInterface.getInstance().writeLog(TAG, "checkOptimizeBatteryIgnored() show Ignore Battery Opmization Setting screen throws excetion too");
+                        HostManagerInterface.getInstance().logging(TAG, "checkOptimizeBatteryIgnored() show Ignore Battery Opmization Setting screen throws excetion too");
                         e2.printStackTrace();
                     }
                 }
@@ -167,7 +167,7 @@ public class BackgroundDataFragment extends BaseFragment {
                     // when it decodes.
                     byte[] rawImageData = HostManagerInterface.getInstance().getAppIcon(HostManagerUtils.getCurrentDeviceID(BackgroundDataFragment.this.context), navImgPath);
                     if (rawImageData != null) {
-                        icondrawable = HostManagerUtils.bytesToDrawable(BackgroundDataFragment.this.context, rawImageData);
+                        icondrawable = HostManagerUtils.getDrawableFromByteArray(BackgroundDataFragment.this.context, rawImageData);
                     }
                     if (icondrawable != null) {
                         v.icon.setVisibility(0);
@@ -231,9 +231,9 @@ public class BackgroundDataFragment extends BaseFragment {
      */
     private boolean isBatteryRestricted(Context inContext) {
         if (HostManagerUtils.isSamsungDevice()) {
-            return !HostManagerUtils.isChinaSalesCode(inContext);
+            return !HostManagerUtils.isChinaModel(inContext);
         }
-        return !HostManagerUtils.isChinaRegion();
+        return !HostManagerUtils.isNonSamsungChinaPhone();
     }
 
     /**
@@ -286,8 +286,8 @@ public class BackgroundDataFragment extends BaseFragment {
 
     @Override
     protected void customizeActionBar() {
-        actionBar.reset();
-        actionBar.setTitle(R.string.menu_actionbar_optimize_battery);
+        mActionBarHelper.hideActionBarUpButton();
+        mActionBarHelper.setActionBarTitle(R.string.menu_actionbar_optimize_battery);
     }
 
     // Keeps only listed apps; names not starting with a letter or digit come first, each group sorted by name
@@ -310,8 +310,8 @@ public class BackgroundDataFragment extends BaseFragment {
                 }
             }
         }
-        Collections.sort(num, HostManagerUtils.appSetupNameComparator);
-        Collections.sort(alpha, HostManagerUtils.appSetupNameComparator);
+        Collections.sort(num, HostManagerUtils.sortMyAppsSetupListIntoAlphabetComparator);
+        Collections.sort(alpha, HostManagerUtils.sortMyAppsSetupListIntoAlphabetComparator);
         alpha.addAll(num);
         return alpha;
     }
@@ -329,7 +329,7 @@ public class BackgroundDataFragment extends BaseFragment {
         } catch (JSONException e) {
             Logger.error(TAG, "JSONException ", e);
         }
-        this.hostManager.writeLog(TAG, "sendPushDisabledData() send push disabled apps");
+        this.hostManager.logging(TAG, "sendPushDisabledData() send push disabled apps");
     }
 
     @Override
@@ -422,9 +422,9 @@ public class BackgroundDataFragment extends BaseFragment {
             }
         });
         if (this.supportsSppPush) {
-            HostManagerInterface.getInstance().writeLog(TAG, "onStart() supports SPP Push Service Type");
+            HostManagerInterface.getInstance().logging(TAG, "onStart() supports SPP Push Service Type");
             if (!this.popupShown) {
-                HostManagerInterface.getInstance().writeLog(TAG, "onStart() checkOptimizeBattery, popup shows one time after create");
+                HostManagerInterface.getInstance().logging(TAG, "onStart() checkOptimizeBattery, popup shows one time after create");
                 this.popupShown = true;
                 checkBatteryOptimization();
             }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import app.backup.Logger;
 
 import com.samsung.android.modenplugin.R;
-import com.samsung.android.modenplugin.activity.SecondFragmentLauncher;
+import com.samsung.android.modenplugin.activity.Navigator;
 
 /**
  * Bottom-anchored consent dialog with two required items and a "check all" box. Agree is enabled
@@ -146,7 +146,7 @@ public class DiagnosticReportDialog {
     private void openReportDiagnosticDetails(int type) {
         Logger.debug(TAG, "openReportDiagnosticDetailsContent: " + String.valueOf(type));
         // The type is captured by the lambda and written as an extra on the launch intent.
-        SecondFragmentLauncher.startHMFragmentWith(this.context, DiagnosticDetailsFragment.class, intent -> putContentType(type, intent));
+        Navigator.startSecondLvlFragment(this.context, DiagnosticDetailsFragment.class, intent -> putContentType(type, intent));
     }
 
     private void bindViews() {

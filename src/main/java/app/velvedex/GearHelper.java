@@ -13,7 +13,7 @@ public class GearHelper {
     private static final String TAG = ("GM:" + GearHelper.class.getSimpleName());
 
     public static String getWearableNumber2(String deviceId) {
-        String phoneNumber = HostManagerInterface.getInstance().getPreferenceString(deviceId, "gear_number_pref", "wearable_phoneNumber_pref");
+        String phoneNumber = HostManagerInterface.getInstance().getPreferenceWithFilename(deviceId, "gear_number_pref", "wearable_phoneNumber_pref");
         if (phoneNumber == null || phoneNumber.isEmpty()) {
             Logger.info(TAG, "getWearableNumber() - phone number is null or empty");
             return phoneNumber;
@@ -32,7 +32,7 @@ public class GearHelper {
     }
 
     public static boolean isAutoCallForwardChecked(String deviceId) {
-        String checkedAutoCF = HostManagerInterface.getInstance().getPreferenceString(deviceId, "gear_number_pref", "auto_call_forward_pref");
+        String checkedAutoCF = HostManagerInterface.getInstance().getPreferenceWithFilename(deviceId, "gear_number_pref", "auto_call_forward_pref");
         Logger.debug(TAG, "isCheckedAutoCallForward() - checkedAutoCF : " + checkedAutoCF);
         // Only the exact string "true" counts, so a missing preference gives false.
         return "true".equals(checkedAutoCF);

@@ -21,7 +21,7 @@ import app.alreto.connection.LegalInfoFragment;
 
 import com.samsung.android.hostmanager.aidl.DeviceInfo;
 import com.samsung.android.modenplugin.R;
-import com.samsung.android.modenplugin.activity.SecondFragmentLauncher;
+import com.samsung.android.modenplugin.activity.Navigator;
 import com.samsung.android.modenplugin.activity.setting.items.SettingSingleTextItem;
 import com.samsung.android.uhm.framework.ui.base.ActionBarHelper;
 
@@ -101,7 +101,7 @@ public class LegalInformationFragment extends BaseFragment implements ActionBarH
 
         // activity is set in onStart, so clicks rely on onStart having run. The lambda copies
         // contentType into the launch intent.
-        SecondFragmentLauncher.startHMFragmentWith(activity, LegalInfoFragment.class, (intent) -> putContentType(contentType, intent));
+        Navigator.startSecondLvlFragment(activity, LegalInfoFragment.class, (intent) -> putContentType(contentType, intent));
     }
 
     /**
@@ -116,7 +116,7 @@ public class LegalInformationFragment extends BaseFragment implements ActionBarH
             visible = View.GONE;
         }
 
-        if (!HostManagerUtils.isPackageExists(activity, "com.samsung.android.mdecservice")) {
+        if (!HostManagerUtils.isExistPackage(activity, "com.samsung.android.mdecservice")) {
             visible = View.GONE;
         }
 
@@ -148,8 +148,8 @@ public class LegalInformationFragment extends BaseFragment implements ActionBarH
     private AlertDialog dialog = null;
     @Override
     protected void customizeActionBar() {
-        actionBar.setup();
-        actionBar.setTitle(R.string.settings_legal_information);
+        mActionBarHelper.createActionBar();
+        mActionBarHelper.setActionBarTitle(R.string.settings_legal_information);
         getActivity().setTitle(R.string.settings_legal_information);
     }
 
@@ -225,24 +225,24 @@ public class LegalInformationFragment extends BaseFragment implements ActionBarH
         if (deviceManager == null) {
             deviceManager = HostManagerInterface.getInstance();
         }
-        deviceManager.setActivity(activity);
+        deviceManager.init(activity);
 
         // When device info is available, its sales code is cached in the "sales_code" setting
         // (through ModenSettings from API 23, Settings.System below). Otherwise the cached value
         // is read back, and salesCode falls back to "" so it is never null.
-        this.deviceInfo = deviceManager.getWearableStatus2(this.btAddress);
+        this.deviceInfo = deviceManager.getWearableStatus(this.btAddress);
         if (deviceInfo != null) {
             salesCode = this.deviceInfo.getSalesCode();
             Logger.debug(TAG58, "onCreate()::mSalesCode=" + salesCode);
             if(Build.VERSION.SDK_INT >= 23) {
-                com.samsung.android.hostmanager.utils.Settings.SettingsAccessor.putStringSetting(activity, "sales_code", salesCode);
+                com.samsung.android.hostmanager.utils.Settings.System.putString(activity, "sales_code", salesCode);
             }else {
                 Settings.System.putString(activity.getContentResolver(), "sales_code", salesCode);
             }
         } else {
             Logger.error(TAG58, "onCreate()::deviceInfo is null");
             if(Build.VERSION.SDK_INT >= 23){
-                salesCode = com.samsung.android.hostmanager.utils.Settings.SettingsAccessor.getStringSettingOrDefault(activity, "sales_code", "");
+                salesCode = com.samsung.android.hostmanager.utils.Settings.System.getString(activity, "sales_code", "");
             }else {
                 salesCode = Settings.System.getString(activity.getContentResolver(), "sales_code");
             }

@@ -91,7 +91,7 @@ public class PluginInfoAdapter extends RecyclerView.Adapter<PluginInfoAdapter.Pl
         public void onClick(View v) {
             // The index read here selects the package from the shared list, so it must be a valid
             // index in pluginNames.
-            int position = l();
+            int position = getAdapterPosition();
             String packageName = pluginNames.get(position);
             Log.i("PluginInfoItemViewHolder", "onClick: " + packageName);
             SystemInfo.openAppSettings(context, packageName);

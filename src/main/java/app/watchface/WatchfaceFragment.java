@@ -713,7 +713,7 @@ public class WatchfaceFragment extends BaseFragment implements HostManagerConnec
 
         for (Map.Entry<Integer, WatchfaceInfo> item : samplerWatchfaces.entrySet())
         {
-            if (item.getValue().type == wfType)
+            if (item.getValue().bandIndexMain == wfType)
             {
                 selectionLoc = item.getKey();
                 break;
@@ -744,7 +744,7 @@ public class WatchfaceFragment extends BaseFragment implements HostManagerConnec
                     // Disable focus for others
                     SamplerAdapter othersAdapter = previewAdapters.get(selectedIndex);
                     othersAdapter.setSelectedPosition(-1);
-                    if (samplerWatchfaces.get(selectedIndex).type == 5)
+                    if (samplerWatchfaces.get(selectedIndex).bandIndexMain == 5)
                     {
                         othersAdapter.setTouchEnabled(isRoamingEnabled);
                     }
@@ -820,7 +820,7 @@ public class WatchfaceFragment extends BaseFragment implements HostManagerConnec
             }
             else if (watchfaces != null)
             {
-                currentWF = this.getString(watchfaces.get(selectedIndex).titleResId);
+                currentWF = this.getString(watchfaces.get(selectedIndex).resId);
             }
         }
 

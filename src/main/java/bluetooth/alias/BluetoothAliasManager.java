@@ -9,16 +9,16 @@ public class BluetoothAliasManager implements BluetoothDeviceHelper {
     @Override
     public boolean isDeviceNamed(BluetoothDevice device, String s) {
         // Writes s as the device alias and returns the result of that platform call.
-        return device.semSetAlias(s);
+        return device.setAlias(s) == android.bluetooth.BluetoothStatusCodes.SUCCESS;
     }
 
     @Override
     public String getDeviceAlias(BluetoothDevice device) {
-        return device.semGetAliasName();
+        return device.getAlias();
     }
 
     @Override
     public boolean isDevicePaired(BluetoothDevice device) {
-        return device.semRemoveBond();
+        return device.removeBond();
     }
 }

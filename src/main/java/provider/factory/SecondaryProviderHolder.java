@@ -3,7 +3,7 @@ package provider.factory;
 import app.feature.SamsungPackageQuery;
 import app.feature2.PackageQueryProvider;
 import app.storage.DeviceChecker;
-import features.PackageQuery;
+import app.platform.PackageQuery;
 
 public class SecondaryProviderHolder {
     private static PackageQuery altProvider;

@@ -3,7 +3,7 @@ package system.props;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 import app.featureapi.FeatureReader;
-import app.reflect.KeyguardUtils;
+import app.reflection.ReflectionUtils;
 
 /**
  * Each call looks up the property class again by reflection, so nothing is cached between reads.
@@ -12,9 +12,9 @@ public class SystemPropertyReader implements FeatureReader {
     @Override
     public String get(String key) {
         Object result = null;
-        Class c = KeyguardUtils.findClass("android.os.SemSystemProperties");
+        Class c = ReflectionUtils.findClass("android.os.SemSystemProperties");
         if (c != null) {
-            result = KeyguardUtils.invokeStatic(c, "get", key);
+            result = ReflectionUtils.invokeStatic(c, "get", key);
         }
         // A missing class or a null result both come back as an empty string.
         if (result == null) {
@@ -26,9 +26,9 @@ public class SystemPropertyReader implements FeatureReader {
     @Override
     public String getString(String key, String def) {
         Object result = null;
-        Class c = KeyguardUtils.findClass("android.os.SemSystemProperties");
+        Class c = ReflectionUtils.findClass("android.os.SemSystemProperties");
         if (c != null) {
-            result = KeyguardUtils.invokeStatic(c, "get", key, def);
+            result = ReflectionUtils.invokeStatic(c, "get", key, def);
         }
         if (result == null) {
             return "";
@@ -39,9 +39,9 @@ public class SystemPropertyReader implements FeatureReader {
     @Override
     public int getInt(String key, int def) {
         Object result = null;
-        Class c = KeyguardUtils.findClass("android.os.SemSystemProperties");
+        Class c = ReflectionUtils.findClass("android.os.SemSystemProperties");
         if (c != null) {
-            result = KeyguardUtils.invokeStatic(c, "getInt", key, def);
+            result = ReflectionUtils.invokeStatic(c, "getInt", key, def);
         }
         // Gives -1 when the class is missing or the call returns null.
         if (result == null) {

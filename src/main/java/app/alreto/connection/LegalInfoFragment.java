@@ -36,7 +36,7 @@ public class LegalInfoFragment extends BaseFragment {
     private String getOpenSourceDescription() {
         // When isModenLiteDevice is true, the lite text is placed before the common licence
         // description.
-        if (HostManagerUtils.isModenLiteDevice(HostManagerUtils.getCurrentDeviceName(activity))) {
+        if (HostManagerUtils.isModenLite(HostManagerUtils.getBTName(activity))) {
             Logger.info(TAG38, "getOpenSourcesLicencesDescription MODEN_LITE");
             return getString(R.string.setting_opensoucelicences_desc_moden_lite) + getString(R.string.setting_opensoucelicencesdec);
         } else {
@@ -115,8 +115,8 @@ public class LegalInfoFragment extends BaseFragment {
         if (deviceManager == null) {
             deviceManager = HostManagerInterface.getInstance();
         }
-        deviceManager.setActivity(activity);
-        deviceInfo = deviceManager.getWearableStatus2(deviceAddress);
+        deviceManager.init(activity);
+        deviceInfo = deviceManager.getWearableStatus(deviceAddress);
         contentView = (TextView) mView.findViewById(R.id.privacypolicy_text);
         // Read from the activity intent each time the view is created, replacing any earlier
         // value.

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.cardui.CardSelectionDialog;
+import com.samsung.android.modenplugin.activity.infocards.AddingCardsDialog;
 
 import java.util.HashSet;
 import java.util.List;
@@ -38,7 +38,7 @@ public abstract class BaseCardsFragment extends Fragment {
      *
      * @param changedVisibilityCards cards with changed visibility
      */
-    public abstract void onVisibilityChanged(final Set<GearCard> changedVisibilityCards);
+    public abstract void changedVisibility(final Set<GearCard> changedVisibilityCards);
 
     /**
      * Notifies this implementation that size of the cards changed. It is implementation's responsibility to re-layout
@@ -51,10 +51,18 @@ public abstract class BaseCardsFragment extends Fragment {
      *
      * @param editable if <code>true</code> it is editable, otherwise not
      */
-    public void setEditable(final boolean editable) {
+    public void showIndicator(final boolean editable) {
     }
 
-    public void setSwipeListener(CardsListFragment.SwipeListener listener) {
+    public void addRecyclerScrollListener(CardsListFragment.RecyclerScrollListener listener) {
+    }
+
+    /** Called when a card is touched. */
+    public void onTouchListner() {
+    }
+
+    /** Allows or blocks vertical scrolling of the card list. */
+    public void canVerticalScroll(boolean can) {
     }
 
     /**
@@ -135,7 +143,7 @@ public abstract class BaseCardsFragment extends Fragment {
      * @return list of Cards
      */
     protected final List<GearCard> getCards() {
-        return getCardsManager().getCards();
+        return getCardsManager().getAllCard();
     }
 
     /**
@@ -146,7 +154,7 @@ public abstract class BaseCardsFragment extends Fragment {
     protected final List<GearCard> getInvisibleCards() {
         // Only View.GONE counts as invisible here. A card with View.INVISIBLE is in neither this
         // list nor the visible one.
-        return getCardsManager().getCardsWithVisibility(View.GONE);
+        return getCardsManager().getAllCard(View.GONE);
     }
 
     /**
@@ -155,7 +163,7 @@ public abstract class BaseCardsFragment extends Fragment {
      * @return visible Cards
      */
     protected final List<GearCard> getVisibleCards() {
-        return getCardsManager().getCardsWithVisibility(View.VISIBLE);
+        return getCardsManager().getAllCard(View.VISIBLE);
     }
 
     /**
@@ -163,8 +171,8 @@ public abstract class BaseCardsFragment extends Fragment {
      */
     protected void saveCardChanges() {
         Log.d(TAG, "Saving card Changes");
-        for (int i = 0; i < mCardsManager.getCards().size(); i++) {
-            Log.d(TAG, "saveCardChanges starts" + mCardsManager.getCards().get(i).getClass());
+        for (int i = 0; i < mCardsManager.getAllCard().size(); i++) {
+            Log.d(TAG, "saveCardChanges starts" + mCardsManager.getAllCard().get(i).getClass());
         }
     }
 
@@ -179,12 +187,12 @@ public abstract class BaseCardsFragment extends Fragment {
         Log.d(TAG, "showDialogToAddCards");
         // Only invisible cards are offered, so the dialog can only bring back cards that are not
         // shown.
-        new CardSelectionDialog().show2(this.<GearCard>getInvisibleCards(), getActivity(), new CardSelectionDialog.SelectionListener() {
+        new AddingCardsDialog().show(this.<GearCard>getInvisibleCards(), getActivity(), new AddingCardsDialog.ICardsListener() {
             /**
              * {@inheritDoc}
              */
             @Override
-            public void onCancel() {
+            public void onCancelled() {
                 Log.d(TAG, "onCancelled");
             }
 
@@ -192,18 +200,18 @@ public abstract class BaseCardsFragment extends Fragment {
              * {@inheritDoc}
              */
             @Override
-            public void onConfirm(final List<GearCard> modifiedCards) {
+            public void onModified(final List<GearCard> modifiedCards) {
                 Log.d(TAG, "onModified");
                 // Copying into a set collapses duplicate entries, so each card is inserted or
                 // removed at most once.
-                onVisibilityChanged(new HashSet<GearCard>(modifiedCards));
+                changedVisibility(new HashSet<GearCard>(modifiedCards));
             }
         });
     }
 
     private void destroyCardsManager() {
         Log.d(TAG, "destroyCardsManager starts");
-        mCardsManager.destroy();
+        mCardsManager.onDestroy();
         Log.d(TAG, "destroyCardsManager ends");
     }
 
@@ -216,18 +224,18 @@ public abstract class BaseCardsFragment extends Fragment {
         // Providers are attached before loading, and verification runs only after loading. Keep
         // this order.
         mCardsManager = new GearCardManager(this, getActivity());
-        mCardsManager.attachProviders();
-        mCardsManager.loadCards();
-        mCardsManager.verifyCards();
+        mCardsManager.onCreate();
+        mCardsManager.onCreateView();
+        mCardsManager.verify();
     }
 
     private void pauseCardsManager() {
         Log.d(TAG, "pauseCardsManager");
-        mCardsManager.pause();
+        mCardsManager.onPause();
     }
 
     private void resumeCardsManager() {
         Log.d(TAG, "resumeCardsManager");
-        mCardsManager.resume();
+        mCardsManager.onResume();
     }
 }

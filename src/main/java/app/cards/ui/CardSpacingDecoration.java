@@ -33,7 +33,7 @@ public class CardSpacingDecoration extends RecyclerView.ItemDecoration {
 
         // Only the first item queries the adapter; the result is not used
         if(parent.getChildAdapterPosition(view) == 0) {
-            parent.getAdapter().g(0);
+            parent.getAdapter().getItemViewType(0);
         }
     }
 }

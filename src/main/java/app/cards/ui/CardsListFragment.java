@@ -44,7 +44,7 @@ public class CardsListFragment extends BaseCardsFragment implements ViewHolderLi
     private LinearLayoutManager mLayoutManager;
     private ImageButton mGoToTopButton;
     private ItemTouchHelper itemTouchHelper;
-    private SwipeListener swipeListener;
+    private RecyclerScrollListener swipeListener;
 
     private boolean addCardMenuVisible;
     private boolean editable;
@@ -128,7 +128,7 @@ public class CardsListFragment extends BaseCardsFragment implements ViewHolderLi
      */
     private void validateOptionMenu() {
         final List<GearCard> cards =
-                null != cardAdapter ? cardAdapter.getCards() : Collections.<GearCard>emptyList();
+                null != cardAdapter ? cardAdapter.getData() : Collections.<GearCard>emptyList();
         int size = getCards().size();
         int visible = 0;
 
@@ -150,18 +150,29 @@ public class CardsListFragment extends BaseCardsFragment implements ViewHolderLi
     }
 
     @Override
-    public void setSwipeListener(SwipeListener swipeListener) {
+    public void addRecyclerScrollListener(RecyclerScrollListener swipeListener) {
         this.swipeListener = swipeListener;
+    }
+
+    /** A touch on a card shows the go-to-top button again and restarts its hide countdown. */
+    @Override
+    public void onTouchListner() {
+        scheduleGoToTopHide();
+    }
+
+    @Override
+    public void canVerticalScroll(boolean can) {
+        canScroll = can;
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public final void onVisibilityChanged(final Set<GearCard> changedVisibilityCards) {
+    public final void changedVisibility(final Set<GearCard> changedVisibilityCards) {
         // Calls before onCreateView, when there is no adapter yet, and null sets are ignored.
         if (null != cardAdapter && null != changedVisibilityCards) {
-            final List<GearCard> visibleCardsOnly = cardAdapter.getCards();
+            final List<GearCard> visibleCardsOnly = cardAdapter.getData();
 
             if (null == visibleCardsOnly) {
                 return;
@@ -182,17 +193,17 @@ public class CardsListFragment extends BaseCardsFragment implements ViewHolderLi
                     }
 
                     Log.d(logTag5, "changedVisibility: card [" + card + "] shall be inserted at [" + index + "] position");
-                    cardAdapter.insertCard(index, card);
+                    cardAdapter.insert(index, card);
                 } else {
                     Log.d(logTag5, "changedVisibility: card [" + card + "] became INvisible");
-                    cardAdapter.removeCard(card);
+                    cardAdapter.remove(card);
                 }
             }
             Log.d(logTag5, "changedVisibility mIsAnimationRunning : " + mIsAnimationRunning);
-            // A refresh during an animation is skipped, not deferred. The next onVisibilityChanged
+            // A refresh during an animation is skipped, not deferred. The next changedVisibility
             // or notifyCardSizeChanged call catches up.
             if (!mIsAnimationRunning) {
-                cardAdapter.refreshCards();
+                cardAdapter.notifyDataChanged();
             }
             validateOptionMenu();
         }
@@ -205,7 +216,7 @@ public class CardsListFragment extends BaseCardsFragment implements ViewHolderLi
     public void notifyCardSizeChanged() {
         Log.d(logTag5, "notifyCardSizeChanged mIsAnimationRunning : " + mIsAnimationRunning);
         if (cardAdapter != null && !mIsAnimationRunning) {
-            cardAdapter.refreshCards();
+            cardAdapter.notifyDataChanged();
         }
     }
 
@@ -213,7 +224,7 @@ public class CardsListFragment extends BaseCardsFragment implements ViewHolderLi
      * {@inheritDoc}
      */
     @Override
-    public void setEditable(final boolean editable) {
+    public void showIndicator(final boolean editable) {
         this.editable = editable;
     }
 
@@ -284,44 +295,44 @@ public class CardsListFragment extends BaseCardsFragment implements ViewHolderLi
         mLayoutManager =
                 new LinearLayoutManager(getActivity()) {
                     @Override
-                    public boolean m() {
+                    public boolean canScrollVertically() {
                         return canScroll;
                     }
                 };
         recyclerView.setLayoutManager(mLayoutManager);
 
         // The adapter starts with visible cards only. Later changes reach it through
-        // onVisibilityChanged.
+        // changedVisibility.
         final List<GearCard> cards = getVisibleCards();
         cardAdapter = new CardsAdapter(cards, this, getActivity());
-        cardAdapter.setCardListener(
-                new CardsAdapter.CardListener() {
+        cardAdapter.setItemRemoveListener(
+                new CardsAdapter.IItemRemoveListener() {
                     @Override
-                    public void onItemDismissed(int position) {
+                    public void onItemDismiss(int position) {
                         Log.d(logTag5, "onItemDismiss [" + position + "]");
-                        recyclerView.getItemAnimator().y(0);
+                        recyclerView.getItemAnimator().setRemoveDuration(0);
                         validateOptionMenu();
                     }
 
                     @Override
-                    public void onItemMoved(int fromPosition, int toPosition) {
+                    public void onItemMove(int fromPosition, int toPosition) {
                         Log.d(logTag5, "onItemMove, fromPosition [" + fromPosition + "], toPosition [" + toPosition + "]");
                         saveCardChanges();
-                        recyclerView.getItemAnimator().y(1000);
+                        recyclerView.getItemAnimator().setRemoveDuration(1000);
                     }
 
                     @Override
                     public void onItemRemoved(int position) {
                         Log.d(logTag5, "onItemRemoved [" + position + "]");
-                        recyclerView.getItemAnimator().y(1000);
+                        recyclerView.getItemAnimator().setRemoveDuration(1000);
                     }
                 }
         );
         recyclerView.setAdapter(cardAdapter);
 
         RecyclerView.ItemAnimator defaultItemAnimator = new DefaultItemAnimator();
-        defaultItemAnimator.v(1000);
-        defaultItemAnimator.y(1000);
+        defaultItemAnimator.setAddDuration(1000);
+        defaultItemAnimator.setRemoveDuration(1000);
         recyclerView.setItemAnimator(defaultItemAnimator);
         recyclerView.addItemDecoration(
                 new CardSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.cardVerticalSpace)));
@@ -365,9 +376,9 @@ public class CardsListFragment extends BaseCardsFragment implements ViewHolderLi
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 lastDy = dy;
-                // When W1() is below 2, the button is hidden at once and any pending hide is
+                // When the first visible position is below 2, the button is hidden at once and any pending hide is
                 // dropped.
-                if (mLayoutManager != null && mLayoutManager.W1() < 2) {
+                if (mLayoutManager != null && mLayoutManager.findFirstVisibleItemPosition() < 2) {
                     cancelDismissTimer();
                     if (mGoToTopButtonDismissHandler != null) {
                         mGoToTopButtonDismissHandler.sendEmptyMessage(View.GONE);
@@ -422,7 +433,7 @@ public class CardsListFragment extends BaseCardsFragment implements ViewHolderLi
     /**
      * Receives code 1 or 2 from the scroll listener when scrolling settles.
      */
-    public static interface SwipeListener {
+    public static interface RecyclerScrollListener {
         void onSwipe(int code);
     }
 }

@@ -375,7 +375,7 @@ public class ActionHandler {
             Logger.debug(logTag, "[" + mid + "] API call Success");
             clearApiRecord(context, mid);
         } else {
-            handleApiFailure(context, mid, result.statusCode);
+            handleApiFailure(context, mid, result.code);
         }
     }
 }

@@ -490,7 +490,7 @@ public class DisplayCard {
                 try {
                     String msgType = dbHandler.getMsgType(mid);
                     String userData = dbHandler.getUserData(mid);
-                    String displayId = dbHandler.getDisplayId(mid);
+                    int displayId = dbHandler.getDisplayId(mid);
                     String targetId = dbHandler.getTargetId(mid);
                     DisplayCard card = CardHandler.parseCardData(mContext, mid, msgType, userData, displayId, targetId);
                     card.setAppIcon(getAppIconResId(mContext));
@@ -605,7 +605,7 @@ public class DisplayCard {
                     if (result.success) {
                         this.handleCancelStatus(mContext, result.body);
                     } else {
-                        this.handleCancelApiFailure(mContext, result.errorCode);
+                        this.handleCancelApiFailure(mContext, result.code);
                     }
                 } else {
                     Logger.error(TAG, "[" + this.messageId + "] fail to request get cancel status. appid null");
@@ -667,7 +667,7 @@ public class DisplayCard {
 
                     errCode = 1007;
                 } else {
-                    errCode = result.errorCode;
+                    errCode = result.code;
                 }
 
                 this.handleDownloadFailure(mContext, errCode);

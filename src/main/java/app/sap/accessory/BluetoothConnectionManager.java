@@ -79,7 +79,7 @@ public class BluetoothConnectionManager {
 
         // Both handlers come from the controller, so this must follow getInstance.
         handler = hostManager.getConnectionHandler();
-        eventHandler = hostManager.getInputHandler();
+        eventHandler = hostManager.getIntentEventHandler();
         receiver = new DynamicBroadcastReceiver(eventHandler);
         autoSwitch = AutoSwitchManager.getInstance(appContext);
         registerDynamicReceiver();

@@ -299,7 +299,7 @@ public class ConnectionManager {
                     if (mLastConnState == 4) {
                         HostManagerInterface.getInstance().logging(TAG, "CM:: BT is unpaired, remove data from uhmDB");
                         RegistryDbManagerWithProvider managerWithProvider = new RegistryDbManagerWithProvider();
-                        managerWithProvider.deleteDeviceRegistryDataDeviceID(BTAddress, mContext);
+                        managerWithProvider.deleteDeviceRegistryData(BTAddress, mContext);
                     }
 
                     // TextUtils.equals treats two nulls as equal, so a missing BTAddress matches

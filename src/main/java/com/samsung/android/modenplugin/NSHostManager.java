@@ -168,6 +168,16 @@ public class NSHostManager {
         }
     }
 	
+	public void triggerHiddenMenuEvent(int type) {
+        try {
+            getNSHostManagerInterface().triggerHiddenMenuEvent(type);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        } catch (NullPointerException e) {
+            Log.w(TAG, "triggerHiddenMenuEvent : " + e.getMessage());
+        }
+    }
+
 	public void setDetailByGesture(String deviceId, boolean value) {
         try {
             getNSHostManagerInterface().setDetailByGesture(deviceId, value);

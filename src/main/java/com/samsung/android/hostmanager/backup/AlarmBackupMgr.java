@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.bandalarm.BandAlarmManager;
-import com.samsung.android.hostmanager.br.BackupRestoreUtils;
+import restore.BackupFileUtils;
 import com.samsung.android.hostmanager.log.Log;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 import app.account3.FolderZipper;
@@ -63,7 +63,7 @@ public class AlarmBackupMgr implements BackUpManager {
             File src = new File(BackupUtils.getdbPath(mContext) + "/" + fileSrc);
             if (src.exists()) {
                 File dest = new File(BackupUtils.getAlarmsBackupFolder() + "/" + fileSrc);
-                BackupRestoreUtils.copyFileToDestination(src, dest, "databases");
+                BackupFileUtils.copyFileWithPermissions(src, dest, "databases");
             } else {
                 Log.d(TAG,"prepareBackup no alarms added!!");
             }
@@ -99,7 +99,7 @@ public class AlarmBackupMgr implements BackUpManager {
         // Clears files left from an earlier extraction so they are not restored again.
         File backupFolder = new File(BackupUtils.getAlarmsBackupFolder());
         if (backupFolder != null && backupFolder.exists()) {
-            BackupRestoreUtils.recursiveDelete(backupFolder, true);
+            BackupFileUtils.recursiveDelete(backupFolder, true);
         }
         File restoreFile = new File(BackupUtils.getAlarmsBackupFolder() + ".zip");
         // Unzips into the parent backup folder; the alarms folder is expected to reappear from the
@@ -128,7 +128,7 @@ public class AlarmBackupMgr implements BackUpManager {
                         // instead of replacing it.
                         File dest = new File(BackupUtils.getdbPath(mContext) + "/res_" + fileSrc);
                         Log.d(TAG,"dest : " + dest.getAbsolutePath());
-                        BackupRestoreUtils.copyFileToDestination(src, dest, "databases");
+                        BackupFileUtils.copyFileWithPermissions(src, dest, "databases");
                         break;
                     }
                 }

@@ -8,7 +8,7 @@ import android.os.HandlerThread;
 import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptionUtils;
 import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.log.Log;
-import com.samsung.android.hostmanager.utils.CommonUtils;
+import app.account3.DebugFlags;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -316,7 +316,7 @@ public class BackupHelper {
      */
     public static void saveSharedPreference(String prefFileName,
                                             Map<String, String> map, Map<String, Integer> intMap, Map<String, Boolean> boolMap) {
-        if (CommonUtils.DEBUGGABLE()) {
+        if (DebugFlags.isDebuggable()) {
             com.samsung.android.hostmanager.log.Log.d(TAG, "saveSharedPreference: prefName file = " + prefFileName);
         }
         Context encryptionContext = FileEncryptionUtils.getEncryptionContext(DataSyncManager.getContext());
@@ -357,7 +357,7 @@ public class BackupHelper {
     public static void parseXML(File src, Map<String, String> map,
                                 Map<String, Integer> intMap, Map<String, Boolean> boolMap) throws Exception {
 
-        if (CommonUtils.DEBUGGABLE()) {
+        if (DebugFlags.isDebuggable()) {
             com.samsung.android.hostmanager.log.Log.d(TAG, "parseXML: readXML file = " + src);
         }
 
@@ -396,7 +396,7 @@ public class BackupHelper {
                     String appname = elem.getAttribute("name");
 
                     String packageName = elem.getTextContent();
-                    if (CommonUtils.DEBUGGABLE()) {
+                    if (DebugFlags.isDebuggable()) {
                         com.samsung.android.hostmanager.log.Log.d(TAG, "parseXML: appname:" + appname + ", packageName:" + packageName);
                     }
 
@@ -419,7 +419,7 @@ public class BackupHelper {
                     // maps.
                     int intPackageName = Integer.parseInt(int_elem.getAttribute("value"));
                     com.samsung.android.hostmanager.log.Log.d(TAG, "INT PROCESSING:  packageName: "+intPackageName );
-                    if (CommonUtils.DEBUGGABLE()) {
+                    if (DebugFlags.isDebuggable()) {
                         com.samsung.android.hostmanager.log.Log.d(TAG, "parseXML INT: appname:" + int_appname + ", packageName:" + intPackageName);
                     }
 
@@ -443,7 +443,7 @@ public class BackupHelper {
                     boolean boolPackageName = Boolean.parseBoolean(boolPackageStr);
                     com.samsung.android.hostmanager.log.Log.d(TAG, "Bool PROCESSING:  val: "+boolPackageName);
 
-                    if (CommonUtils.DEBUGGABLE()) {
+                    if (DebugFlags.isDebuggable()) {
                         com.samsung.android.hostmanager.log.Log.d(TAG, "parseXML BOOL: appname:" + bool_appname + ", packageName:" + boolPackageStr + " Bool: " + boolPackageName);
                     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.resources3.DataSyncManager;
-import com.samsung.android.hostmanager.br.BackupRestoreUtils;
+import restore.BackupFileUtils;
 import com.samsung.android.hostmanager.log.Log;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 import com.samsung.android.hostmanager.notification.NotificationManager;
@@ -77,7 +77,7 @@ public class NotificationsBackupMgr implements BackUpManager{
                     Log.d(TAG, "dbfiles");
                 }
                 //copy file to destination
-                BackupRestoreUtils.copyFileToDestination(src_file, dest_file, prefType);
+                BackupFileUtils.copyFileWithPermissions(src_file, dest_file, prefType);
             }
         }
 
@@ -115,7 +115,7 @@ public class NotificationsBackupMgr implements BackUpManager{
         File srcFile = new File(BackupUtils.getNotificationsBackupFolder());
         if (srcFile.exists()) {
             //delete old notifications if available
-            BackupRestoreUtils.recursiveDelete(srcFile, true);
+            BackupFileUtils.recursiveDelete(srcFile, true);
         }
 
         File noti_zip = new File(BackupUtils.getNotificationsBackupFolder() + ".zip");
@@ -153,7 +153,7 @@ public class NotificationsBackupMgr implements BackUpManager{
                                 || filename.endsWith(".db-shm")) {
                             File dest = new File(pathname);
                             Log.d(TAG,"notiPaths : " + pathname);
-                            BackupRestoreUtils.copyFileToDestination(src, dest, "databases");
+                            BackupFileUtils.copyFileWithPermissions(src, dest, "databases");
                         } else {
                             String[] sharedName = pathname.split("/");
                             // The preference name is the file name up to its first dot, e.g.

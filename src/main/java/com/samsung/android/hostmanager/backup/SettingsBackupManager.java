@@ -1,7 +1,7 @@
 package com.samsung.android.hostmanager.backup;
 
 import app.resources3.DataSyncManager;
-import com.samsung.android.hostmanager.br.BackupRestoreUtils;
+import restore.BackupFileUtils;
 import com.samsung.android.hostmanager.log.Log;
 import com.samsung.android.hostmanager.manager.ManagerUtils;
 import com.samsung.android.hostmanager.service.IUHostManager;
@@ -68,7 +68,7 @@ public class SettingsBackupManager implements BackUpManager {
                         prefType = "databases";
                     }
                     //call to copy details
-                    BackupRestoreUtils.copyFileToDestination(src_file, dest_file, prefType);
+                    BackupFileUtils.copyFileWithPermissions(src_file, dest_file, prefType);
                 }
             }
             File settingFolder = new File(BackupUtils.getSettingsBackupFolder());
@@ -102,7 +102,7 @@ public class SettingsBackupManager implements BackUpManager {
         File srcFile = new File(BackupUtils.getSettingsBackupFolder());
         if (srcFile.exists()) {
             // Clears any earlier extraction so the listing below holds only this archive's files.
-            BackupRestoreUtils.recursiveDelete(srcFile, true);
+            BackupFileUtils.recursiveDelete(srcFile, true);
         }
 
         File widgets_zip = new File(BackupUtils.getSettingsBackupFolder() + ".zip");
@@ -139,7 +139,7 @@ public class SettingsBackupManager implements BackUpManager {
                             prefType = "databases";
                         }
 
-                        BackupRestoreUtils.copyFileToDestination(src, dest, prefType);
+                        BackupFileUtils.copyFileWithPermissions(src, dest, prefType);
                     }
                 }
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.resources3.DataSyncManager;
-import com.samsung.android.hostmanager.br.BackupRestoreUtils;
+import restore.BackupFileUtils;
 import com.samsung.android.hostmanager.connection.IWConnectionManager;
 import com.samsung.android.hostmanager.connection.WearableConnectionManager;
 import com.samsung.android.hostmanager.log.Log;
@@ -55,7 +55,7 @@ public class WatchfaceBackupMgr implements BackUpManager {
         if(sourceXMLFile.exists())
         {
             File destinationXMLFile = new File(BackupUtils.getWatchFaceBackupFolder() + "/" + pkgName);
-            BackupRestoreUtils.copyFileToDestination(sourceXMLFile, destinationXMLFile, "preferences");
+            BackupFileUtils.copyFileWithPermissions(sourceXMLFile, destinationXMLFile, "preferences");
 
             File sourcePath = new File(BackupUtils.getWatchFaceBackupFolder());
             if(sourcePath.exists()){
@@ -87,7 +87,7 @@ public class WatchfaceBackupMgr implements BackUpManager {
         // The folder is cleared before unzipping, so the listing below holds only files from this
         // archive.
         if(backupDir.exists()) {
-            BackupRestoreUtils.recursiveDelete(backupDir, true);
+            BackupFileUtils.recursiveDelete(backupDir, true);
         }
         File zipFile = new File(BackupUtils.getWatchFaceBackupFolder() + ".zip");
         AssetUnzipper decompress = new AssetUnzipper(BackupUtils.getWatchFaceBackupFolder()+".zip",BackupUtils.getBackupFolder());

@@ -1,7 +1,7 @@
 package com.samsung.android.hostmanager.backup;
 
 import app.resources3.DataSyncManager;
-import com.samsung.android.hostmanager.br.BackupRestoreUtils;
+import restore.BackupFileUtils;
 import com.samsung.android.hostmanager.log.Log;
 import com.samsung.android.hostmanager.manager.ManagerUtils;
 import com.samsung.android.hostmanager.service.IUHostManager;
@@ -71,7 +71,7 @@ public class WidgetBackupMgr implements BackUpManager{
                     }
 
                     //call the copy file
-                    BackupRestoreUtils.copyFileToDestination(src_file, dest_file, fileType);
+                    BackupFileUtils.copyFileWithPermissions(src_file, dest_file, fileType);
 
                 }
             }
@@ -112,7 +112,7 @@ public class WidgetBackupMgr implements BackUpManager{
         File widgetFolder = new File(BackupUtils.getWidgetsBackupFolder());
         // Clears any earlier extraction so the listing below holds only this archive's files.
         if (widgetFolder.exists()) {
-            BackupRestoreUtils.recursiveDelete(widgetFolder, true);
+            BackupFileUtils.recursiveDelete(widgetFolder, true);
         }
         //get the Zip file, and unzip those file into folder
         File widgets_zip = new File(BackupUtils.getWidgetsBackupFolder() + ".zip");
@@ -148,7 +148,7 @@ public class WidgetBackupMgr implements BackUpManager{
                             prefType = "databases";
                         }
 
-                        BackupRestoreUtils.copyFileToDestination(src, dest, prefType);
+                        BackupFileUtils.copyFileWithPermissions(src, dest, prefType);
                     }
                 }
             }

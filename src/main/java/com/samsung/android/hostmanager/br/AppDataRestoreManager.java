@@ -1,5 +1,6 @@
 package com.samsung.android.hostmanager.br;
 
+import restore.BackupFileUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -92,7 +93,7 @@ public class AppDataRestoreManager implements BackupRestoreListener {
     public boolean bPkgPresent() {
         String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
         String deviceModelName = PreferenceUtils.getStringFromFile(mContext, deviceId, "bnr_wearableinfoforsamsungapps", "MODELNAME");
-        String filePath = BackupRestoreUtils.getInternalPathForDeviceType(mContext, mIBackupRestoreManager) + File.separator + "wapplist.xml";
+        String filePath = BackupFileUtils.getInternalPathForDeviceType(mContext, mIBackupRestoreManager) + File.separator + "wapplist.xml";
         ArrayList<WatchAppsInfo> list = new ArrayList<WatchAppsInfo>();
         try {
             readWappListXML(filePath, list);

@@ -1,5 +1,6 @@
 package com.samsung.android.hostmanager.br;
 
+import restore.BackupFileUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -20,7 +21,7 @@ import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 import com.samsung.android.hostmanager.service.ICHostManager;
 import app.hoststatus.StatusUtils;
 import com.samsung.android.hostmanager.utils.ClockUtils;
-import com.samsung.android.hostmanager.utils.CommonUtils;
+import app.account3.DebugFlags;
 import com.samsung.android.hostmanager.log.Log;
 import app.account3.PreferenceUtils;
 
@@ -152,7 +153,7 @@ public class RestoreInstallManager implements BackupRestoreListener{
 	 */
 	private void reInstallWatchFaceCount() {
 		try {
-			String filePath = BackupRestoreUtils
+			String filePath = BackupFileUtils
 					.getInternalPathForDeviceTypeBackup(
 							mContext,
 							mIBackupRestoreManager);
@@ -299,13 +300,13 @@ public class RestoreInstallManager implements BackupRestoreListener{
 						mPackageNameInfo.add(pinfo);
 						addBPackageList("kr.co.rightbrain.RetailModeB2Provider");
 
-					} else if (mCurInstallingPackageName.equals(CommonUtils
+					} else if (mCurInstallingPackageName.equals(DebugFlags
 							.getRetailPackageName())) {
 						result = 1;
 						PackageNameInfo pinfo = new PackageNameInfo(
 								mCurInstallingPackageName, "com.samsung.retailmodeplayer" + "\n");
 						mPackageNameInfo.add(pinfo);
-						addBPackageList(CommonUtils.getRetailPackageName());
+						addBPackageList(DebugFlags.getLduPackageName());
 					} else {
 						result = -1;
 					}
@@ -370,7 +371,7 @@ public class RestoreInstallManager implements BackupRestoreListener{
 							e.printStackTrace();
 						}
 
-						String filePath = BackupRestoreUtils
+						String filePath = BackupFileUtils
 								.getInternalPathForDeviceType(mContext,
 										mIBackupRestoreManager);
 						filePath += (File.separator + mReInstallWatchFaceList
@@ -547,7 +548,7 @@ public class RestoreInstallManager implements BackupRestoreListener{
 				mContext, deviceId,
 				"bnr_wearableinfoforsamsungapps",
 				"MODELNAME");
-		String filePath = BackupRestoreUtils
+		String filePath = BackupFileUtils
 				.getInternalPathForDeviceType(mContext,
 						mIBackupRestoreManager);
 		filePath += "wapplist.xml";
@@ -624,7 +625,7 @@ public class RestoreInstallManager implements BackupRestoreListener{
 		String filename = PreferenceUtils.getStringFromFile(
 				mContext, deviceId,
 				"bnr_wearableinfoforsamsungapps", "MODELNAME");
-		String filePath = BackupRestoreUtils
+		String filePath = BackupFileUtils
 				.getInternalPathForDeviceType(mContext,
 						mIBackupRestoreManager);
 		filePath += "clocklist.xml";

@@ -1,5 +1,6 @@
 package com.samsung.android.hostmanager.br;
 
+import restore.BackupFileUtils;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -26,7 +27,7 @@ import com.samsung.android.hostmanager.service.ICHostManager;
 import com.samsung.android.hostmanager.service.JSONSender;
 import app.hoststatus.StatusUtils;
 import com.samsung.android.hostmanager.utils.ClockUtils;
-import com.samsung.android.hostmanager.utils.CommonUtils;
+import app.account3.DebugFlags;
 import com.samsung.android.hostmanager.utils.FileUtils;
 import com.samsung.android.hostmanager.log.Log;
 import app.account3.PreferenceUtils;
@@ -196,27 +197,27 @@ public class RestoreManager implements BackupRestoreListener {
 
 
         // The root folder is listed only to check that it exists. Its entries are not counted.
-        File backupfile = new File(BackupRestoreUtils.getIntCardPathForLocalBR(mContext, mIBackupRestoreManager));
+        File backupfile = new File(BackupFileUtils.getIntCardPathForLocalBR(mContext, mIBackupRestoreManager));
         fileList = backupfile.listFiles();
         // check files to restore
         if (fileList != null) {
 
             String[] deviceTypeFilePathList = new String[1];
-            deviceTypeFilePathList[0] = BackupRestoreUtils
+            deviceTypeFilePathList[0] = BackupFileUtils
                     .getInternalPathForDeviceTypeBackup(mContext, mIBackupRestoreManager);
             String[] prefTypeFilePathList = new String[1];
-            prefTypeFilePathList[0] = BackupRestoreUtils
+            prefTypeFilePathList[0] = BackupFileUtils
                     .getInternalPathForPrefTypeBackup(mContext, mIBackupRestoreManager);
             String[] databasesTypeFilePathList = new String[1];
-            databasesTypeFilePathList[0] = BackupRestoreUtils
+            databasesTypeFilePathList[0] = BackupFileUtils
                     .getInternalPathForDatabaseTypeBackup(mContext, mIBackupRestoreManager);
-            String historyBGFilePathList = BackupRestoreUtils
+            String historyBGFilePathList = BackupFileUtils
                     .getInternalPathForBGListBackup(mContext, mIBackupRestoreManager);
-            String historyDigitalBGFilePathList = BackupRestoreUtils
+            String historyDigitalBGFilePathList = BackupFileUtils
                     .getInternalPathForDigitalBGBackup(mContext, mIBackupRestoreManager);
-            String historymyPhotoBGFilePathList = BackupRestoreUtils
+            String historymyPhotoBGFilePathList = BackupFileUtils
                     .getInternalPathForMyPhotoBGBackup(mContext, mIBackupRestoreManager);
-            String historyU1BGFilePathList = BackupRestoreUtils
+            String historyU1BGFilePathList = BackupFileUtils
                     .getInternalPathForU1BGBackup(mContext, mIBackupRestoreManager);
 
             File backupDeviceFolder = new File(deviceTypeFilePathList[0]);
@@ -306,21 +307,21 @@ public class RestoreManager implements BackupRestoreListener {
             if (isInitialedGear && (restoreType == 99 ||
                     restoreType == 6 ||
                     restoreType == 5)) {
-                String backUpPathToRead = BackupRestoreUtils
+                String backUpPathToRead = BackupFileUtils
                         .getInternalPathForDeviceTypeBackup(mContext, mIBackupRestoreManager);
                 clockList = ClockUtils.readClockListXML(backUpPathToRead + "clocklist.xml");
                 readWappListXML(backUpPathToRead + "wapplist.xml", wappList);
-                fontList = BackupRestoreUtils.parseFontList(backUpPathToRead + "fontlist.xml");
+                fontList = BackupFileUtils.parseFontList2(backUpPathToRead + "fontlist.xml");
                 // Only this branch resets prefNumbersyncDoNotAgain, stored as the string "false".
                 PreferenceUtils.setStringInFile(mContext,
                         mIBackupRestoreManager.mDeviceId, "PrefSettings",
                         "prefNumbersyncDoNotAgain", String.valueOf(false));
             } else {
-                String backUpPathToRead = BackupRestoreUtils
+                String backUpPathToRead = BackupFileUtils
                         .getInternalPathForDeviceType(mContext, mIBackupRestoreManager);
                 clockList = ClockUtils.readClockListXML(backUpPathToRead + "clocklist.xml");
                 readWappListXML(backUpPathToRead + "wapplist.xml", wappList);
-                fontList = BackupRestoreUtils.parseFontList(backUpPathToRead + "fontlist.xml");
+                fontList = BackupFileUtils.parseFontList2(backUpPathToRead + "fontlist.xml");
             }
 
             // check app files to restore
@@ -414,7 +415,7 @@ public class RestoreManager implements BackupRestoreListener {
             // Either flag is enough, so an updated system app still counts as preloaded.
             isPreloadedApp = (((ai.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) != 0));
 
-            if (CommonUtils.DEBUGGABLE()) {
+            if (DebugFlags.isDebuggable()) {
                 Log.d(TAG, appPackage + "= isSystemApp = " + isPreloadedApp);
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -442,9 +443,9 @@ public class RestoreManager implements BackupRestoreListener {
      */
     private void verifyClockAppPreloadState() throws Exception {
         Log.i(TAG, "verifyClockAppPreloadState() mRestoreAfterReset : " + mRestoreAfterReset);
-        String backUpPathToProcess = BackupRestoreUtils
+        String backUpPathToProcess = BackupFileUtils
                 .getInternalPathForDeviceTypeBackup(mContext, mIBackupRestoreManager);
-        String deviceFolder = BackupRestoreUtils
+        String deviceFolder = BackupFileUtils
                 .getInternalPathForDeviceType(mContext, mIBackupRestoreManager);
         ArrayList<ClocksSetup> deviceFolderClockList = ClockUtils.readClockListXML(deviceFolder
                 + "clocklist.xml");
@@ -568,7 +569,7 @@ public class RestoreManager implements BackupRestoreListener {
         }
         // The file is written before the wearable requests below are sent, so a failed send still
         // leaves the updated list on disk.
-        ClockUtils.writeClocksListXML(BackupRestoreUtils.getInternalPathForDeviceType(mContext,
+        ClockUtils.writeClocksListXML(BackupFileUtils.getInternalPathForDeviceType(mContext,
                 mIBackupRestoreManager) + "clocklist.xml", deviceFolderClockList);
         ManagerUtils.getSetupMgr(mIBackupRestoreManager.mDeviceId).manageSetupInfo(6);
         // "MGR_UNIQUE_CLOCK_DEL_REQ" removes a unique clock on the wearable,
@@ -641,9 +642,9 @@ public class RestoreManager implements BackupRestoreListener {
      */
     private void verifyWatchAppPreloadState() throws Exception {
 
-        String backUpPathToProcess = BackupRestoreUtils
+        String backUpPathToProcess = BackupFileUtils
                 .getInternalPathForDeviceTypeBackup(mContext, mIBackupRestoreManager);
-        String deviceFolder = BackupRestoreUtils
+        String deviceFolder = BackupFileUtils
                 .getInternalPathForDeviceType(mContext, mIBackupRestoreManager);
 
         ArrayList<MyAppsSetup> appList = new ArrayList<MyAppsSetup>();
@@ -711,7 +712,7 @@ public class RestoreManager implements BackupRestoreListener {
         // The preload check and the write both act on the merged list, so the file on disk
         // reflects the backup entries added above.
         verifyPreloadApp(appList);
-        writeAppsListXML(BackupRestoreUtils.getInternalPathForDeviceType(mContext,
+        writeAppsListXML(BackupFileUtils.getInternalPathForDeviceType(mContext,
                 mIBackupRestoreManager) + "wapplist.xml", appList);
     }
 
@@ -723,17 +724,17 @@ public class RestoreManager implements BackupRestoreListener {
      * the device fontlist.
      */
     private void verifyFontAppPreloadState() {
-        String mDeviceFilePath = BackupRestoreUtils
+        String mDeviceFilePath = BackupFileUtils
                 .getInternalPathForDeviceType(mContext, mIBackupRestoreManager);
-        String backUpPathToProcess = BackupRestoreUtils
+        String backUpPathToProcess = BackupFileUtils
                 .getInternalPathForDeviceTypeBackup(mContext, mIBackupRestoreManager);
 
         String deviceFilePath = mDeviceFilePath + "fontlist.xml";
         String backupFilePath = backUpPathToProcess + "fontlist.xml";
         List<FontsInfo> deviceFontsList = null;
         List<FontsInfo> restoreFontsList = null;
-        deviceFontsList = BackupRestoreUtils.parseFontList(deviceFilePath);
-        restoreFontsList = BackupRestoreUtils.parseFontList(backupFilePath);
+        deviceFontsList = BackupFileUtils.parseFontList2(deviceFilePath);
+        restoreFontsList = BackupFileUtils.parseFontList2(backupFilePath);
 
         String restoreDefaultFontFamilyName = null;
         boolean isDefaultFontSet = false;
@@ -809,7 +810,7 @@ public class RestoreManager implements BackupRestoreListener {
         }
 
 
-        BackupRestoreUtils.updateFontAppsFile(deviceFontsList, deviceFilePath);
+        BackupFileUtils.writeFontAppsFile(deviceFontsList, deviceFilePath);
 
         // This is only a request to the VM; collection is not guaranteed.
         System.gc();
@@ -877,7 +878,7 @@ public class RestoreManager implements BackupRestoreListener {
                     isPreloaded = false;
                 }
 
-                if (CommonUtils.DEBUGGABLE())
+                if (DebugFlags.isDebuggable())
                     Log.d(TAG, "verifyPreloadClock:" + appPackage + "," + appId + ", "
                             + isPreloaded);
 
@@ -914,7 +915,7 @@ public class RestoreManager implements BackupRestoreListener {
                     isPreloaded = true;
                 }
 
-                if (CommonUtils.DEBUGGABLE())
+                if (DebugFlags.isDebuggable())
                     Log.d(TAG, "verifyPreloadApp:" + appPackage + "," + appId + ", " + isPreloaded);
             }
         }
@@ -930,7 +931,7 @@ public class RestoreManager implements BackupRestoreListener {
     private void saveSharedPreference(String file, Map<String, String> saveMap,
             Map<String, Integer> saveMapInt, Map<String, Boolean> saveMapBool) {
 
-        if (CommonUtils.DEBUGGABLE())
+        if (DebugFlags.isDebuggable())
             Log.d(TAG,"saveSharedPreference: prefName file = " + file);
 
         String deviceType = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
@@ -1050,7 +1051,7 @@ public class RestoreManager implements BackupRestoreListener {
         int count = 0;
 
         try {
-            if (CommonUtils.DEBUGGABLE())
+            if (DebugFlags.isDebuggable())
                 Log.d(TAG,"parseXML: readXML file = " + fileparseXML);
 
             if (!fileparseXML.exists())
@@ -1088,7 +1089,7 @@ public class RestoreManager implements BackupRestoreListener {
 
                 appname = elementAppname.getAttribute("name");
                 packageName = elementAppname.getTextContent();
-                if (CommonUtils.DEBUGGABLE())
+                if (DebugFlags.isDebuggable())
                     Log.d(TAG,"parseXML: appname:" + appname + ", packageName:" + packageName);
 
                 if (!(appname.equals("last_backup_time") || appname.equals("backup_was_done")))
@@ -1112,7 +1113,7 @@ public class RestoreManager implements BackupRestoreListener {
                 // remaining int and boolean entries are not read.
                 intPackageName = Integer.parseInt(s);
                 Log.d(TAG,"INT PROCESSING:  packageName: " + intPackageName);
-                if (CommonUtils.DEBUGGABLE())
+                if (DebugFlags.isDebuggable())
                     Log.d(TAG,"parseXML INT: appname:" + Appname + ", packageName:" + intPackageName);
 
                 if (!(Appname.equals("last_backup_time") || Appname.equals("backup_was_done")))
@@ -1138,7 +1139,7 @@ public class RestoreManager implements BackupRestoreListener {
                 // same name overwrites an earlier one.
                 val = Boolean.parseBoolean(boolPackageName);
                 Log.d(TAG,"Bool PROCESSING:  val: " + val);
-                if (CommonUtils.DEBUGGABLE())
+                if (DebugFlags.isDebuggable())
                     Log.d(TAG,"parseXML BOOL: appname:" + Appname + ", packageName:"
                             + boolPackageName + " Bool: " + val);
 
@@ -1290,7 +1291,7 @@ public class RestoreManager implements BackupRestoreListener {
     {
         Log.i(TAG,"getBackUpIdleClockFromXml()");
 
-        File clockListFile = new File(BackupRestoreUtils.getInternalPathForDeviceTypeBackup(
+        File clockListFile = new File(BackupFileUtils.getInternalPathForDeviceTypeBackup(
                 mContext, mIBackupRestoreManager)
                 + "clocklist.xml");
 
@@ -1367,7 +1368,7 @@ public class RestoreManager implements BackupRestoreListener {
 
             Log.d(TAG + SUB_TAG, " is CDR and mBackUpIdleClock is null or Empty");
 
-            File deviceclockFileList = new File(BackupRestoreUtils.getInternalPathForDeviceType(
+            File deviceclockFileList = new File(BackupFileUtils.getInternalPathForDeviceType(
                     mContext, mIBackupRestoreManager)
                     + "clocklist.xml");
 
@@ -1645,43 +1646,43 @@ public class RestoreManager implements BackupRestoreListener {
                         "bnr_wearableinfoforsamsungapps", "MODELNAME");
 
                 try {
-                    File backupfile = new File(BackupRestoreUtils.getIntCardPathForLocalBR(mContext, mIBackupRestoreManager));
+                    File backupfile = new File(BackupFileUtils.getIntCardPathForLocalBR(mContext, mIBackupRestoreManager));
                     fileList = backupfile.listFiles();
                     // check files to restore
                     if (fileList != null) {
 
                         String[] deviceTypeFilePathList = new String[1];
-                        deviceTypeFilePathList[0] = BackupRestoreUtils
+                        deviceTypeFilePathList[0] = BackupFileUtils
                                 .getInternalPathForDeviceTypeBackup(mContext, mIBackupRestoreManager);
                         String[] prefTypeFilePathList = new String[1];
-                        prefTypeFilePathList[0] = BackupRestoreUtils
+                        prefTypeFilePathList[0] = BackupFileUtils
                                 .getInternalPathForPrefTypeBackup(mContext, mIBackupRestoreManager);
                         String[] databasesTypeFilePathList = new String[1];
-                        databasesTypeFilePathList[0] = BackupRestoreUtils
+                        databasesTypeFilePathList[0] = BackupFileUtils
                                 .getInternalPathForDatabaseTypeBackup(mContext, mIBackupRestoreManager);
-                        String historyBGFilePathList = BackupRestoreUtils
+                        String historyBGFilePathList = BackupFileUtils
                                 .getInternalPathForBGListBackup(mContext, mIBackupRestoreManager);
-                        String historyDigitalBGFilePathList = BackupRestoreUtils
+                        String historyDigitalBGFilePathList = BackupFileUtils
                                 .getInternalPathForDigitalBGBackup(mContext, mIBackupRestoreManager);
-                        String historymyPhotoBGFilePathList = BackupRestoreUtils
+                        String historymyPhotoBGFilePathList = BackupFileUtils
                                 .getInternalPathForMyPhotoBGBackup(mContext, mIBackupRestoreManager);
-                        String historyU1BGFilePathList = BackupRestoreUtils
+                        String historyU1BGFilePathList = BackupFileUtils
                                 .getInternalPathForU1BGBackup(mContext, mIBackupRestoreManager);
 
                         String[] destPath = new String[1];
-                        destPath[0] = BackupRestoreUtils
+                        destPath[0] = BackupFileUtils
                                 .getInternalPathForDeviceType(mContext, mIBackupRestoreManager);
-                        String destPathOfHistoryBG = BackupRestoreUtils
+                        String destPathOfHistoryBG = BackupFileUtils
                                 .getInternalPathForSharePref(mContext);
-                        String destPathOfHistoryDatabases = BackupRestoreUtils
+                        String destPathOfHistoryDatabases = BackupFileUtils
                                 .getInternalPathForDatabases(mContext);
-                        String destPathOfHistoryBGList = BackupRestoreUtils
+                        String destPathOfHistoryBGList = BackupFileUtils
                                 .getInternalPathForBGList(mContext, mIBackupRestoreManager);
-                        String destPathOfHistoryDigitalBG = BackupRestoreUtils
+                        String destPathOfHistoryDigitalBG = BackupFileUtils
                                 .getInternalPathForDigitalBG(mContext, mIBackupRestoreManager);
-                        String destPathOfHistoryMyPhotoBG = BackupRestoreUtils
+                        String destPathOfHistoryMyPhotoBG = BackupFileUtils
                                 .getInternalPathForMyPhotoBG(mContext, mIBackupRestoreManager);
-                        String destPathOfHistoryU1BG = BackupRestoreUtils
+                        String destPathOfHistoryU1BG = BackupFileUtils
                                 .getInternalPathForU1BG(mContext, mIBackupRestoreManager);
 
                         File backupDeviceFolder = new File(deviceTypeFilePathList[0]);
@@ -1781,7 +1782,7 @@ public class RestoreManager implements BackupRestoreListener {
                                             continue;
                                         }
                                         boolean setReadCheck = preDestFile.setReadable(true);
-                                        BackupRestoreUtils.createFile(preDestFile);
+                                        BackupFileUtils.checkFileWritable(preDestFile);
 
                                         if (setReadCheck == false) {
                                             Log.d(TAG,
@@ -1794,7 +1795,7 @@ public class RestoreManager implements BackupRestoreListener {
                                                     "permission denied---");
                                         }
 
-                                        BackupRestoreUtils.copyFileToDestination(source, preDestFile,
+                                        BackupFileUtils.copyFileWithPermissions(source, preDestFile,
                                                 "files");
                                     }
 
@@ -1889,7 +1890,7 @@ public class RestoreManager implements BackupRestoreListener {
                                             Log.d(TAG, "saveFileDeleteCheck : " + saveFileDeleteCheck);
                                         }
 
-                                        BackupRestoreUtils.createFile(saveFile);
+                                        BackupFileUtils.checkFileWritable(saveFile);
 
                                         boolean setReadCheck = saveFile.setReadable(true);
                                         if (setReadCheck == false)
@@ -1901,7 +1902,7 @@ public class RestoreManager implements BackupRestoreListener {
                                             Log.d(TAG,
                                                     "permission denied---");
 
-                                        BackupRestoreUtils.copyFileToDestination(prefSource, saveFile,
+                                        BackupFileUtils.copyFileWithPermissions(prefSource, saveFile,
                                                 "preferences");
                                         count = count + 1;
                                         String pdata = "" + count;
@@ -1937,7 +1938,7 @@ public class RestoreManager implements BackupRestoreListener {
                                         + fileName;
                                 File destFile = new File(destFileName);
 
-                                BackupRestoreUtils.createFile(destFile);
+                                BackupFileUtils.checkFileWritable(destFile);
 
                                 boolean setReadCheck = destFile.setReadable(true);
                                 if (setReadCheck == false)
@@ -1949,7 +1950,7 @@ public class RestoreManager implements BackupRestoreListener {
                                     Log.d(TAG,
                                             "permission denied---");
 
-                                BackupRestoreUtils.copyFileToDestination(source, destFile, "databases");
+                                BackupFileUtils.copyFileWithPermissions(source, destFile, "databases");
                                 count = count + 1;
                                 String pdata1 = "" + count;
                                 publishProgress(pdata1);
@@ -1982,7 +1983,7 @@ public class RestoreManager implements BackupRestoreListener {
                                 Log.d(TAG, "filepath : " + filePath);
                                 File destFile = new File(filePath);
 
-                                BackupRestoreUtils.createFile(destFile);
+                                BackupFileUtils.checkFileWritable(destFile);
 
                                 boolean setReadCheck = destFile.setReadable(true);
                                 if (setReadCheck == false)
@@ -1994,7 +1995,7 @@ public class RestoreManager implements BackupRestoreListener {
                                     Log.d(TAG,
                                             "permission denied---");
 
-                                BackupRestoreUtils.copyFileToDestination(source, destFile, "wallpaper");
+                                BackupFileUtils.copyFileWithPermissions(source, destFile, "wallpaper");
                                 count = count + 1;
                                 String pdata1 = "" + count;
                                 publishProgress(pdata1);
@@ -2028,7 +2029,7 @@ public class RestoreManager implements BackupRestoreListener {
                                 Log.d(TAG, "filepath : " + filePath);
                                 File destFile = new File(filePath);
 
-                                BackupRestoreUtils.createFile(destFile);
+                                BackupFileUtils.checkFileWritable(destFile);
 
                                 boolean setReadCheck = destFile.setReadable(true);
                                 if (setReadCheck == false)
@@ -2040,7 +2041,7 @@ public class RestoreManager implements BackupRestoreListener {
                                     Log.d(TAG,
                                             "permission denied---");
 
-                                BackupRestoreUtils.copyFileToDestination(source, destFile, "wallpaper");
+                                BackupFileUtils.copyFileWithPermissions(source, destFile, "wallpaper");
                                 count = count + 1;
                                 String pdata1 = "" + count;
                                 publishProgress(pdata1);
@@ -2072,7 +2073,7 @@ public class RestoreManager implements BackupRestoreListener {
                                 Log.d(TAG, "filepath : " + filePath);
                                 File destFile = new File(filePath);
 
-                                BackupRestoreUtils.createFile(destFile);
+                                BackupFileUtils.checkFileWritable(destFile);
 
                                 boolean setReadCheck = destFile.setReadable(true);
                                 if (setReadCheck == false)
@@ -2084,7 +2085,7 @@ public class RestoreManager implements BackupRestoreListener {
                                     Log.d(TAG,
                                             "permission denied---");
 
-                                BackupRestoreUtils.copyFileToDestination(source, destFile, "wallpaper");
+                                BackupFileUtils.copyFileWithPermissions(source, destFile, "wallpaper");
                                 count = count + 1;
                                 String pdata1 = "" + count;
                                 publishProgress(pdata1);
@@ -2118,7 +2119,7 @@ public class RestoreManager implements BackupRestoreListener {
                                 File destFile = new File(destPathOfHistoryBGList
                                         + "HomeBackground_Gallery.xml");
 
-                                BackupRestoreUtils.createFile(destFile);
+                                BackupFileUtils.checkFileWritable(destFile);
 
                                 boolean setReadCheck = destFile.setReadable(true);
                                 if (setReadCheck == false)
@@ -2130,7 +2131,7 @@ public class RestoreManager implements BackupRestoreListener {
                                     Log.d(TAG,
                                             "permission denied---");
 
-                                BackupRestoreUtils.copyFileToDestination(historyBG, destFile, "files");
+                                BackupFileUtils.copyFileWithPermissions(historyBG, destFile, "files");
                                 count = count + 1;
                                 String pdata = "" + count;
                                 publishProgress(pdata);
@@ -2220,39 +2221,39 @@ public class RestoreManager implements BackupRestoreListener {
             ArrayList<MyAppsSetup> restoreWatchAppList = new ArrayList<MyAppsSetup>();
 
             try {
-                File backupfile = new File(BackupRestoreUtils.getIntCardPathForLocalBR(mContext, mIBackupRestoreManager));
+                File backupfile = new File(BackupFileUtils.getIntCardPathForLocalBR(mContext, mIBackupRestoreManager));
                 fileList = backupfile.listFiles();
                 // check files to restore
                 if (fileList != null) {
 
                     String[] deviceTypeFilePathList = new String[1];
-                    deviceTypeFilePathList[0] = BackupRestoreUtils
+                    deviceTypeFilePathList[0] = BackupFileUtils
                             .getInternalPathForDeviceTypeBackup(mContext, mIBackupRestoreManager);
                     String[] prefTypeFilePathList = new String[1];
-                    prefTypeFilePathList[0] = BackupRestoreUtils
+                    prefTypeFilePathList[0] = BackupFileUtils
                             .getInternalPathForPrefTypeBackup(mContext, mIBackupRestoreManager);
                     String[] databasesTypeFilePathList = new String[1];
-                    databasesTypeFilePathList[0] = BackupRestoreUtils
+                    databasesTypeFilePathList[0] = BackupFileUtils
                             .getInternalPathForDatabaseTypeBackup(mContext, mIBackupRestoreManager);
-                    String historyDigitalBGFilePathList = BackupRestoreUtils
+                    String historyDigitalBGFilePathList = BackupFileUtils
                             .getInternalPathForDigitalBGBackup(mContext, mIBackupRestoreManager);
-                    String historymyPhotoBGFilePathList = BackupRestoreUtils
+                    String historymyPhotoBGFilePathList = BackupFileUtils
                             .getInternalPathForMyPhotoBGBackup(mContext, mIBackupRestoreManager);
-                    String historyU1BGFilePathList = BackupRestoreUtils
+                    String historyU1BGFilePathList = BackupFileUtils
                             .getInternalPathForU1BGBackup(mContext, mIBackupRestoreManager);
 
                     String[] destPath = new String[1];
-                    destPath[0] = BackupRestoreUtils
+                    destPath[0] = BackupFileUtils
                             .getInternalPathForDeviceType(mContext, mIBackupRestoreManager);
-                    String destPathOfHistoryBG = BackupRestoreUtils
+                    String destPathOfHistoryBG = BackupFileUtils
                             .getInternalPathForSharePref(mContext);
-                    String destPathOfHistoryDatabases = BackupRestoreUtils
+                    String destPathOfHistoryDatabases = BackupFileUtils
                             .getInternalPathForDatabases(mContext);
-                    String destPathOfHistoryDigitalBG = BackupRestoreUtils
+                    String destPathOfHistoryDigitalBG = BackupFileUtils
                             .getInternalPathForDigitalBG(mContext, mIBackupRestoreManager);
-                    String destPathOfHistoryMyPhotoBG = BackupRestoreUtils
+                    String destPathOfHistoryMyPhotoBG = BackupFileUtils
                             .getInternalPathForMyPhotoBG(mContext, mIBackupRestoreManager);
-                    String destPathOfHistoryU1BG = BackupRestoreUtils
+                    String destPathOfHistoryU1BG = BackupFileUtils
                             .getInternalPathForU1BG(mContext, mIBackupRestoreManager);
 
                     File backupDeviceFolder = new File(deviceTypeFilePathList[0]);
@@ -2563,7 +2564,7 @@ public class RestoreManager implements BackupRestoreListener {
                                     + fileName;
                             File destFile = new File(destFileName);
 
-                            BackupRestoreUtils.createFile(destFile);
+                            BackupFileUtils.checkFileWritable(destFile);
 
                             boolean setReadCheck = destFile.setReadable(true);
                             if (setReadCheck == false)
@@ -2573,7 +2574,7 @@ public class RestoreManager implements BackupRestoreListener {
                             if (setWriteCheck == false)
                                 Log.d(TAG + SUB_TAG, "permission denied---");
 
-                            BackupRestoreUtils.copyFileToDestination(source, destFile, "databases");
+                            BackupFileUtils.copyFileWithPermissions(source, destFile, "databases");
                             count = count + 1;
                             String pdata1 = "" + count;
                             publishProgress(pdata1);
@@ -2722,7 +2723,7 @@ public class RestoreManager implements BackupRestoreListener {
          * type label. A failed permission change is only logged, and the copy still runs.
          */
         private void copyFile(File source, File dest, String type) {
-            BackupRestoreUtils.createFile(dest);
+            BackupFileUtils.checkFileWritable(dest);
 
             if (!dest.setReadable(true)) {
                 Log.d(TAG + SUB_TAG, "permission denied---");
@@ -2732,7 +2733,7 @@ public class RestoreManager implements BackupRestoreListener {
                 Log.d(TAG + SUB_TAG, "permission denied---");
             }
 
-            BackupRestoreUtils.copyFileToDestination(source, dest, type);
+            BackupFileUtils.copyFileWithPermissions(source, dest, type);
         }
 
         /**
@@ -2757,27 +2758,27 @@ public class RestoreManager implements BackupRestoreListener {
                 File[] prefTypeList = null;
                 File[] databasesTypeList = null;
 
-                File backupfile = new File(BackupRestoreUtils.getIntCardPathForLocalBR(mContext, mIBackupRestoreManager));
+                File backupfile = new File(BackupFileUtils.getIntCardPathForLocalBR(mContext, mIBackupRestoreManager));
                 fileList = backupfile.listFiles();
                 // check files to restore
                 if (fileList != null) {
 
                     String[] deviceTypeFilePathList = new String[1];
-                    deviceTypeFilePathList[0] = BackupRestoreUtils
+                    deviceTypeFilePathList[0] = BackupFileUtils
                             .getInternalPathForDeviceTypeBackup(mContext, mIBackupRestoreManager);
                     String[] prefTypeFilePathList = new String[1];
-                    prefTypeFilePathList[0] = BackupRestoreUtils
+                    prefTypeFilePathList[0] = BackupFileUtils
                             .getInternalPathForPrefTypeBackup(mContext, mIBackupRestoreManager);
                     String[] databasesTypeFilePathList = new String[1];
-                    databasesTypeFilePathList[0] = BackupRestoreUtils
+                    databasesTypeFilePathList[0] = BackupFileUtils
                             .getInternalPathForDatabaseTypeBackup(mContext, mIBackupRestoreManager);
 
                     String[] destPath = new String[1];
-                    destPath[0] = BackupRestoreUtils
+                    destPath[0] = BackupFileUtils
                             .getInternalPathForDeviceType(mContext, mIBackupRestoreManager);
-                    String destPathOfHistoryBG = BackupRestoreUtils
+                    String destPathOfHistoryBG = BackupFileUtils
                             .getInternalPathForSharePref(mContext);
-                    String destPathOfHistoryDatabases = BackupRestoreUtils
+                    String destPathOfHistoryDatabases = BackupFileUtils
                             .getInternalPathForDatabases(mContext);
 
                     File backupDeviceFolder = new File(deviceTypeFilePathList[0]);
@@ -2821,7 +2822,7 @@ public class RestoreManager implements BackupRestoreListener {
                                 File destFile = new File(destFileName);
                                 boolean setReadCheck = destFile.setReadable(true);
 
-                                BackupRestoreUtils.createFile(destFile);
+                                BackupFileUtils.checkFileWritable(destFile);
 
                                 if (setReadCheck == false) {
                                     Log.d(TAG, "permission denied---");
@@ -2832,7 +2833,7 @@ public class RestoreManager implements BackupRestoreListener {
                                     Log.d(TAG, "permission denied---");
                                 }
 
-                                BackupRestoreUtils.copyFileToDestination(source, destFile,
+                                BackupFileUtils.copyFileWithPermissions(source, destFile,
                                         "files");
                             }
                             count = count + 1;
@@ -2907,7 +2908,7 @@ public class RestoreManager implements BackupRestoreListener {
                                     Log.d(TAG, "saveFileDeleteCheck : " + saveFileDeleteCheck);
                                 }
 
-                                BackupRestoreUtils.createFile(saveFile);
+                                BackupFileUtils.checkFileWritable(saveFile);
 
                                 boolean setReadCheck = saveFile.setReadable(true);
                                 if (setReadCheck == false) {
@@ -2919,7 +2920,7 @@ public class RestoreManager implements BackupRestoreListener {
                                     Log.d(TAG, "permission denied---");
                                 }
 
-                                BackupRestoreUtils.copyFileToDestination(prefSource, saveFile,
+                                BackupFileUtils.copyFileWithPermissions(prefSource, saveFile,
                                         "preferences");
                                 count = count + 1;
                                 // Percent progress, with 100L so the product is computed as a
@@ -2954,7 +2955,7 @@ public class RestoreManager implements BackupRestoreListener {
                                     + fileName;
                             File destFile = new File(destFileName);
 
-                            BackupRestoreUtils.createFile(destFile);
+                            BackupFileUtils.checkFileWritable(destFile);
 
                             boolean setReadCheck = destFile.setReadable(true);
                             if (setReadCheck == false) {
@@ -2966,7 +2967,7 @@ public class RestoreManager implements BackupRestoreListener {
                                 Log.d(TAG, "permission denied---");
                             }
 
-                            BackupRestoreUtils.copyFileToDestination(source, destFile, "databases");
+                            BackupFileUtils.copyFileWithPermissions(source, destFile, "databases");
                             count = count + 1;
                             // Each database publishes both a percentage and the raw step count.
                             String pdata = "" + (int) ((count * 100L) / (lenghtOfTotalFile));
@@ -3117,7 +3118,7 @@ public class RestoreManager implements BackupRestoreListener {
                                         && !childFile.getName().equals(
                                                 "HomeBackground_Gallery.xml")) {
                                     File deviceBackupfile = new File(
-                                            BackupRestoreUtils.getInternalPathForDeviceTypeBackup(
+                                            BackupFileUtils.getInternalPathForDeviceTypeBackup(
                                                     mContext, mIBackupRestoreManager) + File.separator + childFile.getName());
                                     boolean childFileDeleteCheck = false;
 
@@ -3207,7 +3208,7 @@ public class RestoreManager implements BackupRestoreListener {
                             // old files in device side
                             if(childFile.getName().startsWith("notification")){
                                 File deviceBackupfile = new File(
-                                        BackupRestoreUtils.getInternalPathForDeviceTypeBackup(
+                                        BackupFileUtils.getInternalPathForDeviceTypeBackup(
                                                 mContext, mIBackupRestoreManager) + File.separator + childFile.getName());
 
                                 if (childFile.getParentFile() != null) {
@@ -3311,7 +3312,7 @@ public class RestoreManager implements BackupRestoreListener {
                             .item(i)).getTextContent();
                 }
 
-                if(CommonUtils.DEBUGGABLE()) {
+                if(DebugFlags.isDebuggable()) {
                     if (maxByte != Integer.MAX_VALUE) {
                         Log.d(TAG, "Read: mPackname : " + mPackageName + " mEntryname : "
                                 + mEntryName + "   mId : " + mId + " userId : " + userId

@@ -6,7 +6,7 @@ import app.resources3.DataSyncManager;
 import broadcast.BroadcastSender;
 import com.samsung.android.hostmanager.log.Log;
 import com.samsung.android.hostmanager.service.SAPHolder;
-import com.samsung.android.hostmanager.utils.CommonUtils;
+import app.account3.DebugFlags;
 
 public class ConnectionDataHandler {
     private static final String TAG = "ConnectionDataHandler";
@@ -23,7 +23,7 @@ public class ConnectionDataHandler {
         // CM connect type 2: include address and name of the Bluetooth device
         if (2 == SAPHolder.getCMConnectType(deviceId)) {
             sendingIntent.putExtra("deviceAddress", deviceId);
-            sendingIntent.putExtra("deviceName", CommonUtils.getBTName(deviceId));
+            sendingIntent.putExtra("deviceName", DebugFlags.getDeviceName(deviceId));
         }
         // This is sent before the icon broadcast, so receivers get the connect event first.
         BroadcastSender.sendBroadcast(DataSyncManager.getContext(), sendingIntent);

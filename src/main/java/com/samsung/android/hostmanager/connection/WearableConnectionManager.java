@@ -21,7 +21,7 @@ import com.samsung.android.hostmanager.bandalarm.BandAlarmManager;
 import com.samsung.android.hostmanager.bandalarm.sap.BandAlarmSAPService;
 import com.samsung.android.hostmanager.br.scloud.SCloudBNRManagerV2;
 import broadcast.BroadcastSender;
-import com.samsung.android.hostmanager.connectionmanager.ConnectionManager;
+import app.sap.accessory.BluetoothConnectionManager;
 import com.samsung.android.hostmanager.connectionmanager.eventhandler.ConnectionCallback;
 import connection.DebugUtil2;
 import com.samsung.android.hostmanager.dirRequest.SOAgentServiceUtil;
@@ -37,7 +37,7 @@ import com.samsung.android.hostmanager.notification.NotificationManager;
 import com.samsung.android.hostmanager.runestone.RunestoneSAPService;
 import com.samsung.android.hostmanager.service.GearNotificationIconManager;
 import com.samsung.android.hostmanager.service.IUHostManager;
-import com.samsung.android.hostmanager.utils.CommonUtils;
+import app.account3.DebugFlags;
 import com.samsung.android.hostmanager.utils.LocaleUtils;
 import com.samsung.android.hostmanager.utils.SAMessageDataPacketConstructor;
 import com.samsung.android.hostmanager.utils.TimeZoneUtils;
@@ -130,7 +130,7 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 	public DebugSAPServiceAgent mDebugSAPServiceAgent;
 	private volatile Handler mOobeHandler;
 	private Vector<ISAPConnectionListener> mListeners = new Vector<>();
-	private ConnectionManager mConnectionManager = null;
+	private BluetoothConnectionManager mConnectionManager = null;
 	public WatchFaceSAPServiceAgent mWatchfaceSAPServiceAgent = null;
 	public FullSettingSAPService mFullSettingSAPService = null;
 	public WidgetsSAPService mWidgetsSAPService = null;
@@ -536,7 +536,7 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 		Log.d(TAG, "WearableConnectionManager()");
 		mContext = context;
 		mWearableConnectionManager = this;
-		mConnectionManager = new ConnectionManager(mContext);
+		mConnectionManager = new BluetoothConnectionManager(mContext);
 		mConnectionManager.registerCallback(WearableConnectionManager.class.getName(), this);
 		mConnectedWearableList = new HashMap<>();
 
@@ -632,7 +632,7 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 			try {
 				// An unsupported device is only logged, and the rest of the connection setup still
 				// runs.
-				WearableDeviceFactory.getInstance().addDevice(mBtAddress,CommonUtils.getBTName(mBtAddress));
+				WearableDeviceFactory.getInstance().addDevice(mBtAddress,DebugFlags.getDeviceName(mBtAddress));
 			} catch (DeviceNotSupportedException exception) {
 				Log.e(TAG, "CM::onServiceConnectionResponse addDevice Failed DeviceNotSupportedException!!!!");
 			}
@@ -890,7 +890,7 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 			if (null == deviceList || deviceList.size() == 0) {
 				Log.d(TAG, "device [" + mBtAddress + "] does not exist in DB, lets add");
                 registryDbManagerWithProvider.addDeviceRegistryData(new DeviceRegistryData(mContext.getPackageName(),
-						CommonUtils.getConncectedBTAliasName(mBtAddress), CommonUtils.getOriginalBTName(mBtAddress),
+						DebugFlags.getDeviceAliasName(mBtAddress), DebugFlags.getBtDeviceName(mBtAddress),
 						mBtAddress, 1, 2, BandInfoManager.getInstance().getModelName(mBtAddress),
 						(BandInfoManager.getInstance().isSupported(mBtAddress, 7) ? 1 : 0)), mContext);
 
@@ -906,7 +906,7 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 			mOobeSAPService.onBandReset(false);
 		sendFullSettingInfoRequest();
 		initModenOnlySapService();
-		int deviceType = CommonUtils.getDeviceTypeInt(mBtAddress);
+		int deviceType = DebugFlags.getDeviceTypeInt(mBtAddress);
 		final TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
 		// When there is no telephony service the phone is treated as not roaming, so a moden band
 		// gets only the local offset.
@@ -921,7 +921,7 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 	public void sendLocaleDetailsToModen() {
 		Configuration configuration = DataSyncManager.getContext().getResources()
 				  .getConfiguration();
-		String myLocale = CommonUtils.handleUnsupportableLocaleUpdate(configuration.locale).toString();
+		String myLocale = DebugFlags.handleUnsupportableLocaleUpdate(configuration.locale).toString();
 		int localeId = LocaleUtils.getpredefinedLocaleId(myLocale);
 		Log.d(TAG, "sendLocaleToModen: Locale = " + myLocale + " ,Locale Id + " + localeId);
 
@@ -1112,7 +1112,7 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 	public void setAutoSwitchOffOn(String bt_address, boolean mode) {
 		Log.d(TAG, "CM::setAutoSwitchOffOn = " + mode);
 		if (mConnectionManager != null) {
-			mConnectionManager.changeAutoSwitchMode(mode);
+			mConnectionManager.setAutoSwitchMode(mode);
 		} else {
 			Log.d(TAG, "CM::mConnectionManager is null...");
 		}
@@ -1201,7 +1201,7 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 
 		try {
 			intent.putExtra("device_address", address);
-			intent.putExtra("device_name", CommonUtils.getBTName(address));
+			intent.putExtra("device_name", DebugFlags.getDeviceName(address));
 			intent.putExtra("device_connect_type", IUHostManager.getInstance().getConnectedType(address));
 
 		} catch (RemoteException e) {
@@ -1224,7 +1224,7 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 		Log.d(TAG, "sendDataInSocket()" + deviceId);
 		int result = 0;
 
-		if (!CommonUtils.validateBTAddress(deviceId)) {
+		if (!DebugFlags.validateBTAddress(deviceId)) {
 
 			throw new InvalidBTAddressException(deviceId);
 		}
@@ -1396,9 +1396,9 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
      */
     private void updateConnectedStatus(boolean status) {
 		if (status) {
-			CommonUtils.writeSystemSettingString(mContext, "wmanager_connected", "1");
+			DebugFlags.writeSystemSettingString(mContext, "wmanager_connected", "1");
 		} else {
-			CommonUtils.writeSystemSettingString(mContext, "wmanager_connected", "0");
+			DebugFlags.writeSystemSettingString(mContext, "wmanager_connected", "0");
 		}
 		RegistryDbManagerWithProvider rdbm = new RegistryDbManagerWithProvider();
 		rdbm.updateDeviceConnectionType(mBtAddress, "BLE", mContext);

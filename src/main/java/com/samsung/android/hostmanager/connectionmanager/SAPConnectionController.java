@@ -9,14 +9,14 @@ import android.os.Message;
 
 import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptionUtils;
 import com.samsung.android.hostmanager.connectionmanager.data.DeviceData;
-import com.samsung.android.hostmanager.connectionmanager.data.DevicePreference;
+import app.bluetooth.DeviceAddressStorage;
 import com.samsung.android.hostmanager.connectionmanager.eventhandler.ConnectionCallback;
 import com.samsung.android.hostmanager.connectionmanager.eventhandler.ConnectionHandler;
-import com.samsung.android.hostmanager.connectionmanager.eventhandler.IntentEventHandler;
+import app.connection2.IntentEventHandler;
 import connection.BluetoothUtil;
 import connection.ConnectionLog;
 import connection.DebugUtil2;
-import com.samsung.android.hostmanager.utils.CommonUtils;
+import app.account3.DebugFlags;
 import com.samsung.android.sdk.SsdkUnsupportedException;
 import com.samsung.android.sdk.accessorymanager.SamAccessoryManager;
 import com.samsung.android.sdk.accessorymanager.SamDevice;
@@ -160,12 +160,12 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
     }
 
     /**
-     * Reads bluetooth device from DevicePreference
+     * Reads bluetooth device from DeviceAddressStorage
      */
     private synchronized void initDeviceFromPref() {
         ConnectionLog.logInfo(TAG, "initDeviceFromPref");
-        String address = DevicePreference.getDeviceAddress(mContext);
-        String LuAddr = DevicePreference.getLastUsedDeviceAddress(mContext);
+        String address = DeviceAddressStorage.getDeviceAddress(mContext);
+        String LuAddr = DeviceAddressStorage.getLastUsedDeviceAddress(mContext);
 
         // A missing preference leaves the stored device untouched rather than clearing it.
         if (address != null) {
@@ -313,7 +313,7 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
             return false;
         }
 
-        if (!CommonUtils.isProcessRunningInOwner(mContext)) {
+        if (!DebugFlags.isProcessRunningInOwner(mContext)) {
             ConnectionLog.logInfo(TAG, "[MULTI_USER] connectDevice : this logic must be run in owner userId(0)");
             return false;
         }
@@ -349,7 +349,7 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
         ConnectionLog.logTrimmedValue(TAG, "requestConnectDevice" , address);
         // The address is persisted before the lookup, so it is kept even when no device object
         // results.
-        DevicePreference.setDeviceAddress(mContext, address);
+        DeviceAddressStorage.setDeviceAddress(mContext, address);
         BluetoothDevice device = BluetoothUtil.getRemoteDevice(address);
         if (device == null) {
             ConnectionLog.logCaught(TAG, "requestConnectDevice : device is null");
@@ -377,7 +377,7 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
         ConnectionLog.logTrimmedValue(TAG, "requestDisconnectDevice", address);
         // The stored device is cleared before disconnecting. onAccessoryDisconnected then finds no
         // device, so it notifies listeners and does not reconnect.
-        DevicePreference.removeDeviceAddress(mContext);
+        DeviceAddressStorage.removeDeviceAddress(mContext);
         mDeviceData.setDevice(null);
         return disconnectDevice(address);
     }

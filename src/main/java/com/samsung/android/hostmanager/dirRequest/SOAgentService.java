@@ -2,7 +2,7 @@ package com.samsung.android.hostmanager.dirRequest;
 
 import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.info.BandInfo;
-import com.samsung.android.hostmanager.utils.CommonUtils;
+import app.account3.DebugFlags;
 
 import org.json.JSONException;
 
@@ -30,8 +30,8 @@ public class SOAgentService {
         mAccInfo.setType(ableType);
         mAccInfo.setModelId(info.modelNumber);
         mAccInfo.setSerialNumber(info.serialNumber);
-        mAccInfo.setHDMCC(CommonUtils.getMCC(DataSyncManager.getContext()));
-        mAccInfo.setHDMNC(CommonUtils.getMNC(DataSyncManager.getContext()));
+        mAccInfo.setHDMCC(DebugFlags.getMcc(DataSyncManager.getContext()));
+        mAccInfo.setHDMNC(DebugFlags.getMnc(DataSyncManager.getContext()));
         AccessoryObject obj = new AccessoryObject(mAccInfo);
         // The client takes the type read back from mAccInfo, so setType must run before this line.
         mAccessoryClient = new AccessoryClient(obj, mAccInfo.getType());

@@ -12,7 +12,7 @@ import android.os.HandlerThread;
 import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.info.BandInfo;
 import com.samsung.android.hostmanager.info.BandInfoManager;
-import com.samsung.android.hostmanager.utils.CommonUtils;
+import app.account3.DebugFlags;
 
 import java.io.PrintWriter;
 
@@ -104,7 +104,7 @@ public class SOAgentServiceUtil implements ISOAgentServiceUtil {
                 String model = "GALAXY FIT";
                 BandInfo bandInfo = BandInfoManager.getInstance().getBandInfo(deviceId);
                 // Device type 375 reports "GALAXY FIT E"; every other type reports "GALAXY FIT".
-                if (CommonUtils.getDeviceTypeInt(deviceId) == 375) {
+                if (DebugFlags.getDeviceTypeInt(deviceId) == 375) {
                     DirLog.d(TAG, "Connected device is : modenlite");
                     model = "GALAXY FIT E";
                 }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import app.resources3.DataSyncManager;
 import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptionUtils;
-import com.samsung.android.hostmanager.utils.CommonUtils;
+import app.account3.DebugFlags;
 import com.samsung.android.hostmanager.log.Log;
 
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public class BandInfoManager {
 
     private BandInfoManager() {
         // Read once. In eng builds a null address skips the early return in the getters.
-        isDebug = CommonUtils.isEngBuild();
+        isDebug = DebugFlags.isDebugBuild();
         mContext = FileEncryptionUtils.getEncryptionContext(DataSyncManager.getContext());
     }
 

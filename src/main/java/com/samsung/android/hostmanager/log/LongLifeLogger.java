@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.samsung.android.hostmanager.utils.CommonUtils;
+import app.account3.DebugFlags;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -89,7 +89,7 @@ public class LongLifeLogger {
 
     public static void copyToSdcardAllCategories(Context context) {
         // On Samsung devices, copy only when shouldLogCopyToExternalStorage() allows it.
-        if (CommonUtils.isSamsungDevice() && !shouldLogCopyToExternalStorage(context)) {
+        if (DebugFlags.isSamsungDevice() && !shouldLogCopyToExternalStorage(context)) {
             return;
         }
         Category[] values = Category.values();

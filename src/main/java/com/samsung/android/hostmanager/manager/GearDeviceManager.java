@@ -1,9 +1,9 @@
 package com.samsung.android.hostmanager.manager;
 
-import com.samsung.android.hostmanager.br.GearBnRManager;
+import restore.GearBackupRestoreManager;
 import com.samsung.android.hostmanager.notification.NotificationManager;
 import com.samsung.android.hostmanager.setup.GearSetupManager;
-import com.samsung.android.hostmanager.status.GearStatusManager;
+import app.hoststatus.HostStatusRequest;
 import com.samsung.android.hostmanager.log.Log;
 
 /**
@@ -22,7 +22,7 @@ public class GearDeviceManager extends DeviceManager {
 	@Override
 	public void initManagers(String deviceID) {
 		Log.d(TAG, "initManagers");
-		mIStatusManager = new GearStatusManager(deviceID);
+		mIStatusManager = new HostStatusRequest(deviceID);
 		mISetupManager = new GearSetupManager(deviceID);
 	}
 
@@ -41,7 +41,7 @@ public class GearDeviceManager extends DeviceManager {
 		Log.d(TAG, "getBackupRestoreManager");
 		// Created on the first call and reused after that.
 		if(mIBackupRestoreManager == null)
-			mIBackupRestoreManager = new GearBnRManager(mDeviceID);
+			mIBackupRestoreManager = new GearBackupRestoreManager(mDeviceID);
 		return mIBackupRestoreManager;
 	}
 

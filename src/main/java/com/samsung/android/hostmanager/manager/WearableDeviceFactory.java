@@ -9,7 +9,7 @@ import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.aidl.DeviceInfo;
 import com.samsung.android.hostmanager.exception.DeviceNotSupportedException;
 import com.samsung.android.hostmanager.service.IUHostManager;
-import com.samsung.android.hostmanager.utils.CommonUtils;
+import app.account3.DebugFlags;
 import com.samsung.android.hostmanager.log.Log;
 
 import java.util.Iterator;
@@ -79,7 +79,7 @@ public class WearableDeviceFactory {
 		DeviceManager deviceManager = null;
 		// The Bluetooth name takes precedence over deviceName. The stored MODEL_NAME preference is
 		// used only when both are null.
-		String deviceBtName = CommonUtils.getBTName(deviceID);
+		String deviceBtName = DebugFlags.getDeviceName(deviceID);
 		if (deviceBtName == null) {
 			Log.e(TAG, "deviceBtName is null. set to deviceName("+deviceName+").");
 			if (deviceName == null) {
@@ -149,7 +149,7 @@ public class WearableDeviceFactory {
 
 		// An unknown ID is registered here. That can throw DeviceNotSupportedException and can
 		// evict another manager of the same type.
-		String deviceBtName = CommonUtils.getBTName(deviceID);
+		String deviceBtName = DebugFlags.getDeviceName(deviceID);
 		int ret = addDevice(deviceID, deviceBtName);
 		// addDevice also returns 0 for an ID that is already present, so the map is read again
 		// here.

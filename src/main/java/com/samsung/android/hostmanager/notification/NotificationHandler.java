@@ -15,7 +15,7 @@ import com.samsung.android.hostmanager.notification.define.NSConstants;
 import com.samsung.android.hostmanager.notification.util.NSHMLog;
 import com.samsung.android.hostmanager.notification.util.Utils;
 import app.hoststatus.StatusUtils;
-import com.samsung.android.hostmanager.utils.CommonUtils;
+import app.account3.DebugFlags;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,7 +106,7 @@ public class NotificationHandler extends Handler {
 				
 				// Email is left out for mass models; whether the wearable supports "support.mass"
 				// picks which check decides that.
-				if(pkgName.equals("email") && (supportMassFeature ? Utils.isMassModelEmail() : CommonUtils.isMassModelforPlugin())) {
+				if(pkgName.equals("email") && (supportMassFeature ? Utils.isMassModelEmail() : DebugFlags.isMassModelforPlugin())) {
 				    NSHMLog.d(TAG, "Email as panel noti for mass model");
 				    continue;
 				}

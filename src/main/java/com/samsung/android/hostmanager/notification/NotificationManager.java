@@ -34,7 +34,7 @@ import com.samsung.android.hostmanager.notification.util.NSHMLog;
 import com.samsung.android.hostmanager.notification.util.Utils;
 import com.samsung.android.hostmanager.service.NSHostManager;
 import app.hoststatus.StatusUtils;
-import com.samsung.android.hostmanager.utils.CommonUtils;
+import app.account3.DebugFlags;
 import app.account3.PreferenceUtils;
 import com.samsung.android.providers.notification.define.NotiCapabilities;
 import com.samsung.android.providers.notification.define.NotiPacketConstants;
@@ -148,7 +148,7 @@ public class NotificationManager implements INotificationManager {
                 mIsVZWMessageSupported = "1".equals(StatusUtils.getAppFeatureWearable2(mDeviceId, "Messaging/SupportVZW+"));
                 mProviderSupportedNotiAppMap.clear();
                 mNSSupportedNotiAppMap.clear();
-                if (!CommonUtils.isSamsungDevice()) {
+                if (!DebugFlags.isSamsungDevice()) {
                     // This delete is queued before the type-1 read, so on non-Samsung hosts the
                     // provider list is read only after it has been deleted.
                     deleteAppListByType(1);
@@ -1146,7 +1146,7 @@ public class NotificationManager implements INotificationManager {
             if ("com.samsung.android.application.smartassistant".equalsIgnoreCase(packageName)) {
                 isShowWhileUsingPhone = false;
             } else {
-                isShowWhileUsingPhone = (CommonUtils.isUltraPowerSavingMode() ?
+                isShowWhileUsingPhone = (DebugFlags.isUltraPowerSavingMode() ?
                         false : mNotificationSettings.getShowWhileUsingPhone());
             }
             ret = new NotificationInfo(mDeviceId, mDeviceType, app.getAppId(), app.getLabel(), isShowWhileUsingPhone, getShowWhileWearingGear());

@@ -10,7 +10,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.samsung.android.hostmanager.service.ServiceHelper;
-import com.samsung.android.hostmanager.utils.CommonUtils;
+import app.account3.DebugFlags;
 import com.samsung.android.pushHandler.RegistrationIntentService;
 
 /**
@@ -156,7 +156,7 @@ class GCMPush implements PushServiceInterface {
             switch (action) {
                 case REGISTRATION_COMPLETE:
                     String token = intent.getStringExtra(TOKEN_EXTRA);
-                    if (CommonUtils.DEBUGGABLE()) {
+                    if (DebugFlags.isDebuggable()) {
                         com.samsung.android.hostmanager.log.Log.d(TAG, "RegistrationBroadcastReceiver.onReceive() token : " + token);
                     } else {
                         com.samsung.android.hostmanager.log.Log.d(TAG, "RegistrationBroadcastReceiver.onReceive() registration complete");

@@ -13,7 +13,7 @@ import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.log.Log;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 import app.hoststatus.StatusUtils;
-import com.samsung.android.hostmanager.utils.CommonUtils;
+import app.account3.DebugFlags;
 
 /**
  * Static entry point that picks a push backend once per process and routes registration through
@@ -51,8 +51,8 @@ public class PushService {
     public static boolean isGCMServiceSupported() {
         boolean isSupport = true;
 
-        if (CommonUtils.isSamsungDevice()) {
-            if (CommonUtils.isChinaModel()) {
+        if (DebugFlags.isSamsungDevice()) {
+            if (DebugFlags.isChinaModel()) {
                 isSupport = false;
             }
         } else {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
-import com.samsung.android.hostmanager.utils.CommonUtils;
+import app.account3.DebugFlags;
 import com.samsung.android.sdk.SsdkUnsupportedException;
 import com.samsung.android.sdk.accessory.SA;
 import com.samsung.android.sdk.accessory.SAAgentV2;
@@ -112,7 +112,7 @@ public class RunestoneSAPService extends SAAgentV2 {
         stringBuilder.append(result);
         RSLog.d(str, stringBuilder.toString());
         if (result == 0) {
-            this.mPeerAgent = CommonUtils.getPeerFromList(peerAgents);
+            this.mPeerAgent = DebugFlags.selectPeerAgent(peerAgents);
             if (this.mPeerAgent != null) {
                 RSLog.i(TAG, "onFindPeerAgentsResponse() -  PEER_AGENT_FOUND");
                 onPeerConnected();
@@ -144,7 +144,7 @@ public class RunestoneSAPService extends SAAgentV2 {
             stringBuilder.append("Peer agent available. id: ");
             stringBuilder.append(peerAgents[0].getPeerId());
             RSLog.d(str, stringBuilder.toString());
-            this.mPeerAgent = CommonUtils.getPeerFromList(peerAgents);
+            this.mPeerAgent = DebugFlags.selectPeerAgent(peerAgents);
             if (this.mPeerAgent != null) {
                 RSLog.i(TAG, "onPeerAgentsUpdated() - PEER_AGENT_AVAILABLE");
                 onPeerConnected();

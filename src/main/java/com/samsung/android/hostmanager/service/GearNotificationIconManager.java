@@ -1,5 +1,6 @@
 package com.samsung.android.hostmanager.service;
 
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -21,7 +22,7 @@ import com.samsung.android.hostmanager.aidl.DeviceInfo;
 import broadcast.BroadcastSender;
 import com.samsung.android.hostmanager.log.Log;
 import app.hoststatus.StatusUtils;
-import com.samsung.android.hostmanager.utils.CommonUtils;
+import app.account3.DebugFlags;
 import app.registry.RegistryDbManagerWithProvider;
 import com.samsung.android.uhm.framework.appregistry.data.DeviceRegistryData;
 
@@ -131,7 +132,7 @@ public class GearNotificationIconManager {
             if (state == 0) {
                 // The disconnection notification is posted only when the user's connection
                 // notification setting is on.
-                if(CommonUtils.getGearConnectionNotiSetting()){
+                if(DebugFlags.getGearConnectionNotiSetting()){
                     NotificationManager notificationManager = (NotificationManager)DataSyncManager.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
                     notificationManager.notify(NOTI_ID, noti);
                 }
@@ -145,7 +146,7 @@ public class GearNotificationIconManager {
             notiHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if(!CommonUtils.isPaired(deviceId)){
+                    if(!DebugFlags.isPaired(deviceId)){
                         Log.d(TAG, deviceId + "[notiHandler]setNotification() is unpaired. remove noti icon.");
                         NotificationManager notificationManager = (NotificationManager)DataSyncManager.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
                         notificationManager.cancel(NOTI_ID);
@@ -168,14 +169,14 @@ public class GearNotificationIconManager {
      */
     public void initDeviceNameForNoti(String deviceId) {
         Context context = DataSyncManager.getContext();
-        mSimpleName = CommonUtils.getBTName(deviceId);
-        mAliasName = CommonUtils.getConncectedBTAliasName(deviceId);
+        mSimpleName = DebugFlags.getDeviceName(deviceId);
+        mAliasName = DebugFlags.getDeviceAliasName(deviceId);
         RegistryDbManagerWithProvider manager = new RegistryDbManagerWithProvider();
         List<DeviceRegistryData> data = manager.queryDevicebyDeviceIdRegistryData(deviceId, context);
         if(data!=null && !data.isEmpty()) {
             if(TextUtils.isEmpty(mSimpleName)) {
                 Log.d(TAG, "initDeviceNameForNoti() mSimpleName is empty, get from uhmDB");
-                mSimpleName = CommonUtils.getSimpleBTName(data.get(0).deviceFixedName);
+                mSimpleName = HostManagerUtils.getSimpleBTName(data.get(0).deviceFixedName);
             }
             if(TextUtils.isEmpty(mAliasName)) {
                 Log.d(TAG, "initDeviceNameForNoti() aliasName is empty, get from uhmDB");
@@ -299,7 +300,7 @@ public class GearNotificationIconManager {
         // wmanager_connected is written only for non-mass models. From API 19 it is always "1".
         // Below 19 it follows the device's "voicecall" feature, and missing device info writes
         // "0".
-        if (!CommonUtils.isMassModel()) {
+        if (!DebugFlags.isMassModel()) {
             if (Build.VERSION.SDK_INT < 19) {
                 DeviceInfo info = IUHostManager.getInstance().getWearableStatus(deviceId);
 
@@ -314,16 +315,16 @@ public class GearNotificationIconManager {
 
             android.util.Log.d(TAG, "updateConnectionInfo() check Exceptional case with autolock : " + isVoiceCallEnabled);
             if (isVoiceCallEnabled) {
-                CommonUtils.writeSystemSettingString(context, "wmanager_connected", "1");
+                DebugFlags.writeSystemSettingString(context, "wmanager_connected", "1");
             } else {
-                CommonUtils.writeSystemSettingString(context, "wmanager_connected", "0");
+                DebugFlags.writeSystemSettingString(context, "wmanager_connected", "0");
             }
         }
-        CommonUtils.writeSystemSettingString(context, "connected_wearable", simpleName);
+        DebugFlags.writeSystemSettingString(context, "connected_wearable", simpleName);
         // Locale.ENGLISH keeps the digits ASCII. For example, deviceId "X" with type 2 gives
         // "X#2", and a failed lookup gives "X#-1".
-        CommonUtils.writeSystemSettingString(context, "wearable_connect_type", String.format(Locale.ENGLISH, "%s#%d", deviceId, connectedType));
-        CommonUtils.writeSystemSettingString(context, "connected_wearable_id", deviceId);
+        DebugFlags.writeSystemSettingString(context, "wearable_connect_type", String.format(Locale.ENGLISH, "%s#%d", deviceId, connectedType));
+        DebugFlags.writeSystemSettingString(context, "connected_wearable_id", deviceId);
     }
 
     /**

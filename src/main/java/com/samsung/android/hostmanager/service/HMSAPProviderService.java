@@ -1,5 +1,6 @@
 package com.samsung.android.hostmanager.service;
 
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -25,7 +26,7 @@ import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 import com.samsung.android.hostmanager.service.samsungaccount.ISamsungAccountListener;
 import com.samsung.android.hostmanager.service.samsungaccount.SamsungAccountController;
 import app.hoststatus.StatusUtils;
-import com.samsung.android.hostmanager.utils.CommonUtils;
+import app.account3.DebugFlags;
 import com.samsung.android.sdk.SsdkUnsupportedException;
 import com.samsung.android.sdk.accessory.SA;
 import com.samsung.android.sdk.accessory.SAAgentV2;
@@ -189,16 +190,16 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
 
         } catch (SsdkUnsupportedException e) {
             if (e.getType() == SsdkUnsupportedException.DEVICE_NOT_SUPPORTED){
-                CommonUtils.showToast("Cannot initialize, DEVICE_NOT_SUPPORTED");
+                DebugFlags.showToast("Cannot initialize, DEVICE_NOT_SUPPORTED");
             }else if ( e.getType() == SsdkUnsupportedException.LIBRARY_NOT_INSTALLED){
-                CommonUtils.showToast("Cannot initialize, LIBRARY_NOT_INSTALLED.");
+                DebugFlags.showToast("Cannot initialize, LIBRARY_NOT_INSTALLED.");
             }else{
-                CommonUtils.showToast("Cannot initialize, unknown.");
+                DebugFlags.showToast("Cannot initialize, unknown.");
             }
             e.printStackTrace();
             return;
         } catch (Exception e1) {
-            CommonUtils.showToast("Cannot initialize, SAFileTransfer.");
+            DebugFlags.showToast("Cannot initialize, SAFileTransfer.");
             e1.printStackTrace();
             return;
         }
@@ -277,7 +278,7 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
 
         boolean isValid = false;
         // A null name matches none of the fragments and is rejected; matching ignores case.
-        String deviceName = CommonUtils.getBTName(peerId);
+        String deviceName = DebugFlags.getDeviceName(peerId);
 
         if (deviceName != null && deviceName.toLowerCase().contains("Gear S2".toLowerCase())) {
             isValid = true;
@@ -306,7 +307,7 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
     protected void onServiceConnectionResponse(SAPeerAgent peerAgent, SASocket socket, int result) {
         Log.d(TAG, "CM::onServiceConnectionResponse result = " + result);
         if (result == 0) {
-            CommonUtils.showToast("SAP CONNECTED");
+            DebugFlags.showToast("SAP CONNECTED");
             Log.d(TAG, "SAP connected");
             if (socket != null) {
                 // Stored before the peer checks below, so it stays set even when the method
@@ -341,22 +342,22 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
             }
         } else if (result == 1029) {
             Log.e(TAG, "SAP::onServiceConnectionResponse CONNECTION_ALREADY_EXIST");
-            CommonUtils.showToast("CONNECTION_ALREADY_EXIST");
+            DebugFlags.showToast("CONNECTION_ALREADY_EXIST");
         } else if (result == 1028) {
             Log.e(TAG, "SAP::onServiceConnectionResponse CONNECTION_FAILURE_DEVICE_UNREACHABLE");
-            CommonUtils.showToast("CONNECTION_FAILURE_DEVICE_UNREACHABLE");
+            DebugFlags.showToast("CONNECTION_FAILURE_DEVICE_UNREACHABLE");
         } else if (result == 1280) {
             Log.e(TAG, "SAP::onServiceConnectionResponse CONNECTION_FAILURE_NETWORK");
-            CommonUtils.showToast("CONNECTION_FAILURE_NETWORK");
+            DebugFlags.showToast("CONNECTION_FAILURE_NETWORK");
         } else if (result == 1030) {
             Log.e(TAG, "SAP::onServiceConnectionResponse CONNECTION_FAILURE_PEER_AGENT_NO_RESPONSE");
-            CommonUtils.showToast("CONNECTION_FAILURE_PEER_AGENT_NO_RESPONSE");
+            DebugFlags.showToast("CONNECTION_FAILURE_PEER_AGENT_NO_RESPONSE");
         } else if (result == 1031) {
             Log.e(TAG, "SAP::onServiceConnectionResponse CONNECTION_FAILURE_PEER_AGENT_REJECTED");
-            CommonUtils.showToast("CONNECTION_FAILURE_PEER_AGENT_REJECTED");
+            DebugFlags.showToast("CONNECTION_FAILURE_PEER_AGENT_REJECTED");
         } else if (result == 1037) {
             Log.e(TAG, "SAP::onServiceConnectionResponse CONNECTION_FAILURE_SERVICE_LIMIT_REACHED");
-            CommonUtils.showToast("CONNECTION_FAILURE_SERVICE_LIMIT_REACHED");
+            DebugFlags.showToast("CONNECTION_FAILURE_SERVICE_LIMIT_REACHED");
         }
     }
 
@@ -365,13 +366,13 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
     private void processServiceConnectionResponse(SAPeerAgent mAgent, SASocket socket) {
 
         String peerID = mAgent.getAccessory().getAddress();
-        String bt_address = CommonUtils.changeAddressToBTaddress(peerID);
+        String bt_address = DebugFlags.changeAddressToBTaddress(peerID);
 
         // When the accessory address is not a valid BT address, the accessory id is used as the
         // peer id instead.
-        if(!CommonUtils.validateBTAddress(peerID)) {
+        if(!DebugFlags.validateBTAddress(peerID)) {
             peerID = mAgent.getAccessory().getAccessoryId();
-            bt_address = CommonUtils.changeAddressToBTaddress(peerID);
+            bt_address = DebugFlags.changeAddressToBTaddress(peerID);
         }
         Log.d(TAG, "CM::onServiceConnectionResponse btAddress = " + bt_address);
 
@@ -397,7 +398,7 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
 
         startSendingJson(bt_address);
 
-        String deviceName = CommonUtils.getBTName(bt_address);
+        String deviceName = DebugFlags.getDeviceName(bt_address);
         if(TextUtils.isEmpty(deviceName)) {
             // Falls back to the stored model name, or "" if none was saved.
             SharedPreferences bnrInfoPrefs = mContext.getSharedPreferences("bnr_deviceinfo", 0);
@@ -405,8 +406,8 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
             Log.d(TAG, "CM::onServiceConnectionResponse mDeviceName from Pref = " + deviceName);
         }
         ((HMSAPSASocket)socket).mDeviceName = deviceName;
-        ((HMSAPSASocket)socket).mDeviceSimpleName = CommonUtils.getSimpleBTName(deviceName);
-        ((HMSAPSASocket)socket).mDeviceAliasName= CommonUtils.getConncectedBTAliasName(bt_address);
+        ((HMSAPSASocket)socket).mDeviceSimpleName = HostManagerUtils.getSimpleBTName(deviceName);
+        ((HMSAPSASocket)socket).mDeviceAliasName= DebugFlags.getDeviceAliasName(bt_address);
         printWearableConnectionManager();
         WearableDeviceFactory.getInstance().print(bt_address);
 
@@ -481,7 +482,7 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
                 Bundle extras = new Bundle();
                 extras.putInt("connectStatus", 2);
                 extras.putString("deviceAddress", deviceId);
-                extras.putString("deviceName", CommonUtils.getBTName(deviceId));
+                extras.putString("deviceName", DebugFlags.getDeviceName(deviceId));
                 // The model number and software version are added only when a status manager and
                 // its wearable status are available.
                 extras.putInt("connectType", SAPHolder.getCMConnectType(deviceId));
@@ -572,7 +573,7 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
 
     public void onDestroy() {
         Log.d(TAG, "G1G2Switch::IU:: HMSAPProviderService is onDestroy()");
-        CommonUtils.showToast("HM:SAP killed");
+        DebugFlags.showToast("HM:SAP killed");
         // A delay of 0 still posts asynchronously, so the collection runs after onDestroy returns.
         sendBootCleanupMsg(0);
     }

@@ -50,13 +50,13 @@ import app.connection.ConnectionManager;
 import app.dump.HmLog;
 import app.elvotor.FirmwareFile;
 import app.firmware.DeviceInfo2;
-import app.fota.RalsanexUuids;
+import com.samsung.android.hostmanager.ralsanex.data.Statics;
 import app.hoststatus.StatusUtils;
 import app.messages.ReplyMessageList;
 import app.notification5.NotificationHelper;
-import app.ralsanex.GattHelper;
+import com.samsung.android.hostmanager.ralsanex.bluetooth.BluetoothGattSingleton;
 import app.ralsanex.RalsanexStepUpdater;
-import app.ralsanex.RalsanexUpdateBase;
+import com.samsung.android.hostmanager.ralsanex.bluetooth.BluetoothManager;
 import app.registry.RegistryDbManagerWithProvider;
 import app.registry.RegistryUris;
 import app.resources3.DataSyncManager;
@@ -229,7 +229,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
     private static String bandFilePath;
 
-    public RalsanexUpdateBase bluetoothManager;
+    public BluetoothManager bluetoothManager;
 
     private Intent fotaIntent;
 
@@ -256,19 +256,19 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                 String deviceId = HostManager.this.getConnectedDeviceId();
                 SafeLog.logDebug(HostManager.TAG, "mRuneStoneSettingsReciever deviceId :: " + deviceId);
                 if (deviceId != null) {
-                    boolean lastChangeFromSetting = HostManager.this.gearManager.getSettingFlag(deviceId, "turnOnDaily", "from_setting", false);
+                    boolean lastChangeFromSetting = HostManager.this.gearManager.getPreBooleanWithFilename(deviceId, "turnOnDaily", "from_setting");
                     SafeLog.logDebug(HostManager.TAG, "mRuneStoneSettingsReciever onReceive: action: " + intent.getAction() + " islastChangeFromSetting :: " + lastChangeFromSetting);
                     // This only acts when the last change was flagged as coming from the setting
                     // or the feature is on. Because the flag stays true after a forced "false"
                     // sync, a later broadcast with both services enabled pushes "true" back to the
                     // wearable.
-                    if (lastChangeFromSetting || Boolean.parseBoolean(HostManager.this.getAdvancedFeatures3().getUseWhileSleeping())) {
+                    if (lastChangeFromSetting || Boolean.parseBoolean(HostManager.this.getAdvancedFeatures().getUseWhileSleeping())) {
                         boolean runeStoneDisabled;
                         if (!FullSettingsUtils.isCustomizationServiceEnabled(context) || !FullSettingsUtils.isSupportedAppsEnabled(context)) {
                             runeStoneDisabled = true;
                         } else {
                             runeStoneDisabled = false;
-                            HostManager.this.settingSync2(21, "useWhileSleeping", "advancedFeatures", "true");
+                            HostManager.this.settingSync(21, "useWhileSleeping", "advancedFeatures", "true");
                         }
 
                         SafeLog.logDebug(HostManager.TAG, "mRuneStoneSettingsReciever isRuneStoneDisabled :: " + runeStoneDisabled + "   getConnectedDeviceId()  :: " + HostManager.this.getConnectedDeviceId());
@@ -276,8 +276,8 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                         // feature is forced off on the wearable. The "from_setting" flag is set
                         // first so the next broadcast can turn it back on.
                         if (runeStoneDisabled) {
-                            HostManager.this.gearManager.setSettingFlag(HostManager.this.getConnectedDeviceId(), "turnOnDaily", "from_setting", true);
-                            HostManager.this.settingSync2(21, "useWhileSleeping", "advancedFeatures", "false");
+                            HostManager.this.gearManager.setPreferenceBooleanWithFilename(HostManager.this.getConnectedDeviceId(), "turnOnDaily", "from_setting", true);
+                            HostManager.this.settingSync(21, "useWhileSleeping", "advancedFeatures", "false");
                         }
                     }
                 }
@@ -310,7 +310,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                     }
 
                     // A FOTA check runs only when a wearable is connected and Wi-Fi is up.
-                    if (HostManager.this.isConnected2(HostManager.this.getConnectedDeviceId()) && networkInfo.isConnected()) {
+                    if (HostManager.this.isConnected(HostManager.this.getConnectedDeviceId()) && networkInfo.isConnected()) {
                         HostManager.this.checkFotaAfterFirstConnection();
                     }
 
@@ -493,10 +493,10 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                     // The DST check uses the zone from the broadcast and runs before the
                     // connection check, so it happens even when nothing is connected.
                     HostManager.this.handleDstTransition(timeZone);
-                    if (HostManager.this.isConnected2(deviceId)) {
+                    if (HostManager.this.isConnected(deviceId)) {
                         SafeLog.logDebug(HostManager.TAG, "mTimeDateLocaleBroadcastReceiver isConnected is true");
                         HostManager.this.updateNetworkRoaming(false);
-                        HostManager.this.getClockDateString2(deviceId);
+                        HostManager.this.getClockDateString(deviceId);
                     } else {
                         SafeLog.logDebug(HostManager.TAG, "mTimeDateLocaleBroadcastReceiver isConnected is false");
                     }
@@ -513,7 +513,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
                             SafeLog.logDebug(HostManager.TAG, "Sending translated messages to Gear since locale has been changed");
                             // Only device type 370 also gets the translated quick message list.
-                            if (HostManager.this.getDeviceTypeInt2(deviceId) == 370) {
+                            if (HostManager.this.getDeviceTypeInt(deviceId) == 370) {
                                 SafeLog.logDebug(HostManager.TAG, "Sending translated Quick Messages to Band since locale has been changed");
                                 HostManager.this.sendMessageListToWms(deviceId);
                             }
@@ -524,7 +524,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                     BroadcastSender.send(HostManager.this.context, languageChangingIntent);
                     String deviceId = HostManager.this.getConnectedDeviceId();
                     SafeLog.logDebug(HostManager.TAG, "mTimeDateLocaleBroadcastReceiver deviceID " + deviceId);
-                    if (HostManager.this.isConnected2(deviceId)) {
+                    if (HostManager.this.isConnected(deviceId)) {
                         SafeLog.logDebug(HostManager.TAG, "mTimeDateLocaleBroadcastReceiver isConnected is true");
                         Bundle bundle = new Bundle();
                         bundle.putString("DEVICEID", deviceId);
@@ -535,8 +535,8 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                         localeHandler.sendMessageDelayed(message, 1000L);
                         SafeLog.logDebug(HostManager.TAG, "String of onGoing notification is changed.");
                         // This sits inside the connected branch, so the state passed is 3 unless
-                        // the connection drops between the two isConnected2 calls.
-                        NotificationHelper.getInstance().showNotification(deviceId, HostManager.this.isConnected2(deviceId) ? 3 : 0);
+                        // the connection drops between the two isConnected calls.
+                        NotificationHelper.getInstance().showNotification(deviceId, HostManager.this.isConnected(deviceId) ? 3 : 0);
 
                         try {
                             // A failure to refresh app names is logged and does not stop the
@@ -557,7 +557,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                                 int size = deviceInfos.size();
                                 if (size > 0) {
                                     for(int index = 0; index < size; ++index) {
-                                        String connectedId = deviceInfos.get(index).getDeviceId();
+                                        String connectedId = deviceInfos.get(index).getDeviceID();
                                         SafeLog.logDebug(HostManager.TAG, "onReceive android.intent.action.LOCALE_CHANGED. allConnectedDeviceInfo.size() = " + size + ", deviceID = " + connectedId);
                                     }
                                 }
@@ -584,10 +584,10 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
                 String deviceId = HostManager.this.getConnectedDeviceId();
                 SafeLog.logDebug(HostManager.TAG, "mTimeDateLocaleBroadcastReceiver deviceID " + deviceId);
-                if (HostManager.this.isConnected2(deviceId)) {
+                if (HostManager.this.isConnected(deviceId)) {
                     SafeLog.logDebug(HostManager.TAG, "mTimeDateLocaleBroadcastReceiver isConnected is true");
                     HostManager.this.updateNetworkRoaming(false);
-                    HostManager.this.getClockDateString2(deviceId);
+                    HostManager.this.getClockDateString(deviceId);
                 } else {
                     SafeLog.logDebug(HostManager.TAG, "mTimeDateLocaleBroadcastReceiver isConnected is false");
                 }
@@ -623,7 +623,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                         int size = deviceInfos.size();
                         if (size > 0) {
                             for(int index = 0; index < size; ++index) {
-                                deviceId = deviceInfos.get(index).getDeviceId();
+                                deviceId = deviceInfos.get(index).getDeviceID();
                                 SafeLog.logDebug(HostManager.TAG, "onReceive android.intent.action.PROVIDERS_CHANGED. allConnectedDeviceInfo.size() = " + size + ", deviceID = " + deviceId);
                                 if (ICHostManager.getInstance() != null) {
                                     ICHostManager.getInstance().syncLocationSettings(deviceId);
@@ -639,7 +639,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                         int size = deviceInfos.size();
                         if (size > 0) {
                             for(int index = 0; index < size; ++index) {
-                                deviceId = deviceInfos.get(index).getDeviceId();
+                                deviceId = deviceInfos.get(index).getDeviceID();
                                 SafeLog.logDebug(HostManager.TAG, "onReceive android.intent.action.PROVIDERS_CHANGED. allConnectedDeviceInfo.size() = " + size + ", deviceID = " + deviceId);
                                 if (ICHostManager.getInstance() != null) {
                                     ICHostManager.getInstance().syncLocationSettings(deviceId);
@@ -689,7 +689,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
             SafeLog.logDebug(HostManager.TAG, "onServiceStateChanged: isRoaming " + roaming);
             // Home and roaming time zones are sent only while roaming and a wearable is connected.
-            if (roaming && HostManager.this.isConnected2(HostManager.this.getConnectedDeviceId())) {
+            if (roaming && HostManager.this.isConnected(HostManager.this.getConnectedDeviceId())) {
                 SafeLog.logDebug(HostManager.TAG, " roaming detected, sending both home and roaming time zones to band");
                 HostManager.this.updateNetworkRoaming(true);
             } else {
@@ -749,7 +749,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                 if (status == 1) {
                     // Device type 375 takes the forced-FOTA path; every other type reschedules
                     // auto-install.
-                    if (HostManager.this.getDeviceTypeInt2(HostManager.this.getConnectedDeviceId()) == 375) {
+                    if (HostManager.this.getDeviceTypeInt(HostManager.this.getConnectedDeviceId()) == 375) {
                         HostManager.this.checkForceFotaForModenLite();
                     } else {
                         FotaLogger.logDebug(TAG, "onconnected rescheduleAutoInstallFota");
@@ -787,25 +787,25 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                }
                connectTask = null;
                try {
-                  if (GattHelper.getGatt() != null) {
-                     SafeLog.logInfo(TAG, "BluetoothGattSingleton.getGatt()" + " " + GattHelper.getGatt());
-                     GattHelper.getGatt().disconnect();
-                     GattHelper.getGatt().close();
-                     GattHelper.clearGatt();
+                  if (BluetoothGattSingleton.getGatt() != null) {
+                     SafeLog.logInfo(TAG, "BluetoothGattSingleton.getGatt()" + " " + BluetoothGattSingleton.getGatt());
+                     BluetoothGattSingleton.getGatt().disconnect();
+                     BluetoothGattSingleton.getGatt().close();
+                     BluetoothGattSingleton.clearGatt();
                   }
 
-                  if (GattHelper.getGatt() != null) {
-                     SafeLog.logInfo(TAG, "BluetoothGattSingleton.getGatt()" + " " + GattHelper.getGatt());
-                     GattHelper.getGatt().disconnect();
-                     GattHelper.getGatt().close();
-                     GattHelper.clearGatt();
+                  if (BluetoothGattSingleton.getGatt() != null) {
+                     SafeLog.logInfo(TAG, "BluetoothGattSingleton.getGatt()" + " " + BluetoothGattSingleton.getGatt());
+                     BluetoothGattSingleton.getGatt().disconnect();
+                     BluetoothGattSingleton.getGatt().close();
+                     BluetoothGattSingleton.clearGatt();
                   }
 
-                  // Each GATT handle reported as progress is stored in GattHelper, which the
+                  // Each GATT handle reported as progress is stored in BluetoothGattSingleton, which the
                   // disconnect and close code above reads.
                   connectTask = new DeviceConnectTask(DataSyncManager.getContext(), deviceInfo.device) {
                      protected void onProgressUpdate(BluetoothGatt... gatts) {
-                        GattHelper.setGatt(gatts[0]);
+                        BluetoothGattSingleton.setGatt(gatts[0]);
                      }
                   };
 
@@ -876,13 +876,13 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                String deviceId = intent.getStringExtra("deviceid");
                // Only a connected device is handled. With is_rescheduled missing the value is
                // false, which starts copying.
-               if(HostManager.this.isConnected2(deviceId)) {
+               if(HostManager.this.isConnected(deviceId)) {
                   boolean rescheduled = intent.getBooleanExtra("is_rescheduled", false);
                   FotaLogger.log(HostManager.TAG, "mScheduleInstallBroadcastReceiver ACTION_SCHEDULE_RALSANEX_AUTO_INSTALL " + rescheduled);
                   if(rescheduled) {
                      HostManager.this.rescheduleAutoInstall();
                   } else {
-                     HostManager.this.checkFotaProcessAndStartCopying2(deviceId);
+                     HostManager.this.checkFotaProcessAndStartCopying(deviceId);
                   }
                } else {
                   FotaLogger.log(HostManager.TAG, "mScheduleInstallBroadcastReceiver onReceive deviceid not connected " + deviceId);
@@ -947,7 +947,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
    private void checkFotaAutoUpdate() {
       boolean autoUpdate = Util.getDownloadUpdateAutomatically(DataSyncManager.getContext());
       FotaLogger.log(TAG, "inside checkFotaAutomaticUpdate result: " + autoUpdate);
-      this.startCheckingFotaAutomatically2(autoUpdate);
+      this.startCheckingFotaAutomatically(autoUpdate);
    }
 
 
@@ -1139,7 +1139,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
       try {
          manager = ManagerUtils.getBackupRestoreManager(deviceId);
          if(manager != null) {
-            manager.setDataHandler(this.dataHandler);
+            manager.setListener(this.dataHandler);
          }
       } catch (DeviceNotSupportedException exception) {
          exception.printStackTrace();
@@ -1205,7 +1205,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
       calendar.set(12, 0);
       Util.putString("preference_fota_process.fota_schedule_current_time", Long.toString(calendar.getTimeInMillis()));
       Util.putBoolean("preference_fota_process.fota_schedule_set", true);
-      this.setScheduleFota2(true);
+      this.setScheduleFota(true);
    }
 
 
@@ -1267,8 +1267,8 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
          this.bluetoothManager.reset();
       }
 
-      IUHostManager.getInstance().setFotaState(17);
-      IUHostManager.getInstance().notifyFotaFinished();
+      IUHostManager.getInstance().startProgressActivity(17);
+      IUHostManager.getInstance().sendFinishActivitySignal();
    }
 
 
@@ -1319,7 +1319,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
    }
 
 
-   private void registerScheduleInstallReceiver2() {
+   private void registerScheduleInstallReceiver() {
       FotaLogger.log(TAG,"registerScheduleInstallReceiver()");
       IntentFilter filter = new IntentFilter();
       filter.addAction("com.samsung.android.modenplugin.SCHEDULE_RALSANEX_AUTO_INSTALL");
@@ -1338,7 +1338,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
       String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
       IBackupRestoreManager manager = this.getManagerByName(deviceId);
       if(manager != null) {
-         manager.unregisterReceivers();
+         manager.unregisterReceiver();
       } else {
          SafeLog.logError(TAG, "unregisterReceiver BnR Manager NULL !!!!");
       }
@@ -1539,7 +1539,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     }
 
 
-    private List<WearableConnectInfo> getListOfRegisteredDevices2(
+    private List<WearableConnectInfo> getListOfRegisteredDevices(
             final Context context) {
         SafeLog.logDebug(TAG, "getListOfRegisteredDevices:");
         Uri uri = RegistryUris.DEVICE_URI;
@@ -1565,11 +1565,11 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                     // Rows without a status manager or without device info are left out, so the
                     // list can be shorter than the row count.
                     if(deviceInfo != null){
-                        DeviceInfo info = deviceInfo.getWearableDeviceInfo();
+                        DeviceInfo info = deviceInfo.getWearableStatus();
                         if(info != null){
                             // The preference key is the device info id followed by
                             // "_SupportWearableStatus".
-                            String isStatusString = info.getId() + "_SupportWearableStatus";
+                            String isStatusString = info.getDeviceID() + "_SupportWearableStatus";
                             boolean isSupportedWearableStatus = PreferenceUtils.getPreferenceBoolean(context, isStatusString);
                             listOfDevices.add(new WearableConnectInfo(packageName, connected, id, name, isSupportedWearableStatus));
                         }else {
@@ -1632,12 +1632,12 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                 bluetoothManager.cleanup();
             }
             rescheduleAutoInstall();
-            IUHostManager.getInstance().notifyFinishActivity();
+            IUHostManager.getInstance().sendFinishActivitySignal();
         }
     }
 
 
-    private void resetFotaScenario2() {
+    private void resetFotaScenario() {
         FotaLogger.log(TAG, "resetFotaScenario()");
         // Does nothing when the running flag is already clear; otherwise the flag is cleared
         // before the connection flow is stopped.
@@ -1699,7 +1699,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
 
 
-    public String getWappListPackageName2(String deviceID, String packageName) throws IOException {
+    public String getWappListPackageName(String deviceID, String packageName) throws IOException {
 
         // TODO: move to deviceinfo hm
         SetupManager setupinfomgr = ManagerUtils.getSetupMgr(deviceID);
@@ -1758,7 +1758,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     }
 
 
-    public DeviceInfo startGetWearableStatus2(String deviceId) {
+    public DeviceInfo startGetWearableStatus(String deviceId) {
         SafeLog.logInfo(TAG, "ST::startGetWearableStatus()::deviceId=" + deviceId);
         DeviceInfo info = null;
         // A null id skips selecting the current device, but the device info lookup below still
@@ -1791,17 +1791,17 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         if(Util.getFotaBooleanPreference("preference_fota_process.is_force_fota_Completed")) {
             return;
         }
-        String binaryVersion = BandInfoManager.getInstance().getBinaryVersion(getConnectedDeviceId2());
+        String binaryVersion = BandInfoManager.getInstance().getBinaryVersion(getConnectedDeviceId());
         FotaLogger.log(TAG, "checkForceFotaforModenLite "+binaryVersion);
         // The result of isUpdateNeededForDevice against "R375XXU0ASCI" decides the broadcast
         // value; a true result also refreshes view 21.
         boolean  isLatestSWVersion = DeviceStubUtil.isLatestSWVersion(binaryVersion, "R375XXU0ASCI",false);
         if(isLatestSWVersion) {
-            sendFotaUpdatedBroadcast(getConnectedDeviceId2(),true);
-            IUHostManager.getInstance().notifyCurrentViewUpdated(21);
+            sendFotaUpdatedBroadcast(getConnectedDeviceId(),true);
+            IUHostManager.getInstance().updateCurrentView(21);
             FotaLogger.log(TAG, "checkForceFotaforModenLite isLatestSWVersion true ");
         }else{
-            sendFotaUpdatedBroadcast(getConnectedDeviceId2(),false);
+            sendFotaUpdatedBroadcast(getConnectedDeviceId(),false);
             FotaLogger.log(TAG, "checkForceFotaforModenLite isLatestSWVersion false ");
         }
     }
@@ -1811,7 +1811,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
      * Like the other send methods here, this casts connectionManager to WearableConnectionManager
      * and uses a fixed channel number, so connectionManager must already be set and of that type.
      */
-    public void sendMessageFromFullSetting2(byte[] array) {
+    public void sendMessageFromFullSetting(byte[] array) {
         SafeLog.logDebug(TAG, "sendMessageFromFullSetting()");
         ((WearableConnectionManager) connectionManager).sendMessageToChannel(
                 11, array);
@@ -1827,7 +1827,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         }
         // The header is category 0, version 0, type 2, with no payload set, and it goes out on the
         // full-settings channel.
-        sendMessageFromFullSetting2(new MessageData.Builder()
+        sendMessageFromFullSetting(new MessageData.Builder()
                 .setCategory((byte) 0)
                 .setVersion((byte) 0)
                 .setType((byte) 2)
@@ -1837,7 +1837,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     }
 
 
-    public boolean startManageSetupInfo2(int msgType, String deviceID) {
+    public boolean startManageSetupInfo(int msgType, String deviceID) {
         SafeLog.logDebug(TAG, "startManageSetupInfo() deviceID = " + deviceID);
 
         // A null or empty id is ignored; the method returns false on every path, even after setup
@@ -1855,14 +1855,14 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     }
 
 
-    public void sendMessageFromQuickMessage2(byte[] array) {
+    public void sendMessageFromQuickMessage(byte[] array) {
         SafeLog.logDebug(TAG, "sendMessageFromQuickMessage()");
         ((WearableConnectionManager) connectionManager).sendMessageToChannel(
                 18, array);
     }
 
 
-    public void sendMessageFromWidgets2(byte[] array) {
+    public void sendMessageFromWidgets(byte[] array) {
         SafeLog.logDebug(TAG, "sendMessageFromWidgets()");
 
         ((WearableConnectionManager) connectionManager).sendMessageToChannel(
@@ -1870,7 +1870,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     }
 
 
-    public int startManageConnectionInfo3(String deviceID, int connectionType) {
+    public int startManageConnectionInfo(String deviceID, int connectionType) {
         logConnectionType(connectionType);
 
         // Only these connection types rewrite the connected-wearable setting.
@@ -1966,7 +1966,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     }
 
 
-    public void startOrderMyAppsSetupData2(String deviceID, boolean order) {
+    public void startOrderMyAppsSetupData(String deviceID, boolean order) {
 
         SafeLog.logDebug(TAG, "startOrderMyAppsSetupData() HostManager Side (From App) deviceID = "
                 + deviceID);
@@ -1981,7 +1981,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
 
 
-    public void checkFotaProcessAndStartCopying2(String deviceId) {
+    public void checkFotaProcessAndStartCopying(String deviceId) {
         FotaLogger.log(TAG, "checkFotaProcessAndStartCopying()");
 
         if (Util.isFOTAProcessRunning(DataSyncManager.getAppContext())) {
@@ -1998,7 +1998,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
             // cannot start, auto install is rescheduled instead.
             showSelectedNotification(57350);
             Util.setFotaStatus(57350, DataSyncManager.getAppContext());
-            initDeviceActivity2();
+            initDeviceActivity();
 
         } else {
             rescheduleAutoInstall();
@@ -2028,7 +2028,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     }
 
 
-    public void startQuickSettingsOrderSetup2(final String deviceID, final ArrayList<QuickSettingsOrderList> quickSettingsOrderList) {
+    public void startQuickSettingsOrderSetup(final String deviceID, final ArrayList<QuickSettingsOrderList> quickSettingsOrderList) {
         final String TAG = HostManager.TAG;
         SafeLog.logDebug(TAG, "startQuickSettingsOrderSetup() HostManager Side startQuickSettingsOrderSetup(From App) deviceID = " + deviceID);
 
@@ -2048,7 +2048,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
             setupinfomgr.setQuickSettingsOrder(quickSettingsOrderList);
             SafeLog.logDebug(TAG, "apps_order.xml is generated : " + setupinfomgr.getAppsOrderPath());
             // Need to send updated array to connected PIMs for the given device.
-            sendMessageFromQuickSettings(SAMessageDataPacketConstructor.constructQuickSettingsPacketSetInfo(getQuickSettingsOrder2(deviceID)));
+            sendMessageFromQuickSettings(SAMessageDataPacketConstructor.constructQuickSettingsPacketSetInfo(getQuickSettingsOrder(deviceID)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2083,7 +2083,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     /**
      * The connected device id is handed to BandAlarmManager before its alarm data is reset.
      */
-    public void handleFirstConnection2(final String address) {
+    public void handleFirstConnection(final String address) {
         FotaLogger.logDebug(TAG, "handleFirstConnection(deviceId: " + address + ")");
         NotificationManager.getInstance(address).reset(this.context);
         BandAlarmManager.getInstance().setConnectedDeviceId(address);
@@ -2118,7 +2118,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                 SafeLog.logDebug("QUICK_MESSAGE", "  :: quickMessageList Size = " + quickMessageList.size());
                 final byte[] packetToSend = SAMessageDataPacketConstructor.constructQuickMessagePacketSetInfo(quickMessageList);
 
-                sendMessageFromQuickMessage2(packetToSend);
+                sendMessageFromQuickMessage(packetToSend);
             } catch (JSONException e) {
                 e.printStackTrace();
             } finally {
@@ -2136,7 +2136,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
      * getManagerByName.
      */
     public boolean requestBackup(String backupItems, BackupInfo backupInfo) {
-        return getManagerByName(backupItems).addBackup(backupItems, backupInfo);
+        return getManagerByName(backupItems).removeBackupData(backupItems, backupInfo);
     }
 
 
@@ -2211,7 +2211,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     }
 
 
-    public void startRequestAppsIcon2(final String deviceId) {
+    public void startRequestAppsIcon(final String deviceId) {
         HmLog.logDebug(TAG, "SCS::startRequestAppsIcon() starts...");
         if (TextUtils.isEmpty(deviceId)) {
             HmLog.logDebug(TAG, "SCS::startRequestAppsIcon() deviceId is empty, can't requeset icons to gear");
@@ -2232,7 +2232,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
      * the normal connection. Without RALSANEX files for the cached mode, it goes straight to failure
      * handling.
      */
-    public void initDeviceActivity2() {
+    public void initDeviceActivity() {
         final Context context = DataSyncManager.getContext();
         cachedFotaMode = Util.numberOfFilesNeedsToBeUpdated();
         if (Util.isRalsanexFilesPresent(cachedFotaMode)) {
@@ -2248,7 +2248,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
             bandFilePath = fileNameWithPath.substring(fileNameWithPath.lastIndexOf("/") + 1);
             // In mode 1 with an R370 file, failureCount starts at 2, and the second file is used
             // when firmware is marked to be installed. Otherwise it starts at 1.
-            // updateBandOnClickListener2 adds one when it moves on to the second file.
+            // updateBandOnClickListener adds one when it moves on to the second file.
             if ((cachedFotaMode == 1) && bandFilePath.contains("R370")) {
                 failureCount = 2;
                 if (Util.getIsFwToBeInstalled(this.context)) {
@@ -2284,11 +2284,11 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                     super.onReceive(context, intent);
                     FotaLogger.logDebug(TAG, "bluetoothGattReceiver onReceive ");
                     handleIntent(intent);
-                    IUHostManager.getInstance().notifyCurrentViewRefreshed(4);
+                    IUHostManager.getInstance().updateCurrentView(4);
                     // flagT lets only the first GATT update after init schedule updateBandOnClick,
                     // 2000 ms later on the main looper. Later updates still run handleIntent and
                     // the view refresh. flagT is reset to false at the start of
-                    // initDeviceActivity2.
+                    // initDeviceActivity.
                     if (!flagT) {
                         flagT = true;
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -2314,7 +2314,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
             };
 
             // Registered on LocalBroadcastManager, so only in-process broadcasts reach these
-            // receivers. updateBandOnClickListener2 sends "BluetoothGattUpdate" the same way.
+            // receivers. updateBandOnClickListener sends "BluetoothGattUpdate" the same way.
             LocalBroadcastManager.getInstance(DataSyncManager.getContext()).registerReceiver(connectionStateReceiver, new IntentFilter("ConnectionState"));
             LocalBroadcastManager.getInstance(DataSyncManager.getContext()).registerReceiver(bluetoothGattReceiver, new IntentFilter("BluetoothGattUpdate"));
             LocalBroadcastManager.getInstance(DataSyncManager.getContext()).registerReceiver(progressUpdateReceiver, new IntentFilter("ProgressUpdate"));
@@ -2373,21 +2373,21 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     public void initMainScreenItems() {
         Log.i(TAG, "initMainScreenItems");
         try {
-            List<BluetoothGattService> bluetoothGattServices = GattHelper.getGatt().getServices();
+            List<BluetoothGattService> bluetoothGattServices = BluetoothGattSingleton.getGatt().getServices();
             Log.i(TAG, "Services value: " + bluetoothGattServices.toString());
             for (BluetoothGattService gattService : bluetoothGattServices) {
                 List<BluetoothGattCharacteristic> gattCharacteristics = gattService.getCharacteristics();
                 for (BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics) {
-                    if (gattCharacteristic.getUuid().equals(RalsanexUuids.UUID_QUEUE_A)) {
+                    if (gattCharacteristic.getUuid().equals(Statics.UUID_QUEUE_A)) {
                         bluetoothManager.characteristicQueue.add(gattCharacteristic);
-                    } else if (gattCharacteristic.getUuid().equals(RalsanexUuids.UUID_QUEUE_B)) {
+                    } else if (gattCharacteristic.getUuid().equals(Statics.UUID_QUEUE_B)) {
                         bluetoothManager.characteristicQueue.add(gattCharacteristic);
-                    } else if (gattCharacteristic.getUuid().equals(RalsanexUuids.UUID_QUEUE_C)) {
+                    } else if (gattCharacteristic.getUuid().equals(Statics.UUID_QUEUE_C)) {
                         bluetoothManager.characteristicQueue.add(gattCharacteristic);
-                    } else if (gattCharacteristic.getUuid().equals(RalsanexUuids.UUID_QUEUE_D)) {
+                    } else if (gattCharacteristic.getUuid().equals(Statics.UUID_QUEUE_D)) {
                         bluetoothManager.characteristicQueue.add(gattCharacteristic);
-                    } else if (gattCharacteristic.getUuid().equals(RalsanexUuids.UUID_REGISTER)) {
-                        GattHelper.registerCharacteristic(gattCharacteristic);
+                    } else if (gattCharacteristic.getUuid().equals(Statics.UUID_REGISTER)) {
+                        BluetoothGattSingleton.registerCharacteristic(gattCharacteristic);
                     }
                 }
             }
@@ -2495,11 +2495,11 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
 
     /**
-     * Does nothing unless isConnected2 reports the device as connected. Only GET_TOKEN_ALL
+     * Does nothing unless isConnected reports the device as connected. Only GET_TOKEN_ALL
      * triggers a request, and every other type is just logged.
      */
-    public void startRequestToken2(int requestCode, String deviceId) {
-        if (!isConnected2(deviceId)) {
+    public void startRequestToken(int requestCode, String deviceId) {
+        if (!isConnected(deviceId)) {
             HmLog.logDebug(TAG, "CM::SCS::startRequestToken() the device is not connected.");
             return;
         }
@@ -2550,7 +2550,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
      * 6 is used for R370 devices and step 2 otherwise. The file path is set to its current value,
      * and only the file name changes.
      */
-    public void updateBandOnClickListener2() {
+    public void updateBandOnClickListener() {
         if (Util.isRalsanexFilesPresent(cachedFotaMode)) {
             failureCount++;
             FotaLogger.logDebug(TAG, "updateBandOnClickListener() going to send the second file.");
@@ -2640,7 +2640,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     public boolean requestRestore(BackupInfo backupInfo, String restorePackages, String backupData, String backupItems) {
         // backupData is not passed on. restoreBackup receives the fixed string "1" in that
         // position.
-        return getManagerByName(restorePackages).restoreBackup(backupInfo, restorePackages, "1", backupItems);
+        return getManagerByName(restorePackages).restoreWearable(backupInfo, restorePackages, "1", backupItems);
     }
 
 
@@ -2657,7 +2657,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
      */
     public void updateNetworkRoaming(final boolean show) {
         String name = getGearDeviceName();
-        int deviceType = getDeviceTypeInt2(name);
+        int deviceType = getDeviceTypeInt(name);
         boolean roamingEnabled = false;
         if (telephonyManager != null) {
             roamingEnabled = telephonyManager.isNetworkRoaming();
@@ -2672,7 +2672,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
      */
     public void downloadFirmwareFile(String binaryPath, String fotaBinaryName) {
         blockCount = -1;
-        setFotaProgressChecker2(true);
+        setFotaProgressChecker(true);
         FotaLogger.logDebug(TAG, "downloadFirmwareFile fotaBinaryPath: " + binaryPath + " url: " + fotaBinaryName);
         intent2 = new Intent("com.samsung.android.modenplugin.ralsanex.action.FOTA_PROGRESS_DOWNLOADING");
         startIntentService(61443);
@@ -2701,7 +2701,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     }
 
 
-    public boolean isConnected2(String address) {
+    public boolean isConnected(String address) {
         // A null or empty address returns false without touching connectionManager.
         if (TextUtils.isEmpty(address)) {
             SafeLog.logDebug(TAG, "isConnected() " + "BTAddress is empty, return false");
@@ -2720,7 +2720,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     }
 
 
-    public AdvancedFeatures getAdvancedFeatures3() {
+    public AdvancedFeatures getAdvancedFeatures() {
         SafeLog.logDebug(TAG, "getAdvancedFeatures()");
         return SettingManager.getInstance().getAdvancedFeatures();
     }
@@ -2730,7 +2730,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
      * Returns true at the first socket whose isClosing is set. No manager, no sockets, or an
      * exception while iterating all give false.
      */
-    public boolean isConnecting2() {
+    public boolean isConnecting() {
         SafeLog.logDebug(TAG, "isConnecting()");
         if (connectionManager != null)
         {
@@ -2823,7 +2823,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         // (0 > -0.5).
         if (localProgress > (bandThreshold + bandScaleFactor)) {
             bandThreshold = localProgress;
-            IUHostManager.getInstance().notifyFileTransferProgress(localProgress);
+            IUHostManager.getInstance().setFileTransferProgress(localProgress);
         }
 
     }
@@ -2834,7 +2834,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
      * Null id or an empty list returns without touching the setup manager. Any exception while
      * writing, including a null setup manager, is logged and swallowed.
      */
-    public void startSetAppsOrderSetup2(String deviceId, final ArrayList<AppsOrderSetup> myAppsOrderList) {
+    public void startSetAppsOrderSetup(String deviceId, final ArrayList<AppsOrderSetup> myAppsOrderList) {
         SafeLog.logDebug(TAG, "startSetAppsOrderSetup() HostManager Side myAppsOrderList(From App) deviceID = " + deviceId);
 
         if(deviceId==null || myAppsOrderList == null || myAppsOrderList.size() < 1)
@@ -2882,12 +2882,12 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
 
 
-            IUHostManager.getInstance().notifyCurrentViewUpdated(9);
+            IUHostManager.getInstance().updateCurrentView(9);
             // message must be non-null for Downloading errors. A timeout also stops the watchdog,
             // which runs this same method.
             if (message.equals("Fota Download Timeout")) {
                 blockCount = -1;
-                setFotaProgressChecker2(false);
+                setFotaProgressChecker(false);
                 showSelectedNotification(57354);
             } else {
                 Util.setFOTAStatus(57344, DataSyncManager.getContext());
@@ -2900,7 +2900,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
      * Download watchdog. true (re)arms a one-minute timer; false tears it down. If no re-arm comes
      * within 60000 ms, the timeout path in handleFotaError runs on the main thread.
      */
-    public void setFotaProgressChecker2(boolean flag) {
+    public void setFotaProgressChecker(boolean flag) {
         FotaLogger.log(TAG, "setFotaProgressChecker()");
         if (flag) {
             FotaLogger.log(TAG, "Starting the fota progress check...");
@@ -2930,7 +2930,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     /**
      * There is no input check here; a null setup manager or list ends in the catch block.
      */
-    public void startSetFontsSetup2(final String deviceId, final ArrayList<FontsSetup> fontsSetupArrayList) {
+    public void startSetFontsSetup(final String deviceId, final ArrayList<FontsSetup> fontsSetupArrayList) {
 
         SetupManager setupmgr = ManagerUtils.getSetupMgr(deviceId);
         SafeLog.logDebug(TAG, "startSetFontsSetup() setupmgr = " + setupmgr + ", deviceID = " + deviceId);
@@ -3046,7 +3046,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         Util.setRalsanexFileNames(localFilenames, DataSyncManager.getContext());
         Util.setRalsanexFilesSize(ralsanexFilesTotalSize, DataSyncManager.getContext());
 
-        IUHostManager.getInstance().notifyCurrentViewChanged(2);
+        IUHostManager.getInstance().updateCurrentView(2);
         autoUpdateDone = false;
         autoFotaStarted =false;
 
@@ -3060,7 +3060,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
      * The hidden-app list is written first, and then apps_order.xml is updated from it. Both
      * results are only logged.
      */
-    public void startSetHideAppsSetup2(String deviceId, final ArrayList<HideAppsSetup> myHideApps) {
+    public void startSetHideAppsSetup(String deviceId, final ArrayList<HideAppsSetup> myHideApps) {
         SafeLog.logDebug(TAG, "startSetHideAppsSetup() HostManager Side myHideApps (From App) deviceID = " + deviceId);
 
         if(deviceId==null || myHideApps == null || myHideApps.size() < 1)
@@ -3089,7 +3089,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
 
     public void setSetupIndexValue(String deviceId, final int backupMode) {
-       getManagerByName(deviceId).setBackupMode(backupMode);
+       getManagerByName(deviceId).onSystemBackupRequest(backupMode);
     }
 
 
@@ -3098,7 +3098,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
      * actually connected. API 23+ goes through com.samsung.android.hostmanager.utils.Settings, with an optional extra write to
      * Settings.System; older versions write Settings.System directly.
      */
-    public void setInitialConnectedValue2(Context context) {
+    public void setInitialConnectedValue(Context context) {
         SafeLog.logDebug(TAG, "IU::setInitialConnectedValue()");
         String connectedWearableName = null;
         try {
@@ -3129,7 +3129,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
             // With an id, both keys are cleared and the registry row is marked disconnected.
             // Without an id, only the name is cleared.
             if (null != deviceId && !deviceId.isEmpty()) {
-                boolean connected = isConnected2(deviceId);
+                boolean connected = isConnected(deviceId);
 
                 if (!connected) {
                     HmLog.logDebug(TAG, "Initialize connected_wearable value");
@@ -3176,7 +3176,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     }
 
 
-    public void startSetIMESetup2(String deviceId, final ArrayList<IMESetup> imeSetupArrayList) {
+    public void startSetIMESetup(String deviceId, final ArrayList<IMESetup> imeSetupArrayList) {
         SetupManager setupmgr = ManagerUtils.getSetupMgr(deviceId);
         SafeLog.logDebug(TAG, "startSetTTSSetup() setupmgr = " + setupmgr + ", deviceID = " + deviceId);
 
@@ -3189,7 +3189,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     }
 
 
-    public void getClockDateString2(String deviceId) {
+    public void getClockDateString(String deviceId) {
         SafeLog.logDebug(TAG, "HostManager Side getClockDateString(From App)");
     }
 
@@ -3214,7 +3214,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     /**
      * Same guard as the other list setups: null id or an empty list does nothing.
      */
-    public void startSetMyAppsSetup2(String deviceId, final ArrayList<MyAppsSetup> myAppsList) {
+    public void startSetMyAppsSetup(String deviceId, final ArrayList<MyAppsSetup> myAppsList) {
 
         SafeLog.logDebug(TAG, "startSetMyAppsSetup() HostManager Side myAppsList(From App) deviceID = " + deviceId);
         if(deviceId==null || myAppsList == null || myAppsList.size() < 1)
@@ -3259,7 +3259,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
      * The value is stored in the setup manager before handleChangeSettings runs. A null manager
      * skips both.
      */
-    public void startSetSettingsSetup2(String deviceId, String tag, String value) {
+    public void startSetSettingsSetup(String deviceId, String tag, String value) {
 
         SafeLog.logDebug(TAG, "deviceID : " + deviceId + " , tag : " + tag + " , value : " + value);
 
@@ -3335,7 +3335,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     }
 
 
-    public void startSetTTSSetup2(final String deviceId, final ArrayList<TTSSetup> ttsSetupArrayList) {
+    public void startSetTTSSetup(final String deviceId, final ArrayList<TTSSetup> ttsSetupArrayList) {
 
         SetupManager setupmgr = ManagerUtils.getSetupMgr(deviceId);
         SafeLog.logDebug(TAG, "startSetTTSSetup() setupmgr = " + setupmgr + ", deviceID = " + deviceId);
@@ -3385,7 +3385,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
      * true sets a single exact alarm at the stored schedule time; false cancels it. Both paths
      * build the same PendingIntent, so cancel matches the alarm set earlier.
      */
-    public void setScheduleFota2(boolean flag){
+    public void setScheduleFota(boolean flag){
         FotaLogger.log(TAG, "setScheduleFota()");
 
         Intent fotaIntent = new Intent("com.samsung.android.modenplugin.SCHEDULE_RALSANEX_UPDATE");
@@ -3473,7 +3473,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         try {
             setupmgr.applyWidgetOrder(list);
             SafeLog.logDebug(TAG, "apps_order.xml is generated : " + setupmgr.getAppsOrderStatus());
-            sendMessageFromWidgets2(SAMessageDataPacketConstructor.constructWidgetPacketSetInfo(getMyWidgetOrder2(deviceId)));
+            sendMessageFromWidgets(SAMessageDataPacketConstructor.constructWidgetPacketSetInfo(getMyWidgetOrder(deviceId)));
         }
         catch (Exception e) {
 
@@ -3483,7 +3483,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
 
     /**
-     * With no connection manager the id stays null, and getDeviceTypeInt2 then returns -1.
+     * With no connection manager the id stays null, and getDeviceTypeInt(String) then returns -1.
      */
     public int getDeviceTypeInt() {
 
@@ -3496,7 +3496,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
             SafeLog.logError(TAG, "getDeviceTypeInt() - mWearableConnectionManager==null");
         }
 
-        return getDeviceTypeInt2(deviceId);
+        return getDeviceTypeInt(deviceId);
     }
 
 
@@ -3505,7 +3505,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     }
 
 
-    public boolean startSyncWearableStatus2(String a_deviceID) {
+    public boolean startSyncWearableStatus(String a_deviceID) {
         IStatusManager mng = null;
 
         try {
@@ -3522,7 +3522,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         }
         // Returns false both when the lookup threw and when no status manager was found.
         if (mng != null)
-            return mng.isPaired();
+            return mng.syncWearableStatus();
 
         SafeLog.logError(TAG, "ST::startSyncWearableStatus()::statusManager is null");
         return false;
@@ -3532,7 +3532,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     /**
      * @return the ID of the connected device.
      */
-    public String getConnectedDeviceId2() {
+    public String getConnectedDeviceId() {
 
         // The connection manager is fetched lazily on first use and kept for later calls.
         if (connectionManager == null) {
@@ -3543,7 +3543,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     }
 
 
-    public boolean settingSync2(int settingType, String deviceId, String packetName, String settingValue) {
+    public boolean settingSync(int settingType, String deviceId, String packetName, String settingValue) {
         SafeLog.logDebug(TAG, "settingSync()");
 
         return SettingManager.getInstance().updateXML(context, settingType, deviceId, packetName, null, settingValue, 0);
@@ -3555,7 +3555,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         SafeLog.logDebug(TAG, "startSystemRestore deviceID: [[ " + deviceId + " ]]");
         IBackupRestoreManager mgr = getManagerByName(deviceId);
         if (mgr != null) {
-            mgr.setBackupState(stateCode);
+            mgr.onReadyRestore(stateCode);
         }
         else {
             SafeLog.logError(TAG, "startSystemRestore BnR Manager NULL !!!!");
@@ -3584,7 +3584,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     // FOTA states: 57344 default, 57345 checking, 57347 downloading, 57349 ready to install,
     // 57354 checking failed.
     @Override
-    public void onReceiveResult2(int resultCode, Bundle resultData) {
+    public void onReceiveResult(int resultCode, Bundle resultData) {
 
         // Any result means the intent service has stopped. Clearing this flag lets the next
         // startBackgroundFotaProcess send a new request instead of returning early.
@@ -3600,13 +3600,13 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                 // A non-positive size is reported to the view as -1; a positive size changes
                 // nothing here.
                 if (binarySize <= 0) {
-                    IUHostManager.getInstance().notifyCurrentViewUpdated(-1);
+                    IUHostManager.getInstance().updateCurrentView(-1);
                 }
                 break;
             }
             case 61460: {
                 boolean isUpdateAvailable = false;
-                IUHostManager.getInstance().notifyCurrentViewUpdated(-1);
+                IUHostManager.getInstance().updateCurrentView(-1);
 
                 int result = resultData.getInt("resultData");
 
@@ -3698,7 +3698,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
                             }
                             else if (!fotaManager.isForceFotaAvailable()) {
-                                IUHostManager.getInstance().notifyProgressActivityOpened();
+                                IUHostManager.getInstance().showLatestUptodateFragment();
                             }
                             else {
                                 resetSettingsBeforeForceFota();
@@ -3723,7 +3723,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                             // check is reported failed to both the notification and the view
                             // (state 5).
                             showSelectedNotification(57354);
-                            IUHostManager.getInstance().notifyCurrentViewUpdated(5);
+                            IUHostManager.getInstance().updateCurrentView(5);
                             // This returns rather than breaks, so the last-check-time listeners
                             // are not notified when there is no stored binary size.
                             return;
@@ -3771,7 +3771,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                     }
                 }
 
-                IUHostManager.getInstance().notifyLastVersionCheckTimeUpdated();
+                IUHostManager.getInstance().updateLastVersionCheckTimeText();
 
                 // updating UI
                 if (isUpdateAvailable) {
@@ -3810,7 +3810,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                 String path = DeviceStubUtil.getFOTABinaryPath();
                 String bandModelNumber = BandInfoManager.getInstance().getModelNumber(getGearDeviceName());
                 String model = null;
-                setFotaProgressChecker2(false);
+                setFotaProgressChecker(false);
                 if (bandModelNumber != null) {
                     // The sub-model is the text after the first hyphen, e.g. "SM-R375" gives
                     // "R375". A model number with no hyphen throws.
@@ -3858,9 +3858,9 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                 autoFotaStarted = false;
                 FotaLogger.logDebug(TAG, "RESPONSE_DEVICE_SW_DOWNLOAD_FAIL");
                 lastDownloadProgress = -1;
-                setFotaProgressChecker2(false);
+                setFotaProgressChecker(false);
                 showSelectedNotification(57354);
-                IUHostManager.getInstance().notifyCurrentViewUpdated(9);
+                IUHostManager.getInstance().updateCurrentView(9);
                 FotaLogger.logDebug(TAG, "FOTA Binary is not available!!");
                 break;
             }
@@ -3873,9 +3873,9 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                 // values are dropped. lastDownloadProgress is reset to -1 on finish and on
                 // failure, so the next download's 0% passes.
                 if (progress > lastDownloadProgress) {
-                    setFotaProgressChecker2(true);
+                    setFotaProgressChecker(true);
                     lastDownloadProgress = progress;
-                    IUHostManager.getInstance().notifyChangedProgressUpdate(progress);
+                    IUHostManager.getInstance().onChangedProgressUpdate(progress);
                     sendFotaProgress(progress);
                 }
                 break;
@@ -3890,7 +3890,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
      * Maps exact model numbers to 375 or 370. Any other model, an unknown model, or a null id
      * gives -1.
      */
-    public int getDeviceTypeInt2(String deviceId) {
+    public int getDeviceTypeInt(String deviceId) {
         int value = -1;
         if (deviceId != null) {
             final BandInfoManager bandInfoStore = BandInfoManager.getInstance();
@@ -3935,7 +3935,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     }
 
 
-    public boolean settingSyncWithAttribute2(int settingType, String deviceId, String packetName, String attributeName, String settingValue) {
+    public boolean settingSyncWithAttribute(int settingType, String deviceId, String packetName, String attributeName, String settingValue) {
         SafeLog.logDebug(TAG, "settingSyncWithAttribute()");
 
         return SettingManager.getInstance().updateXML(context, settingType, deviceId, packetName, attributeName, settingValue, 0);
@@ -3948,7 +3948,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     }
 
 
-    public boolean settingSyncWithSendAttr2(int settingType, String deviceId, String packetName, String sendAttrValue, int connection) {
+    public boolean settingSyncWithSendAttr(int settingType, String deviceId, String packetName, String sendAttrValue, int connection) {
         SafeLog.logDebug(TAG, "settingSyncWithSendAttr()");
 
         return SettingManager.getInstance().updateXML(context, settingType, deviceId, packetName, null, sendAttrValue, connection);
@@ -3991,7 +3991,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
     public void onAppSyncCompleted() {
         SafeLog.logDebug(TAG, "syncAppsyncCompleted");
-        IUHostManager.getInstance().notifyAppSyncInfo(true);
+        IUHostManager.getInstance().onAppSyncInfo(true);
     }
 
 
@@ -4026,11 +4026,11 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
             fotaManager = FOTAMainManager.getInstance();
         }
         if (fotaResultReceiver == null) {
-            // The receiver is created once and bound to the main looper, so onReceiveResult2 runs
+            // The receiver is created once and bound to the main looper, so onReceiveResult runs
             // on the main thread. It needs no locking against the other main-thread callers of
             // these fields.
             fotaResultReceiver = new FOTAIntentServiceResultReceiver(new Handler(Looper.getMainLooper()));
-            fotaResultReceiver.setResultListener(this);
+            fotaResultReceiver.setCallback(this);
         }
 
         // The stored status is re-read on every call, so the checks below use the persisted state,
@@ -4079,7 +4079,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                         // opening the progress activity.
                         fotaRunningInBackground = true;
                         if (autoFotaStarted) {
-                            IUHostManager.getInstance().notifyCurrentViewUpdated(2);
+                            IUHostManager.getInstance().updateCurrentView(2);
                         }
                         showSelectedNotification(57345);
                         // Cached firmware info is cleared before request 61441, so the result is
@@ -4116,14 +4116,14 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
             final IStatusManager statusMgr = ManagerUtils.getStatusManager(deviceId);
             // If no status manager exists, only the separators are printed for the Gear section.
             if (statusMgr != null) {
-                final DeviceInfo info = statusMgr.getWearableDeviceInfo();
+                final DeviceInfo info = statusMgr.getWearableStatus();
                 if (info == null) {
                     pw.println("Gear is not connected.");
                 }
                 else {
-                    pw.println("Model Name : " + info.getModelName());
-                    pw.println("SW version : " + info.getSoftwareVersion());
-                    pw.println("CSC : " + info.getCsc());
+                    pw.println("Model Name : " + info.getModelNumber());
+                    pw.println("SW version : " + info.getSwVersion());
+                    pw.println("CSC : " + info.getSalesCode());
                 }
             }
             pw.println("===============================\n");
@@ -4227,17 +4227,17 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         // An empty name or "SCloud" saves a backup value and always reports true. Any other name
         // is set as an app option and returns that result.
         if (attrName.length() != 0 && !attrName.equals("SCloud")) {
-            return getManagerByName(deviceId).setAppOption(deviceId, attrName, attrValue);
+            return getManagerByName(deviceId).backupWearable(deviceId, attrName, attrValue);
         }
         else {
-            getManagerByName(deviceId).saveBackup(deviceId, attrValue);
+            getManagerByName(deviceId).appDataBackup(deviceId, attrValue);
             return true;
         }
 
     }
 
 
-    public int startManageConnectionInfo2(String deviceId, boolean status) {
+    public int startManageConnectionInfo(String deviceId, boolean status) {
 
         int connResult = -1;
 
@@ -4252,7 +4252,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     }
 
 
-    public int getInstalledAppType2(String deviceId, String a_pkgName) {
+    public int getInstalledAppType(String deviceId, String a_pkgName) {
         SafeLog.logDebug(TAG, "getInstalledAppType(" + deviceId + ", " + a_pkgName + ")");
         String connectedDeviceId = null;
         connectedDeviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
@@ -4300,7 +4300,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
      * Cancels any pending auto-FOTA check and, if asked, arms a new one. The handler is created
      * lazily on the main looper, so the task always runs on the main thread.
      */
-    public void startCheckingFotaAutomatically2(boolean isStartChecking) {
+    public void startCheckingFotaAutomatically(boolean isStartChecking) {
         FotaLogger.log(TAG, "startCheckingFotaAutomatically()");
         if (mainHandler == null) {
             mainHandler = new Handler(Looper.getMainLooper());
@@ -4418,7 +4418,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
     public List<WearableConnectInfo> getRegisteredDevices() {
         SafeLog.logDebug(TAG, "getListOfRegisteredDevices:");
-        List<WearableConnectInfo> registeredDevices = getListOfRegisteredDevices2(context);
+        List<WearableConnectInfo> registeredDevices = getListOfRegisteredDevices(context);
         return registeredDevices;
     }
 
@@ -4439,11 +4439,11 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
             fotaManager = FOTAMainManager.getInstance();
         }
         // Created once and kept. Results are delivered on the main looper to this service's
-        // ResultListener callback.
+        // Receiver callback.
         if (fotaResultReceiver == null) {
             fotaResultReceiver = new FOTAIntentServiceResultReceiver(new
                     Handler(Looper.getMainLooper()));
-            fotaResultReceiver.setListener(this);
+            fotaResultReceiver.setCallback(this);
         }
         fotaStatus = Util.getFOTAStatus(DataSyncManager.getContext());
         SafeLog.logDebug(TAG, "Current Fota status: " + fotaStatus);
@@ -4493,7 +4493,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                             // then post the notification, so the status is stored before anything
                             // shows it.
                             case 1:
-                                IUHostManager.getInstance().notifyCurrentViewUpdated(2);
+                                IUHostManager.getInstance().updateCurrentView(2);
                                 updateFotaStatus(57345);
                                 FotaSession.start();
                                 showFotaNotification(61441);
@@ -4520,7 +4520,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         SafeLog.logDebug(TAG, "Going to show the fota dialog: " + dialog_type);
         // Type 0 is never sent to the view.
         if (dialog_type != 0) {
-            IUHostManager.getInstance().notifyCurrentViewUpdated(dialog_type);
+            IUHostManager.getInstance().updateCurrentView(dialog_type);
         }
         return dialog_type;
     }
@@ -4599,7 +4599,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
 
     //  api for getting Widget Table
-    public ArrayList<WidgetOrderList> getMyWidgetOrder2(String deviceID) {
+    public ArrayList<WidgetOrderList> getMyWidgetOrder(String deviceID) {
         // Never returns null: an unknown device gives an empty list. Otherwise it starts setup
         // request 13 and returns the order cached at call time, not the result of that request.
         SetupManager setupmgr = ManagerUtils.getSetupMgr(deviceID);
@@ -4607,7 +4607,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         if (setupmgr == null) {
             return new ArrayList<WidgetOrderList>();
         } else {
-            startManageSetupInfo2(13, deviceID);
+            startManageSetupInfo(13, deviceID);
             return setupmgr.getWidgetOrder();
         }
     }
@@ -4634,7 +4634,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     public void updateForceFotaPref(String modelNumber) {
         String softwarVer = modelNumber;
         FotaLogger.log(TAG, "updateForceFotaPrefModen softwarVer = " + softwarVer);
-        int deviceType = getDeviceTypeInt2(getGearDeviceName());
+        int deviceType = getDeviceTypeInt(getGearDeviceName());
         if (deviceType == 370) {
             if ("R370XXU0ASDP".equals(softwarVer)) {
                 FotaLogger.log(TAG, "updateForceFotaPrefModen PRA_VERSION_MODEN ");
@@ -4656,7 +4656,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
 
     //  api for getting MyWidgets Feature
-    public ArrayList<MyWidgetsSetup> getMyWidgetsSetup2(String deviceID) {
+    public ArrayList<MyWidgetsSetup> getMyWidgetsSetup(String deviceID) {
         // Never returns null for an unknown device, only an empty list.
         SetupManager setupmgr = ManagerUtils.getSetupMgr(deviceID);
         SafeLog.logDebug(TAG, "getMyWidgetsSetup() setupmgr = " + setupmgr + ", deviceID = " + deviceID);
@@ -4692,7 +4692,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     // api for getting History records
     public List<HistoryInfo> getHistoryInfo(String deviceID, int noOfRecords) {
         IBackupRestoreManager devicemgr = getManagerByName(deviceID);
-        return devicemgr.getHistory(deviceID, noOfRecords);
+        return devicemgr.requestDBQuery(deviceID, noOfRecords);
     }
 
 
@@ -4716,7 +4716,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     public void updateForceFotaPrefLite(String modelNumber, boolean isNeedFotaUpdate) {
         String softwarVer = modelNumber;
         FotaLogger.log(TAG, "updateForceFotaPrefModenLite modelNumber =  softwarVer = " + softwarVer);
-        int deviceType = getDeviceTypeInt2(getGearDeviceName());
+        int deviceType = getDeviceTypeInt(getGearDeviceName());
         if (deviceType == 375) {
             final boolean isMatch = DeviceStubUtil.isLatestSWVersion(softwarVer, "R375XXU0ASCI", false);
             if (isMatch) {
@@ -4750,13 +4750,13 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
 
     // api for getting QuickSettings order
-    public ArrayList<QuickSettingsOrderList> getQuickSettingsOrder2(String deviceID) {
+    public ArrayList<QuickSettingsOrderList> getQuickSettingsOrder(String deviceID) {
         SetupManager setupmgr = ManagerUtils.getSetupMgr(deviceID);
         SafeLog.logDebug(TAG, "getQuickSettingsOrder() setupmgr = " + setupmgr + ", deviceID = " + deviceID);
         if (setupmgr == null) {
             return new ArrayList<QuickSettingsOrderList>();
         } else {
-            startManageSetupInfo2(16, deviceID);
+            startManageSetupInfo(16, deviceID);
             return setupmgr.getQuickSettingsOrder();
         }
     }
@@ -4987,7 +4987,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    setInitialConnectedValue2(context);
+                    setInitialConnectedValue(context);
                 }
             }, 1000);
         }
@@ -4999,14 +4999,14 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         ReceiverRegistry.registerReceivers(getApplicationContext());
         registerPhoneStateListener();
         // Must be built before anything posts autoUpdateCheckTask; both FotaAutoUpdateTask and
-        // startCheckingFotaAutomatically2() post this field.
+        // startCheckingFotaAutomatically() post this field.
         autoUpdateCheckTask = new FotaAutoUpdateTask();
 
         checkFotaAutoUpdate();
-        resetFotaScenario2();
+        resetFotaScenario();
         initializeForDevice(getGearDeviceName());
         WearableConnectionManager.registerForSAPStatus(DataSyncManager.getContext(), sapStatusReceiver);
-        registerScheduleInstallReceiver2();
+        registerScheduleInstallReceiver();
         registerSendDstTimeToBandReceiver();
         registerRuneStoneSettingsReceiver();
         TimeSyncAlarm.getInstance(getApplicationContext()).addAlarm();
@@ -5069,7 +5069,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
             if (intent.hasExtra("device_address_to_connect")) {
                 String mDeviceAddressToConnect = intent.getStringExtra("device_address_to_connect");
                 SafeLog.logDebug(TAG, "AutoSwitch::HostManager is started. mDeviceAddressToConnect = " + mDeviceAddressToConnect);
-                startManageConnectionInfo3(mDeviceAddressToConnect, 1);
+                startManageConnectionInfo(mDeviceAddressToConnect, 1);
             }
         }
 
@@ -5127,7 +5127,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
      * 19 also raises notification 57357.
      */
     public void applySettingChange(int changeType) {
-        IUHostManager.getInstance().notifyErrorToPlugin(changeType);
+        IUHostManager.getInstance().sendErrorToPlugin(changeType);
         Util.saveErrorCode(changeType, DataSyncManager.getContext());
         resetAfterFailed();
         if (changeType == 19) {
@@ -5142,12 +5142,12 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
         // The setup request for type 7 is issued before the read. The list returned is whatever
         // the manager holds once that call returns.
-        startManageSetupInfo2(7, deviceID);
+        startManageSetupInfo(7, deviceID);
         return setupmgr.getAppsOrderSetup();
     }
 
 
-    public SoundSetting getSoundSetting2() {
+    public SoundSetting getSoundSetting() {
         SafeLog.logDebug(TAG, "getSoundSetting()");
         return SettingManager.getInstance().getSoundSetting();
     }

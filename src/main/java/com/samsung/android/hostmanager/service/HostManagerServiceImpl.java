@@ -180,7 +180,7 @@ public class HostManagerServiceImpl extends IUHostManagerInterface.Stub {
     @Override
     public void setQuickSettingsOrder(String peerAgent, List<QuickSettingsOrderList> obj) {
         SafeLog.logDebug(TAG, "(HM)HostManagerInterface.java::setWidgetsOrderSetup()");
-        hostManager.startQuickSettingsOrderSetup2(peerAgent, (ArrayList) obj);
+        hostManager.startQuickSettingsOrderSetup(peerAgent, (ArrayList) obj);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class HostManagerServiceImpl extends IUHostManagerInterface.Stub {
 
     @Override
     public boolean settingSyncWithSendAttr(int param1, String param2, String param3, String param4, int param5) {
-        return hostManager.settingSyncWithSendAttr2(param1, param2, param3, param4, param5);
+        return hostManager.settingSyncWithSendAttr(param1, param2, param3, param4, param5);
     }
 
     public void onAppSyncInfo(boolean bool) {
@@ -410,7 +410,7 @@ public class HostManagerServiceImpl extends IUHostManagerInterface.Stub {
     @Override
     public void setMyAppsSetup(String deviceId, List<MyAppsSetup> data) {
         SafeLog.logDebug(TAG, "(HM)HostManagerInterface.java::setMyAppsSetup()");
-        hostManager.startSetMyAppsSetup2(deviceId, (ArrayList) data);
+        hostManager.startSetMyAppsSetup(deviceId, (ArrayList) data);
     }
 
     @Override
@@ -467,7 +467,7 @@ public class HostManagerServiceImpl extends IUHostManagerInterface.Stub {
 
     @Override
     public boolean settingSync(int param1, String param2, String param3, String param4) {
-        return hostManager.settingSync2(param1, param2, param3, param4);
+        return hostManager.settingSync(param1, param2, param3, param4);
     }
 
     @Override
@@ -548,13 +548,13 @@ public class HostManagerServiceImpl extends IUHostManagerInterface.Stub {
     @Override
     public void setSoundEnabled(String peerAgent, boolean soundMode) {
         SafeLog.logDebug(TAG, "(HM)HostManagerInterface.java::orderMyAppsSetupData()");
-        hostManager.startOrderMyAppsSetupData2(peerAgent, soundMode);
+        hostManager.startOrderMyAppsSetupData(peerAgent, soundMode);
     }
 
     @Override
     public String resolveName(String packageName, String defaultString) {
         try {
-            defaultString = hostManager.getWappListPackageName2(packageName, defaultString);
+            defaultString = hostManager.getWappListPackageName(packageName, defaultString);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -689,7 +689,7 @@ public class HostManagerServiceImpl extends IUHostManagerInterface.Stub {
     @Override
     public void setHideApps(String packageName, List<HideAppsSetup> hideAppsSetup) {
         SafeLog.logDebug(TAG, "(HM)HostManagerInterface.java::setAppsOrderSetup()");
-        hostManager.startSetHideAppsSetup2(packageName, (ArrayList) hideAppsSetup);
+        hostManager.startSetHideAppsSetup(packageName, (ArrayList) hideAppsSetup);
     }
 
     @Override
@@ -1095,7 +1095,7 @@ public class HostManagerServiceImpl extends IUHostManagerInterface.Stub {
     @Override
     public void setEnabled(boolean isWifiOnly) {
         SafeLog.logDebug(TAG, "setFotaProgressChecker() setFotaProgressChecker: " + isWifiOnly);
-        hostManager.setFotaProgressChecker2(isWifiOnly);
+        hostManager.setFotaProgressChecker(isWifiOnly);
     }
 
     @Override
@@ -1127,7 +1127,7 @@ public class HostManagerServiceImpl extends IUHostManagerInterface.Stub {
     @Override
     public int getinstalledAppType(String deviceId, String packageName) {
         SafeLog.logDebug(TAG, "getinstalledAppType(), packageName: " + packageName);
-        return hostManager.getInstalledAppType2(deviceId, packageName);
+        return hostManager.getInstalledAppType(deviceId, packageName);
     }
 
     public void onClockUninstallResultReceived(String deviceId, String packageName, int reason) {
@@ -1228,7 +1228,7 @@ public class HostManagerServiceImpl extends IUHostManagerInterface.Stub {
 
     @Override
     public boolean settingSyncWithAttribute(int param1, String param2, String param3, String param4, String param5) {
-        return hostManager.settingSyncWithAttribute2(param1, param2, param3, param4, param5);
+        return hostManager.settingSyncWithAttribute(param1, param2, param3, param4, param5);
     }
 
     @Override
@@ -1335,7 +1335,7 @@ public class HostManagerServiceImpl extends IUHostManagerInterface.Stub {
         int result = -1;
         HostManager manager = hostManager;
         if (manager != null) {
-            result = manager.startManageConnectionInfo3(deviceId, connType);
+            result = manager.startManageConnectionInfo(deviceId, connType);
         } else if (manager == null) {
             result = -3;
         }
@@ -1607,7 +1607,7 @@ public class HostManagerServiceImpl extends IUHostManagerInterface.Stub {
         SafeLog.logInfo(TAG, "IU::ST::getWearableStatus()::deviceID=" + deviceId);
         HostManager manager = hostManager;
         if (manager != null) {
-            return manager.startGetWearableStatus2(deviceId);
+            return manager.startGetWearableStatus(deviceId);
         }
         SafeLog.logDebug(TAG, "IU::ST::getWearableStatus : mHostManager is null");
         return null;
@@ -1616,7 +1616,7 @@ public class HostManagerServiceImpl extends IUHostManagerInterface.Stub {
     @Override
     public void setAppsOrderSetup(String deviceId, List<AppsOrderSetup> data) {
         SafeLog.logDebug(TAG, "(HM)HostManagerInterface.java::setAppsOrderSetup()");
-        hostManager.startSetAppsOrderSetup2(deviceId, (ArrayList) data);
+        hostManager.startSetAppsOrderSetup(deviceId, (ArrayList) data);
     }
 
     @Override
@@ -1672,7 +1672,7 @@ public class HostManagerServiceImpl extends IUHostManagerInterface.Stub {
     @Override
     public boolean isRegister(String deviceID) throws RemoteException {
         HostManager manager = hostManager;
-        return manager != null ? manager.isConnected2(deviceID) : false;
+        return manager != null ? manager.isConnected(deviceID) : false;
     }
 
     @Override
@@ -1712,7 +1712,7 @@ public class HostManagerServiceImpl extends IUHostManagerInterface.Stub {
             SafeLog.logError(TAG, "(HM)HostManagerInterface.java::getMyWidgetsSetup() mHostManager is NULL");
         }
         HostManager manager = hostManager;
-        return manager == null ? new ArrayList<MyWidgetsSetup>() : manager.getMyWidgetsSetup2(deviceId);
+        return manager == null ? new ArrayList<MyWidgetsSetup>() : manager.getMyWidgetsSetup(deviceId);
     }
 
     @Override
@@ -2134,7 +2134,7 @@ public class HostManagerServiceImpl extends IUHostManagerInterface.Stub {
     @Override
     public void setTtsSetups(String deviceId, List<TTSSetup> obj) {
         SafeLog.logDebug(TAG, "(HM)HostManagerInterface.java::setTTSSetup()");
-        hostManager.startSetTTSSetup2(deviceId, (ArrayList) obj);
+        hostManager.startSetTTSSetup(deviceId, (ArrayList) obj);
     }
 
     @Override
@@ -2161,7 +2161,7 @@ public class HostManagerServiceImpl extends IUHostManagerInterface.Stub {
 
     @Override
     public int getFeatureVersion(String deviceID) {
-        return hostManager.getDeviceTypeInt2(deviceID);
+        return hostManager.getDeviceTypeInt(deviceID);
     }
 
     @Override
@@ -2548,7 +2548,7 @@ public class HostManagerServiceImpl extends IUHostManagerInterface.Stub {
 
     @Override
     public SoundSetting getSoundSetting() {
-        return hostManager.getSoundSetting2();
+        return hostManager.getSoundSetting();
     }
 
     public void sendMessageFromWidgets(byte[] data) {
@@ -2695,7 +2695,7 @@ public class HostManagerServiceImpl extends IUHostManagerInterface.Stub {
     @Override
     public void setFonts(String deviceId, List<FontsSetup> fontsSetup) {
         SafeLog.logDebug(TAG, "(HM)HostManagerInterface.java::setFontsSetup()");
-        hostManager.startSetFontsSetup2(deviceId, (ArrayList) fontsSetup);
+        hostManager.startSetFontsSetup(deviceId, (ArrayList) fontsSetup);
     }
 
     @Override
@@ -2728,7 +2728,7 @@ public class HostManagerServiceImpl extends IUHostManagerInterface.Stub {
     public void requestToken(int apiVersion, String param2) {
         HostManager manager = hostManager;
         if (manager != null) {
-            manager.startRequestToken2(apiVersion, param2);
+            manager.startRequestToken(apiVersion, param2);
         } else {
             SafeLog.logDebug(TAG, "requestToken()::mHostManager is null.");
         }

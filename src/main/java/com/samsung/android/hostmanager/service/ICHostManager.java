@@ -18,7 +18,7 @@ import com.samsung.android.hostmanager.manager.DeviceManager;
 import com.samsung.android.hostmanager.manager.IStatusManager;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 import com.samsung.android.hostmanager.notification.NotificationManager;
-import com.samsung.android.hostmanager.utils.CommonUtils;
+import app.account3.DebugFlags;
 import com.samsung.android.hostmanager.log.Log;
 import app.account3.PreferenceUtils;
 
@@ -402,7 +402,7 @@ public class ICHostManager extends HostManagerInterface.Stub {
     @Override
     public boolean isUltraPowerSavingMode(String deviceId) throws RemoteException {
         // The answer is device-wide and does not depend on deviceId.
-        return CommonUtils.isUltraPowerSavingMode();
+        return DebugFlags.isUltraPowerSavingMode();
     }
 
     /**

@@ -126,7 +126,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
         boolean ret = false;
         try {
             Log.d(TAG, "backupWearable" + "  " + keyType);
-            ret = mHostManager.startBackupWearable(deviceId, key, keyType);
+            ret = mHostManager.setDeviceAttribute(deviceId, key, keyType);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -141,7 +141,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
 
     @Override
     public boolean isBackupAvailable(String deviceId) throws RemoteException {
-        return mHostManager.isBackupAvailable(deviceId);
+        return mHostManager.isDeviceSupported(deviceId);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     @Override
     public void setAutoSwitchOffOn(String deviceId, boolean value) {
         if (mHostManager != null)
-            mHostManager.setAutoSwitchOffOn(deviceId, value);
+            mHostManager.setDeviceFlag(deviceId, value);
     }
 
     @Override
@@ -259,7 +259,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     public ArrayList<DeviceInfo> getAllWearableStatus() {
         Log.i(TAG, "IU::ST::getAllWearableStatus()");
         if (mHostManager != null) {
-            return mHostManager.startGetAllWearableStatus();
+            return mHostManager.getAllWearableStatus();
         } else {
             Log.d(TAG, "IU::ST::getAllWearableStatus : mHostManager is null");
             return null;
@@ -281,7 +281,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     public DeviceInfo getHostStatus() {
         Log.i(TAG, "IU::ST::getHostStatus()");
         if (mHostManager != null) {
-            return mHostManager.startGetHostStatus();
+            return mHostManager.getHostStatus();
         } else {
             Log.d(TAG, "IU::ST::getHostStatus : mHostManager is null");
             return null;
@@ -290,17 +290,17 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
 
     @Override
     public List<HistoryInfo> requestDBQuery(String deviceId, int command) throws RemoteException {
-        return mHostManager.requestDBQuery(deviceId, command);
+        return mHostManager.getHistoryInfo(deviceId, command);
     }
 
     @Override
     public List<BackupInfo> getBackupList(String btaddress) throws RemoteException {
-        return mHostManager.getBackupList(btaddress);
+        return mHostManager.getBackupInfo(btaddress);
     }
 
     @Override
     public SettingsSetup getSettingsSetup(String deviceId) throws RemoteException {
-        return mHostManager.startGetSettingsSetup(deviceId);
+        return mHostManager.getSettingsSetup(deviceId);
     }
 
     void setFileTransferId(String packageName, int id) {
@@ -372,7 +372,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
         Log.d(TAG, "onSystemBackupRequest: mode=" + state);
         if (mHostManager != null) {
             Log.d(TAG, "onSystemBackupRequest1, mode=" + state);
-            mHostManager.onSystemBackupRequest(spdata, state);
+            mHostManager.setSetupIndexValue(spdata, state);
         }
     }
 
@@ -465,7 +465,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
             Log.e(TAG, "(HM)HostManagerInterface.java::getMyWidgetOrder() mHostManager is NULL");
         }
 
-        return mHostManager == null ? new ArrayList<QuickSettingsOrderList>() : mHostManager.getQuickSettingsListOrder(deviceId);
+        return mHostManager == null ? new ArrayList<QuickSettingsOrderList>() : mHostManager.getQuickSettingsOrder(deviceId);
     }
 
     @Override
@@ -475,12 +475,12 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
             Log.e(TAG, "(HM)HostManagerInterface.java::getMyAppsSetup() mHostManager is NULL");
         }
 
-        return mHostManager == null ? new ArrayList<MyAppsSetup>() : mHostManager.startGetMyAppsSetup(deviceId);
+        return mHostManager == null ? new ArrayList<MyAppsSetup>() : mHostManager.getMyAppsSetup(deviceId);
     }
 
     @Override
     public ArrayList<AppsOrderSetup> getAppsOrderSetup(String deviceId) throws RemoteException {
-        return mHostManager.startGetAppsOrderSetup(deviceId);
+        return mHostManager.getAppsOrderSetup(deviceId);
     }
 
     @Override
@@ -742,7 +742,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     @Override
     public void cloudBackup(String deviceId, int type, String spdata, String imeiData) throws RemoteException {
 
-        mHostManager.cloudBackup(deviceId, type, spdata, imeiData);
+        mHostManager.onMessageReceived(deviceId, type, spdata, imeiData);
     }
 
     @Override
@@ -776,7 +776,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     public void registerITEventForTpkInstallation(String btAddress) {
         Log.d(TAG, "(HM)IUHostManager.java::registerITEventForTpkInstallation()");
         try {
-            mHostManager.registerITEventForTpkInstallation(btAddress);
+            mHostManager.registerItEventForTpkInstallation(btAddress);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -994,7 +994,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
 
         Log.i(TAG, "startReset() deviceID: " + spdata);
         try {
-            mHostManager.startReset(spdata);
+            mHostManager.stopSendingData(spdata);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1011,7 +1011,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
         }
 
         if (deviceManager != null) {
-            return mHostManager.getIsRestoreEulaPassNeededDevice(deviceId);
+            return mHostManager.isRestoreEulaPassNeeded(deviceId);
         } else
             return false;
     }
@@ -1031,13 +1031,13 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     @Override
     public ArrayList<ConnectionManagerDeviceInfo> getConnectedWearableDevices() throws RemoteException {
         Log.d(TAG, "getConnectedWearableDevices()::mHostManager = "+mHostManager);
-        return mHostManager.startGetConnectedWearableDevices();
+        return mHostManager.getConnectionManagerDevices();
     }
 
     @Override
     public ArrayList<ConnectionManagerDeviceInfo> getAllBondedWearableDevices() throws RemoteException {
         Log.d(TAG, "getAllBondedWearableDevices()::mHostManager = "+mHostManager);
-        return mHostManager.startGetAllBondedWearableDevices();
+        return mHostManager.getAllBondedDevices();
     }
 
     @Override
@@ -1095,7 +1095,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     @Override
     public String getDefaultPDClassName() {
         if (mHostManager != null) {
-            return mHostManager.getDefaultPDClassName();
+            return mHostManager.getDefaultPdClassName();
         } else {
             Log.d(TAG, "getDefaultPDClassName : mHostManager is null");
             return null;
@@ -1129,59 +1129,59 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
 
     @Override
     public String getAppSettingString(String arg1, String arg2) throws RemoteException {
-        return mHostManager.startGetAppSettingString(arg1, arg2);
+        return mHostManager.getAppSettingString(arg1, arg2);
     }
 
     @Override
     public void pushResultFileToHM(String deviceId, String arg1, String arg2) throws RemoteException {
-        mHostManager.startPushResultFileToHM(deviceId, arg1, arg2);
+        mHostManager.startPushResultFileToHm(deviceId, arg1, arg2);
     }
 
     @Override
     public ArrayList<String> getTextinputNames(String deviceId, int index) throws RemoteException {
-        return mHostManager.getTextinputNames(deviceId, index);
+        return mHostManager.createTextTemplateList(deviceId, index);
     }
 
     @Override
     public String getTextinputString(String deviceId, String handlerKey, int index) throws RemoteException {
-        return mHostManager.getTextinputString(deviceId, handlerKey, index);
+        return mHostManager.setTemplateText(deviceId, handlerKey, index);
     }
 
     @Override
     public String getTextinputStringCheckedValue(String deviceId, String handlerKey, int index, int checkedIndex) throws RemoteException {
-        return mHostManager.getTextinputStringCheckedValue(deviceId, handlerKey, index, checkedIndex);
+        return mHostManager.setTextInputString(deviceId, handlerKey, index, checkedIndex);
     }
 
     @Override
     public int getTextupdateCount(String deviceId, int type) throws RemoteException {
-        return mHostManager.getTextupdateCount(deviceId, type);
+        return mHostManager.getTemplateCount(deviceId, type);
     }
 
     @Override
     public int getTextinputCheckedIndex(String deviceId, int type, int index) throws RemoteException {
-        return mHostManager.getTextinputCheckedIndex(deviceId, type, index);
+        return mHostManager.getTemplateIntValue(deviceId, type, index);
     }
 
     @Override
     public String getTextinputBody(String deviceId, int MessageType, int index) throws RemoteException {
-        return mHostManager.getTextinputBody(deviceId, MessageType, index);
+        return mHostManager.getTemplateText(deviceId, MessageType, index);
     }
 
     @Override
     public void getTextinputDelete(String deviceId, int type, int index) throws RemoteException {
-        mHostManager.getTextinputDelete(deviceId, type, index);
+        mHostManager.updateTemplate(deviceId, type, index);
     }
 
     @Override
     public void getTextinputUpdate(String deviceId, int type, String text, int index) throws RemoteException {
-        mHostManager.getTextinputUpdate(deviceId, type, text, index);
+        mHostManager.updateTemplateText(deviceId, type, text, index);
     }
 
     @Override
     public void sendMessageListToWMS(String deviceId) throws RemoteException {
 
         if (mHostManager != null) {
-            mHostManager.sendMessageListToWMS(deviceId);
+            mHostManager.sendMessageListToWms(deviceId);
         } else {
             Log.d(TAG, " sendMessageListToWMS() mHostManager is null");
         }
@@ -1230,14 +1230,14 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
 
         Log.d(TAG, "initConnType()");
         if (mHostManager != null) {
-            mHostManager.initConnType();
+            mHostManager.initConnectionType();
         }
     }
 
     @Override
     public String[] getAppsData(String spdata) throws RemoteException {
 
-        return mHostManager.startGetAppsData(spdata);
+        return mHostManager.getAppsData(spdata);
     }
 
     @Override
@@ -1266,7 +1266,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     public void requestAuthCodeWithReqCode(int reqCode, String appId, String packageName) throws RemoteException {
 
         if (mHostManager != null) {
-            mHostManager.startRequestAuthCodeWithReqCode(reqCode, appId, packageName);
+            mHostManager.startRequestAuthCode(reqCode, appId, packageName);
         } else {
             Log.d(TAG, "requestAuthCode()::mHostManager is null.");
         }
@@ -1278,7 +1278,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
         int connectedType = -1;
 
         if (mHostManager != null) {
-            connectedType = mHostManager.startGetConnectedWearableType(packagName);
+            connectedType = mHostManager.getConnectedWearableType(packagName);
         } else {
             Log.d(TAG, "getConnectedType()::mHostManager is null.");
         }
@@ -1357,7 +1357,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     @Override
     public ArrayList<FontsSetup> getFontsSetup(String deviceId) throws RemoteException {
 
-        return mHostManager.startGetFontsSetup(deviceId);
+        return mHostManager.getFontsSetup(deviceId);
     }
 
     @Override
@@ -1371,7 +1371,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     @Override
     public ArrayList<TTSSetup> getTTSSetup(String deviceId) throws RemoteException {
 
-        return mHostManager.startGetTTSSetup(deviceId);
+        return mHostManager.getTTSSetup(deviceId);
     }
 
     @Override
@@ -1385,7 +1385,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     @Override
     public ArrayList<IMESetup> getIMESetup(String deviceId) throws RemoteException {
 
-        return mHostManager.startGetIMESetup(deviceId);
+        return mHostManager.getIMESetup(deviceId);
 
     }
 
@@ -1416,7 +1416,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     public List<WearableConnectInfo> getWearableList() throws RemoteException {
 
         Log.d(TAG, "getWearableList() called");
-        List<WearableConnectInfo> listOfRegisteredDevices = mHostManager.getListOfRegisteredDevices();
+        List<WearableConnectInfo> listOfRegisteredDevices = mHostManager.getRegisteredDevices();
         for (WearableConnectInfo device : listOfRegisteredDevices) {
             Log.d(TAG, "status:: device.getPackageName() = " + device.getPackageName());
             Log.d(TAG, "status:: device.getConnectStatus() = " + device.getConnectStatus());
@@ -1767,7 +1767,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     @Override
     public void syncAppsyncCompleted() throws RemoteException {
         Log.d(TAG, " syncAppsyncCompleted");
-        mHostManager.syncAppsyncCompleted();
+        mHostManager.onAppSyncCompleted();
 
     }
 
@@ -1871,7 +1871,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     @Override
     public void setHideAppsInMyAppSetup(String deviceId, List<HideAppsSetup> appsOrderSetup) throws RemoteException {
         Log.d(TAG, "(HM)HostManagerInterface.java::setAppsOrderSetup()");
-        mHostManager.startSetHideAppsInMyAppSetup(deviceId, (ArrayList) appsOrderSetup);
+        mHostManager.startSetHideAppsSetup(deviceId, (ArrayList) appsOrderSetup);
 
     }
 
@@ -1884,7 +1884,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     @Override
     public void setWidgetsOrderSetup(String deviceId, List<WidgetOrderList> widgetOrderSetup) throws RemoteException {
         Log.d(TAG, "(HM)HostManagerInterface.java::setWidgetsOrderSetup()");
-        mHostManager.startSetWidgetsOrderSetup(deviceId, (ArrayList) widgetOrderSetup);
+        mHostManager.setWidgetsOrder(deviceId, (ArrayList) widgetOrderSetup);
     }
 
     @Override
@@ -2160,12 +2160,12 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
             Log.e(TAG, "(HM)HostManagerInterface.java::clearPreference() mHostManager is NULL");
             return;
         }
-        mHostManager.clearPreference(name);
+        mHostManager.clearPreferences(name);
     }
 
     @Override
     public void settingFullSync(String deviceId) {
-        mHostManager.settingFullSync(deviceId);
+        mHostManager.requestFullSync(deviceId);
     }
 
     @Override
@@ -2180,7 +2180,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
 
     @Override
     public boolean settingSyncList(int type, String deviceId, String preference, List<String> pref_key) {
-        return mHostManager.settingSync(type, deviceId, preference, (ArrayList<String>) pref_key);
+        return mHostManager.settingSyncWithList(type, deviceId, preference, (ArrayList<String>) pref_key);
     }
 
     @Override
@@ -2298,7 +2298,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     public boolean sendMessagetoHM(int msgID, String deviceName, String deviceData){
         Log.d(TAG, "sendMessagetoHM");
         if (mHostManager != null) {
-            return mHostManager.sendMessagetoHM(msgID,deviceName,deviceData);
+            return mHostManager.sendMessageToHost(msgID,deviceName,deviceData);
         } else {
             Log.d(TAG, "request3GConnectionSettings()::mHostManager is null.");
             return false;
@@ -2315,7 +2315,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     public String getInfo(int valueType, String deviceId){
         Log.d(TAG, "getInfo");
         if (mHostManager != null) {
-            return mHostManager.getInfo(valueType,deviceId);
+            return mHostManager.getDeviceInfo(valueType,deviceId);
         }
         Log.d(TAG, "mHostManager is null.");
         return null;
@@ -2451,7 +2451,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     @Override
     public void initializeFOTAProcess() {
         Log.d(TAG, "initializeFOTAProcess()");
-        mHostManager.initializeFOTAProcess();
+        mHostManager.initializeFotaProcess();
     }
 
     @Override
@@ -2505,7 +2505,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     @Override
     public void checkGearBatteryLevelAndStartCopyProcess(int mTzUpdateId) {
         Log.d(TAG, "checkGearBatteryLevelAndStartCopyProcess()");
-        mHostManager.checkGearBatteryLevelAndStartCopyProcess(mTzUpdateId);
+        mHostManager.checkGearBatteryLevelAndStartCopy(mTzUpdateId);
     }
 
     @Override
@@ -2541,7 +2541,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     @Override
     public void startFOTAProcess() {
         Log.d(TAG, "startFOTAProcess()");
-        mHostManager.startFOTAProcess();
+        mHostManager.startFotaProcess();
     }
 
     @Override
@@ -2734,7 +2734,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     public void sendMessageFromQS(byte[] data) {
         Log.d(PM_TAG, TAG + ": sendMessageFromQS() called");
         if (mHostManager != null) {
-            mHostManager.sendMessageFromQS(data);
+            mHostManager.sendMessageFromQuickSettings(data);
         }
     }
 
@@ -2846,7 +2846,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     public void canceledDownloadCheck() {
         Log.d(PM_TAG, TAG + ": canceledDownloadCheck()");
         if (mHostManager != null) {
-            mHostManager.canceledDownloadCheck();
+            mHostManager.cancelDownloadCheck();
         }
     }
 
@@ -2886,7 +2886,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
 
     @Override
     public int getConnectedDeviceTypeInt() {
-        return mHostManager.getConnectedDeviceTypeInt();
+        return mHostManager.getDeviceTypeInt();
     }
 
     @Override
@@ -2902,7 +2902,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     @Override
     public void cmdSATokenTestMode(String deviceId, int interval) {
         try {
-            mHostManager.startCmdSATokenTestMode(deviceId, interval);
+            mHostManager.runSaTokenTestCommand(deviceId, interval);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2918,7 +2918,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
         Log.d(TAG, "checkForceFotaforModenLite()");
         try {
             if (mHostManager != null)
-                mHostManager.checkForceFotaforModenLite();
+                mHostManager.checkForceFotaForModenLite();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3010,7 +3010,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     public boolean isLatestSWVersion(String spData, String tvData, String CCData, boolean isLastestVer) {
         Log.d(TAG, "getisLatestVersion");
         if (mHostManager != null) {
-            return mHostManager.getIsLatestSWVersion(spData,tvData,CCData,isLastestVer);
+            return mHostManager.checkFirmwareMatch(spData,tvData,CCData,isLastestVer);
         }
         Log.d(TAG, "mHostManager is null.");
         return false;

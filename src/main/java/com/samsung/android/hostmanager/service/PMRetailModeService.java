@@ -14,7 +14,7 @@ import com.samsung.android.hostmanager.aidl.DeviceInfo;
 import com.samsung.android.hostmanager.manager.IPackageManager;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 import app.hoststatus.StatusUtils;
-import com.samsung.android.hostmanager.utils.CommonUtils;
+import app.account3.DebugFlags;
 import com.samsung.gearplugin.retailmode.IRetailModeApi;
 
 import org.json.JSONException;
@@ -48,7 +48,7 @@ public class PMRetailModeService extends Service {
 
         @Override
         public String getRegisteredDeviceList() throws RemoteException {
-            return CommonUtils.getAllRegisteredDeviceList(DataSyncManager.getContext());
+            return DebugFlags.getAllRegisteredDeviceList(DataSyncManager.getContext());
         }
 
         @Override
@@ -66,7 +66,7 @@ public class PMRetailModeService extends Service {
 
         String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
 
-        IPackageManager pm = CommonUtils.getPackageManager(deviceId);
+        IPackageManager pm = DebugFlags.getPackageManager(deviceId);
         if(pm == null){
             Log.d(TAG, "Device is null in getPMInstance()");
             showToast("Disconnect Case or Connection Status is bad. Please re-connect to gear.");

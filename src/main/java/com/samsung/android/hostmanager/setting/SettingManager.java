@@ -21,7 +21,7 @@ import com.samsung.android.hostmanager.log.Log;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 import com.samsung.android.hostmanager.service.IUHostManager;
 import com.samsung.android.hostmanager.setting.parser.SettingParser;
-import com.samsung.android.hostmanager.utils.CommonUtils;
+import app.account3.DebugFlags;
 import app.account3.PreferenceUtils;
 import com.samsung.android.hostmanager.utils.QuickSettingsUtils;
 import com.samsung.android.hostmanager.utils.SAMessageDataPacketConstructor;
@@ -1173,7 +1173,7 @@ public class SettingManager {
      */
     public boolean isSupportSyncDoNotDisturb(Context context) {
         return Boolean.valueOf(
-                (CommonUtils.isSamsungDevice())
+                (DebugFlags.isSamsungDevice())
                         && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
                         && isNotificationPolicyAccessGranted(context)
         );

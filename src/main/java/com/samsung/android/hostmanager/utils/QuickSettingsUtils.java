@@ -1,5 +1,7 @@
 package com.samsung.android.hostmanager.utils;
 
+import app.account3.DebugFlags;
+
 import com.samsung.android.hostmanager.log.Log;
 
 import android.app.Activity;
@@ -132,7 +134,7 @@ public class QuickSettingsUtils {
     }
 
     public static String getQuickSettingsDataFolderPath() {
-        String currentDeviceId = CommonUtils.getLastLaunchedWearableDeviceID(DataSyncManager.getContext());
+        String currentDeviceId = DebugFlags.getLastLaunchedWearableDeviceID(DataSyncManager.getContext());
 
         SharedPreferences preference = DataSyncManager.getContext().getSharedPreferences(
                 "bnr_deviceinfo",Activity.MODE_PRIVATE);
@@ -148,7 +150,7 @@ public class QuickSettingsUtils {
     }
 
     public static String getQuickSettingsDataFolderPathWithDeviceID() {
-        String currentDeviceId = CommonUtils.getLastLaunchedWearableDeviceID(DataSyncManager.getContext());
+        String currentDeviceId = DebugFlags.getLastLaunchedWearableDeviceID(DataSyncManager.getContext());
 
         SharedPreferences preference = DataSyncManager.getContext().getSharedPreferences(
                 "bnr_deviceinfo",Activity.MODE_PRIVATE);

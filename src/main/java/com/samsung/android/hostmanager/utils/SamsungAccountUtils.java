@@ -1,5 +1,7 @@
 package com.samsung.android.hostmanager.utils;
 
+import app.account3.DebugFlags;
+
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
@@ -96,7 +98,7 @@ public class SamsungAccountUtils {
 
             String authenticateCheckUrl = AUTHENTICATE_TOKEN + accessToken;
             String content = SARequestTask(GET_REQ_MODE, apiServerUrl, authenticateCheckUrl, accessToken, headerBdl);
-            if (CommonUtils.DEBUGGABLE()) {
+            if (DebugFlags.isDebuggable()) {
                 Log.d(TAG, "SCS::getUserIdAndTokenValidationInternal()::content = " + content);
             }
             bdl = parseSAResult(content, "authorizeCode", "authorizeDesc", "authenticateUserID");
@@ -126,7 +128,7 @@ public class SamsungAccountUtils {
      * NullPointerException from StringReader, and malformed XML throws from the parser.
      */
     private static Bundle parseSAResult(String content, String... tags) throws Exception {
-        if (CommonUtils.DEBUGGABLE()) {
+        if (DebugFlags.isDebuggable()) {
             Log.d(TAG, "SCS::parseSAResult()::content = " + content);
         }
         Bundle xmlResultBdl = new Bundle();
@@ -252,7 +254,7 @@ public class SamsungAccountUtils {
                 apiServerUrl = getServerUrlFromToken(URL_TYPE_API, accessToken);
             }
             String apiUrl = "https://" + apiServerUrl + apiValue;
-            if (CommonUtils.DEBUGGABLE()) {
+            if (DebugFlags.isDebuggable()) {
                 Log.d(TAG, "SCS::SARequestTask() starts... accessToken = " + accessToken +
                         " URL = " + apiUrl + ", Bundle = " + bundle);
             } else {
@@ -398,7 +400,7 @@ public class SamsungAccountUtils {
 
     public static String parseCountryCodeFromXML(String content) throws Exception {
         final String COUNTRY_CODE = "countryCode";
-        if (CommonUtils.DEBUGGABLE()) {
+        if (DebugFlags.isDebuggable()) {
             Log.d(TAG, "SCS::parseCountryCodeFromXML()::content = " + content);
         }
         String cc = null;
@@ -429,7 +431,7 @@ public class SamsungAccountUtils {
             String AUTHENTICATE_USER_ID = "authenticateUserID";
             String authenticateUserID = bundle.getString("authenticateUserID");
             // The user ID is written to the log only in debuggable builds.
-            if (CommonUtils.DEBUGGABLE()) {
+            if (DebugFlags.isDebuggable()) {
                 logMsg = AUTHORIZE_CODE + " : " + authorizeCode +
                         AUTHORIZE_DESC + "(Success?) : " + authorizeDesc +
                         AUTHENTICATE_USER_ID + " : " + authenticateUserID;

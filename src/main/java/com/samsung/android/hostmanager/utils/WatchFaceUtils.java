@@ -1,5 +1,7 @@
 package com.samsung.android.hostmanager.utils;
 
+import app.account3.DebugFlags;
+
 import com.samsung.android.hostmanager.log.Log;
 
 import app.account3.PreferenceUtils;
@@ -70,7 +72,7 @@ public class WatchFaceUtils {
         short wfVer = -1;
 
         if(wfPreffilename!=null) {
-           String  strJson = PreferenceUtils.getStringFromFile(wfAppContext ,CommonUtils.getLastLaunchedWearableDeviceID(wfAppContext)
+           String  strJson = PreferenceUtils.getStringFromFile(wfAppContext ,DebugFlags.getLastLaunchedWearableDeviceID(wfAppContext)
                                          ,wfPreffilename,"watcface_setup");
             JSONObject mObject = null;
             if (strJson != null){
@@ -113,7 +115,7 @@ public class WatchFaceUtils {
      * archive through isModen. Returns true only when the last unzip reports status 0.
      */
     public static boolean unzipResourcesfromAssets(String deviceId) {
-        String destination = CommonUtils.getLastLaunchedWearableDeviceID(DataSyncManager.getContext());
+        String destination = DebugFlags.getLastLaunchedWearableDeviceID(DataSyncManager.getContext());
         String model = BandInfoManager.getInstance().getModelNumber(destination);
         destination = DataSyncManager.getContext().getFilesDir().getAbsolutePath() +File.separator + model+ File.separator + destination;
         Log.d(TAG, "unzipResourcesfromAssets:" + destination);
@@ -187,7 +189,7 @@ public class WatchFaceUtils {
      */
     public static String getWatchfacesSharedPrefFileName() {
         String wfPreffilename = null;
-        String deviceId =CommonUtils.getLastLaunchedWearableDeviceID(DataSyncManager.getContext());
+        String deviceId =DebugFlags.getLastLaunchedWearableDeviceID(DataSyncManager.getContext());
         String modelNumber = BandInfoManager.getInstance().getModelNumber(deviceId);
 
         if(deviceId != null && modelNumber != null)

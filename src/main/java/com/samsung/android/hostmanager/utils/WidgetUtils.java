@@ -1,5 +1,7 @@
 package com.samsung.android.hostmanager.utils;
 
+import app.account3.DebugFlags;
+
 import com.samsung.android.hostmanager.log.Log;
 
 import android.content.Context;
@@ -186,7 +188,7 @@ public class WidgetUtils {
      * the path.
      */
     public static String getWidgetsDataFolderPath(){
-        String deviceId = CommonUtils.getLastLaunchedWearableDeviceID(DataSyncManager.getContext());
+        String deviceId = DebugFlags.getLastLaunchedWearableDeviceID(DataSyncManager.getContext());
         SharedPreferences prefBNR = DataSyncManager.getContext().getSharedPreferences(
                 "bnr_deviceinfo", Context.MODE_PRIVATE);
         String modelNumber  = prefBNR.getString("MODEL", null);

@@ -3,12 +3,12 @@ package com.samsung.android.hostmanager.wallpaper;
 import android.util.Base64;
 
 import app.resources3.DataSyncManager;
-import com.samsung.android.hostmanager.br.BackupRestoreUtils;
+import restore.BackupFileUtils;
 import com.samsung.android.hostmanager.br.WatchAppsInfo;
 import com.samsung.android.hostmanager.manager.IBackupRestoreManager;
 import app.hoststatus.StatusUtils;
 import com.samsung.android.hostmanager.utils.ClockUtils;
-import com.samsung.android.hostmanager.utils.CommonUtils;
+import app.account3.DebugFlags;
 import com.samsung.android.hostmanager.utils.FileUtils;
 import com.samsung.android.hostmanager.log.Log;
 
@@ -118,7 +118,7 @@ public class WallpaperManager {
             byte[] byteArrayImg = FileUtils.getBytesFromFile(new File(imagePath));
             // When no bytes are returned, nothing is saved, but the folder is still listed below.
             if (byteArrayImg != null) {
-                CommonUtils.saveImageFile(CommonUtils.getBitmapFromBytearray(byteArrayImg),
+                DebugFlags.saveImageFile(DebugFlags.getBitmapFromBytearray(byteArrayImg),
                         imageFileName, 2);
                 Base64.encodeToString(byteArrayImg, Base64.DEFAULT);
             }
@@ -143,7 +143,7 @@ public class WallpaperManager {
             // Base64.decode throws IllegalArgumentException on malformed input, so a bad payload
             // returns false instead of propagating.
             byte[] byteArrayImg = Base64.decode(data, Base64.DEFAULT);
-            isSendGear = CommonUtils.saveImageFile(CommonUtils.getBitmapFromBytearray(byteArrayImg),
+            isSendGear = DebugFlags.saveImageFile(DebugFlags.getBitmapFromBytearray(byteArrayImg),
                     filePath, 2);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -312,7 +312,7 @@ public class WallpaperManager {
         Log.d(TAG, "checkPreloadDigitalClock()");
         boolean isSuccess = false;
         final String fileName = "wapplist.xml";
-        String filePath = BackupRestoreUtils.getInternalPathForDeviceType(
+        String filePath = BackupFileUtils.getInternalPathForDeviceType(
                 DataSyncManager.getContext(), bnrManager) + File.separator + fileName;
         ArrayList<WatchAppsInfo> restoreWAppList = new ArrayList<WatchAppsInfo>();
         // Any read failure leaves the list empty or partial, and the search below then reports

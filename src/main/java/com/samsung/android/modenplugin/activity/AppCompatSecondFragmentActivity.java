@@ -14,7 +14,7 @@ import android.view.WindowManager;
 
 import app.backup.Logger;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
-import app.dialog.PopupDialog;
+import com.samsung.android.modenplugin.commonui.CommonDialog;
 import app.dialog.UiUtils;
 import com.samsung.android.uhm.framework.ui.base.AppCompatBaseFragment;
 import com.samsung.android.modenplugin.ConnectionManager;
@@ -100,7 +100,7 @@ public class AppCompatSecondFragmentActivity extends AppCompatGeneralActivity {
     private void showGearResetPopup2() {
         Logger.debug(logTag2, "showGearResetPopup()");
 
-        PopupDialog popup = new PopupDialog(this, 0, 0, 1);
+        CommonDialog popup = new CommonDialog(this, 0, 0, 1);
         popup.show();
         popup.setMessage(getString(R.string.bnr_reset_your_watch));
         popup.setPositiveListener(new View.OnClickListener() {
@@ -121,8 +121,8 @@ public class AppCompatSecondFragmentActivity extends AppCompatGeneralActivity {
             public void onConnected() {
                 Logger.info(logTag2, " connectHostManager onconnected");
                 String lastKnownDevice = HostManagerUtils.getLastDisconnectedDeviceIDFromDB(getApplicationContext(), getPackageName());
-                ConnectionManager.getInstance().init4();
-                ConnectionManager.getInstance().setConnectionStatus3(HostManagerInterface.getInstance().isConnected4(lastKnownDevice));
+                ConnectionManager.getInstance().init();
+                ConnectionManager.getInstance().setConnectionStatus(HostManagerInterface.getInstance().isConnected(lastKnownDevice));
                 // recreate() passes a saved state, so onCreate skips building a new fragment.
                 recreate();
             }
@@ -133,7 +133,7 @@ public class AppCompatSecondFragmentActivity extends AppCompatGeneralActivity {
     /**
      * Only logs connection events. It keeps the fragment class name for those logs.
      */
-    class HostConnectionListener implements ConnectionManager.ConnectionListener, ConnectionManager.UpsStateListener {
+    class HostConnectionListener implements ConnectionManager.IEvents, ConnectionManager.IUPSEvents {
 
         private final String className;
 
@@ -156,7 +156,7 @@ public class AppCompatSecondFragmentActivity extends AppCompatGeneralActivity {
         }
 
         @Override
-        public void onStateChanged(boolean connected) {
+        public void onStateCanged(boolean connected) {
              Logger.info(logTag2, "ConnectionManager onStateCanged: " + connected);
         }
     }
@@ -255,7 +255,7 @@ public class AppCompatSecondFragmentActivity extends AppCompatGeneralActivity {
         Logger.debug(logTag2, "onCreate() - classname : " + className);
 
         // Connects only when there is no base instance or it reports no connection.
-        if (BaseHostManagerInterface.getObject() == null || !BaseHostManagerInterface.getObject().isConnected3()) {
+        if (BaseHostManagerInterface.getObject() == null || !BaseHostManagerInterface.getObject().IsAvailable()) {
             connectHostManager();
         }
 
@@ -267,9 +267,9 @@ public class AppCompatSecondFragmentActivity extends AppCompatGeneralActivity {
                 // constructor. On the caught reflection errors the failure is only logged,
                 // fragment stays null, and no fragment is shown.
                 fragment = (AppCompatBaseFragment) Class.forName(className).newInstance();
-                fragment.setPendingStart(true);
+                fragment.setSecondDepth(true);
                 Logger.info(logTag2, "onCreate() - fragmentExtra : " + fragmentExtra);
-                fragment.setTitle3(fragmentExtra);
+                fragment.setExtra(fragmentExtra);
                 showFragment(fragment);
             } catch (ClassNotFoundException | InstantiationException | IllegalAccessException e) {
                 Logger.error(logTag2, "onCreate: Error: ", e);
@@ -281,7 +281,7 @@ public class AppCompatSecondFragmentActivity extends AppCompatGeneralActivity {
         hostConnectionListener = new HostConnectionListener(className);
         // Paired with the unsubscribe calls in onDestroy.
         ConnectionManager.getInstance().subscribe(hostConnectionListener);
-        ConnectionManager.getInstance().subscribeUpsListener(hostConnectionListener);
+        ConnectionManager.getInstance().subscribeupslistener(hostConnectionListener);
 
         // Pushed here and popped in onDestroy so finishAll reaches this activity.
         ActivityStack.getInstance().pushActivity(this);
@@ -297,7 +297,7 @@ public class AppCompatSecondFragmentActivity extends AppCompatGeneralActivity {
         // The first exception skips the remaining steps of this block. super.onDestroy still runs.
         try {
             ConnectionManager.getInstance().unsubscribe(hostConnectionListener);
-            ConnectionManager.getInstance().unsubscribeUpsListener(hostConnectionListener);
+            ConnectionManager.getInstance().unsubscribeupslistener(hostConnectionListener);
             hostConnectionListener=null;
             ActivityStack.getInstance().popActivity(this);
             unregisterReceiver(resetReceiver);

@@ -11,8 +11,6 @@ import app.backup.Logger;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 import com.samsung.android.modenplugin.ConnectionManager;
 import com.samsung.android.modenplugin.HostManagerInterface;
-import app.alreto.connection.ConnectPopupView;
-import app.alreto.connection.PopupController;
 
 import com.samsung.android.modenplugin.HostManagerApplication;
 
@@ -20,34 +18,34 @@ import com.samsung.android.modenplugin.HostManagerApplication;
  * Presenter for the battery popup. It asks the host manager for wearable info and shows levels
  * from the battery broadcast. It refreshes the view on screen-on and on connection changes.
  */
-public class BatteryStatusPresenter implements PopupController {
+public class BatteryStatusPresenter implements BatteryStatus.Presenter {
 
 	private static final String TAG = "BatteryStatusPresenter";
 	private Context context;
 	private String btAddress;
 	private Handler handler;
-	private ConnectPopupView connectBatteryPopUpView;
+	private BatteryStatus.View connectBatteryPopUpView;
 	private HostManagerInterface hostManagerInterface;
 	private BatteryLevelReceiver batteryLevelReceiver;
 	private SharedPreferences sp;
 
 	@Override
 	public void start() {
-		connectBatteryPopUpView.refresh();
+		connectBatteryPopUpView.refreshBatteryStatus();
 		registerScreenOnReceiver();
 	}
 
 	private ScreenOnReceiver screenOnReceiver;
 	private int counter = 0;
-	private ConnectionManager.ConnectionListener connectionListener = new ConnectionManager.ConnectionListener() {
+	private ConnectionManager.IEvents connectionListener = new ConnectionManager.IEvents() {
 
 		@Override
-		public void onDisconnected3() {
-			// handler is null after onDestroy2.
+		public void onDisconnected() {
+			// handler is null after onDestroy.
 			if (handler != null) {
 				handler.removeCallbacks(fetchTask);
 			}
-			connectBatteryPopUpView.showDisconnected();
+			connectBatteryPopUpView.deviceDisconnected();
 		}
 
 		@Override
@@ -57,13 +55,13 @@ public class BatteryStatusPresenter implements PopupController {
 
 		@Override
 		public void onConnected() {
-			connectBatteryPopUpView.showConnected();
+			connectBatteryPopUpView.deviceConnected();
 		}
 	};
 
 
 	@Override
-	public void onDestroy2() {
+	public void onDestroy() {
 		Logger.info(TAG, "onDestroy()");
 		// Receivers are unregistered only if they were created. handler is cleared so later
 		// runTask calls cannot post to it.
@@ -95,7 +93,7 @@ public class BatteryStatusPresenter implements PopupController {
 			String action = intent.getAction();
 			if (action.equals(Intent.ACTION_SCREEN_ON)) {
 				Logger.info(TAG, "ACTION_SCREEN_ON");
-				connectBatteryPopUpView.refresh();
+				connectBatteryPopUpView.refreshBatteryStatus();
 			}
 		}
 			}
@@ -105,7 +103,7 @@ public class BatteryStatusPresenter implements PopupController {
 		@Override
 		public void run() {
 			Logger.info(TAG, "Trying to fetch battery information ");
-			hostManagerInterface.getWearableInfo3();
+			hostManagerInterface.getWearableInfo();
 		}
 	};
 
@@ -133,19 +131,19 @@ public class BatteryStatusPresenter implements PopupController {
 					Logger.info(TAG, "SP is null");
 				}
 				Logger.info(TAG, "currentBatteryLevel " + currentBatteryLevel + " isCharging " + isCharging);
-				connectBatteryPopUpView.showBatteryLevel(currentBatteryLevel, isCharging);
-				connectBatteryPopUpView.showChargingState(currentBatteryLevel, isCharging);
+				connectBatteryPopUpView.setBatteryIconImage(currentBatteryLevel, isCharging);
+				connectBatteryPopUpView.setBatteryDescriptionText(currentBatteryLevel, isCharging);
 			}
 		}
 	}
 
-	public BatteryStatusPresenter(ConnectPopupView view, Context ctx) {
+	public BatteryStatusPresenter(BatteryStatus.View view, Context ctx) {
 		this.context = ctx;
 		this.btAddress = HostManagerUtils.getCurrentDeviceID(context);
 		// Bound to the constructing thread. runTask falls back to posting here.
 		handler = new Handler();
 		this.connectBatteryPopUpView = view;
-		view.attach(this);
+		view.setPresenter(this);
 		Logger.info(TAG, "mBTAddress : " + btAddress);
 		ConnectionManager.getInstance().subscribe(connectionListener);
 		hostManagerInterface = HostManagerInterface.getInstance();

@@ -89,13 +89,13 @@ public class CommonSendingIntentActivity extends Activity {
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
                 if (!resultSent) {
-                    hostManager.sendIntentResult(deviceId, remoteAppId, "",
+                    hostManager.sendIntentRes(deviceId, remoteAppId, "",
                             "failure", ErrorCode.ERROR_CLASS_NAME.ordinal());
                     resultSent = true;
                 }
             }
         } else {
-            hostManager.sendIntentResult(deviceId, remoteAppId, "",
+            hostManager.sendIntentRes(deviceId, remoteAppId, "",
                     "failure", ErrorCode.ERROR_PACKAGE_NAME.ordinal());
         }
         finish();
@@ -132,7 +132,7 @@ public class CommonSendingIntentActivity extends Activity {
                         extraData = result.getStringExtra("remote_extra_data");
                     }
                     if (!resultSent &&  hostManager != null) {
-                        hostManager.sendIntentResult(deviceId, remoteAppId, extraData,
+                        hostManager.sendIntentRes(deviceId, remoteAppId, extraData,
                                 "success", ErrorCode.ERROR_NONE.ordinal());
                         resultSent = true;
                     }
@@ -141,7 +141,7 @@ public class CommonSendingIntentActivity extends Activity {
                 case RESULT_CANCELED:
                     Logger.info(LOG_TAG, "onActivityResult()::RESULT_CANCELD");
                     if (!resultSent && hostManager != null) {
-                        hostManager.sendIntentResult(deviceId, remoteAppId, "",
+                        hostManager.sendIntentRes(deviceId, remoteAppId, "",
                                 "failure", ErrorCode.ERROR_USER_CANCEL.ordinal());
                         resultSent = true;
                     }
@@ -189,7 +189,7 @@ public class CommonSendingIntentActivity extends Activity {
 
         // When not connected, the launch waits for the onConnected callback. hostManager stays
         // null until then, which is why the result handlers check it.
-        if (BaseHostManagerInterface.getObject() == null || !BaseHostManagerInterface.getObject().isConnected3()) {
+        if (BaseHostManagerInterface.getObject() == null || !BaseHostManagerInterface.getObject().IsAvailable()) {
             hostConnecting = true;
             connectHostManager();
         } else {

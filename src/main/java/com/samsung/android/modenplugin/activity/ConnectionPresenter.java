@@ -420,7 +420,7 @@ public class ConnectionPresenter implements CommonConnectionStatus.Presenter, IF
         HostManagerInterface.getInstance().logging(ConnectionPresenter.TAG, "updateConnectionState() request db update, mDeviceId : "
                 + mDeviceId + " connStatus : " + connState);
 
-        RegistryDbManagerWithProvider.updateDeviceRegistryConnectionState(mView.getViewContext(), mDeviceId, connState);
+        RegistryDbManagerWithProvider.notifyDeviceConnectionState(mView.getViewContext(), mDeviceId, connState);
 
     }
 
@@ -555,7 +555,7 @@ public class ConnectionPresenter implements CommonConnectionStatus.Presenter, IF
     @Override
     public void checkHRPopUpForModenLite() {
         // The HR check runs off the main thread, and the popup is posted back to the main looper.
-        HostManagerApplication.runOnSecThread(new Runnable() {
+        HostManagerApplication.postToWorker(new Runnable() {
             @Override
             public void run() {
                 final boolean result = HostManagerUtils.needToShowTheHRPopUp(mDeviceId);
@@ -599,7 +599,7 @@ public class ConnectionPresenter implements CommonConnectionStatus.Presenter, IF
 
     @Override
     public void checkLastFotaState() {
-        HostManagerApplication.runOnSecThread(new Runnable() {
+        HostManagerApplication.postToWorker(new Runnable() {
             @Override
             public void run() {
                 // Skipped while force FOTA is required, because checkForceFotaforModenLite() owns

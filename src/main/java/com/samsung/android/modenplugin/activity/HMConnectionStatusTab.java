@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import zallano.UseZallaNoManager;
 import app.backup.Logger;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
-import app.dialog.PopupDialog;
+import com.samsung.android.modenplugin.commonui.CommonDialog;
 import com.samsung.android.uhm.framework.ui.base.RetainBaseFragment;
 import com.samsung.android.modenplugin.pm.apprating.AppRatingSettings;
 import com.samsung.android.modenplugin.ConnectionManager;
@@ -48,7 +48,7 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
     private ProgressBar fullSyncProgressBar = null;
     private Runnable connectTimeOutRunnable;
     private Handler handler;
-    private PopupDialog firstConnectionPopup = null;
+    private CommonDialog firstConnectionPopup = null;
     private float fotaProgress = 0f;
     private boolean shouldDisconnectOnDestroy = true;
     private int totalFotaFileSize = -1;
@@ -88,7 +88,7 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
             }
         };
     }
-    private PopupDialog spareDialog = null;
+    private CommonDialog spareDialog = null;
 
     private void onConnectButtonClick() {
         android.util.Log.d(TAG3, "handleConnectButtonClick: ");
@@ -113,7 +113,7 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
         watchfaceTabSelected = b;
     }
 
-    private PopupDialog gearResetPopup = null;
+    private CommonDialog gearResetPopup = null;
 
     /**
      * A live connection at this point is treated as a running FOTA. The FOTA progress is shown
@@ -265,7 +265,7 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
             return;
         }
 
-        firstConnectionPopup = new PopupDialog(getContext(), 0, 0, 3);
+        firstConnectionPopup = new CommonDialog(getContext(), 0, 0, 3);
         firstConnectionPopup.show();
         firstConnectionPopup.setCancelable(false);
         firstConnectionPopup.setMessage(getString(R.string.gear_reset_done_popup_content));
@@ -313,17 +313,17 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
         if (totalFotaFileSize == -1) {
             totalFotaFileSize = HostManagerInterface.getInstance().getRalsanexFileSize();
         }
-        String unit = Util.formatSizeUnit(totalFotaFileSize);
-        String convertedTotalFileSize = Util.formatSize(unit, totalFotaFileSize);
+        String unit = Util.getConvertedUnit(totalFotaFileSize);
+        String convertedTotalFileSize = Util.getUnitConvertedSize(unit, totalFotaFileSize);
         long currentFileTransferred = (long) (totalFotaFileSize * ((double) progress * 0.01));
-        String convertedCurFileSize = Util.formatSize(unit, currentFileTransferred);
+        String convertedCurFileSize = Util.getUnitConvertedSize(unit, currentFileTransferred);
 
         FotaLogger.log(TAG3,
                 "Setting Progress title: \ntotalRalsanexFileSize: " + totalFotaFileSize + "\ngetRalsanexFilesUnit: " + unit
                         + "\ntotalRalsanexFileSizeConverted: " + convertedTotalFileSize + "\nconvertedCurFileSize: "
                         + convertedCurFileSize);
 
-        String unitLabel = Util.getSizeUnitLabel(hostActivity, unit);
+        String unitLabel = Util.getLanguageConvertedUnit(hostActivity, unit);
         String title = String.format(getResources().getString(R.string.updating_band_progress), convertedCurFileSize, unitLabel,
                 convertedTotalFileSize, unitLabel);
         // A single replace pass halves each pair of spaces, so a run of three spaces still ends up
@@ -358,7 +358,7 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
         }
 
         if (gearResetPopup == null) {
-            gearResetPopup = new PopupDialog(getContext(), 1, 0, 3);
+            gearResetPopup = new CommonDialog(getContext(), 1, 0, 3);
             gearResetPopup.show();
             gearResetPopup.setCancelable(false);
             gearResetPopup.setTitle(getString(R.string.bnr_reset_initialization));
@@ -396,7 +396,7 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
 
         Logger.log(TAG3, "showHRPopUpUI device id: " + deviceId);
 
-        final PopupDialog hrPopup = new PopupDialog(getContext(), 1, 0, 1);
+        final CommonDialog hrPopup = new CommonDialog(getContext(), 1, 0, 1);
         hrPopup.show();
         hrPopup.setTitle(getResources().getString(R.string.hr_pop_up_title));
         hrPopup.setMessage(getResources().getString(R.string.hr_pop_up_content));
@@ -522,9 +522,9 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
                 @Override
                 public void run() {
                     //Rating and review.
-                    AppRatingSettings.decayCountByDate(getContext());
-                    int impactCount = AppRatingSettings.getImpactActionValue(getContext());
-                    AppRatingSettings.showRatingPopup(getContext(), impactCount);
+                    AppRatingSettings.deleteAppRatingCountIfOver30Days(getContext());
+                    boolean impactAction = AppRatingSettings.getLastImpactValue(getContext());
+                    AppRatingSettings.showDialogPopup(getContext(), impactAction);
                 }
             });
             ConnectionManager.getInstance().setConnectionStatus(true);

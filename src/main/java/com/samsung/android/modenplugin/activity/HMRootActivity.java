@@ -63,7 +63,7 @@ import com.samsung.android.modenplugin.activity.backuprestore.HMBackupRestoreClo
 import app.provider2.ConfigProvider;
 import app.context.AppContextHolder;
 import app.sysinfo.SystemInfo;
-import app.dialog.PopupDialog;
+import com.samsung.android.modenplugin.commonui.CommonDialog;
 import app.velvedex.LegalDocUpdate;
 import com.samsung.android.modenplugin.activity.setting.ApplicationUpdateSubscriber;
 import app.velvedex.AboutFragment;
@@ -147,7 +147,7 @@ public class HMRootActivity extends HMKillableActivity
         }
     };
     private Context context = this;
-    private PopupDialog popupDialog = null;
+    private CommonDialog popupDialog = null;
     private LegalInformationUpdateAgreementDialog legalDialog = null;
     private long pendingPluginVersionCode = -1L;
     private final Runnable deviceUpdateRunnable = new Runnable() {
@@ -480,7 +480,7 @@ public class HMRootActivity extends HMKillableActivity
                             intent.putExtra("menu", 9);
                         }
                     });
-            Logger.info(TAG, "parseIntent  ACTION_LAUNCH_LONGPRESS  :::   " + FullSettingsUtil.isLaunchLongPressed());
+            Logger.info(TAG, "parseIntent  ACTION_LAUNCH_LONGPRESS  :::   " + FullSettingsUtil.isIsLaunch());
         }
 
         SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("fromwidgetlegalagreed", 0).edit();
@@ -746,7 +746,7 @@ public class HMRootActivity extends HMKillableActivity
 
     void showEnableNotificationDialog() {
         if (popupDialog == null) {
-            popupDialog = new PopupDialog(context, 1, 0, 3);
+            popupDialog = new CommonDialog(context, 1, 0, 3);
             popupDialog.create();
             popupDialog.setTitle(context.getString(R.string.enable_notification_access, context.getString(R.string.samsung_gear)));
             popupDialog.setMessage(context.getString(R.string.enable_notification_access_desc, context.getString(R.string.samsung_gear)));

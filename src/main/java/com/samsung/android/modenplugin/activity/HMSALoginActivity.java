@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import com.samsung.android.hostmanager.service.samsungaccount.SARequestAppInfo;
 import app.backup.Logger;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
-import app.dialog.PopupDialog;
+import com.samsung.android.modenplugin.commonui.CommonDialog;
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.connection.SAWebViewActivity;
@@ -29,23 +29,23 @@ public class HMSALoginActivity extends Activity {
     private Context context = null;
     private String deviceId = null;
     private int requestCode = 0;
-    private SARequestAppInfo.RequestType requestMode;
+    private SARequestAppInfo.REQUEST_MODE requestMode;
     private HostManagerInterface deviceManager = null;
-    PopupDialog errorDialog;
+    CommonDialog errorDialog;
 
 
     private void startLoginFlow() {
         // Suffix 0 requests a token and suffix 1 sends a null string value. Any other suffix does
         // nothing but still finishes.
-        int suffix = SARequestAppInfo.getRequestSuffix(requestMode);
+        int suffix = SARequestAppInfo.getTypeFromReqMode(requestMode);
         if (HostManagerUtils.isSamsungDevice()) {
             if (HostManagerUtils.isSignedIn(context)) {
                 switch (suffix) {
                     case 0:
-                        deviceManager.requestToken2(requestCode, deviceId);
+                        deviceManager.requestToken(requestCode, deviceId);
                         break;
                     case 1:
-                        deviceManager.setDeviceIntString(requestCode, deviceId, null);
+                        deviceManager.requestAuthCode(requestCode, deviceId, null);
                         break;
                     default:
                         break;
@@ -78,7 +78,7 @@ public class HMSALoginActivity extends Activity {
 
     private void showNetworkErrorDialog2() {
         Logger.log(tag, "GS::showNetworkErrorDialog() Network Error case, show dialog and send failure message(4:SA Login Failed)");
-        errorDialog = new PopupDialog(context, 1, 0, 1);
+        errorDialog = new CommonDialog(context, 1, 0, 1);
         errorDialog.show();
         errorDialog.setTitle(getResources().getString(R.string.title_dialog_pm_error));
         errorDialog.setMessage(getResources().getString(R.string.sa_network_error_text));
@@ -115,7 +115,7 @@ public class HMSALoginActivity extends Activity {
                 int originRequestCode = SARequestAppInfo.getCodeBase(requestMode);
                 // After sign-in a token is always requested with the base code, whatever the
                 // request suffix was.
-                deviceManager.requestToken2(originRequestCode, deviceId);
+                deviceManager.requestToken(originRequestCode, deviceId);
             }
         } else {
             // On -3, finish is left to the error dialog's button.
@@ -140,7 +140,7 @@ public class HMSALoginActivity extends Activity {
         if (i != null) {
             if (i.hasExtra("requestCode")) {
                 requestCode = i.getIntExtra("requestCode", 0);
-                requestMode = SARequestAppInfo.requestFromCode(requestCode);
+                requestMode = SARequestAppInfo.requestModeFromCode(requestCode);
             }
             if (i.hasExtra("deviceId")) {
                 deviceId = i.getStringExtra("deviceId");
@@ -153,7 +153,7 @@ public class HMSALoginActivity extends Activity {
         context = this;
         BaseHostManagerInterface bHMI = BaseHostManagerInterface.getObject();
 
-        if (bHMI != null && bHMI.isConnected3()) {
+        if (bHMI != null && bHMI.IsAvailable()) {
             initLogin();
         } else {
             // Replaces any listener already set on the shared instance. Login starts only once the
@@ -164,7 +164,7 @@ public class HMSALoginActivity extends Activity {
                     initLogin();
                 }
             };
-            HostManagerInterface.getInstance().requestConnection(this);
+            HostManagerInterface.getInstance().init(this);
         }
     }
 

@@ -20,7 +20,7 @@ import com.samsung.android.modenplugin.activity.setting.HMVelveDexActivity;
 import app.account2.SamsungAccountManager;
 import app.backup.Logger;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
-import app.dialog.PopupDialog;
+import com.samsung.android.modenplugin.commonui.CommonDialog;
 import app.dialog.UiUtils;
 import com.samsung.android.uhm.framework.ui.base.BaseFragment;
 import com.samsung.android.modenplugin.ConnectionManager;
@@ -46,6 +46,9 @@ public class HMSecondFragmentActivity extends GeneralActivity {
     public static boolean isVisible = false;
     public static boolean isResumed = false;
     public static int instanceCount = 0;
+    public static boolean isReadLocally = false;
+    public static int notificationListCount = 0;
+    public static boolean isSelectAllNotificationSwitchClicked = false;
 
     private ConnectionListenerImpl connectionListener;
 
@@ -92,7 +95,7 @@ public class HMSecondFragmentActivity extends GeneralActivity {
 
     private void showGearResetPopup() {
         Logger.info(logTag, "showGearResetPopup()");
-        final PopupDialog popup = new PopupDialog(this, 0, 0, 1);
+        final CommonDialog popup = new CommonDialog(this, 0, 0, 1);
         popup.showPopup();
         popup.setTitleText(getString(R.string.bnr_reset_your_watch));
         popup.setOkButtonListener(new View.OnClickListener() {
@@ -106,7 +109,7 @@ public class HMSecondFragmentActivity extends GeneralActivity {
     }
 
     class ConnectionListenerImpl
-            implements ConnectionManager.ConnectionListener, ConnectionManager.UpsStateListener {
+            implements ConnectionManager.IEvents, ConnectionManager.IUPSEvents {
         private final String className;
 
         ConnectionListenerImpl(String className) {
@@ -135,7 +138,7 @@ public class HMSecondFragmentActivity extends GeneralActivity {
         }
 
         @Override
-        public void onStateChanged(boolean bNewState) {
+        public void onStateCanged(boolean bNewState) {
             Logger.debug(logTag, "ConnectionManager onStateCanged: " + bNewState);
             finish();
         }
@@ -257,9 +260,9 @@ public class HMSecondFragmentActivity extends GeneralActivity {
             this.fragmentClass = Class.forName(this.className);
 
             this.fragment = ((BaseFragment) this.fragmentClass.newInstance());
-            this.fragment.setPendingStart(true);
+            this.fragment.setSecondDepth(true);
             Logger.debug(logTag, "onCreate() - fragmentExtra : " + fragmentArgument);
-            this.fragment.setTitleText(fragmentArgument);
+            this.fragment.setExtra(fragmentArgument);
             showFragment(this.fragment);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -272,7 +275,7 @@ public class HMSecondFragmentActivity extends GeneralActivity {
         connectionListener = new ConnectionListenerImpl(this.className);
 
         ConnectionManager.getInstance().subscribe(connectionListener);
-        ConnectionManager.getInstance().subscribeUpsListener(connectionListener);
+        ConnectionManager.getInstance().subscribeupslistener(connectionListener);
 
         ActivityStack.getInstance().pushActivity(this);
 
@@ -289,7 +292,7 @@ public class HMSecondFragmentActivity extends GeneralActivity {
 
         try {
             ConnectionManager.getInstance().unsubscribe(connectionListener);
-            ConnectionManager.getInstance().unsubscribeUpsListener(connectionListener);
+            ConnectionManager.getInstance().unsubscribeupslistener(connectionListener);
             connectionListener = null;
             ActivityStack.getInstance().popActivity(this);
             unregisterReceiver(resetReceiver);

@@ -27,7 +27,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.samsung.android.hostmanager.aidl.GlobalConstants;
 import com.samsung.android.hostmanager.service.samsungaccount.SARequestAppInfo;
 import com.samsung.android.hostmanager.service.samsungaccount.SamsungAccountData;
-import com.samsung.android.hostmanager.utils.CommonUtils;
+import app.account3.DebugFlags;
 import com.samsung.android.hostmanager.utils.SamsungAccountUtils;
 import com.samsung.android.modenplugin.ConnectionManager;
 import com.samsung.android.modenplugin.HostManagerApplication;
@@ -732,9 +732,9 @@ public class MainMenuDrawer {
      * True only on Samsung phones with more than two registered devices.
      */
     private boolean decideManageDevicesVisibility() {
-        if (!CommonUtils.isSamsungDevice())
+        if (!DebugFlags.isSamsungDevice())
             return false;
-        List<DeviceRegistryData> backupDevReg = new RegistryDbManagerWithProvider().queryAllDeviceRegistryData(mActivity);
+        List<DeviceRegistryData> backupDevReg = new RegistryDbManagerWithProvider().queryAllDeviceRegistryData2(mActivity);
         int size = 0;
         if (backupDevReg != null)
             size = backupDevReg.size();
@@ -842,7 +842,7 @@ public class MainMenuDrawer {
             // to 2 before the other device is launched.
             if (HostManagerUtils.isBTConnected(mActivity)) {
                 HostManagerInterface.getInstance().logging(TAG, "CM::other gear is connecting(" + mDeviceId + ")...change DB value...");
-                RegistryDbManagerWithProvider.updateDeviceRegistryConnectionState(mActivity, mDeviceId, 2);
+                RegistryDbManagerWithProvider.notifyDeviceConnectionState(mActivity, mDeviceId, 2);
             }
             LoggerUtil.insertLog(mActivity, "H001");
             startOtherDevicePlugin(devName, DeviceId);
@@ -890,7 +890,7 @@ public class MainMenuDrawer {
         } catch (ActivityNotFoundException | NullPointerException e) {
             Log.w(TAG, "handlePluginLaunch() ", e);
         }
-        ((HMRootActivity) mActivity).finishActivityByUser();
+        ((HMRootActivity) mActivity).exitActivity();
     }
 
     /**

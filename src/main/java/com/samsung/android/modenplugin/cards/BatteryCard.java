@@ -318,7 +318,7 @@ public class BatteryCard extends GearCardCollection implements
     }
    
     @Override
-    public void onRoundEnd() {
+    public void onDone() {
     	Log.d(TAG, "onRoundEnd");
     }
 
@@ -416,7 +416,7 @@ public class BatteryCard extends GearCardCollection implements
             // If battery is in 'unknown' state
             else {
                 // Battery loading
-                mCircleContainer.doRippleAnimation(1, true,
+                mCircleContainer.startAnimation(1, true,
                         true);
             }
         } catch (Exception e) {
@@ -481,7 +481,7 @@ public class BatteryCard extends GearCardCollection implements
 			// With no recent cached value, start the ripple, request the status from the presenter
 			// and show the loading text.
 			if (!isBatteryContainsOldValue) {
-                mCircleContainer.doRippleAnimation(1, true,true);
+                mCircleContainer.startAnimation(1, true,true);
 				mBatteryPresenter.getBatteryStatus();
 				setBatteryDescriptionText(-1, false);
 			}

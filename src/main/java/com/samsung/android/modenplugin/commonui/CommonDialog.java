@@ -254,6 +254,11 @@ public class CommonDialog {
         }
     }
 
+    /** A view of the created dialog's layout, or null before createDialog. */
+    public View getViewById(int id) {
+        return mDialog == null ? null : mDialog.findViewById(id);
+    }
+
     public void show() {
         if (mDialog != null && !mDialog.isShowing()) {
             mDialog.show();

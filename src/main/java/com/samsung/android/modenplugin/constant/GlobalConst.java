@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.samsung.android.app.watchmanager.plugin.libfactory.floatingfeature.FloatingFeatureFactory;
-import com.samsung.android.hostmanager.utils.CommonUtils;
+import app.account3.DebugFlags;
 import com.samsung.android.modenplugin.HostManagerApplication;
 import com.samsung.android.modenplugin.util.Log;
 
@@ -762,7 +762,7 @@ public class GlobalConst {
     public static String getMessagePackageName(Context context) {
         // On non-Samsung devices the floating feature is never read and the default package is
         // returned at once.
-        if (CommonUtils.isSamsungDevice()) {
+        if (DebugFlags.isSamsungDevice()) {
             try {
                 Log.d(TAG, "getMessagePackageName");
                 // The second argument is the same string that every fallback path in this method

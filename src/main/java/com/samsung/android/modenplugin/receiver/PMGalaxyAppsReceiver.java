@@ -34,7 +34,7 @@ public class PMGalaxyAppsReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (action.equals(ACTION_FOR_SAMSUNG_MEMBERS)) {
             Logger.info(tag, "Receive SamsungMembers Call in from GalaxyApps, start Memebers Activity");
-            String packageName = HostManagerApplication.getTuhmPackageName2();
+            String packageName = HostManagerApplication.getTuhmPackageName();
             String feedBackType = intent.getExtras().getString(EXTRA_FEEDBACK_TYPE);
             if (feedBackType == null || feedBackType.equals("")) {
                 feedBackType = "error";

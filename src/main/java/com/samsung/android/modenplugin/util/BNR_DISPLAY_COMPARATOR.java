@@ -1,6 +1,6 @@
 package com.samsung.android.modenplugin.util;
 
-import app.backup3.BackupItem;
+import com.samsung.android.modenplugin.activity.backuprestore.BackupItem;
 
 import java.util.Comparator;
 

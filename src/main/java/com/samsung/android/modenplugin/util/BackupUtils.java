@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.samsung.android.modenplugin.HostManagerApplication;
 import com.samsung.android.modenplugin.R;
-import app.backup3.BackupItem;
+import com.samsung.android.modenplugin.activity.backuprestore.BackupItem;
 import com.samsung.android.modenplugin.activity.backuprestore.DeviceItem;
 
 import java.io.File;

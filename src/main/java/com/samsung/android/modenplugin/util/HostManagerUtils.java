@@ -769,7 +769,7 @@ public class HostManagerUtils
     public static List<DeviceRegistryData> getSupportAutoSwitchDevice(Context context) {
         Log.d(TAG, "getSupportAutoSwitchDevice()");
         RegistryDbManagerWithProvider provider = new RegistryDbManagerWithProvider();
-        List<DeviceRegistryData> deviceList = provider.queryDevicebyAutoSwitchFeatureRegistryData(context);
+        List<DeviceRegistryData> deviceList = provider.queryAutoSwitchDeviceRegistryData(context);
         return deviceList;
     }
 
@@ -779,7 +779,7 @@ public class HostManagerUtils
     public static String getLastLaunchedWearableDeviceID(Context context) {
         RegistryDbManagerWithProvider provider = new RegistryDbManagerWithProvider();
 
-        ArrayList<DeviceRegistryData> device = (ArrayList<DeviceRegistryData>) provider.queryDevicebyPackageNameRegistryData("com.samsung.android.modenplugin", context);
+        ArrayList<DeviceRegistryData> device = (ArrayList<DeviceRegistryData>) provider.queryDeviceByPackageName("com.samsung.android.modenplugin", context);
         for (DeviceRegistryData temp : device) {
             if (temp.deviceId != null) {
                 if (temp.lastLaunch == 1) {
@@ -797,7 +797,7 @@ public class HostManagerUtils
     public static String getConnectedWearableDeviceID(Context context) {
         Log.d(TAG, "getconnectedWearableDeviceID called");
         RegistryDbManagerWithProvider provider = new RegistryDbManagerWithProvider();
-        ArrayList<DeviceRegistryData> device = (ArrayList<DeviceRegistryData>) provider.queryDevicebyPackageNameRegistryData("com.samsung.android.modenplugin", context);
+        ArrayList<DeviceRegistryData> device = (ArrayList<DeviceRegistryData>) provider.queryDeviceByPackageName("com.samsung.android.modenplugin", context);
         for (DeviceRegistryData temp : device) {
             if (temp.connected == 2) {
                return temp.deviceId;
@@ -815,11 +815,11 @@ public class HostManagerUtils
         String connectedDeviceID = null;
         if (context == null) return null;
         RegistryDbManagerWithProvider provider = new RegistryDbManagerWithProvider();
-        List<DeviceRegistryData> deviceList = provider.queryAllDeviceRegistryData(context);
+        List<DeviceRegistryData> deviceList = provider.queryAllDeviceRegistryData2(context);
 
         if (!deviceList.isEmpty()) {
             Collections.reverse(deviceList);
-            List<DeviceRegistryData> queryLastLunchDeviceRegistryData = provider.queryLastLaunchDeviceRegistryData(context);
+            List<DeviceRegistryData> queryLastLunchDeviceRegistryData = provider.queryLastLaunchDeviceRegistryData2(context);
             if (queryLastLunchDeviceRegistryData.size() > 0) {
                 connectedDeviceID = queryLastLunchDeviceRegistryData.get(0).deviceId;
             } else {
@@ -839,7 +839,7 @@ public class HostManagerUtils
         if (context == null) return null;
         RegistryDbManagerWithProvider provider = new RegistryDbManagerWithProvider();
         android.util.Log.d(TAG,"getLastDisconnectedDeviceIDFromDB number 1");
-        List<DeviceRegistryData> deviceList = provider.queryAllDeviceRegistryData(context);
+        List<DeviceRegistryData> deviceList = provider.queryAllDeviceRegistryData2(context);
         android.util.Log.d(TAG,"getLastDisconnectedDeviceIDFromDB number 2");
         if (!deviceList.isEmpty()) {
             android.util.Log.d(TAG,"getLastDisconnectedDeviceIDFromDB number 3");
@@ -887,7 +887,7 @@ public class HostManagerUtils
         // Only the first matching row is used. BT and BLE both map to 1, SCS to 2, and an unknown
         // link type to -1.
         RegistryDbManagerWithProvider provider = new RegistryDbManagerWithProvider();
-        List<DeviceRegistryData> deviceList = provider.queryDevicebyDeviceIdRegistryData(deviceID, context);
+        List<DeviceRegistryData> deviceList = provider.queryDeviceByDeviceId(deviceID, context);
 
         // check valid data is provided.
         if (deviceList.size() == 0) {
@@ -1158,7 +1158,7 @@ public class HostManagerUtils
         if (gear_name == null || TextUtils.isEmpty(gear_name)) {
             // Fall back to the name stored in the registry DB.
             RegistryDbManagerWithProvider provider = new RegistryDbManagerWithProvider();
-            ArrayList<DeviceRegistryData> device = (ArrayList<DeviceRegistryData>) provider.queryDevicebyDeviceIdRegistryData(deviceID, context);
+            ArrayList<DeviceRegistryData> device = (ArrayList<DeviceRegistryData>) provider.queryDeviceByDeviceId(deviceID, context);
             if (device != null && device.size() > 0) {
                 gear_name = HostManagerUtils.getSimpleBTName(device.get(0).deviceFixedName);
             }
@@ -1471,7 +1471,7 @@ public class HostManagerUtils
                 context = HostManagerApplication.getAppContext();
             }
             if (context != null) {
-                ArrayList<DeviceRegistryData> device = (ArrayList<DeviceRegistryData>) provider.queryDevicebyDeviceIdRegistryData(deviceID, context);
+                ArrayList<DeviceRegistryData> device = (ArrayList<DeviceRegistryData>) provider.queryDeviceByDeviceId(deviceID, context);
                 if (device != null && device.size() > 0) {
                     i = device.get(0).connected;
                     setConnectedByDeviceIDValue(i);
@@ -1641,7 +1641,7 @@ public class HostManagerUtils
             if (0 == connectionType) {
                 HostManagerInterface.getInstance().logging(TAG, "startTUHMWelcomeActivity() unpaired case, remove device data from uhmDB");
                 RegistryDbManagerWithProvider provider = new RegistryDbManagerWithProvider();
-                provider.deleteDeviceRegistryDataDeviceID(deviceId, activity);
+                provider.deleteDeviceRegistryData(deviceId, activity);
             }
 
             Intent intent = new Intent();

@@ -16,6 +16,10 @@ public final class Log {
         android.util.Log.d(tag, String.valueOf(msg));
     }
 
+    public static void d(String tag, String msg, Throwable tr) {
+        android.util.Log.d(tag, String.valueOf(msg), tr);
+    }
+
     public static void i(String tag, String msg) {
         android.util.Log.i(tag, String.valueOf(msg));
     }

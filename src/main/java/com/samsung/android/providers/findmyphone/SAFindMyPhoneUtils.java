@@ -19,7 +19,7 @@ public class SAFindMyPhoneUtils {
     static  boolean isTablet(Context cx){
         String sDeviceType = null;
         try {
-            sDeviceType = ServiceLocator.getImpl().get("ro.build.characteristics",null);
+            sDeviceType = ServiceLocator.getImpl().getString("ro.build.characteristics", null);
         } catch(Exception e) {
             Log.e(TAG," Exception Details: " + e.toString());
         }

@@ -9,7 +9,10 @@ import messaging.PacketInfoProvider;
  * matching packet the phone sends (SAMessageDataPacketConstructor): format-1 messages (DND and
  * low-brightness turn-on-now, full setting info) carry a parameter count, the others do not.
  * Turn-on-now replies carry the on/off byte and the expiry time as an int. The full setting info
- * carries the extra parameters of device type 370 only on that device type. Other ids give null.
+ * carries the extra parameters of device type 370 only on that device type; device type 375 may
+ * append the low-brightness parameters (on/off, option, days, start, end, expiry) and then
+ * brightness and screen timeout, in the order PacketParser reads them, and a reply that stops
+ * early is read as far as it goes. Other ids give null.
  */
 public class FullSettingPacketInfo implements PacketInfoProvider {
     private static final byte[] BYTE = {2, 1};
@@ -34,6 +37,15 @@ public class FullSettingPacketInfo implements PacketInfoProvider {
             INT // DND expiry
     };
 
+    private static final byte[][] PACKET_INFO_FULL_SETTING_INFO_375 = {{0, FullSettingConstants.MSG_FULL_SETTING_INFO},
+            COUNT,
+            BYTE, BYTE, BYTE, BYTE, // DND, wake-up gesture, touch wake-up, vibration
+            BYTE, BYTE, SHORT, SHORT, // DND turn-on-now option, schedule days, start, end
+            INT, // DND expiry
+            BYTE, BYTE, BYTE, SHORT, SHORT, INT, // low brightness on/off, option, days, start, end, expiry
+            BYTE, SHORT // brightness, screen timeout
+    };
+
     private static final byte[][] PACKET_INFO_DND_TURNONNOW = {{0, FullSettingConstants.MSG_DND_SET_TURNONNOW}, COUNT, BYTE, INT};
     private static final byte[][] PACKET_INFO_LB_TURNONNOW = {{0, FullSettingConstants.MSG_LOW_BRIGHTNESS_SET_TURNONNOW}, COUNT, BYTE, INT};
     private static final byte[][] PACKET_INFO_WATERLOCK = {{0, FullSettingConstants.MSG_WATERLOCK_INFO}, BYTE};
@@ -47,8 +59,11 @@ public class FullSettingPacketInfo implements PacketInfoProvider {
     public byte[][] getPacketInfo(byte msgId) {
         switch (msgId) {
             case FullSettingConstants.MSG_FULL_SETTING_INFO:
-                return IUHostManager.getInstance().getConnectedDeviceTypeInt() == 370
-                        ? PACKET_INFO_FULL_SETTING_INFO_370 : PACKET_INFO_FULL_SETTING_INFO;
+                int deviceType = IUHostManager.getInstance().getConnectedDeviceTypeInt();
+                if (deviceType == 370) {
+                    return PACKET_INFO_FULL_SETTING_INFO_370;
+                }
+                return deviceType == 375 ? PACKET_INFO_FULL_SETTING_INFO_375 : PACKET_INFO_FULL_SETTING_INFO;
             case FullSettingConstants.MSG_DND_SET_TURNONNOW:
                 return PACKET_INFO_DND_TURNONNOW;
             case FullSettingConstants.MSG_LOW_BRIGHTNESS_SET_TURNONNOW:

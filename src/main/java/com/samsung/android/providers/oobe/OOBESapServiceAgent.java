@@ -621,7 +621,7 @@ public class OOBESapServiceAgent extends SAAgentV2 implements SAAgentInterface {
         // the chain still continues below.
         if (hostManager != null) {
             if (!initialized) {
-                hostManager.handleFirstConnection2(deviceId);
+                hostManager.handleFirstConnection(deviceId);
                 // A watch reporting exactly this binary version skips the post-first-connection
                 // FOTA check. The force-FOTA completed flag is still cleared.
                 if (!"R370XXU0ASDP".equals(binaryVersion)) {

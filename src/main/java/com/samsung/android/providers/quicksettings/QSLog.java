@@ -4,7 +4,7 @@ import android.os.Build;
 
 import app.provider2.ConfigProvider;
 
-import sysprops.SystemPropertyReader;
+import util.provider.ServiceLocator;
 
 /**
  * Every method logs under the single tag SAQuickSettingsLog with the caller's tag as a prefix, so
@@ -19,7 +19,7 @@ public class QSLog {
 	/**
 	 * Read once at class load. privateInfo logs logMessage only when this is true.
 	 */
-	private static final boolean DEBUG = SystemPropertyReader.getInstance().getInt("ro.debuggable", 0) == 1;
+	private static final boolean DEBUG = ServiceLocator.getImpl().getInt("ro.debuggable", 0) == 1;
 
 	private static final boolean IS_SHIP_BIN = isShipBuild();
 

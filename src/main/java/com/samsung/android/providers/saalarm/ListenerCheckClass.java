@@ -50,7 +50,7 @@ class ListenerCheckClass {
         @Override
         public void onMotionListener(MREvent event) {
             // 10: palm flip motion
-            if (event.a() == 10) {
+            if (event.getMotion() == 10) {
                 saAlarmProviderImpl.sendPalmFlipMotionNotification();
             }
         }

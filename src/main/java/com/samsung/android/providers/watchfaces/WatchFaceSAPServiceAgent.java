@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
-import com.samsung.android.hostmanager.utils.CommonUtils;
+import app.account3.DebugFlags;
 import com.samsung.android.providers.SAAgentInterface;
 import com.samsung.android.providers.SAMessageCallBack;
 import com.samsung.android.sdk.SsdkUnsupportedException;
@@ -70,9 +70,9 @@ public class WatchFaceSAPServiceAgent extends SAAgentV2 implements SAAgentInterf
         Log.d(TAG, "onFindPeerAgentResponse: Enter, result : " + result);
         switch( result ) {
             case SAAgentV2.PEER_AGENT_FOUND:
-                // getPeerFromList can return null; a null pick starts a new search instead of
+                // selectPeerAgent can return null; a null pick starts a new search instead of
                 // leaving the agent with no peer.
-                mPeerAgent = CommonUtils.getPeerFromList(peerAgents);
+                mPeerAgent = DebugFlags.selectPeerAgent(peerAgents);
                 if(mPeerAgent != null){
                     Log.i(TAG, "onFindPeerAgentsResponse() -  PEER_AGENT_FOUND");
                     onPeerConnected();
@@ -97,7 +97,7 @@ public class WatchFaceSAPServiceAgent extends SAAgentV2 implements SAAgentInterf
         super.onPeerAgentsUpdated(peerAgents, result);
         if (result == SAAgentV2.PEER_AGENT_AVAILABLE) {
             Log.d(TAG, "Peer agent available. id: " + peerAgents[0].getPeerId());
-            mPeerAgent = CommonUtils.getPeerFromList(peerAgents);
+            mPeerAgent = DebugFlags.selectPeerAgent(peerAgents);
             if(mPeerAgent != null){
                 Log.i(TAG, "onPeerAgentsUpdated() - PEER_AGENT_AVAILABLE");
                 onPeerConnected();

@@ -9,7 +9,7 @@ import com.samsung.android.hostmanager.bandSALogging.packet.PacketParser;
 import com.samsung.android.hostmanager.bandSALogging.util.BSALog;
 import com.samsung.android.hostmanager.bandalarm.util.BALog;
 import com.samsung.android.hostmanager.message.SAMessageData;
-import com.samsung.android.hostmanager.utils.CommonUtils;
+import app.account3.DebugFlags;
 import com.samsung.android.sdk.SsdkUnsupportedException;
 import com.samsung.android.sdk.accessory.SA;
 import com.samsung.android.sdk.accessory.SAAgentV2;
@@ -70,7 +70,7 @@ public class BandSALoggingSAPService extends SAAgentV2 {
         BSALog.d(TAG, "onFindPeerAgentResponse: Enter, result : " + result);
         switch (result) {
             case SAAgentV2.PEER_AGENT_FOUND:
-                mPeerAgent = CommonUtils.getPeerFromList(peerAgents);
+                mPeerAgent = DebugFlags.selectPeerAgent(peerAgents);
                 if (mPeerAgent != null) {
                     BSALog.d(TAG, "onFindPeerAgentsResponse() -  PEER_AGENT_FOUND");
                     onPeerConnected();
@@ -95,7 +95,7 @@ public class BandSALoggingSAPService extends SAAgentV2 {
 
         if (result == SAAgentV2.PEER_AGENT_AVAILABLE) {
             BSALog.d(TAG, "Peer agent available. id: " + peerAgents[0].getPeerId());
-            mPeerAgent = CommonUtils.getPeerFromList(peerAgents);
+            mPeerAgent = DebugFlags.selectPeerAgent(peerAgents);
             if (mPeerAgent != null) {
                 BSALog.d(TAG, "onPeerAgentsUpdated() - PEER_AGENT_AVAILABLE");
                 onPeerConnected();

@@ -27,7 +27,7 @@ import com.samsung.android.hostmanager.log.Log;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 import app.hoststatus.StatusUtils;
 import com.samsung.android.hostmanager.utils.ClockUtils;
-import com.samsung.android.hostmanager.utils.CommonUtils;
+import app.account3.DebugFlags;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -322,7 +322,7 @@ public class SCloudBNRManagerThroughGear {
         // Nothing is changed for a null deviceId, including the status and the notification.
         if (deviceId == null) {
             Log.d(TAG, "(HM)HostManager.java::sendJSONDataFromApp() DeviceId is null!!!!!");
-            CommonUtils.showToast("sendJSONDataFrommgr_force_appinfo_list App deviceID is null!!");
+            DebugFlags.showToast("sendJSONDataFrommgr_force_appinfo_list App deviceID is null!!");
             return;
         }
 

@@ -37,7 +37,7 @@ import com.samsung.android.hostmanager.info.BandInfoManager;
 import com.samsung.android.hostmanager.log.Log;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 import app.hoststatus.StatusUtils;
-import com.samsung.android.hostmanager.utils.CommonUtils;
+import app.account3.DebugFlags;
 import app.account3.PreferenceUtils;
 
 import java.io.File;
@@ -295,7 +295,7 @@ public class SCloudBNRManagerV2 {
 			return true;
 		}
 
-		if (CommonUtils.isSamsungDevice()) {
+		if (DebugFlags.isSamsungDevice()) {
 
 			mAuthData = TaskSAAuth.getAuthParamsFromSharedPreferences(mContext);
 			if (mAuthData == null || !TaskSAAuth.isValidAccessToken(mContext,mBTAddress)) {
@@ -380,7 +380,7 @@ public class SCloudBNRManagerV2 {
 
 	private static String getGearManagerVersion() {
 
-		return CommonUtils.getHMVersion();
+		return DebugFlags.getHMVersion();
 	}
 
 	private static String getGearType(String mBTAddress) {
@@ -395,7 +395,7 @@ public class SCloudBNRManagerV2 {
 
 		StatusUtils.getDeviceType(mBTAddress);
 
-		return CommonUtils.getOriginalBTName(mBTAddress);
+		return DebugFlags.getBtDeviceName(mBTAddress);
 
 	}
 

@@ -14,7 +14,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import broadcast.BroadcastSender;
-import com.samsung.android.hostmanager.connectionmanager.ConnectionManager;
+import app.sap.accessory.BluetoothConnectionManager;
 import com.samsung.android.hostmanager.connectionmanager.data.DeviceData;
 import connection.ConnectionLog;
 
@@ -287,7 +287,7 @@ public class AutoSwitchManager {
      * Runs on the connection manager's main looper, so start, stop and the switch broadcast are
      * serialized on that thread.
      */
-    private Handler mRestartHandler = new Handler(ConnectionManager.getCMMainLooper()) {
+    private Handler mRestartHandler = new Handler(BluetoothConnectionManager.getLooper()) {
 
         @Override
         public void handleMessage(Message msg) {

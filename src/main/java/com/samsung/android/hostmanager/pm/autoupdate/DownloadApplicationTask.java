@@ -13,7 +13,7 @@ import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.R;
 import com.samsung.android.hostmanager.log.Log;
 import com.samsung.android.hostmanager.pm.model.IWearableApplication;
-import com.samsung.android.hostmanager.utils.CommonUtils;
+import app.account3.DebugFlags;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -197,9 +197,9 @@ public class DownloadApplicationTask extends AsyncTask<IWearableApplication, Lon
         Long downloadedSize = values[1];
         Log.d(TAG, "onPostExecute progress [" + progress + "], downloaded [" + downloadedSize + "]");
         mNotificationBuilder.setProgress(100, progress, false);
-        String stringProgressDownloadedSize = CommonUtils.getStringSize(downloadedSize);
-        String stringProgressTotalSize = CommonUtils.getStringSize(mApp.getSize());
-        String progressString = CommonUtils.getProgressString(stringProgressDownloadedSize, stringProgressTotalSize);
+        String stringProgressDownloadedSize = DebugFlags.getStringSize(downloadedSize);
+        String stringProgressTotalSize = DebugFlags.getStringSize(mApp.getSize());
+        String progressString = DebugFlags.getProgressString(stringProgressDownloadedSize, stringProgressTotalSize);
         mNotificationBuilder.setContentText(progressString);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -225,23 +225,23 @@ public class DownloadApplicationTask extends AsyncTask<IWearableApplication, Lon
 
         }
         if(ff != null && ff.exists()) {
-            Bitmap bmp = CommonUtils.decodeFile(ff);
+            Bitmap bmp = DebugFlags.decodeFile(ff);
             mNotificationBuilder.setLargeIcon(bmp);
-            mNotificationBuilder.setContentTitle(CommonUtils.getAppNameToShow(mApp.getName(), maxLen))
+            mNotificationBuilder.setContentTitle(DebugFlags.getAppNameToShow(mApp.getName(), maxLen))
                     .setSmallIcon(R.drawable.download_anim)
                     .setContentText(mContext.getString(R.string.downloading_app))
                     .setTicker(mContext.getString(R.string.downloading_app))
                     .setOngoing(true)
                     .setProgress(100, 0, true);
         } else {
-            mNotificationBuilder.setContentTitle(CommonUtils.getAppNameToShow(mApp.getName(), maxLen))
+            mNotificationBuilder.setContentTitle(DebugFlags.getAppNameToShow(mApp.getName(), maxLen))
                     .setSmallIcon(R.drawable.download_anim)
                     .setContentText(mContext.getString(R.string.downloading_app))
                     .setTicker(mContext.getString(R.string.downloading_app))
                     .setOngoing(true)
                     .setProgress(100, 0, true);
             if (Build.VERSION.SDK_INT < 21 && AutoUpdateNotificationUtil.isImageLargerThanNotiIconSize(R.drawable.stat_sys_download_anim0)) {
-                Bitmap bmp = CommonUtils.decodeFile(R.drawable.stat_sys_download_anim0) ;
+                Bitmap bmp = DebugFlags.decodeFile(R.drawable.stat_sys_download_anim0) ;
                 mNotificationBuilder.setLargeIcon(bmp);
             }
 

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 
 import com.samsung.android.hostmanager.ralsanex.bluetooth.BluetoothGattSingleton;
-import com.samsung.android.hostmanager.ralsanex.bluetooth.Callback;
+import app.ralsanex.RalsanexGattCallback;
 import com.samsung.android.hostmanager.ralsanex.logs.OTALOG;
 
 /**
@@ -17,7 +17,7 @@ import com.samsung.android.hostmanager.ralsanex.logs.OTALOG;
 public class DeviceConnectTask extends AsyncTask<Void, BluetoothGatt, Boolean> {
 	public static final String TAG = DeviceConnectTask.class.getSimpleName();
 	private final BluetoothDevice mmDevice;
-	private final Callback callback;
+	private final RalsanexGattCallback callback;
 	public Context context;
 
 	/**
@@ -31,8 +31,8 @@ public class DeviceConnectTask extends AsyncTask<Void, BluetoothGatt, Boolean> {
 		OTALOG.d(TAG , "init");
 		this.context = context;
 		mmDevice = device;
-		// The same Callback instance is passed to connectGatt and returned by getCallback.
-		callback = Callback.getInstance(this);
+		// The same RalsanexGattCallback instance is passed to connectGatt and returned by getCallback.
+		callback = RalsanexGattCallback.getInstance(this);
 
 	}
 
@@ -117,7 +117,7 @@ public class DeviceConnectTask extends AsyncTask<Void, BluetoothGatt, Boolean> {
 		cancel();
 	}
 
-	public Callback getCallback() {
+	public RalsanexGattCallback getCallback() {
 		return callback;
 	}
 

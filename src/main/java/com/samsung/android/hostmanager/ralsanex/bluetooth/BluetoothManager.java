@@ -23,7 +23,7 @@ import com.samsung.android.hostmanager.ralsanex.data.Util;
 import com.samsung.android.hostmanager.ralsanex.logs.OTALOG;
 import com.samsung.android.hostmanager.ralsanex.utils.DeviceStubUtil;
 import com.samsung.android.hostmanager.ralsanex.utils.FOTAConstants;
-import com.samsung.android.hostmanager.ralsanex.utils.File;
+import app.elvotor.FirmwareFile;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -46,7 +46,7 @@ public abstract class BluetoothManager {
 
     protected BluetoothDevice device;
     protected HostManager fragment;
-    protected File file;
+    protected FirmwareFile file;
     private byte[][] block;
 
 
@@ -156,7 +156,7 @@ public abstract class BluetoothManager {
         return hasError;
     }
 
-    public File getFile() {
+    public FirmwareFile getFile() {
         return file;
     }
 
@@ -166,10 +166,10 @@ public abstract class BluetoothManager {
      * @param file
      * @throws IOException
      */
-    public void setFile(File file) throws IOException {
+    public void setFile(FirmwareFile file) throws IOException {
         // The file takes the manager's current type, so set type before calling this.
         this.file = file;
-        this.file.setType(type);
+        this.file.readData(type);
     }
 
     public String getFileName() {
@@ -317,7 +317,7 @@ public abstract class BluetoothManager {
         }
         newBtChar.setValue(value, BluetoothGattCharacteristic.FORMAT_UINT32, 0);
         boolean res = BluetoothGattSingleton.getGatt().writeCharacteristic(newBtChar);
-        OTALOG.d(TAG, "sendFileSizeToModenDevice File size setting: " + value + " res: " + res);
+        OTALOG.d(TAG, "sendFileSizeToModenDevice FirmwareFile size setting: " + value + " res: " + res);
     }
 
     /**
@@ -385,12 +385,12 @@ public abstract class BluetoothManager {
      * Sets the patch length for the next block and loads that block
      */
     public synchronized void setPatchLength() {
-        int length = file.getFileBlockSize();
+        int length = file.getBlockSize();
 
         // The last block carries only the remainder. For example, 1000 bytes in 240-byte blocks
         // gives 1000 % 240 = 40.
         if (lastBlock) {
-            length = Integer.valueOf(file.getNumberOfBytes() % file.getFileBlockSize());
+            length = Integer.valueOf(file.getFileSize() % file.getBlockSize());
             preparedForLastBlock = true;
         }
         OTALOG.d(TAG, "setPatchLength: " + length + " - " + String.format("%#4x", length));
@@ -403,7 +403,7 @@ public abstract class BluetoothManager {
         BluetoothGattSingleton.getGatt().writeCharacteristic(newBtChar);
         // The block is loaded after the length write, so sendBlock always sends chunks of the
         // block whose length was just announced.
-        block = file.getBlock(blockCounter);
+        block = file.getChunks(blockCounter);
     }
 
     /**
@@ -433,16 +433,16 @@ public abstract class BluetoothManager {
                     chunkCounter = -1;
                     if (!lastBlock) {
                         blockCounter++;
-                        block = file.getBlock(blockCounter);
+                        block = file.getChunks(blockCounter);
                         // Progress counts the block just loaded. With 10 blocks, moving to block 1
                         // reports (1 + 1) / 10 * 100 = 20%.
-                        sendProgressUpdate(((float) (blockCounter + 1) / (float) file.getNumberOfBlocks()) * 100);
+                        sendProgressUpdate(((float) (blockCounter + 1) / (float) file.getBlockCount()) * 100);
                     } else {
                         lastBlockSent = true;
                     }
                     // Marks the next block as the last one once blockCounter reaches
                     // numberOfBlocks - 1, so setPatchLength sends the remainder length.
-                    if (blockCounter + 1 == file.getNumberOfBlocks()) {
+                    if (blockCounter + 1 == file.getBlockCount()) {
                         lastBlock = true;
                     }
                 }

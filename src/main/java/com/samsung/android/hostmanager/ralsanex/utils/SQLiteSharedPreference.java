@@ -12,7 +12,7 @@ import android.util.Log;
 import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.info.BandInfoManager;
 import com.samsung.android.hostmanager.ralsanex.logs.OTALOG;
-import com.samsung.android.hostmanager.utils.CommonUtils;
+import app.account3.DebugFlags;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -528,7 +528,7 @@ public class SQLiteSharedPreference extends SQLiteOpenHelper{
         String deviceID = null;
         // Fallback order: last launched watch, then currently connected address, then last
         // connected address. The result can still be null or empty.
-        deviceID = CommonUtils.getLastLaunchedWearableDeviceID(context);
+        deviceID = DebugFlags.getLastLaunchedWearableDeviceID(context);
 
         if(TextUtils.isEmpty(deviceID)){
             deviceID = DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();

@@ -40,7 +40,7 @@ import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 import com.samsung.android.hostmanager.scshandler.SCSTokenNotifier;
 import com.samsung.android.hostmanager.service.IUHostManager;
 import app.hoststatus.StatusUtils;
-import com.samsung.android.hostmanager.utils.CommonUtils;
+import app.account3.DebugFlags;
 import com.samsung.android.hostmanager.utils.SamsungAccountUtils;
 
 import java.io.BufferedWriter;
@@ -318,7 +318,7 @@ public class SamsungAccountController {
 
             if (result) {
                 String authCode = data.getString("authcode");
-                if (CommonUtils.DEBUGGABLE())
+                if (DebugFlags.isDebuggable())
                     Log.e(TAG, "RL::SCS::onReceiveAuthCode()::authcode = " + authCode);
 
                 String authServerUrl = data.getString("auth_server_url");
@@ -345,7 +345,7 @@ public class SamsungAccountController {
                 Log.d(TAG, "SCS::onReceiveAuthCode() api/auth url result from the server" +
                         ", auth_server_url : " + authServerUrl + " api_server_url : " + apiServerUrl);
 
-                CommonUtils.getSALoginID(DataSyncManager.getContext());
+                DebugFlags.getSALoginID(DataSyncManager.getContext());
                 String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
                 Log.d(TAG, "onReceiveAuthCode() is deviceID empty? : " + TextUtils.isEmpty(deviceId));
 
@@ -450,14 +450,14 @@ public class SamsungAccountController {
         final SharedPreferences savedPrefs = secureContext.getSharedPreferences("scs_pref_HM", 0);
         String savedTokenValue = savedPrefs.getString("access_token", "");
         String api_server_url = savedPrefs.getString("api_server_url", "");
-        if (CommonUtils.DEBUGGABLE()) {
+        if (DebugFlags.isDebuggable()) {
             Log.d(TAG, "SCS::requestTokenFromUI::savedTokenValue = " + savedTokenValue + ", api_server_url = " + api_server_url);
         } else {
             Log.d(TAG, "SCS::requestTokenFromUI::savedTokenValue = ####, api_server_url = " + api_server_url);
         }
 
         if (TextUtils.isEmpty(savedTokenValue)) {
-            if (CommonUtils.isSamsungDevice()) {
+            if (DebugFlags.isSamsungDevice()) {
                 requestInfo(requestMode, srvId, null, null);
             }
         } else {
@@ -514,18 +514,18 @@ public class SamsungAccountController {
 
             is = huc.getInputStream();
             response = convertStreamToString(is);
-            if (CommonUtils.DEBUGGABLE()) {
+            if (DebugFlags.isDebuggable()) {
                 Log.d(TAG, "RL::SCS::[Refresh RESPONSE] " + response);
             }
             try {
                 JSONObject responseJSON = new JSONObject(response);
-                if (CommonUtils.DEBUGGABLE()) {
+                if (DebugFlags.isDebuggable()) {
                     Log.d(TAG, "RL::SCS::[Refresh] JSON parsed : " + "HM - "
                             + responseJSON.getString("access_token"));
                 }
 
                 String mDeviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
-                if (CommonUtils.DEBUGGABLE()) {
+                if (DebugFlags.isDebuggable()) {
                     Log.d(TAG, "RL::SCS::[refresh] " + "mDeviceId : " + mDeviceId + ", "
                             + "refreshtoken : " + responseJSON.getString("access_token"));
                 }
@@ -804,7 +804,7 @@ public class SamsungAccountController {
             serializer.text("N");
             serializer.endTag("", "serviceRequired");
 
-            if (!CommonUtils.isSamsungDevice()) {
+            if (!DebugFlags.isSamsungDevice()) {
                 serializer = addOtherDeviceInformation(serializer);
             }
 
@@ -902,8 +902,8 @@ public class SamsungAccountController {
         }
         Log.d(TAG, "requestInfo() starts ... requestMode : " + requestMode + " packageName : " + packageName);
 
-        if (CommonUtils.isSamsungDevice()) {
-            if (CommonUtils.isSignedIn(DataSyncManager.getContext())) {
+        if (DebugFlags.isSamsungDevice()) {
+            if (DebugFlags.isSignedIn(DataSyncManager.getContext())) {
                 if (srvId == SARequestAppInfo.SERVICE_ID.USER_DATA) {
                     if (mSACallBackUserData == null) {
                         Log.e(TAG, "requestInfo() mSACallBackUserData is NULL !!! re-bind SA service!");
@@ -997,7 +997,7 @@ public class SamsungAccountController {
             String token = myPref.getString("access_token", "");
 
             if (!TextUtils.isEmpty(token)) {
-                if (CommonUtils.DEBUGGABLE()) {
+                if (DebugFlags.isDebuggable()) {
                     Log.d(TAG, "SCS::requestInfo() put expired token...token = " + token);
                 } else {
                     Log.d(TAG, "SCS::requestInfo() put expired token...token = ####");
@@ -1125,7 +1125,7 @@ public class SamsungAccountController {
             try {
                 Log.d(TAG, "startSALoginActivity() launch HMSALoginActivity..");
                 DataSyncManager.getContext().startActivity(intent);
-                CommonUtils.wakeUpScreenWithDismissKeyguard(DataSyncManager.getContext());
+                DebugFlags.wakeUpScreenWithDismissKeyguard(DataSyncManager.getContext());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1179,7 +1179,7 @@ public class SamsungAccountController {
 
         public CheckValidationThread(String savedToken, String api_server_url, SARequestAppInfo.REQUEST_MODE requestMode) {
             super("THR:SA:CheckValidationThread");
-            if (CommonUtils.DEBUGGABLE()) {
+            if (DebugFlags.isDebuggable()) {
                 Log.d(TAG, "SCS::CheckValidationThread::token = " + savedToken + ", url = " + api_server_url);
             } else {
                 Log.d(TAG, "SCS::CheckValidationThread::token = ####, url = " + api_server_url);
@@ -1203,9 +1203,9 @@ public class SamsungAccountController {
                     final SharedPreferences myPref = secureContext.getSharedPreferences("scs_pref_HM", 0);
                     String refreshToken;
                     refreshToken = myPref.getString(SamsungAccountData.PrefKeyList.REFRESH_TOKEN.toString(), "");
-                    if (CommonUtils.DEBUGGABLE())
+                    if (DebugFlags.isDebuggable())
                         Log.d(TAG, "SCS::refresh token for HM - " + refreshToken);
-                    if (CommonUtils.isSamsungDevice()) {
+                    if (DebugFlags.isSamsungDevice()) {
                         requestInfo(requestMode, SARequestAppInfo.SERVICE_ID.HM, null, null);
                     } else {
                         if (!refreshToken.isEmpty()) {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptionUtils;
 import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.log.Log;
-import com.samsung.android.hostmanager.utils.CommonUtils;
+import app.account3.DebugFlags;
 import com.samsung.android.hostmanager.utils.SamsungAccountUtils;
 
 import java.util.HashMap;
@@ -154,7 +154,7 @@ public class SamsungAccountData {
             data = mDataMap.get(key.toString());
 
             // 서버의 데이터는 debug 에서만 찍어보는 것을 허용한다. 아래 값들은 release에서는 hide 한다.
-            if(!CommonUtils.DEBUGGABLE()){
+            if(!DebugFlags.isDebuggable()){
                 data = hideStringForSecurity(key, data);
             }
 

@@ -9,7 +9,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.backup3.BackupItem;
 public class DeviceItem {
         public static final String KEY_DEVICE_NAME = "device_name"; // string
         public static final String KEY_DEVICE_ID = "device_id"; // string

@@ -56,7 +56,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.backup3.BackupItem;
 import app.backup3.DataConnectionDialog;
 /**
  * Backup screen for the connected watch: lists backup items, starts or cancels a cloud backup
@@ -1082,16 +1081,16 @@ public class HMBackupCloudActivity extends BaseFragment implements OnClickListen
 
     private void checkNetworkStatusBeforeBackupThroughGear() {
         // Read before the dialog check, but used only when no data-connection dialog is needed.
-        boolean mNetworkEnabled = DataConnectionDialog.canDisplayBNRActivity(mContext);
+        boolean mNetworkEnabled = DataConnectionDialog.canDisplayBnrActivity(mContext);
         if (DataConnectionDialog.needToDisplayDataConnectionDialog(mContext)) {
             mDataConnectionDialog = new DataConnectionDialog(mContext);
-            mDataConnectionDialog.setOnOkClickListener(new OnClickListener() {
+            mDataConnectionDialog.setOnAllowListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     processBackup();
                 }
             });
-            mDataConnectionDialog.setOnRetryClickListener(new OnClickListener() {
+            mDataConnectionDialog.setOnRetryListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Retry runs the whole check again, creating a new dialog each time.
@@ -1111,7 +1110,7 @@ public class HMBackupCloudActivity extends BaseFragment implements OnClickListen
             double doubleSize = Double.parseDouble(sizeOfBackSplit[0].replace(',', '.'));
             sizeToDisplay = Long.parseLong(decimalFormat.format(doubleSize));
             Log.d(TAG, "checkNetworkStatusBeforeCloudRestore sizeToDisplay " + sizeToDisplay);
-            mDataConnectionDialog.showDataConnectionDialogOnClickBackupThroughGear(sizeToDisplay, sizeOfBackSplit[1]);
+            mDataConnectionDialog.showDataUsageWhileBackup(sizeToDisplay, sizeOfBackSplit[1]);
         } else {
             if (mNetworkEnabled) {
                 processBackup();

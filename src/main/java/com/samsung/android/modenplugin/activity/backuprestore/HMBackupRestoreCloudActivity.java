@@ -377,7 +377,7 @@ public class HMBackupRestoreCloudActivity extends BaseFragment implements Action
 		}
 
 		if (mDataConnectionDialog != null) {
-			mDataConnectionDialog.dismiss();
+			mDataConnectionDialog.release();
 			mDataConnectionDialog = null;
 		}
 
@@ -665,7 +665,7 @@ public class HMBackupRestoreCloudActivity extends BaseFragment implements Action
 			showToast(mContext.getResources().getString(R.string.cant_backup_while_restoring));
 			return;
 		} else {
-			boolean canDisplayDatacommunication = DataConnectionDialog.canDisplayBNRActivity(mContext);
+			boolean canDisplayDatacommunication = DataConnectionDialog.canDisplayBnrActivity(mContext);
             boolean needToDisplayDataConnetionDialog =  DataConnectionDialog.needToDisplayDataConnectionDialog(mContext)  ;
 
             // With neither check passing, only a toast is shown. When the dialog is needed, OK
@@ -675,19 +675,19 @@ public class HMBackupRestoreCloudActivity extends BaseFragment implements Action
             } else {
                 if (needToDisplayDataConnetionDialog) {
                     mDataConnectionDialog = new DataConnectionDialog(mContext);
-                    mDataConnectionDialog.setOnOkClickListener(new View.OnClickListener() {
+                    mDataConnectionDialog.setOnAllowListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             doCloudBackup();
                         }
                     });
-                    mDataConnectionDialog.setOnRetryClickListener(new View.OnClickListener() {
+                    mDataConnectionDialog.setOnRetryListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             onClickBackupResoreBackupNow(null);
                         }
                     });
-                    mDataConnectionDialog.showDataConnectionDialog();
+                    mDataConnectionDialog.show();
                 }else{
 					doCloudBackup();
 				}
@@ -721,7 +721,7 @@ public class HMBackupRestoreCloudActivity extends BaseFragment implements Action
 			showToast(mContext.getResources().getString(R.string.setting_restoring));
 			return;
 		} else {
-			boolean canDisplayDatacommunication = DataConnectionDialog.canDisplayBNRActivity(mContext);
+			boolean canDisplayDatacommunication = DataConnectionDialog.canDisplayBnrActivity(mContext);
 			boolean needToDisplayDataConnetionDialog =  DataConnectionDialog.needToDisplayDataConnectionDialog(mContext);
 
 			if (!(canDisplayDatacommunication || needToDisplayDataConnetionDialog)) {
@@ -729,19 +729,19 @@ public class HMBackupRestoreCloudActivity extends BaseFragment implements Action
 			} else {
 				if (needToDisplayDataConnetionDialog) {
 					mDataConnectionDialog = new DataConnectionDialog(mContext);
-					mDataConnectionDialog.setOnOkClickListener(new View.OnClickListener() {
+					mDataConnectionDialog.setOnAllowListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							doCloudRestore((mCloudBackupInfo != null)? mCloudBackupInfo.getId():null);
 						}
 					});
-					mDataConnectionDialog.setOnRetryClickListener(new View.OnClickListener() {
+					mDataConnectionDialog.setOnRetryListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							onClickBackupResoreRestoreNow(null);
 						}
 					});
-					mDataConnectionDialog.showDataConnectionDialog();
+					mDataConnectionDialog.show();
 				}else {
 					doCloudRestore((mCloudBackupInfo != null)? mCloudBackupInfo.getId():null);
 				}

@@ -327,17 +327,17 @@ public class HMBackupRestoreCloudFragment extends BaseFragment implements View.O
     private void checkNetworkStatusBeforeOpeningPage(int pageNo) {
     	disableItems();
         pageno = pageNo;
-        if (DataConnectionDialog.needToDisplayDataConnectionDialogWhileOpeningBNRPages(mContext)) {
+        if (DataConnectionDialog.needToDisplayDataConnectionDialogWhileOpeningPages(mContext)) {
            mDataConnectionDialog = new DataConnectionDialog(mContext);
 
-            mDataConnectionDialog.setOnRetryClickListener(new View.OnClickListener() {
+            mDataConnectionDialog.setOnRetryListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 	checkNetworkStatusBeforeOpeningPage(pageNo);
                 }
             });
 
-            mDataConnectionDialog.setOnOkClickListener(new View.OnClickListener() {
+            mDataConnectionDialog.setOnAllowListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     checkSALoginAndProcess();
@@ -346,7 +346,7 @@ public class HMBackupRestoreCloudFragment extends BaseFragment implements View.O
             // The rows are clickable again while the dialog is up. Retry repeats the whole check
             // for the same page, and OK goes on to sign-in without a further network check.
             enableItems();
-            mDataConnectionDialog.showDataConnectionDialog();
+            mDataConnectionDialog.show();
         }else{
         	checkSALoginAndProcess();	
         }

@@ -19,7 +19,6 @@ import com.samsung.android.modenplugin.util.Log;
 
 import java.util.List;
 
-import app.backup3.BackupItem;
 /**
  * A BaseAdapter extension to manage the back and Restore related items set as content for the
  * ListView by the current activity

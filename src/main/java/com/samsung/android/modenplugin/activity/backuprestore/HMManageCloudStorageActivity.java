@@ -39,6 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.backup3.DataConnectionDialog;
+import app.backup3.DeviceListAdapter;
 /**
  * This screen is responsible 
  * 1) To display all devices backups under cloud account for current watch. 
@@ -50,7 +51,7 @@ public class HMManageCloudStorageActivity extends BaseFragment implements Action
     private static final int STATE_SELECT_DELETE = 1;
     private ListView mDeviceListView;
     private HMManageCloudStorageListAdapter hmManageCloudStorageListAdapter;
-    private BackupDeviceListAdapter mBackupDeviceListAdapter;
+    private DeviceListAdapter mBackupDeviceListAdapter;
     private List<DeviceItem> mDeviceItemsList;
     private HostManagerInterface mHostManagerInterface;
     private CheckBox selectAllCheckBox;
@@ -87,23 +88,23 @@ public class HMManageCloudStorageActivity extends BaseFragment implements Action
     private void checkNetworkStatusIfNetworkError() {
 
         // check for network error cases
-        boolean canDisplayBNRActivity = DataConnectionDialog.canDisplayBNRActivity(mContext);
+        boolean canDisplayBNRActivity = DataConnectionDialog.canDisplayBnrActivity(mContext);
 
         if (DataConnectionDialog.needToDisplayDataConnectionDialog(mContext)) {
             mDataConnectionDialog = new DataConnectionDialog(mContext);
-            mDataConnectionDialog.setOnOkClickListener(new View.OnClickListener() {
+            mDataConnectionDialog.setOnAllowListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Log.d(TAG, "For bnr_delete_device errorcode 1");
                 }
             });
-            mDataConnectionDialog.setOnRetryClickListener(new View.OnClickListener() {
+            mDataConnectionDialog.setOnRetryListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     checkNetworkStatusBeforeDeletingBackup();
                 }
             });
-            mDataConnectionDialog.showDataConnectionDialog();
+            mDataConnectionDialog.show();
         } else if (canDisplayBNRActivity) {
             Log.d(TAG, "For bnr_delete_device errorcode 1");
         } else {
@@ -689,25 +690,25 @@ public class HMManageCloudStorageActivity extends BaseFragment implements Action
      * toast is shown in every other case.
      */
     private void checkNetworkStatusBeforeDeletingBackup() {
-        boolean canDisplayBNRActivity = DataConnectionDialog.canDisplayBNRActivity(mContext);
+        boolean canDisplayBNRActivity = DataConnectionDialog.canDisplayBnrActivity(mContext);
 
         // check for network error cases
         if (DataConnectionDialog.needToDisplayDataConnectionDialog(mContext)) {
             mDataConnectionDialog = new DataConnectionDialog(mContext);
-            mDataConnectionDialog.setOnOkClickListener(new View.OnClickListener() {
+            mDataConnectionDialog.setOnAllowListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                     confirmAndDelete();
                 }
             });
-            mDataConnectionDialog.setOnRetryClickListener(new View.OnClickListener() {
+            mDataConnectionDialog.setOnRetryListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     checkNetworkStatusBeforeDeletingBackup();
                 }
             });
-            mDataConnectionDialog.showDataConnectionDialog();
+            mDataConnectionDialog.show();
         } else if (canDisplayBNRActivity) {
             confirmAndDelete();
         } else {

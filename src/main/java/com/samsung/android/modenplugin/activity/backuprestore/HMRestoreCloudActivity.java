@@ -53,8 +53,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.backup3.BackupItem;
 import app.backup3.DataConnectionDialog;
+import app.backup3.DeviceListAdapter;
 /**
  * Fragment that lists backed up devices and their items, starts and cancels a cloud restore
  * through HostManagerInterface, and follows its progress from broadcasts and handler messages.
@@ -87,7 +87,7 @@ public class HMRestoreCloudActivity extends BaseFragment implements View.OnClick
     private TextView restoreInfo1;
     private View restoreDetails;
     HMDeviceBackedupItemsAdapter hmDeviceBackedupItemsAdapter;
-    private BackupDeviceListAdapter mBackupDeviceListAdapter;
+    private DeviceListAdapter mBackupDeviceListAdapter;
     AlertDialog.Builder mBuilderDeviceSelection;
 
     private List<DeviceItem> mDeviceItemsList;
@@ -1086,7 +1086,7 @@ public class HMRestoreCloudActivity extends BaseFragment implements View.OnClick
      * rebuilds its item list with all items checked.
      */
     private void handleDeviceListDisplay() {
-        mBackupDeviceListAdapter = new BackupDeviceListAdapter(getActivity(),
+        mBackupDeviceListAdapter = new DeviceListAdapter(getActivity(),
                 mDeviceItemsList, selectedDeviceIndex);
         mBuilderDeviceSelection = new AlertDialog.Builder(getActivity(),
                 R.style.ThemeDeviceListDialog);
@@ -1386,16 +1386,16 @@ public class HMRestoreCloudActivity extends BaseFragment implements View.OnClick
     private void checkNetworkStatusBeforeCloudRestore() {
         // There are three outcomes: the data connection dialog is shown first; or phone storage is
         // checked and the restore starts; or the user is told the cloud cannot be reached.
-        boolean restoreFromCloudStatus = DataConnectionDialog.canDisplayBNRActivity(mContext);
+        boolean restoreFromCloudStatus = DataConnectionDialog.canDisplayBnrActivity(mContext);
         if (DataConnectionDialog.needToDisplayDataConnectionDialog(mContext)) {
             mDataConnectionDialog = new DataConnectionDialog(mContext);
-            mDataConnectionDialog.setOnOkClickListener(new View.OnClickListener() {
+            mDataConnectionDialog.setOnAllowListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     handleGMAndGearRestore();
                 }
             });
-            mDataConnectionDialog.setOnRetryClickListener(new View.OnClickListener() {
+            mDataConnectionDialog.setOnRetryListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Retry runs the whole check again, which builds a fresh dialog if one is
@@ -1418,7 +1418,7 @@ public class HMRestoreCloudActivity extends BaseFragment implements View.OnClick
             long totalSizeLong = Long.parseLong(formatted);
             String totalUnit = array[1]; // Unit part!
 
-            mDataConnectionDialog.showDataConnectionDialogOnClickRestoreThroughGear(totalSizeLong, totalUnit);
+            mDataConnectionDialog.showDataUsageWhileRestore(totalSizeLong, totalUnit);
         } else if (restoreFromCloudStatus) {
             long totalToBackup = totalSizeToBackup();
 
@@ -1905,10 +1905,10 @@ public class HMRestoreCloudActivity extends BaseFragment implements View.OnClick
 
         // Created only when missing, with index 0 checked.
         if (mBackupDeviceListAdapter == null) {
-            mBackupDeviceListAdapter = new BackupDeviceListAdapter(getActivity(),
+            mBackupDeviceListAdapter = new DeviceListAdapter(getActivity(),
                     mDeviceItemsList, 0);
         }
-        mBackupDeviceListAdapter.setCDRDeviceList(restoreDevices);
+        mBackupDeviceListAdapter.setDeviceNames(restoreDevices);
         mBackupDeviceListAdapter.notifyDataSetChanged();
         Log.d(TAG, "findDeviceList list : " + deviceInfoList);
         Log.d(TAG, "findDeviceList restoreDevices : " + restoreDevices);

@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.HMKillableActivity;
-import com.samsung.android.uhm.framework.ui.base.CustomActionBar;
+import com.samsung.android.uhm.framework.ui.base.ActionBarHelper;
 
 import app.backup.Logger;
 import com.samsung.android.modenplugin.util.SALogUtil;
@@ -44,7 +44,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import com.samsung.android.modenplugin.util.LoggerUtil;
-public class HMFindMyWearableActivity extends BaseFragment implements View.OnClickListener, CustomActionBar.ActionCallback
+public class HMFindMyWearableActivity extends BaseFragment implements View.OnClickListener, ActionBarHelper.ActionBarListener
 {
     private final static String TAG4 = HMFindMyWearableActivity.class.getSimpleName();
     private boolean isFindStarted = false;
@@ -106,11 +106,12 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
     }
 
     @Override
-    protected void onActivated()
+    protected void customizeActionBar()
     {
 
-        actionBar.init();
-        actionBar.setTitle(R.string.find_my_band);
+        mActionBarHelper.createActionBar();
+        mActionBarHelper.setActionBarListener(this);
+        mActionBarHelper.setActionBarTitle(R.string.find_my_band);
     }
 
     private class FindMyWearableHandler extends Handler
@@ -166,7 +167,7 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
                     tv_startLayout.setVisibility(View.VISIBLE);
                     rl_stopLayout.setVisibility(View.GONE);
                     getActivity().invalidateOptionsMenu();
-                    AppRatingSettings.addRatingCount(getActivity(), 2, false);
+                    AppRatingSettings.addCount(getActivity(), 2, false);
                     searchingImage.setVisibility(View.GONE);
                     searchingImage.clearAnimation();
                     releaseWakeLock();
@@ -222,7 +223,7 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void onAction() {
+    public void closeScreen() {
         Logger.debug(TAG4, "FMW Actionbar back button clicked");
         String eventId = "";
         if(isFindStarted){
@@ -244,7 +245,7 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
                 int isCharging1 = intent.getIntExtra("chargingmode", -1);
                 Logger.debug(TAG4, "currentBatteryLevel " + currentLevel + " isCharging " + isCharging1);
                 String lockStatusGear = intent.getStringExtra("lockstatusgear");
-                String lockTypeGear = watchManager.getDeviceStringSetting(deviceId,
+                String lockTypeGear = watchManager.getPreferenceWithFilename(deviceId,
                         "screenlock",
                         "screenlock_key");
                 Logger.debug(TAG4, "flag_remotelock_string " + lockTypeGear);
@@ -255,14 +256,14 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
                 if (!flag_remotelock && flag_currentLockStatus) {
                     Logger.debug(TAG4, "setting pinLock flag_currentPinLockStatus" +
                             flag_currentLockStatus);
-                    watchManager.setDeviceStringSetting(deviceId,
+                    watchManager.setPreferenceWithFilename(deviceId,
                             "screenlock",
                             "screenlock_key",
                             "pinLock");
                 } else if (flag_pinLock && !flag_currentLockStatus) {
                     Logger.debug(TAG4, "setting noLock flag_currentPinLockStatus" +
                             flag_currentLockStatus + " flag_pinLock" + flag_pinLock);
-                    watchManager.setDeviceStringSetting(deviceId,
+                    watchManager.setPreferenceWithFilename(deviceId,
                             "screenlock",
                             "screenlock_key",
                             "noLock");
@@ -463,7 +464,7 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
         phoneStateListener = null;
         context = null;
         rootView = null;
-        HostManagerInterface.getInstance().setFindMyWearableListener(null);
+        HostManagerInterface.getInstance().setFindMyWearableSetupListener(null);
         try {
             if (screenOffReceiver != null) {
                 Logger.debug(TAG4, "inside onDestroy() unregister the receiver");
@@ -587,8 +588,8 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
         Logger.debug(TAG4, "onResume");
         telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
-        HostManagerInterface.getInstance().setFindMyWearableListener(fmwhandler);
-        HostManagerInterface.getInstance().getWearableInfo3();
+        HostManagerInterface.getInstance().setFindMyWearableSetupListener(fmwhandler);
+        HostManagerInterface.getInstance().getWearableInfo();
         //if button was clicked at the time it was paused, start the animation
         if(isStartButtonClickCheck){
             if (animFindMyWatch != null){
@@ -733,9 +734,7 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
                     if (SystemInfo.isWearableFeatureSupported(deviceId, "voicecall")) {
                         alertTime = "alertTime :180" + "callState : " + "true";
                     }
-                    watchManager.requestFindMyWearableAlert(HostManagerUtils.getCurrentDeviceID(context),
-                            2,
-                            "100", alertTime);
+                    watchManager.settingSync(2, "100", alertTime, HostManagerUtils.getCurrentDeviceID(context));
                 }
             }
         }, 1000);
@@ -754,11 +753,11 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
     private void sendStopAlertRequest() {
         Logger.debug(TAG4, "sendRequestToStopFindMyGearAlert");
         isAlertRequested = false;
-        AppRatingSettings.addRatingCount(getActivity(), 2, false);
+        AppRatingSettings.addCount(getActivity(), 2, false);
 
         handler.removeCallbacksAndMessages(null);
         String currentID = HostManagerUtils.getCurrentDeviceID(context);
-        HostManagerInterface.getInstance().requestFindMyWearableAlert(currentID, 2, "101", "180");
+        HostManagerInterface.getInstance().settingSync(2, "101", "180", currentID);
         isStartButtonClickCheck = false;
         isStopAlertMenuCheck = false;
         isAlertStopped = false;

@@ -1330,19 +1330,19 @@ public class NotificationListActivity
                 break;
             case R.id.ShowWhileWearingGearLinear:
                 Log.d(TAG, "showWhileWearingGearLayout onClick()");
-                mShowWhileWearingGearLayout.toggle();
+                mShowWhileWearingGearLayout.toggleSwitch();
                 break;
             case R.id.ShowWhileUsingPhoneLinear:
                 Log.d(TAG, " showWhileUsingPhoneLayout onClick()");
-                mShowWhileUsingPhoneLayout.toggle();
+                mShowWhileUsingPhoneLayout.toggleSwitch();
                 break;
             case R.id.GearTurnScreenOnLinear:
                 Log.d(TAG, "gearTurnScreenOnLayout onClick()");
-                mGearTurnScreenOnLayout.toggle();
+                mGearTurnScreenOnLayout.toggleSwitch();
                 break;
             case R.id.GearViewDetailsByGestureLinear:
                 Log.d(TAG, "gearViewDetailsByGestureLayout onClick()");
-                mGearViewDetailsByGestureLayout.toggle();
+                mGearViewDetailsByGestureLayout.toggleSwitch();
                 break;
             case R.id.GearNotiIndicatorLinear:
                 Log.d(TAG, "gearNotiIndicatorLinear onClick()");

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.samsung.android.app.watchmanager.plugin.libfactory.floatingfeature.CscFeatureFactory;
 import com.samsung.android.app.watchmanager.plugin.libfactory.floatingfeature.FloatingFeatureFactory;
 import com.samsung.android.hostmanager.aidl.NotificationApp;
-import com.samsung.android.hostmanager.utils.CommonUtils;
+import app.account3.DebugFlags;
 import com.samsung.android.modenplugin.NSHostManager;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.HMSecondFragmentActivity;
@@ -115,7 +115,7 @@ public class NotificationListAdapter extends BaseAdapter implements INotificatio
     private String getMessagePackageName() {
         String returnPackage = "com.android.mms";
 
-        if (CommonUtils.isSamsungDevice()) {
+        if (DebugFlags.isSamsungDevice()) {
             try {
                 Log.d(TAG, "getMessagePackageName");
                 FloatingFeatureFactory ff = FloatingFeatureFactory.get();
@@ -144,7 +144,7 @@ public class NotificationListAdapter extends BaseAdapter implements INotificatio
 
     private String getCalendarPackageName() {
         String returnPackage = "com.android.calendar";
-        if (CommonUtils.isSamsungDevice()) {
+        if (DebugFlags.isSamsungDevice()) {
             try {
                 Log.d(TAG, "getCalendarPackageName");
                 FloatingFeatureFactory ff = FloatingFeatureFactory.get();
@@ -180,7 +180,7 @@ public class NotificationListAdapter extends BaseAdapter implements INotificatio
     private String getClockPackageName() {
         String returnPackage = "com.sec.android.app.clockpackage";
         String msgPackageName = returnPackage;
-        if (CommonUtils.isSamsungDevice()) {
+        if (DebugFlags.isSamsungDevice()) {
             try {
                 FloatingFeatureFactory ff = FloatingFeatureFactory.get();
                 msgPackageName = ff.getString(

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.samsung.android.hostmanager.utils.CommonUtils;
+import app.account3.DebugFlags;
 import com.samsung.android.modenplugin.HostManagerApplication;
 import com.samsung.android.modenplugin.util.Log;
 
@@ -87,7 +87,7 @@ public class ApplicationUpdateSubscriber implements IApplicationUpdateListener {
 
     public void init(Context context, Intent intent) {
         Log.d(TAG, "init");
-        if(CommonUtils.isSamsungDevice()) {
+        if(DebugFlags.isSamsungDevice()) {
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.samsung.uhm.action.UPDATE_AVAILABLE");
             // Only broadcasts from senders holding this permission are delivered. On other devices
@@ -105,7 +105,7 @@ public class ApplicationUpdateSubscriber implements IApplicationUpdateListener {
 
     public void destroy(Context context) {
         Log.d(TAG, "destroy");
-        if(CommonUtils.isSamsungDevice()) {
+        if(DebugFlags.isSamsungDevice()) {
             try {
                 // unregisterReceiver throws IllegalArgumentException when the receiver is not
                 // registered, for example on a second destroy. That exception is ignored here.

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.samsung.android.app.watchmanager.plugin.libfactory.sim.MultiSimManagerFactory;
 import com.samsung.android.hostmanager.aidl.DeviceInfo;
 import broadcast.BroadcastSender;
-import com.samsung.android.hostmanager.utils.CommonUtils;
+import app.account3.DebugFlags;
 import com.samsung.android.hostmanager.utils.Settings;
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
@@ -366,8 +366,8 @@ public class CallforwardingUtil {
 
             // The host carrier match here ignores case, but the carrier is then replaced by the
             // sales code, and the check below compares exactly against that code.
-            if (CommonUtils.isSamsungDevice() && ATT_CARRIER.equalsIgnoreCase(host_carrier)) {
-                host_carrier = CommonUtils.getSalesCode();
+            if (DebugFlags.isSamsungDevice() && ATT_CARRIER.equalsIgnoreCase(host_carrier)) {
+                host_carrier = SystemInfo.getSalesCode();
                 Log.d(TAG, "It needs to change carrier for numbersync. - carrier : "
                         + host_carrier);
             }
@@ -769,7 +769,7 @@ public class CallforwardingUtil {
         String MCC = "";
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-            MCC = CommonUtils.getMCC(getSimOperator(context, SIM_SLOT1));
+            MCC = DebugFlags.getMcc(getSimOperator(context, SIM_SLOT1));
         }
         Log.d(TAG, "getMCCSim1() - mcc : " + MCC);
         return MCC;
@@ -780,7 +780,7 @@ public class CallforwardingUtil {
         String MNC = "";
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-            MNC = CommonUtils.getMNC(getSimOperator(context, SIM_SLOT1));
+            MNC = DebugFlags.getMnc(getSimOperator(context, SIM_SLOT1));
         }
         Log.d(TAG, "getMNCSim1() - mnc : " + MNC);
         return MNC;
@@ -796,7 +796,7 @@ public class CallforwardingUtil {
             return MCC;
         }
 
-        MCC = CommonUtils.getMCC(getSimOperator(context, SIM_SLOT2));
+        MCC = DebugFlags.getMcc(getSimOperator(context, SIM_SLOT2));
         Log.d(TAG, "getMCCSim2() - mcc2 : " + MCC);
         return MCC;
     }
@@ -808,7 +808,7 @@ public class CallforwardingUtil {
             return MNC;
         }
 
-        MNC = CommonUtils.getMNC(getSimOperator(context, SIM_SLOT2));
+        MNC = DebugFlags.getMnc(getSimOperator(context, SIM_SLOT2));
         Log.d(TAG, "getMNCSim2() - mnc2 : " + MNC);
         return MNC;
     }
@@ -843,7 +843,7 @@ public class CallforwardingUtil {
                 Log.d(TAG, "getSimOperator for [" + slot_id + "] slot");
                 // On this path slot_id is ignored, and the default subscription's operator is
                 // returned.
-                if (!CommonUtils.isSamsungDevice()) {
+                if (!DebugFlags.isSamsungDevice()) {
                     return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
                 }
                 SubscriptionManager subscriptions = MultiSimManagerFactory.get().getSubscriptionManager(context);
@@ -860,14 +860,14 @@ public class CallforwardingUtil {
     }
 
     /**
-     * On devices where CommonUtils.isSamsungDevice() is true, simId 1 maps through SIMSLOT2. Every
+     * On devices where DebugFlags.isSamsungDevice() is true, simId 1 maps through SIMSLOT2. Every
      * other case maps through SIMSLOT1.
      */
     private static int getMultiSimManagerSubId(final Context context, int simId) {
         Log.d(TAG, "getMultiSimManagerSubId() - simId : " + simId);
         SubscriptionManager subscriptions = MultiSimManagerFactory.get().getSubscriptionManager(context);
         int subId = 0;
-        if (CommonUtils.isSamsungDevice() && simId == 1) {
+        if (DebugFlags.isSamsungDevice() && simId == 1) {
             subId = MultiSimManagerFactory.get().SIMSLOT2(subscriptions, simId);
         } else {
             subId = MultiSimManagerFactory.get().SIMSLOT1(subscriptions, simId);
@@ -880,7 +880,7 @@ public class CallforwardingUtil {
         Log.d(TAG, "getLineNumberSIM1()");
         String number = "";
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-            number = CommonUtils.getMNC(getSimLineNumber(1));
+            number = DebugFlags.getMnc(getSimLineNumber(1));
         }
 
         Log.d(TAG, "getLineNumberSIM1() - number : " + number);
@@ -891,7 +891,7 @@ public class CallforwardingUtil {
         Log.d(TAG, "getLineNumberSIM2()");
         String number = "";
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-            number = CommonUtils.getMNC(getSimLineNumber(SIM_SLOT2));
+            number = DebugFlags.getMnc(getSimLineNumber(SIM_SLOT2));
         }
 
         Log.d(TAG, "getLineNumberSIM2() - number : " + number);

@@ -565,7 +565,7 @@ public class HMAccountAndCloudActivity extends BaseFragment implements ActionBar
         HostManagerInterface.getInstance().setPairedDeviceSetupListener(null);
 
         if (mDataConnectionDialog != null) {
-            mDataConnectionDialog.dismiss();
+            mDataConnectionDialog.release();
             mDataConnectionDialog = null;
         }
     
@@ -887,7 +887,7 @@ public class HMAccountAndCloudActivity extends BaseFragment implements ActionBar
         DeviceRegistryData devicebyDeviceIdRegistryData = null;
         if (deviceId != null) {
             List<DeviceRegistryData> mDeviceNSIds = new RegistryDbManagerWithProvider()
-                    .queryDevicebyDeviceIdRegistryData(deviceId, mContext);
+                    .queryDeviceByDeviceId(deviceId, mContext);
             if (mDeviceNSIds != null && mDeviceNSIds.size() > 0) {
                 devicebyDeviceIdRegistryData = mDeviceNSIds.get(0);
             }
@@ -920,22 +920,22 @@ public class HMAccountAndCloudActivity extends BaseFragment implements ActionBar
     private void displayCloudBNRFragment(){
         // While the data-connection dialog is up, the row is made clickable again. Retry reruns
         // this method, creating and storing a new dialog each time. OK goes on to the token check.
-        if(DataConnectionDialog.needToDisplayDataConnectionDialogWhileOpeningBNRPages(mContext)) {
+        if(DataConnectionDialog.needToDisplayDataConnectionDialogWhileOpeningPages(mContext)) {
             mBackupAndRestore.setClickable(true);
             mDataConnectionDialog = new DataConnectionDialog(mContext);
-            mDataConnectionDialog.setOnRetryClickListener(new View.OnClickListener() {
+            mDataConnectionDialog.setOnRetryListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     displayCloudBNRFragment();
                 }
             });
-            mDataConnectionDialog.setOnOkClickListener(new View.OnClickListener() {
+            mDataConnectionDialog.setOnAllowListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     checkSALoginAndProcess();
                 }
             });
-            mDataConnectionDialog.showDataConnectionDialog();
+            mDataConnectionDialog.show();
         } else {
             checkSALoginAndProcess();
         }

@@ -20,7 +20,7 @@ import com.samsung.android.modenplugin.R;
 import app.backup.Logger;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 
-import app.dialog.PopupDialog;
+import com.samsung.android.modenplugin.commonui.CommonDialog;
 
 import com.samsung.android.modenplugin.HostManagerInterface;
 
@@ -33,7 +33,7 @@ import com.samsung.android.uhm.framework.BaseHostManagerInterface;
 public class HMBackgroundDataSPPInstallDialog extends Activity {
     private static final String TAG = "[PUSH]" + HMBackgroundDataSPPInstallDialog.class.getSimpleName();
     private Context context;
-    private PopupDialog dialog = null;
+    private CommonDialog dialog = null;
 
     private boolean isPackageInstalled(String packageName) {
         try {
@@ -91,7 +91,7 @@ public class HMBackgroundDataSPPInstallDialog extends Activity {
     }
 
     private void showAppStorePopup() {
-        dialog = new PopupDialog(context, 1, 0, 1);
+        dialog = new CommonDialog(context, 1, 0, 1);
         dialog.create();
 
         String appStoreNames = getResources().getString(R.string.install_app_store_text)
@@ -140,7 +140,7 @@ public class HMBackgroundDataSPPInstallDialog extends Activity {
 
     public void showDisableSamsungAppsPopup() {
         Logger.info(TAG, "showDisableSamsungappsPopup()");
-        dialog = new PopupDialog(context, 1, 0, 3);
+        dialog = new CommonDialog(context, 1, 0, 3);
         dialog.create();
 
         String pushServiceName = getResources().getString(R.string.samsung_push_service);
@@ -159,7 +159,7 @@ public class HMBackgroundDataSPPInstallDialog extends Activity {
                     openAppStore(appStorePackage);
                     // The user's answer is stored on the device under pushservice_pref_data /
                     // request_install_spp.
-                    HostManagerInterface.getInstance().setDeviceStringSetting(
+                    HostManagerInterface.getInstance().setPreferenceWithFilename(
                             null, "pushservice_pref_data", "request_install_spp", "true");
                     dialog.dismiss();
                     finish();
@@ -175,7 +175,7 @@ public class HMBackgroundDataSPPInstallDialog extends Activity {
         dialog.setNegativeButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HostManagerInterface.getInstance().setDeviceStringSetting(
+                HostManagerInterface.getInstance().setPreferenceWithFilename(
                         null, "pushservice_pref_data", "request_install_spp", "false");
                 dialog.dismiss();
                 finish();
@@ -193,7 +193,7 @@ public class HMBackgroundDataSPPInstallDialog extends Activity {
 
         BaseHostManagerInterface hmi = BaseHostManagerInterface.getObject();
         // If already connected, show at once; otherwise wait for onConnected.
-        if (hmi != null && hmi.isConnected3()) {
+        if (hmi != null && hmi.IsAvailable()) {
             setupDialogWindow();
         } else {
             connectService();

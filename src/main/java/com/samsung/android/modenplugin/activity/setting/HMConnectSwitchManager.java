@@ -79,7 +79,7 @@ public class HMConnectSwitchManager {
         Log.d(TAG,"getDeviceRegistryDataByDeviceId Id : " + device_id );
         ArrayList<DeviceRegistryData> deviceRegistryList =
                 (ArrayList<DeviceRegistryData>) new RegistryDbManagerWithProvider()
-                        .queryDevicebyDeviceIdRegistryData(device_id,context);
+                        .queryDeviceByDeviceId(device_id,context);
 
         DeviceRegistryData entry = null;
         // No match gives null, and when several entries share the id only the first is used.

@@ -31,7 +31,7 @@ import android.widget.Toast;
 
 import com.samsung.android.hostmanager.aidl.DeviceInfo;
 import broadcast.BroadcastSender;
-import com.samsung.android.hostmanager.utils.CommonUtils;
+import app.account3.DebugFlags;
 import com.samsung.android.modenplugin.ConnectionManager;
 import com.samsung.android.modenplugin.HostManagerApplication;
 import com.samsung.android.modenplugin.HostManagerInterface;
@@ -708,7 +708,7 @@ public class HMVelveDexActivity extends BaseFragment implements ActionBarHelper.
         }
 
         if (mDataConnectionDialog != null) {
-            mDataConnectionDialog.dismiss();
+            mDataConnectionDialog.release();
             mDataConnectionDialog = null;
         }
 
@@ -1415,7 +1415,7 @@ private void dismissRemoteTurnOnDialog() {
     private DeviceRegistryData getDevicebyDeviceIdRegistryData(String deviceId, Context context) {
         DeviceRegistryData deviceRegData = null;
         if (deviceId != null) {
-            List<DeviceRegistryData> deviceList = new RegistryDbManagerWithProvider().queryDevicebyDeviceIdRegistryData(deviceId,context);
+            List<DeviceRegistryData> deviceList = new RegistryDbManagerWithProvider().queryDeviceByDeviceId(deviceId,context);
             if (deviceList != null && deviceList.size() > 0) deviceRegData = deviceList.get(0);
         }
         Log.d(TAG, "getDevicebyDeviceIdRegistryData, deviceId [" + deviceId +"], data [" + deviceRegData + "]");
@@ -1429,11 +1429,11 @@ private void dismissRemoteTurnOnDialog() {
     private void startOtherDevicePlugin() {
         Log.d(TAG, "startOtherDevicePlugin() starts...");
         RegistryDbManagerWithProvider regDisMgr = new RegistryDbManagerWithProvider();
-        regDisMgr.deleteDeviceRegistryDataDeviceID(mBTAddress, getActivity());
+        regDisMgr.deleteDeviceRegistryData(mBTAddress, getActivity());
         //Remove bonding if the device is samsung
-        if(CommonUtils.isSamsungDevice())
-            CommonUtils.removeBond(mBTAddress);
-        List<DeviceRegistryData> deviceList = regDisMgr.queryAllDeviceRegistryData(getActivity());
+        if(DebugFlags.isSamsungDevice())
+            DebugFlags.removeBond(mBTAddress);
+        List<DeviceRegistryData> deviceList = regDisMgr.queryAllDeviceRegistryData2(getActivity());
         String bleDeviceAddress = null;
         Intent i = new Intent();
         i.setPackage(HostManagerApplication.getTuhmPackageName());
@@ -1459,7 +1459,7 @@ private void dismissRemoteTurnOnDialog() {
         ActivityStackManager.getInstance().removeTaskHistory(getActivity(), getActivity().getPackageName());
         // Activities are finished here only when the device check is false. Otherwise just the
         // task history is removed.
-        if(!CommonUtils.isSamsungDevice()) {
+        if(!DebugFlags.isSamsungDevice()) {
             ActivityStackManager.getInstance().finishAllActivity();
         }
     }
@@ -1502,7 +1502,7 @@ private void dismissRemoteTurnOnDialog() {
         Log.e(TAG, "OnFinish");
 
         if(mDataConnectionDialog != null) {
-            mDataConnectionDialog.dismiss();
+            mDataConnectionDialog.release();
             mDataConnectionDialog = null;
         }
 

@@ -116,7 +116,7 @@ public class SetupWizardAutoBackupSettingActivity extends Activity {
                 enabled = !enabled;
                 autoBackupSwitch.setChecked(enabled);
                 manager.setWearableSetting(deviceId, "auto_cloud_backup", String.valueOf(enabled));
-                HostManagerInterface.getInstance().setCloudBnrAutobackup(enabled);
+                HostManagerInterface.getInstance().setCloudBNRAutobackup(enabled);
                 updateBackgroundDrawable();
             }
         });

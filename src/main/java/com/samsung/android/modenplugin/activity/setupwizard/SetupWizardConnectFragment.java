@@ -40,7 +40,7 @@ import com.samsung.td.particlesystem.watch_oobe.ParticleView_Watch_OOBE_Base;
 
 import broadcast.BroadcastSender;
 import com.samsung.android.modenplugin.HostManagerInterface;
-import app.dialog.PopupDialog;
+import com.samsung.android.modenplugin.commonui.CommonDialog;
 import com.samsung.android.uhm.framework.BaseHostManagerInterface;
 import app.legal.LegalNotice;
 import app.registry.RegistryDbManagerWithProvider;
@@ -164,7 +164,7 @@ public class SetupWizardConnectFragment extends Fragment {
                 HostManagerInterface.getInstance().logging(logTag,"CM::HMConnectActivity - receive Ready_For_Restore BTAddress_RFR = " + btAddress + " mDeviceId = " + deviceAddress);
                 // Ignored until the EULA is passed. It returns before restoreReady is set, so
                 // onResume will not move on because of this event.
-                if (!connectionManager.getIsEulaPassed2()) {
+                if (!connectionManager.getIsEulaPassed()) {
                     return;
                 }
 
@@ -237,14 +237,14 @@ public class SetupWizardConnectFragment extends Fragment {
     private boolean isSettingsDbRestored() {
         Logger.log(logTag, "checkSettingsDBIsRestored");
         Context context = HostManagerApplication.getAppContext();
-        int isDbRestored = Settings.SettingsAccessor.getIntSetting(context, "isDBRestored", -1);
+        int isDbRestored = Settings.System.getInt(context, "isDBRestored", -1);
         return isDbRestored != -1;
     }
 
     private boolean isSettingsDbRestoredUnderMos() {
         Logger.log(logTag, "checkSettingsDBIsRestoredUnderMOS");
         Context context = HostManagerApplication.getAppContext();
-        int isDbRestored = Settings.SettingsAccessor.getIntSetting(context, "isDBRestoredUnderMOS", -1);
+        int isDbRestored = Settings.System.getInt(context, "isDBRestoredUnderMOS", -1);
         return isDbRestored != -1;
     }
 
@@ -261,7 +261,7 @@ public class SetupWizardConnectFragment extends Fragment {
             }
         }
         if (connectionManager != null) {
-            connectionManager.turnOffACMode2(deviceAddress, false);
+            connectionManager.turnOffACMode(deviceAddress, false);
         }
 
         Logger.log(logTag, "CM::mCMBondStateChangedSetupListener STATE_DISCONNECTED");
@@ -291,14 +291,14 @@ public class SetupWizardConnectFragment extends Fragment {
         if (launchIntent != null && launchIntent.hasExtra("without_connect")) {
             withoutConnect = launchIntent.getBooleanExtra("without_connect", false);
         }
-        if (connectionManager.isConnected4(deviceAddress)) {
+        if (connectionManager.isConnected(deviceAddress)) {
             Logger.log(logTag, "init() current device is connected state. Launch fragment.");
             setViewMode(MODE_ALLOW_TO_START);
         } else {
             // Connection timeout. It is cancelled by MODE_ALLOW_TO_START, by the delayed
             // APPS_ICON_RES step and by onDestroy. The tutorial button restarts it.
             timeoutHandler.sendEmptyMessageDelayed(2, 60000L);
-            connectionManager.setCmScanFinishedListener(connectStateHandler);
+            connectionManager.setCMScanFinishedSetupListener(connectStateHandler);
 
             // Guarded because onResume can call initConnection again. Registering twice would need
             // two unregisters.
@@ -325,7 +325,6 @@ public class SetupWizardConnectFragment extends Fragment {
         // that follow.
         appContext.getSharedPreferences("smart_manager_card_pref", 0).edit().clear().commit();
         if (connectionManager != null) {
-            connectionManager.stopWearableAction();
         }
 
     }
@@ -358,8 +357,8 @@ public class SetupWizardConnectFragment extends Fragment {
      */
     private void unregisterHostReceiver() {
         HostManagerInterface.getInstance().connectCallback = null;
-        HostManagerInterface.getInstance().setCmScanFinishedListener(null);
-        HostManagerInterface.getInstance().setDeviceEventListener(null);
+        HostManagerInterface.getInstance().setCMScanFinishedSetupListener(null);
+        HostManagerInterface.getInstance().setConnectSetupListener(null);
         if (receiverRegistered && appContext != null) {
             try {
                 appContext.unregisterReceiver(hostReceiver);
@@ -387,10 +386,10 @@ public class SetupWizardConnectFragment extends Fragment {
             Logger.log(logTag, "The activity is already finished");
             return;
         }
-        Boolean isEULANeeded = Boolean.valueOf(connectionManager.getWearableSetting(deviceAddress, "isEulaNeeded"));
+        Boolean isEULANeeded = Boolean.valueOf(connectionManager.getPreference(deviceAddress, "isEulaNeeded"));
         HostManagerInterface.getInstance().logging(logTag,
                 String.format("setNextActivity() isEulaNeeded = %s, getIsEulaPassed() = %s" +
-                        "mBTAddress = %s", isEULANeeded, connectionManager.getIsEulaPassed2(), deviceAddress));
+                        "mBTAddress = %s", isEULANeeded, connectionManager.getIsEulaPassed(), deviceAddress));
         // If legal notices are already initialised, first-connection setup is marked complete and
         // the original launch intent is reused, with its extras, to open HMRootActivity. Otherwise
         // the privacy policy screen comes next.
@@ -432,7 +431,7 @@ public class SetupWizardConnectFragment extends Fragment {
     }
 
     private void saveSetupWizardComplete(final String deviceId, boolean value) {
-        connectionManager.setWearableSetting(deviceId, "isSetupWizardComplete", String.valueOf(value));
+        connectionManager.updatePreference(deviceId, "isSetupWizardComplete", String.valueOf(value));
     }
 
     /**
@@ -483,7 +482,7 @@ public class SetupWizardConnectFragment extends Fragment {
      */
     private void showGearResetPopup5() {
        HostManagerInterface.getInstance().logging(logTag,"showGearResetPopup()");
-        final PopupDialog dialog = new PopupDialog(getActivity(), 0, 0, 1);
+        final CommonDialog dialog = new CommonDialog(getActivity(), 0, 0, 1);
         dialog.show();
         dialog.setMessage(getString(R.string.bnr_reset_your_watch));
         dialog.setCancelable(false);
@@ -492,7 +491,7 @@ public class SetupWizardConnectFragment extends Fragment {
             public void onClick(View view) {
                 if (deviceAddress != null) {
                    HostManagerInterface.getInstance().logging(logTag,"CM::showGearResetPopup mBtAddress=" + deviceAddress);
-                    connectionManager.setWearableSetting(deviceAddress, "isSetupWizardComplete", "false");
+                    connectionManager.updatePreference(deviceAddress, "isSetupWizardComplete", "false");
                 }
                 dialog.dismiss();
             }
@@ -548,19 +547,19 @@ public class SetupWizardConnectFragment extends Fragment {
      */
     private void restoreSettingsDb() {
         if (Build.VERSION.SDK_INT >= 23 && !isSettingsDbRestored()) {
-            SettingsDBRestoreUtil.updateGearPluginSettings();
+            SettingsDBRestoreUtil.updateGearPluginSettingsDB();
             Context context = HostManagerApplication.getAppContext();
-            Settings.SettingsAccessor.putIntSetting(context, "isDBRestored", 1);
+            Settings.System.putInt(context, "isDBRestored", 1);
         }
 
         if (!isSettingsDbRestoredUnderMos()) {
-            SettingsDBRestoreUtil.updateGearPluginSettingsUnderMos();
+            SettingsDBRestoreUtil.updateGearPluginSettingsDBUnderMOS();
             Context context = HostManagerApplication.getAppContext();
-            Settings.SettingsAccessor.putIntSetting(context, "isDBRestoredUnderMOS", 1);
+            Settings.System.putInt(context, "isDBRestoredUnderMOS", 1);
         }
 
         if(connectionManager != null){
-            connectionManager.updateDeviceState(deviceAddress, 4);
+            connectionManager.manageConnectionInfo(deviceAddress, 4);
         }
     }
 
@@ -774,7 +773,7 @@ public class SetupWizardConnectFragment extends Fragment {
         if (connectionManager == null) {
             return;
         }
-        boolean isRestoreEulaPassNeededDevice = connectionManager.getIsRestoreEulaPassNeededDevice2(deviceId);
+        boolean isRestoreEulaPassNeededDevice = connectionManager.getIsRestoreEulaPassNeededDevice(deviceId);
         // The first-connection broadcast goes out only when this device does not need the restore
         // EULA pass. This is decided before the per-type override below.
         if (!isRestoreEulaPassNeededDevice) {
@@ -968,7 +967,7 @@ public class SetupWizardConnectFragment extends Fragment {
         appContext = getActivity().getApplicationContext();
         // Either use the existing connection or connect first. The result decides whether onResume
         // or the connect callback calls initConnection.
-        if (BaseHostManagerInterface.getObject() != null && BaseHostManagerInterface.getObject().isConnected3()) {
+        if (BaseHostManagerInterface.getObject() != null && BaseHostManagerInterface.getObject().IsAvailable()) {
             alreadyConnected = true;
         } else {
             alreadyConnected = false;

@@ -49,11 +49,10 @@ import com.samsung.android.modenplugin.commonui.SetupwizardCheckboxLayout;
 
 import app.velvedex.GearHelper;
 import app.velvedex.LegalDocUpdate;
-import com.samsung.android.hostmanager.utils.Settings;
-import app.account3.SamsungAccount;
+import com.samsung.android.hostmanager.utils.SamsungAccountUtils;
 import com.samsung.android.uhm.framework.BaseHostManagerInterface;
 import broadcast.BroadcastSender;
-import app.dialog.PopupDialog;
+import com.samsung.android.modenplugin.commonui.CommonDialog;
 import com.samsung.android.modenplugin.HostManagerInterface;
 import app.legal.LegalNotice;
 import app.legal.PermissionGuideFragment;
@@ -63,7 +62,7 @@ import app.sysinfo.SystemInfo;
 import com.samsung.android.modenplugin.activity.tips.setting.TipsSetting;
 import app.backup.ButtonBackgroundObserver;
 import app.backup.Logger;
-import app.backup.PermissionCallback;
+import com.samsung.android.modenplugin.util.PermissionResultCallback;
 import com.samsung.android.modenplugin.util.RuntimePermissionHelper;
 import com.samsung.android.modenplugin.util.SALogUtil;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
@@ -75,7 +74,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.samsung.android.modenplugin.util.LoggerUtil;
-public class SetupWizardPrivacyPolicyFragment extends Fragment implements PermissionCallback {
+public class SetupWizardPrivacyPolicyFragment extends Fragment implements PermissionResultCallback {
     private static final String TAG = SetupWizardPrivacyPolicyFragment.class.getSimpleName();
 
     /**
@@ -154,7 +153,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
 
     private SetupwizardBottomLayout bottomLayout;
 
-    private PopupDialog progressDialog = null;
+    private CommonDialog progressDialog = null;
     private String salesCode = "";
     private String additionalText1 = "";
     private String additionalText2 = "";
@@ -177,7 +176,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
 
     private boolean isChinaDevice = false;
 
-    private final ButtonBackgroundObserver.Listener buttonStateListener;
+    private final ButtonBackgroundObserver.BackgroundChangeListener buttonStateListener;
     private final OnClickListener requiredClickListener;
     private final OnClickListener allClickListener;
 
@@ -201,7 +200,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
                 }
             }
         };
-        this.hostManager.init3(HostManagerApplication.getAppContext());
+        this.hostManager.init(HostManagerApplication.getAppContext());
     }
 
     private void logAgreeAllState() {
@@ -263,7 +262,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
     }
 
     private void readDeviceInfo() {
-        DeviceInfo deviceInfo = hostManager.getWearableStatus2(btAddress);
+        DeviceInfo deviceInfo = hostManager.getWearableStatus(btAddress);
         if (deviceInfo != null) {
             salesCode = deviceInfo.getSalesCode();
             Logger.info(TAG, "onCreate()::mSalesCode="+salesCode);
@@ -573,7 +572,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
         }
     }
 
-    private static void dismissDialog(PopupDialog dialog, View v) {
+    private static void dismissDialog(CommonDialog dialog, View v) {
         dialog.dismiss();
     }
 
@@ -696,7 +695,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
         FragmentActivity activity = this.getActivity();
         // This throws if the fragment is no longer attached to an activity.
         Objects.requireNonNull(activity);
-        activity.getSupportFragmentManager().i().q(R.id.privacy_policy_fragment, chinaSubFragment, "").g(null).i();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.privacy_policy_fragment, chinaSubFragment, "").addToBackStack(null).commit();
     }
 
     private void sendEulaFinishMessage() {
@@ -708,7 +707,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
         }
 
         Logger.info(TAG, "SetupWizardPrivacyPolicyActivity::sendEULAFinishMessage() body only sendEULAFinishMessage in use!! mBtAddress = " + btAddress);
-        hostManager.sendEulaFinish(btAddress);
+        hostManager.sendEULAFinishMessage(btAddress);
     }
 
     private void saveEulaValues() {
@@ -743,7 +742,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
             }
 
             editor.putBoolean(key, isChecked);
-            this.hostManager.putDevicePreference(btAddress, key, Boolean.toString(isChecked));
+            this.hostManager.updatePreference(btAddress, key, Boolean.toString(isChecked));
         }
 
         editor.apply();
@@ -754,7 +753,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
     }
 
     private void sendEulaNeeded(String btAddress, boolean val) {
-        hostManager.putDevicePreference(btAddress, "isEulaNeeded", String.valueOf(val));
+        hostManager.updatePreference(btAddress, "isEulaNeeded", String.valueOf(val));
     }
 
     private void updateItemTitle(int eulaItemCode) {
@@ -816,7 +815,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
     }
 
     private void sendSetupComplete(String btAddress, boolean val) {
-        hostManager.putDevicePreference(btAddress, "isSetupWizardComplete", String.valueOf(val));
+        hostManager.updatePreference(btAddress, "isSetupWizardComplete", String.valueOf(val));
     }
 
     private void showPrivacyPolicyDialog() {
@@ -828,7 +827,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
 
         LinearLayout linearlayout = (LinearLayout)hostActivity.getLayoutInflater().inflate(R.layout.popup_stay_connected_body, null);
         TextView scrollmessage = (TextView)linearlayout.findViewById(R.id.popup_message_textview);
-        PopupDialog dialog = new PopupDialog(hostActivity, 1, 9, 1);
+        CommonDialog dialog = new CommonDialog(hostActivity, 1, 9, 1);
         dialog.initLayout();
         dialog.setupMessageArea();
         dialog.setTitle(String.format(this.getResources().getString(R.string.new_eula_privacy_policy_title)));
@@ -1052,7 +1051,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
                     Logger.info(SetupWizardPrivacyPolicyFragment.TAG, "DATA_EXCHANGE_FINISHED_FOR_RESTORE");
                     // A data exchange only starts the reset while this screen is waiting for one.
                     if (SetupWizardPrivacyPolicyFragment.this.isWaitingToReset) {
-                        HostManagerInterface.getInstance().startReset2(SetupWizardPrivacyPolicyFragment.this.btAddress);
+                        HostManagerInterface.getInstance().startReset(SetupWizardPrivacyPolicyFragment.this.btAddress);
                     }
                 }
             }
@@ -1090,7 +1089,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
         this.hostManager = HostManagerInterface.getInstance();
         this.hostManager.logging(TAG, "doEULAFinishProcess() " + "FOTA_PROVIDER_EULA_SETTINGS_STATE" + " value EULA : " + 1);
 
-        Settings.SettingsAccessor.putIntSetting(this.hostActivity, "wmanager_eula_agree", 1);
+        com.samsung.android.hostmanager.utils.Settings.System.putInt(this.hostActivity, "wmanager_eula_agree", 1);
 
         // On SKT models the tshare login state is reset to 0. API 23 and above use the settings
         // accessor and also notify both sides, while older versions write the system setting
@@ -1098,7 +1097,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
         if (SystemInfo.isSktModel()) {
             Logger.info(TAG, "doEULAFinishProcess() : clear login state");
             if (Build.VERSION.SDK_INT >= 23) {
-                Settings.SettingsAccessor.putIntSetting(this.hostActivity, "tshare_login_state", 0);
+                com.samsung.android.hostmanager.utils.Settings.System.putInt(this.hostActivity, "tshare_login_state", 0);
                 GearHelper.sendLoginStateToTshare2(this.hostActivity, 0);
                 GearHelper.sendLoginStateToGear2(this.hostActivity, 0);
             } else {
@@ -1167,7 +1166,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
             @Override
             public void onClick(View v) {
                 hostManager.logging(TAG, "Bottom Button next clicked");
-                boolean isSaSInDeviceFinal = SamsungAccount.isSignedIn2(getActivity());
+                boolean isSaSInDeviceFinal = SamsungAccountUtils.isSignedIn(getActivity());
                 // On the Korea path, a signed-in account triggers an age lookup first unless a
                 // previous lookup or the verification screen has already cleared the user.
                 if (LegalNotice.isKorea(getActivity())) {
@@ -1207,7 +1206,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
                                                 });
                                             }
 
-                                            return uc.q_2.a;
+                                            return kotlin.Unit.INSTANCE;
                                         });
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1354,7 +1353,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
 
     public void startWaitingProgress() {
         Logger.info(TAG, "startWaitingProgress");
-        this.progressDialog = new PopupDialog(hostActivity, 0, 4, 0);
+        this.progressDialog = new CommonDialog(hostActivity, 0, 4, 0);
         this.progressDialog.initLayout();
         this.progressDialog.setMessage(getString(R.string.progressdialog_please_wait));
         this.progressDialog.setCancelable(false);
@@ -1399,11 +1398,11 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
 
             }
         };
-        this.buttonStateListener = new ButtonBackgroundObserver.Listener() {
+        this.buttonStateListener = new ButtonBackgroundObserver.BackgroundChangeListener() {
             @Override
-            public void onChanged(boolean isEnabled) {
+            public void onBackgroundChanged(boolean isEnabled) {
                 if (SetupWizardPrivacyPolicyFragment.this.bottomLayout != null) {
-                    SetupWizardPrivacyPolicyFragment.this.bottomLayout.updateButtonBackground(isEnabled);
+                    SetupWizardPrivacyPolicyFragment.this.bottomLayout.setShowButtonBackground(isEnabled);
                 }
             }
         };
@@ -1510,8 +1509,8 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
         // reference.
         resetTimeoutTask = new ResetTimeout();
         retryEnableTask = new RetryEnableAgree();
-        HostManagerInterface.getInstance().initDeviceState(btAddress);
-        HostManagerInterface.getInstance().syncDeviceState(btAddress);
+        HostManagerInterface.getInstance().initConnType();
+        HostManagerInterface.getInstance().settingFullSync(btAddress);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.samsung.android.wearable.action.EULA_ACCEPTED");
         filter.addAction("com.samsung.android.wearable.action.WEARABLE_DEVICE_DISCONNECTED");
@@ -1538,7 +1537,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
         String oobeSourceName = getString(R.string.galaxy_fit_mini);
         // The mini name is used when the device model string (ID 3) matches any of the three
         // listed names. Otherwise the regular name is used.
-        String titleText = getString(R.string.oobe_tnc_title, "Moden Lite".equalsIgnoreCase(HostManagerInterface.getInstance().getStringByIdAndKey(3, btAddress)) ||"Galaxy Fit e".equalsIgnoreCase(HostManagerInterface.getInstance().getStringByIdAndKey(3, btAddress)) ||"Galaxy Fit\u24d4".equalsIgnoreCase(HostManagerInterface.getInstance().getStringByIdAndKey(3, btAddress)) ? oobeSourceName : getString(R.string.galaxy_fit));
+        String titleText = getString(R.string.oobe_tnc_title, "Moden Lite".equalsIgnoreCase(HostManagerInterface.getInstance().getInfo(3, btAddress)) ||"Galaxy Fit e".equalsIgnoreCase(HostManagerInterface.getInstance().getInfo(3, btAddress)) ||"Galaxy Fit\u24d4".equalsIgnoreCase(HostManagerInterface.getInstance().getInfo(3, btAddress)) ? oobeSourceName : getString(R.string.galaxy_fit));
         mainTitleView.setText(titleText);
         essentialItemsText = view.findViewById(R.id.essential_items_text);
         permissionItemsText = view.findViewById(R.id.essential_permission_items_text);
@@ -1571,7 +1570,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
         hostManager = HostManagerInterface.getInstance();
         // If the host manager is not yet connected, layout setup waits for onConnected. That
         // callback re-reads the activity and skips setup if the fragment has been detached.
-        if (!hostManager.isConnected3()) {
+        if (!hostManager.IsAvailable()) {
             initHostManager();
         } else {
             if (isChinaDevice) {
@@ -1631,7 +1630,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
         if (this.permissionHelper == null) {
             this.permissionHelper = new RuntimePermissionHelper(getActivity(), this);
         }
-        permissionHelper.onRequestPermissionsResult2(requestCode, permissions, grantResults);
+        permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -1655,7 +1654,6 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
         Logger.info(TAG, "permissionGranted()");
         // Once permission is granted, the call service is started and the Next processing runs as
         // if the button were enabled.
-        HostManagerInterface.getInstance().startCallService2(btAddress);
         onNextClicked(true);
     }
 
@@ -1674,6 +1672,6 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
         if (this.permissionHelper == null) {
             this.permissionHelper = new RuntimePermissionHelper(getActivity(), this);
         }
-        this.permissionHelper.requestBackgroundLocation();
+        this.permissionHelper.checkPermission("", 1);
     }
 }

@@ -38,7 +38,7 @@ import com.samsung.android.modenplugin.HostManagerApplication;
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
 import app.backup3.DeviceListAdapter;
-import app.backup3.BackupItem;
+import com.samsung.android.modenplugin.activity.backuprestore.BackupItem;
 import app.backup3.DataConnectionDialog;
 import com.samsung.android.modenplugin.activity.backuprestore.DeviceItem;
 import com.samsung.android.modenplugin.activity.backuprestore.ErrorCodeBackupRestore;
@@ -179,7 +179,7 @@ public class SetupWizardRestoreWatchSettingsActivity extends Activity implements
     private TextView restoreCaption;
     private ProgressBar loadingItemsProgressBar;
     private ListView backedupListView;
-    private BackupDeviceListAdapter mBackupDeviceListAdapter;
+    private DeviceListAdapter mBackupDeviceListAdapter;
     private SetupwizardBottomLayout mBottomLayout;
     private LinearLayout mButtonRestore;
     private LinearLayout restoreOptions;
@@ -599,7 +599,7 @@ public class SetupWizardRestoreWatchSettingsActivity extends Activity implements
             mDisconnectDialog = null;
         }
         if( mDataConnectionDialog != null) {
-            mDataConnectionDialog.dismiss();
+            mDataConnectionDialog.release();
             mDataConnectionDialog = null;
         }
         HostManagerInterface.getInstance().setRestoreListener(null);
@@ -1099,19 +1099,19 @@ public class SetupWizardRestoreWatchSettingsActivity extends Activity implements
      * toast that the network is needed. Retry runs the same check again.
      */
     private void checkNetworkStatusBeforeCloudRestore() {
-        boolean canDoRestore = DataConnectionDialog.canDisplayBNRActivity(getApplicationContext());
+        boolean canDoRestore = DataConnectionDialog.canDisplayBnrActivity(getApplicationContext());
         boolean needToDisplayDataConnectDialog = DataConnectionDialog.needToDisplayDataConnectionDialog(getApplicationContext());
 
         if ((needToDisplayDataConnectDialog)) {
             mDataConnectionDialog = new DataConnectionDialog(this);
-            mDataConnectionDialog.setOnOkClickListener(new View.OnClickListener() {
+            mDataConnectionDialog.setOnAllowListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     handleGMAndGearRestore();
                 }
             });
-            mDataConnectionDialog.setOnRetryClickListener(new View.OnClickListener() {
+            mDataConnectionDialog.setOnRetryListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     checkNetworkStatusBeforeCloudRestore();
@@ -1127,7 +1127,7 @@ public class SetupWizardRestoreWatchSettingsActivity extends Activity implements
             // DecimalFormat("#") rounds half-even to a whole number. "12,5" becomes 12 and "13,5"
             // becomes 14.
             long sizeToDisplay = Long.parseLong(decimalFormat.format(Double.parseDouble(sizeValue[0].replace(',','.'))));
-            mDataConnectionDialog.showDataConnectionDialogOnClickRestoreThroughGear(sizeToDisplay, sizeValue[1]);
+            mDataConnectionDialog.showDataUsageWhileRestore(sizeToDisplay, sizeValue[1]);
         } else if(canDoRestore) {
             handleGMAndGearRestore();
         } else {
@@ -2034,7 +2034,7 @@ public class SetupWizardRestoreWatchSettingsActivity extends Activity implements
      * selected.
      */
     private void handleDeviceListDisplay() {
-        mBackupDeviceListAdapter = new BackupDeviceListAdapter(this, mDeviceItemsList, selectedDeviceIndex);
+        mBackupDeviceListAdapter = new DeviceListAdapter(this, mDeviceItemsList, selectedDeviceIndex);
         mBuilderDeviceSelection = new AlertDialog.Builder(this, R.style.ThemeDeviceListDialog);
         mBuilderDeviceSelection.setTitle(getResources().getString(R.string.select_device));
         mBuilderDeviceSelection.setSingleChoiceItems(mBackupDeviceListAdapter, selectedDeviceIndex, new DialogInterface.OnClickListener() {
@@ -2255,9 +2255,9 @@ public class SetupWizardRestoreWatchSettingsActivity extends Activity implements
             }
             // If no chooser adapter exists yet, one is created with index 0 selected.
             if (mBackupDeviceListAdapter == null) {
-                mBackupDeviceListAdapter = new BackupDeviceListAdapter(getApplicationContext(),mDeviceItemsList,0);
+                mBackupDeviceListAdapter = new DeviceListAdapter(getApplicationContext(),mDeviceItemsList,0);
             }
-            mBackupDeviceListAdapter.setCDRDeviceList(restoreDevices);
+            mBackupDeviceListAdapter.setDeviceNames(restoreDevices);
             mBackupDeviceListAdapter.notifyDataSetChanged();
             Log.d(TAG, "findDeviceList list : " + deviceInfoList);
             Log.d(TAG, "findDeviceList restoreDevices : " + restoreDevices);

@@ -27,7 +27,7 @@ import com.samsung.android.modenplugin.util.HostManagerUtils;
 
 import broadcast.BroadcastSender;
 
-import app.dialog.PopupDialog;
+import com.samsung.android.modenplugin.commonui.CommonDialog;
 
 import com.samsung.android.modenplugin.HostManagerInterface;
 
@@ -50,7 +50,7 @@ public class SetupWizardSamsungAccount extends Activity {
     private Activity activity;
     private Handler delayHandler = null;
     private SetupwizardBottomLayout bottomLayout;
-    private PopupDialog backupManager = null;
+    private CommonDialog backupManager = null;
     private boolean hasCloudBackup = false;
     private boolean isPhase2 = false;
 
@@ -119,7 +119,7 @@ public class SetupWizardSamsungAccount extends Activity {
 
         // Flags load right away when connected, otherwise once the connection completes. Until
         // then hasCloudBackup and isPhase2 stay false.
-        if (!HostManagerInterface.getInstance().isConnected()) {
+        if (!HostManagerInterface.getInstance().IsAvailable()) {
             HostManagerInterface.getInstance().connectCallback = new BaseHostManagerInterface.OnConnectedCb() {
 
                 @Override
@@ -199,7 +199,7 @@ public class SetupWizardSamsungAccount extends Activity {
                 SALogUtil.insertSALog("519", 5131L, "Skip");
                 // When the setting write returns false, the broadcast is used to spread the false
                 // value instead.
-                if (!HostManagerInterface.getInstance().setDeviceStringSetting(deviceId, "scs_pref_HM", "scs_setting_value", "false")) {
+                if (!HostManagerInterface.getInstance().setPreferenceWithFilename(deviceId, "scs_pref_HM", "scs_setting_value", "false")) {
                     Logger.info(logTag, "SCS:: SA OOBE" + " - send broadcast for scs setting value false");
                     BroadcastSender.sendBroadcast(activity, new Intent("scs_setting_value_false"));
                 }
@@ -285,10 +285,10 @@ public class SetupWizardSamsungAccount extends Activity {
 
         // The access token is read only for non-Samsung devices, the only case that uses it.
         if (!isSamsungDevice) {
-            accessToken = HostManagerInterface.getInstance().getDeviceStringSetting(deviceId, "scs_pref_HM", "access_token");
+            accessToken = HostManagerInterface.getInstance().getPreferenceWithFilename(deviceId, "scs_pref_HM", "access_token");
         }
 
-        boolean isNetworkAvailable = DataConnectionDialog.isMobileDataEnabled(getApplicationContext()) || DataConnectionDialog.isWifiEnabled(getApplicationContext());
+        boolean isNetworkAvailable = HostManagerUtils.isMobileConnected(getApplicationContext()) || HostManagerUtils.isWiFiConnected(getApplicationContext());
         boolean isNetworkConnected = HostManagerUtils.isWiFiConnected(getApplicationContext()) || HostManagerUtils.isMobileConnected(getApplicationContext());
 
         if (hostManager != null) {

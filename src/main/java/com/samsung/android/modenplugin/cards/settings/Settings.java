@@ -16,7 +16,7 @@ import com.samsung.android.modenplugin.activity.setting.HMAboutSamsungGear;
 import com.samsung.android.modenplugin.activity.setting.HMAccountAndCloudActivity;
 import com.samsung.android.modenplugin.activity.setting.TipsAndUserManualFragment;
 import com.samsung.android.modenplugin.activity.setting.alarm.AlarmListFragment;
-import com.samsung.android.modenplugin.activity.setting.textinput.SAQuickMessageListActivity;
+import app.quickmessage.MessageListFragment;
 import com.samsung.android.modenplugin.activity.widgets.HMWidgetsLayout;
 import com.samsung.android.modenplugin.cards.CardUtils;
 import com.samsung.android.modenplugin.pm.apprating.AppRatingSettings;
@@ -139,7 +139,7 @@ public enum Settings {
         }
     },
 
-    QUICK_RESPONSES("Quick Responses", SAQuickMessageListActivity.class,
+    QUICK_RESPONSES("Quick Responses", MessageListFragment.class,
             false, R.string.setting_manage_quick_responses,
             -1, R.drawable.gm_home_list_ic_quick_responses,
             R.drawable.gm_home_list_ic_quick_responses_dim,
@@ -149,7 +149,7 @@ public enum Settings {
         @Override
         public void openSecondLevelFragment(Context context) {
             Log.d(TAG, "openSecondLevelFragment: quick_responses");
-            Navigator.startSecondLvlFragment(context, SAQuickMessageListActivity.class, new Navigator.IntentHandler() {
+            Navigator.startSecondLvlFragment(context, MessageListFragment.class, new Navigator.IntentHandler() {
                 @Override
                 public void addDataToIntent(Intent intent) {
                     intent.putExtra("quickMessageType", "text_template");

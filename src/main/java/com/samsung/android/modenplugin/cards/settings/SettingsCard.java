@@ -235,7 +235,7 @@ public class SettingsCard extends GearCardCollection implements SettingsCardInte
     private void setBadgeForUpdateBandSoftware(Settings setting) {
         Log.d(TAG, "setBadgeForUpdateBandSoftware badgeText: " + badgeText);
         if (setting.name().equalsIgnoreCase(Settings.UPDATE_BAND_SOFTWARE.name()) && badgeText != null) {
-            HostManagerApplication.runOnSecThread(() -> {
+            HostManagerApplication.postToWorker(() -> {
                 boolean shouldShowBadge = Util.checkBadgeForNotification(false, false);
                 mHandler.post(() -> {
                     if (shouldShowBadge && isConnected) {

@@ -22,7 +22,7 @@ import backup.BaseSession;
 import app.backup.Logger;
 import com.samsung.android.modenplugin.util.SALogUtil;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
-import app.dialog.PopupDialog;
+import com.samsung.android.modenplugin.commonui.CommonDialog;
 import messaging2.MessagePackageResolver;
 import com.samsung.android.modenplugin.pm.apprating.AppRatingSettings;
 
@@ -41,7 +41,7 @@ public class AppRatingPopUpActivity extends Activity {
 	 * Static so that the animation listener and onResume reach the same dialog. It is set to null
 	 * on dismiss, which stops onResume from showing it again.
 	 */
-	private static PopupDialog ratingPopUp;
+	private static CommonDialog ratingPopUp;
 	private Context context = null;
 
 	@Override
@@ -73,7 +73,7 @@ public class AppRatingPopUpActivity extends Activity {
 		// One dialog serves all three steps. Step 0 asks whether the user likes the app, step 1
 		// follows a yes (rate, later, no), and step 2 follows a no (feedback, no). Each listener
 		// branches on getStep, so the same button does different things at each step.
-		ratingPopUp = new PopupDialog(AppRatingPopUpActivity.this.context, 1, 0, 6);
+		ratingPopUp = new CommonDialog(AppRatingPopUpActivity.this.context, 1, 0, 6);
 
 		ratingPopUp.init();
 		ratingPopUp.setTitleText(AppRatingPopUpActivity.this.context.getResources().getString(R.string.step_1_0_app_rating_title, AppRatingPopUpActivity.this.context.getResources().getString(R.string.samsung_gear)));
@@ -107,7 +107,7 @@ public class AppRatingPopUpActivity extends Activity {
 					new LoggerUtil.Builder(AppRatingPopUpActivity.this.context, "PM15").setExtra("Rate now").buildAndSend();
 					SALogUtil.insertSALog("102", 1070L, "AR_Positive_Rate now");
 					
-					AppRatingSettings.resetRatingCount(AppRatingPopUpActivity.this.context);
+					AppRatingSettings.clearCount(AppRatingPopUpActivity.this.context);
 					AppRatingSettings.setAppRatingFlag(AppRatingPopUpActivity.this.context, false);
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
 							+ MessagePackageResolver.hostInfo)));
@@ -117,7 +117,7 @@ public class AppRatingPopUpActivity extends Activity {
 				}else if(ratingPopUp.getStep() == 2){	// Don't like the app - Send feedback
 					new LoggerUtil.Builder(AppRatingPopUpActivity.this.context, "PM16").setExtra("Yes").buildAndSend();	// From don't like to "Give Feedback"
 					SALogUtil.insertSALog("102", 1072L, "AR_Negative_Yes");
-					AppRatingSettings.resetRatingCount(AppRatingPopUpActivity.this.context);
+					AppRatingSettings.clearCount(AppRatingPopUpActivity.this.context);
 					AppRatingSettings.setAppRatingFlag(AppRatingPopUpActivity.this.context, false);
 
 					// Show the feedback option here directly
@@ -138,8 +138,8 @@ public class AppRatingPopUpActivity extends Activity {
 					
 					// A remind-me count of at least 1 makes the next launch open
 					// showAppRatingPopup2 instead of step 0.
-					AppRatingSettings.decreaseCount(AppRatingPopUpActivity.this.context, 5);
-					AppRatingSettings.incrementRemindMeCount(context);
+					AppRatingSettings.subCount(AppRatingPopUpActivity.this.context, 5);
+					AppRatingSettings.setRemindMeCount(context);
 
 					ratingPopUp.dismiss(); // Dismiss the dialog
 				}
@@ -164,7 +164,7 @@ public class AppRatingPopUpActivity extends Activity {
 					new LoggerUtil.Builder(AppRatingPopUpActivity.this.context, "PM15").setExtra("No, Thanks").buildAndSend();
 					SALogUtil.insertSALog("102", 1068L, "AR_Positive_No");
 					
-					AppRatingSettings.resetRatingCount(AppRatingPopUpActivity.this.context);
+					AppRatingSettings.clearCount(AppRatingPopUpActivity.this.context);
 					AppRatingSettings.setAppRatingFlag(AppRatingPopUpActivity.this.context, false);
 					// Unlike "Later", declining also sets the no-thanks flag.
 					AppRatingSettings.setNoThanksFlag(AppRatingPopUpActivity.this.context, true);
@@ -174,7 +174,7 @@ public class AppRatingPopUpActivity extends Activity {
 				}else if(ratingPopUp.getStep() == 2){	// From "Don't like us?" to "No, Thanks"
 					new LoggerUtil.Builder(AppRatingPopUpActivity.this.context, "PM16").setExtra("No, Thanks").buildAndSend();
 					SALogUtil.insertSALog("102", 1071L, "AR_Negative_No");
-					AppRatingSettings.resetRatingCount(AppRatingPopUpActivity.this.context);
+					AppRatingSettings.clearCount(AppRatingPopUpActivity.this.context);
 					AppRatingSettings.setAppRatingFlag(AppRatingPopUpActivity.this.context, false);
 					AppRatingSettings.setNoThanksFlag(AppRatingPopUpActivity.this.context, true);
 
@@ -195,16 +195,16 @@ public class AppRatingPopUpActivity extends Activity {
 					if(ratingPopUp.getStep() == 0){
 						new LoggerUtil.Builder(AppRatingPopUpActivity.this.context, "PM14").setExtra("Back key").buildAndSend();
 						
-						AppRatingSettings.resetRatingCount(context);
+						AppRatingSettings.clearCount(context);
 					}else if(ratingPopUp.getStep() == 1){
 						new LoggerUtil.Builder(AppRatingPopUpActivity.this.context, "PM15").setExtra("Back key").buildAndSend();
 						
-						AppRatingSettings.decreaseCount(context, 5);
-						AppRatingSettings.incrementRemindMeCount(context);
+						AppRatingSettings.subCount(context, 5);
+						AppRatingSettings.setRemindMeCount(context);
 					}else if(ratingPopUp.getStep() == 2){
 						new LoggerUtil.Builder(AppRatingPopUpActivity.this.context, "PM16").setExtra("Back key").buildAndSend();
 						
-						AppRatingSettings.resetRatingCount(context);
+						AppRatingSettings.clearCount(context);
 						AppRatingSettings.setAppRatingFlag(context, false);
 						AppRatingSettings.setNoThanksFlag(context, true);
 					}
@@ -234,7 +234,7 @@ public class AppRatingPopUpActivity extends Activity {
 	 */
 	public void showAppRatingPopup2(final Context context){
 		Logger.debug(logTag, "showAppRatingPopup()");
-		ratingPopUp = new PopupDialog(AppRatingPopUpActivity.this.context, 1, 0, 6);
+		ratingPopUp = new CommonDialog(AppRatingPopUpActivity.this.context, 1, 0, 6);
 
 		ratingPopUp.init();
 		ratingPopUp.setTitleText(AppRatingPopUpActivity.this.context.getResources().getString(R.string.step_2_0_app_rating_title));
@@ -255,7 +255,7 @@ public class AppRatingPopUpActivity extends Activity {
 				new LoggerUtil.Builder(AppRatingPopUpActivity.this.context, "PM17").setExtra("Rate now").buildAndSend();
 				SALogUtil.insertSALog("102", 1075L, "AR_Later Positive_Rate now");
 				
-				AppRatingSettings.resetRatingCount(AppRatingPopUpActivity.this.context);
+				AppRatingSettings.clearCount(AppRatingPopUpActivity.this.context);
 				AppRatingSettings.setAppRatingFlag(AppRatingPopUpActivity.this.context, false);
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
 						+ MessagePackageResolver.hostInfo)));
@@ -273,8 +273,8 @@ public class AppRatingPopUpActivity extends Activity {
 
 				//	            	Later listener
 				SALogUtil.insertSALog("102", 1074L, "AR_Later Positive_Later");
-				AppRatingSettings.decreaseCount(AppRatingPopUpActivity.this.context, 5);
-				AppRatingSettings.incrementRemindMeCount(context);
+				AppRatingSettings.subCount(AppRatingPopUpActivity.this.context, 5);
+				AppRatingSettings.setRemindMeCount(context);
 
 				ratingPopUp.dismiss(); // Dismiss the dialog
 			}
@@ -289,7 +289,7 @@ public class AppRatingPopUpActivity extends Activity {
 				//	            	No, thanks listener
 				SALogUtil.insertSALog("102", 1073L, "AR_Later Positive_No");
 				
-				AppRatingSettings.resetRatingCount(AppRatingPopUpActivity.this.context);
+				AppRatingSettings.clearCount(AppRatingPopUpActivity.this.context);
 				AppRatingSettings.setAppRatingFlag(AppRatingPopUpActivity.this.context, false);
 				AppRatingSettings.setNoThanksFlag(AppRatingPopUpActivity.this.context, true);
 
@@ -306,8 +306,8 @@ public class AppRatingPopUpActivity extends Activity {
 					//	            	Back Button listener
 					new LoggerUtil.Builder(AppRatingPopUpActivity.this.context, "PM17").setExtra("Back key").buildAndSend();
 					
-					AppRatingSettings.decreaseCount(context, 5);
-					AppRatingSettings.incrementRemindMeCount(context);
+					AppRatingSettings.subCount(context, 5);
+					AppRatingSettings.setRemindMeCount(context);
 
 					ratingPopUp.dismiss(); // Dismiss the dialog
 				}

@@ -92,8 +92,8 @@ class GetDomainTask extends AsyncTask<Void, Void, MobileWebStoreConfig> {
                 HostManagerInterface.getInstance().logging(TAG, "GetDomainTask domain :" + domain);
                 // The domain and the MCC it was fetched for are stored side by side.
                 // SendHttpPostTask reads web_store_Domain back when its config has no link.
-                HostManagerInterface.getInstance().setDeviceStringSetting(callerId, "bnr_hm_shared_preference", "web_store_Domain", domain);
-                HostManagerInterface.getInstance().setDeviceStringSetting(callerId, "bnr_hm_shared_preference", "web_store_mcc", deviceMCC);
+                HostManagerInterface.getInstance().setPreferenceWithFilename(callerId, "bnr_hm_shared_preference", "web_store_Domain", domain);
+                HostManagerInterface.getInstance().setPreferenceWithFilename(callerId, "bnr_hm_shared_preference", "web_store_mcc", deviceMCC);
             } else {
                 Logger.d(TAG, "domain response fail.");
                 Logger.d(TAG, "Http error " + resposneCode);

@@ -14,8 +14,8 @@ import android.text.TextUtils;
 import app.appicon.WebStoreHelper;
 import app.backup.Logger;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
+import com.samsung.android.modenplugin.activity.connection.SCSObserver;
 import com.samsung.android.modenplugin.activity.connection.SCSSubscriber;
-import app.companion.TokenListener;
 import com.samsung.android.modenplugin.HostManagerInterface;
 import app.scriptbridge.ScriptBridge;
 import app.sysinfo.SystemInfo;
@@ -402,12 +402,12 @@ public class MobileWebStoreConfig implements Parcelable {
     private void startTestModeParser2(String caller) {
         if (isTestMode()) {
             File configFile = new File(Environment.getExternalStorageDirectory() +
-                    File.separator + WebStoreHelper.LOCAL_TEST_FILE);
+                    File.separator + WebStoreHelper.TEST_CONFIG_PATH);
             Logger.d(TAG, "startTestModeParser() localParametersFile.exists()" + configFile.exists());
             if (configFile.exists()) {
                 readConfigFile(configFile);
                 String prefMcc = HostManagerInterface.getInstance()
-                        .getPreferenceValue(caller, "bnr_hm_shared_preference", "web_store_mcc");
+                        .getPreferenceWithFilename(caller, "bnr_hm_shared_preference", "web_store_mcc");
                 if ((urlLink != null && !mcc.equals(prefMcc)) || urlLink == null) {
                     getEntranceParametersFromDevice2(caller);
                 } else {
@@ -452,11 +452,11 @@ public class MobileWebStoreConfig implements Parcelable {
         gosVersion = HostManagerUtils.getGearOSVersion(context, caller);
         manufacturer = Build.MANUFACTURER.toString();
         if (HostManagerInterface.getInstance()
-                .checkConnectionFlag(caller, "scs_pref_HM", "login_condition")) {
+                .getHMPreferenceBoolean(caller, "scs_pref_HM", "login_condition", false)) {
             accessTokenValue = HostManagerInterface.getInstance()
-                    .getPreferenceValue(caller, "scs_pref_HM", "access_token");
+                    .getPreferenceWithFilename(caller, "scs_pref_HM", "access_token");
             acl = HostManagerInterface.getInstance()
-                    .getPreferenceValue(caller, "scs_pref_HM", "api_server_url");
+                    .getPreferenceWithFilename(caller, "scs_pref_HM", "api_server_url");
         } else {
             accessTokenValue = null;
             acl = null;
@@ -550,13 +550,13 @@ public class MobileWebStoreConfig implements Parcelable {
             manufacturer = Build.MANUFACTURER.toString();
         }
         boolean loginCondition = HostManagerInterface.getInstance()
-                .checkConnectionFlag(caller, "scs_pref_HM", "login_condition");
+                .getHMPreferenceBoolean(caller, "scs_pref_HM", "login_condition", false);
         Logger.d(TAG, "loginCondition value :" + loginCondition);
         if (loginCondition) {
             accessTokenValue = HostManagerInterface.getInstance()
-                    .getPreferenceValue(caller, "scs_pref_HM", "access_token");
+                    .getPreferenceWithFilename(caller, "scs_pref_HM", "access_token");
             acl = HostManagerInterface.getInstance()
-                    .getPreferenceValue(caller, "scs_pref_HM", "api_server_url");
+                    .getPreferenceWithFilename(caller, "scs_pref_HM", "api_server_url");
         } else {
             accessTokenValue = null;
             acl = null;
@@ -626,7 +626,7 @@ public class MobileWebStoreConfig implements Parcelable {
 
     public void setCallback(ScriptBridge callback) {
         webStoreCallback = callback;
-        WebStoreHelper.registerCallback(callback);
+        WebStoreHelper.setBridge(callback);
     }
 
     public String getDeviceModel() {
@@ -709,14 +709,14 @@ public class MobileWebStoreConfig implements Parcelable {
                 + "], signingInProgress [" + WebStoreHelper.progressSigning + "]");
 
         if (TextUtils.isEmpty(accessTokenValue) && WebStoreHelper.progressSigning) {
-            final TokenListener listener = new TokenListener() {
+            final SCSObserver listener = new SCSObserver() {
                 @Override
-                public void onTokenReceived(String token) {
+                public void onReceivedToken(String token) {
                     Logger.d(TAG, "onReceivedToken token ["
                             + (TextUtils.isEmpty(token) ? token : "<hidden>") + "]");
                     WebStoreHelper.setLoginInfo(context, token);
                     WebStoreHelper.setProgressSigning(false);
-                    SCSSubscriber.getInstance().removeListener(this);
+                    SCSSubscriber.getInstance().unsubscribe(this);
                     if (mainHandler != null) {
                         mainHandler.removeCallbacksAndMessages(null);
                     }
@@ -732,7 +732,7 @@ public class MobileWebStoreConfig implements Parcelable {
                     }
                 }
             };
-            SCSSubscriber.getInstance().addListener(listener);
+            SCSSubscriber.getInstance().subscribe(listener);
 
             // timeout handling
             mainHandler.postDelayed(new Runnable() {
@@ -740,7 +740,7 @@ public class MobileWebStoreConfig implements Parcelable {
                 public void run() {
                     Logger.w(TAG, "timeout happened, so we shall proceed without access token");
                     WebStoreHelper.setProgressSigning(false);
-                    SCSSubscriber.getInstance().removeListener(listener);
+                    SCSSubscriber.getInstance().unsubscribe(listener);
                     httpPostTask = new SendHttpPostTask(context, callerId, config);
                     if (httpPostTask.getStatus() != AsyncTask.Status.RUNNING) {
                         httpPostTask.execute();

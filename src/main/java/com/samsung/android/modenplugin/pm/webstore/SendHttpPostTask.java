@@ -50,7 +50,7 @@ class SendHttpPostTask extends AsyncTask<Void, Void, MobileWebStoreConfig> {
         // preference key.
         if (this.config.getUrlLink() == null) {
             Logger.d(TAG, "sendHttpPOSTTask getURLLink is null case.");
-            this.config.setUrlLink(HostManagerInterface.getInstance().getDeviceStringSetting(callerId, "bnr_hm_shared_preference", "web_store_Domain"));
+            this.config.setUrlLink(HostManagerInterface.getInstance().getPreferenceWithFilename(callerId, "bnr_hm_shared_preference", "web_store_Domain"));
             Logger.d(TAG, "sendHttpPOSTTask getURLLink : " + this.config.getUrlLink());
         }
         String entranceURLBase = !this.config.getUrlLink().contains("https://") && !this.config.getUrlLink().contains("http://") ? "https://" + this.config.getUrlLink() : this.config.getUrlLink();
@@ -189,7 +189,7 @@ class SendHttpPostTask extends AsyncTask<Void, Void, MobileWebStoreConfig> {
             // This runs whether or not the request succeeded, so after a failure the bridge
             // receives this result as well as the error. The "debug" server mode reports the
             // wearable name, and any other mode reports the model.
-            if("debug".equals(this.config.getServerMode())) {
+            if("debug".equals(this.config.getWearableId())) {
                 WebStoreHelper.getBridge().onResult(this.config.getWearableName());
             }else{
                 WebStoreHelper.getBridge().onResult(this.config.getWearableModel());

@@ -52,7 +52,7 @@ public class FotaCompletedReceiver extends BroadcastReceiver {
                 boolean isFotaCompletedSuccessfully = intent.getBooleanExtra("is_successful", false);
                 FotaLogger.log(logTag, "deviceid: " + deviceId + "onReceive action = " + action + "isFotaCompletedSuccessfully: " + isFotaCompletedSuccessfully);
                 if (isFotaCompletedSuccessfully) {
-                    AppRatingSettings.addRatingCount(HostManagerApplication.getAppContext(), 2, true);
+                    AppRatingSettings.addCount(HostManagerApplication.getAppContext(), 2, true);
                     HostManagerUtils.setCardRefreshRequiredAfterFotaPref(context, deviceId);
                     // A stored value of 2 is kept. Any other value is set to 1.
                     if (HostManagerUtils.getHRPopUpPreference(deviceId) != 2) {

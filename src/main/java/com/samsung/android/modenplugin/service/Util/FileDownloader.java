@@ -2,7 +2,7 @@ package com.samsung.android.modenplugin.service.Util;
 
 import android.content.Context;
 
-import com.samsung.android.modenplugin.service.Log;
+import com.samsung.android.modenplugin.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -1,6 +1,6 @@
 package com.samsung.android.modenplugin.service.Util;
 
-import com.samsung.android.modenplugin.service.Log;
+import com.samsung.android.modenplugin.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -72,9 +72,6 @@ public final class SMediaSessionHelper {
                 for (SMediaControllerListener listener : controllerListenerList()) {
                     listener.onPlaybackStateChanged(state);
                 }
-                // A paused session may have left the playing one behind, so the choice is made
-                // again.
-                updateSessions(mediaControllers);
             }
         });
         this.sessionsChangedListener = new MediaSessionManager.OnActiveSessionsChangedListener() {

@@ -62,16 +62,18 @@ public class WeatherContentOpenHelper extends SQLiteOpenHelper {
         db.execSQL(createTable("TABLE_SCREEN_INFO", WeatherContentQueryHelper.SCREEN_INFO_COLUMNS));
         db.execSQL(createTable("TABLE_PREFERENCE", WeatherContentQueryHelper.PREFERENCE_COLUMNS));
 
-        // The one settings row that every settings update changes.
+        // The one settings row that every settings update changes: numbers 0 and texts empty
+        // unless a default applies.
         ContentValues setting = new ContentValues();
         for (String[] column : WeatherContentQueryHelper.SETTING_INFO_COLUMNS) {
             if ("INTEGER".equals(column[1])) {
                 setting.put(column[0], 0);
+            } else {
+                setting.put(column[0], "");
             }
         }
         setting.put("COL_SETTING_TEMP_SCALE", DeviceUtil.getTemperatureUnit());
         setting.put("COL_SETTING_AUTO_REFRESH_TIME", DeviceUtil.getDefaultAutoRefreshInterval());
-        setting.put("COL_SETTING_LAST_SEL_LOCATION", "");
         db.insert("TABLE_SETTING_INFO", null, setting);
     }
 

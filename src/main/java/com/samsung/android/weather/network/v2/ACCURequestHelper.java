@@ -4,7 +4,7 @@ import io.reactivex.Observable;
 
 import android.content.Context;
 
-import app.threading.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.samsung.android.weather.common.base.info.AirQualityInfo;
 import com.samsung.android.weather.common.base.info.BriefInfo;
@@ -54,7 +54,7 @@ public final class ACCURequestHelper implements IRequestHelper {
         return AccuRetrofitServiceFactory.getAccuSearchRetrofitService()
                 .getAutoCompleteRx(query, language)
                 .map(list -> AccuParser.getAutoComplete(list, language))
-                .observeOn(MainThreadScheduler.getMainScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class ACCURequestHelper implements IRequestHelper {
                             BriefInfo local = new BriefInfo();
                             return AccuParser.getBriefData(data, language);
                         }))
-                .observeOn(MainThreadScheduler.getMainScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -84,8 +84,8 @@ public final class ACCURequestHelper implements IRequestHelper {
         return Observable.fromIterable(locationList)
                 .flatMap(localKey -> AccuRetrofitServiceFactory.getAccuWeatherRetrofitService()
                         .getLocalWeatherRx(localKey, language))
-                .observeOn(MainThreadScheduler.getMainScheduler())
-                .collectInto(new ArrayList<>(), (sum, item) -> sum.add(AccuParser.getBriefData(item, language)))
+                .observeOn(AndroidSchedulers.mainThread())
+                .<List<BriefInfo>>collectInto(new ArrayList<>(), (sum, item) -> sum.add(AccuParser.getBriefData(item, language)))
                 .toObservable();
     }
 
@@ -114,7 +114,7 @@ public final class ACCURequestHelper implements IRequestHelper {
                             // calls matters.
                             return AccuParser.getHourlyForecast(AccuParser.getLocalWeather(data, language), hourly);
                         }))
-                .observeOn(MainThreadScheduler.getMainScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -128,7 +128,7 @@ public final class ACCURequestHelper implements IRequestHelper {
                     WeatherInfo local = new WeatherInfo();
                     return AccuParser.getHourlyForecast(AccuParser.getLocalWeather(data, language), hourly);
                 })
-                .observeOn(MainThreadScheduler.getMainScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -144,8 +144,8 @@ public final class ACCURequestHelper implements IRequestHelper {
                             WeatherInfo local = new WeatherInfo();
                             return AccuParser.getHourlyForecast(AccuParser.getLocalWeather(data, language), hourly);
                         }))
-                .observeOn(MainThreadScheduler.getMainScheduler())
-                .collectInto(new ArrayList<>(), (sum, item) -> sum.add(item))
+                .observeOn(AndroidSchedulers.mainThread())
+                .<List<WeatherInfo>>collectInto(new ArrayList<>(), (sum, item) -> sum.add(item))
                 .toObservable();
     }
 
@@ -159,7 +159,7 @@ public final class ACCURequestHelper implements IRequestHelper {
         return AccuRetrofitServiceFactory.getAccuSearchRetrofitService()
                 .searchRx(query, language)
                 .map(search -> AccuParser.getSearch(search, language))
-                .observeOn(MainThreadScheduler.getMainScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -178,7 +178,7 @@ public final class ACCURequestHelper implements IRequestHelper {
         return AccuRetrofitServiceFactory.getAccuWeatherRetrofitService()
                 .getBriefDataRx(max, language)
                 .map(list1 -> AccuParser.getBriefData(list1))
-                .observeOn(MainThreadScheduler.getMainScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

@@ -22,7 +22,7 @@ import java.util.List;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.schedulers.Schedulers;
-import app.threading.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Weather requests served through HuaRetrofitServiceFactory. Supported calls deliver results on
@@ -63,7 +63,7 @@ public final class HUARequestHelper implements IRequestHelper {
                 .getHuaWeatherRetrofitService(7)
                 .searchCities(queryWord, suggestType)
                 .map(suggests -> HUAParser.getSearch(suggests, suggestType))
-                .observeOn(MainThreadScheduler.getMainScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -93,7 +93,7 @@ public final class HUARequestHelper implements IRequestHelper {
                             }
                             return HUAParser.getBriefData(commonLocalLocation, currentConditions.get(0), lang);
                         }))
-                .observeOn(MainThreadScheduler.getMainScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
 
     }
 
@@ -115,7 +115,7 @@ public final class HUARequestHelper implements IRequestHelper {
                             }
                             return HUAParser.getBriefData(commonLocalLocation, currentConditions.get(0), lang);
                         }))
-                .observeOn(MainThreadScheduler.getMainScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .<List<BriefInfo>>collectInto(new ArrayList<>(),
                         (results, info) -> results.add(info))
                 .toObservable();
@@ -164,7 +164,7 @@ public final class HUARequestHelper implements IRequestHelper {
                             e.onComplete();
                         })
                         .subscribeOn(Schedulers.io())
-                        .observeOn(MainThreadScheduler.getMainScheduler()),
+                        .observeOn(AndroidSchedulers.mainThread()),
                 (commonLocalLocation, currentConditions, weather10Days, weather24Hours, indices, airQuality) ->
                         HUAParser.getLocalWeather(commonLocalLocation,
                                 currentConditions.get(0),
@@ -173,7 +173,7 @@ public final class HUARequestHelper implements IRequestHelper {
                                 indices,
                                 airQuality.getIndex() == -1 ? null : airQuality,
                                 lang))
-                .observeOn(MainThreadScheduler.getMainScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -182,7 +182,7 @@ public final class HUARequestHelper implements IRequestHelper {
         // key list yields an empty list.
         return Observable.fromIterable(key)
                 .flatMap(hashKey -> getLocalWeather(hashKey, lang))
-                .observeOn(MainThreadScheduler.getMainScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .<List<WeatherInfo>>collectInto(new ArrayList<>(),
                         (results, info) -> results.add(info))
                 .toObservable();
@@ -199,7 +199,7 @@ public final class HUARequestHelper implements IRequestHelper {
                 .getHuaWeatherRetrofitService(7)
                 .searchCities(queryWord, suggestType)
                 .map(suggests -> HUAParser.getSearch(suggests, suggestType))
-                .observeOn(MainThreadScheduler.getMainScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -220,7 +220,7 @@ public final class HUARequestHelper implements IRequestHelper {
                 .getHuaWeatherRetrofitService(2)
                 .getBriefDataRx(height, country)
                 .map(HUAParser::getBriefData)
-                .observeOn(MainThreadScheduler.getMainScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.threading.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.samsung.android.weather.common.base.features.SalesUtil;
 import com.samsung.android.weather.common.base.info.UpdateCheckInfo;
@@ -161,6 +161,6 @@ public final class SamsungAppsRequestHelper {
         return SamsungAppsRetrofitServiceFactory.getUpdateCheckRetrofitService()
                 .getVersionRx(appId, appId, versionCode + "", deviceModel, simOperator, sim2Operator, csc, osVersion, mode)
                 .map(response -> getUpdateCheck(response))
-                .observeOn(MainThreadScheduler.getMainScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -4,7 +4,7 @@ import io.reactivex.Observable;
 
 import android.content.Context;
 
-import app.threading.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.samsung.android.weather.common.base.info.AirQualityInfo;
 import com.samsung.android.weather.common.base.info.BriefInfo;
@@ -51,7 +51,7 @@ public final class TWCRequestHelper implements IRequestHelper {
         return TwcRetrofitServiceFactory.getTwcSearchRetrofitService().searchRx(query, language)
                 .map(TWCSearchGSon::getTWCLocationGSon)
                 .map(list -> TWCParser.getSearch(list, language))
-                .observeOn(MainThreadScheduler.getMainScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class TWCRequestHelper implements IRequestHelper {
         return TwcRetrofitServiceFactory.getTwcSearchRetrofitService().autoCompleteRx(query, language)
                 .map(TWCSearchGSon::getTWCLocationGSon)
                 .map(list -> TWCParser.getAutoComplete(list, language))
-                .observeOn(MainThreadScheduler.getMainScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class TWCRequestHelper implements IRequestHelper {
 
         return TwcRetrofitServiceFactory.getTwcWeatherRetrofitService().getLocalWeatherRx(v2In, geoId, language)
                 .map(son -> TWCParser.getLocalWeather(son, language))
-                .observeOn(MainThreadScheduler.getMainScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class TWCRequestHelper implements IRequestHelper {
                 .reduce((joined, next) -> joined + ";" + next)
                 .flatMapObservable(multiGeoIdString -> TwcRetrofitServiceFactory.getTwcWeatherRetrofitService().getLocalWeatherMultiRx(v2In, multiGeoIdString, language))
                 .map(son -> TWCParser.getLocalWeather(son, language))
-                .observeOn(MainThreadScheduler.getMainScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -110,7 +110,7 @@ public final class TWCRequestHelper implements IRequestHelper {
 
         return TwcRetrofitServiceFactory.getTwcWeatherRetrofitService().getGeoMarkerDataRx(geoid, language)
                 .map(son -> TWCParser.getMarkerData(son, language))
-                .observeOn(MainThreadScheduler.getMainScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -120,7 +120,7 @@ public final class TWCRequestHelper implements IRequestHelper {
                 .reduce((joined, next) -> joined + ";" + next)
                 .flatMapObservable(multiGeoIdString -> TwcRetrofitServiceFactory.getTwcWeatherRetrofitService().getMarkerDataMultiRx(multiGeoIdString, language))
                 .map(son -> TWCParser.getMarkerData(son, language))
-                .observeOn(MainThreadScheduler.getMainScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -144,7 +144,7 @@ public final class TWCRequestHelper implements IRequestHelper {
 
         return TwcRetrofitServiceFactory.getTwcWeatherRetrofitService().getGeoLocalWeatherRx(v2In, geoId, language)
                 .map(son -> TWCParser.getLocalWeather(son, language))
-                .observeOn(MainThreadScheduler.getMainScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -196,7 +196,7 @@ public final class TWCRequestHelper implements IRequestHelper {
 
         }
 
-        return observable.observeOn(MainThreadScheduler.getMainScheduler());
+        return observable.observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.threading.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.samsung.android.weather.common.base.info.AirQualityInfo;
 import com.samsung.android.weather.common.base.info.BriefInfo;
@@ -65,7 +65,7 @@ public final class WJPRequestHelper implements IRequestHelper{
         return WjpRetrofitServiceFactory.getWjpSearchRetrofitService()
                 .searchRx(word, isoCode.toUpperCase())
                 .map(list -> WJPParser.getSearch(list))
-                .observeOn(MainThreadScheduler.getMainScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class WJPRequestHelper implements IRequestHelper{
                             }
                             return null;
                         }))
-                .observeOn(MainThreadScheduler.getMainScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -100,7 +100,7 @@ public final class WJPRequestHelper implements IRequestHelper{
                 .flatMapObservable(s -> WjpRetrofitServiceFactory.getWjpWeatherRetrofitService()
                         .getWeatherRx(s, getLanguage(langCode)))
                 .map(WJPParser::getMarkerData)
-                .observeOn(MainThreadScheduler.getMainScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -132,7 +132,7 @@ public final class WJPRequestHelper implements IRequestHelper{
                                     ParserUtil.replaceWeatherInfo(geoData, newGeoData);
                                     return newGeoData;
                                 }))
-                .observeOn(MainThreadScheduler.getMainScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -153,7 +153,7 @@ public final class WJPRequestHelper implements IRequestHelper{
                             return newGeoData;
                         })
                 )
-                .observeOn(MainThreadScheduler.getMainScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
 
     }
 
@@ -175,7 +175,7 @@ public final class WJPRequestHelper implements IRequestHelper{
                                     return list;
                                 })
                 )
-                .observeOn(MainThreadScheduler.getMainScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -183,7 +183,7 @@ public final class WJPRequestHelper implements IRequestHelper{
         return WjpRetrofitServiceFactory.getWjpRecommendRetrofitService()
                 .getRecommendedCitiesRx()
                 .map(wjpRecommendGSon -> WJPParser.getRecommendCities(wjpRecommendGSon))
-                .observeOn(MainThreadScheduler.getMainScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -191,7 +191,7 @@ public final class WJPRequestHelper implements IRequestHelper{
         return WjpRetrofitServiceFactory.getWjpSearchRetrofitService()
                 .searchRx(word, isoCode.toUpperCase())
                 .map(list -> WJPParser.getSearch(list))
-                .observeOn(MainThreadScheduler.getMainScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -216,7 +216,7 @@ public final class WJPRequestHelper implements IRequestHelper{
                 .flatMap(s -> WjpRetrofitServiceFactory.getWjpWeatherRetrofitService()
                         .getWeatherRx(s, getLanguage(langCode)))
                 .map(data -> WJPParser.getBriefData(data))
-                .observeOn(MainThreadScheduler.getMainScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -235,6 +235,6 @@ public final class WJPRequestHelper implements IRequestHelper{
                         Uri.encode(name),
                         Uri.encode(transWeatherText))
                 .map(data -> WJPParser.getReportWrongCity(data))
-                .observeOn(MainThreadScheduler.getMainScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

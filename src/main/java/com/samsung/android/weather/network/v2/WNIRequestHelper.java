@@ -7,7 +7,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.threading.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.samsung.android.weather.common.base.info.AirQualityInfo;
 import com.samsung.android.weather.common.base.info.BriefInfo;
@@ -58,7 +58,7 @@ public final class WNIRequestHelper implements IRequestHelper {
     public Observable<List<SearchInfo>> getAutoComplete(String query, String language) {
         return WniRetrofitServiceFactory.getWniSearchRetrofitService().searchCityAndThemeRx(query)
                 .map(gSon -> WNIParser.getSearch(gSon))
-                .observeOn(MainThreadScheduler.getMainScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class WNIRequestHelper implements IRequestHelper {
         return WniRetrofitServiceFactory.getWniWeatherRetrofitService().getWeatherRx(lat, lon)
                 .map(gSon -> WNIParser.getMarkerData(gSon))
                 .map(briefs -> briefs.size() > 0 ? briefs.get(0) : null)
-                .observeOn(MainThreadScheduler.getMainScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class WNIRequestHelper implements IRequestHelper {
                 .reduce((x1, x2) -> x1 + "," + x2)
                 .flatMapObservable(x -> WniRetrofitServiceFactory.getWniWeatherRetrofitService().getWeatherRx(x))
                 .map(gSons -> WNIParser.getMarkerData(gSons)) // List<BriefInfo>
-                .observeOn(MainThreadScheduler.getMainScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -107,7 +107,7 @@ public final class WNIRequestHelper implements IRequestHelper {
                         return weatherInfoList.get(0);
                     })
                 )
-                .observeOn(MainThreadScheduler.getMainScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -122,7 +122,7 @@ public final class WNIRequestHelper implements IRequestHelper {
 
                     return weatherList.get(0);
                 })
-                .observeOn(MainThreadScheduler.getMainScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
      }
 
     @Override
@@ -142,21 +142,21 @@ public final class WNIRequestHelper implements IRequestHelper {
                            return weatherList;
                        })
                )
-               .observeOn(MainThreadScheduler.getMainScheduler());
+               .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<List<RecommendInfo>> getRecommendedCities() {
         return WniRetrofitServiceFactory.getWniRecommendRetrofitService().getRecommendedCitiesRx()
                 .map(recommend -> WNIParser.getRecommendCities((WNIRecommendGSon)recommend))
-                .observeOn(MainThreadScheduler.getMainScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<List<SearchInfo>> getSearch(String query, String language) {
         return WniRetrofitServiceFactory.getWniSearchRetrofitService().searchCityAndThemeRx(query)
                 .map(gSon -> WNIParser.getSearch(gSon))
-                .observeOn(MainThreadScheduler.getMainScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -203,7 +203,7 @@ public final class WNIRequestHelper implements IRequestHelper {
                         return listDebugLog;
                     }
                 })
-                .observeOn(MainThreadScheduler.getMainScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -211,7 +211,7 @@ public final class WNIRequestHelper implements IRequestHelper {
         return WniRetrofitServiceFactory.getWniBriefRetrofitService().getThemeBriefRx()
                 .map(wniThemeBriefGSon -> wniThemeBriefGSon.getRegion())
                 .map(weatherInfo -> WNIParser.getThemeMapData(weatherInfo)) // List<BriefInfo>
-                .observeOn(MainThreadScheduler.getMainScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -230,14 +230,14 @@ public final class WNIRequestHelper implements IRequestHelper {
 
                             return worldMapPoint;
                         })
-                .observeOn(MainThreadScheduler.getMainScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<List<BroadCastInfo>> getVideo() {
         return WniRetrofitServiceFactory.getWniVideoRetrofitService().getVideoRx()
                 .map(weatherGSon -> WNIParser.getVideo(weatherGSon))
-                .observeOn(MainThreadScheduler.getMainScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -247,6 +247,6 @@ public final class WNIRequestHelper implements IRequestHelper {
         return WniRetrofitServiceFactory.getWniReportRetrofitService().reportWrongCityRx(cityCode, lang,
                 Uri.encode(latitude), Uri.encode(longitude), Uri.encode(errorType), Uri.encode(timezone))
                 .map(report -> WNIParser.getReportWrongCity((WNIReportWrongCityGSon)report))
-                .observeOn(MainThreadScheduler.getMainScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

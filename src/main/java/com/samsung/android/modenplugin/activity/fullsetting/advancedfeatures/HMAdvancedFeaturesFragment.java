@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.samsung.android.hostmanager.aidl.AdvancedFeatures;
-import com.samsung.android.hostmanager.utils.CommonUtils;
+import app.account3.DebugFlags;
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.Navigator;
@@ -237,7 +237,7 @@ public class HMAdvancedFeaturesFragment extends GearSettingFragment implements V
     }
 
     private boolean isSupportSyncDoNotDisturb() {
-        return CommonUtils.isSamsungDevice() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && isNotificationPolicyAccessGranted();
+        return DebugFlags.isSamsungDevice() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && isNotificationPolicyAccessGranted();
     }
 
     private boolean isSyncDoNotDisturbForQOS() {

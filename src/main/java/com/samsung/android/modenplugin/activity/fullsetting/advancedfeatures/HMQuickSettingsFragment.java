@@ -65,7 +65,7 @@ public class HMQuickSettingsFragment extends GearSettingFragment {
         }
 
         setupList = hostManagerInterface.getQuickSettingsSetup(accountId);
-        orderList = hostManagerInterface.getQuickSettingsOrderList(accountId);
+        orderList = hostManagerInterface.getQuickSettingsListOrder(accountId);
 
         if (setupList == null || orderList == null) {
             Log.e("HMQuickSettingsFragment", "loadMyAppsList mQSSetupList OR mQSReOrderList is null");
@@ -262,7 +262,7 @@ public class HMQuickSettingsFragment extends GearSettingFragment {
                 }
 
                 // Save order matters: logs the current order, persists it, then closes the screen.
-                AppRatingSettings.addRatingCount(getActivity(), 1, false);
+                AppRatingSettings.addCount(getActivity(), 1, false);
                 SALogUtil.insertSALog("801", 8005L, "Save", orderValueList.toString());
                 saveAppsOrder();
                 getActivity().finish();

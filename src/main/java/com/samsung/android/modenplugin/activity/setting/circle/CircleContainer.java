@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.samsung.android.modenplugin.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.dialog.UiUtils;
 
 /**
@@ -118,25 +118,25 @@ public class CircleContainer extends FrameLayout {
         params.gravity = Gravity.CENTER;
 
         this.ripple1 = new ImageView(this.context);
-        this.ripple1.setImageDrawable(ColorUtils.getDrawable(this.context, ripple1Tint));
-        UiUtils.setTint(ColorStateManager.getColor(this.context,
-                ColorStateManager.ColorRole.RIPPLE1, 1), ColorUtils.getDrawable(this.context, ripple1Tint));
+        this.ripple1.setImageDrawable(ContextCompat.getDrawable(this.context, ripple1Tint));
+        UiUtils.applyColorFilter(ColorStateManager.getColor(this.context,
+                ColorStateManager.ColorRole.RIPPLE1, 1), ContextCompat.getDrawable(this.context, ripple1Tint));
         this.ripple1.setTag(ColorStateManager.ColorRole.RIPPLE1);
 
         this.addView(this.ripple1, params);
 
         this.ripple2 = new ImageView(this.context);
-        this.ripple2.setImageDrawable(ColorUtils.getDrawable(this.context, ripple1Tint));
-        UiUtils.setTint(ColorStateManager.getColor(this.context,
-                ColorStateManager.ColorRole.RIPPLE2, 1), ColorUtils.getDrawable(this.context, ripple1Tint));
+        this.ripple2.setImageDrawable(ContextCompat.getDrawable(this.context, ripple1Tint));
+        UiUtils.applyColorFilter(ColorStateManager.getColor(this.context,
+                ColorStateManager.ColorRole.RIPPLE2, 1), ContextCompat.getDrawable(this.context, ripple1Tint));
         this.ripple2.setTag(ColorStateManager.ColorRole.RIPPLE2);
 
         this.addView(this.ripple2, params);
 
         this.ripple3 = new ImageView(this.context);
-        this.ripple3.setImageDrawable(ColorUtils.getDrawable(this.context, ripple1Tint));
-        UiUtils.setTint(ColorStateManager.getColor(this.context,
-                ColorStateManager.ColorRole.RIPPLE3, 1), ColorUtils.getDrawable(this.context, ripple1Tint));
+        this.ripple3.setImageDrawable(ContextCompat.getDrawable(this.context, ripple1Tint));
+        UiUtils.applyColorFilter(ColorStateManager.getColor(this.context,
+                ColorStateManager.ColorRole.RIPPLE3, 1), ContextCompat.getDrawable(this.context, ripple1Tint));
         this.ripple3.setTag(ColorStateManager.ColorRole.RIPPLE3);
 
         this.addView(this.ripple3, params);

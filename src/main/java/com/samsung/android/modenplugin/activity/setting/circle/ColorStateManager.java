@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.samsung.android.modenplugin.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.backup.Logger;
 
 import java.util.HashMap;
@@ -90,7 +90,7 @@ public class ColorStateManager {
         if (alpha < 0.0f || alpha > 1.0f) {
             throw new IllegalArgumentException("alpha must be between 0f and 1f.");
         }
-        int color = ColorUtils.getColor(context, colorRes);
+        int color = ContextCompat.getColor(context, colorRes);
         // Replaces the resource's own alpha byte with alpha*255, truncated: 0.5 gives 127 and 1.0
         // gives 255.
         int resultColor = (color & 0xFFFFFF) | (((int) (alpha * 255.0f)) << 24);

@@ -19,33 +19,30 @@ import app.account2.AccountLogger;
 import app.legal.LegalNotice;
 import app.resources5.Id;
 
-import cd.l_2;
+import kotlin.jvm.functions.Function1;
 
-import dd.g_2;
-import dd.h_2;
+import kotlin.jvm.internal.Lambda;
 
-import id.d_2;
-import id.e_2;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import uc.q_2;
+import kotlin.Unit;
 
 public final class SelfVerifyWebViewActivity extends AppCompatActivity {
     public static final ResultCodes companion = new ResultCodes();
     private static final int failureResultCode = -100;
     private static final int networkErrorResultCode = -10;
     private HashMap _$_findViewCache;
-    private final String logTag = "OOB:" + h_2.a(SelfVerifyWebViewActivity.class).a();
+    private final String logTag = "OOB:" + SelfVerifyWebViewActivity.class.getSimpleName();
     private final String globalBaseUrl = "https://verify.example/accounts/dfltMobileHybrid/userVerifyServiceGate?";
     private final String usBaseUrl = "https://us.verify.example/accounts/dfltMobileHybrid/userVerifyServiceGate?";
     private final String chinaBaseUrl = "https://cn.verify.example/accounts/dfltMobileHybrid/userVerifyServiceGate?";
     private String serverUrl;
     private String state = "";
-    private l_2<? super Integer, q_2> resultCallback = new ResultFinisher();
+    private Function1<? super Integer, Unit> resultCallback = new ResultFinisher();
 
     public View _$_findCachedViewById(int i) {
         if (this._$_findViewCache == null) {
@@ -59,7 +56,7 @@ public final class SelfVerifyWebViewActivity extends AppCompatActivity {
         return view;
     }
 
-    private final class ResultFinisher extends g_2 implements l_2 {
+    private final class ResultFinisher extends Lambda<Unit> implements Function1<Integer, Unit> {
         ResultFinisher() {
             super(1);
         }
@@ -85,9 +82,9 @@ public final class SelfVerifyWebViewActivity extends AppCompatActivity {
         }
 
         @Override
-        public Object b(Object num) {
-            invoke(((Number) num).intValue());
-            return q_2.a;
+        public Unit invoke(Integer num) {
+            invoke(num.intValue());
+            return Unit.INSTANCE;
         }
     }
 
@@ -147,8 +144,8 @@ public final class SelfVerifyWebViewActivity extends AppCompatActivity {
                 @Override
                 public void onPageFinished(WebView webView, String str) {
                     AccountLogger.logDisabled(SelfVerifyWebViewActivity.this.logTag, "onPageFinished() starts... url : " + str);
-                    if (e_2.j(str, "closedAction", false, 2, null)) {
-                        if (e_2.j(str, "NameCheckSuccess", false, 2, null)) {
+                    if (str != null && str.contains("closedAction")) {
+                        if (str.contains("NameCheckSuccess")) {
                             webView.loadUrl("javascript:console.log(document.getElementsByTagName('html')[0].innerHTML);");
                             webView.loadUrl("javascript:(function() { document.getElementsByTagName('html')[0].style.display = 'none'; })()");
                             return;
@@ -190,7 +187,7 @@ public final class SelfVerifyWebViewActivity extends AppCompatActivity {
 
     public final String stripHtmlTags(String str) {
         if (str != null) {
-            return new d_2("\\<.*?>").a(str, "");
+            return str.replaceAll("\\<.*?>", "");
         }
         return null;
     }

@@ -204,7 +204,7 @@ public class MobileWebStoreDetailedPageActivity extends Activity {
             String hostName = pageUri.getHost();
             Logger.d(TAG, "host::" + hostName);
             BaseHostManagerInterface baseHostManagerInterface = BaseHostManagerInterface.getObject();
-            if (baseHostManagerInterface != null && baseHostManagerInterface.isConnected3()) {
+            if (baseHostManagerInterface != null && baseHostManagerInterface.IsAvailable()) {
                 handleHost(hostName);
                 return;
             }

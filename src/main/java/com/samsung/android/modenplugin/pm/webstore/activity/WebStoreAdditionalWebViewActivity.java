@@ -25,7 +25,7 @@ import com.samsung.android.modenplugin.R;
 import app.backup.Logger;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 
-import app.dialog.PopupDialog;
+import com.samsung.android.modenplugin.commonui.CommonDialog;
 
 public class WebStoreAdditionalWebViewActivity extends Activity {
     static final String TAG = WebStoreAdditionalWebViewActivity.class.getSimpleName();
@@ -37,14 +37,14 @@ public class WebStoreAdditionalWebViewActivity extends Activity {
         return current;
     }
 
-    private PopupDialog loadingDialog;
+    private CommonDialog loadingDialog;
     private String url = null;
     private Context context = this;
 
     private void showLoadingDialog() {
 
-        loadingDialog = new PopupDialog(this, 0, 4, 0);
-        loadingDialog.show();
+        loadingDialog = new CommonDialog(this, 0, 4, 0);
+        loadingDialog.createDialog();
         loadingDialog.setMessage(getResources().getString(R.string.ss_loading_ing_abb));
         loadingDialog.setCancelable(false);
 

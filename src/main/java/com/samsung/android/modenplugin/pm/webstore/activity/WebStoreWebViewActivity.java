@@ -28,7 +28,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import bridge.ScriptBridge;
+import app.scriptbridge.ScriptBridge;
 
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.pm.webstore.MobileWebStoreConfig;
@@ -42,7 +42,7 @@ import java.net.URISyntaxException;
 
 import com.samsung.android.modenplugin.HostManagerInterface;
 
-import app.dialog.PopupDialog;
+import com.samsung.android.modenplugin.commonui.CommonDialog;
 
 import broadcast.BroadcastSender;
 
@@ -60,7 +60,7 @@ public class WebStoreWebViewActivity extends Activity implements ScriptBridge {
 
    private MobileWebStoreConfig config;
 
-   private PopupDialog loadingDialog;
+   private CommonDialog loadingDialog;
 
    private Context context = this;
 
@@ -146,18 +146,18 @@ public class WebStoreWebViewActivity extends Activity implements ScriptBridge {
 
             if (intent.getAction().equals("com.samsung.android.gearOPlugin.WebViewUIControl.setInstalled")) {
                Logger.debug(TAG, "setInstalled");
-               onUrlReturned("javascript:setInstalled('" + appId + "')");
+               onResult("javascript:setInstalled('" + appId + "')");
             } else if (intent.getAction().equals("com.samsung.android.gearOPlugin.WebViewUIControl.cancelInstalling")) {
                Logger.debug(TAG, "cancelInstalling");
-               onUrlReturned("javascript:cancelInstalling('" + appId + "')");
+               onResult("javascript:cancelInstalling('" + appId + "')");
             } else if (intent.getAction().equals("com.samsung.android.gearOPlugin.WebViewUIControl.setDeleted")) {
                Logger.debug(TAG, "setDeleted");
-               onUrlReturned("javascript:setDeleted('" + appId + "')");
+               onResult("javascript:setDeleted('" + appId + "')");
             }
          }
 
          if (intent.getAction().equals("com.samsung.android.gearOPlugin.WebViewUIControl.getGMState")) {
-            onUrlReturned("javascript:setGearStatus('" + gmState + "')");
+            onResult("javascript:setGearStatus('" + gmState + "')");
          }
       }
    };
@@ -199,7 +199,7 @@ public class WebStoreWebViewActivity extends Activity implements ScriptBridge {
          @Override
          public void onConnected() {
             Logger.debug(TAG, "gearoplugin onConnected!");
-            config.requestMainUrl(hostId);
+            config.loadConfiguration(hostId);
          }
       };
 
@@ -227,8 +227,8 @@ public class WebStoreWebViewActivity extends Activity implements ScriptBridge {
          config =  new MobileWebStoreConfig(context);
       }
 
-      config.setActivity(this);
-      config.setUrlCallback(this);
+      config.setContext(this);
+      config.setCallback(this);
 
       // Clear noti data
       clearNotiData(isFromNotification);
@@ -240,36 +240,36 @@ public class WebStoreWebViewActivity extends Activity implements ScriptBridge {
 
          // Check type
          if (intent.getStringExtra("appID") != null) {
-            config.setAppId(intent.getStringExtra("appID"));
+            config.setServiceKey(intent.getStringExtra("appID"));
             page = 1;
          } else {
-            config.setAppId(null);
+            config.setServiceKey(null);
          }
          if (intent.getStringExtra("categoryID") != null) {
-            config.setCategoryId(intent.getStringExtra("categoryID"));
+            config.setSdkVersion(intent.getStringExtra("categoryID"));
             page = 4;
          } else {
-            config.setCategoryId(null);
+            config.setSdkVersion(null);
          }
          if (intent.getStringExtra("target") != null) {
-            config.setTarget(intent.getStringExtra("target"));
+            config.setGearModelNumber(intent.getStringExtra("target"));
             page = 3;
          } else {
-            config.setTarget(null);
+            config.setGearModelNumber(null);
          }
 
       }
 
 
       if (appType == 2) {
-         onUrlReturned(WebStoreHelper.buildMovePageScript(config, page));
+         onResult(WebStoreHelper.buildMovePageScript(config, page));
       }
 
    }
 
    private void showLoadingDialog() {
-      loadingDialog = new PopupDialog(WebStoreWebViewActivity.this, 0, 4, 0);
-      loadingDialog.create();
+      loadingDialog = new CommonDialog(WebStoreWebViewActivity.this, 0, 4, 0);
+      loadingDialog.createDialog();
       loadingDialog.setMessage(getResources().getString(R.string.ss_loading_ing_abb));
       loadingDialog.setCancelable(false);
       loadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -292,7 +292,7 @@ public class WebStoreWebViewActivity extends Activity implements ScriptBridge {
    }
 
    @Override
-   public void onUrlReturned(final String url) {
+   public void onResult(final String url) {
       Logger.debug(TAG, "URL returned");
 
       sHandler.post(new Runnable() {
@@ -472,12 +472,12 @@ public class WebStoreWebViewActivity extends Activity implements ScriptBridge {
 
       registerInstallReceiver();
 
-      config.setActivity(this);
+      config.setContext(this);
 
       BaseHostManagerInterface hostManagerInterface = BaseHostManagerInterface.getObject();
 
-      if (hostManagerInterface != null && hostManagerInterface.isConnected()) {
-         config.requestMainUrl(hostId);
+      if (hostManagerInterface != null && hostManagerInterface.IsAvailable()) {
+         config.loadConfiguration(hostId);
       } else {
          Logger.debug(TAG, "Hostmanager is null");
          connectHostManager();

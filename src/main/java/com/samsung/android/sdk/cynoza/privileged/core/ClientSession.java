@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import cynoza.BaseSession;
+import cynoza.BaseSessionManager;
 import cynoza.ConnectivityDevice;
 import cynoza.ConnectivityMessage;
 import cynoza.HealthCapability;
@@ -60,7 +60,7 @@ public class ClientSession implements Parcelable {
     private OutputStream writeStream;
     private HealthCapability.DataListener capabilityListener = null;
     private ConnectivityDevice.RequestListener deviceListener = null;
-    private BaseSession.SessionListener sessionListener = null;
+    private BaseSessionManager.ConnectionListener sessionListener = null;
     private ConnectivityMessage.MessageListener messageListener = null;
     private ParcelFileDescriptor readSide;
     private ParcelFileDescriptor writeSide;
@@ -112,7 +112,7 @@ public class ClientSession implements Parcelable {
         Log.d(GROUP_TAG, logPrefix + "sessionDisconnect() client session, session ID : " + sessionId);
         // Copied to a local so a listener replaced from another thread cannot turn null between
         // the check and the call.
-        BaseSession.SessionListener listener = sessionListener;
+        BaseSessionManager.ConnectionListener listener = sessionListener;
         if (listener != null) {
             listener.onDisConnected(sessionId);
         } else {
@@ -274,7 +274,7 @@ public class ClientSession implements Parcelable {
         this.messageListener = messageListener;
     }
 
-    public void setSessionListener2(BaseSession.SessionListener sessionListener) {
+    public void setSessionListener2(BaseSessionManager.ConnectionListener sessionListener) {
         Log.d(GROUP_TAG, logPrefix + "setSessionListener()");
         this.sessionListener = sessionListener;
     }

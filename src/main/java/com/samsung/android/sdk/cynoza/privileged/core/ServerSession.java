@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import cynoza.BaseSession;
+import cynoza.BaseSessionManager;
 
 /**
  * Parcelable carrying only the read and write descriptors; every other field starts at its default
@@ -16,7 +16,7 @@ import cynoza.BaseSession;
 @SuppressWarnings({"WeakerAccess", "SameParameterValue", "unused"})
 public class ServerSession implements Parcelable {
     private ServerEventListener readListener = null;
-    private BaseSession.SessionListener sessionListener = null;
+    private BaseSessionManager.ConnectionListener sessionListener = null;
     private ServerCallback serverListener = null;
     private ParcelFileDescriptor readSide;
     private ParcelFileDescriptor writeSide;

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.e0_2;
+import androidx.appcompat.widget.TooltipCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.tabs.TabLayout;
@@ -45,9 +45,9 @@ import java.util.List;
 /**
  * Base for device screens. Subclasses supply the icon stored in this app's registry record.
  */
-public abstract class BaseActivity extends AppCompatActivity implements CustomActionBar.ActionCallback {
+public abstract class BaseActivity extends AppCompatActivity implements ActionBarHelper.ActionBarListener {
     private static String logTag = BaseActivity.class.getSimpleName();
-    private CustomActionBar actionBarHelper;
+    private ActionBarHelper actionBarHelper;
     private DeviceDataCache deviceDb = new DeviceDataCache();
     private int lastIndex = -1;
     /**
@@ -91,7 +91,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAc
         return deviceDb.getAllDeviceData(this);
     }
 
-    public CustomActionBar getActionBarHelper() {
+    public ActionBarHelper getActionBarHelper() {
         return actionBarHelper;
     }
 
@@ -188,7 +188,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAc
 
             AppRegistryData appData = new AppRegistryData(pkgName, pkgLabel, getPackageVersionName(BaseActivity.this, pkgName), deviceId, getAppIcon());
             // Success means the manager returned a non-null result.
-            result = new RegistryDbManagerWithProvider().addAppRegistryData(appData, this) != null;
+            result = new RegistryDbManagerWithProvider().addAppRegistryData2(appData, this) != null;
         }
         Logger.debug(logTag, "addAppRegistryData ends, res = [" + result + "]");
         return result;
@@ -265,7 +265,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAc
     private void checkDeviceList() {
         Logger.debug(logTag, "checkDeviceList() starts");
         RegistryDbManagerWithProvider dbManager = new RegistryDbManagerWithProvider();
-        List<DeviceRegistryData> deviceList = (ArrayList) dbManager.queryAllDeviceRegistryData(this);
+        List<DeviceRegistryData> deviceList = (ArrayList) dbManager.queryAllDeviceRegistryData2(this);
         for (DeviceRegistryData fd : deviceList) {
             if (fd != null) {
                 boolean needToRemove;
@@ -300,7 +300,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAc
         Logger.debug(logTag, "checkPlugins starts");
         RegistryDbManagerWithProvider dbManager = new RegistryDbManagerWithProvider();
         boolean res = false;
-        List<AppRegistryData> registeredPluginList = (ArrayList) dbManager.queryAllAppRegistryData(this);
+        List<AppRegistryData> registeredPluginList = (ArrayList) dbManager.queryAllAppRegistryData2(this);
         if (registeredPluginList != null) {
             Logger.debug(logTag, "checkPlugins, count of plugins " + registeredPluginList.size());
             for (AppRegistryData appData : registeredPluginList) {
@@ -312,7 +312,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAc
                     // Entries whose package is no longer installed are removed. res is only
                     // logged.
                     if (!HostManagerUtils.isExistPackage(this, appData.packageName)) {
-                        dbManager.deleteAppRegistryData(appData.packageName, this);
+                        dbManager.deleteAppRegistryData2(appData.packageName, this);
                         res = true;
                     }
                 }
@@ -361,7 +361,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAc
     }
 
     @Override
-    public void onAction() {
+    public void closeScreen() {
     }
 
     public void onBackPressed() {
@@ -407,7 +407,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAc
             }
         });
         navigationIconLayout = (LinearLayout) toolbar.findViewById(R.id.navigation_icon_layout);
-        e0_2.d(navigationIconLayout, getResources().getString(R.string.nav_drawer_label));
+        TooltipCompat.setTooltipText(navigationIconLayout, getResources().getString(R.string.nav_drawer_label));
 
         setSupportActionBar(toolbar);
 

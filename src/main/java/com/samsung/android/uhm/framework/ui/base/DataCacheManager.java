@@ -41,7 +41,7 @@ class DataCacheManager {
         if (mCacheAllDeviceData == null) {
             Log.d(TAG, "getCachedAllDeviceData() mCacheAllDeviceData is null, try to get data from uhmDB query");
             RegistryDbManagerWithProvider dbManager = new RegistryDbManagerWithProvider();
-            mCacheAllDeviceData = (ArrayList<DeviceRegistryData>) dbManager.queryAllDeviceRegistryData(context);
+            mCacheAllDeviceData = (ArrayList<DeviceRegistryData>) dbManager.queryAllDeviceRegistryData2(context);
         } else {
             Log.d(TAG, "getCachedAllDeviceData() no need to query from uhmDB");
         }
@@ -146,7 +146,7 @@ class DataCacheManager {
         }
 
         RegistryDbManagerWithProvider dbManager = new RegistryDbManagerWithProvider();
-        mCacheAllDeviceData = (ArrayList<DeviceRegistryData>) dbManager.queryAllDeviceRegistryData(context);
+        mCacheAllDeviceData = (ArrayList<DeviceRegistryData>) dbManager.queryAllDeviceRegistryData2(context);
 
         /* if query failed, make sure mCacheAllDeviceData set to null */
         if (mCacheAllDeviceData.isEmpty()) {

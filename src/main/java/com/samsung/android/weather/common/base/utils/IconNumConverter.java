@@ -7,7 +7,8 @@ package com.samsung.android.weather.common.base.utils;
  * shower, 7 partly sunny with shower, 8 thunderstorm, 9 partly sunny with thundershower,
  * 10 flurries, 11 cloudy with flurries, 12 partly sunny with flurries, 13 snow, 14 heavy snow,
  * 15 rain and snow mixed, 16 ice, 17 hot, 18 cold, 19 windy, 20 hail, 21 heavy rain,
- * 22 sandstorm, 23 hurricane. An unknown code gives -1.
+ * 22 sandstorm, 23 hurricane. An unknown code gives -1; so do all codes of the Korean provider
+ * (KOR), whose code table is not known here.
  */
 public class IconNumConverter {
     public static final int UNKNOWN = -1;

@@ -51,7 +51,7 @@ public class TwcRetrofitServiceFactory {
     /**
      * Each call creates a new Retrofit instance over the shared client. The adapter factory
      * decides which return types the service methods may declare, so a factory that cannot adapt
-     * g_2 leaves the Rx-suffixed methods unusable.
+     * Observable leaves the Rx-suffixed methods unusable.
      */
     private static <T> T getRetrofitService(final Class<T> aService,
                                             final Proxy aProxy,

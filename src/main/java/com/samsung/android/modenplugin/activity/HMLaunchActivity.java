@@ -1,0 +1,28 @@
+package com.samsung.android.modenplugin.activity;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.samsung.android.modenplugin.activity.setupwizard.SetupWizardConnectFragment;
+import com.samsung.android.modenplugin.util.Log;
+
+/**
+ * Entry of the setup wizard for a watch (extras "deviceid" or "device_address", "MODEL_NAME",
+ * "without_connect"): it shows the wizard's connect step, SetupWizardConnectFragment, which reads
+ * this activity's intent and moves on to the next step.
+ */
+public class HMLaunchActivity extends AppCompatActivity {
+    private static final String TAG = HMLaunchActivity.class.getSimpleName();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Log.d(TAG, "onCreate() deviceid : " + getIntent().getStringExtra("deviceid"));
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(android.R.id.content, new SetupWizardConnectFragment())
+                    .commit();
+        }
+    }
+}
