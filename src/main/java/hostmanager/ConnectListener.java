@@ -20,7 +20,7 @@ public interface ConnectListener extends IInterface {
             if (iBinder == null) {
                 return null;
             }
-            IInterface iInterface = iBinder.queryLocalInterface("hostmanager.ConnectListener");
+            IInterface iInterface = iBinder.queryLocalInterface("com.samsung.android.hostmanager.aidl.ConnectListener");
             if (iInterface != null && iInterface instanceof ConnectListener) {
                 return (ConnectListener)iInterface;
             }
@@ -68,7 +68,7 @@ public interface ConnectListener extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("hostmanager.ConnectListener");
+                    data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ConnectListener");
                     data.writeInt(errorCode);
                     // transact returns false when the remote did not handle the code. Only then,
                     // and only if a default implementation is set, the call runs locally instead.

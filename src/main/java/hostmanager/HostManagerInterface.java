@@ -295,7 +295,7 @@ public interface HostManagerInterface extends IInterface {
                     return true;
                 }
                 // Code 1 is the only case that leaves the switch, because every other branch
-                // returns. The block below handles updateState.
+                // returns. The block below handles cancelFileonSending.
                 case 1: 
             }
             data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
@@ -463,6 +463,346 @@ public interface HostManagerInterface extends IInterface {
                     // the fields that follow the flag.
                     notificationSettings = reply.readInt() != 0 ? NotificationSettings.CREATOR.createFromParcel(reply) : null;
                     return notificationSettings;
+                }
+                finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void sendCompanionAppInfoToWearable(String deviceId, String packageName, String title, String text, String tag, String extra, boolean enabled) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    data.writeString(deviceId);
+                    data.writeString(packageName);
+                    data.writeString(title);
+                    data.writeString(text);
+                    data.writeString(tag);
+                    data.writeString(extra);
+                    data.writeInt(enabled ? 1 : 0);
+                    if (!this.remote.transact(15, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().sendCompanionAppInfoToWearable(deviceId, packageName, title, text, tag, extra, enabled);
+                        return;
+                    }
+                    reply.readException();
+                }
+                finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public DeviceInfo getHostStatus() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    if (!this.remote.transact(4, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().getHostStatus();
+                    }
+                    reply.readException();
+                    return reply.readInt() != 0 ? DeviceInfo.CREATOR.createFromParcel(reply) : null;
+                }
+                finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public DeviceInfo getWearableStatus(String deviceId) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    data.writeString(deviceId);
+                    if (!this.remote.transact(5, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().getWearableStatus(deviceId);
+                    }
+                    reply.readException();
+                    return reply.readInt() != 0 ? DeviceInfo.CREATOR.createFromParcel(reply) : null;
+                }
+                finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public List<DeviceInfo> getAllWearableStatus() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    if (!this.remote.transact(3, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().getAllWearableStatus();
+                    }
+                    reply.readException();
+                    return reply.createTypedArrayList(DeviceInfo.CREATOR);
+                }
+                finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public String getPackageName(String deviceId, int property) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    data.writeString(deviceId);
+                    data.writeInt(property);
+                    if (!this.remote.transact(12, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().getPackageName(deviceId, property);
+                    }
+                    reply.readException();
+                    return reply.readString();
+                }
+                finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public NotificationInfo getNotificationInfo(int id, String packageName, int type) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    data.writeInt(id);
+                    data.writeString(packageName);
+                    data.writeInt(type);
+                    if (!this.remote.transact(11, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().getNotificationInfo(id, packageName, type);
+                    }
+                    reply.readException();
+                    return reply.readInt() != 0 ? NotificationInfo.CREATOR.createFromParcel(reply) : null;
+                }
+                finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public int executeAppInwearable(String deviceId, String packageName, String category) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    data.writeString(deviceId);
+                    data.writeString(packageName);
+                    data.writeString(category);
+                    if (!this.remote.transact(16, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().executeAppInwearable(deviceId, packageName, category);
+                    }
+                    reply.readException();
+                    return reply.readInt();
+                }
+                finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean manageConnectionInfo(String packageName, int permission) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    data.writeString(packageName);
+                    data.writeInt(permission);
+                    if (!this.remote.transact(7, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().manageConnectionInfo(packageName, permission);
+                    }
+                    reply.readException();
+                    return reply.readInt() != 0;
+                }
+                finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean isUltraPowerSavingMode(String packageName) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    data.writeString(packageName);
+                    if (!this.remote.transact(19, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().isUltraPowerSavingMode(packageName);
+                    }
+                    reply.readException();
+                    return reply.readInt() != 0;
+                }
+                finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean isGearInitialed(String packageName) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    data.writeString(packageName);
+                    if (!this.remote.transact(21, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().isGearInitialed(packageName);
+                    }
+                    reply.readException();
+                    return reply.readInt() != 0;
+                }
+                finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean isNumbersyncActivated(String packageName) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    data.writeString(packageName);
+                    if (!this.remote.transact(14, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().isNumbersyncActivated(packageName);
+                    }
+                    reply.readException();
+                    return reply.readInt() != 0;
+                }
+                finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean isListCreated(String packageName) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    data.writeString(packageName);
+                    if (!this.remote.transact(9, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().isListCreated(packageName);
+                    }
+                    reply.readException();
+                    return reply.readInt() != 0;
+                }
+                finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean isNumbersyncOn(String feature) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    data.writeString(feature);
+                    if (!this.remote.transact(18, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().isNumbersyncOn(feature);
+                    }
+                    reply.readException();
+                    return reply.readInt() != 0;
+                }
+                finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void connectMarket() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    if (!this.remote.transact(2, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().connectMarket();
+                        return;
+                    }
+                    reply.readException();
+                }
+                finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void installApkToWearable(String deviceId, String packageName, String title, String text, int id) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    data.writeString(deviceId);
+                    data.writeString(packageName);
+                    data.writeString(title);
+                    data.writeString(text);
+                    data.writeInt(id);
+                    if (!this.remote.transact(6, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().installApkToWearable(deviceId, packageName, title, text, id);
+                        return;
+                    }
+                    reply.readException();
+                }
+                finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void uninstallAppToWearable(String deviceId, String packageName, int userId, boolean enabled) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    data.writeString(deviceId);
+                    data.writeString(packageName);
+                    data.writeInt(userId);
+                    data.writeInt(enabled ? 1 : 0);
+                    if (!this.remote.transact(8, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().uninstallAppToWearable(deviceId, packageName, userId, enabled);
+                        return;
+                    }
+                    reply.readException();
+                }
+                finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void cancelFileonSending(int state, String deviceId) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
+                    data.writeInt(state);
+                    data.writeString(deviceId);
+                    if (!this.remote.transact(1, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().cancelFileonSending(state, deviceId);
+                        return;
+                    }
+                    reply.readException();
                 }
                 finally {
                     reply.recycle();

@@ -10,9 +10,9 @@ import com.samsung.android.hostmanager.aidl.WearableBatteryUsageInfo;
 import com.samsung.android.hostmanager.aidl.WearableStatusInfo;
 
 public interface HostManagerListener extends IInterface {
-    void updateStatus(WearableStatusInfo wearableStatusInfo) throws RemoteException;
+    void onWearableStatusInfo(WearableStatusInfo wearableStatusInfo) throws RemoteException;
 
-    void updateBatteryUsage(WearableBatteryUsageInfo wearableBatteryUsageInfo) throws RemoteException;
+    void onWearableBatteryUsageInfo(WearableBatteryUsageInfo wearableBatteryUsageInfo) throws RemoteException;
 
     static abstract class Stub extends Binder implements HostManagerListener {
         public static HostManagerListener asInterface(IBinder iBinder) {
@@ -45,7 +45,7 @@ public interface HostManagerListener extends IInterface {
             }
 
             @Override
-            public void updateBatteryUsage(WearableBatteryUsageInfo wearableBatteryUsageInfo) throws RemoteException {
+            public void onWearableBatteryUsageInfo(WearableBatteryUsageInfo wearableBatteryUsageInfo) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -58,10 +58,10 @@ public interface HostManagerListener extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    // The codes must match the receiving side's numbering: 1 is updateStatus and 4
-                    // is updateBatteryUsage.
+                    // The codes must match the receiving side's numbering: 1 is onWearableStatusInfo
+                    // and 4 is onWearableBatteryUsageInfo.
                     if (!this.remote.transact(4, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().updateBatteryUsage(wearableBatteryUsageInfo);
+                        Stub.getDefaultImpl().onWearableBatteryUsageInfo(wearableBatteryUsageInfo);
                         return;
                     }
                     // The reply starts with the exception header, then a presence flag, then the
@@ -83,7 +83,7 @@ public interface HostManagerListener extends IInterface {
             }
 
             @Override
-            public void updateStatus(WearableStatusInfo wearableStatusInfo) throws RemoteException {
+            public void onWearableStatusInfo(WearableStatusInfo wearableStatusInfo) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -95,7 +95,7 @@ public interface HostManagerListener extends IInterface {
                         data.writeInt(0);
                     }
                     if (!this.remote.transact(1, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().updateStatus(wearableStatusInfo);
+                        Stub.getDefaultImpl().onWearableStatusInfo(wearableStatusInfo);
                         return;
                     }
                     reply.readException();

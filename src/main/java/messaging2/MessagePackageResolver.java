@@ -15,7 +15,7 @@ public class MessagePackageResolver {
     private static final String TAG = "a";
 
     static {
-        hostInfo = HostManagerApplication.getTuhmPackageName2();
+        hostInfo = HostManagerApplication.getTuhmPackageName();
     }
 
     /**

@@ -7,8 +7,8 @@ import android.util.Xml;
 import app.dump.HmLog;
 import app.resources3.DataSyncManager;
 import app.storage.StorageContextUtils;
-import com.samsung.android.hostmanager.homestyler.FontsInfo;
-import wearable.device.BackupManager;
+import com.samsung.android.hostmanager.aidl.FontsSetup;
+import com.samsung.android.hostmanager.manager.IBackupRestoreManager;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -37,11 +37,11 @@ public class BackupFileUtils {
     public static final String TAG = "f";
 
     private static class FontListHandler extends DefaultHandler {
-        private FontsInfo currentFont;
-        List<FontsInfo> fonts;
+        private FontsSetup currentFont;
+        List<FontsSetup> fonts;
         private StringBuffer textBuffer;
 
-        public FontListHandler(List<FontsInfo> list) {
+        public FontListHandler(List<FontsSetup> list) {
             this.fonts = list;
         }
 
@@ -58,35 +58,33 @@ public class BackupFileUtils {
         @Override // org.xml.sax.helpers.DefaultHandler, org.xml.sax.ContentHandler
         public void endElement(String uri, String localName, String qName) throws SAXException {
             super.endElement(uri, localName, qName);
-            // Tag names and setter names do not line up by name. This mapping is the one the
-            // reader applies to the tags writeFontAppsFile writes. Tags not listed here are
-            // ignored.
+            // Reads back the tags writeFontAppsFile writes. Tags not listed here are ignored.
             if (localName.equals("Font")) {
                 HmLog.logInfo(BackupFileUtils.TAG, "endElement fontlist size: " + this.fonts.size());
             } else if (localName.equals("item")) {
                 this.fonts.add(this.currentFont);
             } else if (localName.equals("AppName")) {
-                this.currentFont.setId(this.textBuffer.toString());
-            } else if (localName.equals("PackageName")) {
                 this.currentFont.setName(this.textBuffer.toString());
+            } else if (localName.equals("PackageName")) {
+                this.currentFont.setPackageName(this.textBuffer.toString());
             } else if (localName.equals("ClassName")) {
-                this.currentFont.setUrl(this.textBuffer.toString());
+                this.currentFont.setClassName(this.textBuffer.toString());
             } else if (localName.equals("ImageFileName")) {
-                this.currentFont.setPath(this.textBuffer.toString());
+                this.currentFont.setImageName(this.textBuffer.toString());
             } else if (localName.equals("SettingFileName")) {
-                this.currentFont.setVersion(this.textBuffer.toString());
+                this.currentFont.setSettingFileName(this.textBuffer.toString());
             } else if (localName.equals("PreLoad")) {
                 // Anything other than a case-insensitive "true" parses as false, matching the
                 // "true"/"false" text the writer emits.
-                this.currentFont.setInstalled(Boolean.parseBoolean(this.textBuffer.toString()));
+                this.currentFont.setPreloadState(Boolean.parseBoolean(this.textBuffer.toString()));
             } else if (localName.equals("Version")) {
-                this.currentFont.setFileName(this.textBuffer.toString());
+                this.currentFont.setVersion(this.textBuffer.toString());
             } else if (localName.equals("IsShown")) {
-                this.currentFont.setSelected(Boolean.parseBoolean(this.textBuffer.toString()));
+                this.currentFont.setShownState(Boolean.parseBoolean(this.textBuffer.toString()));
             } else if (localName.equals("FamilyName")) {
-                this.currentFont.setPreviewUrl(this.textBuffer.toString());
+                this.currentFont.setFamilyName(this.textBuffer.toString());
             } else if (localName.equals("AppCategory")) {
-                this.currentFont.setDisplayName(this.textBuffer.toString());
+                this.currentFont.setAppCategory(this.textBuffer.toString());
             }
         }
 
@@ -94,9 +92,9 @@ public class BackupFileUtils {
         public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
             super.startElement(uri, localName, qName, attributes);
             if (localName.equals("item")) {
-                // A new FontsInfo is made only at an item start, so field tags must sit inside an
+                // A new FontsSetup is made only at an item start, so field tags must sit inside an
                 // item; the same object is added to the list when that item ends.
-                this.currentFont = new FontsInfo();
+                this.currentFont = new FontsSetup();
             }
         }
     }
@@ -146,7 +144,7 @@ public class BackupFileUtils {
         }
     }
 
-    public static void writeFontAppsFile(List<FontsInfo> list, String writePath) {
+    public static void writeFontAppsFile(List<FontsSetup> list, String writePath) {
         HmLog.logInfo(TAG, "updateFontAppsFile() path:" + writePath);
         FileOutputStream writer = null;
         try {
@@ -168,7 +166,7 @@ public class BackupFileUtils {
                 for (int i = 0; i < listCount; i++) {
                     serializer.startTag(null, "item");
                     serializer.startTag(null, "AppName");
-                    serializer.text(list.get(i).getAppName());
+                    serializer.text(list.get(i).getName());
                     serializer.endTag(null, "AppName");
                     serializer.startTag(null, "PackageName");
                     serializer.text(list.get(i).getPackageName());
@@ -177,14 +175,14 @@ public class BackupFileUtils {
                     serializer.text(list.get(i).getClassName());
                     serializer.endTag(null, "ClassName");
                     serializer.startTag(null, "ImageFileName");
-                    serializer.text(list.get(i).getImageFileName());
+                    serializer.text(list.get(i).getImageName());
                     serializer.endTag(null, "ImageFileName");
                     serializer.startTag(null, "SettingFileName");
                     serializer.text(list.get(i).getSettingFileName());
                     serializer.endTag(null, "SettingFileName");
 
                     serializer.startTag(null, "PreLoad");
-                    if (list.get(i).isPreLoad()) {
+                    if (list.get(i).getPreloadState()) {
                         serializer.text("true");
                     } else {
                         serializer.text("false");
@@ -195,7 +193,7 @@ public class BackupFileUtils {
                     serializer.text(list.get(i).getVersion());
                     serializer.endTag(null, "Version");
                     serializer.startTag(null, "IsShown");
-                    if (list.get(i).isShown()) {
+                    if (list.get(i).getShownState()) {
                         serializer.text("true");
                     } else {
                         serializer.text("false");
@@ -430,10 +428,10 @@ public class BackupFileUtils {
         }
     }
 
-    public static String getIntCardPathForLocalBR(Context context, BackupManager item) {
+    public static String getIntCardPathForLocalBR(Context context, IBackupRestoreManager item) {
         // The backup path segment is repeated. With getBackupPath() "w", the result is
         // <files>/hmBackup/w/w/.
-        String str = getFilesDirPath(context) + File.separator + "hmBackup/" + item.getBackupPath() + File.separator + item.getBackupPath() + File.separator;
+        String str = getFilesDirPath(context) + File.separator + "hmBackup/" + item.getConnectedDeviceType() + File.separator + item.getConnectedDeviceType() + File.separator;
         HmLog.logInfo(TAG, "getIntCardPathForLocalBR " + str);
         return str;
     }
@@ -451,29 +449,29 @@ public class BackupFileUtils {
         return internalFilePath;
     }
 
-    public static String getInternalPathForDeviceTypeFile(Context context, String file, BackupManager item) {
+    public static String getInternalPathForDeviceTypeFile(Context context, String file, IBackupRestoreManager item) {
         // file is appended directly, so it should not begin with a separator.
         return getInternalPathForDeviceType(context, item) + file;
     }
 
-    public static String getInternalPathForBGList(Context context, BackupManager item) {
+    public static String getInternalPathForBGList(Context context, IBackupRestoreManager item) {
         HmLog.logInfo(BackupFileUtils.TAG, "getInternalPathForBGList");
         // With a backup path "w", the result is <files>/w/Gallery/.
-        return getFilesDirPath(context) + File.separator + item.getBackupPath() + "/Gallery/";
+        return getFilesDirPath(context) + File.separator + item.getConnectedDeviceType() + "/Gallery/";
     }
 
-    public static String getInternalPathForBGListBackup(Context context, BackupManager item) {
+    public static String getInternalPathForBGListBackup(Context context, IBackupRestoreManager item) {
         // With a backup path "w", the result is <files>/hmBackup/w/w/Gallery/. The live
         // counterpart in getInternalPathForBGList is <files>/w/Gallery/.
-        String str = getFilesDirPath(context) + "/hmBackup/" + item.getBackupPath() + File.separator + item.getBackupPath() + "/Gallery/";
+        String str = getFilesDirPath(context) + "/hmBackup/" + item.getConnectedDeviceType() + File.separator + item.getConnectedDeviceType() + "/Gallery/";
         HmLog.logInfo(TAG, "getInternalPathForBGListBackup " + str);
         return str;
     }
 
-    public static String getInternalPathForDatabaseTypeBackup(Context context, BackupManager item) {
+    public static String getInternalPathForDatabaseTypeBackup(Context context, IBackupRestoreManager item) {
         // With a backup path "w", the result is <files>/hmBackup/w/databases/. The live databases
         // live under getDatabasesPath, beside the files directory rather than inside it.
-        String str = getFilesDirPath(context) + File.separator + "hmBackup/" + item.getBackupPath() + "/databases/";
+        String str = getFilesDirPath(context) + File.separator + "hmBackup/" + item.getConnectedDeviceType() + "/databases/";
         HmLog.logInfo(TAG, "getInternalPathForDatabaseTypeBackup " + str);
         return str;
     }
@@ -483,56 +481,56 @@ public class BackupFileUtils {
         return getInternalRootPath(context) + "/databases/";
     }
 
-    public static String getInternalPathForDeviceType(Context context, BackupManager item) {
+    public static String getInternalPathForDeviceType(Context context, IBackupRestoreManager item) {
         // With a backup path "w", the result is <files>/w/.
-        String str = getFilesDirPath(context) + File.separator + item.getBackupPath() + File.separator;
+        String str = getFilesDirPath(context) + File.separator + item.getConnectedDeviceType() + File.separator;
         HmLog.logInfo(TAG, "getInternalPathForDeviceType : " + str);
         return str;
     }
 
-    public static String getInternalPathForDeviceTypeBackup(Context context, BackupManager item) {
+    public static String getInternalPathForDeviceTypeBackup(Context context, IBackupRestoreManager item) {
         // This builds the same string as getIntCardPathForLocalBR, <files>/hmBackup/w/w/ for a
         // backup path "w".
-        String str = getFilesDirPath(context) + File.separator + "hmBackup/" + item.getBackupPath() + File.separator + item.getBackupPath() + File.separator;
+        String str = getFilesDirPath(context) + File.separator + "hmBackup/" + item.getConnectedDeviceType() + File.separator + item.getConnectedDeviceType() + File.separator;
         HmLog.logInfo(TAG, "getInternalPathForDeviceTypeBackup : " + str);
         return str;
     }
 
-    public static String getInternalPathForDeviceTypeBackupSubFolder(Context context, BackupManager item) {
+    public static String getInternalPathForDeviceTypeBackupSubFolder(Context context, IBackupRestoreManager item) {
         String str = null;
         // This is the only path helper that accepts a null item; it then returns null instead of a
         // path.
         if (item != null) {
-            str = getFilesDirPath(context) + File.separator + "hmBackup/" + item.getBackupPath() + File.separator;
+            str = getFilesDirPath(context) + File.separator + "hmBackup/" + item.getConnectedDeviceType() + File.separator;
         }
         HmLog.logInfo(TAG, "getInternalPathForDeviceTypeBackupSubFolder : " + str);
         return str;
     }
 
-    public static String getInternalPathForDigitalBG(Context context, BackupManager item) {
+    public static String getInternalPathForDigitalBG(Context context, IBackupRestoreManager item) {
         HmLog.logInfo(BackupFileUtils.TAG, "getInternalPathForDigitalBG");
         return getInternalPathForBGList(context, item) + "digital" + File.separator;
     }
 
-    public static String getInternalPathForDigitalBGBackup(Context context, BackupManager item) {
+    public static String getInternalPathForDigitalBGBackup(Context context, IBackupRestoreManager item) {
         String str = getInternalPathForBGListBackup(context, item) + "digital" + File.separator;
         HmLog.logInfo(TAG, "getInternalPathForDigitalBGBackup " + str);
         return str;
     }
 
-    public static String getInternalPathForMyPhotoBG(Context context, BackupManager item) {
+    public static String getInternalPathForMyPhotoBG(Context context, IBackupRestoreManager item) {
         HmLog.logInfo(BackupFileUtils.TAG, "getInternalPathForMyPhotoBG");
         return getInternalPathForBGList(context, item) + "photo" + File.separator;
     }
 
-    public static String getInternalPathForMyPhotoBGBackup(Context context, BackupManager item) {
+    public static String getInternalPathForMyPhotoBGBackup(Context context, IBackupRestoreManager item) {
         String str = getInternalPathForBGListBackup(context, item) + "photo" + File.separator;
         HmLog.logInfo(TAG, "getInternalPathForMyPhotoBGBackup " + str);
         return str;
     }
 
-    public static String getInternalPathForPrefTypeBackup(Context context, BackupManager item) {
-        String str = getFilesDirPath(context) + File.separator + "hmBackup/" + item.getBackupPath() + "/shared_prefs/";
+    public static String getInternalPathForPrefTypeBackup(Context context, IBackupRestoreManager item) {
+        String str = getFilesDirPath(context) + File.separator + "hmBackup/" + item.getConnectedDeviceType() + "/shared_prefs/";
         HmLog.logInfo(TAG, "getInternalPathForPrefTypeBackup " + str);
         return str;
     }
@@ -542,12 +540,12 @@ public class BackupFileUtils {
         return getInternalRootPath(context) + "/shared_prefs/";
     }
 
-    public static String getInternalPathForU1BG(Context context, BackupManager item) {
+    public static String getInternalPathForU1BG(Context context, IBackupRestoreManager item) {
         HmLog.logInfo(BackupFileUtils.TAG, "getInternalPathForMyPhotoBG");
         return getInternalPathForBGList(context, item) + "u1" + File.separator;
     }
 
-    public static String getInternalPathForU1BGBackup(Context context, BackupManager item) {
+    public static String getInternalPathForU1BGBackup(Context context, IBackupRestoreManager item) {
         String str = getInternalPathForBGListBackup(context, item) + "u1" + File.separator;
         HmLog.logInfo(TAG, "getInternalPathForU1BGBackup " + str);
         return str;
@@ -595,12 +593,12 @@ public class BackupFileUtils {
         return isAgreed;
     }
 
-    public static List<FontsInfo> parseFontList2(String path) {
+    public static List<FontsSetup> parseFontList2(String path) {
         HmLog.logInfo(BackupFileUtils.TAG, "parseFontList path " + path);
         BufferedInputStream inputStream = null;
         // The list is never null. On a missing file or parse error, it holds whatever items
         // finished before the failure.
-        List<FontsInfo> fontlist = new ArrayList<>();
+        List<FontsSetup> fontlist = new ArrayList<>();
         try {
             try {
                 inputStream = new BufferedInputStream(new FileInputStream(new File(path)));

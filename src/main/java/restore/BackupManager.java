@@ -8,14 +8,18 @@ import android.os.Environment;
 import android.util.Log;
 
 import app.account3.FileUtils;
-import app.account3.ModenSettings;
 import app.account3.PreferenceUtils;
 import app.account3.SafeLog;
-import app.broadcast.BroadcastSender;
 import app.dump.HmLog;
 import app.hoststatus.StatusUtils;
 import app.resources3.DataSyncManager;
 import app.storage.StorageContextUtils;
+import broadcast.BroadcastSender;
+import com.samsung.android.hostmanager.br.BackupRestoreListener;
+import com.samsung.android.hostmanager.manager.IBackupRestoreManager;
+import com.samsung.android.hostmanager.utils.Settings;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -37,9 +41,9 @@ import org.xml.sax.SAXException;
 /**
  * Runs one backup for one wearable device. It copies chosen files, preferences and databases into
  * the destination tree; the non-phase-2 path also copies wallpapers. It then broadcasts
- * completion. The RestoreListener callbacks do nothing in this class.
+ * completion. The BackupRestoreListener callbacks do nothing in this class.
  */
-public class BackupManager implements RestoreListener {
+public class BackupManager implements BackupRestoreListener {
 
     /**
      * Static, so every instance shares it. Each constructor overwrites it, and the manager built
@@ -48,7 +52,7 @@ public class BackupManager implements RestoreListener {
     private static boolean phase2Supported;
     private Context context;
     private BackupManager.BackupTask backupTask;
-    private wearable.device.BackupManager device;
+    private IBackupRestoreManager device;
     int backupMode;
     private String sourceRootDir;
     private String destRootDir;
@@ -60,10 +64,10 @@ public class BackupManager implements RestoreListener {
     private String myPhotoBgDir;
     private String u1BgDir;
 
-    public BackupManager(Context context, wearable.device.BackupManager device) {
+    public BackupManager(Context context, IBackupRestoreManager device) {
         this.context = context;
         this.device = device;
-        phase2Supported = StatusUtils.isSupportFeatureWearable2(device.deviceId, "support.scloudbackup.phase2");
+        phase2Supported = StatusUtils.isSupportFeatureWearable2(device.mDeviceId, "support.scloudbackup.phase2");
         SafeLog.logDebug("[R]BackupManager", "inside BackupManager constructor mSCloudBNRPHS2Supported : " + phase2Supported);
     }
 
@@ -72,10 +76,10 @@ public class BackupManager implements RestoreListener {
      * deviceId so receivers can tell which device finished.
      */
     private void notifyWatchManagerBackupComplete() {
-        SafeLog.logInfo("[R]BackupManager", "sendWatchmanagerBackupComplete() ACTION_WATCHMANAGER_BACKUP " + this.device.deviceId);
+        SafeLog.logInfo("[R]BackupManager", "sendWatchmanagerBackupComplete() ACTION_WATCHMANAGER_BACKUP " + this.device.mDeviceId);
         this.onBackupComplete();
         Intent intent = new Intent("android.intent.watchmanager.action.BACKUP");
-        intent.putExtra("deviceId", this.device.deviceId);
+        intent.putExtra("deviceId", this.device.mDeviceId);
         BroadcastSender.sendBroadcast(this.context, intent);
     }
 
@@ -86,8 +90,8 @@ public class BackupManager implements RestoreListener {
      */
     private void backupTextInputMethods() {
         SafeLog.logDebug("[R]BackupManager", "backing up text input methods...");
-        int replyChoice = ModenSettings.SettingsAccessor.getIntSetting(DataSyncManager.getContext(), "reply_choice_value", 0);
-        PreferenceUtils.updatePreference(DataSyncManager.getContext(), this.device.deviceId, "reply_choice_value", String.valueOf(replyChoice));
+        int replyChoice = Settings.System.getInt(DataSyncManager.getContext(), "reply_choice_value", 0);
+        PreferenceUtils.updatePreference(DataSyncManager.getContext(), this.device.mDeviceId, "reply_choice_value", String.valueOf(replyChoice));
         SafeLog.logDebug("[R]BackupManager", "backed up text input method = " + replyChoice);
     }
 
@@ -113,7 +117,7 @@ public class BackupManager implements RestoreListener {
      */
     private void createClockListResultXml() throws IOException {
         SafeLog.logInfo("[R]BackupManager", "createClockListResultXML()");
-        String sourceRoot = BackupFileUtils.getSourceRootPath(this.context, this.device);
+        String sourceRoot = BackupFileUtils.getInternalPathForDeviceType(this.context, this.device);
         File clockListFile = new File(sourceRoot + "clocklist.xml");
 
         if(clockListFile.exists()) {
@@ -189,7 +193,7 @@ public class BackupManager implements RestoreListener {
      * is only read for its size.
      */
     private void readWappListXml(ArrayList<String> installedClockList) throws IOException {
-        String sourceRoot = BackupFileUtils.getSourceRootPath(this.context, this.device);
+        String sourceRoot = BackupFileUtils.getInternalPathForDeviceType(this.context, this.device);
         File wappListFile = new File(sourceRoot + "wapplist.xml");
         SafeLog.logDebug("[R]BackupManager", "readWappListXML file = " + wappListFile);
         if(wappListFile.exists()) {
@@ -210,13 +214,13 @@ public class BackupManager implements RestoreListener {
                     String settingFileName = item.getElementsByTagName("SettingFileName").item(0).getTextContent();
                     // This path comes from DataSyncManager's context, not this.context. Both must
                     // resolve to the same root for the result-file check to match.
-                    File resultFile = new File(BackupFileUtils.getSourceRootPath(DataSyncManager.getContext(), this.device) + packageName + "_result.xml");
-                    String deviceId = this.device.deviceId;
+                    File resultFile = new File(BackupFileUtils.getInternalPathForDeviceType(DataSyncManager.getContext(), this.device) + packageName + "_result.xml");
+                    String deviceId = this.device.mDeviceId;
                     // An item is rejected when any one of these holds: empty package, literal
                     // "null" setting name, an existing result file, or settings that fail the
                     // app-mode check.
                     if(packageName.equals("") || settingFileName == null || settingFileName.equals("null") || resultFile.exists()
-                            || !isValidSettingsFile(BackupFileUtils.getSourceRootPath(DataSyncManager.getContext(), this.device) + settingFileName, false)) {
+                            || !isValidSettingsFile(BackupFileUtils.getInternalPathForDeviceType(DataSyncManager.getContext(), this.device) + settingFileName, false)) {
                         SafeLog.logDebug("[R]BackupManager", "packagename is empty for readWappListXML");
                     }
                 }
@@ -239,7 +243,7 @@ public class BackupManager implements RestoreListener {
     }
 
     /**
-     * Index passed to getBackupSettings().getCount() when reporting the app count for backupType
+     * Index passed to getRestoreManager().totalAppFile() when reporting the app count for backupType
      * 4.
      */
     private static final int WEARABLE_APPS = 6;
@@ -274,14 +278,14 @@ public class BackupManager implements RestoreListener {
         // are null. This intent goes out before the general one below.
         if (backupType == 4) {
             int appcount = 0;
-            if(this.device != null && this.device.getBackupSettings() != null) {
-                appcount = this.device.getBackupSettings().getCount(WEARABLE_APPS);
+            if(this.device != null && this.device.getRestoreManager() != null) {
+                appcount = this.device.getRestoreManager().totalAppFile(WEARABLE_APPS);
             }
             SafeLog.logDebug("[R]BackupManager", "sendBackupCompleteIntent "+ backupFailed + " " + appcount);
             Intent cloudIntent = new Intent("com.samsung.android.hostmanager.SYSTEM_BACKUP_FOR_SCLOUD_COMPLETE");
             cloudIntent.putExtra("IsSuccess", !backupFailed);
             cloudIntent.putExtra("appsCount", appcount);
-            k0.a_2.b(this.context).d(cloudIntent);
+            LocalBroadcastManager.getInstance(this.context).sendBroadcast(cloudIntent);
         }
 
         
@@ -294,9 +298,9 @@ public class BackupManager implements RestoreListener {
             if(!backupFailed) {
                 appContext = this.context;
                 // The key is the device backup path plus a suffix: path "x" gives "x_backup_time".
-                saveBackupTimePreference(appContext, this.device.getBackupPath() + "_backup_time", backupTime);
+                saveBackupTimePreference(appContext, this.device.getConnectedDeviceType() + "_backup_time", backupTime);
                 appContext = this.context;
-                PreferenceUtils.updatePreference(appContext, this.device.deviceId, "last_backup_time", backupTime);
+                PreferenceUtils.updatePreference(appContext, this.device.mDeviceId, "last_backup_time", backupTime);
             }
 
             SafeLog.logDebug("[R]BackupManager", "inside mIBackupRestoreManager!=null");
@@ -322,21 +326,29 @@ public class BackupManager implements RestoreListener {
 
 	
     /**
-     * These RestoreListener callbacks are empty. onPostExecute and onCancelled still call two of
+     * These BackupRestoreListener callbacks are empty. onPostExecute and onCancelled still call two of
      * them, so anything added here runs at backup end or cancel.
      */
     @Override
-    public void onProgressChanged(int progress) {
+    public void onProgressCancel(int progress) {
     }
 
 	
     @Override
-    public void onAppRestored(String packageName, int result) {
+    public void onUpdate(String packageName, int result) {
     }
 
 	
     @Override
-    public void onAppListLoaded(int result, ArrayList<String> appList) {
+    public void onProgressComplete(int result, ArrayList<String> appList) {
+    }
+
+    @Override
+    public void onProgressError(int featureType, int errorCode) {
+    }
+
+    @Override
+    public void onProgressRetry(int featureType) {
     }
 
     /**
@@ -346,14 +358,14 @@ public class BackupManager implements RestoreListener {
     public void initBackupPaths() {
         SafeLog.logInfo("[R]BackupManager", "initBackupPath()");
         this.sourceRootDir = BackupFileUtils.getInternalRootPath(this.context);
-        this.destRootDir = BackupFileUtils.getDestRootPath(this.context, this.device);
-        this.backupFilesDir = BackupFileUtils.getBackupFilesPath(this.context, this.device);
-        this.backupDatabasesDir = BackupFileUtils.getBackupDatabasesPath(this.context, this.device);
-        this.historyBgDir = BackupFileUtils.getHistoryBgPath(this.context, this.device);
-        this.digitalBgDir = BackupFileUtils.getDigitalBgPath(this.context, this.device);
-        this.myPhotoBgDir = BackupFileUtils.getMyPhotoBgPath(this.context, this.device);
-        this.u1BgDir = BackupFileUtils.getU1BgPath(this.context, this.device);
-        this.backupPrefsDir = BackupFileUtils.getBackupPrefsPath(this.context, this.device);
+        this.destRootDir = BackupFileUtils.getInternalPathForDeviceTypeBackupSubFolder(this.context, this.device);
+        this.backupFilesDir = BackupFileUtils.getInternalPathForDeviceTypeBackup(this.context, this.device);
+        this.backupDatabasesDir = BackupFileUtils.getInternalPathForDatabaseTypeBackup(this.context, this.device);
+        this.historyBgDir = BackupFileUtils.getInternalPathForBGListBackup(this.context, this.device);
+        this.digitalBgDir = BackupFileUtils.getInternalPathForDigitalBGBackup(this.context, this.device);
+        this.myPhotoBgDir = BackupFileUtils.getInternalPathForMyPhotoBGBackup(this.context, this.device);
+        this.u1BgDir = BackupFileUtils.getInternalPathForU1BGBackup(this.context, this.device);
+        this.backupPrefsDir = BackupFileUtils.getInternalPathForPrefTypeBackup(this.context, this.device);
     }
 
     // True only when the settings use the XML method; LINK methods and errors yield false.
@@ -529,7 +541,7 @@ public class BackupManager implements RestoreListener {
                 }
 
                 SafeLog.logDebug("[R]BackupManager", "rootofSrc= " + BackupManager.this.sourceRootDir);
-                File sourceDir = new File(BackupFileUtils.getSourceRootPath(BackupManager.this.context, BackupManager.this.device));
+                File sourceDir = new File(BackupFileUtils.getInternalPathForDeviceType(BackupManager.this.context, BackupManager.this.device));
                 File prefsDir = new File(BackupFileUtils.getSharedPrefPath(BackupManager.this.context));
                 File databasesDir = new File(BackupFileUtils.getDatabasesPath(BackupManager.this.context));
 
@@ -558,7 +570,7 @@ public class BackupManager implements RestoreListener {
                 }
 
                 File[] prefFiles = prefsDir.listFiles();
-                String modelName = PreferenceUtils.getStringFromFile(BackupManager.this.context, BackupManager.this.device.deviceId, "bnr_wearableinfoforsamsungapps", "MODELNAME");
+                String modelName = PreferenceUtils.getStringFromFile(BackupManager.this.context, BackupManager.this.device.mDeviceId, "bnr_wearableinfoforsamsungapps", "MODELNAME");
                 if(prefFiles != null) {
                     SafeLog.logDebug("[R]BackupManager", "prefs file list count= " + prefFiles.length + " model= " + modelName);
                     File[] fileArray = prefFiles;
@@ -736,8 +748,8 @@ public class BackupManager implements RestoreListener {
                 if(BackupManager.phase2Supported) {
                     runBackupFiles();
                 } else {
-                    File clockListFile = new File(BackupFileUtils.getSettingFilePath(BackupManager.this.context, "clocklist.xml", BackupManager.this.device));
-                    File wappListFile = new File(BackupFileUtils.getSettingFilePath(BackupManager.this.context, "wapplist.xml", BackupManager.this.device));
+                    File clockListFile = new File(BackupFileUtils.getInternalPathForDeviceTypeFile(BackupManager.this.context, "clocklist.xml", BackupManager.this.device));
+                    File wappListFile = new File(BackupFileUtils.getInternalPathForDeviceTypeFile(BackupManager.this.context, "wapplist.xml", BackupManager.this.device));
                     if(clockListFile.exists() && wappListFile.exists()) {
                         boolean dirsCreated = this.createBackupDirectories();
                         if(!dirsCreated) {
@@ -747,12 +759,12 @@ public class BackupManager implements RestoreListener {
                         }
 
                         SafeLog.logDebug("[R]BackupManager", "rootofSrc= " + BackupManager.this.sourceRootDir);
-                        File sourceDir = new File(BackupFileUtils.getSourceRootPath(BackupManager.this.context, BackupManager.this.device));
+                        File sourceDir = new File(BackupFileUtils.getInternalPathForDeviceType(BackupManager.this.context, BackupManager.this.device));
                         File prefsDir = new File(BackupFileUtils.getSharedPrefPath(BackupManager.this.context));
                         File databasesDir = new File(BackupFileUtils.getDatabasesPath(BackupManager.this.context));
-                        File digitalDir = new File(BackupFileUtils.getDigitalFilesPath(BackupManager.this.context, BackupManager.this.device));
-                        File myPhotoDir = new File(BackupFileUtils.getMyPhotoFilesPath(BackupManager.this.context, BackupManager.this.device));
-                        File u1Dir = new File(BackupFileUtils.getU1FilesPath(BackupManager.this.context, BackupManager.this.device));
+                        File digitalDir = new File(BackupFileUtils.getInternalPathForDigitalBG(BackupManager.this.context, BackupManager.this.device));
+                        File myPhotoDir = new File(BackupFileUtils.getInternalPathForMyPhotoBG(BackupManager.this.context, BackupManager.this.device));
+                        File u1Dir = new File(BackupFileUtils.getInternalPathForU1BG(BackupManager.this.context, BackupManager.this.device));
 
                         File[] sourceFiles = sourceDir.listFiles();
                         int count;
@@ -780,7 +792,7 @@ public class BackupManager implements RestoreListener {
                         }
 
                         File[] prefFiles = prefsDir.listFiles();
-                        String modelName = PreferenceUtils.getStringFromFile(BackupManager.this.context, BackupManager.this.device.deviceId, "bnr_wearableinfoforsamsungapps", "MODELNAME");
+                        String modelName = PreferenceUtils.getStringFromFile(BackupManager.this.context, BackupManager.this.device.mDeviceId, "bnr_wearableinfoforsamsungapps", "MODELNAME");
                         if(prefFiles != null) {
                             SafeLog.logDebug("[R]BackupManager", "prefs file list count= " + prefFiles.length + " model= " + modelName);
                             File[] fileArray = prefFiles;
@@ -888,7 +900,7 @@ public class BackupManager implements RestoreListener {
 
                         // The gallery history file is optional. If it is absent, the copy is
                         // skipped and no failure is recorded.
-                        String galleryXmlPath = BackupFileUtils.getBackgroundPath(BackupManager.this.context, BackupManager.this.device) + "HomeBackground_Gallery.xml";
+                        String galleryXmlPath = BackupFileUtils.getInternalPathForBGList(BackupManager.this.context, BackupManager.this.device) + "HomeBackground_Gallery.xml";
                         if(FileUtils.isFileExisted(galleryXmlPath)) {
                             File backHistoryFile = new File(galleryXmlPath);
                             File backHistoryFileDest = new File(BackupManager.this.historyBgDir + File.separator + backHistoryFile.getName());
@@ -928,17 +940,17 @@ public class BackupManager implements RestoreListener {
                 } else if(!this.importantFilesMissing) {
                     HmLog.logDebug("[R]BackupManager", "onPostExecute onProgressComplete : Start");
                     // Calls a callback that is empty in this class.
-                    BackupManager.this.onAppListLoaded(1, null);
+                    BackupManager.this.onProgressComplete(1, null);
                     SafeLog.logDebug("[R]BackupManager", "onPostExecute onProgressComplete : End");
                 } else {
                     HmLog.logDebug("[R]BackupManager", "Backup Fail.. Empty Impotant file..");
                 }
 
-                String markerPath = BackupFileUtils.getBackupMarkerPath(BackupManager.this.context, BackupManager.this.device);
+                String markerPath = BackupFileUtils.getInternalPathForDeviceTypeBackup(BackupManager.this.context, BackupManager.this.device);
                 // backup_was_done becomes true only when the marker file exists and the run did
                 // not fail. This method never sets it back to false.
                 if((new File(markerPath)).exists() && !this.importantFilesMissing && !this.failed) {
-                    PreferenceUtils.updatePreference(BackupManager.this.context, BackupManager.this.device.deviceId, "backup_was_done", "true");
+                    PreferenceUtils.updatePreference(BackupManager.this.context, BackupManager.this.device.mDeviceId, "backup_was_done", "true");
                 }
 
                 // Both failure kinds are sent as one flag. notifyWatchManagerBackupComplete then
@@ -956,7 +968,7 @@ public class BackupManager implements RestoreListener {
             // reference is not cleared.
             this.cancelled = true;
             this.deleteDirectory(BackupManager.this.destRootDir);
-            BackupManager.this.onProgressChanged(1);
+            BackupManager.this.onProgressCancel(1);
         }
 
         @Override

@@ -11,13 +11,14 @@ import java.util.ArrayList;
 import app.account3.PreferenceUtils;
 import app.account3.SafeLog;
 import broadcast.BroadcastSender;
-import wearable.device.BackupManager;
+import com.samsung.android.hostmanager.br.BackupRestoreListener;
+import com.samsung.android.hostmanager.manager.IBackupRestoreManager;
 
-public class BackupRestoreManager implements RestoreListener {
+public class BackupRestoreManager implements BackupRestoreListener {
 
   private static final String TAG = "a";
   public static int backupRequestId;
-  private RestoreListener listener;
+  private BackupRestoreListener listener;
   private int pendingAppCount = 0;
   private int backupPhase = -1;
   public boolean backupInProgress = false;
@@ -32,7 +33,7 @@ public class BackupRestoreManager implements RestoreListener {
       SafeLog.logInfo(TAG, "handleMessage msg:" + msg.what);
       pendingAppCount = 0;
       String value = PreferenceUtils
-          .getGlobalPreference(context, deviceInfo.deviceId, "backup_restore_mode");
+          .getGlobalPreference(context, deviceInfo.mDeviceId, "backup_restore_mode");
       int BACKUP_RESTORE_MODE_ASYNC = 1;
       // An absent or empty mode becomes -1 and takes the synchronous path. A non-numeric value
       // throws NumberFormatException.
@@ -64,9 +65,9 @@ public class BackupRestoreManager implements RestoreListener {
     }
   };
   private Context context;
-  private BackupManager deviceInfo;
+  private IBackupRestoreManager deviceInfo;
 
-  public BackupRestoreManager(Context context, BackupManager deviceInfo) {
+  public BackupRestoreManager(Context context, IBackupRestoreManager deviceInfo) {
     this.context = context;
     this.deviceInfo = deviceInfo;
   }
@@ -77,7 +78,7 @@ public class BackupRestoreManager implements RestoreListener {
   void requestSystemBackup(boolean isAppBackupFailed, int requestId) {
     ArrayList<String> ret = new ArrayList<>(1);
     ret.add(String.valueOf(requestId));
-    listener.onAppListLoaded(5, ret);
+    listener.onProgressComplete(5, ret);
   }
 
   /**
@@ -88,7 +89,7 @@ public class BackupRestoreManager implements RestoreListener {
     backupInProgress = true;
     backupRequestId = requestId;
     pendingAppCount = 0;
-    SafeLog.logDebug(TAG, "NewDeviceIdAPI:initAppBackup macid = " + deviceInfo.deviceId);
+    SafeLog.logDebug(TAG, "NewDeviceIdAPI:initAppBackup macid = " + deviceInfo.mDeviceId);
     String value = PreferenceUtils.getGlobalPreference(context, nodeId, "backup_restore_mode");
     int usrID = (value == null || value.length() == 0) ? -1 : Integer.valueOf(value);
     int BACKUP_RESTORE_MODE_ASYNC = 1;
@@ -106,22 +107,32 @@ public class BackupRestoreManager implements RestoreListener {
     }
   }
 
-  public void setListener(RestoreListener listener) {
+  public void setListener(BackupRestoreListener listener) {
     this.listener = listener;
   }
 
   @Override
-  public void onAppListLoaded(int requestId, ArrayList<String> ret) {
+  public void onProgressComplete(int requestId, ArrayList<String> ret) {
 
   }
 
   @Override
-  public void onProgressChanged(int progress) {
+  public void onProgressCancel(int progress) {
 
   }
 
   @Override
-  public void onAppRestored(String packageName, int restoreRequestId) {
+  public void onUpdate(String packageName, int restoreRequestId) {
+
+  }
+
+  @Override
+  public void onProgressError(int featureType, int errorCode) {
+
+  }
+
+  @Override
+  public void onProgressRetry(int featureType) {
 
   }
 }

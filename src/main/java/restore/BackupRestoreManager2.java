@@ -13,18 +13,22 @@ import android.os.RemoteException;
 import app.account3.ClocksListStore;
 import app.account3.SafeLog;
 import app.backup4.CloudBackupManager;
-import app.broadcast.BroadcastSender;
 import app.clock.messages.ClockMessageTypes;
-import app.device.DeviceManagerBase;
+import broadcast.BroadcastSender;
 import app.dump.HmLog;
 import app.hoststatus.StatusUtils;
-import app.notification5.DeviceSocketManager;
-import app.notification5.WearableHostManagerImpl;
 import app.resources3.DataSyncManager;
-import backup.BackupRepository;
 import com.samsung.android.hostmanager.aidl.BackupInfo;
 import com.samsung.android.hostmanager.aidl.HistoryInfo;
-import messaging.JsonPacketBuilder;
+import com.samsung.android.hostmanager.br.AppDataRestoreManager;
+import com.samsung.android.hostmanager.br.BackupRestoreListener;
+import com.samsung.android.hostmanager.br.RestoreInstallManager;
+import com.samsung.android.hostmanager.br.RestoreManager;
+import com.samsung.android.hostmanager.manager.IBackupRestoreManager;
+import com.samsung.android.hostmanager.message.MsgUtil;
+import com.samsung.android.hostmanager.model.IRepository;
+import com.samsung.android.hostmanager.service.ICHostManager;
+import com.samsung.android.hostmanager.service.JSONSender;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,22 +36,25 @@ import java.util.List;
 
 /**
  * Drives restore progress, backup, reset and backup-list queries for one device. It is also the
- * RestoreListener that every controller it creates reports back to.
+ * BackupRestoreListener that every controller it creates reports back to. GearBackupRestoreManager
+ * is the per-device instance that GearDeviceManager hands out.
  */
-public class BackupRestoreManager2 extends DeviceManagerBase implements RestoreListener{
+public class BackupRestoreManager2 extends IBackupRestoreManager implements BackupRestoreListener {
 
     private static final String TAG = "e";
 
     private Context mContext;
     private Handler mHandler;
     private ResetController resetManager;
-    private RestoreController mRestoreInstall;
+    private RestoreInstallManager mRestoreInstall;
     private AppDataRestoreManager mAppDataRestoreManager;
     private RestoreManager mRestoreManager;
-    private BackupRepository mIRepository;
+    private IRepository mIRepository;
     private BackupManager mWidgetBackUP;
     private BackupRestoreManager mAppDataBackUP;
     private String mConnectedDeviceType;
+    private String mWearableBackupAppList;
+    private String mDeviceModelNumber;
     
     // Last restore or backup mode, set in setBackupState() and setBackupMode()
     private int mRestoreMode = 0;
@@ -69,14 +76,14 @@ public class BackupRestoreManager2 extends DeviceManagerBase implements RestoreL
             SafeLog.logWarning(TAG, "BackupRestoreManager Worker Thread !!!!");
         }
 
-        mIRepository = new BackupRepository();
+        mIRepository = new IRepository();
         // Each controller gets this object as its listener, so their callbacks come back through
         // onAppListLoaded(), onAppRestored() and onProgressChanged().
-        mRestoreManager = new RestoreManager(DataSyncManager.getContext(), (RestoreListener) this);
-        mAppDataRestoreManager = new AppDataRestoreManager(DataSyncManager.getContext(), (RestoreListener) this);
-        mRestoreInstall = new RestoreController(DataSyncManager.getContext(), (RestoreListener) this);
-        mWidgetBackUP = new BackupManager(DataSyncManager.getContext(), (RestoreListener) this);
-        mAppDataBackUP = new BackupRestoreManager(DataSyncManager.getContext(), (RestoreListener) this);
+        mRestoreManager = new RestoreManager(DataSyncManager.getContext(), this);
+        mAppDataRestoreManager = new AppDataRestoreManager(DataSyncManager.getContext(), this);
+        mRestoreInstall = new RestoreInstallManager(DataSyncManager.getContext(), this);
+        mWidgetBackUP = new BackupManager(DataSyncManager.getContext(), this);
+        mAppDataBackUP = new BackupRestoreManager(DataSyncManager.getContext(), this);
 
         mContext = DataSyncManager.getContext();
 
@@ -191,17 +198,17 @@ public class BackupRestoreManager2 extends DeviceManagerBase implements RestoreL
 
 
     @Override
-    public void onAppListLoaded(int state, ArrayList<String> deletePackage) {
+    public void onProgressComplete(int state, ArrayList<String> deletePackage) {
         if (state == 3) {
             // restore of settings is done
             HmLog.logDebug(TAG, "onProgressComplete BNR_FROM_RESTORE_SETTING");
 
             if (mRestoreInstall == null) {
-                mRestoreInstall = new RestoreController(DataSyncManager.getContext(), this);
+                mRestoreInstall = new RestoreInstallManager(DataSyncManager.getContext(), this);
             }
             mRestoreInstall.setListener(this);
             mRestoreInstall.setHandler(mHandler);
-            mRestoreInstall.startRestore();
+            mRestoreInstall.RestoreStart();
         } else if (state == 2) {
             // installation done
             HmLog.logDebug(TAG, "onProgressComplete BNR_FROM_RESTORE_INSTALL");
@@ -211,8 +218,8 @@ public class BackupRestoreManager2 extends DeviceManagerBase implements RestoreL
             if (mAppDataRestoreManager != null) {
                 // App data restore is tagged with the id taken from mRestoreManager, so
                 // mRestoreManager must be set by now.
-                mAppDataRestoreManager.setRequestId(mRestoreManager.getBackUpIdleClock());
-                mAppDataRestoreManager.setListener(this);
+                mAppDataRestoreManager.setIdleClock(mRestoreManager.getBackUpIdleClock());
+                mAppDataRestoreManager.setListenter(this);
                 mAppDataRestoreManager.setHandler(mHandler);
                 mAppDataRestoreManager.startRestoreTask();
             } else {
@@ -249,7 +256,7 @@ public class BackupRestoreManager2 extends DeviceManagerBase implements RestoreL
                     // keep the default type
                 }
             }
-            onBackupRequest2(writeClockType);
+            onBackupRequest(writeClockType);
         }
         // for reset
         else if (state == 4) {
@@ -269,9 +276,9 @@ public class BackupRestoreManager2 extends DeviceManagerBase implements RestoreL
     }
 
     @Override
-    public void onAppRestored(String appId, int result) {
+    public void onUpdate(String appId, int result) {
         SafeLog.logDebug(TAG, "Inside onProgressUpdate - BKupRestoreManager des: " + appId + " progress: " + result);
-        // Modes 5 and 6 come from the last setBackupState() or setBackupMode().
+        // Modes 5 and 6 come from the last onReadyRestore() or onSystemBackupRequest().
         if (mRestoreMode == 5 || mRestoreMode == 6) {
             updateAppProgress(appId, result);
         } else {
@@ -280,22 +287,32 @@ public class BackupRestoreManager2 extends DeviceManagerBase implements RestoreL
     }
 
     @Override
-    public void onProgressChanged(int what) {
+    public void onProgressError(int featureType, int errorCode) {
+        SafeLog.logDebug(TAG, "onProgressError " + featureType + " error: " + errorCode);
+    }
+
+    @Override
+    public void onProgressRetry(int featureType) {
+        SafeLog.logDebug(TAG, "onProgressRetry " + featureType);
+    }
+
+    @Override
+    public void onProgressCancel(int what) {
         // Only event 2 is handled. It clears the cloud backup state and then asks for the clocks
         // list, followed by either the watchface list or the clock order.
         if (what == 2) {
             CloudBackupManager.getInstance().setState(0);
-            DeviceSocketManager.getInstance().logNotSecureMessage(JsonPacketBuilder.prepareJson(ClockMessageTypes.clockslistReq, deviceId).toString());
-            if (ClocksListStore.isWC12(deviceId)) {
-                DeviceSocketManager.getInstance().logNotSecureMessage(JsonPacketBuilder.prepareJson(ClockMessageTypes.createWatchfaceListReq, deviceId).toString());
+            JSONSender.getInstance().sendNotSecureMessage(MsgUtil.toJSON(ClockMessageTypes.clockslistReq, mDeviceId).toString());
+            if (ClocksListStore.isWC12(mDeviceId)) {
+                JSONSender.getInstance().sendNotSecureMessage(MsgUtil.toJSON(ClockMessageTypes.createWatchfaceListReq, mDeviceId).toString());
             } else {
-                DeviceSocketManager.getInstance().logNotSecureMessage(JsonPacketBuilder.prepareJson(ClockMessageTypes.clocksOrderReq, deviceId).toString());
+                JSONSender.getInstance().sendNotSecureMessage(MsgUtil.toJSON(ClockMessageTypes.clocksOrderReq, mDeviceId).toString());
             }
         }
     }
 
     @Override
-    public void saveBackup(String deviceId, int savedBackupType) {
+    public void appDataBackup(String deviceId, int savedBackupType) {
         try {
             mAppDataBackUP.setListener(this);
             mAppDataBackUP.initAppBackup(deviceId, savedBackupType);
@@ -305,27 +322,26 @@ public class BackupRestoreManager2 extends DeviceManagerBase implements RestoreL
     }
 
     @Override
-    public boolean verifyBackup(String request_device_id, String data, int time) {
+    public boolean backupWearable(String request_device_id, String data, int time) {
         return true;
     }
 
 
     @Override
-    public List<BackupInfo> getBackupList2(String request_device_id) {
+    public List<BackupInfo> getBackupList(String request_device_id) throws RemoteException {
         if (mIRepository == null) {
             SafeLog.logDebug(TAG, "mIRepository is null");
-            mIRepository = new BackupRepository();
+            mIRepository = new IRepository();
         }
-        List<BackupInfo> list = mIRepository.listBackups(request_device_id);
+        List<BackupInfo> list = mIRepository.getBackupList(request_device_id);
 
         return list;
     }
 
     @Override
-    public String getBackupPath() {
-        // Returns a device type, not a path. Falls back to mConnectedDeviceType, and may be null
-        // when neither is known.
-        String deviceId = this.deviceId;
+    public String getConnectedDeviceType() {
+        // Falls back to mConnectedDeviceType, and may be null when neither is known.
+        String deviceId = this.mDeviceId;
         String deviceType = StatusUtils.getDeviceType(deviceId);
         SafeLog.logDebug(TAG, "getConnectedDeviceType() - deviceID : " + deviceId + " / deviceType: " + deviceType);
         if (deviceType == null) {
@@ -337,14 +353,14 @@ public class BackupRestoreManager2 extends DeviceManagerBase implements RestoreL
     }
 
     @Override
-    public RestoreManager getBackupSettings() {
+    public RestoreManager getRestoreManager() {
         return mRestoreManager;
     }
 
     @Override
-    public void setBackupState(int restoreState) {
+    public void onReadyRestore(int restoreState) {
         HmLog.logDebug(TAG, "onReadyRestore delete install_done Preferences value");
-        String install_done = BackupFileUtils.getInstallDonePath(mContext, this);
+        String install_done = BackupFileUtils.getIntCardPathForLocalBR(mContext, this);
         File file = new File(install_done);
         // The install_done file is required. Without it, only SYSTEM_RESTORE_FAILED is broadcast.
         if (file.exists()) {
@@ -355,9 +371,9 @@ public class BackupRestoreManager2 extends DeviceManagerBase implements RestoreL
             if (mRestoreInstall != null)
                 mRestoreInstall.onForceStop();
 
-            final File infoForBackUp = new File(BackupFileUtils.getInfoDirPath(mContext, this) + "InfoForBackUp.xml");
+            final File infoForBackUp = new File(BackupFileUtils.getInternalPathForPrefTypeBackup(mContext, this) + "InfoForBackUp.xml");
 
-            SafeLog.logInfo(TAG, " infoForBackUp" + infoForBackUp + " Path:" + BackupFileUtils.getInfoDirPath(mContext, this) + "InfoForBackUp.xml");
+            SafeLog.logInfo(TAG, " infoForBackUp" + infoForBackUp + " Path:" + BackupFileUtils.getInternalPathForPrefTypeBackup(mContext, this) + "InfoForBackUp.xml");
             if (infoForBackUp.exists()) {
                 // The backup info file is copied into shared preferences before the restore task
                 // starts.
@@ -365,7 +381,7 @@ public class BackupRestoreManager2 extends DeviceManagerBase implements RestoreL
                 BackupFileUtils.copyFileWithPermissions(infoForBackUp, infoFromBackupinSharePrefs, "files");
             }
             if (mRestoreManager != null) {
-                mRestoreManager.setListener(this);
+                mRestoreManager.setListenter(this);
                 mRestoreManager.setHandler(mHandler);
 
                 //codes related to UI progress begin
@@ -383,13 +399,13 @@ public class BackupRestoreManager2 extends DeviceManagerBase implements RestoreL
                 mFilesExecuted = 0;
 
                 if(null != mRestoreInstall) {
-                    installCount = mRestoreManager.countInstallPackages();
-                    appCount = mRestoreManager.countTotalAppFiles(restoreState);
+                    installCount = mRestoreManager.totalSettingsFile();
+                    appCount = mRestoreManager.totalAppFile(restoreState);
                     // mRestoreMode still holds the previous mode here, because it is updated only
                     // after counting. Mode 2 files are the fallback.
                     if(appCount == 0 && (mRestoreMode ==5 || mRestoreMode == 6)){
                         SafeLog.logDebug(TAG, "appFiles count is 0. Check the local setting files.");
-                        appCount = mRestoreManager.countTotalAppFiles(2);
+                        appCount = mRestoreManager.totalAppFile(2);
                     }
 
                     extraCount = 10;
@@ -429,9 +445,9 @@ public class BackupRestoreManager2 extends DeviceManagerBase implements RestoreL
                 SafeLog.logError(TAG, "mRestoreManager is " + mRestoreManager);
             }
             // This is sent whenever install_done exists, even if mRestoreManager is null.
-            SafeLog.logInfo(TAG, "Restore ACTION_WATCH_RESTORE " + deviceId);
+            SafeLog.logInfo(TAG, "Restore ACTION_WATCH_RESTORE " + mDeviceId);
             Intent watchRestoreIntent = new Intent("android.intent.watchmanager.action.RESTORE");
-            watchRestoreIntent.putExtra("deviceId", deviceId);
+            watchRestoreIntent.putExtra("deviceId", mDeviceId);
             BroadcastSender.sendBroadcast(mContext, watchRestoreIntent);
         } else {
             SafeLog.logError(TAG, "Folder Missing Check");
@@ -441,14 +457,14 @@ public class BackupRestoreManager2 extends DeviceManagerBase implements RestoreL
     }
 
     @Override
-    public void setBackupMode(int restoreMode) {
+    public void onSystemBackupRequest(int restoreMode) {
         boolean isRestoreRunning = false;
         boolean isRestoreReinstallRunning = false;
-        if (null != mRestoreManager && mRestoreManager.isRestoring()) {
+        if (null != mRestoreManager && mRestoreManager.isRunning()) {
             isRestoreRunning = true;
         }
 
-        if (null != mRestoreInstall && mRestoreInstall.isRestoring()) {
+        if (null != mRestoreInstall && mRestoreInstall.isRunning()) {
             isRestoreReinstallRunning = true;
         }
         HmLog.logDebug(TAG, "onSystemBackupRequest isRestoreRunning = " + isRestoreRunning + " isRestoreReinstallRunning = " + isRestoreReinstallRunning);
@@ -461,50 +477,50 @@ public class BackupRestoreManager2 extends DeviceManagerBase implements RestoreL
     }
 
     @Override
-    public boolean addBackup(String deviceId, BackupInfo backupInfo) {
+    public boolean removeBackupData(String deviceId, BackupInfo backupInfo) {
         boolean result = false; //init result
         // list of backup to delete
-        mIRepository.deleteBackup(deviceId, backupInfo);
+        mIRepository.removeBackupData(deviceId, backupInfo);
         result = true;
         return result;
     }
 
     @Override
-    public List<HistoryInfo> getHistory(String deviceId, int maxCount) {
-        return mIRepository.listHistory(deviceId, maxCount);
+    public List<HistoryInfo> requestDBQuery(String deviceId, int maxCount) {
+        return mIRepository.requestDBQuery(deviceId, maxCount);
     }
 
     @Override
-    public boolean restoreBackup(BackupInfo backupInfo, String wearableId, String handle, String hostId) {
-        WearableHostManagerImpl wearableHostManagerImpl = WearableHostManagerImpl.getInstance();
-        String id = mIRepository.findHistoryPath(wearableId, backupInfo.getPath());
-        String path = mIRepository.findBackupPath(wearableId, backupInfo.getPath());
+    public boolean restoreWearable(BackupInfo backupInfo, String wearableId, String handle, String hostId) {
+        ICHostManager wearableHostManagerImpl = ICHostManager.getInstance();
+        String id = mIRepository.getIntentFilter(wearableId, backupInfo.getPath());
+        String path = mIRepository.restoreAppData(wearableId, backupInfo.getPath());
         boolean isRestore = false;
         // Both a backup path and a non-empty history id are needed before the info is sent to the
         // wearable.
         if (path != null && id.length() != 0) {
-            wearableHostManagerImpl.sendBackupInfo(backupInfo, wearableId, id, path);
+            wearableHostManagerImpl.restoreWearableAppData(backupInfo, wearableId, id, path);
             isRestore = true;
         }
         return isRestore;
     }
 
     @Override
-    public void setHandler(Handler handler) {
+    public void setListener(Handler handler) {
         mHandler = handler;
     }
 
     @Override
-    public void startBackup() {
+    public void startReset() {
             HmLog.logDebug(TAG, "startReset");
-            // Completion arrives as state 4 in onAppListLoaded().
+            // Completion arrives as state 4 in onProgressComplete().
             resetManager = new ResetController(mContext, this);
             resetManager.setListener(this);
             resetManager.startReset();
     }
 
     @Override
-    public void stopBackup() {
+    public void unregisterReceiver() {
         SafeLog.logDebug(TAG, "unregister BnR receiver for UHM  mUHMBroadcastReceiver");
         try {
             if (null != mContext) {
@@ -517,18 +533,53 @@ public class BackupRestoreManager2 extends DeviceManagerBase implements RestoreL
         }
     }
 
-    public void onBackupRequest2(int writeClockType) {
+    @Override
+    public void setWearableBackupAppList(String wearableBackupAppList) {
+        mWearableBackupAppList = wearableBackupAppList;
+    }
+
+    @Override
+    public void setDeviceModelNumber(String model) {
+        mDeviceModelNumber = model;
+    }
+
+    /**
+     * True when a local backup of this device is on the phone.
+     */
+    @Override
+    public boolean isBackupAvailable() {
+        return new File(BackupFileUtils.getIntCardPathForLocalBR(mContext, this)).exists();
+    }
+
+    @Override
+    public boolean validateMacAddress(String macAddr) {
+        return mIRepository.validateMacAddress(macAddr);
+    }
+
+    /**
+     * Logs the last backup time that BackupManager stored for this device type.
+     */
+    @Override
+    public void readBackupTimePref() {
+        String lastBackupTime = app.storage.StorageContextUtils.getDeviceProtectedContext(mContext)
+                .getSharedPreferences("bnr_backuprestorebackup_time", 0)
+                .getString(getConnectedDeviceType() + "_backup_time", null);
+        SafeLog.logDebug(TAG, "readBackupTimePref " + lastBackupTime);
+    }
+
+    @Override
+    public void onBackupRequest(int writeClockType) {
         boolean isRestoreRunning = false;
         boolean isRestoreReinstallRunning = false;
         // Running state is read before stopping. Any running restore or reinstall is stopped, and
         // in that case no backup starts.
         if (mRestoreManager != null) {
-            isRestoreRunning = mRestoreManager.isRestoring();
+            isRestoreRunning = mRestoreManager.isRunning();
             mRestoreManager.onForceStop();
         }
 
         if (mRestoreInstall != null) {
-            isRestoreReinstallRunning = mRestoreInstall.isRestoring();
+            isRestoreReinstallRunning = mRestoreInstall.isRunning();
             mRestoreInstall.onForceStop();
         }
         HmLog.logDebug(TAG, "onBackupRequest isRestoreRunning = " + isRestoreRunning + " isRestoreReinstallRunning = " + isRestoreReinstallRunning);

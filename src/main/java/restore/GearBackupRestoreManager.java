@@ -6,11 +6,14 @@ import app.account3.SafeLog;
 import com.samsung.android.hostmanager.aidl.BackupInfo;
 import com.samsung.android.hostmanager.aidl.HistoryInfo;
 
+import android.os.RemoteException;
+
+
 import java.util.List;
 
 /**
- * Adds an error-level log line naming each operation, then delegates unchanged to
- * BackupRestoreManager2.
+ * The per-device backup and restore manager that GearDeviceManager creates. Adds an error-level log
+ * line naming each operation, then delegates unchanged to BackupRestoreManager2.
  */
 public class GearBackupRestoreManager extends BackupRestoreManager2 {
 
@@ -26,97 +29,97 @@ public class GearBackupRestoreManager extends BackupRestoreManager2 {
     }
 
     @Override
-    public void saveBackup(String request_device_id, int time) {
+    public void appDataBackup(String request_device_id, int time) {
 
         SafeLog.logError(tag, "appDataBackup()");
-        super.saveBackup(request_device_id, time);
+        super.appDataBackup(request_device_id, time);
     }
 
     @Override
-    public boolean verifyBackup(String request_device_id, String data, int time) {
+    public boolean backupWearable(String request_device_id, String data, int time) {
 
         SafeLog.logError(tag, "backupWearable()");
-        return super.verifyBackup(request_device_id, data, time);
+        return super.backupWearable(request_device_id, data, time);
     }
 
     @Override
-    public List<BackupInfo> getBackupList2(String request_device_id) {
+    public List<BackupInfo> getBackupList(String request_device_id) throws RemoteException {
 
         SafeLog.logError(tag, "getBackupList()");
-        return super.getBackupList2(request_device_id);
+        return super.getBackupList(request_device_id);
     }
 
     @Override
-    public String getBackupPath() {
+    public String getConnectedDeviceType() {
 
         // Delegates without logging, unlike the other overrides.
-        return super.getBackupPath();
+        return super.getConnectedDeviceType();
     }
 
     @Override
-    public void setBackupState(int restoreState) {
+    public void onReadyRestore(int restoreState) {
 
         SafeLog.logError(tag, "onReadyRestore()");
-        super.setBackupState(restoreState);
+        super.onReadyRestore(restoreState);
     }
 
     @Override
-    public void setBackupMode(int restoreMode) {
+    public void onSystemBackupRequest(int restoreMode) {
 
         SafeLog.logError(tag, "onSystemBackupRequest()");
-        super.setBackupMode(restoreMode);
+        super.onSystemBackupRequest(restoreMode);
     }
 
     @Override
-    public boolean addBackup(String deviceId, BackupInfo backupInfo) {
+    public boolean removeBackupData(String deviceId, BackupInfo backupInfo) {
 
         SafeLog.logError(tag, "removeBackupData()");
-        return super.addBackup(deviceId, backupInfo);
+        return super.removeBackupData(deviceId, backupInfo);
     }
 
     @Override
-    public List<HistoryInfo> getHistory(String wearableId, int maxCount) {
+    public List<HistoryInfo> requestDBQuery(String wearableId, int maxCount) {
 
         SafeLog.logError(tag, "requestDBQuery()");
-        return super.getHistory(wearableId, maxCount);
+        return super.requestDBQuery(wearableId, maxCount);
     }
 
     @Override
-    public boolean restoreBackup(BackupInfo backupInfo, String wearableId, String handle, String hostId) {
+    public boolean restoreWearable(BackupInfo backupInfo, String wearableId, String handle, String hostId) {
 
         SafeLog.logError(tag, "restoreWearable()");
-        return super.restoreBackup(backupInfo, wearableId, handle, hostId);
+        return super.restoreWearable(backupInfo, wearableId, handle, hostId);
     }
 
     @Override
-    public void setHandler(Handler handler) {
+    public void setListener(Handler handler) {
 
         SafeLog.logError(tag, "setListener()");
-        super.setHandler(handler);
+        super.setListener(handler);
     }
 
     @Override
-    public void startBackup() {
+    public void startReset() {
 
         SafeLog.logError(tag, "startReset()");
-        super.startBackup();
+        super.startReset();
     }
 
     @Override
-    public void stopBackup() {
+    public void unregisterReceiver() {
 
         SafeLog.logError(tag, "unregisterReceiver()");
-        super.stopBackup();
+        super.unregisterReceiver();
     }
 
     /**
-     * The restore controllers call this path through onAppListLoaded() state 5, so this log also
+     * The restore controllers call this path through onProgressComplete() state 5, so this log also
      * marks those requests.
      */
     @Override
-    public void onBackupRequest2(int writeClockType) {
+    public void onBackupRequest(int writeClockType) {
 
         SafeLog.logError(tag, "onBackupRequest()");
-        super.onBackupRequest2(writeClockType);
+        super.onBackupRequest(writeClockType);
     }
 }

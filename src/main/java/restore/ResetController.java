@@ -24,28 +24,29 @@ import org.w3c.dom.NodeList;
 import app.account3.DebugFlags;
 import app.account3.PreferenceUtils;
 import app.account3.SafeLog;
-import app.notification5.WearableHostManagerImpl;
 import app.storage.StorageContextUtils;
-import wearable.device.BackupManager;
-import wearable.device.WearableDeviceFactory;
+import com.samsung.android.hostmanager.br.BackupRestoreListener;
+import com.samsung.android.hostmanager.manager.IBackupRestoreManager;
+import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
+import com.samsung.android.hostmanager.service.ICHostManager;
 
 /**
  * Clears a device's backup state: backup folders, backup and restore time stamps and cached cloud
  * settings. It then reports state 4. The callbacks forward to the listener without a null check,
  * so setListener must be called before startReset.
  */
-public class ResetController implements RestoreListener {
+public class ResetController implements BackupRestoreListener {
     private static final String TAG = "h";
     private Context context;
-    private BackupManager account;
-    private RestoreListener listener;
+    private IBackupRestoreManager account;
+    private BackupRestoreListener listener;
     private String backupPath;
     private ResetTask resetTask;
 
-    public ResetController(Context context, BackupManager account) {
+    public ResetController(Context context, IBackupRestoreManager account) {
         this.context = context;
         this.account = account;
-        this.backupPath = BackupPaths.getBackupPath(context, account);
+        this.backupPath = BackupFileUtils.getInternalPathForDeviceTypeBackupSubFolder(context, account);
         resetTask = new ResetTask();
     }
 
@@ -88,46 +89,56 @@ public class ResetController implements RestoreListener {
     }
 
     @Override
-    public void onAppListLoaded(int state, ArrayList<String> failedPackages) {
-        this.listener.onAppListLoaded(state, failedPackages);
+    public void onProgressComplete(int state, ArrayList<String> failedPackages) {
+        this.listener.onProgressComplete(state, failedPackages);
     }
 
     @Override
-    public void onAppRestored(String app, int step) {
-        this.listener.onAppRestored(app, step);
+    public void onUpdate(String app, int step) {
+        this.listener.onUpdate(app, step);
     }
 
     @Override
-    public void onProgressChanged(int state) {
-        this.listener.onProgressChanged(state);
+    public void onProgressCancel(int state) {
+        this.listener.onProgressCancel(state);
+    }
+
+    @Override
+    public void onProgressError(int state, int errorCode) {
+        this.listener.onProgressError(state, errorCode);
+    }
+
+    @Override
+    public void onProgressRetry(int state) {
+        this.listener.onProgressRetry(state);
     }
 
     public void startReset() {
         SafeLog.logDebug(TAG, "ResetStart");
         // Only an initialized device gets its preferences reset and the task run. Otherwise state
         // 4 is reported at once and nothing is deleted.
-        boolean isGearInitialized = WearableHostManagerImpl.getInstance().isInitialedGear(this.account.deviceId);
+        boolean isGearInitialized = ICHostManager.getInstance().isGearInitialed(this.account.mDeviceId);
         // Read from the global store with a default of true, then copied into the device-scoped
         // store.
         boolean wifi_profiles_available_wear = PreferenceUtils.getPreferenceDefaultTrue(this.context, "sync_wifi_profiles_available");
         SafeLog.logDebug(TAG, "ResetStart isInitialedGear:" + isGearInitialized);
         if (isGearInitialized) {
-            PreferenceUtils.updateBooleanPreference(this.context, this.account.deviceId, "sync_wifi_profiles_available", wifi_profiles_available_wear);
-            PreferenceUtils.setBooleanInFile(this.context, this.account.deviceId, "PrefSettings", "isWatchInvalidImagePatched", false);
+            PreferenceUtils.updateBooleanPreference(this.context, this.account.mDeviceId, "sync_wifi_profiles_available", wifi_profiles_available_wear);
+            PreferenceUtils.setBooleanInFile(this.context, this.account.mDeviceId, "PrefSettings", "isWatchInvalidImagePatched", false);
 
             SafeLog.logDebug(TAG, "initial sharedpreference of Numbersync and auto call forwarding");
-            PreferenceUtils.setStringInFile(this.context, this.account.deviceId, "PrefSettings", "prefNumbersyncDoNotAgain", "false");
-            PreferenceUtils.setStringInFile(this.context, this.account.deviceId, "gear_number_pref", "callforward_agree_pref", "false");
+            PreferenceUtils.setStringInFile(this.context, this.account.mDeviceId, "PrefSettings", "prefNumbersyncDoNotAgain", "false");
+            PreferenceUtils.setStringInFile(this.context, this.account.mDeviceId, "gear_number_pref", "callforward_agree_pref", "false");
 
             // The task is created once in the constructor, and an AsyncTask can execute only once.
             // startReset can therefore run the reset only once per controller.
             this.resetTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         } else {
-            onAppListLoaded(4, null);
+            onProgressComplete(4, null);
         }
     }
 
-    public void setListener(RestoreListener listener) {
+    public void setListener(BackupRestoreListener listener) {
         this.listener = listener;
     }
 
@@ -147,9 +158,9 @@ public class ResetController implements RestoreListener {
          */
         private void addClockListToRemove2() throws IOException {
             SafeLog.logInfo(ResetController.TAG, "addClockListToRemove()");
-            String connectedDeviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType2("Gear");
+            String connectedDeviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
             String modelName = PreferenceUtils.getStringFromFile(ResetController.this.context, connectedDeviceId, "bnr_wearableinfoforsamsungapps", "MODELNAME");
-            String resultPath = BackupPaths.getBackupRootPath(ResetController.this.context, ResetController.this.account);
+            String resultPath = BackupFileUtils.getInternalPathForDeviceType(ResetController.this.context, ResetController.this.account);
 
             String filePath = resultPath + "clocklist.xml";
             File xmlFile = new File(filePath);
@@ -287,9 +298,9 @@ public class ResetController implements RestoreListener {
                 SafeLog.logDebug(ResetController.TAG, "step 2. remove apps " + size);
 
                 SafeLog.logDebug(ResetController.TAG, "step 3. delete backup folder");
-                // The helper clears the folder first. The whole tree at backupPath is then
+                // The wallpaper backup is cleared first. The whole tree at backupPath is then
                 // removed, including the folder itself, except kept template files.
-                BackupPaths.clearBackupFolder(ResetController.this.context, ResetController.this.account);
+                BackupFileUtils.recursiveDelete(new File(BackupFileUtils.getInternalPathForBGListBackup(ResetController.this.context, ResetController.this.account)), true);
                 Thread.sleep(100);
                 ResetController.this.deleteDir(ResetController.this.backupPath, true);
 
@@ -297,15 +308,15 @@ public class ResetController implements RestoreListener {
                 SharedPreferences.Editor editor2 = backupPref2.edit();
                 // Time stamps are keyed per backup path, as "<path>_backup_time" and
                 // "<path>_restore_time".
-                editor2.remove(ResetController.this.account.getBackupPath() + "_backup_time");
+                editor2.remove(ResetController.this.account.getConnectedDeviceType() + "_backup_time");
                 editor2.apply();
 
                 SharedPreferences restorePref = StorageContextUtils.getDeviceProtectedContext(ResetController.this.context).getSharedPreferences("backuprestoreRestore_time", 0);
                 SharedPreferences.Editor restoreEditor = restorePref.edit();
-                restoreEditor.remove(ResetController.this.account.getBackupPath() + "_restore_time");
+                restoreEditor.remove(ResetController.this.account.getConnectedDeviceType() + "_restore_time");
                 restoreEditor.apply();
 
-                PreferenceUtils.updatePreference(ResetController.this.context, ResetController.this.account.deviceId, "backup_was_done", "false");
+                PreferenceUtils.updatePreference(ResetController.this.context, ResetController.this.account.mDeviceId, "backup_was_done", "false");
 
                 SafeLog.logDebug(ResetController.TAG, "Clear scloud backup data cache backupSCloudSettings");
                 SharedPreferences.Editor scloudEditor = StorageContextUtils.getDeviceProtectedContext(ResetController.this.context)
@@ -339,7 +350,7 @@ public class ResetController implements RestoreListener {
             // Reports the same state 4 as the uninitialized branch in startReset, so the listener
             // sees one result either way.
             if (!this.cancelled) {
-                ResetController.this.onAppListLoaded(4, null);
+                ResetController.this.onProgressComplete(4, null);
             }
         }
 

@@ -42,7 +42,7 @@ public class TimeSyncAlarm {
     }
 
     public void addAlarm() {
-        HmLog.d(TAG, "addAlarm");
+        HmLog.logDebug(TAG, "addAlarm");
         Intent alarmIntent = new Intent(context, TimeSyncReceiver.class);
         alarmIntent.setAction("com.samsung.android.modenplugin.ACTION_TIME_SYNC_WITH_MODEN");
         // Request code 0, this intent and FLAG_UPDATE_CURRENT give the same PendingIntent on each
@@ -60,7 +60,7 @@ public class TimeSyncAlarm {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         String alarmTime = new SimpleDateFormat("yyyy-MMM-dd HH:mm:ss").format(calendar.getTime());
-        HmLog.d(TAG, "Setting alarm for: " + alarmTime);
+        HmLog.logDebug(TAG, "Setting alarm for: " + alarmTime);
         // RTC does not wake the device; a due alarm is delivered at the next wake.
         alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), DEFAULT_SYNC_FREQUENCY, pendingIntent);
     }

@@ -12,9 +12,9 @@ import android.os.Build;
 
 import com.samsung.android.modenplugin.HostManagerApplication;
 import com.samsung.android.modenplugin.R;
+import com.samsung.android.modenplugin.util.LoggerUtil;
 import com.samsung.android.modenplugin.pm.usegearagain.UseZallaNoReceiver;
 
-import app.backup.AnalyticsLogger;
 import app.backup.Logger;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 
@@ -29,7 +29,7 @@ public class UseZallaNoManager {
      * time), "welcome_back" and "device_address".
      */
     private static final String TAG = "PM:" + UseZallaNoManager.class.getSimpleName();
-    private static final String hostPackageName = HostManagerApplication.getTuhmPackageName2();
+    private static final String hostPackageName = HostManagerApplication.getTuhmPackageName();
     /**
      * All reminders share one id, so each post replaces the previous one and dismissNotification
      * cancels whichever is showing.
@@ -286,21 +286,21 @@ public class UseZallaNoManager {
         switch (reminderType) {
             case 1:
                 setReminderType(context, 1 + 1);
-                AnalyticsLogger.logStatus(context, "P022", "1");
+                LoggerUtil.insertLog(context, "P022", "1");
                 String shortContent = String.format(context.getString(R.string.use_gear_again_normal_content), getDeviceName(context), 15);
                 notificationBarBuilder.setContentText(shortContent);
                 showFirstBigTextNotification(context, notificationBarBuilder, shortContent);
                 break;
             case 2:
                 setReminderType(context, 2 + 1);
-                AnalyticsLogger.logStatus(context, "P022", "2");
+                LoggerUtil.insertLog(context, "P022", "2");
                 shortContent = String.format(context.getString(R.string.use_gear_again_normal_content), getDeviceName(context), 22);
                 notificationBarBuilder.setContentText(shortContent);
                 showSecondBigTextNotification(context, notificationBarBuilder, shortContent);
                 break;
             case 3:
                 setReminderType(context, 3 + 1);
-                AnalyticsLogger.logStatus(context, "P022", "3");
+                LoggerUtil.insertLog(context, "P022", "3");
                 shortContent = String.format(context.getString(R.string.use_gear_again_normal_content_month), getDeviceName(context));
                 notificationBarBuilder.setContentText(shortContent);
                 showThirdBigTextNotification(context, notificationBarBuilder, shortContent);

@@ -104,7 +104,7 @@ public class ClocksListStore {
                     // Booleans are stored as the literal text "true" or "false", which
                     // readClockList compares case-insensitively.
                     Element preLoadNode = document.createElement("PreLoad");
-                    preLoadNode.setTextContent(setup.isPreloadedState() ? "true" : "false");
+                    preLoadNode.setTextContent(setup.getPreloadedState() ? "true" : "false");
                     itemNode.appendChild(preLoadNode);
 
 
@@ -263,7 +263,7 @@ public class ClocksListStore {
      * Exact, case-sensitive match on the model name; null gives false.
      */
     public static boolean isGearSport2(String path) {
-        String modelName = BuildInfo.getModelName(path);
+        String modelName = DebugFlags.getDeviceName(path);
 
         boolean result = "Gear Sport".equals(modelName);
 
@@ -273,7 +273,7 @@ public class ClocksListStore {
     }
 
     public static boolean isWC12(String path) {
-        String modelName = BuildInfo.getModelName(path);
+        String modelName = DebugFlags.getDeviceName(path);
 
         boolean result = "Gear S2".equals(modelName);
 
@@ -289,7 +289,7 @@ public class ClocksListStore {
     public static boolean isSolis2(String path) {
 
         boolean result = false;
-        String modelName = BuildInfo.getModelName(path);
+        String modelName = DebugFlags.getDeviceName(path);
 
         if ("Gear C".equals(modelName) || "Gear S3".equals(modelName)) {
             result = true;

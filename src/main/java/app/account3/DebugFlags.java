@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -185,6 +187,11 @@ public final class DebugFlags {
         return "";
     }
 
+    /** The package of the retail-mode player app; none on a phone without it. */
+    public static String getRetailModePackage() {
+        return "";
+    }
+
     public static int getTargetSdkVersion(String packageName) {
         Context context = context();
         if (context == null || packageName == null) {
@@ -219,6 +226,16 @@ public final class DebugFlags {
 
     public static String getMnc(Context context) {
         return part(networkOperator(context), 3, -1);
+    }
+
+    /** The MCC part (first three digits) of an operator code such as "45005", or "". */
+    public static String getMcc(String operator) {
+        return part(operator, 0, 3);
+    }
+
+    /** The MNC part (after the first three digits) of an operator code such as "45005", or "". */
+    public static String getMnc(String operator) {
+        return part(operator, 3, -1);
     }
 
     public static String getMccBySim(Context context) {
@@ -340,8 +357,9 @@ public final class DebugFlags {
         return HostManagerUtils.getSimpleBTName(getDeviceName(deviceId));
     }
 
-    public static String toSimpleDeviceName(String deviceId) {
-        return getDeviceSimpleName(deviceId);
+    /** The name without its "(XXXX)" suffix. */
+    public static String toSimpleDeviceName(String deviceName) {
+        return HostManagerUtils.getSimpleBTName(deviceName);
     }
 
     public static String getDeviceModelName(String deviceId) {
@@ -605,5 +623,61 @@ public final class DebugFlags {
     public static boolean isChinaModel() {
         Context context = context();
         return context != null && HostManagerUtils.isChinaModel(context);
+    }
+
+    // ---- images and texts of the app-update notifications
+
+    public static Bitmap decodeFile(File file) {
+        return file == null ? null : BitmapFactory.decodeFile(file.getAbsolutePath());
+    }
+
+    public static Bitmap decodeFile(int resId) {
+        Context context = context();
+        return context == null ? null : BitmapFactory.decodeResource(context.getResources(), resId);
+    }
+
+    public static Bitmap getBitmapFromBytearray(byte[] data) {
+        return data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+    }
+
+    /**
+     * Writes the bitmap to the file in the Bitmap.CompressFormat of that ordinal (0 JPEG, 1 PNG,
+     * 2 WEBP) at full quality. False when there is no bitmap or the file cannot be written.
+     */
+    public static boolean saveImageFile(Bitmap bitmap, String filePath, int format) {
+        if (bitmap == null || filePath == null) {
+            return false;
+        }
+        Bitmap.CompressFormat[] formats = Bitmap.CompressFormat.values();
+        Bitmap.CompressFormat compressFormat = format >= 0 && format < formats.length ? formats[format] : Bitmap.CompressFormat.PNG;
+        File file = new File(filePath);
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            return bitmap.compress(compressFormat, 100, out);
+        } catch (IOException e) {
+            Log.e(TAG, "saveImageFile " + filePath + ": " + e);
+            return false;
+        }
+    }
+
+    /** A size in bytes as a short text such as "1.2 MB". */
+    public static String getStringSize(Long size) {
+        Context context = context();
+        long bytes = size == null ? 0L : size;
+        return context == null ? bytes + " B" : android.text.format.Formatter.formatShortFileSize(context, bytes);
+    }
+
+    public static String getProgressString(String done, String total) {
+        return done + "/" + total;
+    }
+
+    /** The name cut to maxLength characters, with "..." when it was longer. */
+    public static String getAppNameToShow(String name, int maxLength) {
+        if (name == null || maxLength <= 0 || name.length() <= maxLength) {
+            return name;
+        }
+        return name.substring(0, maxLength) + "...";
     }
 }

@@ -12,7 +12,7 @@ import app.storage.StorageContextUtils;
 
 public class PreferenceUtils {
     private static final String TAG = "i";
-    public static final boolean DEBUG = BuildInfo.isDebugEnabled();
+    public static final boolean DEBUG = DebugFlags.isDebugEnabled();
 
     /**
      * A null context gives 0, the same as a missing key.
@@ -221,7 +221,7 @@ public class PreferenceUtils {
             bValue = Boolean.valueOf(szValue);
         }
 
-        if (BuildInfo.isDebugEnabled()) {
+        if (DebugFlags.isDebugEnabled()) {
             SafeLog.logDebug(TAG, "getPreferenceDefaultTrue : key = " + key + " value=" + bValue);
         }
 

@@ -12,6 +12,8 @@ public class EarProtectLimitReader implements VolumeSource {
      */
     @Override
     public int getStreamVolume(AudioManager am) {
-        return AudioManager.getEarProtectLimitIndex();
+        // The ear-protection limit is a vendor addition to AudioManager; without it the whole range
+        // of the music stream is allowed.
+        return am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     }
 }

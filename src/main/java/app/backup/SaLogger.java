@@ -6,10 +6,8 @@ import android.os.HandlerThread;
 
 import java.util.HashMap;
 
-import analytics.AnalyticsTracker;
-import analytics.EventBuilder;
-import analytics.PageEventBuilder;
-import analytics.ValueEventBuilder;
+import com.samsung.context.sdk.samsunganalytics.LogBuilders;
+import com.samsung.context.sdk.samsunganalytics.SamsungAnalytics;
 
 /**
  * Sends analytics off the caller's thread by posting to a dedicated HandlerThread.
@@ -74,8 +72,8 @@ public class SaLogger {
     private static void sendEvent(String eventName) {
         if (eventName != null) {
             try {
-                EventBuilder eventBuilder = new EventBuilder();
-                AnalyticsTracker.getInstance().sendLog(eventBuilder.setScreen(eventName).build());
+                LogBuilders.ScreenViewBuilder eventBuilder = new LogBuilders.ScreenViewBuilder();
+                SamsungAnalytics.getInstance().sendLog(eventBuilder.setScreenView(eventName).build());
             } catch (Exception e) {
                 Logger.error(TAG, "error: ", e);
             }
@@ -85,9 +83,9 @@ public class SaLogger {
     private static void sendValueEvent(String eventName, long eventValue, String eventKey) {
         if (eventName != null) {
             try {
-                ValueEventBuilder valueEventBuilder = new ValueEventBuilder();
+                LogBuilders.EventBuilder valueEventBuilder = new LogBuilders.EventBuilder();
                 // The numeric value is sent as its decimal string.
-                AnalyticsTracker.getInstance().sendLog(valueEventBuilder.setScreen(eventName).setEvent(String.valueOf(eventValue)).build());
+                SamsungAnalytics.getInstance().sendLog(valueEventBuilder.setScreenView(eventName).setEventName(String.valueOf(eventValue)).build());
             } catch (Exception e) {
                 Logger.error(TAG, "error: ", e);
             }
@@ -100,8 +98,8 @@ public class SaLogger {
                 HashMap hashMap = new HashMap();
                 // The detail travels as the "det" dimension.
                 hashMap.put("det", eventDetail);
-                ValueEventBuilder valueEventBuilder = new ValueEventBuilder();
-                AnalyticsTracker.getInstance().sendLog(valueEventBuilder.setScreen(eventName).setEvent(String.valueOf(eventValue)).setDimensions(hashMap).build());
+                LogBuilders.EventBuilder valueEventBuilder = new LogBuilders.EventBuilder();
+                SamsungAnalytics.getInstance().sendLog(valueEventBuilder.setScreenView(eventName).setEventName(String.valueOf(eventValue)).setDimension(hashMap).build());
             } catch (Exception e) {
                 Logger.error(TAG, "error: ", e);
             }
@@ -136,14 +134,14 @@ public class SaLogger {
      * The page name is the key and the start time the value.
      */
     private static void sendPageEvent(String pageName, long pageStartTime) {
-        PageEventBuilder pageEventBuilder = new PageEventBuilder();
-        pageEventBuilder.putLong(pageName, pageStartTime);
-        AnalyticsTracker.getInstance().sendLog(pageEventBuilder.build());
+        LogBuilders.QuickSettingBuilder pageEventBuilder = new LogBuilders.QuickSettingBuilder();
+        pageEventBuilder.set(pageName, pageStartTime);
+        SamsungAnalytics.getInstance().sendLog(pageEventBuilder.build());
     }
 
     private static void sendPageDetail(String pageName, String pageDetail) {
-        PageEventBuilder pageEventBuilder = new PageEventBuilder();
-        pageEventBuilder.putString(pageName, pageDetail);
-        AnalyticsTracker.getInstance().sendLog(pageEventBuilder.build());
+        LogBuilders.QuickSettingBuilder pageEventBuilder = new LogBuilders.QuickSettingBuilder();
+        pageEventBuilder.set(pageName, pageDetail);
+        SamsungAnalytics.getInstance().sendLog(pageEventBuilder.build());
     }
 }

@@ -153,7 +153,7 @@ public class DeviceListAdapter extends BaseAdapter
             holder.deviceNameView.setText(info.mDeviceName);
         }
 
-        holder.backupTimeView.setText(HostManagerUtils.getFormattedDateTime(this.context, info.mTimeStamp));
+        holder.backupTimeView.setText(HostManagerUtils.getStringTime(this.context, info.mTimeStamp));
 
         // Both states are set because a recycled row keeps the check state of its previous item.
         if (selectedIndex == position) {

@@ -30,10 +30,10 @@ import app.gear.ApiLog;
 import app.hoststatus.StatusUtils;
 import app.resources3.DataSyncManager;
 import app.storage.StorageContextUtils;
-import hostmanager.HostManagerListener2;
+import com.samsung.android.hostmanager.aidl.IHostManagerListener;
 
 import com.samsung.android.hostmanager.aidl.CloudBackupInfo;
-import com.samsung.android.hostmanager.service.HostManagerServiceImpl;
+import com.samsung.android.hostmanager.service.IUHostManager;
 import com.samsung.android.hostmanager.service.SAPHolder;
 
 import java.io.File;
@@ -120,6 +120,11 @@ public class CloudBackupManager {
     private LocalReceiver localReceiver = null;
     public ArrayList<CloudBackupInfo> backupInfoList = null;
     private CloudBackupInfo backupInfo = null;
+
+    /** The backup being restored, which the host layer hands to the restore screens. */
+    public CloudBackupInfo getBackupInfo() {
+        return backupInfo;
+    }
     private String backupId = null;
     private AuthParams authData = null;
     private int retryCount = 0;
@@ -412,15 +417,15 @@ public class CloudBackupManager {
     private void sendBackupDataToSubscribers(List<CloudBackupInfo> backupInfo, CloudBackupInfo updatedBackupInfo) {
         ApiLog.log(LOG_TAG, "sendBackupDataToSubscribers()");
         ApiLog.log(LOG_TAG, updatedBackupInfo == null ? "NULL" : updatedBackupInfo.toString());
-        ConcurrentHashMap<String, HostManagerListener2> listeners = HostManagerServiceImpl.getInstance()
-                .getListenersByBtAddress(null);
+        ConcurrentHashMap<String, IHostManagerListener> listeners = IUHostManager.getInstance()
+                .getListenerByBTAddress(null);
         if (listeners != null) {
             // Listeners always receive a list, empty in place of null.
             if (backupInfo == null) backupInfo = new ArrayList<>();
-            for (Map.Entry<String, HostManagerListener2> l : listeners.entrySet()) {
+            for (Map.Entry<String, IHostManagerListener> l : listeners.entrySet()) {
                 try {
                     SafeLog.logDebug(LOG_TAG, "IU: getCloudBNRInfo Listener: " + l);
-                    l.getValue().onBackupListUpdated(backupInfo, updatedBackupInfo);
+                    l.getValue().onCloudBNRInfo(backupInfo, updatedBackupInfo);
                 } catch (RemoteException e) {
                     SafeLog.logDebug(LOG_TAG, "Remote Exception at onCloudBNRInfo()");
                     e.printStackTrace();
@@ -434,13 +439,13 @@ public class CloudBackupManager {
      * class. frac runs from 0 to 100.
      */
     private void notifyRestoreProgress(int frac, int type) {
-        ConcurrentHashMap<String, HostManagerListener2> listeners = HostManagerServiceImpl.getInstance()
-                .getListenersByBtAddress(null);
+        ConcurrentHashMap<String, IHostManagerListener> listeners = IUHostManager.getInstance()
+                .getListenerByBTAddress(null);
         if (listeners != null) {
-            for (Map.Entry<String, HostManagerListener2> l : listeners.entrySet()) {
+            for (Map.Entry<String, IHostManagerListener> l : listeners.entrySet()) {
                 try {
                     SafeLog.logDebug(LOG_TAG, "IU: onRestoreProgressUpdate Listener: " + l);
-                    l.getValue().onVersionInfo("", frac, type, 0, 0);
+                    l.getValue().onRestoreProgressUpdate("", frac, type, 0, 0);
                 } catch (RemoteException e) {
                     SafeLog.logDebug(LOG_TAG, "Remote Exception at onCloudBNRInfo()");
                     e.printStackTrace();
@@ -1437,7 +1442,7 @@ public class CloudBackupManager {
                             new IntentFilter(INTENT_SYSTEM_BACKUP_FOR_SCLOUD_COMPLETE));
                     try {
                         String device = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
-                        HostManagerServiceImpl.getInstance().startSystemBackup(device, "",
+                        IUHostManager.getInstance().backupWearable(device, "",
                                 BACKUP_CLOUD_NON_BNR);
                         return true;
                     } catch (RemoteException e) {
@@ -1473,8 +1478,8 @@ public class CloudBackupManager {
                         int restoreMode = replaceExisting ?
                                 RESTORE_CLOUD_REPLACE_ALL_MODE :
                                 RESTORE_CLOUD_NON_BNR;
-                        HostManagerServiceImpl.getInstance().startSystemRestore(device, restoreMode);
-                        // Registered only after startSystemRestore returns, so receiving
+                        IUHostManager.getInstance().startSytemRestore(device, restoreMode);
+                        // Registered only after startSytemRestore returns, so receiving
                         // LOCAL_RESTORE_RESPONSE depends on the completion broadcast arriving
                         // later.
                         localReceiver = new LocalReceiver();

@@ -17,7 +17,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import com.samsung.android.hostmanager.service.HostManagerServiceImpl;
+import com.samsung.android.hostmanager.service.IUHostManager;
 
 import java.io.BufferedWriter;
 import java.io.IOException;
@@ -119,7 +119,7 @@ public class TokenManager {
                 // getString throws if a key is missing from the response, which stops the loop.
                 // Keys before it stay written and later ones keep their old values.
                 while (count < TOKEN_KEYS.length - 1) {
-                    HostManagerServiceImpl.getInstance().setAppConfig(mDeviceId, prefName, TOKEN_KEYS[count], jsonObject.getString(TOKEN_KEYS[count]));
+                    IUHostManager.getInstance().setPreferenceWithFilename(mDeviceId, prefName, TOKEN_KEYS[count], jsonObject.getString(TOKEN_KEYS[count]));
                     count++;
                 }
             } catch (JSONException e) {
@@ -269,7 +269,7 @@ public class TokenManager {
         SafeLog.logInfo(TAG, "getAuthParamsFromSharedPreferencesNonSamsung::access_token = " + (mOAuthToken != null ? "present" : "null"));
         boolean isValid = false;
         try {
-            isValid = SamsungAccountUtils.isTokenValid(DataSyncManager.getContext(), mOAuthToken, api_server_url, SARequestAppInfo.SERVICE_ID.HM);
+            isValid = SamsungAccountUtils.getUserIdAndTokenValidation(DataSyncManager.getContext(), mOAuthToken, api_server_url, SARequestAppInfo.SERVICE_ID.HM);
             SafeLog.logInfo(TAG, "getAuthParamsFromSharedPreferencesNonSamsung::isValid = " + isValid + " api_server_url : " + api_server_url);
             return isValid;
         } catch (Exception e) {

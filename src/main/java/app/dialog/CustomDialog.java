@@ -1372,7 +1372,7 @@ public class CustomDialog extends ProgressDialog {
 				return "";
 			}
 
-			if (HostManagerUtils.containsEmoji(source)) {
+			if (HostManagerUtils.hasEmoji(source)) {
 				Toast.makeText(context,
 						context.getString(R.string.invalid_rename_character),
 						Toast.LENGTH_SHORT).show();

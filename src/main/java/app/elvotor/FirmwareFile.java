@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 
-import app.fota.RalsanexUuids;
+import com.samsung.android.hostmanager.ralsanex.data.Statics;
 import logging.FotaLogger;
 
 /**
@@ -152,7 +152,7 @@ public class FirmwareFile {
     }
 
     public void setChunkSize() {
-        this.chunkSize = RalsanexUuids.getChunkSize();
+        this.chunkSize = Statics.getChunkSize();
         FotaLogger.log(logTag, "setFileChunkSize : " + this.chunkSize);
     }
 

@@ -3,6 +3,7 @@ package app.hoststatus;
 import android.content.Context;
 
 import com.samsung.android.hostmanager.aidl.DeviceInfo;
+import com.samsung.android.hostmanager.status.HostDevice;
 import com.samsung.android.hostmanager.status.HostStatus;
 
 import java.io.File;
@@ -265,6 +266,40 @@ public abstract class StatusManager implements com.samsung.android.hostmanager.m
         }
 
         return retHost;
+    }
+
+    /**
+     * The host status of {@link #getHostStatus()} as a HostDevice (a copy; null when there is no
+     * host status).
+     */
+    @Override
+    public HostDevice getHostDevice() {
+        DeviceInfo src = getHostStatus();
+        if (src == null) {
+            return null;
+        }
+        HostDevice device = new HostDevice();
+        device.setValues(src.getDeviceID(),
+                src.getDeviceName(),
+                src.getDevicePlatform(),
+                src.getDevicePlatformVersion(),
+                src.getDeviceType(),
+                src.getModelNumber(),
+                src.getSwVersion(),
+                src.getSalesCode(),
+                src.getCountryCode(),
+                src.getSerialNumber(),
+                src.getMCC(),
+                src.getMNC(),
+                src.getSDKVersion(),
+                src.getResolution(),
+                src.getConnectivity(),
+                src.getAppInfoList(),
+                src.getDeviceFeature(),
+                src.getSecurity(),
+                src.getNotification(),
+                src.getSettings());
+        return device;
     }
 
     /**

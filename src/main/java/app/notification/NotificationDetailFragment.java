@@ -91,7 +91,7 @@ public class NotificationDetailFragment extends BaseFragment implements ActionBa
     private void loadIndicatorSetting() {
         boolean z = true;
         // The checked state follows the stored indicator flag.
-        if (getNotificationSettings().getIndicateOnoff()) {
+        if (getNotificationSettings().getIndicationOnoff()) {
             Logger.e(TAG11, "loadIndicatorSetting NOT checked. So Check it");
         } else {
             Logger.e(TAG11, "loadIndicatorSetting Checked. So UNcheck it");

@@ -27,7 +27,7 @@ import app.resources3.DataSyncManager;
 import app.resources3.DrawableIds;
 import app.resources3.StringResources;
 import app.storage.StorageContextUtils;
-import com.samsung.android.hostmanager.service.HostManagerServiceImpl;
+import com.samsung.android.hostmanager.service.IUHostManager;
 
 public class NotificationHelper {
     private static final String TAG = "a";
@@ -87,7 +87,7 @@ public class NotificationHelper {
                 // Stays -1 if getRank throws, which keeps the generic subtitle.
                 int connectedType = -1;
                 try {
-                    connectedType = HostManagerServiceImpl.getInstance().getRank(deviceId);
+                    connectedType = IUHostManager.getInstance().getConnectedType(deviceId);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -151,11 +151,11 @@ public class NotificationHelper {
         if (devices != null && !devices.isEmpty()) {
             if (TextUtils.isEmpty(simpleName)) {
                 HmLog.logDebug(TAG, "initDeviceNameForNoti() mSimpleName is empty, get from uhmDB");
-                simpleName = DebugFlags.toSimpleDeviceName(devices.get(0).deviceAddress);
+                simpleName = DebugFlags.toSimpleDeviceName(devices.get(0).deviceFixedName);
             }
             if (TextUtils.isEmpty(aliasName)) {
                 HmLog.logDebug(TAG, "initDeviceNameForNoti() aliasName is empty, get from uhmDB");
-                aliasName = devices.get(0).aliasName;
+                aliasName = devices.get(0).deviceName;
             }
         }
         // With no alias from either source, the simple name stands in.
@@ -260,7 +260,7 @@ public class NotificationHelper {
 
             try {
                 // Called for every state once both names are set, posted or not.
-                HostManagerServiceImpl.getInstance().notifyNotiTickerToApp(false);
+                IUHostManager.getInstance().showNotiTickerToApp(false);
             } catch (Exception e) {
                 e.printStackTrace();
             }

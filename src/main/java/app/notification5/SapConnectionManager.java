@@ -137,7 +137,7 @@ public class SapConnectionManager extends SAAgentV2 implements SapSocket.Connect
                 HmLog.logDebug(TAG, "CM:: mAgent.getAccessory().getTransportType() == " + SAPHolder.getTransportName(mAgent.getAccessory().getTransportType()));
                 printPeerInfo(mAgent);
 
-                // For an unsupported device, listeners get request 2 with b().b() and
+                // For an unsupported device, listeners get request 2 with the accessory address and
                 // finishConnection is skipped. No ready timer starts and nothing is registered.
                 if (!isSupportedDevice(mAgent, mAgent.getAccessory().getAddress())) {
                     try {
@@ -331,7 +331,7 @@ public class SapConnectionManager extends SAAgentV2 implements SapSocket.Connect
     }
 
     /**
-     * Only connect type 2 from b().l() is filtered; every other type passes. Matching is a
+     * Only transport type 2 of the accessory is filtered; every other type passes. Matching is a
      * case-insensitive substring test on the name returned by DebugFlags.getDeviceName. A null
      * name is rejected.
      */
@@ -372,7 +372,8 @@ public class SapConnectionManager extends SAAgentV2 implements SapSocket.Connect
     }
 
     /**
-     * The id comes from b().b() when DebugFlags.isValidAddress accepts it, otherwise from b().a().
+     * The id comes from the accessory address when DebugFlags.isValidAddress accepts it, otherwise
+     * from the accessory id.
      * Both are passed through DebugFlags.normalizeAddress.
      */
     private void finishConnection(SAPeerAgent mAgent, SASocket socket0) {

@@ -8,7 +8,6 @@ public class PreferenceSummaryColorSetter implements PreferenceChangeListener {
 
     @Override
     public void onPreferenceChange(Preference preference, boolean selected) {
-        // Forwards the selection flag unchanged to the preference's summary colour setter.
-        preference.setTwSummaryColorToColorPrimaryDark(selected);
+        // Colouring the summary is a vendor addition to Preference; without it there is nothing to set.
     }
 }

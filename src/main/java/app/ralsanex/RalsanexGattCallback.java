@@ -16,7 +16,9 @@ import android.os.Looper;
 
 import com.samsung.android.hostmanager.service.HostManager;
 
-import app.fota.RalsanexUuids;
+import com.samsung.android.hostmanager.ralsanex.data.Statics;
+import com.samsung.android.hostmanager.ralsanex.bluetooth.BluetoothGattSingleton;
+import com.samsung.android.hostmanager.ralsanex.bluetooth.BluetoothManager;
 import app.account3.SafeLog;
 
 /**
@@ -115,11 +117,11 @@ public class RalsanexGattCallback extends BluetoothGattCallback {
         } else {
             // Only the CCC write on the status characteristic advances the update. Successful
             // writes to other descriptors broadcast nothing.
-            if (descriptor.getCharacteristic().getUuid().equals(RalsanexUuids.SPOTA_SERV_STATUS_CHAR_UUID)) {
+            if (descriptor.getCharacteristic().getUuid().equals(Statics.SPOTA_SERV_STATUS_UUID)) {
                 int new_step = 2;
                 // isR370Device goes to step 6 (sendFileTotalSize) first. Completion of the
                 // SPOTA_FILE_TOTAL_SIZE write then sends step 2, so both paths reach step 2.
-                if (Util.isR370Device()) {
+                if (Util.isModenDevice()) {
                     FotaLogger.debug(LOG_TAG, "if the device is Moden then send the file size before starting the RALSANEX");
                     new_step = 6;
                 }
@@ -137,7 +139,7 @@ public class RalsanexGattCallback extends BluetoothGattCallback {
         // -1 means nothing is broadcast. Only positive steps are sent.
         int new_step = -1;
         if (status == BluetoothGatt.GATT_SUCCESS) {
-            if (characteristic.getUuid().equals(RalsanexUuids.SPOTA_MEM_DEV_UUID)) {
+            if (characteristic.getUuid().equals(Statics.SPOTA_MEM_DEV_UUID)) {
                 // A MEM_DEV write maps to step 3 only while the updater is at step 2 or 3.
                 // Otherwise new_step stays -1.
                 int step = HostManager.instance.bluetoothManager.step;
@@ -157,26 +159,26 @@ public class RalsanexGattCallback extends BluetoothGattCallback {
                     }
                 }
 
-            } else if (characteristic.getUuid().equals(RalsanexUuids.SPOTA_GPIO_MAP_UUID))
+            } else if (characteristic.getUuid().equals(Statics.SPOTA_GPIO_MAP_UUID))
                 new_step = 4;
-            else if (characteristic.getUuid().equals(RalsanexUuids.SPOTA_PATCH_LEN_UUID)) {
+            else if (characteristic.getUuid().equals(Statics.SPOTA_PATCH_LEN_UUID)) {
                 // Only bandType 2 triggers a reconnect on an unexpected disconnect, so such
                 // disconnects are no longer retried from here on.
                 HostManager.instance.bandType = 3;
                 // updaterType 1 (RalsanexStepUpdater) continues with block sending at step 5. Other
                 // updaters get step 7.
-                if (HostManager.instance.bluetoothManager.updaterType == 1)
+                if (HostManager.instance.bluetoothManager.type == 1)
                     new_step = 5;
                 else
                     new_step = 7;
-            } else if (characteristic.getUuid().equals(RalsanexUuids.SPOTA_PATCH_DATA_CHAR_UUID)) {
+            } else if (characteristic.getUuid().equals(Statics.SPOTA_PATCH_DATA_UUID)) {
                 // Each successful data write sends the next block directly, without an intent.
                 // chunkIndex -1 ends the chain.
-                if (HostManager.instance.bluetoothManager.chunkIndex != -1) {
+                if (HostManager.instance.bluetoothManager.chunkCounter != -1) {
                     HostManager.instance.bluetoothManager.sendBlock();
                 } else
                     new_step = -1;
-            } else if (characteristic.getUuid().equals(RalsanexUuids.SPOTA_FILE_TOTAL_SIZE)) {
+            } else if (characteristic.getUuid().equals(Statics.SPOTA_FILE_TOTAL_SIZE)) {
                 FotaLogger.debug(LOG_TAG, "onCharacteristicWrite SPOTA_FILE_TOTAL_SIZE written");
                 new_step = 2;
             }
@@ -205,23 +207,23 @@ public class RalsanexGattCallback extends BluetoothGattCallback {
         int characteristicIndex = -1;
         boolean handled = false;
 
-        if (characteristic.getUuid().equals(RalsanexUuids.RDBI_PATCH_VERSION)) {
+        if (characteristic.getUuid().equals(Statics.RDBI_PATCH_VERSION)) {
             handled = true;
             step = 0;
             characteristicIndex = 0;
-        } else if (characteristic.getUuid().equals(RalsanexUuids.RDBI_BUILD_ID)) {
+        } else if (characteristic.getUuid().equals(Statics.RDBI_BUILD_ID)) {
             handled = true;
             step = 0;
             characteristicIndex = 1;
-        } else if (characteristic.getUuid().equals(RalsanexUuids.RDBI_APP_BLD_TIME)) {
+        } else if (characteristic.getUuid().equals(Statics.RDBI_APP_BLD_TIME)) {
             handled = true;
             step = 0;
             characteristicIndex = 2;
-        } else if (characteristic.getUuid().equals(RalsanexUuids.RDBI_GD_BLD_TIME)) {
+        } else if (characteristic.getUuid().equals(Statics.RDBI_GD_BLD_TIME)) {
             handled = true;
             step = 0;
             characteristicIndex = 3;
-        } else if (characteristic.getUuid().equals(RalsanexUuids.SPOTA_MEM_INFO_UUID)) {
+        } else if (characteristic.getUuid().equals(Statics.SPOTA_MEM_INFO_UUID)) {
             handled = true;
             step = 5;
         }
@@ -282,26 +284,26 @@ public class RalsanexGattCallback extends BluetoothGattCallback {
                 new_step = 3;
                 break;
             // Status 2 has three phases. The first starts the file transfer with no broadcast. The
-            // second marks success, schedules finishTransfer after 3 s and cancels the response
+            // second marks success, schedules onCompleteFota after 3 s and cancels the response
             // timeout. Later ones broadcast the step.
             case 2:
-                if (HostManager.instance.bluetoothManager.updaterType == 1) {
+                if (HostManager.instance.bluetoothManager.type == 1) {
                     new_step = 5;
                 } else {
                     new_step = 8;
                 }
                 if (!HostManager.instance.bluetoothManager.sendGattBroadcast) {
                     HostManager.instance.bluetoothManager.sendGattBroadcast = true;
-                    HostManager.instance.bluetoothManager.startFileTransfer();
+                    HostManager.instance.bluetoothManager.refreshValues();
                     return;
                 } else if (!HostManager.instance.bluetoothManager.successAfterFullTransfer) {
                     HostManager.instance.bluetoothManager.successAfterFullTransfer = true;
                     // This uses a separate Handler, so removeCallbacksAndMessages(null) on the
-                    // field handler at disconnect does not cancel finishTransfer.
+                    // field handler at disconnect does not cancel onCompleteFota.
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            HostManager.instance.bluetoothManager.finishTransfer();
+                            HostManager.instance.bluetoothManager.onCompleteFota();
                         }
                     }, 3000L);
 
@@ -310,7 +312,7 @@ public class RalsanexGattCallback extends BluetoothGattCallback {
                     }
                     return;
                 } else {
-                    if (characteristic.getUuid().equals(RalsanexUuids.SPOTA_FILE_TOTAL_SIZE))
+                    if (characteristic.getUuid().equals(Statics.SPOTA_FILE_TOTAL_SIZE))
                         FotaLogger.debug(LOG_TAG, "onCharacteristicChanged SPOTA_FILE_TOTAL_SIZE");
                 }
                 break;
@@ -434,10 +436,10 @@ public class RalsanexGattCallback extends BluetoothGattCallback {
             if (HostManager.instance.isBluetoothDisabled()) {
                 broadcastFailure();
             } else if (HostManager.instance.bandType == 1
-                    && gattNoCallbackCounter < 3 && BluetoothGattHolder.getGatt() != null) {
+                    && gattNoCallbackCounter < 3 && BluetoothGattSingleton.getGatt() != null) {
                 gattNoCallbackCounter++;
                 try {
-                    BluetoothGattHolder.getGatt().connect();
+                    BluetoothGattSingleton.getGatt().connect();
                 } catch (Exception e) {
                     FotaLogger.error(LOG_TAG, e.toString());
                 }
@@ -456,11 +458,11 @@ public class RalsanexGattCallback extends BluetoothGattCallback {
         @Override
         public void run() {
             FotaLogger.debug(LOG_TAG, "WaitForGattConnectionRetry no callback for GATT connect Re-Try");
-            if (BluetoothGattHolder.getGatt() != null &&
+            if (BluetoothGattSingleton.getGatt() != null &&
                     connectRetries <= 3) {
                 connectRetries += 1;
                 try {
-                    BluetoothGattHolder.getGatt().connect();
+                    BluetoothGattSingleton.getGatt().connect();
                 } catch (Exception e) {
                     FotaLogger.error(LOG_TAG, e.toString());
                 }
@@ -480,7 +482,7 @@ public class RalsanexGattCallback extends BluetoothGattCallback {
         if (status == BluetoothGatt.GATT_SUCCESS) {
             // rediscover until the GATT cache refresh succeeded, at most 10 times
             if (!refreshed && ++discoveryRetries <= 10) {
-                refreshed = RalsanexUpdateBase.refreshDeviceCache(gatt);
+                refreshed = BluetoothManager.refresh(gatt);
                 if (refreshed) {
                     FotaLogger.debug(LOG_TAG, "restart discovery after refresh");
                 }
@@ -495,24 +497,24 @@ public class RalsanexGattCallback extends BluetoothGattCallback {
                 // isR370Device. The CCC descriptor must also exist so notifications can be enabled
                 // on the status characteristic.
                 final BluetoothGattService selectedService = gatt
-                        .getService(RalsanexUuids.SPOTA_SERVICE_UUID);
+                        .getService(Statics.SPOTA_SERVICE_UUID);
                 if (selectedService != null
                         && selectedService
-                        .getCharacteristic(RalsanexUuids.SPOTA_MEM_DEV_UUID) != null
+                        .getCharacteristic(Statics.SPOTA_MEM_DEV_UUID) != null
                         && selectedService
-                        .getCharacteristic(RalsanexUuids.SPOTA_GPIO_MAP_UUID) != null
+                        .getCharacteristic(Statics.SPOTA_GPIO_MAP_UUID) != null
                         && selectedService
-                        .getCharacteristic(RalsanexUuids.SPOTA_MEM_INFO_UUID) != null
+                        .getCharacteristic(Statics.SPOTA_MEM_INFO_UUID) != null
                         && selectedService
-                        .getCharacteristic(RalsanexUuids.SPOTA_PATCH_LEN_UUID) != null
+                        .getCharacteristic(Statics.SPOTA_PATCH_LEN_UUID) != null
                         && selectedService
-                        .getCharacteristic(RalsanexUuids.SPOTA_PATCH_DATA_CHAR_UUID) != null
+                        .getCharacteristic(Statics.SPOTA_PATCH_DATA_UUID) != null
                         && selectedService
-                        .getCharacteristic(RalsanexUuids.SPOTA_SERV_STATUS_CHAR_UUID) != null
-                        && (!Util.isR370Device() || selectedService.getCharacteristic(RalsanexUuids.SPOTA_FILE_TOTAL_SIZE) != null)
+                        .getCharacteristic(Statics.SPOTA_SERV_STATUS_UUID) != null
+                        && (!Util.isModenDevice() || selectedService.getCharacteristic(Statics.SPOTA_FILE_TOTAL_SIZE) != null)
                         && selectedService
-                        .getCharacteristic(RalsanexUuids.SPOTA_SERV_STATUS_CHAR_UUID)
-                        .getDescriptor(RalsanexUuids.CLIENT_CHARACTERISTIC_CONFIGURATION_DESCRIPTOR) != null) {
+                        .getCharacteristic(Statics.SPOTA_SERV_STATUS_UUID)
+                        .getDescriptor(Statics.SPOTA_DESCRIPTOR_UUID) != null) {
                     try {
 
                         // The calling thread is blocked for 1 s. The MTU result comes back in

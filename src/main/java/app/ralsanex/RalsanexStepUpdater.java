@@ -7,26 +7,28 @@ import android.content.Intent;
 import android.os.PowerManager;
 import android.util.Log;
 
+import com.samsung.android.hostmanager.ralsanex.bluetooth.BluetoothGattSingleton;
+import com.samsung.android.hostmanager.ralsanex.bluetooth.BluetoothManager;
 import com.samsung.android.hostmanager.service.HostManager;
 
 import java.util.Date;
 
 
 /**
- * updaterType 1 selects the step-5 block path in RalsanexGattCallback.
+ * Type 1 selects the step-5 block path in RalsanexGattCallback.
  */
-public class RalsanexStepUpdater extends RalsanexUpdateBase {
+public class RalsanexStepUpdater extends BluetoothManager {
     private static final String LOG_TAG = "d";
 
     public RalsanexStepUpdater(Context context, HostManager hostManager) {
         super(context);
         this.context = context;
-        updaterType = 1;
-        this.hostManager = hostManager;
+        type = 1;
+        this.fragment = hostManager;
     }
 
     @Override
-    protected int getMemDevValue() {
+    protected int getSpotaMemDev() {
         int stepLowByte = -1;
 
         switch (memoryType) {
@@ -61,7 +63,7 @@ public class RalsanexStepUpdater extends RalsanexUpdateBase {
      * Handles BluetoothGattUpdate intents and runs the action of the current update step.
      */
     @Override
-    public void onGattUpdate(Intent data) {
+    public void processStep(Intent data) {
 
         // An error takes precedence. Any error other than -1 returns before the step changes.
         int newStep = data.getIntExtra("step", -1);
@@ -85,7 +87,7 @@ public class RalsanexStepUpdater extends RalsanexUpdateBase {
             int characteristic = data.getIntExtra("characteristic", -1);
             String value = data.getStringExtra("value");
             FotaLogger.debug(LOG_TAG, "index : value " + characteristic + " : " + value);
-            hostManager.setItemValue(characteristic, value);
+            fragment.setItemValue(characteristic, value);
             readNextCharacteristic();
         }
 
@@ -94,19 +96,19 @@ public class RalsanexStepUpdater extends RalsanexUpdateBase {
         switch (step) {
             case 0:
                 // Resetting to -1 keeps later read results from re-running initMainScreenItems.
-                hostManager.initMainScreenItems();
+                fragment.initMainScreenItems();
                 step = -1;
                 break;
             case 1:
-                if (powerManager == null) {
+                if (pm == null) {
                     Log.d(LOG_TAG, "Getting new power manager");
                     // "power" is the value of Context.POWER_SERVICE.
-                    powerManager = (PowerManager) context.getSystemService("power");
+                    pm = (PowerManager) context.getSystemService("power");
                 }
                 if (wakeLock == null) {
                     Log.d(LOG_TAG, "Getting new wake lock");
                     // The lock is created once and reused. acquire() here has no timeout.
-                    wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, ":BAND-RalsanexLock");
+                    wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, ":BAND-RalsanexLock");
                 }
                 if (wakeLock != null && (!wakeLock.isHeld())) {
                     FotaLogger.debug(LOG_TAG, "Going to acquire Wake Lock-- FOTA");
@@ -118,7 +120,7 @@ public class RalsanexStepUpdater extends RalsanexUpdateBase {
                 try {
                     // Asks for a shorter connection interval for the transfer. A failure is only
                     // logged.
-                    BluetoothGattHolder.getGatt().requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH);
+                    BluetoothGattSingleton.getGatt().requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH);
                 } catch (Exception e) {
                     FotaLogger.error(LOG_TAG, e.toString());
                 }
@@ -126,27 +128,27 @@ public class RalsanexStepUpdater extends RalsanexUpdateBase {
                 break;
             case 2:
                 String fwSizeMsg = "Upload size: "
-                        + firmware
-                        .getSize()
+                        + file
+                        .getFileSize()
                         + " bytes";
                 FotaLogger.debug(LOG_TAG, String.format(
-                        "Acquire WakeLock Firmware CRC: %#04x", firmware
+                        "Acquire WakeLock Firmware CRC: %#04x", file
                                 .getCrc() & 0xFF)
                         + " fwSizeMsg: " + fwSizeMsg);
-                uploadStartTime = (new Date()).getTime();
+                uploadStart = (new Date()).getTime();
                 setSpotaMemDev();
                 break;
             case 3:
                 // Step 3 can arrive from both the MEM_DEV write and status notifications. The GPIO
                 // map is written only on the 2nd and 3rd arrival, and the count is not reset here.
-                stepThreeCount++;
-                if (stepThreeCount == 2 || stepThreeCount == 3) {
+                gpioMapPrereq++;
+                if (gpioMapPrereq == 2 || gpioMapPrereq == 3) {
                     setSpotaGpioMap();
                 }
                 break;
             case 6:
                 FotaLogger.debug(LOG_TAG, "case 6:");
-                sendFileTotalSize();
+                sendFileSizeToModenDevice();
                 break;
             case 4:
                 setPatchLength();
@@ -157,7 +159,7 @@ public class RalsanexStepUpdater extends RalsanexUpdateBase {
                 // block, send the end signal, then onSuccess. Each stage returns to wait for the
                 // next update.
                 if (lastBlock)  {
-                    if (!lastBlockPrepared) {
+                    if (!preparedForLastBlock) {
                         setPatchLength();
                         return;
                     } else {

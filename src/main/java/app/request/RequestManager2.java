@@ -9,7 +9,7 @@ import java.util.Iterator;
 
 import app.dump.HmLog;
 import app.resources3.DataSyncManager;
-import com.samsung.android.hostmanager.service.HostManagerServiceImpl;
+import com.samsung.android.hostmanager.service.IUHostManager;
 
 /**
  * RequestManager2.java - Request Manager for handling plugin requests
@@ -84,7 +84,7 @@ public class RequestManager2 {
                     switch (req.action) {
                         case "action_disconnect":
                             try {
-                                HostManagerServiceImpl.getInstance().getPreferenceInt(req.deviceAddress, 2);
+                                IUHostManager.getInstance().manageConnectionInfo(req.deviceAddress, 2);
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
@@ -92,7 +92,7 @@ public class RequestManager2 {
                         case "action_battery_level":
                             try {
                                 HmLog.logDebug(TAG, "ACTION_BATTERY_LEVEL");
-                                HostManagerServiceImpl.getInstance().isBluetoothOn();
+                                IUHostManager.getInstance().getFOTAStatus();
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }

@@ -29,6 +29,7 @@ import app.account3.SafeLog;
 import app.crashlog.CrashReporter;
 import app.factory2.ServiceFactoryB;
 import app.registry.RegistryDbManagerWithProvider;
+import app.registry.RegistryUris;
 import app.storage.StorageContextUtils;
 
 /**
@@ -275,6 +276,58 @@ public class DataSyncManager {
         if (!DebugFlags.isSamsungDevice() && !isDbRestoredUnderMos()) {
             updateGearPluginSettingsUnderMos();
             com.samsung.android.hostmanager.utils.Settings.System.putInt(getContext(), "isDBRestoredUnderMOS", 1);
+        }
+    }
+
+    /**
+     * Registers the content observers: registry changes are logged, message-log, call-log and
+     * contact changes tell the message provider to resync, and a change of the default SMS app is
+     * broadcast. Earlier registrations are dropped first, so calling this again does not double
+     * the callbacks. Call-log and contact observers need READ_CONTACTS and READ_CALL_LOG; without
+     * them those are skipped. Does nothing before init.
+     */
+    public static void initObserver() {
+        SafeLog.logDebug(TAG, "initObserver()");
+        if (context == null) {
+            SafeLog.logError(TAG, "initObserver: context is null");
+            return;
+        }
+        ContentResolver resolver = context.getContentResolver();
+        resolver.unregisterContentObserver(uhmContentObserver);
+        resolver.unregisterContentObserver(messageContentObserver);
+        resolver.unregisterContentObserver(smsDefaultObserver);
+
+        registerObserver(resolver, Uri.parse("content://" + RegistryUris.AUTHORITY), uhmContentObserver);
+        registerObserver(resolver, Settings.Secure.getUriFor("sms_default_application"), smsDefaultObserver);
+        if (supportsMessageLogs) {
+            registerObserver(resolver, SHOW_MESSAGE_LOGS_URI, messageContentObserver);
+        }
+        if (hasContactPermissions()) {
+            registerObserver(resolver, CLOGS_URI, messageContentObserver);
+            registerObserver(resolver, SILENT_MODE_CALL_LOGS_URI, messageContentObserver);
+            registerObserver(resolver, EMERGENCY_URI, messageContentObserver);
+            registerObserver(resolver, RAW_CONTACTS_URI, messageContentObserver);
+            registerObserver(resolver, SAMSUNG_URI, messageContentObserver);
+        } else {
+            SafeLog.logDebug(TAG, "initObserver: no contact or call log permission, those observers are skipped");
+        }
+    }
+
+    private static boolean hasContactPermissions() {
+        for (String permission : PERMISSIONS_CONTACT) {
+            if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** A provider that is missing or refuses the observer is logged and skipped. */
+    private static void registerObserver(ContentResolver resolver, Uri uri, ContentObserver observer) {
+        try {
+            resolver.registerContentObserver(uri, true, observer);
+        } catch (SecurityException | IllegalArgumentException e) {
+            SafeLog.logError(TAG, "initObserver: cannot observe " + uri + " : " + e);
         }
     }
 

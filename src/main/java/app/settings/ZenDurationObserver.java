@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.ContentObserver;
 import android.net.Uri;
 
-import com.samsung.android.hostmanager.service.HostManagerServiceImpl;
+import com.samsung.android.hostmanager.service.IUHostManager;
 import com.samsung.android.hostmanager.service.SAPHolder;
 import com.samsung.android.providers.fullsettings.FullSettingLog;
 
@@ -33,23 +33,23 @@ public class ZenDurationObserver extends ContentObserver {
 	@Override
 	public void onChange(boolean selfChanged, Uri uri) {
 		super.onChange(selfChanged, uri);
-		String peerAgentId = DataSyncManager.getInstance().getPeerAgentId();
+		String peerAgentId = DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
 		FullSettingLog.i(tag, "Connection type = "+ SAPHolder.getConnectType(peerAgentId) );
-		int status = HostManagerServiceImpl.getInstance().getStatus();
+		int status = IUHostManager.getInstance().getConnectedDeviceTypeInt();
 		FullSettingLog.i(tag, "deviceType = "+ status);
 
 		// Settings are only synced for device type 370
 		if(status == 370){
 			// Every change runs the full Do Not Disturb sync; only zen_duration URIs also refresh
 			// the duration.
-			SettingManager.getInstance().saveLastModified2(context, 0);
+			SettingManager.getInstance().saveLastModified(context, 0);
 
 			SettingManager.getInstance().syncDoNotDisturb(context, 2);
 			// The URI can be null, in which case only the sync above runs.
 			if(uri != null && uri.toString() != null){
 				if (uri.toString()
 						.contains("zen_duration")) {
-					SettingManager.getInstance().refreshZenDuration(context);
+					SettingManager.getInstance().syncDuration(context);
 				}
 			}
 		}

@@ -41,12 +41,12 @@ public class PushMessageHandler {
 
     Logger.debug(TAG, "messageReceived. type:" + vendorType);
 
-    ScheduleEvent scheduleEvent = new ScheduleEvent.ServiceEventBuilder()
-          .setEventType(ScheduleEvent.ServiceEventType.HANDLE_PUSH_DATA)
+    ScheduleEvent scheduleEvent = new ScheduleEvent.ScheduleEventBuilder()
+          .setType(ScheduleEvent.ServiceEventType.HANDLE_PUSH_DATA)
           .putString("push_type", type)
           .putString("appdata", appData)
           .build();
 
-    ScheduleEvent.getScheduler().schedule(context, scheduleEvent);
+    ScheduleEvent.getScheduler().runInstant(context, scheduleEvent);
   }
 }

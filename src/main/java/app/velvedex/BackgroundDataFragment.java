@@ -162,10 +162,10 @@ public class BackgroundDataFragment extends BaseFragment {
                 // A row's switch is on when its package is in disabledPackages, so checked means
                 // disabled.
                 if (BackgroundDataFragment.this.appList != null) {
-                    String navImgPath = ((MyAppsSetup) BackgroundDataFragment.this.appList.get(position)).getImagePath();
+                    String navImgPath = ((MyAppsSetup) BackgroundDataFragment.this.appList.get(position)).getImageName();
                     // The icon is fetched as raw bytes for the current device and is shown only
                     // when it decodes.
-                    byte[] rawImageData = HostManagerInterface.getInstance().getAppIcon(HostManagerUtils.getCurrentDeviceID(BackgroundDataFragment.this.context), navImgPath);
+                    byte[] rawImageData = HostManagerInterface.getInstance().getImageByteArray(HostManagerUtils.getCurrentDeviceID(BackgroundDataFragment.this.context), navImgPath);
                     if (rawImageData != null) {
                         icondrawable = HostManagerUtils.getDrawableFromByteArray(BackgroundDataFragment.this.context, rawImageData);
                     }
@@ -301,7 +301,7 @@ public class BackgroundDataFragment extends BaseFragment {
         Iterator<MyAppsSetup> item = appsList.iterator();
         while (item.hasNext()) {
             MyAppsSetup app = item.next();
-            if (app.isVisible()) {
+            if (!app.isHidden()) {
                 // num collects names starting with an ASCII letter or digit, alpha the rest.
                 if (startsWithAlphanumeric(app.getName())) {
                     num.add(app);

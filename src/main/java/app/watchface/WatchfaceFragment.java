@@ -256,7 +256,7 @@ public class WatchfaceFragment extends BaseFragment implements HostManagerConnec
      */
     public static int getDisplayIndex(int clockPos, int selectedSampler, int wfVersion)
     {
-        watchfaces = PrepareWatchfaceMap.getSamplerItems(watchfaces, wfVersion);
+        watchfaces = PrepareWatchfaceMap.getModenLiteMap(watchfaces, wfVersion);
 
         int index = -1;
         for (Map.Entry<Integer, WatchfaceInfo> item : watchfaces.entrySet())
@@ -320,7 +320,7 @@ public class WatchfaceFragment extends BaseFragment implements HostManagerConnec
         // selectedIndex is left unchanged when no type matches.
         if(hasSampler)
         {
-            samplerWatchfaces = PrepareWatchfaceMap.getWatchfaceItems(samplerWatchfaces, wfVersion, watchfaceType);
+            samplerWatchfaces = PrepareWatchfaceMap.getModenMap(samplerWatchfaces, wfVersion, watchfaceType);
             for (Map.Entry<Integer, WatchfaceInfo> item : samplerWatchfaces.entrySet())
             {
                 WatchfaceInfo info = item.getValue();

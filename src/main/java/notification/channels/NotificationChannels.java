@@ -26,7 +26,7 @@ public class NotificationChannels {
         NotificationChannel channel = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             channel = new NotificationChannel(channelId, name, importance);
-            if (channelId == "g.FOTA_CHANNEL_ID") {
+            if ("g.FOTA_CHANNEL_ID".equals(channelId)) {
                 channel.setSound(null, null);
             }
         }

@@ -89,7 +89,7 @@ public class PushManager {
         Context context = DataSyncManager.getContext();
         String pref = PushPreferences.getPref(context, "country_code", "");
         HmLog.logDebug(logTag, "CountryCodeFromSharedPreferences " + pref);
-        return TextUtils.isEmpty(pref) ? !isChinaRegion() : !"CN".equals(pref);
+        return TextUtils.isEmpty(pref) ? !isChinaRegion() : !"CN".equalsIgnoreCase(pref);
     }
 
     private static boolean isChinaRegion() {
@@ -97,13 +97,13 @@ public class PushManager {
         TelephonyManager tManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String countryCode = tManager.getNetworkCountryIso();
         PushPreferences.setPref(context, "country_code", countryCode);
-        if ("CN".equals(countryCode)) {
+        if ("CN".equalsIgnoreCase(countryCode)) {
             return true;
         } else {
             if (tManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
                 countryCode = tManager.getSimCountryIso();
                 PushPreferences.setPref(context, "country_code", countryCode);
-                if ("CN".equals(countryCode)) {
+                if ("CN".equalsIgnoreCase(countryCode)) {
                     return true;
                 }
             }

@@ -11,7 +11,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.samsung.android.hostmanager.aidl.MyAppsSetup;
-import com.samsung.android.hostmanager.service.HostManagerServiceImpl;
+import com.samsung.android.hostmanager.service.IUHostManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -45,11 +45,11 @@ class SppPushRegistrar implements PushRegistrar {
 
     private boolean hasPushApp(String deviceId) {
         boolean hasPushApp = false;
-        HostManagerServiceImpl service = HostManagerServiceImpl.getInstance();
+        IUHostManager service = IUHostManager.getInstance();
         if (service != null) {
             ArrayList<MyAppsSetup> setups = null;
             try {
-                setups = service.getMyAppsSetupList(deviceId);
+                setups = service.getMyAppsSetup(deviceId);
             } catch (RemoteException e) {
                 HmLog.logError(logTag, "RemoteException" + e.getMessage());
             }
@@ -59,7 +59,7 @@ class SppPushRegistrar implements PushRegistrar {
 
                 while (setup.hasNext()) {
                     MyAppsSetup setup1 = setup.next();
-                    if (setup1.isNotify()) {
+                    if (setup1.getPushPrivilege()) {
                         hasPushApp = true;
                         break;
                     }

@@ -135,7 +135,7 @@ public class ActivityStack {
             Logger.debug(TAG, "getClassName = " + className);
 
             if (packageName.equals(className)) {
-                FeatureFactory.getInstance().removeTask(activityManager, recentTask.persistentId, 0);
+                FeatureFactory.getInstance().isTaskRunning(activityManager, recentTask.persistentId, 0);
                 break;
             }
         }

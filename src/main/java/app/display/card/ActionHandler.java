@@ -52,7 +52,7 @@ public class ActionHandler {
 
         try {
             db.setCardRetryCount(mid, 0);
-            if (!db.putCardExtra(mid, "url", action.url)) {
+            if (!db.setCardExtra(mid, "url", action.url)) {
                 Logger.warn(logTag, "[" + mid + "] fail to call api. db update fail");
                 return false;
             }
@@ -62,7 +62,7 @@ public class ActionHandler {
         }
 
         MidEvent midEvent = new MidEvent.MidEventBuilder().setType(ScheduleEvent.CardEventType.API_CALL).setMid(mid).putString("mid", mid).build();
-        ScheduleEvent.getInstance().schedule(context, midEvent);
+        ScheduleEvent.getScheduler().runInstant(context, midEvent);
         return true;
     }
 
@@ -96,7 +96,7 @@ public class ActionHandler {
 
             MidEvent midEvent = new MidEvent.MidEventBuilder().setType(ScheduleEvent.CardEventType.API_CALL).setMid(mid).putString("mid", mid).build();
             alarmTime = System.currentTimeMillis() + 3600000L;
-            ScheduleEvent.getInstance().scheduleAt(context, midEvent, alarmTime);
+            ScheduleEvent.getScheduler().schedule(context, midEvent, alarmTime);
         } finally {
             db.close();
         }

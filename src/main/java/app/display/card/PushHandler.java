@@ -513,7 +513,7 @@ public class PushHandler
                                     .build();
                             ScheduleEvent.getScheduler().runInstant(ctx, event);
                         } else {
-                            card.displayIncomplete(ctx);
+                            card.scheduleDisplay(ctx);
                         }
                     } catch (InvalidParamException e) {
                         Logger.error(TAG,"[" + mid + "] fail to request incomplete events. internal error");

@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import app.connection2.IntentEventHandler;
-import autoswitch.AutoSwitchManager;
+import com.samsung.android.hostmanager.connectionmanager.autoswitch.AutoSwitchManager;
 import com.samsung.android.hostmanager.connectionmanager.eventhandler.DynamicBroadcastReceiver;
 import connection.BluetoothUtil;
 import connection.ConnectionLog;
@@ -88,9 +88,9 @@ public class BluetoothConnectionManager {
     public synchronized void setAutoSwitchMode(final boolean start) {
         ConnectionLog.logInfo(TAG, "[HM] changeAutoSwitchMode - isSwitchON : " + start);
         if (start) {
-            autoSwitch.startAutoSwitch();
+            autoSwitch.start();
         } else {
-            autoSwitch.stopAutoSwitch();
+            autoSwitch.stop();
         }
     }
 
@@ -124,7 +124,7 @@ public class BluetoothConnectionManager {
                 }
             } else {
                 // The adapter is already on, so auto switch restarts before connecting.
-                autoSwitch.restartIfEnabled();
+                autoSwitch.restart();
             }
         }
         return sendCommand(1001, address);
@@ -133,7 +133,7 @@ public class BluetoothConnectionManager {
     public synchronized boolean disconnectDevice(final String address, final int disconType) {
         ConnectionLog.logInfo(TAG, "[HM] disconnectDevice " + address + " connType: " + disconType);
         // Auto switch is stopped before the disconnect message is queued.
-        autoSwitch.stopAutoSwitch();
+        autoSwitch.stop();
         return sendCommandWithArg(1002, disconType, address);
     }
 

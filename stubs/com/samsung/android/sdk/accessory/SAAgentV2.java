@@ -73,34 +73,40 @@ public abstract class SAAgentV2 {
         }
         final Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         SAStandInWatch.post(() -> {
-            SAAgentV2 agent = SAStandInWatch.getAgent(agentClassName);
-            if (agent == null) {
-                if (SAProfiles.forAgentClass(appContext, agentClassName) == null) {
-                    callback.onError(ERROR_AGENT_NOT_REGISTERED,
-                            agentClassName + " is not declared in the service profiles");
-                    return;
-                }
-                try {
-                    Class<?> cls = Class.forName(agentClassName, true, appContext.getClassLoader());
-                    Constructor<?> ctor = cls.getConstructor(Context.class);
-                    agent = (SAAgentV2) ctor.newInstance(appContext);
-                } catch (ReflectiveOperationException | ClassCastException e) {
-                    Throwable cause = e.getCause() != null ? e.getCause() : e;
-                    Log.e(TAG, "Cannot create " + agentClassName, cause);
-                    callback.onError(ERROR_AGENT_NOT_CREATED, "Cannot create " + agentClassName + ": " + cause);
-                    return;
-                }
+            SAAgentV2 agent = obtainAgent(appContext, agentClassName, callback);
+            if (agent != null) {
+                callback.onAgentAvailable(agent);
             }
-            callback.onAgentAvailable(agent);
         });
+    }
+
+    /**
+     * The live agent of the class, else a new one made with its Context constructor; null, after
+     * telling errors why, when the class is not in the service profiles or cannot be made.
+     */
+    static SAAgentV2 obtainAgent(Context appContext, String agentClassName, RequestAgentCallback errors) {
+        SAAgentV2 agent = SAStandInWatch.getAgent(agentClassName);
+        if (agent != null) {
+            return agent;
+        }
+        if (SAProfiles.forAgentClass(appContext, agentClassName) == null) {
+            errors.onError(ERROR_AGENT_NOT_REGISTERED, agentClassName + " is not declared in the service profiles");
+            return null;
+        }
+        try {
+            Class<?> cls = Class.forName(agentClassName, true, appContext.getClassLoader());
+            Constructor<?> ctor = cls.getConstructor(Context.class);
+            return (SAAgentV2) ctor.newInstance(appContext);
+        } catch (ReflectiveOperationException | ClassCastException e) {
+            Throwable cause = e.getCause() != null ? e.getCause() : e;
+            Log.e(TAG, "Cannot create " + agentClassName, cause);
+            errors.onError(ERROR_AGENT_NOT_CREATED, "Cannot create " + agentClassName + ": " + cause);
+            return null;
+        }
     }
 
     protected Context getApplicationContext() {
         return mContext;
-    }
-
-    String getAgentName() {
-        return mName;
     }
 
     SAProfiles.Profile getProfile() {
@@ -146,12 +152,6 @@ public abstract class SAAgentV2 {
             throw new IllegalArgumentException("Invalid peer agent");
         }
         SAStandInWatch.post(() -> SAStandInWatch.connectSocket(this, peerAgent, true));
-    }
-
-    protected void rejectServiceConnectionRequest(SAPeerAgent peerAgent) {
-        synchronized (mPendingRequests) {
-            mPendingRequests.remove(peerAgent);
-        }
     }
 
     /** Closes this agent's sockets and forgets the agent; a later requestAgent creates a new one. */

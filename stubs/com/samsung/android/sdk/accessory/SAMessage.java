@@ -28,13 +28,26 @@ public abstract class SAMessage {
         return mAgent;
     }
 
+    /** Priorities of send(peer, data, priority), as the service channels number them. */
+    static final int PRIORITY_LOW = 0;
+    static final int PRIORITY_MEDIUM = 1;
+    static final int PRIORITY_HIGH = 2;
+
     /**
      * Queues data for the peer and returns the message id (above 0); delivery is reported later
      * through onSent, or onError when the peer is gone.
      */
     public int send(SAPeerAgent peerAgent, byte[] data) throws IOException {
+        return send(peerAgent, data, PRIORITY_LOW);
+    }
+
+    /** As send(peer, data); a message of high priority goes ahead of the messages still queued. */
+    public int send(SAPeerAgent peerAgent, byte[] data, int priority) throws IOException {
         if (peerAgent == null || data == null) {
             throw new IllegalArgumentException("Invalid peer agent or data");
+        }
+        if (priority < PRIORITY_LOW || priority > PRIORITY_HIGH) {
+            throw new IllegalArgumentException("Invalid priority " + priority);
         }
         if (mAgent.isReleased()) {
             throw new IOException("Agent released");
@@ -43,13 +56,18 @@ public abstract class SAMessage {
             throw new IOException("Message larger than " + peerAgent.getMaxAllowedMessageSize() + " bytes");
         }
         final int id = sNextId.getAndIncrement();
-        SAStandInWatch.post(() -> {
+        Runnable delivery = () -> {
             if (SAStandInWatch.receiveMessage(this, peerAgent, data)) {
                 onSent(peerAgent, id);
             } else {
                 onError(peerAgent, id, SAStandInWatch.ERROR_PEER_AGENT_UNREACHABLE);
             }
-        });
+        };
+        if (priority == PRIORITY_HIGH) {
+            SAStandInWatch.postAtFront(delivery);
+        } else {
+            SAStandInWatch.post(delivery);
+        }
         return id;
     }
 

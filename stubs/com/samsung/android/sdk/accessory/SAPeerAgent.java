@@ -11,16 +11,14 @@ public class SAPeerAgent {
 
     private final String mPeerId;
     private final String mAppName;
-    private final String mProfileId;
     private final String mProfileVersion;
     private final SAAccessory mAccessory;
     private final int mMaxAllowedDataSize;
 
-    SAPeerAgent(String peerId, String appName, String profileId, String profileVersion, SAAccessory accessory,
+    SAPeerAgent(String peerId, String appName, String profileVersion, SAAccessory accessory,
             int maxAllowedDataSize) {
         mPeerId = peerId;
         mAppName = appName;
-        mProfileId = profileId;
         mProfileVersion = profileVersion;
         mAccessory = accessory;
         mMaxAllowedDataSize = maxAllowedDataSize;
@@ -44,10 +42,6 @@ public class SAPeerAgent {
 
     public String getProfileVersion() {
         return mProfileVersion;
-    }
-
-    String getProfileId() {
-        return mProfileId;
     }
 
     /** The stand-in watch supports the message service on every profile. */

@@ -26,23 +26,16 @@ final class SAProfiles {
     private static final String TAG = "[SA_SDK]SAProfiles";
     static final String LOCATION_META_DATA = "AccessoryServicesLocation";
 
-    /** One service profile: the agent class that serves it and its channels. */
+    /** One service profile: its id, name, version and channels. */
     static final class Profile {
-        final String appName;
         final String id;
         final String name;
-        final String role;
-        final String serviceImpl;
         final String version;
         final List<Integer> channelIds;
 
-        Profile(String appName, String id, String name, String role, String serviceImpl, String version,
-                List<Integer> channelIds) {
-            this.appName = appName;
+        Profile(String id, String name, String version, List<Integer> channelIds) {
             this.id = id;
             this.name = name;
-            this.role = role;
-            this.serviceImpl = serviceImpl;
             this.version = version;
             this.channelIds = Collections.unmodifiableList(channelIds);
         }
@@ -104,19 +97,14 @@ final class SAProfiles {
             return;
         }
         try (XmlResourceParser parser = res.getXml(id)) {
-            String appName = null;
-            String profileId = null, profileName = null, role = null, impl = null, version = null;
+            String profileId = null, profileName = null, impl = null, version = null;
             List<Integer> channels = null;
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 if (event == XmlPullParser.START_TAG) {
                     switch (parser.getName()) {
-                        case "application":
-                            appName = parser.getAttributeValue(null, "name");
-                            break;
                         case "serviceProfile":
                             profileId = parser.getAttributeValue(null, "id");
                             profileName = parser.getAttributeValue(null, "name");
-                            role = parser.getAttributeValue(null, "role");
                             impl = parser.getAttributeValue(null, "serviceImpl");
                             version = parser.getAttributeValue(null, "version");
                             channels = new ArrayList<>();
@@ -131,7 +119,7 @@ final class SAProfiles {
                     }
                 } else if (event == XmlPullParser.END_TAG && "serviceProfile".equals(parser.getName())) {
                     if (impl != null) {
-                        out.put(impl, new Profile(appName, profileId, profileName, role, impl, version, channels));
+                        out.put(impl, new Profile(profileId, profileName, version, channels));
                     }
                     channels = null;
                 }

@@ -4,8 +4,9 @@
  * res/xml/accessoryservices.xml; it starts connected.
  *
  * Its public API lets an example or a test play the watch: push bytes into an agent (sendMessage,
- * sendOnChannel, requestServiceConnection, offerFile), read what the agent sent (takeMessages,
- * takeChannelData, getReceivedFile), and connect or disconnect the watch. All agent callbacks run
+ * sendOnChannel, offerFile, requestServiceConnection, which also starts an agent that is not
+ * running), read what the agent sent (takeMessages, takeChannelData, getReceivedFile), and connect
+ * or disconnect the watch. All agent callbacks run
  * on the main thread after the call that caused them (under Robolectric: idle the main looper).
  */
 package com.samsung.android.sdk.accessory;
@@ -155,6 +156,33 @@ public final class SAStandInWatch {
         post(() -> agent.onServiceConnectionRequested(peer));
     }
 
+    /**
+     * The watch asks for a service connection to the agent class, as the accessory framework does
+     * for a service that is not running: the agent is made first when it does not live yet (like
+     * requestAgent). Errors in making it are logged.
+     */
+    public static void requestServiceConnection(Context context, String agentClassName) {
+        if (!sConnected) {
+            throw new IllegalStateException("The watch is not connected");
+        }
+        final Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        post(() -> {
+            SAAgentV2 agent = SAAgentV2.obtainAgent(appContext, agentClassName, new SAAgentV2.RequestAgentCallback() {
+                @Override
+                public void onAgentAvailable(SAAgentV2 agent) {
+                }
+
+                @Override
+                public void onError(int errorCode, String message) {
+                    Log.e(TAG, "No service connection to " + agentClassName + ": " + message);
+                }
+            });
+            if (agent != null) {
+                requestServiceConnection(agent);
+            }
+        });
+    }
+
     /** The watch writes on a channel of the agent's open service connection (SASocket.onReceive). */
     public static void sendOnChannel(SAAgentV2 agent, int channelId, byte[] data) {
         List<SASocket> sockets = sockets(agent);
@@ -231,18 +259,26 @@ public final class SAStandInWatch {
 
     /** Runs r on the main thread, where the SDK's callbacks run. */
     public static void post(Runnable r) {
-        Handler handler;
+        handler().post(r);
+    }
+
+    static void postAtFront(Runnable r) {
+        handler().postAtFrontOfQueue(r);
+    }
+
+    private static Handler handler() {
         synchronized (LOCK) {
             if (sHandler == null) {
                 sHandler = new Handler(Looper.getMainLooper());
             }
-            handler = sHandler;
+            return sHandler;
         }
-        handler.post(r);
     }
 
     public static boolean isPeerReachable(SAPeerAgent peerAgent) {
-        return sConnected && peerAgent != null && sPeers.containsValue(peerAgent);
+        synchronized (LOCK) {
+            return sConnected && peerAgent != null && sPeers.containsValue(peerAgent);
+        }
     }
 
     public static void setFileEndpoint(SAAgentV2 agent, FileEndpoint endpoint) {
@@ -301,7 +337,7 @@ public final class SAStandInWatch {
         synchronized (LOCK) {
             SAPeerAgent peer = sPeers.get(profile.id);
             if (peer == null) {
-                peer = new SAPeerAgent("peer-" + profile.name, NAME, profile.id, profile.version, ACCESSORY,
+                peer = new SAPeerAgent("peer-" + profile.name, NAME, profile.version, ACCESSORY,
                         MAX_DATA_SIZE);
                 sPeers.put(profile.id, peer);
             }

@@ -32,8 +32,8 @@ import app.storage.DeviceChecker;
 
 import app.provider2.ConfigProvider;
 
-import settings.LogConfig;
-import analytics.AnalyticsTracker;
+import com.samsung.context.sdk.samsunganalytics.LogConfig;
+import com.samsung.context.sdk.samsunganalytics.SamsungAnalytics;
 
 
 import notification.channels.NotificationChannels;
@@ -45,7 +45,7 @@ import app.resources3.DataSyncManager;
 import app.notification5.ProcessStopReceiver;
 import com.samsung.android.hostmanager.service.ServiceHelper;
 
-import installer.BaseContextInstaller;
+import androidx.multidex.MultiDex;
 
 /**
  * One Application class serves several processes. onCreate branches on the process name:
@@ -257,12 +257,12 @@ public class HostManagerApplication extends Application {
     }
 
     private void initAppAnalytics() {
-        AnalyticsTracker.init(this,
+        SamsungAnalytics.init(this,
                 new LogConfig()
                         .setId("YOUR_TRACKING_ID")
                         .setVersion("2.8.1")
                         .build());
-        AnalyticsTracker.getInstance().setToken("YOUR_APP_KEY");
+        SamsungAnalytics.getInstance().setToken("YOUR_APP_KEY");
     }
 
     /**
@@ -367,8 +367,8 @@ public class HostManagerApplication extends Application {
     protected void attachBaseContext(Context base) {
         Logger.debug(tag, "attachBaseContext starts");
         super.attachBaseContext(base);
-        // Runs after super so the base context is already attached when installContext uses it.
-        BaseContextInstaller.installContext(this);
+        // Runs after super so the base context is already attached when MultiDex.install uses it.
+        MultiDex.install(this);
         Logger.debug(tag, "attachBaseContext ends");
     }
 

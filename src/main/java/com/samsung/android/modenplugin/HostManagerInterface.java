@@ -33,7 +33,6 @@ import com.samsung.android.hostmanager.aidl.WearableStatusInfo;
 import com.samsung.android.hostmanager.aidl.WidgetOrderList;
 import broadcast.BroadcastSender;
 import com.samsung.android.hostmanager.ralsanex.logs.OTALOG;
-import com.samsung.android.modenplugin.activity.ActivityStackManager;
 import com.samsung.android.modenplugin.activity.HMRootActivity;
 import com.samsung.android.modenplugin.activity.setting.CallforwardingUtil;
 import com.samsung.android.modenplugin.activity.tips.setting.TipsSetting;
@@ -48,6 +47,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.alreto.connection.ActivityStack;
 public class HostManagerInterface extends BaseHostManagerInterface {
     private final static String TAG = HostManagerInterface.class.getSimpleName();
     public FontUninstallResultReceiver mFontUninstallResultReceiver;
@@ -2866,7 +2866,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
                     break;
                 case 4025:
                     Log.d(TAG, "JSON_MESSAGE_CHANGE_UPS_STATE_FROM_WEARABLE = ");
-                    ActivityStackManager.getInstance().finishAllActivity(HMRootActivity.class.getSimpleName());
+                    ActivityStack.getInstance().finishAllExcept(HMRootActivity.class.getSimpleName());
                     mRequestHandler = mUPSHandlerListener;
                     b.putInt("state", data);
                     break;
@@ -3657,7 +3657,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
             }
             if (status == 21) {
                 Log.d(TAG, "showSelectedDialog FORCE_FOTA_UPDATE_HOME_DIALOG finish everyone");
-                ActivityStackManager.getInstance().finishAllActivity(HMRootActivity.class.getSimpleName());
+                ActivityStack.getInstance().finishAllExcept(HMRootActivity.class.getSimpleName());
             }
         }
 

@@ -10,35 +10,35 @@ import android.os.Parcelable;
  */
 public class AdvancedFeatures  implements Parcelable {
 
-    private String tag;
-    private String key;
-    private String value;
-    private String name;
-    private String ref;
+    private String lBTurnOnNowEndTime;
+    private String isDNDUserclick;
+    private String isLBScheduledEnabled;
+    private String isPressAndHoldKeyEnabled;
+    private String isLBUserclick;
     private String secondaryCode;
-    private String subtitle;
-    private String hint;
-    private String note;
-    private String token;
-    private String extraInfo;
-    private String status;
-    private String title;
-    private String tip;
-    private String summary;
-    private String target;
-    private String option;
-    private String owner;
-    private String type;
-    private String label;
-    private String iconUrl;
+    private String alertEnabled;
+    private String lBStartTime;
+    private String lBEndTimeDisplay;
+    private String isUseWhileSleeping;
+    private String dnDLastModified;
+    private String isGoodNightMode;
+    private String isStatusIndicator;
+    private String lBEndTime;
+    private String dnDStartTime;
+    private String isDNDSyncWithPhone;
+    private String isDndScheduledEnabled;
+    private String isLBTurnOnNowEnabled;
+    private String isTurnOnNowEnabled;
+    private String lBDate;
+    private String dnDDate;
     private String flag;
-    private String detail;
-    private String level;
-    private String mode;
-    private String group;
-    private int code;
-    private String state;
-    private String kind;
+    private String dnDEndTime;
+    private String endTimeDisplay;
+    private String endTime;
+    private String isWakeupGesture;
+    private int mPressAndHoldAppID;
+    private String isWaterLockMode;
+    private String isTouchWakup;
 
     /**
      * Android looks up this static field by name when unmarshalling; renaming or removing it makes
@@ -56,41 +56,41 @@ public class AdvancedFeatures  implements Parcelable {
     };
 
     /**
-     * Reads in exactly the order writeToParcel writes: name, then the int code, then flag and the
-     * remaining strings, ending with token. Inserting, dropping or moving one read shifts every
-     * later field onto the wrong value.
+     * Reads in exactly the order writeToParcel writes: isPressAndHoldKeyEnabled, then the int
+     * mPressAndHoldAppID, then flag and the remaining strings, ending with isUseWhileSleeping.
+     * Inserting, dropping or moving one read shifts every later field onto the wrong value.
      */
     protected AdvancedFeatures(Parcel in) {
-        name = in.readString();
-        code = in.readInt();
+        isPressAndHoldKeyEnabled = in.readString();
+        mPressAndHoldAppID = in.readInt();
         flag = in.readString();
-        iconUrl = in.readString();
-        summary = in.readString();
-        detail = in.readString();
-        state = in.readString();
-        extraInfo = in.readString();
-        level = in.readString();
-        mode = in.readString();
+        dnDDate = in.readString();
+        dnDStartTime = in.readString();
+        dnDEndTime = in.readString();
+        isWaterLockMode = in.readString();
+        dnDLastModified = in.readString();
+        endTimeDisplay = in.readString();
+        endTime = in.readString();
 
-        group = in.readString();
-        kind = in.readString();
-        type = in.readString();
-        status = in.readString();
-        option = in.readString();
-        target = in.readString();
-        title = in.readString();
-        subtitle = in.readString();
+        isWakeupGesture = in.readString();
+        isTouchWakup = in.readString();
+        isTurnOnNowEnabled = in.readString();
+        isGoodNightMode = in.readString();
+        isDndScheduledEnabled = in.readString();
+        isDNDSyncWithPhone = in.readString();
+        isStatusIndicator = in.readString();
+        alertEnabled = in.readString();
         secondaryCode = in.readString();
-        label = in.readString();
-        hint = in.readString();
-        tip = in.readString();
-        note = in.readString();
-        tag = in.readString();
-        owner = in.readString();
-        value = in.readString();
-        key = in.readString();
-        ref = in.readString();
-        token = in.readString();
+        lBDate = in.readString();
+        lBStartTime = in.readString();
+        lBEndTime = in.readString();
+        lBEndTimeDisplay = in.readString();
+        lBTurnOnNowEndTime = in.readString();
+        isLBTurnOnNowEnabled = in.readString();
+        isLBScheduledEnabled = in.readString();
+        isDNDUserclick = in.readString();
+        isLBUserclick = in.readString();
+        isUseWhileSleeping = in.readString();
     }
 
 
@@ -99,97 +99,97 @@ public class AdvancedFeatures  implements Parcelable {
      * Parameter order here is unrelated to parcel order. flag and secondaryCode have no parameter,
      * so an object built here holds null for both and writes them to the parcel as null.
      */
-    public AdvancedFeatures(String name, int code, String group, String kind, String state,
-                            String type, String mode, String level, String option, String iconUrl,
-                            String summary, String detail, String owner, String tag,
-                            String note, String value, String label, String hint, String tip, String status, String target, String title,
-                            String subtitle, String extraInfo, String key, String ref, String token) {
-        this.name = name;
-        this.code = code;
-        this.group = group;
-        this.kind = kind;
-        this.state = state;
+    public AdvancedFeatures(String isPressAndHoldKeyEnabled, int mPressAndHoldAppID, String isWakeupGesture, String isTouchWakup, String isWaterLockMode,
+                            String isTurnOnNowEnabled, String endTime, String endTimeDisplay, String isDndScheduledEnabled, String dnDDate,
+                            String dnDStartTime, String dnDEndTime, String isLBTurnOnNowEnabled, String lBTurnOnNowEndTime,
+                            String lBEndTimeDisplay, String isLBScheduledEnabled, String lBDate, String lBStartTime, String lBEndTime, String isGoodNightMode, String isDNDSyncWithPhone, String isStatusIndicator,
+                            String alertEnabled, String dnDLastModified, String isDNDUserclick, String isLBUserclick, String isUseWhileSleeping) {
+        this.isPressAndHoldKeyEnabled = isPressAndHoldKeyEnabled;
+        this.mPressAndHoldAppID = mPressAndHoldAppID;
+        this.isWakeupGesture = isWakeupGesture;
+        this.isTouchWakup = isTouchWakup;
+        this.isWaterLockMode = isWaterLockMode;
 
-        this.type = type;
-        this.mode = mode;
-        this.level = level;
-        this.option = option;
-        this.iconUrl = iconUrl;
+        this.isTurnOnNowEnabled = isTurnOnNowEnabled;
+        this.endTime = endTime;
+        this.endTimeDisplay = endTimeDisplay;
+        this.isDndScheduledEnabled = isDndScheduledEnabled;
+        this.dnDDate = dnDDate;
 
-        this.summary = summary;
-        this.detail = detail;
-        this.target = target;
-        this.status = status;
-        this.title = title;
-        this.subtitle = subtitle;
-        this.extraInfo = extraInfo;
+        this.dnDStartTime = dnDStartTime;
+        this.dnDEndTime = dnDEndTime;
+        this.isDNDSyncWithPhone = isDNDSyncWithPhone;
+        this.isGoodNightMode = isGoodNightMode;
+        this.isStatusIndicator = isStatusIndicator;
+        this.alertEnabled = alertEnabled;
+        this.dnDLastModified = dnDLastModified;
 
-        this.owner = owner;
-        this.tag = tag;
-        this.note = note;
-        this.value = value;
-        this.label = label;
-        this.hint = hint;
-        this.tip = tip;
-        this.key = key;
-        this.ref = ref;
-        this.token = token;
+        this.isLBTurnOnNowEnabled = isLBTurnOnNowEnabled;
+        this.lBTurnOnNowEndTime = lBTurnOnNowEndTime;
+        this.lBEndTimeDisplay = lBEndTimeDisplay;
+        this.isLBScheduledEnabled = isLBScheduledEnabled;
+        this.lBDate = lBDate;
+        this.lBStartTime = lBStartTime;
+        this.lBEndTime = lBEndTime;
+        this.isDNDUserclick = isDNDUserclick;
+        this.isLBUserclick = isLBUserclick;
+        this.isUseWhileSleeping = isUseWhileSleeping;
     }
 
-    public String getHint() {
-        return hint;
+    public String getLBStartTime() {
+        return lBStartTime;
     }
 
-    public int getCode() {
-        return code;
+    public int getmPressAndHoldAppID() {
+        return mPressAndHoldAppID;
     }
 
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
+    public void setDnDDate(String dnDDate) {
+        this.dnDDate = dnDDate;
     }
 
-    public void setMode(String mode) {
-        this.mode = mode;
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
     }
 
-    public void setOption(String option) {
-        this.option = option;
+    public void setIsDndScheduledEnabled(String isDndScheduledEnabled) {
+        this.isDndScheduledEnabled = isDndScheduledEnabled;
     }
 
-    public void setValue(String value) {
-        this.value = value;
+    public void setIsLBScheduledEnabled(String isLBScheduledEnabled) {
+        this.isLBScheduledEnabled = isLBScheduledEnabled;
     }
 
-    public void setOwner(String owner) {
-        this.owner = owner;
+    public void setIsLBTurnOnNowEnabled(String isLBTurnOnNowEnabled) {
+        this.isLBTurnOnNowEnabled = isLBTurnOnNowEnabled;
     }
 
-    public void setType(String type) {
-        this.type = type;
+    public void setIsTurnOnNowEnabled(String isTurnOnNowEnabled) {
+        this.isTurnOnNowEnabled = isTurnOnNowEnabled;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setLBDate(String lBDate) {
+        this.lBDate = lBDate;
     }
 
-    public void setState(String state) {
-        this.state = state;
+    public void setWaterLockMode(String isWaterLockMode) {
+        this.isWaterLockMode = isWaterLockMode;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getAlertEnabled() {
+        return alertEnabled;
     }
 
-    public String getIconUrl() {
-        return iconUrl;
+    public String getDnDDate() {
+        return dnDDate;
     }
 
-    public String getDetail() {
-        return detail;
+    public String getDnDEndTime() {
+        return dnDEndTime;
     }
 
-    public String getExtraInfo() {
-        return extraInfo;
+    public String getDnDLastModified() {
+        return dnDLastModified;
     }
 
     /**
@@ -200,120 +200,120 @@ public class AdvancedFeatures  implements Parcelable {
         return 0;
     }
 
-    public String getSummary() {
-        return summary;
+    public String getDnDStartTime() {
+        return dnDStartTime;
     }
 
-    public String getMode() {
-        return mode;
+    public String getEndTime() {
+        return endTime;
     }
 
-    public String getLevel() {
-        return level;
+    public String getEndTimeDisplay() {
+        return endTimeDisplay;
     }
 
-    public String getTarget() {
-        return target;
+    public String getIsDNDSyncWithPhone() {
+        return isDNDSyncWithPhone;
     }
 
-    public String getKey() {
-        return key;
+    public String getIsDNDUserclick() {
+        return isDNDUserclick;
     }
 
-    public String getOption() {
-        return option;
+    public String getIsDndScheduledEnabled() {
+        return isDndScheduledEnabled;
     }
 
-    public String getStatus() {
-        return status;
+    public String getIsGoodNightMode() {
+        return isGoodNightMode;
     }
 
-    public String getValue() {
-        return value;
+    public String getIsLBScheduledEnabled() {
+        return isLBScheduledEnabled;
     }
 
-    public String getOwner() {
-        return owner;
+    public String getIsLBTurnOnNowEnabled() {
+        return isLBTurnOnNowEnabled;
     }
 
-    public String getRef() {
-        return ref;
+    public String getIsLBUserclick() {
+        return isLBUserclick;
     }
 
-    public String getName() {
-        return name;
+    public String getIsPressAndHoldKeyEnabled() {
+        return isPressAndHoldKeyEnabled;
     }
 
-    public String getTitle() {
-        return title;
+    public String getIsStatusIndicator() {
+        return isStatusIndicator;
     }
 
-    public String getKind() {
-        return kind;
+    public String getIsTouchWakup() {
+        return isTouchWakup;
     }
 
-    public String getType() {
-        return type;
+    public String getIsTurnOnNowEnabled() {
+        return isTurnOnNowEnabled;
     }
 
-    public String getToken() {
-        return token;
+    public String getIsUseWhileSleeping() {
+        return isUseWhileSleeping;
     }
 
-    public String getGroup() {
-        return group;
+    public String getIsWakeupGesture() {
+        return isWakeupGesture;
     }
 
-    public String getState() {
-        return state;
+    public String getIsWaterLockMode() {
+        return isWaterLockMode;
     }
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        // Must mirror the Parcel constructor field for field; the int code sits second, between
-        // name and flag. A null string is written as null and read back as null.
-        out.writeString(name);
-        out.writeInt(code);
+        // Must mirror the Parcel constructor field for field; the int mPressAndHoldAppID sits second, between
+        // isPressAndHoldKeyEnabled and flag. A null string is written as null and read back as null.
+        out.writeString(isPressAndHoldKeyEnabled);
+        out.writeInt(mPressAndHoldAppID);
         out.writeString(flag);
-        out.writeString(iconUrl);
-        out.writeString(summary);
-        out.writeString(detail);
-        out.writeString(state);
-        out.writeString(extraInfo);
-        out.writeString(level);
-        out.writeString(mode);
+        out.writeString(dnDDate);
+        out.writeString(dnDStartTime);
+        out.writeString(dnDEndTime);
+        out.writeString(isWaterLockMode);
+        out.writeString(dnDLastModified);
+        out.writeString(endTimeDisplay);
+        out.writeString(endTime);
 
-        out.writeString(group);
-        out.writeString(kind);
-        out.writeString(type);
-        out.writeString(status);
-        out.writeString(option);
-        out.writeString(target);
-        out.writeString(title);
-        out.writeString(subtitle);
+        out.writeString(isWakeupGesture);
+        out.writeString(isTouchWakup);
+        out.writeString(isTurnOnNowEnabled);
+        out.writeString(isGoodNightMode);
+        out.writeString(isDndScheduledEnabled);
+        out.writeString(isDNDSyncWithPhone);
+        out.writeString(isStatusIndicator);
+        out.writeString(alertEnabled);
         out.writeString(secondaryCode);
-        out.writeString(label);
-        out.writeString(hint);
-        out.writeString(tip);
-        out.writeString(note);
-        out.writeString(tag);
-        out.writeString(owner);
-        out.writeString(value);
-        out.writeString(key);
-        out.writeString(ref);
-        out.writeString(token);
+        out.writeString(lBDate);
+        out.writeString(lBStartTime);
+        out.writeString(lBEndTime);
+        out.writeString(lBEndTimeDisplay);
+        out.writeString(lBTurnOnNowEndTime);
+        out.writeString(isLBTurnOnNowEnabled);
+        out.writeString(isLBScheduledEnabled);
+        out.writeString(isDNDUserclick);
+        out.writeString(isLBUserclick);
+        out.writeString(isUseWhileSleeping);
     }
 
-    public String getLabel() {
-        return label;
+    public String getLBDate() {
+        return lBDate;
     }
 
-    public String getTip() {
-        return tip;
+    public String getLBEndTime() {
+        return lBEndTime;
     }
 
-    public String getNote() {
-        return note;
+    public String getLBEndTimeDisplay() {
+        return lBEndTimeDisplay;
     }
 
 }

@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * The five fields travel as one string array in the fixed order id, path, size, date, backupType.
  */
 public class BackupInfo implements Parcelable {
-    private String id;
+    private String pkgName;
     private String path;
     private String size;
     private String date;
@@ -18,11 +18,15 @@ public class BackupInfo implements Parcelable {
         // entries, as writeToParcel produces.
         String[] data = new String[5];
         p.readStringArray(data);
-        id = data[0];
+        pkgName = data[0];
         path = data[1];
         size = data[2];
         date = data[3];
         backupType = data[4];
+    }
+
+    public String getPkgName() {
+        return pkgName;
     }
 
     public String getDate() {
@@ -41,7 +45,7 @@ public class BackupInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeStringArray(new String[] {
-                id, path, size, date, backupType});
+                pkgName, path, size, date, backupType});
     }
 
     public static final Creator<BackupInfo> CREATOR = new Creator<BackupInfo>() {

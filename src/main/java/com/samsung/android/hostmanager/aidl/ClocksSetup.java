@@ -79,7 +79,7 @@ public class ClocksSetup implements Parcelable {
         return packageName;
     }
 
-    public boolean isPreloadedState() {
+    public boolean getPreloadedState() {
         return preloadedState;
     }
 
@@ -119,7 +119,7 @@ public class ClocksSetup implements Parcelable {
         supportAOD = (p.readByte() == 1);
     }
 
-    public void setPreloadedState(boolean state) {
+    public void setPreloadedClock(boolean state) {
         preloadedState = state;
     }
 

@@ -10,8 +10,8 @@ import java.util.ArrayList;
  */
 public class DisplaySetting implements Parcelable {
     private String brightness;
-    private int level;
-    private ArrayList<String>items;
+    private int timeoutIndex;
+    private ArrayList<String>screenTimeoutList;
 
     public static final Parcelable.Creator<DisplaySetting> CREATOR =
         new Parcelable.Creator<DisplaySetting>() {
@@ -31,31 +31,31 @@ public class DisplaySetting implements Parcelable {
      */
     protected DisplaySetting(Parcel in) {
         this.brightness = in.readString();
-        this.level = in.readInt();
-        this.items = in.createStringArrayList();
+        this.timeoutIndex = in.readInt();
+        this.screenTimeoutList = in.createStringArrayList();
     }
 
-    public DisplaySetting(String brightness, int level, ArrayList<String> items) {
+    public DisplaySetting(String brightness, int timeoutIndex, ArrayList<String> screenTimeoutList) {
         super();
         this.brightness = brightness;
-        this.level = level;
-        this.items = items;
+        this.timeoutIndex = timeoutIndex;
+        this.screenTimeoutList = screenTimeoutList;
     }
 
     public String getBrightness() {
         return brightness;
     }
 
-    public ArrayList<String> getItems() {
-        return items;
+    public ArrayList<String> getScreenTimeoutList() {
+        return screenTimeoutList;
     }
 
-    public int getLevel() {
-        return level;
+    public int getTimeoutIndex() {
+        return timeoutIndex;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setTimeoutIndex(int timeoutIndex) {
+        this.timeoutIndex = timeoutIndex;
     }
 
     @Override
@@ -78,7 +78,7 @@ public class DisplaySetting implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.brightness);
-        dest.writeInt(this.level);
-        dest.writeStringList(this.items);
+        dest.writeInt(this.timeoutIndex);
+        dest.writeStringList(this.screenTimeoutList);
     }
 }

@@ -649,887 +649,887 @@ public interface IHostManagerListener extends IInterface {
 
             @Override
             public void onWearableStatusInfo(WearableStatusInfo info) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (info != null) {
-                        data.writeInt(1);
-                        info.writeToParcel(data, 0);
+                        _data.writeInt(1);
+                        info.writeToParcel(_data, 0);
                     } else {
-                        data.writeInt(0);
+                        _data.writeInt(0);
                     }
-                    mRemote.transact(Stub.TRANSACTION_onWearableStatusInfo_1, data, reply, 0);
-                    reply.readException();
+                    mRemote.transact(Stub.TRANSACTION_onWearableStatusInfo_1, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void onWearableBatteryUsageInfo(WearableBatteryUsageInfo info) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (info != null) {
-                        data.writeInt(1);
-                        info.writeToParcel(data, 0);
+                        _data.writeInt(1);
+                        info.writeToParcel(_data, 0);
                     } else {
-                        data.writeInt(0);
+                        _data.writeInt(0);
                     }
-                    mRemote.transact(Stub.TRANSACTION_onWearableBatteryUsageInfo_2, data, reply, 0);
-                    reply.readException();
+                    mRemote.transact(Stub.TRANSACTION_onWearableBatteryUsageInfo_2, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void onBatteryCardBatteryUsageInfo(BatteryCardBatteryInformation info) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (info != null) {
-                        data.writeInt(1);
-                        info.writeToParcel(data, 0);
+                        _data.writeInt(1);
+                        info.writeToParcel(_data, 0);
                     } else {
-                        data.writeInt(0);
+                        _data.writeInt(0);
                     }
-                    mRemote.transact(Stub.TRANSACTION_onBatteryCardBatteryUsageInfo_3, data, reply, 0);
-                    reply.readException();
+                    mRemote.transact(Stub.TRANSACTION_onBatteryCardBatteryUsageInfo_3, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setInstallingState(String hPackageName, int mState) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(hPackageName);
-                    data.writeInt(mState);
-                    mRemote.transact(Stub.TRANSACTION_setInstallingState_4, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(hPackageName);
+                    _data.writeInt(mState);
+                    mRemote.transact(Stub.TRANSACTION_setInstallingState_4, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setFileTransferId(String filePath, int id) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(filePath);
-                    data.writeInt(id);
-                    mRemote.transact(Stub.TRANSACTION_setFileTransferId_5, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(filePath);
+                    _data.writeInt(id);
+                    mRemote.transact(Stub.TRANSACTION_setFileTransferId_5, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setConnectedState(int state) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(state);
-                    mRemote.transact(Stub.TRANSACTION_setConnectedState_6, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(state);
+                    mRemote.transact(Stub.TRANSACTION_setConnectedState_6, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void sendWearableRequestToApp(String deviceid, int requestID) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceid);
-                    data.writeInt(requestID);
-                    mRemote.transact(Stub.TRANSACTION_sendWearableRequestToApp_7, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceid);
+                    _data.writeInt(requestID);
+                    mRemote.transact(Stub.TRANSACTION_sendWearableRequestToApp_7, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void sendWearableRequestToAppWithIntData(String deviceid, int requestID, int data) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceid);
-                    data.writeInt(requestID);
-                    data.writeInt(data);
-                    mRemote.transact(Stub.TRANSACTION_sendWearableRequestToAppWithIntData_8, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceid);
+                    _data.writeInt(requestID);
+                    _data.writeInt(data);
+                    mRemote.transact(Stub.TRANSACTION_sendWearableRequestToAppWithIntData_8, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void sendWearableRequestToAppWithStringData(String deviceid, int requestID, String data) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceid);
-                    data.writeInt(requestID);
-                    data.writeString(data);
-                    mRemote.transact(Stub.TRANSACTION_sendWearableRequestToAppWithStringData_9, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceid);
+                    _data.writeInt(requestID);
+                    _data.writeString(data);
+                    mRemote.transact(Stub.TRANSACTION_sendWearableRequestToAppWithStringData_9, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void sendCMDeviceScanResultToApp(String deviceName, String BTAddress, String pairedState, String extra) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceName);
-                    data.writeString(BTAddress);
-                    data.writeString(pairedState);
-                    data.writeString(extra);
-                    mRemote.transact(Stub.TRANSACTION_sendCMDeviceScanResultToApp_10, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceName);
+                    _data.writeString(BTAddress);
+                    _data.writeString(pairedState);
+                    _data.writeString(extra);
+                    mRemote.transact(Stub.TRANSACTION_sendCMDeviceScanResultToApp_10, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void sendCMBondStateChangedToApp(String BTAddress, int type, int state) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(BTAddress);
-                    data.writeInt(type);
-                    data.writeInt(state);
-                    mRemote.transact(Stub.TRANSACTION_sendCMBondStateChangedToApp_11, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(BTAddress);
+                    _data.writeInt(type);
+                    _data.writeInt(state);
+                    mRemote.transact(Stub.TRANSACTION_sendCMBondStateChangedToApp_11, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void sendConnectionMessageToApp(String ByteBuffer, String devicePath, int deviceClass, int DetectionBytes, int dataType, String data, String clocksystem, String CTXclocksystem) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(ByteBuffer);
-                    data.writeString(devicePath);
-                    data.writeInt(deviceClass);
-                    data.writeInt(DetectionBytes);
-                    data.writeInt(dataType);
-                    data.writeString(data);
-                    data.writeString(clocksystem);
-                    data.writeString(CTXclocksystem);
-                    mRemote.transact(Stub.TRANSACTION_sendConnectionMessageToApp_12, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(ByteBuffer);
+                    _data.writeString(devicePath);
+                    _data.writeInt(deviceClass);
+                    _data.writeInt(DetectionBytes);
+                    _data.writeInt(dataType);
+                    _data.writeString(data);
+                    _data.writeString(clocksystem);
+                    _data.writeString(CTXclocksystem);
+                    mRemote.transact(Stub.TRANSACTION_sendConnectionMessageToApp_12, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void sendCMScanFinishedToApp(String extra) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(extra);
-                    mRemote.transact(Stub.TRANSACTION_sendCMScanFinishedToApp_13, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(extra);
+                    mRemote.transact(Stub.TRANSACTION_sendCMScanFinishedToApp_13, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void packageInstalled(String hPackageName, int returnCode) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(hPackageName);
-                    data.writeInt(returnCode);
-                    mRemote.transact(Stub.TRANSACTION_packageInstalled_14, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(hPackageName);
+                    _data.writeInt(returnCode);
+                    mRemote.transact(Stub.TRANSACTION_packageInstalled_14, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void onGetWearableStatus(List<DeviceInfo> deviceinfolist) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeTypedList(deviceinfolist);
-                    mRemote.transact(Stub.TRANSACTION_onGetWearableStatus_15, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeTypedList(deviceinfolist);
+                    mRemote.transact(Stub.TRANSACTION_onGetWearableStatus_15, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void handleFileTransferComplete(int id) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(id);
-                    mRemote.transact(Stub.TRANSACTION_handleFileTransferComplete_16, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(id);
+                    mRemote.transact(Stub.TRANSACTION_handleFileTransferComplete_16, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void createInstallStateObject(String hPackageName, String filePath) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(hPackageName);
-                    data.writeString(filePath);
-                    mRemote.transact(Stub.TRANSACTION_createInstallStateObject_17, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(hPackageName);
+                    _data.writeString(filePath);
+                    mRemote.transact(Stub.TRANSACTION_createInstallStateObject_17, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void onSystemRestoreReady() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_onSystemRestoreReady_18, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_onSystemRestoreReady_18, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void onRestoreProgressUpdate(String desc, int progress, int stage, int app_count, int app_number) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(desc);
-                    data.writeInt(progress);
-                    data.writeInt(stage);
-                    data.writeInt(app_count);
-                    data.writeInt(app_number);
-                    mRemote.transact(Stub.TRANSACTION_onRestoreProgressUpdate_19, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(desc);
+                    _data.writeInt(progress);
+                    _data.writeInt(stage);
+                    _data.writeInt(app_count);
+                    _data.writeInt(app_number);
+                    mRemote.transact(Stub.TRANSACTION_onRestoreProgressUpdate_19, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void onSystemRestoreComplete() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_onSystemRestoreComplete_20, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_onSystemRestoreComplete_20, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void onClockUninstallResultReceived(String deviceId, String bPackageName, int reson) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeString(bPackageName);
-                    data.writeInt(reson);
-                    mRemote.transact(Stub.TRANSACTION_onClockUninstallResultReceived_21, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeString(bPackageName);
+                    _data.writeInt(reson);
+                    mRemote.transact(Stub.TRANSACTION_onClockUninstallResultReceived_21, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void onWatchFacesUninstallResultReceived(String deviceId, String bPackageName, int reason) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeString(bPackageName);
-                    data.writeInt(reason);
-                    mRemote.transact(Stub.TRANSACTION_onWatchFacesUninstallResultReceived_22, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeString(bPackageName);
+                    _data.writeInt(reason);
+                    mRemote.transact(Stub.TRANSACTION_onWatchFacesUninstallResultReceived_22, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void onWappUninstallResultReceived(String deviceId, String bPackageName, int reson) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeString(bPackageName);
-                    data.writeInt(reson);
-                    mRemote.transact(Stub.TRANSACTION_onWappUninstallResultReceived_23, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeString(bPackageName);
+                    _data.writeInt(reson);
+                    mRemote.transact(Stub.TRANSACTION_onWappUninstallResultReceived_23, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reservedListener01() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reservedListener01_24, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reservedListener01_24, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reservedListener02() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reservedListener02_25, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reservedListener02_25, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reservedListener03() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reservedListener03_26, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reservedListener03_26, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reservedListener04() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reservedListener04_27, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reservedListener04_27, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reservedListener05() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reservedListener05_28, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reservedListener05_28, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reservedListener06() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reservedListener06_29, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reservedListener06_29, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void onWearableAppUninstallResultReceived(String deviceId, String packageName, int uninstallType, int resoultReason) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeString(packageName);
-                    data.writeInt(uninstallType);
-                    data.writeInt(resoultReason);
-                    mRemote.transact(Stub.TRANSACTION_onWearableAppUninstallResultReceived_30, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeString(packageName);
+                    _data.writeInt(uninstallType);
+                    _data.writeInt(resoultReason);
+                    mRemote.transact(Stub.TRANSACTION_onWearableAppUninstallResultReceived_30, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void showUnknownSourceInstallDialog(String hPackageName, String hPendingAppDeviceId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(hPackageName);
-                    data.writeString(hPendingAppDeviceId);
-                    mRemote.transact(Stub.TRANSACTION_showUnknownSourceInstallDialog_31, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(hPackageName);
+                    _data.writeString(hPendingAppDeviceId);
+                    mRemote.transact(Stub.TRANSACTION_showUnknownSourceInstallDialog_31, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void onWearableLocationResultReceived(int resultCode, double latitude, double longitude, long time, String addrString) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(resultCode);
-                    data.writeDouble(latitude);
-                    data.writeDouble(longitude);
-                    data.writeLong(time);
-                    data.writeString(addrString);
-                    mRemote.transact(Stub.TRANSACTION_onWearableLocationResultReceived_32, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(resultCode);
+                    _data.writeDouble(latitude);
+                    _data.writeDouble(longitude);
+                    _data.writeLong(time);
+                    _data.writeString(addrString);
+                    mRemote.transact(Stub.TRANSACTION_onWearableLocationResultReceived_32, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void showNotiTickerToApp(boolean data) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(data ? 1 : 0);
-                    mRemote.transact(Stub.TRANSACTION_showNotiTickerToApp_33, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(data ? 1 : 0);
+                    mRemote.transact(Stub.TRANSACTION_showNotiTickerToApp_33, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void onSpecialAppInstallStatus(Bundle pkgStatusBundle) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (pkgStatusBundle != null) {
-                        data.writeInt(1);
-                        pkgStatusBundle.writeToParcel(data, 0);
+                        _data.writeInt(1);
+                        pkgStatusBundle.writeToParcel(_data, 0);
                     } else {
-                        data.writeInt(0);
+                        _data.writeInt(0);
                     }
-                    mRemote.transact(Stub.TRANSACTION_onSpecialAppInstallStatus_34, data, reply, 0);
-                    reply.readException();
+                    mRemote.transact(Stub.TRANSACTION_onSpecialAppInstallStatus_34, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void onSHealthSupportInfo(Bundle result) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (result != null) {
-                        data.writeInt(1);
-                        result.writeToParcel(data, 0);
+                        _data.writeInt(1);
+                        result.writeToParcel(_data, 0);
                     } else {
-                        data.writeInt(0);
+                        _data.writeInt(0);
                     }
-                    mRemote.transact(Stub.TRANSACTION_onSHealthSupportInfo_35, data, reply, 0);
-                    reply.readException();
+                    mRemote.transact(Stub.TRANSACTION_onSHealthSupportInfo_35, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void onGearAppsForYouInfo(boolean result) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(result ? 1 : 0);
-                    mRemote.transact(Stub.TRANSACTION_onGearAppsForYouInfo_36, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(result ? 1 : 0);
+                    mRemote.transact(Stub.TRANSACTION_onGearAppsForYouInfo_36, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void onGearAppsInstall(String packageName) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(packageName);
-                    mRemote.transact(Stub.TRANSACTION_onGearAppsInstall_37, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(packageName);
+                    mRemote.transact(Stub.TRANSACTION_onGearAppsInstall_37, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void onGearWatchFaceInfo(boolean result) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(result ? 1 : 0);
-                    mRemote.transact(Stub.TRANSACTION_onGearWatchFaceInfo_38, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(result ? 1 : 0);
+                    mRemote.transact(Stub.TRANSACTION_onGearWatchFaceInfo_38, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void onAppSyncInfo(boolean result) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(result ? 1 : 0);
-                    mRemote.transact(Stub.TRANSACTION_onAppSyncInfo_39, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(result ? 1 : 0);
+                    mRemote.transact(Stub.TRANSACTION_onAppSyncInfo_39, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void onUpdateBadgeRecevied(int badgeCode, String packageName) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(badgeCode);
-                    data.writeString(packageName);
-                    mRemote.transact(Stub.TRANSACTION_onUpdateBadgeRecevied_40, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(badgeCode);
+                    _data.writeString(packageName);
+                    mRemote.transact(Stub.TRANSACTION_onUpdateBadgeRecevied_40, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void onUpdateFOTABadgeCount(int badgeCount) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(badgeCount);
-                    mRemote.transact(Stub.TRANSACTION_onUpdateFOTABadgeCount_41, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(badgeCount);
+                    mRemote.transact(Stub.TRANSACTION_onUpdateFOTABadgeCount_41, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void onCloudBNRInfo(List<CloudBackupInfo> bnrInfoList, CloudBackupInfo backupInfo) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeTypedList(bnrInfoList);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeTypedList(bnrInfoList);
                     if (backupInfo != null) {
-                        data.writeInt(1);
-                        backupInfo.writeToParcel(data, 0);
+                        _data.writeInt(1);
+                        backupInfo.writeToParcel(_data, 0);
                     } else {
-                        data.writeInt(0);
+                        _data.writeInt(0);
                     }
-                    mRemote.transact(Stub.TRANSACTION_onCloudBNRInfo_42, data, reply, 0);
-                    reply.readException();
+                    mRemote.transact(Stub.TRANSACTION_onCloudBNRInfo_42, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void onCloudBNRFinished(int bnrType, boolean needAsyncRes, int bnrResult) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(bnrType);
-                    data.writeInt(needAsyncRes ? 1 : 0);
-                    data.writeInt(bnrResult);
-                    mRemote.transact(Stub.TRANSACTION_onCloudBNRFinished_43, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(bnrType);
+                    _data.writeInt(needAsyncRes ? 1 : 0);
+                    _data.writeInt(bnrResult);
+                    mRemote.transact(Stub.TRANSACTION_onCloudBNRFinished_43, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setWidgetStressValue(String stressValue) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(stressValue);
-                    mRemote.transact(Stub.TRANSACTION_setWidgetStressValue_44, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(stressValue);
+                    mRemote.transact(Stub.TRANSACTION_setWidgetStressValue_44, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void onChangedProgressUpdate(int value) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(value);
-                    mRemote.transact(Stub.TRANSACTION_onChangedProgressUpdate_45, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(value);
+                    mRemote.transact(Stub.TRANSACTION_onChangedProgressUpdate_45, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void updateCurrentView(int status) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(status);
-                    mRemote.transact(Stub.TRANSACTION_updateCurrentView_46, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(status);
+                    mRemote.transact(Stub.TRANSACTION_updateCurrentView_46, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void showSelectedDialog(int status) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(status);
-                    mRemote.transact(Stub.TRANSACTION_showSelectedDialog_47, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(status);
+                    mRemote.transact(Stub.TRANSACTION_showSelectedDialog_47, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void showConnectionDialog(int status) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(status);
-                    mRemote.transact(Stub.TRANSACTION_showConnectionDialog_48, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(status);
+                    mRemote.transact(Stub.TRANSACTION_showConnectionDialog_48, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setFileTransferProgress(float value) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeFloat(value);
-                    mRemote.transact(Stub.TRANSACTION_setFileTransferProgress_49, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeFloat(value);
+                    mRemote.transact(Stub.TRANSACTION_setFileTransferProgress_49, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void sendErrorToPlugin(int status) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(status);
-                    mRemote.transact(Stub.TRANSACTION_sendErrorToPlugin_50, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(status);
+                    mRemote.transact(Stub.TRANSACTION_sendErrorToPlugin_50, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void sendFinishActivitySignal() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_sendFinishActivitySignal_51, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_sendFinishActivitySignal_51, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void updateLastVersionCheckTimeText() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_updateLastVersionCheckTimeText_52, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_updateLastVersionCheckTimeText_52, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void startProgressActivity(int status) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(status);
-                    mRemote.transact(Stub.TRANSACTION_startProgressActivity_53, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(status);
+                    mRemote.transact(Stub.TRANSACTION_startProgressActivity_53, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void watchfaceVersionChanged() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_watchfaceVersionChanged_54, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_watchfaceVersionChanged_54, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void showLatestUptodateFragment() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_showLatestUptodateFragment_55, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_showLatestUptodateFragment_55, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 

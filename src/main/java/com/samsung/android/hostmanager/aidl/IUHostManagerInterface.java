@@ -3266,4609 +3266,4609 @@ public interface IUHostManagerInterface extends IInterface {
 
             @Override
             public boolean syncWearableStatus(String deviceId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    mRemote.transact(Stub.TRANSACTION_syncWearableStatus_1, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    mRemote.transact(Stub.TRANSACTION_syncWearableStatus_1, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean backupWearable(String deviceId, String key, int keyType) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeString(key);
-                    data.writeInt(keyType);
-                    mRemote.transact(Stub.TRANSACTION_backupWearable_2, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeString(key);
+                    _data.writeInt(keyType);
+                    mRemote.transact(Stub.TRANSACTION_backupWearable_2, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean restoreWearable(BackupInfo bi, String deviceId, String type, String key) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (bi != null) {
-                        data.writeInt(1);
-                        bi.writeToParcel(data, 0);
+                        _data.writeInt(1);
+                        bi.writeToParcel(_data, 0);
                     } else {
-                        data.writeInt(0);
+                        _data.writeInt(0);
                     }
-                    data.writeString(deviceId);
-                    data.writeString(type);
-                    data.writeString(key);
-                    mRemote.transact(Stub.TRANSACTION_restoreWearable_3, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeString(deviceId);
+                    _data.writeString(type);
+                    _data.writeString(key);
+                    mRemote.transact(Stub.TRANSACTION_restoreWearable_3, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean isBackupAvailable(String deviceId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    mRemote.transact(Stub.TRANSACTION_isBackupAvailable_4, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    mRemote.transact(Stub.TRANSACTION_isBackupAvailable_4, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean removeBackupData(String deviceId, BackupInfo bi) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
                     if (bi != null) {
-                        data.writeInt(1);
-                        bi.writeToParcel(data, 0);
+                        _data.writeInt(1);
+                        bi.writeToParcel(_data, 0);
                     } else {
-                        data.writeInt(0);
+                        _data.writeInt(0);
                     }
-                    mRemote.transact(Stub.TRANSACTION_removeBackupData_5, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    mRemote.transact(Stub.TRANSACTION_removeBackupData_5, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public int turnOffACMode(String deviceId, boolean turnOff) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeInt(turnOff ? 1 : 0);
-                    mRemote.transact(Stub.TRANSACTION_turnOffACMode_6, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeInt(turnOff ? 1 : 0);
+                    mRemote.transact(Stub.TRANSACTION_turnOffACMode_6, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setAutoSwitchOffOn(String deviceId, boolean value) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeInt(value ? 1 : 0);
-                    mRemote.transact(Stub.TRANSACTION_setAutoSwitchOffOn_7, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeInt(value ? 1 : 0);
+                    mRemote.transact(Stub.TRANSACTION_setAutoSwitchOffOn_7, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public int manageConnectionInfo(String deviceId, int connType) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeInt(connType);
-                    mRemote.transact(Stub.TRANSACTION_manageConnectionInfo_8, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeInt(connType);
+                    mRemote.transact(Stub.TRANSACTION_manageConnectionInfo_8, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean manageSetupInfo(int type, String deviceId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(type);
-                    data.writeString(deviceId);
-                    mRemote.transact(Stub.TRANSACTION_manageSetupInfo_9, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(type);
+                    _data.writeString(deviceId);
+                    mRemote.transact(Stub.TRANSACTION_manageSetupInfo_9, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean registerListener(String b, IHostManagerListener hmListener) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(b);
-                    data.writeStrongBinder(hmListener != null ? hmListener.asBinder() : null);
-                    mRemote.transact(Stub.TRANSACTION_registerListener_10, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(b);
+                    _data.writeStrongBinder(hmListener != null ? hmListener.asBinder() : null);
+                    mRemote.transact(Stub.TRANSACTION_registerListener_10, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean unRegisterListener(String b) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(b);
-                    mRemote.transact(Stub.TRANSACTION_unRegisterListener_11, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(b);
+                    mRemote.transact(Stub.TRANSACTION_unRegisterListener_11, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public ArrayList<DeviceInfo> getAllWearableStatus() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getAllWearableStatus_12, data, reply, 0);
-                    reply.readException();
-                    return reply.createTypedArrayList(DeviceInfo.CREATOR);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getAllWearableStatus_12, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.createTypedArrayList(DeviceInfo.CREATOR);
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public DeviceInfo getWearableStatus(String deviceId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    mRemote.transact(Stub.TRANSACTION_getWearableStatus_13, data, reply, 0);
-                    reply.readException();
-                    return (reply.readInt() != 0 ? DeviceInfo.CREATOR.createFromParcel(reply) : null);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    mRemote.transact(Stub.TRANSACTION_getWearableStatus_13, _data, _reply, 0);
+                    _reply.readException();
+                    return (_reply.readInt() != 0 ? DeviceInfo.CREATOR.createFromParcel(_reply) : null);
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public DeviceInfo getHostStatus() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getHostStatus_14, data, reply, 0);
-                    reply.readException();
-                    return (reply.readInt() != 0 ? DeviceInfo.CREATOR.createFromParcel(reply) : null);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getHostStatus_14, _data, _reply, 0);
+                    _reply.readException();
+                    return (_reply.readInt() != 0 ? DeviceInfo.CREATOR.createFromParcel(_reply) : null);
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public List<HistoryInfo> requestDBQuery(String deviceId, int command) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeInt(command);
-                    mRemote.transact(Stub.TRANSACTION_requestDBQuery_15, data, reply, 0);
-                    reply.readException();
-                    return reply.createTypedArrayList(HistoryInfo.CREATOR);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeInt(command);
+                    mRemote.transact(Stub.TRANSACTION_requestDBQuery_15, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.createTypedArrayList(HistoryInfo.CREATOR);
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public List<BackupInfo> getBackupList(String btaddress) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(btaddress);
-                    mRemote.transact(Stub.TRANSACTION_getBackupList_16, data, reply, 0);
-                    reply.readException();
-                    return reply.createTypedArrayList(BackupInfo.CREATOR);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(btaddress);
+                    mRemote.transact(Stub.TRANSACTION_getBackupList_16, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.createTypedArrayList(BackupInfo.CREATOR);
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public SettingsSetup getSettingsSetup(String deviceId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    mRemote.transact(Stub.TRANSACTION_getSettingsSetup_17, data, reply, 0);
-                    reply.readException();
-                    return (reply.readInt() != 0 ? SettingsSetup.CREATOR.createFromParcel(reply) : null);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    mRemote.transact(Stub.TRANSACTION_getSettingsSetup_17, _data, _reply, 0);
+                    _reply.readException();
+                    return (_reply.readInt() != 0 ? SettingsSetup.CREATOR.createFromParcel(_reply) : null);
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void onSystemBackupRequest(String spdata, int state) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(spdata);
-                    data.writeInt(state);
-                    mRemote.transact(Stub.TRANSACTION_onSystemBackupRequest_18, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(spdata);
+                    _data.writeInt(state);
+                    mRemote.transact(Stub.TRANSACTION_onSystemBackupRequest_18, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void cancelFileonSending(int transferID, String hPackageName) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(transferID);
-                    data.writeString(hPackageName);
-                    mRemote.transact(Stub.TRANSACTION_cancelFileonSending_19, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(transferID);
+                    _data.writeString(hPackageName);
+                    mRemote.transact(Stub.TRANSACTION_cancelFileonSending_19, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setSettingsSetup(String deviceId, String jsonstr, String btaddress) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeString(jsonstr);
-                    data.writeString(btaddress);
-                    mRemote.transact(Stub.TRANSACTION_setSettingsSetup_20, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeString(jsonstr);
+                    _data.writeString(btaddress);
+                    mRemote.transact(Stub.TRANSACTION_setSettingsSetup_20, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public ArrayList<MyWidgetsSetup> getMyWidgetsSetup(String deviceId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    mRemote.transact(Stub.TRANSACTION_getMyWidgetsSetup_21, data, reply, 0);
-                    reply.readException();
-                    return reply.createTypedArrayList(MyWidgetsSetup.CREATOR);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    mRemote.transact(Stub.TRANSACTION_getMyWidgetsSetup_21, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.createTypedArrayList(MyWidgetsSetup.CREATOR);
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public ArrayList<WidgetOrderList> getMyWidgetOrder(String deviceId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    mRemote.transact(Stub.TRANSACTION_getMyWidgetOrder_22, data, reply, 0);
-                    reply.readException();
-                    return reply.createTypedArrayList(WidgetOrderList.CREATOR);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    mRemote.transact(Stub.TRANSACTION_getMyWidgetOrder_22, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.createTypedArrayList(WidgetOrderList.CREATOR);
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public ArrayList<QuickSettingsSetup> getQuickSettingsSetup(String deviceId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    mRemote.transact(Stub.TRANSACTION_getQuickSettingsSetup_23, data, reply, 0);
-                    reply.readException();
-                    return reply.createTypedArrayList(QuickSettingsSetup.CREATOR);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    mRemote.transact(Stub.TRANSACTION_getQuickSettingsSetup_23, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.createTypedArrayList(QuickSettingsSetup.CREATOR);
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public ArrayList<QuickSettingsOrderList> getQuickSettingsListOrder(String deviceId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    mRemote.transact(Stub.TRANSACTION_getQuickSettingsListOrder_24, data, reply, 0);
-                    reply.readException();
-                    return reply.createTypedArrayList(QuickSettingsOrderList.CREATOR);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    mRemote.transact(Stub.TRANSACTION_getQuickSettingsListOrder_24, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.createTypedArrayList(QuickSettingsOrderList.CREATOR);
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public ArrayList<MyAppsSetup> getMyAppsSetup(String deviceId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    mRemote.transact(Stub.TRANSACTION_getMyAppsSetup_25, data, reply, 0);
-                    reply.readException();
-                    return reply.createTypedArrayList(MyAppsSetup.CREATOR);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    mRemote.transact(Stub.TRANSACTION_getMyAppsSetup_25, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.createTypedArrayList(MyAppsSetup.CREATOR);
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public ArrayList<AppsOrderSetup> getAppsOrderSetup(String deviceId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    mRemote.transact(Stub.TRANSACTION_getAppsOrderSetup_26, data, reply, 0);
-                    reply.readException();
-                    return reply.createTypedArrayList(AppsOrderSetup.CREATOR);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    mRemote.transact(Stub.TRANSACTION_getAppsOrderSetup_26, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.createTypedArrayList(AppsOrderSetup.CREATOR);
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setMyAppsSetup(String deviceId, List<MyAppsSetup> list) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeTypedList(list);
-                    mRemote.transact(Stub.TRANSACTION_setMyAppsSetup_27, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeTypedList(list);
+                    mRemote.transact(Stub.TRANSACTION_setMyAppsSetup_27, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public int getCurrentBNRStatus() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getCurrentBNRStatus_28, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getCurrentBNRStatus_28, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public int getCurrentBNRPhs1State() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getCurrentBNRPhs1State_29, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getCurrentBNRPhs1State_29, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void startScan(String deviceId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    mRemote.transact(Stub.TRANSACTION_startScan_30, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    mRemote.transact(Stub.TRANSACTION_startScan_30, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public int getNotificationMaxByte(String deviceId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    mRemote.transact(Stub.TRANSACTION_getNotificationMaxByte_31, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    mRemote.transact(Stub.TRANSACTION_getNotificationMaxByte_31, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void cloudBackup(String deviceId, int type, String spdata, String imeiData) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeInt(type);
-                    data.writeString(spdata);
-                    data.writeString(imeiData);
-                    mRemote.transact(Stub.TRANSACTION_cloudBackup_32, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeInt(type);
+                    _data.writeString(spdata);
+                    _data.writeString(imeiData);
+                    mRemote.transact(Stub.TRANSACTION_cloudBackup_32, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void cloudRestore(String deviceId, int type, String spdata, String imeiData, String otherData) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeInt(type);
-                    data.writeString(spdata);
-                    data.writeString(imeiData);
-                    data.writeString(otherData);
-                    mRemote.transact(Stub.TRANSACTION_cloudRestore_33, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeInt(type);
+                    _data.writeString(spdata);
+                    _data.writeString(imeiData);
+                    _data.writeString(otherData);
+                    mRemote.transact(Stub.TRANSACTION_cloudRestore_33, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void startSytemRestore(String deviceId, int systemMode) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeInt(systemMode);
-                    mRemote.transact(Stub.TRANSACTION_startSytemRestore_34, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeInt(systemMode);
+                    mRemote.transact(Stub.TRANSACTION_startSytemRestore_34, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void registerGearLogs(String deviceId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    mRemote.transact(Stub.TRANSACTION_registerGearLogs_35, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    mRemote.transact(Stub.TRANSACTION_registerGearLogs_35, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void registerITEventForTpkInstallation(String btAddress) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(btAddress);
-                    mRemote.transact(Stub.TRANSACTION_registerITEventForTpkInstallation_36, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(btAddress);
+                    mRemote.transact(Stub.TRANSACTION_registerITEventForTpkInstallation_36, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public List<String> getDevicesToSend(String packageName) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(packageName);
-                    mRemote.transact(Stub.TRANSACTION_getDevicesToSend_37, data, reply, 0);
-                    reply.readException();
-                    return reply.createStringArrayList();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(packageName);
+                    mRemote.transact(Stub.TRANSACTION_getDevicesToSend_37, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.createStringArrayList();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean getShowWhileUsingPhoneSetting(String deviceId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    mRemote.transact(Stub.TRANSACTION_getShowWhileUsingPhoneSetting_38, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    mRemote.transact(Stub.TRANSACTION_getShowWhileUsingPhoneSetting_38, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean getLimitNotificationSetting(String deviceId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    mRemote.transact(Stub.TRANSACTION_getLimitNotificationSetting_39, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    mRemote.transact(Stub.TRANSACTION_getLimitNotificationSetting_39, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean getIsEulaPassed() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getIsEulaPassed_40, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getIsEulaPassed_40, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void sendEULAFinishMessage(String deviceid) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceid);
-                    mRemote.transact(Stub.TRANSACTION_sendEULAFinishMessage_41, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceid);
+                    mRemote.transact(Stub.TRANSACTION_sendEULAFinishMessage_41, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void stopRestore() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_stopRestore_42, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_stopRestore_42, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void startReset(String spdata) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(spdata);
-                    mRemote.transact(Stub.TRANSACTION_startReset_43, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(spdata);
+                    mRemote.transact(Stub.TRANSACTION_startReset_43, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean getIsRestoreEulaPassNeededDevice(String deviceId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    mRemote.transact(Stub.TRANSACTION_getIsRestoreEulaPassNeededDevice_44, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    mRemote.transact(Stub.TRANSACTION_getIsRestoreEulaPassNeededDevice_44, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public String getWappListPackageName(String deviceId, String packageName) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeString(packageName);
-                    mRemote.transact(Stub.TRANSACTION_getWappListPackageName_45, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeString(packageName);
+                    mRemote.transact(Stub.TRANSACTION_getWappListPackageName_45, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readString();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public ArrayList<ConnectionManagerDeviceInfo> getConnectedWearableDevices() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getConnectedWearableDevices_46, data, reply, 0);
-                    reply.readException();
-                    return reply.createTypedArrayList(ConnectionManagerDeviceInfo.CREATOR);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getConnectedWearableDevices_46, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.createTypedArrayList(ConnectionManagerDeviceInfo.CREATOR);
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public ArrayList<ConnectionManagerDeviceInfo> getAllBondedWearableDevices() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getAllBondedWearableDevices_47, data, reply, 0);
-                    reply.readException();
-                    return reply.createTypedArrayList(ConnectionManagerDeviceInfo.CREATOR);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getAllBondedWearableDevices_47, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.createTypedArrayList(ConnectionManagerDeviceInfo.CREATOR);
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void saveUnknownSourcesPermission(boolean isAllowed) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(isAllowed ? 1 : 0);
-                    mRemote.transact(Stub.TRANSACTION_saveUnknownSourcesPermission_48, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(isAllowed ? 1 : 0);
+                    mRemote.transact(Stub.TRANSACTION_saveUnknownSourcesPermission_48, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void updatePreference(String deviceid, String key, String value) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceid);
-                    data.writeString(key);
-                    data.writeString(value);
-                    mRemote.transact(Stub.TRANSACTION_updatePreference_49, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceid);
+                    _data.writeString(key);
+                    _data.writeString(value);
+                    mRemote.transact(Stub.TRANSACTION_updatePreference_49, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public String getPreference(String address, String key) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(address);
-                    data.writeString(key);
-                    mRemote.transact(Stub.TRANSACTION_getPreference_50, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(address);
+                    _data.writeString(key);
+                    mRemote.transact(Stub.TRANSACTION_getPreference_50, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readString();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean getPreferenceBoolean(String name) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(name);
-                    mRemote.transact(Stub.TRANSACTION_getPreferenceBoolean_51, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(name);
+                    mRemote.transact(Stub.TRANSACTION_getPreferenceBoolean_51, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public int getNumberOfGearContacts(String btAddress) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(btAddress);
-                    mRemote.transact(Stub.TRANSACTION_getNumberOfGearContacts_52, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(btAddress);
+                    mRemote.transact(Stub.TRANSACTION_getNumberOfGearContacts_52, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean getConnectedCMProxyState() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getConnectedCMProxyState_53, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getConnectedCMProxyState_53, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public String getDefaultPDClassName() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getDefaultPDClassName_54, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getDefaultPDClassName_54, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readString();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public byte[] getImageByteArray(String arg1, String arg2) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(arg1);
-                    data.writeString(arg2);
-                    mRemote.transact(Stub.TRANSACTION_getImageByteArray_55, data, reply, 0);
-                    reply.readException();
-                    return reply.createByteArray();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(arg1);
+                    _data.writeString(arg2);
+                    mRemote.transact(Stub.TRANSACTION_getImageByteArray_55, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.createByteArray();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public byte[] getImageData(String deviceId, String arg1, String arg2) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeString(arg1);
-                    data.writeString(arg2);
-                    mRemote.transact(Stub.TRANSACTION_getImageData_56, data, reply, 0);
-                    reply.readException();
-                    return reply.createByteArray();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeString(arg1);
+                    _data.writeString(arg2);
+                    mRemote.transact(Stub.TRANSACTION_getImageData_56, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.createByteArray();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean isConnected(String deviceId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    mRemote.transact(Stub.TRANSACTION_isConnected_57, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    mRemote.transact(Stub.TRANSACTION_isConnected_57, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public String getAppSettingString(String arg1, String arg2) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(arg1);
-                    data.writeString(arg2);
-                    mRemote.transact(Stub.TRANSACTION_getAppSettingString_58, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(arg1);
+                    _data.writeString(arg2);
+                    mRemote.transact(Stub.TRANSACTION_getAppSettingString_58, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readString();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void pushResultFileToHM(String deviceId, String arg1, String arg2) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeString(arg1);
-                    data.writeString(arg2);
-                    mRemote.transact(Stub.TRANSACTION_pushResultFileToHM_59, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeString(arg1);
+                    _data.writeString(arg2);
+                    mRemote.transact(Stub.TRANSACTION_pushResultFileToHM_59, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public ArrayList<String> getTextinputNames(String deviceId, int index) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeInt(index);
-                    mRemote.transact(Stub.TRANSACTION_getTextinputNames_60, data, reply, 0);
-                    reply.readException();
-                    return reply.createStringArrayList();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeInt(index);
+                    mRemote.transact(Stub.TRANSACTION_getTextinputNames_60, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.createStringArrayList();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public String getTextinputString(String deviceId, String handlerKey, int index) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeString(handlerKey);
-                    data.writeInt(index);
-                    mRemote.transact(Stub.TRANSACTION_getTextinputString_61, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeString(handlerKey);
+                    _data.writeInt(index);
+                    mRemote.transact(Stub.TRANSACTION_getTextinputString_61, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readString();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public String getTextinputStringCheckedValue(String deviceId, String handlerKey, int index, int checkedIndex) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeString(handlerKey);
-                    data.writeInt(index);
-                    data.writeInt(checkedIndex);
-                    mRemote.transact(Stub.TRANSACTION_getTextinputStringCheckedValue_62, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeString(handlerKey);
+                    _data.writeInt(index);
+                    _data.writeInt(checkedIndex);
+                    mRemote.transact(Stub.TRANSACTION_getTextinputStringCheckedValue_62, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readString();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public int getTextupdateCount(String deviceId, int type) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeInt(type);
-                    mRemote.transact(Stub.TRANSACTION_getTextupdateCount_63, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeInt(type);
+                    mRemote.transact(Stub.TRANSACTION_getTextupdateCount_63, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public int getTextinputCheckedIndex(String deviceId, int type, int index) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeInt(type);
-                    data.writeInt(index);
-                    mRemote.transact(Stub.TRANSACTION_getTextinputCheckedIndex_64, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeInt(type);
+                    _data.writeInt(index);
+                    mRemote.transact(Stub.TRANSACTION_getTextinputCheckedIndex_64, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public String getTextinputBody(String deviceId, int MessageType, int index) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeInt(MessageType);
-                    data.writeInt(index);
-                    mRemote.transact(Stub.TRANSACTION_getTextinputBody_65, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeInt(MessageType);
+                    _data.writeInt(index);
+                    mRemote.transact(Stub.TRANSACTION_getTextinputBody_65, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readString();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void getTextinputDelete(String deviceId, int type, int index) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeInt(type);
-                    data.writeInt(index);
-                    mRemote.transact(Stub.TRANSACTION_getTextinputDelete_66, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeInt(type);
+                    _data.writeInt(index);
+                    mRemote.transact(Stub.TRANSACTION_getTextinputDelete_66, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void getTextinputUpdate(String deviceId, int type, String text, int index) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeInt(type);
-                    data.writeString(text);
-                    data.writeInt(index);
-                    mRemote.transact(Stub.TRANSACTION_getTextinputUpdate_67, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeInt(type);
+                    _data.writeString(text);
+                    _data.writeInt(index);
+                    mRemote.transact(Stub.TRANSACTION_getTextinputUpdate_67, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void sendMessageListToWMS(String deviceId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    mRemote.transact(Stub.TRANSACTION_sendMessageListToWMS_68, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    mRemote.transact(Stub.TRANSACTION_sendMessageListToWMS_68, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void resumeConnect(String BTAddress) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(BTAddress);
-                    mRemote.transact(Stub.TRANSACTION_resumeConnect_69, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(BTAddress);
+                    mRemote.transact(Stub.TRANSACTION_resumeConnect_69, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean getIsfirstConnection() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getIsfirstConnection_70, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getIsfirstConnection_70, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setIsFirstConnection(boolean isFirstConnection) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(isFirstConnection ? 1 : 0);
-                    mRemote.transact(Stub.TRANSACTION_setIsFirstConnection_71, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(isFirstConnection ? 1 : 0);
+                    mRemote.transact(Stub.TRANSACTION_setIsFirstConnection_71, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean getIsGearResetNeeded() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getIsGearResetNeeded_72, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getIsGearResetNeeded_72, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setIsGearResetNeeded(boolean isGearResetNeeded) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(isGearResetNeeded ? 1 : 0);
-                    mRemote.transact(Stub.TRANSACTION_setIsGearResetNeeded_73, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(isGearResetNeeded ? 1 : 0);
+                    mRemote.transact(Stub.TRANSACTION_setIsGearResetNeeded_73, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void initConnType() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_initConnType_74, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_initConnType_74, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public String[] getAppsData(String spdata) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(spdata);
-                    mRemote.transact(Stub.TRANSACTION_getAppsData_75, data, reply, 0);
-                    reply.readException();
-                    return reply.createStringArray();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(spdata);
+                    mRemote.transact(Stub.TRANSACTION_getAppsData_75, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.createStringArray();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public String getPreferenceWithFilename(String preferenceName, String deviceid, String key) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(preferenceName);
-                    data.writeString(deviceid);
-                    data.writeString(key);
-                    mRemote.transact(Stub.TRANSACTION_getPreferenceWithFilename_76, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(preferenceName);
+                    _data.writeString(deviceid);
+                    _data.writeString(key);
+                    mRemote.transact(Stub.TRANSACTION_getPreferenceWithFilename_76, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readString();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean getPreBooleanWithFilename(String preferenceName, String deviceid, String key) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(preferenceName);
-                    data.writeString(deviceid);
-                    data.writeString(key);
-                    mRemote.transact(Stub.TRANSACTION_getPreBooleanWithFilename_77, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(preferenceName);
+                    _data.writeString(deviceid);
+                    _data.writeString(key);
+                    mRemote.transact(Stub.TRANSACTION_getPreBooleanWithFilename_77, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void requestTokenWithReqCode(int reqCode, String packageName) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(reqCode);
-                    data.writeString(packageName);
-                    mRemote.transact(Stub.TRANSACTION_requestTokenWithReqCode_78, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(reqCode);
+                    _data.writeString(packageName);
+                    mRemote.transact(Stub.TRANSACTION_requestTokenWithReqCode_78, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void requestAuthCodeWithReqCode(int reqCode, String appId, String packageName) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(reqCode);
-                    data.writeString(appId);
-                    data.writeString(packageName);
-                    mRemote.transact(Stub.TRANSACTION_requestAuthCodeWithReqCode_79, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(reqCode);
+                    _data.writeString(appId);
+                    _data.writeString(packageName);
+                    mRemote.transact(Stub.TRANSACTION_requestAuthCodeWithReqCode_79, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public int getConnectedType(String packagName) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(packagName);
-                    mRemote.transact(Stub.TRANSACTION_getConnectedType_80, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(packagName);
+                    mRemote.transact(Stub.TRANSACTION_getConnectedType_80, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public String getConnectedDeviceId() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getConnectedDeviceId_81, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getConnectedDeviceId_81, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readString();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public String getConnectedDeviceInfo(String type, String key) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(type);
-                    data.writeString(key);
-                    mRemote.transact(Stub.TRANSACTION_getConnectedDeviceInfo_82, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(type);
+                    _data.writeString(key);
+                    mRemote.transact(Stub.TRANSACTION_getConnectedDeviceInfo_82, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readString();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public String getDeviceType(String type) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(type);
-                    mRemote.transact(Stub.TRANSACTION_getDeviceType_83, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(type);
+                    mRemote.transact(Stub.TRANSACTION_getDeviceType_83, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readString();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setPreferenceWithFilename(String preferenceName, String deviceid, String key, String value) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(preferenceName);
-                    data.writeString(deviceid);
-                    data.writeString(key);
-                    data.writeString(value);
-                    mRemote.transact(Stub.TRANSACTION_setPreferenceWithFilename_84, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(preferenceName);
+                    _data.writeString(deviceid);
+                    _data.writeString(key);
+                    _data.writeString(value);
+                    mRemote.transact(Stub.TRANSACTION_setPreferenceWithFilename_84, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setPreferenceBooleanWithFilename(String preferenceName, String deviceid, String key, boolean value) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(preferenceName);
-                    data.writeString(deviceid);
-                    data.writeString(key);
-                    data.writeInt(value ? 1 : 0);
-                    mRemote.transact(Stub.TRANSACTION_setPreferenceBooleanWithFilename_85, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(preferenceName);
+                    _data.writeString(deviceid);
+                    _data.writeString(key);
+                    _data.writeInt(value ? 1 : 0);
+                    mRemote.transact(Stub.TRANSACTION_setPreferenceBooleanWithFilename_85, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean setPreference(String preferenceName, String deviceid, String key, String value, String packageName) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(preferenceName);
-                    data.writeString(deviceid);
-                    data.writeString(key);
-                    data.writeString(value);
-                    data.writeString(packageName);
-                    mRemote.transact(Stub.TRANSACTION_setPreference_86, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(preferenceName);
+                    _data.writeString(deviceid);
+                    _data.writeString(key);
+                    _data.writeString(value);
+                    _data.writeString(packageName);
+                    mRemote.transact(Stub.TRANSACTION_setPreference_86, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public ArrayList<FontsSetup> getFontsSetup(String deviceId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    mRemote.transact(Stub.TRANSACTION_getFontsSetup_87, data, reply, 0);
-                    reply.readException();
-                    return reply.createTypedArrayList(FontsSetup.CREATOR);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    mRemote.transact(Stub.TRANSACTION_getFontsSetup_87, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.createTypedArrayList(FontsSetup.CREATOR);
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setFontsSetup(String deviceId, List<FontsSetup> fontsSetup) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeTypedList(fontsSetup);
-                    mRemote.transact(Stub.TRANSACTION_setFontsSetup_88, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeTypedList(fontsSetup);
+                    mRemote.transact(Stub.TRANSACTION_setFontsSetup_88, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public ArrayList<TTSSetup> getTTSSetup(String deviceId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    mRemote.transact(Stub.TRANSACTION_getTTSSetup_89, data, reply, 0);
-                    reply.readException();
-                    return reply.createTypedArrayList(TTSSetup.CREATOR);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    mRemote.transact(Stub.TRANSACTION_getTTSSetup_89, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.createTypedArrayList(TTSSetup.CREATOR);
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setTTSSetup(String deviceId, List<TTSSetup> ttsSetup) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeTypedList(ttsSetup);
-                    mRemote.transact(Stub.TRANSACTION_setTTSSetup_90, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeTypedList(ttsSetup);
+                    mRemote.transact(Stub.TRANSACTION_setTTSSetup_90, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public ArrayList<IMESetup> getIMESetup(String deviceId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    mRemote.transact(Stub.TRANSACTION_getIMESetup_91, data, reply, 0);
-                    reply.readException();
-                    return reply.createTypedArrayList(IMESetup.CREATOR);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    mRemote.transact(Stub.TRANSACTION_getIMESetup_91, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.createTypedArrayList(IMESetup.CREATOR);
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setIMESetup(String deviceId, List<IMESetup> imeSetup) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeTypedList(imeSetup);
-                    mRemote.transact(Stub.TRANSACTION_setIMESetup_92, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeTypedList(imeSetup);
+                    mRemote.transact(Stub.TRANSACTION_setIMESetup_92, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public List<WearableConnectInfo> getWearableList() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getWearableList_93, data, reply, 0);
-                    reply.readException();
-                    return reply.createTypedArrayList(WearableConnectInfo.CREATOR);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getWearableList_93, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.createTypedArrayList(WearableConnectInfo.CREATOR);
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean getWearableInfo() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getWearableInfo_94, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getWearableInfo_94, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean getWearableInfoByDeviceId(String deviceId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    mRemote.transact(Stub.TRANSACTION_getWearableInfoByDeviceId_95, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    mRemote.transact(Stub.TRANSACTION_getWearableInfoByDeviceId_95, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean getWearableBatteryUsageInfo() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getWearableBatteryUsageInfo_96, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getWearableBatteryUsageInfo_96, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean getWearableBatteryUsageInfoByDeviceId(String deviceId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    mRemote.transact(Stub.TRANSACTION_getWearableBatteryUsageInfoByDeviceId_97, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    mRemote.transact(Stub.TRANSACTION_getWearableBatteryUsageInfoByDeviceId_97, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean registerEXAPPListener(String b, HostManagerListener appHMListener) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(b);
-                    data.writeStrongBinder(appHMListener != null ? appHMListener.asBinder() : null);
-                    mRemote.transact(Stub.TRANSACTION_registerEXAPPListener_98, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(b);
+                    _data.writeStrongBinder(appHMListener != null ? appHMListener.asBinder() : null);
+                    mRemote.transact(Stub.TRANSACTION_registerEXAPPListener_98, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean unRegisterEXAPPListener(String b) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(b);
-                    mRemote.transact(Stub.TRANSACTION_unRegisterEXAPPListener_99, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(b);
+                    mRemote.transact(Stub.TRANSACTION_unRegisterEXAPPListener_99, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void onWearableStatusInfo(WearableStatusInfo wearableStatusInfo) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (wearableStatusInfo != null) {
-                        data.writeInt(1);
-                        wearableStatusInfo.writeToParcel(data, 0);
+                        _data.writeInt(1);
+                        wearableStatusInfo.writeToParcel(_data, 0);
                     } else {
-                        data.writeInt(0);
+                        _data.writeInt(0);
                     }
-                    mRemote.transact(Stub.TRANSACTION_onWearableStatusInfo_100, data, reply, 0);
-                    reply.readException();
+                    mRemote.transact(Stub.TRANSACTION_onWearableStatusInfo_100, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean getBatteryInfoForCard(String deviceid) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceid);
-                    mRemote.transact(Stub.TRANSACTION_getBatteryInfoForCard_101, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceid);
+                    mRemote.transact(Stub.TRANSACTION_getBatteryInfoForCard_101, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void onWearableBatteryUsageInfo(WearableBatteryUsageInfo info) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (info != null) {
-                        data.writeInt(1);
-                        info.writeToParcel(data, 0);
+                        _data.writeInt(1);
+                        info.writeToParcel(_data, 0);
                     } else {
-                        data.writeInt(0);
+                        _data.writeInt(0);
                     }
-                    mRemote.transact(Stub.TRANSACTION_onWearableBatteryUsageInfo_102, data, reply, 0);
-                    reply.readException();
+                    mRemote.transact(Stub.TRANSACTION_onWearableBatteryUsageInfo_102, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean connectWifiDirect(String deviceAddr, ConnectListener listener) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceAddr);
-                    data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    mRemote.transact(Stub.TRANSACTION_connectWifiDirect_103, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceAddr);
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    mRemote.transact(Stub.TRANSACTION_connectWifiDirect_103, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean disconnectWifiDirect(String deviceAddr) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceAddr);
-                    mRemote.transact(Stub.TRANSACTION_disconnectWifiDirect_104, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceAddr);
+                    mRemote.transact(Stub.TRANSACTION_disconnectWifiDirect_104, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public NotificationInfo getNotificationInfo(String packageName) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(packageName);
-                    mRemote.transact(Stub.TRANSACTION_getNotificationInfo_105, data, reply, 0);
-                    reply.readException();
-                    return (reply.readInt() != 0 ? NotificationInfo.CREATOR.createFromParcel(reply) : null);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(packageName);
+                    mRemote.transact(Stub.TRANSACTION_getNotificationInfo_105, _data, _reply, 0);
+                    _reply.readException();
+                    return (_reply.readInt() != 0 ? NotificationInfo.CREATOR.createFromParcel(_reply) : null);
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void forceConnectWifiDirect(String deviceAddr, ConnectListener listener) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceAddr);
-                    data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    mRemote.transact(Stub.TRANSACTION_forceConnectWifiDirect_106, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceAddr);
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    mRemote.transact(Stub.TRANSACTION_forceConnectWifiDirect_106, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public int getinstalledAppType(String deviceId, String packageName) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeString(packageName);
-                    mRemote.transact(Stub.TRANSACTION_getinstalledAppType_107, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeString(packageName);
+                    mRemote.transact(Stub.TRANSACTION_getinstalledAppType_107, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean isConnecting() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_isConnecting_108, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_isConnecting_108, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void syncGearAppsForYouInfo() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_syncGearAppsForYouInfo_109, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_syncGearAppsForYouInfo_109, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void syncAppsyncCompleted() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_syncAppsyncCompleted_110, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_syncAppsyncCompleted_110, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void syncAppInstallInfo() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_syncAppInstallInfo_111, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_syncAppInstallInfo_111, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setAppsOrderSetup(String deviceId, List<AppsOrderSetup> appsOrderSetup) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeTypedList(appsOrderSetup);
-                    mRemote.transact(Stub.TRANSACTION_setAppsOrderSetup_112, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeTypedList(appsOrderSetup);
+                    mRemote.transact(Stub.TRANSACTION_setAppsOrderSetup_112, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setHideAppsInMyAppSetup(String deviceId, List<HideAppsSetup> appsOrderSetup) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeTypedList(appsOrderSetup);
-                    mRemote.transact(Stub.TRANSACTION_setHideAppsInMyAppSetup_113, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeTypedList(appsOrderSetup);
+                    mRemote.transact(Stub.TRANSACTION_setHideAppsInMyAppSetup_113, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void orderMyAppsSetupData(String deviceId, boolean isOrdered) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeInt(isOrdered ? 1 : 0);
-                    mRemote.transact(Stub.TRANSACTION_orderMyAppsSetupData_114, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeInt(isOrdered ? 1 : 0);
+                    mRemote.transact(Stub.TRANSACTION_orderMyAppsSetupData_114, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setWidgetsOrderSetup(String deviceId, List<WidgetOrderList> widgetOrderSetup) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeTypedList(widgetOrderSetup);
-                    mRemote.transact(Stub.TRANSACTION_setWidgetsOrderSetup_115, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeTypedList(widgetOrderSetup);
+                    mRemote.transact(Stub.TRANSACTION_setWidgetsOrderSetup_115, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setQuickSettingsOrderSetup(String deviceId, List<QuickSettingsOrderList> quickSettingsOrderSetup) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeTypedList(quickSettingsOrderSetup);
-                    mRemote.transact(Stub.TRANSACTION_setQuickSettingsOrderSetup_116, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeTypedList(quickSettingsOrderSetup);
+                    mRemote.transact(Stub.TRANSACTION_setQuickSettingsOrderSetup_116, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public String getDeviceVersion(String deviceId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    mRemote.transact(Stub.TRANSACTION_getDeviceVersion_117, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    mRemote.transact(Stub.TRANSACTION_getDeviceVersion_117, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readString();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void initDeviceActivity() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_initDeviceActivity_118, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_initDeviceActivity_118, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean getGearWearOnOffSetting(String deviceId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    mRemote.transact(Stub.TRANSACTION_getGearWearOnOffSetting_119, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    mRemote.transact(Stub.TRANSACTION_getGearWearOnOffSetting_119, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void logging(String tag, String msg) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(tag);
-                    data.writeString(msg);
-                    mRemote.transact(Stub.TRANSACTION_logging_120, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(tag);
+                    _data.writeString(msg);
+                    mRemote.transact(Stub.TRANSACTION_logging_120, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean getNumberSyncRegister(String deviceId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    mRemote.transact(Stub.TRANSACTION_getNumberSyncRegister_121, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    mRemote.transact(Stub.TRANSACTION_getNumberSyncRegister_121, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean getNumberSyncOnOff(String deviceId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    mRemote.transact(Stub.TRANSACTION_getNumberSyncOnOff_122, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    mRemote.transact(Stub.TRANSACTION_getNumberSyncOnOff_122, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void getUpdateBageCount() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getUpdateBageCount_123, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getUpdateBageCount_123, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void getCloudBNRInfo() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getCloudBNRInfo_124, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getCloudBNRInfo_124, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void doCloudBNRBackup() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_doCloudBNRBackup_125, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_doCloudBNRBackup_125, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void doCloudBNRRestore(String selectedDate, boolean shouldSync) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(selectedDate);
-                    data.writeInt(shouldSync ? 1 : 0);
-                    mRemote.transact(Stub.TRANSACTION_doCloudBNRRestore_126, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(selectedDate);
+                    _data.writeInt(shouldSync ? 1 : 0);
+                    mRemote.transact(Stub.TRANSACTION_doCloudBNRRestore_126, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setCloudBNRAutobackup(boolean on) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(on ? 1 : 0);
-                    mRemote.transact(Stub.TRANSACTION_setCloudBNRAutobackup_127, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(on ? 1 : 0);
+                    mRemote.transact(Stub.TRANSACTION_setCloudBNRAutobackup_127, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void doGSIMStatusLog(String packageName) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(packageName);
-                    mRemote.transact(Stub.TRANSACTION_doGSIMStatusLog_128, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(packageName);
+                    mRemote.transact(Stub.TRANSACTION_doGSIMStatusLog_128, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void sendIntentRes(String packageName, String deviceName, String userData, String thisAppName, int code) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(packageName);
-                    data.writeString(deviceName);
-                    data.writeString(userData);
-                    data.writeString(thisAppName);
-                    data.writeInt(code);
-                    mRemote.transact(Stub.TRANSACTION_sendIntentRes_129, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(packageName);
+                    _data.writeString(deviceName);
+                    _data.writeString(userData);
+                    _data.writeString(thisAppName);
+                    _data.writeInt(code);
+                    mRemote.transact(Stub.TRANSACTION_sendIntentRes_129, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public long getInstallingTizenTimeStamp(String appid) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(appid);
-                    mRemote.transact(Stub.TRANSACTION_getInstallingTizenTimeStamp_130, data, reply, 0);
-                    reply.readException();
-                    return reply.readLong();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(appid);
+                    mRemote.transact(Stub.TRANSACTION_getInstallingTizenTimeStamp_130, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readLong();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void removeInstallingTizenApp(String appid) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(appid);
-                    mRemote.transact(Stub.TRANSACTION_removeInstallingTizenApp_131, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(appid);
+                    mRemote.transact(Stub.TRANSACTION_removeInstallingTizenApp_131, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void clearPreference(String name) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(name);
-                    mRemote.transact(Stub.TRANSACTION_clearPreference_132, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(name);
+                    mRemote.transact(Stub.TRANSACTION_clearPreference_132, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void settingFullSync(String deviceId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    mRemote.transact(Stub.TRANSACTION_settingFullSync_133, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    mRemote.transact(Stub.TRANSACTION_settingFullSync_133, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean settingSync(int type, String deviceId, String preference, String pref_key) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(type);
-                    data.writeString(deviceId);
-                    data.writeString(preference);
-                    data.writeString(pref_key);
-                    mRemote.transact(Stub.TRANSACTION_settingSync_134, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(type);
+                    _data.writeString(deviceId);
+                    _data.writeString(preference);
+                    _data.writeString(pref_key);
+                    mRemote.transact(Stub.TRANSACTION_settingSync_134, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean settingSyncWithAttribute(int type, String deviceId, String preference, String pref_key, String extras) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(type);
-                    data.writeString(deviceId);
-                    data.writeString(preference);
-                    data.writeString(pref_key);
-                    data.writeString(extras);
-                    mRemote.transact(Stub.TRANSACTION_settingSyncWithAttribute_135, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(type);
+                    _data.writeString(deviceId);
+                    _data.writeString(preference);
+                    _data.writeString(pref_key);
+                    _data.writeString(extras);
+                    mRemote.transact(Stub.TRANSACTION_settingSyncWithAttribute_135, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean settingSyncList(int type, String deviceId, String preference, List<String> pref_key) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(type);
-                    data.writeString(deviceId);
-                    data.writeString(preference);
-                    data.writeStringList(pref_key);
-                    mRemote.transact(Stub.TRANSACTION_settingSyncList_136, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(type);
+                    _data.writeString(deviceId);
+                    _data.writeString(preference);
+                    _data.writeStringList(pref_key);
+                    mRemote.transact(Stub.TRANSACTION_settingSyncList_136, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean settingSyncWithSendAttr(int type, String deviceId, String preference, String pref_key, int send_type) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(type);
-                    data.writeString(deviceId);
-                    data.writeString(preference);
-                    data.writeString(pref_key);
-                    data.writeInt(send_type);
-                    mRemote.transact(Stub.TRANSACTION_settingSyncWithSendAttr_137, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(type);
+                    _data.writeString(deviceId);
+                    _data.writeString(preference);
+                    _data.writeString(pref_key);
+                    _data.writeInt(send_type);
+                    mRemote.transact(Stub.TRANSACTION_settingSyncWithSendAttr_137, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public SoundSetting getSoundSetting() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getSoundSetting_138, data, reply, 0);
-                    reply.readException();
-                    return (reply.readInt() != 0 ? SoundSetting.CREATOR.createFromParcel(reply) : null);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getSoundSetting_138, _data, _reply, 0);
+                    _reply.readException();
+                    return (_reply.readInt() != 0 ? SoundSetting.CREATOR.createFromParcel(_reply) : null);
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public DisplaySetting getDisplaySetting() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getDisplaySetting_139, data, reply, 0);
-                    reply.readException();
-                    return (reply.readInt() != 0 ? DisplaySetting.CREATOR.createFromParcel(reply) : null);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getDisplaySetting_139, _data, _reply, 0);
+                    _reply.readException();
+                    return (_reply.readInt() != 0 ? DisplaySetting.CREATOR.createFromParcel(_reply) : null);
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public AdvancedFeatures getAdvancedFeatures() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getAdvancedFeatures_140, data, reply, 0);
-                    reply.readException();
-                    return (reply.readInt() != 0 ? AdvancedFeatures.CREATOR.createFromParcel(reply) : null);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getAdvancedFeatures_140, _data, _reply, 0);
+                    _reply.readException();
+                    return (_reply.readInt() != 0 ? AdvancedFeatures.CREATOR.createFromParcel(_reply) : null);
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setSelectedList(String strMsg, int msgType) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(strMsg);
-                    data.writeInt(msgType);
-                    mRemote.transact(Stub.TRANSACTION_setSelectedList_141, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(strMsg);
+                    _data.writeInt(msgType);
+                    mRemote.transact(Stub.TRANSACTION_setSelectedList_141, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void requestAppsIcon(String deviceId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    mRemote.transact(Stub.TRANSACTION_requestAppsIcon_142, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    mRemote.transact(Stub.TRANSACTION_requestAppsIcon_142, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void initObserver() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_initObserver_143, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_initObserver_143, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public ArrayList<BandAlarm> getAllBandAlarms() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getAllBandAlarms_144, data, reply, 0);
-                    reply.readException();
-                    return reply.createTypedArrayList(BandAlarm.CREATOR);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getAllBandAlarms_144, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.createTypedArrayList(BandAlarm.CREATOR);
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void addAlarmRequestFromUI(BandAlarm alarm) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (alarm != null) {
-                        data.writeInt(1);
-                        alarm.writeToParcel(data, 0);
+                        _data.writeInt(1);
+                        alarm.writeToParcel(_data, 0);
                     } else {
-                        data.writeInt(0);
+                        _data.writeInt(0);
                     }
-                    mRemote.transact(Stub.TRANSACTION_addAlarmRequestFromUI_145, data, reply, 0);
-                    reply.readException();
+                    mRemote.transact(Stub.TRANSACTION_addAlarmRequestFromUI_145, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void deleteAlarmRequestFromUI(int[] alarmID) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeIntArray(alarmID);
-                    mRemote.transact(Stub.TRANSACTION_deleteAlarmRequestFromUI_146, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeIntArray(alarmID);
+                    mRemote.transact(Stub.TRANSACTION_deleteAlarmRequestFromUI_146, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void updateAlarmRequestFromUI(BandAlarm alarm) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (alarm != null) {
-                        data.writeInt(1);
-                        alarm.writeToParcel(data, 0);
+                        _data.writeInt(1);
+                        alarm.writeToParcel(_data, 0);
                     } else {
-                        data.writeInt(0);
+                        _data.writeInt(0);
                     }
-                    mRemote.transact(Stub.TRANSACTION_updateAlarmRequestFromUI_147, data, reply, 0);
-                    reply.readException();
+                    mRemote.transact(Stub.TRANSACTION_updateAlarmRequestFromUI_147, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public BandAlarm getBandAlarmByAlarmId(int alarmId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(alarmId);
-                    mRemote.transact(Stub.TRANSACTION_getBandAlarmByAlarmId_148, data, reply, 0);
-                    reply.readException();
-                    return (reply.readInt() != 0 ? BandAlarm.CREATOR.createFromParcel(reply) : null);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(alarmId);
+                    mRemote.transact(Stub.TRANSACTION_getBandAlarmByAlarmId_148, _data, _reply, 0);
+                    _reply.readException();
+                    return (_reply.readInt() != 0 ? BandAlarm.CREATOR.createFromParcel(_reply) : null);
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void sendSAMessageToBand(String deviceId, int i, String extra_1, String extra_2) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeInt(i);
-                    data.writeString(extra_1);
-                    data.writeString(extra_2);
-                    mRemote.transact(Stub.TRANSACTION_sendSAMessageToBand_149, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeInt(i);
+                    _data.writeString(extra_1);
+                    _data.writeString(extra_2);
+                    mRemote.transact(Stub.TRANSACTION_sendSAMessageToBand_149, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean sendMessagetoHM(int msgID, String deviceName, String deviceData) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(msgID);
-                    data.writeString(deviceName);
-                    data.writeString(deviceData);
-                    mRemote.transact(Stub.TRANSACTION_sendMessagetoHM_150, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(msgID);
+                    _data.writeString(deviceName);
+                    _data.writeString(deviceData);
+                    mRemote.transact(Stub.TRANSACTION_sendMessagetoHM_150, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean getValue(int vlaueType) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(vlaueType);
-                    mRemote.transact(Stub.TRANSACTION_getValue_151, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(vlaueType);
+                    mRemote.transact(Stub.TRANSACTION_getValue_151, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public String getInfo(int valueType, String deviceId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(valueType);
-                    data.writeString(deviceId);
-                    mRemote.transact(Stub.TRANSACTION_getInfo_152, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(valueType);
+                    _data.writeString(deviceId);
+                    mRemote.transact(Stub.TRANSACTION_getInfo_152, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readString();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setInfo(int valueType, String deviceId, String content) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(valueType);
-                    data.writeString(deviceId);
-                    data.writeString(content);
-                    mRemote.transact(Stub.TRANSACTION_setInfo_153, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(valueType);
+                    _data.writeString(deviceId);
+                    _data.writeString(content);
+                    mRemote.transact(Stub.TRANSACTION_setInfo_153, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public long getLastManualUpdateVersionCheckTime() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getLastManualUpdateVersionCheckTime_154, data, reply, 0);
-                    reply.readException();
-                    return reply.readLong();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getLastManualUpdateVersionCheckTime_154, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readLong();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public String getLastDeviceSwVersion() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getLastDeviceSwVersion_155, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getLastDeviceSwVersion_155, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readString();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public int getFOTAStatus() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getFOTAStatus_156, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getFOTAStatus_156, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public int getFotaFailReason() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getFotaFailReason_157, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getFotaFailReason_157, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public int getFailedToCopyCount() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getFailedToCopyCount_158, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getFailedToCopyCount_158, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setFailedToCopyCount(int failedToCopyCount) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(failedToCopyCount);
-                    mRemote.transact(Stub.TRANSACTION_setFailedToCopyCount_159, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(failedToCopyCount);
+                    mRemote.transact(Stub.TRANSACTION_setFailedToCopyCount_159, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setFOTAStatus(int fotaStatus) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(fotaStatus);
-                    mRemote.transact(Stub.TRANSACTION_setFOTAStatus_160, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(fotaStatus);
+                    mRemote.transact(Stub.TRANSACTION_setFOTAStatus_160, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public String getCurDeviceSWVersionInfoInServer() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getCurDeviceSWVersionInfoInServer_161, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getCurDeviceSWVersionInfoInServer_161, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readString();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean getHomeSwUpdateDNSValue() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getHomeSwUpdateDNSValue_162, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getHomeSwUpdateDNSValue_162, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setLastSWVersionCheckTime(long lastSWVersionCheckTime) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeLong(lastSWVersionCheckTime);
-                    mRemote.transact(Stub.TRANSACTION_setLastSWVersionCheckTime_163, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(lastSWVersionCheckTime);
+                    mRemote.transact(Stub.TRANSACTION_setLastSWVersionCheckTime_163, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean getFOTAProcessIsIntentionallyClosed() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getFOTAProcessIsIntentionallyClosed_164, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getFOTAProcessIsIntentionallyClosed_164, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public long getLatestSWVersionDownloadSize() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getLatestSWVersionDownloadSize_165, data, reply, 0);
-                    reply.readException();
-                    return reply.readLong();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getLatestSWVersionDownloadSize_165, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readLong();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public long getLastSWVersionCheckTime() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getLastSWVersionCheckTime_166, data, reply, 0);
-                    reply.readException();
-                    return reply.readLong();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getLastSWVersionCheckTime_166, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readLong();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setLatestDeviceSWVersionInfo(String latestDeviceSWVersionInfo) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(latestDeviceSWVersionInfo);
-                    mRemote.transact(Stub.TRANSACTION_setLatestDeviceSWVersionInfo_167, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(latestDeviceSWVersionInfo);
+                    mRemote.transact(Stub.TRANSACTION_setLatestDeviceSWVersionInfo_167, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setCurDeviceSWVersionInfoInServer(String curDeviceSWVersionInfoInServerInfo) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(curDeviceSWVersionInfoInServerInfo);
-                    mRemote.transact(Stub.TRANSACTION_setCurDeviceSWVersionInfoInServer_168, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(curDeviceSWVersionInfoInServerInfo);
+                    mRemote.transact(Stub.TRANSACTION_setCurDeviceSWVersionInfoInServer_168, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setHomeSwUpdateDNSValue(boolean homeSwUpdateDNSValue) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(homeSwUpdateDNSValue ? 1 : 0);
-                    mRemote.transact(Stub.TRANSACTION_setHomeSwUpdateDNSValue_169, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(homeSwUpdateDNSValue ? 1 : 0);
+                    mRemote.transact(Stub.TRANSACTION_setHomeSwUpdateDNSValue_169, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setFOTAProcessIsIntentionallyClosed(boolean isIntentionallyClosed) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(isIntentionallyClosed ? 1 : 0);
-                    mRemote.transact(Stub.TRANSACTION_setFOTAProcessIsIntentionallyClosed_170, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(isIntentionallyClosed ? 1 : 0);
+                    mRemote.transact(Stub.TRANSACTION_setFOTAProcessIsIntentionallyClosed_170, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setLaterButtonClickCount(int laterButtonClickcount) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(laterButtonClickcount);
-                    mRemote.transact(Stub.TRANSACTION_setLaterButtonClickCount_171, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(laterButtonClickcount);
+                    mRemote.transact(Stub.TRANSACTION_setLaterButtonClickCount_171, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void initializeFOTAProcess() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_initializeFOTAProcess_172, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_initializeFOTAProcess_172, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean getDownloadUpdateAutomatically() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getDownloadUpdateAutomatically_173, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getDownloadUpdateAutomatically_173, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public String getLatestDeviceSWVersionInfo() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getLatestDeviceSWVersionInfo_174, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getLatestDeviceSWVersionInfo_174, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readString();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setLastManualUpdateVersionCheckTime(long lastManualUpdateVersionCheckTime) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeLong(lastManualUpdateVersionCheckTime);
-                    mRemote.transact(Stub.TRANSACTION_setLastManualUpdateVersionCheckTime_175, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(lastManualUpdateVersionCheckTime);
+                    mRemote.transact(Stub.TRANSACTION_setLastManualUpdateVersionCheckTime_175, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public String getLatestSWVersionDownloadUrl() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getLatestSWVersionDownloadUrl_176, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getLatestSWVersionDownloadUrl_176, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readString();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setLatestSWVersionDownloadUrl(String latestSWVersionDownloadUrl) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(latestSWVersionDownloadUrl);
-                    mRemote.transact(Stub.TRANSACTION_setLatestSWVersionDownloadUrl_177, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(latestSWVersionDownloadUrl);
+                    mRemote.transact(Stub.TRANSACTION_setLatestSWVersionDownloadUrl_177, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setLatestSWVersionDownloadSize(long latestSWVersionDownloadSize) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeLong(latestSWVersionDownloadSize);
-                    mRemote.transact(Stub.TRANSACTION_setLatestSWVersionDownloadSize_178, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(latestSWVersionDownloadSize);
+                    mRemote.transact(Stub.TRANSACTION_setLatestSWVersionDownloadSize_178, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void downloadFirmwareFile(String deviceId, String url) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeString(url);
-                    mRemote.transact(Stub.TRANSACTION_downloadFirmwareFile_179, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeString(url);
+                    mRemote.transact(Stub.TRANSACTION_downloadFirmwareFile_179, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public int getLaterButtonClickCount() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getLaterButtonClickCount_180, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getLaterButtonClickCount_180, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void checkGearBatteryLevelAndStartCopyProcess(int mTzUpdateId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(mTzUpdateId);
-                    mRemote.transact(Stub.TRANSACTION_checkGearBatteryLevelAndStartCopyProcess_181, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(mTzUpdateId);
+                    mRemote.transact(Stub.TRANSACTION_checkGearBatteryLevelAndStartCopyProcess_181, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public RALSANEXData getLatestSwVersionDownloadDescriptionMap() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getLatestSwVersionDownloadDescriptionMap_182, data, reply, 0);
-                    reply.readException();
-                    return (reply.readInt() != 0 ? RALSANEXData.CREATOR.createFromParcel(reply) : null);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getLatestSwVersionDownloadDescriptionMap_182, _data, _reply, 0);
+                    _reply.readException();
+                    return (_reply.readInt() != 0 ? RALSANEXData.CREATOR.createFromParcel(_reply) : null);
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean getFOTAProcessIsRunning() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getFOTAProcessIsRunning_183, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getFOTAProcessIsRunning_183, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reservedTEMPLATE31() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE31_184, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE31_184, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reservedTEMPLATE32() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE32_185, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE32_185, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setDownloadUpdateAutomatically(boolean autoDownloadUpdate) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(autoDownloadUpdate ? 1 : 0);
-                    mRemote.transact(Stub.TRANSACTION_setDownloadUpdateAutomatically_186, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(autoDownloadUpdate ? 1 : 0);
+                    mRemote.transact(Stub.TRANSACTION_setDownloadUpdateAutomatically_186, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void startFOTAProcess() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_startFOTAProcess_187, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_startFOTAProcess_187, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public int getRalsanexFileSize() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getRalsanexFileSize_188, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getRalsanexFileSize_188, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void canceledDownloadCheck() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_canceledDownloadCheck_189, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_canceledDownloadCheck_189, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void showSelectedNotification(int notificationId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(notificationId);
-                    mRemote.transact(Stub.TRANSACTION_showSelectedNotification_190, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(notificationId);
+                    mRemote.transact(Stub.TRANSACTION_showSelectedNotification_190, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void registerRoamingEventListener(String packageName, RoamingEventListener roamingEventListener) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(packageName);
-                    data.writeStrongBinder(roamingEventListener != null ? roamingEventListener.asBinder() : null);
-                    mRemote.transact(Stub.TRANSACTION_registerRoamingEventListener_191, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(packageName);
+                    _data.writeStrongBinder(roamingEventListener != null ? roamingEventListener.asBinder() : null);
+                    mRemote.transact(Stub.TRANSACTION_registerRoamingEventListener_191, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void unRegisterRoamingEventListener(String packageName, RoamingEventListener roamingEventListener) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(packageName);
-                    data.writeStrongBinder(roamingEventListener != null ? roamingEventListener.asBinder() : null);
-                    mRemote.transact(Stub.TRANSACTION_unRegisterRoamingEventListener_192, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(packageName);
+                    _data.writeStrongBinder(roamingEventListener != null ? roamingEventListener.asBinder() : null);
+                    mRemote.transact(Stub.TRANSACTION_unRegisterRoamingEventListener_192, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public int getConnectedDeviceTypeInt() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getConnectedDeviceTypeInt_193, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getConnectedDeviceTypeInt_193, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public int getDeviceTypeInt(String deviceId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    mRemote.transact(Stub.TRANSACTION_getDeviceTypeInt_194, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    mRemote.transact(Stub.TRANSACTION_getDeviceTypeInt_194, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean getHMPrefBoolean(String fileName, String key, boolean defaultVal) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(fileName);
-                    data.writeString(key);
-                    data.writeInt(defaultVal ? 1 : 0);
-                    mRemote.transact(Stub.TRANSACTION_getHMPrefBoolean_195, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(fileName);
+                    _data.writeString(key);
+                    _data.writeInt(defaultVal ? 1 : 0);
+                    mRemote.transact(Stub.TRANSACTION_getHMPrefBoolean_195, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void cmdSATokenTestMode(String deviceId, int interval) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeInt(interval);
-                    mRemote.transact(Stub.TRANSACTION_cmdSATokenTestMode_196, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeInt(interval);
+                    mRemote.transact(Stub.TRANSACTION_cmdSATokenTestMode_196, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public Bundle createSABundleFromPref(String arg1) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(arg1);
-                    mRemote.transact(Stub.TRANSACTION_createSABundleFromPref_197, data, reply, 0);
-                    reply.readException();
-                    return (reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(reply) : null);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(arg1);
+                    mRemote.transact(Stub.TRANSACTION_createSABundleFromPref_197, _data, _reply, 0);
+                    _reply.readException();
+                    return (_reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(_reply) : null);
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void checkForceFotaforModenLite() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_checkForceFotaforModenLite_198, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_checkForceFotaforModenLite_198, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean getDimScreenPreference() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getDimScreenPreference_199, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getDimScreenPreference_199, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean getHMPreferenceBoolean(String deviceID, String filename, String prefKey, boolean DefVal) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceID);
-                    data.writeString(filename);
-                    data.writeString(prefKey);
-                    data.writeInt(DefVal ? 1 : 0);
-                    mRemote.transact(Stub.TRANSACTION_getHMPreferenceBoolean_200, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceID);
+                    _data.writeString(filename);
+                    _data.writeString(prefKey);
+                    _data.writeInt(DefVal ? 1 : 0);
+                    mRemote.transact(Stub.TRANSACTION_getHMPreferenceBoolean_200, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setHMPreferenceBoolean(String deviceID, String filename, String prefKey, boolean value) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceID);
-                    data.writeString(filename);
-                    data.writeString(prefKey);
-                    data.writeInt(value ? 1 : 0);
-                    mRemote.transact(Stub.TRANSACTION_setHMPreferenceBoolean_201, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceID);
+                    _data.writeString(filename);
+                    _data.writeString(prefKey);
+                    _data.writeInt(value ? 1 : 0);
+                    mRemote.transact(Stub.TRANSACTION_setHMPreferenceBoolean_201, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setFotaStringPreference(String key, String arg) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(key);
-                    data.writeString(arg);
-                    mRemote.transact(Stub.TRANSACTION_setFotaStringPreference_202, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(key);
+                    _data.writeString(arg);
+                    mRemote.transact(Stub.TRANSACTION_setFotaStringPreference_202, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setFotaBooleanPreference(String key, boolean arg) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(key);
-                    data.writeInt(arg ? 1 : 0);
-                    mRemote.transact(Stub.TRANSACTION_setFotaBooleanPreference_203, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(key);
+                    _data.writeInt(arg ? 1 : 0);
+                    mRemote.transact(Stub.TRANSACTION_setFotaBooleanPreference_203, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public String getFotaStringPreference(String key) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(key);
-                    mRemote.transact(Stub.TRANSACTION_getFotaStringPreference_204, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(key);
+                    mRemote.transact(Stub.TRANSACTION_getFotaStringPreference_204, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readString();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean getFotaBooleanPreference(String key) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(key);
-                    mRemote.transact(Stub.TRANSACTION_getFotaBooleanPreference_205, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(key);
+                    mRemote.transact(Stub.TRANSACTION_getFotaBooleanPreference_205, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setScheduleFota(boolean scheduleFOTAForAppVersionChecking) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(scheduleFOTAForAppVersionChecking ? 1 : 0);
-                    mRemote.transact(Stub.TRANSACTION_setScheduleFota_206, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(scheduleFOTAForAppVersionChecking ? 1 : 0);
+                    mRemote.transact(Stub.TRANSACTION_setScheduleFota_206, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setFotaProgressChecker(boolean setFotaProgressChecker) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(setFotaProgressChecker ? 1 : 0);
-                    mRemote.transact(Stub.TRANSACTION_setFotaProgressChecker_207, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(setFotaProgressChecker ? 1 : 0);
+                    mRemote.transact(Stub.TRANSACTION_setFotaProgressChecker_207, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public RALSANEXData getLastUpdateSuccessDescription() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getLastUpdateSuccessDescription_208, data, reply, 0);
-                    reply.readException();
-                    return (reply.readInt() != 0 ? RALSANEXData.CREATOR.createFromParcel(reply) : null);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getLastUpdateSuccessDescription_208, _data, _reply, 0);
+                    _reply.readException();
+                    return (_reply.readInt() != 0 ? RALSANEXData.CREATOR.createFromParcel(_reply) : null);
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setFotaPreference(List<String> keys, List<String> values, List<String> keys_prefs, List<String> prefs) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeStringList(keys);
-                    data.writeStringList(values);
-                    data.writeStringList(keys_prefs);
-                    data.writeStringList(prefs);
-                    mRemote.transact(Stub.TRANSACTION_setFotaPreference_209, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeStringList(keys);
+                    _data.writeStringList(values);
+                    _data.writeStringList(keys_prefs);
+                    _data.writeStringList(prefs);
+                    mRemote.transact(Stub.TRANSACTION_setFotaPreference_209, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public List<String> getFotaPreference(List<String> keys, List<String> values, List<String> prefs, List<String> prefs_names) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeStringList(keys);
-                    data.writeStringList(values);
-                    data.writeStringList(prefs);
-                    data.writeStringList(prefs_names);
-                    mRemote.transact(Stub.TRANSACTION_getFotaPreference_210, data, reply, 0);
-                    reply.readException();
-                    return reply.createStringArrayList();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeStringList(keys);
+                    _data.writeStringList(values);
+                    _data.writeStringList(prefs);
+                    _data.writeStringList(prefs_names);
+                    mRemote.transact(Stub.TRANSACTION_getFotaPreference_210, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.createStringArrayList();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean isLatestSWVersion(String spData, String tvData, String CCData, boolean isLastestVer) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(spData);
-                    data.writeString(tvData);
-                    data.writeString(CCData);
-                    data.writeInt(isLastestVer ? 1 : 0);
-                    mRemote.transact(Stub.TRANSACTION_isLatestSWVersion_211, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(spData);
+                    _data.writeString(tvData);
+                    _data.writeString(CCData);
+                    _data.writeInt(isLastestVer ? 1 : 0);
+                    mRemote.transact(Stub.TRANSACTION_isLatestSWVersion_211, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void clearSAPrefData() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_clearSAPrefData_212, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_clearSAPrefData_212, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void dummyIsRemovable() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_dummyIsRemovable_213, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_dummyIsRemovable_213, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void dummyExecuteApp() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_dummyExecuteApp_214, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_dummyExecuteApp_214, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void dummyInstallApp() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_dummyInstallApp_215, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_dummyInstallApp_215, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void dummyUninstallApp() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_dummyUninstallApp_216, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_dummyUninstallApp_216, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void dummyUpdateApp() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_dummyUpdateApp_217, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_dummyUpdateApp_217, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void dummyReinstallApp() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_dummyReinstallApp_218, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_dummyReinstallApp_218, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void dummyFetchAppsForYouFromVolleyForcefully() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_dummyFetchAppsForYouFromVolleyForcefully_219, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_dummyFetchAppsForYouFromVolleyForcefully_219, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void dummyFetchWatchFaceFromVolleyForcefully() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_dummyFetchWatchFaceFromVolleyForcefully_220, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_dummyFetchWatchFaceFromVolleyForcefully_220, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void dummyClearWebStoreInstalledAppNames() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_dummyClearWebStoreInstalledAppNames_221, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_dummyClearWebStoreInstalledAppNames_221, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void dummyIsappInstalled() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_dummyIsappInstalled_222, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_dummyIsappInstalled_222, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void dummyInstallTizenAppWithId() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_dummyInstallTizenAppWithId_223, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_dummyInstallTizenAppWithId_223, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void dummyInstallTizenApp() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_dummyInstallTizenApp_224, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_dummyInstallTizenApp_224, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean dummyUninstallWatchFace(String spData, String tvData, String CCData) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(spData);
-                    data.writeString(tvData);
-                    data.writeString(CCData);
-                    mRemote.transact(Stub.TRANSACTION_dummyUninstallWatchFace_225, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(spData);
+                    _data.writeString(tvData);
+                    _data.writeString(CCData);
+                    mRemote.transact(Stub.TRANSACTION_dummyUninstallWatchFace_225, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public List<ClocksSetup> dummyGetClocksSetup(String deviceId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    mRemote.transact(Stub.TRANSACTION_dummyGetClocksSetup_226, data, reply, 0);
-                    reply.readException();
-                    return reply.createTypedArrayList(ClocksSetup.CREATOR);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    mRemote.transact(Stub.TRANSACTION_dummyGetClocksSetup_226, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.createTypedArrayList(ClocksSetup.CREATOR);
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void dummySetClocksSetup(String deviceId, List<ClocksSetup> clocksSetup, String widgetSetup) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeTypedList(clocksSetup);
-                    data.writeString(widgetSetup);
-                    mRemote.transact(Stub.TRANSACTION_dummySetClocksSetup_227, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeTypedList(clocksSetup);
+                    _data.writeString(widgetSetup);
+                    mRemote.transact(Stub.TRANSACTION_dummySetClocksSetup_227, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void dummySendJSONDataFromApp(String spData, int returncode, String tvData) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(spData);
-                    data.writeInt(returncode);
-                    data.writeString(tvData);
-                    mRemote.transact(Stub.TRANSACTION_dummySendJSONDataFromApp_228, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(spData);
+                    _data.writeInt(returncode);
+                    _data.writeString(tvData);
+                    mRemote.transact(Stub.TRANSACTION_dummySendJSONDataFromApp_228, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public String dummyGetDefaultClockPkgName(String spData) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(spData);
-                    mRemote.transact(Stub.TRANSACTION_dummyGetDefaultClockPkgName_229, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(spData);
+                    mRemote.transact(Stub.TRANSACTION_dummyGetDefaultClockPkgName_229, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readString();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public String[] dummyGetHomeBGImageNames(String deviceId, String type) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeString(type);
-                    mRemote.transact(Stub.TRANSACTION_dummyGetHomeBGImageNames_230, data, reply, 0);
-                    reply.readException();
-                    return reply.createStringArray();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeString(type);
+                    mRemote.transact(Stub.TRANSACTION_dummyGetHomeBGImageNames_230, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.createStringArray();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reserved19() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reserved19_231, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reserved19_231, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void dummySetAddGalleryImage(String deviceId, String path, String Names, String type) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeString(path);
-                    data.writeString(Names);
-                    data.writeString(type);
-                    mRemote.transact(Stub.TRANSACTION_dummySetAddGalleryImage_232, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeString(path);
+                    _data.writeString(Names);
+                    _data.writeString(type);
+                    mRemote.transact(Stub.TRANSACTION_dummySetAddGalleryImage_232, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void PMlogging(String tag, String msg) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(tag);
-                    data.writeString(msg);
-                    mRemote.transact(Stub.TRANSACTION_PMlogging_233, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(tag);
+                    _data.writeString(msg);
+                    mRemote.transact(Stub.TRANSACTION_PMlogging_233, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public Bundle getSHealthSupportInfo() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getSHealthSupportInfo_234, data, reply, 0);
-                    reply.readException();
-                    return (reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(reply) : null);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getSHealthSupportInfo_234, _data, _reply, 0);
+                    _reply.readException();
+                    return (_reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(_reply) : null);
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public String getSIMCarrier(String deviceId, String packageName, String device_typeStr) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeString(packageName);
-                    data.writeString(device_typeStr);
-                    mRemote.transact(Stub.TRANSACTION_getSIMCarrier_235, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeString(packageName);
+                    _data.writeString(device_typeStr);
+                    mRemote.transact(Stub.TRANSACTION_getSIMCarrier_235, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readString();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean getThreeGSettingValue(String str) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(str);
-                    mRemote.transact(Stub.TRANSACTION_getThreeGSettingValue_236, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(str);
+                    mRemote.transact(Stub.TRANSACTION_getThreeGSettingValue_236, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean installSpecialAppViaStub(String spData, String tvData, boolean force, String archiveType) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(spData);
-                    data.writeString(tvData);
-                    data.writeInt(force ? 1 : 0);
-                    data.writeString(archiveType);
-                    mRemote.transact(Stub.TRANSACTION_installSpecialAppViaStub_237, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(spData);
+                    _data.writeString(tvData);
+                    _data.writeInt(force ? 1 : 0);
+                    _data.writeString(archiveType);
+                    mRemote.transact(Stub.TRANSACTION_installSpecialAppViaStub_237, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean isDataExchanging() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_isDataExchanging_238, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_isDataExchanging_238, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean isDownloadInProgress(String deviceId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    mRemote.transact(Stub.TRANSACTION_isDownloadInProgress_239, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    mRemote.transact(Stub.TRANSACTION_isDownloadInProgress_239, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean parseValidationFromXML(String xml) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(xml);
-                    mRemote.transact(Stub.TRANSACTION_parseValidationFromXML_240, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(xml);
+                    mRemote.transact(Stub.TRANSACTION_parseValidationFromXML_240, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void procHandleGearAuthCode(int strAuthCode, String str) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(strAuthCode);
-                    data.writeString(str);
-                    mRemote.transact(Stub.TRANSACTION_procHandleGearAuthCode_241, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(strAuthCode);
+                    _data.writeString(str);
+                    mRemote.transact(Stub.TRANSACTION_procHandleGearAuthCode_241, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void procHandleReactivationLock(int authCode, String str) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(authCode);
-                    data.writeString(str);
-                    mRemote.transact(Stub.TRANSACTION_procHandleReactivationLock_242, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(authCode);
+                    _data.writeString(str);
+                    mRemote.transact(Stub.TRANSACTION_procHandleReactivationLock_242, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void request3GConnectionSettings(boolean enable) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(enable ? 1 : 0);
-                    mRemote.transact(Stub.TRANSACTION_request3GConnectionSettings_243, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(enable ? 1 : 0);
+                    mRemote.transact(Stub.TRANSACTION_request3GConnectionSettings_243, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void requestAuthCode(String deviceId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    mRemote.transact(Stub.TRANSACTION_requestAuthCode_244, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    mRemote.transact(Stub.TRANSACTION_requestAuthCode_244, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void requestToken(String deviceId, String str) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeString(str);
-                    mRemote.transact(Stub.TRANSACTION_requestToken_245, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeString(str);
+                    mRemote.transact(Stub.TRANSACTION_requestToken_245, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void requestTokenFromUI(String deviceId, boolean isUser) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    data.writeInt(isUser ? 1 : 0);
-                    mRemote.transact(Stub.TRANSACTION_requestTokenFromUI_246, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    _data.writeInt(isUser ? 1 : 0);
+                    mRemote.transact(Stub.TRANSACTION_requestTokenFromUI_246, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void requestWearableToken(String deviceId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    mRemote.transact(Stub.TRANSACTION_requestWearableToken_247, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    mRemote.transact(Stub.TRANSACTION_requestWearableToken_247, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reserved02() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reserved02_248, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reserved02_248, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reserved03() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reserved03_249, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reserved03_249, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reserved06() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reserved06_250, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reserved06_250, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reserved07() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reserved07_251, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reserved07_251, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reserved08() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reserved08_252, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reserved08_252, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reserved09() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reserved09_253, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reserved09_253, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reserved10() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reserved10_254, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reserved10_254, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reserved11() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reserved11_255, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reserved11_255, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reserved12() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reserved12_256, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reserved12_256, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reserved13() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reserved13_257, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reserved13_257, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reserved14() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reserved14_258, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reserved14_258, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reserved15() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reserved15_259, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reserved15_259, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reserved16() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reserved16_260, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reserved16_260, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reserved17() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reserved17_261, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reserved17_261, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reserved18() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reserved18_262, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reserved18_262, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reservedBnR02() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reservedBnR02_263, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reservedBnR02_263, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reservedTEMPLATE01() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE01_264, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE01_264, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reservedTEMPLATE02() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE02_265, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE02_265, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reservedTEMPLATE03() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE03_266, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE03_266, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reservedTEMPLATE04() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE04_267, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE04_267, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reservedTEMPLATE05() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE05_268, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE05_268, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reservedTEMPLATE06() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE06_269, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE06_269, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reservedTEMPLATE07() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE07_270, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE07_270, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reservedTEMPLATE08() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE08_271, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE08_271, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reservedTEMPLATE09() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE09_272, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE09_272, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reservedTEMPLATE10() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE10_273, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE10_273, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reservedTEMPLATE11() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE11_274, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE11_274, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reservedTEMPLATE12() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE12_275, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE12_275, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reservedTEMPLATE13() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE13_276, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE13_276, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reservedTEMPLATE14() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE14_277, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE14_277, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reservedTEMPLATE15() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE15_278, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE15_278, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reservedTEMPLATE16() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE16_279, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE16_279, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reservedTEMPLATE17() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE17_280, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE17_280, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reservedTEMPLATE18() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE18_281, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE18_281, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reservedTEMPLATE19() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE19_282, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE19_282, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reservedTEMPLATE20() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE20_283, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE20_283, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reservedTEMPLATE21() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE21_284, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE21_284, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reservedTEMPLATE22() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE22_285, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE22_285, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reservedTEMPLATE23() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE23_286, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE23_286, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reservedTEMPLATE24() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE24_287, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE24_287, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reservedTEMPLATE25() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE25_288, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE25_288, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reservedTEMPLATE26() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE26_289, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE26_289, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reservedTEMPLATE27() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE27_290, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE27_290, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void reservedTEMPLATE30() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE30_291, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_reservedTEMPLATE30_291, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void sendGearAuthCodeMessage(String deviceId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(deviceId);
-                    mRemote.transact(Stub.TRANSACTION_sendGearAuthCodeMessage_292, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(deviceId);
+                    mRemote.transact(Stub.TRANSACTION_sendGearAuthCodeMessage_292, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void sendReactivationLockMessage(int authCode, String deviceId, String str) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(authCode);
-                    data.writeString(deviceId);
-                    data.writeString(str);
-                    mRemote.transact(Stub.TRANSACTION_sendReactivationLockMessage_293, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(authCode);
+                    _data.writeString(deviceId);
+                    _data.writeString(str);
+                    mRemote.transact(Stub.TRANSACTION_sendReactivationLockMessage_293, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void syncSHealthSupportInfo() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_syncSHealthSupportInfo_294, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_syncSHealthSupportInfo_294, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 

@@ -9,21 +9,21 @@ import android.os.Parcelable;
  */
 public class MyAppsSetup implements Parcelable {
 
-    private String appName;
-    private String iconPath;
+    private String name;
     private String packageName;
-    private String label;
-    private String category;
-    private boolean visible;
-    private boolean enabled;
-    private boolean pinned;
-    private String title;
-    private String subtitle;
-    private boolean selected;
-    private boolean notify;
-    private boolean expanded;
-    private boolean editable;
-    private boolean primary;
+    private String className;
+    private String imageName;
+    private String settingFileName;
+    private boolean appType;
+    private boolean preloadState;
+    private boolean preCheckSettingCondition;
+    private String version;
+    private String appCategory;
+    private boolean removable;
+    private boolean pushPrivilege;
+    private boolean notiPrivilege;
+    private boolean notDisplayable;
+    private boolean hidden;
 
     /**
      * Empty instance for callers that fill it later through readFromParcel.
@@ -39,26 +39,26 @@ public class MyAppsSetup implements Parcelable {
     /**
      * Arguments follow the same order as the parcel layout.
      */
-    public MyAppsSetup(String appName, String iconPath, String packageName, String label,
-                       String category, boolean visible, boolean enabled, boolean pinned,
-                       String title, String subtitle, boolean selected, boolean notify, boolean expanded,
-                       boolean editable, boolean primary) {
+    public MyAppsSetup(String name, String packageName, String className, String imageName,
+                       String settingFileName, boolean appType, boolean preloadState, boolean preCheckSettingCondition,
+                       String version, String appCategory, boolean removable, boolean pushPrivilege, boolean notiPrivilege,
+                       boolean notDisplayable, boolean hidden) {
         super();
-        this.appName = appName;
-        this.iconPath = iconPath;
+        this.name = name;
         this.packageName = packageName;
-        this.label = label;
-        this.category = category;
-        this.visible = visible;
-        this.enabled = enabled;
-        this.pinned = pinned;
-        this.title = title;
-        this.subtitle = subtitle;
-        this.selected = selected;
-        this.notify = notify;
-        this.expanded = expanded;
-        this.editable = editable;
-        this.primary = primary;
+        this.className = className;
+        this.imageName = imageName;
+        this.settingFileName = settingFileName;
+        this.appType = appType;
+        this.preloadState = preloadState;
+        this.preCheckSettingCondition = preCheckSettingCondition;
+        this.version = version;
+        this.appCategory = appCategory;
+        this.removable = removable;
+        this.pushPrivilege = pushPrivilege;
+        this.notiPrivilege = notiPrivilege;
+        this.notDisplayable = notDisplayable;
+        this.hidden = hidden;
     }
 
     public static final Parcelable.Creator<MyAppsSetup> CREATOR =
@@ -74,20 +74,20 @@ public class MyAppsSetup implements Parcelable {
             }
         };
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getAppCategory() {
+        return appCategory;
     }
 
-    public boolean isVisible() {
-        return visible;
+    public boolean getAppType() {
+        return appType;
     }
 
-    public String getPackageName() {
-        return packageName;
+    public String getClassName() {
+        return className;
     }
 
-    public boolean isPrimary() {
-        return primary;
+    public boolean isHidden() {
+        return hidden;
     }
 
     @Override
@@ -95,44 +95,44 @@ public class MyAppsSetup implements Parcelable {
         return 0;
     }
 
-    public String getLabel() {
-        return label;
+    public String getImageName() {
+        return imageName;
     }
 
-    public String getAppName() {
-        return appName;
+    public String getName() {
+        return name;
     }
 
-    public String getIconPath() {
-        return iconPath;
+    public String getPackageName() {
+        return packageName;
     }
 
-    public boolean isPinned() {
-        return pinned;
+    public boolean getPreCheckSettingCondition() {
+        return preCheckSettingCondition;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean getPreloadState() {
+        return preloadState;
     }
 
-    public boolean isNotify() {
-        return notify;
+    public boolean getPushPrivilege() {
+        return pushPrivilege;
     }
 
-    public String getCategory() {
-        return category;
+    public String getSettingFileName() {
+        return settingFileName;
     }
 
-    public String getTitle() {
-        return title;
+    public String getVersion() {
+        return version;
     }
 
-    public boolean isEditable() {
-        return editable;
+    public boolean isNotDisplayable() {
+        return notDisplayable;
     }
 
-    public boolean isSelected() {
-        return selected;
+    public boolean isRemovable() {
+        return removable;
     }
 
     /**
@@ -141,25 +141,25 @@ public class MyAppsSetup implements Parcelable {
      * is true only for byte 1.
      */
     public void readFromParcel(Parcel in) {
-        this.appName = in.readString();
-        this.iconPath = in.readString();
+        this.name = in.readString();
         this.packageName = in.readString();
-        this.label = in.readString();
-        this.category = in.readString();
-        this.visible = in.readByte() == 1;
-        this.enabled = in.readByte() == 1;
-        this.pinned = in.readByte() == 1;
-        this.title = in.readString();
-        this.subtitle = in.readString();
-        this.selected = in.readByte() == 1;
-        this.notify = in.readByte() == 1;
-        this.expanded = in.readByte() == 1;
-        this.editable = in.readByte() == 1;
-        this.primary = in.readByte() == 1;
+        this.className = in.readString();
+        this.imageName = in.readString();
+        this.settingFileName = in.readString();
+        this.appType = in.readByte() == 1;
+        this.preloadState = in.readByte() == 1;
+        this.preCheckSettingCondition = in.readByte() == 1;
+        this.version = in.readString();
+        this.appCategory = in.readString();
+        this.removable = in.readByte() == 1;
+        this.pushPrivilege = in.readByte() == 1;
+        this.notiPrivilege = in.readByte() == 1;
+        this.notDisplayable = in.readByte() == 1;
+        this.hidden = in.readByte() == 1;
     }
 
-    public void setPrimary(boolean primary) {
-        this.primary = primary;
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
     }
 
     /**
@@ -167,20 +167,20 @@ public class MyAppsSetup implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(this.appName);
-        dest.writeString(this.iconPath);
+        dest.writeString(this.name);
         dest.writeString(this.packageName);
-        dest.writeString(this.label);
-        dest.writeString(this.category);
-        dest.writeByte((byte) (visible ? 1 : 0));
-        dest.writeByte((byte) (enabled ? 1 : 0));
-        dest.writeByte((byte) (pinned ? 1 : 0));
-        dest.writeString(this.title);
-        dest.writeString(this.subtitle);
-        dest.writeByte((byte) (selected ? 1 : 0));
-        dest.writeByte((byte) (notify ? 1 : 0));
-        dest.writeByte((byte) (expanded ? 1 : 0));
-        dest.writeByte((byte) (editable ? 1 : 0));
-        dest.writeByte((byte) (primary ? 1 : 0));
+        dest.writeString(this.className);
+        dest.writeString(this.imageName);
+        dest.writeString(this.settingFileName);
+        dest.writeByte((byte) (appType ? 1 : 0));
+        dest.writeByte((byte) (preloadState ? 1 : 0));
+        dest.writeByte((byte) (preCheckSettingCondition ? 1 : 0));
+        dest.writeString(this.version);
+        dest.writeString(this.appCategory);
+        dest.writeByte((byte) (removable ? 1 : 0));
+        dest.writeByte((byte) (pushPrivilege ? 1 : 0));
+        dest.writeByte((byte) (notiPrivilege ? 1 : 0));
+        dest.writeByte((byte) (notDisplayable ? 1 : 0));
+        dest.writeByte((byte) (hidden ? 1 : 0));
     }
 }

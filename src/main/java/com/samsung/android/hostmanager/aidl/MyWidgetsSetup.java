@@ -8,13 +8,13 @@ import android.os.Parcelable;
  */
 public class MyWidgetsSetup  implements Parcelable {
 
-    private String widgetId;
-    private String providerName;
-    private String label;
-    private String title;
-    private String description;
-    private int rows;
-    private int columns;
+    private String mWidgetName;
+    private String mAppName;
+    private String mPackageName;
+    private String mClassName;
+    private String mImageFileName;
+    private int mMaxCount;
+    private int mCurrentCount;
 
     public static final Parcelable.Creator<MyWidgetsSetup> CREATOR =
         new Parcelable.Creator<MyWidgetsSetup>() {
@@ -40,30 +40,30 @@ public class MyWidgetsSetup  implements Parcelable {
     /**
      * Columns is not set here and stays 0 until setColumns is called.
      */
-    public MyWidgetsSetup(String widgetId, String providerName, String label, String title, String description, int rows) {
+    public MyWidgetsSetup(String mWidgetName, String mAppName, String mPackageName, String mClassName, String mImageFileName, int mMaxCount) {
         super();
-        this.widgetId = widgetId;
-        this.providerName = providerName;
-        this.label = label;
-        this.title = title;
-        this.description = description;
-        this.rows = rows;
+        this.mWidgetName = mWidgetName;
+        this.mAppName = mAppName;
+        this.mPackageName = mPackageName;
+        this.mClassName = mClassName;
+        this.mImageFileName = mImageFileName;
+        this.mMaxCount = mMaxCount;
     }
 
-    public String getProviderName() {
-        return providerName;
+    public String getmAppName() {
+        return mAppName;
     }
 
-    public String getTitle() {
-        return title;
+    public String getmClassName() {
+        return mClassName;
     }
 
-    public int getColumns() {
-        return columns;
+    public int getmCurrentCount() {
+        return mCurrentCount;
     }
 
-    public String getDescription() {
-        return description;
+    public String getmImageFileName() {
+        return mImageFileName;
     }
 
     @Override
@@ -71,16 +71,16 @@ public class MyWidgetsSetup  implements Parcelable {
         return 0;
     }
 
-    public int getRows() {
-        return rows;
+    public int getmMaxCount() {
+        return mMaxCount;
     }
 
-    public String getLabel() {
-        return label;
+    public String getmPackageName() {
+        return mPackageName;
     }
 
-    public String getWidgetId() {
-        return widgetId;
+    public String getmWidgetName() {
+        return mWidgetName;
     }
 
     /**
@@ -88,25 +88,25 @@ public class MyWidgetsSetup  implements Parcelable {
      * misaligns the rest.
      */
     public void readFromParcel(Parcel in) {
-        this.widgetId = in.readString();
-        this.providerName = in.readString();
-        this.label = in.readString();
-        this.title = in.readString();
-        this.description = in.readString();
-        this.rows = in.readInt();
-        this.columns = in.readInt();
+        this.mWidgetName = in.readString();
+        this.mAppName = in.readString();
+        this.mPackageName = in.readString();
+        this.mClassName = in.readString();
+        this.mImageFileName = in.readString();
+        this.mMaxCount = in.readInt();
+        this.mCurrentCount = in.readInt();
     }
 
-    public void setProviderName(String providerName) {
-        this.providerName = providerName;
+    public void setmAppName(String mAppName) {
+        this.mAppName = mAppName;
     }
 
-    public void setColumns(int columns) {
-        this.columns = columns;
+    public void setmCurrentCount(int mCurrentCount) {
+        this.mCurrentCount = mCurrentCount;
     }
 
-    public void setWidgetId(String widgetId) {
-        this.widgetId = widgetId;
+    public void setmWidgetName(String mWidgetName) {
+        this.mWidgetName = mWidgetName;
     }
 
     /**
@@ -114,12 +114,12 @@ public class MyWidgetsSetup  implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(this.widgetId);
-        dest.writeString(this.providerName);
-        dest.writeString(this.label);
-        dest.writeString(this.title);
-        dest.writeString(this.description);
-        dest.writeInt(this.rows);
-        dest.writeInt(this.columns);
+        dest.writeString(this.mWidgetName);
+        dest.writeString(this.mAppName);
+        dest.writeString(this.mPackageName);
+        dest.writeString(this.mClassName);
+        dest.writeString(this.mImageFileName);
+        dest.writeInt(this.mMaxCount);
+        dest.writeInt(this.mCurrentCount);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.util.Log;
 
 import java.sql.Date;
-import java.label.SimpleDateFormat;
+import java.text.SimpleDateFormat;
 
 /**
  * Parcelable notification app entry whose last update time records the kind and time of its last

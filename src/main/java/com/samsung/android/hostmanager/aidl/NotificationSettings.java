@@ -50,11 +50,11 @@ public class NotificationSettings implements Parcelable {
         }
     };
 
-    public boolean getGestureDetail() {
+    public boolean getDetailByGesture() {
         return gestureDetail;
     }
 
-    public boolean getIndicateOnoff() {
+    public boolean getIndicationOnoff() {
         return indicateOnoff;
     }
 
@@ -79,7 +79,7 @@ public class NotificationSettings implements Parcelable {
         return silentPhoneAlert;
     }
 
-    public boolean getIsOn() {
+    public boolean isOn() {
         return isOn;
     }
 
@@ -98,15 +98,15 @@ public class NotificationSettings implements Parcelable {
        silentPhoneAlert = in.readByte()==(byte)1;
     }
 
-    public void setGestureDetail(boolean gestureDetail) {
+    public void setDetailByGesture(boolean gestureDetail) {
         this.gestureDetail = gestureDetail;
     }
 
-    public void setIndicateOnoff(boolean indicateOnoff) {
+    public void setIndicationOnoff(boolean indicateOnoff) {
         this.indicateOnoff = indicateOnoff;
     }
 
-    public void setIsOn(boolean isOn) {
+    public void setOn(boolean isOn) {
         this.isOn = isOn;
     }
 

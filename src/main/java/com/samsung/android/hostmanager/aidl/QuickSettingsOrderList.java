@@ -8,10 +8,10 @@ import android.os.Parcelable;
  * flag, where 1 means shown.
  */
 public class QuickSettingsOrderList implements Parcelable {
-    private String settingKey;
-    private String displayName;
-    private int position;
-    private int visibility;
+    private String appID;
+    private String appName;
+    private int order;
+    private int isLoaded;
 
     public QuickSettingsOrderList() {
     }
@@ -20,28 +20,28 @@ public class QuickSettingsOrderList implements Parcelable {
         readFromParcel(in);
     }
 
-    public QuickSettingsOrderList(String key, String name, int position, int isVisible) {
+    public QuickSettingsOrderList(String key, String name, int order, int isLoadedValue) {
         super();
-        this.settingKey = key;
-        this.displayName = name;
-        this.position = position;
-        this.visibility = isVisible;
+        this.appID = key;
+        this.appName = name;
+        this.order = order;
+        this.isLoaded = isLoadedValue;
     }
 
-    public String getDisplayName() {
-        return this.displayName;
+    public String getAppName() {
+        return this.appName;
     }
 
-    public int getVisibility() {
-        return this.visibility;
+    public int getIsLoaded() {
+        return this.isLoaded;
     }
 
-    public int getPosition() {
-        return this.position;
+    public int getOrder() {
+        return this.order;
     }
 
-    public String getSettingKey() {
-        return this.settingKey;
+    public String getappID() {
+        return this.appID;
     }
 
     public static final Creator<QuickSettingsOrderList> CREATOR = new Creator<QuickSettingsOrderList>() {
@@ -66,14 +66,14 @@ public class QuickSettingsOrderList implements Parcelable {
      * written as null comes back null.
      */
     public void readFromParcel(Parcel in) {
-       this.settingKey = in.readString();
-       this.displayName = in.readString();
-       this.position = in.readInt();
-       this.visibility = in.readInt();
+       this.appID = in.readString();
+       this.appName = in.readString();
+       this.order = in.readInt();
+       this.isLoaded = in.readInt();
     }
 
-    public void setVisibility(int visibility) {
-        this.visibility = visibility;
+    public void setIsLoaded(int isLoaded) {
+        this.isLoaded = isLoaded;
     }
 
     /**
@@ -83,17 +83,17 @@ public class QuickSettingsOrderList implements Parcelable {
     @Override
     public String toString() {
         String visible = null;
-        if (this.visibility == 1) {
-            visible = this.displayName;
+        if (this.isLoaded == 1) {
+            visible = this.appName;
         }
         return visible;
     }
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeString(settingKey);
-        parcel.writeString(displayName);
-        parcel.writeInt(position);
-        parcel.writeInt(visibility);
+        parcel.writeString(appID);
+        parcel.writeString(appName);
+        parcel.writeInt(order);
+        parcel.writeInt(isLoaded);
     }
 }

@@ -7,9 +7,9 @@ import android.os.Parcelable;
  * A name/value/type triple held entirely as strings. The value is not parsed or checked here.
  */
 public class QuickSettingsSetup implements Parcelable {
-    private String name;
-    private String value;
-    private String type;
+    private String mAppName;
+    private String mAppID;
+    private String mImageFileName;
 
     public QuickSettingsSetup() {
     }
@@ -18,23 +18,23 @@ public class QuickSettingsSetup implements Parcelable {
         readFromParcel(in);
     }
 
-    public QuickSettingsSetup(String name, String value, String type) {
+    public QuickSettingsSetup(String mAppName, String mAppID, String mImageFileName) {
         super();
-        this.name = name;
-        this.value = value;
-        this.type = type;
+        this.mAppName = mAppName;
+        this.mAppID = mAppID;
+        this.mImageFileName = mImageFileName;
     }
 
-    public String getValue() {
-        return this.value;
+    public String getmAppID() {
+        return this.mAppID;
     }
 
-    public String getName() {
-        return this.name;
+    public String getmAppName() {
+        return this.mAppName;
     }
 
-    public String getType() {
-        return this.type;
+    public String getmImageFileName() {
+        return this.mImageFileName;
     }
 
     /**
@@ -42,9 +42,9 @@ public class QuickSettingsSetup implements Parcelable {
      * so swapping two lines would silently swap fields rather than fail.
      */
     public void readFromParcel(Parcel in) {
-       this.name = in.readString();
-       this.value = in.readString();
-       this.type = in.readString();
+       this.mAppName = in.readString();
+       this.mAppID = in.readString();
+       this.mImageFileName = in.readString();
     }
 
     @Override
@@ -52,8 +52,8 @@ public class QuickSettingsSetup implements Parcelable {
         return 0;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setmAppName(String mAppName) {
+        this.mAppName = mAppName;
     }
 
     public static final Creator<QuickSettingsSetup> CREATOR = new Creator<QuickSettingsSetup>() {
@@ -70,8 +70,8 @@ public class QuickSettingsSetup implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeString(name);
-        parcel.writeString(value);
-        parcel.writeString(type);
+        parcel.writeString(mAppName);
+        parcel.writeString(mAppID);
+        parcel.writeString(mImageFileName);
     }
 }

@@ -31,7 +31,7 @@ public class RALSANEXData implements Parcelable {
      * Returns the held map itself, not a copy. Changes made by the caller show up in this object
      * and in the next writeToParcel.
      */
-    public HashMap<String, String> getProperties() {
+    public HashMap<String, String> getDescription() {
         return prop;
     }
 
@@ -44,7 +44,7 @@ public class RALSANEXData implements Parcelable {
         this.prop = in.readHashMap(loader);
     }
 
-    public void setProperties(HashMap<String, String> map) {
+    public void setDescription(HashMap<String, String> map) {
         this.prop = map;
     }
 

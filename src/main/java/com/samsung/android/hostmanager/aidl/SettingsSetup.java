@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class SettingsSetup implements Parcelable {
-    private boolean soundEnabled;
+    private boolean smart;
     private boolean vibrationEnabled;
     private boolean ledEnabled;
     private int repeatCount;
@@ -24,15 +24,15 @@ public class SettingsSetup implements Parcelable {
         return this.volumeLevel;
     }
 
-    public boolean isSoundEnabled() {
-        return this.soundEnabled;
+    public boolean getSmart() {
+        return this.smart;
     }
 
     /**
      * Sets six fields at once. volumeLevel and silentEnabled are left unchanged.
      */
-    public void setValues(boolean soundEnabled, boolean vibEnabled, boolean ledEnabled, int repeatCount, boolean previewEnabled, boolean screenWakeEnabled) {
-        this.soundEnabled = soundEnabled;
+    public void setValues(boolean smart, boolean vibEnabled, boolean ledEnabled, int repeatCount, boolean previewEnabled, boolean screenWakeEnabled) {
+        this.smart = smart;
         this.vibrationEnabled = vibEnabled;
         this.ledEnabled = ledEnabled;
         this.repeatCount = repeatCount;
@@ -58,7 +58,7 @@ public class SettingsSetup implements Parcelable {
      * its position differs from writeToParcel, every later field shifts.
      */
     public void readFromParcel(Parcel in) {
-        this.soundEnabled = Boolean.valueOf(in.readString());
+        this.smart = Boolean.valueOf(in.readString());
         this.vibrationEnabled = Boolean.valueOf(in.readString());
         this.ledEnabled = Boolean.valueOf(in.readString());
         this.repeatCount = in.readInt();
@@ -96,8 +96,8 @@ public class SettingsSetup implements Parcelable {
         this.ledEnabled = ledEnabled;
     }
 
-    public void setSoundEnabled(boolean soundEnabled) {
-        this.soundEnabled = soundEnabled;
+    public void setSmart(boolean smart) {
+        this.smart = smart;
     }
 
     /**
@@ -106,7 +106,7 @@ public class SettingsSetup implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeString(String.valueOf(soundEnabled));
+        parcel.writeString(String.valueOf(smart));
         parcel.writeString(String.valueOf(vibrationEnabled));
         parcel.writeString(String.valueOf(ledEnabled));
         parcel.writeInt(repeatCount);

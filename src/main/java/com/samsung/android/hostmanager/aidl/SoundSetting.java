@@ -10,22 +10,22 @@ import app.registry.RegistryLogger;
  * from a parcel.
  */
 public class SoundSetting implements Parcelable {
-    private String vibrationPattern = null;
-    private String ringtone = null;
+    private String isVibration = null;
+    private String mLongVibration = null;
 
     /**
      * Reads the vibration pattern, then the ringtone. Unlike the public constructor, this path
      * writes no log entry.
      */
     protected SoundSetting(Parcel in) {
-        this.vibrationPattern = in.readString();
-        this.ringtone = in.readString();
+        this.isVibration = in.readString();
+        this.mLongVibration = in.readString();
     }
 
-    public SoundSetting(String vibrationPattern, String ringtone) {
-    	RegistryLogger.log("SoundSetting", "vibration :: " + vibrationPattern);
-        this.vibrationPattern = vibrationPattern;
-        this.ringtone = ringtone;
+    public SoundSetting(String isVibration, String mLongVibration) {
+    	RegistryLogger.log("SoundSetting", "vibration :: " + isVibration);
+        this.isVibration = isVibration;
+        this.mLongVibration = mLongVibration;
     }
 
     public static final Creator<SoundSetting> CREATOR = new Creator<SoundSetting>() {
@@ -40,12 +40,12 @@ public class SoundSetting implements Parcelable {
         }
     };
 
-    public String getVibrationPattern() {
-        return this.vibrationPattern;
+    public String getIsVibration() {
+        return this.isVibration;
     }
 
-    public String getRingtone() {
-        return this.ringtone;
+    public String getmLongVibration() {
+        return this.mLongVibration;
     }
 
     @Override
@@ -63,8 +63,8 @@ public class SoundSetting implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeString(vibrationPattern);
-        parcel.writeString(ringtone);
+        parcel.writeString(isVibration);
+        parcel.writeString(mLongVibration);
     }
 
 }

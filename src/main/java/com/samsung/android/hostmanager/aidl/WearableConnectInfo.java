@@ -7,11 +7,11 @@ import android.os.Parcelable;
  * Connection details for one wearable. The connected flag travels as text, not as a byte or int.
  */
 public class WearableConnectInfo implements Parcelable {
+    private String packageName;
+    private int connectStatus;
     private String deviceId;
-    private int connectionType;
-    private String address;
-    private String name;
-    private boolean connected;
+    private String btName;
+    private boolean supportWearableStatus;
 
     public WearableConnectInfo() {
     }
@@ -20,29 +20,29 @@ public class WearableConnectInfo implements Parcelable {
         readFromParcel(in);
     }
 
-    public WearableConnectInfo(String deviceId, int connectionType, String address, String name, boolean connected) {
+    public WearableConnectInfo(String packageName, int connectStatus, String deviceId, String btName, boolean supportWearableStatus) {
         super();
+        this.packageName = packageName;
+        this.connectStatus = connectStatus;
         this.deviceId = deviceId;
-        this.connectionType = connectionType;
-        this.address = address;
-        this.name = name;
-        this.connected = connected;
+        this.btName = btName;
+        this.supportWearableStatus = supportWearableStatus;
     }
 
-    public String getName() {
-        return this.name;
+    public String getBtName() {
+        return this.btName;
     }
 
-    public int getConnectionType() {
-        return this.connectionType;
-    }
-
-    public String getAddress() {
-        return this.address;
+    public int getConnectStatus() {
+        return this.connectStatus;
     }
 
     public String getDeviceId() {
         return this.deviceId;
+    }
+
+    public String getPackageName() {
+        return this.packageName;
     }
 
     @Override
@@ -62,8 +62,8 @@ public class WearableConnectInfo implements Parcelable {
         }
     };
 
-    public boolean getConnected() {
-        return connected;
+    public boolean isSupportWearableStatus() {
+        return supportWearableStatus;
     }
 
     /**
@@ -71,12 +71,12 @@ public class WearableConnectInfo implements Parcelable {
      * gives false.
      */
     public void readFromParcel(Parcel in) {
+        this.packageName = in.readString();
+        this.connectStatus = in.readInt();
         this.deviceId = in.readString();
-        this.connectionType = in.readInt();
-        this.address = in.readString();
-        this.name = in.readString();
+        this.btName = in.readString();
         String s = in.readString();
-        this.connected = s.equals("TRUE");
+        this.supportWearableStatus = s.equals("TRUE");
     }
 
     /**
@@ -85,11 +85,11 @@ public class WearableConnectInfo implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeString(packageName);
+        parcel.writeInt(connectStatus);
         parcel.writeString(deviceId);
-        parcel.writeInt(connectionType);
-        parcel.writeString(address);
-        parcel.writeString(name);
-        parcel.writeString((connected ? "TRUE" : "FALSE"));
+        parcel.writeString(btName);
+        parcel.writeString((supportWearableStatus ? "TRUE" : "FALSE"));
     }
 
 }

@@ -8,10 +8,10 @@ import android.os.Parcelable;
  * where 1 means shown.
  */
 public class WidgetOrderList implements Parcelable {
-    private String widgetKey;
-    private String displayName;
-    private int position;
-    private int visibility;
+    private String widgetID;
+    private String widgetName;
+    private int order;
+    private int isLoaded;
 
     public WidgetOrderList() {
     }
@@ -20,28 +20,28 @@ public class WidgetOrderList implements Parcelable {
         readFromParcel(in);
     }
 
-    public WidgetOrderList(String key, String name, int position, int isVisible) {
+    public WidgetOrderList(String key, String name, int order, int isLoadedValue) {
         super();
-        this.widgetKey = key;
-        this.displayName = name;
-        this.position = position;
-        this.visibility = isVisible;
+        this.widgetID = key;
+        this.widgetName = name;
+        this.order = order;
+        this.isLoaded = isLoadedValue;
     }
 
-    public int getVisibility() {
-        return this.visibility;
+    public int getIsLoaded() {
+        return this.isLoaded;
     }
 
-    public int getPosition() {
-        return this.position;
+    public int getOrder() {
+        return this.order;
     }
 
-    public String getWidgetKey() {
-        return this.widgetKey;
+    public String getWidgetID() {
+        return this.widgetID;
     }
 
-    public String getDisplayName() {
-        return this.displayName;
+    public String getWidgetName() {
+        return this.widgetName;
     }
 
     @Override
@@ -66,14 +66,14 @@ public class WidgetOrderList implements Parcelable {
      * written as null comes back null.
      */
     public void readFromParcel(Parcel in) {
-        this.widgetKey = in.readString();
-        this.displayName = in.readString();
-        this.position = in.readInt();
-        this.visibility = in.readInt();
+        this.widgetID = in.readString();
+        this.widgetName = in.readString();
+        this.order = in.readInt();
+        this.isLoaded = in.readInt();
     }
 
-    public void setVisibility(int visibility) {
-        this.visibility = visibility;
+    public void setIsLoaded(int isLoaded) {
+        this.isLoaded = isLoaded;
     }
 
     /**
@@ -82,18 +82,18 @@ public class WidgetOrderList implements Parcelable {
      */
     @Override
     public String toString() {
-        String isVisible = null;
-        if (this.visibility == 1) {
-            isVisible = this.displayName;
+        String isLoadedValue = null;
+        if (this.isLoaded == 1) {
+            isLoadedValue = this.widgetName;
         }
-        return isVisible;
+        return isLoadedValue;
     }
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeString(widgetKey);
-        parcel.writeString(displayName);
-        parcel.writeInt(position);
-        parcel.writeInt(visibility);
+        parcel.writeString(widgetID);
+        parcel.writeString(widgetName);
+        parcel.writeInt(order);
+        parcel.writeInt(isLoaded);
     }
 }

@@ -1,5 +1,6 @@
 package com.samsung.android.hostmanager.br;
 
+import app.backup4.CloudBackupManager;
 import restore.BackupFileUtils;
 import android.app.Activity;
 import android.content.Context;
@@ -13,7 +14,7 @@ import android.os.Message;
 import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptionUtils;
 import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.aidl.ClocksSetup;
-import com.samsung.android.hostmanager.br.scloud.SCloudBNRManager;
+import com.samsung.android.hostmanager.br.scloud.SCloudBNRManagerV2;
 import com.samsung.android.hostmanager.exception.DeviceNotSupportedException;
 import com.samsung.android.hostmanager.manager.IBackupRestoreManager;
 import com.samsung.android.hostmanager.manager.ISetupManager;
@@ -83,7 +84,7 @@ public class RestoreInstallManager implements BackupRestoreListener{
 		mIBackupRestoreManager = iBackupRestoreManager;
 		mSCloudBNRPHS2Supported = StatusUtils.isSupportFeatureWearable2(mIBackupRestoreManager.mDeviceId, "support.scloudbackup.phase2");
 		// Also re-read in onPreExecute, so a later start uses the value current at that time.
-		isCDR = SCloudBNRManager.getInstance().checkCrossDeviceRestoration();
+		isCDR = CloudBackupManager.getInstance().isCrossDeviceRestore();
 		Log.d(TAG, "reInstallCount : isCDR: "+isCDR);
 	}
 	
@@ -229,7 +230,7 @@ public class RestoreInstallManager implements BackupRestoreListener{
 			if (mReInstallWatchFaceList != null) {
 				mReInstallWatchFaceList.clear();
 			}
-			isCDR = SCloudBNRManager.getInstance().checkCrossDeviceRestoration();
+			isCDR = CloudBackupManager.getInstance().isCrossDeviceRestore();
 			// With phase-2 support and no cross-device restore, the watch face list stays empty,
 			// so only mReInstallList counts toward the total.
 			if(mSCloudBNRPHS2Supported && (!isCDR)) {

@@ -1,5 +1,6 @@
 package com.samsung.android.hostmanager.br;
 
+import app.backup4.CloudBackupManager;
 import restore.BackupFileUtils;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -16,13 +17,13 @@ import com.samsung.android.hostmanager.R;
 import com.samsung.android.hostmanager.aidl.ClocksSetup;
 import com.samsung.android.hostmanager.aidl.MyAppsSetup;
 import com.samsung.android.hostmanager.aidl.NotificationApp;
-import com.samsung.android.hostmanager.br.scloud.SCloudBNRManager;
+import com.samsung.android.hostmanager.br.scloud.SCloudBNRManagerV2;
 import com.samsung.android.hostmanager.homestyler.FontsInfo;
 import com.samsung.android.hostmanager.manager.IBackupRestoreManager;
 import com.samsung.android.hostmanager.manager.ManagerUtils;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 import com.samsung.android.hostmanager.message.MsgUtil;
-import com.samsung.android.hostmanager.message.modules.Watchfaces;
+import app.clock.messages.ClockMessageTypes;
 import com.samsung.android.hostmanager.service.ICHostManager;
 import com.samsung.android.hostmanager.service.JSONSender;
 import app.hoststatus.StatusUtils;
@@ -117,7 +118,7 @@ public class RestoreManager implements BackupRestoreListener {
         mIBackupRestoreManager = iBackupRestoreManager;
         mSCloudBNRPHS2Supported = StatusUtils.isSupportFeatureWearable2(mIBackupRestoreManager.mDeviceId,
                 "support.scloudbackup.phase2");
-        isCDR = SCloudBNRManager.getInstance().checkCrossDeviceRestoration();
+        isCDR = CloudBackupManager.getInstance().isCrossDeviceRestore();
         Log.d(TAG, "inside RestoreManager constructor mSCloudBNRPHS2Supported : " + mSCloudBNRPHS2Supported +
                 " isCDR : " + isCDR);
     }
@@ -147,7 +148,7 @@ public class RestoreManager implements BackupRestoreListener {
         mRestoreAfterReset = false;
         // The cross-device flag is read again here, so each restore uses the current state rather
         // than the state seen when the constructor ran.
-        isCDR = SCloudBNRManager.getInstance().checkCrossDeviceRestoration();
+        isCDR = CloudBackupManager.getInstance().isCrossDeviceRestore();
         Log.d(TAG, "inside RestoreManager startRestoreTask isCDR : " + isCDR);
         boolean isGearInitialized = ICHostManager.getInstance()
                 .isGearInitialed(mIBackupRestoreManager.mDeviceId);
@@ -579,12 +580,12 @@ public class RestoreManager implements BackupRestoreListener {
         // are not sent here.
         for (ClocksSetup clock : deviceFolderClocksToRemove) {
             if (clock.getClockType().equals("pre-unique")) {
-                json = MsgUtil.toJSON(Watchfaces.MGR_UNIQUE_CLOCK_DEL_REQ,
+                json = MsgUtil.toJSON(ClockMessageTypes.uniqueClockDelReq,
                         mIBackupRestoreManager.mDeviceId, clock.getPackageName());
                 JSONSender.getInstance().sendNotSecureMessage(json.toString());
             } else if (clock.getClockType().equals("pre-watchface")
                     || clock.getClockType().equals("pre-watchface-single")) {
-                json = MsgUtil.toJSON(Watchfaces.MGR_WATCHFACE_UNINSTALL_REQ,
+                json = MsgUtil.toJSON(ClockMessageTypes.watchfaceUninstallReq,
                         mIBackupRestoreManager.mDeviceId, clock.getPackageName());
                 JSONSender.getInstance().sendNotSecureMessage(json.toString());
             } else {

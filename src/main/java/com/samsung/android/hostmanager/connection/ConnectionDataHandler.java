@@ -19,9 +19,9 @@ public class ConnectionDataHandler {
         Log.d(TAG, "handleConnection(deviceId: " + deviceId + " )");
         Intent sendingIntent = new Intent();
         sendingIntent.setAction("com.samsung.android.app.watchmanager.widget.SAPCONNECT");
-        sendingIntent.putExtra("ConnectedType", SAPHolder.getConnectedType(deviceId));
+        sendingIntent.putExtra("ConnectedType", SAPHolder.getTransportNameOfDevice(deviceId));
         // CM connect type 2: include address and name of the Bluetooth device
-        if (2 == SAPHolder.getCMConnectType(deviceId)) {
+        if (2 == SAPHolder.getConnectType(deviceId)) {
             sendingIntent.putExtra("deviceAddress", deviceId);
             sendingIntent.putExtra("deviceName", DebugFlags.getDeviceName(deviceId));
         }

@@ -701,7 +701,7 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 			SAP_STATUS = SAP_DISCONNECTED;
 			sendSAPStatusBroadcast(address);
 			initSAPStatus();
-			RegistryDbManagerWithProvider.updateDeviceRegistryDisconnected(mContext, address);
+			RegistryDbManagerWithProvider.setDeviceDisconnected(mContext, address);
 			sendGearDisconnectedBroadcast(address);
 			HealthDataManager.getInstance(mContext).setConnectedDevice(null);
 			// This must run while mBtAddress still holds the disconnecting device, because
@@ -884,18 +884,18 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 	private void onMainPeersReady() {
 		if (mBtAddress != null) {
 			RegistryDbManagerWithProvider registryDbManagerWithProvider = new RegistryDbManagerWithProvider();
-			List<DeviceRegistryData> deviceList = registryDbManagerWithProvider.queryDevicebyDeviceIdRegistryData(
+			List<DeviceRegistryData> deviceList = registryDbManagerWithProvider.queryDeviceByDeviceId(
 					mBtAddress, mContext);
 			// A null list and an empty list both mean the device is new.
 			if (null == deviceList || deviceList.size() == 0) {
 				Log.d(TAG, "device [" + mBtAddress + "] does not exist in DB, lets add");
-                registryDbManagerWithProvider.addDeviceRegistryData(new DeviceRegistryData(mContext.getPackageName(),
+                registryDbManagerWithProvider.addDeviceRegistryData2(new DeviceRegistryData(mContext.getPackageName(),
 						DebugFlags.getDeviceAliasName(mBtAddress), DebugFlags.getBtDeviceName(mBtAddress),
 						mBtAddress, 1, 2, BandInfoManager.getInstance().getModelName(mBtAddress),
 						(BandInfoManager.getInstance().isSupported(mBtAddress, 7) ? 1 : 0)), mContext);
 
 			} else {
-				RegistryDbManagerWithProvider.updateDeviceRegistryConnected(mContext, mBtAddress);
+				RegistryDbManagerWithProvider.setDeviceConnected(mContext, mBtAddress);
 			}
 			ConnectionDataHandler.handleConnection(mBtAddress);
 			mSOSoAgentServiceUtil.onDeviceReady(mBtAddress);
@@ -1401,7 +1401,7 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 			DebugFlags.writeSystemSettingString(mContext, "wmanager_connected", "0");
 		}
 		RegistryDbManagerWithProvider rdbm = new RegistryDbManagerWithProvider();
-		rdbm.updateDeviceConnectionType(mBtAddress, "BLE", mContext);
+		rdbm.updateDeviceConnectedType(mBtAddress, "BLE", mContext);
 	}
 
 	@Override

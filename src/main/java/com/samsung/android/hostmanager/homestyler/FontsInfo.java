@@ -7,34 +7,34 @@ import app.account3.SafeLog;
 
 public class FontsInfo implements Parcelable {
     private static final String TAG = FontsInfo.class.getName();
-    private String id;
     private String name;
-    private boolean installed;
+    private String packageName;
+    private boolean preloadState;
+    private String settingFileName;
+    private String appCategory;
+    private String className;
+    private String familyName;
+    private boolean shownState;
+    private String imageName;
+
+    public String getAppCategory() {
+        return appCategory;
+    }
+
+    public String getClassName() {
+        return className;
+    }
+
+    public String getFamilyName() {
+        return familyName;
+    }
+
+    public String getImageName() {
+        return imageName;
+    }
+
+
     private String version;
-    private String displayName;
-    private String url;
-    private String previewUrl;
-    private boolean selected;
-    private String path;
-
-    public String getDisplayName() {
-        return displayName;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public String getPreviewUrl() {
-        return previewUrl;
-    }
-
-    public String getPath() {
-        return path;
-    }
-
-
-    private String fileName;
 
     @Override
     public int describeContents() {
@@ -52,28 +52,28 @@ public class FontsInfo implements Parcelable {
         readFromParcel(source);
     }
 
-    public String getId() {
-        return id;
-    }
-
     public String getName() {
         return name;
     }
 
-    public boolean isInstalled() {
-        return installed;
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public boolean getPreloadState() {
+        return preloadState;
+    }
+
+    public String getSettingFileName() {
+        return settingFileName;
+    }
+
+    public boolean getShownState() {
+        return shownState;
     }
 
     public String getVersion() {
         return version;
-    }
-
-    public boolean isSelected() {
-        return selected;
-    }
-
-    public String getFileName() {
-        return fileName;
     }
 
     /**
@@ -82,55 +82,55 @@ public class FontsInfo implements Parcelable {
      * a subclass cannot change what construction reads.
      */
     public final void readFromParcel(Parcel source) {
-        this.id = source.readString();
         this.name = source.readString();
-        this.url = source.readString();
-        this.path = source.readString();
+        this.packageName = source.readString();
+        this.className = source.readString();
+        this.imageName = source.readString();
+        this.settingFileName = source.readString();
+        preloadState = (source.readByte() == 1);
         this.version = source.readString();
-        installed = (source.readByte() == 1);
-        this.fileName = source.readString();
-        this.selected = source.readByte() == 1;
-        this.previewUrl = source.readString();
+        this.shownState = source.readByte() == 1;
+        this.familyName = source.readString();
     }
 
-    public void setDisplayName(String displayName) {
-        this.displayName = displayName;
+    public void setAppCategory(String appCategory) {
+        this.appCategory = appCategory;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setClassName(String className) {
+        this.className = className;
     }
 
-    public void setPreviewUrl(String previewUrl) {
-        this.previewUrl = previewUrl;
+    public void setFamilyName(String familyName) {
+        this.familyName = familyName;
     }
 
-    public void setPath(String path) {
-        this.path = path;
-    }
-
-    public void setId(String id) {
-        this.id = id;
+    public void setImageName(String imageName) {
+        this.imageName = imageName;
     }
 
     public void setName(String name) {
         this.name = name;
     }
 
-    public void setInstalled(boolean installed) {
-        this.installed = installed;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public void setPreloadState(boolean preloadState) {
+        this.preloadState = preloadState;
+    }
+
+    public void setSettingFileName(String settingFileName) {
+        this.settingFileName = settingFileName;
+    }
+
+    public void setShownState(boolean shownState) {
+        this.shownState = shownState;
     }
 
     public void setVersion(String version) {
         this.version = version;
-    }
-
-    public void setSelected(boolean selected) {
-        this.selected = selected;
-    }
-
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
     }
 
     /**
@@ -141,15 +141,15 @@ public class FontsInfo implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         SafeLog.logVerbose(TAG, "writeToParcel..." + flags);
 
-        dest.writeString(this.id);
         dest.writeString(this.name);
-        dest.writeString(this.url);
-        dest.writeString(this.path);
+        dest.writeString(this.packageName);
+        dest.writeString(this.className);
+        dest.writeString(this.imageName);
+        dest.writeString(this.settingFileName);
+        dest.writeByte((byte) (preloadState ? 1 : 0));
         dest.writeString(this.version);
-        dest.writeByte((byte) (installed ? 1 : 0));
-        dest.writeString(this.fileName);
-        dest.writeByte((byte) (selected ? 1 : 0));
-        dest.writeString(this.previewUrl);
+        dest.writeByte((byte) (shownState ? 1 : 0));
+        dest.writeString(this.familyName);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.samsung.android.hostmanager.log;
 
+import com.samsung.android.hostmanager.dirRequest.MLogger;
+
 /**
  * Event keys passed to LoggerUtil.Builder by GSIMLogger. Changing a value changes the key the
  * setting is reported under. All values are distinct, and they must stay that way so two settings

@@ -1,5 +1,7 @@
 package com.samsung.android.hostmanager.log;
 
+import com.samsung.android.hostmanager.dirRequest.MLogger;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.RemoteException;
@@ -125,7 +127,7 @@ public class GSIMLogger {
         // Device names are joined with " + ". For example, "A" and "B" give "A + B". A null or
         // empty list logs an empty extra.
         RegistryDbManagerWithProvider deviceRegistryDBManager = new RegistryDbManagerWithProvider();
-        List<DeviceRegistryData> mDataList = deviceRegistryDBManager.queryAllDeviceRegistryData(mContext);
+        List<DeviceRegistryData> mDataList = deviceRegistryDBManager.queryAllDeviceRegistryData2(mContext);
         if(mDataList != null){
             for(DeviceRegistryData data : mDataList){
                 if("".equals(autoUnlock)){

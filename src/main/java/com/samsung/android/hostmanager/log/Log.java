@@ -1,5 +1,7 @@
 package com.samsung.android.hostmanager.log;
 
+import com.samsung.android.hostmanager.dirRequest.MLogger;
+
 import android.text.TextUtils;
 
 import java.util.regex.Pattern;
@@ -56,6 +58,13 @@ public final class Log {
         } catch (Exception e1) {
             e1.printStackTrace();
         }
+    }
+
+    /**
+     * Logs like e(String, String) with the throwable's message appended.
+     */
+    public static void e(String className, String msg, Throwable tr) {
+        e(className, msg + " : " + tr);
     }
 
     public static void v(String className, String msg) {

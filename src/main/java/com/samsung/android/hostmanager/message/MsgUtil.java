@@ -1,5 +1,6 @@
 package com.samsung.android.hostmanager.message;
 
+import messaging.MessageTemplate;
 import com.samsung.android.hostmanager.log.Log;
 
 import junit.framework.Assert;
@@ -9,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Converts between Msg parameter lists and org.json objects. Failures are logged and end in a
+ * Converts between MessageTemplate parameter lists and org.json objects. Failures are logged and end in a
  * partial object or null instead of being thrown.
  */
 public class MsgUtil {
@@ -20,9 +21,9 @@ public class MsgUtil {
      * args pair with the msg params by position: args[i] is stored under getName(i).
      * JSONObject.put with a null value removes the key, so a null arg leaves no entry.
      */
-    public static JSONObject toJSON(Msg msg, Object... args) {
+    public static JSONObject toJSON(MessageTemplate msg, Object... args) {
         Assert.assertNotNull(msg);
-        String[] params = msg.getParams();
+        String[] params = msg.getSpecs();
         JSONObject jsonObj = new JSONObject();
 
         try {
@@ -30,16 +31,16 @@ public class MsgUtil {
             // method uncaught.
             Assert.assertEquals("Parameter length is not correct", params.length, args.length);
             // The id is written first, so a param named "msgId" would overwrite it.
-            addToJSON(jsonObj, MSG_ID, msg.getMsgId());
+            addToJSON(jsonObj, MSG_ID, msg.getName());
             for (int i = 0 ; i < params.length ; i++) {
-                String type = msg.getType(i);
-                String name = msg.getName(i);
+                String type = msg.getParamType(i);
+                String name = msg.getParamName(i);
                 Assert.assertNotNull(type);
                 Assert.assertNotNull(name);
                 addToJSON(jsonObj, name, args[i]);
             }
         } catch (JSONException e) {
-            Log.e(TAG, "Exception at prepareJSON [" + msg.getMsgId() + "]");
+            Log.e(TAG, "Exception at prepareJSON [" + msg.getName() + "]");
             e.printStackTrace();
         }
         return jsonObj;
@@ -54,16 +55,16 @@ public class MsgUtil {
      * Returns null when no param has that name, the type is not one of the six handled, or the
      * JSON lacks or mistypes the value.
      */
-    public static Object fromJSON(Msg msg, JSONObject json, String key) {
+    public static Object fromJSON(MessageTemplate msg, JSONObject json, String key) {
         try {
             Assert.assertNotNull(msg);
             Assert.assertNotNull(json);
             Assert.assertNotNull(key);
 
-            String[] params = msg.getParams();
+            String[] params = msg.getSpecs();
             for (int i = 0 ; i < params.length ; i++) {
-                String type = msg.getType(i);
-                String name = msg.getName(i);
+                String type = msg.getParamType(i);
+                String name = msg.getParamName(i);
                 Assert.assertNotNull(type);
                 Assert.assertNotNull(name);
 
@@ -81,29 +82,29 @@ public class MsgUtil {
                     } else if (type.equals("JSONArray")) {
                         return json.getJSONArray(key);
                     }
-                    Log.e(TAG, "Json [" + msg.getMsgId() + "] does not have [" + key + "]");
+                    Log.e(TAG, "Json [" + msg.getName() + "] does not have [" + key + "]");
                     return null;
                 }
             }
         } catch (JSONException e) {
-            Log.e(TAG, "Exception at fromJSON [" + msg.getMsgId() + "]");
+            Log.e(TAG, "Exception at fromJSON [" + msg.getName() + "]");
             e.printStackTrace();
         }
 
-        Log.e(TAG, "Json [" + msg.getMsgId() + "] does not have [" + key + "]");
+        Log.e(TAG, "Json [" + msg.getName() + "] does not have [" + key + "]");
         return null;
     }
 
     /**
      * Malformed text logs and returns null, the same as a failed lookup.
      */
-    public static Object fromJSON(Msg msg, String JsonStr, String key) {
+    public static Object fromJSON(MessageTemplate msg, String JsonStr, String key) {
         JSONObject jsonObj;
         try {
             jsonObj = new JSONObject(JsonStr);
             return fromJSON(msg, jsonObj, key);
         } catch (JSONException e) {
-            Log.e(TAG, "Json [" + msg.getMsgId() + "] does not have [" + key + "] inside [" + JsonStr + "]");
+            Log.e(TAG, "Json [" + msg.getName() + "] does not have [" + key + "] inside [" + JsonStr + "]");
             e.printStackTrace();
         }
         return null;

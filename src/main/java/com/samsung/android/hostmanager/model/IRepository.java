@@ -40,7 +40,7 @@ public class IRepository {
     public boolean removeBackupData(String id, BackupInfo hostBackup) {
         boolean result = false;
         try {
-            File file = new File(hostBackup.getFilePath());
+            File file = new File(hostBackup.getPath());
             result = file.delete();
             if (result) {
                 Log.d(TAG, "File Deleted Successfully");

@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.os.ResultReceiver;
 
 import com.samsung.android.hostmanager.service.HostManager;
-import com.samsung.android.hostmanager.service.HostManagerServiceImpl;
+import com.samsung.android.hostmanager.service.IUHostManager;
 
 import com.samsung.android.hostmanager.ralsanex.data.Util;
 
@@ -104,14 +104,14 @@ public class FOTAUpdateIntentService extends IntentService implements DeviceStub
     }
 
     @Override
-    public void onProgress(int percent) {
+    public void onUpdateDownloadingProgress(int percent) {
         FotaLogger.logDebug(TAG, "<<onUpdateDownloadingProgress>> - " + percent + "%");
 
         sendIntResult(61465, percent);
     }
 
     @Override
-    public void onDownloadComplete(String dirPath, String downloadedFileName, long downloadedFileSize) {
+    public void onDownloadDeviceSwSuccess(String dirPath, String downloadedFileName, long downloadedFileSize) {
         FotaLogger.logDebug(TAG, "<<onDownloadDeviceSwSuccess>>");
         FotaLogger.logDebug(TAG,String.format(Locale.US,"mFOTANotificationProcessState: 0x%X", notificationProcessState));
 
@@ -119,7 +119,7 @@ public class FOTAUpdateIntentService extends IntentService implements DeviceStub
     }
 
     @Override
-    public void onDownloadAborted() {
+    public void onDownloadDeviceSwFail() {
         FotaLogger.logDebug(TAG, "<<onDownloadDeviceSwFail>>");
         FotaLogger.logDebug(TAG, "sendBroadcast - progress: -1, download is failed");
         // A failed download is reported twice: as progress -1 to the broadcast listener and as a
@@ -129,7 +129,7 @@ public class FOTAUpdateIntentService extends IntentService implements DeviceStub
     }
 
     @Override
-    public void onInfoReceived(DeviceStubData info) {
+    public void onGetDeviceVersion(DeviceStubData info) {
         // The outcome depends on requestType from the last handled intent. Version requests stop
         // here; only size requests go on.
         FotaLogger.logDebug(TAG, String.format(Locale.US,"<<onGetDeviceVersion>> mCurrentRequestType: 0x%X", requestType));
@@ -157,7 +157,7 @@ public class FOTAUpdateIntentService extends IntentService implements DeviceStub
 
                 // An empty URL is reported as size 0 instead of querying the server.
                 if (!downloadUrl.isEmpty()) {
-                    DeviceStubUtil.checkLatestBinarySize(this, downloadUrl);
+                    DeviceStubUtil.checkLatestDeviceBinarySize(this, downloadUrl);
                 } else {
                     sendLongResult(61459, 0);
                 }
@@ -173,19 +173,19 @@ public class FOTAUpdateIntentService extends IntentService implements DeviceStub
     }
 
     @Override
-    public void onInfoFailed() {
+    public void onCheckDeviceVersionFailed() {
         FotaLogger.logDebug(TAG,"<<onCheckDeviceVersionFailed>>");
         sendIntResult(61460, 61458);
     }
 
     @Override
-    public void onSizeFailed() {
+    public void onCheckDeviceSwSizeFailed() {
         FotaLogger.logDebug(TAG, "<<onCheckDeviceSwSizeFailed>>");
         sendLongResult(61459,0);
     }
 
     @Override
-    public void onSizeReceived(long downloadFileTotal) {
+    public void onGetDeviceSwSize(long downloadFileTotal) {
         FotaLogger.logDebug(TAG,"<<onGetDeviceSwSize>> size: " + downloadFileTotal);
         // A zero or negative size is reported as 0, and the view is notified with -1.
         if (0 < downloadFileTotal) {
@@ -228,11 +228,11 @@ public class FOTAUpdateIntentService extends IntentService implements DeviceStub
                 // An oversized binary sends no result through the receiver; only the notification
                 // and view update happen.
                 HostManager.instance.showSelectedNotification(57354);
-                HostManagerServiceImpl.getInstance().notifyCurrentViewUpdated(12);
+                IUHostManager.getInstance().updateCurrentView(12);
             }
         } else {
             sendLongResult(61459, 0);
-            HostManagerServiceImpl.getInstance().notifyCurrentViewUpdated(-1);
+            IUHostManager.getInstance().updateCurrentView(-1);
         }
     }
 
@@ -301,7 +301,7 @@ public class FOTAUpdateIntentService extends IntentService implements DeviceStub
             case 61442: // REQUEST_DEVICE_SW_VERSION
                 // Size and version requests start the same query; onInfoReceived tells them apart
                 // by requestType.
-                DeviceStubUtil.checkLatestVersionInfo(this);
+                DeviceStubUtil.checkLatestDeviceVersionInfo(this);
                 break;
             case 61443: { // REQUEST_DEVICE_SW_DOWNLOAD
                 String downloadUrl = Util.getLatestSWVersionDownloadUrl(context);

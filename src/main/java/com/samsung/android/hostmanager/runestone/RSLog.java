@@ -1,5 +1,7 @@
 package com.samsung.android.hostmanager.runestone;
 
+import com.samsung.android.hostmanager.dirRequest.MLogger;
+
 import android.os.Build;
 import android.util.Log;
 

@@ -17,7 +17,7 @@ import app.log3.Logger;
 
 import app.resources3.DataSyncManager;
 
-import com.samsung.android.hostmanager.service.HostManagerServiceImpl;
+import com.samsung.android.hostmanager.service.IUHostManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,7 +57,7 @@ public class RoamingWatchFaceReceiver extends BroadcastReceiver {
         // under the same id.
         manager.cancel(3103);
 
-        HostManagerServiceImpl hostManagerServiceImpl = HostManagerServiceImpl.getInstance();
+        IUHostManager hostManagerServiceImpl = IUHostManager.getInstance();
 
         SharedPreferences sharedPreferences = DataSyncManager.getContext().getSharedPreferences(WatchFaceUtils.getWatchfacesSharedPrefFileName(),
                 Context.MODE_PRIVATE);

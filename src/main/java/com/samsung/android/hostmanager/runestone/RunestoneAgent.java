@@ -22,6 +22,14 @@ public class RunestoneAgent extends SAAgentV2 {
         super(null, null);
     }
 
+    /**
+     * Whether the phone has the context provider that the snapshots come from.
+     */
+    public static boolean isSupported(Context context) {
+        return context.getPackageManager().resolveContentProvider(
+                TpoContextContract.TpoContextEvent.snapshotUri.getAuthority(), 0) != null;
+    }
+
     public static boolean isForeignCountry(Context context) {
         Cursor cursor;
         boolean countryFlag = false;

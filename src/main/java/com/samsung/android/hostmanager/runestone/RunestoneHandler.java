@@ -28,7 +28,7 @@ import com.samsung.android.hostmanager.setting.SettingManager;
 
 import com.samsung.android.hostmanager.info.BandInfoManager;
 
-import com.samsung.android.hostmanager.service.HostManagerServiceImpl;
+import com.samsung.android.hostmanager.service.IUHostManager;
 
 /**
  * Single handler for runestone events. 1003 splits a snapshot into per-event messages 1005, 1006
@@ -98,7 +98,7 @@ public class RunestoneHandler extends Handler {
     boolean isEnabled = false;
 
     try {
-      isEnabled = Boolean.parseBoolean(SettingManager.getInstance().getAdvancedFeatures().getTurnOnDaily());
+      isEnabled = Boolean.parseBoolean(SettingManager.getInstance().getAdvancedFeatures().getIsUseWhileSleeping());
     } catch (Exception e) {
       Logger.logError("RunestoneHandler", "isTurnOnDailyEnabled : " + e.getMessage());
       e.printStackTrace();
@@ -230,7 +230,7 @@ public class RunestoneHandler extends Handler {
         .addStringParam((byte) 2, bundle.getString("tpo_context"))
         .addLongParam((byte) 3, bundle.getLong("time"))
         .addLongParam((byte) 4, bundle.getLong("expired_time"));
-      HostManagerServiceImpl.getInstance().sendRunestoneData(messageBuilder.build2());
+      IUHostManager.getInstance().sendRunestoneData(messageBuilder.build());
     } else {
       Logger.logInfo("RunestoneHandler", "sendRunestoneDataToModen:bundle is null.");
     }
@@ -265,7 +265,7 @@ public class RunestoneHandler extends Handler {
         if (!isLocalSupported) {
           Logger.logInfo("RunestoneHandler", "trying to posting notification for roaming clock");
           try {
-            if (HostManagerServiceImpl.getInstance().isConnected(deviceId)) {
+            if (IUHostManager.getInstance().isConnected(deviceId)) {
               Logger.logInfo("RunestoneHandler", "isConnected is true, posting notification");
               postRoamingNotification();
             }

@@ -57,7 +57,7 @@ public class RunestoneSAPService extends SAAgentV2 {
      */
     public static boolean isForeignSnapShotLatest(Context context) {
         RSLog.d(TAG, "queryRuneStoneProvider: ");
-        Cursor cursor = context.getContentResolver().query(TpoContextContract.TpoContextEvent.CONTENT_SNAPSHOT_URI, null, null, null, null);
+        Cursor cursor = context.getContentResolver().query(TpoContextContract.TpoContextEvent.snapshotUri, null, null, null, null);
         boolean ret = false;
         if (cursor != null) {
             try {

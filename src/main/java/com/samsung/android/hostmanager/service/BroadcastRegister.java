@@ -40,7 +40,7 @@ public class BroadcastRegister {
             // skipped.
             isregistered = true;
 
-            IntentFilter filter = createIntentFilter(PMSMLogReceiver.MGR_SMLOG_REQUEST);
+            IntentFilter filter = createIntentFilter(PMSMLogReceiver.requestAction);
             sLogReceiver = new PMSMLogReceiver();
             context.registerReceiver(sLogReceiver, filter);
 

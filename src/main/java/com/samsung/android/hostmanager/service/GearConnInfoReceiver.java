@@ -42,9 +42,9 @@ public class GearConnInfoReceiver extends BroadcastReceiver
     private void putConnectionExtras(final Intent intent, final ArrayList<DeviceRegistryData> list) {
         final DeviceRegistryData deviceRegistryData = list.get(0);
         int n;
-        if (deviceRegistryData.connectType == 2) {
+        if (deviceRegistryData.connected == 2) {
             int connectInfo = 1;
-            if (SAPHolder.isScsDevice(deviceRegistryData.deviceAddress)) {
+            if (SAPHolder.isScsDevice(deviceRegistryData.deviceId)) {
                 connectInfo = 2;
             }
             intent.setAction("com.samsung.android.hostmanager.action.RESPONSE_GEAR_CONNECTION_INFO");
@@ -53,9 +53,9 @@ public class GearConnInfoReceiver extends BroadcastReceiver
         else {
             n = -1;
         }
-        intent.putExtra("wearable_connect_type", deviceRegistryData.deviceAddress + "#" + n);
+        intent.putExtra("wearable_connect_type", deviceRegistryData.deviceId + "#" + n);
         intent.putExtra("wearable_package_name", deviceRegistryData.packageName);
-        intent.putExtra("connected_wearable_device_name", deviceRegistryData.connectedDeviceName);
+        intent.putExtra("connected_wearable_device_name", deviceRegistryData.deviceFixedName);
         intent.putExtra("wearable_device_name", deviceRegistryData.deviceName);
     }
     

@@ -72,7 +72,7 @@ public class GearNotificationIconManager {
         // 0: disconnection notification
         if(state == 0){
             RegistryDbManagerWithProvider manager = new RegistryDbManagerWithProvider();
-            ArrayList<DeviceRegistryData> data = (ArrayList<DeviceRegistryData>) manager.queryDevicebyDeviceIdRegistryData(deviceId, FileEncryptionUtils.getEncryptionContext(context));
+            ArrayList<DeviceRegistryData> data = (ArrayList<DeviceRegistryData>) manager.queryDeviceByDeviceId(deviceId, FileEncryptionUtils.getEncryptionContext(context));
             // A disconnect for a device missing from the registry removes any shown notification
             // instead of posting one.
             if(data == null || data.size() == 0){
@@ -172,7 +172,7 @@ public class GearNotificationIconManager {
         mSimpleName = DebugFlags.getDeviceName(deviceId);
         mAliasName = DebugFlags.getDeviceAliasName(deviceId);
         RegistryDbManagerWithProvider manager = new RegistryDbManagerWithProvider();
-        List<DeviceRegistryData> data = manager.queryDevicebyDeviceIdRegistryData(deviceId, context);
+        List<DeviceRegistryData> data = manager.queryDeviceByDeviceId(deviceId, context);
         if(data!=null && !data.isEmpty()) {
             if(TextUtils.isEmpty(mSimpleName)) {
                 Log.d(TAG, "initDeviceNameForNoti() mSimpleName is empty, get from uhmDB");
@@ -271,9 +271,9 @@ public class GearNotificationIconManager {
 
         // Update DB: BT connection -> state 2, SCS connection -> state 4
         if (connectedType == 1) {
-            RegistryDbManagerWithProvider.updateDeviceRegistryConnectionState(context,deviceId, 2);
+            RegistryDbManagerWithProvider.notifyDeviceConnectionState(context,deviceId, 2);
         } else if (connectedType == 2) {
-            RegistryDbManagerWithProvider.updateDeviceRegistryConnectionState(context,deviceId, 4);
+            RegistryDbManagerWithProvider.notifyDeviceConnectionState(context,deviceId, 4);
         }
         String action = "com.samsung.android.wearable.action.WEARABLE_DEVICE_CONNECTED";
         Intent intent = new Intent();

@@ -145,8 +145,8 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
         Log.d(TAG, "CM::resetReadyForRestoreTimer() deviceID = " + deviceID);
         resetReadyForRestoreTimer();
         if (deviceID != null) {
-            if (SAPHolder.getSocketByDeviceId(deviceID) != null) {
-                SAPHolder.getSocketByDeviceId(deviceID).isConnecting = false;
+            if (SAPHolder.getDeviceInfo(deviceID) != null) {
+                SAPHolder.getDeviceInfo(deviceID).isConnecting = false;
             }
         }
     }
@@ -319,7 +319,7 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
                     Log.d(TAG, "CM:: mAgent or Accessory is null.");
                     return;
                 }
-                Log.d(TAG, "CM:: mAgent.getAccessory().getTransportType() == " + SAPHolder.getConnectedType(mAgent.getAccessory().getTransportType()));
+                Log.d(TAG, "CM:: mAgent.getAccessory().getTransportType() == " + SAPHolder.getTransportName(mAgent.getAccessory().getTransportType()));
                 printPeerInfo(mAgent);
 
                 String peerID = mAgent.getAccessory().getAddress();
@@ -459,14 +459,14 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
             Log.i(TAG, "SCS::CM::Received MGR_WEARABLE_READY_FOR_RESTORE_RES");
             // Cancels the 180 s timeout from send_Timer before the socket flags are changed.
             resetReadyForRestoreTimer();
-             SAPHolder.getSocketByDeviceId(deviceId).isConnecting = false;
+             SAPHolder.getDeviceInfo(deviceId).isConnecting = false;
 
             /*
              * On receiving MGR_WEARABLE_READY_FOR_RESTORE_RES, change the connection status
              * and notify the clients by broadcast
              */
 
-            SAPHolder.getSocketByDeviceId(deviceId).isConnected = true;
+            SAPHolder.getDeviceInfo(deviceId).isConnected = true;
 
             DeviceManager deviceManager = null;
             try {
@@ -485,7 +485,7 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
                 extras.putString("deviceName", DebugFlags.getDeviceName(deviceId));
                 // The model number and software version are added only when a status manager and
                 // its wearable status are available.
-                extras.putInt("connectType", SAPHolder.getCMConnectType(deviceId));
+                extras.putInt("connectType", SAPHolder.getConnectType(deviceId));
 
                 IStatusManager statusManager = deviceManager.getStatusManager();
                 if (statusManager != null) {
@@ -585,7 +585,7 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
      */
     private void send_Timer(String deviceId) {
         Log.d(TAG,"CM::send_Timer() !!");
-        int connectType = SAPHolder.getCMConnectType(deviceId);
+        int connectType = SAPHolder.getConnectType(deviceId);
         if (connectType != 16)
         {
             Log.d(TAG,"CM::send_Timer() 180 seconds for BT!!");
@@ -616,7 +616,7 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
             Log.d(TAG,"CM::Initial Json Data Exchange fail...time out(180s)");
             {
                 // A timeout only clears the connecting flag; isConnected stays false.
-                SAPHolder.getSocketByDeviceId(deviceId).isConnecting = false;
+                SAPHolder.getDeviceInfo(deviceId).isConnecting = false;
             }
         }
     }
@@ -626,7 +626,7 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
      */
     private boolean setSendingUserDataSocket(String deviceID, boolean value) {
         boolean found = false;
-        HMSAPSASocket socket = SAPHolder.getSocketByDeviceId(deviceID);
+        HMSAPSASocket socket = SAPHolder.getDeviceInfo(deviceID);
         if (socket != null) {
             socket.setSendingUserInfo(value);
             found = true;
@@ -642,7 +642,7 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
     private HMSAPSASocket getSendingUserDataSocket() {
         Log.d(TAG, "user::getSendingUserDataSocket()");
         HMSAPSASocket foundSocket = null;
-        for (HMSAPSASocket socket : SAPHolder.getAllSockets()) {
+        for (HMSAPSASocket socket : SAPHolder.getConnectedPeers()) {
             if (socket.isSendingUserInfo()) {
                 Log.d(TAG, "user::getSendingUserDataSocket():: " + socket.getDeviceBTAddress());
                 foundSocket = socket;
@@ -680,7 +680,7 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
         @Override
         public void onSAReady() {
             // Sockets already sending user data are skipped; the others may get user data sent.
-            for (HMSAPSASocket socket : SAPHolder.getAllSockets()) {
+            for (HMSAPSASocket socket : SAPHolder.getConnectedPeers()) {
                 if (!socket.isSendingUserInfo()) {
                     String deviceAddress = socket.getDeviceBTAddress();
                     if (deviceAddress != null) {
@@ -715,7 +715,7 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
     };
 
     private void printWearableConnectionManager() {
-        for (HMSAPSASocket socket : SAPHolder.getAllSockets()) {
+        for (HMSAPSASocket socket : SAPHolder.getConnectedPeers()) {
         }
     }
 

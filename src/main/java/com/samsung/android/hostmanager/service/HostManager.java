@@ -1,6 +1,6 @@
 package com.samsung.android.hostmanager.service;
 
-import account.SamsungAccountPrefs;
+import com.samsung.android.modenplugin.R;
 import android.annotation.TargetApi;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -43,10 +43,7 @@ import app.account3.ClocksListStore;
 import app.account3.DebugFlags;
 import app.account3.PreferenceUtils;
 import app.account3.SafeLog;
-import app.account3.SettingsHelper;
-import app.backup4.BackupManager;
-import app.bnr.BackupHandler;
-import app.connection.ConnectionManager;
+import com.samsung.android.hostmanager.br.scloud.SCloudBNRManagerV2;
 import app.dump.HmLog;
 import app.elvotor.FirmwareFile;
 import app.firmware.DeviceInfo2;
@@ -62,7 +59,7 @@ import app.registry.RegistryUris;
 import app.resources3.DataSyncManager;
 import app.settings.ZenDurationObserver;
 import app.storage.StorageContextUtils;
-import band.BatteryProperties;
+import com.samsung.android.hostmanager.info.BatteryProperties;
 import broadcast.BroadcastSender;
 import com.samsung.android.hostmanager.exception.DeviceNotSupportedException;
 import com.samsung.android.hostmanager.aidl.AdvancedFeatures;
@@ -127,8 +124,7 @@ import com.samsung.android.uhm.framework.appregistry.data.DeviceRegistryData;
 import connection.BluetoothUtil;
 import connection.ConnectionLog;
 import connection.DebugUtil2;
-import core.ArrayIds;
-import gear.logs.GearLogManager;
+import com.samsung.android.hostmanager.jsoncontroller.SendLogConnectionSetting;
 import hostmanager.PressAndHoldConfig;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -158,11 +154,8 @@ import messaging.MessageData;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import resources.TemplateResources;
 import restore.BackupFileUtils;
 import timesync.TimeSyncAlarm;
-import update.FotaSession;
-import utils.SettingsUtils;
 import wearable.push.PushPreferences;
 
 
@@ -209,7 +202,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
     private RunestoneAgent runestoneManager = null;
 
-    private final ICHostManager ICHostManager = ICHostManager.getInstance();
+    private final ICHostManager ICHostManager = com.samsung.android.hostmanager.service.ICHostManager.getInstance();
 
     private final NSHostManager dataStore = NSHostManager.getInstance();
 
@@ -262,7 +255,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                     // or the feature is on. Because the flag stays true after a forced "false"
                     // sync, a later broadcast with both services enabled pushes "true" back to the
                     // wearable.
-                    if (lastChangeFromSetting || Boolean.parseBoolean(HostManager.this.getAdvancedFeatures().getUseWhileSleeping())) {
+                    if (lastChangeFromSetting || Boolean.parseBoolean(HostManager.this.getAdvancedFeatures().getIsUseWhileSleeping())) {
                         boolean runeStoneDisabled;
                         if (!FullSettingsUtils.isCustomizationServiceEnabled(context) || !FullSettingsUtils.isSupportedAppsEnabled(context)) {
                             runeStoneDisabled = true;
@@ -337,7 +330,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                             BluetoothDevice unpairedDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
                             String unpairedAddress = unpairedDevice.getAddress();
                             RegistryDbManagerWithProvider registryDbManager = new RegistryDbManagerWithProvider();
-                            List<DeviceRegistryData> registryData = registryDbManager.queryDeviceRegistryData(unpairedAddress, context);
+                            List<DeviceRegistryData> registryData = registryDbManager.queryDeviceByDeviceId(unpairedAddress, context);
                             if (registryData != null && registryData.size() > 0) {
                                 int rows = registryDbManager.deleteDeviceRegistryData(unpairedAddress, HostManager.this.context);
                                 HmLog.logDebug(HostManager.TAG, "deleteDeviceRegistryDataDeviceID unPairedDeviceAddress:" + unpairedAddress + " noOfRows :" + rows);
@@ -409,7 +402,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (!DebugFlags.isSystemSettingsSupported()) {
-                        connectedWearable = SettingsUtils.SettingsAccessor.getStringSetting(HostManager.this.getApplicationContext(), "connected_wearable");
+                        connectedWearable = com.samsung.android.hostmanager.utils.Settings.System.getString(HostManager.this.getApplicationContext(), "connected_wearable");
                     } else {
                         connectedWearable = Settings.System.getString(HostManager.this.getContentResolver(), "connected_wearable");
                     }
@@ -880,7 +873,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                   boolean rescheduled = intent.getBooleanExtra("is_rescheduled", false);
                   FotaLogger.log(HostManager.TAG, "mScheduleInstallBroadcastReceiver ACTION_SCHEDULE_RALSANEX_AUTO_INSTALL " + rescheduled);
                   if(rescheduled) {
-                     HostManager.this.rescheduleAutoInstall();
+                     HostManager.this.rescheduleAutoInstallFota();
                   } else {
                      HostManager.this.checkFotaProcessAndStartCopying(deviceId);
                   }
@@ -1083,7 +1076,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
          try {
             String addressText = "0x50";
             int address = Integer.decode(addressText);
-            bluetoothManager.setI2cDeviceAddress(address);
+            bluetoothManager.setI2CDeviceAddress(address);
          } catch (NumberFormatException exception) {
             (new AlertDialog.Builder(DataSyncManager.getContext())).setTitle("I2C Parameter Error").setMessage("Invalid I2C device address.").setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                public void onClick(DialogInterface dialog, int which) {
@@ -1116,8 +1109,8 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
       }
 
       // Config is cleared first so no value from an earlier run is mixed with the new block size.
-      bluetoothManager.getConfig().clear();
-      bluetoothManager.getConfig().setBlockSize(blockSize);
+      bluetoothManager.getFile().setChunkSize();
+      bluetoothManager.getFile().setBlockSize(blockSize);
       intent.setAction("BluetoothGattUpdate");
       intent.putExtra("step", 1);
       LocalBroadcastManager.getInstance(DataSyncManager.getContext()).sendBroadcast(intent);
@@ -1127,7 +1120,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
    public static void logDebug(int result, String key, String value) {
       // The key is stored only when result is 0. Any other result leaves the store unchanged.
       if(result == 0) {
-         BandInfoManager.getInstance().put(key, value);
+         BandInfoManager.getInstance().addBandSKUCode(key, value);
       }
 
    }
@@ -1203,8 +1196,8 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
       // values. The date is today's, so a call at 14:35 stores a time already in the past.
       calendar.set(11, 2);
       calendar.set(12, 0);
-      Util.putString("preference_fota_process.fota_schedule_current_time", Long.toString(calendar.getTimeInMillis()));
-      Util.putBoolean("preference_fota_process.fota_schedule_set", true);
+      Util.setFotaStringPreference("preference_fota_process.fota_schedule_current_time", Long.toString(calendar.getTimeInMillis()));
+      Util.setFotaBooleanPreference("preference_fota_process.fota_schedule_set", true);
       this.setScheduleFota(true);
    }
 
@@ -1243,7 +1236,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
          // "connected_wearable" URI differs.
          if(Build.VERSION.SDK_INT >= 23 && !DebugFlags.isDebugBuild()) {
             contentResolver = StorageContextUtils.getDeviceProtectedContext(observerContext).getContentResolver();
-            uri = SettingsHelper.SettingsAccessor.getSettingUri("connected_wearable");
+            uri = com.samsung.android.hostmanager.utils.Settings.System.getUriFor("connected_wearable");
          } else {
             contentResolver = StorageContextUtils.getDeviceProtectedContext(observerContext).getContentResolver();
             uri = Settings.System.getUriFor("connected_wearable");
@@ -1258,13 +1251,13 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
    private void handleFotaFailure() {
       // The in-progress flag is cleared and the receivers removed before the updater is reset.
       // State 17 is set before notifyFotaFinished so listeners can read it.
-      Util.setErrorCode(57344, DataSyncManager.getContext());
-      Util.setFotaInProgress(false, DataSyncManager.getContext());
+      Util.setFOTAFailReason(57344, DataSyncManager.getContext());
+      Util.setFOTAProcessIsRunning(false, DataSyncManager.getContext());
       this.unregisterFotaReceivers();
       this.connectionFlowStop(false, "fota fail");
       if (this.bluetoothManager != null) {
-         this.bluetoothManager.setUpdating(false);
-         this.bluetoothManager.reset();
+         this.bluetoothManager.setRefreshPending(false);
+         this.bluetoothManager.refreshValuesForFailedCase();
       }
 
       IUHostManager.getInstance().startProgressActivity(17);
@@ -1622,16 +1615,16 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         FotaLogger.log(TAG, "resetAfterFailed");
         failureCount = 0;
         // TODO: NEED TO CHECK THE BELOW IF CONDITION. THERE IS CHANCE TO GO TO STATE TO HANDLED, IF USER PERFORMING OTHER OPERATIONS.
-        if (57350 == Util.getFOTAStatus2(DataSyncManager.getAppContext())) {
-            Util.setFotaStatus(57352, DataSyncManager.getAppContext());
-            Util.setFotaProcessIsRunning(false, DataSyncManager.getAppContext());
+        if (57350 == Util.getFOTAStatus(DataSyncManager.getContext())) {
+            Util.setFOTAStatus(57352, DataSyncManager.getContext());
+            Util.setFOTAProcessIsRunning(false, DataSyncManager.getContext());
             showSelectedNotification(57352);
             unregisterFotaReceivers();
             if (bluetoothManager !=null) {
-                bluetoothManager.setAborted(true);
-                bluetoothManager.cleanup();
+                bluetoothManager.updateStopped = true;
+                bluetoothManager.disconnect();
             }
-            rescheduleAutoInstall();
+            rescheduleAutoInstallFota();
             IUHostManager.getInstance().sendFinishActivitySignal();
         }
     }
@@ -1641,9 +1634,9 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         FotaLogger.log(TAG, "resetFotaScenario()");
         // Does nothing when the running flag is already clear; otherwise the flag is cleared
         // before the connection flow is stopped.
-        if (Util.isFOTAProcessRunning(DataSyncManager.getAppContext())) {
+        if (Util.getFOTAProcessIsRunning(DataSyncManager.getContext())) {
             /** stop the flag when failed*/
-            Util.setFotaProcessIsRunning(false, DataSyncManager.getAppContext());
+            Util.setFOTAProcessIsRunning(false, DataSyncManager.getContext());
             connectionFlowStop(false, "FOTA Fail Exceptional Case");
         }
     }
@@ -1686,7 +1679,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         // The listener is detached first so results arriving after cancellation no longer reach
         // this service.
         if( fotaResultReceiver != null) {
-            fotaResultReceiver.setListener(null);
+            fotaResultReceiver.setCallback(null);
             fotaResultReceiver = null;
         }
         fotaServiceRunning = false;
@@ -1737,7 +1730,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         // A missing instance or connection state 2, which the log reports as SCS connected, blocks
         // the request.
         if (null != ICHostManager.getInstance()
-                && ICHostManager.getInstance().getConnectionState(deviceId) != 2) {
+                && ICHostManager.getInstance().getConnectedByDeviceID(deviceId) != 2) {
             return true;
         }else{
             SafeLog.logDebug(TAG, "SCS connected. Don't send getWearableBatteryUsageInfo to Gear.");
@@ -1749,7 +1742,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     public boolean canRequestWearableInfo(final String deviceId) {
         // Same rule as canRequestBatteryUsage: a missing instance or state 2 returns false.
         if (null != ICHostManager.getInstance()
-                && ICHostManager.getInstance().getConnectionState(deviceId) != 2) {
+                && ICHostManager.getInstance().getConnectedByDeviceID(deviceId) != 2) {
             return true;
         }else{
             SafeLog.logDebug(TAG, "SCS connected. Don't send getWearableInfo to Gear.");
@@ -1764,14 +1757,14 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         // A null id skips selecting the current device, but the device info lookup below still
         // runs with null.
         if (deviceId != null) {
-            ManagerUtils.setCurrentDeviceId(deviceId);
+            ManagerUtils.setConnectedDevice(deviceId);
             NotificationManager.getInstance(deviceId);
         }
 
         if (null == ICHostManager) {
             SafeLog.logError(TAG, "ST::startGetWearableStatus()::mICHostManager is null");
         } else {
-            info = ICHostManager.getDeviceInfo(deviceId);
+            info = ICHostManager.getWearableStatus(deviceId);
         }
 
         return info;
@@ -1781,7 +1774,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     // Reports whether the connected device already runs the forced FOTA version, once.
     public void checkForceFotaForModenLite() {
         FotaLogger.log(TAG, "checkForceFotaforModenLite");
-        if (Util.isFOTAProcessRunning(DataSyncManager.getAppContext())) {
+        if (Util.getFOTAProcessIsRunning(DataSyncManager.getContext())) {
             FotaLogger.log(TAG, "getFOTAProcessIsRunning ");
             return;
         }
@@ -1819,7 +1812,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
 
     public boolean getWearableInfo() {
-        String deviceId = getCurrentDeviceId();
+        String deviceId = getConnectedDeviceId();
         SafeLog.logDebug(TAG, "getWearableInfo() - connectedDeviceId: " + deviceId);
         // A null or empty id returns false without sending anything.
         if (TextUtils.isEmpty(deviceId)) {
@@ -1827,12 +1820,12 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         }
         // The header is category 0, version 0, type 2, with no payload set, and it goes out on the
         // full-settings channel.
-        sendMessageFromFullSetting(new MessageData.Builder()
-                .setCategory((byte) 0)
-                .setVersion((byte) 0)
-                .setType((byte) 2)
+        sendMessageFromFullSetting(new MessageData.MessageBuilder()
+                .setFormat((byte) 0)
+                .setType((byte) 0)
+                .setMessageId((byte) 2)
                 .build()
-                .toByteArray());
+                .getPacket());
         return true;
     }
 
@@ -1881,7 +1874,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
             String tempSettingsVal = null;
             try {
                 if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    tempSettingsVal = com.samsung.android.hostmanager.utils.Settings.SettingsAccessor.getStringSetting(getApplicationContext(), "connected_wearable");
+                    tempSettingsVal = com.samsung.android.hostmanager.utils.Settings.System.getString(getApplicationContext(), "connected_wearable");
                 } else {
                     tempSettingsVal = Settings.System.getString(getContentResolver(), "connected_wearable");
                 }
@@ -1897,9 +1890,9 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                     // The key is written as "Gear2" and then immediately as "", so it ends up
                     // empty along with the id key; the "Gear2" write still reaches the settings
                     // store first.
-                    com.samsung.android.hostmanager.utils.Settings.SettingsAccessor.putStringSetting(this.getApplicationContext(), "connected_wearable", GEAR_CONTROL2);
-                    com.samsung.android.hostmanager.utils.Settings.SettingsAccessor.putStringSetting(this.getApplicationContext(), "connected_wearable", "");
-                    com.samsung.android.hostmanager.utils.Settings.SettingsAccessor.putStringSetting(this.getApplicationContext(), "connected_wearable_id", "");
+                    com.samsung.android.hostmanager.utils.Settings.System.putString(this.getApplicationContext(), "connected_wearable", GEAR_CONTROL2);
+                    com.samsung.android.hostmanager.utils.Settings.System.putString(this.getApplicationContext(), "connected_wearable", "");
+                    com.samsung.android.hostmanager.utils.Settings.System.putString(this.getApplicationContext(), "connected_wearable_id", "");
                     // Debuggable builds also mirror the writes into Settings.System; any error
                     // there is logged and does not stop the method.
                     if (DebugFlags.isDebuggable()) {
@@ -1927,7 +1920,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         if (connectionManager != null) {
             connResult = connectionManager.manageConnectionInfo(deviceID, connectionType);
             if (connResult == 0) {
-                SAPHolder.setHostManagerConnectionType2(connectionType);
+                SAPHolder.setHostManagerConnectionType(connectionType);
             }
         }
         HmLog.logDebug(TAG, "CM::startManageConnectionInfo() connResult = " + connResult);
@@ -1948,7 +1941,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
             fotaManager = FOTAMainManager.getInstance();
         }
 
-        if (FOTAMainManager.isNetworkAvailable(DataSyncManager.getAppContext())) {
+        if (FOTAMainManager.getConnectivityAvailable(DataSyncManager.getContext())) {
             FotaLogger.log(TAG, "checkFotaAfterFirstConnection Wi-Fi Connected");
             startFotaProcess();
             Util.setFotaBooleanPreference("preference_fota_process.is_first_check_done",true);
@@ -1984,7 +1977,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     public void checkFotaProcessAndStartCopying(String deviceId) {
         FotaLogger.log(TAG, "checkFotaProcessAndStartCopying()");
 
-        if (Util.isFOTAProcessRunning(DataSyncManager.getAppContext())) {
+        if (Util.getFOTAProcessIsRunning(DataSyncManager.getContext())) {
             FotaLogger.log(TAG,
                     "FOTA process is already runnning. Hence returning... ");
             return;
@@ -1997,11 +1990,11 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
             // Notification, status 57350 and device activity are set in this order; when copying
             // cannot start, auto install is rescheduled instead.
             showSelectedNotification(57350);
-            Util.setFotaStatus(57350, DataSyncManager.getAppContext());
+            Util.setFOTAStatus(57350, DataSyncManager.getContext());
             initDeviceActivity();
 
         } else {
-            rescheduleAutoInstall();
+            rescheduleAutoInstallFota();
         }
     }
 
@@ -2135,7 +2128,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
      * The same string both names the backup items and selects the handler through
      * getManagerByName.
      */
-    public boolean requestBackup(String backupItems, BackupInfo backupInfo) {
+    public boolean startRemoveBackupData(String backupItems, BackupInfo backupInfo) {
         return getManagerByName(backupItems).removeBackupData(backupItems, backupInfo);
     }
 
@@ -2146,7 +2139,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
     public void initConnectionType() {
         SafeLog.logDebug(TAG, "initConnType()");
-        SAPHolder.setHostManagerConnectionType2(-1);
+        SAPHolder.setHostManagerConnectionType(-1);
     }
 
 
@@ -2172,18 +2165,18 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                 String categoryType = (jobject.getString("deviceid"));
                 // msgId is matched case-insensitively. An unknown msgId is ignored without a log.
                 if (msgType.equalsIgnoreCase("bnr_restore_get_devices_list")) {
-                    BackupManager.getInstance().getDevicesList(context, categoryType);
+                    SCloudBNRManagerV2.getInstance().getDevicesList(context, categoryType);
                 } else if (msgType.equalsIgnoreCase("bnr_backup_get_items")) {
-                    BackupManager.getInstance().getBackupData(context, categoryType);
+                    SCloudBNRManagerV2.getInstance().getBackupData(context, categoryType);
                 } else if (msgType.equalsIgnoreCase("bnr_backup_start")) {
                     String backupItems = jobject.getString("selected_items_string");
                     String bundledPackages = jobject.getString("selected_items_display_string");
-                    BackupManager.getInstance().startBackup(context, categoryType, backupItems, bundledPackages);
+                    SCloudBNRManagerV2.getInstance().doBackup(context, categoryType, backupItems, bundledPackages);
                 } else if (msgType.equalsIgnoreCase("bnr_restore_get_devices_list_info")) {
-                    BackupManager.getInstance().getRestoreData(context, categoryType);
+                    SCloudBNRManagerV2.getInstance().getRestoreData(context, categoryType);
                 } else if (msgType.equalsIgnoreCase("bnr_delete_device")) {
                     String fileName = jobject.getString("delete_items");
-                    BackupManager.getInstance().deleteDevices(context, categoryType, fileName);
+                    SCloudBNRManagerV2.getInstance().deleteDevices(context, categoryType, fileName);
                 } else if (msgType.equalsIgnoreCase(BNR_RESTORE_START)) {
                     // Only "isOOBERestore" is optional and defaults to false. A missing "data" or
                     // display-string key aborts through the JSONException catch.
@@ -2192,13 +2185,13 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                     if (jobject.has("isOOBERestore"))
                         isOOBERestore = jobject.getBoolean("isOOBERestore");
                     String selectedPackage = jobject.getString("selected_items_display_string");
-                    BackupManager.getInstance().startRestore(context, categoryType, selectedDate, selectedPackage, isOOBERestore);
+                    SCloudBNRManagerV2.getInstance().doRestore(context, categoryType, selectedDate, selectedPackage, isOOBERestore);
                 } else if (msgType.equalsIgnoreCase("bnr_backup_cancel")) {
-                    BackupManager.getInstance().cancelBackup(context, categoryType);
+                    SCloudBNRManagerV2.getInstance().cancelBackup(context, categoryType);
                 } else if (msgType.equalsIgnoreCase(BNR_RESTORE_CANCEL)) {
-                    BackupManager.getInstance().cancelRestore(context, categoryType);
+                    SCloudBNRManagerV2.getInstance().cancelRestore(context, categoryType);
                 } else if (msgType.equalsIgnoreCase("bnr_delete_cancel")) {
-                    BackupManager.getInstance().cancelDelete(context, categoryType);
+                    SCloudBNRManagerV2.getInstance().cancelDelete(context, categoryType);
                 }
 
             } catch (JSONException e) {
@@ -2305,10 +2298,9 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     super.onReceive(context, intent);
-                    // The key must match the one senders use exactly, "progess". A missing extra
-                    // reads as 0.
-                    int progress = intent.getIntExtra("progess", 0);
-                    SafeLog.logDebug(TAG, "progressUpdateReceiver onReceive progess: " + progress);
+                    // A missing extra reads as 0.
+                    int progress = intent.getIntExtra("progress", 0);
+                    SafeLog.logDebug(TAG, "progressUpdateReceiver onReceive progress: " + progress);
                 }
 
             };
@@ -2349,9 +2341,9 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     public void startRequestAuthCode(int requestCode, String deviceId, final String packageName) {
 
         HmLog.logDebug(TAG, "SA::RL::SCS::startRequestAuthCodeWithReqId()" + "::" + "deviceID=" + deviceId + " packageName : " + packageName);
-        SARequestAppInfo.RequestType requestType = SARequestAppInfo.requestModeFromCode(requestCode);
+        SARequestAppInfo.REQUEST_MODE requestType = SARequestAppInfo.requestModeFromCode(requestCode);
         SamsungAccountController controller = SamsungAccountController.getInstance();
-        controller.discardRequest(requestType, deviceId, packageName);
+        controller.requestAuthCode(requestType, deviceId, packageName);
 
     }
 
@@ -2379,19 +2371,19 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                 List<BluetoothGattCharacteristic> gattCharacteristics = gattService.getCharacteristics();
                 for (BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics) {
                     if (gattCharacteristic.getUuid().equals(Statics.UUID_QUEUE_A)) {
-                        bluetoothManager.characteristicQueue.add(gattCharacteristic);
+                        bluetoothManager.characteristicsQueue.add(gattCharacteristic);
                     } else if (gattCharacteristic.getUuid().equals(Statics.UUID_QUEUE_B)) {
-                        bluetoothManager.characteristicQueue.add(gattCharacteristic);
+                        bluetoothManager.characteristicsQueue.add(gattCharacteristic);
                     } else if (gattCharacteristic.getUuid().equals(Statics.UUID_QUEUE_C)) {
-                        bluetoothManager.characteristicQueue.add(gattCharacteristic);
+                        bluetoothManager.characteristicsQueue.add(gattCharacteristic);
                     } else if (gattCharacteristic.getUuid().equals(Statics.UUID_QUEUE_D)) {
-                        bluetoothManager.characteristicQueue.add(gattCharacteristic);
+                        bluetoothManager.characteristicsQueue.add(gattCharacteristic);
                     } else if (gattCharacteristic.getUuid().equals(Statics.UUID_REGISTER)) {
                         BluetoothGattSingleton.registerCharacteristic(gattCharacteristic);
                     }
                 }
             }
-            bluetoothManager.processQueue();
+            bluetoothManager.readNextCharacteristic();
         } catch (Exception e) {
             SafeLog.logError(TAG, "initMainScreenItems: " + e.getLocalizedMessage());
             e.printStackTrace();
@@ -2503,13 +2495,13 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
             HmLog.logDebug(TAG, "CM::SCS::startRequestToken() the device is not connected.");
             return;
         }
-        SARequestAppInfo.RequestType requestType = SARequestAppInfo.requestModeFromCode(requestCode);
+        SARequestAppInfo.REQUEST_MODE requestType = SARequestAppInfo.requestModeFromCode(requestCode);
         HmLog.logDebug(TAG, "SCS::GS::startRequestToken() requestMode : " + requestType.toString());
 
         final SamsungAccountController controller = SamsungAccountController.getInstance();
         switch (requestType) {
             case GET_TOKEN_ALL:
-                controller.requestTokenFromUI(requestType, SARequestAppInfo.PrefGroup.HM);
+                controller.requestTokenFromUI(requestType, SARequestAppInfo.SERVICE_ID.HM);
                 break;
             default:
                 SafeLog.logDebug(TAG, "startRequestToken() unknown request mode");
@@ -2561,22 +2553,22 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
             if (file.exists()) {
                 Log.d(TAG, "next file size will be:" + file.length());
             }
-            bluetoothManager.setFilePath(bluetoothManager.getFilePath());
+            bluetoothManager.setFileName(bluetoothManager.getFileName());
             bluetoothManager.setFileName(bandFilePath);
 
             try {
                 // If opening fails, a toast is shown and the flow continues.
-                bluetoothManager.setFirmwareFile(FirmwareFile.open(bandFilePath));
+                bluetoothManager.setFile(FirmwareFile.open(bandFilePath));
             } catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(DataSyncManager.getContext(), "Please check if file is available in the path!!", Toast.LENGTH_SHORT).show();
             }
-            Log.d(TAG, "bluetooth manager type: " + bluetoothManager.managerType);
+            Log.d(TAG, "bluetooth manager type: " + bluetoothManager.type);
 
             // blockSize stays 1 unless managerType is 1. Then it is the absolute configured size,
             // so -240 becomes 240. An unparsable value counts as 0.
             int blockSize = 1;
-            if (bluetoothManager.managerType == 1) {
+            if (bluetoothManager.type == 1) {
 
                 blockSize = 0;
                 try {
@@ -2604,8 +2596,8 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
             }
 
             // Chunk size is set before block size.
-            bluetoothManager.getFirmwareFile().setChunkSize();
-            bluetoothManager.getFirmwareFile().setBlockSize(blockSize);
+            bluetoothManager.getFile().setChunkSize();
+            bluetoothManager.getFile().setBlockSize(blockSize);
 
             SafeLog.logDebug(TAG, "going to send the broadcast to GATT UPDATE");
             Intent intent = new Intent();
@@ -2624,8 +2616,8 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
 
     public void stopSendingData(String address) {
-        BackupHandler manager = getManagerByName(address);
-        manager.startBackup();
+        IBackupRestoreManager manager = getManagerByName(address);
+        manager.startReset();
     }
 
 
@@ -2637,7 +2629,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     }
 
 
-    public boolean requestRestore(BackupInfo backupInfo, String restorePackages, String backupData, String backupItems) {
+    public boolean startRestoreWearable(BackupInfo backupInfo, String restorePackages, String backupData, String backupItems) {
         // backupData is not passed on. restoreBackup receives the fixed string "1" in that
         // position.
         return getManagerByName(restorePackages).restoreWearable(backupInfo, restorePackages, "1", backupItems);
@@ -2662,7 +2654,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         if (telephonyManager != null) {
             roamingEnabled = telephonyManager.isNetworkRoaming();
         }
-        ((WearableConnectionManager) connectionManager).sendRoamingStatus(roamingEnabled, show, deviceType);
+        ((WearableConnectionManager) connectionManager).sendTimeDetailsToBand(roamingEnabled, show, deviceType);
     }
 
 
@@ -2742,7 +2734,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                         while (iterator.hasNext())
                         {
                             Map.Entry<String, HMSAPSASocket> entry = iterator.next();
-                            if(entry.getValue().isClosing)
+                            if(entry.getValue().isConnecting)
                             {
                                 //already connecting
                                 SafeLog.logDebug(TAG, "CM::already conncting socket = " +entry.getValue().getDeviceBTAddress());
@@ -2948,9 +2940,9 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                 String idleFontFamilyName = null;
                 for(FontsSetup fontsSetup : loadedFonts)
                 {
-                    if(fontsSetup != null && fontsSetup.k())
+                    if(fontsSetup != null && fontsSetup.getShownState())
                     {
-                        idleFontFamilyName = fontsSetup.c();
+                        idleFontFamilyName = fontsSetup.getFamilyName();
                         break;
                     }
                 }
@@ -2975,7 +2967,6 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
      * last one wins. The resource file is queued before the firmware file, matching the order
      * updateFotaProgress expects.
      */
-    @Override
     public void onFinishedFirmwareDownload(List<String> filenames) {
         FotaLogger.log(TAG, "onFinishedFirmwareDownload After un-zipping: " + filenames + " ralsanexFileNames: ");
 
@@ -3043,7 +3034,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         }
 
         Util.setFOTAStatus(57349, DataSyncManager.getContext());
-        Util.setRalsanexFileNames(localFilenames, DataSyncManager.getContext());
+        Util.setFileNames(localFilenames, DataSyncManager.getContext());
         Util.setRalsanexFilesSize(ralsanexFilesTotalSize, DataSyncManager.getContext());
 
         IUHostManager.getInstance().updateCurrentView(2);
@@ -3103,7 +3094,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         String connectedWearableName = null;
         try {
             if (Build.VERSION.SDK_INT >= 23) {
-                connectedWearableName = com.samsung.android.hostmanager.utils.Settings.SettingsAccessor.getStringSetting(context, "connected_wearable");
+                connectedWearableName = com.samsung.android.hostmanager.utils.Settings.System.getString(context, "connected_wearable");
             } else {
                 connectedWearableName = Settings.System.getString(context.getContentResolver(), "connected_wearable");
             }
@@ -3116,7 +3107,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
             try {
                 if (Build.VERSION.SDK_INT >= 23) {
-                    deviceId = com.samsung.android.hostmanager.utils.Settings.SettingsAccessor.getStringSetting(context, "connected_wearable_id");
+                    deviceId = com.samsung.android.hostmanager.utils.Settings.System.getString(context, "connected_wearable_id");
                 } else {
                     deviceId = Settings.System.getString(context.getContentResolver(), "connected_wearable_id");
                 }
@@ -3134,8 +3125,8 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                 if (!connected) {
                     HmLog.logDebug(TAG, "Initialize connected_wearable value");
                     if (Build.VERSION.SDK_INT >= 23) {
-                        com.samsung.android.hostmanager.utils.Settings.SettingsAccessor.putStringSetting(context, "connected_wearable", "");
-                        com.samsung.android.hostmanager.utils.Settings.SettingsAccessor.putStringSetting(context, "connected_wearable_id", "");
+                        com.samsung.android.hostmanager.utils.Settings.System.putString(context, "connected_wearable", "");
+                        com.samsung.android.hostmanager.utils.Settings.System.putString(context, "connected_wearable_id", "");
                         if(DebugFlags.shouldWriteSystemSettings())
                         {
                             try {
@@ -3158,7 +3149,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                     HmLog.logDebug(TAG, "It's actually connected.");
                 }
             } else if(Build.VERSION.SDK_INT >= 23) {
-                com.samsung.android.hostmanager.utils.Settings.SettingsAccessor.putStringSetting(context, "connected_wearable", "");
+                com.samsung.android.hostmanager.utils.Settings.System.putString(context, "connected_wearable", "");
                 if(DebugFlags.shouldWriteSystemSettings())
                 {
                     try {
@@ -3246,7 +3237,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
         List<DeviceRegistryData> deviceList = connectionState.queryDeviceByDeviceId(deviceId, context);
         if (deviceList != null && deviceList.size() > 0) {
-            connectStatus = deviceList.get(0).connectStatus;
+            connectStatus = deviceList.get(0).connected;
             SafeLog.logDebug(TAG, "getConnectedByDeviceID: connectStatus = " + connectStatus);
         } else {
             SafeLog.logDebug(TAG, "getConnectedByDeviceID: deviceList = " + deviceList);
@@ -3274,7 +3265,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
             SettingsSetup settingSetup = setupmgr.getSettingsSetup();
             if (settingSetup != null) {
                 SafeLog.logDebug(TAG, "settingSetup is not null");
-                isSmartrelay = settingSetup.b();
+                isSmartrelay = settingSetup.getSmart();
             }
         }
         SafeLog.logDebug(TAG, "smart relay value = " + isSmartrelay);
@@ -3366,7 +3357,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
             case "wearable_package_name":
                 return deviceList.get(0).packageName;
             case "connected_wearable_device_name" :
-                return deviceList.get(0).connectedDeviceName;
+                return deviceList.get(0).deviceFixedName;
             case "wearable_connect_type" :
                 // Encodes both parts as "<deviceId>#<type>".
                 return deviceId+"#"+getConnectedWearableType(deviceId);
@@ -3377,7 +3368,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
 
     public void handleIntent(Intent intent) {
-        bluetoothManager.handleIntent(intent);
+        bluetoothManager.processStep(intent);
     }
 
 
@@ -3411,10 +3402,10 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
         if(flag) {
 
-            String scheduleTime = Util.readPreference("preference_fota_process.fota_schedule_current_time");
+            String scheduleTime = Util.getFotaStringPreference("preference_fota_process.fota_schedule_current_time");
             // The stored value is encoded and must decode to epoch milliseconds for RTC_WAKEUP. A
             // non-numeric value makes Long.parseLong throw NumberFormatException.
-            scheduleTime = Util.decodeValue(scheduleTime);
+            scheduleTime = Util.getCorrectTime(scheduleTime);
 
 
 
@@ -3490,7 +3481,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         String deviceId = null;
 
         if (connectionManager != null) {
-            deviceId = connectionManager.getConnectedDeviceId();
+            deviceId = connectionManager.getConnectedBTAddress();
         }
         else {
             SafeLog.logError(TAG, "getDeviceTypeInt() - mWearableConnectionManager==null");
@@ -3539,7 +3530,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
             connectionManager = DataSyncManager.getWearableConnectionMgr2();
         }
 
-        return connectionManager.getConnectedDeviceId();
+        return connectionManager.getConnectedBTAddress();
     }
 
 
@@ -3976,7 +3967,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
     public void registerGearLogs(String deviceId) {
         SafeLog.logDebug(TAG, " TESTingLOG registerGearLogs deviceID: [[ " + deviceId + " ]]");
-        GearLogManager.getInstance().registerLogRequestReceiver(deviceId);
+        SendLogConnectionSetting.getInstance().registerReceiver(deviceId);
     }
 
 
@@ -4105,7 +4096,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
     @Override
     protected void dump(FileDescriptor fd, PrintWriter pw, String[] args) {
-        HmLog.logCaught(TAG, "run filedump from dumpstate");
+        HmLog.logError(TAG, "run filedump from dumpstate");
         // The helper is released first, so the dump does not keep it held.
         releaseHelper();
         try {
@@ -4197,9 +4188,9 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
             if (batteryProperties != null) {
                 try {
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("batteryCapacity", batteryProperties.capacity);
-                    jsonObject.put("batteryVoltage", batteryProperties.voltage);
-                    jsonObject.put("batteryAmpere", batteryProperties.ampere);
+                    jsonObject.put("batteryCapacity", batteryProperties.batteryCapacity);
+                    jsonObject.put("batteryVoltage", batteryProperties.batteryVoltage);
+                    jsonObject.put("batteryAmpere", batteryProperties.batteryAmpere);
                     return jsonObject.toString();
                 }
                 catch (JSONException jsonException) {
@@ -4243,10 +4234,10 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
         // -1 is returned when no connection manager exists.
         if (connectionManager != null) {
-            connResult = connectionManager.manageConnectionInfo(deviceId, status);
+            connResult = connectionManager.turnOffACMode(deviceId, status);
         }
 
-        ConnectionLog.logDebug(TAG, "CM::startManageConnectionInfo() connResult = " + connResult);
+        ConnectionLog.logInfo(TAG, "CM::startManageConnectionInfo() connResult = " + connResult);
 
         return connResult;
     }
@@ -4256,7 +4247,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         SafeLog.logDebug(TAG, "getInstalledAppType(" + deviceId + ", " + a_pkgName + ")");
         String connectedDeviceId = null;
         connectedDeviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
-        String modelName = PreferenceUtils.getStringValue(context, connectedDeviceId, "bnr_wearableinfoforsamsungapps", "MODELNAME");
+        String modelName = PreferenceUtils.getStringFromFile(context, connectedDeviceId, "bnr_wearableinfoforsamsungapps", "MODELNAME");
         SharedPreferences prefs_watchFaces = getSharedPreferences(modelName + "_watchfaceSettings", MODE_PRIVATE);
         SharedPreferences prefs_app_installed_wapp = getSharedPreferences(modelName + "_bnr_installed_wapp_app", MODE_PRIVATE);
         SharedPreferences prefs_app_installed_font = getSharedPreferences(modelName + "_bnr_installed_font_app", MODE_PRIVATE);
@@ -4279,7 +4270,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     public void disconnectWearable(String deviceId) {
         if (connectionManager != null) {
             try {
-                connectionManager.disconnect(deviceId);
+                connectionManager.disconnectWearable(deviceId, 2);
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -4367,9 +4358,9 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
                     SamsungAccountController.getInstance().sendTestModeLog("set invalid token : " + invalidToken);
 
-                    SamsungAccountData.writeToPreference(
-                            SamsungAccountPrefs.PrefGroup.HM,
-                            SamsungAccountData.AccountDataKey.ACCESS_TOKEN,
+                    SamsungAccountData.updateDataToPreference(
+                            SARequestAppInfo.SERVICE_ID.HM,
+                            SamsungAccountData.PrefKeyList.ACCESS_TOKEN,
                             invalidToken);
 
                     Context contextDe = StorageContextUtils.getDeviceProtectedContext(DataSyncManager.getContext());
@@ -4494,9 +4485,9 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                             // shows it.
                             case 1:
                                 IUHostManager.getInstance().updateCurrentView(2);
-                                updateFotaStatus(57345);
-                                FotaSession.start();
-                                showFotaNotification(61441);
+                                showSelectedNotification(57345);
+                                DeviceStubData.destroyInstance();
+                                startIntentService(61441);
                                 dialog_type = 2;
                                 break;
                             case 2:
@@ -4551,9 +4542,9 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
             SafeLog.logDebug(TAG, "update band onclick device: " + myDevice);
             // The device and flag are read and written back unchanged before the new file path is
             // set.
-            boolean isFlagSet = bluetoothManager.isFlagSet();
+            boolean isFlagSet = bluetoothManager.isRefreshPending();
             bluetoothManager.setDevice(myDevice);
-            bluetoothManager.setFlag(isFlagSet);
+            bluetoothManager.setRefreshPending(isFlagSet);
 
             Log.d(TAG, "update band onclick device filename: " + bandFilePath);
             // The scale is 0.15 only when the path contains "R370" and a resource install is
@@ -4566,9 +4557,9 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                 bandScaleFactor = 0.5f;
             }
 
-            bluetoothManager.setFilePath(bandFilePath);
+            bluetoothManager.setFileName(bandFilePath);
             try {
-                bluetoothManager.setFirmwareFile(FirmwareFile.open(bandFilePath));
+                bluetoothManager.setFile(FirmwareFile.open(bandFilePath));
                 resetMemoryType();
 
                 Log.d(TAG, "File is set");
@@ -4701,7 +4692,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         ArrayList<DeviceInfo> result = null;
         // Returns null, not an empty list, when the binder singleton is missing.
         if (ICHostManager != null) {
-            result = ICHostManager.getDeviceInfos();
+            result = ICHostManager.getAllWearableStatus();
         } else {
             SafeLog.logError(TAG, "ST::startGetAllWearableStatus()::mICHostManager is null");
         }
@@ -4744,7 +4735,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         boolean isScheduleSet = Util.getFotaBooleanPreference("preference_fota_process.fota_schedule_set");
         FotaLogger.log(TAG, "rescheduleAutoInstallFota() isScheduleSet " + isScheduleSet);
         if (isScheduleSet) {
-            setFotaSchedule(true);
+            setScheduleFota(true);
         }
     }
 
@@ -4783,15 +4774,15 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
         if (isQuickMessageSupportedWearables) {
             if (modelType == 2) {
-                defaultTemplates = context.getResources().getStringArray(ArrayIds.templates_wc_new);
+                defaultTemplates = context.getResources().getStringArray(R.array.templates_wc_new);
             } else {
-                defaultTemplates = context.getResources().getStringArray(ArrayIds.templates_b3_new);
+                defaultTemplates = context.getResources().getStringArray(R.array.templates_b3_new);
             }
         } else {
             if (modelType == 2) {
-                defaultTemplates = context.getResources().getStringArray(ArrayIds.templates_wc);
+                defaultTemplates = context.getResources().getStringArray(R.array.templates_wc);
             } else {
-                defaultTemplates = context.getResources().getStringArray(ArrayIds.templates_b3);
+                defaultTemplates = context.getResources().getStringArray(R.array.templates_b3);
             }
         }
 
@@ -4936,7 +4927,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         dataHandler = WearableMessageHandler.getInstance();
         registerLaunchActivityReceiver();
         registerDateTimeReceiver();
-        applyTimeZone(TimeZone.getDefault());
+        handleDstTransition(TimeZone.getDefault());
         registerLocationReceiver();
         registerCalendarReceiver();
         registerAlarmReceiver();
@@ -5004,7 +4995,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
         checkFotaAutoUpdate();
         resetFotaScenario();
-        initializeForDevice(getGearDeviceName());
+        registerGearLogs(getGearDeviceName());
         WearableConnectionManager.registerForSAPStatus(DataSyncManager.getContext(), sapStatusReceiver);
         registerScheduleInstallReceiver();
         registerSendDstTimeToBandReceiver();
@@ -5049,7 +5040,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
             // Listening with 0 (LISTEN_NONE) stops all callbacks to phoneStateListener.
             telephonyManager.listen(phoneStateListener, 0);
         }
-        GearLogManager.onDestroy();
+        SendLogConnectionSetting.unregisterIssueTrackerReceiver();
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not registered
         // on that context. sapStatusReceiver must therefore have been registered on
         // DataSyncManager's context.
@@ -5128,7 +5119,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
      */
     public void applySettingChange(int changeType) {
         IUHostManager.getInstance().sendErrorToPlugin(changeType);
-        Util.saveErrorCode(changeType, DataSyncManager.getContext());
+        Util.setFOTAFailReason(changeType, DataSyncManager.getContext());
         resetAfterFailed();
         if (changeType == 19) {
             showSelectedNotification(57357);
@@ -5158,9 +5149,9 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         FotaLogger.log(TAG, "resetAllSettings");
         failureCount = 0;
         if (bluetoothManager != null) {
-            bluetoothManager.clearState();
+            bluetoothManager.refreshValuesForFailedCase();
         }
-        Util.setFotaInProgress(false, DataSyncManager.getContext());
+        Util.setFOTAProcessIsRunning(false, DataSyncManager.getContext());
         fotaFlag = false;
         // The field is overwritten with the marker "Fota Success", and that value is what
         // connectionFlowStop receives.
@@ -5171,7 +5162,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
 
     public boolean isAutoUpdateAvailable() {
-        return connectionManager.isAutoUpdateAvailable();
+        return Util.getDownloadUpdateAutomatically(DataSyncManager.getContext());
     }
 
     public String getTemplateText(String deviceId, int aHash, int type) {
@@ -5210,9 +5201,9 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         FotaLogger.log(TAG, "resetAllSettingsBeforeForceFota");
         failureCount = 0;
         if (bluetoothManager != null) {
-            bluetoothManager.clearState();
+            bluetoothManager.refreshValuesForFailedCase();
         }
-        Util.setFotaInProgress(false, DataSyncManager.getContext());
+        Util.setFOTAProcessIsRunning(false, DataSyncManager.getContext());
         unregisterFotaReceivers();
     }
 
@@ -5247,20 +5238,20 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
     public void resetForFotaFail() {
 
-        FotaLogger.log(TAG, "resetForFotaFail: " + Util.getFotaState(DataSyncManager.getContext()));
+        FotaLogger.log(TAG, "resetForFotaFail: " + Util.getFOTAStatus(DataSyncManager.getContext()));
 
         // Only a stored state of 57350 is moved to 57349, along with the notification, the
         // receiver teardown and the connection unblock. In any other state only the broadcast
         // below is sent.
-        if (57350 == Util.getFotaState(DataSyncManager.getContext())) {
-            Util.setFotaState(57349, DataSyncManager.getContext());
-            Util.setFotaInProgress(false, DataSyncManager.getContext());
+        if (57350 == Util.getFOTAStatus(DataSyncManager.getContext())) {
+            Util.setFOTAStatus(57349, DataSyncManager.getContext());
+            Util.setFOTAProcessIsRunning(false, DataSyncManager.getContext());
             showSelectedNotification(57352);
             unregisterFotaReceivers();
             blockOrAllowConnection(false, "fota fail");
             if (bluetoothManager != null) {
-                bluetoothManager.setUpdating(false);
-                bluetoothManager.clearState();
+                bluetoothManager.setRefreshPending(false);
+                bluetoothManager.refreshValuesForFailedCase();
             }
         }
 
@@ -5336,10 +5327,10 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         boolean isCallReject = (type == 2);
         if (isDefaultVP) {
             tempArray = context.getResources().getStringArray(
-                    isCallReject ? TemplateResources.templates_wc_new : TemplateResources.templates_b3_new);
+                    isCallReject ? R.array.templates_wc_new : R.array.templates_b3_new);
         } else {
             tempArray = context.getResources().getStringArray(
-                    isCallReject ? TemplateResources.templates_wc : TemplateResources.templates_b3);
+                    isCallReject ? R.array.templates_wc : R.array.templates_b3);
         }
         // The cursor is walked from the first row with one moveToNext per item, so the list keeps
         // the newest-first order of the query. An empty cursor gives an empty list, and so does a
@@ -5377,7 +5368,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         // ICHostManager is final, so this branch sees null only if getInstance returned null. The
         // caller then gets null.
         if (ICHostManager != null) {
-            deviceinfo = ICHostManager.getDeviceInfo();
+            deviceinfo = ICHostManager.getHostStatus();
         } else {
             SafeLog.logError(TAG, "ST::startGetHostStatus()::mICHostManager is null");
         }
@@ -5418,7 +5409,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         // The device leaves the connection manager before the account controller hears of the
         // removal.
         connectionManager.isConnected(mDeviceId);
-        SamsungAccountController.getInstance().onDeviceRemoved(mDeviceId);
+        SamsungAccountController.getInstance().clearSCSPref();
     }
 
 
@@ -5475,7 +5466,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         SetupManager setupmgr = ManagerUtils.getSetupMgr(deviceID);
         SafeLog.logDebug(TAG, "getWappListPackageName() setupmgr = " + setupmgr + ", deviceID = " + deviceID);
 
-        return setupmgr.getWappListPackage(packageName);
+        return setupmgr.getAppImage(packageName, null);
 
     }
 
@@ -5583,7 +5574,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
 
     public void forwardToHostManager(int messageType, String data) {
-        ICHostManager.sendMessage(messageType, data);
+        sendMessageToHost(messageType, null, data);
     }
 
 

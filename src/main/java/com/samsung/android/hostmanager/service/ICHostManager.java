@@ -66,6 +66,16 @@ public class ICHostManager extends HostManagerInterface.Stub {
      * Until this is called, the delegating methods fall back to their defaults: null, 0, -1 or a
      * dropped event.
      */
+    /**
+     * The phone's location providers changed: the watch's settings are synced again. Nothing is
+     * sent while the host manager is unset.
+     */
+    public void syncLocationSettings(String deviceId) {
+        if (mHostManager != null) {
+            mHostManager.requestFullSync(deviceId);
+        }
+    }
+
     public void setHostManager(HostManager aHostManager) {
         mHostManager = aHostManager;
     }
@@ -438,7 +448,7 @@ public class ICHostManager extends HostManagerInterface.Stub {
     @Override
     public boolean isGearInitialed(String aBtAddress) {
         // [Gear Initialize] 1. get the gear initialze status.
-        return SAPHolder.isGearInitialed(aBtAddress);
+        return SAPHolder.isFlagSet(aBtAddress);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.samsung.android.hostmanager.service;
 
+import app.backup4.CloudBackupManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -47,9 +48,8 @@ import com.samsung.android.hostmanager.aidl.WearableConnectInfo;
 import com.samsung.android.hostmanager.aidl.WearableStatusInfo;
 import com.samsung.android.hostmanager.aidl.WidgetOrderList;
 import com.samsung.android.hostmanager.bandalarm.BandAlarmManager;
-import com.samsung.android.hostmanager.br.scloud.SCloudBNRManager;
-import com.samsung.android.hostmanager.br.scloud.SCloudBNRManagerThroughGear;
 import com.samsung.android.hostmanager.br.scloud.SCloudBNRManagerV2;
+import com.samsung.android.hostmanager.br.scloud.SCloudBNRManagerThroughGear;
 import com.samsung.android.hostmanager.br.scloud.autobackup.AutoBackupTriggerService;
 import broadcast.BroadcastSender;
 import com.samsung.android.hostmanager.exception.DeviceNotSupportedException;
@@ -380,7 +380,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     public void cancelFileonSending(int transferID, String hPackageName) throws RemoteException {
         Log.d(TAG, "cancelFileonSending(transferID, hPackageName) called");
         if (mHostManager != null) {
-            mHostManager.cancelFileonSending(transferID, hPackageName);
+            ICHostManager.getInstance().cancelFileonSending(transferID, hPackageName);
         } else {
             Log.d(TAG, "mHostManager is null, can't call cancelFileonSending()");
         }
@@ -705,7 +705,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
         int mCurrentState;
         Log.d(TAG, "getCurrentBNRPhs1State ");
         if (mHostManager != null) {
-            mCurrentState = SCloudBNRManager.getInstance().getCurrentState();
+            mCurrentState = CloudBackupManager.getInstance().getState();
         } else {
             Log.d(TAG, "getCurrentBNRStatus : mHostManager is null");
             mCurrentState = -1;
@@ -955,7 +955,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     @Override
     public boolean getIsEulaPassed() {
         if (mHostManager != null) {
-            return mHostManager.getIsEulaPassed();
+            return mHostManager.isConfigReady();
         } else {
             Log.d(TAG, "getIsEulaPassed : mHostManager is null");
             return false;
@@ -1114,7 +1114,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
 
     @Override
     public byte[] getImageByteArray(String arg1, String arg2) throws RemoteException {
-        return mHostManager != null ? mHostManager.startGetImageByteArray(arg1, arg2) : null;
+        return mHostManager != null ? mHostManager.getImageData(mHostManager.getConnectedDeviceId(), arg1, arg2) : null;
     }
 
     @Override
@@ -1303,7 +1303,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
 
         String value = null;
         if (mHostManager != null) {
-            value = mHostManager.getConnectedDeviceInfo(type, key);
+            value = mHostManager.getWearableSetting(type, key);
         } else {
             Log.d(TAG, "getConnectedDeviceId()::mHostManager is null.");
         }
@@ -1438,7 +1438,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     public boolean getWearableInfoByDeviceId(String deviceId) throws RemoteException {
 
         Log.d(TAG, "getWearableInfo(String deviceId) called");
-        return mHostManager != null ? mHostManager.getWearableInfo(deviceId) : false;
+        return mHostManager != null ? mHostManager.canRequestWearableInfo(deviceId) : false;
     }
 
 
@@ -1446,14 +1446,14 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     public boolean getWearableBatteryUsageInfo() throws RemoteException {
 
         Log.d(TAG, "getWearableBatteryUsageInfo() called");
-        return mHostManager != null ? mHostManager.getWearableBatteryUsageInfo() : false;
+        return mHostManager != null ? mHostManager.canRequestBatteryUsage(mHostManager.getConnectedDeviceId()) : false;
     }
 
     @Override
     public boolean getWearableBatteryUsageInfoByDeviceId(String deviceId) throws RemoteException {
 
         Log.d(TAG, "getWearableBatteryUsageInfo(String deviceId) called");
-        return mHostManager != null ? mHostManager.getWearableBatteryUsageInfo(deviceId) : false;
+        return mHostManager != null ? mHostManager.canRequestBatteryUsage(deviceId) : false;
     }
 
     @Override
@@ -1529,7 +1529,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     public boolean getBatteryInfoForCard(String deviceid) throws RemoteException {
 
         Log.d(TAG, "getbatteryInfoForCard() called to get the battery information");
-        return mHostManager != null ? mHostManager.getBatteryInfoForCard(deviceid) : false;
+        return mHostManager != null ? mHostManager.canRequestBatteryUsage(deviceid) : false;
 
     }
 
@@ -1999,35 +1999,35 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     @Override
     public void getCloudBNRInfo() {
         Log.d(TAG, "getCloudBNRInfo");
-        SCloudBNRManager.getInstance().getBackupData(DataSyncManager.getContext());
+        CloudBackupManager.getInstance().getBackupData(DataSyncManager.getContext());
     }
 
     @Override
     public void doCloudBNRBackup() {
         Log.d(TAG, "doCloudBNRBackup()");
-        SCloudBNRManager.getInstance().doBackup(DataSyncManager.getContext());
+        CloudBackupManager.getInstance().doBackup(DataSyncManager.getContext());
     }
 
     @Override
     public void doCloudBNRRestore(String selectedDate, boolean shouldSync) {
         Log.d(TAG, "doCloudBNRRestore() " + selectedDate);
-        SCloudBNRManager.getInstance().doRestore(DataSyncManager.getContext(), selectedDate, shouldSync);
+        CloudBackupManager.getInstance().doRestore(DataSyncManager.getContext(), selectedDate, shouldSync);
     }
 
     @Override
     public void setCloudBNRAutobackup(boolean on) {
         Log.d(TAG, "setCloudBNRAutobackup() " + on);
         if(on) {
-            AutoBackupTriggerService.initService(DataSyncManager.getContext());
+            AutoBackupTriggerService.requestInitAutoUpdate(DataSyncManager.getContext());
         } else {
-            AutoBackupTriggerService.disableService(DataSyncManager.getContext());
+            AutoBackupTriggerService.requestStopAutoUpdate(DataSyncManager.getContext());
         }
     }
 
     @Override
     public void doGSIMStatusLog(String packageName) {
         try {
-            mHostManager.startGSIMStatusLogging(packageName, isConnected(packageName));
+            mHostManager.showFotaPopup(packageName, isConnected(packageName));
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -2308,7 +2308,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     @Override
     public boolean getValue(int vlaueType){
         Log.d(TAG, "getValue");
-        return mHostManager != null ? mHostManager.getValue(vlaueType) : false;
+        return mHostManager != null ? mHostManager.isRunestoneSupported(vlaueType) : false;
     }
 
     @Override
@@ -3019,7 +3019,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     public void sendTimeDetailstoBand(boolean isClicked) {
         Log.d(TAG, "sendTimeDetailstoBand: ");
         if (mHostManager != null) {
-            mHostManager.sendTimeDetailsToBand(isClicked);
+            mHostManager.updateNetworkRoaming(isClicked);
         } else {
             Log.d(TAG, "mHostManager is null.");
         }

@@ -282,7 +282,7 @@ public class NSHostManager extends HostManagerInterface3.Stub {
 
     @Override
     public boolean isGearInitialed(String deviceId) {
-        return SAPHolder.isGearInitialed(deviceId);
+        return SAPHolder.isFlagSet(deviceId);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class PMRetailModeService extends Service {
 
 
         // connection type 2 is the Bluetooth connection
-        if (2 != SAPHolder.getCMConnectType(deviceId)) {
+        if (2 != SAPHolder.getConnectType(deviceId)) {
             result = "Not BT Connection";
         } else if (null != deviceInfo) {
             try {

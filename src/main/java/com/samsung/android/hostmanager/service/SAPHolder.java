@@ -32,19 +32,19 @@ public class SAPHolder {
   
   private static int hostManagerConnType = -1;
   
-  public static void connectDevice2(String deviceAddress) {
+  public static void connectDevice(String deviceAddress) {
     HmLog.logDebug(TAG, "AutoSwitch::connectDevice()::" + deviceAddress);
     try {
-      HostManagerServiceImpl.getInstance().setConnectionState(deviceAddress, 1);
+      IUHostManager.getInstance().manageConnectionInfo(deviceAddress, 1);
     } catch (RemoteException remoteException) {
       remoteException.printStackTrace();
     } 
   }
   
-  public static void disconnectDevice2(String deviceAddress) {
+  public static void disconnectDevice(String deviceAddress) {
     HmLog.logDebug(TAG, "disconnectDevice()::" + deviceAddress);
     try {
-      HostManagerServiceImpl.getInstance().setConnectionState(deviceAddress, 2);
+      IUHostManager.getInstance().manageConnectionInfo(deviceAddress, 2);
     } catch (RemoteException remoteException) {
       remoteException.printStackTrace();
     } 
@@ -53,7 +53,7 @@ public class SAPHolder {
   public static void disconnectDeviceForSwitch(String deviceAddress) {
     HmLog.logDebug(TAG, "disconnectDeviceSwitch()::" + deviceAddress);
     try {
-      HostManagerServiceImpl.getInstance().setConnectionState(deviceAddress, 9);
+      IUHostManager.getInstance().manageConnectionInfo(deviceAddress, 9);
     } catch (RemoteException remoteException) {
       remoteException.printStackTrace();
     } 
@@ -103,7 +103,7 @@ public class SAPHolder {
   }
   
   public static boolean isFlagSet(String deviceAddress) {
-    return getDeviceInfo(deviceAddress).connected;
+    return getDeviceInfo(deviceAddress).isInitialedGear;
   }
   
   public static boolean isScsDevice(String deviceAddress) {
@@ -134,7 +134,7 @@ public class SAPHolder {
     } 
   }
   
-  public static void setHostManagerConnectionType2(int connectionType) {
+  public static void setHostManagerConnectionType(int connectionType) {
     hostManagerConnType = connectionType;
     HmLog.logDebug(TAG, "cm::setHostManagerConnectionType() set mHMConnType = " + hostManagerConnType);
   }
@@ -159,7 +159,7 @@ public class SAPHolder {
         try {
           if (this.deviceAddress == null)
             return; 
-          if (!HostManagerServiceImpl.getInstance().isDeviceConnected(this.deviceAddress)) {
+          if (!IUHostManager.getInstance().isConnected(this.deviceAddress)) {
             HmLog.logDebug(SAPHolder.TAG, "Gear(" + this.deviceAddress + ") is already DISCONNECTED state.: " + Util.getFOTAProcessIsRunning(context) + " " + Util.getFOTAStatus(context));
             if (Util.getFOTAProcessIsRunning(context)) {
               HmLog.logDebug(SAPHolder.TAG, "FOTA process is running");
@@ -185,7 +185,7 @@ public class SAPHolder {
               return; 
           } 
           String address = this.deviceAddress;
-          SAPHolder.disconnectDevice2(address);
+          SAPHolder.disconnectDevice(address);
           return;
         } catch (Exception exception) {
           exception.printStackTrace();
@@ -199,7 +199,7 @@ public class SAPHolder {
           PreferenceUtils.setStringInFile(context, "", "hm_common_temp_pref", "is_auto_switch", intent.getStringExtra("is_auto_switch"));
           Log.d(SAPHolder.TAG, "AutoSwitch::is_auto_switch included = " + intent.getStringExtra("is_auto_switch"));
         } 
-        if (!HostManagerServiceImpl.getInstance().hasHostManager()) {
+        if (!IUHostManager.getInstance().isValid()) {
           Intent serviceIntent = new Intent("com.samsung.android.hostmanager.service.IUHostManager");
           serviceIntent.setPackage(context.getPackageName());
           serviceIntent.putExtra("device_address_to_connect", this.deviceAddress);
@@ -207,8 +207,8 @@ public class SAPHolder {
           return;
         } 
         try {
-          if (!HostManagerServiceImpl.getInstance().isDeviceConnected(this.deviceAddress)) {
-            SAPHolder.connectDevice2(this.deviceAddress);
+          if (!IUHostManager.getInstance().isConnected(this.deviceAddress)) {
+            SAPHolder.connectDevice(this.deviceAddress);
             return;
           } 
           HmLog.logDebug(SAPHolder.TAG, "Gear(" + this.deviceAddress + ") is already CONNECTED state.");

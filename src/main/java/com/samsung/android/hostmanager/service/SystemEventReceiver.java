@@ -12,7 +12,7 @@ import com.samsung.android.hostmanager.connection.IWConnectionManager;
 import com.samsung.android.hostmanager.connection.WearableConnectionManager;
 import app.resources3.DataSyncManager;
 import app.dump.HmLog;
-import gear.logs.GearLogManager;
+import com.samsung.android.hostmanager.jsoncontroller.SendLogConnectionSetting;
 
 import messaging.MessageData;
 import app.registry.RegistryDbManagerWithProvider;
@@ -48,7 +48,7 @@ public class SystemEventReceiver extends BroadcastReceiver {
     messageBuilder.setType((byte)0);
     messageBuilder.setMessageId((byte)46);
     messageBuilder.addByteParam((byte)50, (byte)(fbeValue ? 1 : 0));
-    byte[] packet = messageBuilder.build2().getPacket();
+    byte[] packet = messageBuilder.build().getPacket();
     IWConnectionManager deviceStore = DataSyncManager.getWearableConnectionMgr2();
     if (deviceStore != null && packet != null) {
       HmLog.logDebug(TAG, "sendFBEValueToBand: successfully sent data to settings channel");
@@ -72,7 +72,7 @@ public class SystemEventReceiver extends BroadcastReceiver {
         HmLog.logDebug(TAG, " BOOT Completed & IssueTracker Receiver Registers here onBootCompleted ");
         try {
           IntentFilter intentFilter = new IntentFilter("com.samsung.android.issuetracker.wearablelogrequest");
-          context.getApplicationContext().registerReceiver(GearLogManager.logRequestReceiver, intentFilter, "samsung.permission.wearablelogrequest", null);
+          context.getApplicationContext().registerReceiver(SendLogConnectionSetting.mSendLogsReceiver, intentFilter, "samsung.permission.wearablelogrequest", null);
         } catch (Exception exception) {
           HmLog.logDebug(TAG, " Exception after onBootCompleted while registering IssueTracker receivers ");
           exception.printStackTrace();
@@ -82,18 +82,18 @@ public class SystemEventReceiver extends BroadcastReceiver {
       } else if (action.equals("android.intent.action.ACTION_SHUTDOWN")) {
         String wearableId = null;
         try {
-          wearableId = (Build.VERSION.SDK_INT >= 23) ? com.samsung.android.hostmanager.utils.Settings.SystemSettings.getString(context, "connected_wearable_id")
+          wearableId = (Build.VERSION.SDK_INT >= 23) ? com.samsung.android.hostmanager.utils.Settings.System.getString(context, "connected_wearable_id")
               : Settings.System.getString(context.getContentResolver(), "connected_wearable_id");
         } catch (Settings.SettingNotFoundException exception) {
           exception.printStackTrace();
         } 
         HmLog.logDebug(TAG, "IU::SystemEventReceiver, ACTION_SHUTDOWN::id = " + wearableId);
         if (wearableId != null && !wearableId.isEmpty())
-          RegistryDbManagerWithProvider.saveLastConnectedDevice(context, wearableId); 
+          new RegistryDbManagerWithProvider().updateDeviceLastLaunch(wearableId, context); 
         HmLog.logDebug(TAG, "LL::onReceive() dump log to internal storage before shutdown");
         if (Build.VERSION.SDK_INT >= 23) {
-          com.samsung.android.hostmanager.utils.Settings.SystemSettings.putString(context, "connected_wearable", "");
-          com.samsung.android.hostmanager.utils.Settings.SystemSettings.putString(context, "connected_wearable_id", "");
+          com.samsung.android.hostmanager.utils.Settings.System.putString(context, "connected_wearable", "");
+          com.samsung.android.hostmanager.utils.Settings.System.putString(context, "connected_wearable_id", "");
           if (DebugFlags.isFbeSupported()) {
             try {
               Settings.System.putString(context.getContentResolver(), "connected_wearable", "");

@@ -14,7 +14,7 @@ import app.resources3.DataSyncManager;
 import app.storage.StorageContextUtils;
 
 /**
- * Routes each wearable message by its what code to HostManagerServiceImpl. Every case reads only
+ * Routes each wearable message by its what code to IUHostManager. Every case reads only
  * its own keys from the message data and returns, so no case falls into another; 9001 simply
  * shares the 9002 branch.
  */
@@ -58,7 +58,7 @@ public class WearableMessageHandler extends Handler {
                 sb.append("JSON_MESSAGE_WATCHFACE_DATESTR_RES_FROM_WEARABLE - formattedstring : ");
                 sb.append(str);
                 SafeLog.logDebug(LOG_TAG, sb.toString());
-                HostManagerServiceImpl.getInstance().sendWearableStringRequestToApp(deviceId, msg.what, str);
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, str);
                 return;
             case 1002:
                 str = msg.getData().getString("pkgName");
@@ -66,11 +66,11 @@ public class WearableMessageHandler extends Handler {
                 sb.append("JSON_MESSAGE_WATCHFACE_UPDATE_DETAIL_SETTING_FROM_WEARABLE - pkgName : ");
                 sb.append(str);
                 SafeLog.logDebug(LOG_TAG, sb.toString());
-                HostManagerServiceImpl.getInstance().sendWearableStringRequestToApp(deviceId, msg.what, str);
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, str);
                 return;
             case 1004:
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_WATCHFACE_UPDATE_ICON_FROM_WEARABLE");
-                HostManagerServiceImpl.getInstance().sendWearableRequestToListeners(deviceId, msg.what);
+                IUHostManager.getInstance().sendWearableRequestToApp(deviceId, msg.what);
                 return;
             case 1010:
                 str = msg.getData().getString("formattedstring");
@@ -78,11 +78,11 @@ public class WearableMessageHandler extends Handler {
                 sb.append("JSON_MESSAGE_WATCHFACE_DATESTR_RES_FROM_WEARABLE - formattedstring : ");
                 sb.append(str);
                 SafeLog.logDebug(LOG_TAG, sb.toString());
-                HostManagerServiceImpl.getInstance().sendWearableStringRequestToApp(deviceId, msg.what, str);
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, str);
                 return;
             case 1309:
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_WATCHFACE_BEZEL_UPDATE");
-                HostManagerServiceImpl.getInstance().sendWearableRequestToListeners(deviceId, msg.what);
+                IUHostManager.getInstance().sendWearableRequestToApp(deviceId, msg.what);
                 return;
             case 1501:
                 Bundle result_uninstall = msg.getData();
@@ -91,8 +91,8 @@ public class WearableMessageHandler extends Handler {
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_WATCHFACE_UNINSTALL_COMPLETE - reason : " + reason + " / PackageName : " + PackageName);
                 // The uninstall result is reported first, then only the package name is forwarded
                 // to the app; the reason does not reach it.
-                HostManagerServiceImpl.getInstance().notifyWatchFacesUninstallResult(deviceId, PackageName, reason);
-                HostManagerServiceImpl.getInstance().sendWearableStringRequestToApp(deviceId, msg.what, PackageName);
+                IUHostManager.getInstance().onWatchFacesUninstallResultReceived(deviceId, PackageName, reason);
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, PackageName);
                 return;
             case 4001:
                 i = msg.getData().getInt("smartrelayvalue");
@@ -102,20 +102,20 @@ public class WearableMessageHandler extends Handler {
                 SafeLog.logDebug(LOG_TAG, sb.toString());
                 // An absent int key reads as 0, so the app cannot tell a sent 0 from a missing
                 // value.
-                HostManagerServiceImpl.getInstance().sendWearableIntRequestToApp(deviceId, msg.what, i);
+                IUHostManager.getInstance().sendWearableRequestToAppWithIntData(deviceId, msg.what, i);
                 return;
             case 4002:
                 Bundle bundle2 = msg.getData();
-                HostManagerServiceImpl.getInstance().sendWearableIntRequestToApp(deviceId, msg.what, bundle2.getInt("wakeupvalue"));
+                IUHostManager.getInstance().sendWearableRequestToAppWithIntData(deviceId, msg.what, bundle2.getInt("wakeupvalue"));
                 return;
             case 4004:
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_RESPONSE_FIND_MY_WEARABLE_DEVICE_ACTIVITY_STARTED_FROM_WEARABLE");
                 str = msg.getData().getString("RESULT");
-                HostManagerServiceImpl.getInstance().sendWearableStringRequestToApp(deviceId, msg.what, str);
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, str);
                 return;
             case 4007:
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_CHANGE_MY_APPS_REORDER_FROM_WEARABLE");
-                HostManagerServiceImpl.getInstance().sendWearableRequestToListeners(deviceId, msg.what);
+                IUHostManager.getInstance().sendWearableRequestToApp(deviceId, msg.what);
                 return;
             case 4008:
                 str = msg.getData().getString("AppName");
@@ -123,7 +123,7 @@ public class WearableMessageHandler extends Handler {
                 sb.append("JSON_MESSAGE_CHANGE_SETTING_PDPRESSING_FROM_WEARABLE - appName : ");
                 sb.append(str);
                 SafeLog.logDebug(LOG_TAG, sb.toString());
-                HostManagerServiceImpl.getInstance().sendWearableStringRequestToApp(deviceId, msg.what, str);
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, str);
                 return;
             case 4014:
                 Bundle data = msg.getData();
@@ -133,7 +133,7 @@ public class WearableMessageHandler extends Handler {
                 for (String key : data.keySet()) {
                     str = str + key + ":" + data.getString(key, "") + "/";
                 }
-                HostManagerServiceImpl.getInstance().sendWearableStringRequestToApp(deviceId, msg.what, str);
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, str);
                 return;
             case 4015:
                 Bundle gpsBundle = msg.getData();
@@ -144,7 +144,7 @@ public class WearableMessageHandler extends Handler {
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_RESPONSE_WEARABLE_LOCATION_FROM_WEARABLE result = " + result);
                 // No device id is passed, and the last argument is null. A missing coordinate
                 // reads as 0.0 and a missing time as 0.
-                HostManagerServiceImpl.getInstance().notifyWearableLocationResult(result, lat, lon, time, null);
+                IUHostManager.getInstance().onWearableLocationResultReceived(result, lat, lon, time, null);
                 return;
             case 4016:
                 int result2 = msg.getData().getInt("RESULT");
@@ -152,7 +152,7 @@ public class WearableMessageHandler extends Handler {
                 // Only results 2 and 3 reach the app and also send the STOP broadcast with
                 // callState true; any other result is logged and dropped.
                 if (result2 == 2 || result2 == 3) {
-                    HostManagerServiceImpl.getInstance().sendWearableIntRequestToApp(deviceId, msg.what, result2);
+                    IUHostManager.getInstance().sendWearableRequestToAppWithIntData(deviceId, msg.what, result2);
                     Intent intent = new Intent();
                     intent.setAction("com.samsung.android.app.watchmanager.widget.fromfindmywatchmenu.STOP");
                     intent.putExtra("callState", true);
@@ -166,7 +166,7 @@ public class WearableMessageHandler extends Handler {
                 sb.append("JSON_MESSAGE_CHANGE_SETTING_INCOMING_CALL_FROM_WEARABLE - incomingCall : ");
                 sb.append(data2);
                 SafeLog.logDebug(LOG_TAG, sb.toString());
-                HostManagerServiceImpl.getInstance().sendWearableStringRequestToApp(deviceId, msg.what, data2);
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, data2);
                 return;
             case 4019:
                 str = msg.getData().getString("callForwarding");
@@ -174,7 +174,7 @@ public class WearableMessageHandler extends Handler {
                 sb.append("JSON_MESSAGE_CHANGE_SETTING_CALL_FORWARDING_FROM_WEARABLE - callForwarding : ");
                 sb.append(str);
                 SafeLog.logDebug(LOG_TAG, sb.toString());
-                HostManagerServiceImpl.getInstance().sendWearableStringRequestToApp(deviceId, msg.what, str);
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, str);
                 return;
             case 4020:
                 str = msg.getData().getString("wearableNumber");
@@ -182,7 +182,7 @@ public class WearableMessageHandler extends Handler {
                 sb.append("JSON_MESSAGE_CHANGE_SETTING_GEAR_NUMBER_FROM_WEARABLE - wearableNumber : ");
                 sb.append(str);
                 SafeLog.logDebug(LOG_TAG, sb.toString());
-                HostManagerServiceImpl.getInstance().sendWearableStringRequestToApp(deviceId, msg.what, str);
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, str);
                 return;
             case 4021:
                 str = msg.getData().getString("palmOver");
@@ -190,7 +190,7 @@ public class WearableMessageHandler extends Handler {
                 sb.append("JSON_MESSAGE_CHANGE_SETTING_PALM_MOTION_PALM_OVER_FROM_WEARABLE - palmOver : ");
                 sb.append(str);
                 SafeLog.logDebug(LOG_TAG, sb.toString());
-                HostManagerServiceImpl.getInstance().sendWearableStringRequestToApp(deviceId, msg.what, str);
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, str);
                 return;
             case 4022:
                 str = msg.getData().getString("palmSwipe");
@@ -198,36 +198,36 @@ public class WearableMessageHandler extends Handler {
                 sb.append("JSON_MESSAGE_CHANGE_SETTING_PALM_MOTION_SWIPE_CAPTURE_FROM_WEARABLE - palmSwipe : ");
                 sb.append(str);
                 SafeLog.logDebug(LOG_TAG, sb.toString());
-                HostManagerServiceImpl.getInstance().sendWearableStringRequestToApp(deviceId, msg.what, str);
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, str);
                 return;
             case 4023:
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_RESPONSE_DISABLECALLFORWARDING_FROM_WEARABLE");
                 str = msg.getData().getString("RESULT");
-                HostManagerServiceImpl.getInstance().sendWearableStringRequestToApp(deviceId, msg.what, str);
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, str);
                 return;
             case 4025:
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_CHANGE_UPS_STATE_FROM_WEARABLE");
                 i = msg.getData().getInt("state");
-                HostManagerServiceImpl.getInstance().sendWearableIntRequestToApp(deviceId, msg.what, i);
+                IUHostManager.getInstance().sendWearableRequestToAppWithIntData(deviceId, msg.what, i);
                 return;
             case 4026:
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_CHANGE_HOST_LOCATION_FROM_WEARABLE");
                 i = msg.getData().getInt("state");
-                HostManagerServiceImpl.getInstance().sendWearableIntRequestToApp(deviceId, msg.what, i);
+                IUHostManager.getInstance().sendWearableRequestToAppWithIntData(deviceId, msg.what, i);
                 return;
             case 4029:
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_STOP_CALLWORWARDING");
-                HostManagerServiceImpl.getInstance().sendWearableRequestToListeners(deviceId, msg.what);
+                IUHostManager.getInstance().sendWearableRequestToApp(deviceId, msg.what);
                 return;
             case 4031:
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_CHANGE_SETTING_MOBILE_NETWORK_FROM_WEARABLE");
                 i = msg.getData().getInt("mobileNetwork");
-                HostManagerServiceImpl.getInstance().sendWearableIntRequestToApp(deviceId, msg.what, i);
+                IUHostManager.getInstance().sendWearableRequestToAppWithIntData(deviceId, msg.what, i);
                 return;
             case 4034:
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_FMG_LOCK_GEAR_RESPONSE");
                 str = msg.getData().getString("RESULT");
-                HostManagerServiceImpl.getInstance().sendWearableStringRequestToApp(deviceId, msg.what, str);
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, str);
                 // Uses the same LOCK action as case 4044 but without the
                 // screenlockresultfrombroadcast extra, so receivers must cope with that extra
                 // being absent. The string result is forwarded to the app before the broadcast.
@@ -239,7 +239,7 @@ public class WearableMessageHandler extends Handler {
             case 4035:
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_FMG_RESET_GEAR_RESPONSE");
                 str = msg.getData().getString("RESULT");
-                HostManagerServiceImpl.getInstance().sendWearableStringRequestToApp(deviceId, msg.what, str);
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, str);
                 return;
             case 4041:
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_RECEIVE_CLOCK_PREVIEW_FROM_WEARABLE");
@@ -252,7 +252,7 @@ public class WearableMessageHandler extends Handler {
                 // apply() updates the in-memory preferences at once and writes to disk later, so
                 // listeners notified next in this process already see the flag.
                 editor.apply();
-                HostManagerServiceImpl.getInstance().sendWearableRequestToListeners(deviceId, msg.what);
+                IUHostManager.getInstance().sendWearableRequestToApp(deviceId, msg.what);
                 return;
             case 4044:
                 int lockResult = msg.getData().getInt("RESULT");
@@ -269,34 +269,34 @@ public class WearableMessageHandler extends Handler {
                 sb.append("returnCode = ");
                 sb.append(i);
                 SafeLog.logDebug(LOG_TAG, sb.toString());
-                HostManagerServiceImpl.getInstance().sendWearableIntRequestToApp(deviceId, msg.what, i);
+                IUHostManager.getInstance().sendWearableRequestToAppWithIntData(deviceId, msg.what, i);
                 return;
             case 4048:
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_CHANGE_MY_APPS_REORDER_FROM_WEARABLE");
-                HostManagerServiceImpl.getInstance().sendWearableRequestToListeners(deviceId, msg.what);
+                IUHostManager.getInstance().sendWearableRequestToApp(deviceId, msg.what);
                 return;
             case 4049:
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_WALLPAPER_CHANGE_RESPONSE_FROM_WEARABLE");
                 str = msg.getData().getString("result");
-                HostManagerServiceImpl.getInstance().sendWearableStringRequestToApp(deviceId, msg.what, str);
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, str);
                 return;
             case 4051:
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_FMG_LOCK_GEAR_RAND_RESPONSE");
                 str = msg.getData().getString("RANDOM");
-                HostManagerServiceImpl.getInstance().sendWearableStringRequestToApp(deviceId, msg.what, str);
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, str);
                 return;
             case 6001:
-                HostManagerServiceImpl.getInstance().notifySystemRestoreReady();
+                IUHostManager.getInstance().onSystemRestoreReady();
                 return;
             case 6002:
-                HostManagerServiceImpl.getInstance().notifySystemRestoreComplete();
+                IUHostManager.getInstance().onSystemRestoreComplete();
                 return;
             case 6003:
                 Bundle message_bundel = msg.getData();
                 String bPackageName = message_bundel.getString("bPackageName");
                 int reson = message_bundel.getInt("reson");
                 SafeLog.logDebug(LOG_TAG, "MESSAGE_CLOCKS_UNINSTALL_COMPLETE - bPackageName : " + bPackageName + " / reson : " + reson);
-                HostManagerServiceImpl.getInstance().notifyClockUninstallResult(deviceId, bPackageName, reson);
+                IUHostManager.getInstance().onClockUninstallResultReceived(deviceId, bPackageName, reson);
                 return;
             case 6004:
                 SafeLog.logDebug(LOG_TAG, "handleMessage RESTORE_PROGRESS_UPDATE");
@@ -318,7 +318,7 @@ public class WearableMessageHandler extends Handler {
                 if (percentage == -1) {
                     BackupRestoreNotifier.getInstance().setGmRestoreComplete(1);
                 }
-                HostManagerServiceImpl.getInstance().notifyRestoreProgressUpdate(desc, percentage, stage, appCount, appIndex);
+                IUHostManager.getInstance().onRestoreProgressUpdate(desc, percentage, stage, appCount, appIndex);
                 return;
             case 6005:
                 // Returns without action, which keeps this code out of the default branch and away
@@ -326,7 +326,7 @@ public class WearableMessageHandler extends Handler {
                 return;
             case 6007:
                 Bundle b = msg.getData();
-                HostManagerServiceImpl.getInstance().notifyWappUninstallResult(deviceId, b.getString("bPackageName"), b.getInt("reson"));
+                IUHostManager.getInstance().onWappUninstallResultReceived(deviceId, b.getString("bPackageName"), b.getInt("reson"));
                 return;
             case 6011:
                 Bundle bBackupResults = msg.getData();
@@ -336,7 +336,7 @@ public class WearableMessageHandler extends Handler {
                 sb2.append("JSON_MESSAGE_RESPONSE_NUMBERSYNC_REGISTER_FROM_WEARABLE - state : ");
                 sb2.append(res1);
                 SafeLog.logDebug(LOG_TAG, sb2.toString());
-                HostManagerServiceImpl.getInstance().sendWearableStringRequestToApp(deviceId, msg.what, String.valueOf(res1));
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, String.valueOf(res1));
                 return;
             case 6012:
                 Bundle bRestoreResults = msg.getData();
@@ -345,37 +345,37 @@ public class WearableMessageHandler extends Handler {
                 sb3.append("JSON_MESSAGE_RESPONSE_NUMBERSYNC_REGISTER_FROM_WEARABLE - state : ");
                 sb3.append(res12);
                 SafeLog.logDebug(LOG_TAG, sb3.toString());
-                HostManagerServiceImpl.getInstance().sendWearableStringRequestToApp(deviceId, msg.what, String.valueOf(res12));
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, String.valueOf(res12));
                 return;
             case 8002:
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_RESPONSE_BACKUP_ITEMS_FROM_GEAR");
                 str = msg.getData().getString("backup_items");
-                HostManagerServiceImpl.getInstance().sendWearableStringRequestToApp(deviceId, msg.what, str);
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, str);
                 return;
             case 8004:
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_RESPONSE_RESTORE_ITEMS_FROM_GEAR");
                 str = msg.getData().getString("restore_items");
-                HostManagerServiceImpl.getInstance().sendWearableStringRequestToApp(deviceId, msg.what, str);
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, str);
                 return;
             // Both codes carry the same isInstalled string and are forwarded under their own code.
             case 9001:
             case 9002:
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_INSTALLED_OR_UNINSTALL_APP_RES_FOR_MAINPAGE");
                 str = msg.getData().getString("isInstalled");
-                HostManagerServiceImpl.getInstance().sendWearableStringRequestToApp(deviceId, msg.what, str);
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, str);
                 return;
             case 9197:
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_UPDATE_QM_LIST_REQ_FROM_WEARABLE");
-                HostManagerServiceImpl.getInstance().sendWearableRequestToListeners(deviceId, msg.what);
+                IUHostManager.getInstance().sendWearableRequestToApp(deviceId, msg.what);
                 return;
             case 9901:
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_SEND_FULLSETTING_UI_UPDATE_REQUEST_FROM_WEARABLE");
                 str = msg.getData().getString("result");
-                HostManagerServiceImpl.getInstance().sendWearableStringRequestToApp(deviceId, msg.what, str);
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, str);
                 return;
             default:
                 // Any other request is forwarded to the registered listeners as is.
-                HostManagerServiceImpl.getInstance().sendWearableRequestToListeners(deviceId, msg.what);
+                IUHostManager.getInstance().sendWearableRequestToApp(deviceId, msg.what);
                 return;
         }
     }

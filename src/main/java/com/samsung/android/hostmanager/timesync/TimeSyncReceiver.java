@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.samsung.android.hostmanager.service.HostManagerServiceImpl;
+import com.samsung.android.hostmanager.service.IUHostManager;
 
 import app.dump.HmLog;
 
@@ -41,7 +41,7 @@ public class TimeSyncReceiver extends BroadcastReceiver {
         // Only the time-sync action sends time details. Any other action is dropped after the
         // checks.
         if (intent.getAction().equals("com.samsung.android.modenplugin.ACTION_TIME_SYNC_WITH_MODEN")) {
-            HostManagerServiceImpl.getInstance().sendTimeDetailsToBand(false);
+            IUHostManager.getInstance().sendTimeDetailstoBand(false);
         }
     }
 

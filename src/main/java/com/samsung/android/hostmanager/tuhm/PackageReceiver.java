@@ -65,7 +65,7 @@ public class PackageReceiver extends BroadcastReceiver {
                 // value null, so nothing is blanked.
                 if (Build.VERSION.SDK_INT >= 23) {
                     try {
-                        value = com.samsung.android.hostmanager.utils.Settings.SettingsAccessor.getStringSetting(context, "connected_wearable");
+                        value = com.samsung.android.hostmanager.utils.Settings.System.getString(context, "connected_wearable");
                     } catch (Settings.SettingNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -76,15 +76,15 @@ public class PackageReceiver extends BroadcastReceiver {
                     if (value.toLowerCase().contains("gear")) {
                         SafeLog.logDebug("CrossConnection", "Gear Manager removed. Write null");
                         if (Build.VERSION.SDK_INT >= 23) {
-                            com.samsung.android.hostmanager.utils.Settings.SettingsAccessor.putStringSetting(context, "connected_wearable", "");
-                            com.samsung.android.hostmanager.utils.Settings.SettingsAccessor.putStringSetting(context, "connteced_wearable_id", "");
+                            com.samsung.android.hostmanager.utils.Settings.System.putString(context, "connected_wearable", "");
+                            com.samsung.android.hostmanager.utils.Settings.System.putString(context, "connected_wearable_id", "");
 
                             // With this flag set, the same two keys are also blanked in
                             // Settings.System. Any failure there is only logged.
                             if (DebugFlags.isCmEnabled()) {
                                 try {
                                     Settings.System.putString(context.getContentResolver(), "connected_wearable", "");
-                                    Settings.System.putString(context.getContentResolver(), "connteced_wearable_id", "");
+                                    Settings.System.putString(context.getContentResolver(), "connected_wearable_id", "");
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     HmLog.logDebug("HMPackageReceiver", "CM::write setting exeption = " + e.toString());
@@ -92,7 +92,7 @@ public class PackageReceiver extends BroadcastReceiver {
                             }
                         } else {
                             Settings.System.putString(context.getContentResolver(), "connected_wearable", "");
-                            Settings.System.putString(context.getContentResolver(), "connteced_wearable_id", "");
+                            Settings.System.putString(context.getContentResolver(), "connected_wearable_id", "");
                         }
                     }
                 }

@@ -101,9 +101,9 @@ public class AppCompatSecondFragmentActivity extends AppCompatGeneralActivity {
         Logger.debug(logTag2, "showGearResetPopup()");
 
         CommonDialog popup = new CommonDialog(this, 0, 0, 1);
-        popup.show();
+        popup.createDialog();
         popup.setMessage(getString(R.string.bnr_reset_your_watch));
-        popup.setPositiveListener(new View.OnClickListener() {
+        popup.setOkBtnListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Logger.info(logTag2, "CM::Reset send Json message for Gear reset");
@@ -146,7 +146,7 @@ public class AppCompatSecondFragmentActivity extends AppCompatGeneralActivity {
         }
 
         @Override
-        public void onDisconnected3() {
+        public void onDisconnected() {
             Logger.info(logTag2, "onDisconnected mClassName: " + className);
         }
 

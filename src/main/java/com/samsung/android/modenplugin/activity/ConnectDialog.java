@@ -26,6 +26,7 @@ import com.samsung.android.modenplugin.commonui.CommonDialog;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 import com.samsung.android.modenplugin.util.Log;
 
+import app.alreto.connection.ActivityStack;
 /**
  * This is the progress popup for connecting (CONNECT_DIALOG) or disconnecting (DISCONNECT_DIALOG).
  * Connecting enables cancel after 1 s and posts message 101 to the cancel handler after 90 s if
@@ -101,7 +102,7 @@ public class ConnectDialog extends CommonDialog {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // On Home, the listener broadcasts the shutdown action, opens the launcher,
                 // dismisses the dialog and finishes every activity tracked by
-                // ActivityStackManager.
+                // ActivityStack.
                 if (keyCode == KeyEvent.KEYCODE_HOME) {
                     Log.i(TAG, "handling KEYCODE_HOME");
                     Intent shutdownIntent = new Intent();
@@ -113,7 +114,7 @@ public class ConnectDialog extends CommonDialog {
                     mContext.startActivity(intent);
 
                     ConnectDialog.this.mDialog.dismiss();
-                    ActivityStackManager.getInstance().finishAllActivity();
+                    ActivityStack.getInstance().finishAll();
                 }
                 return true;
             }

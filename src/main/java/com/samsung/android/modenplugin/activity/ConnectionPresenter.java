@@ -31,6 +31,7 @@ import app.registry.RegistryDbManagerWithProvider;
 import java.lang.ref.WeakReference;
 
 import app.alreto.connection.DeviceConnector;
+import app.alreto.connection.NotificationTickerHandler;
 /**
  * Presenter for the connection status tab. It mirrors the host manager connection state into the
  * view, defers first-connection and gear-reset popups until the root activity is on top, and
@@ -315,7 +316,7 @@ public class ConnectionPresenter implements CommonConnectionStatus.Presenter, IF
             };
 
             HostManagerInterface.getInstance().init(HostManagerApplication.getAppContext());
-            HostManagerInterface.getInstance().setNotiTicker(new NotiTickerListener(mView.getViewWindow()));
+            HostManagerInterface.getInstance().setNotiTicker(new NotificationTickerHandler(mView.getViewWindow()));
         }
     }
 

@@ -177,7 +177,7 @@ public class DrawerMenuController {
             if ("empty".equals(initialValue)) {
                 ContentSettingsHelper.ContentValueReader.putValue(activity.getContentResolver(),
                         "auto_switch", String.valueOf(true));
-                HostManagerInterface.getInstance3().setAutoSwitch(null, true);
+                HostManagerInterface.getInstance().setAutoSwitch(null, true);
             }
         }
 
@@ -264,7 +264,7 @@ public class DrawerMenuController {
      * Neutral button: clears the stored account preference data, then closes the dialog.
      */
     private static void logOutAndDismiss(PopupDialog popupDialog, View view) {
-        HostManagerInterface.getInstance3().clearSAPrefData2();
+        HostManagerInterface.getInstance().clearSAPrefData2();
         popupDialog.dismiss();
     }
 
@@ -303,7 +303,7 @@ public class DrawerMenuController {
             if (!isDataNetworkAvailable) {
                 Toast.makeText(activity, activity.getResources().getString(R.string.sa_network_error_text), Toast.LENGTH_LONG).show();
             } else {
-                String token = HostManagerInterface.getInstance3().getStringPref(deviceId,
+                String token = HostManagerInterface.getInstance().getStringPref(deviceId,
                         "scs_pref_HM", AccountData.AccountDataKey.ACCESS_TOKEN.toString());
                 if (!TextUtils.isEmpty(token)) {
                     // Dialog buttons: cancel just dismisses, neutral signs out, positive opens the
@@ -311,7 +311,7 @@ public class DrawerMenuController {
                     PopupDialog popupDialog = new PopupDialog(activity, 1, 0, 6);
                     popupDialog.create();
                     popupDialog.setTitleText(activity.getResources().getString(R.string.samsung_account));
-                    String accountId = HostManagerInterface.getInstance3().getStringPref(deviceId,
+                    String accountId = HostManagerInterface.getInstance().getStringPref(deviceId,
                             "scs_pref_HM", AccountData.AccountDataKey.LOGINID.toString());
                     popupDialog.setMessage(String.format(activity.getResources().getString(
                             R.string.manage_samsung_account_text), accountId, HostManagerUtils.getBTName(deviceId)));
@@ -386,12 +386,12 @@ public class DrawerMenuController {
     private void selectDevice(String deviceName, String deviceId) {
         boolean isDeviceChanged = false;
         if (!TextUtils.equals(this.deviceId, deviceId)) {
-            HostManagerInterface.getInstance3().logDebug(logTag, "CM::currentDeviceId = " + this.deviceId + ", deviceId = " + deviceId);
+            HostManagerInterface.getInstance().logDebug(logTag, "CM::currentDeviceId = " + this.deviceId + ", deviceId = " + deviceId);
             isDeviceChanged = true;
             // While Bluetooth is connected, the current device's stored connection state is set to
             // 2 before switching.
             if (HostManagerUtils.isBTConnected(activity)) {
-                HostManagerInterface.getInstance3().logDebug(logTag, "CM::other gear is connecting(" + this.deviceId + ")...change DB value...");
+                HostManagerInterface.getInstance().logDebug(logTag, "CM::other gear is connecting(" + this.deviceId + ")...change DB value...");
                 RegistryDbManagerWithProvider.notifyDeviceConnectionState(activity, this.deviceId, 2);
             }
 
@@ -446,9 +446,9 @@ public class DrawerMenuController {
         String buildSupportUrl = MuseHelpFragmentActivity.buildSupportUrl("/faq/searchFaq.do");
         // Model and version values are read from the "bnr_deviceinfo" preferences of the current
         // deviceId.
-        String model = HostManagerInterface.getInstance3().getStringPref(deviceId, "bnr_deviceinfo", "MODEL");
-        String osVersion = HostManagerInterface.getInstance3().getStringPref(deviceId, "bnr_deviceinfo", "ANDROID_VERSION");
-        String softwareVersion = HostManagerInterface.getInstance3().getStringPref(deviceId, "bnr_deviceinfo", "SOFTWARE_VERSION");
+        String model = HostManagerInterface.getInstance().getStringPref(deviceId, "bnr_deviceinfo", "MODEL");
+        String osVersion = HostManagerInterface.getInstance().getStringPref(deviceId, "bnr_deviceinfo", "ANDROID_VERSION");
+        String softwareVersion = HostManagerInterface.getInstance().getStringPref(deviceId, "bnr_deviceinfo", "SOFTWARE_VERSION");
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("voc://view/contactUs"));
         intent.putExtra("packageName", appPackageName);
         intent.putExtra("appId", "CONTACT_US_APP_ID_PLACEHOLDER");
@@ -809,10 +809,10 @@ public class DrawerMenuController {
                 // Only result state 1 loads the picture; any other state shows the default icon.
                 if (result.getResultState() == 1) {
                     Profile profile = profileInfo.getProfile();
-                    byte[] bitmapBytes = profile.b().a();
+                    byte[] bitmapBytes = profile.getPhotoInstance().getPhoto();
                     Logger.debug(logTag, "onSuccess() profile : " + profile);
 
-                    // The bytes from profile.b().a() are decoded and applied on the main looper.
+                    // The photo bytes are decoded and applied on the main looper.
                     new Handler(Looper.getMainLooper()).post(() -> applyProfileIcon(bitmapBytes));
                 } else {
                     loadDefaultSaIcon();

@@ -266,10 +266,10 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
         }
 
         firstConnectionPopup = new CommonDialog(getContext(), 0, 0, 3);
-        firstConnectionPopup.show();
+        firstConnectionPopup.createDialog();
         firstConnectionPopup.setCancelable(false);
         firstConnectionPopup.setMessage(getString(R.string.gear_reset_done_popup_content));
-        firstConnectionPopup.setPositiveListener(
+        firstConnectionPopup.setOkBtnListener(
                 new View.OnClickListener() {
 
                     @Override
@@ -288,7 +288,7 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
                         presenter.connectAfterGearReset();
                     }
                 });
-        firstConnectionPopup.setNegativeListener(
+        firstConnectionPopup.setCancelBtnListener(
                 new View.OnClickListener() {
 
                     @Override
@@ -359,11 +359,11 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
 
         if (gearResetPopup == null) {
             gearResetPopup = new CommonDialog(getContext(), 1, 0, 3);
-            gearResetPopup.show();
+            gearResetPopup.createDialog();
             gearResetPopup.setCancelable(false);
             gearResetPopup.setTitle(getString(R.string.bnr_reset_initialization));
             gearResetPopup.setMessage(getString(R.string.bnr_reset_your_watch));
-            gearResetPopup.setPositiveListener(
+            gearResetPopup.setOkBtnListener(
                     new View.OnClickListener() {
 
                         @Override
@@ -375,7 +375,7 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
 
                         }
                     });
-            gearResetPopup.setNegativeListener(
+            gearResetPopup.setCancelBtnListener(
                     new View.OnClickListener() {
 
                         @Override
@@ -397,11 +397,11 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
         Logger.log(TAG3, "showHRPopUpUI device id: " + deviceId);
 
         final CommonDialog hrPopup = new CommonDialog(getContext(), 1, 0, 1);
-        hrPopup.show();
+        hrPopup.createDialog();
         hrPopup.setTitle(getResources().getString(R.string.hr_pop_up_title));
         hrPopup.setMessage(getResources().getString(R.string.hr_pop_up_content));
         hrPopup.setCanceledOnTouchOutside(false);
-        hrPopup.setPositiveListener(
+        hrPopup.setOkBtnListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

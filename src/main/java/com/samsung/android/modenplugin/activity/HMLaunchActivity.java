@@ -2,7 +2,7 @@ package com.samsung.android.modenplugin.activity;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.app.Activity;
 
 import com.samsung.android.modenplugin.activity.setupwizard.SetupWizardConnectFragment;
 import com.samsung.android.modenplugin.util.Log;
@@ -10,9 +10,10 @@ import com.samsung.android.modenplugin.util.Log;
 /**
  * Entry of the setup wizard for a watch (extras "deviceid" or "device_address", "MODEL_NAME",
  * "without_connect"): it shows the wizard's connect step, SetupWizardConnectFragment, which reads
- * this activity's intent and moves on to the next step.
+ * this activity's intent and moves on to the next step. The fragment is a platform Fragment, so
+ * this is a platform Activity.
  */
-public class HMLaunchActivity extends AppCompatActivity {
+public class HMLaunchActivity extends Activity {
     private static final String TAG = HMLaunchActivity.class.getSimpleName();
 
     @Override
@@ -20,7 +21,7 @@ public class HMLaunchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Log.d(TAG, "onCreate() deviceid : " + getIntent().getStringExtra("deviceid"));
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
+            getFragmentManager().beginTransaction()
                     .replace(android.R.id.content, new SetupWizardConnectFragment())
                     .commit();
         }

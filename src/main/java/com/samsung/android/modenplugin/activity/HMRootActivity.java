@@ -747,13 +747,13 @@ public class HMRootActivity extends HMKillableActivity
     void showEnableNotificationDialog() {
         if (popupDialog == null) {
             popupDialog = new CommonDialog(context, 1, 0, 3);
-            popupDialog.create();
+            popupDialog.createDialog();
             popupDialog.setTitle(context.getString(R.string.enable_notification_access, context.getString(R.string.samsung_gear)));
             popupDialog.setMessage(context.getString(R.string.enable_notification_access_desc, context.getString(R.string.samsung_gear)));
-            popupDialog.setPositiveButtonText(context.getString(R.string.enable_notification_access_ok));
+            popupDialog.setTextToOkBtn(context.getString(R.string.enable_notification_access_ok));
             popupDialog.setCancelable(false);
 
-            popupDialog.setPositiveButtonListener(new View.OnClickListener() {
+            popupDialog.setOkBtnListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     Logger.debug(TAG, "Enable More Notification Dialog is chosen ENABLE, so close Popup and show List");
                     popupDialog.dismiss();
@@ -767,7 +767,7 @@ public class HMRootActivity extends HMKillableActivity
                 }
             });
 
-            popupDialog.setNegativeButtonListener(new View.OnClickListener() {
+            popupDialog.setCancelBtnListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     Logger.debug(TAG, "Enable More Notification Dialog is chosen CANCEL, so close it");
                     popupDialog.dismiss();
@@ -1056,8 +1056,8 @@ public class HMRootActivity extends HMKillableActivity
         isUpdated = isAppVersionChanged();
         Logger.debug(TAG, "isUpdated : " + isUpdated);
         if (isUpdated == true) {
-            Logger.debug(TAG, "isSamsungDevice " + HostManagerUtils.isSamsungDevice() + " getNotificationSettings: " + getNotificationSettings().isNotificationEnabled());
-            if (HostManagerUtils.isSamsungDevice() == false && getNotificationSettings().isNotificationEnabled() == true) {
+            Logger.debug(TAG, "isSamsungDevice " + HostManagerUtils.isSamsungDevice() + " getNotificationSettings: " + getNotificationSettings().isOn());
+            if (HostManagerUtils.isSamsungDevice() == false && getNotificationSettings().isOn() == true) {
                 updateNotificationAccessDialog();
             }
         }

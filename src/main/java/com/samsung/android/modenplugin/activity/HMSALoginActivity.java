@@ -79,10 +79,10 @@ public class HMSALoginActivity extends Activity {
     private void showNetworkErrorDialog2() {
         Logger.log(tag, "GS::showNetworkErrorDialog() Network Error case, show dialog and send failure message(4:SA Login Failed)");
         errorDialog = new CommonDialog(context, 1, 0, 1);
-        errorDialog.show();
+        errorDialog.createDialog();
         errorDialog.setTitle(getResources().getString(R.string.title_dialog_pm_error));
         errorDialog.setMessage(getResources().getString(R.string.sa_network_error_text));
-        errorDialog.setPositiveListener(
+        errorDialog.setOkBtnListener(
                 new View.OnClickListener() {
 
                     @Override
@@ -112,7 +112,7 @@ public class HMSALoginActivity extends Activity {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1999) {
                 Logger.log(tag, "SA::GS::onActivityResult() Success To SignIn for Samsung device, request Token process");
-                int originRequestCode = SARequestAppInfo.getCodeBase(requestMode);
+                int originRequestCode = SARequestAppInfo.requestModeToCode(requestMode);
                 // After sign-in a token is always requested with the base code, whatever the
                 // request suffix was.
                 deviceManager.requestToken(originRequestCode, deviceId);

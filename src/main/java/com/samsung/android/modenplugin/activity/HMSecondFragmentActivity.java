@@ -17,7 +17,7 @@ import com.samsung.android.modenplugin.activity.findwearable.HMFindMyWearableAct
 import com.samsung.android.uhm.framework.ui.base.GeneralActivity;
 
 import com.samsung.android.modenplugin.activity.setting.HMVelveDexActivity;
-import app.account2.SamsungAccountManager;
+import com.samsung.android.modenplugin.service.SamsungAccountManager;
 import app.backup.Logger;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 import com.samsung.android.modenplugin.commonui.CommonDialog;
@@ -96,14 +96,14 @@ public class HMSecondFragmentActivity extends GeneralActivity {
     private void showGearResetPopup() {
         Logger.info(logTag, "showGearResetPopup()");
         final CommonDialog popup = new CommonDialog(this, 0, 0, 1);
-        popup.showPopup();
-        popup.setTitleText(getString(R.string.bnr_reset_your_watch));
-        popup.setOkButtonListener(new View.OnClickListener() {
+        popup.createDialog();
+        popup.setTitle(getString(R.string.bnr_reset_your_watch));
+        popup.setOkBtnListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 Logger.debug(logTag, "CM::Reset send Json message for Gear reset");
-                popup.dismissPopup();
+                popup.dismiss();
             }
         });
     }
@@ -185,7 +185,7 @@ public class HMSecondFragmentActivity extends GeneralActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        SamsungAccountManager.getInstance().handleActivityResult(HostManagerUtils.getCurrentDeviceID(this), this, requestCode,
+        SamsungAccountManager.getInstance().onActivityResultCallback(HostManagerUtils.getCurrentDeviceID(this), this, requestCode,
                 resultCode, data);
 
         HostManagerInterface.getInstance().logging(logTag, "SCS::onActivityResult::requestCode = " + requestCode + ", resultCode = "

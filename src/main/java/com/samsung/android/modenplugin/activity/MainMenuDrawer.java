@@ -35,8 +35,8 @@ import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.connection.AutoSwitchSettingActivity;
 import com.samsung.android.modenplugin.activity.connection.SAWebViewActivity;
-import com.samsung.android.modenplugin.activity.notification.NotificationChannelSettingActivity;
-import com.samsung.android.modenplugin.activity.setting.HMAboutSamsungGear;
+import app.notification.ChannelSettingsFragment;
+import app.velvedex.AboutFragment;
 import com.samsung.android.modenplugin.activity.tips.setting.TipsSetting;
 import app.sysinfo.SystemInfo;
 import com.samsung.android.modenplugin.commonui.CommonDialog;
@@ -67,6 +67,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.alreto.connection.DeviceConnector;
+import app.alreto.connection.ActivityStack;
 public class MainMenuDrawer {
     public static final String TAG = "MainMenuDrawer";
     /**
@@ -258,7 +259,7 @@ public class MainMenuDrawer {
                     // app_package/app_uid extras and EXTRA_APP_PACKAGE are supplied.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         notiIntent = new Intent(mActivity, HMSecondFragmentActivity.class);
-                        notiIntent.putExtra("class", NotificationChannelSettingActivity.class.getName());
+                        notiIntent.putExtra("class", ChannelSettingsFragment.class.getName());
                     } else {
                         notiIntent = new Intent();
                         notiIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
@@ -274,7 +275,7 @@ public class MainMenuDrawer {
                 case MENU_OPTION_ABOUT_GALAXY_WEARABLE: {
                     // intent is the local declared in the auto switch case. Switch cases share one
                     // scope, so it is assigned fresh here before use.
-                    intent = Navigator.getSecondLvlIntent(mActivity, HMAboutSamsungGear.class, null);
+                    intent = Navigator.getSecondLvlIntent(mActivity, AboutFragment.class, null);
                     startActivityWithSwipe(intent);
                     closeDrawer(true);
                     break;
@@ -582,9 +583,9 @@ public class MainMenuDrawer {
             ((Activity) mActivity).overridePendingTransition(R.anim.activity_right_to_left_in, R.anim.activity_right_to_left_out);
         }
         // Runs after the new device screen is started. It finishes every activity tracked by
-        // ActivityStackManager and removes this package's task history.
-        ActivityStackManager.getInstance().finishAllActivity();
-        ActivityStackManager.getInstance().removeTaskHistory(mActivity, mActivity.getPackageName());
+        // ActivityStack and removes this package's task history.
+        ActivityStack.getInstance().finishAll();
+        ActivityStack.getInstance().removeTaskHistory2(mActivity, mActivity.getPackageName());
     }
 
     /**
@@ -596,8 +597,8 @@ public class MainMenuDrawer {
             ((Activity) mActivity).overridePendingTransition(R.anim.activity_right_to_left_in, R.anim.activity_right_to_left_out);
         }
         // Same teardown as callNewDeviceActivity, after Manage devices is started.
-        ActivityStackManager.getInstance().finishAllActivity();
-        ActivityStackManager.getInstance().removeTaskHistory(mActivity, mActivity.getPackageName());
+        ActivityStack.getInstance().finishAll();
+        ActivityStack.getInstance().removeTaskHistory2(mActivity, mActivity.getPackageName());
     }
 
 

@@ -12,7 +12,7 @@ import app.sysinfo.SystemInfo;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 import com.samsung.android.modenplugin.util.Log;
 import com.samsung.android.providers.sahealthdataprovider.shealth.update.ShealthUpdateUtil;
-import com.samsung.android.sdk.healthconnectivity.HealthConnectivityLaunch;
+import cynoza.LaunchHelper;
 import com.samsung.android.uhm.framework.BaseHostManagerInterface;
 
 import java.util.HashSet;
@@ -177,7 +177,7 @@ public class CardUtils {
         // The caller is identified by this app's package name and the ShealthCard simple name,
         // plus the current device id, so Samsung Health can attribute the launch. It is asked to
         // open its dashboard view.
-        HealthConnectivityLaunch.launchSamsungHealth(context, PackageName, ComponentName, "app.main", deviceId, "view", "dashboard");
+        LaunchHelper.launchSamsungHealth(context, PackageName, ComponentName, "app.main", deviceId, "view", "dashboard");
     }
 
     /**

@@ -558,11 +558,4 @@ public class TipsCard extends GearCardCollection implements HostManagerConnectio
         }
     }
 
-
-    /**
-     * Told when the tip view is shown or marked hidden.
-     */
-    public interface TipVisibilityListener {
-        void onTipsVisibilityChanged(boolean visible);
-    }
 }

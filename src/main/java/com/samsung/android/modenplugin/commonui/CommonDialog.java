@@ -23,7 +23,8 @@ import java.text.NumberFormat;
  * <ul>
  * <li>title type: 0 = no title, 1 = title</li>
  * <li>message type: -1 = no body, 0 (and 7) = text, 1 = text with a check box, 4 = text with a
- * spinning progress, 5 = text with a progress bar and percentage, 11 = text with a radio group</li>
+ * spinning progress, 5 = text with a progress bar and percentage, 9 = a scrolling area
+ * (popup_scroll_message_layout) that the caller fills, 11 = text with a radio group</li>
  * <li>button type: 0 = no buttons, 1 = OK, 2 = Cancel, 3 = Cancel and OK, 6 = Cancel, middle and OK</li>
  * </ul>
  * createDialog() builds the dialog and shows it; the setters then fill it in.
@@ -48,7 +49,11 @@ public class CommonDialog {
     protected CheckBox mCheckBox;
     protected TextView mCheckBoxTV;
     protected RadioGroup mRadioGroup;
+    protected View mScrollMessageLayout;
     protected DialogInterface.OnDismissListener mOnDismissListener;
+    protected View mDialogView;
+    /** A caller's own step counter, for a popup that changes its text in place. */
+    protected int mStep;
 
     public CommonDialog(Context context, int titleType, int messageType, int buttonType) {
         this.mBaseContext = context;
@@ -59,6 +64,7 @@ public class CommonDialog {
 
     public void createDialog() {
         View layout = LayoutInflater.from(mBaseContext).inflate(R.layout.common_dialog_template, null);
+        mDialogView = layout;
         getResourceID(layout);
         makeDialogForm();
         mDialog = new AlertDialog.Builder(mBaseContext).setView(layout).create();
@@ -82,6 +88,7 @@ public class CommonDialog {
         mCheckBox = (CheckBox) view.findViewById(R.id.item_checkbox);
         mCheckBoxTV = (TextView) view.findViewById(R.id.item_checkbox_text);
         mRadioGroup = (RadioGroup) view.findViewById(R.id.radiogroup);
+        mScrollMessageLayout = view.findViewById(R.id.popup_scroll_message_layout);
     }
 
     /**
@@ -89,7 +96,8 @@ public class CommonDialog {
      */
     protected void makeDialogForm() {
         setVisible(mTitleTV, mTitleType == 1);
-        setVisible(mMessageTV, mMessageType != -1);
+        setVisible(mMessageTV, mMessageType != -1 && mMessageType != 9);
+        setVisible(mScrollMessageLayout, mMessageType == 9);
         setVisible(mProgressCircle, mMessageType == 4);
         setVisible(mProgressBar, mMessageType == 5);
         setVisible(mProgressBarPercentTV, mMessageType == 5);
@@ -170,6 +178,31 @@ public class CommonDialog {
             mCancelBtn.setEnabled(enable);
             mCancelBtn.setAlpha(enable ? 1.0f : 0.4f);
         }
+    }
+
+    public void setMidBtnEnable(boolean enable) {
+        if (mMidBtn != null) {
+            mMidBtn.setEnabled(enable);
+            mMidBtn.setAlpha(enable ? 1.0f : 0.4f);
+        }
+    }
+
+    /** The middle button, or null before createDialog. */
+    public View getMidBtnView() {
+        return mMidBtn;
+    }
+
+    /** The dialog's content layout, or null before createDialog. */
+    public View getDialogView() {
+        return mDialogView;
+    }
+
+    public void setStep(int step) {
+        mStep = step;
+    }
+
+    public int getStep() {
+        return mStep;
     }
 
     public void setTextToCheckBox(String text) {

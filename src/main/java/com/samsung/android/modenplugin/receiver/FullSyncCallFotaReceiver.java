@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
-import android.provider.Settings;
 
 import app.backup.Logger;
 
@@ -40,9 +39,9 @@ public class FullSyncCallFotaReceiver extends BroadcastReceiver {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
             String checkedDate = simpleDateFormat.format(calendar.getTime());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                Settings.SettingsAccessor.putStringSetting(context, "FOTAPROVIDER_LAST_UPDATE_CHECK", checkedDate);
+                Settings.System.putString(context, "FOTAPROVIDER_LAST_UPDATE_CHECK", checkedDate);
             } else {
-                Settings.System.putString(context.getContentResolver(), "FOTAPROVIDER_LAST_UPDATE_CHECK", checkedDate);
+                android.provider.Settings.System.putString(context.getContentResolver(), "FOTAPROVIDER_LAST_UPDATE_CHECK", checkedDate);
             }
         }
     }

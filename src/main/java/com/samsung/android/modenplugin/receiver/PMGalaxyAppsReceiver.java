@@ -53,8 +53,8 @@ public class PMGalaxyAppsReceiver extends BroadcastReceiver {
             if (deviceId != null) {
                 HostManagerInterface hmInterface = HostManagerInterface.getInstance();
                 hmInterface.init(context);
-                accessoryModelName = hmInterface.getAccessoryInfo(2, deviceId);
-                accessoryBuildNumber = hmInterface.getAccessoryInfo(1, deviceId);
+                accessoryModelName = hmInterface.getPreferenceWithFilename(deviceId, "bnr_deviceinfo", "MODEL");
+                accessoryBuildNumber = hmInterface.getPreferenceWithFilename(deviceId, "bnr_deviceinfo", "SOFTWARE_VERSION");
             }
             Logger.info(tag, "accessoryModelName: " + accessoryModelName);
             Logger.info(tag, "accessoryBuildNumber: " + accessoryBuildNumber);

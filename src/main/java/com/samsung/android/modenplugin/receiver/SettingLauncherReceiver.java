@@ -72,16 +72,16 @@ public class SettingLauncherReceiver extends BroadcastReceiver {
                     context.startActivity(newintent);
                     break;
                 case "com.samsung.android.hostmanager.ACTION_LAUNCH_LONGPRESS":
-                    Logger.debug(tag, "ACTION_LAUNCH_LONGPRESS :::: " + FullSettingsUtil.isLaunchLongPressed());
-                    if (FullSettingsUtil.isLaunchLongPressed()) {
+                    Logger.debug(tag, "ACTION_LAUNCH_LONGPRESS :::: " + FullSettingsUtil.isIsLaunch());
+                    if (FullSettingsUtil.isIsLaunch()) {
                         newintent = new Intent(context.getApplicationContext(), HMRootActivity.class);
                         newintent.putExtra("fromLongPressLauncherReceiver", "true");
                         extra = intent.getStringExtra("screenId");
                         newintent.putExtra("screenId", extra);
                         newintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                         context.startActivity(newintent);
-                        FullSettingsUtil.setLaunchLongPressed(false);
-                        Logger.debug(tag, "ACTION_LAUNCH_LONGPRESS :::: " + FullSettingsUtil.isLaunchLongPressed());
+                        FullSettingsUtil.setIsLaunch(false);
+                        Logger.debug(tag, "ACTION_LAUNCH_LONGPRESS :::: " + FullSettingsUtil.isIsLaunch());
                     }
                     break;
                 case "com.samsung.android.gearoplugin.ACTION_LAUNCH_NOTIFICATION":

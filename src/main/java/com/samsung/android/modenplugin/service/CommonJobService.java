@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import app.async.AsyncExecutor;
 import app.account2.AccountLogger;
 import app.account2.BundleConverter;
-import app.account2.SignInCallback;
 
 /**
  * Runs a job whose extras name an intent action and an optional handler class. The extras are
@@ -40,15 +39,15 @@ public class CommonJobService extends JobService {
         if (!TextUtils.isEmpty(handlerName)) {
             try {
                 // The handler class is named in the job extras and created reflectively
-                final SignInCallback callback = (SignInCallback) Class.forName(handlerName).newInstance();
-                // The handler runs off the job thread. startSignIn is called before
-                // handleSignInResult each time.
+                final IntentHandler callback = (IntentHandler) Class.forName(handlerName).newInstance();
+                // The handler runs off the job thread. attachContext is called before
+                // handleIntentFromJobService each time.
                 AsyncExecutor.executeAsync(new AsyncExecutor.AsyncCallable() {
                     @Override
                     public Object compute() {
                         AccountLogger.logDisabled("CommonJobService","Call handleIntentFromJobService of " + handlerName );
-                        callback.startSignIn(CommonJobService.this);
-                        callback.handleSignInResult(intent);
+                        callback.attachContext(CommonJobService.this);
+                        callback.handleIntentFromJobService(intent);
                         return null;
                     }
                 });

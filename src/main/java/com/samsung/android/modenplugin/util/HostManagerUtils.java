@@ -61,7 +61,7 @@ import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.HMLaunchActivity;
 import com.samsung.android.modenplugin.activity.clocks.ClockUtils;
-import com.samsung.android.modenplugin.activity.clocks.WatchFaceFragment;
+import app.watchface.WatchfaceFragment;
 import app.sysinfo.SystemInfo;
 import com.samsung.android.modenplugin.cards.CardUtils;
 import com.samsung.android.uhm.framework.BaseHostManagerInterface;
@@ -896,7 +896,7 @@ public class HostManagerUtils
         }
 
         // retrieve connected type in DB.
-        String linkType = deviceList.get(0).reserved_a;
+        String linkType = deviceList.get(0).reservedA;
         int isConnected = deviceList.get(0).connected;
         Log.d(TAG, "getConnectedTypeFromDB::deviceType = " + linkType + ", isConnected = " + isConnected);
 
@@ -3306,7 +3306,7 @@ public class HostManagerUtils
         // Exact Locale.equals matching: a locale with an extra variant or extension, such as
         // zh-Hans-SG with a Unicode extension, is not mapped. Below N the locale is returned
         // unchanged.
-        com.samsung.android.hostmanager.utils.Log.d(TAG,"handleUnsupportableLocaleUpdate : " + locale);
+        Log.d(TAG,"handleUnsupportableLocaleUpdate : " + locale);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
@@ -4033,9 +4033,9 @@ public class HostManagerUtils
             return null;
         }
         ArrayList<WatchFaceData> watchFaceDataList = new ArrayList<WatchFaceData>();
-        // The watch face entries come from WatchFaceFragment's map, so the list order follows its
+        // The watch face entries come from WatchfaceFragment's sampler map, so the list order follows its
         // integer keys.
-        HashMap<Integer, WatchfaceInfo> watchfacesWithSampler = WatchFaceFragment.getModenMap();
+        HashMap<Integer, WatchfaceInfo> watchfacesWithSampler = WatchfaceFragment.getSamplerWatchfaces();
         String watchfaceRscPath;
 
 
@@ -4163,7 +4163,7 @@ public class HostManagerUtils
             // query.
             if (eventID == 45) {
                 cursor = context.getContentResolver().query(
-                        TpoContextContract.TpoContextEvent.CONTENT_SNAPSHOT_URI, null, null, null, null);
+                        TpoContextContract.TpoContextEvent.snapshotUri, null, null, null, null);
                 if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                     do {
 

@@ -1,5 +1,7 @@
 package com.samsung.android.modenplugin.util;
 
+import java.util.ArrayList;
+
 /**
  * Outcome of a RuntimePermissionHelper request, with the request code that was asked for.
  */
@@ -9,4 +11,11 @@ public interface PermissionResultCallback {
     void permissionDenied(int requestCode);
 
     void neverAskAgain(int requestCode);
+
+    /**
+     * Only some of the asked permissions were granted (SAWebViewActivity handles it). The helper
+     * reports such a result as permissionDenied, so by default nothing happens here.
+     */
+    default void partialPermissionGranted(int requestCode, ArrayList<String> grantedPermission) {
+    }
 }

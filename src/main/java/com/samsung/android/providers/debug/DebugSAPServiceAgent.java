@@ -217,7 +217,7 @@ public class DebugSAPServiceAgent extends SAAgentV2 implements SAAgentInterface 
     public void send(byte[] responseToSend) {
         if(mSAMessage != null){
             // Nothing is sent unless a message object exists, a peer is selected and
-            // mPeerAgent.n(0) holds. After an IOException the length is still logged.
+            // mPeerAgent.isFeatureEnabled(0) holds. After an IOException the length is still logged.
             if( mPeerAgent != null && mPeerAgent.isFeatureEnabled(0)){
                 try{
                     mSAMessage.send(mPeerAgent,responseToSend);

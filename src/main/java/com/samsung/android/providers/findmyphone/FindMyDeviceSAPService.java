@@ -308,7 +308,7 @@ public class FindMyDeviceSAPService
         Log.d(TAG, "send()");
         String logStr = "";
 
-        // Data goes out only when a message object and a peer exist and mPeerAgent.n(0) is true.
+        // Data goes out only when a message object and a peer exist and mPeerAgent.isFeatureEnabled(0) is true.
         // Otherwise nothing is sent, and the caller gets no error. An IOException is logged and
         // swallowed, and the log line below is written either way.
         if ((mSAMessage != null) && (mPeerAgent != null)

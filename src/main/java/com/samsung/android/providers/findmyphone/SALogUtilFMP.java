@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Log;
 
-import analytics.AnalyticsTracker;
-import analytics.ValueEventBuilder;
+import com.samsung.context.sdk.samsunganalytics.LogBuilders;
+import com.samsung.context.sdk.samsunganalytics.SamsungAnalytics;
 
 public class SALogUtilFMP {
     public static final String TAG = SALogUtilFMP.class.getSimpleName();
@@ -46,7 +46,7 @@ public class SALogUtilFMP {
         // swallowed.
         if (screenID != null) {
             try {
-                AnalyticsTracker.getInstance().sendLog(((ValueEventBuilder) new ValueEventBuilder().setScreenId(screenID)).setEventId(String.valueOf(eventID)).build());
+                SamsungAnalytics.getInstance().sendLog(new LogBuilders.EventBuilder().setScreenView(screenID).setEventName(String.valueOf(eventID)).build());
             } catch (Exception e) {
                 Log.e(TAG, "error: " + e.toString());
             }

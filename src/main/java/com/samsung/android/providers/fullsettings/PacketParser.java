@@ -484,10 +484,10 @@ public class PacketParser extends Thread {
                     if (FullSettingConstants.IsLBRestore && Boolean.valueOf(advancedFeatures.getRef())) {
                         FullSettingLog.i(TAG, "In srestore condition for  LB : " + advancedFeatures.getRef());
                         IUHostManager.getInstance().sendMessageFromFullSetting(
-                                SAMessageDataPacketConstructor.constructLBTurnOnNowPacket(advancedFeatures.getLowBrightnessEnabled()));
+                                SAMessageDataPacketConstructor.constructLBTurnOnNowPacket(advancedFeatures.getIsLBTurnOnNowEnabled()));
                         FullSettingConstants.IsLBRestore = false;
                         break;
-                    } else if (Boolean.valueOf(advancedFeatures.getRef()) && !advancedFeatures.getLowBrightnessEnabled().equalsIgnoreCase(lbenabled)) {
+                    } else if (Boolean.valueOf(advancedFeatures.getRef()) && !advancedFeatures.getIsLBTurnOnNowEnabled().equalsIgnoreCase(lbenabled)) {
                         SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                                 "lbuserClick", "lowBrightnessTurnOnNow", null, "false", 3);
                         FullSettingLog.i(TAG, "Userclick  LB  make false: " + advancedFeatures.getRef());

@@ -298,7 +298,7 @@ public class QuickMessagesSAPService extends SAAgentV2 implements SAAgentInterfa
     public void send(byte[] packet){
         Log.d(TAG, "send()");
         
-        // Sending needs a channel, a peer, and peer.n(0) to be true. Otherwise the packet is
+        // Sending needs a channel, a peer, and peer.isFeatureEnabled(0) to be true. Otherwise the packet is
         // dropped and only an error is logged.
         if (mSAMessage != null && mPeerAgent != null && mPeerAgent.isFeatureEnabled(0)){
            try {

@@ -423,7 +423,7 @@ public class SAAlarmProviderImpl extends SAAgentV2 implements SAHostManager.Conn
     }
 
     /**
-     * Null or empty data is dropped. Sending also needs mSAMessage, a peer and mPeerAgent.n(0). An
+     * Null or empty data is dropped. Sending also needs mSAMessage, a peer and mPeerAgent.isFeatureEnabled(0). An
      * IOException is logged, not thrown.
      */
     public void sendMsg(byte[] data) {

@@ -87,7 +87,7 @@ public class SACallHandlerService extends SAAgentV2 implements SAAgentInterface 
     private Scover mScover;
     private ScoverManager mCoverManager;
     private ScoverState mScoverState;
-    private ScoverManager.ScoverStateListener mCoverStateListener;
+    private ScoverManager.StateListener mCoverStateListener;
 
     private TelephonyManager mTelephonyManager;
     private TelephonyManager mTelephonyManager2;
@@ -497,7 +497,7 @@ public class SACallHandlerService extends SAAgentV2 implements SAAgentInterface 
 
     private void initScoverState() {
         this.mCoverManager = new ScoverManager(this.mContext);
-        this.mCoverStateListener = new ScoverManager.ScoverStateListener() {
+        this.mCoverStateListener = new ScoverManager.StateListener() {
             @Override
             public void onCoverStateChanged(ScoverState state) {
                 SACallHandlerService.this.mScoverState = state;

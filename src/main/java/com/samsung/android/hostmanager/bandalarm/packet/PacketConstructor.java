@@ -33,7 +33,7 @@ public class PacketConstructor {
             mb.addIntParam((byte) 0, ba.getAlarmId());
             mb.addBooleanParam((byte) 5, ba.isEnabled());
         }
-        return mb.build2().getPacket();
+        return mb.build().getPacket();
     }
 
     public static byte[] createPacketForDelete(int[] ids) {
@@ -48,7 +48,7 @@ public class PacketConstructor {
             array[i++] = (byte) id;
         }
         mb.addByteSizedBytes((byte) 8, (byte) ids.length, array);
-        return mb.build2().getPacket();
+        return mb.build().getPacket();
     }
 
     public static byte[] createPacketForDeleteAll() {
@@ -56,7 +56,7 @@ public class PacketConstructor {
         mb.setMessageId((byte) 3);
         mb.setFormat((byte) 0);
         mb.setType((byte) 0);
-        return mb.build2().getPacket();
+        return mb.build().getPacket();
     }
 
     public static byte[] createPacketForRestoreAlarms(ArrayList<BandAlarm> list) {
@@ -76,7 +76,7 @@ public class PacketConstructor {
             mb.addByteParam((byte) 6, (byte)ba.getUserHour());
             mb.addByteParam((byte) 7, (byte)ba.getUserMinute());
         }
-        return mb.build2().getPacket();
+        return mb.build().getPacket();
     }
 
     public static byte[] createPacketForSyncRequest() {
@@ -84,6 +84,6 @@ public class PacketConstructor {
         mb.setMessageId((byte) 6);
         mb.setFormat((byte) 0);
         mb.setType((byte) 0);
-        return mb.build2().getPacket();
+        return mb.build().getPacket();
     }
 }

@@ -17,12 +17,12 @@ public class BALog {
 
     public static void FUNC_BEGIN(String tag, String methodName) {
         Log.i(TAG, tag + "." + methodName + "() beginning ----->");
-        LongLifeLogger.appendLine(LongLifeLogger.DumpTarget.BAND_ALARM, tag + "." + methodName + "() beginning ----->");
+        LongLifeLogger.info(LongLifeLogger.Category.BAND_ALARM, tag + "." + methodName + "() beginning ----->");
     }
 
     public static void FUNC_END(String tag, String methodName) {
         Log.i(TAG, tag + "." + methodName + "() end <-----");
-        LongLifeLogger.appendLine(LongLifeLogger.DumpTarget.BAND_ALARM, tag + "." + methodName + "() end <-----");
+        LongLifeLogger.info(LongLifeLogger.Category.BAND_ALARM, tag + "." + methodName + "() end <-----");
     }
 
     public static void e(String tag, String message) {
@@ -34,17 +34,17 @@ public class BALog {
                 "] " + message);
         // The dump line carries only the tag and message, without the file, method and line shown
         // in logcat.
-        LongLifeLogger.appendLine(LongLifeLogger.DumpTarget.BAND_ALARM, tag + "." + message);
+        LongLifeLogger.info(LongLifeLogger.Category.BAND_ALARM, tag + "." + message);
     }
 
     public static void e(String tag, String message, Throwable tr) {
         Log.e(TAG, tag + "." + message, tr);
-        LongLifeLogger.appendLine(LongLifeLogger.DumpTarget.BAND_ALARM, tag + "." + message + " - " + tr.toString());
+        LongLifeLogger.info(LongLifeLogger.Category.BAND_ALARM, tag + "." + message + " - " + tr.toString());
     }
 
     public static void i(String tag, String message) {
         Log.i(TAG, tag + "." + message);
-        LongLifeLogger.appendLine(LongLifeLogger.DumpTarget.BAND_ALARM, tag + "." + message);
+        LongLifeLogger.info(LongLifeLogger.Category.BAND_ALARM, tag + "." + message);
     }
 
     /**
@@ -53,7 +53,7 @@ public class BALog {
     public static void i2(String tag, String message) {
         Log.i(TAG, tag + "." + message);
         if (isEngBuild()) {
-            LongLifeLogger.appendLine(LongLifeLogger.DumpTarget.BAND_ALARM, tag + "." + message);
+            LongLifeLogger.info(LongLifeLogger.Category.BAND_ALARM, tag + "." + message);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.samsung.android.hostmanager.br.scloud;
 
+
+import app.backup4.CloudBackupManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -487,7 +489,7 @@ public class SCloudBNRManagerThroughGear {
                     intent1.putExtra("restore_items_list", restoreItemList);
                     intent1.putExtra("restore_start_data", restoreStartData);
                     intent1.putExtra("restore_progress_data", restoreProgressData);
-                    intent1.putExtra("phase1_restore_data", SCloudBNRManager.getInstance().mBackupInfo);
+                    intent1.putExtra("phase1_restore_data", CloudBackupManager.getInstance().getBackupInfo());
                     BroadcastSender.sendBroadcast(localContext, intent1);
                     return;
                 }else if (currentStatus == 8 || currentStatus == 18) {
@@ -499,7 +501,7 @@ public class SCloudBNRManagerThroughGear {
                     intent2.putExtra("restore_items", restoreItemData);
                     intent2.putExtra("restore_items_list", restoreItemList);
                     intent2.putExtra("restore_start_data", restoreStartData);
-                    intent2.putExtra("phase1_restore_data", SCloudBNRManager.getInstance().mBackupInfo);
+                    intent2.putExtra("phase1_restore_data", CloudBackupManager.getInstance().getBackupInfo());
                     BroadcastSender.sendBroadcast(localContext,intent2);
 
                     return;
@@ -511,7 +513,7 @@ public class SCloudBNRManagerThroughGear {
                     intent3.putExtra("what", 8004);
                     intent3.putExtra("restore_items", restoreItemData);
                     intent3.putExtra("restore_items_list", restoreItemList);
-                    intent3.putExtra("phase1_restore_data", SCloudBNRManager.getInstance().mBackupInfo);
+                    intent3.putExtra("phase1_restore_data", CloudBackupManager.getInstance().getBackupInfo());
                     BroadcastSender.sendBroadcast(localContext,intent3);
 
                     return;
@@ -628,7 +630,7 @@ public class SCloudBNRManagerThroughGear {
             if (requestType == 19) {
                 // force to cancel
                 JSONObject jobj = new JSONObject(data);
-                SCloudBNRManager.getInstance().stopSCloudBNRManagerOperations(jobj.getInt("reason"),
+                CloudBackupManager.getInstance().stopOperations(jobj.getInt("reason"),
                         jobj.getString("reasonDesc"));
             }else if (requestType == 21) {
                 notificationBuilder.setContentTitle(localContext.getResources().getString(R.string.restoring_noti));
@@ -1283,7 +1285,7 @@ public class SCloudBNRManagerThroughGear {
                                         intent1.putExtra("restore_status", "gmrestore_cancelled");
                                         BroadcastSender.sendBroadcast(localContext,intent1);
 
-                                        SCloudBNRManager.getInstance().stopSCloudBNRManagerOperations(
+                                        CloudBackupManager.getInstance().stopOperations(
                                                 2,
                                                 "WIFI Disconnected");
 

@@ -355,7 +355,7 @@ public class AutoSwitchManager {
                             MY_UUID_INSECURE);
                 }
             } catch (IOException e) {
-                ConnectionLog.logCaught(TAG, "Socket Type: " + mSocketType + "listen() failed", e);
+                ConnectionLog.logException(TAG, "Socket Type: " + mSocketType + "listen() failed", e);
                 // A failed listen leaves the socket null; run() then exits at once and start()
                 // runs again after 5 s.
                 startServerWithTimeout(RETRY_LISTEN_DELAYED_TIME);
@@ -391,7 +391,7 @@ public class AutoSwitchManager {
                     socket = mmServerSocket.accept();
                 } catch (IOException e) {
                     // Also reached when cancel() closes the server socket.
-                    ConnectionLog.logCaught(TAG, "Socket Type: " + mSocketType + "accept() failed", e);
+                    ConnectionLog.logException(TAG, "Socket Type: " + mSocketType + "accept() failed", e);
                     return;
                 }
 
@@ -467,7 +467,7 @@ public class AutoSwitchManager {
                 }
                 mmServerSocket.close();
             } catch (IOException e) {
-                ConnectionLog.logCaught(TAG, "Socket Type" + mSocketType + "close() of server failed", e);
+                ConnectionLog.logException(TAG, "Socket Type" + mSocketType + "close() of server failed", e);
             }
             if (null != mCallbackHandler) {
                 mCallbackHandler.removeMessages(MSG_RESTART);

@@ -68,7 +68,7 @@ public class BLEAutoSwitchManager {
     private void checkAndAddFilters() {
         //get all of the device from registry db
         List<DeviceRegistryData> registeredDeviceList =
-                new RegistryDbManagerWithProvider().queryAllDeviceRegistryData(mContext);
+                new RegistryDbManagerWithProvider().queryAllDeviceRegistryData2(mContext);
 
         // Cleared first so filters from earlier starts do not pile up.
         clearFilter();
@@ -79,20 +79,20 @@ public class BLEAutoSwitchManager {
         if (registeredDeviceList != null && !registeredDeviceList.isEmpty()) {
             for (DeviceRegistryData deviceRegistryData : registeredDeviceList) {
                 ConnectionLog.logVerbose(TAG, "checkAndAddFilters : " + deviceRegistryData.deviceFixedName);
-                String deviceBtAddress = deviceRegistryData.deviceBtID;
+                String deviceBtAddress = deviceRegistryData.deviceId;
 
                 //addFilter here
                 //1) it shouldn't be null
                 //2) it shouldn't be the last used device
                 //3) it should support autoswitch over BLE
-                if (deviceBtAddress != null && deviceRegistryData.reserved_a != null
+                if (deviceBtAddress != null && deviceRegistryData.reservedA != null
                         && !deviceBtAddress.equals(lastUsedDeviceAddress)
-                        && deviceRegistryData.deviceFeatureAutoSwitch == SUPPORT_AUTO_SWITCH
-                        && deviceRegistryData.reserved_a.equals("BLE")) {
+                        && deviceRegistryData.autoSwitch == SUPPORT_AUTO_SWITCH
+                        && deviceRegistryData.reservedA.equals("BLE")) {
                     // Two filters per device, one by address and one by name. Android reports a
                     // result that matches any one filter, so each device can match either way.
                     // Both filters still require the manufacturer data.
-                    addFilters(deviceRegistryData.deviceBtID, deviceRegistryData.deviceFixedName);
+                    addFilters(deviceRegistryData.deviceId, deviceRegistryData.deviceFixedName);
                 }
             }
         }

@@ -55,7 +55,7 @@ public abstract class BluetoothManager {
     protected long uploadStart;
     protected Context activity;
     protected HashMap errors;
-    protected int step;
+    public int step;
     protected Context context;
 
 
@@ -83,7 +83,7 @@ public abstract class BluetoothManager {
 
 
     protected int blockCounter = 0;
-    protected int chunkCounter = -1;
+    public int chunkCounter = -1;
     // 0 means prerequisites are not satisfied for the set operation
     protected int gpioMapPrereq = 0;
 
@@ -92,11 +92,14 @@ public abstract class BluetoothManager {
     public static final int END_SIGNAL = 0xFE000000;
     public Queue characteristicsQueue;
 
+    /** Set when the user stops the update; write failures are then no longer reported. */
+    public boolean updateStopped = false;
+
     protected PowerManager pm;
     protected PowerManager.WakeLock wakeLock;
-    protected boolean sendGattBroadcast = true;
+    public boolean sendGattBroadcast = true;
     //check if fota is actually succeeded after writing to the file
-    protected boolean successAfterFullTransfer = true;
+    public boolean successAfterFullTransfer = true;
 
     /**
      * Clears the per-transfer state so a second file can reuse this object, then asks the host to
@@ -117,7 +120,7 @@ public abstract class BluetoothManager {
         chunkCounter = -1;
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             public void run() {
-                fragment.sendSecondFile();
+                fragment.updateBandOnClickListener();
             }
         }, 3000);
     }
@@ -293,7 +296,7 @@ public abstract class BluetoothManager {
         int value;
         //if 1 file to update - send the file size of the file being sent
         //if 2 files to update - send the sum of the 2 files size.
-        int value2 = HostManager.instance.getNumberOfFilesToBeUpdatedCount();
+        int value2 = Util.numberOfFilesNeedsToBeUpdated();
         int numberOfFilesToBeUpdated;
         // The host's count is used only when it is 1 or 2. Any other value falls back to the count
         // from Util.
@@ -459,12 +462,12 @@ public abstract class BluetoothManager {
      */
     public void sendEndSignal() {
         OTALOG.d(TAG, "sendEndSignal");
-        OTALOG.d(TAG, "send RALSANEX END command count: " + fragment.count);
+        OTALOG.d(TAG, "send RALSANEX END command count: " + fragment.failureCount);
 
         // When count is over 1, the end signal marks the transfer as not yet confirmed and sets
         // endSignalSent. Otherwise it suppresses the GATT broadcast and leaves endSignalSent
         // unset.
-        if (fragment.count > 1) {
+        if (fragment.failureCount > 1) {
             successAfterFullTransfer = false;
             BluetoothGattCharacteristic newBtChar = BluetoothGattSingleton.getGatt()
                     .getService(Statics.SPOTA_SERVICE_UUID)
@@ -499,7 +502,7 @@ public abstract class BluetoothManager {
      * @param percentage
      */
     private void sendProgressUpdate(float percentage) {
-        fragment.setFileTransferProgress(percentage);
+        fragment.updateFotaProgress(percentage);
     }
 
     /**
@@ -542,12 +545,12 @@ public abstract class BluetoothManager {
      * reset the variables and UI
      *
      */
-    protected void onCompleteFota() {
+    public void onCompleteFota() {
 
         OTALOG.d(TAG, "onCompleteFota()");
         // Only the count > 1 path requests a cache refresh on the coming disconnect and logs the
         // upload time.
-        if (fragment.count > 1) {
+        if (fragment.failureCount > 1) {
             refreshPending = true;
             double elapsedTime;
             long uploadEnd;
@@ -586,7 +589,7 @@ public abstract class BluetoothManager {
         // update description after success update
         Util.setLastUpdateSuccessDescription(downloadDescription, DataSyncManager.getContext());
 
-        fragment.updateForceFotaPrefModenLite(curDeviceSWVersionInfoInServer, true);
+        fragment.updateForceFotaPrefLite(curDeviceSWVersionInfoInServer, true);
         deleteRalsanexFiles();
         // The reboot write must come before fotaCompletedSignal, which disconnects and closes the
         // GATT connection.
@@ -740,10 +743,10 @@ public abstract class BluetoothManager {
                 if (data != -1) {
                     fragment.resetForFotaFail();
                 } else {
-                    fragment.resetAfterFailed(18);
+                    fragment.applySettingChange(18);
                 }
             } else {
-                fragment.resetAfterFailed(17);
+                fragment.applySettingChange(17);
             }
 
             disconnect();

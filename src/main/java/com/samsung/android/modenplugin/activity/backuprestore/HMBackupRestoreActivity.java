@@ -444,7 +444,7 @@ public class HMBackupRestoreActivity extends BaseFragment implements ActionBarHe
                 R.id.BackupRestoreDescriptionBottomString2);
 
         // - Remote connection
-        boolean isScsSupport = Utilities
+        boolean isScsSupport = HostManagerUtils
                 .isSupportFeatureWearable(address, "scs");
         //  - Autolock
         boolean isAutoLockSupport = HostManagerUtils.isSupportFeatureHost("autolock");

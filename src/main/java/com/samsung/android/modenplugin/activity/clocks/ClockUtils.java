@@ -25,6 +25,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.watchface.WatchfaceFragment;
 /**
  * Static helpers for the watch face screens. The cached folder paths live for the whole process
  * once set.
@@ -360,8 +361,8 @@ public class ClockUtils {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            int displayIndex = WatchFaceFragment.getDisplayIndex(watchFacePosition, samplerPosition, WFversion);
-            boolean isHRWf = WatchFaceFragment.isHrWatchface(displayIndex);
+            int displayIndex = WatchfaceFragment.getDisplayIndex(watchFacePosition, samplerPosition, WFversion);
+            boolean isHRWf = WatchfaceFragment.isHrWatchface(displayIndex);
             Log.d(TAG, "isHrWatchfaceSelected value: " + isHRWf);
             return isHRWf;
         }

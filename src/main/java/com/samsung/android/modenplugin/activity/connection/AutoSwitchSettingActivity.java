@@ -10,6 +10,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Switch;
 
+import app.companion.AutoSwitchAdapter;
+
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.setting.items.LargeSizeTextView;
@@ -134,7 +136,7 @@ public class AutoSwitchSettingActivity extends BaseFragment {
 			}
 		});
 
-		AutoSwitchListViewAdapter mAdapter = new AutoSwitchListViewAdapter();
+		AutoSwitchAdapter mAdapter = new AutoSwitchAdapter();
 		ListView autoSwitchListView =(ListView) Objects.requireNonNull(getActivity()).findViewById(R.id.listview1);
 		autoSwitchListView.setAdapter(mAdapter);
 		List<DeviceRegistryData> autoSwitchList = HostManagerUtils.getSupportAutoSwitchDevice(getActivity());

@@ -20,7 +20,7 @@ import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
 import app.sysinfo.SystemInfo;
 import com.samsung.android.modenplugin.commonui.CommonDialog;
-import com.samsung.android.modenplugin.pm.webstore.MobileWebStoreUtils;
+import app.appicon.WebStoreHelper;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 import com.samsung.android.modenplugin.util.Log;
 import com.samsung.android.modenplugin.util.PermissionResultCallback;
@@ -195,12 +195,12 @@ public class SAWebViewActivity extends Activity implements PermissionResultCallb
                     //set signIn flag when user puts Sign In Gate webpage success.
                     view.loadUrl("javascript:console.log(document.getElementsByTagName('html')[0].innerHTML);");
                     HostManagerInterface.getInstance().logging(TAG, "RL::SCS::chrome::onConsoleMsg : finish webview activity!!");
-                    MobileWebStoreUtils.setProgressSignning(true);
+                    WebStoreHelper.setProgressSigning(true);
                     setResult(Activity.RESULT_OK);
                     finish();
                     overridePendingTransition(0, 0);
                 } else {
-                    MobileWebStoreUtils.setProgressSignning(false);
+                    WebStoreHelper.setProgressSigning(false);
                 }
             }
 
@@ -209,9 +209,9 @@ public class SAWebViewActivity extends Activity implements PermissionResultCallb
                 HostManagerInterface.getInstance().logging(TAG, "RL::SCS::webview::shouldOver : " + url);
                 if (url.contains("close=true")) {
                     if (url.contains("closedAction")) {
-                        MobileWebStoreUtils.setProgressSignning(false);
+                        WebStoreHelper.setProgressSigning(false);
                         if (url.contains("signInSuccess")) {
-                            MobileWebStoreUtils.setProgressSignning(true);
+                            WebStoreHelper.setProgressSigning(true);
                         }
                         setResult(Activity.RESULT_OK);
                         finish();

@@ -45,6 +45,7 @@ import com.samsung.android.uhm.framework.ui.base.BaseFragment;
 
 import java.util.ArrayList;
 
+import app.notification.NotificationDetailFragment;
 /**
  * Notification settings screen for the current band. It shows a waiting dialog until the host
  * manager interface is bound and the band's capability is present, then loads and wires every
@@ -1181,7 +1182,7 @@ public class NotificationListActivity
      */
     void launchDetailFragment(final String key)
     {
-        Navigator.startSecondLvlFragment(mContext, NotificationItemDetailFragment.class, new Navigator.IntentHandler()
+        Navigator.startSecondLvlFragment(mContext, NotificationDetailFragment.class, new Navigator.IntentHandler()
         {
             @Override
             public void addDataToIntent(Intent intent)

@@ -29,7 +29,6 @@ import com.samsung.android.modenplugin.ConnectionManager;
 import com.samsung.android.modenplugin.HostManagerApplication;
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
-import com.samsung.android.modenplugin.activity.ActivityStackManager;
 import app.alreto.connection.DeviceConnector;
 import com.samsung.android.modenplugin.activity.HMKillableActivity;
 import com.samsung.android.modenplugin.activity.HMSecondFragmentActivity;
@@ -55,6 +54,7 @@ import com.samsung.android.uhm.framework.ui.base.BaseFragment;
 
 import java.util.List;
 
+import app.alreto.connection.ActivityStack;
 /**
  * Account and backup settings screen for the current wearable. It shows the account row, the
  * runestone row and the backup row, and follows connection, Bluetooth and account-data broadcasts.
@@ -455,7 +455,7 @@ public class HMAccountAndCloudActivity extends BaseFragment implements ActionBar
                 if (pairedStateSetting.getBoolean(mBTAddress, false) == false) {
                     tUHMUtilities.startNewDeviceActivity(getActivity(), ConnectionManager.getInstance()
                             .getConnectionStatus());
-                    ActivityStackManager.getInstance().finishAllActivity();
+                    ActivityStack.getInstance().finishAll();
                 }
             }
             boolean isPaired = DeviceConnector.isPaired(mBTAddress);
@@ -473,7 +473,7 @@ public class HMAccountAndCloudActivity extends BaseFragment implements ActionBar
             if (!isPaired) {
                 tUHMUtilities.startNewDeviceActivity(getActivity(), ConnectionManager.getInstance()
                     .getConnectionStatus());
-                ActivityStackManager.getInstance().finishAllActivity();
+                ActivityStack.getInstance().finishAll();
             }
         }
 

@@ -92,7 +92,7 @@ public class HMBackgroundDataSPPInstallDialog extends Activity {
 
     private void showAppStorePopup() {
         dialog = new CommonDialog(context, 1, 0, 1);
-        dialog.create();
+        dialog.createDialog();
 
         String appStoreNames = getResources().getString(R.string.install_app_store_text)
                 + "\n - 360\n - Baidu\n - Tencent";
@@ -101,7 +101,7 @@ public class HMBackgroundDataSPPInstallDialog extends Activity {
         dialog.setMessage(appStoreNames);
         dialog.setCancelable(false);
 
-        dialog.setPositiveButton(new View.OnClickListener() {
+        dialog.setOkBtnListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -141,7 +141,7 @@ public class HMBackgroundDataSPPInstallDialog extends Activity {
     public void showDisableSamsungAppsPopup() {
         Logger.info(TAG, "showDisableSamsungappsPopup()");
         dialog = new CommonDialog(context, 1, 0, 3);
-        dialog.create();
+        dialog.createDialog();
 
         String pushServiceName = getResources().getString(R.string.samsung_push_service);
         String message = getResources().getString(R.string.use_background_data_text_1)
@@ -151,7 +151,7 @@ public class HMBackgroundDataSPPInstallDialog extends Activity {
         dialog.setMessage(message);
         dialog.setCancelable(false);
 
-        dialog.setPositiveButton(new View.OnClickListener() {
+        dialog.setOkBtnListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String appStorePackage = findAppStorePackage();
@@ -172,7 +172,7 @@ public class HMBackgroundDataSPPInstallDialog extends Activity {
             }
         });
 
-        dialog.setNegativeButton(new View.OnClickListener() {
+        dialog.setCancelBtnListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HostManagerInterface.getInstance().setPreferenceWithFilename(

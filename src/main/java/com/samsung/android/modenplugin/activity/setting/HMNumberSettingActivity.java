@@ -128,7 +128,7 @@ public class HMNumberSettingActivity extends Activity {
     private void sendNumberSetting2() {
         Logger.info(TAG, "sendNumberSetting()");
         this.savedNumber = this.numberEdit.getText().toString();
-        GearHelper.logPhoneNumber2(this.savedNumber);
+        GearHelper.logPhoneNumber(this.savedNumber);
     }
 
     /**

@@ -26,7 +26,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.Switch;
+import androidx.appcompat.widget.SwitchCompat;
 import android.widget.Toast;
 
 import com.samsung.android.hostmanager.aidl.DeviceInfo;
@@ -36,7 +36,6 @@ import com.samsung.android.modenplugin.ConnectionManager;
 import com.samsung.android.modenplugin.HostManagerApplication;
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
-import com.samsung.android.modenplugin.activity.ActivityStackManager;
 import app.alreto.connection.DeviceConnector;
 import com.samsung.android.modenplugin.activity.HMKillableActivity;
 import com.samsung.android.modenplugin.activity.HMSecondFragmentActivity;
@@ -60,6 +59,7 @@ import com.samsung.android.uhm.framework.ui.base.BaseFragment;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
+import app.alreto.connection.ActivityStack;
 public class HMVelveDexActivity extends BaseFragment implements ActionBarHelper.ActionBarListener {
 
     private static final String TAG = HMVelveDexActivity.class.getSimpleName();
@@ -142,7 +142,7 @@ public class HMVelveDexActivity extends BaseFragment implements ActionBarHelper.
 
     // SA for Error Log Collection.
     private CustomDialog reportDiagnosticDialog = null;
-    private Switch mReportDiagnosticSwitch;
+    private SwitchCompat mReportDiagnosticSwitch;
     private SharedPreferences ReportDiagnosticPref;
 
     private ConnectionManager.IEvents mConnectionListener = new ConnectionManager.IEvents() {
@@ -603,7 +603,7 @@ public class HMVelveDexActivity extends BaseFragment implements ActionBarHelper.
                 boolean isDevicedPaired = pairedStatePref.getBoolean(mBTAddress, false);
                 if (!isDevicedPaired) {
                     tUHMUtilities.startNewDeviceActivity(getActivity(), ConnectionManager.getInstance().getConnectionStatus());
-                    ActivityStackManager.getInstance().finishAllActivity();
+                    ActivityStack.getInstance().finishAll();
                 }
             }
             //check paired state and store it
@@ -620,7 +620,7 @@ public class HMVelveDexActivity extends BaseFragment implements ActionBarHelper.
             // is finished. Execution still continues to super.onResume.
             if(!paired) {
                 tUHMUtilities.startNewDeviceActivity(getActivity(), ConnectionManager.getInstance().getConnectionStatus());
-                ActivityStackManager.getInstance().finishAllActivity();
+                ActivityStack.getInstance().finishAll();
             }
 
         }
@@ -1456,11 +1456,11 @@ private void dismissRemoteTurnOnDialog() {
         i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivityWithSwipe(i);
-        ActivityStackManager.getInstance().removeTaskHistory(getActivity(), getActivity().getPackageName());
+        ActivityStack.getInstance().removeTaskHistory2(getActivity(), getActivity().getPackageName());
         // Activities are finished here only when the device check is false. Otherwise just the
         // task history is removed.
         if(!DebugFlags.isSamsungDevice()) {
-            ActivityStackManager.getInstance().finishAllActivity();
+            ActivityStack.getInstance().finishAll();
         }
     }
 

@@ -122,7 +122,7 @@ public class SetupWizardAlertDialogActivity extends Activity {
                                 public void run() {
                                     HostManagerInterface.getInstance().logging(TAG, "setDialog(DIALOG_MODE_SHOW_ON_GEAR)::" +
                                             "disconnect from Gear...Gear is standalone mode...");
-                                    manager.disconnect(deviceId, 2);
+                                    manager.manageConnectionInfo(deviceId, 2);
                                 }
                             } , 1000L);
                         }

@@ -97,7 +97,7 @@ public class SetupWizardAutoBackupSettingActivity extends Activity {
             }
         });
 
-        String autobackupValue = manager.getStringForDevice(deviceId, "auto_cloud_backup");
+        String autobackupValue = manager.getPreference(deviceId, "auto_cloud_backup");
         Logger.e(TAG, "autobackupValue =" + autobackupValue);
         // Boolean.valueOf accepts "true" in any letter case. Any other value, including null,
         // leaves the switch and the enabled flag unchanged, so a stored "false" never unchecks the
@@ -115,7 +115,7 @@ public class SetupWizardAutoBackupSettingActivity extends Activity {
                 // setting all receive the same new value.
                 enabled = !enabled;
                 autoBackupSwitch.setChecked(enabled);
-                manager.setWearableSetting(deviceId, "auto_cloud_backup", String.valueOf(enabled));
+                manager.updatePreference(deviceId, "auto_cloud_backup", String.valueOf(enabled));
                 HostManagerInterface.getInstance().setCloudBNRAutobackup(enabled);
                 updateBackgroundDrawable();
             }

@@ -60,8 +60,8 @@ public class SetupWizardBatteryOptimizingActivity extends Activity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Initialised before any other call on the host manager in this activity.
-        if (!HostManagerInterface.getInstance().isInitialized())
-            HostManagerInterface.getInstance().initialize(HostManagerApplication.getAppContext());
+        if (!HostManagerInterface.getInstance().IsAvailable())
+            HostManagerInterface.getInstance().init(HostManagerApplication.getAppContext());
         activity = this;
         intent = getIntent();
 
@@ -160,7 +160,7 @@ public class SetupWizardBatteryOptimizingActivity extends Activity {
             // from the check is only logged, and the screen stays.
             if (!HostManagerInterface.getInstance().isConnected(deviceId)) {
                 HostManagerInterface.getInstance()
-                        .printLog(TAG, "CM::[" + deviceId + "] is not connected...");
+                        .logging(TAG, "CM::[" + deviceId + "] is not connected...");
                 HostManagerUtils.startTUHMWelcomeActivity(this, deviceId);
                 finish();
             }
@@ -255,10 +255,10 @@ public class SetupWizardBatteryOptimizingActivity extends Activity {
             // Only RESULT_OK advances. On cancel nothing happens, and the user stays here to press
             // OK or Skip again.
             if (resultCode == Activity.RESULT_OK) {
-                HmLog.d(TAG, "onActivityResult()::REQUEST_ID_BATTERY_OPTIMIZING_POPUP_OK");
+                HmLog.logDebug(TAG, "onActivityResult()::REQUEST_ID_BATTERY_OPTIMIZING_POPUP_OK");
                 launchNextActivity();
             } else if (resultCode == Activity.RESULT_CANCELED) {
-                HmLog.d(TAG, "onActivityResult()::REQUEST_ID_BATTERY_OPTIMIZING_POPUP_CANCEL");
+                HmLog.logDebug(TAG, "onActivityResult()::REQUEST_ID_BATTERY_OPTIMIZING_POPUP_CANCEL");
             }
         }
     }

@@ -483,10 +483,10 @@ public class SetupWizardConnectFragment extends Fragment {
     private void showGearResetPopup5() {
        HostManagerInterface.getInstance().logging(logTag,"showGearResetPopup()");
         final CommonDialog dialog = new CommonDialog(getActivity(), 0, 0, 1);
-        dialog.show();
+        dialog.createDialog();
         dialog.setMessage(getString(R.string.bnr_reset_your_watch));
         dialog.setCancelable(false);
-        dialog.setPositiveButtonListener(new View.OnClickListener() {
+        dialog.setOkBtnListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (deviceAddress != null) {

@@ -34,7 +34,7 @@ public class SetupWizardPrivacyPolicyActivity extends AppCompatActivity {
 
         Log.i(logTag, "onCreate");
         setContentView(R.layout.activity_setupwizard_privacypolicy);
-        g().l();
+        getSupportActionBar().hide();
 
         /* Set StatusBar Transparent */
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -57,7 +57,7 @@ public class SetupWizardPrivacyPolicyActivity extends AppCompatActivity {
 
         // Permission results are forwarded to the fragment. The cast requires
         // privacy_policy_fragment to hold a SetupWizardPrivacyPolicyFragment.
-        SetupWizardPrivacyPolicyFragment fragement = ((SetupWizardPrivacyPolicyFragment) getSupportFragmentManager().X(R.id.privacy_policy_fragment));
+        SetupWizardPrivacyPolicyFragment fragement = ((SetupWizardPrivacyPolicyFragment) getSupportFragmentManager().findFragmentById(R.id.privacy_policy_fragment));
         fragement.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

@@ -828,11 +828,10 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
         LinearLayout linearlayout = (LinearLayout)hostActivity.getLayoutInflater().inflate(R.layout.popup_stay_connected_body, null);
         TextView scrollmessage = (TextView)linearlayout.findViewById(R.id.popup_message_textview);
         CommonDialog dialog = new CommonDialog(hostActivity, 1, 9, 1);
-        dialog.initLayout();
-        dialog.setupMessageArea();
+        dialog.createDialog();
         dialog.setTitle(String.format(this.getResources().getString(R.string.new_eula_privacy_policy_title)));
         scrollmessage.setText(isChinaDevice ? LegalNotice.getChinaPrivacyNotice(hostActivity) : LegalNotice.getPrivacyNotice(hostActivity, Boolean.TRUE));
-        LinearLayout tempScrollLayout = (LinearLayout)dialog.findView(R.id.popup_scroll_message_layout);
+        LinearLayout tempScrollLayout = (LinearLayout)dialog.getViewById(R.id.popup_scroll_message_layout);
         if (tempScrollLayout != null) {
             tempScrollLayout.removeAllViews();
             tempScrollLayout.addView(linearlayout);
@@ -843,8 +842,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
         // A mask of 1 is Linkify.WEB_URLS.
         scrollmessage.setAutoLinkMask(1);
         scrollmessage.setClickable(true);
-        dialog.setupButtons();
-        dialog.setPositiveClickListener((v) -> {
+        dialog.setOkBtnListener((v) -> {
             dismissDialog(dialog, v);
         });
         dialog.show();
@@ -1112,7 +1110,6 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
         BroadcastSender.send(this.hostActivity, intent);
 
         // Setup is marked complete on the device before the EULA_FINISHED broadcast is sent.
-        this.hostManager.setEulaRequired(false);
         this.sendEulaNeeded(this.btAddress, false);
         this.sendSetupComplete(this.btAddress, true);
 
@@ -1354,7 +1351,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
     public void startWaitingProgress() {
         Logger.info(TAG, "startWaitingProgress");
         this.progressDialog = new CommonDialog(hostActivity, 0, 4, 0);
-        this.progressDialog.initLayout();
+        this.progressDialog.createDialog();
         this.progressDialog.setMessage(getString(R.string.progressdialog_please_wait));
         this.progressDialog.setCancelable(false);
     }

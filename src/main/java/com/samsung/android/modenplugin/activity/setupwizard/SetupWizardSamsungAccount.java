@@ -19,7 +19,7 @@ import com.samsung.android.modenplugin.HostManagerApplication;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.commonui.SetupwizardBottomLayout;
 
-import app.account2.SamsungAccountManager;
+import com.samsung.android.modenplugin.service.SamsungAccountManager;
 
 import app.backup.Logger;
 import com.samsung.android.modenplugin.util.SALogUtil;
@@ -102,8 +102,8 @@ public class SetupWizardSamsungAccount extends Activity {
      */
     public void loadBackupFlags() {
         hostManager = HostManagerInterface.getInstance();
-        hasCloudBackup = SystemInfo.isFeatureSupported(deviceId, "support.scloudbackup.phase1") || SystemInfo.isFeatureSupported(deviceId, "support.scloudbackup.phase2");
-        isPhase2 = SystemInfo.isFeatureSupported(deviceId, "support.scloudbackup.phase2");
+        hasCloudBackup = SystemInfo.isWearableFeatureSupported(deviceId, "support.scloudbackup.phase1") || SystemInfo.isWearableFeatureSupported(deviceId, "support.scloudbackup.phase2");
+        isPhase2 = SystemInfo.isWearableFeatureSupported(deviceId, "support.scloudbackup.phase2");
     }
 
 
@@ -165,7 +165,7 @@ public class SetupWizardSamsungAccount extends Activity {
             public void onClick(View v) {
                 LoggerUtil.insertLog(activity,"G034", "SIGN_IN");
                 SALogUtil.insertSALog("519", 5132L, "Sign in");
-                SamsungAccountManager.getInstance().signIn(deviceId, SetupWizardSamsungAccount.this, new SamsungAccountManager.AccessTokenCallback() {
+                SamsungAccountManager.getInstance().requestAccessToken(deviceId, SetupWizardSamsungAccount.this, new SamsungAccountManager.ITokenCallback() {
                     @Override
                     public void onResult(int result, Bundle result_data) {
                         // Only RESULT_OK moves on. Result -3 is ignored, and any other result is
@@ -244,7 +244,7 @@ public class SetupWizardSamsungAccount extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        SamsungAccountManager.getInstance().onActivityResult(deviceId, this, requestCode, resultCode, data);
+        SamsungAccountManager.getInstance().onActivityResultCallback(deviceId, this, requestCode, resultCode, data);
     }
 
     /**

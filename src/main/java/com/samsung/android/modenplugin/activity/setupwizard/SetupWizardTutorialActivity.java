@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.samsung.android.modenplugin.R;
-import com.samsung.android.uhm.framework.ui.base.CustomActionBar;
+import com.samsung.android.uhm.framework.ui.base.ActionBarHelper;
 import com.samsung.android.uhm.framework.ui.base.GeneralActivity;
 
 import app.backup.Logger;
@@ -23,7 +23,7 @@ import com.samsung.android.modenplugin.activity.setupwizard.tutorial.TutorialFra
 public class SetupWizardTutorialActivity extends GeneralActivity {
     private static final String logTag = SetupWizardTutorialActivity.class.getSimpleName();
 
-    protected CustomActionBar baseHelper = null;
+    protected ActionBarHelper baseHelper = null;
     private Fragment tutorialFragment;
 
     /**
@@ -36,7 +36,7 @@ public class SetupWizardTutorialActivity extends GeneralActivity {
         }
         tutorialFragment = new TutorialFragment();
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         final String deviceId = getIntent().getStringExtra("device_address");
 
@@ -47,8 +47,8 @@ public class SetupWizardTutorialActivity extends GeneralActivity {
         }
         tutorialFragment.setArguments(bundle);
 
-        fragmentTransaction.p(R.id.container, tutorialFragment);
-        fragmentTransaction.i();
+        fragmentTransaction.replace(R.id.container, tutorialFragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -90,7 +90,7 @@ public class SetupWizardTutorialActivity extends GeneralActivity {
         if (!isFromVelveDex) {
             baseHelper.hideActionBar();
         } else {
-            baseHelper.setTitle(R.string.menu_help);
+            baseHelper.setActionBarTitle(R.string.menu_help);
         }
 
         initFragment(isFromVelveDex);

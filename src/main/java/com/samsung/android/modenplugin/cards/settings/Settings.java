@@ -12,7 +12,7 @@ import com.samsung.android.modenplugin.activity.fullsetting.displaysetting.HMDis
 import com.samsung.android.modenplugin.activity.fullsetting.soundsetting.HMSoundSettingFragment;
 import com.samsung.android.modenplugin.activity.notification.NotificationListActivity;
 import com.samsung.android.modenplugin.activity.setting.HMVelveDexActivity;
-import com.samsung.android.modenplugin.activity.setting.HMAboutSamsungGear;
+import app.velvedex.AboutFragment;
 import com.samsung.android.modenplugin.activity.setting.HMAccountAndCloudActivity;
 import com.samsung.android.modenplugin.activity.setting.TipsAndUserManualFragment;
 import com.samsung.android.modenplugin.activity.setting.alarm.AlarmListFragment;
@@ -197,7 +197,7 @@ public enum Settings {
             R.drawable.gm_home_list_ic_velvedex_dim,
             1212L),
 
-    ABOUT_GALAXY_WEARABLE("About Galaxy Wearable", HMAboutSamsungGear.class,
+    ABOUT_GALAXY_WEARABLE("About Galaxy Wearable", AboutFragment.class,
             true, R.string.settings_about_galaxy_wearable,
             -1,
             R.drawable.gm_home_list_ic_aboutgearapp,

@@ -75,20 +75,20 @@ public class AppRatingPopUpActivity extends Activity {
 		// branches on getStep, so the same button does different things at each step.
 		ratingPopUp = new CommonDialog(AppRatingPopUpActivity.this.context, 1, 0, 6);
 
-		ratingPopUp.init();
-		ratingPopUp.setTitleText(AppRatingPopUpActivity.this.context.getResources().getString(R.string.step_1_0_app_rating_title, AppRatingPopUpActivity.this.context.getResources().getString(R.string.samsung_gear)));
-		ratingPopUp.setMessageText(AppRatingPopUpActivity.this.context.getResources().getString(R.string.step_1_0_app_rating_content, AppRatingPopUpActivity.this.context.getResources().getString(R.string.samsung_gear)));
-		ratingPopUp.setPositiveButtonText(AppRatingPopUpActivity.this.context.getResources().getString(R.string.app_rating_yes_button));
-		ratingPopUp.setNegativeButtonText(AppRatingPopUpActivity.this.context.getResources().getString(R.string.step_1_0_not_really_button));
-		ratingPopUp.setNeutralButtonText(AppRatingPopUpActivity.this.context.getResources().getString(R.string.app_rating_remid_me_later));
+		ratingPopUp.createDialog();
+		ratingPopUp.setTitle(AppRatingPopUpActivity.this.context.getResources().getString(R.string.step_1_0_app_rating_title, AppRatingPopUpActivity.this.context.getResources().getString(R.string.samsung_gear)));
+		ratingPopUp.setMessage(AppRatingPopUpActivity.this.context.getResources().getString(R.string.step_1_0_app_rating_content, AppRatingPopUpActivity.this.context.getResources().getString(R.string.samsung_gear)));
+		ratingPopUp.setTextToOkBtn(AppRatingPopUpActivity.this.context.getResources().getString(R.string.app_rating_yes_button));
+		ratingPopUp.setTextToCancelBtn(AppRatingPopUpActivity.this.context.getResources().getString(R.string.step_1_0_not_really_button));
+		ratingPopUp.setTextToMidBtn(AppRatingPopUpActivity.this.context.getResources().getString(R.string.app_rating_remid_me_later));
 		ratingPopUp.setStep(0);
 		// The neutral "later" button is hidden at step 0 and shown again only for step 1, in
 		// PopUpAnimationListener. At step 2 it stays hidden.
-		ratingPopUp.getNeutralButtonView().setVisibility(View.GONE);
+		ratingPopUp.getMidBtnView().setVisibility(View.GONE);
 		ratingPopUp.setCancelable(false);
 
 
-		ratingPopUp.setPositiveButtonListener(new OnClickListener() {
+		ratingPopUp.setOkBtnListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -128,7 +128,7 @@ public class AppRatingPopUpActivity extends Activity {
 			}
 		});
 
-		ratingPopUp.setNeutralButtonListener(new OnClickListener() {
+		ratingPopUp.setMidBtnListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -146,7 +146,7 @@ public class AppRatingPopUpActivity extends Activity {
 			}
 		});
 
-		ratingPopUp.setNegativeButtonListener(new OnClickListener() {
+		ratingPopUp.setCancelBtnListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -236,18 +236,18 @@ public class AppRatingPopUpActivity extends Activity {
 		Logger.debug(logTag, "showAppRatingPopup()");
 		ratingPopUp = new CommonDialog(AppRatingPopUpActivity.this.context, 1, 0, 6);
 
-		ratingPopUp.init();
-		ratingPopUp.setTitleText(AppRatingPopUpActivity.this.context.getResources().getString(R.string.step_2_0_app_rating_title));
-		ratingPopUp.setMessageText(AppRatingPopUpActivity.this.context.getResources().getString(R.string.step_2_0_app_rating_content));
-		ratingPopUp.setNeutralButtonText(AppRatingPopUpActivity.this.context.getResources().getString(R.string.app_rating_remid_me_later));
-		ratingPopUp.setNegativeButtonText(AppRatingPopUpActivity.this.context.getResources().getString(R.string.app_rating_no));
-		ratingPopUp.setPositiveButtonText(AppRatingPopUpActivity.this.context.getResources().getString(R.string.app_rating_rate_now_button));
+		ratingPopUp.createDialog();
+		ratingPopUp.setTitle(AppRatingPopUpActivity.this.context.getResources().getString(R.string.step_2_0_app_rating_title));
+		ratingPopUp.setMessage(AppRatingPopUpActivity.this.context.getResources().getString(R.string.step_2_0_app_rating_content));
+		ratingPopUp.setTextToMidBtn(AppRatingPopUpActivity.this.context.getResources().getString(R.string.app_rating_remid_me_later));
+		ratingPopUp.setTextToCancelBtn(AppRatingPopUpActivity.this.context.getResources().getString(R.string.app_rating_no));
+		ratingPopUp.setTextToOkBtn(AppRatingPopUpActivity.this.context.getResources().getString(R.string.app_rating_rate_now_button));
 		// The reminder popup has no steps and enables all three buttons at once: rate now, later,
 		// or no thanks.
-		ratingPopUp.setNeutralButtonEnabled(true);
+		ratingPopUp.setMidBtnEnable(true);
 		ratingPopUp.setCancelable(false);
 
-		ratingPopUp.setPositiveButtonListener(new OnClickListener() {
+		ratingPopUp.setOkBtnListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -265,7 +265,7 @@ public class AppRatingPopUpActivity extends Activity {
 			}
 		});
 
-		ratingPopUp.setNeutralButtonListener(new OnClickListener() {
+		ratingPopUp.setMidBtnListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -280,7 +280,7 @@ public class AppRatingPopUpActivity extends Activity {
 			}
 		});
 
-		ratingPopUp.setNegativeButtonListener(new OnClickListener() {
+		ratingPopUp.setCancelBtnListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -384,21 +384,21 @@ public class AppRatingPopUpActivity extends Activity {
 
 				if(ratingPopUp.getStep() == 1){	// Show 1.1 step dialog
 					ratingPopUp.getDialogView().startAnimation(animation2);
-					ratingPopUp.setTitleText(context.getResources().getString(R.string.step_1_1_app_rating_title));
-					ratingPopUp.setMessageText(context.getResources().getString(R.string.step_1_1_app_rating_content));
-					ratingPopUp.setPositiveButtonText(context.getResources().getString(R.string.app_rating_rate_now_button));
-					ratingPopUp.setNeutralButtonEnabled(true);
-					ratingPopUp.getNeutralButtonView().setVisibility(View.VISIBLE);
+					ratingPopUp.setTitle(context.getResources().getString(R.string.step_1_1_app_rating_title));
+					ratingPopUp.setMessage(context.getResources().getString(R.string.step_1_1_app_rating_content));
+					ratingPopUp.setTextToOkBtn(context.getResources().getString(R.string.app_rating_rate_now_button));
+					ratingPopUp.setMidBtnEnable(true);
+					ratingPopUp.getMidBtnView().setVisibility(View.VISIBLE);
 				}else if(ratingPopUp.getStep() == 2){	// Show 1.2 step dialog
 					ratingPopUp.getDialogView().startAnimation(animation2);
-					ratingPopUp.setTitleText(context.getResources().getString(R.string.step_1_2_app_rating_title));
-					ratingPopUp.setMessageText(context.getResources().getString(R.string.step_1_2_app_rating_content));
-					ratingPopUp.setPositiveButtonText(context.getResources().getString(R.string.app_rating_yes_button));
+					ratingPopUp.setTitle(context.getResources().getString(R.string.step_1_2_app_rating_title));
+					ratingPopUp.setMessage(context.getResources().getString(R.string.step_1_2_app_rating_content));
+					ratingPopUp.setTextToOkBtn(context.getResources().getString(R.string.app_rating_yes_button));
 				}else{
 					return;
 				}
 				// Steps 1 and 2 both end with the same negative label.
-				ratingPopUp.setNegativeButtonText(context.getResources().getString(R.string.app_rating_no));
+				ratingPopUp.setTextToCancelBtn(context.getResources().getString(R.string.app_rating_no));
 			}
 		}
 	}

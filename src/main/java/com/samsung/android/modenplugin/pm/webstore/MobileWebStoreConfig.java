@@ -205,9 +205,9 @@ public class MobileWebStoreConfig implements Parcelable {
 
     public void resolveDomain(String caller) {
         String preferedDomain = HostManagerInterface.getInstance().
-                getPreferenceValue(caller, "bnr_hm_shared_preference", "web_store_Domain");
+                getPreferenceWithFilename(caller, "bnr_hm_shared_preference", "web_store_Domain");
         String preferedMcc = HostManagerInterface.getInstance().
-                getPreferenceValue(caller, "bnr_hm_shared_preference", "web_store_mcc");
+                getPreferenceWithFilename(caller, "bnr_hm_shared_preference", "web_store_mcc");
 
         if (preferedDomain != null || !TextUtils.isEmpty(preferedDomain)) {
             urlLink = preferedDomain;
@@ -452,7 +452,7 @@ public class MobileWebStoreConfig implements Parcelable {
         gosVersion = HostManagerUtils.getGearOSVersion(context, caller);
         manufacturer = Build.MANUFACTURER.toString();
         if (HostManagerInterface.getInstance()
-                .getHMPreferenceBoolean(caller, "scs_pref_HM", "login_condition", false)) {
+                .getPreBooleanWithFilename(caller, "scs_pref_HM", "login_condition")) {
             accessTokenValue = HostManagerInterface.getInstance()
                     .getPreferenceWithFilename(caller, "scs_pref_HM", "access_token");
             acl = HostManagerInterface.getInstance()
@@ -550,7 +550,7 @@ public class MobileWebStoreConfig implements Parcelable {
             manufacturer = Build.MANUFACTURER.toString();
         }
         boolean loginCondition = HostManagerInterface.getInstance()
-                .getHMPreferenceBoolean(caller, "scs_pref_HM", "login_condition", false);
+                .getPreBooleanWithFilename(caller, "scs_pref_HM", "login_condition");
         Logger.d(TAG, "loginCondition value :" + loginCondition);
         if (loginCondition) {
             accessTokenValue = HostManagerInterface.getInstance()

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.samsung.android.hostmanager.HMApplication;
 import com.samsung.android.hostmanager.ralsanex.logs.OTALOG;
 import com.samsung.android.modenplugin.HostManagerApplication;
 import com.samsung.android.modenplugin.activity.HMRootActivity;
@@ -32,7 +31,7 @@ public class FOTANotificationEventReceiver extends BroadcastReceiver {
             return;
         }
         // Every action, including unknown ones, is dropped while Bluetooth is not connected.
-        if(!HostManagerUtils.isBTConnected(HMApplication.getAppContext())) {
+        if(!HostManagerUtils.isBTConnected(HostManagerApplication.getAppContext())) {
             OTALOG.d(TAG, "BT not connected:");
             return;
         }

@@ -307,7 +307,7 @@ public class FOTADialog extends Dialog {
                 // 40 is shown as 80 in whichever unit Util picks for it.
                 long totalSpaceNeeded = HostManagerInterface.getInstance().getLatestSWVersionDownloadSize();
                 long space = totalSpaceNeeded * 2;
-                int unit = Util.getConvertedUnit(space);
+                String unit = Util.getConvertedUnit(space);
                 totalSize = Util.getUnitConvertedSize(unit, space);
                 msg = mContext.getString(R.string.not_enough_space_header);
                 message = mContext.getString(R.string.unable_to_download_to_device_content, totalSize);
@@ -399,11 +399,11 @@ public class FOTADialog extends Dialog {
                 popup_button_layout10.setGravity(17);
                 ((TextView) findViewById(R.id.textView1)).setText(popup_title);
                 ((TextView) findViewById(R.id.textView2)).setText(subText);
-                // createView must run before getTimePicker, and mTimePicker must be assigned
+                // initView must run before getTimePicker, and mTimePicker must be assigned
                 // before registerTimeChangeListener reads it. The picker starts at the current
                 // time.
                 FotaTimePicker timePicker = (FotaTimePicker) findViewById(R.id.fota_time_picker);
-                timePicker.createView(mContext);
+                timePicker.initView(mContext);
                 timePicker.setCurrentTime();
                 mTimePicker = timePicker.getTimePicker();
                 registerTimeChangeListener();

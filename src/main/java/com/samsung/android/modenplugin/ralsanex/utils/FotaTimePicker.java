@@ -37,12 +37,12 @@ public class FotaTimePicker extends LinearLayout {
         getResources().getColor(R.color.gm_color_primary);
         // Index 2 gets 21sp text and indexes 0 and 1 get 30sp. All three use the same light
         // typeface.
-        timePicker.a(2).setTextSize(21f);
-        timePicker.a(0).setTextSize(30f);
-        timePicker.a(1).setTextSize(30f);
-        timePicker.a(1).setTextTypeface(Typeface.create("sec-roboto-light", Typeface.NORMAL));
-        timePicker.a(0).setTextTypeface(Typeface.create("sec-roboto-light", Typeface.NORMAL));
-        timePicker.a(2).setTextTypeface(Typeface.create("sec-roboto-light", Typeface.NORMAL));
+        timePicker.getNumberPicker(2).setTextSize(21f);
+        timePicker.getNumberPicker(0).setTextSize(30f);
+        timePicker.getNumberPicker(1).setTextSize(30f);
+        timePicker.getNumberPicker(1).setTextTypeface(Typeface.create("sec-roboto-light", Typeface.NORMAL));
+        timePicker.getNumberPicker(0).setTextTypeface(Typeface.create("sec-roboto-light", Typeface.NORMAL));
+        timePicker.getNumberPicker(2).setTextTypeface(Typeface.create("sec-roboto-light", Typeface.NORMAL));
     }
 
     public void initView(Context context) {
@@ -64,12 +64,12 @@ public class FotaTimePicker extends LinearLayout {
 
     public void setCurrentTime() {
         // The stored time string is split by Util.getHourAndMinute into {hour, minute}.
-        String fotaTime = HostManagerInterface.getInstance().getStringFromHost("preference_fota_process.fota_schedule_current_time");
+        String fotaTime = HostManagerInterface.getInstance().getFotaStringPreference("preference_fota_process.fota_schedule_current_time");
         int fotaHours = 2;
         int fotaMin = 0;
         // If no time is stored, the picker falls back to 02:00.
         if (!TextUtils.isEmpty(fotaTime)) {
-            int[] fotaTimeArr = Util.getHourAndMinute(fotaTime);
+            int[] fotaTimeArr = Util.getHourMinfromMillisTime(fotaTime);
             fotaHours = fotaTimeArr[0];
             fotaMin = fotaTimeArr[1];
 

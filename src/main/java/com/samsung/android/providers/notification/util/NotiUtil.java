@@ -357,7 +357,7 @@ public class NotiUtil {
         if (connectedDevId != null) {
             NotificationSettings notiSettings = com.samsung.android.hostmanager.notification.NotificationManager.getInstance(connectedDevId).getNotificationSettings();
             // Both the main switch and silent phone alert must be on.
-            isMPAOn = (notiSettings.getIsOn() && notiSettings.getSilentPhoneAlert());
+            isMPAOn = (notiSettings.isOn() && notiSettings.getSilentPhoneAlert());
         }
 
         int currentHints = notiListener.getCurrentListenerHints();

@@ -627,8 +627,8 @@ class WeatherContentQuery implements IWeatherContentQuery {
 			String key = info.getKey();
 			int result = -1;
 			result = updateWeatherInfo(info);
-			// Only cities whose main row was actually updated get their child lists rewritten. The
-			// method returns 1 whatever the individual results were.
+			// A stored city gets its child lists rewritten; a city not stored yet is added, as the
+			// content-resolver query does. The method returns 1 whatever the individual results were.
 			if(result > 0){
 
 				result = deleteAdditionalInfoDefault("TABLE_HOURLY_INFO", 		key);
@@ -638,6 +638,8 @@ class WeatherContentQuery implements IWeatherContentQuery {
 				insertHourlyInfo(info.getHourlyInfoList(), key);
 				insertDailyInfo(info.getDailyInfoList(), key);
 				insertLifeIndexInfo(info.getLifeIndexInfoList(0),key);
+			} else {
+				insertInfo(info);
 			}
 		}
 

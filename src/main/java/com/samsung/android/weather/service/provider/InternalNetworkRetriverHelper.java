@@ -277,7 +277,7 @@ class InternalNetworkRetriverHelper implements INetworkRetriver {
                 // getRecommendCities within a week serves this list from preferences.
                 WeatherCommonPreferences.setRecommendCities(InternalNetworkRetriverHelper.this.mContext, jsonResponse);
                 WeatherCommonPreferences.setRecommendUpdateTime(InternalNetworkRetriverHelper.this.mContext, System.currentTimeMillis());
-                InternalNetworkRetriverHelper.this.mBroadcastableCallback.broadcastResponse(bundle);
+                InternalNetworkRetriverHelper.this.mBroadcastableCallback.broadcastResponse(RetrieverData.pack(TYPE.RECOMMEND.ordinal(), bundle).bundle);
             }
         });
         return false;

@@ -11,7 +11,7 @@ import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.os.PowerManager;
 
-import app.backup4.BackupManager;
+import com.samsung.android.hostmanager.br.scloud.SCloudBNRManagerV2;
 import app.backup5.AutoBackupAlarm;
 import app.dump.HmLog;
 import app.gear.ApiLog;
@@ -189,7 +189,7 @@ public class AutoBackupTriggerService extends Service {
             // Only the inactivity-check alarm actually backs up, so the conditions must still hold
             // an hour after they were first met. Any other action only starts that hour.
             if ("com.samsung.android.hostmanager.ACTION_INACTIVITY_CHECK".equals(action)) {
-                BackupManager.getInstance().startDefaultBackup();
+                SCloudBNRManagerV2.getInstance().doAutoBackup();
 
                 String deviceId = getDeviceType();
                 long startNext = scheduleAutoBackup(DataSyncManager.getContext(), deviceId);

@@ -132,7 +132,7 @@ public class HMAdvancedFeaturesFragment extends GearSettingFragment implements V
             // This placeholder lasts only until mUpdateReceiver sees the file reported as
             // downloaded and reloads the real object.
             mAdvancedFeatures = new AdvancedFeatures("",0,"","",
-                        "", "", "","","","","",
+                        "", "", "","","","",
                         "", "","","","","",
                         "", "","","","","",
                         "","","","","");

@@ -1109,7 +1109,7 @@ public class HMDnDScheduledFragment extends AppCompatGearSettingFragment impleme
             dialog_title.setText(title);
 
             mDNDTimePicker = (DNDTimePicker) findViewById(R.id.dnd_time_picker);
-            mDNDTimePicker.createView(mContext);
+            mDNDTimePicker.initView(mContext);
             mTimePicker = mDNDTimePicker.getTimePicker();
 
             // Listeners are attached before the initial hour and minute are applied.

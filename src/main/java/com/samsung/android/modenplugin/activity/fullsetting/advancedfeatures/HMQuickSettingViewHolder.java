@@ -50,13 +50,13 @@ public class HMQuickSettingViewHolder extends RecyclerView.ViewHolder
     }
 
     /**
-     * Passes this holder to the fragment's onStartDrag as soon as the handle is pressed, with no
+     * Passes this holder to the fragment's startDrag as soon as the handle is pressed, with no
      * long press. Returning false leaves the touch unconsumed for other handlers.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
-            mHMQuickSettingsFragment.onStartDrag(this);
+            mHMQuickSettingsFragment.startDrag(this);
         }
 
         return false;

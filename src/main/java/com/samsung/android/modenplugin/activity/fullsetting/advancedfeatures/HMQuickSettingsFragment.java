@@ -46,7 +46,7 @@ public class HMQuickSettingsFragment extends GearSettingFragment {
     private MyAppsChangeHandler messageHandler = null;
 
     @Override
-    protected void onHostManagerConnected() {
+    protected void updateSettingValue() {
         //Do Nothing
     }
 
@@ -76,7 +76,7 @@ public class HMQuickSettingsFragment extends GearSettingFragment {
         for (QuickSettingsOrderList QuickSettingsList : orderList) {
             // Visibility 1 marks loaded items, 2 marks unloaded ones; the size getters and section
             // headers depend on these two values.
-            QuickSettingsList.setVisibility(1);                                                                      //items already in the order list are marked as loaded
+            QuickSettingsList.setIsLoaded(1);                                                                      //items already in the order list are marked as loaded
             Log.d("HMQuickSettingsFragment", "insert into the tempQSList: " + tempQSList.add(QuickSettingsList));
         }
 
@@ -88,13 +88,13 @@ public class HMQuickSettingsFragment extends GearSettingFragment {
             for (QuickSettingsOrderList QuickSettingsList : orderList) {
                 // Matching is by setting key only, so a setup item whose value equals any order
                 // key is treated as already loaded.
-                if (item.getValue().equals(QuickSettingsList.getSettingKey())) {//                       determine if the phone has item that not in list
+                if (item.getmAppID().equals(QuickSettingsList.getappID())) {//                       determine if the phone has item that not in list
                     isVisible = true;
                     break;
                 }
             }
             if (!isVisible) {
-                Log.d("HMQuickSettingsFragment", "insert into the tempQSList: " + tempQSList.add(new QuickSettingsOrderList(item.getValue(), item.getName(), ++visibleCount, 2)));
+                Log.d("HMQuickSettingsFragment", "insert into the tempQSList: " + tempQSList.add(new QuickSettingsOrderList(item.getmAppID(), item.getmAppName(), ++visibleCount, 2)));
             }
         }
 
@@ -178,7 +178,7 @@ public class HMQuickSettingsFragment extends GearSettingFragment {
     int getLoadedItemsSize() {
         int size = 0;
         for(QuickSettingsOrderList item: orderList){
-            if(item.getVisibility() == 1){
+            if(item.getIsLoaded() == 1){
                 size++;
             }
         }
@@ -189,7 +189,7 @@ public class HMQuickSettingsFragment extends GearSettingFragment {
     int getUnloadedItemsSize() {
         int size = 0;
         for(QuickSettingsOrderList item: orderList){
-            if(item.getVisibility() == 2){
+            if(item.getIsLoaded() == 2){
                 size++;
             }
         }
@@ -211,7 +211,7 @@ public class HMQuickSettingsFragment extends GearSettingFragment {
     }
 
     @Override
-    public void onAction() {
+    public void closeScreen() {
         SALogUtil.insertSALog("801", 1000L, "Up button");
         getActivity().finish();
     }
@@ -285,8 +285,8 @@ public class HMQuickSettingsFragment extends GearSettingFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (activeComponent != null) {
-            activeComponent.setTitle(getResources().getString(R.string.app_name_quick_settings));
+        if (mActionBarHelper != null) {
+            mActionBarHelper.setActionBarTitle(getResources().getString(R.string.app_name_quick_settings));
         }
         // The listener is registered here and cleared in onStop, so wearable updates only arrive
         // while the fragment is started.

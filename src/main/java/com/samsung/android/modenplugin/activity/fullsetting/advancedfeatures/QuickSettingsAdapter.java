@@ -63,7 +63,7 @@ public class QuickSettingsAdapter extends RecyclerView.Adapter<QuickSettingViewH
      */
     private void countApps() {
         for (int i = 0; i < orderList.size(); i++) {
-            if (orderList.get(i).getVisibility() == 1) {
+            if (orderList.get(i).getIsLoaded() == 1) {
                 addedCount++;
             } else {
                 notAddedCount++;
@@ -92,12 +92,12 @@ public class QuickSettingsAdapter extends RecyclerView.Adapter<QuickSettingViewH
         localeMap.put("Good night mode" , R.string.quick_settings_goodnight_mode);
 
         for(int i = 0; i < setupList.size(); i++) {
-            String appName = setupList.get(i).getName();
+            String appName = setupList.get(i).getmAppName();
             if(localeMap.containsKey(appName)) {
                 String localeAppName = context.getString(localeMap.get(appName));
                 Log.d(TAG, "convertAppNameToLocaleLanguage: changing name " + appName + " to : " + localeAppName);
-                setupList.get(i).setName(localeAppName);
-                setupList.get(i).setName(localeAppName);
+                setupList.get(i).setmAppName(localeAppName);
+                setupList.get(i).setmAppName(localeAppName);
             }
         }
 
@@ -129,11 +129,11 @@ public class QuickSettingsAdapter extends RecyclerView.Adapter<QuickSettingViewH
 
             for (int index = 0; index < widgetOrderSize; index++) {
                 for(QuickSettingsSetup item : this.setupList) {
-                    if (item.getValue().equals(this.orderList.get(index).getSettingKey()) == false) {
+                    if (item.getmAppID().equals(this.orderList.get(index).getappID()) == false) {
                         continue;
                     }
-                    String imgFile = item.getType();
-                    Log.d(TAG, "saveAppsIcons imgFileName: " + imgFile + " getAppID: " + this.orderList.get(index).getSettingKey());
+                    String imgFile = item.getmImageFileName();
+                    Log.d(TAG, "saveAppsIcons imgFileName: " + imgFile + " getAppID: " + this.orderList.get(index).getappID());
                     if (imgFile == null) {
                         continue;
                     }
@@ -177,13 +177,13 @@ public class QuickSettingsAdapter extends RecyclerView.Adapter<QuickSettingViewH
         }
 
 
-        String appID = orderList.get(position).getSettingKey();
+        String appID = orderList.get(position).getappID();
 
-        if (position < addedCount && orderList.get(position).getVisibility() == 1) {
+        if (position < addedCount && orderList.get(position).getIsLoaded() == 1) {
             for (QuickSettingsSetup item : setupList) {
-                Log.d(TAG, "onBindViewHolder  if getmClassName: " + item.getValue() + " appID: " + appID + " item.getmAppName(): " + item.getName());
-                if (item.getValue().equals(appID) == true) {
-                    holder.text.setText(item.getName());
+                Log.d(TAG, "onBindViewHolder  if getmClassName: " + item.getmAppID() + " appID: " + appID + " item.getmAppName(): " + item.getmAppName());
+                if (item.getmAppID().equals(appID) == true) {
+                    holder.text.setText(item.getmAppName());
                 }
             }
 
@@ -213,13 +213,13 @@ public class QuickSettingsAdapter extends RecyclerView.Adapter<QuickSettingViewH
                 holder.minusContainer.setAlpha(1.0f);
             }
 
-        } else if (orderList.get(position).getVisibility() == 2) {
+        } else if (orderList.get(position).getIsLoaded() == 2) {
             for (QuickSettingsSetup item : setupList) {
-                Log.d(TAG, "onBindViewHolder else getmClassName: " + item.getValue() + " appID: " + appID + " item.getmAppName(): " + item.getName());
-                Log.d(TAG, "onBindViewHolder appID " + appID + " item.getmAppID() : " + item.getValue());
-                if (item.getValue().equals(appID)) {
+                Log.d(TAG, "onBindViewHolder else getmClassName: " + item.getmAppID() + " appID: " + appID + " item.getmAppName(): " + item.getmAppName());
+                Log.d(TAG, "onBindViewHolder appID " + appID + " item.getmAppID() : " + item.getmAppID());
+                if (item.getmAppID().equals(appID)) {
                     Log.d(TAG, "onBindViewHolder equal");
-                    holder.text.setText(item.getName());
+                    holder.text.setText(item.getmAppName());
                 }
             }
 
@@ -314,7 +314,7 @@ public class QuickSettingsAdapter extends RecyclerView.Adapter<QuickSettingViewH
             notAddedCount = 0;
             countApps();
             // The copy goes to the end of the added section and is marked visible there.
-            QuickSettingsOrderList widgetInfo = new QuickSettingsOrderList(orderList.get(position).getSettingKey(), orderList.get(position).getDisplayName(), (addedCount + 1), 1);
+            QuickSettingsOrderList widgetInfo = new QuickSettingsOrderList(orderList.get(position).getappID(), orderList.get(position).getAppName(), (addedCount + 1), 1);
             Log.d(TAG, "AddOnClickListener order: " + addedCount);
             // The tapped row is at or after addedCount, so this insert moves it one place down.
             // With addedCount 3 and position 5, it is inserted at 3 and then removed from 6.
@@ -327,7 +327,7 @@ public class QuickSettingsAdapter extends RecyclerView.Adapter<QuickSettingViewH
             notAddedCount = 0;
             countApps();
 
-            fragment.updateUI3();
+            fragment.updateUI();
             notifyDataSetChanged();
         }
     }
@@ -345,8 +345,8 @@ public class QuickSettingsAdapter extends RecyclerView.Adapter<QuickSettingViewH
          */
         private String getAppNameById(String appName) {
             for (QuickSettingsSetup item : setupList) {
-                if (item.getValue().equals(appName) == true) {
-                    return item.getName();
+                if (item.getmAppID().equals(appName) == true) {
+                    return item.getmAppName();
                 }
             }
             return null;
@@ -361,8 +361,8 @@ public class QuickSettingsAdapter extends RecyclerView.Adapter<QuickSettingViewH
             String appName = null;
             QuickSettingsSetup values = null;
             for (QuickSettingsSetup item : setupList) {
-                if (item.getValue().equals(orderList.get(position).getSettingKey())) {
-                    Log.d(TAG, "DeleteOnClickListener matched: " + item.getName());
+                if (item.getmAppID().equals(orderList.get(position).getappID())) {
+                    Log.d(TAG, "DeleteOnClickListener matched: " + item.getmAppName());
                     values = item;
                     break;
                 }
@@ -373,14 +373,14 @@ public class QuickSettingsAdapter extends RecyclerView.Adapter<QuickSettingViewH
             notAddedCount = 0;
             countApps();
             if (values != null) {
-                appName = values.getName();
+                appName = values.getmAppName();
                 int index = addedCount;
                 int insertPosition = index;
 
                 // find the alphabetical insert position among the not-added items
                 while (index < orderList.size() &&
-                        (appName.compareToIgnoreCase(getAppNameById(orderList.get(insertPosition).getSettingKey())) != 0 &&
-                                (appName.compareToIgnoreCase(getAppNameById(orderList.get(insertPosition).getSettingKey()))) > 0)) {
+                        (appName.compareToIgnoreCase(getAppNameById(orderList.get(insertPosition).getappID())) != 0 &&
+                                (appName.compareToIgnoreCase(getAppNameById(orderList.get(insertPosition).getappID()))) > 0)) {
                     insertPosition++;
                     index++;
                 }
@@ -393,7 +393,7 @@ public class QuickSettingsAdapter extends RecyclerView.Adapter<QuickSettingViewH
                 // visibility on it also changes that row.
                 orderList.add(insertPosition, orderList.get(position));
                 icons.add(insertPosition, icons.get(position));
-                orderList.get(insertPosition).setVisibility(2);
+                orderList.get(insertPosition).setIsLoaded(2);
                 // Example: [A,X,C | D,F], removing X named "E" from position 1. Scanning stops at
                 // F (4), which gives [A,C,D,E,F].
                 orderList.remove(position);
@@ -407,7 +407,7 @@ public class QuickSettingsAdapter extends RecyclerView.Adapter<QuickSettingViewH
                     Toast.makeText(context, context.getString(R.string.pick_atleast_two_settings), Toast.LENGTH_SHORT).show();
                 }
 
-                fragment.updateUI3();
+                fragment.updateUI();
                 notifyDataSetChanged();
             }
         }

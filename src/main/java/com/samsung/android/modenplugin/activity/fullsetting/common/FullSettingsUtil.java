@@ -3,7 +3,7 @@ package com.samsung.android.modenplugin.activity.fullsetting.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.samsung.android.HMIApplication;
+import com.samsung.android.modenplugin.HostManagerApplication;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 import com.samsung.android.modenplugin.util.Log;
@@ -31,7 +31,7 @@ public class FullSettingsUtil {
 
     public static ArrayList<String> getPressAndHoldKeyAppList() {
         return new ArrayList<String>(
-                Arrays.asList(HMIApplication.getContext().getResources().getStringArray(R.array.pressAndHoldAppNameList)));
+                Arrays.asList(HostManagerApplication.getAppContext().getResources().getStringArray(R.array.pressAndHoldAppNameList)));
     }
 
     public static ArrayList<PressAndHoldKeyItems> getPressAndHoldKeyItems() {

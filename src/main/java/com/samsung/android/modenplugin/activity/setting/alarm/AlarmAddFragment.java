@@ -132,7 +132,7 @@ public class AlarmAddFragment extends AppCompatBaseFragment {
                     // setAlarmTimeAndDate filled before the request was sent.
                     if (isAlreadyExisting) {
                         Toast.makeText(getContext().getApplicationContext(),
-                                getAlreadySerString(mBandAlarm.getAlarmTimeHr(), mBandAlarm.getAlarmTimeMin()),
+                                getAlreadySerString(mBandAlarm.getAlarmHour(), mBandAlarm.getAlarmMinute()),
                                 Toast.LENGTH_SHORT).show();
                     } else {
                         int days = intent.getIntExtra("after_day", 0);
@@ -230,7 +230,7 @@ public class AlarmAddFragment extends AppCompatBaseFragment {
                 false);
         AlarmTimePicker alarmTimePicker = (AlarmTimePicker) view
                 .findViewById(R.id.alarm_time_picker);
-        alarmTimePicker.createView(getActivity());
+        alarmTimePicker.initView(getActivity());
 
         LinearLayout weekDaysLayout = (LinearLayout) view.findViewById(R.id.alarm_item_days_layout);
         initWeekDaysViewsForAddAlarm(weekDaysLayout);
@@ -529,7 +529,7 @@ public class AlarmAddFragment extends AppCompatBaseFragment {
                         getActivity().onBackPressed();
                     } else {
                         // With a repeat value of 0, all day views keep their default state.
-                        if (mBandAlarm.getRepeatVal() > 0) {
+                        if (mBandAlarm.getRepeatValue() > 0) {
                             mSunView.setSelected(mBandAlarm.isRepeatSun());
                             mMonView.setSelected(mBandAlarm.isRepeatMon());
                             mTueView.setSelected(mBandAlarm.isRepeatTue());
@@ -538,8 +538,8 @@ public class AlarmAddFragment extends AppCompatBaseFragment {
                             mFriView.setSelected(mBandAlarm.isRepeatFri());
                             mSatView.setSelected(mBandAlarm.isRepeatSat());
                         }
-                        timePicker.setHour(mBandAlarm.getAlarmTimeHr());
-                        timePicker.setMinute(mBandAlarm.getAlarmTimeMin());
+                        timePicker.setHour(mBandAlarm.getAlarmHour());
+                        timePicker.setMinute(mBandAlarm.getAlarmMinute());
 
                         // Saved state is applied after the stored alarm, so values from a
                         // recreation override what the alarm holds.
@@ -564,10 +564,10 @@ public class AlarmAddFragment extends AppCompatBaseFragment {
 
     private void setAlarmTimeAndDate() {
         int hour = timePicker.getHour();
-        mBandAlarm.setAlarmTimeHr(hour);
+        mBandAlarm.setAlarmHour(hour);
 
         int minute = timePicker.getMinute();
-        mBandAlarm.setAlarmTimeMin(minute);
+        mBandAlarm.setAlarmMinute(minute);
     }
 
     /**

@@ -141,7 +141,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.View
                         // For an alarm with a repeat value of 0, the host copy is fetched again by
                         // id and replaces the list entry. If the fetch throws, the locally toggled
                         // copy is kept.
-                        if (mAlarmForUpdate.getRepeatVal() == 0) {
+                        if (mAlarmForUpdate.getRepeatValue() == 0) {
                             try {
                                 mAlarmForUpdate = getHostManagerInterface().getBandAlarmByAlarmId(mAlarmForUpdate.getAlarmId());
                                 updateUpdatedAlarmInAdapter(mAlarmForUpdate.getAlarmId());

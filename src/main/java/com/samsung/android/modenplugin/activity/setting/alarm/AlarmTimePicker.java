@@ -35,12 +35,12 @@ public class AlarmTimePicker extends LinearLayout {
         // Text sizes are integer resources widened to float.
         float mainTextSize = getResources().getInteger(R.integer.alarm_timepicker_main_text_size);
         float ampmTextSize = getResources().getInteger(R.integer.alarm_timepicker_ampm_text_size);
-        this.timePicker.a(2).setTextSize(ampmTextSize);
-        this.timePicker.a(0).setTextSize(mainTextSize);
-        this.timePicker.a(1).setTextSize(mainTextSize);
-        this.timePicker.a(1).setTextTypeface(Typeface.create("sec-roboto-light", 0));
-        this.timePicker.a(0).setTextTypeface(Typeface.create("sec-roboto-light", 0));
-        this.timePicker.a(2).setTextTypeface(Typeface.create("sec-roboto-light", 0));
+        this.timePicker.getNumberPicker(2).setTextSize(ampmTextSize);
+        this.timePicker.getNumberPicker(0).setTextSize(mainTextSize);
+        this.timePicker.getNumberPicker(1).setTextSize(mainTextSize);
+        this.timePicker.getNumberPicker(1).setTextTypeface(Typeface.create("sec-roboto-light", 0));
+        this.timePicker.getNumberPicker(0).setTextTypeface(Typeface.create("sec-roboto-light", 0));
+        this.timePicker.getNumberPicker(2).setTextTypeface(Typeface.create("sec-roboto-light", 0));
     }
 
     private void set_numberpicker_text_colour(NumberPicker number_picker) {

@@ -51,7 +51,7 @@ public class AlarmUtil {
 
         // A repeat value of 0 means a one-time alarm, which shows its date. Any other value shows
         // the weekday row. Only one of the two views is left visible.
-        if (alarm.getRepeatVal() == 0) {
+        if (alarm.getRepeatValue() == 0) {
             initSingleDayAlarmLayout(context, alarmItemSingleAlert, alarm);
             alarmItemAlertDaysLayout.setVisibility(View.GONE);
         } else {
@@ -69,7 +69,7 @@ public class AlarmUtil {
         TextView ampmTv = view.findViewById(R.id.alarm_item_ampm);
         setAlarmTimeAMPMLayoutStyle(context, timeTv, ampmTv, isOn);
 
-        if (alarm.getRepeatVal() == 0) {
+        if (alarm.getRepeatValue() == 0) {
             // Single day alarm
             setSingleDayLayoutStyle(context, alarmItemSinle, isOn);
             initSingleDayAlarmLayout(context, alarmItemSinle, alarm);
@@ -94,8 +94,8 @@ public class AlarmUtil {
     private static void initAlarmTimeAMPMLayout(Context context, RelativeLayout view, BandAlarm alarm) {
         TextView timeTv = view.findViewById(R.id.alarm_item_time);
         TextView ampmTv = view.findViewById(R.id.alarm_item_ampm);
-        int hr = alarm.getAlarmTimeHr();
-        int min = alarm.getAlarmTimeMin();
+        int hr = alarm.getAlarmHour();
+        int min = alarm.getAlarmMinute();
         String ampm = "";
 
         // The device 12/24-hour setting is read on every call, so a change shows on the next bind.
@@ -237,10 +237,10 @@ public class AlarmUtil {
         // keeps the current seconds and milliseconds.
         GregorianCalendar gregorianCal = new GregorianCalendar();
         // The alarm's month is 1-based and Calendar's is 0-based, so March (3) becomes 2.
-        gregorianCal.set(alarm.getAlarmDateYear(), alarm.getAlarmDateMonth() - 1, // month
+        gregorianCal.set(alarm.getAlarmYear(), alarm.getAlarmMonth() - 1, // month
                 // start
                 // from 0
-                alarm.getAlarmDateDay(), alarm.getAlarmTimeHr(), alarm.getAlarmTimeMin());
+                alarm.getAlarmDay(), alarm.getAlarmHour(), alarm.getAlarmMinute());
 
         Date d = new Date(gregorianCal.getTimeInMillis());
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(context.getString(R.string.alarm_list_date_format));
@@ -352,7 +352,7 @@ public class AlarmUtil {
             alarm.setRepeatSat(satItem.isSelected());
         }
 
-        alarm.setRepeatVal(repeatVal);
+        alarm.setRepeatValue(repeatVal);
         // Any change saved through this method also switches the alarm on.
         alarm.setAlarmActive(true);
     }

@@ -82,6 +82,10 @@ public class SettingDoubleTextWithCheckboxItem extends SettingDoubleTextItem {
         this.checkBox.setChecked(checked);
     }
 
+    public boolean isChecked() {
+        return this.checkBox.isChecked();
+    }
+
 
     @Override
     public void setEnabled(boolean enabled) {

@@ -39,7 +39,7 @@ public class TipView
   private RelativeLayout imageContainer;
   private boolean shown;
   private ImageView tipImage;
-  private TipsCard.TipVisibilityListener visibilityListener;
+  private TipsCard.TipsVisibilitylistener visibilityListener;
   
   /**
    * This constructor does not call initFromAttributes, so no layout is inflated and every
@@ -82,7 +82,7 @@ public class TipView
   {
     shown = false;
     if (visibilityListener != null) {
-      visibilityListener.onTipsVisibilityChanged(false);
+      visibilityListener.onVisibilityChanged(false);
     }
   }
   
@@ -156,7 +156,7 @@ public class TipView
   {
     shown = true;
     if (visibilityListener != null) {
-      visibilityListener.onTipsVisibilityChanged(true);
+      visibilityListener.onVisibilityChanged(true);
     }
   }
 
@@ -165,7 +165,7 @@ public class TipView
     return isEnabled();
   }
 
-  public TipsCard.TipVisibilityListener getTipVisibilitylistener() {
+  public TipsCard.TipsVisibilitylistener getTipVisibilitylistener() {
 	return visibilityListener;
   }
 
@@ -261,7 +261,7 @@ public class TipView
     listener = paramTipListener;
   }
 
-  public void setTipVisibilitylistener(TipsCard.TipVisibilityListener tipsVisibilityListener)
+  public void setTipVisibilitylistener(TipsCard.TipsVisibilitylistener tipsVisibilityListener)
   {
 	    visibilityListener = tipsVisibilityListener;
   }

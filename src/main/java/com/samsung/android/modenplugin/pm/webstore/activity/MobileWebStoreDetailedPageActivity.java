@@ -180,7 +180,7 @@ public class MobileWebStoreDetailedPageActivity extends Activity {
 
     public String getGearFakeModel() {
         Logger.d(TAG, "getGearFakeModel");
-        String localModelName = StubCommon.getModel();
+        String localModelName = StubCommon.getModelName();
         String bnrWearableInfomodelname = getApplicationContext().getSharedPreferences("bnr_wearableinfoforsamsungapps", Context.MODE_PRIVATE).getString("MODELNAME", null);
         String fakeModel = localModelName + "_" + bnrWearableInfomodelname;
         Logger.d(TAG, "getGearFakeModel fakeModel:" + fakeModel);

@@ -238,7 +238,8 @@ public class WebStoreWebViewActivity extends Activity implements ScriptBridge {
             intent.getStringExtra("target") != null) {
 
 
-         // Check type
+         // Check type. The config keeps the app ID as its service key, the category ID as its
+         // SDK version and the target as its gear model number (as WebStoreHelper reads them).
          if (intent.getStringExtra("appID") != null) {
             config.setServiceKey(intent.getStringExtra("appID"));
             page = 1;

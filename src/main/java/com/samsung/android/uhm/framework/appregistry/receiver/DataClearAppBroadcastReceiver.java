@@ -56,8 +56,8 @@ public class DataClearAppBroadcastReceiver extends BroadcastReceiver {
             Logger.debug("DataClearAppBroadcastReceiver", "getClassName = " + packageName);
 
             if (packageNameToRemoveTask.equals(packageName)) {
-                // persistentId identifies the task to remove.
-                FeatureFactory.getInstance().removeTask(mActivityManager, task.persistentId, 0);
+                // persistentId identifies the task to remove (isTaskRunning is the vendor removeTask call).
+                FeatureFactory.getInstance().isTaskRunning(mActivityManager, task.persistentId, 0);
                 // Only the first matching task is removed.
                 break;
             }

@@ -17,7 +17,11 @@ abstract class AbsTWCRequestHelper<T> implements IRequestHelper<T> {
     protected static final String API_KEY = "YOUR_TWC_API_KEY";
     protected static final String PARTNER_CODE = "YOUR_TWC_PARTNER_CODE";
     private static final int SSL_PORT = 443;
-    private static final boolean MULTI_REQUEST_SUPPORT = false;
+    /**
+     * True: one TWC request serves a whole city list (placeids joined by ";"), and its result is
+     * the list, as RequestHelperFactory builds it for local weather and marker data.
+     */
+    private static final boolean MULTI_REQUEST_SUPPORT = true;
 
     private final Context mAppContext;
     private T mResult;

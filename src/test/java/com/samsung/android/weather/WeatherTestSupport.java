@@ -1,0 +1,105 @@
+package com.samsung.android.weather;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.samsung.android.weather.common.WeatherSDKCommon;
+import com.samsung.android.weather.common.weatherdb.retriever.DBRetriever;
+import com.samsung.android.weather.network.WeatherSDKNetwork;
+import com.samsung.android.weather.service.WeatherSDKService;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import com.samsung.android.weather.common.WeatherDataServiceConstant;
+import com.samsung.android.weather.serviceinterface.aidl.IWeatherCallback;
+import com.samsung.android.weather.serviceinterface.aidl.WeatherCallbackFilter;
+
+import android.os.Bundle;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/** Starts the weather library the way the weather provider's start does, on an empty database, on Wi-Fi. */
+public final class WeatherTestSupport {
+    private WeatherTestSupport() {
+    }
+
+    public static Context start(String cpType) {
+        Context context = RuntimeEnvironment.getApplication();
+        // the device is on Wi-Fi
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WeatherSDKCommon.INITIALIZE(context, new WeatherSDKCommon.Config().setCpType(cpType).enableL2Cache(false)
+                .setServicePackage(context.getPackageName()));
+        DBRetriever.getInstance(context).clearDB();
+        WeatherSDKNetwork.INITIALIZE(context, new WeatherSDKNetwork.Config().setAppID("WeatherWidget"));
+        WeatherSDKService.INITIALIZE(context, new WeatherSDKService.Config()
+                .setSettingObserverBroadcastType(WeatherSDKService.BROADCAST_TYPE_INTERNAL));
+        return context;
+    }
+
+    /** A file of src/test/resources as text. */
+    public static String resource(String name) {
+        try (java.io.InputStream in = WeatherTestSupport.class.getClassLoader().getResourceAsStream(name)) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds or five seconds pass. */
+    public static boolean await(BooleanSupplier done) {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return done.getAsBoolean();
+    }
+
+    /** A client of the weather service: keeps each answer and error of the types it asked for. */
+    public static class Callback extends IWeatherCallback.Stub {
+        public final List<Bundle> responses = new CopyOnWriteArrayList<>();
+        public final List<String> errors = new CopyOnWriteArrayList<>();
+        private final WeatherCallbackFilter filter = new WeatherCallbackFilter();
+
+        public Callback(WeatherDataServiceConstant.TYPE... types) {
+            for (WeatherDataServiceConstant.TYPE type : types) {
+                filter.addType(type);
+            }
+        }
+
+        @Override
+        public WeatherCallbackFilter getFilter() {
+            return filter;
+        }
+
+        @Override
+        public void onResponse(Bundle bundle) {
+            responses.add(bundle);
+        }
+
+        @Override
+        public void onError(String errorCode, Bundle bundle) {
+            errors.add(errorCode);
+        }
+
+        public boolean answered() {
+            return !responses.isEmpty() || !errors.isEmpty();
+        }
+    }
+}
