@@ -48,7 +48,7 @@ rm -rf "$target/generated-sources/r"; mkdir -p "$target/generated-sources/r"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
-  -I /usr/share/android-framework-res/framework-res.apk \
+  -A "$base/src/main/assets" -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" -F "$target/resources.ap_" \
   ${extra:+--extra-packages "$extra"}
 

@@ -303,6 +303,19 @@ public class ClocksListStore {
     }
 
     /**
+     * True for either of the two model names.
+     */
+    public static boolean isGalileo(String path) {
+        String modelName = DebugFlags.getDeviceName(path);
+
+        boolean result = "Gear S4".equals(modelName) || "Galaxy Watch".equals(modelName);
+
+        Log.d(logTag, "isGalileo() - result : " + result);
+
+        return result;
+    }
+
+    /**
      * True only when the file exists, parses, and has at least one Settings element below the root
      * element; the root itself is not matched. Missing or unparsable files give false.
      */

@@ -428,7 +428,7 @@ public class PushNotificationDisplay extends CardHandler{
      * 1, 2, 4 or 5, or ResponseParseException is thrown. Missing keys read as -1, so they also
      * fail here.
      */
-    private Notification createNotification(Context context, Bundle data, int displayId) throws RequestTimeoutException, ImageDecodeException, ResponseParseException {
+    private Notification createNotification(Context context, Bundle data, int displayId) throws RequestTimeoutException, ImageDecodeException, ResponseParseException, UnsupportedCardException {
         int foldType = data.getInt("f_type", -1);
         int expandType = data.getInt("e_type", -1);
 

@@ -86,7 +86,7 @@ public class FirmwareSizeFetcher extends AsyncTask<String, Void, Long>
 
 /**************************************************************************************************************************************************/
 
-    void setUrl(String url)
+    public void setUrl(String url)
     {
        this.url = url;
     }

@@ -8,7 +8,6 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.samsung.android.hostmanager.aidl.DeviceInfo;
-import com.samsung.android.hostmanager.aidl.ICHostManagerInterface;
 import com.samsung.android.hostmanager.aidl.NotificationSettings;
 import com.samsung.android.hostmanager.service.ServiceHelper;
 import com.samsung.android.modenplugin.util.Log;
@@ -21,7 +20,7 @@ public class ICHostManager {
 	protected final static String TAG = ICHostManager.class.getSimpleName();
 	public Context mContext;
 
-	private ICHostManagerInterface mICHostManagerInterface;
+	private hostmanager.HostManagerInterface mICHostManagerInterface;
 
 	public static ICHostManager getInstance() {
 		return mICHostManager;
@@ -46,7 +45,7 @@ public class ICHostManager {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			Log.i(TAG, "IC::onServiceConnected()");
-			mICHostManagerInterface = ICHostManagerInterface.Stub
+			mICHostManagerInterface = hostmanager.HostManagerInterface.Stub
 					.asInterface(service);
 		}
 	};
@@ -55,7 +54,7 @@ public class ICHostManager {
 	 * Binding is asynchronous, so after a rebind this call still returns null. Callers handle that
 	 * through their NullPointerException catch.
 	 */
-	private ICHostManagerInterface getICHostManagerInterface() {
+	private hostmanager.HostManagerInterface getICHostManagerInterface() {
 		// Rebind when the service interface is not available yet
 		if (mICHostManagerInterface == null) {
 			if (mContext != null) {

@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.samsung.android.hostmanager.aidl.DeviceInfo;
-import com.samsung.android.hostmanager.aidl.NSHostManagerInterface;
+import hostmanager.HostManagerInterface3;
 import com.samsung.android.hostmanager.aidl.NotificationApp;
 import com.samsung.android.hostmanager.aidl.NotificationSettings;
 import com.samsung.android.hostmanager.service.ServiceHelper;
@@ -31,7 +31,7 @@ public class NSHostManager {
 		return mNSHostManager;
 	}
 
-    private NSHostManagerInterface mNSHostManagerInterface;
+    private HostManagerInterface3 mNSHostManagerInterface;
 
     private Context mContext;
 
@@ -41,7 +41,7 @@ public class NSHostManager {
 	 * asynchronously, so this call still returns null and only a later call sees the new
 	 * interface.
 	 */
-	private NSHostManagerInterface getNSHostManagerInterface() {
+	private HostManagerInterface3 getNSHostManagerInterface() {
         if(mNSHostManagerInterface == null && mContext != null){
             init(mContext);
         }
@@ -78,7 +78,7 @@ public class NSHostManager {
             // The listener is notified before the interface is stored, so calls made inside
             // onServiceConnected still find no interface.
             if (mServiceConnectionListener != null) mServiceConnectionListener.onServiceConnected();
-            mNSHostManagerInterface = NSHostManagerInterface.Stub.asInterface(service);
+            mNSHostManagerInterface = HostManagerInterface3.Stub.asInterface(service);
         }
     };
 
@@ -111,7 +111,7 @@ public class NSHostManager {
     public DeviceInfo getWearableStatus(String device_id) {
         DeviceInfo deviceInfo = null;
         try {
-        	NSHostManagerInterface aidlInterface = getNSHostManagerInterface();
+        	HostManagerInterface3 aidlInterface = getNSHostManagerInterface();
 			if (aidlInterface != null) {
 				deviceInfo = aidlInterface.getWearableStatus(device_id);
 			}

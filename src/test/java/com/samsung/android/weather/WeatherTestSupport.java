@@ -5,27 +5,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 
+import com.samsung.android.weather.common.WeatherDataServiceConstant;
 import com.samsung.android.weather.common.WeatherSDKCommon;
 import com.samsung.android.weather.common.weatherdb.retriever.DBRetriever;
 import com.samsung.android.weather.network.WeatherSDKNetwork;
 import com.samsung.android.weather.service.WeatherSDKService;
+import com.samsung.android.weather.serviceinterface.aidl.IWeatherCallback;
+import com.samsung.android.weather.serviceinterface.aidl.WeatherCallbackFilter;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import com.samsung.android.weather.common.WeatherDataServiceConstant;
-import com.samsung.android.weather.serviceinterface.aidl.IWeatherCallback;
-import com.samsung.android.weather.serviceinterface.aidl.WeatherCallbackFilter;
-
-import android.os.Bundle;
-
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-/** Starts the weather library the way the weather provider's start does, on an empty database, on Wi-Fi. */
+/**
+ * Starts the weather library the way the weather provider's start does (on an empty database, with
+ * the device on Wi-Fi) and waits for its answers on the main looper.
+ */
 public final class WeatherTestSupport {
     private WeatherTestSupport() {
     }
@@ -47,16 +51,25 @@ public final class WeatherTestSupport {
 
     /** A file of src/test/resources as text. */
     public static String resource(String name) {
-        try (java.io.InputStream in = WeatherTestSupport.class.getClassLoader().getResourceAsStream(name)) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        } catch (java.io.IOException e) {
+        try (InputStream in = WeatherTestSupport.class.getClassLoader().getResourceAsStream(name)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }
 
     /** Runs the main looper until the condition holds or five seconds pass. */
     public static boolean await(BooleanSupplier done) {
-        for (int i = 0; i < 250; i++) {
+        return await(done, 5000);
+    }
+
+    /** Runs the main looper for a while, for answers that must not come. */
+    public static void settle() {
+        await(() -> false, 300);
+    }
+
+    private static boolean await(BooleanSupplier done, long millis) {
+        for (long i = 0; i < millis / 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
                 return true;

@@ -204,6 +204,11 @@ public class CloudBackupInfo implements Parcelable {
         return retryCount;
     }
 
+    /** Sets the count of apps to reinstall (retryCount), which the plug-in's backup screens store. */
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
+    }
+
     public long getSize() {
         return size;
     }

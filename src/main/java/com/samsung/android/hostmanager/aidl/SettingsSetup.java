@@ -12,6 +12,7 @@ public class SettingsSetup implements Parcelable {
     private boolean screenWakeEnabled;
     private int volumeLevel;
     private boolean silentEnabled;
+    private int gearWearOnOff;
 
     public SettingsSetup() {
     }
@@ -26,6 +27,10 @@ public class SettingsSetup implements Parcelable {
 
     public boolean getSmart() {
         return this.smart;
+    }
+
+    public int getGearWearOnOff() {
+        return this.gearWearOnOff;
     }
 
     /**

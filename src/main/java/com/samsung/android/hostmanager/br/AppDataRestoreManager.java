@@ -1,5 +1,6 @@
 package com.samsung.android.hostmanager.br;
 
+import restore.BackupManager;
 import restore.BackupFileUtils;
 import android.content.Context;
 import android.content.Intent;
@@ -447,7 +448,7 @@ public class AppDataRestoreManager implements BackupRestoreListener {
                     Log.d(TAG, "createRestoreTimePreference1" + mIBackupRestoreManager.getConnectedDeviceType());
                     // The restore time is written here under the device type key and written again
                     // in RESTORE_COMPLETE with a later timestamp.
-                    BackupManager.createRestoreTimePreference(mContext, mIBackupRestoreManager.getConnectedDeviceType() + "_restore_time", time);
+                    BackupManager.saveRestoreTimePreference(mContext, mIBackupRestoreManager.getConnectedDeviceType() + "_restore_time", time);
                     intent.putExtra("LAST_RESTORE_TIME", time);
                     // This system broadcast is limited to holders of the host manager permission.
                     // The RESTORE_COMPLETE broadcast is local to this process only.
@@ -537,7 +538,7 @@ public class AppDataRestoreManager implements BackupRestoreListener {
                         if (mAppDataRestoreManager != null) {
                             String time = String.valueOf(System.currentTimeMillis());
                             Log.d(TAG, "createRestoreTimePreference2" + mAppDataRestoreManager.mIBackupRestoreManager.getConnectedDeviceType());
-                            BackupManager.createRestoreTimePreference(mContext, mAppDataRestoreManager.mIBackupRestoreManager.getConnectedDeviceType() + "_restore_time", time);
+                            BackupManager.saveRestoreTimePreference(mContext, mAppDataRestoreManager.mIBackupRestoreManager.getConnectedDeviceType() + "_restore_time", time);
 
                             // Stored per device ID as well as per device type, so each connected
                             // device keeps its own last restore time.

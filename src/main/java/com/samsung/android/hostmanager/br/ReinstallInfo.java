@@ -6,13 +6,13 @@ import android.os.Parcelable;
 import app.account3.SafeLog;
 
 /**
- * Only packageName and appVersion cross the parcel. installPath is not assigned anywhere here.
+ * Only name and packageName cross the parcel. bPackageName is not assigned anywhere here.
  */
 public class ReinstallInfo implements Parcelable {
     private static String logTag = "Bmanager.ReinstallInfo";
+    private String name;
     private String packageName;
-    private String appVersion;
-    private String installPath;
+    private String bPackageName;
 
     public static final Parcelable.Creator<ReinstallInfo> CREATOR = new Parcelable.Creator<ReinstallInfo>() {
         @Override
@@ -30,16 +30,16 @@ public class ReinstallInfo implements Parcelable {
         readFromParcel(in);
     }
 
+    public String getName() {
+        return this.name;
+    }
+
     public String getPackageName() {
         return this.packageName;
     }
 
-    public String getAppVersion() {
-        return this.appVersion;
-    }
-
-    public String getInstallPath() {
-        return this.installPath;
+    public String getbPackageName() {
+        return this.bPackageName;
     }
 
     @Override
@@ -50,9 +50,9 @@ public class ReinstallInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         SafeLog.logVerbose(logTag, "writeToParcel..." + flags);
-        // The write order must match readFromParcel exactly: packageName first, then appVersion.
+        // The write order must match readFromParcel exactly: name first, then packageName.
+        dest.writeString(this.name);
         dest.writeString(this.packageName);
-        dest.writeString(this.appVersion);
     }
 
     /**
@@ -60,7 +60,7 @@ public class ReinstallInfo implements Parcelable {
      * finished initialising.
      */
     public final void readFromParcel(Parcel dest) {
+        this.name = dest.readString();
         this.packageName = dest.readString();
-        this.appVersion = dest.readString();
     }
 }

@@ -21,7 +21,7 @@ import com.samsung.android.hostmanager.manager.ISetupManager;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 import com.samsung.android.hostmanager.service.ICHostManager;
 import app.hoststatus.StatusUtils;
-import com.samsung.android.hostmanager.utils.ClockUtils;
+import app.account3.ClocksListStore;
 import app.account3.DebugFlags;
 import com.samsung.android.hostmanager.log.Log;
 import app.account3.PreferenceUtils;
@@ -164,7 +164,7 @@ public class RestoreInstallManager implements BackupRestoreListener{
 			if (mReInstallWatchFaceList == null) {
 				mReInstallWatchFaceList = new ArrayList<DetailedSetting>();
 			}
-			ArrayList<ClocksSetup> backupInstallClockList = ClockUtils.readClockListXML(filePath);
+			ArrayList<ClocksSetup> backupInstallClockList = ClocksListStore.readClockList(filePath);
 			int reInstallClockList_count = backupInstallClockList.size();
 		
 			com.samsung.android.hostmanager.log.Log.d(TAG, "reInstallClockList_count ="
@@ -302,7 +302,7 @@ public class RestoreInstallManager implements BackupRestoreListener{
 						addBPackageList("kr.co.rightbrain.RetailModeB2Provider");
 
 					} else if (mCurInstallingPackageName.equals(DebugFlags
-							.getRetailPackageName())) {
+							.getLduPackageName())) {
 						result = 1;
 						PackageNameInfo pinfo = new PackageNameInfo(
 								mCurInstallingPackageName, "com.samsung.retailmodeplayer" + "\n");
@@ -378,7 +378,7 @@ public class RestoreInstallManager implements BackupRestoreListener{
 						filePath += (File.separator + mReInstallWatchFaceList
 								.get(fast_count2).settingFileName);
 
-						boolean hasSettings = ClockUtils.hasSettingsTag(filePath);
+						boolean hasSettings = ClocksListStore.hasSettingsTag2(filePath);
 
 						if (hasSettings) {
 							// Without a setup manager (unsupported device), result_clock stays -1

@@ -18,7 +18,7 @@ import com.samsung.android.hostmanager.aidl.ClocksSetup;
 import com.samsung.android.hostmanager.aidl.MyAppsSetup;
 import com.samsung.android.hostmanager.aidl.NotificationApp;
 import com.samsung.android.hostmanager.br.scloud.SCloudBNRManagerV2;
-import com.samsung.android.hostmanager.homestyler.FontsInfo;
+import com.samsung.android.hostmanager.aidl.FontsSetup;
 import com.samsung.android.hostmanager.manager.IBackupRestoreManager;
 import com.samsung.android.hostmanager.manager.ManagerUtils;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
@@ -27,9 +27,9 @@ import app.clock.messages.ClockMessageTypes;
 import com.samsung.android.hostmanager.service.ICHostManager;
 import com.samsung.android.hostmanager.service.JSONSender;
 import app.hoststatus.StatusUtils;
-import com.samsung.android.hostmanager.utils.ClockUtils;
+import app.account3.ClocksListStore;
 import app.account3.DebugFlags;
-import com.samsung.android.hostmanager.utils.FileUtils;
+import app.account3.FileUtils;
 import com.samsung.android.hostmanager.log.Log;
 import app.account3.PreferenceUtils;
 
@@ -262,7 +262,7 @@ public class RestoreManager implements BackupRestoreListener {
                 Log.d(TAG, " DB: " + databasesTypeList.length);
             }
             // The gallery list counts as a single step.
-            if (FileUtils.isExistedFile(historyBGFilePathList + "HomeBackground_Gallery.xml")) {
+            if (FileUtils.isFileExisted(historyBGFilePathList + "HomeBackground_Gallery.xml")) {
                 lenghtOfTotalFile += 1;
                 Log.d(TAG, "historyBG List: 1");
             }
@@ -300,7 +300,7 @@ public class RestoreManager implements BackupRestoreListener {
 
         ArrayList<ClocksSetup> clockList = null;
         ArrayList<MyAppsSetup> wappList = new ArrayList<MyAppsSetup>();
-        List<FontsInfo> fontList = null;
+        List<FontsSetup> fontList = null;
 
         try {
 
@@ -310,7 +310,7 @@ public class RestoreManager implements BackupRestoreListener {
                     restoreType == 5)) {
                 String backUpPathToRead = BackupFileUtils
                         .getInternalPathForDeviceTypeBackup(mContext, mIBackupRestoreManager);
-                clockList = ClockUtils.readClockListXML(backUpPathToRead + "clocklist.xml");
+                clockList = ClocksListStore.readClockList(backUpPathToRead + "clocklist.xml");
                 readWappListXML(backUpPathToRead + "wapplist.xml", wappList);
                 fontList = BackupFileUtils.parseFontList2(backUpPathToRead + "fontlist.xml");
                 // Only this branch resets prefNumbersyncDoNotAgain, stored as the string "false".
@@ -320,7 +320,7 @@ public class RestoreManager implements BackupRestoreListener {
             } else {
                 String backUpPathToRead = BackupFileUtils
                         .getInternalPathForDeviceType(mContext, mIBackupRestoreManager);
-                clockList = ClockUtils.readClockListXML(backUpPathToRead + "clocklist.xml");
+                clockList = ClocksListStore.readClockList(backUpPathToRead + "clocklist.xml");
                 readWappListXML(backUpPathToRead + "wapplist.xml", wappList);
                 fontList = BackupFileUtils.parseFontList2(backUpPathToRead + "fontlist.xml");
             }
@@ -347,7 +347,7 @@ public class RestoreManager implements BackupRestoreListener {
             }
 
             if (fontList != null) {
-                for (FontsInfo font : fontList) {
+                for (FontsSetup font : fontList) {
                     boolean isPreloadedFont = font.getPreloadState();
                     if (!isPreloadedFont) {
                         lenghtOfTotalFile++;
@@ -448,9 +448,9 @@ public class RestoreManager implements BackupRestoreListener {
                 .getInternalPathForDeviceTypeBackup(mContext, mIBackupRestoreManager);
         String deviceFolder = BackupFileUtils
                 .getInternalPathForDeviceType(mContext, mIBackupRestoreManager);
-        ArrayList<ClocksSetup> deviceFolderClockList = ClockUtils.readClockListXML(deviceFolder
+        ArrayList<ClocksSetup> deviceFolderClockList = ClocksListStore.readClockList(deviceFolder
                 + "clocklist.xml");
-        ArrayList<ClocksSetup> backupFolderClockList = ClockUtils.readClockListXML(backUpPathToProcess
+        ArrayList<ClocksSetup> backupFolderClockList = ClocksListStore.readClockList(backUpPathToProcess
                 + "clocklist.xml");
         HashSet<String> deviceFolderClockNames = null;
         // The name set is built only for the after-reset branch, which does lookups in it. In the
@@ -570,7 +570,7 @@ public class RestoreManager implements BackupRestoreListener {
         }
         // The file is written before the wearable requests below are sent, so a failed send still
         // leaves the updated list on disk.
-        ClockUtils.writeClocksListXML(BackupFileUtils.getInternalPathForDeviceType(mContext,
+        ClocksListStore.writeClockList(BackupFileUtils.getInternalPathForDeviceType(mContext,
                 mIBackupRestoreManager) + "clocklist.xml", deviceFolderClockList);
         ManagerUtils.getSetupMgr(mIBackupRestoreManager.mDeviceId).manageSetupInfo(6);
         // "MGR_UNIQUE_CLOCK_DEL_REQ" removes a unique clock on the wearable,
@@ -732,8 +732,8 @@ public class RestoreManager implements BackupRestoreListener {
 
         String deviceFilePath = mDeviceFilePath + "fontlist.xml";
         String backupFilePath = backUpPathToProcess + "fontlist.xml";
-        List<FontsInfo> deviceFontsList = null;
-        List<FontsInfo> restoreFontsList = null;
+        List<FontsSetup> deviceFontsList = null;
+        List<FontsSetup> restoreFontsList = null;
         deviceFontsList = BackupFileUtils.parseFontList2(deviceFilePath);
         restoreFontsList = BackupFileUtils.parseFontList2(backupFilePath);
 
@@ -743,7 +743,7 @@ public class RestoreManager implements BackupRestoreListener {
         if (mRestoreAfterReset) {
 
             Log.d(TAG, "verifyFontAppPreloadState fontList size:" + deviceFontsList.size());
-            for (FontsInfo fontinfo : deviceFontsList) {
+            for (FontsSetup fontinfo : deviceFontsList) {
                 if (!fontinfo.getPreloadState()) {
                     Log.d(TAG, "verifyFontAppPreloadState Downloaded Watch App Entry Removed:"
                             + fontinfo.getPackageName());
@@ -751,7 +751,7 @@ public class RestoreManager implements BackupRestoreListener {
             }
 
             // add the downloaded fonts of the backup
-            for (FontsInfo backupFontinfo : restoreFontsList) {
+            for (FontsSetup backupFontinfo : restoreFontsList) {
                 if (backupFontinfo.getPreloadState()) {
                     Log.d(TAG, "verifyFontAppPreloadState Preload Watch App Entry Not Added to List:"
                             + backupFontinfo.getPackageName());
@@ -763,7 +763,7 @@ public class RestoreManager implements BackupRestoreListener {
 
         // There is no break, so the last shown font in the backup wins. For example, if two backup
         // fonts are shown, the later one in the file is used.
-        for (FontsInfo backupFontinfo : restoreFontsList) {
+        for (FontsSetup backupFontinfo : restoreFontsList) {
             if (backupFontinfo.getShownState()) {
                 restoreDefaultFontFamilyName = backupFontinfo.getFamilyName();
             }
@@ -773,7 +773,7 @@ public class RestoreManager implements BackupRestoreListener {
         Log.d(TAG, "verifyFontAppPreloadState defaultFontName:" + restoreDefaultFontFamilyName);
 
         if (null != restoreDefaultFontFamilyName) {
-            for (FontsInfo fontInfo : deviceFontsList) {
+            for (FontsSetup fontInfo : deviceFontsList) {
                 Log.d(TAG, "verifyFontAppPreloadState fontinfo.getFamilyName():"
                         + fontInfo.getFamilyName());
                 if (restoreDefaultFontFamilyName.equals(fontInfo.getFamilyName())) {
@@ -800,7 +800,7 @@ public class RestoreManager implements BackupRestoreListener {
             Log.d(TAG, "verifyFontAppPreloadState defaultFontFamilyName:" + defaultFontFamilyName);
             if (defaultFontFamilyName != null) {
 
-                for (FontsInfo fontInfo : deviceFontsList) {
+                for (FontsSetup fontInfo : deviceFontsList) {
                     if (defaultFontFamilyName.equals(fontInfo.getFamilyName())) {
 
                         fontInfo.setShownState(true);
@@ -1674,9 +1674,9 @@ public class RestoreManager implements BackupRestoreListener {
                         destPath[0] = BackupFileUtils
                                 .getInternalPathForDeviceType(mContext, mIBackupRestoreManager);
                         String destPathOfHistoryBG = BackupFileUtils
-                                .getInternalPathForSharePref(mContext);
+                                .getSharedPrefPath(mContext);
                         String destPathOfHistoryDatabases = BackupFileUtils
-                                .getInternalPathForDatabases(mContext);
+                                .getDatabasesPath(mContext);
                         String destPathOfHistoryBGList = BackupFileUtils
                                 .getInternalPathForBGList(mContext, mIBackupRestoreManager);
                         String destPathOfHistoryDigitalBG = BackupFileUtils
@@ -2099,7 +2099,7 @@ public class RestoreManager implements BackupRestoreListener {
                         }
 
                         // restore HistoryBG list
-                        if (FileUtils.isExistedFile(destPathOfHistoryBGList
+                        if (FileUtils.isFileExisted(destPathOfHistoryBGList
                                 + "HomeBackground_Gallery.xml")) {
                             // The device already has a gallery list. If the backup has one too,
                             // the device file is left alone and only counted. If the backup has
@@ -2110,7 +2110,7 @@ public class RestoreManager implements BackupRestoreListener {
                                 String pdata1 = "" + count;
                                 publishProgress(pdata1);
                             } else {
-                                FileUtils.deleteFileInFolder(destPathOfHistoryBGList,
+                                FileUtils.deleteFile(destPathOfHistoryBGList,
                                         "HomeBackground_Gallery.xml");
                             }
                         } else {
@@ -2247,9 +2247,9 @@ public class RestoreManager implements BackupRestoreListener {
                     destPath[0] = BackupFileUtils
                             .getInternalPathForDeviceType(mContext, mIBackupRestoreManager);
                     String destPathOfHistoryBG = BackupFileUtils
-                            .getInternalPathForSharePref(mContext);
+                            .getSharedPrefPath(mContext);
                     String destPathOfHistoryDatabases = BackupFileUtils
-                            .getInternalPathForDatabases(mContext);
+                            .getDatabasesPath(mContext);
                     String destPathOfHistoryDigitalBG = BackupFileUtils
                             .getInternalPathForDigitalBG(mContext, mIBackupRestoreManager);
                     String destPathOfHistoryMyPhotoBG = BackupFileUtils
@@ -2778,9 +2778,9 @@ public class RestoreManager implements BackupRestoreListener {
                     destPath[0] = BackupFileUtils
                             .getInternalPathForDeviceType(mContext, mIBackupRestoreManager);
                     String destPathOfHistoryBG = BackupFileUtils
-                            .getInternalPathForSharePref(mContext);
+                            .getSharedPrefPath(mContext);
                     String destPathOfHistoryDatabases = BackupFileUtils
-                            .getInternalPathForDatabases(mContext);
+                            .getDatabasesPath(mContext);
 
                     File backupDeviceFolder = new File(deviceTypeFilePathList[0]);
                     deviceTypeList = backupDeviceFolder.listFiles();

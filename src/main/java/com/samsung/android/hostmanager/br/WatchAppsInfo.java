@@ -63,7 +63,10 @@ public class WatchAppsInfo implements Parcelable {
         this.supported = supported;
     }
 
-    public String getDeviceModel() {
+    /**
+     * The second constructor argument, the package name of the watch app.
+     */
+    public String getPackageName() {
         return this.deviceModel;
     }
 

@@ -23,6 +23,7 @@ public interface IWConnectionManager {
     int connectWearable(String deviceId, int cmtype) throws InvalidBTAddressException;
     int disconnectWearable(String deviceId, int cmtype) throws InvalidBTAddressException;
     int cancelConnect(String deviceId, int cmtype)throws InvalidBTAddressException;
+    boolean unregisterDevice(String btAddress);
     void setAccount(String beforeDeviceID, String beforeUserID, String beforeAccessToken, String beforeServerUrl, boolean flagSignIn, int accountType, String email);
     String getLastConnectedBtAddress();
     void onBandReset(boolean isFactoryReset);

@@ -38,7 +38,7 @@ import com.samsung.android.hostmanager.runestone.RunestoneSAPService;
 import com.samsung.android.hostmanager.service.GearNotificationIconManager;
 import com.samsung.android.hostmanager.service.IUHostManager;
 import app.account3.DebugFlags;
-import com.samsung.android.hostmanager.utils.LocaleUtils;
+import app.account3.LocaleUtils;
 import com.samsung.android.hostmanager.utils.SAMessageDataPacketConstructor;
 import com.samsung.android.hostmanager.utils.TimeZoneUtils;
 import com.samsung.android.providers.SAAgentInterface;
@@ -922,14 +922,14 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 		Configuration configuration = DataSyncManager.getContext().getResources()
 				  .getConfiguration();
 		String myLocale = DebugFlags.handleUnsupportableLocaleUpdate(configuration.locale).toString();
-		int localeId = LocaleUtils.getpredefinedLocaleId(myLocale);
+		int localeId = LocaleUtils.getLocaleIndex(myLocale);
 		Log.d(TAG, "sendLocaleToModen: Locale = " + myLocale + " ,Locale Id + " + localeId);
 
 		// When getpredefinedLocaleId returns -1, no locale packet is sent.
 		if (localeId == -1) {
 			Log.d(TAG, "Locale is not supported, so no need to send locale changed packet to Band:");
 		} else {
-			byte[] locatePacketByte = LocaleUtils.createLocalePacket(localeId).build().getBytes();
+			byte[] locatePacketByte = LocaleUtils.createPacket(localeId).build().getPacket();
 			sendMessageToChannel(FULL_SETTINGS_AGENT_ID, locatePacketByte);
 		}
 	}
@@ -1147,7 +1147,7 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 			// connection types that disconnect the device
 			case 2:
 			case 9:
-				status = mConnectionManager.disconnectDevice(deviceId);
+				status = mConnectionManager.disconnectDevice(deviceId, type);
 				if (!status)
 					return -1;
 				break;
@@ -1174,7 +1174,7 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 	@Override
 	public int disconnectWearable(String deviceId, int type) throws InvalidBTAddressException {
 		Log.d(TAG, "CM::disconnectWearable()::deviceId=" + deviceId);
-		mConnectionManager.disconnectDevice(deviceId);
+		mConnectionManager.disconnectDevice(deviceId, type);
 		return 0;
 	}
 
@@ -1407,7 +1407,7 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 	@Override
 	public boolean unregisterDevice(String btAddress) {
 		Log.d(TAG, "unregisterDevice, btaddress:" + btAddress);
-		return mConnectionManager.unregisterDevice(btAddress);
+		return mConnectionManager.unregisterDeviceByAddress(btAddress);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ import java.util.HashMap;
 /**
  * Controller Class of ConnectionManager
  */
-public class SAPConnectionController implements SamAccessoryManager.AccessoryEventListener {
+public class SAPConnectionController implements SamAccessoryManager.EventCallback {
     /**
      * All SAP accessory events arrive at the overrides below, because this instance is registered
      * as the listener in createSAPObject.
@@ -56,7 +56,7 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
     private static final String UNKNOWN = "unknown";
     private static final int UNKNOWN_ERROR = -999;
     /**
-     * Set when this class starts a disconnect itself. onAccessoryDisconnected reads it to suppress
+     * Set when this class starts a disconnect itself. onDeviceDetached reads it to suppress
      * listener notifications and to reconnect, and it is cleared there and in onError.
      */
     private boolean mIsRequestedDisconnect = false;
@@ -135,7 +135,7 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
         };
 
         mConnectionHandler = new ConnectionHandler(createHandlerLooper("CM:CHThread"), handlerCallback);
-        mIntentEventHandler = new IntentEventHandler(createHandlerLooper("CM:IHTread"), handlerCallback);
+        mIntentEventHandler = new IntentEventHandler(createHandlerLooper("CM:IHTread"), handlerCallback, mContext);
         // Needs mConnectionHandler assigned first, since requestCommand posts to it. Message 1000
         // is the same id re-posted for creation retries and after a fatal SAP error.
         requestCommand(1000, CREATE_OBJ_DELAY);
@@ -349,7 +349,7 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
         ConnectionLog.logTrimmedValue(TAG, "requestConnectDevice" , address);
         // The address is persisted before the lookup, so it is kept even when no device object
         // results.
-        DeviceAddressStorage.setDeviceAddress(mContext, address);
+        DeviceAddressStorage.setConnectDeviceAddress(mContext, address);
         BluetoothDevice device = BluetoothUtil.getRemoteDevice(address);
         if (device == null) {
             ConnectionLog.logCaught(TAG, "requestConnectDevice : device is null");
@@ -357,7 +357,7 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
         }
 
         // Another device is active. makeConnectableStatus has stored the new device and asked to
-        // disconnect the old one, and the reconnect follows in onAccessoryDisconnected.
+        // disconnect the old one, and the reconnect follows in onDeviceDetached.
         if (makeConnectableStatus(address, device)) {
             ConnectionLog.logCaught(TAG, "requestConnectDevice : request to disconnect first.");
             return true;
@@ -375,7 +375,7 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
      */
     private synchronized  boolean requestDisconnectDevice(String address) {
         ConnectionLog.logTrimmedValue(TAG, "requestDisconnectDevice", address);
-        // The stored device is cleared before disconnecting. onAccessoryDisconnected then finds no
+        // The stored device is cleared before disconnecting. onDeviceDetached then finds no
         // device, so it notifies listeners and does not reconnect.
         DeviceAddressStorage.removeDeviceAddress(mContext);
         mDeviceData.setDevice(null);
@@ -433,7 +433,7 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
 
             ConnectionLog.logCaught(TAG, "makeConnectableStatus : It must request to disconnect before device "
                     + connectedDevice.getAddress());
-            // The requested flag makes onAccessoryDisconnected call connect again.
+            // The requested flag makes onDeviceDetached call connect again.
             disconnectDevice(connectedDevice.getAddress(), true);
             return true;
         }
@@ -447,14 +447,14 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
      */
     private synchronized boolean findConnectedSapDevice(String address) {
         // Exact string match against SAP's connected list. On a hit the device is adopted and
-        // onAccessoryConnected runs synchronously, notifying listeners.
+        // onDeviceConnected runs synchronously, notifying listeners.
         for (SamDevice sDevice : mAccessoryManager.getConnectedAccessories()) {
             if (address.equals(sDevice.getAddress())) {
                 ConnectionLog.logCaught(TAG, "findConnectedSapDevice : find device.");
                 mSamDevice = sDevice;
                 BluetoothDevice device = BluetoothUtil.getRemoteDevice(address);
                 mDeviceData.setDevice(device);
-                onAccessoryConnected(mSamDevice);
+                onDeviceConnected(mSamDevice);
                 return true;
             }
         }
@@ -490,7 +490,7 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
         }
 
         int connectionState = mDeviceData.getConnectionState();
-        // State 1: disconnect with the requested flag, so onAccessoryDisconnected issues the
+        // State 1: disconnect with the requested flag, so onDeviceDetached issues the
         // connect.
         if (connectionState == 1) {
             ConnectionLog.logInfo(TAG, "connectDevice : isBLEConnectionRunning - disconnect & connect after SAP callback.");
@@ -593,7 +593,7 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
      * Overrides
      *************/
     @Override
-    public void onAccessoryConnected(SamDevice accessory) {
+    public void onDeviceConnected(SamDevice accessory) {
         // A null accessory keeps the previous mSamDevice. Name and address then fall back to the
         // stored device, or to UNKNOWN.
         if (accessory != null) {
@@ -618,7 +618,7 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
     }
 
     @Override
-    public void onAccessoryDisconnected(SamDevice accessory, int errorCode) {
+    public void onDeviceDetached(SamDevice accessory, int errorCode) {
         if (accessory != null) {
             mSamDevice = accessory;
         }
@@ -759,7 +759,7 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
 
                 case -1610612729:
                     ConnectionLog.logCaught(TAG, "[SAP] onError - " + name + " , ERROR_SOCKET_CONNECT_FAILED");
-                    // Makes the dispatch to onAccessoryDisconnected below reconnect and suppress
+                    // Makes the dispatch to onDeviceDetached below reconnect and suppress
                     // listener notifications.
                     mIsRequestedDisconnect = true;
                     break;
@@ -776,10 +776,10 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
             // Error code -1 is passed below, so the 256 reconnect branch never fires from onError.
             if (mDeviceData.isConnectedState()) {
                 ConnectionLog.logInfo(TAG, "[SAP] onError -> onAccessoryConnected");
-                onAccessoryConnected(accessory);
+                onDeviceConnected(accessory);
             } else {
                 ConnectionLog.logInfo(TAG, "[SAP] onError -> onAccessoryDisconnected");
-                onAccessoryDisconnected(accessory, -1);
+                onDeviceDetached(accessory, -1);
             }
         } catch (SecurityException e) {
             e.printStackTrace();
@@ -792,12 +792,12 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
     }
 
     @Override
-    public void onAccountLoggedIn(SamDevice accessory) {
+    public void onDeviceAttached(SamDevice accessory) {
         ConnectionLog.logInfo(TAG, "[SAP] onAccountLoggedIn - " + accessory.getName());
     }
 
     @Override
-    public void onAccountLoggedOut(SamDevice accessory) {
+    public void onDeviceDisconnected(SamDevice accessory) {
         ConnectionLog.logInfo(TAG, "[SAP] onAccountLoggedOut - " + accessory.getName());
     }
 

@@ -16,7 +16,7 @@ import com.samsung.android.hostmanager.notification.NotificationManager;
 import com.samsung.android.hostmanager.service.ICHostManager;
 import com.samsung.android.hostmanager.service.IUHostManager;
 import com.samsung.android.hostmanager.setup.SetupManager;
-import com.samsung.android.hostmanager.utils.LoggerUtil;
+import com.samsung.android.modenplugin.util.LoggerUtil;
 import app.account3.PreferenceUtils;
 import com.samsung.android.hostmanager.utils.Settings;
 import app.registry.RegistryDbManagerWithProvider;

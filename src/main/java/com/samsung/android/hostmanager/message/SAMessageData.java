@@ -1,5 +1,6 @@
 package com.samsung.android.hostmanager.message;
 
+import messaging.PacketInfoProvider;
 import android.util.Log;
 
 import java.nio.ByteBuffer;
@@ -136,7 +137,7 @@ public class SAMessageData {
 		return valueList != null ? "\nValue List :"+valueList.toString() : "";
 	}
 
-	public static SAMessageData createFromByteArray(byte[] packet, PacketInfo packetInfo) {
+	public static SAMessageData createFromByteArray(byte[] packet, PacketInfoProvider packetInfo) {
 		// A null packet fails here, and an empty one fails reading the header. Both failures occur
 		// outside the partial-data catch.
 		debugLog(TAG, "createFromByteArray() packetSize:" + packet.length);

@@ -20,11 +20,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import compat.ReceiverRegistrar;
+import app.provider.ServiceLocator;
 import app.resources3.DataSyncManager;
 
-import provider.DeviceRegistry;
-import app.log.DeviceFeatures;
+import com.samsung.android.hostmanager.notification.util.Utils;
 import com.samsung.android.hostmanager.notification.util.NSHMLog;
 import app.provider3.ManagerProvider;
 
@@ -61,7 +60,7 @@ public class NotificationPackageReceiver extends BroadcastReceiver {
         NSHMLog.i(TAG, "onPackageAdded - user id : " + userId);
         // An update arrives through the same add and remove broadcasts; returning here leaves the
         // existing entry untouched.
-        if (DeviceFeatures.isAppUpdating(intent)) {
+        if (Utils.isAppUpdating(intent)) {
             NSHMLog.i(TAG, "onPackageAdded -  App is updating, dont alter notiList. return");
             return;
         }
@@ -69,7 +68,7 @@ public class NotificationPackageReceiver extends BroadcastReceiver {
         if (uri != null) {
             String pkg = uri.getSchemeSpecificPart();
             NSHMLog.i(TAG, "onPackageAdded - " + pkg);
-            ApplicationInfo info = DeviceFeatures.getApplicationInfo(context, pkg, userId);
+            ApplicationInfo info = Utils.getApplicationInfo(context, pkg, userId);
             if (info == null) {
                 NSHMLog.e(TAG, "AppInfo is null!");
                 return;
@@ -93,7 +92,7 @@ public class NotificationPackageReceiver extends BroadcastReceiver {
         if (uri != null) {
             String pkg = uri.getSchemeSpecificPart();
             NSHMLog.i(TAG, "ACTION_PACKAGE_CHANGED - " + pkg);
-            ApplicationInfo info = DeviceFeatures.getApplicationInfo(context, pkg, userId);
+            ApplicationInfo info = Utils.getApplicationInfo(context, pkg, userId);
 
             // Null info posts nothing and only drops the cached icon. Enabled is handled as an add
             // with weight 3, disabled as a removal; both delegates repeat the updating check.
@@ -111,7 +110,7 @@ public class NotificationPackageReceiver extends BroadcastReceiver {
     private void onPackageRemoved(final Context context, final Intent intent) {
 
         NSHMLog.i(TAG, "onPackageRemoved called - mUserId: " + userId);
-        if (DeviceFeatures.isAppUpdating(intent)) {
+        if (Utils.isAppUpdating(intent)) {
             NSHMLog.i(TAG, "onPackageRemoved: App is updating, dont alter notiList - return");
             return;
         }
@@ -123,12 +122,12 @@ public class NotificationPackageReceiver extends BroadcastReceiver {
             // On multi-user devices, list entries may be keyed by an alias, so removal must use
             // the same key. Email packages map to "email", others to their virtual name when one
             // exists, and with no mapping the package name is used as is.
-            if (DeviceFeatures.isMultiUserSupported()) {
-                if (DeviceFeatures.isEmailPackage(pkgName)) {
+            if (Utils.isMultiUserSupported()) {
+                if (Utils.isEmailPackage(pkgName)) {
                     NSHMLog.i(TAG, "onPackageRemoved - email");
                     pkgName = "email";
                 } else {
-                    Map<?, ?> virtualMap = DeviceFeatures.getVirtualNameMap(context);
+                    Map<?, ?> virtualMap = Utils.prepareVirtualNameAppMap(context);
                     String virtualName = (String) virtualMap.get(pkgName);
                     NSHMLog.i(TAG, "onPackageRemoved virtual name : " + virtualName);
                     if (virtualName != null) {
@@ -152,9 +151,9 @@ public class NotificationPackageReceiver extends BroadcastReceiver {
             @Override
             public void run() {
                 try {
-                    final String deviceId = DataSyncManager.getWearableConnectionMgr2().getConnectedDeviceId();
+                    final String deviceId = DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
                     if(deviceId != null) {
-                        DeviceRegistry.getNotificationManager(deviceId).reinitialize();
+                        NotificationManager.getInstance(deviceId).reinitializeNotificationManager();
                     }
                 } catch (Exception e) {
                     NSHMLog.e(TAG, "error in onUserUpdate()", e);
@@ -183,7 +182,7 @@ public class NotificationPackageReceiver extends BroadcastReceiver {
 
         // Install user-specific intent filters
 
-        if (DeviceFeatures.isMultiUserSupported()) {
+        if (Utils.isMultiUserSupported()) {
             UserManager userManager = (UserManager) context.getSystemService(Context.USER_SERVICE);
             List<UserHandle> userListProfiles = userManager.getUserProfiles();
             if (userListProfiles != null) {
@@ -192,7 +191,7 @@ public class NotificationPackageReceiver extends BroadcastReceiver {
                     if(null == profile) {
                         continue;
                     }
-                    int mUserID = ManagerProvider.getInstance().getUserId(profile);
+                    int mUserID = ManagerProvider.getInstance().getIdentifier(profile);
                     // User 0 is already served by sharedReceiver, and a second receiver would
                     // handle each of its events twice.
                     if(mUserID == 0){
@@ -202,13 +201,13 @@ public class NotificationPackageReceiver extends BroadcastReceiver {
                     NSHMLog.i(TAG, "registerReceivers for User : " + profile + " / " + mUserID);
                     NotificationPackageReceiver userReceiver = new NotificationPackageReceiver(mUserID);
                     try {
-                        ReceiverRegistrar.getInstance().registerReceiverAsUser(context, userReceiver, profile,
+                        ServiceLocator.getInstance().registerReceiver(context, userReceiver, profile,
                                 packageFilter, null, null);
                         NSHMLog.i(TAG, "Call registerReceiverAsUser() - for packages");
 
                         IntentFilter userFilter = new IntentFilter();
                         userFilter.addAction(Intent.ACTION_USER_UNLOCKED);
-                        ReceiverRegistrar.getInstance().registerReceiverAsUser(context, userReceiver, profile,
+                        ServiceLocator.getInstance().registerReceiver(context, userReceiver, profile,
                                 userFilter, null, null);
                         NSHMLog.i(TAG, "Call registerReceiverAsUser - for user");
 
@@ -286,12 +285,12 @@ public class NotificationPackageReceiver extends BroadcastReceiver {
 
         // Package events are dropped while no device is connected, and nothing here queues them
         // for later.
-        String deviceId = DataSyncManager.getWearableConnectionMgr2().getConnectedDeviceId();
+        String deviceId = DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
         NSHMLog.i(TAG, "connectedDeviceId: " + deviceId);
 
         if(deviceId != null) {
             try {
-                notificationManager = DeviceRegistry.getNotificationManager(deviceId);
+                notificationManager = NotificationManager.getInstance(deviceId);
                 if (notificationManager == null) {
                     NSHMLog.e(TAG, "mNotificationManager is null.");
                     return;

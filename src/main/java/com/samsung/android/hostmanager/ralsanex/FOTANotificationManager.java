@@ -175,7 +175,7 @@ public class FOTANotificationManager {
                     IntentFilter mUIIntentFilter = new IntentFilter("com.samsung.android.modenplugin.ralsanex.action.FOTA_PROGRESS_DOWNLOADING");
                     mUIIntentFilter.addAction("com.samsung.android.modenplugin.ralsanex.action.FOTA_PROGRESS_DOWNLOADING");
                     // Not exported, so only broadcasts from this app reach the progress receiver.
-                    ContextCompat.registerReceiver(mContext, mFOTANotificationEvent, mUIIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+                    mContext.registerReceiver(mFOTANotificationEvent, mUIIntentFilter, Context.RECEIVER_NOT_EXPORTED);
                     OTALOG.d(TAG, "registerReceiver - mFOTANotificationEvent");
                     mFOTANotificationIntent.putExtra("action", "com.samsung.android.modenplugin.ralsanex.action.FOTA_UPDATE_DOWNLOADING");
                     mBuilder.setContentIntent(PendingIntent.getBroadcast(mContext, 0, mFOTANotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));

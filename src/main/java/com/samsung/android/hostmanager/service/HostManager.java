@@ -15,6 +15,9 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
+import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptionUtils;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -815,9 +818,9 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                   public void run() {
                      Log.d(TAG, "going to connect now");
                      try {
-                        // Resets the callback's step to 0 so the reconnect starts from the first
+                        // Resets the update step to 0 so the reconnect starts from the first
                         // step, not from where an earlier attempt stopped.
-                        connectTask.getCallback().step = 0;
+                        bluetoothManager.step = 0;
                         reconnectDeviceTask();
                      }catch (Exception e)
                      {
@@ -2352,7 +2355,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         FotaLogger.logDebug(TAG, "inside connectDeviceTaskAgain");
         // The task is executed before its callback is asked to retry the connection.
         connectTask.execute();
-        connectTask.getCallback().retryConnection();
+        connectTask.getCallback().waitForGattConnection();
     }
 
 
@@ -2637,7 +2640,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
 
     public boolean isBackupFileExists(String backupFiles) {
-        String filePath = BackupFileUtils.getBackupFilePath(context, getManagerByName(backupFiles));
+        String filePath = BackupFileUtils.getIntCardPathForLocalBR(context, getManagerByName(backupFiles));
         File file = new File(filePath);
         return file.exists();
     }
@@ -4400,7 +4403,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     public boolean isRestoreEulaPassNeeded(String deviceId) {
         SafeLog.logError(TAG, "getIsRestoreEulaPassNeededDevice deviceID:" + deviceId);
         IBackupRestoreManager manager = getManagerByName(deviceId);
-        String backupFilePath = BackupFileUtils.getBackupFilePath(context, manager);
+        String backupFilePath = BackupFileUtils.getIntCardPathForLocalBR(context, manager);
         HmLog.logError(TAG, "getIsRestoreEulaPassNeededDevice Path:" +backupFilePath);
         new File(backupFilePath);
         return false;
@@ -5589,6 +5592,83 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
 
     public void handleUnusedEvent(String aMessage, String aBtType, String aProviderType, String aDeviceId, int aMessageType) {
+    }
+
+
+    public int turnOffACMode(String deviceId, boolean turnOff) {
+        return connectionManager.turnOffACMode(deviceId, turnOff);
+    }
+
+
+    public void startScan(String deviceId) {
+        SafeLog.logDebug(TAG, "startScan() deviceId = " + deviceId);
+        connectionManager.startScan();
+    }
+
+
+    public void sendEULAFinishMessage(String deviceId) {
+        connectionManager.handleEulaCompleted(deviceId);
+    }
+
+
+    public boolean startGetConnectdCMProxyState() {
+        return connectionManager.startGetConnectdCMProxyState();
+    }
+
+
+    public void stopRestore() {
+        SCloudBNRManagerV2.getInstance().cancelRestore(context, getConnectedDeviceId());
+    }
+
+
+    public String getDefaultClockPkgName(String deviceId) {
+        return FileEncryptionUtils.getEncryptionContext(context)
+                .getSharedPreferences("bnr_deviceinfo", Context.MODE_PRIVATE).getString("DEFAULT_CLOCK_PKGNAME", null);
+    }
+
+
+    /**
+     * Type 0 stores the SKU code that the band has confirmed; other types are not stored.
+     */
+    public static void setInfo(int valueType, String deviceId, String content) {
+        if (valueType == 0) {
+            BandInfoManager.getInstance().addBandSKUCode(deviceId, content);
+        }
+    }
+
+
+    public void playDisconnectSound() {
+        Ringtone ringtone = RingtoneManager.getRingtone(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        if (ringtone != null) {
+            ringtone.play();
+        }
+    }
+
+
+    // Requests of the binder that the band's message set has no message for: like
+    // onMessageReceived and handleUnusedEvent, they are only logged.
+    public void cloudRestore(String deviceId, int type, String spdata, String imeiData, String otherData) {
+        SafeLog.logDebug(TAG, "cloudRestore() type = " + type + " is not supported by the band");
+    }
+
+
+    public void sendTShareCFDResMessage(String deviceId, String deviceName) {
+        SafeLog.logDebug(TAG, "sendTShareCFDResMessage() is not supported by the band");
+    }
+
+
+    public void notifyWatchFaceSetting(String deviceId) {
+        SafeLog.logDebug(TAG, "notifyWatchFaceSetting() is not supported by the band");
+    }
+
+
+    public void shownUnknownSourcePopupForApk(String deviceId, String uuid, String type) {
+        SafeLog.logDebug(TAG, "shownUnknownSourcePopupForApk() is not supported by the band");
+    }
+
+
+    public void sendIntentRes(String packageName, String deviceName, String userData, String thisAppName, int code) {
+        SafeLog.logDebug(TAG, "sendIntentRes() result = " + thisAppName + ", code = " + code + " is not supported by the band");
     }
 
 

@@ -277,7 +277,7 @@ public class ICHostManager extends HostManagerInterface.Stub {
         List<String> deviceIDlist = null;
         if (mHostManager != null) {
             deviceIDlist = new ArrayList<String>();
-            deviceIDlist.add(mHostManager.getConnectedWearableDeviceID());
+            deviceIDlist.add(mHostManager.getConnectedDeviceId());
         }
         return deviceIDlist;
     }
@@ -313,7 +313,7 @@ public class ICHostManager extends HostManagerInterface.Stub {
 
         String deviceName = null;
         if (mHostManager != null) {
-            deviceName = mHostManager.getDeviceNameByDeviceId(deviceId);
+            deviceName = mHostManager.getWearableSetting(deviceId, "wearable_device_name");
         }
         return deviceName;
     }
@@ -322,7 +322,7 @@ public class ICHostManager extends HostManagerInterface.Stub {
         Log.d(TAG, " TTTesing getDeviceFixedNameByDeviceId()::mHostManager = " + mHostManager);
         String deviceFixedName = null;
         if (mHostManager != null) {
-            deviceFixedName = mHostManager.getDeviceFixedNameByDeviceId(deviceId);
+            deviceFixedName = mHostManager.getWearableSetting(deviceId, "connected_wearable_device_name");
         }
         return deviceFixedName;
     }
@@ -333,7 +333,7 @@ public class ICHostManager extends HostManagerInterface.Stub {
         // so this starting value is never returned.
         int conntectedType = 4;
         if (mHostManager != null) {
-            conntectedType = mHostManager.startGetConnectedWearableType(deviceId);
+            conntectedType = mHostManager.getConnectedWearableType(deviceId);
             Log.d(TAG, "getConnectedType()::btAddress = " + deviceId + "  conntectedType : " + conntectedType);
             return conntectedType;
         } else {
@@ -342,7 +342,7 @@ public class ICHostManager extends HostManagerInterface.Stub {
         return -1;
     }
     public String getStringConnectedType(String deviceId) {
-        return SAPHolder.getConnectedType(deviceId);
+        return SAPHolder.getTransportNameOfDevice(deviceId);
     }
 
     public int getConnectedByDeviceID(String deviceId) {
@@ -362,7 +362,7 @@ public class ICHostManager extends HostManagerInterface.Stub {
     public String getPackageNameByDeviceID(String deviceId) {
         String packageName = null;
         if (mHostManager != null) {
-            packageName = mHostManager.getPackageNameByDeviceID(deviceId, mContext);
+            packageName = mHostManager.getWearableSetting(deviceId, "wearable_package_name");
             Log.d(TAG, "getPackageNameByDeviceID()::btAddress = " + deviceId + "  packageName : " + packageName);
             return packageName;
         } else {
@@ -377,7 +377,7 @@ public class ICHostManager extends HostManagerInterface.Stub {
      */
     public void onWearableStatusInfo(WearableStatusInfo aWearbleStatusInfo) {
         if (mHostManager != null) {
-            mHostManager.onWearableStatusInfo(aWearbleStatusInfo);
+            IUHostManager.getInstance().onWearableStatusInfo(aWearbleStatusInfo);
         } else {
             Log.d(TAG, "mHostManager is null.");
         }
@@ -386,7 +386,7 @@ public class ICHostManager extends HostManagerInterface.Stub {
     public void onBatteryCardBatteryUsageInfo(BatteryCardBatteryInformation info) {
         if (mHostManager != null) {
             Log.d(TAG, "onBatteryCardBatteryUsageInfo");
-            mHostManager.onBatteryCardBatteryUsageInfo(info);
+            IUHostManager.getInstance().onBatteryCardBatteryUsageInfo(info);
         } else {
             Log.d(TAG, "mHostManager is null.");
         }
@@ -395,7 +395,7 @@ public class ICHostManager extends HostManagerInterface.Stub {
     public void onWearableBatteryUsageInfo(WearableBatteryUsageInfo info) {
         if (mHostManager != null) {
             Log.d(TAG, "onWearableBatteryUsageInfo");
-            mHostManager.onWearableBatteryUsageInfo(info);
+            IUHostManager.getInstance().onWearableBatteryUsageInfo(info);
         } else {
             Log.d(TAG, "mHostManager is null.");
         }
@@ -422,12 +422,12 @@ public class ICHostManager extends HostManagerInterface.Stub {
      */
     public boolean isSCSConnection(String aBtAddress) {
         // [Gear Initialze] 1. check if it is scs connection.
-        return SAPHolder.isSCSConnection(aBtAddress);
+        return SAPHolder.isScsDevice(aBtAddress);
     }
 
     public boolean isBTConnection(String aBtAddress) {
         // [Gear Initialze] 1. check if it is BT connection.
-        return SAPHolder.isBTConnection(aBtAddress);
+        return SAPHolder.isBtDevice(aBtAddress);
     }
 
     public void resetReadyForRestoreTimer(String address) {
@@ -457,7 +457,7 @@ public class ICHostManager extends HostManagerInterface.Stub {
      * @return int
      */
     public int getTransportType(String aBtAddress) {
-        return SAPHolder.getTransportType(aBtAddress);
+        return SAPHolder.getConnectType(aBtAddress);
     }
 
     @Override

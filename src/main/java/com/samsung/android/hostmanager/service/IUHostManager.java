@@ -58,7 +58,7 @@ import com.samsung.android.hostmanager.info.BandInfoManager;
 import com.samsung.android.hostmanager.manager.DeviceManager;
 import com.samsung.android.hostmanager.manager.ManagerUtils;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
-import com.samsung.android.hostmanager.message.SAMessageData;
+import messaging.MessageData;
 import com.samsung.android.hostmanager.notification.NotificationManager;
 import com.samsung.android.hostmanager.service.samsungaccount.SamsungAccountController;
 import com.samsung.android.hostmanager.service.samsungaccount.SamsungAccountData;
@@ -2248,10 +2248,10 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
         DataSyncManager.initObserver();
     }
 
-    public void sendRunestoneData(SAMessageData dataDTO) {
-        Log.d(TAG, "sendRunestoneData: length = " + dataDTO.getBytes().length);
+    public void sendRunestoneData(MessageData dataDTO) {
+        Log.d(TAG, "sendRunestoneData: length = " + dataDTO.getPacket().length);
         if (mHostManager != null) {
-            mHostManager.sendRunestoneData(dataDTO.getBytes());
+            mHostManager.sendRunestoneData(dataDTO.getPacket());
         } else {
             Log.d(TAG, "sendRunestoneData::mHostManager is null ");
         }

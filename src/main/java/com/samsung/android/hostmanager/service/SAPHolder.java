@@ -18,7 +18,7 @@ import com.samsung.android.hostmanager.connection.HMSAPSASocket;
 import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.ralsanex.data.Util;
 import app.dump.HmLog;
-import localbroadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 
 import app.registry.RegistryDbManagerWithProvider;
@@ -109,6 +109,11 @@ public class SAPHolder {
   public static boolean isScsDevice(String deviceAddress) {
     return (16 == getConnectType(deviceAddress));
   }
+
+  // The first-connection flag is kept once for the host, not per device.
+  public static boolean isGearFirstConnection(String deviceAddress) {
+    return PreferenceUtils.getGlobalPreferenceBoolean(DataSyncManager.getContext(), "HOSTMANAGER_GLOBAL_PREFERENCE", "isFirstConnection");
+  }
   
   private static void launchAutoSwitch(Context context, String deviceAddress) {
     Intent intent = new Intent("android.intent.action.MAIN");
@@ -167,7 +172,7 @@ public class SAPHolder {
               intent1.setAction("BluetoothGattUpdate");
               intent1.putExtra("error", 65535);
               intent1.putExtra("reason", 65535);
-              LocalBroadcaster.getInstance(context).sendBroadcast(intent1);
+              LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);
               return;
             } 
             Intent backupIntent = new Intent("com.samsung.android.watchmanager.ACTION_BROADCAST_HM_BACKUP_COMPLETE");

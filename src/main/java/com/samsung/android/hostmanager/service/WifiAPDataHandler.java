@@ -205,7 +205,7 @@ public class WifiAPDataHandler {
         private void checkWifiState() {
             // WiFi state is off, we want to turn it on.
             if (!wifiManager.isWifiEnabled()) {
-                if (ImplementationFactoryB.getImplementation().isWifiApEnabled(wifiManager)) {
+                if (ImplementationFactoryB.getImplementation().isProxyEnabled(wifiManager)) {
                     HmLog.logDebug(LOG_TAG, "WiFi AP is enabled. Do not exchange AP data.");
                     msg.what = 12;
                     WifiAPDataHandler.this.handler.sendMessage(msg);
@@ -966,7 +966,7 @@ public class WifiAPDataHandler {
                 sb.append(":::");
                 return sb.toString();
             }
-            ProxyInfo pi = ImplementationFactoryB.getImplementation().getHttpProxy(cfg);
+            ProxyInfo pi = ImplementationFactoryB.getImplementation().getProxy(cfg);
             if (pi != null) {
                 sb.append(pi.getHost()).append(':').append(pi.getPort()).append(':').append(getProxyCredentials(pi));
             } else {
@@ -981,8 +981,8 @@ public class WifiAPDataHandler {
                 sb.append(":");
                 return sb.toString();
             }
-            String name = ImplementationFactoryB.getImplementation().getProxyUserName(pi);
-            String password = ImplementationFactoryB.getImplementation().getProxyPassword(pi);
+            String name = ImplementationFactoryB.getImplementation().getHost(pi);
+            String password = ImplementationFactoryB.getImplementation().getExclusionList(pi);
             sb.append((name == null) ? "" : name).append(':').append((password == null) ? "" : password);
             return sb.toString();
         }

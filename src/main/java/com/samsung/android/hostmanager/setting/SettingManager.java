@@ -358,7 +358,7 @@ public class SettingManager {
         // Both sides are numeric timestamp strings parsed with Long.parseLong; any other non-empty
         // text throws NumberFormatException.
         String phoneLastModified = PreferenceUtils
-                .getPreferenceWithFilename(context, null, "bnr_hm_shared_preference",
+                .getStringFromFile(context, null, "bnr_hm_shared_preference",
                         "lastModified");
         int fromWhere = 2;
 

@@ -27,13 +27,13 @@ public class TimeSyncReceiver extends BroadcastReceiver {
 
         // Nothing is sent to the band unless a connected device id exists and that device reports
         // itself connected.
-        String deviceId = DataSyncManager.getInstance().getConnectedDeviceId();
+        String deviceId = DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
         if (deviceId == null) {
             HmLog.logDebug(TAG, "device id is null, return");
             return;
         }
 
-        if (!DataSyncManager.getInstance().isConnected(deviceId)) {
+        if (!DataSyncManager.getWearableConnectionMgr2().isConnected(deviceId)) {
             HmLog.logDebug(TAG, "Band not connected, return");
             return;
         }

@@ -49,7 +49,7 @@ import com.samsung.android.hostmanager.aidl.DeviceInfo;
 import com.samsung.android.hostmanager.aidl.GlobalConstants;
 import com.samsung.android.hostmanager.aidl.MyAppsSetup;
 import com.samsung.android.hostmanager.aidl.TTSSetup;
-import com.samsung.android.hostmanager.aidl.WatchFaceData;
+import hostmanager.BitmapHolder;
 import com.samsung.android.hostmanager.aidl.WatchfaceInfo;
 import com.samsung.android.hostmanager.aidl.WidgetOrderList;
 import broadcast.BroadcastSender;
@@ -4022,17 +4022,17 @@ public class HostManagerUtils
         return folder;
     }
     /**
-     * Builds one WatchFaceData per entry of the watch face map, loading every sample image into a
+     * Builds one BitmapHolder per entry of the watch face map, loading every sample image into a
      * Bitmap. It returns null when the id is empty, when the model folder is unknown, or when
      * unzipping the bundled resources fails.
      */
-    public static ArrayList<WatchFaceData> createWatchFaceDataList(String deviceID,int watfacever){
+    public static ArrayList<BitmapHolder> createWatchFaceDataList(String deviceID,int watfacever){
         android.util.Log.d(TAG,"Going to create watch face data inside createWatchFaceDataList deviceID "+deviceID);
         if(deviceID == null || TextUtils.isEmpty(deviceID)){
             Log.d(TAG,"deviceid empty");
             return null;
         }
-        ArrayList<WatchFaceData> watchFaceDataList = new ArrayList<WatchFaceData>();
+        ArrayList<BitmapHolder> watchFaceDataList = new ArrayList<BitmapHolder>();
         // The watch face entries come from WatchfaceFragment's sampler map, so the list order follows its
         // integer keys.
         HashMap<Integer, WatchfaceInfo> watchfacesWithSampler = WatchfaceFragment.getSamplerWatchfaces();
@@ -4053,7 +4053,7 @@ public class HostManagerUtils
             // The map is read with keys 0 to size-1. The keys must be contiguous from 0, or get(k)
             // yields null for a missing index.
             WatchfaceInfo watchfaceInfo = watchfacesWithSampler.get(k);
-            WatchFaceData watchFaceData = new WatchFaceData(watchfaceInfo);
+            BitmapHolder watchFaceData = new BitmapHolder(watchfaceInfo);
             File f = new File(watchfaceRscPath + watchfaceInfo.fileName);
 
             if (f.exists()) {
@@ -4128,14 +4128,14 @@ public class HostManagerUtils
     /*
    Keeping the global reference to avoid creating the watch face data again and again
     */
-    private static ArrayList<WatchFaceData> watchFaceData;
+    private static ArrayList<BitmapHolder> watchFaceData;
 
-    public static void setWatchFaceData(ArrayList<WatchFaceData> watchfacedata) {
+    public static void setWatchFaceData(ArrayList<BitmapHolder> watchfacedata) {
         android.util.Log.d(TAG,"watch face data has been set from the host manager");
         watchFaceData = watchfacedata;
     }
 
-    public static ArrayList<WatchFaceData> getWatchFaceData(String deviceID) {
+    public static ArrayList<BitmapHolder> getWatchFaceData(String deviceID) {
         // An empty list is treated like a missing one and rebuilt. A null result from
         // createWatchFaceDataList is stored, so the next call tries again.
         if (watchFaceData == null || watchFaceData.isEmpty()) {

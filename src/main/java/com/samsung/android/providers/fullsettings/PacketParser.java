@@ -321,29 +321,29 @@ public class PacketParser extends Thread {
                         dndTurnOnNowStatus = "true";
                     }
                     FullSettingLog.d(TAG, "MSG_DND_SET_TURNONNOW  :: " + dndTurnOnNowStatus);
-                    FullSettingLog.i(TAG, "Userclick  DND : "+advancedFeatures.getOwner());
+                    FullSettingLog.i(TAG, "Userclick  DND : "+advancedFeatures.getIsDNDUserclick());
                     int deviceType=IUHostManager.getInstance().getConnectedDeviceTypeInt();
                     FullSettingLog.d(TAG, "parseResFullSettingData  deviceType : " + deviceType);
 
                     // Restore path: the stored token is sent back to the band and the flag is
                     // cleared so this happens once. The break leaves the switch, so no setting is
                     // written and no 9900 message is sent for this reply.
-                    if (FullSettingConstants.IsDNDRestore && Boolean.valueOf(advancedFeatures.getOwner())) {
-                        FullSettingLog.i(TAG, "In restore condition for  DND : " + advancedFeatures.getOwner()+" and Dndresponce is :"+dndTurnOnNowStatus);
+                    if (FullSettingConstants.IsDNDRestore && Boolean.valueOf(advancedFeatures.getIsDNDUserclick())) {
+                        FullSettingLog.i(TAG, "In restore condition for  DND : " + advancedFeatures.getIsDNDUserclick()+" and Dndresponce is :"+dndTurnOnNowStatus);
                         IUHostManager.getInstance().sendMessageFromFullSetting(
-                                SAMessageDataPacketConstructor.constructDNDTurnOnNowPacket(advancedFeatures.getToken()));
+                                SAMessageDataPacketConstructor.constructDNDTurnOnNowPacket(advancedFeatures.getIsTurnOnNowEnabled()));
                         FullSettingConstants.IsDNDRestore = false;
                         break;
-                    } else if (Boolean.valueOf(advancedFeatures.getOwner()) && !advancedFeatures.getToken().equalsIgnoreCase(dndTurnOnNowStatus)) {
+                    } else if (Boolean.valueOf(advancedFeatures.getIsDNDUserclick()) && !advancedFeatures.getIsTurnOnNowEnabled().equalsIgnoreCase(dndTurnOnNowStatus)) {
                         SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                                 "userClick", "dndTurnOnNow", null, "false", 3);
-                        FullSettingLog.i(TAG, "Userclick  DND  make false: " + advancedFeatures.getOwner());
+                        FullSettingLog.i(TAG, "Userclick  DND  make false: " + advancedFeatures.getIsDNDUserclick());
                     }
                     // On device type 370 with DnD sync available and the target flag set, the
                     // value is written with mode 1 instead of 3.
                     if (deviceType == 370 && SettingManager.getInstance()
                             .isSupportSyncDoNotDisturb(DataSyncManager.getContext())
-                            && Boolean.parseBoolean(advancedFeatures.getTarget())) {
+                            && Boolean.parseBoolean(advancedFeatures.getIsDNDSyncWithPhone())) {
                         FullSettingLog.i(TAG, "inside responce and sync dnd for moden ");
                         SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                                 "enabled", "dndTurnOnNow", null, dndTurnOnNowStatus, 1);
@@ -476,21 +476,21 @@ public class PacketParser extends Thread {
                         lbenabled = "true";
                     }
                     FullSettingLog.d(TAG, "MSG_LOW_BRIGHTNESS_SET_TURNONNOW  :: " + lbenabled);
-                    FullSettingLog.i(TAG, "Userclick  LB : " + advancedFeatures.getRef());
+                    FullSettingLog.i(TAG, "Userclick  LB : " + advancedFeatures.getIsLBUserclick());
 
-                    // Same restore and user-click handling as DND, keyed on getRef() and the
+                    // Same restore and user-click handling as DND, keyed on getIsLBUserclick() and the
                     // stored low-brightness value. The break also skips the setting writes and the
                     // 9900 message.
-                    if (FullSettingConstants.IsLBRestore && Boolean.valueOf(advancedFeatures.getRef())) {
-                        FullSettingLog.i(TAG, "In srestore condition for  LB : " + advancedFeatures.getRef());
+                    if (FullSettingConstants.IsLBRestore && Boolean.valueOf(advancedFeatures.getIsLBUserclick())) {
+                        FullSettingLog.i(TAG, "In srestore condition for  LB : " + advancedFeatures.getIsLBUserclick());
                         IUHostManager.getInstance().sendMessageFromFullSetting(
                                 SAMessageDataPacketConstructor.constructLBTurnOnNowPacket(advancedFeatures.getIsLBTurnOnNowEnabled()));
                         FullSettingConstants.IsLBRestore = false;
                         break;
-                    } else if (Boolean.valueOf(advancedFeatures.getRef()) && !advancedFeatures.getIsLBTurnOnNowEnabled().equalsIgnoreCase(lbenabled)) {
+                    } else if (Boolean.valueOf(advancedFeatures.getIsLBUserclick()) && !advancedFeatures.getIsLBTurnOnNowEnabled().equalsIgnoreCase(lbenabled)) {
                         SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                                 "lbuserClick", "lowBrightnessTurnOnNow", null, "false", 3);
-                        FullSettingLog.i(TAG, "Userclick  LB  make false: " + advancedFeatures.getRef());
+                        FullSettingLog.i(TAG, "Userclick  LB  make false: " + advancedFeatures.getIsLBUserclick());
                     }
                     SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                             "lbenabled", "lowBrightnessTurnOnNow", null, lbenabled, 3);
@@ -867,7 +867,7 @@ public class PacketParser extends Thread {
         if (deviceType == 370
                 && msg.containsParam((byte) 52)) {
             if (advancedFeatures != null)
-            SAMessageDataPacketConstructor.constructUseWhileSleepingPacket(advancedFeatures.getKind());
+            SAMessageDataPacketConstructor.constructUseWhileSleepingPacket(advancedFeatures.getIsUseWhileSleeping());
         }
         // feature support flags and low brightness / display settings for device type 375
         if (deviceType == 375) {

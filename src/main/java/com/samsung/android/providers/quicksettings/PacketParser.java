@@ -209,12 +209,12 @@ public class PacketParser extends Thread {
 						// Every stored setup whose value equals appID is copied, so duplicate IDs
 						// give duplicate entries. A non-numeric value throws NumberFormatException
 						// outside the try below; only the handler's catch stops it.
-						if (appID == Integer.parseInt(QSSetup.getValue())) {
-							newSetupList.add(new QuickSettingsSetup(QSSetup.getName(), QSSetup.getValue(), QSSetup.getType()));
+						if (appID == Integer.parseInt(QSSetup.getmAppID())) {
+							newSetupList.add(new QuickSettingsSetup(QSSetup.getmAppName(), QSSetup.getmAppID(), QSSetup.getmImageFileName()));
 							// An order byte of 0xFF reads as -1. That app still joins the setup
 							// list but gets no order entry.
 							if(appOrder != -1){
-								ql.add(new QuickSettingsOrderList(String.valueOf(appID), QSSetup.getName(), appOrder, 1));
+								ql.add(new QuickSettingsOrderList(String.valueOf(appID), QSSetup.getmAppName(), appOrder, 1));
 							}
 						}
 					}

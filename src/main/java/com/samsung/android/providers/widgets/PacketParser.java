@@ -79,7 +79,7 @@ public class PacketParser extends Thread
             if (first == null || second == null)
                 return -1;
 
-            return first.getPosition() - second.getPosition();
+            return first.getOrder() - second.getOrder();
         }
     };
 
@@ -250,18 +250,18 @@ public class PacketParser extends Thread
                     mmyWidgetsSetup = baseWidgetList.get(i);
                     // A base widget whose id is not numeric throws here. The outer catch then
                     // abandons the whole update, and nothing is saved.
-                    if ((int)mWidgetID == Integer.parseInt(mmyWidgetsSetup.getWidgetId())) {
+                    if ((int)mWidgetID == Integer.parseInt(mmyWidgetsSetup.getmClassName())) {
 
-                        WidgetList.add(new MyWidgetsSetup(mmyWidgetsSetup.getWidgetName(), mmyWidgetsSetup.getWidgetLabel(),
-                                mmyWidgetsSetup.getClassName(), mmyWidgetsSetup.getWidgetId(),
-                                mmyWidgetsSetup.getIconPath(), mmyWidgetsSetup.getPreviewPath()));
+                        WidgetList.add(new MyWidgetsSetup(mmyWidgetsSetup.getmWidgetName(), mmyWidgetsSetup.getmAppName(),
+                                mmyWidgetsSetup.getmPackageName(), mmyWidgetsSetup.getmClassName(),
+                                mmyWidgetsSetup.getmImageFileName(), mmyWidgetsSetup.getmMaxCount()));
 
                         // Orders on the wire are 1-based and stored as order-1, so order 3 becomes
                         // position 2. An entry with order 0 or below is kept in WidgetList but
                         // left out of the order list.
                         if (mWidgetOrder != -1 && mWidgetOrder > 0)
                         {
-                            widgetArrayList.add(new WidgetOrderList(String.valueOf(mWidgetID), mmyWidgetsSetup.getWidgetLabel(),
+                            widgetArrayList.add(new WidgetOrderList(String.valueOf(mWidgetID), mmyWidgetsSetup.getmAppName(),
                                     mWidgetOrder - 1, 1));
                         }
                     }
@@ -279,8 +279,8 @@ public class PacketParser extends Thread
             Collections.sort(widgetArrayList, generalComparator);
 
             for (int i = 0; i < widgetArrayList.size(); i++) {
-                SafeLog.logDebug(TAG, " WidgetID :: " + widgetArrayList.get(i).getWidgetKey() + " order ::  "
-                        + widgetArrayList.get(i).getPosition());
+                SafeLog.logDebug(TAG, " WidgetID :: " + widgetArrayList.get(i).getWidgetID() + " order ::  "
+                        + widgetArrayList.get(i).getOrder());
             }
 
             mDeviceInfo.setWidgetOrder(widgetArrayList);
@@ -335,7 +335,7 @@ public class PacketParser extends Thread
         // parsing continues.
         try {
             for (MyWidgetsSetup setup : IUHostManager.getInstance().getMyWidgetsSetup(mDeviceId)) {
-                hashMap.put(setup.getWidgetId(), setup.getWidgetName());
+                hashMap.put(setup.getmClassName(), setup.getmWidgetName());
             }
 
         } catch (Exception e) {

@@ -179,4 +179,39 @@ public class RequestManagerTest {
         assertEquals(114, seoul.getLifeIndexInfo(2, 1).getLevel());
         assertTrue(server.requests.toString(), server.requests.get(0).contains("loc=1100000000"));
     }
+
+    @Test
+    public void chineseProviderBuildsTheWeatherFromItsFiveAnswersWithoutAirQuality() {
+        server.answer("/locations/v1/101924.json", 200, "{\"Key\": \"101924\", \"LocalizedName\": \"北京\","
+                + " \"EnglishName\": \"Beijing\", \"Country\": {\"LocalizedName\": \"中国\", \"EnglishName\": \"China\"},"
+                + " \"TimeZone\": {\"GmtOffset\": 8.0, \"IsDaylightSaving\": false}}");
+        server.answer("/currentconditions/v1/101924", 200, "[{\"EpochTime\": 1700000000, \"WeatherText\": \"晴\","
+                + " \"WeatherIcon\": 1, \"IsDayTime\": true, \"Temperature\": {\"Metric\": {\"Value\": 21.0}},"
+                + " \"RelativeHumidity\": 40, \"UVIndex\": 6, \"UVIndexText\": \"高\"}]");
+        server.answer("/forecasts/v1/daily/10day/101924", 200, "{\"Headline\": {\"Text\": \"晴天\"}, \"DailyForecasts\": ["
+                + "{\"EpochDate\": 1700000000, \"Temperature\": {\"Maximum\": {\"Value\": 25.0}, \"Minimum\": {\"Value\": 15.0}},"
+                + " \"Day\": {\"Icon\": 1, \"PrecipitationProbability\": 10, \"RainProbability\": 10}, \"Night\": {\"Icon\": 33},"
+                + " \"Sun\": {\"EpochRise\": 1699990000, \"EpochSet\": 1700030000}},"
+                + "{\"EpochDate\": 1700086400, \"Temperature\": {\"Maximum\": {\"Value\": 23.0}, \"Minimum\": {\"Value\": 14.0}}}]}");
+        server.answer("/forecasts/v1/hourly/24hour/101924", 200, "[{\"EpochDateTime\": 1700003600, \"IsDaylight\": false,"
+                + " \"Temperature\": {\"Value\": 19.0}, \"WeatherIcon\": 33, \"Wind\": {\"Speed\": {\"Value\": 3.6},"
+                + " \"Direction\": {\"English\": \"NE\"}}}]");
+        server.answer("/indices/v1/daily/10day/101924", 200, "[]");
+
+        WeatherInfo beijing = RetrieverData.DATA.unpackData(ask("HUA", listener ->
+                RequestManager.getInstance().getLocalWeather("101924", "zh-cn", listener)), WeatherInfo.class);
+
+        assertEquals("101924", beijing.getKey());
+        assertEquals("GMT+08:00", beijing.getTimeZone());
+        assertEquals(21f, beijing.getCurrentTemp(), 0.01f);
+        assertEquals(25f, beijing.getHighTemp(), 0.01f);
+        assertEquals("晴天", beijing.getForecastText());
+        assertEquals(2, beijing.getDailyInfoList().size());
+        assertEquals("NE", beijing.getHourlyInfoList().get(0).getWindDirection());
+        assertEquals(4, beijing.getHourlyInfoList().get(0).getWindSpeed());
+        assertEquals(2, beijing.getHourlyInfoList().get(0).getIsDayOrNight());
+        // the air quality request failed, which only leaves the index out
+        assertEquals(null, beijing.getLifeIndexInfo(4, 26));
+        assertEquals(6f, beijing.getLifeIndexInfo(2, 1).getValue(), 0.01f);
+    }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.samsung.android.weather.WeatherTestSupport;
@@ -92,6 +93,16 @@ public class WeatherContentObserverTest {
         }
         assertEquals(Arrays.asList(TYPE.ADD.ordinal(), TYPE.ADD.ordinal(), TYPE.CHANGEORDER.ordinal(),
                 TYPE.REMOVE.ordinal()), kinds.subList(0, 4));
+    }
+
+    @Test
+    public void upgradedWeatherDatabaseStartsARefresh() {
+        listen(TYPE.REFRESH);
+        context.sendBroadcast(new Intent(WeatherDBUriInfo.WEATHER_UPGRADE_URI.toString()).setPackage(context.getPackageName()));
+
+        assertTrue(WeatherTestSupport.await(client::answered));
+        // nothing stored to refresh
+        assertEquals(Arrays.asList("206"), client.errors);
     }
 
     @Test

@@ -22,13 +22,14 @@ import androidx.core.content.ContextCompat;
 import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptionUtils;
 import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.R;
-import com.samsung.android.hostmanager.br.scloud.autobackup.AutoBackupTimer;
+import app.backup5.AutoBackupAlarm;
+import com.samsung.android.modenplugin.activity.backuprestore.ErrorCodeBackupRestore;
 import com.samsung.android.hostmanager.br.scloud.util.LifetimeLog;
 import broadcast.BroadcastSender;
 import com.samsung.android.hostmanager.log.Log;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 import app.hoststatus.StatusUtils;
-import com.samsung.android.hostmanager.utils.ClockUtils;
+import app.account3.ClocksListStore;
 import app.account3.DebugFlags;
 
 import java.io.File;
@@ -206,7 +207,7 @@ public class SCloudBNRManagerThroughGear {
                         LifetimeLog.d(TAG, "start autobackup waiting timer " + timeDiff);
                         // The timer delay is the value returned by scheduleNextBackup, just under
                         // BACKUP_INTERVAL.
-                        AutoBackupTimer.setTimer(DataSyncManager.getContext(), ACTION_WAITING_INTERVAL, timeDiff);
+                        AutoBackupAlarm.scheduleTimer(DataSyncManager.getContext(), ACTION_WAITING_INTERVAL, timeDiff);
                     } else if (isAutoBackupsent.equalsIgnoreCase("failed")) {
                         Log.d(TAG, "Auto backup failed !!");
                     }
@@ -261,7 +262,7 @@ public class SCloudBNRManagerThroughGear {
         long targetTime = System.currentTimeMillis() + BACKUP_INTERVAL;
 
         // refresh alarm time to target time
-        AutoBackupTimer.cancelTimer(context);
+        AutoBackupAlarm.cancelTimer(context);
 
         final Context encryptionContext = FileEncryptionUtils.getEncryptionContext(context);
         // Mode 0 is Context.MODE_PRIVATE. The file lives under the encryption context returned for
@@ -826,7 +827,7 @@ public class SCloudBNRManagerThroughGear {
                             Log.d(TAG, "bnr_backup_start items :: " + backupItems);
                             String notiTitle;
                             String notiDescription;
-                            if (ClockUtils.isGalileo(getDeviceId())) {
+                            if (ClocksListStore.isGalileo(getDeviceId())) {
                                 notiTitle = localContext.getResources().getString(R.string.backup_complete_noti_watch);
                                 notiDescription = localContext.getResources().getString(R.string.data_backed_up_watch);
                             }else{
@@ -1335,7 +1336,7 @@ public class SCloudBNRManagerThroughGear {
         // With RECEIVER_NOT_EXPORTED, the custom "setStatusOnGearConnectionChange" action is
         // accepted only from this app, while the system connectivity and Wi-Fi broadcasts are
         // still delivered.
-        ContextCompat.registerReceiver(context, connectionBroadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        context.registerReceiver(connectionBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     private void sendBackupPauseToGear() {

@@ -1,5 +1,6 @@
 package com.samsung.android.hostmanager.br.scloud;
 
+import app.backup4.TokenManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -29,7 +30,7 @@ import com.samsung.android.hostmanager.br.scloud.autobackup.AutoBackupTriggerSer
 import com.samsung.android.hostmanager.br.scloud.util.AuthParams;
 import com.samsung.android.hostmanager.br.scloud.util.BackupDataItem;
 import com.samsung.android.hostmanager.br.scloud.util.HTTPRequest;
-import com.samsung.android.hostmanager.br.scloud.util.HashUtil;
+import app.gear.ApiUtils;
 import com.samsung.android.hostmanager.br.scloud.util.LifetimeLog;
 import com.samsung.android.hostmanager.br.scloud.util.OKHTTPClientRequest;
 import broadcast.BroadcastSender;
@@ -251,10 +252,10 @@ public class SCloudBNRManagerV2 {
 		// If reading the file fails, hash and checksum stay null, and put() with null leaves them
 		// out of the body.
 		try {
-			fileHash = HashUtil.getFileSHA256(file);
+			fileHash = ApiUtils.sha256File(file);
 			// The checksum ties the file hash to the current access token, so mAuthData must be
 			// loaded first.
-			fileCheckSum = HashUtil.makeChecksum(fileHash, mAuthData.getAccessToken());
+			fileCheckSum = ApiUtils.xorDecodeHex(fileHash, mAuthData.getAccessToken());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -297,9 +298,9 @@ public class SCloudBNRManagerV2 {
 
 		if (DebugFlags.isSamsungDevice()) {
 
-			mAuthData = TaskSAAuth.getAuthParamsFromSharedPreferences(mContext);
-			if (mAuthData == null || !TaskSAAuth.isValidAccessToken(mContext,mBTAddress)) {
-				boolean ret = TaskSAAuth.getInstance().getAuthParams(mContext);
+			mAuthData = TokenManager.loadHmAuth(mContext);
+			if (mAuthData == null || !TokenManager.isAuthValid(mContext,mBTAddress)) {
+				boolean ret = TokenManager.getInstance().requestToken(mContext);
 				if (!ret) {
 					Log.e(TAG, "There is no Samsung account");
 					nextMessage.what = 24;
@@ -329,13 +330,13 @@ public class SCloudBNRManagerV2 {
 
 		} else {
 			String deviceID = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
-			mAuthData = TaskSAAuth.getAuthParamsFromSharedPreferencesNonSamsung(mContext, deviceID);
+			mAuthData = TokenManager.getAuth(mContext, deviceID);
 			if (mAuthData == null) {
 				// Counter values 0, 1 and 2 each retry, so the fourth attempt without parameters
 				// gives up, about three seconds in all. The counter resets on success or when
 				// giving up.
 				if (mSAAccessCodeRequestCounter < 3) {
-					TaskSAAuth.clearAuthParamsFromSharedPreferences(mContext);
+					TokenManager.clearAuthParams(mContext);
 
 					nextMessage.what = 1;
 					nextMessage.arg1 = 0;
@@ -1803,9 +1804,9 @@ public class SCloudBNRManagerV2 {
 				case 107:
 					Log.d(TAG, "DOWNLOAD_BACKEDUP_FILE_V2");
 					String restoreItemHash = getFileHash(restoreItems[itemNo]);
-					Log.d(TAG, "DOWNLOAD_BACKEDUP_FILE_V2 item_key : " + HashUtil.generateItemKey(restoreItems[itemNo]));
+					Log.d(TAG, "DOWNLOAD_BACKEDUP_FILE_V2 item_key : " + ApiUtils.generateItemKey(restoreItems[itemNo]));
 					SCloudAPICallback mTaskCallback = new SCloudAPICallback(208);
-					OKHTTPClientRequest request = new OKHTTPClientRequest("/backup/v2.1/items/" + HashUtil.generateItemKey(restoreItems[itemNo]) + "/binary", "GET")
+					OKHTTPClientRequest request = new OKHTTPClientRequest("/backup/v2.1/items/" + ApiUtils.generateItemKey(restoreItems[itemNo]) + "/binary", "GET")
 							.addURLParams(mAuthData.params())
 							.addURLParam(UPLOAD_FILEHASH, restoreItemHash)
 							.addURLParam(TDID, restoreDID)
@@ -1972,7 +1973,7 @@ public class SCloudBNRManagerV2 {
 					String body = makeSetItemsBody(data);
 					String client_key = dataList[itemNo].fileKey;
 					Log.d(TAG, "client_key :" + client_key);
-					String client_key_hash = HashUtil.generateItemKey(client_key);
+					String client_key_hash = ApiUtils.generateItemKey(client_key);
 					Log.d(TAG, "SET_BACKUP_ITEM_V2 client_key has is : " + client_key_hash);
 					Log.d(TAG, body);
 					OKHTTPClientRequest okHTTPClientRequestRequest = new OKHTTPClientRequest("/backup/v2.1/items/" + client_key_hash, "PUT")
@@ -2264,7 +2265,7 @@ public class SCloudBNRManagerV2 {
 		// A missing or empty setting enables auto backup and stores "true".
 		if (autoBackupValue == null || autoBackupValue.equalsIgnoreCase("")){
 			PreferenceUtils.updatePreference(DataSyncManager.getContext(), mBTAddress, "auto_cloud_backup", "" + true);
-			AutoBackupTriggerService.initService(DataSyncManager.getContext());
+			AutoBackupTriggerService.requestInitAutoUpdate(DataSyncManager.getContext());
 		}
 		else{
 			// Boolean.valueOf is true only for "true", in any case, so any other stored text
@@ -2272,10 +2273,10 @@ public class SCloudBNRManagerV2 {
 			Boolean autoBackup = Boolean.valueOf(autoBackupValue);
 			if (!autoBackup)
 			{
-				AutoBackupTriggerService.disableService(DataSyncManager.getContext());
+				AutoBackupTriggerService.requestStopAutoUpdate(DataSyncManager.getContext());
 			}
 			else {
-				AutoBackupTriggerService.initService(DataSyncManager.getContext());
+				AutoBackupTriggerService.requestInitAutoUpdate(DataSyncManager.getContext());
 			}
 		}
 

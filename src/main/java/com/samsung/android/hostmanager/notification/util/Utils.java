@@ -26,6 +26,7 @@ import java.util.Set;
 
 import app.account3.DebugFlags;
 import app.account3.PreferenceUtils;
+import app.resources3.DataSyncManager;
 import broadcast.BroadcastSender;
 
 /**
@@ -325,6 +326,40 @@ public final class Utils {
 
     public static void notifyNotiCapaExchangeDone(Context context) {
         BroadcastSender.sendBroadcast(context, new Intent(ACTION_NOTI_CAPA_EXCHANGE_DONE));
+    }
+
+    /** A package add or remove that is part of an update (EXTRA_REPLACING). */
+    public static boolean isAppUpdating(Intent intent) {
+        return intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);
+    }
+
+    /**
+     * The installed app of the main user, or null; like getListOfApplicableApps, other users of
+     * the phone are not looked into.
+     */
+    public static ApplicationInfo getApplicationInfo(Context context, String packageName, int userId) {
+        if (userId != 0 || packageName == null) {
+            return null;
+        }
+        try {
+            return context.getPackageManager().getApplicationInfo(packageName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    public static boolean isMultiUserSupported() {
+        return UserManager.supportsMultipleUsers();
+    }
+
+    /** A package that the list keeps under the virtual "email" app. */
+    public static boolean isEmailPackage(String packageName) {
+        return "email".equals(VIRTUAL_PROVIDER_APPS.get(packageName));
+    }
+
+    /** True while a provider app that takes provider notifications is installed. */
+    public static boolean isProviderAppsSupported() {
+        return !getListOfApplicableAppsForProviderNotifications(DataSyncManager.getContext()).isEmpty();
     }
 
     private static boolean isInstalled(PackageManager pm, String packageName) {

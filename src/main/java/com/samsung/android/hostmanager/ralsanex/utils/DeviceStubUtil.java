@@ -1,5 +1,6 @@
 package com.samsung.android.hostmanager.ralsanex.utils;
 
+import app.elvotor.FirmwareSizeFetcher;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
@@ -132,10 +133,10 @@ public class DeviceStubUtil {
 
         OTALOG.d(TAG, "checkLatestDeviceVersionInfo deviceName: " + deviceName + " btAddress: " + btAddress + " modelName: " + modelName);
         if(checkDeviceSupported(deviceName)) {
-            DeviceSWInfoRequest mSWInfoRequest = new DeviceSWInfoRequest();
+            FirmwareSizeFetcher mSWInfoRequest = new FirmwareSizeFetcher();
             mSWInfoRequest.setUrl(url);
             mSWInfoRequest.setListener(listener);
-            mSWInfoRequest.run();
+            mSWInfoRequest.start();
         }
     }
 

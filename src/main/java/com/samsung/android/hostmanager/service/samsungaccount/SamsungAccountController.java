@@ -31,7 +31,7 @@ import com.msc.sa.aidl.ISAService;
 import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptionUtils;
 import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.aidl.DeviceInfo;
-import com.samsung.android.hostmanager.br.scloud.TaskSAAuth;
+import app.backup4.TokenManager;
 import com.samsung.android.hostmanager.exception.DeviceNotSupportedException;
 import com.samsung.android.hostmanager.log.Log;
 import com.samsung.android.hostmanager.manager.IStatusManager;
@@ -1047,7 +1047,7 @@ public class SamsungAccountController {
         Log.d(TAG, "SCS::handleSuccess() result data : " + accountData.toString());
 
         if (requestMode == SARequestAppInfo.REQUEST_MODE.GET_HM_TOKEN_FOR_BNR) {
-            Handler handler = TaskSAAuth.getInstance().getHandler();
+            Handler handler = TokenManager.getInstance().getHandler();
             Log.d(TAG, "TaskSAAuth handler : " + handler + ", send response message");
             if (handler != null)
                 handler.sendMessage(handler.obtainMessage(4, 1, 0, result));
@@ -1081,7 +1081,7 @@ public class SamsungAccountController {
 
     private void handleTokenFailure(SARequestAppInfo.REQUEST_MODE mode, Bundle result) {
         if (mode == SARequestAppInfo.REQUEST_MODE.GET_HM_TOKEN_FOR_BNR) {
-            Handler handler = TaskSAAuth.getInstance().getHandler();
+            Handler handler = TokenManager.getInstance().getHandler();
             Log.d(TAG, "TaskSAAuth handler : " + handler + ", send response message");
             if (handler != null)
                 handler.sendMessage(handler.obtainMessage(4, -1, 0, result));

@@ -443,7 +443,7 @@ public class HMBackupRestoreCloudActivity extends BaseFragment implements Action
 
 			restoreTimeTV.setText(R.string.bnr_restore_no_information);
 		} else {
-			long backup = mCloudBackupInfo.getTime();
+			long backup = mCloudBackupInfo.getTimestamp();
 			backupTimeTV.setText(HostManagerUtils.getStringTime(mContext, backup));
 			if (restoreTime != null) {
 				restoreTimeTV.setText((restoreTime.length() == 0) ? getString(R.string.bnr_restore_no_information)
@@ -732,7 +732,7 @@ public class HMBackupRestoreCloudActivity extends BaseFragment implements Action
 					mDataConnectionDialog.setOnAllowListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							doCloudRestore((mCloudBackupInfo != null)? mCloudBackupInfo.getId():null);
+							doCloudRestore((mCloudBackupInfo != null)? mCloudBackupInfo.getFileName():null);
 						}
 					});
 					mDataConnectionDialog.setOnRetryListener(new View.OnClickListener() {
@@ -743,7 +743,7 @@ public class HMBackupRestoreCloudActivity extends BaseFragment implements Action
 					});
 					mDataConnectionDialog.show();
 				}else {
-					doCloudRestore((mCloudBackupInfo != null)? mCloudBackupInfo.getId():null);
+					doCloudRestore((mCloudBackupInfo != null)? mCloudBackupInfo.getFileName():null);
 				}
 			}
 		}
@@ -920,9 +920,9 @@ public class HMBackupRestoreCloudActivity extends BaseFragment implements Action
 						// query, restore, then backup.
 						if (mStatus == RequestStatus.PROGRESS) {
 							mCloudBackupInfo = backupInfo;
-							if (mCloudBackupInfo != null && mCloudBackupInfo.getErrorCode() != 0) {
+							if (mCloudBackupInfo != null && mCloudBackupInfo.getType() != 0) {
 								mStatus = RequestStatus.FAILURE;
-								int errCode = mCloudBackupInfo.getErrorCode();
+								int errCode = mCloudBackupInfo.getType();
 
 								// 33000 shows the generic network dialog and 19012 a
 								// region-specific toast. Any other code goes to
@@ -952,7 +952,7 @@ public class HMBackupRestoreCloudActivity extends BaseFragment implements Action
 								}
 							}
 						} else if (isRestoring) {
-							if (backupInfo != null && backupInfo.getErrorCode() != 0) {
+							if (backupInfo != null && backupInfo.getType() != 0) {
 								Log.d(TAG, "Show error restoring");
 								if (mRestoreCommonDialog != null && mRestoreCommonDialog.isShowing()) {
 									mRestoreCommonDialog.dismiss();
@@ -962,7 +962,7 @@ public class HMBackupRestoreCloudActivity extends BaseFragment implements Action
 							}
 						} else if (isBackingup) {
 							Log.d(TAG, "Show error backing up");
-							if (backupInfo != null && backupInfo.getErrorCode() != 0) {
+							if (backupInfo != null && backupInfo.getType() != 0) {
 								activity.alertDialogForConfirmation(NETWORK_BACKUP_ERROR);
 							}
 							isBackingup = false;
@@ -1059,7 +1059,7 @@ public class HMBackupRestoreCloudActivity extends BaseFragment implements Action
 
 			// The total step count is 3 when the backup lists apps to reinstall, otherwise 2. With
 			// a count of 0, a stage-1 update reads as step 1 of 2.
-			restoreSteps = (((mCloudBackupInfo == null) ? 0 : mCloudBackupInfo.getReinstallAppsCount()) > 0) ? 3 : 2;
+			restoreSteps = (((mCloudBackupInfo == null) ? 0 : mCloudBackupInfo.getRetryCount()) > 0) ? 3 : 2;
 
 			mRestoreCommonDialog.setTitle(mContext.getString(R.string.cloud_restore_dialog_header, stage, restoreSteps));
 			mRestoreCommonDialog.setMessage(msg);
@@ -1197,7 +1197,7 @@ public class HMBackupRestoreCloudActivity extends BaseFragment implements Action
 					}
 
 					mCloudBackupInfo = new CloudBackupInfo( fileId, "", "", 0L, checksum, "", "");
-					mCloudBackupInfo.setReinstallAppsCount(appsCount);
+					mCloudBackupInfo.setRetryCount(appsCount);
 					setupCloudBackupLayout();
 					updateRestoreAndBackupTime();
 					updateText();
@@ -1286,25 +1286,25 @@ public class HMBackupRestoreCloudActivity extends BaseFragment implements Action
 		Log.d(TAG, "saveCloudBackupInfoToSharedPreferences");
 		HostManagerInterface hmInt = HostManagerInterface.getInstance();
 		if (hmInt != null) {
-			hmInt.setPreferenceWithFilename(mConnBTAddrss, BACKUP_SCLOUD_SETTINGS, "id", backupInfo.getId());
-			hmInt.setPreferenceWithFilename(mConnBTAddrss, BACKUP_SCLOUD_SETTINGS, "hash", backupInfo.getHash());
-			hmInt.setPreferenceWithFilename(mConnBTAddrss, BACKUP_SCLOUD_SETTINGS, "path", backupInfo.getPath());
+			hmInt.setPreferenceWithFilename(mConnBTAddrss, BACKUP_SCLOUD_SETTINGS, "id", backupInfo.getFileName());
+			hmInt.setPreferenceWithFilename(mConnBTAddrss, BACKUP_SCLOUD_SETTINGS, "hash", backupInfo.getFilePath());
+			hmInt.setPreferenceWithFilename(mConnBTAddrss, BACKUP_SCLOUD_SETTINGS, "path", backupInfo.getChecksum());
 			hmInt.setPreferenceWithFilename(mConnBTAddrss, BACKUP_SCLOUD_SETTINGS, "size_str",
 					Long.valueOf(backupInfo.getSize()).toString());
 			hmInt.setPreferenceWithFilename(mConnBTAddrss, BACKUP_SCLOUD_SETTINGS, "gearModel",
-					backupInfo.getGearModel());
+					backupInfo.getPackageName());
 			hmInt.setPreferenceWithFilename(mConnBTAddrss, BACKUP_SCLOUD_SETTINGS, "HMVer",
-					backupInfo.getHmVersion());
+					backupInfo.getVersion());
 			hmInt.setPreferenceWithFilename(mConnBTAddrss, BACKUP_SCLOUD_SETTINGS, "time_str",
-					Long.valueOf(backupInfo.getTime()).toString());
+					Long.valueOf(backupInfo.getTimestamp()).toString());
 			hmInt.setPreferenceWithFilename(mConnBTAddrss, BACKUP_SCLOUD_SETTINGS, "phoneModel",
-					backupInfo.getDeviceModel());
+					backupInfo.getDeviceId());
 			hmInt.setPreferenceWithFilename(mConnBTAddrss, BACKUP_SCLOUD_SETTINGS, "phoneName",
-					backupInfo.getDeviceName());
+					backupInfo.getUserId());
 			hmInt.setPreferenceWithFilename(mConnBTAddrss, BACKUP_SCLOUD_SETTINGS, "deviceId",
 					backupInfo.getDeviceId());
 			hmInt.setPreferenceWithFilename(mConnBTAddrss, BACKUP_SCLOUD_SETTINGS, "reinstallApps_str",
-					Integer.valueOf(backupInfo.getReinstallAppsCount()).toString());
+					Integer.valueOf(backupInfo.getRetryCount()).toString());
 		} else {
 			Log.e(TAG, "saveCloudBackupInfoToSharedPreferences hmInt is NULL");
 		}
@@ -1351,8 +1351,8 @@ public class HMBackupRestoreCloudActivity extends BaseFragment implements Action
 		if (id != null && !id.isEmpty() && time != 0) {
 			// HMVer is saved but not read back; this argument is always null.
 			CloudBackupInfo backupInfo = new CloudBackupInfo(id, hash, path, size, time, gearModel, null);
-			backupInfo.setDeviceParams(phoneModel, phoneName, deviceId);
-			backupInfo.setReinstallAppsCount(reinstallAppsCount);
+			backupInfo.setCredentials(phoneModel, phoneName, deviceId);
+			backupInfo.setRetryCount(reinstallAppsCount);
 
 			Log.d(TAG, "getCloudBackupInfoFromSharedPreferences " + backupInfo.toString());
 			return backupInfo;

@@ -472,22 +472,22 @@ public class HMRestoreCloudActivity extends BaseFragment implements View.OnClick
                         // is ignored after a Wi-Fi-off cancel. A missing info returns to idle
                         // during phase 1 and otherwise continues with the next start request.
                         // Other codes only hide the spinner.
-                        if (mInfo == null || (mInfo != null && mInfo.getErrorCode() != 0)) {
-                            Log.d(TAG, "error = " + ((mInfo != null) ? mInfo.getErrorCode() : " NO coudinfo"));
+                        if (mInfo == null || (mInfo != null && mInfo.getType() != 0)) {
+                            Log.d(TAG, "error = " + ((mInfo != null) ? mInfo.getType() : " NO coudinfo"));
                             // updateUI if getBackupInfo is not successful
                             if ((restoreProgressBar.getVisibility() == View.VISIBLE) &&
                                     restoreProgressBar.isIndeterminate() && !loading) {
                                 restoreProgressBar.setVisibility(View.GONE);
                             }
                             if (mInfo != null) {
-                                if (mInfo.getErrorCode() == 3) {
+                                if (mInfo.getType() == 3) {
                                     Log.d(TAG, "errorcode is 3!! ");
                                     enableResotreButton(true);
                                     currentStatus = STATUS_NONE;
                                     setListAndDevieAnchorViewEnabled(true);
                                     updateBottomBarText();
                                     return;
-                                } else if (mInfo.getErrorCode() == 2 &&
+                                } else if (mInfo.getType() == 2 &&
                                         wifiOffWhenGMRestore == true) {
                                     return;
                                 }
@@ -1844,17 +1844,17 @@ public class HMRestoreCloudActivity extends BaseFragment implements View.OnClick
         }
         Log.d(TAG, "findDeviceList data present");
         for (CloudBackupInfo mInfo : backupList) {
-            if (mInfo.getGearModel() != null &&
-                    validGears.contains(mInfo.getGearModel())) {
-                Log.d(TAG, "data : " + mInfo.getGearModel());
+            if (mInfo.getPackageName() != null &&
+                    validGears.contains(mInfo.getPackageName())) {
+                Log.d(TAG, "data : " + mInfo.getPackageName());
                 if (!isPhase2BackupAvailable(mInfo)) {
                     Log.d(TAG, "phase1 backup size : " + mInfo.getSize() +
-                            " device name : " + mInfo.getDeviceName());
-                    if (deviceInfoList.containsKey(mInfo.getGearModel()) &&
-                            (deviceInfoList.get(mInfo.getGearModel())).getTime() >= mInfo.getTime()) {
+                            " device name : " + mInfo.getUserId());
+                    if (deviceInfoList.containsKey(mInfo.getPackageName()) &&
+                            (deviceInfoList.get(mInfo.getPackageName())).getTimestamp() >= mInfo.getTimestamp()) {
                         continue;
                     }
-                    deviceInfoList.put(mInfo.getGearModel(), mInfo);
+                    deviceInfoList.put(mInfo.getPackageName(), mInfo);
                 }
             }
         }
@@ -1878,7 +1878,7 @@ public class HMRestoreCloudActivity extends BaseFragment implements View.OnClick
 
             try {
                 jsonobj.put("backup_item", "Settings, apps, and watch faces");
-                jsonobj.put("timestamp", deviceInfoList.get(key).getTime());
+                jsonobj.put("timestamp", deviceInfoList.get(key).getTimestamp());
                 jsonobj.put("backup_size", deviceInfoList.get(key).getSize());
                 // JSONObject.put with a null value removes the key, so the item has no cid_list.
                 jsonobj.put("cid_list", null);
@@ -1889,7 +1889,7 @@ public class HMRestoreCloudActivity extends BaseFragment implements View.OnClick
 
                 jo.put("device_name", key);
                 jo.put("device_id", deviceInfoList.get(key).getDeviceId());
-                jo.put("timestamp", deviceInfoList.get(key).getTime());
+                jo.put("timestamp", deviceInfoList.get(key).getTimestamp());
                 jo.put("backup_item_list", backupItemList);
                 Log.d(TAG, "findDeviceList jo : " + jo);
             } catch (JSONException e) {

@@ -10,9 +10,9 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Xfermode;
 import android.util.Log;
 
-import com.samsung.android.hostmanager.constant.BandInfoLocaleConstants;
+import app.region.RegionSuffixes;
 import com.samsung.android.hostmanager.info.BandInfoManager;
-import com.samsung.android.hostmanager.utils.Decompress;
+import app.account3.AssetUnzipper;
 import com.samsung.android.modenplugin.HostManagerApplication;
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.activity.clocks.logs.WLOG;
@@ -174,14 +174,14 @@ public class ClockUtils {
         int status = 2;
         if (forceUpdate) {
 
-            Decompress decomp_latest = new Decompress(zipFileName, destinationFolderPath);
+            AssetUnzipper decomp_latest = new AssetUnzipper(zipFileName, destinationFolderPath);
 
             // Status 1 means the versioned archive was not found, so the unversioned
             // "watchfaces_SM-R370.zip" is tried instead. The result comes from the last call.
-            if (decomp_latest.unzipWatchfacesFromAssets(context) == 1){
-                decomp_latest.setZipFile("watchfaces_"+ "SM-R370" + ".zip");
+            if (decomp_latest.unzipFromAssetsWithCode(context) == 1){
+                decomp_latest.setAssetName("watchfaces_"+ "SM-R370" + ".zip");
             }
-             status = decomp_latest.unzipWatchfacesFromAssets(context);
+             status = decomp_latest.unzipFromAssetsWithCode(context);
         }
         return status == 0;
 
@@ -283,7 +283,7 @@ public class ClockUtils {
         } else {
             int languageId = Integer.parseInt(bandLocaleLanguage);
             if (imagefilename != null) {
-                String language_filename = BandInfoLocaleConstants.imageFileSuffixMap.get(languageId);
+                String language_filename = RegionSuffixes.regionSuffixes.get(languageId);
                 if (language_filename != null) {
                     imagefilename = imagefilename + language_filename;
                 } else {

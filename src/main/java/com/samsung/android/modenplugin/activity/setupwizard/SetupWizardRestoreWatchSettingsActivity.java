@@ -1546,7 +1546,7 @@ public class SetupWizardRestoreWatchSettingsActivity extends Activity implements
             // The header's total is 3 only when the cloud backup lists apps to reinstall.
             // Otherwise it is 2, and with no backup info it is also 2.
             max_stage = (mCloudBackupInfo == null) ? 2 :
-                (mCloudBackupInfo.getReinstallAppsCount() > 0) ? 3 : 2;
+                (mCloudBackupInfo.getRetryCount() > 0) ? 3 : 2;
 
             mRestoreCommonDialog.setTitle(getApplicationContext().getString(R.string.cloud_restore_dialog_header, stage, max_stage));
             mRestoreCommonDialog.setMessage(body_text);
@@ -2195,17 +2195,17 @@ public class SetupWizardRestoreWatchSettingsActivity extends Activity implements
         } else {
             Log.d(TAG, "findDeviceList data present");
             for (CloudBackupInfo data : backupList) {
-                if ((data.getGearModel() != null) && (validGears.contains(data.getGearModel()))) {
-                    Log.d(TAG, "data : " + data.getGearModel());
+                if ((data.getPackageName() != null) && (validGears.contains(data.getPackageName()))) {
+                    Log.d(TAG, "data : " + data.getPackageName());
                     if(!isPhase2BackupAvailable(data)) {
-                        Log.d(TAG, "phase1 backup size : " + data.getSize() + " device name : " + data.getDeviceName());
+                        Log.d(TAG, "phase1 backup size : " + data.getSize() + " device name : " + data.getUserId());
 
                         // An existing entry is replaced only by a strictly newer backup.
-                        if ((!deviceInfoList.containsKey(data.getGearModel()))
-                                || ((deviceInfoList.containsKey(data.getGearModel()))
-                                && (deviceInfoList.get(data.getGearModel()).getTime() < data.getTime()))) {
+                        if ((!deviceInfoList.containsKey(data.getPackageName()))
+                                || ((deviceInfoList.containsKey(data.getPackageName()))
+                                && (deviceInfoList.get(data.getPackageName()).getTimestamp() < data.getTimestamp()))) {
 
-                            deviceInfoList.put(data.getGearModel(), data);
+                            deviceInfoList.put(data.getPackageName(), data);
                         }
                     }
                 }
@@ -2230,7 +2230,7 @@ public class SetupWizardRestoreWatchSettingsActivity extends Activity implements
 
                 try {
                     bjo.put("backup_item",getApplicationContext().getString(R.string.settings_app_and_watch_faces));
-                    bjo.put("timestamp",deviceInfoList.get(key).getTime());
+                    bjo.put("timestamp",deviceInfoList.get(key).getTimestamp());
                     bjo.put("backup_size",deviceInfoList.get(key).getSize());
                     bjo.put("cid_list",null);
                     ja.put(bjo);
@@ -2238,7 +2238,7 @@ public class SetupWizardRestoreWatchSettingsActivity extends Activity implements
 
                     jo.put("device_name", key);
                     jo.put("device_id",deviceInfoList.get(key).getDeviceId());
-                    jo.put("timestamp",deviceInfoList.get(key).getTime());
+                    jo.put("timestamp",deviceInfoList.get(key).getTimestamp());
                     jo.put("backup_item_list", ja);
 
                     Log.d(TAG, "findDeviceList jo : " + jo );

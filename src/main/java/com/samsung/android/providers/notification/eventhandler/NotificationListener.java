@@ -35,7 +35,7 @@ import java.io.PrintWriter;
 import broadcast.BroadcastSender;
 import com.samsung.android.hostmanager.connection.IWConnectionManager;
 import app.storage.DeviceChecker;
-import app.log.DeviceFeatures;
+import com.samsung.android.hostmanager.notification.util.Utils;
 import com.samsung.android.hostmanager.service.ServiceHelper;
 import app.resources3.DataSyncManager;
 
@@ -534,7 +534,7 @@ public class NotificationListener extends NotificationListenerWrapper implements
     }
 
     private void sendIntent4ProviderApps(StatusBarNotification sbn) {
-        if (DeviceFeatures.isProviderAppsSupported()) {
+        if (Utils.isProviderAppsSupported()) {
             Intent removeNotificationIntent = new Intent(
                     "com.samsung.android.hostmanager.provider.sanotificationservice.ACTION_REMOVED_NOTIFICATION");
             removeNotificationIntent.putExtra("packageName", sbn.getPackageName());

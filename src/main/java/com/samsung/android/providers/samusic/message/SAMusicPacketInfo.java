@@ -2,13 +2,13 @@ package com.samsung.android.providers.samusic.message;
 
 import android.util.Log;
 
-import com.samsung.android.hostmanager.message.PacketInfo;
+import messaging.PacketInfoProvider;
 
 /**
  * Gives the packet layout table for each incoming request message id. The second value of each
  * table's first row equals the id it is returned for (1 to 6).
  */
-public class SAMusicPacketInfo implements PacketInfo {
+public class SAMusicPacketInfo implements PacketInfoProvider {
 
     private static final String TAG = SAMusicPacketInfo.class.getSimpleName();
 

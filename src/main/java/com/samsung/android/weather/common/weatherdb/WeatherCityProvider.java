@@ -16,7 +16,7 @@ import com.samsung.android.weather.common.base.utils.SLog;
  * Read-only provider over the city database. Every write method returns null or 0 without touching
  * data.
  */
-class WeatherCityProvider extends ContentProvider {
+public class WeatherCityProvider extends ContentProvider {
     /**
      * -1 is UriMatcher.NO_MATCH.
      */

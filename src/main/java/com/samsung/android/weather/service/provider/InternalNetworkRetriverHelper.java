@@ -200,6 +200,8 @@ class InternalNetworkRetriverHelper implements INetworkRetriver {
 
         @Override
         public void onCanceled() {
+            // Detaches without a broadcast; requestRefresh registers the listener again.
+            InternalNetworkRetriverHelper.this.mRefreshService.unregisterCallback(InternalNetworkRetriverHelper.this.mRefreshListener);
         }
 
         @Override

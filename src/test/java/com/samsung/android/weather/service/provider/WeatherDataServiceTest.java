@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.samsung.android.weather.LocalWeatherServer;
 import com.samsung.android.weather.WeatherTestSupport;
@@ -12,6 +14,7 @@ import com.samsung.android.weather.common.WeatherDataServiceConstant.TYPE;
 import com.samsung.android.weather.common.base.info.RecommendInfo;
 import com.samsung.android.weather.common.base.info.SearchInfo;
 import com.samsung.android.weather.common.base.info.WeatherInfo;
+import com.samsung.android.weather.common.weatherdb.retriever.DBRetrieverUtil;
 import com.samsung.android.weather.serviceinterface.RetrieverData;
 import com.samsung.android.weather.serviceinterface.aidl.IWeatherDataService;
 
@@ -162,11 +165,32 @@ public class WeatherDataServiceTest {
 
         assertEquals(1, server.requests.size());
         // both answers come the same way
-        for (android.os.Bundle answer : client.responses) {
+        for (Bundle answer : client.responses) {
             assertEquals(TYPE.RECOMMEND.ordinal(), new RetrieverData(answer).getType());
             ArrayList<RecommendInfo> cities = new RetrieverData(answer).unpackDataList(RecommendInfo.class);
             assertEquals("1100000000", cities.get(0).getKey());
             assertEquals("Seoul", cities.get(0).getNameEng());
         }
+    }
+
+    @Test
+    public void chineseProviderIsAskedOnlyAfterTheLocationNoticeIsAgreed() throws Exception {
+        Context context = WeatherTestSupport.start("WCN");
+        server.answer("/api/recommand.cgi", 200, "{\"cities\": [{\"code\": \"101010100\", \"city_cn\": \"北京\","
+                + " \"city_en\": \"Beijing\", \"state_cn\": \"北京\", \"state_en\": \"Beijing\", \"country_cn\": \"中国\","
+                + " \"country_en\": \"China\"}]}");
+        WeatherTestSupport.Callback client = listen(TYPE.RECOMMEND);
+
+        assertFalse(service.getRecommendCities());
+        WeatherTestSupport.settle();
+        assertTrue(server.requests.isEmpty());
+        assertFalse(client.answered());
+
+        DBRetrieverUtil.setPermissionState(context, DBRetrieverUtil.CHINA_PERMISSION_AGREED);
+        assertFalse(service.getRecommendCities());
+        assertTrue(WeatherTestSupport.await(client::answered));
+        RecommendInfo beijing = new RetrieverData(client.responses.get(0)).<RecommendInfo>unpackDataList(RecommendInfo.class).get(0);
+        assertEquals("101010100", beijing.getKey());
+        assertEquals("北京, 中国", beijing.getState());
     }
 }

@@ -130,4 +130,25 @@ public class WeatherLocationHelperTest {
         assertTrue(shadowOf(locationManager).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
         assertEquals(0, db.getSettingInfo().getLocationServices());
     }
+
+    @Test
+    public void withoutAFixTheStoredCurrentCityIsAskedForAgain() {
+        allowCurrentLocation(1);
+        WeatherInfo current = new WeatherInfo();
+        current.setKey("cityId:current");
+        current.setLocation("stored-place");
+        current.setLatitude("37.5665");
+        current.setLongitude("126.978");
+        db.addCity(current);
+        InternalNetworkRetriever.getInstance(context).getCurrentLocation(true);
+        WeatherTestSupport.await(() -> !shadowOf(locationManager).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
+
+        // the only location provider goes off before a fix comes
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+
+        assertTrue(WeatherTestSupport.await(client::answered));
+        assertTrue(client.errors.toString(), client.errors.isEmpty());
+        assertEquals("Seoul", db.getCity("cityId:current", false).getName());
+        assertTrue(server.requests.get(0), server.requests.get(0).contains("geocode=37.567,126.978"));
+    }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.samsung.android.weather.LocalWeatherServer;
 import com.samsung.android.weather.WeatherTestSupport;
@@ -93,5 +94,24 @@ public class WeatherRefreshHelperTest {
         assertEquals("205", client.errors.get(2));
         assertTrue(client.responses.isEmpty());
         assertEquals("stored " + SEOUL, db.getCity(SEOUL, false).getName());
+    }
+
+    @Test
+    public void cancelledRefreshIsSilentAndTheNextOneAnswersOnce() {
+        server.answer("/v2/aggcommon/", 200, "[" + WeatherTestSupport.resource("weather/twc-local.json") + "]");
+        store(SEOUL);
+        InternalNetworkRetriever retriever = InternalNetworkRetriever.getInstance(context);
+
+        retriever.refresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        retriever.cancel(TYPE.REFRESH.ordinal());
+        assertTrue(WeatherTestSupport.await(() -> !server.requests.isEmpty()));
+        retriever.refresh();
+        assertTrue(WeatherTestSupport.await(client::answered));
+        WeatherTestSupport.settle();
+
+        assertEquals(1, client.responses.size());
+        assertTrue(client.errors.isEmpty());
+        assertEquals("Seoul", db.getCity(SEOUL, false).getName());
     }
 }

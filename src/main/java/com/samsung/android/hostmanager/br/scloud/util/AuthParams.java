@@ -1,5 +1,6 @@
 package com.samsung.android.hostmanager.br.scloud.util;
 
+import app.gear.ApiUtils;
 import android.content.Context;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
@@ -112,7 +113,7 @@ public class AuthParams {
             throw new IllegalArgumentException("Gear serial is wrong " + dodRInputData);
         }
 
-        String deviceId = HashUtil.PBKDF2Encode(dodRInputData.toCharArray(), "LINDOR".getBytes());
+        String deviceId = ApiUtils.pbkdf2(dodRInputData.toCharArray(), "LINDOR".getBytes());
         Log.d(TAG, "dev id " + deviceId);
 
         return deviceId;
