@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.RemoteException;
 
 import java.util.ArrayList;
 
@@ -85,7 +86,7 @@ public class BackupRestoreManager implements BackupRestoreListener {
    * Only mode 1 leaves the system backup to the handler. Every other mode requests it immediately
    * and clears the in-progress flag.
    */
-  public void initAppBackup(String nodeId, int requestId) {
+  public void initAppBackup(String nodeId, int requestId) throws RemoteException {
     backupInProgress = true;
     backupRequestId = requestId;
     pendingAppCount = 0;

@@ -11,6 +11,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
+import android.os.RemoteException;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -344,7 +345,7 @@ public final class DebugFlags {
         return TextUtils.isEmpty(deviceId) ? null : HostManagerUtils.getBTName(deviceId);
     }
 
-    public static String getBtDeviceName(String deviceId) {
+    public static String getBtDeviceName(String deviceId) throws RemoteException {
         Context context = context();
         return TextUtils.isEmpty(deviceId) || context == null ? null : HostManagerUtils.getOriginalBTName(deviceId, context);
     }

@@ -1,4 +1,4 @@
 package app.error;
 
-public class CardDatabaseException extends Exception {
+public class CardDatabaseException extends ApiException {
 }

@@ -1,4 +1,4 @@
 package app.error;
 
-public class InvalidParamException extends Exception {
+public class InvalidParamException extends ResponseParseException {
 }

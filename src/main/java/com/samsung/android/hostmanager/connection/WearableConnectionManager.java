@@ -889,10 +889,14 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 			// A null list and an empty list both mean the device is new.
 			if (null == deviceList || deviceList.size() == 0) {
 				Log.d(TAG, "device [" + mBtAddress + "] does not exist in DB, lets add");
+				try {
                 registryDbManagerWithProvider.addDeviceRegistryData2(new DeviceRegistryData(mContext.getPackageName(),
 						DebugFlags.getDeviceAliasName(mBtAddress), DebugFlags.getBtDeviceName(mBtAddress),
 						mBtAddress, 1, 2, BandInfoManager.getInstance().getModelName(mBtAddress),
 						(BandInfoManager.getInstance().isSupported(mBtAddress, 7) ? 1 : 0)), mContext);
+				} catch (RemoteException e) {
+					e.printStackTrace();
+				}
 
 			} else {
 				RegistryDbManagerWithProvider.setDeviceConnected(mContext, mBtAddress);

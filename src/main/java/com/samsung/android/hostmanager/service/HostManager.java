@@ -34,6 +34,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
+import android.os.RemoteException;
 import android.provider.Settings;
 import android.telephony.PhoneStateListener;
 import android.telephony.ServiceState;
@@ -65,6 +66,7 @@ import app.storage.StorageContextUtils;
 import com.samsung.android.hostmanager.info.BatteryProperties;
 import broadcast.BroadcastSender;
 import com.samsung.android.hostmanager.exception.DeviceNotSupportedException;
+import com.samsung.android.hostmanager.exception.InvalidBTAddressException;
 import com.samsung.android.hostmanager.aidl.AdvancedFeatures;
 import com.samsung.android.hostmanager.aidl.AppsOrderSetup;
 import com.samsung.android.hostmanager.aidl.BackupInfo;
@@ -1257,7 +1259,11 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
       Util.setFOTAFailReason(57344, DataSyncManager.getContext());
       Util.setFOTAProcessIsRunning(false, DataSyncManager.getContext());
       this.unregisterFotaReceivers();
-      this.connectionFlowStop(false, "fota fail");
+      try {
+         this.connectionFlowStop(false, "fota fail");
+      } catch (InvalidBTAddressException e) {
+         e.printStackTrace();
+      }
       if (this.bluetoothManager != null) {
          this.bluetoothManager.setRefreshPending(false);
          this.bluetoothManager.refreshValuesForFailedCase();
@@ -1640,7 +1646,11 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         if (Util.getFOTAProcessIsRunning(DataSyncManager.getContext())) {
             /** stop the flag when failed*/
             Util.setFOTAProcessIsRunning(false, DataSyncManager.getContext());
-            connectionFlowStop(false, "FOTA Fail Exceptional Case");
+            try {
+                connectionFlowStop(false, "FOTA Fail Exceptional Case");
+            } catch (InvalidBTAddressException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -1921,7 +1931,11 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         // Stays -1 when there is no connection manager; the connection type is recorded only when
         // the result is 0.
         if (connectionManager != null) {
-            connResult = connectionManager.manageConnectionInfo(deviceID, connectionType);
+            try {
+                connResult = connectionManager.manageConnectionInfo(deviceID, connectionType);
+            } catch (InvalidBTAddressException e) {
+                e.printStackTrace();
+            }
             if (connResult == 0) {
                 SAPHolder.setHostManagerConnectionType(connectionType);
             }
@@ -2317,7 +2331,11 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
             // The fixed text is passed as the reason string, not as a device id.
             connectedDeviceId2 = "Fota Start";
-            connectionFlowStop(true, connectedDeviceId2);
+            try {
+                connectionFlowStop(true, connectedDeviceId2);
+            } catch (InvalidBTAddressException e) {
+                e.printStackTrace();
+            }
         } else {
             handleFotaFailure();
         }
@@ -2518,7 +2536,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
      * Otherwise setFlag records the flag and reason first. Then getInt is called with 2 when
      * blocking and 1 when unblocking.
      */
-    public void connectionFlowStop(boolean isFotaBlockConnection, String reason) {
+    public void connectionFlowStop(boolean isFotaBlockConnection, String reason) throws InvalidBTAddressException {
         FotaLogger.logDebug(TAG, "connectionFlowStop ");
         String btAddr = getGearDeviceName();
 
@@ -2854,7 +2872,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     }
 
 
-    public List<BackupInfo> getBackupInfo(String deviceId) {
+    public List<BackupInfo> getBackupInfo(String deviceId) throws RemoteException {
 
         IBackupRestoreManager mgr = getManagerByName(deviceId);
         return mgr.getBackupList(deviceId);
@@ -5159,7 +5177,11 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         // The field is overwritten with the marker "Fota Success", and that value is what
         // connectionFlowStop receives.
         connectedDeviceId2 = "Fota Success";
-        connectionFlowStop(false, connectedDeviceId2);
+        try {
+            connectionFlowStop(false, connectedDeviceId2);
+        } catch (InvalidBTAddressException e) {
+            e.printStackTrace();
+        }
         unregisterFotaReceivers();
     }
 

@@ -2354,7 +2354,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
     }
 
     @Override
-    public int getFOTAStatus() {
+    public int getFOTAStatus() throws RemoteException {
         Log.d(TAG, "getFOTAStatus()");
         return Util.getFOTAStatus(DataSyncManager.getContext());
     }

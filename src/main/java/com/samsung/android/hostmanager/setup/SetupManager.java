@@ -341,12 +341,14 @@ public class SetupManager implements ISetupManager {
         mWidgetOrder = list;
     }
 
-    public boolean applyWidgetOrder() {
-        mAppsOrderWritten = write(SETUP_WIDGET_ORDER, mWidgetOrder);
+    public boolean applyWidgetOrder() throws ParserConfigurationException, TransformerException, IOException {
+        writeList(getSetupFile(SETUP_WIDGET_ORDER), mWidgetOrder);
+        mAppsOrderWritten = true;
         return mAppsOrderWritten;
     }
 
-    public boolean applyWidgetOrder(List<WidgetOrderList> list) {
+    public boolean applyWidgetOrder(List<WidgetOrderList> list)
+            throws ParserConfigurationException, TransformerException, IOException {
         mWidgetOrder = new ArrayList<>(list);
         return applyWidgetOrder();
     }

@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.PowerManager;
+import android.os.RemoteException;
 import android.provider.Settings;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -239,7 +240,11 @@ public class SAFindMyPhoneServiceImpl {
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 String btId = cursor.getString(cursor.getColumnIndex(DEVICE_BT_ID));
-                type = IUHostManager.getInstance().getConnectedType(btId);
+                try {
+                    type = IUHostManager.getInstance().getConnectedType(btId);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
                 if (type == CONNECT_TYPE_SCS) break;
             } while (cursor.moveToNext());
         }

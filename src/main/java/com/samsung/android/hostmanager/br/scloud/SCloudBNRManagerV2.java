@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.os.RemoteException;
 
 import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -396,7 +397,12 @@ public class SCloudBNRManagerV2 {
 
 		StatusUtils.getDeviceType(mBTAddress);
 
-		return DebugFlags.getBtDeviceName(mBTAddress);
+		try {
+			return DebugFlags.getBtDeviceName(mBTAddress);
+		} catch (RemoteException e) {
+			e.printStackTrace();
+			return null;
+		}
 
 	}
 
