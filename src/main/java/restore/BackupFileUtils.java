@@ -39,7 +39,7 @@ public class BackupFileUtils {
     private static class FontListHandler extends DefaultHandler {
         private FontsSetup currentFont;
         List<FontsSetup> fonts;
-        private StringBuffer textBuffer;
+        private StringBuffer textBuffer = new StringBuffer();
 
         public FontListHandler(List<FontsSetup> list) {
             this.fonts = list;
@@ -48,11 +48,9 @@ public class BackupFileUtils {
         @Override // org.xml.sax.helpers.DefaultHandler, org.xml.sax.ContentHandler
         public void characters(char[] ch, int start, int length) throws SAXException {
             super.characters(ch, start, length);
-            // Each call starts a fresh buffer, so endElement sees only the text from the last
-            // characters callback before that end tag.
-            StringBuffer stringBuffer = new StringBuffer();
-            this.textBuffer = stringBuffer;
-            stringBuffer.append(ch, start, length);
+            // The parser may hand one text in several pieces (an escaped & comes on its own), so
+            // the pieces are joined; startElement starts a fresh buffer.
+            this.textBuffer.append(ch, start, length);
         }
 
         @Override // org.xml.sax.helpers.DefaultHandler, org.xml.sax.ContentHandler
@@ -91,6 +89,7 @@ public class BackupFileUtils {
         @Override // org.xml.sax.helpers.DefaultHandler, org.xml.sax.ContentHandler
         public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
             super.startElement(uri, localName, qName, attributes);
+            this.textBuffer = new StringBuffer();
             if (localName.equals("item")) {
                 // A new FontsSetup is made only at an item start, so field tags must sit inside an
                 // item; the same object is added to the list when that item ends.
@@ -602,7 +601,10 @@ public class BackupFileUtils {
         try {
             try {
                 inputStream = new BufferedInputStream(new FileInputStream(new File(path)));
-                XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+                // The handler matches local names, which a parser reports only with namespaces on.
+                SAXParserFactory factory = SAXParserFactory.newInstance();
+                factory.setNamespaceAware(true);
+                XMLReader reader = factory.newSAXParser().getXMLReader();
                 reader.setContentHandler(new FontListHandler(fontlist));
                 reader.parse(new InputSource(inputStream));
             } catch (ParserConfigurationException parse) {

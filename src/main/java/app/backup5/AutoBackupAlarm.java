@@ -20,8 +20,10 @@ public final class  AutoBackupAlarm {
     public static void cancelTimer(final Context context){
         HmLog.logInfo(TAG, "Cancel autobackup timer");
         final AlarmManager alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-        final PendingIntent pi = createPendingIntent(context, null);
-        alarmMgr.cancel(pi);
+        // A PendingIntent matches only one with the same action, so the timer of each action is
+        // cancelled.
+        alarmMgr.cancel(createPendingIntent(context, "com.samsung.android.hostmanager.ACTION_WAITING_INTERVAL"));
+        alarmMgr.cancel(createPendingIntent(context, "com.samsung.android.hostmanager.ACTION_INACTIVITY_CHECK"));
     }
 
     private static PendingIntent createPendingIntent(final Context context, final String action) {

@@ -112,7 +112,7 @@ public class PopupNotificationDisplay extends CardHandler{
         intent.putExtra("extra_popup", data);
         intent.putExtra("extra_is_first_display", info.isFirstDisplay());
         intent.putExtra("extra_ttlto", info.getTtl());
-        int pFlag = PendingIntent.FLAG_ONE_SHOT;
+        int pFlag = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE;
         // Request code 0 with FLAG_ONE_SHOT means each intent can be sent only once.
         PendingIntent pendingIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, intent, pFlag);
         try {
@@ -133,7 +133,7 @@ public class PopupNotificationDisplay extends CardHandler{
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP;
             intent.setFlags(flag);
             intent.putExtra("extra_clear", true);
-            int pFlag = PendingIntent.FLAG_ONE_SHOT;
+            int pFlag = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE;
             PendingIntent pendingIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, intent, pFlag);
             try{
                 pendingIntent.send();

@@ -195,7 +195,7 @@ public class IntentEventHandler extends Handler {
             onBondStateChanged(intent);
         } else if (action.equals(Intent.ACTION_USER_UNLOCKED)) {
             onUserUnlocked(intent);
-        } else if (action.equals("com.examplevendor.android.app.watchmanager.PLUGIN_UPDATE_FINISH_IN_TUHM")) {
+        } else if (action.equals("com.samsung.android.app.watchmanager.PLUGIN_UPDATE_FINISH_IN_TUHM")) {
             // Cancelled first so the timer's forced connect does not fire in addition to the one
             // below.
             cancelConnectionTimer();

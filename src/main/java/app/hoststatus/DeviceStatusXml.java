@@ -118,6 +118,14 @@ public final class DeviceStatusXml {
                 if (item != null) {
                     deviceInfo.setMNC(item.getTextContent());
                 }
+                item = parse.getElementsByTagName("SDKVersion").item(0);
+                if (item != null) {
+                    deviceInfo.setSDKVersion(item.getTextContent());
+                }
+                item = parse.getElementsByTagName("Resolution").item(0);
+                if (item != null) {
+                    deviceInfo.setResolution(item.getTextContent());
+                }
                 // An empty connectivity element still yields an empty map, which is passed on.
                 item = parse.getElementsByTagName("connectivity").item(0);
                 if (item != null) {

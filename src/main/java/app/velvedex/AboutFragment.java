@@ -87,6 +87,7 @@ public class AboutFragment extends BaseFragment implements IApplicationUpdateLis
     private SettingDoubleTextWithButtonItem sapItem;
     private SettingDoubleTextItem appAutoUpdateItem;
     private Messenger serviceMessenger = null;
+    private boolean serviceBound = false;
     /**
      * Service replies arrive on this handler because this messenger is sent as replyTo with each
      * request.
@@ -536,8 +537,11 @@ public class AboutFragment extends BaseFragment implements IApplicationUpdateLis
             }
         });
         Intent intent = resolveServiceIntent(this.context, new Intent("com.samsung.uhm.action.PLUGIN_INFO_SERVICE"));
-        // Paired with unbindService in onDestroy.
-        getContext().bindService(intent, this.serviceConnection, 1);
+        // Paired with unbindService in onDestroy. Without the host's plugin info service there
+        // is nothing to bind, and the plugin list stays empty.
+        if (intent != null) {
+            this.serviceBound = getContext().bindService(intent, this.serviceConnection, 1);
+        }
         return rootView;
     }
 
@@ -545,7 +549,9 @@ public class AboutFragment extends BaseFragment implements IApplicationUpdateLis
     public void onDestroy() {
         Logger.info("HMAboutSamsungGear", "CM::HMAboutSamsungGear onDestory");
         super.onDestroy();
-        getContext().unbindService(this.serviceConnection);
+        if (this.serviceBound) {
+            getContext().unbindService(this.serviceConnection);
+        }
         ApplicationUpdateSubscriber.getInstance().unsubscribe(this);
     }
 

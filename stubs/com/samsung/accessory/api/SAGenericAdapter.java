@@ -18,6 +18,8 @@ import java.util.List;
 
 public class SAGenericAdapter {
 
+    /** The watch is also reached over Bluetooth LE, the transport the connection controller asks for. */
+    private static final int TRANSPORT_BLE = 4;
     private static final int RESULT_DEVICE_STATE_CHANGED = 109;
     private static final int RESULT_DEVICE_ATTACHED = 114;
     private static final int STATE_DISCONNECTED = 0;
@@ -51,10 +53,10 @@ public class SAGenericAdapter {
         return mCallback != null;
     }
 
-    /** Connects the accessory at address; only the stand-in watch's address is known. */
+    /** Connects the accessory at address, over Bluetooth or BLE; only the stand-in watch's address is known. */
     public int connect(String address, int transportType, int priority) {
         if (!SAStandInWatch.ADDRESS.equalsIgnoreCase(address.replace('-', ':'))
-                || transportType != SAStandInWatch.TRANSPORT_TYPE) {
+                || (transportType != SAStandInWatch.TRANSPORT_TYPE && transportType != TRANSPORT_BLE)) {
             return REQUEST_FAILED;
         }
         SAStandInWatch.connect();
@@ -65,7 +67,7 @@ public class SAGenericAdapter {
 
     public int disconnect(String address, int transportType) {
         if (!SAStandInWatch.ADDRESS.equalsIgnoreCase(address.replace('-', ':'))
-                || transportType != SAStandInWatch.TRANSPORT_TYPE) {
+                || (transportType != SAStandInWatch.TRANSPORT_TYPE && transportType != TRANSPORT_BLE)) {
             return REQUEST_FAILED;
         }
         SAStandInWatch.disconnect();

@@ -8,15 +8,15 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.samsung.android.providers.weather.saweather.SAWeatherApp;
+import com.samsung.android.providers.weather.saweather.common.SAWeatherSharedPreferences;
 import com.samsung.android.weather.common.WeatherDataServiceConstant;
-import com.samsung.android.weather.common.WeatherSDKCommon;
 import com.samsung.android.weather.common.weatherdb.retriever.DBRetriever;
-import com.samsung.android.weather.network.WeatherSDKNetwork;
-import com.samsung.android.weather.service.WeatherSDKService;
 import com.samsung.android.weather.serviceinterface.aidl.IWeatherCallback;
 import com.samsung.android.weather.serviceinterface.aidl.WeatherCallbackFilter;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
@@ -27,8 +27,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * Starts the weather library the way the weather provider's start does (on an empty database, with
- * the device on Wi-Fi) and waits for its answers on the main looper.
+ * Starts the weather library the way the program does (HostManagerApplication's start, then
+ * SAWeatherApp.init with the stored provider, on an empty database, with the device on Wi-Fi) and
+ * waits for its answers on the main looper.
  */
 public final class WeatherTestSupport {
     private WeatherTestSupport() {
@@ -40,12 +41,15 @@ public final class WeatherTestSupport {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        WeatherSDKCommon.INITIALIZE(context, new WeatherSDKCommon.Config().setCpType(cpType).enableL2Cache(false)
-                .setServicePackage(context.getPackageName()));
+        // HostManagerApplication's start has run SAWeatherApp.init and asked the host manager for the
+        // watch, whose answer picks the provider: let that finish first.
+        shadowOf(Looper.getMainLooper()).idle();
         DBRetriever.getInstance(context).clearDB();
-        WeatherSDKNetwork.INITIALIZE(context, new WeatherSDKNetwork.Config().setAppID("WeatherWidget"));
-        WeatherSDKService.INITIALIZE(context, new WeatherSDKService.Config()
-                .setSettingObserverBroadcastType(WeatherSDKService.BROADCAST_TYPE_INTERNAL));
+        // On a Samsung phone the provider stored at an earlier start is kept; the next start of the
+        // weather library reads it.
+        ShadowBuild.setManufacturer("samsung");
+        SAWeatherSharedPreferences.setInitCpType(context, cpType);
+        SAWeatherApp.init(context);
         return context;
     }
 

@@ -110,7 +110,7 @@ import com.samsung.android.hostmanager.ralsanex.data.Util;
 import com.samsung.android.hostmanager.ralsanex.utils.DeviceStubData;
 import com.samsung.android.hostmanager.ralsanex.utils.DeviceStubUtil;
 import com.samsung.android.hostmanager.ralsanex.utils.FOTAConstants;
-import com.samsung.android.hostmanager.runestone.RunestoneAgent;
+import com.samsung.android.hostmanager.runestone.RunestoneSAPService;
 import com.samsung.android.hostmanager.service.samsungaccount.SARequestAppInfo;
 import com.samsung.android.hostmanager.service.samsungaccount.SamsungAccountController;
 import com.samsung.android.hostmanager.service.samsungaccount.SamsungAccountData;
@@ -205,7 +205,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
     private SATextTemplateProvider textTemplateProvider;
 
-    private RunestoneAgent runestoneManager = null;
+    private RunestoneSAPService runestoneManager = null;
 
     private final ICHostManager ICHostManager = com.samsung.android.hostmanager.service.ICHostManager.getInstance();
 
@@ -440,7 +440,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
             SafeLog.logDebug(HostManager.TAG, "onAgentAvailable: ");
             // The agent is cleared on error, so runestoneManager can be null at any time and users
             // must check it.
-            HostManager.this.runestoneManager = (RunestoneAgent) agent;
+            HostManager.this.runestoneManager = (RunestoneSAPService) agent;
         }
 
         public void onError(int errorCode, String message) {
@@ -1019,7 +1019,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
    private void startRunestoneSapService() {
       SafeLog.logDebug(TAG, "startRunestoneSAPService: ");
-      SAAgentV2.requestAgent(DataSyncManager.getContext(), RunestoneAgent.class.getName(), this.agentListener);
+      SAAgentV2.requestAgent(DataSyncManager.getContext(), RunestoneSAPService.class.getName(), this.agentListener);
    }
 
 
@@ -2348,7 +2348,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         // is there to send it.
         dumpPacket(data);
         if (runestoneManager != null) {
-            runestoneManager.sendData(data);
+            runestoneManager.sendRunestoneData(data);
         } else {
             SafeLog.logDebug(TAG, "sendRunestoneData: RunestoneSAPService is null");
         }

@@ -44,7 +44,7 @@ public class FOTANotificationEventReceiver extends BroadcastReceiver {
             case "com.samsung.android.modenplugin.ralsanex.action.FOTA_UPDATE_DOWNLOADING": {
                 // show the RALSANEX progress screen
                 Navigator.startSecondLvlFragment(HostManagerApplication.getAppContext(),
-                        HMSUOTAProgressFragment.class);
+                        HMSUOTAProgressFragment.class, intent2 -> intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             }
             case "com.samsung.android.modenplugin.ralsanex.action.FOTA_UPDATE_CHECKING": {
@@ -57,6 +57,7 @@ public class FOTANotificationEventReceiver extends BroadcastReceiver {
                 OTALOG.d(TAG, "ACTION_FOTA_UPDATE_COPYING deviceID: " + deviceID);
                 Intent i = new Intent().setClass(HostManagerApplication.getAppContext(), HMRootActivity.class);
                 i.putExtra("launch_mode", 1001);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(i);
                 break;
             }

@@ -259,7 +259,7 @@ public class HMDnDModeFragment extends GearSettingFragment implements View.OnCli
                 new Handler().postDelayed(new Runnable()  {
                     @Override
                     public void run() {
-                        Navigator.startActivityFromResult(getActivity(), HMDnDScheduledFragment.class,
+                        Navigator.startAppCompatActivityFromResult(getActivity(), HMDnDScheduledFragment.class,
                                 new Navigator.IntentHandler() {
                                     @Override
                                     public void addDataToIntent(Intent intent) {

@@ -1,0 +1,67 @@
+package app.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.samsung.android.modenplugin.HostManagerInterface;
+import com.samsung.android.modenplugin.NSHostManager;
+import com.samsung.android.modenplugin.R;
+import com.samsung.android.modenplugin.activity.HMSecondFragmentActivity;
+import com.samsung.android.modenplugin.activity.Navigator;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** "Mute connected phone": the switch shows the host's setting, and a tap stores the new one. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationDetailFragmentTest {
+    @Before
+    public void bindRealServices() {
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    @After
+    public void done() {
+        System.clearProperty("robolectric.bindRealServices");
+    }
+
+    @Test
+    public void switchShowsAndStoresTheSilentAlertSetting() {
+        Application app = RuntimeEnvironment.getApplication();
+        HostManagerInterface.getInstance().init(app);
+        NSHostManager.getInstance().init(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        String device = HostManagerUtils.getCurrentDeviceID(app);
+
+        Intent intent = Navigator.getSecondLvlIntent(app, NotificationDetailFragment.class,
+                i -> i.putExtra("type", "silent_phone_alerts"));
+        HMSecondFragmentActivity screen = Robolectric.buildActivity(HMSecondFragmentActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CompoundButton toggle = screen.findViewById(R.id.switch_btn);
+        TextView state = screen.findViewById(R.id.switch_text);
+        assertFalse(toggle.isChecked());
+        assertEquals(app.getString(R.string.off_text), state.getText().toString());
+
+        screen.findViewById(R.id.switch_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(toggle.isChecked());
+        assertEquals(app.getString(R.string.on_text), state.getText().toString());
+        assertTrue(NSHostManager.getInstance().getNotificationSettings(device).getSilentPhoneAlert());
+    }
+}

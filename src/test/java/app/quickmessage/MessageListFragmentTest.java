@@ -1,0 +1,76 @@
+package app.quickmessage;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.samsung.android.modenplugin.HostManagerInterface;
+import com.samsung.android.modenplugin.R;
+import com.samsung.android.modenplugin.activity.HMSecondFragmentActivity;
+import com.samsung.android.modenplugin.activity.Navigator;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Quick responses: the screen lists the host's reply templates, and picked ones are deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageListFragmentTest {
+
+    @Before
+    public void bindRealServices() {
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    @After
+    public void done() {
+        System.clearProperty("robolectric.bindRealServices");
+    }
+
+    @Test
+    public void listsTheReplyTemplates() {
+        Application app = RuntimeEnvironment.getApplication();
+        HostManagerInterface.getInstance().init(app);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent intent = Navigator.getSecondLvlIntent(app, MessageListFragment.class,
+                i -> i.putExtra("quickMessageType", "text_template"));
+        HMSecondFragmentActivity screen = Robolectric.buildActivity(HMSecondFragmentActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown.add(((TextView) list.getChildAt(i).findViewById(R.id.List_Item)).getText().toString());
+        }
+        List<String> stored = HostManagerInterface.getInstance().getTextinputNames(HostManagerUtils.getCurrentDeviceID(app), 1);
+        assertEquals(5, shown.size());
+        assertEquals(stored, shown);
+
+        // the first and the third reply are picked and deleted
+        list.getChildAt(0).findViewById(R.id.template_list_layout).performClick();
+        list.getChildAt(2).findViewById(R.id.template_list_layout).performClick();
+        screen.findViewById(R.id.delete_quick_message).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> left = new ArrayList<>(stored);
+        left.remove(2);
+        left.remove(0);
+        assertEquals(left, HostManagerInterface.getInstance().getTextinputNames(HostManagerUtils.getCurrentDeviceID(app), 1));
+    }
+}

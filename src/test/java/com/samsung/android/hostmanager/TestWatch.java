@@ -1,0 +1,174 @@
+package com.samsung.android.hostmanager;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import com.samsung.android.hostmanager.connection.WearableConnectionManager;
+import com.samsung.android.hostmanager.exception.InvalidBTAddressException;
+import com.samsung.android.hostmanager.service.HostManager;
+import com.samsung.android.sdk.accessory.SAAgentV2;
+import com.samsung.android.sdk.accessory.SAStandInWatch;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import app.resources3.DataSyncManager;
+import messaging.MessageData;
+
+/**
+ * The test's side of the link: the phone's Bluetooth, the watch manager that asks the plug-in to
+ * connect, and the stand-in watch (SAStandInWatch) at the other end.
+ */
+public final class TestWatch {
+    public static final String ADDRESS = SAStandInWatch.ADDRESS;
+    /** The model number that the watch tells in the handshake. */
+    public static final String MODEL = "SM-R370";
+
+    private TestWatch() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Lets the given time pass on the clock that all loopers run by, running what falls due. */
+    public static void advance(long millis) {
+        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** Idles the main looper until the condition holds (work on other threads too), at most 5 s. */
+    public static boolean await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Bluetooth on, the watch bonded under the given name, the accessory framework installed. */
+    public static void pair(String bluetoothName) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);
+        shadowOf(device).setName(bluetoothName);
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        PackageInfo framework = new PackageInfo();
+        framework.packageName = "com.samsung.accessory";
+        shadowOf(app().getPackageManager()).installPackage(framework);
+    }
+
+    /**
+     * The watch manager asks the plug-in to connect the watch; when that starts the host-manager
+     * service, the service is run with the start intent. Returns once the connection manager
+     * reports the watch connected (or after 5 s).
+     */
+    public static boolean connect() {
+        pair("Galaxy Watch (1A2B)");
+        app().sendBroadcast(new Intent("com.samsung.android.watchmanager.ACTION_HM_REQUEST_CONNECT")
+                .setPackage(app().getPackageName()).putExtra("device_address", ADDRESS));
+        idle();
+        Intent started;
+        while ((started = shadowOf(app()).getNextStartedService()) != null) {
+            if (started.hasExtra("device_address_to_connect")) {
+                Robolectric.buildService(HostManager.class, started).create().startCommand(0, 1);
+            }
+        }
+        return await(() -> ADDRESS.equals(DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress()));
+    }
+
+    /**
+     * connect(), then the watch's side of the first-connection handshake on channel 1 (watch info
+     * of an SM-R370, status, settings): the last main channel gets ready and the connection
+     * manager reports the watch connected.
+     */
+    public static boolean connectAndHandshake() {
+        connect();
+        final String oobe = "com.samsung.android.providers.oobe.OOBESapServiceAgent";
+        await(() -> SAStandInWatch.getAgent(oobe) != null
+                && !SAStandInWatch.takeMessages(SAStandInWatch.getAgent(oobe)).isEmpty());
+        SAAgentV2 agent = SAStandInWatch.getAgent(oobe);
+        byte[] sku = new byte[14];
+        Arrays.fill(sku, (byte) -1);
+        SAStandInWatch.sendMessage(agent, new MessageData.MessageBuilder().setMessageId((byte) 1)
+                .addBytesParam((byte) 1, "R370XXU0BTA1".getBytes()).addStringParam((byte) 2, "Galaxy Fit")
+                .addBytesParam((byte) 3, MODEL.getBytes()).addBooleanParam((byte) 4, true)
+                .addBytesParam((byte) 5, "R9WN1234567".getBytes()).addBytesParam((byte) 6, sku)
+                .build().getPacket());
+        idle();
+        SAStandInWatch.sendMessage(agent, new MessageData.MessageBuilder().setMessageId((byte) 2)
+                .addBooleanParam((byte) 1, true).addBooleanParam((byte) 2, false).addBooleanParam((byte) 3, true)
+                .addBooleanParam((byte) 4, true).addBooleanParam((byte) 5, false).addBooleanParam((byte) 6, false)
+                .build().getPacket());
+        idle();
+        SAStandInWatch.sendMessage(agent, new MessageData.MessageBuilder().setMessageId((byte) 3)
+                .addByteParam((byte) 1, (byte) 4).addByteParam((byte) 2, (byte) 1).build().getPacket());
+        SAStandInWatch.takeMessages(agent);
+        return await(() -> DataSyncManager.getWearableConnectionMgr2().isConnected(ADDRESS));
+    }
+
+    /**
+     * Ends a test that connected: the connection manager disconnects the watch (so that the next
+     * test connects anew), then the stand-in watch releases every agent.
+     */
+    public static void disconnect() {
+        try {
+            ((WearableConnectionManager) DataSyncManager.getWearableConnectionMgr2()).disconnectWearable(ADDRESS, 2);
+        } catch (InvalidBTAddressException e) {
+            throw new AssertionError(e);
+        }
+        await(() -> DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress() == null);
+        SAStandInWatch.reset();
+    }
+
+    /**
+     * Drops a process-wide singleton, so that the next getInstance() builds it on this test's
+     * application (an earlier test may have left one bound to agents it released).
+     */
+    public static void forget(Class<?> cls, String field) {
+        try {
+            Field f = cls.getDeclaredField(field);
+            f.setAccessible(true);
+            if (f.get(null) instanceof java.util.Map) {
+                ((java.util.Map<?, ?>) f.get(null)).clear();
+            } else {
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The last broadcast of that action that the app sent, or null. */
+    public static Intent lastBroadcast(String action) {
+        Intent last = null;
+        for (Intent i : shadowOf(app()).getBroadcastIntents()) {
+            if (action.equals(i.getAction())) {
+                last = i;
+            }
+        }
+        return last;
+    }
+}

@@ -1,0 +1,131 @@
+package com.samsung.android.hostmanager.bandalarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.samsung.android.hostmanager.TestWatch;
+import com.samsung.android.hostmanager.aidl.BandAlarm;
+import com.samsung.android.hostmanager.bandalarm.data.DBProvider;
+import com.samsung.android.hostmanager.bandalarm.define.BandAlarmUIUpdater;
+import com.samsung.android.hostmanager.bandalarm.sap.BandAlarmSAPService;
+import com.samsung.android.hostmanager.service.IUHostManager;
+import com.samsung.android.sdk.accessory.SAAgentV2;
+import com.samsung.android.sdk.accessory.SAStandInWatch;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The band alarm agent: on connection the phone fetches the watch's alarms into its store; alarms
+ * added on the phone go to the watch and are kept once it accepts them; the watch dismisses them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BandAlarmSAPServiceTest {
+    private SAAgentV2 agent;
+
+    @Before
+    public void connectAndSync() {
+        TestWatch.forget(BandAlarmManager.class, "mInstance");
+        TestWatch.forget(DBProvider.class, "mInstanceTable");
+        assertTrue(TestWatch.connectAndHandshake());
+        agent = SAStandInWatch.getAgent(BandAlarmSAPService.class.getName());
+        TestWatch.advance(1000);
+        // the sync request (id 6) that follows the connection; the watch has alarms 1 (6:30, Mon-Fri) and 2 (9:15, off)
+        assertEquals(0x06, watchReceives()[0]);
+        SAStandInWatch.sendMessage(agent, new byte[] {0x46, 1, 2,
+                0, 1, 1, 6, 2, 30, 3, 0x3E, 4, 1,
+                0, 2, 1, 9, 2, 15, 3, 0x41, 4, 0});
+        assertTrue(TestWatch.await(() -> alarms().size() == 2));
+    }
+
+    @After
+    public void tearDown() {
+        TestWatch.disconnect();
+    }
+
+    private byte[] watchReceives() {
+        final List<byte[]> got = new ArrayList<>();
+        assertTrue(TestWatch.await(() -> got.addAll(SAStandInWatch.takeMessages(agent)) || !got.isEmpty()));
+        return got.get(0);
+    }
+
+    private static List<BandAlarm> alarms() {
+        List<BandAlarm> list = BandAlarmManager.getInstance().getAllBandAlarms();
+        return list == null ? new ArrayList<>() : list;
+    }
+
+    private static BandAlarm weekdayAlarm(int hour, int minute) {
+        BandAlarm alarm = new BandAlarm();
+        alarm.setAlarmHour(hour);
+        alarm.setAlarmMinute(minute);
+        alarm.setRepeatValueAndDays(0x3E);
+        alarm.setAlarmActive(true);
+        return alarm;
+    }
+
+    @Test
+    public void watchAlarmsAreStoredAndAnAlarmAddedOnThePhoneIsKeptOnceTheWatchAcceptsIt() {
+        List<BandAlarm> stored = alarms();
+        assertEquals(6, stored.get(0).getAlarmHour());
+        assertEquals(30, stored.get(0).getAlarmMinute());
+        assertEquals(0x3E, stored.get(0).getRepeatValue());
+        assertTrue(stored.get(0).isAlarmActive());
+        assertEquals(2, stored.get(1).getAlarmId());
+        assertFalse(stored.get(1).isAlarmActive());
+
+        IUHostManager.getInstance().addAlarmRequestFromUI(weekdayAlarm(7, 45));
+        byte[] add = watchReceives();
+        // add request with the first free id (3), 7:45, Mon-Fri, on
+        assertEquals(0x00, add[0]);
+        assertEquals(3, add[2]);
+        assertEquals(7, add[4]);
+        assertEquals(45, add[6]);
+        assertEquals(0x3E, add[8]);
+
+        SAStandInWatch.sendMessage(agent, new byte[] {0x40, 2, 3, 4, 1});
+        assertTrue(TestWatch.await(() -> alarms().size() == 3));
+        assertEquals(7, BandAlarmManager.getInstance().getBandAlarmByAlarmId(3).getAlarmHour());
+        Intent ui = TestWatch.lastBroadcast(BandAlarmUIUpdater.ACTION_ADD_ALARM_NOTIFICATION);
+        assertTrue(ui.getBooleanExtra(BandAlarmUIUpdater.EXTRA_SUCCESS, false));
+    }
+
+    @Test
+    public void alarmThatTheWatchRefusesIsNotKept() {
+        IUHostManager.getInstance().addAlarmRequestFromUI(weekdayAlarm(8, 0));
+        byte[] add = watchReceives();
+        SAStandInWatch.sendMessage(agent, new byte[] {0x40, 2, add[2], 4, 0});
+
+        assertTrue(TestWatch.await(() -> TestWatch.lastBroadcast(BandAlarmUIUpdater.ACTION_ADD_ALARM_NOTIFICATION) != null));
+        assertFalse(TestWatch.lastBroadcast(BandAlarmUIUpdater.ACTION_ADD_ALARM_NOTIFICATION)
+                .getBooleanExtra(BandAlarmUIUpdater.EXTRA_SUCCESS, true));
+        assertEquals(2, alarms().size());
+    }
+
+    @Test
+    public void alarmThatIsAlreadySetIsNotSentAgain() {
+        IUHostManager.getInstance().addAlarmRequestFromUI(weekdayAlarm(6, 30));
+        TestWatch.idle();
+
+        Intent ui = TestWatch.lastBroadcast(BandAlarmUIUpdater.ACTION_ADD_ALARM_NOTIFICATION);
+        assertTrue(ui.getBooleanExtra(BandAlarmUIUpdater.EXTRA_ADD_ALARM_ALREADY_SET, false));
+        assertTrue(SAStandInWatch.takeMessages(agent).isEmpty());
+    }
+
+    @Test
+    public void alarmDismissedOnTheWatchIsTurnedOff() {
+        SAStandInWatch.sendMessage(agent, new byte[] {0x04, 1, 1});
+
+        assertTrue(TestWatch.await(() -> !BandAlarmManager.getInstance().getBandAlarmByAlarmId(1).isAlarmActive()));
+        Intent ui = TestWatch.lastBroadcast(BandAlarmUIUpdater.ACTION_DISMISS_ALARM_NOTIFICATION);
+        assertEquals(1, ui.getIntExtra(BandAlarmUIUpdater.EXTRA_ALARM_ID, 0));
+    }
+}

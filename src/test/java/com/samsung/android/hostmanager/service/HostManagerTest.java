@@ -1,0 +1,80 @@
+package com.samsung.android.hostmanager.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import com.samsung.android.hostmanager.TestWatch;
+import com.samsung.android.hostmanager.aidl.IUHostManagerInterface;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The host-manager service as its clients bind it through the manifest: one binder for each of
+ * the three actions, none for another action.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HostManagerTest {
+    private static final String PREFIX = "com.samsung.android.hostmanager.service.";
+
+    @Before
+    public void bindRealServices() {
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    @After
+    public void stopBindingRealServices() {
+        System.clearProperty("robolectric.bindRealServices");
+    }
+
+    private static Map<String, IBinder> bind(String... actions) {
+        final Map<String, IBinder> binders = new HashMap<>();
+        for (final String action : actions) {
+            Intent intent = new Intent(PREFIX + action).setPackage(TestWatch.app().getPackageName());
+            assertTrue(TestWatch.app().bindService(intent, new ServiceConnection() {
+                @Override
+                public void onServiceConnected(ComponentName name, IBinder binder) {
+                    binders.put(action, binder);
+                }
+
+                @Override
+                public void onServiceDisconnected(ComponentName name) {
+                }
+            }, Context.BIND_AUTO_CREATE));
+        }
+        TestWatch.idle();
+        return binders;
+    }
+
+    @Test
+    public void eachActionGetsItsOwnBinder() throws RemoteException {
+        Map<String, IBinder> binders = bind("IUHostManager", "ICHostManager", "NSHostManager", "XYHostManager");
+
+        assertEquals("com.samsung.android.hostmanager.aidl.IUHostManagerInterface",
+                binders.get("IUHostManager").getInterfaceDescriptor());
+        assertEquals("com.samsung.android.hostmanager.aidl.ICHostManagerInterface",
+                binders.get("ICHostManager").getInterfaceDescriptor());
+        assertEquals("com.samsung.android.hostmanager.aidl.NSHostManagerInterface",
+                binders.get("NSHostManager").getInterfaceDescriptor());
+        assertNull(binders.get("XYHostManager"));
+
+        // a client keeps a value in the plug-in's preferences and reads it back
+        IUHostManagerInterface hostManager = IUHostManagerInterface.Stub.asInterface(binders.get("IUHostManager"));
+        hostManager.setPreferenceWithFilename("token_pref", TestWatch.ADDRESS, "access_token", "t0k3n");
+        assertEquals("t0k3n", hostManager.getPreferenceWithFilename("token_pref", TestWatch.ADDRESS, "access_token"));
+    }
+}

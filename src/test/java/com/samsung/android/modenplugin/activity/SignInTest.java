@@ -1,0 +1,91 @@
+package com.samsung.android.modenplugin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.webkit.WebView;
+
+import com.samsung.android.hostmanager.service.samsungaccount.SARequestAppInfo;
+import com.samsung.android.modenplugin.PluginHost;
+import com.samsung.android.modenplugin.R;
+import com.samsung.android.modenplugin.activity.connection.SAWebViewActivity;
+import com.samsung.android.modenplugin.util.RuntimePermissionHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A watch's account request: the sign-in screen hands a phone without the vendor account to the web sign-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    private final Application app = PluginHost.app();
+
+    @Before
+    public void setUp() {
+        PluginHost.bind();
+        shadowOf(app).grantPermissions(RuntimePermissionHelper.PERMISSIONS.toArray(new String[0]));
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+    }
+
+    @After
+    public void tearDown() {
+        PluginHost.unbind();
+    }
+
+    private SAWebViewActivity webSignIn(Intent request) {
+        return Robolectric.buildActivity(SAWebViewActivity.class, request).setup().get();
+    }
+
+    @Test
+    public void tokenRequestGoesToTheWebSignInAndANetworkErrorIsShown() {
+        int code = SARequestAppInfo.requestInfoToCode(SARequestAppInfo.REQUEST_MODE.GET_TOKEN_ALL, SARequestAppInfo.SERVICE_ID.HM);
+        HMSALoginActivity login = Robolectric.buildActivity(HMSALoginActivity.class,
+                new Intent().putExtra("requestCode", code).putExtra("deviceId", "AA:BB")).setup().get();
+        Intent web = shadowOf(login).getNextStartedActivityForResult().intent;
+        assertEquals(SAWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(SARequestAppInfo.REQUEST_MODE.GET_TOKEN_ALL, web.getSerializableExtra("requestMode"));
+
+        // the web sign-in fails to load its page and reports -3
+        SAWebViewActivity page = webSignIn(web);
+        WebView view = page.findViewById(R.id.webv);
+        shadowOf(view).getWebViewClient().onReceivedError(view, -2, "offline", "https://x");
+        assertEquals(-3, shadowOf(page).getResultCode());
+
+        shadowOf(login).receiveResult(web, -3, null);
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertTrue(error.isShowing());
+        assertTrue(!login.isFinishing());
+        error.findViewById(R.id.ok_btn).performClick();
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void webSignInPicksTheRegionsPageAndClosesOnSuccess() {
+        SAWebViewActivity page = webSignIn(new Intent());
+        WebView view = page.findViewById(R.id.webv);
+        assertTrue(shadowOf(view).getLastLoadedUrl().startsWith(SAWebViewActivity.SCS_TOKEN_REQUEST_HTTPGET_URL));
+
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46001");
+        page = webSignIn(new Intent());
+        view = page.findViewById(R.id.webv);
+        assertTrue(shadowOf(view).getLastLoadedUrl().startsWith(SAWebViewActivity.SCS_TOKEN_REQUEST_HTTPGET_URL_CHN));
+
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://x/?close=true&closedAction=signInSuccess");
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertTrue(page.isFinishing());
+    }
+}
