@@ -69,11 +69,11 @@ public class MessageDataTest {
     @Test
     public void shortOrMislabelledPacketsAreRejectedOrReadAsFarAsTheyGo() {
         byte[] packet = build();
-        // cut inside the 300-byte param: what came before it is kept
+        // cut inside the string: what came before it is kept
         MessageData cut = MessageData.createFromByteArray(Arrays.copyOf(packet, 100), LAYOUT);
         assertTrue(cut.toString().contains("isPartialData=true"));
         assertEquals(300000, cut.getParamInt((byte) 10));
-        assertFalse(cut.containsParam((byte) 12));
+        assertFalse(cut.containsParam((byte) 11));
 
         // a length field that claims more than the packet holds
         byte[] lying = {ID, 1, 10, 1, 0, 0, 0, 11, (byte) 0xF0, 'a'};

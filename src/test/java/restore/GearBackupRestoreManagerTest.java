@@ -36,7 +36,7 @@ import java.nio.file.Files;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GearBackupRestoreManagerTest {
-    private static final String ADDRESS = "02:00:00:5A:00:01";
+    private static final String ADDRESS = "02:00:00:5A:0B:01";
     private static final String TYPE = "SM-R760";
 
     private static void write(File file, String text) throws IOException {

@@ -587,16 +587,14 @@ public final class DebugFlags {
     }
 
     public static boolean isSignedIn(Context context) {
-        return getSALoginID(context) != null;
+        return com.samsung.android.hostmanager.utils.SamsungAccountUtils.isSignedIn(context);
     }
 
     /** The name of the account service's account ("com.osp.app.signin"), or null when none. */
     public static String getSALoginID(Context context) {
-        if (context == null) {
-            return null;
-        }
-        android.accounts.Account[] accounts = android.accounts.AccountManager.get(context).getAccountsByType("com.osp.app.signin");
-        return accounts.length > 0 ? accounts[0].name : null;
+        android.accounts.Account[] accounts = com.samsung.android.hostmanager.utils.SamsungAccountUtils
+                .getAccountArray(context, com.samsung.android.hostmanager.utils.SamsungAccountUtils.SAMSUNG_ACCOUNT_TYPE);
+        return accounts != null && accounts.length > 0 ? accounts[0].name : null;
     }
 
     public static String getHMVersion() {

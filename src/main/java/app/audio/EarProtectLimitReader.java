@@ -6,10 +6,6 @@ import app.audio2.VolumeSource;
 
 public class EarProtectLimitReader implements VolumeSource {
 
-    /**
-     * The passed AudioManager is ignored, and the static ear-protect limit index is returned
-     * instead.
-     */
     @Override
     public int getStreamVolume(AudioManager am) {
         // The ear-protection limit is a vendor addition to AudioManager; without it the whole range

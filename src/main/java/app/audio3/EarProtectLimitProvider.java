@@ -7,7 +7,8 @@ import app.audio2.VolumeSource;
 public class EarProtectLimitProvider implements VolumeSource {
 
     /**
-     * The AudioManager argument is ignored; the value comes from a static call.
+     * The ear-protection limit is a vendor addition to AudioManager; without it the whole range of
+     * the music stream is allowed.
      */
     @Override
     public int getStreamVolume(AudioManager audioManager) {

@@ -179,8 +179,9 @@ public class SetupWizardChinaSecondaryFragment extends Fragment {
 
     private void saveCheckboxStates() {
         boolean bnrChecked = bnrCheckBox.isChecked();
-        // The key embeds the address. Address "X" stores under "SECONDARY_FUNCTION_BNR_X".
-        HostManagerInterface.getInstance().updatePreference(btAddress, "SECONDARY_FUNCTION_BNR_" + btAddress, String.valueOf(bnrChecked));
+        // The key embeds the address. Address "X" stores under "SECONDARY_FUNCTION_BNRX", where the
+        // backup code reads it.
+        HostManagerInterface.getInstance().updatePreference(btAddress, "SECONDARY_FUNCTION_BNR" + btAddress, String.valueOf(bnrChecked));
 
         // ErrorLog is "true" only when both diagnostic boxes are checked. If either is unchecked,
         // "false" is stored.

@@ -55,16 +55,20 @@ public class MessageListFragmentTest {
 
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            shown.add(((TextView) list.getChildAt(i).findViewById(R.id.List_Item)).getText().toString());
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.List_Item)).getText().toString());
         }
         List<String> stored = HostManagerInterface.getInstance().getTextinputNames(HostManagerUtils.getCurrentDeviceID(app), 1);
         assertEquals(5, shown.size());
         assertEquals(stored, shown);
 
         // the first and the third reply are picked and deleted
-        list.getChildAt(0).findViewById(R.id.template_list_layout).performClick();
-        list.getChildAt(2).findViewById(R.id.template_list_layout).performClick();
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.template_list_layout).performClick();
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.template_list_layout).performClick();
         screen.findViewById(R.id.delete_quick_message).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.util.List;
 
 /**
  * The marketing-push SDK's timed events: each event type gets one exact alarm to the declared
@@ -42,8 +41,7 @@ public class AlarmSchedulerTest {
         scheduler.schedule(context, tracking, at);
         scheduler.schedule(context, updated, at + 1000);
         scheduler.schedule(context, tracking, at + 2000);
-        List<ShadowAlarmManager.ScheduledAlarm> set = alarms.getScheduledAlarms();
-        assertEquals(2, set.size());
+        assertEquals(2, alarms.getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm first = alarms.peekNextScheduledAlarm();
         assertEquals(AlarmManager.RTC, first.getType());
         assertEquals(at + 1000, first.getTriggerAtMs());
@@ -57,6 +55,5 @@ public class AlarmSchedulerTest {
         ScheduleEvent carried = ScheduleEvent.fromBundle(sent.getExtras());
         assertEquals(ScheduleEvent.ServiceEventType.SEND_TRACKING_DATA, carried.getType());
         assertTrue(carried.getExtras().getBoolean("is_retry"));
-
     }
 }

@@ -38,17 +38,6 @@ public interface ISACallback extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static ISACallback asInterface(IBinder obj) {
-            if (obj == null) {
-                return null;
-            }
-            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-            if (iin instanceof ISACallback) {
-                return (ISACallback) iin;
-            }
-            return new Proxy(obj);
-        }
-
         @Override
         public IBinder asBinder() {
             return this;
@@ -89,70 +78,6 @@ public interface ISACallback extends IInterface {
             }
             reply.writeNoException();
             return true;
-        }
-
-        private static class Proxy implements ISACallback {
-            private final IBinder mRemote;
-
-            Proxy(IBinder remote) {
-                mRemote = remote;
-            }
-
-            @Override
-            public IBinder asBinder() {
-                return mRemote;
-            }
-
-            private void call(int code, int requestId, boolean result, Bundle bundle) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(requestId);
-                    data.writeInt(result ? 1 : 0);
-                    if (bundle != null) {
-                        data.writeInt(1);
-                        bundle.writeToParcel(data, 0);
-                    } else {
-                        data.writeInt(0);
-                    }
-                    mRemote.transact(code, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
-            }
-
-            @Override
-            public void onReceiveAccessToken(int requestId, boolean result, Bundle data) throws RemoteException {
-                call(TRANSACTION_onReceiveAccessToken, requestId, result, data);
-            }
-
-            @Override
-            public void onReceiveSCloudAccessToken(int requestId, boolean result, Bundle data) throws RemoteException {
-                call(TRANSACTION_onReceiveSCloudAccessToken, requestId, result, data);
-            }
-
-            @Override
-            public void onReceiveAuthCode(int requestId, boolean result, Bundle data) throws RemoteException {
-                call(TRANSACTION_onReceiveAuthCode, requestId, result, data);
-            }
-
-            @Override
-            public void onReceivePasswordConfirmation(int requestId, boolean result, Bundle data) throws RemoteException {
-                call(TRANSACTION_onReceivePasswordConfirmation, requestId, result, data);
-            }
-
-            @Override
-            public void onReceiveChecklistValidation(int requestId, boolean result, Bundle data) throws RemoteException {
-                call(TRANSACTION_onReceiveChecklistValidation, requestId, result, data);
-            }
-
-            @Override
-            public void onReceiveDisclaimerAgreement(int requestId, boolean result, Bundle data) throws RemoteException {
-                call(TRANSACTION_onReceiveDisclaimerAgreement, requestId, result, data);
-            }
         }
     }
 }

@@ -50,45 +50,6 @@ public interface ISAService extends IInterface {
             return this;
         }
 
-        @Override
-        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            switch (code) {
-                case INTERFACE_TRANSACTION:
-                    reply.writeString(DESCRIPTOR);
-                    return true;
-                case TRANSACTION_registerCallback: {
-                    data.enforceInterface(DESCRIPTOR);
-                    String result = registerCallback(data.readString(), data.readString(), data.readString(),
-                            ISACallback.Stub.asInterface(data.readStrongBinder()));
-                    reply.writeNoException();
-                    reply.writeString(result);
-                    return true;
-                }
-                case TRANSACTION_unregisterCallback: {
-                    data.enforceInterface(DESCRIPTOR);
-                    boolean result = unregisterCallback(data.readString());
-                    reply.writeNoException();
-                    reply.writeInt(result ? 1 : 0);
-                    return true;
-                }
-                case TRANSACTION_requestAccessToken:
-                case TRANSACTION_requestAuthCode: {
-                    data.enforceInterface(DESCRIPTOR);
-                    int requestId = data.readInt();
-                    String registrationCode = data.readString();
-                    Bundle params = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
-                    boolean result = code == TRANSACTION_requestAccessToken
-                            ? requestAccessToken(requestId, registrationCode, params)
-                            : requestAuthCode(requestId, registrationCode, params);
-                    reply.writeNoException();
-                    reply.writeInt(result ? 1 : 0);
-                    return true;
-                }
-                default:
-                    return super.onTransact(code, data, reply, flags);
-            }
-        }
-
         private static class Proxy implements ISAService {
             private final IBinder mRemote;
 

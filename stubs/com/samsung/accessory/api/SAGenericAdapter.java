@@ -22,6 +22,7 @@ public class SAGenericAdapter {
     private static final int TRANSPORT_BLE = 4;
     private static final int RESULT_DEVICE_STATE_CHANGED = 109;
     private static final int RESULT_DEVICE_ATTACHED = 114;
+    private static final int RESULT_DEVICE_DETACHED = 115;
     private static final int STATE_DISCONNECTED = 0;
     private static final int STATE_CONNECTED = 2;
     private static final int REQUEST_ACCEPTED = 0;
@@ -72,6 +73,7 @@ public class SAGenericAdapter {
         }
         SAStandInWatch.disconnect();
         report(RESULT_DEVICE_STATE_CHANGED, STATE_DISCONNECTED);
+        report(RESULT_DEVICE_DETACHED, 0);
         return REQUEST_ACCEPTED;
     }
 

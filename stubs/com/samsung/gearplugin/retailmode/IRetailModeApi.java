@@ -31,17 +31,6 @@ public interface IRetailModeApi extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static IRetailModeApi asInterface(IBinder obj) {
-            if (obj == null) {
-                return null;
-            }
-            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-            if (iin instanceof IRetailModeApi) {
-                return (IRetailModeApi) iin;
-            }
-            return new Proxy(obj);
-        }
-
         @Override
         public IBinder asBinder() {
             return this;
@@ -81,67 +70,6 @@ public interface IRetailModeApi extends IInterface {
                 }
                 default:
                     return super.onTransact(code, data, reply, flags);
-            }
-        }
-
-        private static class Proxy implements IRetailModeApi {
-            private final IBinder mRemote;
-
-            Proxy(IBinder remote) {
-                mRemote = remote;
-            }
-
-            @Override
-            public IBinder asBinder() {
-                return mRemote;
-            }
-
-            private Parcel call(int code, String... args) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    for (String arg : args) {
-                        data.writeString(arg);
-                    }
-                    mRemote.transact(code, data, reply, 0);
-                    reply.readException();
-                    return reply;
-                } catch (RemoteException | RuntimeException e) {
-                    reply.recycle();
-                    throw e;
-                } finally {
-                    data.recycle();
-                }
-            }
-
-            private String callForString(int code, String... args) throws RemoteException {
-                Parcel reply = call(code, args);
-                try {
-                    return reply.readString();
-                } finally {
-                    reply.recycle();
-                }
-            }
-
-            @Override
-            public void InstallRetailMode(String gearFileName, String gearName) throws RemoteException {
-                call(TRANSACTION_InstallRetailMode, gearFileName, gearName).recycle();
-            }
-
-            @Override
-            public String getRetailModeVersion(String packageName) throws RemoteException {
-                return callForString(TRANSACTION_getRetailModeVersion, packageName);
-            }
-
-            @Override
-            public String getRegisteredDeviceList() throws RemoteException {
-                return callForString(TRANSACTION_getRegisteredDeviceList);
-            }
-
-            @Override
-            public String getConnectedDeviceInfo() throws RemoteException {
-                return callForString(TRANSACTION_getConnectedDeviceInfo);
             }
         }
     }

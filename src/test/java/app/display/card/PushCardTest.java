@@ -3,6 +3,7 @@ package app.display.card;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +18,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.PowerManager;
 
 import com.samsung.android.sdk.ppmt.PpmtJobService;
+import com.samsung.android.sdk.ppmt.PpmtPopupActivity;
 import com.samsung.android.sdk.ppmt.schedule.ScheduleEvent;
 import com.sun.net.httpserver.HttpServer;
 
@@ -337,5 +340,67 @@ public class PushCardTest {
         assertFalse(db.isCardExists("f2"));
         assertTrue(db.isCardExists("f3"));
         db.close();
+    }
+
+    @Test
+    public void tapTriesTheActionsInOrderAndClearingIgnoresTheCard() throws Exception {
+        resource = zip("txt/text.txt", "{\"en_US\":{\"ticker\":\"New game\",\"contentTitle\":\"Play now\","
+                + "\"contentText\":\"Free\",\"action\":[{\"type\":\"app\",\"pkg\":\"com.example.absent\"},"
+                + "{\"type\":\"url\",\"url\":\"https://play.google.com/store/apps/details?id=com.example.game\",\"ref\":[\"mid\"]}]}}");
+        deliver(appData("g1", "passive", card()));
+        fire(alarm("g1", "display"));
+        resource = zip("txt/text.txt", TEXT);
+        deliver(appData("g2", "passive", card()));
+        fire(alarm("g2", "display"));
+        List<Notification> shown = shadowOf(notifications()).getAllNotifications();
+        assertEquals(2, shown.size());
+
+        // the app is not installed, so the store page opens, telling it which card led there
+        shadowOf(notifications()).getNotification(displayId("g1")).contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.game&referrer=ppmtref%3Dmid%3Dg1",
+                shadowOf(app).getNextStartedActivity().getDataString());
+        assertEquals("CLICKED:url", last("g1"));
+
+        // the user swipes the other card away
+        shadowOf(notifications()).getNotification(displayId("g2")).deleteIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CardStatus.GONE, state("g2"));
+        assertEquals("IGNORED:", last("g2"));
+    }
+
+    @Test
+    public void popupCardWaitsUntilTheScreenIsOff() throws Exception {
+        resource = zip("txt/text.txt", "{\"en_US\":{\"pop\":{\"body\":\"Hello\",\"btn1\":{\"text\":\"Open\","
+                + "\"action\":[{\"type\":\"url\",\"url\":\"https://shop.example/\"}]}}}}");
+        deliver(appData("p1", "passive", card().put("marketingType", "2").put("st", "{\"pop\":1}")));
+        PowerManager power = (PowerManager) app.getSystemService(Context.POWER_SERVICE);
+        shadowOf(power).turnScreenOn(true);
+
+        // in use: the popup does not interrupt, it is tried again in half an hour
+        long before = System.currentTimeMillis();
+        fire(alarm("p1", "display"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        ShadowAlarmManager.ScheduledAlarm retry = alarm("p1", "display");
+        assertTrue(retry.triggerAtTime >= before + 30 * 60000L);
+
+        shadowOf(power).turnScreenOn(false);
+        fire(retry);
+        Intent popup = shadowOf(app).getNextStartedActivity();
+        assertEquals(PpmtPopupActivity.class.getName(), popup.getComponent().getClassName());
+        Bundle shown = popup.getBundleExtra("extra_popup");
+        assertEquals("p1", shown.getString("mid"));
+        assertEquals("Open", shown.getString("btn1_text"));
+        assertEquals("Hello", shown.getCharSequence("body_text").toString().replace("\u200E", "").trim());
+    }
+
+    /** The card's notification id (its row id). */
+    private int displayId(String mid) {
+        CardDatabase db = CardDatabase.getInstance(app);
+        try {
+            return db.getDisplayId(mid);
+        } finally {
+            db.close();
+        }
     }
 }

@@ -117,11 +117,6 @@ public final class SAStandInWatch {
         }
     }
 
-    /** The watch's peer agent for the agent's service profile; null while the watch is disconnected. */
-    public static SAPeerAgent getPeerAgent(SAAgentV2 agent) {
-        return peerFor(agent);
-    }
-
     /** The watch sends a message: each SAMessage of the agent gets it through onReceive. */
     public static void sendMessage(SAAgentV2 agent, byte[] data) {
         SAPeerAgent peer = requirePeer(agent);

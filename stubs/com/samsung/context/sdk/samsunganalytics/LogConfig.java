@@ -26,8 +26,4 @@ public class LogConfig {
     String getId() {
         return mId;
     }
-
-    String getVersion() {
-        return mVersion;
-    }
 }

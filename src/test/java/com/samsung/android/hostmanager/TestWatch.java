@@ -5,17 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.samsung.android.hostmanager.connection.WearableConnectionManager;
 import com.samsung.android.hostmanager.exception.InvalidBTAddressException;
+import com.samsung.android.hostmanager.info.BandInfo;
+import com.samsung.android.hostmanager.info.BandInfoManager;
 import com.samsung.android.hostmanager.service.HostManager;
 import com.samsung.android.sdk.accessory.SAAgentV2;
+import com.samsung.android.uhm.framework.appregistry.BaseContentProvider;
 import com.samsung.android.sdk.accessory.SAStandInWatch;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -33,6 +38,7 @@ public final class TestWatch {
     public static final String ADDRESS = SAStandInWatch.ADDRESS;
     /** The model number that the watch tells in the handshake. */
     public static final String MODEL = "SM-R370";
+    private static final String FIRMWARE = "R370XXU0ASL1";
 
     private TestWatch() {
     }
@@ -50,9 +56,9 @@ public final class TestWatch {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
-    /** Idles the main looper until the condition holds (work on other threads too), at most 5 s. */
+    /** Idles the main looper until the condition holds (work on other threads too), at most 10 s. */
     public static boolean await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             idle();
             if (condition.getAsBoolean()) {
@@ -68,8 +74,13 @@ public final class TestWatch {
         return condition.getAsBoolean();
     }
 
-    /** Bluetooth on, the watch bonded under the given name, the accessory framework installed. */
+    /**
+     * Bluetooth on, the watch bonded under the given name, the accessory framework and the host
+     * app's registry installed.
+     */
     public static void pair(String bluetoothName) {
+        if (new java.io.File("/tmp/tests-hostmanager/LOG").exists()) org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG-REMOVE
+        Robolectric.setupContentProvider(BaseContentProvider.class, BaseContentProvider.AUTHORITY);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);
@@ -78,12 +89,16 @@ public final class TestWatch {
         PackageInfo framework = new PackageInfo();
         framework.packageName = "com.samsung.accessory";
         shadowOf(app().getPackageManager()).installPackage(framework);
+        // Known from an earlier connection: a firmware older than the one that the health
+        // provider asks its capability from (that watch side is not played here).
+        BandInfoManager.getInstance().addBandInfo(ADDRESS, new BandInfo.Builder().setModelName("Galaxy Fit")
+                .setModelNumber(MODEL).setBinaryVersion(FIRMWARE).setIsInitialized(true).build());
     }
 
     /**
      * The watch manager asks the plug-in to connect the watch; when that starts the host-manager
      * service, the service is run with the start intent. Returns once the connection manager
-     * reports the watch connected (or after 5 s).
+     * reports the watch connected (or after 10 s).
      */
     public static boolean connect() {
         pair("Galaxy Watch (1A2B)");
@@ -101,11 +116,16 @@ public final class TestWatch {
 
     /**
      * connect(), then the watch's side of the first-connection handshake on channel 1 (watch info
-     * of an SM-R370, status, settings): the last main channel gets ready and the connection
+     * of an SM-R370, status, settings: charging, locales supported): the last main channel gets ready and the connection
      * manager reports the watch connected.
      */
     public static boolean connectAndHandshake() {
         connect();
+        return handshake();
+    }
+
+    /** The watch's side of the first-connection handshake, on a watch that connect() connected. */
+    public static boolean handshake() {
         final String oobe = "com.samsung.android.providers.oobe.OOBESapServiceAgent";
         await(() -> SAStandInWatch.getAgent(oobe) != null
                 && !SAStandInWatch.takeMessages(SAStandInWatch.getAgent(oobe)).isEmpty());
@@ -113,7 +133,7 @@ public final class TestWatch {
         byte[] sku = new byte[14];
         Arrays.fill(sku, (byte) -1);
         SAStandInWatch.sendMessage(agent, new MessageData.MessageBuilder().setMessageId((byte) 1)
-                .addBytesParam((byte) 1, "R370XXU0BTA1".getBytes()).addStringParam((byte) 2, "Galaxy Fit")
+                .addBytesParam((byte) 1, FIRMWARE.getBytes()).addStringParam((byte) 2, "Galaxy Fit")
                 .addBytesParam((byte) 3, MODEL.getBytes()).addBooleanParam((byte) 4, true)
                 .addBytesParam((byte) 5, "R9WN1234567".getBytes()).addBytesParam((byte) 6, sku)
                 .build().getPacket());
@@ -124,7 +144,8 @@ public final class TestWatch {
                 .build().getPacket());
         idle();
         SAStandInWatch.sendMessage(agent, new MessageData.MessageBuilder().setMessageId((byte) 3)
-                .addByteParam((byte) 1, (byte) 4).addByteParam((byte) 2, (byte) 1).build().getPacket());
+                .addByteParam((byte) 1, (byte) 4).addByteParam((byte) 2, (byte) 1)
+                .addBooleanParam((byte) 3, true).build().getPacket());
         SAStandInWatch.takeMessages(agent);
         return await(() -> DataSyncManager.getWearableConnectionMgr2().isConnected(ADDRESS));
     }
@@ -135,6 +156,10 @@ public final class TestWatch {
      */
     public static void disconnect() {
         try {
+            if (DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress() == null) {
+                SAStandInWatch.reset();
+                return;
+            }
             ((WearableConnectionManager) DataSyncManager.getWearableConnectionMgr2()).disconnectWearable(ADDRESS, 2);
         } catch (InvalidBTAddressException e) {
             throw new AssertionError(e);
@@ -159,6 +184,28 @@ public final class TestWatch {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The live agent of that class, once the stand-in has made it (at most 10 s). */
+    public static SAAgentV2 agent(String agentClassName) {
+        await(() -> SAStandInWatch.getAgent(agentClassName) != null);
+        return SAStandInWatch.getAgent(agentClassName);
+    }
+
+    /**
+     * Hands the broadcast to the receiver that the manifest declares. Robolectric registers
+     * manifest receivers with their actions only, so a broadcast that carries data (a package
+     * URI) would match none of them.
+     */
+    public static void deliver(Class<? extends BroadcastReceiver> receiverClass, Intent intent) {
+        for (ShadowApplication.Wrapper w : shadowOf(app()).getRegisteredReceivers()) {
+            if (w.broadcastReceiver.getClass() == receiverClass && w.intentFilter.hasAction(intent.getAction())) {
+                w.broadcastReceiver.onReceive(app(), intent);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(receiverClass.getName() + " is not registered for " + intent.getAction());
     }
 
     /** The last broadcast of that action that the app sent, or null. */

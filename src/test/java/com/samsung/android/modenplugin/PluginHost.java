@@ -1,10 +1,17 @@
 package com.samsung.android.modenplugin;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+
+import com.samsung.android.modenplugin.activity.HMSecondFragmentActivity;
+import com.samsung.android.modenplugin.activity.Navigator;
 
 import com.samsung.android.hostmanager.TestWatch;
+import com.samsung.android.hostmanager.setting.SettingManager;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,8 +42,9 @@ public final class PluginHost {
         return host;
     }
 
-    /** Drops the binding of bind() so that later tests start without it. */
+    /** Disconnects the watch (if connected) and drops the binding of bind(), so that later tests start anew. */
     public static void unbind() {
+        TestWatch.disconnect();
         HostManagerInterface.getInstance().disconnect(app());
         HostManagerUtils.setCurrentDeviceID(null);
         System.clearProperty("robolectric.bindRealServices");
@@ -50,5 +58,28 @@ public final class PluginHost {
         }
         HostManagerUtils.setCurrentDeviceID(TestWatch.ADDRESS);
         return TestWatch.ADDRESS;
+    }
+
+    /**
+     * A settings screen as the program opens it: Navigator's intent for HMSecondFragmentActivity
+     * (or the AppCompat host) with the fragment's class, built and shown.
+     */
+    public static <T extends Activity> T open(Class<T> host, Intent intent) {
+        T screen = Robolectric.buildActivity(host, intent).setup().get();
+        idle();
+        return screen;
+    }
+
+    public static Activity openScreen(Class<?> fragment, Navigator.IntentHandler extras) {
+        return open(HMSecondFragmentActivity.class, Navigator.getSecondLvlIntent(app(), fragment, extras));
+    }
+
+    /** connectWatch(), then the host writes the watch's settings files as the first full sync does. */
+    public static String connectWatchWithSettings() {
+        String watch = connectWatch();
+        if (!SettingManager.getInstance().createSettingsXmlWithDefaultValues()) {
+            throw new AssertionError("no settings files");
+        }
+        return watch;
     }
 }

@@ -16,7 +16,8 @@ import java.io.StringWriter;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProbeTmpTest {
-    static { if (System.getenv("PROBE_REAL") != null) System.setProperty("robolectric.bindRealServices", "true"); }
+    @org.junit.After public void off() { PluginHost.unbind(); }
+    
     static final String P = "com.samsung.android.modenplugin.";
     static final String[] ACTS = {
         "activity.AppCompatSecondFragmentActivity", "activity.CommonSendingIntentActivity", "activity.HMSALoginActivity",
@@ -65,31 +66,27 @@ public class ProbeTmpTest {
         return b.toString();
     }
 
+    static void dump(android.view.View v, StringBuilder out, String ind) {
+        if (v.getVisibility() != android.view.View.VISIBLE) return;
+        if (v instanceof android.widget.TextView) { CharSequence t = ((android.widget.TextView) v).getText(); if (t != null && t.length() > 0) out.append(ind).append(v.getClass().getSimpleName()).append(" '").append(t.toString().replace('\n',' ')).append("'\n"); }
+        if (v instanceof android.view.ViewGroup) { android.view.ViewGroup g = (android.view.ViewGroup) v; for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), out, ind); }
+    }
     @SuppressWarnings("unchecked")
     @Test
     public void probe() throws Exception {
         StringBuilder out = new StringBuilder();
-        String only = System.getProperty("probe.only");
-        for (String a : ACTS) {
-            if (only != null && !a.contains(only)) continue;
-            try {
-                Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(P + a);
-                Robolectric.buildActivity(c, new Intent().putExtra("deviceid", "AA:BB")).setup();
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
-                out.append("OK   ").append(a).append('\n');
-            } catch (Throwable t) {
-                out.append("FAIL ").append(a).append('\n').append(trace(t));
-            }
-        }
+        String watch = PluginHost.connectWatchWithSettings();
+        String only = System.getenv("PROBE_ONLY");
         for (String f : FRAGS) {
             if (only != null && !f.contains(only)) continue;
             try {
                 String host = P + (f.contains("Alarm") || f.contains("DnDScheduled") ? "activity.AppCompatSecondFragmentActivity" : "activity.HMSecondFragmentActivity");
                 Intent i = new Intent(RuntimeEnvironment.getApplication(), Class.forName(host));
-                i.putExtra("class", P + f).putExtra("deviceid", "AA:BB");
-                Robolectric.buildActivity((Class<? extends Activity>) Class.forName(host), i).setup();
+                i.putExtra("class", P + f).putExtra("deviceid", watch);
+                Activity a = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(host), i).setup().get();
                 Shadows.shadowOf(Looper.getMainLooper()).idle();
-                out.append("OK   F ").append(f).append('\n');
+                out.append("OK   F ").append(f).append(" title=").append(a.getTitle()).append(" finishing=").append(a.isFinishing()).append('\n');
+                dump(a.getWindow().getDecorView(), out, "      ");
             } catch (Throwable t) {
                 out.append("FAIL F ").append(f).append('\n').append(trace(t));
             }

@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.Intent;
 
 import com.samsung.android.hostmanager.connection.WearableConnectionManager;
 import com.samsung.android.hostmanager.service.HostManager;
+import com.samsung.android.providers.findmyphone.SAFindMyPhoneServiceImpl;
 import com.samsung.android.providers.oobe.OOBESapServiceAgent;
 import com.samsung.android.sdk.accessory.SAAgentV2;
 import com.samsung.android.sdk.accessory.SAStandInWatch;
@@ -20,11 +23,13 @@ import messaging.MessageData;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Test side of the accessory link: the agents of this part are requested as the connection
@@ -41,8 +46,19 @@ public final class Watch {
         return RuntimeEnvironment.getApplication();
     }
 
+    /**
+     * Each test is a fresh process: no agent lives, and the process-wide managers that keep the
+     * Context they were made with are made again for this test's application.
+     */
+    public static void freshProcess() {
+        SAStandInWatch.reset();
+        ReflectionHelpers.setStaticField(DataSyncManager.class, "wearableConnectionMgr", null);
+        ReflectionHelpers.setStaticField(SAFindMyPhoneServiceImpl.class, "mSAFindMyPhoneServiceImpl", null);
+    }
+
     /** Requests the agent through the SDK (as WearableConnectionManager does) and returns it. */
     public static <T extends SAAgentV2> T request(Class<T> agentClass) {
+        freshProcess();
         final List<SAAgentV2> got = new ArrayList<>();
         final List<String> errors = new ArrayList<>();
         SAAgentV2.requestAgent(app(), agentClass.getName(), new SAAgentV2.RequestAgentCallback() {
@@ -69,6 +85,11 @@ public final class Watch {
      * agent of the accessory link and each agent finds the watch. Returns the connection manager.
      */
     public static WearableConnectionManager connect() {
+        freshProcess();
+        return connectWatch();
+    }
+
+    private static WearableConnectionManager connectWatch() {
         // the watch is paired: Bluetooth is on and knows its name
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
@@ -87,8 +108,9 @@ public final class Watch {
      * the connection manager ends with every main channel ready.
      */
     public static WearableConnectionManager connectAndHandshake(String modelNumber) {
-        Robolectric.buildService(HostManager.class).create();
-        WearableConnectionManager manager = connect();
+        freshProcess();
+        startHost();
+        WearableConnectionManager manager = connectWatch();
         OOBESapServiceAgent oobe = agent(OOBESapServiceAgent.class);
         byte[] sku = new byte[14];
         Arrays.fill(sku, (byte) -1);
@@ -105,6 +127,22 @@ public final class Watch {
                 .addByteParam((byte) 1, (byte) 80).addByteParam((byte) 2, (byte) 0).build().getPacket());
         assertTrue("handshake not done", await(() -> manager.isConnected(SAStandInWatch.ADDRESS)));
         return manager;
+    }
+
+    /**
+     * The host service runs, as the system starts it, and binding to it by its actions (as the
+     * agents' host helpers do) reaches it.
+     */
+    public static HostManager startHost() {
+        HostManager host = Robolectric.buildService(HostManager.class).create().get();
+        for (String action : new String[] {"com.samsung.android.hostmanager.service.IUHostManager",
+                "com.samsung.android.hostmanager.service.ICHostManager",
+                "com.samsung.android.hostmanager.service.NSHostManager"}) {
+            Intent intent = new Intent(action).setPackage(app().getPackageName());
+            shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent,
+                    new ComponentName(app(), HostManager.class), host.onBind(intent));
+        }
+        return host;
     }
 
     /** The live agent of the class, as requested by the connection manager. */
@@ -129,6 +167,24 @@ public final class Watch {
     public static List<byte[]> sent(SAAgentV2 agent) {
         idle();
         return SAStandInWatch.takeMessages(agent);
+    }
+
+    /**
+     * What the agent sends (on any thread) until a message matches, at most 5 s; the list ends
+     * with the match, or is all that came when none did.
+     */
+    public static List<byte[]> sentUntil(SAAgentV2 agent, Predicate<byte[]> match) {
+        List<byte[]> out = new ArrayList<>();
+        await(() -> {
+            for (byte[] m : sent(agent)) {
+                out.add(m);
+                if (match.test(m)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        return out;
     }
 
     /** Idles the main looper until the condition holds (work on other threads), at most 5 s. */

@@ -65,10 +65,6 @@ public class AppInfo implements Parcelable {
         this.role = role;
     }
 
-    public String getIsAppWidget() {
-        return isAppWidget;
-    }
-
     public void setIsAppWidget(String isAppWidget) {
         this.isAppWidget = isAppWidget;
     }

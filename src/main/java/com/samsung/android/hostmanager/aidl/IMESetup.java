@@ -10,14 +10,6 @@ public class IMESetup implements Parcelable {
     private String mName;
     private String mPackageName;
 
-    public IMESetup() {
-    }
-
-    public IMESetup(String name, String packageName) {
-        mName = name;
-        mPackageName = packageName;
-    }
-
     public IMESetup(Parcel in) {
         readFromParcel(in);
     }
@@ -26,16 +18,8 @@ public class IMESetup implements Parcelable {
         return mName;
     }
 
-    public void setName(String name) {
-        mName = name;
-    }
-
     public String getPackageName() {
         return mPackageName;
-    }
-
-    public void setPackageName(String packageName) {
-        mPackageName = packageName;
     }
 
     public static final Creator<IMESetup> CREATOR = new Creator<IMESetup>() {

@@ -158,10 +158,6 @@ public class MyAppsSetup implements Parcelable {
         this.hidden = in.readByte() == 1;
     }
 
-    public void setHidden(boolean hidden) {
-        this.hidden = hidden;
-    }
-
     /**
      * Must stay in step with readFromParcel field by field.
      */

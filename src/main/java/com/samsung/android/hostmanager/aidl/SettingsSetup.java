@@ -101,10 +101,6 @@ public class SettingsSetup implements Parcelable {
         this.ledEnabled = ledEnabled;
     }
 
-    public void setSmart(boolean smart) {
-        this.smart = smart;
-    }
-
     /**
      * Each boolean becomes "true" or "false" via String.valueOf. The write order must mirror
      * readFromParcel, including repeatCount in fourth place.

@@ -10,14 +10,6 @@ public class TTSSetup implements Parcelable {
     private String mName;
     private String mPackageName;
 
-    public TTSSetup() {
-    }
-
-    public TTSSetup(String name, String packageName) {
-        mName = name;
-        mPackageName = packageName;
-    }
-
     public TTSSetup(Parcel in) {
         readFromParcel(in);
     }
@@ -26,16 +18,8 @@ public class TTSSetup implements Parcelable {
         return mName;
     }
 
-    public void setName(String name) {
-        mName = name;
-    }
-
     public String getPackageName() {
         return mPackageName;
-    }
-
-    public void setPackageName(String packageName) {
-        mPackageName = packageName;
     }
 
     public static final Creator<TTSSetup> CREATOR = new Creator<TTSSetup>() {

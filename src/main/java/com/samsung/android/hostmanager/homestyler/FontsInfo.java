@@ -46,7 +46,7 @@ public class FontsInfo implements Parcelable {
     }
 
     /**
-     * Used by CREATOR. Fills every parcelled field and leaves displayName null.
+     * Used by CREATOR. Fills every parcelled field and leaves appCategory null.
      */
     public FontsInfo(Parcel source) {
         readFromParcel(source);
@@ -135,7 +135,7 @@ public class FontsInfo implements Parcelable {
 
     /**
      * Field order here must match readFromParcel exactly, because a Parcel carries no field names.
-     * displayName is not written, so it is null on the receiving side.
+     * appCategory is not written, so it is null on the receiving side.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {

@@ -472,7 +472,7 @@ public class HMRootActivity extends HMKillableActivity
                 !(getIntent().getStringExtra("fromLongPressLauncherReceiver")).isEmpty())) {
             Logger.info(TAG, "onCreate():: Long Press");
             SALogUtil.insertSALog("253", 2303L, "Press and hold Side key_Detail");
-            Navigator.startAppCompatSecondLvlFragment(this,
+            Navigator.startSecondLvlFragment(this,
                     HMRadioButtonListFragment.class, new Navigator.IntentHandler() {
                         @Override
                         public void addDataToIntent(Intent intent) {

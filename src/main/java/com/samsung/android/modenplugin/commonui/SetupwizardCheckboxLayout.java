@@ -105,10 +105,6 @@ public class SetupwizardCheckboxLayout extends LinearLayout {
         titleText.setOnClickListener(listener);
     }
 
-    public void setOnClickLearnMoreButton(View.OnClickListener listener) {
-        learnMoreButton.setOnClickListener(listener);
-    }
-
     public void setTitleText(String text) {
         titleText.setText(TextUtils.isEmpty(text) ? "" : text);
     }

@@ -8,7 +8,7 @@ import android.net.Uri;
 import com.samsung.android.modenplugin.util.Log;
 
 /**
- * Opens a page of the Samsung Apps store. Constructing it starts the store at once, so callers
+ * Opens a page of the vendor's app store. Constructing it starts the store at once, so callers
  * need not keep the instance: {@code new GalaxyApps(context, type, "samsungapps://ProductDetail/",
  * packageName, null)} opens the detail page of packageName.
  * (Written for the one caller, SettingsTypeDecision.showUpdateDialog; the first commit lacks it.)

@@ -11,7 +11,7 @@ import com.samsung.android.modenplugin.util.HostManagerUtils;
 import com.samsung.android.modenplugin.util.Log;
 
 /**
- * Signs the user in to the Samsung account for a screen that needs the account (cloud backup,
+ * Signs the user in to the vendor account for a screen that needs the account (cloud backup,
  * setup wizard) and reports the outcome to that screen once.
  * <p>
  * requestAccessToken answers at once when the account is already signed in; otherwise it starts

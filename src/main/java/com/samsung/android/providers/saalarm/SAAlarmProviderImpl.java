@@ -120,7 +120,6 @@ public class SAAlarmProviderImpl extends SAAgentV2 implements SAHostManager.Conn
                 {
                     Context context = getApplicationContext();
                     intent.putExtra("bDismiss", false);
-                    context.sendBroadcast(intent);
                     BroadcastSender.send(context, intent);
                     ALog.d(TAG,
                             "send intent to phone : " +

@@ -37,7 +37,7 @@ public class BandAlarmSAPServiceTest {
         TestWatch.forget(BandAlarmManager.class, "mInstance");
         TestWatch.forget(DBProvider.class, "mInstanceTable");
         assertTrue(TestWatch.connectAndHandshake());
-        agent = SAStandInWatch.getAgent(BandAlarmSAPService.class.getName());
+        agent = TestWatch.agent(BandAlarmSAPService.class.getName());
         TestWatch.advance(1000);
         // the sync request (id 6) that follows the connection; the watch has alarms 1 (6:30, Mon-Fri) and 2 (9:15, off)
         assertEquals(0x06, watchReceives()[0]);
@@ -127,5 +127,19 @@ public class BandAlarmSAPServiceTest {
         assertTrue(TestWatch.await(() -> !BandAlarmManager.getInstance().getBandAlarmByAlarmId(1).isAlarmActive()));
         Intent ui = TestWatch.lastBroadcast(BandAlarmUIUpdater.ACTION_DISMISS_ALARM_NOTIFICATION);
         assertEquals(1, ui.getIntExtra(BandAlarmUIUpdater.EXTRA_ALARM_ID, 0));
+    }
+
+    @Test
+    public void laterSyncDeletesAlarmsTheWatchDroppedAndTakesItsOnOff() {
+        TestWatch.app().sendBroadcast(new Intent("com.samsung.android.app.watchmanager.widget.SAPCONNECT"));
+        TestWatch.idle();
+        TestWatch.advance(1000);
+        assertEquals(0x06, watchReceives()[0]);
+        // the watch now has only alarm 2, switched on
+        SAStandInWatch.sendMessage(agent, new byte[] {0x46, 1, 1, 0, 2, 1, 9, 2, 15, 3, 0x41, 4, 1});
+
+        assertTrue(TestWatch.await(() -> alarms().size() == 1));
+        assertEquals(2, alarms().get(0).getAlarmId());
+        assertTrue(alarms().get(0).isAlarmActive());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 
 import com.samsung.android.hostmanager.TestWatch;
@@ -21,9 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 
+import app.resources3.DataSyncManager;
+
 /**
  * The main accessory agent: the watch opens a service connection, the agent registers the socket
  * for the watch's address, and the first data on it marks the link ready and tells the clients.
+ * A Bluetooth watch whose name is of no supported model is disconnected instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HMSAPProviderServiceTest {
@@ -31,24 +35,20 @@ public class HMSAPProviderServiceTest {
 
     @After
     public void tearDown() {
-        SAStandInWatch.reset();
+        TestWatch.disconnect();
     }
 
+    /** The watch is connected; then it opens the main service connection under the given name. */
     private static SAAgentV2 openConnection(String bluetoothName) {
-        TestWatch.pair(bluetoothName);
+        assertTrue(TestWatch.connect());
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(TestWatch.ADDRESS)).setName(bluetoothName);
         SAStandInWatch.requestServiceConnection(TestWatch.app(), AGENT);
         TestWatch.idle();
         return SAStandInWatch.getAgent(AGENT);
     }
 
     private static Intent lastStatusChange() {
-        Intent last = null;
-        for (Intent i : shadowOf(TestWatch.app()).getBroadcastIntents()) {
-            if ("com.samsung.android.hostmanager.CONNECTION_STATUS_CHANGED".equals(i.getAction())) {
-                last = i;
-            }
-        }
-        return last;
+        return TestWatch.lastBroadcast("com.samsung.android.hostmanager.CONNECTION_STATUS_CHANGED");
     }
 
     @Test
@@ -73,12 +73,26 @@ public class HMSAPProviderServiceTest {
     }
 
     @Test
-    public void dataOfABluetoothWatchOfAnUnknownModelIsNotTaken() {
-        SAAgentV2 agent = openConnection("Some Band (1A2B)");
+    public void bluetoothWatchOfAnUnknownModelIsDisconnected() {
+        openConnection("Some Band (1A2B)");
 
-        SAStandInWatch.sendOnChannel(agent, 103, "\0\0{\"msgId\":\"ready\"}".getBytes(StandardCharsets.UTF_8));
-        TestWatch.idle();
-
+        assertTrue(TestWatch.await(() -> DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress() == null));
+        assertFalse(SAStandInWatch.isConnected());
         assertNull(lastStatusChange());
+    }
+
+    @Test
+    public void fragmentedFirstDataMakesTheWatchReadyOnlyWithItsLastFragment() {
+        SAAgentV2 agent = openConnection("Galaxy Watch (1A2B)");
+
+        SAStandInWatch.sendOnChannel(agent, 103, new byte[] {1});                       // shorter than a header
+        SAStandInWatch.sendOnChannel(agent, 103, new byte[] {0x05, 0x00, '{', '"', 'a'}); // fragment 1
+        TestWatch.idle();
+        assertNull(lastStatusChange());
+
+        SAStandInWatch.sendOnChannel(agent, 103, new byte[] {0x0B, 0x00, '"', ':', '1', '}'}); // fragment 2, last
+        TestWatch.idle();
+        assertEquals(2, lastStatusChange().getIntExtra("connectStatus", -1));
+        assertTrue(SAPHolder.getDeviceInfo(TestWatch.ADDRESS).isConnected);
     }
 }

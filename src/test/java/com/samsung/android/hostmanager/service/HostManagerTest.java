@@ -1,6 +1,8 @@
 package com.samsung.android.hostmanager.service;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +15,8 @@ import android.os.RemoteException;
 
 import com.samsung.android.hostmanager.TestWatch;
 import com.samsung.android.hostmanager.aidl.IUHostManagerInterface;
+import com.samsung.android.sdk.accessory.SAAgentV2;
+import com.samsung.android.sdk.accessory.SAStandInWatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,12 +24,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import hostmanager.HostManagerInterface;
+import hostmanager.HostManagerInterface3;
 
 /**
  * The host-manager service as its clients bind it through the manifest: one binder for each of
- * the three actions, none for another action.
+ * the three actions, none for another action; the provider binder names the connected watch and
+ * the notification-settings binder switches the watch's notifications.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostManagerTest {
@@ -39,6 +50,7 @@ public class HostManagerTest {
     @After
     public void stopBindingRealServices() {
         System.clearProperty("robolectric.bindRealServices");
+        TestWatch.disconnect();
     }
 
     private static Map<String, IBinder> bind(String... actions) {
@@ -76,5 +88,23 @@ public class HostManagerTest {
         IUHostManagerInterface hostManager = IUHostManagerInterface.Stub.asInterface(binders.get("IUHostManager"));
         hostManager.setPreferenceWithFilename("token_pref", TestWatch.ADDRESS, "access_token", "t0k3n");
         assertEquals("t0k3n", hostManager.getPreferenceWithFilename("token_pref", TestWatch.ADDRESS, "access_token"));
+    }
+
+    @Test
+    public void clientsSeeTheConnectedWatchAndSwitchItsNotificationsOff() throws RemoteException {
+        Map<String, IBinder> binders = bind("ICHostManager", "NSHostManager");
+        assertTrue(TestWatch.connectAndHandshake());
+        HostManagerInterface providers = HostManagerInterface.Stub.asInterface(binders.get("ICHostManager"));
+        HostManagerInterface3 notifications = HostManagerInterface3.Stub.asInterface(binders.get("NSHostManager"));
+        SAAgentV2 settings = TestWatch.agent("com.samsung.android.providers.fullsettings.FullSettingSAPService");
+        SAStandInWatch.takeMessages(settings);
+
+        assertEquals(Collections.singletonList(TestWatch.ADDRESS), providers.getConnectedWearableDeviceID());
+
+        notifications.setNotificationOnOff(TestWatch.ADDRESS, false);
+        final List<byte[]> sent = new ArrayList<>();
+        assertTrue(TestWatch.await(() -> sent.addAll(SAStandInWatch.takeMessages(settings)) || !sent.isEmpty()));
+        assertArrayEquals(new byte[] {16, 21, 0}, sent.get(0));   // notifications on/off: off
+        assertFalse(notifications.getNotificationSettings(TestWatch.ADDRESS).isOn());
     }
 }

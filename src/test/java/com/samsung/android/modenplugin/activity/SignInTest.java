@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -38,6 +39,7 @@ public class SignInTest {
     public void setUp() {
         PluginHost.bind();
         shadowOf(app).grantPermissions(RuntimePermissionHelper.PERMISSIONS.toArray(new String[0]));
+        shadowOf(app).grantPermissions(Manifest.permission.ANSWER_PHONE_CALLS);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
     }
 

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.commonui.UnknownSourceInstallDialog;
 import com.samsung.android.modenplugin.pm.activity.CompanionAppsInstallNotiActivity;
+import com.samsung.android.modenplugin.pm.activity.DisabledSamsungAppsActivity;
 import com.samsung.android.modenplugin.pm.activity.ForceWifiDirectInstallDialog;
 import com.samsung.android.modenplugin.pm.activity.InstallMarketAppNoticeActivity;
 import com.samsung.android.modenplugin.pm.activity.MasterAppDialogActivity;
@@ -130,6 +131,14 @@ public class PmDialogsTest {
         Dialog popup = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.nomarketapp_notice), ((TextView) popup.findViewById(R.id.textView_message)).getText().toString());
         click(popup, R.id.ok_btn);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void disabledStoreNoticeOffersTheAppSettings() {
+        DisabledSamsungAppsActivity screen = Robolectric.buildActivity(DisabledSamsungAppsActivity.class).setup().get();
+        click(ShadowDialog.getLatestDialog(), R.id.ok_btn);
+        assertEquals(Settings.ACTION_APPLICATION_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
         assertTrue(screen.isFinishing());
     }
 

@@ -9,10 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.samsung.android.modenplugin.activity.HMRootActivity;
+import com.samsung.android.modenplugin.activity.HMSecondFragmentActivity;
+import com.samsung.android.modenplugin.activity.fullsetting.common.HMRadioButtonListFragment;
 import com.samsung.android.modenplugin.activity.fullsetting.common.FullSettingsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -75,6 +78,17 @@ public class LaunchReceiversTest {
         Intent started = deliver(new Intent("com.samsung.android.hostmanager.ACTION_LAUNCH_LONGPRESS"));
         assertEquals("true", started.getStringExtra("fromLongPressLauncherReceiver"));
         assertNull(deliver(new Intent("com.samsung.android.hostmanager.ACTION_LAUNCH_LONGPRESS")));
+
+        // the root screen opens the press-and-hold choice in the host that can show that screen
+        Robolectric.buildActivity(HMRootActivity.class, started.putExtra("deviceid", "AA:BB")).create();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent choice;
+        do {
+            choice = shadowOf(app).getNextStartedActivity();
+        } while (choice != null && !HMRadioButtonListFragment.class.getName().equals(choice.getStringExtra("class")));
+        assertEquals(HMSecondFragmentActivity.class.getName(), choice.getComponent().getClassName());
+        assertEquals(9, choice.getIntExtra("menu", 0));
+        Robolectric.buildActivity(HMSecondFragmentActivity.class, choice).setup();
     }
 
     @Test

@@ -25,6 +25,7 @@ import java.util.List;
 /** Channel 11: the watch's settings replies are parsed on the agent's own thread. */
 @RunWith(RobolectricTestRunner.class)
 public class FullSettingSAPServiceTest {
+    private static final String WEAR = "com.samsung.android.modenplugin.intent.action.BAND_WEAR_STATUS";
     private static final String LEVEL = "com.samsung.android.app.watchmanager.widget.getwearablebatterystatus.LEVEL";
     private FullSettingSAPService agent;
     private Watch.Events manager;
@@ -36,6 +37,11 @@ public class FullSettingSAPServiceTest {
         agent.setSAMessageCallBack(manager);
         agent.findPeers();
         Watch.idle();
+        // the parser thread takes packets once it runs: the watch repeats a wear report until one is seen
+        assertTrue(Watch.await(() -> {
+            Watch.send(agent, new byte[] {34, 33, 0});
+            return lastBroadcast(WEAR) != null;
+        }));
     }
 
     @After
@@ -81,8 +87,6 @@ public class FullSettingSAPServiceTest {
         Watch.send(agent, new byte[0]);
         Watch.send(agent, new byte[] {2, 5});             // battery report cut short
         Watch.send(agent, new byte[] {34, 33, 1});
-        String action = "com.samsung.android.modenplugin.intent.action.BAND_WEAR_STATUS";
-        assertTrue(Watch.await(() -> lastBroadcast(action) != null));
-        assertEquals(1, lastBroadcast(action).getIntExtra("bandWearState", -1));
+        assertTrue(Watch.await(() -> lastBroadcast(WEAR).getIntExtra("bandWearState", -1) == 1));
     }
 }

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
+import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Provides interface to access database of BandAlarm application.
@@ -93,9 +94,16 @@ public class DBProvider extends SQLiteOpenHelper {
 	}
 
 	/**
+	 * Held from getWritableLock to releaseLock: the UI, the packet parser and the alarm thread
+	 * share one instance, and releaseLock closes the database that the others would be using.
+	 */
+	private final ReentrantLock mDbLock = new ReentrantLock();
+
+	/**
 	 * Returns null when the database cannot be opened. Every caller checks for null before use.
 	 */
 	private SQLiteDatabase getWritableLock() {
+		mDbLock.lock();
 		SQLiteDatabase db = null;
 		try {
 			db = this.getWritableDatabase();
@@ -110,8 +118,12 @@ public class DBProvider extends SQLiteOpenHelper {
 	 * between calls.
 	 */
 	private void releaseLock(SQLiteDatabase db) {
-		if (db != null) {
-			db.close();
+		try {
+			if (db != null) {
+				db.close();
+			}
+		} finally {
+			mDbLock.unlock();
 		}
 	}
 

@@ -296,7 +296,7 @@ public abstract class BluetoothManager {
         int value;
         //if 1 file to update - send the file size of the file being sent
         //if 2 files to update - send the sum of the 2 files size.
-        int value2 = Util.numberOfFilesNeedsToBeUpdated();
+        int value2 = HostManager.instance.getCachedFotaMode();
         int numberOfFilesToBeUpdated;
         // The host's count is used only when it is 1 or 2. Any other value falls back to the count
         // from Util.

@@ -734,7 +734,7 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
                     if (SystemInfo.isWearableFeatureSupported(deviceId, "voicecall")) {
                         alertTime = "alertTime :180" + "callState : " + "true";
                     }
-                    watchManager.settingSync(2, "100", alertTime, HostManagerUtils.getCurrentDeviceID(context));
+                    watchManager.sendSAMessageToBand(HostManagerUtils.getCurrentDeviceID(context), 2, "100", alertTime);
                 }
             }
         }, 1000);
@@ -757,7 +757,7 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
 
         handler.removeCallbacksAndMessages(null);
         String currentID = HostManagerUtils.getCurrentDeviceID(context);
-        HostManagerInterface.getInstance().settingSync(2, "101", "180", currentID);
+        HostManagerInterface.getInstance().sendSAMessageToBand(currentID, 2, "101", "180");
         isStartButtonClickCheck = false;
         isStopAlertMenuCheck = false;
         isAlertStopped = false;

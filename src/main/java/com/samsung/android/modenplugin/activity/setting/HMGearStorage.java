@@ -2,6 +2,7 @@ package com.samsung.android.modenplugin.activity.setting;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
@@ -63,9 +64,10 @@ public class HMGearStorage extends BaseFragment {
                     Bundle b = new Bundle();
                     b = msg.getData();
                     // getParcelable returns null when the key is absent, and then nothing on
-                    // screen is updated.
+                    // screen is updated; so does a status report that carries no storage sizes
+                    // (the host's connection and battery reports leave them empty).
                     WearableStatusInfo info = b.getParcelable("WearableStorageInfo");
-                    if (info != null) {
+                    if (info != null && !TextUtils.isEmpty(info.getMemoryTotal())) {
                         Log.d(TAG, "AppSize = " + info.getAppSize());
                         Log.d(TAG, "AudioSize = " + info.getAudioSize());
                         Log.d(TAG, "SystemSize = " + info.getSystemSize());

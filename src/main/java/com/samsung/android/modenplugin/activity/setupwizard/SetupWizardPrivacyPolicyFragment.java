@@ -1214,8 +1214,9 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
                     } else {
                         checkPermissions();
                     }
+                } else {
+                    checkPermissions();
                 }
-                checkPermissions();
                 LegalDocUpdate.saveEulaAndPrivacyVersion(hostActivity.getApplicationContext());
             }
         });
@@ -1649,8 +1650,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
     public void permissionGranted(int requestCode)
     {
         Logger.info(TAG, "permissionGranted()");
-        // Once permission is granted, the call service is started and the Next processing runs as
-        // if the button were enabled.
+        // Once permission is granted, the Next processing runs as if the button were enabled.
         onNextClicked(true);
     }
 

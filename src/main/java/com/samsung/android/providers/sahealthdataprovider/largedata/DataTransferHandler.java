@@ -201,8 +201,8 @@ public class DataTransferHandler extends BaseEventHandler {
 	 */
 	private void wearableLargeDataHandle(int id, LargeDataParser parser) {
 		if (parser.getFlag() == LargeDataParser.FIRST_CHUNK) {
-			dataCollector.setLargeData(true);
 			dataCollector.onReset();
+			dataCollector.setLargeData(true);
 			countChunkNumber = 0;
 			isTransferFail = false;
 		}

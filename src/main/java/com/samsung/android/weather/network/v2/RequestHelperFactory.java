@@ -6,7 +6,7 @@ import com.samsung.android.weather.common.base.utils.SLog;
 /**
  * Picks the request helper of the current weather provider (DeviceUtil.getCPType). Providers are
  * tested in the order TWC, ACC, KOR, JPN, WCN, HUA; with none of them (a CMA device, which is
- * served only by the network plugin of version 1) the AccuWeather helper is used.
+ * served only by the network plugin of version 1) the ACC helper is used.
  */
 public class RequestHelperFactory {
 

@@ -14,7 +14,7 @@ import com.samsung.android.modenplugin.util.HostManagerUtils;
 import com.samsung.android.modenplugin.util.Log;
 
 /**
- * Signs the user in to the Samsung account for the web store, then opens the web store.
+ * Signs the user in to the vendor account for the web store, then opens the web store.
  * WebStoreSigninReceiver starts it with the extras "deviceId" and "bundle" (the web store's
  * bundle, with its "config"), which go on to WebStoreWebViewActivity. A signed-in Samsung phone
  * goes straight on; otherwise the sign-in runs as in HMSALoginActivity (the account app on a

@@ -14,24 +14,12 @@ public class SportStatusSync {
     @SerializedName("support_tracker_sync")
     private Boolean support_tracker_sync;
 
-    public Integer getProtocol_version() {
-        return protocol_version;
-    }
-
     public void setProtocol_version(Integer protocol_version) {
         this.protocol_version = protocol_version;
     }
 
-    public String getStatus_sync_policy() {
-        return status_sync_policy;
-    }
-
     public void setStatus_sync_policy(String status_sync_policy) {
         this.status_sync_policy = status_sync_policy;
-    }
-
-    public Boolean getSupport_tracker_sync() {
-        return support_tracker_sync;
     }
 
     public void setSupport_tracker_sync(Boolean support_tracker_sync) {

@@ -45,16 +45,8 @@ public class StressBinningData {
         this.score = score;
     }
 
-    public Integer getScoreMin() {
-        return scoreMin;
-    }
-
     public void setScoreMin(Integer scoreMin) {
         this.scoreMin = scoreMin;
-    }
-
-    public Integer getScoreMax() {
-        return scoreMax;
     }
 
     public void setScoreMax(Integer scoreMax) {

@@ -11,10 +11,6 @@ public class StressBreathing extends CommonTrackerData {
     @SerializedName("duration")
     private Integer duration;
 
-    public Integer getCycle() {
-        return cycle;
-    }
-
     public void setCycle(Integer cycle) {
         this.cycle = cycle;
     }

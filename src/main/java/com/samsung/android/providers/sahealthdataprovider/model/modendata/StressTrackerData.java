@@ -51,16 +51,8 @@ public class StressTrackerData extends CommonTrackerData {
         this.algorithm = algorithm;
     }
 
-    public Integer getTagId() {
-        return tagId;
-    }
-
     public void setTagId(Integer tagId) {
         this.tagId = tagId;
-    }
-
-    public String getStressBinningData() {
-        return stressBinningData;
     }
 
     public void setStressBinningData(String stressBinningData) {

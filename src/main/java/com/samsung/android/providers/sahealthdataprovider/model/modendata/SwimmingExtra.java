@@ -18,40 +18,20 @@ public class SwimmingExtra {
     @SerializedName("lengths")
     private ArrayList<SwimmingLength> swimmingLengthList;
 
-    public Integer getPool_length() {
-        return pool_length;
-    }
-
     public void setPool_length(Integer pool_length) {
         this.pool_length = pool_length;
-    }
-
-    public String getPool_length_unit() {
-        return pool_length_unit;
     }
 
     public void setPool_length_unit(String pool_length_unit) {
         this.pool_length_unit = pool_length_unit;
     }
 
-    public Float getTotal_distance() {
-        return total_distance;
-    }
-
     public void setTotal_distance(Float total_distance) {
         this.total_distance = total_distance;
     }
 
-    public Integer getTotal_duration() {
-        return total_duration;
-    }
-
     public void setTotal_duration(Integer total_duration) {
         this.total_duration = total_duration;
-    }
-
-    public ArrayList<SwimmingLength> getSwimmingLengthList() {
-        return swimmingLengthList;
     }
 
     public void setSwimmingLengthList(ArrayList<SwimmingLength> swimmingLengthList) {

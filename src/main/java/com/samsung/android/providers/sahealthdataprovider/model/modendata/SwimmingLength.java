@@ -31,16 +31,8 @@ public class SwimmingLength {
         this.interval = interval;
     }
 
-    public Integer getStroke_count() {
-        return stroke_count;
-    }
-
     public void setStroke_count(Integer stroke_count) {
         this.stroke_count = stroke_count;
-    }
-
-    public String getStroke_type() {
-        return stroke_type;
     }
 
     public void setStroke_type(String stroke_type) {

@@ -16,8 +16,4 @@ public class SyncAddress {
     public String getCommonSync() {
         return commonSync;
     }
-
-    public void setCommonSync(String commonSync) {
-        this.commonSync = commonSync;
-    }
 }

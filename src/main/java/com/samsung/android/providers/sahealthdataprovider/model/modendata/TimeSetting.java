@@ -38,8 +38,4 @@ public class TimeSetting {
     public Integer getSec() {
         return sec;
     }
-
-    public void setSec(Integer sec) {
-        this.sec = sec;
-    }
 }

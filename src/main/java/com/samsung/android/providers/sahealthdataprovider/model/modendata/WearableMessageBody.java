@@ -69,16 +69,8 @@ public class WearableMessageBody {
         this.deviceID = deviceID;
     }
 
-    public String getServiceID() {
-        return serviceID;
-    }
-
     public void setServiceID(String serviceID) {
         this.serviceID = serviceID;
-    }
-
-    public String getTargetID() {
-        return targetID;
     }
 
     public void setTargetID(String targetID) {
@@ -93,16 +85,8 @@ public class WearableMessageBody {
         this.version = version;
     }
 
-    public Integer getHasSleep() {
-        return hasSleep;
-    }
-
     public void setHasSleep(Integer hasSleep) {
         this.hasSleep = hasSleep;
-    }
-
-    public Integer getWasSleeping() {
-        return wasSleeping;
     }
 
     public void setWasSleeping(Integer wasSleeping) {

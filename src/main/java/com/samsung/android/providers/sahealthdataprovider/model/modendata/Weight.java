@@ -15,10 +15,6 @@ public class Weight extends CommonTrackerData {
         return weight;
     }
 
-    public void setWeight(Float weight) {
-        this.weight = weight;
-    }
-
     public Float getHeight() {
         return height;
     }

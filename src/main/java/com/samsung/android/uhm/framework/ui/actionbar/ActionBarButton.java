@@ -39,15 +39,7 @@ public class ActionBarButton {
         return mBtnBackground;
     }
 
-    public void setmBtnBackground(int background) {
-        mBtnBackground = background;
-    }
-
     public boolean isCapital() {
         return mCapital;
-    }
-
-    public void setCapital(boolean capital) {
-        mCapital = capital;
     }
 }

@@ -124,10 +124,6 @@ public class CityDBInfoJP {
         this.longitude = longitude;
     }
 
-    public String getPostCode() {
-        return postCode;
-    }
-
     public void setPostCode(String postCode) {
         this.postCode = postCode;
     }

@@ -43,10 +43,6 @@ public class ScreenInfo {
         this.visibleState = visibleState;
     }
 
-    public String getSupportCp() {
-        return supportCp;
-    }
-
     public void setSupportCp(String supportCp) {
         this.supportCp = supportCp;
     }

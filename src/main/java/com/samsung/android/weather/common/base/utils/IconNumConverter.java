@@ -31,7 +31,7 @@ public class IconNumConverter {
         return convertACC(iconNum);
     }
 
-    // AccuWeather icon codes 1..44
+    // ACC provider icon codes 1..44
     private static int convertACC(int icon) {
         switch (icon) {
             case 1: case 2: case 33: case 34: return 0;
@@ -88,7 +88,7 @@ public class IconNumConverter {
         }
     }
 
-    // weathernews Japan codes: hundreds digit 1 sunny, 2 cloudy, 3 rain, 4 snow, 5 hot,
+    // JPN provider codes: hundreds digit 1 sunny, 2 cloudy, 3 rain, 4 snow, 5 hot,
     // 8 heavy rain; the lower digits say what the weather turns into
     private static int convertJPN(int icon) {
         switch (icon) {

@@ -48,7 +48,9 @@ public class WeatherSearchActivity extends WeatherFragmentActivity implements We
         mFragment.setSearchView(searchText);
         mFragment.setSearchView(closeButton);
         setOptions();
-        getSupportFragmentManager().beginTransaction().replace(container.getId(), mFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(container.getId(), mFragment).commitNow();
+        // The fragment's location-consent manager, which its resume and current-location paths use
+        mFragment.setCurrentLocationGetter(false);
     }
 
     @Override

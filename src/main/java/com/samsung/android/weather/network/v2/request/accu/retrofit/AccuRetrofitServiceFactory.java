@@ -14,7 +14,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Creates Retrofit services for api.accuweather.com. All services share one OkHttpClient that
+ * Creates Retrofit services for the ACC provider's host. All services share one OkHttpClient that
  * adds the apikey query parameter to every request, as the Volley helpers do.
  */
 public class AccuRetrofitServiceFactory {

@@ -9,7 +9,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 /**
- * Location lookups of api.accuweather.com (the same paths as the Volley helpers use).
+ * Location lookups of the ACC provider's host (the same paths as the Volley helpers use).
  */
 public interface AccuSearchRetrofitService {
 

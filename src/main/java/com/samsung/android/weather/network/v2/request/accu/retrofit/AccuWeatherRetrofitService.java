@@ -12,7 +12,7 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
- * Weather of api.accuweather.com for a location key (the same paths and options as the Volley
+ * Weather of the ACC provider's host for a location key (the same paths and options as the Volley
  * helpers use: details and metric values).
  */
 public interface AccuWeatherRetrofitService {

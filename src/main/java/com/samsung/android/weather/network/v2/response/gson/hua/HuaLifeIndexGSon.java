@@ -34,10 +34,6 @@ public class HuaLifeIndexGSon extends GSonBase {
         return Category;
     }
 
-    public int getCategoryValue() {
-        return CategoryValue;
-    }
-
     public String getMobileLink() {
         return MobileLink;
     }

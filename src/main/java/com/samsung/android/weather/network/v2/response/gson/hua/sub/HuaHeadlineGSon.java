@@ -11,10 +11,6 @@ public class HuaHeadlineGSon extends GSonBase {
     String Category;
     String MobileLink;
 
-    public long getEffectiveEpochDate() {
-        return EffectiveEpochDate;
-    }
-
     public String getText() {
         return Text;
     }

@@ -1,0 +1,66 @@
+package com.samsung.android.providers.notification.sap;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.samsung.android.providers.Watch;
+import com.samsung.android.providers.notification.data.NotificationData;
+import com.samsung.android.providers.notification.define.NotiCapabilities;
+import com.samsung.android.providers.notification.eventhandler.NotificationListener;
+import com.samsung.android.sdk.accessory.SAStandInWatch;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * Channel 7, with the notification listener that the system binds: the watch answers the
+ * capability request and asks the phone to open its notification settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NotiSAPServiceTest {
+
+    @After
+    public void tearDown() {
+        SAStandInWatch.reset();
+    }
+
+    private static Intent launched() {
+        for (Intent i : shadowOf(Watch.app()).getBroadcastIntents()) {
+            if ("com.samsung.android.gearoplugin.ACTION_LAUNCH_NOTIFICATION".equals(i.getAction())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void capabilitiesAreAskedAndKeptAndTheWatchOpensSettings() {
+        Watch.connectAndHandshake("SM-R370");
+        Robolectric.buildService(NotificationListener.class).create();
+        NotiSAPService agent = Watch.agent(NotiSAPService.class);
+        List<byte[]> out = Watch.sentUntil(agent, m -> m.length == 1 && m[0] == 13);
+        assertArrayEquals(new byte[] {13}, out.get(out.size() - 1));
+
+        // quick reply supported, icon size 40
+        Watch.send(agent, new byte[] {13, 2, 3, 1, 6, 40});
+        assertTrue(Watch.await(() -> NotificationData.getInstance().getNotiCapabilities() != null));
+        NotiCapabilities capabilities = NotificationData.getInstance().getNotiCapabilities();
+        assertTrue(capabilities.isSupportQuickReply());
+        assertEquals(40, capabilities.getNotiIconSize());
+
+        Watch.send(agent, new byte[] {17});
+        assertTrue(Watch.await(() -> launched() != null));
+        assertEquals(SAStandInWatch.ADDRESS, launched().getStringExtra("deviceid"));
+        out = Watch.sentUntil(agent, m -> (m[0] & 0x3F) == 17);     // the watch gets its ACK
+        assertEquals(17, out.get(out.size() - 1)[0] & 0x3F);
+    }
+}
