@@ -12,6 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.samsung.android.modenplugin.HostManagerInterface;
+import com.samsung.android.modenplugin.PluginHost;
 import com.samsung.android.modenplugin.NSHostManager;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.HMSecondFragmentActivity;
@@ -19,7 +20,6 @@ import com.samsung.android.modenplugin.activity.Navigator;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,20 +29,15 @@ import org.robolectric.RuntimeEnvironment;
 /** "Mute connected phone": the switch shows the host's setting, and a tap stores the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationDetailFragmentTest {
-    @Before
-    public void bindRealServices() {
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
-
     @After
-    public void done() {
-        System.clearProperty("robolectric.bindRealServices");
+    public void tearDown() {
+        PluginHost.unbind();
     }
 
     @Test
     public void switchShowsAndStoresTheSilentAlertSetting() {
         Application app = RuntimeEnvironment.getApplication();
-        HostManagerInterface.getInstance().init(app);
+        PluginHost.bind();
         NSHostManager.getInstance().init(app);
         shadowOf(Looper.getMainLooper()).idle();
         String device = HostManagerUtils.getCurrentDeviceID(app);

@@ -13,12 +13,12 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import com.samsung.android.modenplugin.HostManagerInterface;
+import com.samsung.android.modenplugin.PluginHost;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.HMSecondFragmentActivity;
 import com.samsung.android.modenplugin.activity.Navigator;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,20 +31,15 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundDataFragmentTest {
-    @Before
-    public void bindRealServices() {
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
-
     @After
-    public void done() {
-        System.clearProperty("robolectric.bindRealServices");
+    public void tearDown() {
+        PluginHost.unbind();
     }
 
     @Test
     public void settingsRequestOpensTheScreenAndTheSwitchTurnsBackgroundDataOn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        HostManagerInterface.getInstance().init(app);
+        PluginHost.bind();
 
         app.sendBroadcast(new Intent("com.samsung.android.gearoplugin.ACTION_BACKGROUND_DATA_SETTINGS")
                 .setPackage(app.getPackageName()).putExtra("deviceid", "02:00:00:5A:00:01"));

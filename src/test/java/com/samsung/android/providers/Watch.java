@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import com.samsung.android.hostmanager.connection.WearableConnectionManager;
+import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 import com.samsung.android.hostmanager.service.HostManager;
 import com.samsung.android.providers.findmyphone.SAFindMyPhoneServiceImpl;
 import com.samsung.android.providers.oobe.OOBESapServiceAgent;
@@ -54,6 +55,7 @@ public final class Watch {
         SAStandInWatch.reset();
         ReflectionHelpers.setStaticField(DataSyncManager.class, "wearableConnectionMgr", null);
         ReflectionHelpers.setStaticField(SAFindMyPhoneServiceImpl.class, "mSAFindMyPhoneServiceImpl", null);
+        ReflectionHelpers.setStaticField(WearableDeviceFactory.class, "mWearableDeviceFactory", null);
     }
 
     /** Requests the agent through the SDK (as WearableConnectionManager does) and returns it. */
