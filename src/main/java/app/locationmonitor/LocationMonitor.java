@@ -791,7 +791,7 @@ class LocationMonitor {
 
         if (awaitingFirstFix) {
             if (trackingMode == TrackingMode.ALL) {
-                float stepDistance = gpsData.pedometerDistance - prevSteps;
+                float stepDistance = gpsData.distance - prevSteps;
                 float stepDistanceLimit = Float.MAX_VALUE;
 
                 if (activityType == 1) {
@@ -848,7 +848,7 @@ class LocationMonitor {
         }
 
         lastTimestamp = gpsData.timestamp;
-        prevSteps = gpsData.pedometerDistance;
+        prevSteps = gpsData.distance;
 
         return updateData;
     }
@@ -882,7 +882,7 @@ class LocationMonitor {
             lastTimestamp = gpsData.timestamp;
 
         if (prevSteps == 0)
-            prevSteps = gpsData.pedometerDistance;
+            prevSteps = gpsData.distance;
 
         // Example: stepOffset 500, first sample 1200 and current 1350 give 650. stepOffset carries
         // steps from a previous run.

@@ -96,7 +96,7 @@ public class LocationMonitor2 {
 
         engine.start2(type, profileId, timeFilter, distanceFilter, temperature, pressure, altitude,
                 stepCountPerGesture, false, autoPause, sampleMode, sampleDelay, lastResult);
-        gpsProvider.start3(this.type, true, this.distanceFilter, this.timeFilter);
+        gpsProvider.start(this.type, true, this.distanceFilter, this.timeFilter);
 
         // Set only after both components start, so tracker data arriving during startup is dropped
         // by onTrackerData.
@@ -107,7 +107,7 @@ public class LocationMonitor2 {
 
     private StepTracker.TrackerListener gpsCallback = new StepTracker.TrackerListener() {
         @Override
-        public void onMonitoringUnavailable() {
+        public void onGpsDisabled() {
             // Type 3 reports unavailability only while started; types 4 and 5 report it even when
             // stopped.
             if ((started && type == 3) || (type == 4) ||
@@ -118,7 +118,7 @@ public class LocationMonitor2 {
         }
 
         @Override
-        public void onScaleFactorChanged(float[] scaleFactor) {
+        public void onScaleFactors(float[] scaleFactor) {
             logger.log2("onScaleFactor Info Changed");
             // Keeps a private copy so later writes to the caller's array don't show here. The
             // handler reads this field, not msg.obj, so a newer array replaces an undelivered one.
@@ -127,14 +127,14 @@ public class LocationMonitor2 {
         }
 
         @Override
-        public void onTrackerData(TrackerData data) {
+        public void onData(TrackerData data) {
             if (started && !paused) {
                 engine.postSensorData(data);
             }
         }
 
         @Override
-        public void onSimulationFinished() {
+        public void onReplayFinished() {
             logger.log2("onSimulation finished");
             handler.sendMessage(handler.obtainMessage(2));
         }
@@ -157,13 +157,13 @@ public class LocationMonitor2 {
 
     public void startSensorUpdates() {
         if (started && !paused) {
-            gpsProvider.startSensorUpdates();
+            gpsProvider.markStatusPending();
         }
     }
 
     public void stopSensorUpdates() {
         if (started && !paused) {
-            gpsProvider.stopSensorUpdates();
+            gpsProvider.flushScaleFactorInfo();
         }
     }
 
@@ -209,7 +209,7 @@ public class LocationMonitor2 {
         // argument is true here but false in start.
         engine.start2(type, 0, 0, 0, 0, 0, 0, 0,
                 true, autoPause, sampleMode, sampleDelay, null);
-        gpsProvider.start3(type, true, distanceFilter, timeFilter);
+        gpsProvider.start(type, true, distanceFilter, timeFilter);
 
         paused = false;
         logger.log2("LocationMonitor resumed : type=" + type);

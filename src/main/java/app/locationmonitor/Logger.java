@@ -131,22 +131,21 @@ class Logger {
                    int event, float stepRate, float strideLength, float temperature, float relativeHumidity,
                    String comment) {
         // Writes whether the altitude differs from 200.0, not its value.
-        String text = "[v3.0.0]" + "[" + requestId + "," + msgCount + "]," + result.time + "," +
-                (result.altitude != 200.0) + "," + result.distance + "," + result.currentSpeed + "," +
+        String text = "[v3.0.0]" + "[" + requestId + "," + msgCount + "]," + result.timestamp + "," +
+                (result.altitude != 200.0) + "," + result.distance + "," + result.speed + "," +
                 result.averageSpeed + "," + result.maxSpeed + "," +
-                result.currentPace + "," + result.averagePace + "," + result.maxPace + "," + result.calories + "," +
-                result.duration + "," +
-                result.movingTime + "," + result.stepCount + "," + result.cadence + "," + result.inclineDistance + "," +
-                result.declineDistance + "," +
-                result.flatDistance + "," + result.maxAltitude + "," + result.minAltitude + "," + result.elevationGain +
-                "," + result.elevationLoss + "," +
-                result.inclineTime + "," + result.declineTime + "," + result.exerciseStatus + ",type" + type + "," +
+                result.pace + "," + result.averagePace + "," + result.bestPace + "," + result.calories + "," +
+                result.activeTime + "," +
+                result.pausedTime + "," + result.stepCount + "," + result.rate + "," + result.ascentDistance + "," +
+                result.descentDistance + "," +
+                result.flatDistance + "," + result.maxAltitude + "," + result.minAltitude + "," +
+                result.ascentTime + "," + result.descentTime + ",type" + type + "," +
                 speed + "," +
                 accuracy + "," + event + "," + rawAltitude + ",pType" + status + "," +
                 isOvershoot + "," + isNudged + "," + isNoisy + "," + obtainNudgeCount + "," + rawBearing +
                 comment + "," + (rawLatitude / 40.0 + 1.235) + "," + (rawLongitude / 130.0 + 1.235) + "," +
-                relativeTime + "," + result.gpsStatus + "," + resetCorrelation + "," + result.autoPauseState + "," +
-                result.slope + "," + result.verticalSpeed + "," + result.flatTime + "," + stepRate + "," +
+                relativeTime + "," + result.gpsStatus + "," + resetCorrelation + "," + result.autoPaused + "," +
+                result.flatTime + "," + stepRate + "," +
                 strideLength + "," +
                 temperature + "," + relativeHumidity;
 

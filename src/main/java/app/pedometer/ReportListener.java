@@ -19,6 +19,6 @@ interface ReportListener {
 	 *  
 	 * @param info Location information
 	 */
-	public void onLocation(LocationUpdate info);
+	public void onLocation(SensitivityTable info);
 	
 }

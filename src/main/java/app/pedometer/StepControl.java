@@ -19,7 +19,7 @@ interface StepControl {
 	 * 
 	 * @param info location information
 	 */
-	void setLocation(LocationUpdate info);
+	void setLocation(SensitivityTable info);
 	
 	/**
 	 * Sets the current state of the distance information

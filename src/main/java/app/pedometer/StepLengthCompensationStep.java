@@ -84,9 +84,9 @@ class StepLengthCompensationStep extends StateAdapter {
         clone.setStatus(buffer.getStatus());
         clone.setCount(buffer.getCount());
         clone.setOffset(buffer.getOffset());
-        listener.onSensitivityChanged(clone);
+        listener.onLocation(clone);
 
-        context.setNextStep(ContextAwareStep.getInstance());
+        context.setNextState(ContextAwareStep.getInstance());
     }
 
     private void updateWeights() {
@@ -145,7 +145,7 @@ class StepLengthCompensationStep extends StateAdapter {
         status.confidence = rate;
         status.sensitivity = smoothing;
         if (listener != null) {
-            listener.onSensorUpdate(status);
+            listener.onReport(status);
         }
     }
 

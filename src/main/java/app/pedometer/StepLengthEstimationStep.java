@@ -52,12 +52,12 @@ class StepLengthEstimationStep extends StateAdapter {
     public final void update(final LocationInfo userLocation, final LocationInfo lastLocation, final MotionRecord currentSensibility, final MotionRecord sensorBaseline) {
         // Mode 3, the value reset leaves, skips estimation entirely.
         if (mode == 3) {
-            context.setNextStep(ContextAwareStep.getInstance());
+            context.setNextState(ContextAwareStep.getInstance());
             reportState(3, 1);
         } else {
             int eliteGene = computeEliteGene();
             if (eliteGene < 0) {
-                context.setNextStep(ContextAwareStep.getInstance());
+                context.setNextState(ContextAwareStep.getInstance());
                 reportState(3, 2);
                 return;
             }
@@ -70,15 +70,15 @@ class StepLengthEstimationStep extends StateAdapter {
 
                 reportState(3, 5);
                 // Every value the next step reads is set on context before commit.
-                context.setNextStep(StepLengthCompensationStep.getInstance());
-                context.setMode(mode);
-                context.setRateMode(rateMode);
-                context.setSfAndBin(localSf, eliteGene);
-                context.setSensitivity(buffer);
+                context.setNextState(StepLengthCompensationStep.getInstance());
+                context.setStepStatus(mode);
+                context.setMode(rateMode);
+                context.setAccuracyAndStatus(localSf, eliteGene);
+                context.setLocation(buffer);
                 UpdateProcessor.pushSensitivity();
-                context.commit();
+                context.finish();
             } else {
-                context.setNextStep(ContextAwareStep.getInstance());
+                context.setNextState(ContextAwareStep.getInstance());
                 reportState(3, 3);
             }
         }
@@ -146,12 +146,12 @@ class StepLengthEstimationStep extends StateAdapter {
             float sf_local = currentSantos[eliteGene];
 
             // Use GPS to update the SF if the accuracy is good enough.
-            if (est.accuracy < 60.0) {
+            if (est.speedVariation < 60.0) {
                 est.distance = distance(
-                        est.latitude, est.longitude, est.altitude,
-                        est.anchorLatitude, est.anchorLongitude, est.anchorAltitude);
-                est.speed = est.distance / est.windowLength;
-                final double pedometerSpeed = est.distance / est.timeStep;
+                        est.endLatitude, est.endLongitude, est.endAltitude,
+                        est.startLatitude, est.startLongitude, est.startAltitude);
+                est.speed = est.distance / est.gpsDistance;
+                final double pedometerSpeed = est.distance / est.pedometerDistance;
 
                 double[] gpsLengths = new double[3];
                 double[] combinedSpeeds = new double[3];
@@ -161,20 +161,20 @@ class StepLengthEstimationStep extends StateAdapter {
                 // about the anchor. Candidate 2 reflects the current fix about the anchor. Each is
                 // divided by its matching span of window lengths.
                 gpsLengths[0] = distance(
-                        est.latitude, est.longitude, est.altitude,
-                        est.anchorLatitude + (est.previousLatitude - est.latitude),
-                        est.anchorLongitude + (est.previousLongitude - est.longitude),
-                        est.anchorAltitude + (est.previousAltitude - est.altitude)) / (est.windowLength + est.previousWindowLength);
+                        est.endLatitude, est.endLongitude, est.endAltitude,
+                        est.startLatitude + (est.midLatitude - est.endLatitude),
+                        est.startLongitude + (est.midLongitude - est.endLongitude),
+                        est.startAltitude + (est.midAltitude - est.endAltitude)) / (est.gpsDistance + est.midGpsDistance);
                 gpsLengths[1] = distance(
-                        est.latitude, est.longitude, est.altitude,
-                        est.anchorLatitude + (est.anchorLatitude - est.previousLatitude),
-                        est.anchorLongitude + (est.anchorLongitude - est.previousLongitude),
-                        est.anchorAltitude + (est.anchorAltitude - est.previousAltitude)) / (est.windowLength + (est.windowLength - est.previousWindowLength));
+                        est.endLatitude, est.endLongitude, est.endAltitude,
+                        est.startLatitude + (est.startLatitude - est.midLatitude),
+                        est.startLongitude + (est.startLongitude - est.midLongitude),
+                        est.startAltitude + (est.startAltitude - est.midAltitude)) / (est.gpsDistance + (est.gpsDistance - est.midGpsDistance));
                 gpsLengths[2] = distance(
-                        est.latitude, est.longitude, est.altitude,
-                        est.anchorLatitude + (est.anchorLatitude - est.latitude),
-                        est.anchorLongitude + (est.anchorLongitude - est.longitude),
-                        est.anchorAltitude + (est.anchorAltitude - est.altitude)) / (2 * est.windowLength);
+                        est.endLatitude, est.endLongitude, est.endAltitude,
+                        est.startLatitude + (est.startLatitude - est.endLatitude),
+                        est.startLongitude + (est.startLongitude - est.endLongitude),
+                        est.startAltitude + (est.startAltitude - est.endAltitude)) / (2 * est.gpsDistance);
 
                 // Keeps the candidate whose factor is nearest pedometerSpeed; the strict > means
                 // ties keep the earlier candidate.
@@ -184,7 +184,7 @@ class StepLengthEstimationStep extends StateAdapter {
                     // Example with a gpsWeight of 0.25: speed 1.0 and length 1.2 combine to
                     // 0.75*1.0 + 0.25*1.2 = 1.05.
                     combinedSpeeds[i] = (1.0 - PrefKeys.gpsWeight) * est.speed + PrefKeys.gpsWeight * gpsLengths[i];
-                    newSpeedFactors[i] = sf_local + PrefKeys.pedometerWeight * (est.windowLength * combinedSpeeds[i] / est.timeStep - sf_local);
+                    newSpeedFactors[i] = sf_local + PrefKeys.pedometerWeight * (est.gpsDistance * combinedSpeeds[i] / est.pedometerDistance - sf_local);
 
                     final double error = Math.abs(pedometerSpeed - newSpeedFactors[i]);
                     if (i == 0) {
@@ -204,8 +204,8 @@ class StepLengthEstimationStep extends StateAdapter {
                 // giving 0.6.
                 rateMode = 1;
             } else {
-                est.distance = est.windowLength;
-                est.stepLength = sf_local + PrefKeys.pedometerWeight * ((double) est.windowLength / est.timeStep - sf_local);
+                est.distance = est.gpsDistance;
+                est.stepLength = sf_local + PrefKeys.pedometerWeight * ((double) est.gpsDistance / est.pedometerDistance - sf_local);
                 rateMode = 2;
             }
 
@@ -267,9 +267,9 @@ class StepLengthEstimationStep extends StateAdapter {
         status.distance = est.distance;
         status.duration = est.duration;
         status.elapsed = est.stepLengthCandidate;
-        status.pdop = est.windowLength;
-        status.vdop = est.timeStep;
-        listener.onSensorUpdate(status);
+        status.pdop = est.gpsDistance;
+        status.vdop = est.pedometerDistance;
+        listener.onReport(status);
     }
 
 }

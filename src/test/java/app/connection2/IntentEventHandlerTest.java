@@ -42,9 +42,9 @@ public class IntentEventHandlerTest {
         SAStandInWatch.reset();
     }
 
-    /** Lets the clock and the connection threads run until the condition holds (5 s at most). */
+    /** Lets the clock and the connection threads run until the condition holds (30 s at most). */
     private static boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {

@@ -19,7 +19,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.widget.TextView;
 
+import com.samsung.android.modenplugin.R;
 import com.samsung.android.sdk.ppmt.PpmtJobService;
 import com.samsung.android.sdk.ppmt.PpmtPopupActivity;
 import com.samsung.android.sdk.ppmt.schedule.ScheduleEvent;
@@ -392,6 +394,14 @@ public class PushCardTest {
         assertEquals("p1", shown.getString("mid"));
         assertEquals("Open", shown.getString("btn1_text"));
         assertEquals("Hello", shown.getCharSequence("body_text").toString().replace("\u200E", "").trim());
+
+        // the popup screen shows the card; its button hands the button's action to the receiver
+        PpmtPopupActivity screen = Robolectric.buildActivity(PpmtPopupActivity.class, popup).setup().get();
+        assertEquals("Open", ((TextView) screen.findViewById(R.id.ppmt_pop_button1_text)).getText().toString());
+        screen.findViewById(R.id.ppmt_pop_button1).performClick();
+        Intent click = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals("card_click", click.getStringExtra("extra_action"));
+        assertTrue(screen.isFinishing());
     }
 
     /** The card's notification id (its row id). */

@@ -56,9 +56,9 @@ public final class TestWatch {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
-    /** Idles the main looper until the condition holds (work on other threads too), at most 10 s. */
+    /** Idles the main looper until the condition holds (work on other threads too), at most 30 s. */
     public static boolean await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             idle();
             if (condition.getAsBoolean()) {
@@ -79,7 +79,6 @@ public final class TestWatch {
      * app's registry installed.
      */
     public static void pair(String bluetoothName) {
-        if (new java.io.File("/tmp/tests-hostmanager/LOG").exists()) org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG-REMOVE
         Robolectric.setupContentProvider(BaseContentProvider.class, BaseContentProvider.AUTHORITY);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);

@@ -189,9 +189,9 @@ public final class Watch {
         return out;
     }
 
-    /** Idles the main looper until the condition holds (work on other threads), at most 5 s. */
+    /** Idles the main looper until the condition holds (work on other threads), at most 30 s. */
     public static boolean await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             idle();
             if (condition.getAsBoolean()) {

@@ -535,7 +535,7 @@ public abstract class BaseHostManagerInterface {
                 Log.e(TAG, "getDeviceTypeInt() - mIUHostManager==null");
 
                 // Fall back to the model number stored during setup
-                String deviceModelName = SetupWizardUtils.getModelNumber(mContext, deviceId);
+                String deviceModelName = SetupWizardUtils.getModelNumber(HostManagerApplication.getAppContext(), deviceId);
 
                 Log.d(TAG, "From SetupWizardUtils - modelNumber: " + deviceModelName);
                 if (deviceModelName != null) {

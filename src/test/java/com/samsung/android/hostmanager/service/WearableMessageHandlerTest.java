@@ -43,6 +43,10 @@ public class WearableMessageHandlerTest {
         IHostManagerListener listener = (IHostManagerListener) Proxy.newProxyInstance(
                 IHostManagerListener.class.getClassLoader(), new Class<?>[] {IHostManagerListener.class},
                 (proxy, method, args) -> {
+                    if (method.getDeclaringClass() == Object.class) {
+                        return method.getName().equals("equals") ? proxy == args[0]
+                                : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : "listener";
+                    }
                     heard.add(method.getName() + Arrays.toString(args));
                     return null;
                 });

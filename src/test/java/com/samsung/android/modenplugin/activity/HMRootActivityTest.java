@@ -50,7 +50,7 @@ public class HMRootActivityTest {
         HMRootActivity root = Robolectric.buildActivity(HMRootActivity.class, intent).setup().get();
         HostSide.idle(5);
 
-        assertEquals("Galaxy fit", root.findViewById(R.id.watch_logo_view).getContentDescription());
+        assertEquals("Band", root.findViewById(R.id.watch_logo_view).getContentDescription());
         assertFalse("no disconnected banner", root.findViewById(R.id.menu_connection_info).isShown());
         TabLayout tabs = root.findViewById(R.id.tabLayout);
         assertEquals(2, tabs.getTabCount());

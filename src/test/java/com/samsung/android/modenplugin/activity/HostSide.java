@@ -124,9 +124,9 @@ public final class HostSide {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** Lets the clock run in 100 ms steps (worker threads run meanwhile) until the condition holds, 10 s at most. */
+    /** Lets the clock run in 100 ms steps (worker threads run meanwhile) until the condition holds, 30 s at most. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

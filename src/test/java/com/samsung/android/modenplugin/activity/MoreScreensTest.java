@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
@@ -30,12 +31,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+
 /** The remaining screens that the host opens by name: each shows its page for the connected watch. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreScreensTest {
     @Before
     public void setUp() {
-        PluginHost.connectWatchWithSettings();
+        // The phone lists the connected watch among its bonded devices (the about screen checks it).
+        BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bt).setBondedDevices(Collections.singleton(bt.getRemoteDevice(PluginHost.connectWatchWithSettings())));
     }
 
     @After

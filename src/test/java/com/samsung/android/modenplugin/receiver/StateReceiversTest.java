@@ -13,6 +13,8 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.samsung.android.hostmanager.info.BandInfo;
+import com.samsung.android.hostmanager.info.BandInfoManager;
 import com.samsung.android.hostmanager.utils.Settings;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 
@@ -34,6 +36,7 @@ public class StateReceiversTest {
     @After
     public void tearDown() {
         HostManagerUtils.setCurrentDeviceID(null);
+        HostManagerUtils.setGotDeviceType(false);
     }
 
     private void deliver(Intent broadcast) {
@@ -78,6 +81,16 @@ public class StateReceiversTest {
         deliver(new Intent("com.samsung.android.modenplugin.CARD_REFRESH_IS_REQUIRED").putExtra("isRequired", false));
         assertFalse(HostManagerUtils.getBrightnessValueFromPlugin(app, "AA:BB"));
         assertEquals(2, sent(refresh));
+    }
+
+    @Test
+    public void aWatchOfTheModenTypeNeedsNoBrightnessCard() {
+        // the first-connection handshake stored the watch's model, which the setup info provider shows
+        BandInfoManager.getInstance().addBandInfo("CC:DD", new BandInfo.Builder().setModelNumber("SM-R370").build());
+        HostManagerUtils.setCurrentDeviceID("CC:DD");
+        deliver(new Intent("com.samsung.android.modenplugin.CARD_REFRESH_AFTER_FOTA").putExtra("isRequired", true));
+        assertFalse(HostManagerUtils.getBrightnessValueFromPlugin(app, "CC:DD"));
+        assertEquals(0, sent("com.samsung.android.modenplugin.CARD_REFRESH"));
     }
 
     @Test

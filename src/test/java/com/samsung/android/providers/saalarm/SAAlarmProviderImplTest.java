@@ -51,6 +51,11 @@ public class SAAlarmProviderImplTest {
         // the agent asks the clock for its snooze version when it starts
         assertEquals("com.sec.android.app.clockpackage",
                 sent("com.sec.android.clockpackage.REQUEST_ALARM_BACKUPVERSION").get(0).getPackage());
+        // the clock's reply reaches the live agent through the security action receiver
+        Watch.app().sendBroadcast(new Intent("android.intent.action.RESPONSE_ALARM_BACKUPVERSION")
+                .putExtra("alarm_backupversion", 3));
+        Watch.idle();
+        assertEquals(3, agent.mUnlimitedSnoozeValue);
 
         Watch.app().sendBroadcast(new Intent("com.samsung.android.motion.PALM_DOWN"));
         assertArrayEquals(AlarmPacketConstructor.createAlertMutePacket(), Watch.sent(agent).get(0));

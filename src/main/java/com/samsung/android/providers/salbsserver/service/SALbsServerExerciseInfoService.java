@@ -628,7 +628,7 @@ public class SALbsServerExerciseInfoService {
             try {
                 toastMsg("consoleDEBUG : Added ExerciseInfo to Array");
                 // Samples are added even during a pending stop. A failed add is only printed.
-                mExerciseInfoArray.addExerciseInfo(paramLocationResult.time, paramLocationResult.latitude, paramLocationResult.longitude, paramLocationResult.accuracy, paramLocationResult.speed, paramLocationResult.averageSpeed, paramLocationResult.maxSpeed, paramLocationResult.distance, paramLocationResult.pace, paramLocationResult.averagePace, paramLocationResult.calorie, paramLocationResult.stepCount, paramLocationResult.cadence, paramLocationResult.averageCadence, paramLocationResult.strideLength, paramLocationResult.elevationGain, paramLocationResult.elevationLoss, paramLocationResult.maxAltitude, paramLocationResult.minAltitude, paramLocationResult.heading, paramLocationResult.sensorSpeed, paramLocationResult.gpsSpeed, paramLocationResult.duration, paramLocationResult.altitude, paramLocationResult.inclineDistance, paramLocationResult.declineDistance, paramLocationResult.autoPaused ? 1 : 0, paramLocationResult.lapCount, paramLocationResult.lapDistance, paramLocationResult.lapTime);
+                mExerciseInfoArray.addExerciseInfo(paramLocationResult.timestamp, paramLocationResult.latitude, paramLocationResult.longitude, paramLocationResult.distance, paramLocationResult.ascentDistance, paramLocationResult.descentDistance, paramLocationResult.flatDistance, paramLocationResult.ascentTime, paramLocationResult.descentTime, paramLocationResult.flatTime, paramLocationResult.altitude, paramLocationResult.maxAltitude, paramLocationResult.minAltitude, paramLocationResult.speed, paramLocationResult.maxSpeed, paramLocationResult.averageSpeed, paramLocationResult.pace, paramLocationResult.bestPace, paramLocationResult.averagePace, paramLocationResult.calories, paramLocationResult.stepCount, paramLocationResult.basePressure, paramLocationResult.gpsStatus, paramLocationResult.accuracy, paramLocationResult.activeTime, paramLocationResult.pausedTime, paramLocationResult.autoPaused ? 1 : 0, paramLocationResult.rate, paramLocationResult.maxRate, paramLocationResult.averageRate);
 
             } catch (Exception localException) {
                 localException.printStackTrace();
@@ -653,7 +653,7 @@ public class SALbsServerExerciseInfoService {
                     return;
                 }
                 // A coaching trigger sends the partial batch at once, even below the interval.
-                if (paramLocationResult.coachingTriggered) {
+                if (paramLocationResult.alertRaised) {
                     lastMonitorResult = paramLocationResult;
                     Message localMessage = new Message();
                     localMessage.what = 8;

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.PluginHost;
 import com.samsung.android.modenplugin.activity.HMRootActivity;
 import com.samsung.android.modenplugin.activity.HMSecondFragmentActivity;
@@ -88,6 +89,22 @@ public class FotaReceiversTest {
         deliver(new Intent(action).putExtra("currentDeviceId", "AA:BB:CC:DD:EE:FF")
                 .putExtra("preference_fota_process.is_running", true));
         assertFalse(TipsSetting.canShow(app, TipsSetting.FROM_RALSANEX_UPDATE_TIP));
+    }
+
+    @Test
+    public void completedUpdateCountsForTheRatingAndAsksForACardRefresh() {
+        HostManagerInterface host = PluginHost.bind();
+        HostManagerUtils.setCurrentDeviceID("AA:BB");
+        String completed = "com.samsung.android.gearoplugin.RALSANEX_COMPLETED";
+        deliver(new Intent(completed).putExtra("deviceid", "AA:BB"));
+        assertEquals(0, HostManagerUtils.getHRPopUpPreference("AA:BB"));
+        deliver(new Intent(completed).putExtra("deviceid", "AA:BB").putExtra("is_successful", true));
+        assertEquals("2", host.getPreferenceWithFilename("AA:BB", "app_rating_count_pref", "app_rating_count"));
+        assertTrue(host.getHMPreferenceBoolean("AA:BB", "cardRefreshAfterFota", "isRequired", false));
+        assertEquals(1, HostManagerUtils.getHRPopUpPreference("AA:BB"));
+        HostManagerUtils.setHRPopUpPreference("AA:BB", 2);
+        deliver(new Intent(completed).putExtra("deviceid", "AA:BB").putExtra("is_successful", true));
+        assertEquals(2, HostManagerUtils.getHRPopUpPreference("AA:BB"));
     }
 
     @Test

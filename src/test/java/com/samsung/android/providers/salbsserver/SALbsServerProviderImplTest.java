@@ -1,0 +1,54 @@
+package com.samsung.android.providers.salbsserver;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.samsung.android.providers.Watch;
+import com.samsung.android.sdk.accessory.SAAgentV2;
+import com.samsung.android.sdk.accessory.SAStandInWatch;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+
+/** Channel 4: the watch asks the location server for the phone's location settings. */
+@RunWith(RobolectricTestRunner.class)
+public class SALbsServerProviderImplTest {
+
+    @After
+    public void tearDown() {
+        SAStandInWatch.reset();
+    }
+
+    @Test
+    public void locationSettingsRequestIsAnsweredWithTheProvidersState() {
+        LocationManager locations = (LocationManager) Watch.app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+
+        // the watch asks for the service; the framework makes the agent from its profile
+        Watch.freshProcess();
+        SAStandInWatch.connect();
+        SAStandInWatch.requestServiceConnection(Watch.app(), SALbsServerProviderImpl.class.getName());
+        Watch.await(() -> SAStandInWatch.getAgent(SALbsServerProviderImpl.class.getName()) != null);
+        SAAgentV2 agent = SAStandInWatch.getAgent(SALbsServerProviderImpl.class.getName());
+        assertNotNull(agent);
+
+        Watch.send(agent, new byte[] {(byte) 0x86, 0});
+        // the agent's first message waits 100 ms on its handler thread
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        List<byte[]> sent = Watch.sentUntil(agent, m -> m.length > 0 && m[0] == (byte) 0xC6);
+
+        // GPS on (2), network location off (1)
+        assertArrayEquals(new byte[] {(byte) 0xC6, 2, 0x47, 2, 0x48, 1}, sent.get(sent.size() - 1));
+    }
+}
