@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import com.samsung.android.hostmanager.connection.WearableConnectionManager;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
+import com.samsung.android.hostmanager.TestWatch;
 import com.samsung.android.hostmanager.service.HostManager;
 import com.samsung.android.providers.findmyphone.SAFindMyPhoneServiceImpl;
 import com.samsung.android.providers.oobe.OOBESapServiceAgent;
@@ -189,22 +190,9 @@ public final class Watch {
         return out;
     }
 
-    /** Idles the main looper until the condition holds (work on other threads), at most 30 s. */
+    /** TestWatch.await: idles the main looper until the condition holds (work on other threads), at most 30 s. */
     public static boolean await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
-            }
-        }
-        return condition.getAsBoolean();
+        return TestWatch.await(condition);
     }
 
     /** The connection manager's side of an agent: records the peer events and the data handed on. */

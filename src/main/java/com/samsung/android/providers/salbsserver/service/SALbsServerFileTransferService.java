@@ -17,7 +17,6 @@ import java.util.HashMap;
 public class SALbsServerFileTransferService {
     private static final String TAG = "SALbsServerFileTransferService";
 
-    private final Context mContext;
     private SAFileTransfer mFileTransfer;
     private SAAgentV2 mAgent;
     private final HashMap<Integer, String> mFilesToDelete = new HashMap<Integer, String>();
@@ -50,7 +49,6 @@ public class SALbsServerFileTransferService {
     };
 
     public SALbsServerFileTransferService(Context context) {
-        mContext = context;
     }
 
     /**
