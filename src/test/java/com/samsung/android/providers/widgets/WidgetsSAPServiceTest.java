@@ -38,7 +38,8 @@ public class WidgetsSAPServiceTest {
         SetupManager setup = ManagerUtils.getSetupMgr(SAStandInWatch.ADDRESS);
         assertTrue(Watch.await(() -> setup.getWidgetOrder().size() == 2));
         Watch.send(agent, new byte[] {1, 1, 1, 9, 9, 9, 9});
-        Watch.await(() -> false);
+        long settled = System.currentTimeMillis() + 5000;   // the malformed packet's turn on the worker threads
+        Watch.await(() -> System.currentTimeMillis() >= settled);
 
         List<WidgetOrderList> order = setup.getWidgetOrder();
         assertEquals(2, order.size());
