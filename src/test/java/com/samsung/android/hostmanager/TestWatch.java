@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.samsung.android.hostmanager.connection.WearableConnectionManager;
+import com.samsung.android.hostmanager.connectionmanager.SAPConnectionController;
+import com.samsung.android.hostmanager.connectionmanager.eventhandler.ConnectionHandler;
 import com.samsung.android.hostmanager.exception.InvalidBTAddressException;
 import com.samsung.android.hostmanager.info.BandInfo;
 import com.samsung.android.hostmanager.info.BandInfoManager;
@@ -101,6 +103,14 @@ public final class TestWatch {
      */
     public static boolean connect() {
         pair("Galaxy Watch (1A2B)");
+        // The connection layer creates its accessory object 2 s (real time) after it is made and
+        // then connects the stored watch once more, which makes every agent anew. That is run now,
+        // before the watch connects, so that no second connection falls into a test.
+        ConnectionHandler handler = SAPConnectionController.getInstance(app()).getConnectionHandler();
+        if (handler.hasMessages(ConnectionHandler.MSG_CREATE_SAP_OBJECT)) {
+            handler.removeMessages(ConnectionHandler.MSG_CREATE_SAP_OBJECT);
+            handler.sendEmptyMessage(ConnectionHandler.MSG_CREATE_SAP_OBJECT);
+        }
         app().sendBroadcast(new Intent("com.samsung.android.watchmanager.ACTION_HM_REQUEST_CONNECT")
                 .setPackage(app().getPackageName()).putExtra("device_address", ADDRESS));
         idle();

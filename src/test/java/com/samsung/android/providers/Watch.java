@@ -173,7 +173,7 @@ public final class Watch {
     }
 
     /**
-     * What the agent sends (on any thread) until a message matches, at most 5 s; the list ends
+     * What the agent sends (on any thread) until a message matches, at most 30 s; the list ends
      * with the match, or is all that came when none did.
      */
     public static List<byte[]> sentUntil(SAAgentV2 agent, Predicate<byte[]> match) {

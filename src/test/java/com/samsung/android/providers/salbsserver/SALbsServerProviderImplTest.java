@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -42,6 +43,8 @@ public class SALbsServerProviderImplTest {
         Watch.await(() -> SAStandInWatch.getAgent(SALbsServerProviderImpl.class.getName()) != null);
         SAAgentV2 agent = SAStandInWatch.getAgent(SALbsServerProviderImpl.class.getName());
         assertNotNull(agent);
+        // the agent drops what comes before its handler thread has made the handler
+        Watch.await(() -> ReflectionHelpers.getField(agent, "mProvideHandler") != null);
 
         Watch.send(agent, new byte[] {(byte) 0x86, 0});
         // the agent's first message waits 100 ms on its handler thread
