@@ -99,7 +99,7 @@ public final class TestWatch {
     /**
      * The watch manager asks the plug-in to connect the watch; when that starts the host-manager
      * service, the service is run with the start intent. Returns once the connection manager
-     * reports the watch connected (or after 10 s).
+     * reports the watch connected (or after 30 s).
      */
     public static boolean connect() {
         pair("Galaxy Watch (1A2B)");
@@ -195,7 +195,7 @@ public final class TestWatch {
         }
     }
 
-    /** The live agent of that class, once the stand-in has made it (at most 10 s). */
+    /** The live agent of that class, once the stand-in has made it (at most 30 s). */
     public static SAAgentV2 agent(String agentClassName) {
         await(() -> SAStandInWatch.getAgent(agentClassName) != null);
         return SAStandInWatch.getAgent(agentClassName);
