@@ -39,6 +39,7 @@ import com.samsung.android.hostmanager.service.GearNotificationIconManager;
 import com.samsung.android.hostmanager.service.IUHostManager;
 import app.account3.DebugFlags;
 import app.account3.LocaleUtils;
+import app.request.RequestManager2;
 import com.samsung.android.hostmanager.utils.SAMessageDataPacketConstructor;
 import com.samsung.android.hostmanager.utils.TimeZoneUtils;
 import com.samsung.android.providers.SAAgentInterface;
@@ -716,9 +717,10 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 			mBtAddress = null;
 			Log.d(TAG, "onDisconnected: end!!!");
 		}
-		// These two calls run after the lock is released.
+		// These three calls run after the lock is released.
 		BandLowBatteryNotiManager.getInstance().onDisconnected(address);
 		IUHostManager.getInstance().onConnectionStatusChanged(0, address);
+		RequestManager2.getInstance().sendResponse("action_disconnect", address, "success", null);
 	}
 
 	@Override

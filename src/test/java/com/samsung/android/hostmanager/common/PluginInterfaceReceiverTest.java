@@ -1,7 +1,9 @@
 package com.samsung.android.hostmanager.common;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -15,9 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+
 import app.resources3.DataSyncManager;
 
-/** A request from the watch manager to the plug-in: "action_disconnect" disconnects the watch. */
+/**
+ * A request from the watch manager to the plug-in: "action_disconnect" disconnects the watch and
+ * answers the requesting package.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PluginInterfaceReceiverTest {
     @After
@@ -26,7 +33,7 @@ public class PluginInterfaceReceiverTest {
     }
 
     @Test
-    public void disconnectRequestDisconnectsTheWatch() {
+    public void disconnectRequestDisconnectsTheWatchAndAnswers() {
         Robolectric.buildService(HostManager.class).create();
         assertTrue(TestWatch.connect());
 
@@ -38,5 +45,19 @@ public class PluginInterfaceReceiverTest {
 
         assertTrue(TestWatch.await(() -> DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress() == null));
         assertFalse(SAStandInWatch.isConnected());
+        assertTrue(TestWatch.await(() -> answer() != null));
+        Intent answer = answer();
+        assertEquals("com.samsung.android.app.watchmanager", answer.getPackage());
+        assertEquals("action_disconnect", answer.getStringExtra("request_action"));
+        assertEquals("success", answer.getStringExtra("result"));
+    }
+
+    private static Intent answer() {
+        for (Intent sent : new ArrayList<>(shadowOf(TestWatch.app()).getBroadcastIntents())) {
+            if ("com.samsung.android.watchmanager.ACTION_PLUGIN_RESPONSE".equals(sent.getAction())) {
+                return sent;
+            }
+        }
+        return null;
     }
 }

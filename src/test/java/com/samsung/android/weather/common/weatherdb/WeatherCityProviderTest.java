@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.samsung.android.weather.WeatherTestSupport;
@@ -24,25 +22,28 @@ public class WeatherCityProviderTest {
     public void japaneseProviderReadsItsMapFromTheCityDatabaseAndHasNoSearch() {
         Context context = WeatherTestSupport.start("JPN");
         ContentResolver resolver = context.getContentResolver();
-        // the provider made at start has copied the shipped database; a city is added to it
-        try (Cursor none = resolver.query(WeatherDBUriInfo.WEATHER_MAPINFO_URI, null, null, null, null)) {
-            assertEquals(0, none.getCount());
-        }
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("WeatherWorldCity.db").getPath(),
-                null, SQLiteDatabase.OPEN_READWRITE);
-        ContentValues city = new ContentValues();
-        city.put("LOCCODE", "130010");
-        city.put("CITY_EN", "Tokyo");
-        db.insert("WJP_CITY_LIST", null, city);
-        db.close();
 
-        try (Cursor c = resolver.query(WeatherDBUriInfo.WEATHER_MAPINFO_URI, new String[] {"LOCCODE"},
+        try (Cursor c = resolver.query(WeatherDBUriInfo.WEATHER_MAPINFO_URI, new String[] {"CODE", "CITY_JA"},
                 "CITY_EN=?", new String[] {"Tokyo"}, null)) {
             assertTrue(c.moveToFirst());
             assertEquals("130010", c.getString(0));
+            assertEquals("東京", c.getString(1));
         }
         // only the Chinese provider searches cities
         assertNull(resolver.query(Uri.parse("content://com.sec.android.daemonapp.cities.provider/search"),
                 null, null, null, null));
+    }
+
+    @Test
+    public void chineseProviderJoinsEachMapCityToItsNames() {
+        Context context = WeatherTestSupport.start("CMA");
+
+        try (Cursor c = context.getContentResolver().query(WeatherDBUriInfo.WEATHER_MAPINFO_URI,
+                new String[] {"CMA_MAP_LIST.AREAID", "NAMECN", "PROVEN"}, "NAMEEN=?", new String[] {"Shanghai"}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("101020100", c.getString(0));
+            assertEquals("上海", c.getString(1));
+            assertEquals("Shanghai", c.getString(2));
+        }
     }
 }

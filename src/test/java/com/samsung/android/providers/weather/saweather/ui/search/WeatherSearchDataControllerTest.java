@@ -72,6 +72,23 @@ public class WeatherSearchDataControllerTest {
     }
 
     @Test
+    public void chineseCitySearchAnswersFromTheShippedCityDatabase() {
+        WeatherTestSupport.start("CMA");
+        controller.registerAutoCompleteCallback(answers::add);
+
+        controller.getAutoComplete("zhou", "zh-cn");
+
+        assertTrue(WeatherTestSupport.await(() -> !answers.isEmpty()));
+        controller.unregisterAutoCompleteCallback();
+        List<String> found = new ArrayList<>();
+        for (SearchInfo city : new RetrieverData(answers.get(0)).<SearchInfo>unpackDataList(SearchInfo.class)) {
+            found.add(city.getKey() + " " + city.getNameEng() + " " + city.getName());
+        }
+        found.sort(null);
+        assertEquals(List.of("101210101 Hangzhou 杭州", "101280101 Guangzhou 广州"), found);
+    }
+
+    @Test
     public void failedSearchReachesTheScreenWithItsError() {
         server.answer("/v3/location/searchflat", 503, "{}");
 
