@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
@@ -20,6 +19,7 @@ import android.widget.Toast;
 
 import com.samsung.android.hostmanager.info.BandInfoManager;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
+import com.samsung.android.hostmanager.utils.WidgetUtils;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 import com.samsung.android.sdk.accessory.SAPeerAgent;
 
@@ -28,7 +28,6 @@ import app.resources3.DataSyncManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -438,36 +437,13 @@ public final class DebugFlags {
 
     // ---- files
 
-    /** Copies the widget asset folder of the given name into the app's files folder. */
+    /** Unpacks the widget zip asset of the given name into the widgets data folder of the watch. */
     public static void copyWidgetsAsset(String assetName) {
         Context context = context();
         if (context == null || TextUtils.isEmpty(assetName)) {
             return;
         }
-        try {
-            copyAsset(context.getAssets(), assetName, new File(context.getFilesDir(), assetName));
-        } catch (IOException e) {
-            Log.e(TAG, "copyWidgetsAsset " + assetName + ": " + e);
-        }
-    }
-
-    private static void copyAsset(AssetManager assets, String path, File target) throws IOException {
-        String[] children = assets.list(path);
-        if (children != null && children.length > 0) {
-            target.mkdirs();
-            for (String child : children) {
-                copyAsset(assets, path + "/" + child, new File(target, child));
-            }
-            return;
-        }
-        target.getParentFile().mkdirs();
-        try (InputStream in = assets.open(path); OutputStream out = new FileOutputStream(target)) {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) > 0) {
-                out.write(buffer, 0, read);
-            }
-        }
+        new AssetUnzipper(assetName, WidgetUtils.getWidgetsDataFolderPath()).unzipFromAssets(context);
     }
 
     // ---- logs

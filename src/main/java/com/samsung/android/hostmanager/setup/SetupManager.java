@@ -347,9 +347,15 @@ public class SetupManager implements ISetupManager {
         return mAppsOrderWritten;
     }
 
+    /** Keeps the widgets on the watch (loaded 1); those removed on the widgets screen (2) drop out. */
     public boolean applyWidgetOrder(List<WidgetOrderList> list)
             throws ParserConfigurationException, TransformerException, IOException {
-        mWidgetOrder = new ArrayList<>(list);
+        mWidgetOrder = new ArrayList<>();
+        for (WidgetOrderList entry : list) {
+            if (entry.getIsLoaded() == 1) {
+                mWidgetOrder.add(entry);
+            }
+        }
         return applyWidgetOrder();
     }
 

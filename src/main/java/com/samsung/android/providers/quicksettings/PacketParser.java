@@ -9,7 +9,9 @@ import com.samsung.android.hostmanager.aidl.QuickSettingsOrderList;
 import com.samsung.android.hostmanager.aidl.QuickSettingsSetup;
 import com.samsung.android.hostmanager.service.WearableMessageHandler;
 
+import app.account3.AssetUnzipper;
 import app.account3.DebugFlags;
+import app.resources3.DataSyncManager;
 import com.samsung.android.hostmanager.utils.QuickSettingsUtils;
 import com.samsung.android.hostmanager.setup.SetupManager;
 import com.samsung.android.hostmanager.manager.ManagerUtils;
@@ -177,6 +179,9 @@ public class PacketParser extends Thread {
 			return;
 		}
 
+		// The base list comes from the shipped asset; files already unpacked are kept.
+		new AssetUnzipper(QuickSettingsUtils.getQuickSettingsAssetFilename(), QuickSettingsUtils.getQuickSettingsDataFolderPath())
+				.unzipFromAssets(DataSyncManager.getContext());
 		DebugFlags.dumpSetup(QuickSettingsUtils.getBaseQuickSettingsList());
 
 		final int index = 3;

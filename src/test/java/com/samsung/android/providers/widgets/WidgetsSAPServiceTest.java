@@ -4,10 +4,21 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.samsung.android.hostmanager.TestWatch;
 import com.samsung.android.hostmanager.aidl.WidgetOrderList;
 import com.samsung.android.hostmanager.manager.ManagerUtils;
 import com.samsung.android.hostmanager.setup.SetupManager;
+import com.samsung.android.modenplugin.PluginHost;
+import com.samsung.android.modenplugin.R;
+import com.samsung.android.modenplugin.activity.widgets.HMWidgetsLayout;
+import com.samsung.android.modenplugin.activity.widgets.HMWidgetsRecyclerViewHolder;
 import com.samsung.android.providers.Watch;
+import com.samsung.android.sdk.accessory.SAAgentV2;
 import com.samsung.android.sdk.accessory.SAStandInWatch;
 
 import org.junit.After;
@@ -15,15 +26,55 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
-/** Channel 15: the phone asks for the widget list; the order set on the watch reaches the setup. */
+/**
+ * Channel 15: the phone asks for the widget list; the watch's answer is stored and shown on the
+ * widgets screen; the order set on the watch reaches the setup.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsSAPServiceTest {
 
     @After
     public void tearDown() {
         SAStandInWatch.reset();
+    }
+
+    /** The row at that place, laid out (a row may fill the list, so the list scrolls to it first). */
+    private static HMWidgetsRecyclerViewHolder row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        PluginHost.idle();
+        return (HMWidgetsRecyclerViewHolder) list.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void widgetsTheWatchAnswersAreShownAndOneCanBeRemoved() {
+        PluginHost.connectWatch();
+        SAAgentV2 agent = TestWatch.agent(WidgetsSAPService.class.getName());
+        // the answer: two widgets, Steps (id 2) at place 1 and Calendar (id 3) at place 2
+        SAStandInWatch.sendMessage(agent, new byte[] {0, 1, 2, 3, 2, 2, 1, 3, 3, 2, 2});
+        SetupManager setup = ManagerUtils.getSetupMgr(TestWatch.ADDRESS);
+        assertTrue(TestWatch.await(() -> setup.getWidgetOrder().size() == 2));
+
+        Activity screen = PluginHost.openScreen(HMWidgetsLayout.class, null);
+        RecyclerView list = screen.findViewById(R.id.watchapp_listview);
+        assertEquals(screen.getString(R.string.band_widget_name_Steps), row(list, 1).appName.getTextString());
+        assertEquals(screen.getString(R.string.band_widget_name_calendar), row(list, 2).appName.getTextString());
+
+        // Calendar is removed: it moves below the "add" header and Done leaves Steps alone on the watch
+        row(list, 2).deleteIcon.performClick();
+        TestWatch.advance(300);
+        assertEquals(View.VISIBLE, row(list, 3).addIcon.getVisibility());
+        SAStandInWatch.takeMessages(agent);
+        screen.findViewById(R.id.done_btn).performClick();
+        assertEquals(1, setup.getWidgetOrder().size());
+        assertEquals("2", setup.getWidgetOrder().get(0).getWidgetID());
+        List<byte[]> sent = new ArrayList<>();
+        assertTrue(TestWatch.await(() -> sent.addAll(SAStandInWatch.takeMessages(agent))));
+        // two widgets on the watch: the fixed one (id 1) and Steps (id 2), each at place 1
+        assertArrayEquals(new byte[] {1, 1, 2, 3, 1, 2, 1, 3, 2, 2, 1}, sent.get(0));
+        PluginHost.unbind();
     }
 
     @Test
