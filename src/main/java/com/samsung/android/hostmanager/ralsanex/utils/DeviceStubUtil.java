@@ -105,7 +105,11 @@ public class DeviceStubUtil {
 
         OTALOG.d(TAG, "checkLatestDeviceVersionInfo deviceName: " + deviceName + " btAddress: " + btAddress + " modelName: " + modelName);
         if(checkDeviceSupported(deviceName)) {
-            Uri.Builder builder = Uri.parse(DEVICE_SW_VERSION_CHECK_URL_FOR_SALES).buildUpon();
+            // The system property fota.server (e.g. http://127.0.0.1:8080) takes the place of the
+            // update server's scheme and host.
+            String server = System.getProperty("fota.server");
+            Uri.Builder builder = Uri.parse(TextUtils.isEmpty(server) ? DEVICE_SW_VERSION_CHECK_URL_FOR_SALES
+                    : server + Uri.parse(DEVICE_SW_VERSION_CHECK_URL_FOR_SALES).getEncodedPath()).buildUpon();
             builder.appendQueryParameter("prd_mdl_name", deviceName)
                     .appendQueryParameter("loc", LOCATION_INFO);
             DeviceSWVersionRequest mSWInfoRequest = new DeviceSWVersionRequest();

@@ -842,7 +842,7 @@ public class HMSUOTAProgressFragment extends BaseFragment implements IFOTADialog
                     onChangedDownloadProgressUpdate(msg.arg1);
                     break;
                 case 4:
-                    setFileTransferProgress(msg.arg1);
+                    setFileTransferProgress((int) msg.getData().getFloat("progress"));
                     break;
                 case 3:
                     if (msg.arg1 == 0) {
