@@ -139,14 +139,9 @@ public class BigDataSender {
         this.mListener = listener;
         TAG = MAIN_TAG + "[" + mChannelId + "]";
         
-        Thread handlerThread = new HandlerThread("BigDataSender-HandlerThread"){
-            @Override
-            protected void onLooperPrepared() {
-                super.onLooperPrepared();
-                mMessageHandler = new MessageHandler(getLooper());
-            }
-        };
+        HandlerThread handlerThread = new HandlerThread("BigDataSender-HandlerThread");
         handlerThread.start();
+        mMessageHandler = new MessageHandler(handlerThread.getLooper());
     }
 
     /**

@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.widget.TextView;
 
+import com.samsung.android.hostmanager.TestWatch;
+import com.samsung.android.modenplugin.NSHostManager;
 import com.samsung.android.modenplugin.PluginHost;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.backuprestore.HMBackupRestoreActivity;
@@ -18,12 +22,16 @@ import com.samsung.android.modenplugin.activity.backuprestore.HMBackupRestoreClo
 import com.samsung.android.modenplugin.activity.connection.AutoSwitchSettingActivity;
 import com.samsung.android.modenplugin.activity.fullsetting.advancedfeatures.HMQuickSettingsFragment;
 import com.samsung.android.modenplugin.activity.fullsetting.displaysetting.HMFontListFragment;
+import com.samsung.android.modenplugin.activity.notification.NotificationListActivity;
 import com.samsung.android.modenplugin.activity.notification.NotificationManageFragment;
 import com.samsung.android.modenplugin.activity.setting.HMAccountAndCloudActivity;
 import com.samsung.android.modenplugin.activity.setting.HMGearStorage;
 import com.samsung.android.modenplugin.activity.setting.HMVelveDexActivity;
 import com.samsung.android.modenplugin.activity.setting.SATokenTestFragment;
+import com.samsung.android.modenplugin.activity.setting.items.SettingDoubleTextItem;
 import com.samsung.android.modenplugin.activity.widgets.HMWidgetsLayout;
+import com.samsung.android.providers.notification.data.NotificationData;
+import com.samsung.android.sdk.accessory.SAStandInWatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +45,15 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class MoreScreensTest {
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // the phone has two apps whose notifications go to the watch from the start (mail and messages)
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        for (String app : new String[] {"com.google.android.gm", "com.google.android.apps.messaging"}) {
+            ComponentName main = new ComponentName(app, app + ".Main");
+            shadowOf(PluginHost.app().getPackageManager()).addActivityIfNotPresent(main);
+            shadowOf(PluginHost.app().getPackageManager()).addIntentFilterForActivity(main, launcher);
+        }
         // The phone lists the connected watch among its bonded devices (the about screen checks it).
         BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
         shadowOf(bt).setBondedDevices(Collections.singleton(bt.getRemoteDevice(PluginHost.connectWatchWithSettings())));
@@ -92,5 +108,19 @@ public class MoreScreensTest {
         open(HMBackupRestoreCloudActivity.class);
         open(HMGearStorage.class);
         open(SATokenTestFragment.class);
+    }
+
+    @Test
+    public void notificationsScreenCountsTheSelectedApps() {
+        NSHostManager.getInstance().init(PluginHost.app());
+        PluginHost.idle();
+        Activity screen = open(NotificationListActivity.class);
+        // the watch answers the capability request that the phone sent when it connected
+        SAStandInWatch.sendMessage(TestWatch.agent("com.samsung.android.providers.notification.sap.NotiSAPService"), new byte[] {13, 2, 3, 1, 6, 40});
+        assertTrue(TestWatch.await(() -> NotificationData.getInstance().getNotiCapabilities() != null));
+        TestWatch.advance(3000);
+        SettingDoubleTextItem manage = screen.findViewById(R.id.ManageLinear);
+        TextView selected = manage.findViewById(R.id.subtext);
+        assertTrue(TestWatch.await(() -> selected.getText().toString().equals(PluginHost.app().getString(R.string.pd_apps_selected, 2))));
     }
 }

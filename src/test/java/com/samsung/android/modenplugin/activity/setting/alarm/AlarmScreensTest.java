@@ -8,8 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.hostmanager.TestWatch;
+import com.samsung.android.hostmanager.bandalarm.BandAlarmManager;
+import com.samsung.android.hostmanager.bandalarm.data.DBProvider;
 import com.samsung.android.modenplugin.PluginHost;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.AppCompatSecondFragmentActivity;
@@ -22,11 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The watch's alarms: the empty list offers to add one, and a saved alarm goes to the watch. */
+/** The watch's alarms: the watch's alarms are listed, the empty list offers to add one, and a saved alarm goes to the watch. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmScreensTest {
     @Before
     public void setUp() {
+        // the alarm store of an earlier test is not this test's
+        TestWatch.forget(BandAlarmManager.class, "mInstance");
+        TestWatch.forget(DBProvider.class, "mInstanceTable");
         PluginHost.connectWatchWithSettings();
     }
 
@@ -55,5 +63,32 @@ public class AlarmScreensTest {
         add.findViewById(R.id.save_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(TestWatch.await(() -> !SAStandInWatch.takeMessages(alarms).isEmpty()));
+    }
+
+    @Test
+    public void watchAlarmsAreListedAndShownForDeletion() {
+        // the sync request that follows the connection; the watch has alarms 1 (6:30, Mon-Fri, on) and 2 (9:15, once, off)
+        SAAgentV2 alarms = TestWatch.agent("com.samsung.android.hostmanager.bandalarm.sap.BandAlarmSAPService");
+        TestWatch.advance(1000);
+        assertTrue(TestWatch.await(() -> !SAStandInWatch.takeMessages(alarms).isEmpty()));
+        SAStandInWatch.sendMessage(alarms, new byte[] {0x46, 1, 2,
+                0, 1, 1, 6, 2, 30, 3, 0x3E, 4, 1,
+                0, 2, 1, 9, 2, 15, 3, 0, 4, 0});
+        assertTrue(TestWatch.await(() -> BandAlarmManager.getInstance().getAllBandAlarms() != null
+                && BandAlarmManager.getInstance().getAllBandAlarms().size() == 2));
+
+        Activity screen = PluginHost.open(AppCompatSecondFragmentActivity.class,
+                new Intent(PluginHost.app(), AppCompatSecondFragmentActivity.class).putExtra("class", AlarmListFragment.class.getName()));
+        RecyclerView list = screen.findViewById(R.id.alarm_item_list);
+        list.layout(0, 0, 480, 1600);
+        assertEquals(2, list.getChildCount());
+        assertEquals("6:30", ((TextView) list.getChildAt(0).findViewById(R.id.alarm_item_time)).getText().toString());
+        assertEquals("9:15", ((TextView) list.getChildAt(1).findViewById(R.id.alarm_item_time)).getText().toString());
+
+        shadowOf(screen).clickMenuItem(R.id.delete_menu);
+        PluginHost.idle();
+        list.layout(0, 0, 480, 1600);
+        assertEquals(2, list.getChildCount());
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.cb).getVisibility());
     }
 }
