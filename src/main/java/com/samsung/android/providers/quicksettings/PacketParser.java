@@ -17,6 +17,7 @@ import com.samsung.android.hostmanager.setup.SetupManager;
 import com.samsung.android.hostmanager.manager.ManagerUtils;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -179,9 +180,11 @@ public class PacketParser extends Thread {
 			return;
 		}
 
-		// The base list comes from the shipped asset; files already unpacked are kept.
-		new AssetUnzipper(QuickSettingsUtils.getQuickSettingsAssetFilename(), QuickSettingsUtils.getQuickSettingsDataFolderPath())
-				.unzipFromAssets(DataSyncManager.getContext());
+		// On first use the base list is unpacked from the shipped asset, as the widget parser does.
+		String folder = QuickSettingsUtils.getQuickSettingsDataFolderPath();
+		if (!new File(folder + QuickSettingsUtils.XML_BASE_QUICKSETTINGS_LIST).exists()) {
+			new AssetUnzipper(QuickSettingsUtils.getQuickSettingsAssetFilename(), folder).unzipFromAssets(DataSyncManager.getContext());
+		}
 		DebugFlags.dumpSetup(QuickSettingsUtils.getBaseQuickSettingsList());
 
 		final int index = 3;
