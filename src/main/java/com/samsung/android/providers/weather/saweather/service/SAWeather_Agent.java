@@ -314,6 +314,8 @@ public class SAWeather_Agent extends SAAgentV2 {
                     } else {
                         if (requestCurrentLocation) {
                             SLog.d("", "requestWeatherData : fetch req");
+                            mFp.registerCallback(mFpCallback);
+                            mFp.getCurrentLocation(true);
                             Runnable run = new Runnable() {
                                 @Override
                                 public void run() {

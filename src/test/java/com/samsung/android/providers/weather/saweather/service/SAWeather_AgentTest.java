@@ -1,26 +1,49 @@
 package com.samsung.android.providers.weather.saweather.service;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 
 import com.samsung.android.providers.Watch;
+import com.samsung.android.providers.weather.saweather.common.Utils;
 import com.samsung.android.providers.weather.saweather.ui.setting.WeatherSettingsActivity;
 import com.samsung.android.sdk.accessory.SAStandInWatch;
+import com.samsung.android.weather.LocalWeatherServer;
+import com.samsung.android.weather.WeatherTestSupport;
+import com.samsung.android.weather.common.base.info.SettingInfo;
+import com.samsung.android.weather.common.weatherdb.retriever.DBRetriever;
+import com.samsung.android.weather.service.location.WeatherLocationManager;
+import com.samsung.android.weather.service.location.requester.LocationRequester;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
-/** The weather agent: what the back service queues reaches the watch; the watch opens the weather settings. */
+/**
+ * The weather agent: what the back service queues reaches the watch; the watch opens the weather
+ * settings; a watch without a current city gets the weather where the phone is.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SAWeather_AgentTest {
 
@@ -57,5 +80,91 @@ public class SAWeather_AgentTest {
         assertEquals(WeatherSettingsActivity.class.getName(), screen.activityInfo.name);
         WeatherSettingsActivity shown = Robolectric.buildActivity(WeatherSettingsActivity.class, settings).setup().get();
         assertFalse(shown.isFinishing());
+    }
+
+    @Test
+    public void watchWithoutACurrentCityGetsTheWeatherWhereThePhoneIs() throws Exception {
+        Watch.freshProcess();
+        Context context = WeatherTestSupport.start("TWC");
+        String seoul = WeatherTestSupport.resource("weather/twc-local.json");
+        try (LocalWeatherServer server = new LocalWeatherServer().answer("/v2/aggcommon/", 200, seoul)) {
+            // "use current location" agreed, as the settings screen stores it
+            DBRetriever db = DBRetriever.getInstance(context);
+            SettingInfo setting = db.getSettingInfo();
+            setting.setShowUseLocationPopup(1);
+            setting.setPpGrantVersion(String.valueOf(Utils.getPpVersion(context)));
+            db.setSettingInfo(setting);
+            shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            Robolectric.buildService(SAWeather_BackService.class).create().startCommand(0, 1);
+            Watch.idle();
+            SAWeather_Agent agent = Watch.agent(SAWeather_Agent.class);
+
+            LocationManager phone = location(context, false);
+            byte[] off = watchAsks(agent, null, 0, 0, m -> m[0] == (byte) 0xC1);
+            assertArrayEquals(new byte[] {0x19, 1}, Arrays.copyOfRange(off, off.length - 2, off.length)); // no city
+
+            location(context, true);
+            assertEquals("Seoul 21", city(watchAsks(agent, phone, 37.5665, 126.978, m -> indexOf(m, CITY) > 0)));
+            server.answer("/v2/aggcommon/", 200, seoul.replace("\"Seoul\"", "\"Busan\"")
+                    .replace("\"temperature\": 21", "\"temperature\": 17"));
+            assertEquals("Busan 17", city(watchAsks(agent, phone, 35.1796, 129.0756, m -> indexOf(m, CITY) > 0)));
+        }
+    }
+
+    /** In the weather packet: 0x19 0 (a city is added), 0x08 1 (it is the current location), 0x0D its name. */
+    private static final byte[] CITY = {0x19, 0, 0x08, 1, 0x0D};
+
+    /**
+     * Location on (network only) or off. The weather library keeps the context of its first caller
+     * (maybe an earlier test's application): its location manager, returned, is the one asked.
+     */
+    private static LocationManager location(Context context, boolean on) {
+        LocationRequester requester = ReflectionHelpers.getField(WeatherLocationManager.getInstance(context), "mRequester");
+        LocationManager lm = null;
+        for (Context c : new Context[] {context, requester.getContext()}) {
+            lm = (LocationManager) c.getSystemService(Context.LOCATION_SERVICE);
+            shadowOf(lm).setLocationEnabled(on);
+            shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, on);
+            shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        }
+        return lm;
+    }
+
+    /** The watch asks for weather (the phone, if given, gets a fix there); the packet that matches. */
+    private static byte[] watchAsks(SAWeather_Agent agent, LocationManager phone, double lat, double lon,
+            Predicate<byte[]> match) {
+        Watch.send(agent, new byte[] {0x01, 0x00, 0x00});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        if (phone != null) {
+            Watch.await(() -> !shadowOf(phone).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
+            Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+            fix.setLatitude(lat);
+            fix.setLongitude(lon);
+            fix.setAccuracy(20f);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(phone).simulateLocation(fix);
+        }
+        List<byte[]> out = Watch.sentUntil(agent, match);
+        assertTrue(!out.isEmpty() && match.test(out.get(out.size() - 1)));
+        return out.get(out.size() - 1);
+    }
+
+    /** "name temperature" of the current city: after the name, 0x0E state, 0x17 icon, 0x18 day, 0x0F date, 0x10 temperature. */
+    private static String city(byte[] packet) {
+        int i = indexOf(packet, CITY) + CITY.length;
+        String name = new String(packet, i + 1, packet[i], StandardCharsets.UTF_8);
+        i += 1 + packet[i];
+        i += 2 + packet[i + 1] + 2 + 2 + 5;
+        assertEquals(0x10, packet[i]);
+        return name + " " + (short) ((packet[i + 1] & 0xFF) | (packet[i + 2] << 8));
+    }
+
+    private static int indexOf(byte[] data, byte[] part) {
+        for (int i = 0; i + part.length <= data.length; i++) {
+            if (Arrays.equals(Arrays.copyOfRange(data, i, i + part.length), part)) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
