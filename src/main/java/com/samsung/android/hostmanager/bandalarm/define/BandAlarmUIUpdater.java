@@ -133,13 +133,14 @@ public class BandAlarmUIUpdater
         }
         else
         {
-            day       = 0;
+            // a time already passed today is reached on a later repeat day
+            day       = (hour < 0) ? 1 : 0;
             
             // when field is negative, will give mod --> that we don't want so add 7 to avoid it
             int currentDay = (calendar.get(GregorianCalendar.DAY_OF_WEEK) - 1 + 7) % 7; // in java sunday is the beginning of the week
             
-            // repeat bit for each day of the week, starting with sunday
-            int[] daysArr = new int[] {64, 32, 16, 8, 4, 2, 1};
+            // repeat bit for each day of the week, starting with sunday (0x01) up to saturday (0x40)
+            int[] daysArr = new int[] {1, 2, 4, 8, 16, 32, 64};
             
             // Finds the first offset from today (0) whose repeat bit is set. From Monday
             // (currentDay 1) with bit 8 (Wednesday) set, day is 2. The repeat value needs one of

@@ -237,10 +237,11 @@ public class AlarmUtil {
         // keeps the current seconds and milliseconds.
         GregorianCalendar gregorianCal = new GregorianCalendar();
         // The alarm's month is 1-based and Calendar's is 0-based, so March (3) becomes 2.
-        gregorianCal.set(alarm.getAlarmYear(), alarm.getAlarmMonth() - 1, // month
+        // The host keeps the day of month under alarmYear and the year under alarmDay.
+        gregorianCal.set(alarm.getAlarmDay(), alarm.getAlarmMonth() - 1, // month
                 // start
                 // from 0
-                alarm.getAlarmDay(), alarm.getAlarmHour(), alarm.getAlarmMinute());
+                alarm.getAlarmYear(), alarm.getAlarmHour(), alarm.getAlarmMinute());
 
         Date d = new Date(gregorianCal.getTimeInMillis());
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(context.getString(R.string.alarm_list_date_format));

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.hostmanager.TestWatch;
+import com.samsung.android.hostmanager.aidl.BandAlarm;
 import com.samsung.android.hostmanager.bandalarm.BandAlarmManager;
 import com.samsung.android.hostmanager.bandalarm.data.DBProvider;
 import com.samsung.android.modenplugin.PluginHost;
@@ -26,6 +27,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.GregorianCalendar;
 
 /** The watch's alarms: the watch's alarms are listed, the empty list offers to add one, and a saved alarm goes to the watch. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +88,11 @@ public class AlarmScreensTest {
         assertEquals(2, list.getChildCount());
         assertEquals("6:30", ((TextView) list.getChildAt(0).findViewById(R.id.alarm_item_time)).getText().toString());
         assertEquals("9:15", ((TextView) list.getChildAt(1).findViewById(R.id.alarm_item_time)).getText().toString());
+        // the one-time alarm's row shows the date that the store holds (the host keeps the day of month under alarmYear, the year under alarmDay)
+        BandAlarm once = BandAlarmManager.getInstance().getBandAlarmByAlarmId(2);
+        String date = new SimpleDateFormat(screen.getString(R.string.alarm_list_date_format))
+                .format(new GregorianCalendar(once.getAlarmDay(), once.getAlarmMonth() - 1, once.getAlarmYear()).getTime());
+        assertEquals(date, ((TextView) list.getChildAt(1).findViewById(R.id.alarm_item_single_day_layout)).getText().toString());
 
         shadowOf(screen).clickMenuItem(R.id.delete_menu);
         PluginHost.idle();
