@@ -330,7 +330,7 @@ public class SetupManager implements ISetupManager {
     }
 
     public ArrayList<WidgetOrderList> getWidgetOrder() {
-        return mWidgetOrder != null ? mWidgetOrder : new ArrayList<WidgetOrderList>();
+        return mWidgetOrder != null ? new ArrayList<>(mWidgetOrder) : new ArrayList<WidgetOrderList>();
     }
 
     public ArrayList<WidgetOrderList> getWidgetOrderList() {
@@ -347,13 +347,16 @@ public class SetupManager implements ISetupManager {
         return mAppsOrderWritten;
     }
 
-    /** Keeps the widgets on the watch (loaded 1); those removed on the widgets screen (2) drop out. */
+    /**
+     * Keeps the widgets on the watch (loaded 1), each ordered by its place in the list (zero-based);
+     * those removed on the widgets screen (2) drop out.
+     */
     public boolean applyWidgetOrder(List<WidgetOrderList> list)
             throws ParserConfigurationException, TransformerException, IOException {
         mWidgetOrder = new ArrayList<>();
         for (WidgetOrderList entry : list) {
             if (entry.getIsLoaded() == 1) {
-                mWidgetOrder.add(entry);
+                mWidgetOrder.add(new WidgetOrderList(entry.getWidgetID(), entry.getWidgetName(), mWidgetOrder.size(), 1));
             }
         }
         return applyWidgetOrder();

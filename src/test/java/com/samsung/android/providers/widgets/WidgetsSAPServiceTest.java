@@ -16,6 +16,7 @@ import com.samsung.android.hostmanager.setup.SetupManager;
 import com.samsung.android.modenplugin.PluginHost;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.widgets.HMWidgetsLayout;
+import com.samsung.android.modenplugin.activity.widgets.HMWidgetsLayoutAdapter;
 import com.samsung.android.modenplugin.activity.widgets.HMWidgetsRecyclerViewHolder;
 import com.samsung.android.providers.Watch;
 import com.samsung.android.sdk.accessory.SAAgentV2;
@@ -74,6 +75,51 @@ public class WidgetsSAPServiceTest {
         assertTrue(TestWatch.await(() -> sent.addAll(SAStandInWatch.takeMessages(agent))));
         // two widgets on the watch: the fixed one (id 1) and Steps (id 2), each at place 1
         assertArrayEquals(new byte[] {1, 1, 2, 3, 1, 2, 1, 3, 2, 2, 1}, sent.get(0));
+        PluginHost.unbind();
+    }
+
+    @Test
+    public void orderLeftOnTheScreenIsSentStoredAndShownAgain() {
+        PluginHost.connectWatch();
+        SAAgentV2 agent = TestWatch.agent(WidgetsSAPService.class.getName());
+        // Heart rate (25), Steps (2), Calendar (3) at places 1 to 3; Weather (4) not shown (place 0)
+        SAStandInWatch.sendMessage(agent, new byte[] {0, 1, 4, 3, 25, 2, 1, 3, 2, 2, 2, 3, 3, 2, 3, 3, 4, 2, 0});
+        SetupManager setup = ManagerUtils.getSetupMgr(TestWatch.ADDRESS);
+        assertTrue(TestWatch.await(() -> setup.getWidgetOrder().size() == 3));
+
+        Activity screen = PluginHost.openScreen(HMWidgetsLayout.class, null);
+        RecyclerView list = screen.findViewById(R.id.watchapp_listview);
+        HMWidgetsLayoutAdapter adapter = (HMWidgetsLayoutAdapter) list.getAdapter();
+        adapter.onItemMove(3, 2);   // Calendar dragged to the top
+        adapter.onItemMove(2, 1);
+        adapter.drop(1);
+        PluginHost.idle();
+        row(list, 3).deleteIcon.performClick();   // Steps
+        TestWatch.advance(300);
+        row(list, 5).addIcon.performClick();      // Weather
+        TestWatch.advance(300);
+        SAStandInWatch.takeMessages(agent);
+        screen.findViewById(R.id.done_btn).performClick();
+
+        List<byte[]> sent = new ArrayList<>();
+        assertTrue(TestWatch.await(() -> sent.addAll(SAStandInWatch.takeMessages(agent))));
+        // the fixed widget 1, then by id: Calendar (3) 1st, Weather (4) 3rd, Heart rate (25) 2nd
+        assertArrayEquals(new byte[] {1, 1, 4, 3, 1, 2, 1, 3, 3, 2, 1, 3, 4, 2, 3, 3, 25, 2, 2}, sent.get(0));
+        List<WidgetOrderList> stored = setup.getWidgetOrder();
+        assertEquals(3, stored.size());
+        String[] ids = {"3", "25", "4"};
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(ids[i], stored.get(i).getWidgetID());
+            assertEquals(i, stored.get(i).getOrder());
+        }
+
+        screen = PluginHost.openScreen(HMWidgetsLayout.class, null);
+        list = screen.findViewById(R.id.watchapp_listview);
+        int[] names = {R.string.band_widget_name_calendar, R.string.band_widget_name_Heart_rate,
+                R.string.band_widget_name_Weather};
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(screen.getString(names[i]), row(list, i + 1).appName.getTextString());
+        }
         PluginHost.unbind();
     }
 
