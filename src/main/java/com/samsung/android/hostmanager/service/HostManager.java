@@ -1312,8 +1312,10 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
          LocalBroadcastManager.getInstance(DataSyncManager.getContext()).unregisterReceiver(this.callStateReceiver);
       }
 
-      if(this.connectionReceiver != null) {
-         LocalBroadcastManager.getInstance(DataSyncManager.getContext()).unregisterReceiver(this.connectionReceiver);
+      for(BroadcastReceiver receiver : new BroadcastReceiver[] {this.connectionStateReceiver, this.bluetoothGattReceiver, this.progressUpdateReceiver}) {
+         if(receiver != null) {
+            LocalBroadcastManager.getInstance(DataSyncManager.getContext()).unregisterReceiver(receiver);
+         }
       }
       if(this.alarmReceiver2 != null) {
          LocalBroadcastManager.getInstance(DataSyncManager.getContext()).unregisterReceiver(this.alarmReceiver2);

@@ -391,9 +391,9 @@ public class DeviceStubUtil {
         OTALOG.d(TAG, "compareSWVersion modelNumber: "+ modelName +
                 " VersionInfo1: " + versionInfo1 + " VersionInfo2: " + versionInfo2);
 
-        // Both inputs need at least 12 characters here. Example: "R370XXU0AB12_C34" splits into
-        // firmware "R370XXU0AB12" and resource "R370XXU0AC34".
-        if(modelName.contains("R370")) {
+        // Inputs of at least 12 characters are split here; shorter ones go to compare(). Example:
+        // "R370XXU0AB12_C34" splits into firmware "R370XXU0AB12" and resource "R370XXU0AC34".
+        if(modelName.contains("R370") && versionInfo1.length() >= DEVICE_SW_VERSION_INFO_TOTAL_LENGTH && versionInfo2.length() >= DEVICE_SW_VERSION_INFO_TOTAL_LENGTH) {
             // R370 versions carry a firmware part and a resource part; each is compared separately
             String[] swVerInfoDevice = new String[2];
             String[] swVerInfoServer = new String[2];

@@ -26,6 +26,7 @@ import com.samsung.android.hostmanager.info.BandInfoManager;
 import com.samsung.android.hostmanager.ralsanex.FOTAUpdateIntentService;
 import com.samsung.android.hostmanager.ralsanex.bluetooth.BluetoothGattSingleton;
 import com.samsung.android.hostmanager.ralsanex.data.Statics;
+import com.samsung.android.hostmanager.ralsanex.utils.DeviceStubData;
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.PluginHost;
 import com.samsung.android.modenplugin.R;
@@ -82,15 +83,15 @@ public class SoftwareUpdateScreensTest {
     }
 
     /**
-     * The update server: the version check (downloadUrlList.do) offers the given version, and the
-     * download address serves the zip.
+     * The update server: the version check (downloadUrlList.do) offers the given version (none if
+     * null), and the download address serves the zip.
      */
     private void serve(String version, byte[] zip) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         server.createContext("/", exchange -> {
             byte[] body = exchange.getRequestURI().getPath().endsWith("/downloadUrlList.do")
-                    ? ("<FWInfo><FWVersion>" + version + "</FWVersion><DownloadURL>" + base + "/fw?file=" + version
+                    ? ("<FWInfo>" + (version == null ? "" : "<FWVersion>" + version + "</FWVersion>") + "<DownloadURL>" + base + "/fw?file=" + version
                     + ".zip</DownloadURL></FWInfo>").getBytes() : zip;
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -183,6 +184,9 @@ public class SoftwareUpdateScreensTest {
         assertTrue(text(home, R.id.connection_info).startsWith(home.getString(R.string.updating_band)));
         // Done: the band is told to restart on the new software.
         assertTrue(run(() -> band.restarted));
+        // The host's own disconnect after success opens no failure dialog.
+        TestWatch.idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -195,6 +199,22 @@ public class SoftwareUpdateScreensTest {
         Activity settings = PluginHost.openScreen(HMSUOTASettingsFragment.class, null);
         settings.findViewById(R.id.download_updates_manually_layout).performClick();
         assertTrue(text(next(HMSUOTASoftwareUptodateFragment.class), R.id.version_text).contains("R370XXU0ASL1"));
+    }
+
+    @Test
+    public void serverThatKnowsNoVersionLeavesTheSettingsUsable() throws Exception {
+        // A phone that has never checked (nothing kept from an earlier test's check) gets an
+        // answer with a download address but no version for this watch.
+        DeviceStubData.destroyInstance();
+        com.samsung.android.hostmanager.ralsanex.data.Util.setLatestDeviceSWVersionInfo("", PluginHost.app());
+        serve(null, new byte[1000]);
+        Activity settings = PluginHost.openScreen(HMSUOTASettingsFragment.class, null);
+        settings.findViewById(R.id.download_updates_manually_layout).performClick();
+        // The check ends on the up-to-date screen, and the settings still answer.
+        next(HMSUOTASoftwareUptodateFragment.class);
+        boolean before = host.getDownloadUpdateAutomatically();
+        settings.findViewById(R.id.download_updates_automatically_layout).performClick();
+        assertEquals(!before, host.getDownloadUpdateAutomatically());
     }
 
     /**
