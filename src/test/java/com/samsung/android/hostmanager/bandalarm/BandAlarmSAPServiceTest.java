@@ -22,14 +22,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /**
  * The band alarm agent: on connection the phone fetches the watch's alarms into its store; alarms
- * added on the phone go to the watch and are kept once it accepts them; the watch dismisses them.
+ * added on the phone go to the watch and are kept once it accepts them, with a notice of the time until they
+ * ring; the watch dismisses them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BandAlarmSAPServiceTest {
+    private final TimeZone zone = TimeZone.getDefault();
     private SAAgentV2 agent;
 
     @Before
@@ -49,6 +55,7 @@ public class BandAlarmSAPServiceTest {
 
     @After
     public void tearDown() {
+        TimeZone.setDefault(zone);
         TestWatch.disconnect();
     }
 
@@ -141,5 +148,49 @@ public class BandAlarmSAPServiceTest {
         assertTrue(TestWatch.await(() -> alarms().size() == 1));
         assertEquals(2, alarms().get(0).getAlarmId());
         assertTrue(alarms().get(0).isAlarmActive());
+    }
+
+    /** The phone's local clock reads Tuesday 07:00 of this week: a zone whose offset takes now there. */
+    private static void tuesdayAt7() {
+        GregorianCalendar at = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+        at.set(Calendar.DAY_OF_WEEK, Calendar.TUESDAY);
+        at.set(Calendar.HOUR_OF_DAY, 7);
+        at.set(Calendar.MINUTE, 0);
+        at.set(Calendar.SECOND, 0);
+        at.set(Calendar.MILLISECOND, 0);
+        TimeZone.setDefault(new SimpleTimeZone((int) (at.getTimeInMillis() - System.currentTimeMillis()), "Tuesday"));
+    }
+
+    /** Saves an alarm at hour:20 with these repeat days (Sunday 0x01 to Saturday 0x40), the watch takes it: the notice. */
+    private Intent save(int hour, int days) {
+        BandAlarm alarm = weekdayAlarm(hour, 20);
+        alarm.setRepeatValueAndDays(days);
+        IUHostManager.getInstance().addAlarmRequestFromUI(alarm);
+        byte id = watchReceives()[2];
+        SAStandInWatch.sendMessage(agent, new byte[] {0x40, 2, id, 4, 1});
+        assertTrue(TestWatch.await(() -> notice() != null && notice().getIntExtra(BandAlarmUIUpdater.EXTRA_ALARM_ID, -1) == id));
+        return notice();
+    }
+
+    private static Intent notice() {
+        return TestWatch.lastBroadcast(BandAlarmUIUpdater.ACTION_ADD_ALARM_NOTIFICATION);
+    }
+
+    @Test
+    public void noticeAfterSavingCountsToTheNextRepeatDay() {
+        tuesdayAt7();
+        // Sat+Sun+Mon: Saturday 08:20 is 4 days 1 hour 20 minutes away
+        Intent notice = save(8, 0x40 | 0x01 | 0x02);
+        assertEquals(4, notice.getIntExtra(BandAlarmUIUpdater.EXTRA_ADD_ALARM_AFTER_DAY, -1));
+        assertEquals(1, notice.getIntExtra(BandAlarmUIUpdater.EXTRA_ADD_ALARM_AFTER_HOUR, -1));
+        assertEquals(20, notice.getIntExtra(BandAlarmUIUpdater.EXTRA_ADD_ALARM_AFTER_MIN, -1));
+        // Mon-Fri: today, 1 hour 20 minutes away
+        notice = save(8, 0x3E);
+        assertEquals(0, notice.getIntExtra(BandAlarmUIUpdater.EXTRA_ADD_ALARM_AFTER_DAY, -1));
+        assertEquals(1, notice.getIntExtra(BandAlarmUIUpdater.EXTRA_ADD_ALARM_AFTER_HOUR, -1));
+        // Tuesday 06:20, already passed today: next Tuesday, 6 days 23 hours 20 minutes away
+        notice = save(6, 0x04);
+        assertEquals(6, notice.getIntExtra(BandAlarmUIUpdater.EXTRA_ADD_ALARM_AFTER_DAY, -1));
+        assertEquals(23, notice.getIntExtra(BandAlarmUIUpdater.EXTRA_ADD_ALARM_AFTER_HOUR, -1));
     }
 }
