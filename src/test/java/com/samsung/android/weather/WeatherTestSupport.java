@@ -3,6 +3,8 @@ package com.samsung.android.weather;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -12,12 +14,15 @@ import com.samsung.android.providers.weather.saweather.SAWeatherApp;
 import com.samsung.android.providers.weather.saweather.common.SAWeatherSharedPreferences;
 import com.samsung.android.weather.common.WeatherDataServiceConstant;
 import com.samsung.android.weather.common.weatherdb.retriever.DBRetriever;
+import com.samsung.android.weather.service.location.WeatherLocationManager;
+import com.samsung.android.weather.service.location.requester.LocationRequester;
 import com.samsung.android.weather.serviceinterface.aidl.IWeatherCallback;
 import com.samsung.android.weather.serviceinterface.aidl.WeatherCallbackFilter;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -51,6 +56,33 @@ public final class WeatherTestSupport {
         SAWeatherSharedPreferences.setInitCpType(context, cpType);
         SAWeatherApp.init(context);
         return context;
+    }
+
+    /**
+     * Location on (network provider only) or off. The location requester lives as long as the
+     * process and keeps the context of its first caller (maybe an earlier test's application): its
+     * LocationManager, returned, is the one that is asked.
+     */
+    public static LocationManager location(Context context, boolean on) {
+        LocationRequester requester = ReflectionHelpers.getField(WeatherLocationManager.getInstance(context), "mRequester");
+        LocationManager lm = null;
+        for (Context c : new Context[] {context, requester.getContext()}) {
+            lm = (LocationManager) c.getSystemService(Context.LOCATION_SERVICE);
+            shadowOf(lm).setLocationEnabled(on);
+            shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, on);
+            shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        }
+        return lm;
+    }
+
+    /** The phone's network provider reports a fix at this place. */
+    public static void fix(LocationManager lm, double lat, double lon) {
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setAccuracy(20f);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
     }
 
     /** A file of src/test/resources as text. */

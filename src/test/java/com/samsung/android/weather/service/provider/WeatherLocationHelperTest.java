@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
-import android.location.Location;
 import android.net.ConnectivityManager;
 import android.location.LocationManager;
 
@@ -18,8 +17,6 @@ import com.samsung.android.weather.common.WeatherDataServiceConstant.TYPE;
 import com.samsung.android.weather.common.base.info.SettingInfo;
 import com.samsung.android.weather.common.base.info.WeatherInfo;
 import com.samsung.android.weather.common.weatherdb.retriever.DBRetriever;
-import com.samsung.android.weather.service.location.WeatherLocationManager;
-import com.samsung.android.weather.service.location.requester.LocationRequester;
 import com.samsung.android.weather.serviceinterface.RetrieverData;
 
 import org.junit.After;
@@ -27,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The current location becomes the "cityId:current" city with its weather (TWC here). */
 @RunWith(RobolectricTestRunner.class)
@@ -45,15 +41,7 @@ public class WeatherLocationHelperTest {
         server = new LocalWeatherServer();
         server.answer("/v2/aggcommon/", 200, WeatherTestSupport.resource("weather/twc-local.json"));
         shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        // The location requester lives as long as the process and keeps the context of its first
-        // caller (an earlier test's application): its LocationManager is the one that is asked.
-        LocationRequester requester = ReflectionHelpers.getField(WeatherLocationManager.getInstance(context), "mRequester");
-        for (Context c : new Context[]{context, requester.getContext()}) {
-            LocationManager lm = (LocationManager) c.getSystemService(Context.LOCATION_SERVICE);
-            shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-            shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-            locationManager = lm;
-        }
+        locationManager = WeatherTestSupport.location(context, true);
         client = new WeatherTestSupport.Callback(TYPE.CURRENTLOC);
         InternalNetworkRetriever.getInstance(context).registerCallback(client);
     }
@@ -72,12 +60,7 @@ public class WeatherLocationHelperTest {
     }
 
     private void fix(double lat, double lon) {
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        fix.setAccuracy(20f);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locationManager).simulateLocation(fix);
+        WeatherTestSupport.fix(locationManager, lat, lon);
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
@@ -24,15 +23,12 @@ import com.samsung.android.weather.LocalWeatherServer;
 import com.samsung.android.weather.WeatherTestSupport;
 import com.samsung.android.weather.common.base.info.SettingInfo;
 import com.samsung.android.weather.common.weatherdb.retriever.DBRetriever;
-import com.samsung.android.weather.service.location.WeatherLocationManager;
-import com.samsung.android.weather.service.location.requester.LocationRequester;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -99,11 +95,11 @@ public class SAWeather_AgentTest {
             Watch.idle();
             SAWeather_Agent agent = Watch.agent(SAWeather_Agent.class);
 
-            LocationManager phone = location(context, false);
+            LocationManager phone = WeatherTestSupport.location(context, false);
             byte[] off = watchAsks(agent, null, 0, 0, m -> m[0] == (byte) 0xC1);
             assertArrayEquals(new byte[] {0x19, 1}, Arrays.copyOfRange(off, off.length - 2, off.length)); // no city
 
-            location(context, true);
+            WeatherTestSupport.location(context, true);
             assertEquals("Seoul 21", city(watchAsks(agent, phone, 37.5665, 126.978, m -> indexOf(m, CITY) > 0)));
             server.answer("/v2/aggcommon/", 200, seoul.replace("\"Seoul\"", "\"Busan\"")
                     .replace("\"temperature\": 21", "\"temperature\": 17"));
@@ -114,22 +110,6 @@ public class SAWeather_AgentTest {
     /** In the weather packet: 0x19 0 (a city is added), 0x08 1 (it is the current location), 0x0D its name. */
     private static final byte[] CITY = {0x19, 0, 0x08, 1, 0x0D};
 
-    /**
-     * Location on (network only) or off. The weather library keeps the context of its first caller
-     * (maybe an earlier test's application): its location manager, returned, is the one asked.
-     */
-    private static LocationManager location(Context context, boolean on) {
-        LocationRequester requester = ReflectionHelpers.getField(WeatherLocationManager.getInstance(context), "mRequester");
-        LocationManager lm = null;
-        for (Context c : new Context[] {context, requester.getContext()}) {
-            lm = (LocationManager) c.getSystemService(Context.LOCATION_SERVICE);
-            shadowOf(lm).setLocationEnabled(on);
-            shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, on);
-            shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        }
-        return lm;
-    }
-
     /** The watch asks for weather (the phone, if given, gets a fix there); the packet that matches. */
     private static byte[] watchAsks(SAWeather_Agent agent, LocationManager phone, double lat, double lon,
             Predicate<byte[]> match) {
@@ -137,12 +117,7 @@ public class SAWeather_AgentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         if (phone != null) {
             Watch.await(() -> !shadowOf(phone).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
-            Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-            fix.setLatitude(lat);
-            fix.setLongitude(lon);
-            fix.setAccuracy(20f);
-            fix.setTime(System.currentTimeMillis());
-            shadowOf(phone).simulateLocation(fix);
+            WeatherTestSupport.fix(phone, lat, lon);
         }
         List<byte[]> out = Watch.sentUntil(agent, match);
         assertTrue(!out.isEmpty() && match.test(out.get(out.size() - 1)));
