@@ -348,15 +348,15 @@ public class SetupManager implements ISetupManager {
     }
 
     /**
-     * Keeps the widgets on the watch (loaded 1), each ordered by its place in the list (zero-based);
-     * those removed on the widgets screen (2) drop out.
+     * Keeps the widgets on the watch (loaded 1), each ordered by its place in the list from 1, since
+     * the fixed widget 1 takes the watch's first place; those removed on the widgets screen (2) drop out.
      */
     public boolean applyWidgetOrder(List<WidgetOrderList> list)
             throws ParserConfigurationException, TransformerException, IOException {
         mWidgetOrder = new ArrayList<>();
         for (WidgetOrderList entry : list) {
             if (entry.getIsLoaded() == 1) {
-                mWidgetOrder.add(new WidgetOrderList(entry.getWidgetID(), entry.getWidgetName(), mWidgetOrder.size(), 1));
+                mWidgetOrder.add(new WidgetOrderList(entry.getWidgetID(), entry.getWidgetName(), mWidgetOrder.size() + 1, 1));
             }
         }
         return applyWidgetOrder();

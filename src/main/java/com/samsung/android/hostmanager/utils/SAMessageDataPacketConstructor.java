@@ -192,7 +192,7 @@ public class SAMessageDataPacketConstructor {
             Log.d(TAG, "constructWidgetPacketSetInfo WidgetID :: " + order.get(i).getWidgetID() + " order ::  " + (order.get(i).getOrder() + 1));
             // Widget IDs are narrowed to a byte, so IDs above 127 are sent as negative values.
             builder.addParam((byte) PARAM_WIDGET_ID,(byte)Integer.parseInt(order.get(i).getWidgetID()));
-            // Stored orders are zero-based and are sent one-based, so order 0 goes out as 1.
+            // Stored orders count the fixed widget 1's place as 0, so each goes out one higher (1 as 2).
             builder.addParam((byte) PARAM_WIDGET_ORDER,(byte) (order.get(i).getOrder() + 1));
         }
         byte[] packet = builder.build().getBytes();

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -53,8 +54,8 @@ public class WidgetsSAPServiceTest {
     public void widgetsTheWatchAnswersAreShownAndOneCanBeRemoved() {
         PluginHost.connectWatch();
         SAAgentV2 agent = TestWatch.agent(WidgetsSAPService.class.getName());
-        // the answer: two widgets, Steps (id 2) at place 1 and Calendar (id 3) at place 2
-        SAStandInWatch.sendMessage(agent, new byte[] {0, 1, 2, 3, 2, 2, 1, 3, 3, 2, 2});
+        // the answer: the fixed widget 1 at place 1, Steps (id 2) at place 2 and Calendar (id 3) at place 3
+        SAStandInWatch.sendMessage(agent, new byte[] {0, 1, 3, 3, 1, 2, 1, 3, 2, 2, 2, 3, 3, 2, 3});
         SetupManager setup = ManagerUtils.getSetupMgr(TestWatch.ADDRESS);
         assertTrue(TestWatch.await(() -> setup.getWidgetOrder().size() == 2));
 
@@ -73,8 +74,8 @@ public class WidgetsSAPServiceTest {
         assertEquals("2", setup.getWidgetOrder().get(0).getWidgetID());
         List<byte[]> sent = new ArrayList<>();
         assertTrue(TestWatch.await(() -> sent.addAll(SAStandInWatch.takeMessages(agent))));
-        // two widgets on the watch: the fixed one (id 1) and Steps (id 2), each at place 1
-        assertArrayEquals(new byte[] {1, 1, 2, 3, 1, 2, 1, 3, 2, 2, 1}, sent.get(0));
+        // two widgets on the watch: the fixed one (id 1) at place 1 and Steps (id 2) at place 2
+        assertArrayEquals(new byte[] {1, 1, 2, 3, 1, 2, 1, 3, 2, 2, 2}, sent.get(0));
         PluginHost.unbind();
     }
 
@@ -82,8 +83,9 @@ public class WidgetsSAPServiceTest {
     public void orderLeftOnTheScreenIsSentStoredAndShownAgain() {
         PluginHost.connectWatch();
         SAAgentV2 agent = TestWatch.agent(WidgetsSAPService.class.getName());
-        // Heart rate (25), Steps (2), Calendar (3) at places 1 to 3; Weather (4) not shown (place 0)
-        SAStandInWatch.sendMessage(agent, new byte[] {0, 1, 4, 3, 25, 2, 1, 3, 2, 2, 2, 3, 3, 2, 3, 3, 4, 2, 0});
+        // widget 1 at place 1, Heart rate (25), Steps (2), Calendar (3) at places 2 to 4; Weather (4) not shown
+        SAStandInWatch.sendMessage(agent,
+                new byte[] {0, 1, 5, 3, 1, 2, 1, 3, 25, 2, 2, 3, 2, 2, 3, 3, 3, 2, 4, 3, 4, 2, 0});
         SetupManager setup = ManagerUtils.getSetupMgr(TestWatch.ADDRESS);
         assertTrue(TestWatch.await(() -> setup.getWidgetOrder().size() == 3));
 
@@ -94,33 +96,43 @@ public class WidgetsSAPServiceTest {
         adapter.onItemMove(2, 1);
         adapter.drop(1);
         PluginHost.idle();
-        row(list, 3).deleteIcon.performClick();   // Steps
-        TestWatch.advance(300);
-        row(list, 5).addIcon.performClick();      // Weather
-        TestWatch.advance(300);
-        SAStandInWatch.takeMessages(agent);
-        screen.findViewById(R.id.done_btn).performClick();
-
-        List<byte[]> sent = new ArrayList<>();
-        assertTrue(TestWatch.await(() -> sent.addAll(SAStandInWatch.takeMessages(agent))));
-        // the fixed widget 1, then by id: Calendar (3) 1st, Weather (4) 3rd, Heart rate (25) 2nd
-        assertArrayEquals(new byte[] {1, 1, 4, 3, 1, 2, 1, 3, 3, 2, 1, 3, 4, 2, 3, 3, 25, 2, 2}, sent.get(0));
-        List<WidgetOrderList> stored = setup.getWidgetOrder();
-        assertEquals(3, stored.size());
-        String[] ids = {"3", "25", "4"};
-        for (int i = 0; i < ids.length; i++) {
-            assertEquals(ids[i], stored.get(i).getWidgetID());
-            assertEquals(i, stored.get(i).getOrder());
-        }
+        // the fixed widget 1 at 1, then by id: Steps (2) 4th, Calendar (3) 2nd, Heart rate (25) 3rd
+        assertEquals(Arrays.asList("3", "25", "2"), done(screen, agent,
+                new byte[] {1, 1, 4, 3, 1, 2, 1, 3, 2, 2, 4, 3, 3, 2, 2, 3, 25, 2, 3}, setup));
 
         screen = PluginHost.openScreen(HMWidgetsLayout.class, null);
         list = screen.findViewById(R.id.watchapp_listview);
         int[] names = {R.string.band_widget_name_calendar, R.string.band_widget_name_Heart_rate,
-                R.string.band_widget_name_Weather};
+                R.string.band_widget_name_Steps};
         for (int i = 0; i < names.length; i++) {
             assertEquals(screen.getString(names[i]), row(list, i + 1).appName.getTextString());
         }
+        row(list, 3).deleteIcon.performClick();   // Steps
+        TestWatch.advance(300);
+        row(list, 5).addIcon.performClick();      // Weather
+        TestWatch.advance(300);
+        // Calendar 2nd, Weather (4) 4th, Heart rate 3rd
+        assertEquals(Arrays.asList("3", "25", "4"), done(screen, agent,
+                new byte[] {1, 1, 4, 3, 1, 2, 1, 3, 3, 2, 2, 3, 4, 2, 4, 3, 25, 2, 3}, setup));
         PluginHost.unbind();
+    }
+
+    /**
+     * Presses Done and checks the packet the watch gets; the stored widgets must be ordered 1, 2, ...
+     * in the order returned.
+     */
+    private static List<String> done(Activity screen, SAAgentV2 agent, byte[] packet, SetupManager setup) {
+        SAStandInWatch.takeMessages(agent);
+        screen.findViewById(R.id.done_btn).performClick();
+        List<byte[]> sent = new ArrayList<>();
+        assertTrue(TestWatch.await(() -> sent.addAll(SAStandInWatch.takeMessages(agent))));
+        assertArrayEquals(packet, sent.get(0));
+        List<String> ids = new ArrayList<>();
+        for (WidgetOrderList stored : setup.getWidgetOrder()) {
+            assertEquals(ids.size() + 1, stored.getOrder());
+            ids.add(stored.getWidgetID());
+        }
+        return ids;
     }
 
     @Test
