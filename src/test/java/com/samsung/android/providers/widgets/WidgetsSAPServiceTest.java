@@ -68,14 +68,8 @@ public class WidgetsSAPServiceTest {
         row(list, 2).deleteIcon.performClick();
         TestWatch.advance(300);
         assertEquals(View.VISIBLE, row(list, 3).addIcon.getVisibility());
-        SAStandInWatch.takeMessages(agent);
-        screen.findViewById(R.id.done_btn).performClick();
-        assertEquals(1, setup.getWidgetOrder().size());
-        assertEquals("2", setup.getWidgetOrder().get(0).getWidgetID());
-        List<byte[]> sent = new ArrayList<>();
-        assertTrue(TestWatch.await(() -> sent.addAll(SAStandInWatch.takeMessages(agent))));
         // two widgets on the watch: the fixed one (id 1) at place 1 and Steps (id 2) at place 2
-        assertArrayEquals(new byte[] {1, 1, 2, 3, 1, 2, 1, 3, 2, 2, 2}, sent.get(0));
+        assertEquals(Arrays.asList("2"), done(screen, agent, new byte[] {1, 1, 2, 3, 1, 2, 1, 3, 2, 2, 2}, setup));
         PluginHost.unbind();
     }
 
