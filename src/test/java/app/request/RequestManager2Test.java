@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.samsung.android.hostmanager.TestWatch;
 import com.samsung.android.providers.Watch;
 import com.samsung.android.providers.fullsettings.FullSettingSAPService;
 import com.samsung.android.sdk.accessory.SAStandInWatch;
@@ -65,6 +66,7 @@ public class RequestManager2Test {
     public void batteryLevelIsAnsweredOnceToTheAskingPlugin() {
         Application app = RuntimeEnvironment.getApplication();
         FullSettingSAPService settings = Watch.request(FullSettingSAPService.class);
+        TestWatch.parserReady(settings);
         settings.findPeers();
         Watch.idle();
 

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -199,6 +200,17 @@ public final class TestWatch {
     public static SAAgentV2 agent(String agentClassName) {
         await(() -> SAStandInWatch.getAgent(agentClassName) != null);
         return SAStandInWatch.getAgent(agentClassName);
+    }
+
+    /**
+     * Waits (at most 30 s) until the agent's packet parser, the looper thread that the agent
+     * starts when it is made, has its handler: a packet that comes before that is lost.
+     */
+    public static void parserReady(SAAgentV2 agent) {
+        Object parser = ReflectionHelpers.getField(agent, "mReceiveParser");
+        if (!await(() -> ReflectionHelpers.getField(parser, "mHandler") != null)) {
+            throw new AssertionError(agent.getClass().getName() + ": its parser has no handler");
+        }
     }
 
     /**

@@ -42,6 +42,7 @@ public class BandSALoggingSAPServiceTest {
         TestWatch.idle();
         TestWatch.advance(60_000);
         assertEquals(1, SAStandInWatch.takeMessages(agent).size());
+        TestWatch.parserReady(agent);
     }
 
     @After

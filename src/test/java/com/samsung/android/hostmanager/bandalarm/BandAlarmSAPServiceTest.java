@@ -44,6 +44,7 @@ public class BandAlarmSAPServiceTest {
         TestWatch.forget(DBProvider.class, "mInstanceTable");
         assertTrue(TestWatch.connectAndHandshake());
         agent = TestWatch.agent(BandAlarmSAPService.class.getName());
+        TestWatch.parserReady(agent);
         TestWatch.advance(1000);
         // the sync request (id 6) that follows the connection; the watch has alarms 1 (6:30, Mon-Fri) and 2 (9:15, off)
         assertEquals(0x06, watchReceives()[0]);

@@ -31,6 +31,7 @@ import com.samsung.android.modenplugin.activity.setting.SATokenTestFragment;
 import com.samsung.android.modenplugin.activity.setting.items.SettingDoubleTextItem;
 import com.samsung.android.modenplugin.activity.widgets.HMWidgetsLayout;
 import com.samsung.android.providers.notification.data.NotificationData;
+import com.samsung.android.sdk.accessory.SAAgentV2;
 import com.samsung.android.sdk.accessory.SAStandInWatch;
 
 import org.junit.After;
@@ -116,7 +117,9 @@ public class MoreScreensTest {
         PluginHost.idle();
         Activity screen = open(NotificationListActivity.class);
         // the watch answers the capability request that the phone sent when it connected
-        SAStandInWatch.sendMessage(TestWatch.agent("com.samsung.android.providers.notification.sap.NotiSAPService"), new byte[] {13, 2, 3, 1, 6, 40});
+        SAAgentV2 notifications = TestWatch.agent("com.samsung.android.providers.notification.sap.NotiSAPService");
+        TestWatch.parserReady(notifications);
+        SAStandInWatch.sendMessage(notifications, new byte[] {13, 2, 3, 1, 6, 40});
         assertTrue(TestWatch.await(() -> NotificationData.getInstance().getNotiCapabilities() != null));
         TestWatch.advance(3000);
         SettingDoubleTextItem manage = screen.findViewById(R.id.ManageLinear);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.samsung.android.hostmanager.TestWatch;
 import com.samsung.android.hostmanager.utils.SAMessageDataPacketConstructor;
 import com.samsung.android.providers.Watch;
 import com.samsung.android.sdk.accessory.SAStandInWatch;
@@ -35,6 +36,7 @@ public class FindMyDeviceSAPServiceTest {
     public void watchRingsThePhoneAndStopsTheAlert() {
         Watch.connectAndHandshake("SM-R370");
         FindMyDeviceSAPService agent = Watch.agent(FindMyDeviceSAPService.class);
+        TestWatch.parserReady(agent);
         Watch.sent(agent);
 
         Watch.send(agent, new byte[] {0});     // find my phone: start alert

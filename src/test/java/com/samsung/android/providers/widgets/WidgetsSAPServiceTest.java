@@ -54,6 +54,7 @@ public class WidgetsSAPServiceTest {
     public void widgetsTheWatchAnswersAreShownAndOneCanBeRemoved() {
         PluginHost.connectWatch();
         SAAgentV2 agent = TestWatch.agent(WidgetsSAPService.class.getName());
+        TestWatch.parserReady(agent);
         // the answer: the fixed widget 1 at place 1, Steps (id 2) at place 2 and Calendar (id 3) at place 3
         SAStandInWatch.sendMessage(agent, new byte[] {0, 1, 3, 3, 1, 2, 1, 3, 2, 2, 2, 3, 3, 2, 3});
         SetupManager setup = ManagerUtils.getSetupMgr(TestWatch.ADDRESS);
@@ -77,6 +78,7 @@ public class WidgetsSAPServiceTest {
     public void orderLeftOnTheScreenIsSentStoredAndShownAgain() {
         PluginHost.connectWatch();
         SAAgentV2 agent = TestWatch.agent(WidgetsSAPService.class.getName());
+        TestWatch.parserReady(agent);
         // widget 1 at place 1, Heart rate (25), Steps (2), Calendar (3) at places 2 to 4; Weather (4) not shown
         SAStandInWatch.sendMessage(agent,
                 new byte[] {0, 1, 5, 3, 1, 2, 1, 3, 25, 2, 2, 3, 2, 2, 3, 3, 3, 2, 4, 3, 4, 2, 0});
@@ -133,6 +135,7 @@ public class WidgetsSAPServiceTest {
     public void widgetOrderSetOnTheWatchIsApplied() {
         Watch.connectAndHandshake("SM-R370");
         WidgetsSAPService agent = Watch.agent(WidgetsSAPService.class);
+        TestWatch.parserReady(agent);
         List<byte[]> out = Watch.sent(agent);
         assertArrayEquals(new byte[] {0}, out.get(out.size() - 1));
 

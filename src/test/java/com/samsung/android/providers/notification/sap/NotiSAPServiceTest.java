@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.samsung.android.hostmanager.TestWatch;
 import com.samsung.android.providers.Watch;
 import com.samsung.android.providers.notification.data.NotificationData;
 import com.samsung.android.providers.notification.define.NotiCapabilities;
@@ -47,6 +48,7 @@ public class NotiSAPServiceTest {
         Watch.connectAndHandshake("SM-R370");
         Robolectric.buildService(NotificationListener.class).create();
         NotiSAPService agent = Watch.agent(NotiSAPService.class);
+        TestWatch.parserReady(agent);
         List<byte[]> out = Watch.sentUntil(agent, m -> m.length == 1 && m[0] == 13);
         assertArrayEquals(new byte[] {13}, out.get(out.size() - 1));
 

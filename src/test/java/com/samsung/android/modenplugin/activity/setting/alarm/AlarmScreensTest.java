@@ -73,6 +73,7 @@ public class AlarmScreensTest {
     public void watchAlarmsAreListedAndShownForDeletion() {
         // the sync request that follows the connection; the watch has alarms 1 (6:30, Mon-Fri, on) and 2 (9:15, once, off)
         SAAgentV2 alarms = TestWatch.agent("com.samsung.android.hostmanager.bandalarm.sap.BandAlarmSAPService");
+        TestWatch.parserReady(alarms);
         TestWatch.advance(1000);
         assertTrue(TestWatch.await(() -> !SAStandInWatch.takeMessages(alarms).isEmpty()));
         SAStandInWatch.sendMessage(alarms, new byte[] {0x46, 1, 2,
