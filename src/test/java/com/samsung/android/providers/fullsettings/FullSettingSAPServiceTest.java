@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.samsung.android.hostmanager.TestWatch;
 import com.samsung.android.providers.Watch;
 import com.samsung.android.sdk.accessory.SAStandInWatch;
 
@@ -37,11 +38,10 @@ public class FullSettingSAPServiceTest {
         agent.setSAMessageCallBack(manager);
         agent.findPeers();
         Watch.idle();
-        // the parser thread takes packets once it runs: the watch repeats a wear report until one is seen
-        assertTrue(Watch.await(() -> {
-            Watch.send(agent, new byte[] {34, 33, 0});
-            return lastBroadcast(WEAR) != null;
-        }));
+        // the watch's first wear report, once the parser thread runs
+        TestWatch.parserReady(agent);
+        Watch.send(agent, new byte[] {34, 33, 0});
+        assertTrue(Watch.await(() -> lastBroadcast(WEAR) != null));
     }
 
     @After

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.samsung.android.hostmanager.TestWatch;
 import com.samsung.android.hostmanager.manager.ManagerUtils;
 import com.samsung.android.hostmanager.service.IUHostManager;
 import com.samsung.android.hostmanager.setup.SetupManager;
@@ -43,13 +44,11 @@ public class QSSAPServiceTest {
 
         File device = new File(DataSyncManager.getContext().getFilesDir(), SAStandInWatch.ADDRESS);
         SetupManager setup = ManagerUtils.getSetupMgr(SAStandInWatch.ADDRESS);
-        // the reply: list changed, two entries, Do not disturb (1) at place 1 and Brightness (3) at
-        // place 2 (the parser thread takes it once it runs)
-        byte[] reply = {0, 1, 2, 3, 1, 2, 1, 3, 3, 2, 2};
-        assertTrue(Watch.await(() -> {
-            Watch.send(agent, reply);
-            return new File(device, "quicksettings_order.xml").exists() && setup.getQuickSettingsOrder().size() == 2;
-        }));
+        // the reply: list changed, two entries, Do not disturb (1) at place 1 and Brightness (3) at place 2
+        TestWatch.parserReady(agent);
+        Watch.send(agent, new byte[] {0, 1, 2, 3, 1, 2, 1, 3, 3, 2, 2});
+        assertTrue(Watch.await(() -> new File(device, "quicksettings_order.xml").exists()
+                && setup.getQuickSettingsOrder().size() == 2));
         assertEquals("Brightness", setup.getQuickSettingsSetup().get(1).getmAppName());
 
         // the phone sends the committed order back to the watch (as the quick-settings screen's save does)
