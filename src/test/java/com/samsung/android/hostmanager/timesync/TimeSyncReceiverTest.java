@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The time-sync alarm: the phone's time goes to the watch, but only once the link is ready. */
@@ -34,24 +35,37 @@ public class TimeSyncReceiverTest {
         TestWatch.idle();
     }
 
+    /**
+     * The time-details packets (0x80, variable format) that the settings agent sent. The phone's
+     * notification settings go out on the same channel from a thread of their own after the watch
+     * connects, at no fixed time.
+     */
+    private static List<byte[]> timeSent(SAAgentV2 settings) {
+        List<byte[]> time = new ArrayList<>();
+        for (byte[] m : SAStandInWatch.takeMessages(settings)) {
+            if (m[0] == (byte) 0x80) {
+                time.add(m);
+            }
+        }
+        return time;
+    }
+
     @Test
     public void timeIsSentOnlyToAReadyWatch() {
         Robolectric.buildService(HostManager.class).create();
         assertTrue(TestWatch.connect());
         SAAgentV2 settings = TestWatch.agent(SETTINGS_AGENT);
-        SAStandInWatch.takeMessages(settings);
         sync();
-        assertTrue(SAStandInWatch.takeMessages(settings).isEmpty());
+        assertTrue(timeSent(settings).isEmpty());
 
         assertTrue(TestWatch.handshake());
         SAStandInWatch.takeMessages(settings);
         long before = System.currentTimeMillis() / 1000;
         sync();
 
-        List<byte[]> sent = SAStandInWatch.takeMessages(settings);
+        List<byte[]> sent = timeSent(settings);
         assertEquals(1, sent.size());
         byte[] time = sent.get(0);
-        assertEquals((byte) 0x80, time[0]);   // time details, variable format
         assertEquals(4, time[1]);             // four params
         long epoch = 0;
         for (int i = 0; i < 4; i++) {
