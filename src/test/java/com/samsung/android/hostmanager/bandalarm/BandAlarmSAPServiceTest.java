@@ -100,10 +100,10 @@ public class BandAlarmSAPServiceTest {
         assertEquals(0x3E, add[8]);
 
         SAStandInWatch.sendMessage(agent, new byte[] {0x40, 2, 3, 4, 1});
-        assertTrue(TestWatch.await(() -> alarms().size() == 3));
+        // the parser thread stores the alarm and tells the screens, in its own time
+        assertTrue(TestWatch.await(() -> alarms().size() == 3 && notice() != null));
         assertEquals(7, BandAlarmManager.getInstance().getBandAlarmByAlarmId(3).getAlarmHour());
-        Intent ui = TestWatch.lastBroadcast(BandAlarmUIUpdater.ACTION_ADD_ALARM_NOTIFICATION);
-        assertTrue(ui.getBooleanExtra(BandAlarmUIUpdater.EXTRA_SUCCESS, false));
+        assertTrue(notice().getBooleanExtra(BandAlarmUIUpdater.EXTRA_SUCCESS, false));
     }
 
     @Test
@@ -132,7 +132,8 @@ public class BandAlarmSAPServiceTest {
     public void alarmDismissedOnTheWatchIsTurnedOff() {
         SAStandInWatch.sendMessage(agent, new byte[] {0x04, 1, 1});
 
-        assertTrue(TestWatch.await(() -> !BandAlarmManager.getInstance().getBandAlarmByAlarmId(1).isAlarmActive()));
+        assertTrue(TestWatch.await(() -> !BandAlarmManager.getInstance().getBandAlarmByAlarmId(1).isAlarmActive()
+                && TestWatch.lastBroadcast(BandAlarmUIUpdater.ACTION_DISMISS_ALARM_NOTIFICATION) != null));
         Intent ui = TestWatch.lastBroadcast(BandAlarmUIUpdater.ACTION_DISMISS_ALARM_NOTIFICATION);
         assertEquals(1, ui.getIntExtra(BandAlarmUIUpdater.EXTRA_ALARM_ID, 0));
     }
