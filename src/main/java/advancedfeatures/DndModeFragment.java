@@ -252,12 +252,15 @@ public class DndModeFragment extends MirroringSettingFragment implements View.On
                     // Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so day - 1
                     // matches the 0..6 values stored in the repeat list, with Sunday as 0.
                     if (Integer.parseInt(repeatdays[i]) == day - 1) {
-                        // An end at or before the start means the window crosses midnight, so both
-                        // the end and now move a day ahead. With 22:00 to 06:00, the end becomes
-                        // tomorrow's 06:00. Equal times also take this branch.
+                        // An end at or before the start means the window crosses midnight, so the
+                        // end moves a day ahead, and now does too when it is before the start. With
+                        // 22:00 to 06:00, the end becomes tomorrow's 06:00. Equal times also take
+                        // this branch.
                         if (endtime <= starttime) {
                             endtime += 24 * 3600000L;
-                            now += 24 * 3600000L;
+                            if (now < starttime) {
+                                now += 24 * 3600000L;
+                            }
                         }
                         if (now >= starttime && now <= endtime) {
                             return true;
@@ -273,7 +276,9 @@ public class DndModeFragment extends MirroringSettingFragment implements View.On
                         // Same midnight handling as the Do Not Disturb branch above.
                         if (endtime <= starttime) {
                             endtime += 24 * 3600000L;
-                            now += 24 * 3600000L;
+                            if (now < starttime) {
+                                now += 24 * 3600000L;
+                            }
                         }
                         if (now >= starttime && now <= endtime) {
                             return true;
