@@ -596,15 +596,17 @@ public class DndScheduledFragment extends SettingFragmentBase implements View.On
 
         long endTime = calendar.getTimeInMillis();
 
-        // Only the toggle at Calendar.DAY_OF_WEEK - 1 (0..6) is consulted. With it unchecked the
-        // answer is false whatever the times.
-        if (dayToggles[currentDayOfWeek - 1].isChecked()) {
+        // Only the toggle showing today (0..6, after the start-day rotation) is consulted. With it
+        // unchecked the answer is false whatever the times.
+        if (dayToggles[(currentDayOfWeek - StatusUtils.getStartDayOfWeek() + 7) % 7].isChecked()) {
 
             // An end at or before the start is taken as falling on the following day. The range
             // check below is inclusive at both ends.
             if (endTime <= startTime) {
                 endTime += 24 * 60 * 60 * 1000;
-                now += 24 * 60 * 60 * 1000;
+                if (now < startTime) {
+                    now += 24 * 60 * 60 * 1000;
+                }
             }
 
             if (now >= startTime && now <= endTime) {
@@ -762,8 +764,9 @@ public class DndScheduledFragment extends SettingFragmentBase implements View.On
     private boolean isTodayToggleChecked(int viewId) {
         int currentDayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 
-        if (this.dayToggles[currentDayOfWeek - 1].getId() == viewId &&
-                this.dayToggles[currentDayOfWeek - 1].isChecked()) {
+        int todayIndex = (currentDayOfWeek - StatusUtils.getStartDayOfWeek() + 7) % 7;
+        if (this.dayToggles[todayIndex].getId() == viewId &&
+                this.dayToggles[todayIndex].isChecked()) {
             return true;
         }
         return false;
