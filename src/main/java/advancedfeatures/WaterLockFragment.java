@@ -116,7 +116,7 @@ public class WaterLockFragment extends MirroringSettingFragment {
                     }
                     WaterLockFragment.this.onHostManagerConnected();
                 }
-                SaLogger.logEventWithDetail("230", 2184L, "Water lock_Switch", "On->Off");
+                SaLogger.logEventWithDetail("230", 2184L, "Water lock_Switch", "Off->On");
             }
         });
     }
