@@ -9,7 +9,7 @@ import settings.LogConfig;
 
 public class TrackerFactory {
 
-    private static Tracker instance;
+    private static volatile Tracker instance;
 
     private TrackerFactory() {
     }
@@ -31,12 +31,14 @@ public class TrackerFactory {
         // passed then.
         if (instance == null) {
             synchronized (TrackerFactory.class) {
-                if (mode.equals(Mode.DLC)) {
-                    instance = new GarleZaSender(context, config);
-                } else if (mode.equals(Mode.DLS)) {
-                    instance = new DlsLogSender(context, config);
-                } else if (mode.equals(Mode.DMA)) {
-                    instance = new DmaLogSender(context, config);
+                if (instance == null) {
+                    if (mode.equals(Mode.DLC)) {
+                        instance = new GarleZaSender(context, config);
+                    } else if (mode.equals(Mode.DLS)) {
+                        instance = new DlsLogSender(context, config);
+                    } else if (mode.equals(Mode.DMA)) {
+                        instance = new DmaLogSender(context, config);
+                    }
                 }
             }
         }
