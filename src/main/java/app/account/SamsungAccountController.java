@@ -573,6 +573,8 @@ public class SamsungAccountController {
                                 releaseRequestHandler();
                             }
                         }, delay);
+                    } else if (reqType == RequestType.NOTHING) {
+                        releaseRequestHandler();
                     } else {
                         // After a successful send the handler stays paused for up to 30 s, waiting
                         // for onReceiveAccessToken or onReceiveAuthCode. Those callbacks call
@@ -603,7 +605,7 @@ public class SamsungAccountController {
      * handler, its thread and the service binding are all released, and the next requestInfo call
      * builds them again.
      */
-    private void releaseRequestHandler() {
+    private synchronized void releaseRequestHandler() {
         if (reqInfoHandler != null) {
             // send next request if available
             boolean hasMoreReq = reqInfoHandler.popRequest();
@@ -685,20 +687,22 @@ public class SamsungAccountController {
             // The thread and handler are created lazily and torn down by releaseRequestHandler
             // when the queue drains, so both checks run on every call. createRequestMessage needs
             // reqInfoHandler, so it must stay after them.
-            if (syncHandlerThread == null) {
-                LOG.d(TAG, "requestInfo () init syncHandlerThread");
-                syncHandlerThread = new HandlerThread(HM_SA_REQUEST_INFO_THREAD, 5);
-                syncHandlerThread.start();
-            }
+            synchronized (this) {
+                if (syncHandlerThread == null) {
+                    LOG.d(TAG, "requestInfo () init syncHandlerThread");
+                    syncHandlerThread = new HandlerThread(HM_SA_REQUEST_INFO_THREAD, 5);
+                    syncHandlerThread.start();
+                }
 
-            if (reqInfoHandler == null) {
-                LOG.d(TAG, "requestInfo () init mReqInfoHandler");
-                reqInfoHandler = new RequestInfoHandler(syncHandlerThread.getLooper());
-            }
+                if (reqInfoHandler == null) {
+                    LOG.d(TAG, "requestInfo () init mReqInfoHandler");
+                    reqInfoHandler = new RequestInfoHandler(syncHandlerThread.getLooper());
+                }
 
-            LOG.d(TAG, "SCS::requestInfo () send message to ReqInfoHandler, serviceId : " + serviceId);
-            Message msg = createRequestMessage(requestMode, serviceId, deviceId);
-            msg.sendToTarget();
+                LOG.d(TAG, "SCS::requestInfo () send message to ReqInfoHandler, serviceId : " + serviceId);
+                Message msg = createRequestMessage(requestMode, serviceId, deviceId);
+                msg.sendToTarget();
+            }
         } else {
             startSALoginActivity(deviceId, requestMode, packageName);
         }
