@@ -67,11 +67,12 @@ public class AssetUnzipper {
     public boolean unzipStream(InputStream stream, String destination) {
         byte[] buffer = new byte[10240];
         FileOutputStream fout = null;
+        ZipInputStream zin = null;
 
         try {
             ZipEntry ze;
             try {
-                ZipInputStream zin = new ZipInputStream(stream);
+                zin = new ZipInputStream(stream);
                 String basePath = new File(destination, "").getCanonicalPath();
                 // The trailing separator keeps a sibling such as "/data/outx" from passing the
                 // prefix test for "/data/out".
@@ -138,6 +139,14 @@ public class AssetUnzipper {
             if (fout != null) {
                 try {
                     fout.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            if (zin != null) {
+                try {
+                    zin.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
