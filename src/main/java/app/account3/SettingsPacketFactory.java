@@ -837,7 +837,7 @@ public class SettingsPacketFactory {
             msgBuilder.addByteParam((byte) 38,
                     (byte) mAdvancedFeatures.getPressAndHoldAppId());
         } else {
-            msgBuilder.setParamCount((byte) 14);
+            msgBuilder.setParamCount((byte) (375 == modelNumber ? 13 : 9));
             msgBuilder.addByteParam((byte) 7,
                     (Boolean.parseBoolean(mAdvancedFeatures.getDndEnabled()) == true) ? (byte) 1 : (byte) 0);
             msgBuilder.addByteParam((byte) 12, (Boolean.parseBoolean(mAdvancedFeatures.getWakeUpGesture()) == true) ? (byte) 1 : (byte) 0);
