@@ -107,6 +107,7 @@ public class AlarmAddFragment extends AppFragment {
                 AlarmAddFragment.this.progressDialog.setNegativeButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        AlarmAddFragment.this.dismissedByButton = true;
                         if (AlarmAddFragment.this.progressDialog != null) {
                             if (AlarmAddFragment.this.progressDialog.isShowing()) {
                                 AlarmAddFragment.this.progressDialog.dismiss();
@@ -174,13 +175,13 @@ public class AlarmAddFragment extends AppFragment {
                     }
                     if (this.alarm != null) {
                         if (this.alarm.getRepeatValue() > 0) {
-                            this.sundayItem.setSelected(this.alarm.isRepeatSat());
-                            this.mondayItem.setSelected(this.alarm.isRepeatFri());
-                            this.tuesdayItem.setSelected(this.alarm.isRepeatThu());
+                            this.sundayItem.setSelected(this.alarm.isRepeatSun());
+                            this.mondayItem.setSelected(this.alarm.isRepeatMon());
+                            this.tuesdayItem.setSelected(this.alarm.isRepeatTue());
                             this.wednesdayItem.setSelected(this.alarm.isRepeatWed());
-                            this.thursdayItem.setSelected(this.alarm.isRepeatTue());
-                            this.fridayItem.setSelected(this.alarm.isRepeatMon());
-                            this.saturdayItem.setSelected(this.alarm.isRepeatSun());
+                            this.thursdayItem.setSelected(this.alarm.isRepeatThu());
+                            this.fridayItem.setSelected(this.alarm.isRepeatFri());
+                            this.saturdayItem.setSelected(this.alarm.isRepeatSat());
                         }
                         this.timePicker.setHour(this.alarm.getAlarmHour());
                         this.timePicker.setMinute(this.alarm.getAlarmMinute());
@@ -235,12 +236,14 @@ public class AlarmAddFragment extends AppFragment {
                 getAlarmService().addBandAlarm(this.alarm);
             } catch (Exception e) {
                 Logger.e(TAG, "onOptionsItemSelected: Error while adding alarm: " + e);
+                showLoading(false);
             }
         } else {
             try {
                 getAlarmService().updateBandAlarm(this.alarm);
             } catch (Exception e) {
                 Logger.e(TAG, "onOptionsItemSelected: Error while updating alarm: " + e);
+                showLoading(false);
             }
         }
     }
