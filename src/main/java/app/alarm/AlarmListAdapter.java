@@ -181,6 +181,9 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.Alar
                     getAlarmManager().updateAlarm(alarmForUpdate);
                 } catch (Exception e) {
                     Logger.e("AlarmListAdapter", "sendRequestToUpdate() - Error while updating alarm: " + alarmForUpdate.toString() + ". Error: " + e);
+                    alarmForUpdate.setEnabled(!alarmForUpdate.isEnabled());
+                    setLoading(false);
+                    unregisterReceiver();
                 }
             } else {
                 Logger.w("AlarmListAdapter", "sendRequestToUpdate() - mAlarmForUpdate == null");
@@ -343,7 +346,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.Alar
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     Logger.e("AlarmListAdapter", "onCheckedChanged(" + isChecked + ")");
-                    SaLogger.logEventDetail("811", 8104L, "Alarm list_Switch", (isChecked ? "On->Off" : "Off->On"));
+                    SaLogger.logEventDetail("811", 8104L, "Alarm list_Switch", (isChecked ? "Off->On" : "On->Off"));
 
                     if (blockCheckChange) {
                         Logger.e("AlarmListAdapter", "mBlockCheckChange == true, ignoring check change");
