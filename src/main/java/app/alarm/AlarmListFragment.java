@@ -198,8 +198,8 @@ public class AlarmListFragment extends AppFragment implements StatusCheck {
     }
 
     private void deleteSelectedAlarms() {
-        // This stays true until the delete broadcast arrives. Until then isAvailable() returns
-        // false and the window ignores touches.
+        // This stays true until the delete broadcast arrives or the request throws. Until then
+        // isAvailable() returns false and the window ignores touches.
         deleting = true;
         setLoading(true);
 
@@ -216,6 +216,8 @@ public class AlarmListFragment extends AppFragment implements StatusCheck {
             getHostManager().removeBandAlarms(ids);
         } catch (Exception e) {
             Logger.logInfo("AlarmListFragment", "deleteFromList: Error while deleting alarm. Error: " + e);
+            deleting = false;
+            isAvailable();
         }
     }
 
