@@ -233,6 +233,9 @@ public class AlarmViewUtil {
                 amPm = context.getString(R.string.alarm_pm);
             } else {
                 amPm = context.getString(R.string.alarm_am);
+                if (hour == 0) {
+                    hour = 12;
+                }
             }
         }
 
