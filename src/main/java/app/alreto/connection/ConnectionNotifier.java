@@ -71,6 +71,20 @@ public class ConnectionNotifier {
         selectedListeners.add(listener);
     }
 
+    public synchronized void addUnselectedListener(final UnselectedListener listener) {
+        if (!isValid(listener)) {
+            return;
+        }
+        unselectedListeners.add(listener);
+    }
+
+    public synchronized void removeUnselectedListener(final UnselectedListener listener) {
+        if (!isValid(listener)) {
+            return;
+        }
+        unselectedListeners.remove(listener);
+    }
+
     public synchronized void removeConnectedListener(final ConnectedListener listener) {
         if (!isValid(listener)) {
             return;
