@@ -224,7 +224,7 @@ public class HelpFragment extends BaseFragment {
     }
 
     /**
-     * Rows are only hidden here; nothing in this class makes them visible again.
+     * Hides the "My questions" row without an account and shows it again when one is present.
      */
     public void updateMenuVisibility() {
         menuContainer = (RelativeLayout) getActivity().findViewById(R.id.menu_myquestions);
@@ -235,6 +235,11 @@ public class HelpFragment extends BaseFragment {
         {
             menuContainer.setVisibility(View.GONE);
             menuDivider.setVisibility(View.GONE);
+        }
+        else
+        {
+            menuContainer.setVisibility(View.VISIBLE);
+            menuDivider.setVisibility(View.VISIBLE);
         }
     }
 
