@@ -25,11 +25,11 @@ import javax.net.ssl.HttpsURLConnection;
 public class AppIconDownloadTask extends AsyncTask<String, Integer, String> {
     private static final String TAG = AppIconDownloadTask.class.getSimpleName();
     private Context context;
-    private static String url;
+    private String url;
     String downloadDir = null;
     String appId;
-    private static String fileLength = null;
-    private static String title = null;
+    private String fileLength = null;
+    private String title = null;
 
     public AppIconDownloadTask(Context context, String appId,
                                String fileLength, String title, String url) {
