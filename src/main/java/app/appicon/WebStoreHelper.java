@@ -313,7 +313,7 @@ public class WebStoreHelper {
         String scheme = uri.getScheme();
         String host = uri.getHost();
         Logger.d(tag, "Checking the value of data:: " + uri.toString());
-        Logger.d(tag, "data_result:: " + decodedUri + " scheme:: " + scheme + " host:: " + host + " params:: " + uri.getQuery().toString());
+        Logger.d(tag, "data_result:: " + decodedUri + " scheme:: " + scheme + " host:: " + host + " params:: " + uri.getQuery());
         String cid = uri.getQueryParameter("cID");
         int fileLengthStart = 0;
         Logger.d(tag, "getquerryParameter:: " + cid);
@@ -346,13 +346,13 @@ public class WebStoreHelper {
                 equalsIndex = index;
                 findEquals = 0;
             }
-            if (decodedUri.charAt(index) == '&' && decodedUri.charAt(index + 1) == 's' && findSeparator != 0) {
+            if (decodedUri.charAt(index) == '&' && index + 1 < decodedUri.length() && decodedUri.charAt(index + 1) == 's' && findSeparator != 0) {
                 fileLengthStart = index + 5;
                 length = index;
                 findSeparator = 0;
             }
             int lastVersionIndex = versionIndex;
-            if (decodedUri.charAt(index) == '&' && decodedUri.charAt(index + 1) == 'v') {
+            if (decodedUri.charAt(index) == '&' && index + 1 < decodedUri.length() && decodedUri.charAt(index + 1) == 'v') {
                 lastVersionIndex = index;
             }
             index++;
@@ -776,6 +776,10 @@ public class WebStoreHelper {
     private static void openGearMainPage(Context context) {
         Logger.d(tag, "Launching the gearoplugin MainPage");
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(PressAndHoldConfig.label);
+        if (intent == null) {
+            Logger.d(tag, "Launch intent for MainPage is null");
+            return;
+        }
         intent.putExtra("packageName", (String) null);
         intent.putExtra("isFromPlugin", true);
         try {
