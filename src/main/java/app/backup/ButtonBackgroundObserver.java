@@ -62,7 +62,8 @@ public class ButtonBackgroundObserver extends ContentObserver {
             // Read once so the null check and the call see the same listener.
             BackgroundChangeListener currentListener = listener;
              if (currentListener != null) {
-                 currentListener.onBackgroundChanged(selfChange);
+                 currentListener.onBackgroundChanged(Settings.System.getInt(
+                         resolver, "show_button_background", 0) != 0);
              }
         }
     }
