@@ -309,6 +309,7 @@ public class PermissionManager {
                 hashMap.put(strArr[i4], Integer.valueOf(iArr[i4]));
             }
             ArrayList<String> arrayList = new ArrayList<String>();
+            this.deniedForever.clear();
             for (i2 = 0; i2 < this.missingPermissions.size(); i2++) {
                 if (((Integer) hashMap.get(this.missingPermissions.get(i2))).intValue() != 0) {
                     // A denial that still allows a rationale can be asked again. One without a
