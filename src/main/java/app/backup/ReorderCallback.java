@@ -120,7 +120,7 @@ public class ReorderCallback extends ItemTouchHelper.Callback {
 			if (top < 0) {
 				// A zero offset draws the item at its resting place instead of past the edge.
 				dY1 = 0;
-			} else if (bottom == recyclerView.getHeight()) {
+			} else if (bottom == recyclerView.getHeight() && dY > 0) {
 				dY1 = 0;
 			}
 		}
