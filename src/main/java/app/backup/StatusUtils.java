@@ -1614,8 +1614,9 @@ public class StatusUtils {
         Logger.debug(logTag, "startTUHMWelcomeActivity() is activity valid ? " + isValidActivity + " deviceId is valid ? " + isValidDeviceId);
         if (isValidActivity && isValidDeviceId) {
             RegistryDbManagerWithProvider mDB;
-            // This may return the cached value from an earlier call and not a fresh registry read
-            // for deviceId. A value of 0 deletes the device's registry row before the relaunch.
+            // The cache is cleared first so the value is a fresh registry read for deviceId. A
+            // value of 0 deletes the device's registry row before the relaunch.
+            setConnectedByDbCached(false);
             if (getConnectedByDeviceID(activity, deviceId) == 0) {
                 HostManagerInterface.getInstance3().writeLog(logTag, "startTUHMWelcomeActivity() unpaired case, remove device data from uhmDB");
                 mDB = new RegistryDbManagerWithProvider();
@@ -1824,7 +1825,7 @@ public class StatusUtils {
      * Passing true leaves the cache alone. Passing false clears it back to the unset value -2, so
      * the next getDeviceTypeInt call fetches again.
      */
-    public static void updateDeviceTypeCache(boolean flag) {
+    public static synchronized void updateDeviceTypeCache(boolean flag) {
         if (!flag) {
             deviceTypeCached = false;
             cachedDeviceType = -2;
@@ -1893,12 +1894,12 @@ public class StatusUtils {
     public static boolean isChinaOrNoPlayServices() {
         Context context = HostManagerApplication.getAppContext();
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
-        if ("CN".equals(telephonyManager.getNetworkCountryIso())) {
+        if ("CN".equalsIgnoreCase(telephonyManager.getNetworkCountryIso())) {
             return true;
         }
         // SIM state 5 is SIM_STATE_READY. SIM country is only trusted when the SIM is ready.
         // Network country CN alone is already enough.
-        if (telephonyManager.getSimState() == 5 && "CN".equals(telephonyManager.getSimCountryIso())) {
+        if (telephonyManager.getSimState() == 5 && "CN".equalsIgnoreCase(telephonyManager.getSimCountryIso())) {
             return true;
         }
         // Any Play Services status other than SUCCESS (0) counts as "no Play Services", including
