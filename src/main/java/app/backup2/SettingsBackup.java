@@ -96,7 +96,7 @@ public class SettingsBackup {
 				String[] filesName = fileSrc.getName().split("_");
 
 				String filename = filesName[filesName.length - 1];
-				for (String settingBackupFilepath : settingBackupFilepaths)
+				for (String settingBackupFilepath : settingBackupFilepaths != null ? settingBackupFilepaths : new ArrayList<String>())
 				{
 					HmLog.logDebug("SetingsBackupManager", "fileSrc : "+ settingBackupFilepath);
 					String[] settingpaths = settingBackupFilepath.split("_");
