@@ -94,6 +94,9 @@ public class WidgetBackup {
                 String[] filesName = src.getName().split("_");
 
                 String filename = filesName[filesName.length - 1];
+                if (widgetBackupFilepaths == null) {
+                    continue;
+                }
                 for (String widgetBackupFilepath : widgetBackupFilepaths)
                 {
                     HmLog.logDebug("WidgetBackupMgr", "fileSrc : "+ widgetBackupFilepath);
