@@ -107,6 +107,7 @@ public class BackupItemAdapter extends BaseAdapter {
         holder.stateView.setText(stateText);
         if (!item.name.equalsIgnoreCase("Settings, apps, and watch faces")) {
             holder.sizeView.setText(BackupUtils.getSizeText(this.context, item.name, BackupUtils.formatSizeLocalized(this.context, item.size)));
+            holder.sizeView.setVisibility(View.VISIBLE);
         } else {
             // This item has no size line. 8 is View.GONE, so the row collapses instead of leaving
             // a blank line.
@@ -137,11 +138,13 @@ public class BackupItemAdapter extends BaseAdapter {
         // middle rows.
         if (this.backupItems.size() == 1) {
             holder.itemLayout.setBackground(this.context.getDrawable(R.drawable.xml_listitem_selector_setting_all_rounded_ripple));
+            dividerLayout.setVisibility(View.GONE);
         } else if (position == 0) {
             holder.itemLayout.setBackground(this.context.getDrawable(R.drawable.xml_listitem_selector_setting_top_rounded_ripple));
             dividerLayout.setVisibility(View.VISIBLE);
         } else if (position == this.backupItems.size() - 1) {
             holder.itemLayout.setBackground(this.context.getDrawable(R.drawable.xml_listitem_selector_setting_bottom_rounded_ripple));
+            dividerLayout.setVisibility(View.GONE);
         } else {
             holder.itemLayout.setBackground(this.context.getDrawable(R.drawable.xml_listitem_selector_setting_ripple));
             dividerLayout.setVisibility(View.VISIBLE);
