@@ -269,6 +269,7 @@ public class BackupRestoreFragment extends BaseFragment implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.context = getActivity();
+        this.btAddress = StatusUtils.getCurrentDeviceId(this.context);
         Intent intent = getActivity().getIntent();
         if (intent != null) {
             Bundle extras = intent.getExtras();
@@ -423,6 +424,10 @@ public class BackupRestoreFragment extends BaseFragment implements View.OnClickL
             this.cloudGearItem.setEnabled(false);
             this.backupItem.setEnabled(false);
             this.restoreItem.setEnabled(false);
+        } else {
+            this.cloudGearItem.setEnabled(true);
+            this.backupItem.setEnabled(true);
+            this.restoreItem.setEnabled(true);
         }
     }
 
