@@ -223,7 +223,16 @@ public class CloudRestoreFragment extends BaseFragment implements CustomActionBa
         selectAllLayout = (View) v.findViewById(R.id.item_select_all_layout);
         // The loading dialog stays up until the device list reply arrives or the timeout below
         // fires.
-        showLoadingDialog();
+        if (deviceItems == null) {
+            showLoadingDialog();
+        } else if (deviceAdapter != null && deviceItems.size() > 0) {
+            deviceListView.setAdapter(deviceAdapter);
+            selectAllLayout.setVisibility(View.VISIBLE);
+            deleteButton.setVisibility(View.VISIBLE);
+            refreshAdapter();
+        } else {
+            emptyView.setVisibility(View.VISIBLE);
+        }
         dismissHandler = new Handler();
         dismissHandler.postDelayed(new Runnable() {
             @Override
