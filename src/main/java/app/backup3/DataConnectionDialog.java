@@ -355,7 +355,7 @@ public class DataConnectionDialog {
                             setDoNotAskRoamingDialog(context, true);
                         }
 
-                        setCanUseMobileNetworks(context, false);
+                        setCanUseRoamingNetworks(context, false);
 
                         if (denyListener != null) {
                             denyListener.onClick(null);
