@@ -281,6 +281,7 @@ public class RestoreCloudFragment extends BaseFragment implements View.OnClickLi
             selectedDeviceIndex = jsonObject.getInt("deviceindex");
             Logger.e(TAG, "getSelectedIndicesListFromHMData deviceID ; " + deviceId + " selectedDeviceIndex : " + selectedDeviceIndex);
             List<BackupItem> selectedDeviceBackupItemList = deviceItems.get(selectedDeviceIndex).backupItems;
+            updateSelectedDeviceUi();
             Logger.e(TAG, "getSelectedIndicesListFromHMData selectedDeviceBackupItemList " + selectedDeviceBackupItemList);
             if (backupItemAdapter == null) {
                 backupItemAdapter = new BackupItemAdapter(getActivity(), selectedDeviceBackupItemList, false);
@@ -948,8 +949,8 @@ public class RestoreCloudFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Turns auto cloud backup off for the device first when it is on, with a toast. Only status 1
-     * sends the cancel request and moves to status 2; at status 0 the list is just re-enabled. The
+     * Turns auto cloud backup off for the device first when it is on, with a toast. Only statuses 1
+     * and 3 send the cancel request and move to status 2; at status 0 the list is just re-enabled. The
      * progress views are hidden in every case.
      */
     private void cancelRestore() {
@@ -966,7 +967,7 @@ public class RestoreCloudFragment extends BaseFragment implements View.OnClickLi
         }
 
         Logger.e(TAG, "cancelRestore currentStatus : " + restoreStatus);
-        if (restoreStatus == 1) {
+        if (restoreStatus == 1 || restoreStatus == 3) {
             Logger.e(TAG, "cancelRestore initiated");
             JSONObject jo = new JSONObject();
             try {
@@ -1119,7 +1120,7 @@ public class RestoreCloudFragment extends BaseFragment implements View.OnClickLi
                 selectedIndices = backupItemAdapter.getCheckedStates();
                 sendSelectedIndicesToHM();
                 startRestore();
-            } else if (restoreStatus == 1) {
+            } else if (restoreStatus == 1 || restoreStatus == 3) {
                 showCancelRestoreDialog();
             }
         }
@@ -1205,7 +1206,27 @@ public class RestoreCloudFragment extends BaseFragment implements View.OnClickLi
         // Unless the host manager reported one of these statuses, a spinner waits for the device
         // list. If it is still indeterminate after 120000 ms (2 minutes), the screen reports no
         // backup data and backs out. The restore button stays disabled until a device is shown.
-        if (currentRestoreStatusFromHM != 7 &&
+        if (deviceItems != null) {
+            // the views were rebuilt after a configuration change, so show the device list, the
+            // user's checks and a running restore again
+            boolean[] checks = backupItemAdapter != null ? backupItemAdapter.getCheckedStates() : null;
+            progressBar.setVisibility(View.GONE);
+            updateSelectedDeviceUi();
+            backupListView.setOnItemClickListener(itemClickListener);
+            if (checks != null) {
+                backupItemAdapter.setCheckedStates(checks);
+                updateSelectAllState();
+                updateRestoreButtonState();
+            }
+            if (restoreStatus != 0) {
+                setRestoreListEnabled(false);
+                updateRestoreButtonText();
+            }
+            if (restoreStatus == 1 || restoreStatus == 3) {
+                showRestoringProgress();
+                setRestoreProgress(progressValue);
+            }
+        } else if (currentRestoreStatusFromHM != 7 &&
                 currentRestoreStatusFromHM != 8 &&
                 currentRestoreStatusFromHM != 15 &&
                 currentRestoreStatusFromHM != 16 &&
