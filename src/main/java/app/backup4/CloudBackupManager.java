@@ -130,6 +130,7 @@ public class CloudBackupManager {
     private int retryCount = 0;
     private int restoreRetryCount = 0;
     private int accountRetryCount = 0;
+    private int restoreResponsesLeft = 0;
     /**
      * STATE_IDLE, STATE_BACKUP, STATE_RESTORE or STATE_GET_DATA. Written from the caller's thread
      * and from the worker thread.
@@ -688,11 +689,11 @@ public class CloudBackupManager {
                     JSONObject item = item_list.getJSONObject(i);
 
                     JSONArray file_list = item.getJSONArray("file_list");
-                    JSONObject file = file_list.getJSONObject(0);
 
                     if (file_list.length() != 1) {
                         SafeLog.logError(LOG_TAG,"Wrong files count " + file_list.length());
                     } else {
+                        JSONObject file = file_list.getJSONObject(0);
                         String fileId = file.getString("file_id");
                         long size = file.getLong("size");
                         String hash = file.getString("hash");
@@ -1277,6 +1278,7 @@ public class CloudBackupManager {
                     SafeLog.logDebug(LOG_TAG, "RESTORE_SCLOUD_API_CALL");
                     data = msg.getData();
                     String deviceIds[]= data.getStringArray("devices");
+                    restoreResponsesLeft = 0;
                     if(deviceIds == null) {
                         forward.what = STOP_SCLOUD_BACKUP_MANAGER;
                         forward.arg1 = ERROR_STATUS;
@@ -1297,6 +1299,7 @@ public class CloudBackupManager {
                         if (deviceId == null || deviceId.isEmpty()) {
                             continue;
                         }
+                        restoreResponsesLeft++;
                         new HTTPRequest(API_RESTORE_URL, "GET")
                                 .addURLParams(authData.params())
                                 .addURLParam("restore_device_id", deviceId)
@@ -1312,15 +1315,16 @@ public class CloudBackupManager {
                         Parcelable backupDataList[] = dataFromList
                                 .getParcelableArray("backup_data_list");
                         if (backupDataList != null) {
-                            backupInfoList.addAll(Arrays.asList((CloudBackupInfo[]) backupDataList));
+                            for (Parcelable p : backupDataList) {
+                                if (p != null) backupInfoList.add((CloudBackupInfo) p);
+                            }
                         }
                         SafeLog.logDebug(LOG_TAG, "RESTORE_SCLOUD_API_RESPONSE : findDeviceList");
                         // Requests for every device share one listener, so each answer arrives as
                         // its own RESTORE_SCLOUD_API_RESPONSE. Each answer is added to
-                        // backupInfoList, and the step finishes only when no other answer of this
-                        // type is still queued. The handler sees only queued messages, not
-                        // requests still on the network.
-                        if (!handler.hasMessages(RESTORE_SCLOUD_API_RESPONSE)) {
+                        // backupInfoList, and the step finishes only when every request sent has
+                        // answered.
+                        if (--restoreResponsesLeft <= 0) {
                             if (state == STATE_GET_DATA) {
                                 CloudBackupInfo info = CloudBackupInfo.findLatest(backupInfoList, getGearModel(), getPhoneModel());
                                 SafeLog.logDebug(LOG_TAG,backupInfoList.toString());
@@ -1478,17 +1482,18 @@ public class CloudBackupManager {
                         int restoreMode = replaceExisting ?
                                 RESTORE_CLOUD_REPLACE_ALL_MODE :
                                 RESTORE_CLOUD_NON_BNR;
-                        IUHostManager.getInstance().startSytemRestore(device, restoreMode);
-                        // Registered only after startSytemRestore returns, so receiving
-                        // LOCAL_RESTORE_RESPONSE depends on the completion broadcast arriving
-                        // later.
+                        // Registered before startSytemRestore, so a completion broadcast sent
+                        // right away is not missed.
                         localReceiver = new LocalReceiver();
                         LocalBroadcastManager.getInstance(context).registerReceiver(localReceiver,
                                 new IntentFilter(INTENT_SYSTEM_RESTORE_FOR_SCLOUD_COMPLETE));
+                        IUHostManager.getInstance().startSytemRestore(device, restoreMode);
                         return true;
                     } catch (RemoteException e) {
                         SafeLog.logErrorWithThrowable(LOG_TAG, "startSytemRestore", e);
-                        return true;
+                        forward.arg1 = ERROR_STATUS;
+                        forward.what = STOP_SCLOUD_BACKUP_MANAGER;
+                        break;
                     }
                 case LOCAL_RESTORE_RESPONSE:
                     ApiLog.log(LOG_TAG, "LOCAL_RESTORE_RESPONSE " + (msg.arg1 == NO_ERROR ? "NO_ERROR" : "ERROR"));
@@ -1541,6 +1546,7 @@ public class CloudBackupManager {
                         handler.sendMessage(forward);
                         return true;
                     }
+                    pendingState = STATE_IDLE;
                     restoreRetryCount = 0;
                     // The notification is cancelled only without phase-2 support or when the stop
                     // code is 3.
