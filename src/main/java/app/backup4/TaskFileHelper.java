@@ -133,13 +133,18 @@ public class TaskFileHelper {
                     }
                     File backupData = new File(internalPath, FileBackup.RESTORE_DATA_ZIP);
                     AssetUnzipper unZipper = new AssetUnzipper(backupData.getPath(), internalPath);
-                    // The chain continues to POPULATE_RESTORE_DATA whatever the unzip result, and
-                    // the archive is deleted afterwards.
+                    // The chain continues to POPULATE_RESTORE_DATA only when the unzip produced the
+                    // restore folder, and the archive is deleted afterwards.
                     unZipper.unzipArchive();
                     boolean isDeleteSuccess = backupData.delete();
                     HmLog.logInfo(TAG, "isDeleteSuccess : " + isDeleteSuccess);
-                    response.arg1 = 0;
-                    response.what = POPULATE_RESTORE_DATA;
+                    if (restoreFolder.exists()) {
+                        response.arg1 = 0;
+                        response.what = POPULATE_RESTORE_DATA;
+                    } else {
+                        response.arg1 = FileBackup.UNZIP_FOLDER_FAILURE;
+                        response.what = SEND_RESPONSE;
+                    }
                     break;
                 case POPULATE_RESTORE_DATA:
                     File restoreData = new File(backupPath);
@@ -182,9 +187,11 @@ public class TaskFileHelper {
                         BackupFileUtils.recursiveDelete(restoreFile, true);
                     }
 
-                    // Both preferences are updated even when a copy failed.
-                    PreferenceUtils.updatePreference(context, getGearKey(), "last_backup_time", Long.valueOf(System.currentTimeMillis()).toString());
-                    PreferenceUtils.updatePreference(context, getGearKey(), "backup_was_done", "true");
+                    // Both preferences are updated only when every copy succeeded.
+                    if (success) {
+                        PreferenceUtils.updatePreference(context, getGearKey(), "last_backup_time", Long.valueOf(System.currentTimeMillis()).toString());
+                        PreferenceUtils.updatePreference(context, getGearKey(), "backup_was_done", "true");
+                    }
                     response.what = SEND_RESPONSE;
                     if (success) {
                         response.arg1 = FileBackup.UNZIP_FOLDER_SUCCESS;
@@ -194,13 +201,19 @@ public class TaskFileHelper {
                     break;
                 case STOP_ALL:
                     HmLog.logInfo(TAG, "Stop all");
-                    // Clearing workerThread makes the next start create a new thread; quit() drops
-                    // any messages still queued.
-                    workerHandler = null;
-                    taskType = 0;
-                    workerThread.quit();
-                    workerThread = null;
-                    context = null;
+                    synchronized (TaskFileHelper.this) {
+                        // A start posted meanwhile keeps this worker running.
+                        if (workerHandler.hasMessages(MAKE_BACKUP_FOLDER) || workerHandler.hasMessages(RESTORE_FROM_BACKUP)) {
+                            return false;
+                        }
+                        // Clearing workerThread makes the next start create a new thread; quit() drops
+                        // any messages still queued.
+                        workerHandler = null;
+                        taskType = 0;
+                        workerThread.quit();
+                        workerThread = null;
+                        context = null;
+                    }
                     return false;
                 default:
                     return false;
@@ -289,7 +302,7 @@ public class TaskFileHelper {
         }
     }
 
-    public void startBackup(Context context) {
+    public synchronized void startBackup(Context context) {
 
         // Every time before backup, reset gearKey and deviceType so they are read again
         gearKey = null;
@@ -306,7 +319,7 @@ public class TaskFileHelper {
         workerHandler.sendMessage(message);
     }
 
-    public void startRestore(Context context,String restoreDeviceType) {
+    public synchronized void startRestore(Context context,String restoreDeviceType) {
 
         // Every time before restore, reset gearKey and deviceType so they are read again
         gearKey = null;
