@@ -164,7 +164,10 @@ public class TokenManager {
      * Quits the worker looper, which drops pending messages. The next requestToken starts a new
      * thread.
      */
-    private void reset(Context context2) {
+    private synchronized void reset(Context context2) {
+        if (this.handler != null && this.handler.hasMessages(2)) {
+            return;
+        }
         SafeLog.logInfo(TAG, "erase");
         this.workerThread.quit();
         this.workerThread = null;
@@ -293,7 +296,7 @@ public class TokenManager {
      * true means the request was queued, not that a token was obtained; the result arrives later
      * as a broadcast. The retry counter is reset so each call gets the full retry budget.
      */
-    public boolean requestToken(Context context2) {
+    public synchronized boolean requestToken(Context context2) {
         if (getSamsungAccount(context2) == null) {
             return false;
         }
