@@ -167,7 +167,7 @@ public class BandInfoStore {
      */
     public BandInfo getBandInfo2(final String btAddress) {
         BandInfo bandInfo = null;
-        lock.readLock().lock();
+        lock.writeLock().lock();
         try {
             // Only non-debug builds return early on a null address.
             if (!debug && (btAddress == null)) {
@@ -199,7 +199,7 @@ public class BandInfoStore {
             SafeLog.logDebug(TAG, "getBandInfo() btAddress:" + btAddress + " " + bandInfo);
 
         } finally {
-            lock.readLock().unlock();
+            lock.writeLock().unlock();
         }
         return bandInfo;
     }
@@ -293,7 +293,7 @@ public class BandInfoStore {
      * Same cache-then-preferences lookup as getBandInfo2, without the context fallback.
      */
     public DeviceStatus getDeviceStatus2(final String btAddress) {
-        lock.readLock().lock();
+        lock.writeLock().lock();
         DeviceStatus deviceStatus = null;
         try {
             if (!debug && (btAddress == null)) {
@@ -316,7 +316,7 @@ public class BandInfoStore {
             SafeLog.logDebug(TAG, "getDeviceStatus() btAddress:" + btAddress + " "  + deviceStatus);
 
         } finally {
-            lock.readLock().unlock();
+            lock.writeLock().unlock();
         }
         return deviceStatus;
     }
@@ -325,7 +325,7 @@ public class BandInfoStore {
      * Same cache-then-preferences lookup as getBandInfo2, without the context fallback.
      */
     public InitSetting getInitSetting2(final String btAddress) {
-        lock.readLock().lock();
+        lock.writeLock().lock();
         InitSetting initSetting = null;
         try {
             if (!debug && (btAddress == null)) {
@@ -348,7 +348,7 @@ public class BandInfoStore {
 
             SafeLog.logDebug(TAG, "getInitSetting() btAddress:" + btAddress + " " + initSetting);
         } finally {
-            lock.readLock().unlock();
+            lock.writeLock().unlock();
         }
         return initSetting;
     }
@@ -458,11 +458,16 @@ public class BandInfoStore {
      * and the whole record is rewritten.
      */
     public void setBatteryInfo(final String btAddress, byte level, boolean charging) {
-        InitSetting initSetting = getInitSetting2(btAddress);
-        if (initSetting != null) {
-            initSetting.batteryLevel = level;
-            initSetting.charging = charging;
-            saveInitSetting(btAddress, initSetting);
+        lock.writeLock().lock();
+        try {
+            InitSetting initSetting = getInitSetting2(btAddress);
+            if (initSetting != null) {
+                initSetting.batteryLevel = level;
+                initSetting.charging = charging;
+                saveInitSetting(btAddress, initSetting);
+            }
+        } finally {
+            lock.writeLock().unlock();
         }
     }
 
