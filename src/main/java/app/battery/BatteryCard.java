@@ -305,11 +305,13 @@ public class BatteryCard extends GearCardCollection implements BatteryView, Conn
                                 e.printStackTrace();
                             }
                         }
-                        setBatteryText(level, isCharging);
-                        setBatteryIconImage(level, isCharging);
+                        if (level >= 0 && level <= 100) {
+                            setBatteryText(level, isCharging);
+                            setBatteryIconImage(level, isCharging);
 
-                        // Returning here skips the fresh request below.
-                        return;
+                            // Returning here skips the fresh request below.
+                            return;
+                        }
                     }
                 }
 
