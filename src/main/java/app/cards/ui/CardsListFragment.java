@@ -402,6 +402,15 @@ public class CardsListFragment extends BaseCardsFragment implements ViewHolderLi
      * {@inheritDoc}
      */
     @Override
+    public void onDestroyView() {
+        cancelDismissTimer();
+        super.onDestroyView();
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
     public boolean onOptionsItemSelected(@NonNull final MenuItem item) {
         Log.d(logTag5, "onOptionsItemSelected() selected item [" + item + "]");
 
@@ -425,7 +434,7 @@ public class CardsListFragment extends BaseCardsFragment implements ViewHolderLi
             final MenuItem item = menu.getItem(i);
 
             if (isAddCardItem(item)) {
-                item.setVisible(false);
+                item.setVisible(addCardMenuVisible);
             }
         }
     }
