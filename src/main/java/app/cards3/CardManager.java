@@ -391,15 +391,19 @@ public class CardManager {
 		if (null != orderedCards && orderedCards.size()>0) {
 			List<Card> actualCards = getCards();
 			Map<Integer,Card> orderedCardsMap = createCardMap();
-			// Re-keys by the updated priorities. With A at 2100 and B at 2200, a saved value of
-			// 2200 for A leaves only B under key 2200, because B is visited after A.
+			// Re-keys by the updated priorities. A card whose priority is already taken goes under
+			// the next free key, so no card is dropped.
 			for(Card card:actualCards){
 				Log.d(TAG, "verify, one ["+card.id+"]");
 				int pr = cardsOrderSharedPref.getInt(card.getId(), -1);
 				if(pr != -1){
 					card.setPriority(pr);
 				}
-				orderedCardsMap.put(Integer.valueOf(card.getPriority()), card);
+				int key = card.getPriority();
+				while (orderedCardsMap.containsKey(key)) {
+					key++;
+				}
+				orderedCardsMap.put(Integer.valueOf(key), card);
 			}
 			cardsById.clear();
 			cardsById = orderedCardsMap;
