@@ -192,7 +192,7 @@ public class SapSocket extends SASocket {
         if (mHandlerByteThread == null) {
             SafeLog.logDebug(TAG, "SAP:: getHandlerByteThread. mHandlerByteThread is null.");
 
-            mHandlerByteThread = new Handler(looperP) {
+            mHandlerByteThread = new Handler(looperP != null ? looperP : Looper.getMainLooper()) {
                 @Override
                 public void handleMessage(Message msg) {
                     if (msg.what == SEND_BYTE) {
@@ -242,7 +242,7 @@ public class SapSocket extends SASocket {
      * become 65527 plus 1.
      */
     @Override
-    public void send(int channelID, byte[] data) {
+    public synchronized void send(int channelID, byte[] data) {
         if(data == null || data.length == 0){
             return;
         }
@@ -429,9 +429,9 @@ public class SapSocket extends SASocket {
                 }
             } catch (Exception e1) {
 
-                HmLog.logInfo(TAG, "CM::Multi-Chunk data transfer Failed(2nd)..." + e.getMessage());
+                HmLog.logInfo(TAG, "CM::Multi-Chunk data transfer Failed(2nd)..." + e1.getMessage());
 
-                e.printStackTrace();
+                e1.printStackTrace();
             }
         }
     }
@@ -677,15 +677,14 @@ public class SapSocket extends SASocket {
             if (connectionListener != null) {
                 try {
 
-                    // Reusing fragmentBuffer here discards any fragment sequence being assembled,
-                    // while expectedFragmentIndex keeps its value.
-                    fragmentBuffer = new ByteArrayOutputStream();
-                    fragmentBuffer.write(data, 2, data.length - 2);
+                    // Uses its own buffer, so fragments still being assembled in fragmentBuffer
+                    // are kept.
+                    ByteArrayOutputStream single = new ByteArrayOutputStream();
+                    single.write(data, 2, data.length - 2);
 
-                    connectionListener.onDataReceived(channelId, fragmentBuffer.toString(), getDeviceAddress());
+                    connectionListener.onDataReceived(channelId, single.toString(), getDeviceAddress());
 
-                    fragmentBuffer.close();
-                    fragmentBuffer = null;
+                    single.close();
 
                 } catch (Exception e) {
                     e.printStackTrace();
