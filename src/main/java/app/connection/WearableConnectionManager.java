@@ -308,7 +308,9 @@ public final class WearableConnectionManager implements DeviceStore, ExtendedDev
                         HmLog.logDebug(TAG, "onAgentAvailable mOobeConnectionCallback");
                         oobeAgent = (OOBESapServiceAgent) agent;
                         // Stored directly under channel 1, without going through registerAgent.
-                        agentsByChannel.put(1, oobeAgent);
+                        synchronized (statusLock) {
+                            agentsByChannel.put(1, oobeAgent);
+                        }
                         oobeAgent.findPeers();
                         oobeAgent.setSAMessageCallBack(WearableConnectionManager.this);
                     }
@@ -336,7 +338,9 @@ public final class WearableConnectionManager implements DeviceStore, ExtendedDev
                 return;
             }
             healthAgent = (HealthSAgent) agent;
-            agentsByChannel.put(10, healthAgent);
+            synchronized (statusLock) {
+                agentsByChannel.put(10, healthAgent);
+            }
             healthAgent.setSAMessageCallBack(WearableConnectionManager.this);
             healthAgent.findPeers();
         }
@@ -445,7 +449,9 @@ public final class WearableConnectionManager implements DeviceStore, ExtendedDev
         public void onAgentAvailable(com.samsung.android.sdk.accessory.SAAgentV2 agent) {
             HmLog.logDebug(TAG, "onAgentAvailable mNotiConnectionCallBack");
             notiService = (NotiSAPService) agent;
-            agentsByChannel.put(7, notiService);
+            synchronized (statusLock) {
+                agentsByChannel.put(7, notiService);
+            }
             notiService.setSAMessageCallBack(WearableConnectionManager.this);
             notiService.findPeers();
         }
@@ -902,7 +908,9 @@ public final class WearableConnectionManager implements DeviceStore, ExtendedDev
     public boolean registerAgent(int id, SAAgentInterface agent) {
         HmLog.logDebug(TAG, "registerSAAgentToCommunicate():" + id);
         if (agentsByChannel != null) {
-            agentsByChannel.put(id, agent);
+            synchronized (statusLock) {
+                agentsByChannel.put(id, agent);
+            }
             return true;
         }
         HmLog.logDebug(TAG, "Map doesn't exist to register");
@@ -915,7 +923,10 @@ public final class WearableConnectionManager implements DeviceStore, ExtendedDev
      */
     public void sendToAgent(int agentCode, final byte[] data) {
         if (agentsByChannel != null) {
-            SAAgentInterface saAgent = agentsByChannel.get(agentCode);
+            SAAgentInterface saAgent;
+            synchronized (statusLock) {
+                saAgent = agentsByChannel.get(agentCode);
+            }
             if (saAgent != null) {
                 saAgent.send(data);
             } else {
