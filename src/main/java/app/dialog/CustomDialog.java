@@ -76,6 +76,22 @@ public class CustomDialog extends ProgressDialog {
         this.seeAllHandler = seeAllHandler;
     }
 
+    public void setDiscardHandler(Handler discardHandler) {
+        this.discardHandler = discardHandler;
+    }
+
+    public void setCheckHandler(Handler checkHandler) {
+        this.checkHandler = checkHandler;
+    }
+
+    public void setInfoText(String infoText) {
+        this.infoText = infoText;
+    }
+
+    public void setMoreInfoLabel(String moreInfoLabel) {
+        this.moreInfoLabel = moreInfoLabel;
+    }
+
     /**
      * The type is read only once, in onCreate, so it must be fixed before the dialog is first
      * shown.
@@ -819,17 +835,19 @@ public class CustomDialog extends ProgressDialog {
 			chk_box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				Logger.info("CustomDialog", "onCheckedChanged I agree");
-				// checkHandler is called here without a null check, so it must be set before the
-				// box can be tapped directly. A tap on the row also reaches this listener through
+				// checkHandler is null-checked here, so the box can be tapped directly even when no
+				// handler is set. A tap on the row also reaches this listener through
 				// setChecked, so the owner gets the same code twice.
 				if (isChecked) {
 					okButton.setEnabled(true);
 					okButton.setAlpha((float) 1.0);
-					checkHandler.sendEmptyMessage(0);
+					if (checkHandler != null)
+						checkHandler.sendEmptyMessage(0);
 				} else {
 					okButton.setEnabled(false);
 					okButton.setAlpha((float) 0.5);
-					checkHandler.sendEmptyMessage(1);
+					if (checkHandler != null)
+						checkHandler.sendEmptyMessage(1);
 				}
 			  }
 			});
@@ -1108,12 +1126,11 @@ public class CustomDialog extends ProgressDialog {
 
 			deviceNameEditText.selectAll();
 
-			// Caps the code at 255 characters without a LengthFilter. Whenever the text is exactly
-			// 255 characters before an edit, it is saved. If an edit leaves exactly 256, the saved
-			// text is restored, the cursor goes to 255 and a toast is shown. The restore fires
-			// this watcher again, but the length is then 255, so it does not loop. If no
-			// 255-character text was ever saved, reaching 256 only shows the toast. An edit that
-			// lands beyond 256 is kept.
+			// Caps the code at 255 characters without a LengthFilter. Whenever the text is at most
+			// 255 characters before an edit, it is saved. If an edit leaves more than 255, the saved
+			// text is restored, the cursor goes to its end and a toast is shown. The restore fires
+			// this watcher again, but the length is then at most 255, so it does not loop. If no
+			// text was ever saved, going past 255 only shows the toast.
 			deviceNameEditText.addTextChangedListener(new TextWatcher() {
 				String lastText = null;
 
@@ -1131,17 +1148,17 @@ public class CustomDialog extends ProgressDialog {
 				@Override
 				public void beforeTextChanged(CharSequence s, int start,
 						int count, int after) {
-					if(deviceNameEditText.getText().toString().length() == 255) {
+					if(deviceNameEditText.getText().toString().length() <= 255) {
 						lastText = deviceNameEditText.getText().toString();
 					}
 				}
 
 				@Override
 				public void afterTextChanged(Editable s) {
-					if(deviceNameEditText.getText().toString().length() == 256) {
+					if(deviceNameEditText.getText().toString().length() > 255) {
 						if(lastText != null) {
 							deviceNameEditText.setText(lastText);
-							deviceNameEditText.setSelection(255);
+							deviceNameEditText.setSelection(lastText.length());
 						}
 						Toast.makeText(context, R.string.maximum_size_warning,
 								Toast.LENGTH_SHORT).show();
