@@ -4,6 +4,7 @@ import com.samsung.android.modenplugin.util.HostManagerUtils;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
+import android.graphics.Typeface;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -152,6 +153,11 @@ public class DrawerAdapter extends BaseAdapter {
                 iconView = (ImageView) convertView.findViewById(R.id.item_device_icon);
                 descView = (TextView) convertView.findViewById(R.id.item_device_desc);
                 TextView subtext = (TextView) convertView.findViewById(R.id.item_device_desc_subtext);
+                // The layout's own text colour and typeface are kept on first bind so that other
+                // rows can be restored to them.
+                if (descView.getTag() == null) {
+                    descView.setTag(new Object[]{descView.getTextColors(), descView.getTypeface()});
+                }
                 // The first row is styled as the selected device: highlight colour, bold style
                 // (1), and a subtext showing Bluetooth connection state.
                 if (position == 0) {
@@ -164,6 +170,9 @@ public class DrawerAdapter extends BaseAdapter {
                 // Hidden here so that a row recycled from position 0 does not keep showing the
                 // connection state.
                 subtext.setVisibility(8);
+                Object[] defaults = (Object[]) descView.getTag();
+                descView.setTextColor((ColorStateList) defaults[0]);
+                descView.setTypeface((Typeface) defaults[1], 0);
                 break;
             case ITEM_OPTION:
                 convertView.findViewById(R.id.item_option_layout).setVisibility(0);
@@ -194,6 +203,8 @@ public class DrawerAdapter extends BaseAdapter {
                         ImageViewCompat.setImageTintList(iconView,
                                 ColorStateList.valueOf(ColorUtils.getColor(context, R.color.device_drawer_item_selected)));
                         ImageViewCompat.setImageTintMode(iconView, PorterDuff.Mode.SRC_IN);
+                    } else {
+                        ImageViewCompat.setImageTintList(iconView, null);
                     }
                 }
                 // Only option rows have a badge view; in device mode this stays null.
