@@ -279,7 +279,7 @@ public class DisplayCard {
         } catch (LocaleNotMatchedException e) {
             Logger.error(TAG, "[" + this.messageId + "] fail to parse resource. locale not matched");
             this.failWithReason(mContext, FeedbackType.LOCALE_NOT_MATCHED, null);
-            return true;
+            return false;
         } catch (UnsupportedCardException e) {
             Logger.error(TAG, "[" + this.messageId + "] fail to parse resource. not supported card type");
             this.failWithReason(mContext, FeedbackType.UNSUPPORTED_CARD_TYPE, null);
