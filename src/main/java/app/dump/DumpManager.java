@@ -63,16 +63,15 @@ public class DumpManager {
                     continue;
                 }
                 File dstFile = new File(dst_dir.getAbsolutePath() + File.separator + f.getName());
-                FileInputStream in = new FileInputStream(f);
-                FileOutputStream out = new FileOutputStream(dstFile);
+                try (FileInputStream in = new FileInputStream(f);
+                     FileOutputStream out = new FileOutputStream(dstFile)) {
 
 
-                int length = 0;
-                while ((length = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, length);
+                    int length = 0;
+                    while ((length = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, length);
+                    }
                 }
-                in.close();
-                out.close();
                 setPermissions2(dstFile);
             }
         } catch (IOException e) {
