@@ -91,6 +91,7 @@ public class FirmwareDownloader extends AsyncTask<String, Integer, File>
         catch (IOException e)
         {
             FotaLogger.log(TAG, e.getMessage());
+            urlConnection.disconnect();
             return null;
         }
 
@@ -98,6 +99,7 @@ public class FirmwareDownloader extends AsyncTask<String, Integer, File>
 
         if (fileSize == -1) //return null unless the content length is received successfully
         {
+            urlConnection.disconnect();
             return null;
         }
 
