@@ -119,7 +119,9 @@ public class FirmwareInfoFetcher extends AsyncTask<String, Void, FirmwareInfo>
 
             if (HttpURLConnection.HTTP_OK != urlConnection.getResponseCode())
             {
-                throw new IOException("status code " + urlConnection.getResponseCode() + " != " + HttpURLConnection.HTTP_OK);
+                int statusCode = urlConnection.getResponseCode();
+                urlConnection.disconnect();
+                throw new IOException("status code " + statusCode + " != " + HttpURLConnection.HTTP_OK);
             }
 
             StringBuilder sb = new StringBuilder();
@@ -152,7 +154,7 @@ public class FirmwareInfoFetcher extends AsyncTask<String, Void, FirmwareInfo>
                         String value;
                         value = xpp.nextText();
 
-                        if (value.charAt(0) != 'R')
+                        if (!value.isEmpty() && value.charAt(0) != 'R')
                         {
                             FotaLogger.log(TAG, "Going to add R as the software version does not contains R in the begining.");
                             value = 'R' + value;
