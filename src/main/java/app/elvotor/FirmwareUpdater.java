@@ -280,8 +280,11 @@ public class FirmwareUpdater {
         String mConnectedSappId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType2("Gear");
         String modelNumber = BandInfoStore.getInstance().getModelNumber(mConnectedSappId);
         FotaLogger.log(logTag, "compareSWVersion modelNumber: " + modelNumber);
+        if (modelNumber == null) {
+            return false;
+        }
         String currentDeviceVersionInfo = HostManagerServiceImpl.getInstance().getProperty(1, mConnectedSappId);
-        if (modelNumber.contains("R370")) {
+        if (modelNumber.contains("R370") && !TextUtils.isEmpty(currentDeviceVersionInfo) && !"null".equalsIgnoreCase(currentDeviceVersionInfo)) {
             String productVersion = HostManagerServiceImpl.getInstance().getProperty(7, mConnectedSappId);
             // A missing product version falls back to a default. An 'R' is prefixed so that
             // indexes 9-11 hold the three-character resource part.
