@@ -35,11 +35,13 @@ public class SemReceiverRegistrar implements ReceiverRegistrar {
             semRegisterReceiver.invoke(context, receiver, user, filter, permission, scheduler);
             
         } catch (IllegalAccessException e) {
-            // Access and invocation failures are printed and swallowed. Only a missing method is
-            // reported to the caller.
+            // Access and invocation failures are printed and, like a missing method, reported to
+            // the caller as NoSuchMethodException.
             e.printStackTrace();
+            throw (NoSuchMethodException) new NoSuchMethodException(e.toString()).initCause(e);
         } catch (InvocationTargetException e) {
             e.printStackTrace();
+            throw (NoSuchMethodException) new NoSuchMethodException(String.valueOf(e.getCause())).initCause(e);
         }
     }
 
