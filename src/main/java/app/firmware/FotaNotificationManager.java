@@ -24,6 +24,7 @@ public class FotaNotificationManager {
     private static FotaNotificationManager instance = null;
     private static NotificationManager notificationManager = null;
     private NotificationCompat.Builder builder;
+    private boolean progressRegistered = false;
 
     /**
      * Registered only while the state logged as UPDATE_DOWNLOADING is shown, and unregisters
@@ -58,14 +59,14 @@ public class FotaNotificationManager {
                     notificationManager.notify(57344, builder.b());
                     showSelectedNotification(57349);
                     if (progressReceiver2 != null) {
-                        context.unregisterReceiver(progressReceiver2);
+                        unregisterProgressReceiver();
                         FotaLogger.log(TAG, "unregisterReceiver - ACTION_FOTA_PROGRESS_DOWNLOADING");
                     }
                 } else if (progress == -1) {
                     FotaLogger.log(TAG, "ACTION_FOTA_PROGRESS_DOWNLOADING - failed!!");
                     showSelectedNotification(57354);
                     if (progressReceiver2 != null) {
-                        context.unregisterReceiver(progressReceiver2);
+                        unregisterProgressReceiver();
                         FotaLogger.logError(TAG, "unregisterReceiver - ACTION_FOTA_PROGRESS_DOWNLOADING");
                     }
                 }
@@ -74,13 +75,23 @@ public class FotaNotificationManager {
     };
 
     /**
-     * Only cancels notifications and drops the instance. The static NotificationManager stays set,
+     * Cancels notifications, stops listening for download progress and drops the instance. The static NotificationManager stays set,
      * so the next getInstance reuses it.
      */
     public static void destroyInstance2() {
         FotaLogger.log(TAG, "destroyInstance()");
         cancelAllNotifications();
+        if (instance != null) {
+            instance.unregisterProgressReceiver();
+        }
         instance = null;
+    }
+
+    private void unregisterProgressReceiver() {
+        if (progressRegistered) {
+            progressRegistered = false;
+            DataSyncManager.getContext().unregisterReceiver(progressReceiver2);
+        }
     }
 
     /**
@@ -106,6 +117,7 @@ public class FotaNotificationManager {
      */
     public void showSelectedNotification(int state) {
         FotaLogger.log(TAG, "showSelectedNotification notification ID: " + state);
+        unregisterProgressReceiver();
 
         PendingIntent pendingIntent;
 
@@ -160,6 +172,7 @@ public class FotaNotificationManager {
                     IntentFilter filter2 = new IntentFilter("com.samsung.android.modenplugin.ralsanex.action.FOTA_PROGRESS_DOWNLOADING");
                     filter2.addAction("com.samsung.android.modenplugin.ralsanex.action.FOTA_PROGRESS_DOWNLOADING");
                     context.registerReceiver(progressReceiver2, filter2);
+                    progressRegistered = true;
                     FotaLogger.log(TAG, "registerReceiver - mFOTANotificationEvent");
 
                     intent.putExtra("action", "com.samsung.android.modenplugin.ralsanex.action.FOTA_UPDATE_DOWNLOADING");
