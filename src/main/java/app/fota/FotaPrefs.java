@@ -70,6 +70,7 @@ public class FotaPrefs {
             return 0;
 
         int size = prefs.getInt("preference_device_sw_version.ralsanex_files_size", 0);
+        prefs.close();
 
         return size;
     }
@@ -80,6 +81,7 @@ public class FotaPrefs {
             return 0;
 
         int size = prefs.getInt("preference_device_sw_version.ralsanex_files_size_fw", 0);
+        prefs.close();
 
         return size;
     }
@@ -90,6 +92,7 @@ public class FotaPrefs {
             return 0;
 
         int size = prefs.getInt("preference_device_sw_version.ralsanex_files_size_rsrc", 0);
+        prefs.close();
 
         return size;
     }
@@ -445,8 +448,8 @@ public class FotaPrefs {
                 }
             }
         }
-        prefs[0].close();
-        prefs[1].close();
+        if (prefs[0] != null) prefs[0].close();
+        if (prefs[1] != null) prefs[1].close();
     }
 
     /**
@@ -886,6 +889,7 @@ public class FotaPrefs {
             return null;
 
         String fileNames = prefs.getString("preference_device_sw_version.ralsanex_file_names", "");
+        prefs.close();
 
         //Extract all file names:
         String[] fileNamesPatch = fileNames.split("#");
@@ -1048,8 +1052,8 @@ public class FotaPrefs {
                 }
             }
         }
-        prefs[0].close();
-        prefs[1].close();
+        if (prefs[0] != null) prefs[0].close();
+        if (prefs[1] != null) prefs[1].close();
         return preferenceValues;
     }
 
@@ -1144,6 +1148,8 @@ public class FotaPrefs {
     public static String getLastDeviceSwVersion2(Context context) {
         SqlitePreferences prefs =
                 SqlitePreferences.getInstance2(context, "preference_device_info");
+        if (prefs == null)
+            return "";
         String version = prefs.getString("preference_device_info_last_device_sw_version", "");
         prefs.close();
 
