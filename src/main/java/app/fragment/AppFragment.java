@@ -18,7 +18,7 @@ public abstract class AppFragment extends Fragment  {
     private boolean pendingStart = false;
 
     public void setPendingStart(boolean pendingStart) {
-        this.pendingStart = true;
+        this.pendingStart = pendingStart;
     }
 
     protected AppCompatActionBar activeComponent = null;
