@@ -21,7 +21,7 @@ public abstract class BaseFragment extends Fragment  {
     private boolean pendingStart = false;
 
     public void setPendingStart(boolean pendingStart) {
-        this.pendingStart = true;
+        this.pendingStart = pendingStart;
     }
 
     protected CustomActionBar activeComponent = null;
