@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -128,6 +129,7 @@ public class ApiCallbacks {
             bos.flush();
         } catch (IOException e) {
             HmLog.logError(TAG, e.getMessage() + e);
+            throw new UncheckedIOException(e);
         }
 
         if (progress != null) {
@@ -141,7 +143,7 @@ public class ApiCallbacks {
             if (body instanceof String) {
 
                 BufferedWriter buffWriter = new BufferedWriter(
-                        new OutputStreamWriter(outputStream)
+                        new OutputStreamWriter(outputStream, "UTF-8")
                 );
                 buffWriter.write((String) body);
                 buffWriter.flush();
@@ -329,11 +331,11 @@ public class ApiCallbacks {
                     responseListener.onJsonResponse(responseCode, responseText);
                 }
                 if (binaryListener != null) {
-                    if (CONTENT_TYPE_OCTET_STREAM.equals(resposeContentType)) {
+                    if (CONTENT_TYPE_OCTET_STREAM.equals(resposeContentType) || responseCode != SC_OK) {
                         binaryListener.onBinaryResponse(responseCode, conn.getContentLength(), is);
                     }
                 }
-            } catch (IOException e) {
+            } catch (IOException | UncheckedIOException e) {
                 HmLog.logError(TAG, e.getMessage() + e);
 
                 if (responseListener != null) {
