@@ -286,13 +286,13 @@ public class ApiRequest {
                             responseListener.onResponse(responseCode, "");
                         }
                     }
-                    // A binary listener is called only for octet-stream responses; otherwise it
-                    // gets no call at all.
+                    // A binary listener is called for octet-stream responses and for any non-200
+                    // reply, so a download caller also learns of an error.
                     if (binaryListener != null) {
-                        if ("application/octet-stream".equals(resposeContentType)) {
+                        if ("application/octet-stream".equals(resposeContentType) || responseCode != 200) {
                             String contentSize = headers.c("Content-Length");
                             HmLog.logInfo(TAG,"contentsize " + contentSize);
-                            Long ContentLength = Long.parseLong(contentSize);
+                            Long ContentLength = (contentSize != null) ? Long.parseLong(contentSize) : -1L;
 
                             binaryListener.onBinaryResponse(responseCode, ContentLength, responseInputStream);
                         }
