@@ -113,7 +113,7 @@ public class ApiUtils {
             itemKey = Base64.getUrlEncoder().withoutPadding().encodeToString(b);
         else {
             Log.i("HashUtil","generateItemKey android Util");
-            itemKey = android.util.Base64.encodeToString(itemUid.getBytes(), android.util.Base64.URL_SAFE);
+            itemKey = android.util.Base64.encodeToString(itemUid.getBytes(), android.util.Base64.URL_SAFE | android.util.Base64.NO_PADDING | android.util.Base64.NO_WRAP);
         }
 
         return itemKey;
