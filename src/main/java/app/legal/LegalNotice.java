@@ -161,7 +161,7 @@ public class LegalNotice {
             key = "[P05][Consent][Chinese Simplified]";
         }
 
-        Logger.info(logTag, "getPrivacyNoticeForChina() return key : $key");
+        Logger.info(logTag, "getPrivacyNoticeForChina() return key : " + key);
         return loadPrivacyFile(context, key);
     }
 
