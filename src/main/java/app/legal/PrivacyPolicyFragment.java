@@ -132,8 +132,12 @@ public class PrivacyPolicyFragment extends BaseFragment implements CustomActionB
                 }
             }
 
-            // When no entry in "terms" has extra equal to "PP", response keeps the raw body. When
-            // several match, the last one wins because the loop keeps overwriting.
+            // When no entry in "terms" has extra equal to "PP", or the body cannot be read, null
+            // is returned. When several match, the last one wins because the loop keeps overwriting.
+            if (response == null) {
+                return null;
+            }
+            String ppUrl = null;
             try {
                 JSONObject json = new JSONObject(response);
                 HostManagerInterface.getInstance3().writeLog(TAG, "result : " + response);
@@ -145,7 +149,7 @@ public class PrivacyPolicyFragment extends BaseFragment implements CustomActionB
                         if (term != null) {
                             String extraKey = "extra";
                             if (term.has(extraKey) && TextUtils.equals("PP", term.getString(extraKey))) {
-                                response = term.getString("url");
+                                ppUrl = term.getString("url");
                             }
                         }
                     }
@@ -153,11 +157,14 @@ public class PrivacyPolicyFragment extends BaseFragment implements CustomActionB
             } catch (JSONException e4) {
                 Log.e(PrivacyPolicyFragment.TAG, e4.toString());
             }
-            return response;
+            return ppUrl;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            if (!PrivacyPolicyFragment.this.isAdded()) {
+                return;
+            }
             // A null or empty result opens nothing and is only logged.
             if (!TextUtils.isEmpty(result)) {
                 Intent intent = new Intent("android.intent.action.VIEW");
