@@ -179,15 +179,16 @@ public class SetupWizardChinaSecondaryFragment extends Fragment {
 
     private void saveCheckboxStates() {
         boolean bnrChecked = bnrCheckBox.isChecked();
+        String address = !TextUtils.isEmpty(btAddress) ? btAddress : HostManagerUtils.getCurrentDeviceID(getActivity());
         // The key embeds the address. Address "X" stores under "SECONDARY_FUNCTION_BNRX", where the
         // backup code reads it.
-        HostManagerInterface.getInstance().updatePreference(btAddress, "SECONDARY_FUNCTION_BNR" + btAddress, String.valueOf(bnrChecked));
+        HostManagerInterface.getInstance().updatePreference(address, "SECONDARY_FUNCTION_BNR" + address, String.valueOf(bnrChecked));
 
         // ErrorLog is "true" only when both diagnostic boxes are checked. If either is unchecked,
         // "false" is stored.
         boolean errorLogAgreed = diagnosticCheckBox.isChecked() && diagnosticCrossBorderCheckBox.isChecked();
 
-        HostManagerInterface.getInstance().updatePreference(btAddress, "ErrorLog", String.valueOf(errorLogAgreed));
+        HostManagerInterface.getInstance().updatePreference(address, "ErrorLog", String.valueOf(errorLogAgreed));
     }
 
     private void showTncDialog(int type) {
