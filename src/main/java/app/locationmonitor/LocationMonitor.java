@@ -405,8 +405,11 @@ class LocationMonitor {
             if (currentSpeed == 0.0f) {
                 totalCalories += burnedEnergy;
             } else {
+                if (Float.isNaN(previousCalorieRate))
+                    previousCalorieRate = referenceSpeed + margin + slope;
                 // The reference, margin and slope terms are cumulative over the whole distance.
-                // previousCalorieRate holds last sample's sum, so only the increase is added.
+                // previousCalorieRate holds last sample's sum, or the current sum on the first
+                // sample after a start, so only the increase is added.
                 // Example: weight 70 and a sum rising from 0.5 to 0.6 adds 7. When currentSpeed is
                 // 0, the basal share is added instead, but the stored sum still advances.
                 totalCalories += weight * (referenceSpeed + margin + slope - previousCalorieRate);
@@ -432,6 +435,8 @@ class LocationMonitor {
             if (currentSpeed == 0.0f) {
                 totalCalories += burnedEnergy;
             } else {
+                if (Float.isNaN(previousCalorieRate))
+                    previousCalorieRate = referenceSpeed + margin + slope;
                 totalCalories += weight * (referenceSpeed + margin + slope - previousCalorieRate);
             }
             mets = referenceSpeed + margin + slope;
@@ -577,7 +582,7 @@ class LocationMonitor {
         float distanceDelta = currentLocation.distanceTo(anchorLocation);
         long timeDelta = currentLocation.getTime() - anchorLocation.getTime();
 
-        distanceDelta = clampDistance(distanceDelta, timeDelta);
+        distanceDelta = clampDistance(distanceDelta, timeDelta / 1000.0f);
 
         float newSegmentDistance = segmentDistance + distanceDelta;
         long newBaseTime = currentLocation.getTime() - baseTime;
@@ -889,7 +894,7 @@ class LocationMonitor {
         data.stepCount = stepOffset + (int)(gpsData.stepCount - firstTimestamp);
 
         if (startMillis == 0)
-            startMillis = gpsData.timestamp;
+            startMillis = gpsData.timestamp - activeTime;
 
         if (resumed)
             activeTime = gpsData.timestamp - startMillis;
@@ -1149,6 +1154,7 @@ class LocationMonitor {
             upTime = partialData.ascentTime;
             downTime = partialData.descentTime;
             flatTime = partialData.flatTime;
+            startMillis = 0;
             activeTime = partialData.activeTime;
             pausedTime = partialData.pausedTime;
             maxAltitude = partialData.maxAltitude;
@@ -1186,6 +1192,7 @@ class LocationMonitor {
             maxAltitude = -1001.0f;
             minAltitude = -1001.0f;
             peakSpeed = 0.0f;
+            peakRate = 0.0f;
             speed = 0.0f;
             sampleCount = 0;
             avgUpGrade = 0.0f;
@@ -1238,7 +1245,7 @@ class LocationMonitor {
         wasAutoPaused = false;
 
         sensorType = 0;
-        previousCalorieRate = 0.0f;
+        previousCalorieRate = Float.NaN;
 
         gradientPercent = 0.0f;
         lastPressureTime = 0;
