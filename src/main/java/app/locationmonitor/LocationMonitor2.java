@@ -192,9 +192,9 @@ public class LocationMonitor2 {
 
         checkLocationPermission("resumeMonitoring");
         // Runs before the paused test, so even an ignored resume throws when GPS is off for types
-        // 3 and 4.
+        // 3, 4 and 5.
         if (!gpsProvider.isGpsEnabled()) {
-            if (type == 3 || type == 4) {
+            if (type == 3 || type == 4 || type == 5) {
                 throw new UnsupportedOperationException("GPS is off");
             }
         }
