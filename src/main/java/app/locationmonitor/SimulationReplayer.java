@@ -25,7 +25,7 @@ class SimulationReplayer {
     final static String SIMULATION_DIR = "SimulationData";
     final static String SIMULATION_RAW = "raw.txt";
 
-    private boolean started = false;
+    private volatile boolean started = false;
 
     private ReplayListener listener;
 
@@ -47,16 +47,20 @@ class SimulationReplayer {
             String[] line = ((String) msg.obj).split(",");
             if (msg.what == 1) {
                 TrackerData data = new TrackerData();
-                data.timestamp = Long.parseLong(line[0]);
-                data.latitude = Double.parseDouble(line[2]);
-                data.longitude = Double.parseDouble(line[3]);
-                data.accuracy = Float.parseFloat(line[4]);
-                data.altitude = Float.parseFloat(line[5]);
-                data.speed = Float.parseFloat(line[6]);
-                data.pressure = Float.parseFloat(line[7]);
-                data.speedMps = Float.parseFloat(line[8]);
-                data.distance = Float.parseFloat(line[9]);
-                data.stepCount = Long.parseLong(line[10]);
+                try {
+                    data.timestamp = Long.parseLong(line[0]);
+                    data.latitude = Double.parseDouble(line[2]);
+                    data.longitude = Double.parseDouble(line[3]);
+                    data.accuracy = Float.parseFloat(line[4]);
+                    data.altitude = Float.parseFloat(line[5]);
+                    data.speed = Float.parseFloat(line[6]);
+                    data.pressure = Float.parseFloat(line[7]);
+                    data.speedMps = Float.parseFloat(line[8]);
+                    data.distance = Float.parseFloat(line[9]);
+                    data.stepCount = Long.parseLong(line[10]);
+                } catch (ArrayIndexOutOfBoundsException ex) {
+                    // Remaining fields are absent and stay 0.
+                }
                 listener.onData(data);
             }
         }
@@ -66,7 +70,7 @@ class SimulationReplayer {
         this.listener = listener;
     }
 
-    void start(File rawFile){
+    synchronized void start(File rawFile){
         // Only one replay runs at a time. The reader's finally block clears the flag.
         if (started) {
             return;
@@ -86,8 +90,9 @@ class SimulationReplayer {
 
         @Override
         public void run() {
+            BufferedReader reader = null;
             try {
-                BufferedReader reader = new BufferedReader(new FileReader(file));
+                reader = new BufferedReader(new FileReader(file));
 
                 // Skip the CSV Header
                 reader.readLine();
@@ -127,6 +132,13 @@ class SimulationReplayer {
                 Log.e("SimulationData", "Failed to read raw file: " + ex.getMessage());
             }
             finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException ex) {
+                        Log.e("SimulationData", "Failed to close raw file: " + ex.getMessage());
+                    }
+                }
                 // Always posted, even after a read error, so the listener always gets onFinished.
                 handler.sendMessage(handler.obtainMessage(2));
                 started = false;
