@@ -148,8 +148,8 @@ class StepTracker {
                 // Uses 0 satellites when the fix carries no extras bundle.
                 info.setStatus(location.getExtras() == null ? 0 : location.getExtras().getInt("satellites"));
 
-                info.setBearing(location.getSpeed());
-                info.setSpeed(location.getBearing());
+                info.setBearing(location.getBearing());
+                info.setSpeed(location.getSpeed());
 
                 calibrator.onGpsFix(info);
             }
