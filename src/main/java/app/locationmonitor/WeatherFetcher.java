@@ -111,11 +111,15 @@ public class WeatherFetcher extends AsyncTask<Object, Void, WeatherFetcher.Weath
                 StringBuilder my_result = new StringBuilder();
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                String line = "";
-                while ((line = reader.readLine()) != null) {
-                    my_result.append(line);
+                try {
+                    String line = "";
+                    while ((line = reader.readLine()) != null) {
+                        my_result.append(line);
+                    }
+                } finally {
+                    reader.close();
+                    conn.disconnect();
                 }
-                reader.close();
 
                 JSONObject json = new JSONObject(my_result.toString());
 
@@ -153,11 +157,15 @@ public class WeatherFetcher extends AsyncTask<Object, Void, WeatherFetcher.Weath
                 StringBuilder my_result = new StringBuilder();
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                String line = "";
-                while ((line = reader.readLine()) != null) {
-                    my_result.append(line);
+                try {
+                    String line = "";
+                    while ((line = reader.readLine()) != null) {
+                        my_result.append(line);
+                    }
+                } finally {
+                    reader.close();
+                    conn.disconnect();
                 }
-                reader.close();
 
                 JSONArray jsonArray = new JSONArray(my_result.toString());
 
@@ -175,7 +183,7 @@ public class WeatherFetcher extends AsyncTask<Object, Void, WeatherFetcher.Weath
         }
 
         if (temp != null && press != null) {
-            return new WeatherResult(temp, press);
+            return new WeatherResult(press, temp);
         }
         else {
             throw new IOException("conn is null or NOK");
@@ -212,41 +220,46 @@ public class WeatherFetcher extends AsyncTask<Object, Void, WeatherFetcher.Weath
             if (response == HttpsURLConnection.HTTP_OK) {
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
-                XmlPullParser parser = factory.newPullParser();
-                parser.setInput(reader);
-                int eventType = parser.getEventType();
-                // Stops at the end of the document or once both values are read. The first
-                // occurrence of each tag wins.
-                while(eventType != XmlPullParser.END_DOCUMENT) {
-                    if (eventType == XmlPullParser.START_TAG) {
-                        if (parser.getName().equals("temp")) {
-                            // Moves from the start tag to its text content.
-                            eventType = parser.next();
-                            temp = Float.parseFloat(parser.getText());
-                            if (temp <= -100 || temp >= 100) throw new WeatherException();
-                        } else if (parser.getName().equals("press")) {
-                            eventType = parser.next();
-                            press = Float.parseFloat(parser.getText());
-                            // Accepts pressure in (0, 15000] and temperature in (-100, 100).
-                            // Anything else gives code 6.
-                            if (press <= 0 || press > 15000) throw new WeatherException();
-                        }
+                try {
+                    XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+                    XmlPullParser parser = factory.newPullParser();
+                    parser.setInput(reader);
+                    int eventType = parser.getEventType();
+                    // Stops at the end of the document or once both values are read. The first
+                    // occurrence of each tag wins.
+                    while(eventType != XmlPullParser.END_DOCUMENT) {
+                        if (eventType == XmlPullParser.START_TAG) {
+                            if (parser.getName().equals("temp")) {
+                                // Moves from the start tag to its text content.
+                                eventType = parser.next();
+                                temp = Float.parseFloat(parser.getText());
+                                if (temp <= -100 || temp >= 100) throw new WeatherException();
+                            } else if (parser.getName().equals("press")) {
+                                eventType = parser.next();
+                                press = Float.parseFloat(parser.getText());
+                                // Accepts pressure in (0, 15000] and temperature in (-100, 100).
+                                // Anything else gives code 6.
+                                if (press <= 0 || press > 15000) throw new WeatherException();
+                            }
 
-                        if (temp != null && press != null) {
-                            break;
+                            if (temp != null && press != null) {
+                                break;
+                            }
                         }
+                        eventType = parser.next();
                     }
-                    eventType = parser.next();
+                } catch (NumberFormatException | NullPointerException e) {
+                    throw new WeatherException();
+                } finally {
+                    reader.close();
+                    conn.disconnect();
                 }
-
-                reader.close();
             }
 
         }
 
         if (temp != null && press != null) {
-            return new WeatherResult(temp, press);
+            return new WeatherResult(press, temp);
         }
         else {
             throw new IOException("conn is null or NOK");
