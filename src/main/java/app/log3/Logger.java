@@ -31,6 +31,9 @@ public class Logger {
     }
 
     private static String maskMacAddresses(String message) {
+        if (message == null) {
+            return null;
+        }
         return macPattern.matcher(message).replaceAll("##:##:##:##:");
     }
 
