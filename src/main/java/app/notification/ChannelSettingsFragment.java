@@ -219,6 +219,9 @@ public class ChannelSettingsFragment extends BaseFragment {
                 Logger.info(TAG10, "AutoSwitch::onCheckedChanged = " + isChecked);
                 newMasterStateView.setText(isChecked ? R.string.on_text : R.string.off_text);
                 setSubItemsEnabled(isChecked);
+                if (buttonView.isPressed()) {
+                    settings.setPreferenceWithFilename(deviceId, "notification_settings_channel", "key_master", String.valueOf(isChecked));
+                }
             }
         });
     }
