@@ -366,6 +366,7 @@ public class NotificationAppAdapter2 extends BaseAdapter implements Notification
             }
 
             drawableId = iconResIds.get(packageName);
+            holder.iconView.setTag(makeCacheKey(packageName, app.k()));
 
             if (drawableId!= null && drawableId > 0) {
                 if(MessageAppUtil.isEngBuild()) Logger.debug(logTag, "Loading image from drawableId != null && drawableId > 0 ");
@@ -525,7 +526,8 @@ public class NotificationAppAdapter2 extends BaseAdapter implements Notification
             Bitmap bitmap = null;
             Logger.debug(logTag, "doInBackground");
 
-            if ((activityRef.get()).isFinishing()) {
+            Activity current = activityRef.get();
+            if (current == null || current.isFinishing()) {
                 Logger.debug(logTag, "returning null as activity is not alive");
                 return null;
             }
@@ -554,14 +556,17 @@ public class NotificationAppAdapter2 extends BaseAdapter implements Notification
             Logger.debug(logTag,  " onPostExecute");
             final String key = makeCacheKey(packageName, userId);
             // Results arriving after the activity starts finishing are neither cached nor shown.
-            if (bitmap != null && !(activityRef.get().isFinishing())) {
+            Activity host = activityRef.get();
+            if (bitmap != null && host != null && !host.isFinishing()) {
                 // putCached keeps the first bitmap stored under a key, so a later load for the
                 // same key only updates the view.
                 memoryCache.putCached(key, bitmap);
                 ImageView imageView = imageRef.get();
                 Logger.debug(logTag, "onPostExecute BitmapWorker");
                 if (imageView != null) {
-                    imageView.setImageBitmap(bitmap);
+                    if (key.equals(imageView.getTag())) {
+                        imageView.setImageBitmap(bitmap);
+                    }
                 } else {
                     Logger.warn(logTag, "onPostExecute BitmapWorker. imageView is null");
                 }
