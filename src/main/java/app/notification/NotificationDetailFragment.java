@@ -350,6 +350,15 @@ public class NotificationDetailFragment extends BaseFragment implements ActionBa
     }
 
     @Override
+    public void onPause() {
+        if (this.settingsManager != null) {
+            this.settingsManager.setSettingsSetupListener(null);
+        }
+        this.settingsHandler.removeCallbacksAndMessages(null);
+        super.onPause();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // The listener is registered again on every resume so the handler receives indicator
