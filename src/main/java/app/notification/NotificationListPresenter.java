@@ -133,7 +133,7 @@ public class NotificationListPresenter implements NotificationAppPresenter {
         // in onPostExecute.
         boolean isEnabled = false;
         try {
-            isEnabled = new UpdateLabelsTask(hostManager, itemName, notiList).execute(new Void[0]).get().booleanValue();
+            isEnabled = new UpdateLabelsTask(hostManager, itemName, notiList).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get().booleanValue();
         } catch (Exception e) {
             Log.w(TAG, "error in updateAppsListWithLabel()" , e);
         }
@@ -189,7 +189,7 @@ public class NotificationListPresenter implements NotificationAppPresenter {
                     Log.w(TAG, "error in doInBackground()" , e);
                     return false;
                 }
-            } while (!this.hostManager.isListCreated2(this.packageName));
+            } while (this.hostManager != null && !this.hostManager.isListCreated2(this.packageName));
             return true;
         }
 
