@@ -429,6 +429,7 @@ public class NotificationManageFragment extends BaseFragment implements CustomAc
                     }
                 }
             });
+            messageDialog.show();
         }
     }
 
@@ -747,6 +748,7 @@ public class NotificationManageFragment extends BaseFragment implements CustomAc
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             private int prevFirstVisibleItem;
+            private Runnable hideRunnable;
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
@@ -775,14 +777,15 @@ public class NotificationManageFragment extends BaseFragment implements CustomAc
                 }
                 // Hide the scroll-to-top button a while after scrolling stops
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                    listView.removeCallbacks(null);
-                    listView.postDelayed(new Runnable() {
+                    listView.removeCallbacks(hideRunnable);
+                    hideRunnable = new Runnable() {
 
                         @Override
                         public void run() {
                             scrollToTopButton.setVisibility(View.GONE);
                         }
-                    }, 6000);
+                    };
+                    listView.postDelayed(hideRunnable, 6000);
                 }
             }
         });
@@ -800,7 +803,7 @@ public class NotificationManageFragment extends BaseFragment implements CustomAc
                 // entry is updated.
                 if (key.trim().equals(tmpApp.getTitle().trim())) {
                     tmpApp.setEnabled(state);
-                    View viewToCheck = listView.getChildAt(i);
+                    View viewToCheck = listView.getChildAt(i + listView.getHeaderViewsCount() - listView.getFirstVisiblePosition());
                     if (viewToCheck != null) {
                         SwitchCompat switchButton = (CustomSwitchCompat)
                                 viewToCheck.findViewById(R.id.appSwitch);
@@ -810,6 +813,7 @@ public class NotificationManageFragment extends BaseFragment implements CustomAc
                     }
                 }
             }
+            singleAppClicked = true;
             refreshSelectAllSwitch();
         }
     }
