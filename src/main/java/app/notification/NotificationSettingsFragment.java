@@ -363,6 +363,9 @@ public class NotificationSettingsFragment extends BaseFragment implements View.O
         clickGuardHandler.removeMessages(1);
         clickGuardHandler.removeMessages(2);
         clickGuardHandler.removeMessages(3);
+        manageClickLocked = false;
+        indicatorClickLocked = false;
+        silentPhoneClickLocked = false;
         if (SystemInfo.isTabletDevice()) {
             Logger.e(TAG12, "onDestroy takes this model is a TABLET");
         }
@@ -733,6 +736,7 @@ public class NotificationSettingsFragment extends BaseFragment implements View.O
                     return true;
                 }
             });
+            waitingDialog.show();
             if (waitingDialogBg != null) {
                 waitingDialogBg.setVisibility(View.VISIBLE);
             }
