@@ -237,14 +237,19 @@ public class NotificationHandler extends Handler
 
       case 121:
 
-      // 121 and 122 share this path. Unlike the other database cases, it never calls
-      // connectDatabase, and any exception is only logged.
+      // 121 and 122 share this path. Like the other database cases, it calls connectDatabase
+      // when no helper exists yet, and any exception is only logged.
       case 122:
         str1 = NotiSupportStatus.describe(mark);
         NsLogger.logInfo("NotificationHandler","MSG_SAVE_APP_LIST - " + str1);
         HashMap localHashMap2 = (HashMap)paramMessage.obj;
         try
         {
+          if (this.dbHelper == null && !connectDatabase())
+          {
+            NsLogger.logError("NotificationHandler", "failed to connect db");
+            return;
+          }
           this.dbHelper.replaceAppList(mark, localHashMap2);
         }
         catch (Exception localException11)
