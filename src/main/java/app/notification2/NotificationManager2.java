@@ -108,13 +108,23 @@ public class NotificationManager2 implements INotificationManager {
             if (!file.exists()) {
                 try {
                     FileOutputStream fisout = new FileOutputStream(file);
+                    boolean written = false;
                     try {
                         ArrayList<NotificationApp> appList = NotificationManager2.this.getNotificationList2(1, true);
                         DumpUtils.dumpAppList2(fisout, appList, NotificationManager2.this.getNotificationList2(2, true));
                         fisout.flush();
-                        fisout.close();
+                        written = true;
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        try {
+                            fisout.close();
+                        } catch (IOException e3) {
+                            e3.printStackTrace();
+                        }
+                        if (!written) {
+                            file.delete();
+                        }
                     }
                 } catch (FileNotFoundException e2) {
                     e2.printStackTrace();
@@ -899,6 +909,7 @@ public class NotificationManager2 implements INotificationManager {
             } else {
                 NsLogger.logError("NotificationManager", "setAppMarked() - mNotificationHandler null");
             }
+            return true;
         }
         return false;
     }
