@@ -442,7 +442,9 @@ public class NotificationAppDbHelper extends SQLiteOpenHelper {
                     }
                     // A failure here is logged rather than rethrown, so the constructor still
                     // completes.
-                    db.execSQL(insertSql);
+                    if (insertSql != null) {
+                        db.execSQL(insertSql);
+                    }
                 }
             }
         } catch (Exception e) {
