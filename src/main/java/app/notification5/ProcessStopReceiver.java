@@ -30,6 +30,7 @@ public class ProcessStopReceiver {
     public static void registerStopReceiver(Context context, String reason) {
         try {
             Log.d("ProcessStopBroadcastReceiver", "registerBroadcastReceiver() - " + reason);
+            stopReason = reason;
 
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.samsung.android.hostmanager.connection.ACTION_STOP_PROCESS_FOR_ENABLE_DISABLE");
