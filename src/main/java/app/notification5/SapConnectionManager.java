@@ -403,9 +403,10 @@ public class SapConnectionManager extends SAAgentV2 implements SapSocket.Connect
         }
 
         this.startReadyTimer(deviceId);
-        // statusNotifier starts as null in this class and must be set before the first connection
-        // reaches this line.
-        statusNotifier.putInt(deviceId, 1);
+        // statusNotifier starts as null in this class; the status is recorded only once it is set.
+        if (statusNotifier != null) {
+            statusNotifier.putInt(deviceId, 1);
+        }
 
         socket.connected = false;
         socket.setConnectType2(mAgent.getAccessory().getTransportType());
