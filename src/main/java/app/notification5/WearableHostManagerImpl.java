@@ -56,10 +56,10 @@ public class WearableHostManagerImpl extends HostManagerInterface.Stub {
     }
 
     /**
-     * Lazy and unsynchronized. Process and thread ids are logged on every call, and twice on the
+     * Lazy and synchronized. Process and thread ids are logged on every call, and twice on the
      * first.
      */
-    public static WearableHostManagerImpl getInstance() {
+    public static synchronized WearableHostManagerImpl getInstance() {
         if (instance == null) {
             instance = new WearableHostManagerImpl();
             SafeLog.logDebug(TAG, "ICHostManager, getInstance processId:" + Process.myPid());
