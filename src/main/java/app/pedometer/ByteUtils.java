@@ -88,7 +88,7 @@ class ByteUtils {
 		int parameterQuantity = 0;
 
 		// The value count equals the comma count, so every value, the last included, must be
-		// followed by a comma, as toCsv produces.
+		// followed by a comma, as toCsv produces; a single value may omit it.
 		int commaIndex = value.indexOf(',', 0);
 		while (commaIndex <= value.length()) {
 			++parameterQuantity;
@@ -102,6 +102,7 @@ class ByteUtils {
 		for (int i = 0, currentIndex = 0, endIndex = 0; i < parameterQuantity; ++i, ++endIndex) {
 			int k = value.indexOf(',', currentIndex);			
 
+			if (k < 0) k = value.length();
 			// Copy each parameter to the byte array
 			byte[] intValue = intToBytes(parseNumber(value.substring(currentIndex, k)), 1);
 			System.arraycopy(intValue, 0, rec, endIndex, 1);
