@@ -525,7 +525,7 @@ class ContextAwareStep extends StateAdapter {
 		}
 
 		if (check != ErrorCode.SUCCESS.getCode()) {
-			// On failure this same state stays current and its counters are not reset.
+			// On failure this same state stays current, and setNextState below resets its counters.
 			output.status = -1;
 
 			// reset step stage
@@ -589,7 +589,7 @@ class ContextAwareStep extends StateAdapter {
 		info.hdop = accumulatedDistance;
 		info.pdop = output.gpsDistance;
 		info.vdop = output.pedometerDistance;
-		info.walkingFreq = locInfo.getSpeed();
+		info.walkingFreq = locInfo == null ? 0 : locInfo.getSpeed();
 		info.stepLength = maxWindowDistance;
 		info.distance = output.status;
 		
