@@ -12,6 +12,7 @@ public class MotionRecord implements Cloneable {
         rec.setStepDistance(getStepDistance());
         rec.setSensorType(getSensorType());
         rec.setTimestamp(getTimestamp());
+        rec.setLastUpdateTime(getLastUpdateTime());
         rec.setAccuracyLevel(getAccuracyLevel());
         rec.setStepLength(getStepLength());
         return rec;
