@@ -45,7 +45,7 @@ public class PedometerManager implements ReportListener {
     private double lastDistance;
     private double accumulated;
 
-    private Timer timer = new Timer();
+    private Timer timer = null;
     private TimerTask timerTask = null;
 
 
@@ -276,6 +276,7 @@ public class PedometerManager implements ReportListener {
         // estimation step.
         restore();
         reset();
+        enabled = 1;
     }
 
     public final String getVersion() {
@@ -349,9 +350,9 @@ public class PedometerManager implements ReportListener {
             int b1 = (buf[1] & 0xFF) << 16;
             int b2 = (buf[2] & 0xFF) << 8;
             int b3 = (buf[3] & 0xFF);
-            // Same decoding as gender. h is compared as a double against the integer result.
+            // Same decoding as gender. h is truncated as when stored and compared against the integer result.
             int x = (b0 + b1 + b2 + b3 + PrefKeys.offsetFactor) / PrefKeys.scaleFactor;
-            if (h == x) {
+            if ((int) h == x) {
                 Logger.debug("height is not modified");
                 return;
             }
@@ -394,7 +395,7 @@ public class PedometerManager implements ReportListener {
             sfIdx = spdToSf > 0 ? (int)(spdToSf * 0.5) : (int)((spdToSf - 0.5) * 0.5);
             sfIdx = (sfIdx < 0) ? 0 : (sfIdx >= 7) ? 6 : sfIdx;
         }
-        double resultDistance = estLength * sensitivity.getFactors()[sfIdx];
+        double resultDistance = estLength;
         // Uncorrected running total. processPedometer sees this value, and the final step replaces
         // it.
         record.setDistance(lastRecord.getDistance() + resultDistance);
