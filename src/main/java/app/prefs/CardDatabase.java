@@ -826,9 +826,11 @@ public class CardDatabase {
             values.put("mid", mid);
             // CUSTOM_FEEDBACK never overwrites lfbid, so lfbid and lts can refer to different
             // feedback. Because lfbid is NOT NULL, a CUSTOM_FEEDBACK that is the card's first
-            // feedback leaves lfbid out of the insert, and the insert returns -1.
+            // feedback inserts 0, which matches no feedback type.
             if (!FeedbackType.CUSTOM_FEEDBACK.equals(fb)) {
                 values.put("lfbid", fb.getCode());
+            } else if (insert) {
+                values.put("lfbid", 0);
             }
             values.put("lts", timeStamp);
             values.put("fbid", fbidArray.toString());
@@ -1102,9 +1104,10 @@ public class CardDatabase {
      */
     private synchronized ArrayList<DataSender.DataRecord> getCumulativeData(String _type) {
         ArrayList<DataSender.DataRecord> cumulativeDataList = new ArrayList<>();
+        Cursor cursor = null;
 
         try {
-            Cursor cursor = database.query("cumulative_data",
+            cursor = database.query("cumulative_data",
                     null,   /* all columns */
                     "type=?",  /* where clause */
                     new String[]{_type},
@@ -1129,9 +1132,12 @@ public class CardDatabase {
 
             }
 
-            cursor.close();
         } catch (Exception e) {
             Logger.error(TAG, "get cumulative data error. " + e.toString());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return cumulativeDataList;
     }
@@ -1214,8 +1220,9 @@ public class CardDatabase {
     public synchronized ArrayList<DataSender.DataRecord> getCumulativeRegData(String type) {
 
         ArrayList<DataSender.DataRecord> cumulativeDataList = new ArrayList<>();
+        Cursor cursor = null;
         try {
-            Cursor cursor = database.query("cumulative_data_reg",
+            cursor = database.query("cumulative_data_reg",
                     null,   /* all columns */
                     "type=?",  /* where clause */
                     new String[]{type},     /* select args for the where clause */
@@ -1238,9 +1245,12 @@ public class CardDatabase {
 
             }
 
-            cursor.close();
         } catch (Exception e) {
             Logger.error(TAG, "get cumulative reg data error. " + e.toString());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return cumulativeDataList;
     }
@@ -1251,6 +1261,7 @@ public class CardDatabase {
      */
     public synchronized ArrayList<DataSender.UpdateData> getUpdatedData() {
         ArrayList<DataSender.UpdateData> cumulativeDataList = new ArrayList<>();
+        Cursor cursor = null;
         try {
             DataSender.UpdateData data;
 
@@ -1261,7 +1272,7 @@ public class CardDatabase {
             // sent.
             String[] whereArgs = {String.valueOf(0), "bs", CryptoUtils.encrypt(appContext, "bAgreement")};
 
-            Cursor cursor = database.query("update_data",
+            cursor = database.query("update_data",
                     null,   /* all columns */
                     where,  /* where clause */
                     whereArgs,     /* select args for the where clause */
@@ -1283,9 +1294,12 @@ public class CardDatabase {
 
             }
 
-            cursor.close();
         } catch (Exception e) {
             Logger.error(TAG, "get updated data error. " + e.toString());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return cumulativeDataList;
     }
@@ -1334,6 +1348,7 @@ public class CardDatabase {
 
     public synchronized ArrayList<DataSender.UpdateData> getMandatoryUpdatedData() {
         ArrayList<DataSender.UpdateData> cumulativeDataList = new ArrayList<>();
+        Cursor cursor = null;
         try {
             DataSender.UpdateData data;
 
@@ -1341,7 +1356,7 @@ public class CardDatabase {
             String where = "type=?" + " OR " + "key=?";
             String[] whereArgs = {"bs", CryptoUtils.encrypt(appContext, "bAgreement")};
 
-            Cursor cursor = database.query("update_data",
+            cursor = database.query("update_data",
                     null,   /* all columns */
                     where,  /* where clause */
                     whereArgs,     /* select args for the where clause */
@@ -1363,9 +1378,12 @@ public class CardDatabase {
 
             }
 
-            cursor.close();
         } catch (Exception e) {
             Logger.error(TAG, "get updated mandatory data error. " + e.toString());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return cumulativeDataList;
     }
@@ -1395,12 +1413,17 @@ public class CardDatabase {
         }
 
         boolean result = false;
-        if (cursor.moveToFirst()) {
-            String value = cursor.getString(cursor.getColumnIndex("value"));
-            value = CryptoUtils.decrypt(appContext, value);
-            result = "true".equals(value);
+        try {
+            if (cursor.moveToFirst()) {
+                String value = cursor.getString(cursor.getColumnIndex("value"));
+                value = CryptoUtils.decrypt(appContext, value);
+                result = "true".equals(value);
+            }
+        } catch (Exception e) {
+            Logger.error(TAG, "get marketing agree error. " + e.toString());
+        } finally {
+            cursor.close();
         }
-        cursor.close();
 
         return result;
     }
@@ -1511,7 +1534,7 @@ public class CardDatabase {
                     + " FROM card"
                     + " WHERE mdt>" + (System.currentTimeMillis() - duration)
                     + " AND mtype!='test'"
-                    + " AND mid NOT LIKE '%_test'";
+                    + " AND mid NOT LIKE '%\\_test' ESCAPE '\\'";
             cursor = database.rawQuery(query, null/* selectionArgs  */);
             if (cursor.moveToFirst()) {
                 // Hours come from integer division, so 5,400,000 ms (90 minutes) is logged as 1
