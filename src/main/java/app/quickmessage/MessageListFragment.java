@@ -658,7 +658,7 @@ public class MessageListFragment extends BaseFragment
             mTemplateKey = HostManagerUtils.getCurrentDeviceID(getActivity());
         }
         Intent intent = getActivity().getIntent();
-        Bundle bundle = intent.getExtras();
+        Bundle bundle = intent.getExtras() != null ? intent.getExtras() : new Bundle();
         Logger.logInfo(TAG19, "getActivity().getIntent() : " + intent);
         // Missing extras fall back to defaults. Both position parses catch a value that is not a
         // number.
