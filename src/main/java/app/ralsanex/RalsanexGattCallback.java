@@ -201,8 +201,8 @@ public class RalsanexGattCallback extends BluetoothGattCallback {
     public void onCharacteristicRead(BluetoothGatt gatt,
                                      BluetoothGattCharacteristic characteristic, int status) {
         // RDBI reads report only a "characteristic" index 0-3 and no step, so onGattUpdate stores
-        // the value and reads the next one. MEM_INFO reports step 5 with a number. The status
-        // argument is not checked.
+        // the value and reads the next one. MEM_INFO reports step 5 with a number. A failed RDBI
+        // read is reported as a generic failure.
         int step = -1;
         int characteristicIndex = -1;
         boolean handled = false;
@@ -228,7 +228,10 @@ public class RalsanexGattCallback extends BluetoothGattCallback {
             step = 5;
         }
 
-        if (handled) {
+        if (characteristicIndex >= 0 && status != BluetoothGatt.GATT_SUCCESS) {
+            FotaLogger.error(LOG_TAG, "read failed: " + status);
+            broadcastFailure();
+        } else if (handled) {
             FotaLogger.debug(LOG_TAG, "onCharacteristicRead: " + characteristicIndex);
             Intent intent = new Intent();
             intent.setAction("BluetoothGattUpdate");
