@@ -101,7 +101,7 @@ public class AppRatingManager {
 
     /**
      * Lowers the count by the whole days since the last counting date: 10 to 19 days takes 1, 20
-     * to 29 takes 2, more than 30 takes 3, and under 10 changes nothing.
+     * to 29 takes 2, 30 or more takes 3, and under 10 changes nothing.
      */
     public static void decayCountByDate(Context context) {
         Date dateLast, dateCurrent;
@@ -131,7 +131,7 @@ public class AppRatingManager {
                 decreaseCount(context, 1);
             } else if (nDiffMs >= 20L && nDiffMs < 30L) {
                 decreaseCount(context, 2);
-            } else if (nDiffMs > 30L) {
+            } else if (nDiffMs >= 30L) {
                 decreaseCount(context, 3);
             }
         } catch (ParseException parseException) {
