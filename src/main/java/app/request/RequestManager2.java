@@ -65,6 +65,7 @@ public class RequestManager2 {
         String deviceAddress = intent.getStringExtra("device_address");
         String packageName = intent.getStringExtra("request_package_name");
 
+        if (requestAction == null) return;
         switch (requestAction) {
             case "action_disconnect":
                 break;
@@ -79,7 +80,7 @@ public class RequestManager2 {
             if (context == null) context = DataSyncManager.getContext();
             for (PendingRequest req : pendingRequests) {
                 // Requests already done are skipped, so each known action runs once.
-                if (!req.done) {
+                if (!req.done && req.action != null) {
 
                     switch (req.action) {
                         case "action_disconnect":
