@@ -15,6 +15,7 @@ import app.rating.AppRatingManager;
 import app.registry.RegistryDbManagerWithProvider;
 import com.samsung.android.modenplugin.HostManagerApplication;
 
+import java.util.ArrayList;
 import java.util.Hashtable;
 
 /**
@@ -192,7 +193,7 @@ public class ConnectionManager {
         HostManagerInterface.getInstance().log(TAG, "CM:: notifyConnected()");
         this.connected = true;
         try {
-            for (ConnectionListener listener : this.connectionListeners.keySet()) {
+            for (ConnectionListener listener : new ArrayList<ConnectionListener>(this.connectionListeners.keySet())) {
                 listener.onConnected();
             }
         } catch (Exception e) {
