@@ -287,7 +287,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
                     if (null == mUninstallWappHandler) {
                         Logger.log(TAG, "mUninstallWappHandler is null; can not update uninstall progress UI.");
                     } else {
-                        mUninstallWappHandler.sendMessage(msg);
+                        mUninstallWappHandler.sendMessage(Message.obtain(msg));
                     }
                     break;
 
@@ -309,7 +309,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
                     if (null == mUninstallFontHandler) {
                         Logger.log(TAG, "mUninstallFontHandler is null; can not update uninstall progress UI.");
                     } else {
-                        mUninstallFontHandler.sendMessage(msg);
+                        mUninstallFontHandler.sendMessage(Message.obtain(msg));
                     }
                     break;
 
@@ -347,7 +347,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
                     if (null == mUninstallIMEHandler) {
                         Logger.log(TAG, "mUninstallIMEHandler is null; can not update uninstall progress UI.");
                     } else {
-                        mUninstallIMEHandler.sendMessage(msg);
+                        mUninstallIMEHandler.sendMessage(Message.obtain(msg));
                     }
                     break;
 
