@@ -413,6 +413,7 @@ public class SettingManager {
         String filePath = getXmlFilePath(category);
         File dataFile = new File(filePath);
         InputStream is = null;
+        boolean written = false;
         if (dataFile.exists()) {
             try {
                 Document document = null;
@@ -428,6 +429,7 @@ public class SettingManager {
 
                 TransformerFactory.newInstance().newTransformer().transform(new DOMSource(document), new StreamResult(dataFile));
                 SettingParser.getInstance().repairXmlFile("updateAttribute : ", dataFile);
+                written = true;
             } catch (ParserConfigurationException e) {
                 e.printStackTrace();
                 return false;
@@ -442,9 +444,9 @@ public class SettingManager {
                         e.printStackTrace();
                     }
                 }
-                // This runs in finally after the stream is closed, so the send happens after the
+                // This runs in finally after the stream is closed, and sends only once the
                 // new value has reached disk.
-                if (fromWhere == 0) {
+                if (fromWhere == 0 && written) {
                     sendSettingChange(toCategoryName(category), action, tagName, parentName, attributeName, attributeValue);
                 }
 
@@ -473,6 +475,7 @@ public class SettingManager {
         if (dataFile.exists()) {
 
             InputStream is = null;
+            boolean written = false;
 
             try {
                 is = new BufferedInputStream(new FileInputStream(dataFile));
@@ -491,6 +494,7 @@ public class SettingManager {
 
                 TransformerFactory.newInstance().newTransformer().transform(new DOMSource(document), new StreamResult(dataFile));
                 SettingParser.getInstance().repairXmlFile("updateElement : ", dataFile);
+                written = true;
             } catch (ParserConfigurationException e) {
                 e.printStackTrace();
                 return false;
@@ -507,7 +511,8 @@ public class SettingManager {
                 }
 
                 // The device type is read after the file has been written, so every follow-up
-                // below sees the new value.
+                // below sees the new value. The follow-ups run only when the write succeeded.
+                if (written) {
                 int deviceType = HostManagerServiceImpl.getInstance().getDeviceType();
                 FullSettingLog.d(TAG, "deviceType  : " + deviceType);
                 if (fromWhere == 0 && deviceType == 375) {
@@ -556,6 +561,7 @@ public class SettingManager {
                             syncDoNotDisturb(context, 2);
                         }
                     }
+                }
                 }
 
             }
