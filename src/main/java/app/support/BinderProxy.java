@@ -30,11 +30,11 @@ public class BinderProxy implements IInterface {
         return parcel;
     }
 
-    // Always sends transaction code 2; both parcels are recycled afterwards.
+    // Sends the given transaction code; both parcels are recycled afterwards.
     protected final void transact(int i, Parcel parcel) throws RemoteException {
         Parcel obtain = Parcel.obtain();
         try {
-            remote.transact(2, parcel, obtain, 0);
+            remote.transact(i, parcel, obtain, 0);
             // Rethrows any exception the remote side wrote into the reply.
             obtain.readException();
         } finally {
