@@ -156,7 +156,7 @@ public class TutorialFragment extends Fragment implements CustomActionBar.Action
                 HwSpecTutorialFragment.getInstance().stopVideo();
                 TutorialFragment.this.bottomLayout.setButtonVisibility(0, 0);
                 TutorialFragment.this.bottomLayout.setButtonText(1, TutorialFragment.this.getString(R.string.btn_done));
-                if (TutorialFragment.this.previousPage == 1) {
+                if (TutorialFragment.this.previousPage == 2) {
                     TutorialFragment.this.logSwipeNextClick();
                 }
             }
