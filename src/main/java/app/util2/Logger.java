@@ -242,7 +242,9 @@ public class Logger {
     } catch (Exception e) {
       e.printStackTrace();
       try {
-        logStream.close();
+        if (logStream != null) {
+          logStream.close();
+        }
         logFile = null;
       } catch (IOException e1) {
         e1.printStackTrace();
