@@ -462,6 +462,7 @@ public class AccountAndCloudFragment extends BaseFragment implements CustomActio
         hostManagerInterface.setWearableSetting(StatusUtils.getCurrentDeviceId(HostManagerApplication.getAppContext()), "needToShowAutoConnectionPopup","false");
 
         final PopupDialog popup = new PopupDialog(activity, 1, 1, 3);
+        circlePopup = popup;
         popup.build();
         popup.setTitle("Title");
         popup.setMessage("Message");
@@ -580,8 +581,8 @@ public class AccountAndCloudFragment extends BaseFragment implements CustomActio
         // logged, and the calls after it in this block are skipped.
         try {
             getActivity().unregisterReceiver(configChangedReceiver);
-            getActivity().unregisterReceiver(bluetoothReceiver);
             activity.unregisterReceiver(dataUpdatedReceiver);
+            getActivity().unregisterReceiver(bluetoothReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -769,8 +770,8 @@ public class AccountAndCloudFragment extends BaseFragment implements CustomActio
         runestoneItem =(SettingTripleTextItem) getActivity().findViewById(R.id.runestoneLayout);
         runestoneDivider = getActivity().findViewById(R.id.runestoneDivider);
         runestoneSubText = getResources().getString(R.string.runestone_subtext);
-        // sSaId may be null when not signed in, and it is still formatted into the text.
-        runestoneSubTextAccount = getResources().getString(R.string.runestone_subtext_account, sSaId);
+        // sSaId may be null when not signed in, and an empty string is formatted in its place.
+        runestoneSubTextAccount = getResources().getString(R.string.runestone_subtext_account, sSaId != null ? sSaId : "");
         pausedSubText = getResources().getString(R.string.runestone_subtext_paused);
         unusedSubText = getResources().getString(R.string.runestone_subtext_unused);
         int symphony = StatusUtils.getDeviceTypeInt3(getContext());
@@ -860,7 +861,7 @@ public class AccountAndCloudFragment extends BaseFragment implements CustomActio
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         filter.addAction("com.samsung.android.hostmanager.action.CIRCLE_AUTOCONNECTION_POPUP");
         // Only broadcasters holding the host manager permission reach this receiver. It is
-        // unregistered in onDestroy.
+        // unregistered in onStop.
         getActivity().registerReceiver(bluetoothReceiver, filter, "com.samsung.android.hostmanager.permission.ACCESS_UNIFIED_HOST_MANAGER", null);
 
         Log.d(TAG15, "onStart mConnectionStatus : " + getConnectionStatus());
@@ -875,6 +876,7 @@ public class AccountAndCloudFragment extends BaseFragment implements CustomActio
         super.onStop();
         // Restores clicks in case sign-in or a dialog left the item disabled.
         if (backupItem != null) backupItem.setClickable(true);
+        getActivity().unregisterReceiver(bluetoothReceiver);
     }
 
 }
