@@ -172,6 +172,8 @@ public class BackgroundDataFragment extends BaseFragment {
                     if (icondrawable != null) {
                         v.icon.setVisibility(0);
                         ((ImageView) v.icon).setImageDrawable(icondrawable);
+                    } else {
+                        ((ImageView) v.icon).setImageDrawable(null);
                     }
                     ((TextView) v.title).setText(((MyAppsSetup) BackgroundDataFragment.this.appList.get(position)).getName());
                     ((CustomSwitch) v.toggle).setChecked(BackgroundDataFragment.this.disabledPackages.contains(((MyAppsSetup) BackgroundDataFragment.this.appList.get(position)).getPackageName()));
