@@ -1,5 +1,6 @@
 package app.velvedex;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -649,6 +650,8 @@ public class CollectDumpFragment extends BaseFragment {
             SafeLog.logDebug(TAG, "Done reading logs");
         } catch (IOException e) {
             e.printStackTrace();
+            notifyPhoneDumpFailed();
+            return;
         } finally {
             try {
                 if (null != reader)
@@ -665,6 +668,7 @@ public class CollectDumpFragment extends BaseFragment {
             notifyPhoneDumpFinished(fileName);
         } catch (IOException e) {
             e.printStackTrace();
+            notifyPhoneDumpFailed();
         } finally {
             try {
                 if (null != writer)
@@ -765,8 +769,28 @@ public class CollectDumpFragment extends BaseFragment {
         skuDialog.show();
     }
 
+    private void notifyPhoneDumpFailed() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                Toast.makeText(context, "phone log dump failed", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
     public void notifyPhoneDumpFinished(final String fileName) {
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -788,6 +812,7 @@ public class CollectDumpFragment extends BaseFragment {
         context = getContext();
         dumpManager = HostManagerInterface.getInstance();
         btAddress = StatusUtils.getBtAddress(context);
+        deviceId = btAddress;
         modelName = dumpManager.getDeviceValue(2, btAddress);
         try {
             if (StatusUtils.isTestModeWithAndromeda2()) {
@@ -918,16 +943,22 @@ public class CollectDumpFragment extends BaseFragment {
                     SafeLog.logDebug(TAG, "DebugSAMessageData.SENSORDUMP_INIT");
                     if ("1".equals((String) intent.getStringExtra("success"))) {
                         Toast.makeText(CollectDumpFragment.this.context, "Sensor Log Dump started", Toast.LENGTH_SHORT).show();
-                        sensorDumpController.setActive(true);
+                        if (sensorDumpController != null) {
+                            sensorDumpController.setActive(true);
+                        }
                     } else {
                         Toast.makeText(CollectDumpFragment.this.context, "Sensor Log Dump failed", Toast.LENGTH_SHORT).show();
-                        sensorDumpController.stop();
+                        if (sensorDumpController != null) {
+                            sensorDumpController.stop();
+                        }
                     }
                     break;
 
                 // sensor log dump result
                 case 6:
-                    sensorDumpController.stop();
+                    if (sensorDumpController != null) {
+                        sensorDumpController.stop();
+                    }
                     if (CollectDumpFragment.this.context == null)
                         return;
 
