@@ -214,6 +214,12 @@ public class DiagnosticReportDialog {
         this.dialogView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.report_diagnostic_chn_layout, null);
         this.dialog = new AlertDialog.Builder(this.context).setView(this.dialogView).create();
         this.dialog.setCancelable(true);
+        this.dialog.setOnCancelListener(d -> {
+            if (this.listener != null) {
+                this.listener.onCancel();
+            }
+            dismiss();
+        });
         configureWindow();
         bindViews();
         this.dialog.setOnKeyListener((dialog, keyCode, event) -> onDialogKey(dialog, keyCode, event));
