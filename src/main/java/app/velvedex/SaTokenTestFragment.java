@@ -143,6 +143,7 @@ public class SaTokenTestFragment extends BaseFragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.rootView = inflater.inflate(R.layout.sa_token_test_fragment, container, false);
+        this.logView = (TextView) this.rootView.findViewById(R.id.console_log);
         return this.rootView;
     }
 
