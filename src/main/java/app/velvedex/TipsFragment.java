@@ -50,7 +50,7 @@ public class TipsFragment extends BaseFragment implements CustomActionBar.Action
             return;
         }
         this.fragment = new TutorialFragment();
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         if (fragmentManager == null) {
             Log.i(TAG, "initTutorialFragment: fm null! Can not start tutorial!");
             return;
