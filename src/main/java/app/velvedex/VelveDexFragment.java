@@ -431,8 +431,8 @@ public class VelveDexFragment extends BaseFragment implements CustomActionBar.Ac
     public void onDestroy() {
         SafeLog.logDebug(TAG, "CM::HMPairedWearableActivity onDestory");
         try {
-            getActivity().unregisterReceiver(this.mConnectionReceiver);
             getActivity().unregisterReceiver(this.resetReceiver);
+            getActivity().unregisterReceiver(this.mConnectionReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -773,7 +773,7 @@ public class VelveDexFragment extends BaseFragment implements CustomActionBar.Ac
                 " mIsSCloudBackupPhase2Supported : " + mIsSCloudBackupPhase2Supported);
 
         refreshUI();
-        // Subscribes on every start; the only unsubscribe in this class is in onDestroy.
+        // Subscribes on every start; onStop unsubscribes and unregisters the receiver again.
         ConnectionManager.getInstance().subscribe(this.mHMConnectionListener);
         updateDeviceModel();
         IntentFilter localIntentFilter = new IntentFilter();
@@ -791,6 +791,12 @@ public class VelveDexFragment extends BaseFragment implements CustomActionBar.Ac
     public void onStop() {
         super.onStop();
         SafeLog.logInfo(TAG, "onStop()");
+        ConnectionManager.getInstance().unsubscribe(this.mHMConnectionListener);
+        try {
+            getActivity().unregisterReceiver(this.mConnectionReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         mSettingLegalInformationLinear.setClickable(true);
         mReportDiagnosticItem.setClickable(true);
