@@ -658,6 +658,8 @@ public class WatchfaceFragment extends BaseFragment implements HostManagerConnec
         // Only sampler devices have the roaming face, so only they register for roaming changes.
         if (hasSampler)
         {
+            if (roamingListener != null)
+                backend.unRegisterRoamingEventListener(TAG, roamingListener);
             roamingListener = new RoamingEventListener.Stub()
             {
                 @Override
@@ -722,7 +724,7 @@ public class WatchfaceFragment extends BaseFragment implements HostManagerConnec
 
         if  (previewAdapters != null)
         {
-            if (previewAdapters.size() >= selectionLoc)
+            if (previewAdapters.size() > selectionLoc)
             {
                 SamplerAdapter roamingAdapter = previewAdapters.get(selectionLoc);
                 if (wfType == 5)
@@ -764,7 +766,8 @@ public class WatchfaceFragment extends BaseFragment implements HostManagerConnec
             }
             selectedIndex = selectionLoc;
             selectedSampler = samplePos;
-            watchfacePreview.setImageBitmap(previewAdapters.get(selectedIndex).getBitmap(selectedSampler));
+            if (selectedIndex < previewAdapters.size())
+                watchfacePreview.setImageBitmap(previewAdapters.get(selectedIndex).getBitmap(selectedSampler));
         }
     }
 
@@ -818,7 +821,7 @@ public class WatchfaceFragment extends BaseFragment implements HostManagerConnec
                     }
                 }
             }
-            else if (watchfaces != null)
+            else if (watchfaces != null && watchfaces.get(selectedIndex) != null)
             {
                 currentWF = this.getString(watchfaces.get(selectedIndex).resId);
             }
@@ -890,17 +893,24 @@ public class WatchfaceFragment extends BaseFragment implements HostManagerConnec
     }
 
     @Override
+    public void onDestroyView()
+    {
+        cancelGoToTopHide();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy()
     {
         WatchFaceLog.warning(TAG, "onDestroy()");
         if (backend != null)
         {
             backend.removeListenerForBackendConnection(this);
+            backend.setWatchfaceUpdateListener(null);
             if (roamingListener != null)
             {
                 // Unregister event handler
                 backend.unRegisterRoamingEventListener(TAG, roamingListener);
-                backend.setWatchfaceUpdateListener(null);
                 roamingListener = null;
             }
         }
