@@ -168,7 +168,7 @@ public class MyAppsFragment
                                 } else {
                                     int compare = paramAnonymousMyWidgetsSetup1.getProviderName().compareToIgnoreCase(paramAnonymousMyWidgetsSetup2.getProviderName());
 
-                                    if (compare == 0) {
+                                    if (compare == 0 && paramAnonymousMyWidgetsSetup2.getWidgetId() != null) {
                                         str1 = paramAnonymousMyWidgetsSetup1.getProviderName();
                                         str2 = paramAnonymousMyWidgetsSetup2.getWidgetId();
                                     } else {
@@ -305,16 +305,18 @@ public class MyAppsFragment
         });
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            private final Runnable hideTask = new Runnable() {
+                @Override
+                public void run() { scrollToTopButton.setVisibility(8); }
+            };
+
             @Override
             public void onScrollStateChanged(RecyclerView paramAnonymousRecyclerView, int paramAnonymousInt) {
                 // State 0 is SCROLL_STATE_IDLE. The scroll-to-top button is hidden 7 seconds after
                 // scrolling stops. Setting visibility to 8 is View.GONE.
+                paramAnonymousRecyclerView.removeCallbacks(hideTask);
                 if (paramAnonymousInt == 0) {
-                    paramAnonymousRecyclerView.removeCallbacks(null);
-                    paramAnonymousRecyclerView.postDelayed(new Runnable() {
-                        @Override
-                        public void run() { scrollToTopButton.setVisibility(8); }
-                    }, 7000L);
+                    paramAnonymousRecyclerView.postDelayed(hideTask, 7000L);
                 }
                 super.onScrollStateChanged(paramAnonymousRecyclerView, paramAnonymousInt);
             }
