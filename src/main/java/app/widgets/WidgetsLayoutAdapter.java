@@ -133,8 +133,8 @@ public class WidgetsLayoutAdapter extends RecyclerView.Adapter<HMWidgetsRecycler
     }
 
     /**
-     * Adds icons in list order, one for each widgetOrderList entry that has a setup with a
-     * matching title and a non-null description.
+     * Adds icons in list order, one for each widgetOrderList entry. Entries without a setup with a
+     * matching title and a non-null description get the sample icon.
      */
     private void loadAppIcons() {
         Logger.info(TAG, "saveAppsIcons()");
@@ -171,6 +171,9 @@ public class WidgetsLayoutAdapter extends RecyclerView.Adapter<HMWidgetsRecycler
                         appIcons.add(context.getResources().getDrawable(R.drawable.widget_sample));
                     }
                     break;
+                }
+                if (appIcons.size() == i) {
+                    appIcons.add(context.getResources().getDrawable(R.drawable.widget_sample));
                 }
             }
         }
@@ -306,7 +309,7 @@ public class WidgetsLayoutAdapter extends RecyclerView.Adapter<HMWidgetsRecycler
                 }
                 holder.rowView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
 
-                // Icons may be fewer than entries, since loadAppIcons adds none for entries
+                // loadAppIcons adds one icon per entry, using the sample icon for entries
                 // without a matching setup or description.
                 if (widgetOrderList != null && widgetOrderList.size() > position && widgetOrderList.get(position) != null) {
 
@@ -454,7 +457,7 @@ public class WidgetsLayoutAdapter extends RecyclerView.Adapter<HMWidgetsRecycler
                     if (selectedAppName.compareToIgnoreCase(findAppName(widgetOrderList.get(insertPosition).getWidgetKey())) <= 0) {
                         if(selectedAppName.compareToIgnoreCase(findAppName(widgetOrderList.get(insertPosition).getWidgetKey())) == 0){
 
-                            while(insertPosition < widgetOrderList.size()){
+                            while(insertPosition < widgetOrderList.size() && selectedAppName.compareToIgnoreCase(findAppName(widgetOrderList.get(insertPosition).getWidgetKey())) == 0){
                                 String nextWidgetName = findWidgetName(widgetOrderList.get(insertPosition).getWidgetKey());
                                 if(selectedWidgetName.compareToIgnoreCase(nextWidgetName) <= 0){
                                     break;
