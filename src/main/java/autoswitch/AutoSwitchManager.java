@@ -357,6 +357,15 @@ public class AutoSwitchManager {
             }
         }
 
+        private void closeSocket2(BluetoothSocket socket) {
+            try {
+                socket.close();
+            } catch (IOException e) {
+                ConnectionLog.logException("AutoSwitchManager",
+                        "Socket Type: " + this.socketType + "close() of accepted socket failed", e);
+            }
+        }
+
         @Override
         public void run() {
             ConnectionLog.logInfo("AutoSwitchManager",
@@ -400,6 +409,7 @@ public class AutoSwitchManager {
                                 ConnectionLog.logInfo("AutoSwitchManager",
                                         "AutoSwitch start by only one device & the status of AC is true.");
                                 this.startServerWithTimeout2(20000);
+                                this.closeSocket2(socket);
                                 return;
                             }
                             Message message = new Message();
@@ -408,6 +418,7 @@ public class AutoSwitchManager {
                             if (this.callbackHandler == null) {
                                 ConnectionLog.logInfo("AutoSwitchManager",
                                         "run() : mCallbackHandler is null");
+                                this.closeSocket2(socket);
                                 return;
                             }
 
@@ -427,8 +438,10 @@ public class AutoSwitchManager {
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
+                            this.closeSocket2(socket);
                             return;
                         }
+                        this.closeSocket2(socket);
                     }
                 }
 
