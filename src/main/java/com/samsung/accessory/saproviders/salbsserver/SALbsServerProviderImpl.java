@@ -109,7 +109,7 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
 				Log.d(TAG, "SAMessage - onReceive : " + message.length );
 
 				// mdata_arr is shared with onDataAvailableonChannel, which dispatches from the
-				// last frame stored here.
+				// last frame stored in it.
 				mdata_arr = null;
 				mdata_arr = Arrays.copyOf(message, message.length);
 
@@ -777,9 +777,11 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
 								JSONObject jsonObject = tLocationInfoArray.getObj(i);
 
 								// clear() resets position and limit only. Bytes from the previous
-								// frame stay until they are overwritten.
+								// frame stay until they are overwritten. Every frame is written
+								// little-endian, as the provider's other copy writes them.
 								buf.clear();
 								buf.position(0);
+								buf.order(ByteOrder.LITTLE_ENDIAN);
 
 								try {
 									buf.put((byte) 0xC1);
@@ -1083,7 +1085,7 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
 
 					SALbsServerjSonDataModel.ExerciseInfoArray tExerciseInfoArray = new SALbsServerjSonDataModel.ExerciseInfoArray();
 
-					ByteBuffer buf = ByteBuffer.allocate(172);
+					ByteBuffer buf = ByteBuffer.allocate(174);
 					buf.position(0);
 
 					buf.put((byte) 0xC3);
@@ -2251,7 +2253,7 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
 			return;
 		}
 
-		// Dispatch uses mdata_arr, the last frame received through SAMessage, not the string
+		// Dispatch uses mdata_arr, the last frame received, not the string
 		// passed in. The string only travels as msg.obj.
 		if (mdata_arr == null || mdata_arr.length == 0) {
 			Log.e(TAG, "message data is empty");
@@ -2269,7 +2271,7 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
 
 			toastMsg(byteArrayToHex(mdata_arr));
 
-			if ((mdata_arr[0] == (byte)0x81 || mdata_arr[0] == 131) && mdata_arr.length < 6) {
+			if ((mdata_arr[0] == (byte)0x81 || mdata_arr[0] == (byte)0x83) && mdata_arr.length < 6) {
 
 				Log.e(TAG, "message too short : " + mdata_arr.length);
 
@@ -2286,11 +2288,11 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
 				msg.arg2 = mdata_arr[3]; // command
 
 				mProvideHandler.sendMessage(msg);
-			}else if (mdata_arr[0] == 130) {
+			}else if (mdata_arr[0] == (byte)0x82) {
 
 				Log.d(TAG, "not Used req. gps plus data");
 
-			}else if (mdata_arr[0] == 131) {
+			}else if (mdata_arr[0] == (byte)0x83) {
 
 				Log.d(TAG, "req. exercise info");
 
@@ -2304,11 +2306,11 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
 
 				mProvideHandler.sendMessage(msg);
 
-			}else if (mdata_arr[0] == 132) {
+			}else if (mdata_arr[0] == (byte)0x84) {
 
 				Log.d(TAG, "not Used req. switch GPS setting");
 
-			}else if (mdata_arr[0] == 133) {
+			}else if (mdata_arr[0] == (byte)0x85) {
 
 				Log.d(TAG, "req. PDC info");
 				
@@ -2318,7 +2320,7 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
 
 				mProvideHandler.sendMessage(msg);
 
-			}else if (mdata_arr[0] == 134) {
+			}else if (mdata_arr[0] == (byte)0x86) {
 				
 				Log.d(TAG, "req. location setting");
 
@@ -2326,11 +2328,11 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
 				
 				mProvideHandler.sendMessage(msg);
 				
-			}else if (mdata_arr[0] == 144) {
+			}else if (mdata_arr[0] == (byte)0x90) {
 
 				Log.d(TAG, "not Used req. download here map");
 
-			}else if (mdata_arr[0] == 145) {
+			}else if (mdata_arr[0] == (byte)0x91) {
 
 				Log.d(TAG, "not Used req. NTP time");
 
@@ -2494,6 +2496,7 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
            Log.d(TAG, "onReceive");
            // The bytes are decoded with the platform default charset. Dispatch still works from
            // mdata_arr.
+           mdata_arr = Arrays.copyOf(data, data.length);
            String strToUpdateUI = new String(data);
            onDataAvailableonChannel(strToUpdateUI);
         }
