@@ -393,6 +393,10 @@ public class BackupHelper {
                 for (int i = 0; i < length; i++) {
                     // Text values
                     Element elem = (Element) string_nodeLst.item(i);
+                    // Members of a string set sit inside a set element and carry no name.
+                    if (elem.getParentNode() != elem_map) {
+                        continue;
+                    }
                     String appname = elem.getAttribute("name");
 
                     String packageName = elem.getTextContent();
