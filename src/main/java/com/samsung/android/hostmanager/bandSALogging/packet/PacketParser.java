@@ -150,6 +150,9 @@ public class PacketParser extends Thread {
 
         boolean insertSuccess = insertSALogs(eventId, eventDetails, eventCount);
         BSALog.d(TAG, "insertSuccess: " + insertSuccess);
+        if (!insertSuccess) {
+            throw new Exception("insertSALogs() failed for EVENT_ID: " + eventId);
+        }
 
         return bufIndex;
     }
