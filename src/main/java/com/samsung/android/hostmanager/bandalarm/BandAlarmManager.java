@@ -269,12 +269,16 @@ public class BandAlarmManager {
 	}
 
 	private void sendMsgToDataService(Message msg) {
+		pushMsgToDataService(msg);
+	}
+
+	private boolean pushMsgToDataService(Message msg) {
 		BALog.FUNC_BEGIN(TAG, "sendMsgToDataService");
 		try {
-			// When the service is not bound, the message is dropped and the caller gets no
-			// callback. Exceptions are only logged.
+			// When the service is not bound, the message is dropped and false is returned.
+			// Exceptions are only logged.
 			if (mBandAlarmSAPService != null) {
-				mBandAlarmSAPService.pushMessage(msg);
+				return mBandAlarmSAPService.pushMessage(msg);
 			} else {
 				BALog.i(TAG, "mBandAlarmSAPService == null");
 			}
@@ -283,6 +287,7 @@ public class BandAlarmManager {
 		} catch (Exception e) {
 			BALog.e(TAG, "sendMsgToDataService : ", e);
 		}
+		return false;
 	}
 
 	private void sendRestoreFailed() {
@@ -308,7 +313,9 @@ public class BandAlarmManager {
 					ba.setAlarmId(checkDuplicateRetVal);
 					message = createAddUpdateRequest(ba, true, -1);
 				}
-				sendMsgToDataService(message);
+				if (!pushMsgToDataService(message)) {
+					proessAddUpdateFailureAck(ba);
+				}
 			} else {
 				ba.setEnabled(true);
 				BandAlarmUIUpdater.notifyAdd(ba, true);
@@ -323,7 +330,9 @@ public class BandAlarmManager {
 	public void deleteAlarmRequestFromUI(final int[] alarmId) {
 		BALog.FUNC_BEGIN(TAG, "deleteAlarmRequestFromUI");
 		if (getDBProvider() != null) {
-			sendMsgToDataService(createDeleteRequest(alarmId));
+			if (!pushMsgToDataService(createDeleteRequest(alarmId))) {
+				BandAlarmUIUpdater.notifyDelete(false);
+			}
 		} else {
 			BALog.i(TAG, "deleteAlarmRequestFromUI() - mDBProvider == null");
 			BandAlarmUIUpdater.notifyDelete(false);
@@ -629,7 +638,9 @@ public class BandAlarmManager {
 				ba.setAlarmId(duplicateAlarm.getAlarmId());
 				message = createAddUpdateRequest(ba, true, oldId);
 			}
-			sendMsgToDataService(message);
+			if (!pushMsgToDataService(message)) {
+				proessAddUpdateFailureAck(ba);
+			}
 		}
 	}
 }
