@@ -298,6 +298,15 @@ public class BandAlarmSAPService extends SAAgentV2 {
     @Override
     public void releaseAgent() {
         super.releaseAgent();
+        if (mReceiveParser != null) {
+            mReceiveParser.stopThread();
+            mReceiveParser = null;
+        }
+        if (mMsgHandlerThread != null) {
+            mMsgHandlerThread.quitSafely();
+            mMsgHandlerThread = null;
+            mMessenger = null;
+        }
         BALog.FUNC_END(TAG, "releaseAgent");
     }
 
