@@ -159,10 +159,14 @@ public class AppDataRestoreManager implements BackupRestoreListener {
         SetupManager setupMgr = ManagerUtils.getSetupMgr(deviceID);
         // The idle clock is set before setup info items 1 to 6 are processed. Settings are
         // restored 500 ms later on the main looper.
-        setupMgr.changeIdleClock(backupIdleClockPackage, false);
-        for (int i = 1; i <= 6
-                ; i++) {
-            setupMgr.manageSetupInfo(i);
+        if (setupMgr != null) {
+            setupMgr.changeIdleClock(backupIdleClockPackage, false);
+            for (int i = 1; i <= 6
+                    ; i++) {
+                setupMgr.manageSetupInfo(i);
+            }
+        } else {
+            Log.e(TAG, "initAppDataRestore() setupMgr is null");
         }
         mRestoreHandler.sendEmptyMessageDelayed(RESTORE_SETTINGS, 500);
     }
