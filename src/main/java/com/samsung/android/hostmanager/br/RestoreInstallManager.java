@@ -459,8 +459,8 @@ public class RestoreInstallManager implements BackupRestoreListener{
 
 		@Override
 		protected void onCancelled() {
-			// onForceStop() calls this directly, so the task is also cancelled from here, and the
-			// listener gets a cancel of type 2.
+			// Runs once after the task is cancelled by onForceStop(), and the listener gets a
+			// cancel of type 2.
 			super.cancel(true);
 			Log.d(TAG, "onCancelled()");
 			onProgressCancel(2);
@@ -501,7 +501,7 @@ public class RestoreInstallManager implements BackupRestoreListener{
 		}
 
 		public void onForceStop() {
-			mRestoreProgress.onCancelled();
+			mRestoreProgress.cancel(true);
 		}
 	}
 
@@ -562,7 +562,7 @@ public class RestoreInstallManager implements BackupRestoreListener{
 
 			NodeList nodelist = doc.getElementsByTagName("item");
 			int nodeLength = nodelist.getLength();
-			for (int i = 0; i < nodeLength; i++) {
+			for (int i = nodeLength - 1; i >= 0; i--) {
 				Element item = (Element) nodelist.item(i);
 				NodeList preload_list = item.getElementsByTagName("PreLoad");
 				Node preload_node = preload_list.item(0);
@@ -604,6 +604,9 @@ public class RestoreInstallManager implements BackupRestoreListener{
 				}
 
 			}
+			TransformerFactory transformerFactory = TransformerFactory.newInstance();
+			Transformer transformer = transformerFactory.newTransformer();
+			transformer.transform(new DOMSource(doc), new StreamResult(new File(filePath)));
 		} catch (ParserConfigurationException e) {
 			Log.e(TAG, "ParserConfigurationException e = " + e);
 		} catch (Exception e) {
