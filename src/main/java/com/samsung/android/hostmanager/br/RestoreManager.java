@@ -636,8 +636,8 @@ public class RestoreManager implements BackupRestoreListener {
 
     /**
      * Rebuilds the device wapplist. After a reset, every current device entry is kept, because the
-     * first loop only logs downloaded ones. Then every removable backup entry is appended, with no
-     * check against existing entries. In the other branch, only backup entries whose package is
+     * first loop only logs downloaded ones. Then every removable backup entry whose package is not
+     * already in the list is appended. In the other branch, only backup entries whose package is
      * missing on the device are added. On a cross-device restore, a backup entry must also be
      * non-preloaded.
      */
@@ -666,6 +666,9 @@ public class RestoreManager implements BackupRestoreListener {
 
             Log.d(TAG, "Current size of wappList:" + appList.size());
             for (MyAppsSetup appSetup : backUpWappList) {
+                if (containsPackage(appList, appSetup.getPackageName())) {
+                    continue;
+                }
                 if (isCDR) {
                     Log.d(TAG + SUB_TAG, "verifyWatchAppPreloadState : is CDR:" + isCDR);
                     if (!appSetup.getPreloadState() && appSetup.isRemovable()) {
@@ -715,6 +718,32 @@ public class RestoreManager implements BackupRestoreListener {
         verifyPreloadApp(appList);
         writeAppsListXML(BackupFileUtils.getInternalPathForDeviceType(mContext,
                 mIBackupRestoreManager) + "wapplist.xml", appList);
+    }
+
+    private boolean containsPackage(ArrayList<MyAppsSetup> list, String packageName) {
+        for (MyAppsSetup app : list) {
+            if (app.getPackageName().equals(packageName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void copyDirectoryContents(File sourceDir, File destDir) {
+        File[] children = sourceDir.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            File target = new File(destDir, child.getName());
+            if (child.isDirectory()) {
+                target.mkdirs();
+                copyDirectoryContents(child, target);
+            } else {
+                BackupFileUtils.checkFileWritable(target);
+                BackupFileUtils.copyFileWithPermissions(child, target, "files");
+            }
+        }
     }
 
 
@@ -1087,6 +1116,10 @@ public class RestoreManager implements BackupRestoreListener {
             for (count = 0; count < length; count++) {
 
                 Element elementAppname = (Element) string_Appname.item(count);
+                // Members of a string set sit inside a set element and carry no name.
+                if (elementAppname.getParentNode() != rootElement) {
+                    continue;
+                }
 
                 appname = elementAppname.getAttribute("name");
                 packageName = elementAppname.getTextContent();
@@ -1801,8 +1834,10 @@ public class RestoreManager implements BackupRestoreListener {
                                     }
 
                                 } else if (source.isDirectory()) {
-                                    boolean resMkDir = source.mkdirs();
+                                    File destDir = new File(filePath + File.separator + source.getName());
+                                    boolean resMkDir = destDir.mkdirs();
                                     Log.d(TAG, "resMkDir = " + resMkDir);
+                                    copyDirectoryContents(source, destDir);
                                 }
                                 count = count + 1;
                                 String pdata = "" + count;
