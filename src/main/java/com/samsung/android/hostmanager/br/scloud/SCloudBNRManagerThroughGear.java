@@ -639,11 +639,11 @@ public class SCloudBNRManagerThroughGear {
                 notificationBuilder.setContentIntent(contentIntent);
                 notificationBuilder.setSmallIcon(R.drawable.quickpanel_ic_gear01);
 
-                Notification notification = notificationBuilder.build();
-
                 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
                     notificationBuilder.setChannelId("a.GENERAL_NOTIFICATION_CHANNEL_ID");
                 }
+                Notification notification = notificationBuilder.build();
+
                 notificationManager.notify(9110, notification);
                 setCurrentStatus(requestType);
                 msgId = "bnr_gm_restore_start";
@@ -656,11 +656,11 @@ public class SCloudBNRManagerThroughGear {
                 notificationBuilder.setContentIntent(contentIntent);
                 notificationBuilder.setSmallIcon(R.drawable.quickpanel_ic_gear01);
 
-                Notification notification = notificationBuilder.build();
-
                 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
                     notificationBuilder.setChannelId("a.GENERAL_NOTIFICATION_CHANNEL_ID");
                 }
+                Notification notification = notificationBuilder.build();
+
                 notificationManager.notify(9110, notification);
                 setCurrentStatus(requestType);
                 msgId = "bnr_cdr_restore_start";
@@ -1025,12 +1025,12 @@ public class SCloudBNRManagerThroughGear {
                             setCurrentStatus(STATUS_NONE);
                         }
                     }else if (msgid.equals("bnr_restore_pause")) {
-                        if(errorCodeBackup == 0) {
+                        if(errorCodeRestore == 0) {
                             restoreItems = jobj.getJSONArray("data");
                             Log.d(TAG, "bnr_restore_pause items :: " + restoreItems);
                         }
                     }else if (msgid.equals("bnr_restore_resume")) {
-                        if(errorCodeBackup == 0) {
+                        if(errorCodeRestore == 0) {
                             restoreItems = jobj.getJSONArray("data");
                             Log.d(TAG, "bnr_restore_resume items :: " + restoreItems);
 
@@ -1076,6 +1076,9 @@ public class SCloudBNRManagerThroughGear {
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setSmallIcon(R.drawable.quickpanel_ic_gear01);
         notificationBuilder.setContentIntent(contentIntent);
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
+            notificationBuilder.setChannelId("a.GENERAL_NOTIFICATION_CHANNEL_ID");
+        }
 
         Notification notification = notificationBuilder.build();
         notificationManager.notify(9110, notification);
@@ -1156,7 +1159,10 @@ public class SCloudBNRManagerThroughGear {
             mobileDataType = currentNetwork.getTypeName();
         }
 
-        // Each call creates and registers a new receiver, and the field keeps only the latest one.
+        // The receiver is created and registered once; later calls only refresh the network type.
+        if (connectionBroadcastReceiver != null) {
+            return;
+        }
         connectionBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
