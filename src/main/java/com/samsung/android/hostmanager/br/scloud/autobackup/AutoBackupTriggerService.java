@@ -275,6 +275,7 @@ public class AutoBackupTriggerService extends Service {
             }
             Context deContext = StorageContextUtils.getDeviceProtectedContext(this.context);
             SharedPreferences pref = deContext.getSharedPreferences("auto_backup_settings", 0);
+            synchronized (AutoBackupTriggerService.class) {
             boolean isWifiEnabled = pref.getBoolean("wifi", false);
             boolean isPowerAttached = pref.getBoolean("power", false);
             boolean isScreenOff = pref.getBoolean("screen", false);
@@ -315,6 +316,7 @@ public class AutoBackupTriggerService extends Service {
                 AutoBackupAlarm.scheduleTimer(this.context, "com.samsung.android.hostmanager.ACTION_INACTIVITY_CHECK", timeout);
 
                 AutoBackupTriggerService.this.stopSelf();
+            }
             }
             this.context = null;
             this.intent = null;
