@@ -223,8 +223,21 @@ public class OKHTTPClientRequest {
                         builder.addHeader(CONTENT_RANGE_HEADER, contentRange);
                     }
                     Log.d(TAG, "TYPE_OCTET_STREAM " + mMethod);
+                    RequestBody fileBody = RequestBody.create(MediaType.parse(TYPE_OCTET_STREAM), fpFile);
+                    if (mMethod.equalsIgnoreCase(POST)) {
+                        builder.post(fileBody);
+                    } else if (mMethod.equalsIgnoreCase(PUT)) {
+                        builder.put(fileBody);
+                    }
                 } else {
                     builder.addHeader(CONTENT_LENGTH_HEADER, Integer.toString(0));
+                    if (mMethod.equalsIgnoreCase(DELETE)) {
+                        builder.delete();
+                    } else if (mMethod.equalsIgnoreCase(POST)) {
+                        builder.post(RequestBody.create(null, new byte[0]));
+                    } else if (mMethod.equalsIgnoreCase(PUT)) {
+                        builder.put(RequestBody.create(null, new byte[0]));
+                    }
                 }
                 Response response = client.newCall(builder.build()).execute();
 
@@ -260,10 +273,9 @@ public class OKHTTPClientRequest {
                     String content_size = headers.get(CONTENT_LENGTH_HEADER);
                     Log.d(TAG, "contentsize " + content_size);
 
-                    // A Content-Length header is required here. If it is missing, parseLong gets
-                    // null and throws NumberFormatException, which the IOException handler below
-                    // does not catch.
-                    mFileCallback.onResult(responseCode, Long.parseLong(content_size), connInputStream);
+                    // If the Content-Length header is missing, the body's reported length is used
+                    // instead, which is -1 when unknown.
+                    mFileCallback.onResult(responseCode, content_size != null ? Long.parseLong(content_size) : response.body().contentLength(), connInputStream);
                 }
 
             } catch (IOException e) {
