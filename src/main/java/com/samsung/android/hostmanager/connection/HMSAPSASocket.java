@@ -335,6 +335,9 @@ public class HMSAPSASocket extends SASocket {
             // at most 10 retries follow the first attempt.
             if (number_of_send < 10) {
                 secureSendAgain(channelId, data);
+            } else {
+                // Goes past 10 only when the last retry also failed.
+                number_of_send++;
             }
         }
 
@@ -464,6 +467,9 @@ public class HMSAPSASocket extends SASocket {
             // Only framing or queueing failures get here. The retry starts with number_of_send
             // still at 0.
             secureSendAgain(channelId, data);
+            if (number_of_send > 10) {
+                throw new IOException("Multi-Chunk data transfer Failed", e);
+            }
         }
         // This is also logged when the retries were used.
         Log.i(TAG, "Multi-Chunk data transfer Success...");
@@ -471,11 +477,11 @@ public class HMSAPSASocket extends SASocket {
     }
 
     /**
-     * Same framing as secureSend, but posted as SEND_DATA and not synchronized. Concurrent callers
-     * can interleave fragments of different messages on the handler queue.
+     * Same framing as secureSend, but posted as SEND_DATA. It is synchronized, so the fragments of
+     * one message stay together on the handler queue.
      */
     @Override
-    public void send(final int channelId, final byte[] data) {
+    public synchronized void send(final int channelId, final byte[] data) {
 
         if (data == null || data.length == 0)
             return;
@@ -642,8 +648,8 @@ public class HMSAPSASocket extends SASocket {
 
             } catch (Exception ex2) {
                 com.samsung.android.hostmanager.log.Log.i(TAG,
-                        "CM::Multi-Chunk data transfer Failed(2nd)..." + e.getMessage());
-                e.printStackTrace();
+                        "CM::Multi-Chunk data transfer Failed(2nd)..." + ex2.getMessage());
+                ex2.printStackTrace();
             }
 
         }
@@ -682,13 +688,11 @@ public class HMSAPSASocket extends SASocket {
             
             if (mDataReader != null) {
                 try {
-                    // This replaces the shared out field, so any fragments still being reassembled
-                    // are discarded when an unfragmented packet arrives.
-                    out = new ByteArrayOutputStream();
-                    out.write(data, 2, data.length-2);
-                    mDataReader.onDataAvailable(channelId, out.toString(), getDeviceBTAddress());
-                    out.close();
-                    out = null;
+                    // Uses its own buffer, so fragments still being reassembled in out are kept.
+                    ByteArrayOutputStream single = new ByteArrayOutputStream();
+                    single.write(data, 2, data.length-2);
+                    mDataReader.onDataAvailable(channelId, single.toString(), getDeviceBTAddress());
+                    single.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }  finally {
