@@ -340,7 +340,9 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 					public void run() {
 						Log.d(TAG, "onAgentAvailable mOobeConnectionCallback");
 						mOobeSAPService = (OOBESapServiceAgent) agent;
-						mChannelAndAgentsMap.put(OOBE_AGENT_ID, mOobeSAPService);
+						synchronized (saMessageCallbackLock) {
+							mChannelAndAgentsMap.put(OOBE_AGENT_ID, mOobeSAPService);
+						}
 						mOobeSAPService.findPeers();
 						mOobeSAPService.setSAMessageCallBack(WearableConnectionManager.this);
 					}
@@ -373,7 +375,9 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
           WLOG.e(TAG, "agent is not instance of HealthSAgent");
           return;
        }
-       mChannelAndAgentsMap.put(HEALTH_AGENT_ID, mHealthAgent);
+       synchronized (saMessageCallbackLock) {
+          mChannelAndAgentsMap.put(HEALTH_AGENT_ID, mHealthAgent);
+       }
        mHealthAgent.setSAMessageCallBack(WearableConnectionManager.this);
        mHealthAgent.findPeers();
      }
@@ -482,7 +486,9 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 		public void onAgentAvailable(SAAgentV2 agent) {
 			Log.d(TAG, "onAgentAvailable mNotiConnectionCallBack");
 			mNotiSAPService = (NotiSAPService) agent;
-			mChannelAndAgentsMap.put(NOTIFICATION_AGENT_ID, mNotiSAPService);
+			synchronized (saMessageCallbackLock) {
+				mChannelAndAgentsMap.put(NOTIFICATION_AGENT_ID, mNotiSAPService);
+			}
 			mNotiSAPService.setSAMessageCallBack(WearableConnectionManager.this);
 			mNotiSAPService.findPeers();
 		}
@@ -1369,7 +1375,9 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 		Log.d(TAG, "registerSAAgentToCommunicate():" + channelID);
 		boolean result = false;
 		if (mChannelAndAgentsMap != null) {
-			mChannelAndAgentsMap.put(channelID, saAgentInterface);
+			synchronized (saMessageCallbackLock) {
+				mChannelAndAgentsMap.put(channelID, saAgentInterface);
+			}
 			result = true;
 		} else {
 			Log.d(TAG, "Map doesn't exist to register");
@@ -1418,7 +1426,8 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 
 	@Override
 	public void onBandReset(boolean isFactoryReset) {
-		mOobeSAPService.onBandReset(isFactoryReset);
+		if (mOobeSAPService != null)
+			mOobeSAPService.onBandReset(isFactoryReset);
 	}
 
 	AtomicBoolean blockConnectionAtomic = new AtomicBoolean(false);
