@@ -503,7 +503,9 @@ public class SAPConnectionController implements SamAccessoryManager.EventCallbac
             }
 
             ConnectionLog.logCaught(TAG, "connectDevice : Connected. but no connected device in SAP. disconnect for clear & connect");
-            disconnectDevice(address, true);
+            if (disconnectDevice(address, true)) {
+                return true;
+            }
         }
 
         // Resetting the counter gives the background retries a full budget if this synchronous
