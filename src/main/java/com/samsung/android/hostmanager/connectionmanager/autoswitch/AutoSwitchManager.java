@@ -413,6 +413,11 @@ public class AutoSwitchManager {
                                 ConnectionLog.logInfo(TAG,
                                         "AutoSwitch start by only one device & the status of AC is true.");
                                 startServerWithTimeout(RESTART_DELAYED_TIME);
+                                try {
+                                    socket.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
                                 return;
                             }
 
@@ -440,6 +445,11 @@ public class AutoSwitchManager {
 
                             try {
                                 socket.getOutputStream().flush();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            try {
+                                socket.close();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
