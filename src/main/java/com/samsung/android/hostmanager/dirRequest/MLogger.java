@@ -36,6 +36,9 @@ public class MLogger {
     // & large strings of line length
     private static byte[][] mMsgLog = null;
 
+    // Set when a channel write in writeBuffToFile throws during the current dump.
+    private static boolean mWriteFailed = false;
+
     private static String mExportDir = "/log/GearLog/";
     private static String mInternalDir = "/data/data/com.samsung.android.modenplugin/files/";
     private static String mFileName = "Moden_dumpState-SelloutDir.log";
@@ -97,6 +100,7 @@ public class MLogger {
                     mChannel.write(memBuf);
                 } catch (IOException ioex) {
                     ioex.printStackTrace();
+                    mWriteFailed = true;
                 }
             }
         }
@@ -158,6 +162,9 @@ public class MLogger {
         }
 
         File logfile = createLogFile();
+        if (logfile == null) {
+            return result;
+        }
         try {
             if (logfile != null) {
                 raFile = new RandomAccessFile(logfile, "rw");
@@ -170,6 +177,7 @@ public class MLogger {
                 // set the file position to the end of file
                 mChannel.position(fileSize);
 
+                mWriteFailed = false;
                 // If the ring buffer has wrapped, write the older entries first.
                 if (mbRingBuffStart) {
                     // After a wrap, slots mbCounter to MAX_ARRAY_BUFF-1 hold the oldest lines and
@@ -179,6 +187,9 @@ public class MLogger {
                     writeBuffToFile(memBuf, mChannel, mbCounter, MAX_ARRAY_BUFF);
                 }
                 writeBuffToFile(memBuf, mChannel, 0, mbCounter);
+                if (mWriteFailed) {
+                    throw new IOException("log write error");
+                }
                 // The buffer is reset only after both writes, so the next dump does not repeat
                 // these lines. Old arrays past slot 0 stay in place but are not written again
                 // until they are overwritten.
@@ -205,6 +216,7 @@ public class MLogger {
             } catch (IOException cex) {
                 cex.printStackTrace();
                 ioex.printStackTrace();
+                return result;
             }
         }
         result = true;
