@@ -36,7 +36,7 @@ public class RegisterDeviceAction extends NetAction {
         String id = getSerialNumber();
         if (TextUtils.isEmpty(id)) {
             return null;
-        } else if (TextUtils.equals(id, "TWID:") && id.length() == 11) {
+        } else if (id.startsWith("TWID:") && id.length() == 11) {
             SelloutLogger.logInfo("AccessoryClient", "id is invalid ");
             return null;
         }
@@ -93,7 +93,7 @@ public class RegisterDeviceAction extends NetAction {
                     if ("code".equals(name)) {
                         code = parser.nextText();
                     }
-                    if ("messsage".equals(name)) {
+                    if ("message".equals(name)) {
                         msg = parser.nextText();
                     }
                     if ("retryPeriod".equals(name)) {
@@ -183,7 +183,7 @@ public class RegisterDeviceAction extends NetAction {
                 SelloutLogger.logInfo("AccessoryClient", "Wrong Error Format");
             }
         } catch (Exception e) {
-            SelloutLogger.logError("AccessoryClient", e.getMessage().toString());
+            SelloutLogger.logError("AccessoryClient", String.valueOf(e.getMessage()));
         }
     }
 
