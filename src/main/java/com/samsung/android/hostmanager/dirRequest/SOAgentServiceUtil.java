@@ -73,11 +73,11 @@ public class SOAgentServiceUtil implements ISOAgentServiceUtil {
                         @Override
                         protected void onLooperPrepared() {
                             DirLog.d(TAG, "onLooperPrepared");
-                            mHandler = new Handler(getLooper());
                             checkAndProceed(btAddress);
                         };
                     };
                     handlerThread.start();
+                    mHandler = new Handler(handlerThread.getLooper());
                 } else {
                     DirLog.d(TAG, "addTask");
                     mHandler.post(new Runnable() {
