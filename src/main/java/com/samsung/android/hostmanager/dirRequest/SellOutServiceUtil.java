@@ -34,6 +34,7 @@ public class SellOutServiceUtil {
     private Context context;
     private AccessoryUtil.ApiRequestType requestType = AccessoryUtil.ApiRequestType.ADD_DEVICE;
     private BroadcastReceiver connReceiver;
+    private Context receiverContext;
     private Handler handler;
     /**
      * Device ids waiting for connectivity. queueDevice keeps them free of duplicates, and the
@@ -71,8 +72,8 @@ public class SellOutServiceUtil {
     }
 
     /**
-     * The first call starts the thread and runs its request from onLooperPrepared, where the
-     * handler is created. Later calls post to that handler.
+     * The first call starts the thread, creates its handler and runs its request from
+     * onLooperPrepared. Later calls post to that handler.
      */
     private void postTask(String deviceId, AccessoryUtil.ApiRequestType apiRequestType) {
         if (deviceId == null)
@@ -84,11 +85,11 @@ public class SellOutServiceUtil {
                     @Override
                     protected void onLooperPrepared() {
                         SelloutLogger.logInfo("SOAgentServiceUtil", "onLooperPrepared");
-                        handler = new Handler(getLooper());
                         proceedWithRequest(deviceId, apiRequestType);
                     }
                 };
                 sellOutHandler.start();
+                handler = new Handler(sellOutHandler.getLooper());
             } else {
                 SelloutLogger.logInfo("SOAgentServiceUtil", "addTask");
                 handler.post(new Runnable() {
@@ -149,7 +150,8 @@ public class SellOutServiceUtil {
                             // duplicate check refuse another heartbeat for the same connection.
                             store.setAccessoryTimeStamp(deviceId, store.getAccessoryConnectionDate(deviceId));
                         }
-                        unregisterConnReceiver();
+                        if (addDeviceStack.isEmpty() && heartBeatStack.isEmpty())
+                            unregisterConnReceiver();
                         DeviceHeartBeatInfo info = request.getResponse();
                         store.setHeartBeat(info);
                         AccessoryUtil.saveHeartBeatInfo(context, info);
@@ -319,14 +321,15 @@ public class SellOutServiceUtil {
             connReceiver = createConnectivityReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-            context.registerReceiver(connReceiver, filter);
+            receiverContext = context;
+            receiverContext.registerReceiver(connReceiver, filter);
         }
     }
 
     private void unregisterConnReceiver() {
         SelloutLogger.logInfo("SOAgentServiceUtil", "unregisterConnReceiver mConneReceiver : " + connReceiver);
         if (connReceiver != null) {
-            context.unregisterReceiver(connReceiver);
+            receiverContext.unregisterReceiver(connReceiver);
             // Cleared so the next failure can register again and a second unregister is skipped.
             connReceiver = null;
         }
