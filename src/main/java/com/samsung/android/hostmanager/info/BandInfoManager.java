@@ -127,7 +127,9 @@ public class BandInfoManager {
                 return bandInfo;
             }
 
-            bandInfo = bandInfoCacheMap.get(btAddress);
+            synchronized (bandInfoCacheMap) {
+                bandInfo = bandInfoCacheMap.get(btAddress);
+            }
 
             // Falls back to the plain application context when the encryption context is null.
             if(mContext == null) {
@@ -148,7 +150,9 @@ public class BandInfoManager {
 
                     bandInfo = gson.fromJson(bandInfoJsonString, BandInfo.class);
 
-                    bandInfoCacheMap.put(btAddress, bandInfo);
+                    synchronized (bandInfoCacheMap) {
+                        bandInfoCacheMap.put(btAddress, bandInfo);
+                    }
                 }
             }
 
@@ -246,7 +250,9 @@ public class BandInfoManager {
                 return initSetting;
             }
 
-            initSetting = initSettingsCacheMap.get(btAddress);
+            synchronized (initSettingsCacheMap) {
+                initSetting = initSettingsCacheMap.get(btAddress);
+            }
 
             if (initSetting == null) {
                 final SharedPreferences sharedPreferences = mContext.getSharedPreferences(SHARED_PREFERENCE_BAND_INFO + toPreferenceSuffix(btAddress), Context.MODE_PRIVATE);
@@ -258,7 +264,9 @@ public class BandInfoManager {
 
                     initSetting = gson.fromJson(initSettingJsonString, InitSetting.class);
 
-                    initSettingsCacheMap.put(btAddress, initSetting);
+                    synchronized (initSettingsCacheMap) {
+                        initSettingsCacheMap.put(btAddress, initSetting);
+                    }
                 }
             }
 
@@ -291,12 +299,18 @@ public class BandInfoManager {
      * and then persisted again.
      */
     public void setBatteryStatus(String btAddress, byte batteryLevel, boolean isCharging) {
-        InitSetting initSetting = getInitSetting(btAddress);
+        mReadWriteLock.writeLock().lock();
 
-        if (initSetting != null) {
-            initSetting.batteryLevel = batteryLevel;
-            initSetting.isCharging = isCharging;
-            addInitSetting(btAddress, initSetting);
+        try {
+            InitSetting initSetting = getInitSetting(btAddress);
+
+            if (initSetting != null) {
+                initSetting.batteryLevel = batteryLevel;
+                initSetting.isCharging = isCharging;
+                addInitSetting(btAddress, initSetting);
+            }
+        } finally {
+            mReadWriteLock.writeLock().unlock();
         }
     }
 
@@ -360,7 +374,9 @@ public class BandInfoManager {
                 return deviceStatus;
             }
 
-            deviceStatus = deviceStatusCacheMap.get(btAddress);
+            synchronized (deviceStatusCacheMap) {
+                deviceStatus = deviceStatusCacheMap.get(btAddress);
+            }
 
             if (deviceStatus == null) {
                 final SharedPreferences sharedPreferences = mContext.getSharedPreferences(SHARED_PREFERENCE_BAND_INFO + toPreferenceSuffix(btAddress), Context.MODE_PRIVATE);
@@ -372,7 +388,9 @@ public class BandInfoManager {
 
                     deviceStatus = gson.fromJson(deviceStatusJsonString, DeviceStatus.class);
 
-                    deviceStatusCacheMap.put(btAddress, deviceStatus);
+                    synchronized (deviceStatusCacheMap) {
+                        deviceStatusCacheMap.put(btAddress, deviceStatus);
+                    }
 
                 }
             }
