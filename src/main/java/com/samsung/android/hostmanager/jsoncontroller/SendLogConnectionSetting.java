@@ -129,8 +129,8 @@ public class SendLogConnectionSetting {
             // Without a pending issue tracker request, responses are dropped without any toast.
             if(isIssueTrackerIntentReceived) {
                 String success = intent.getStringExtra("success");
-                // Anything other than "1", including a missing extra, is a failure. A failure only
-                // shows a toast and sends no result broadcast.
+                // Anything other than "1", including a missing extra, is a failure. A failure
+                // shows a toast and sends a fail result broadcast.
                 if (SUCCESS.equals(success)) {
                     String filepath = intent.getStringExtra("data");
                     String message = "Gear Logs successfully collected at ";
@@ -145,6 +145,10 @@ public class SendLogConnectionSetting {
                 }else {
                     Toast.makeText(context, "Gear Log Dump failed",
                             Toast.LENGTH_SHORT).show();
+                    Intent resultIntent = new Intent("com.samsung.android.samsunggear.wearablelogresult");
+                    resultIntent.putExtra("result", "fail");
+                    resultIntent.putExtra("reason", "Gear Log Dump failed");
+                    BroadcastSender.sendBroadcast(DataSyncManager.getContext(), resultIntent);
                 }
                 Log.d(TAG,  " Making isIssueTrackerIntentReceived = false ");
                 // Cleared on both success and failure, so each request gets exactly one report.
