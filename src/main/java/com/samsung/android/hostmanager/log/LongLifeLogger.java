@@ -183,9 +183,12 @@ public class LongLifeLogger {
 
                     //write from start to counter
                     writeBuffToFile(null, fileChannel, 0, counter);
+                } else {
+                    return false;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             } finally {
                 try {
                     if (fileChannel != null) {
@@ -194,7 +197,6 @@ public class LongLifeLogger {
                     if (randomFile != null) {
                         randomFile.close();
                     }
-                    return false;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -373,14 +375,18 @@ public class LongLifeLogger {
                     File newFile = new File(dstDir.getAbsolutePath() + File.separator + file.getName());
 
                     FileInputStream fis = new FileInputStream(file);
-                    FileOutputStream fos = new FileOutputStream(newFile);
-
-                    while ((length = fis.read(buffer)) > 0) {
-                        fos.write(buffer, 0, length);
+                    try {
+                        FileOutputStream fos = new FileOutputStream(newFile);
+                        try {
+                            while ((length = fis.read(buffer)) > 0) {
+                                fos.write(buffer, 0, length);
+                            }
+                        } finally {
+                            fos.close();
+                        }
+                    } finally {
+                        fis.close();
                     }
-
-                    fis.close();
-                    fos.close();
                     setFilePermissions(newFile);
                 }
             }
