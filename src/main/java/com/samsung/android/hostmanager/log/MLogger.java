@@ -84,7 +84,7 @@ class MLogger {
 		
 		String externalFilePath = externalDirPath + mFileName;
 		File sdcardLog = new File(externalFilePath);
-        File internalLog = new File(mInternalDir, mFileName);
+        File internalLog = new File(Environment.getExternalStorageDirectory().toString(), mFileName);
 
         FileInputStream fis = null;
         FileOutputStream fos = null;
@@ -159,10 +159,13 @@ class MLogger {
 				if (randomFile != null) {
 					randomFile.close();
 				}
+			} else {
+				return false;
 			}
 		} catch (IOException e) {
 
 			e.printStackTrace();
+			return false;
 		} finally {
 			initializeCounter();
 			try {
@@ -173,7 +176,6 @@ class MLogger {
 				if(randomFile != null) {
 					randomFile.close();
 				}
-				return false;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
