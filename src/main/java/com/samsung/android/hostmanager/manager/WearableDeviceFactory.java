@@ -120,6 +120,7 @@ public class WearableDeviceFactory {
 
 		// This must run before put. It removes every entry of the same type, so the new device
 		// replaces the previous one. A null manager removes nothing.
+		synchronized (mMutex) {
 		checkDeviceManagerType(deviceManager);
 
 		if (deviceManager == null) {
@@ -128,6 +129,7 @@ public class WearableDeviceFactory {
 		}
 
 		mDeviceManagerList.put(deviceID, deviceManager);
+		}
 		Log.d(TAG, "addDevice() added successfully");
 		return 0;
 	}
@@ -160,7 +162,7 @@ public class WearableDeviceFactory {
 	}
 
 	/**
-	 * Returns the first entry whose type equals deviceType. Returns null when the map is empty.
+	 * Returns the first entry whose type equals deviceType. Returns null when none matches.
 	 */
 	public DeviceManager getDeviceManagerByType(String deviceType) {
 		DeviceManager deviceManager = null;
@@ -169,11 +171,11 @@ public class WearableDeviceFactory {
 			deviceManager = iterator.next();
 			Log.d(TAG, "getDeviceManagerByType()::deviceType = " + deviceManager.getDeviceManagerType());
 			if (deviceType.equals(deviceManager.getDeviceManagerType())) {
-				break;
+				return deviceManager;
 			}
 		}
 
-		return deviceManager;
+		return null;
 	}
 
 	@Deprecated
