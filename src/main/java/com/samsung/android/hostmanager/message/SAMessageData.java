@@ -574,7 +574,7 @@ public class SAMessageData {
 		 * prefix.
 		 */
 		public Builder addParamWithVariableValue(byte paramID, byte NoOfBytes, byte[] value) {
-			if (NoOfBytes > value.length) {
+			if ((NoOfBytes & 0xFF) > value.length) {
 				throw new IllegalArgumentException(" NoOfBytes should not be more than given value array length");
 			}
 			int noOfBytesInt = NoOfBytes;
