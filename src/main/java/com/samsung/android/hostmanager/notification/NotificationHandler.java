@@ -159,6 +159,12 @@ public class NotificationHandler extends Handler {
 			NSHMLog.d(TAG, "MSG_SAVE_APP_LIST - " + NSConstants.getNotiTypeString(arg1));
 			HashMap<NotificationApp.Key, NotificationApp> saveList = (HashMap<NotificationApp.Key, NotificationApp>) msg.obj;
 			try {
+				if (mDBManager == null) {
+					if (!connectDatabase()) {
+						NSHMLog.e(TAG, "failed to connect db");
+						break;
+					}
+				}
 				mDBManager.replaceAppList(arg1, saveList);
 			} catch (Exception e) {
 				NSHMLog.e(TAG, "Exception while saving app list - " + e.getMessage(), e);
