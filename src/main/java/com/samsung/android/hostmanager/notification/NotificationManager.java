@@ -823,13 +823,21 @@ public class NotificationManager implements INotificationManager {
 
                         nsListFileOutputStream.flush();
                         nsListFileOutputStream.close();
+                        isSucess = true;
 
                     } catch (FileNotFoundException e) {
                             e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (nsListFileOutputStream != null) {
+                            try {
+                                nsListFileOutputStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
-                    isSucess = true;
                 }
                 NSHMLog.d(TAG, "dumpNotificationFile2GearLog - isSuccess : " + isSucess);
             } else {
@@ -911,7 +919,7 @@ public class NotificationManager implements INotificationManager {
     }
 
     /**
-     * This returns false in every case, so the result cannot tell whether the app id was found.
+     * Returns true when the app id was found and marked, and false when it was not found.
      */
     public boolean setAppMarked(int appId, boolean mark, boolean isChanged) {
         NotificationApp app = getAppFromAllLists(appId);
@@ -930,6 +938,7 @@ public class NotificationManager implements INotificationManager {
             } else {
                 NSHMLog.e(TAG, "setAppMarked() - mNotificationHandler null");
             }
+            return true;
         }
         return false;
     }
