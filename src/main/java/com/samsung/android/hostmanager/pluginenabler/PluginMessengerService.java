@@ -104,9 +104,8 @@ public class PluginMessengerService extends Service {
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
-                // A failed reply is rethrown unchecked, so it escapes handleMessage on this
-                // handler's looper.
-                throw new RuntimeException(e);
+                // A failed reply is logged and dropped, since the client is no longer reachable.
+                PluginLog.logMessage(logTag, "reply failed - " + e);
             }
 
 
