@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.samsung.android.hostmanager.service.ServiceHelper;
@@ -69,6 +68,7 @@ class GCMPush implements PushServiceInterface {
 
                 mIsConnectingNow = true;
                 mConnectRetryAllowed = allowRetry;
+                mRetryCounter = 0;
 
                 Intent intent = new Intent(context, RegistrationIntentService.class);
                 ServiceHelper.startService(context, intent);
@@ -110,8 +110,7 @@ class GCMPush implements PushServiceInterface {
     public void unregisterCallbacks(Context context) {
         com.samsung.android.hostmanager.log.Log.d(TAG, "unregisterCallbacks()");
         if (mRegistrationBroadcastReceiver != null) {
-            LocalBroadcastManager.getInstance(context).
-                    unregisterReceiver(mRegistrationBroadcastReceiver);
+            context.unregisterReceiver(mRegistrationBroadcastReceiver);
         }
 
         if (mRetryHandler != null) {
@@ -175,6 +174,7 @@ class GCMPush implements PushServiceInterface {
                         }
 
                         mIsConnectingNow = false;
+                        mRetryCounter = 0;
                     } else {
                         com.samsung.android.hostmanager.log.Log.d(TAG, "RegistrationBroadcastReceiver.onReceive() fail to get");
 
