@@ -65,7 +65,7 @@ public class PushService {
                 if (isNonSamsungChinaPhone()) {
                     isSupport = false;
                 }
-            } else if (CHINA_CODE.equals(CountryCodeFromSharedPreferences)) {
+            } else if (CHINA_CODE.equalsIgnoreCase(CountryCodeFromSharedPreferences)) {
                 isSupport = false;
             }
         }
@@ -87,7 +87,7 @@ public class PushService {
 
         PushServicePrefUtil.setPrefGenericValue(context, PushServicePrefUtil.KEY_COUNTRY_CODE, CountryCodeFromNetwork);
 
-        if (CHINA_CODE.equals(CountryCodeFromNetwork)) {
+        if (CHINA_CODE.equalsIgnoreCase(CountryCodeFromNetwork)) {
             return isChina;
         }
 
@@ -96,7 +96,7 @@ public class PushService {
 
             PushServicePrefUtil.setPrefGenericValue(context, PushServicePrefUtil.KEY_COUNTRY_CODE, CountryCodeFromSim);
 
-            if (CHINA_CODE.equals(CountryCodeFromSim)) {
+            if (CHINA_CODE.equalsIgnoreCase(CountryCodeFromSim)) {
                 isChina = true;
                 return isChina;
             }
