@@ -101,6 +101,13 @@ public class FOTANotificationManager {
     public static void destroyInstance() {
         OTALOG.d(TAG, "destroyInstance()");
         hideNotification();
+        if (mFOTANotificationManagerInstance != null) {
+            try {
+                DataSyncManager.getContext().unregisterReceiver(mFOTANotificationManagerInstance.mFOTANotificationEvent);
+            } catch (IllegalArgumentException e) {
+                // The progress receiver was not registered.
+            }
+        }
         // The next getInstance() builds a new instance. The static notification manager is kept.
         mFOTANotificationManagerInstance = null;
     }
@@ -149,7 +156,7 @@ public class FOTANotificationManager {
                     // Every state uses request code 0 and the same explicit component, so
                     // FLAG_UPDATE_CURRENT overwrites the extras of one shared PendingIntent. The
                     // "action" extra tells the receiver which state was tapped.
-                    mBuilder.setContentIntent(PendingIntent.getBroadcast(mContext, 0, mFOTANotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                    mBuilder.setContentIntent(PendingIntent.getBroadcast(mContext, 0, mFOTANotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                     mBuilder.setContentText(mContext.getString(R.string.checking_for_updates));
                     // Ongoing and not auto-cancelled, so the user cannot swipe it away while
                     // checking.
@@ -161,7 +168,7 @@ public class FOTANotificationManager {
                     OTALOG.d(TAG, "call Notification_Id.UPDATE_AVAILABLE");
                     mFOTANotificationIntent.putExtra("action", "com.samsung.android.modenplugin.ralsanex.action.FOTA_UPDATE_AVAILABLE");
                     mFOTANotificationIntent.putExtra("fota_notification_event", true);
-                    mBuilder.setContentIntent(PendingIntent.getBroadcast(mContext, 0, mFOTANotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                    mBuilder.setContentIntent(PendingIntent.getBroadcast(mContext, 0, mFOTANotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                     mBuilder.setContentText(mContext.getString(R.string.software_updates_are_available));
                     mBuilder.setOngoing(true);
                     mBuilder.setAutoCancel(false);
@@ -178,7 +185,7 @@ public class FOTANotificationManager {
                     mContext.registerReceiver(mFOTANotificationEvent, mUIIntentFilter, Context.RECEIVER_NOT_EXPORTED);
                     OTALOG.d(TAG, "registerReceiver - mFOTANotificationEvent");
                     mFOTANotificationIntent.putExtra("action", "com.samsung.android.modenplugin.ralsanex.action.FOTA_UPDATE_DOWNLOADING");
-                    mBuilder.setContentIntent(PendingIntent.getBroadcast(mContext, 0, mFOTANotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                    mBuilder.setContentIntent(PendingIntent.getBroadcast(mContext, 0, mFOTANotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                     mBuilder.setShowWhen(false);
                     mBuilder.setOngoing(true);
                     mBuilder.setAutoCancel(false);
@@ -195,7 +202,7 @@ public class FOTANotificationManager {
                     // setOnlyAlertOnce would keep quiet.
                     mNotificationManager.cancel(NOTIFICATION_ID);
                     mFOTANotificationIntent.putExtra("action", "com.samsung.android.modenplugin.ralsanex.action.FOTA_READY_TO_INSTALL");
-                    mBuilder.setContentIntent(PendingIntent.getBroadcast(mContext, 0, mFOTANotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                    mBuilder.setContentIntent(PendingIntent.getBroadcast(mContext, 0, mFOTANotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                     mBuilder.setContentText(mContext.getString(R.string.update_process_content4));
                     mBuilder.setOngoing(true);
                     mBuilder.setAutoCancel(false);
@@ -207,7 +214,7 @@ public class FOTANotificationManager {
                 case 57350:
                     OTALOG.d(TAG, "call Notification_Id.UPDATE_COPYING");
                     mFOTANotificationIntent.putExtra("action", "com.samsung.android.modenplugin.ralsanex.action.FOTA_UPDATE_COPYING");
-                    mBuilder.setContentIntent(PendingIntent.getBroadcast(mContext, 0, mFOTANotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                    mBuilder.setContentIntent(PendingIntent.getBroadcast(mContext, 0, mFOTANotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                     mBuilder.setShowWhen(false);
                     mBuilder.setContentText("");
                     mBuilder.setOngoing(true);
@@ -226,7 +233,7 @@ public class FOTANotificationManager {
                     mNotificationManager.cancel(NOTIFICATION_ID);
                     OTALOG.d(TAG, "call Notification_Id.UPDATE_COPYING_FAILED");
                     mFOTANotificationIntent.putExtra("action", "com.samsung.android.modenplugin.ralsanex.action.FOTA_FAILED_TO_COPY");
-                    mBuilder.setContentIntent(PendingIntent.getBroadcast(mContext, 0, mFOTANotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                    mBuilder.setContentIntent(PendingIntent.getBroadcast(mContext, 0, mFOTANotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                     mBuilder.setContentText(mContext.getString(R.string.fota_failed_to_copy_update));
                     mBuilder.setShowWhen(true);
                     mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
@@ -237,7 +244,7 @@ public class FOTANotificationManager {
                     mNotificationManager.cancel(NOTIFICATION_ID);
                     OTALOG.d(TAG, "call Notification_Id.UPDATE_COPYING_FAILED_BT_OFF");
                     mFOTANotificationIntent.putExtra("action", "com.samsung.android.modenplugin.ralsanex.action.FOTA_FAILED_TO_COPY");
-                    mBuilder.setContentIntent(PendingIntent.getBroadcast(mContext, 0, mFOTANotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                    mBuilder.setContentIntent(PendingIntent.getBroadcast(mContext, 0, mFOTANotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                     mBuilder.setContentText(mContext.getString(R.string.fota_failed_to_copy_update_bt_disconnected));
                     mBuilder.setShowWhen(true);
                     mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
@@ -260,7 +267,7 @@ public class FOTANotificationManager {
                     // If update is done, change "check update DNS"
                     mNotificationManager.cancel(NOTIFICATION_ID);
                     mFOTANotificationIntent.putExtra("action", "com.samsung.android.modenplugin.ralsanex.action.FOTA_UPDATE_DONE");
-                    mBuilder.setContentIntent(PendingIntent.getBroadcast(mContext, 0, mFOTANotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                    mBuilder.setContentIntent(PendingIntent.getBroadcast(mContext, 0, mFOTANotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                     mBuilder.setContentText(mContext.getString(R.string.update_successful));
                     mBuilder.setShowWhen(true);
                     mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
@@ -281,7 +288,7 @@ public class FOTANotificationManager {
                     // Reuses the update-available action so tapping behaves like that state. It is
                     // not ongoing, so it can be dismissed.
                     mFOTANotificationIntent.putExtra("action", "com.samsung.android.modenplugin.ralsanex.action.FOTA_UPDATE_AVAILABLE");
-                    mBuilder.setContentIntent(PendingIntent.getBroadcast(mContext, 0, mFOTANotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                    mBuilder.setContentIntent(PendingIntent.getBroadcast(mContext, 0, mFOTANotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                     mBuilder.setContentText(mContext.getString(R.string.update_postponed));
                     mBuilder.setShowWhen(true);
                     mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
