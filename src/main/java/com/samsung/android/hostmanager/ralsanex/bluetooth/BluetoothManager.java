@@ -394,6 +394,9 @@ public abstract class BluetoothManager {
         // gives 1000 % 240 = 40.
         if (lastBlock) {
             length = Integer.valueOf(file.getFileSize() % file.getBlockSize());
+            if (length == 0) {
+                length = file.getBlockSize();
+            }
             preparedForLastBlock = true;
         }
         OTALOG.d(TAG, "setPatchLength: " + length + " - " + String.format("%#4x", length));
@@ -700,14 +703,14 @@ public abstract class BluetoothManager {
             OTALOG.d(TAG, "sendFailedFromAppSignal Exception" + ex.toString());
         } finally {
             OTALOG.d(TAG, "sendFailedFromAppSignal finally disconnect");
-            disconnect();
         }
 
-        // Three seconds after the disconnect, the reboot write runs and, when asked, the
+        // Three seconds later, the reboot write runs, the connection is closed and, when asked, the
         // connection flow is stopped as a failed FOTA.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             public void run() {
                 sendRebootSignal();
+                disconnect();
 
                 if (isConnectionFlowStopNeeded) {
                     try {
