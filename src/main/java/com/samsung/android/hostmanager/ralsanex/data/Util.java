@@ -442,8 +442,10 @@ public class Util {
             }
 
         }
-        preference[0].close();
-        preference[1].close();
+        if (preference[0] != null)
+            preference[0].close();
+        if (preference[1] != null)
+            preference[1].close();
     }
 
     /**
@@ -563,8 +565,10 @@ public class Util {
                 }
             }
         }
-        preference[0].close();
-        preference[1].close();
+        if (preference[0] != null)
+            preference[0].close();
+        if (preference[1] != null)
+            preference[1].close();
         return hasChanged;
     }
 
@@ -1198,6 +1202,7 @@ public class Util {
             return null;
         // Missing key reads as "", giving [""] below.
         String list = preference.getString("preference_device_sw_version.ralsanex_file_names", "");
+        preference.close();
 
         final String token = "#";
         // String.split on an empty stored value returns one empty string. A store without file
@@ -1267,7 +1272,9 @@ public class Util {
         // 0 both for a missing key and an unopenable store.
         if (preference == null)
             return 0;
-        return preference.getInt("preference_device_sw_version.ralsanex_files_size_fw", 0);
+        int value = preference.getInt("preference_device_sw_version.ralsanex_files_size_fw", 0);
+        preference.close();
+        return value;
     }
 
     /**
@@ -1280,7 +1287,9 @@ public class Util {
                 SQLiteSharedPreference.getInstance(context, "preference_device_sw_version", true);
         if (preference == null)
             return 0;
-        return preference.getInt("preference_device_sw_version.ralsanex_files_size_rsrc", 0);
+        int value = preference.getInt("preference_device_sw_version.ralsanex_files_size_rsrc", 0);
+        preference.close();
+        return value;
     }
 
     /**
@@ -1293,7 +1302,9 @@ public class Util {
                 SQLiteSharedPreference.getInstance(context, "preference_device_sw_version", true);
         if (preference == null)
             return 0;
-        return preference.getInt("preference_device_sw_version.ralsanex_files_size", 0);
+        int value = preference.getInt("preference_device_sw_version.ralsanex_files_size", 0);
+        preference.close();
+        return value;
     }
 
     /**
