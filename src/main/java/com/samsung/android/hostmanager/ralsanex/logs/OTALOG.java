@@ -96,7 +96,7 @@ public class OTALOG {
      * stores the result here.
      */
     public static boolean isSecLogSupported() {
-        return mIsSamsungLogSupported;
+        return isSamsungLogSupported();
     }
     private static boolean isSamsungLogSupported() {
         try {
