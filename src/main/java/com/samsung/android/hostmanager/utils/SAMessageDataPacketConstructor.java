@@ -341,7 +341,7 @@ public class SAMessageDataPacketConstructor {
 
         }else {
 
-            byte params = 0x0E;
+            byte params = (byte) (375 == modelNumber ? 0x0D : 0x09);
             builder.setNumberOfParam(params);
             builder.addParam((byte) 0x07, (byte) (Boolean
                     .parseBoolean(advancedFeatures.getIsTurnOnNowEnabled()) ? 1 : 0));

@@ -88,11 +88,15 @@ public class MuseHelpFragmentActivity extends BaseFragment {
     public void decidedHelpVisibility(){
         menu_question = (RelativeLayout) getActivity().findViewById(R.id.menu_myquestions);
         v_menu_question = (View) getActivity().findViewById(R.id.MuseScreenDivider_menu_myquestions);
-        // Without a matching account, the my questions entry and its divider are hidden.
+        // Without a matching account, the my questions entry and its divider are hidden; with one
+        // they are shown again.
         if (getSamsungAccountName() == null ) {
             menu_question.setVisibility(View.GONE);
             v_menu_question.setVisibility(View.GONE);
 
+        } else {
+            menu_question.setVisibility(View.VISIBLE);
+            v_menu_question.setVisibility(View.VISIBLE);
         }
     }
 

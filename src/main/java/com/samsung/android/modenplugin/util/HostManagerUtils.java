@@ -1635,9 +1635,10 @@ public class HostManagerUtils
                 + " deviceId is valid ? " + is_deviceId);
 
         if (is_activity && is_deviceId) {
+            // The cache is cleared first so the state is a fresh registry read for deviceId.
+            setIsDeviceIDValueIsSet(false);
             int connectionType = HostManagerUtils.getConnectedByDeviceID(activity, deviceId);
-            // State 0 removes the device's registry row before handing over. The state may come
-            // from the cache in getConnectedByDeviceID.
+            // State 0 removes the device's registry row before handing over.
             if (0 == connectionType) {
                 HostManagerInterface.getInstance().logging(TAG, "startTUHMWelcomeActivity() unpaired case, remove device data from uhmDB");
                 RegistryDbManagerWithProvider provider = new RegistryDbManagerWithProvider();
@@ -3982,7 +3983,7 @@ public class HostManagerUtils
     /**
      * Only false has an effect: it clears the cache back to -2. Passing true changes nothing.
      */
-    public static void setGotDeviceType(boolean valueFalg) {
+    public static synchronized void setGotDeviceType(boolean valueFalg) {
         if(!valueFalg) {
             alreadyGotDeviceTypeInt = false;
             deviceTypeIntValue = -2;

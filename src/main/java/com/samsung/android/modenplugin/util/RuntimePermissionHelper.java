@@ -172,6 +172,7 @@ public class RuntimePermissionHelper {
                         perms.put(permissions[i], grantResults[i]);
                     }
                     ArrayList<String> pendingPermissions = new ArrayList<>();
+                    listPermissionNeverAskAgain.clear();
 
                     // Walks the list from the last request rather than the returned permissions
                     // array, looking each name up in the map built above.

@@ -271,6 +271,8 @@ public class SamsungAccountController {
                                 popAndReleaseRequest();
                             }
                         }, 1000);
+                    } else if (reqMode == SARequestAppInfo.REQUEST_MODE.NOTHING) {
+                        popAndReleaseRequest();
                     } else {
                         postDelayed(mPauseTimer, 30000);
                     }
@@ -586,7 +588,7 @@ public class SamsungAccountController {
         }
     }
 
-    private void popAndReleaseRequest() {
+    private synchronized void popAndReleaseRequest() {
         if (mReqInfoHandler != null && !mReqInfoHandler.popRequest()) {
             mReqInfoHandler.removeCallbacksAndMessages(null);
             mReqInfoHandler = null;
@@ -895,7 +897,7 @@ public class SamsungAccountController {
         return serializer;
     }
 
-    private void requestInfo(SARequestAppInfo.REQUEST_MODE requestMode, SARequestAppInfo.SERVICE_ID srvId, String deviceId, String packageName) {
+    private synchronized void requestInfo(SARequestAppInfo.REQUEST_MODE requestMode, SARequestAppInfo.SERVICE_ID srvId, String deviceId, String packageName) {
         if (TextUtils.isEmpty(packageName)) {
             Log.d(TAG, "requestInfo() packageName is empty, set GearManager packageName");
             packageName = "com.samsung.android.modenplugin";

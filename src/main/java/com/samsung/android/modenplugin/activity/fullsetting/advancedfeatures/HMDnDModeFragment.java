@@ -531,13 +531,15 @@ public class HMDnDModeFragment extends GearSettingFragment implements View.OnCli
                     // matches a stored "3".
                     if (Integer.parseInt(selectedItems[nCount]) == (today - 1)) {
 
-                        // When end is not after start, the window crosses midnight, so end and now
-                        // are both pushed one day ahead. Example: 22:00 to 06:00 with now at 02:00
-                        // compares 02:00 tomorrow against 22:00 today to 06:00 tomorrow, which is
-                        // inside.
+                        // When end is not after start, the window crosses midnight, so end is
+                        // pushed one day ahead, and now too when it is before start. Example: 22:00
+                        // to 06:00 with now at 02:00 compares 02:00 tomorrow against 22:00 today to
+                        // 06:00 tomorrow, which is inside.
                         if (endTimeLong <= fromTimeLong) {
                             endTimeLong = endTimeLong + ONE_DAY;
-                            currentTimeMillis = currentTimeMillis + ONE_DAY;
+                            if (currentTimeMillis < fromTimeLong) {
+                                currentTimeMillis = currentTimeMillis + ONE_DAY;
+                            }
                         }
 
                         if (currentTimeMillis >= fromTimeLong && currentTimeMillis <= endTimeLong) {
@@ -554,7 +556,9 @@ public class HMDnDModeFragment extends GearSettingFragment implements View.OnCli
 
                         if (endTimeLong <= fromTimeLong) {
                             endTimeLong = endTimeLong + ONE_DAY;
-                            currentTimeMillis = currentTimeMillis + ONE_DAY;
+                            if (currentTimeMillis < fromTimeLong) {
+                                currentTimeMillis = currentTimeMillis + ONE_DAY;
+                            }
                         }
 
                         if (currentTimeMillis >= fromTimeLong && currentTimeMillis <= endTimeLong) {

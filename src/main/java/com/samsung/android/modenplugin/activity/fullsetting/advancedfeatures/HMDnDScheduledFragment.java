@@ -891,15 +891,16 @@ public class HMDnDScheduledFragment extends AppCompatGearSettingFragment impleme
         Log.d(TAG, "start Hour : "+endHour+"// Minute : "+endMinute);
         long endTime = cal.getTimeInMillis();
 
-        // Indexes the buttons with Calendar.DAY_OF_WEEK - 1, which is 0..6. The startDate offset
-        // is not applied here.
-        if (mButtonList[weekDay - 1].isChecked()) {
-            // Shifting both end and now by a day reduces the test to now <= today's end time. For
-            // 22:00 to 06:00 this gives true at 05:00 and false at 23:00. Equal start and end
-            // count as this case.
+        // Indexes the buttons with today's day value, 0..6, shifted by the startDate offset.
+        if (mButtonList[(weekDay - HostManagerUtils.getStartDayOfWeek() + 7) % 7].isChecked()) {
+            // Shifting end by a day, and now too when it is before start, handles a window that
+            // crosses midnight. For 22:00 to 06:00 this gives true at 05:00 and at 23:00. Equal
+            // start and end count as this case.
             if (endTime <= startTime) {
                 endTime += ONE_DAY;
-                now += ONE_DAY;
+                if (now < startTime) {
+                    now += ONE_DAY;
+                }
             }
 
             if (now >= startTime && now <= endTime) {
@@ -910,11 +911,12 @@ public class HMDnDScheduledFragment extends AppCompatGearSettingFragment impleme
     }
 
     /**
-     * True only when the clicked button is the one at index DAY_OF_WEEK - 1 and it is checked.
+     * True only when the clicked button is the one showing today and it is checked.
      */
     private boolean isTodaySelected(int id) {
         int weekDay = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-        if (mButtonList[weekDay - 1].getId() == id && mButtonList[weekDay - 1].isChecked()) {
+        int today = (weekDay - HostManagerUtils.getStartDayOfWeek() + 7) % 7;
+        if (mButtonList[today].getId() == id && mButtonList[today].isChecked()) {
             return true;
         }
         return false;

@@ -110,7 +110,7 @@ public class HMWaterLockFragment extends GearSettingFragment {
                 }
                 // This analytics event is logged on every click, whichever branch ran.
                 SALogUtil.insertSALog("230", 2184L, "Water lock_Switch",
-                        "On->Off");
+                        "Off->On");
             }
         });
     }

@@ -162,6 +162,8 @@ public class AlarmAddFragment extends AppCompatBaseFragment {
                     mFailDialog.setCancelBtnListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            // Set so the dismiss listener does not press back a second time.
+                            mDismissOnOk = true;
                             if (mFailDialog != null) {
                                 if (mFailDialog.isShowing()) {
                                     mFailDialog.cancel();
@@ -405,13 +407,14 @@ public class AlarmAddFragment extends AppCompatBaseFragment {
         setLoadingBarVisibility(true);
 
         // addEditMode 0 sends an add request and any other value sends an update. Exceptions are
-        // only logged, not rethrown.
+        // logged and hide the loading bar, not rethrown.
         if (addEditMode == 0) {
             //means add mode
             try {
                 getHostManagerInterface().addAlarmRequestFromUI(mBandAlarm);
             } catch (Exception e) {
                 Log.d(TAG, "onOptionsItemSelected: Error while adding alarm: " + e);
+                setLoadingBarVisibility(false);
             }
         } else {
             //edit mode
@@ -419,6 +422,7 @@ public class AlarmAddFragment extends AppCompatBaseFragment {
                 getHostManagerInterface().updateAlarmRequestFromUI(mBandAlarm);
             } catch (Exception e) {
                 Log.d(TAG, "onOptionsItemSelected: Error while updating alarm: " + e);
+                setLoadingBarVisibility(false);
             }
         }
     }

@@ -101,6 +101,9 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.View
                 } catch (Exception e) {
                     Log.d(TAG, "sendRequestToUpdate() - Error while updating alarm: " +
                             mAlarmForUpdate.toString() + ". Error: " + e);
+                    mAlarmForUpdate.setAlarmActive(!mAlarmForUpdate.isAlarmActive());
+                    setLoadingBarVisibility(false);
+                    unregisterTurnOnOffAckReceiver();
                 }
             } else {
                 Log.e(TAG, "sendRequestToUpdate() - mAlarmForUpdate == null");
@@ -338,9 +341,9 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.View
                 public void onCheckedChanged(CompoundButton buttonView, boolean newIsChecked) {
                     Log.d(TAG, "onCheckedChanged(" + newIsChecked + ")");
                     if (newIsChecked)
-                        SALogUtil.insertSALog("811", 8104L, "Alarm list_Switch", "On->Off");
-                    else
                         SALogUtil.insertSALog("811", 8104L, "Alarm list_Switch", "Off->On");
+                    else
+                        SALogUtil.insertSALog("811", 8104L, "Alarm list_Switch", "On->Off");
 
                     // A switch change that is let through sets the flag, so the next change is
                     // ignored once. The flag is cleared on that skip or on a successful ack.

@@ -713,7 +713,7 @@ public class AlarmListFragment extends AppCompatBaseFragment implements StatusCh
     private void deleteFromList() {
         // The selection stays in mAlarmChecked, so a retry from the fail dialog sends the same
         // ids.
-        deleteInProgress = true; // back presses are ignored until the delete result arrives
+        deleteInProgress = true; // back presses are ignored until the delete result arrives or the request throws
         setLoadingBarVisibility(true);
         ArrayList<Integer> alarmsToDelete = getAlarmsToDelete();
 
@@ -728,6 +728,8 @@ public class AlarmListFragment extends AppCompatBaseFragment implements StatusCh
             getHostManagerInterface().deleteAlarmRequestFromUI(deleteAlarmList);
         } catch (Exception e) {
             Log.d(TAG, "deleteFromList: Error while deleting alarm. Error: " + e);
+            deleteInProgress = false;
+            isAvailable();
         }
     }
 

@@ -108,15 +108,18 @@ public class AlarmUtil {
         } else {
             // 12-hour view: add "PM" or "AM" to text
             if (hr > 12) {
-                // 13..23 become 1..11 PM, and 12 stays 12 PM. Hours below 12 are shown as stored,
-                // with AM.
+                // 13..23 become 1..11 PM, and 12 stays 12 PM. Hour 0 is shown as 12 AM, and the
+                // other hours below 12 as stored, with AM.
                 hr = hr % 12;
                 ampm = context.getString(R.string.alarm_pm);
 
             } else if (hr == 12)
                 ampm = context.getString(R.string.alarm_pm);
-            else
+            else {
                 ampm = context.getString(R.string.alarm_am);
+                if (hr == 0)
+                    hr = 12;
+            }
         }
 
         ampmTv.setText(ampm);
