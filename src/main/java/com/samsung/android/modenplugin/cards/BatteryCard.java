@@ -456,11 +456,10 @@ public class BatteryCard extends GearCardCollection implements
 					long currentTime = System.currentTimeMillis();
 					// A stored "time" less than 300000 ms (5 × 60 × 1000) old lets the card show
 					// the level from getInfo(0, ...) at once instead of asking the presenter. If
-					// that info is null or has no parseable "battery_level", batteryPrevious stays
-					// -1, so the card shows the loading text and the ripple.
+					// that info is null or has no parseable "battery_level", the presenter is asked
+					// as below.
 					if ((currentTime - lastUpdtTime) < (5 * 60 * 1000)) {
 						Log.d(TAG, "value is less than 5 minutes");
-						isBatteryContainsOldValue = true;
 						String batteryLevel = HostManagerInterface.getInstance().getInfo(0,mBTAddress);
 						if (batteryLevel != null) {
 							try {
@@ -472,8 +471,11 @@ public class BatteryCard extends GearCardCollection implements
 							}
 
 						}
-						setBatteryDescriptionText(batteryPrevious,charging_status);
-						setBatteryIconImage(batteryPrevious, charging_status);
+						if (batteryPrevious >= 0 && batteryPrevious <= 100) {
+							isBatteryContainsOldValue = true;
+							setBatteryDescriptionText(batteryPrevious,charging_status);
+							setBatteryIconImage(batteryPrevious, charging_status);
+						}
 					}
 				}
 			}

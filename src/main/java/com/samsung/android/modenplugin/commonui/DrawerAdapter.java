@@ -158,6 +158,11 @@ public class DrawerAdapter extends BaseAdapter {
                 iconImage = (ImageView) convertView.findViewById(R.id.item_device_icon);
                 options = (TextView) convertView.findViewById(R.id.item_device_desc);
                 TextView tv = (TextView) convertView.findViewById(R.id.item_device_desc_subtext);
+                // The layout's own text colour and typeface are kept on first bind so that other
+                // rows can be restored to them.
+                if (options.getTag() == null) {
+                    options.setTag(new Object[]{options.getTextColors(), options.getTypeface()});
+                }
 
                 // Position 0 of the device list is drawn as the selected device: bold text in the
                 // selected color, plus a subtext with the Bluetooth connection state.
@@ -175,6 +180,9 @@ public class DrawerAdapter extends BaseAdapter {
                 } else {
                     // Hides the subtext that a recycled position-0 row would otherwise keep.
                     tv.setVisibility(View.GONE);
+                    Object[] defaults = (Object[]) options.getTag();
+                    options.setTextColor((ColorStateList) defaults[0]);
+                    options.setTypeface((Typeface) defaults[1], Typeface.NORMAL);
                 }
                 break;
             case ITEM_OPTION:
@@ -207,6 +215,8 @@ public class DrawerAdapter extends BaseAdapter {
                         int color = ContextCompat.getColor(context, R.color.device_drawer_item_selected);
                         ImageViewCompat.setImageTintList(iconImage, ColorStateList.valueOf(color));
                         ImageViewCompat.setImageTintMode(iconImage, PorterDuff.Mode.SRC_IN);
+                    } else {
+                        ImageViewCompat.setImageTintList(iconImage, null);
                     }
                 }
 

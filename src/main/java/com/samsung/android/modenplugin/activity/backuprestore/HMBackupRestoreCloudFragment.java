@@ -155,12 +155,16 @@ public class HMBackupRestoreCloudFragment extends BaseFragment implements View.O
         Log.d(TAG, "onStart() mConnBTAddrss : " + mConnBTAddrss + " isconnected : "
                 + mHostManagerInterface.isConnected(mConnBTAddrss));
 
-        // Without a device id or a live connection, all three rows are disabled. enableItems only
-        // changes clickability, so they stay disabled.
+        // Without a device id or a live connection, all three rows are disabled; a later onStart
+        // with a connection enables them again. enableItems only changes clickability.
         if (mConnBTAddrss == null || mConnBTAddrss.isEmpty() || !mHostManagerInterface.isConnected(mConnBTAddrss)) {
             mCloudStorage.setEnabled(false);
             mBackupSettings.setEnabled(false);
             mRestorePage.setEnabled(false);
+        } else {
+            mCloudStorage.setEnabled(true);
+            mBackupSettings.setEnabled(true);
+            mRestorePage.setEnabled(true);
         }
     }
     
@@ -280,6 +284,7 @@ public class HMBackupRestoreCloudFragment extends BaseFragment implements View.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = getActivity();
+        mConnBTAddrss = HostManagerUtils.getCurrentDeviceID(mContext);
         Intent activityIntent = getActivity().getIntent();
         if (activityIntent != null) {
             Bundle bundle = activityIntent.getExtras();

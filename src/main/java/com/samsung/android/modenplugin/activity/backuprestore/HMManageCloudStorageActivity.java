@@ -195,7 +195,16 @@ public class HMManageCloudStorageActivity extends BaseFragment implements Action
         emptyListView = (View) view.findViewById(R.id.emptyListView);
         selectAllCheckBox = view.findViewById(R.id.item_checkbox);
         selectAllView = view.findViewById(R.id.item_select_all_layout);
-        this.showRestoreItemsProgressDialog();
+        if (mDeviceItemsList == null) {
+            this.showRestoreItemsProgressDialog();
+        } else if (hmManageCloudStorageListAdapter != null && mDeviceItemsList.size() > 0) {
+            mDeviceListView.setAdapter(hmManageCloudStorageListAdapter);
+            selectAllView.setVisibility(View.VISIBLE);
+            mDeleteView.setVisibility(View.VISIBLE);
+            prepare();
+        } else {
+            emptyListView.setVisibility(View.VISIBLE);
+        }
 
         // Give up waiting for the device list after two minutes
         dlgDismissHandler = new Handler();

@@ -206,7 +206,27 @@ public class HMRestoreCloudActivity extends BaseFragment implements View.OnClick
         dlgDismissHandler = new Handler();
 
         // Skip the loading spinner while a restore reported by the host manager is still in progress.
-        if (currentRestoreStatus != 7 &&
+        if (mDeviceItemsList != null) {
+            // the views were rebuilt after a configuration change, so show the device list, the
+            // user's checks and a running restore again
+            boolean[] checks = hmDeviceBackedupItemsAdapter != null ? hmDeviceBackedupItemsAdapter.getSelectedList() : null;
+            restoreProgressBar.setVisibility(View.GONE);
+            handleSelectedDeviceAndBackedupItems();
+            backedupListView.setOnItemClickListener(backedupListViewItemClickListener);
+            if (checks != null) {
+                hmDeviceBackedupItemsAdapter.setSelectedList(checks);
+                updateSelectAllLayoutBasedOnListItems();
+                updateBottomBarStatus();
+            }
+            if (currentStatus != STATUS_NONE) {
+                setListAndDevieAnchorViewEnabled(false);
+                updateBottomBarText();
+            }
+            if (currentStatus == STATUS_RESTORE_INITIATED || currentStatus == STATUS_RESTORE_GM_INITIATED) {
+                showRestoringDialog();
+                updateprogressbar(gmProgress);
+            }
+        } else if (currentRestoreStatus != 7 &&
                 currentRestoreStatus != 8 &&
                 currentRestoreStatus != 15 &&
                 currentRestoreStatus != 16 &&
@@ -339,7 +359,7 @@ public class HMRestoreCloudActivity extends BaseFragment implements View.OnClick
         Log.d(TAG, "cancelRestore currentStatus : " + currentStatus);
         // Only a started restore sends a cancel to the host. The state moves to CANCEL_INITIATED,
         // which keeps the button disabled until the bnr_restore_cancel reply arrives.
-        if (currentStatus == STATUS_RESTORE_INITIATED) {
+        if (currentStatus == STATUS_RESTORE_INITIATED || currentStatus == STATUS_RESTORE_GM_INITIATED) {
             Log.d(TAG, "cancelRestore initiated");
             JSONObject json1 = new JSONObject();
             try {
@@ -1241,8 +1261,7 @@ public class HMRestoreCloudActivity extends BaseFragment implements View.OnClick
         super.onConfigurationChanged(newConfig);
         // Detaching and attaching rebuilds the view, so layouts for the new configuration are
         // inflated. commitAllowingStateLoss avoids an exception when state is already saved.
-        // onCreateView runs again, including the loading spinner and timeout unless a restore
-        // status was read.
+        // onCreateView runs again and shows the device list that was already received.
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         ft.detach(this);
         ft.attach(this);
@@ -1271,7 +1290,7 @@ public class HMRestoreCloudActivity extends BaseFragment implements View.OnClick
                 selectedIndices = hmDeviceBackedupItemsAdapter.getSelectedList();
                 sendSelectedIndicesListToHM();
                 checkNetworkStatusBeforeCloudRestore();
-            } else if (currentStatus == STATUS_RESTORE_INITIATED) {
+            } else if (currentStatus == STATUS_RESTORE_INITIATED || currentStatus == STATUS_RESTORE_GM_INITIATED) {
                 cancelConfirmationFromUser();
             }
         }
@@ -1349,6 +1368,7 @@ public class HMRestoreCloudActivity extends BaseFragment implements View.OnClick
                     " selectedDeviceIndex : " + selectedDeviceIndex);
             DeviceItem selectedDevice = mDeviceItemsList.get(selectedDeviceIndex);
             List<BackupItem> selectedDeviceBackupItemList = selectedDevice.mBackupItemList;
+            handleSelectedDeviceAndBackedupItems();
             Log.d(TAG, "getSelectedIndicesListFromHMData selectedDeviceBackupItemList "
                     + selectedDeviceBackupItemList);
             if (hmDeviceBackedupItemsAdapter == null) {

@@ -332,8 +332,8 @@ public class GearCardManager {
 
     /**
      * Rebuilds the map keyed by saved priorities. For example, a card saved at 5 moves from key
-     * 2100 to 5. If two saved priorities collide, the later card wins. An empty map changes
-     * nothing.
+     * 2100 to 5. A card whose priority is already taken goes under the next free key, so no card
+     * is dropped. An empty map changes nothing.
      */
     public void verify() {
         Log.d(TAG, "verify");
@@ -349,7 +349,11 @@ public class GearCardManager {
                 if (modifiedPosition != -1) {
                     gearCard.setPriority(modifiedPosition);
                 }
-                mapInstance.put(gearCard.getPriority(), gearCard);
+                int key = gearCard.getPriority();
+                while (mapInstance.containsKey(key)) {
+                    key++;
+                }
+                mapInstance.put(key, gearCard);
 
             }
             gearCardMap.clear();
