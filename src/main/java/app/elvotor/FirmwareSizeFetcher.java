@@ -32,7 +32,9 @@ public class FirmwareSizeFetcher extends AsyncTask<String, Void, Long>
 
             if (HttpURLConnection.HTTP_OK != urlConnection.getResponseCode())
             {
-                throw new IOException("status code " + urlConnection.getResponseCode() + " != " + HttpURLConnection.HTTP_OK);
+                int statusCode = urlConnection.getResponseCode();
+                urlConnection.disconnect();
+                throw new IOException("status code " + statusCode + " != " + HttpURLConnection.HTTP_OK);
             }
 
             fileSize = urlConnection.getContentLength();

@@ -120,6 +120,7 @@ public class DeviceSWDownload extends AsyncTask<String, Integer, File>{
             }
         }catch (IOException e){
             OTALOG.d(TAG,e.getMessage());
+            connection.disconnect();
             return null;
         }
         // -1 means the length is unknown. The length is the divisor for progress, so downloads
@@ -127,6 +128,7 @@ public class DeviceSWDownload extends AsyncTask<String, Integer, File>{
         long fileLength = connection.getContentLength();
 
         if(fileLength == -1){
+            connection.disconnect();
             return  null;
         }
 

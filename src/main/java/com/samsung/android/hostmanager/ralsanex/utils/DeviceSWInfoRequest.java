@@ -54,7 +54,9 @@ public class DeviceSWInfoRequest extends AsyncTask<String, Void, Long> {
                 responseSize = (long) httpConnection.getContentLength();
                 httpConnection.disconnect();
             } else {
-                throw  new IOException("status code " + httpConnection.getResponseCode() + " != 200");
+                int statusCode = httpConnection.getResponseCode();
+                httpConnection.disconnect();
+                throw  new IOException("status code " + statusCode + " != 200");
             }
         } catch (MalformedURLException ex) {
             OTALOG.d(TAG, ex.getMessage());

@@ -108,10 +108,9 @@ public class DeviceSWVersionRequest  extends AsyncTask<String, Void, DeviceStubD
                                 // nextText reads up to the matching end tag, so the next() call
                                 // below continues after this element.
                                 String swVersion = parser.nextText();
-                                char firstCharofString = swVersion.charAt(0);
                                 // The version always starts with 'R', e.g. "1.2" is stored as
-                                // "R1.2".
-                                if ('R' != firstCharofString) {
+                                // "R1.2". An empty version stays empty.
+                                if (!swVersion.isEmpty() && 'R' != swVersion.charAt(0)) {
                                     OTALOG.d(TAG, "Going to add R as the software version does not contains R in the begining.");
                                     swVersion = "R" + swVersion;
                                 }
@@ -145,7 +144,9 @@ public class DeviceSWVersionRequest  extends AsyncTask<String, Void, DeviceStubD
                     elementType = parser.next();
                 }
             } else {
-                throw  new IOException("status code " + httpConnection.getResponseCode() + " != 200");
+                int statusCode = httpConnection.getResponseCode();
+                httpConnection.disconnect();
+                throw  new IOException("status code " + statusCode + " != 200");
             }
         } catch (MalformedURLException ex) {
             OTALOG.d(TAG, ex.getMessage());

@@ -193,6 +193,9 @@ public class DeviceStubUtil {
         String btAddress = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
         String modelNumber = BandInfoManager.getInstance().getModelNumber(btAddress);
         OTALOG.d(TAG, "compareSWVersion modelNumber: " + modelNumber);
+        if (modelNumber == null) {
+            return false;
+        }
 
         // info key 1: software version of the wearable
         currentDeviceVersionInfo = IUHostManager.getInstance().getInfo(1, btAddress);
@@ -200,7 +203,7 @@ public class DeviceStubUtil {
 
         // R370 versions get "_" and the three resource-version characters appended. This gives the
         // 16-character form that compareSoftwareVersionImpl splits.
-        if(modelNumber.contains("R370")) {
+        if(modelNumber.contains("R370") && !TextUtils.isEmpty(currentDeviceVersionInfo) && !"null".equalsIgnoreCase(currentDeviceVersionInfo)) {
             // info key 7: resource version of the wearable
             String fwVer = IUHostManager.getInstance().getInfo(7, btAddress);
             if(fwVer == null) {

@@ -755,6 +755,7 @@ public class HMSettingLegalInformation extends BaseFragment implements ActionBar
                 }
             }
             JSONObject jsonObject;
+            String ppUrl = null;
             if (resultStr != null) {
                 try {
                     jsonObject = new JSONObject (resultStr);
@@ -768,7 +769,7 @@ public class HMSettingLegalInformation extends BaseFragment implements ActionBar
                             JSONObject termsObj = (JSONObject)termsArray.get(i);
                             if (termsObj != null && termsObj.has("extra")) {
                                 if (android.text.TextUtils.equals("PP", termsObj.getString("extra"))) {
-                                    resultStr = termsObj.getString("url");
+                                    ppUrl = termsObj.getString("url");
                                 }
                             }
                         }
@@ -777,11 +778,14 @@ public class HMSettingLegalInformation extends BaseFragment implements ActionBar
                     e.printStackTrace();
                 }
             }
-            return resultStr;
+            return ppUrl;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            if (!isAdded()) {
+                return;
+            }
             // A null or empty result only logs. No page is launched.
             if (!TextUtils.isEmpty(result)) {
 

@@ -509,6 +509,9 @@ public class SetupWizardPrivacyPolicyDetailFragment extends BaseFragment impleme
 
         @Override
         protected void onPostExecute(String result) {
+            if (!isAdded()) {
+                return;
+            }
             // Null and "" both mean no page is opened; the outcome is only logged.
             if (!TextUtils.isEmpty(result)) {
                 final Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -519,12 +522,11 @@ public class SetupWizardPrivacyPolicyDetailFragment extends BaseFragment impleme
             }
         }
 
-        // Returns the url of the last "PP" term, or the raw response when none is found
+        // Returns the url of the last "PP" term, or null when none is found
         private String getDataFromTermsVersion(String result) {
 
-            // The raw response is also what comes back when the JSON cannot be parsed or has no
-            // "terms" array.
-            String ppPageUrl = result;
+            // Null is also what comes back when the JSON cannot be parsed or has no "terms" array.
+            String ppPageUrl = null;
             String getTerm = "";
 
             try {
