@@ -45,10 +45,10 @@ public class ICHostManager extends HostManagerInterface.Stub {
     }
 
     /**
-     * The first call creates the instance and later calls return that same object. Nothing guards
-     * creation with a lock, so concurrent first calls can each build one.
+     * The first call creates the instance and later calls return that same object. The method is
+     * synchronized, so concurrent first calls share one instance.
      */
-    public static ICHostManager getInstance() {
+    public static synchronized ICHostManager getInstance() {
         if (mICHostManager == null) {
             mICHostManager = new ICHostManager();
             Log.d(TAG, "ICHostManager, getInstance processId:" + android.os.Process.myPid());

@@ -164,6 +164,9 @@ public class NotificationChannelSettingActivity extends BaseFragment {
 					mMasterSwitchItem.setText(R.string.off_text);
 				}
 				setAllSwitch(isChecked);
+				if (arg0.isPressed()) {
+					mHostManagerInterface.setPreferenceWithFilename(mDeviceId, "notification_settings_channel", "key_master", String.valueOf(isChecked));
+				}
 			}
 		});
 

@@ -133,6 +133,14 @@ public class NotificationItemDetailFragment extends BaseFragment implements Acti
         }
     }
 
+    @Override public void onPause() {
+        if (mHostManagerInterface != null) {
+            mHostManagerInterface.setSettingsSetupListener(null);
+        }
+        mSettingsHandler.removeCallbacksAndMessages(null);
+        super.onPause();
+    }
+
     @Override public void onResume() {
         super.onResume();
         mActionBarHelper.setActionBarListener(this);

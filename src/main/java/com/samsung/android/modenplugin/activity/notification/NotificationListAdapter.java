@@ -313,6 +313,7 @@ public class NotificationListAdapter extends BaseAdapter implements INotificatio
                 replacedPkgName = packageName;
 
             Integer drawableId = preloadIconMap.get(replacedPkgName);
+            holder.appImage.setTag(getCacheKey(replacedPkgName, element.getUserId()));
             // Only the logical names call, missedcall and voicemail hit this map. Call uses a
             // per-user icon, not the static drawable.
             if ((drawableId != null) && (drawableId > 0)) {
@@ -570,14 +571,14 @@ public class NotificationListAdapter extends BaseAdapter implements INotificatio
             Log.d(TAG, "doInBackground");
             Bitmap result = null;
 
-            if (mActivity.get().isFinishing()) {
+            Activity activity = mActivity.get();
+            if (activity == null || activity.isFinishing()) {
                 Log.d(TAG, "returning null as activity is not alive");
                 return null;
             }
             Thread.currentThread()
                     .setName("AST:BitmapWorkerTask");
             Log.d(TAG, "doInBackground for Application " + mPackageName);
-            Activity activity = mActivity.get();
             if(null != activity) {
                 if (mIsGearApp) {
                     result = NotiUtils.getBitmapByPackageName(activity, mPackageName,
@@ -602,12 +603,15 @@ public class NotificationListAdapter extends BaseAdapter implements INotificatio
             String keyForCache = getCacheKey(mPackageName, mUserId);
             // The bitmap is cached even when its view has gone, so the next bind of that key hits
             // the cache.
-            if (result != null && !mActivity.get().isFinishing()) {
+            Activity activity = mActivity.get();
+            if (result != null && activity != null && !activity.isFinishing()) {
                 memoryCache.put(keyForCache, result);
                 ImageView imageView = imageViewReference.get();
                 Log.d(TAG, "onPostExecute BitmapWorker");
                 if (imageView != null) {
-                    imageView.setImageBitmap(result);
+                    if (keyForCache.equals(imageView.getTag())) {
+                        imageView.setImageBitmap(result);
+                    }
                 } else {
                     Log.e(TAG, "onPostExecute BitmapWorker." + " imageView is null");
                 }

@@ -472,6 +472,7 @@ public class NotificationManageFragment extends BaseFragment implements ActionBa
 
         gearNotificationListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             private int mLastFirstVisibleItem;
+            private Runnable mHideRunnable;
 
             @Override
             public void onScrollStateChanged(AbsListView arg0, int scrollState) {
@@ -486,12 +487,13 @@ public class NotificationManageFragment extends BaseFragment implements ActionBa
                 }
                 // Scroll state 0 is idle. The button hides 6 seconds after scrolling stops.
                 if (scrollState == 0) {
-                    gearNotificationListView.removeCallbacks(null);
-                    gearNotificationListView.postDelayed(new Runnable() {
+                    gearNotificationListView.removeCallbacks(mHideRunnable);
+                    mHideRunnable = new Runnable() {
                         public void run() {
                             mScrollToTopButton.setVisibility(View.GONE);
                         }
-                    }, 6000);
+                    };
+                    gearNotificationListView.postDelayed(mHideRunnable, 6000);
                 }
             }
 
@@ -650,6 +652,7 @@ public class NotificationManageFragment extends BaseFragment implements ActionBa
                 }
             }
         });
+        messageCheckDialog.show();
     }
 
     // enable more notification dialog
@@ -743,7 +746,9 @@ public class NotificationManageFragment extends BaseFragment implements ActionBa
                 // only row switches that currently exist as children are changed.
                 if (packageName.trim().equals(notiApp.getPackageName().trim())) {
                     notiApp.setMark(checked);
-                    View view = gearNotificationListView.getChildAt(index);
+                    View view = gearNotificationListView.getChildAt(index
+                            + gearNotificationListView.getHeaderViewsCount()
+                            - gearNotificationListView.getFirstVisiblePosition());
                     if (view != null) {
                         Switch toggleSwitch = (Switch) view.findViewById(R.id.appSwitch);
                         if (toggleSwitch != null) {

@@ -379,13 +379,13 @@ public class AppRatingSettings {
             // and 1 is subtracted.
             long diffDays = (endDate.getTime() - beginDate.getTime()) / (24 * 60 * 60 * 1000);
             Log.d(TAG,"deleteAppRatingCountIfOver30Days() - "+ diffDays);
-            // Bands: 10 to 19 days subtracts 1, 20 to 29 subtracts 2, and more than 30 subtracts
-            // 3. Fewer than 10 days changes nothing.
+            // Bands: 10 to 19 days subtracts 1, 20 to 29 subtracts 2, and 30 or more subtracts 3.
+            // Fewer than 10 days changes nothing.
             if (diffDays >= 10 && diffDays < 20) {
                 subCount(context, 1);
             } else if (diffDays >= 20 && diffDays < 30) {
                 subCount(context, 2);
-            } else if (diffDays > 30) {
+            } else if (diffDays >= 30) {
                 subCount(context, 3);
             }
         } catch (ParseException e) {
