@@ -15,6 +15,7 @@ import com.samsung.android.modenplugin.util.HostManagerUtils;
 import com.samsung.android.modenplugin.util.Log;
 import app.registry.RegistryDbManagerWithProvider;
 
+import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Iterator;
 
@@ -181,10 +182,10 @@ public class ConnectionManager {
         HostManagerInterface.getInstance().logging(TAG, "CM:: notifyConnected()");
         isConnectedToGear = true;
         try {
-            // Iterates the live key set. A listener that throws, or a change to the table from
-            // another thread during the loop, ends the loop, and the remaining listeners are not
-            // called. The same holds in the other notify methods.
-            for (final IEvents item : mListeners.keySet()) {
+            // Iterates a copy of the key set, so a listener may unsubscribe inside onConnected. A
+            // listener that throws ends the loop, and the remaining listeners are not called. The
+            // other notify methods iterate the live key set.
+            for (final IEvents item : new ArrayList<IEvents>(mListeners.keySet())) {
                 item.onConnected();
             }
         } catch (Exception e) {

@@ -3339,7 +3339,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
                             msg.what = 1993;
                     }
                     if (mUninstallWappHandler != null) {
-                        mUninstallWappHandler.sendMessage(msg);
+                        mUninstallWappHandler.sendMessage(Message.obtain(msg));
                     } else {
                         Log.d(TAG, "mUninstallWappHandler is null; can not update uninstall progress UI.");
                     }
@@ -3376,7 +3376,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
                             msg.what = 1995;
                     }
                     if (mUninstallFontHandler != null) {
-                        mUninstallFontHandler.sendMessage(msg);
+                        mUninstallFontHandler.sendMessage(Message.obtain(msg));
                     } else {
                         Log.d(TAG, "mUninstallFontHandler is null; can not update uninstall progress UI.");
                     }
@@ -3413,7 +3413,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
                             msg.what = 2000;
                     }
                     if (mUninstallIMEHandler != null) {
-                        mUninstallIMEHandler.sendMessage(msg);
+                        mUninstallIMEHandler.sendMessage(Message.obtain(msg));
                     } else {
                         Log.d(TAG, "mUninstallIMEHandler is null; can not update uninstall progress UI.");
                     }

@@ -345,10 +345,10 @@ public class SettingManager {
             return false;
         } finally {
             closeStream(is);
-            // This runs in finally, so the result is sent even when parsing or writing failed and
-            // false is returned. A missing file returns true before this point and sends nothing.
-            sendUpdateResultToBand(context, file, action, tag_name, parentName, value, target);
         }
+        // Sent only after the write succeeded. A missing file returns true before this point and
+        // sends nothing.
+        sendUpdateResultToBand(context, file, action, tag_name, parentName, value, target);
 
         return true;
     }
@@ -461,11 +461,11 @@ public class SettingManager {
             return false;
         } finally {
             closeStream(is);
-            // Only target 0 sends. The nested write in sendSettingDataToGear uses target 3, so it
-            // does not send again.
-            if (target == 0) {
-                sendSettingDataToGear(getCategroy(file), action, tag_name, parentName, attributeName, value);
-            }
+        }
+        // Only target 0 sends, and only after the write succeeded. The nested write in
+        // sendSettingDataToGear uses target 3, so it does not send again.
+        if (target == 0) {
+            sendSettingDataToGear(getCategroy(file), action, tag_name, parentName, attributeName, value);
         }
         return true;
     }

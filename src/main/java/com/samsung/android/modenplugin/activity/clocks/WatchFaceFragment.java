@@ -226,6 +226,9 @@ public class WatchFaceFragment extends BaseFragment implements HostManagerConnec
 
     private void registerRoamingEventListener() {
         if (isSamplerSupported) {
+            if (roamingEventListener != null) {
+                mHostManagerInterface.unRegisterRoamingEventListener(TAG, roamingEventListener);
+            }
             roamingEventListener = new RoamingEventListener.Stub() {
                 @Override
                 public void roamingEnabled(boolean enabled) {
@@ -294,7 +297,7 @@ public class WatchFaceFragment extends BaseFragment implements HostManagerConnec
         }
 
         if (samplerListAdapters != null) {
-            if (samplerListAdapters.size() >= watchIndexToBeDisplayed) {
+            if (samplerListAdapters.size() > watchIndexToBeDisplayed) {
                 SamplerListAdapter samplerListAdapter = samplerListAdapters.get(watchIndexToBeDisplayed);
                 // Only the face with band index 5 follows the roaming flag; every other face is
                 // always enabled.
@@ -325,7 +328,9 @@ public class WatchFaceFragment extends BaseFragment implements HostManagerConnec
             }
             watchfaceDisplayIndex = watchIndexToBeDisplayed;
             samplerPos = samplerPosTemp;
-            preview.setImageBitmap(samplerListAdapters.get(watchfaceDisplayIndex).getImage(samplerPos));
+            if (watchfaceDisplayIndex < samplerListAdapters.size()) {
+                preview.setImageBitmap(samplerListAdapters.get(watchfaceDisplayIndex).getImage(samplerPos));
+            }
         }
     }
 
@@ -336,11 +341,10 @@ public class WatchFaceFragment extends BaseFragment implements HostManagerConnec
         //we have to deregister listners while destroying
         if (mHostManagerInterface != null) {
             mHostManagerInterface.removeListenerForBackendConnection(this);
-            // The watch face update listener is cleared only inside this branch. All listeners are
-            // removed before super.onDestroy.
+            mHostManagerInterface.setWatchfaceUpdateListener(null);
+            // All listeners are removed before super.onDestroy.
             if (roamingEventListener != null) {
                 mHostManagerInterface.unRegisterRoamingEventListener(TAG, roamingEventListener);
-                mHostManagerInterface.setWatchfaceUpdateListener(null);
                 roamingEventListener = null;
             }
         }
@@ -724,7 +728,7 @@ public class WatchFaceFragment extends BaseFragment implements HostManagerConnec
                         watchName = currentSelectedWatchFace.fileName;
                     }
                 }
-            } else if (watchfacesWithoutSampler != null) {
+            } else if (watchfacesWithoutSampler != null && watchfacesWithoutSampler.get(watchfaceDisplayIndex) != null) {
                 watchName = this.getString(watchfacesWithoutSampler.get(watchfaceDisplayIndex).resId);
             }
         }

@@ -228,14 +228,20 @@ public class CollectDump extends BaseFragment {
                     Toast.makeText(mContext, "Sensor Log Dump started", Toast.LENGTH_SHORT).show();
                     // The cancel button is enabled only once the band confirms the start, so it
                     // can stop a dump that is actually running.
-                    sensorDialog.setCancelBtnEnable(true);
+                    if (sensorDialog != null) {
+                        sensorDialog.setCancelBtnEnable(true);
+                    }
                 } else {
                     Toast.makeText(mContext, "Sensor Log Dump failed", Toast.LENGTH_SHORT).show();
-                    sensorDialog.dismiss();
+                    if (sensorDialog != null) {
+                        sensorDialog.dismiss();
+                    }
                 }
             } else if (msgID == 6) {
-                // msgID 4 and 6 both expect sensorDialog to have been created by showCommonDialog.
-                sensorDialog.dismiss();
+                // msgID 4 and 6 touch sensorDialog only when showCommonDialog has created it.
+                if (sensorDialog != null) {
+                    sensorDialog.dismiss();
+                }
                 if (mContext != null) {
                     if (SUCCESS.equals(intent.getStringExtra("success"))) {
                         String filepath = intent.getStringExtra("data");
@@ -294,6 +300,7 @@ public class CollectDump extends BaseFragment {
         mContext = this.getContext();
         mHostManagerInterface = HostManagerInterface.getInstance();
         mBTAddress = HostManagerUtils.getCurrentDeviceID(mContext);
+        mDeviceId = mBTAddress;
         modelName = mHostManagerInterface.getInfo(2, mBTAddress);
         // The SKU request goes out only in test mode, and the HW and TSP requests only for Moden.
         // Their replies come back as msgID 8, 9 and 10.
@@ -303,8 +310,8 @@ public class CollectDump extends BaseFragment {
                 // Check for the current SKUcode set for the connected device.
                 JSONObject SKURequestToGear = new JSONObject();
                 SKURequestToGear.put("MSG_KEY", "GET_SKU_CODE");
-                // At this point onStart has not run yet, so mDeviceId still holds its initial
-                // "Band" value. It is refreshed in onStart.
+                // onStart has not run yet; mDeviceId was set from mBTAddress above and is
+                // refreshed in onStart.
                 mHostManagerInterface.sendSAMessageToBand(mDeviceId, 12,
                         "SKU_CODE_INFO", SKURequestToGear.toString());
 
@@ -698,6 +705,8 @@ public class CollectDump extends BaseFragment {
 
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(mContext, "phone log dump failed", Toast.LENGTH_SHORT).show();
+            return;
         } finally {
             if (null != bufferedReader)
                 try {
@@ -707,8 +716,7 @@ public class CollectDump extends BaseFragment {
                 }
         }
 
-        // The file is written even when reading failed partway through, so it may hold partial or
-        // no output.
+        // Reached only when the command could be read to the end.
         FileWriter fw = null;
         BufferedWriter bw = null;
         try {

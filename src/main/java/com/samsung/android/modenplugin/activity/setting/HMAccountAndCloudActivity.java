@@ -309,7 +309,7 @@ public class HMAccountAndCloudActivity extends BaseFragment implements ActionBar
         mRunestoneLayout = (SettingTripleTextItem) getActivity().findViewById(R.id.runestoneLayout);
         mRuneStoneDivider = (View) getActivity().findViewById(R.id.runestoneDivider);
         subtextMain = getResources().getString(R.string.runestone_subtext);
-        subtextAccount = getResources().getString(R.string.runestone_subtext_account,loginID);
+        subtextAccount = getResources().getString(R.string.runestone_subtext_account,loginID != null ? loginID : "");
         subtextPaused = getResources().getString(R.string.runestone_subtext_paused);
         subtextUnused = getResources().getString(R.string.runestone_subtext_unused);
         int modelType = HostManagerUtils.getDeviceTypeInt(getContext());
@@ -417,6 +417,7 @@ public class HMAccountAndCloudActivity extends BaseFragment implements ActionBar
         if (mBackupAndRestore != null){
             mBackupAndRestore.setClickable(true);
         }
+        getActivity().unregisterReceiver(mReceiver);
     }
 
     @Override
@@ -525,10 +526,10 @@ public class HMAccountAndCloudActivity extends BaseFragment implements ActionBar
         // Failures while unregistering are only printed and do not stop the rest of teardown.
         try {
             getActivity().unregisterReceiver(mConfigChangedReceiver);
-            getActivity().unregisterReceiver(mReceiver);
 
             // unregister login success receiver
             mContext.unregisterReceiver(mLoginSuccessReceiver);
+            getActivity().unregisterReceiver(mReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -642,6 +642,12 @@ public class HMVelveDexActivity extends BaseFragment implements ActionBarHelper.
     public void onStop() {
         super.onStop();
         Log.i(TAG, "onStop()");
+        ConnectionManager.getInstance().unsubscribe(mConnectionListener);
+        try {
+            getActivity().unregisterReceiver(mReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         mLegalInformationLayout.setClickable(true);
         mReportDiagnosticInfo.setClickable(true);
         mDeviceInformationLayout.setClickable(true);
@@ -655,8 +661,8 @@ public class HMVelveDexActivity extends BaseFragment implements ActionBarHelper.
     public void onDestroy() {
         Log.d(TAG, "CM::HMPairedWearableActivity onDestory");
         try {
-            getActivity().unregisterReceiver(mReceiver);
             getActivity().unregisterReceiver(bandResetReceiver);
+            getActivity().unregisterReceiver(mReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -53,6 +53,7 @@ public class SATokenTestFragment extends BaseFragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mRootView = inflater.inflate(R.layout.sa_token_test_fragment, container, false);
+        mTvConsoleLog = (TextView) mRootView.findViewById(R.id.console_log);
         return mRootView;
     }
 

@@ -83,7 +83,7 @@ public class TipsAndUserManualFragment extends BaseFragment implements ActionBar
 
         // mFragment is already assigned at this point, so if the manager is null the tutorial is
         // not retried on a later call.
-        FragmentManager fm = getFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         if (fm == null) {
             Log.d(TAG, "initTutorialFragment: fm null! Can not start tutorial!");
             return;

@@ -132,18 +132,20 @@ public class HMWidgetsLayout extends BaseFragment implements HMStartDragListener
             }
         });
         mWidgetsListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            private final Runnable hideTask = new Runnable() {
+                @Override
+                public void run() {
+                    HMWidgetsLayout.this.mScrollToTopButton.setVisibility(View.GONE);
+                }
+            };
+
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                recyclerView.removeCallbacks(hideTask);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    recyclerView.removeCallbacks(null);
                     // The scroll-to-top button hides 7000 ms (7 seconds) after scrolling stops,
                     // unless a new scroll shows it again.
-                    recyclerView.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            HMWidgetsLayout.this.mScrollToTopButton.setVisibility(View.GONE);
-                        }
-                    }, 7000L);
+                    recyclerView.postDelayed(hideTask, 7000L);
                 }
                 super.onScrollStateChanged(recyclerView, newState);
             }

@@ -364,8 +364,8 @@ public class HMWidgetsLayoutAdapter extends RecyclerView.Adapter<HMWidgetsRecycl
             Log.d(TAG, "saveAppsIcons() folderPath = " + folderPath + "  localeCode  = " + localeCode);
 
             // One icon per list entry, taken from the first setup item whose class name matches. A
-            // file that fails to decode falls back to widget_sample. An entry with no matching
-            // setup item or no image file name adds no icon.
+            // file that fails to decode falls back to widget_sample, and so does an entry with no
+            // matching setup item or no image file name.
             for (int widgetCnt = 0; widgetCnt < widgetsCount; widgetCnt++) {
                 for (MyWidgetsSetup widgetItem : myWidgetsSetupList) {
                     if (widgetItem.getmClassName().equals(widgetOrderList.get(widgetCnt).getWidgetID())) {
@@ -387,6 +387,9 @@ public class HMWidgetsLayoutAdapter extends RecyclerView.Adapter<HMWidgetsRecycl
                         }
                         break;
                     }
+                }
+                if (mAppIconsList.size() == widgetCnt) {
+                    mAppIconsList.add(mContext.getResources().getDrawable(R.drawable.widget_sample));
                 }
             }
         }
@@ -487,7 +490,7 @@ public class HMWidgetsLayoutAdapter extends RecyclerView.Adapter<HMWidgetsRecycl
                 // This section is for sorting in alphabetical order
                 for (numAdded = numaddedWidgets; numAdded < widgetOrderList.size(); numAdded++) {
                     if (selectedAppName.compareToIgnoreCase(getAppNameFromWidgetSetupXML(widgetOrderList.get(insertPos).getWidgetID())) == 0) {
-                        while (insertPos < widgetOrderList.size()) {
+                        while (insertPos < widgetOrderList.size() && selectedAppName.compareToIgnoreCase(getAppNameFromWidgetSetupXML(widgetOrderList.get(insertPos).getWidgetID())) == 0) {
                             if (selectedWidgetName.compareToIgnoreCase(getWidgetNameFromWidgetSetupXML(widgetOrderList.get(insertPos).getWidgetID())) > 0) {
                                 insertPos++;
                             } else {

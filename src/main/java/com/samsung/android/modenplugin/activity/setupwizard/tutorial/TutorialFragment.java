@@ -199,7 +199,7 @@ public class TutorialFragment extends Fragment implements ActionBarHelper.Action
                     mBottomButtonLayout.setButtonText(1,
                             getString(R.string.btn_done));
 
-                    if (mPrevPosition == MODEN_FRAGMENT_ID_HW_SPEC) {
+                    if (mPrevPosition == MODEN_FRAGMENT_ID_ABOUT_BAND) {
                         logSwipeNext();
                     }
 
