@@ -242,13 +242,18 @@ public class ResetController implements BackupRestoreListener {
                 DocumentBuilder docBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
                 Document doc = docBuilder.parse(is);
 
-                NodeList mapList = ((Element) doc.getElementsByTagName("map").item(0)).getElementsByTagName("string");
+                Element mapElement = (Element) doc.getElementsByTagName("map").item(0);
+                NodeList mapList = mapElement.getElementsByTagName("string");
                 int len = mapList.getLength();
 
                 SafeLog.logDebug(ResetController.TAG, "parseXML: length " + len);
 
                 for (int i = 0; i < len; i++) {
                     Element el = (Element) mapList.item(i);
+                    // Members of a string set sit inside a set element and carry no name.
+                    if (el.getParentNode() != mapElement) {
+                        continue;
+                    }
                     String appName = el.getAttribute("name");
                     String packageName = el.getTextContent();
 

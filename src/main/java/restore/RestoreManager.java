@@ -245,6 +245,10 @@ public class RestoreManager implements RestoreListener {
             LogUtil.d(TAG, "STRING VALUE: " + length);
             for (int i = 0; i < length; i++) {
                 Element item = (Element) stringNodes.item(i);
+                // Members of a string set sit inside a set element and carry no name.
+                if (item.getParentNode() != element) {
+                    continue;
+                }
                 String name = item.getAttribute("name");
                 String textContent = item.getTextContent();
                 if (DebugUtil.isDebugMode()) {
@@ -846,6 +850,32 @@ public class RestoreManager implements RestoreListener {
      * Merges the backup wapplist.xml into the device one and writes the result back to the device
      * path.
      */
+    private boolean containsPackage(ArrayList<MyAppsSetup> list, String packageName) {
+        for (MyAppsSetup app : list) {
+            if (app.getPackageName().equals(packageName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void copyDirectoryContents(File sourceDir, File destDir) {
+        File[] children = sourceDir.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            File target = new File(destDir, child.getName());
+            if (child.isDirectory()) {
+                target.mkdirs();
+                copyDirectoryContents(child, target);
+            } else {
+                BnrFileUtil.prepareFile(target);
+                BnrFileUtil.copyFile(child, target, "files");
+            }
+        }
+    }
+
     private void verifyWatchAppPreloadState() throws IOException, ParserConfigurationException, TransformerException {
         ArrayList<MyAppsSetup> appList = new ArrayList<>();
         readWappListXML(BnrFileUtil.getDeviceFilesPath(context, deviceInfo) + "wapplist.xml", appList);
@@ -859,10 +889,13 @@ public class RestoreManager implements RestoreListener {
                 }
             }
             LogUtil.d(TAG, "Current size of wappList:" + appList.size());
-            // Reset-style restore: backup apps are appended without checking the device list for
-            // the same package. In CDR mode an app needs to be both removable and not preloaded;
+            // Reset-style restore: backup apps whose package is not already in the device list are
+            // appended. In CDR mode an app needs to be both removable and not preloaded;
             // otherwise removable is enough.
             for (MyAppsSetup setup : backupAppList) {
+                if (containsPackage(appList, setup.getPackageName())) {
+                    continue;
+                }
                 if (isCDR) {
                     LogUtil.d(TAG + ":CDR", "verifyWatchAppPreloadState : is CDR:" + isCDR);
                     if (setup.isPreLoad() || !setup.isRemovable()) {
@@ -1908,8 +1941,10 @@ public class RestoreManager implements RestoreListener {
                             }
                             BnrFileUtil.copyFile(file, saveFile, "files");
                         } else if (file.isDirectory()) {
-                            boolean mkdirs = file.mkdirs();
+                            File saveDir = new File(deviceFilesPath + File.separator + file.getName());
+                            boolean mkdirs = saveDir.mkdirs();
                             LogUtil.d(TAG, "resMkDir = " + mkdirs);
+                            copyDirectoryContents(file, saveDir);
                         }
                         count += 1L;
                         publishProgress(new String[]{"" + count});

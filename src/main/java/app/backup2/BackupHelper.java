@@ -182,6 +182,10 @@ public class BackupHelper {
             for(int count= 0 ;count < stringNodeLength; count++)
             {
                 Element stringElement = (Element)stringNode.item(count);
+                // Members of a string set sit inside a set element and carry no name.
+                if (stringElement.getParentNode() != element) {
+                    continue;
+                }
                 String appName = stringElement.getAttribute("name");
                 String packageName= (String)stringElement.getTextContent();
 

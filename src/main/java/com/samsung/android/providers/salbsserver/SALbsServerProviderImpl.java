@@ -356,12 +356,12 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
                 msg.obj = data;
                 msg.arg1 = (int) mdata_arr[5]; //method;
                 msg.arg2 = (int) mdata_arr[3]; //type;
-            } else if (mdata_arr[0] == 0x82) {
+            } else if (mdata_arr[0] == (byte) 0x82) {
                 // GPS Plus request
                 Log.d(TAG, "not Used req. gps plus data");
                 toastMsg("not Used req. gps plus data");
                 return;
-            } else if (mdata_arr[0] == 0x83) {
+            } else if (mdata_arr[0] == (byte) 0x83) {
                 // Exercise request
                 if (isTooShort(mdata_arr, 6)) {
                     return;
@@ -372,7 +372,7 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
                 msg.obj = data;
                 msg.arg1 = (int) mdata_arr[5];
                 msg.arg2 = (int) mdata_arr[3];
-            } else if (mdata_arr[0] == 0x84) {
+            } else if (mdata_arr[0] == (byte) 0x84) {
                 // Location set request
                 if (isTooShort(mdata_arr, 4)) {
                     return;
@@ -382,21 +382,21 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
                 msg.what = 9;
                 msg.obj = data;
                 msg.arg1 = (int) mdata_arr[3]; //state;
-            } else if (mdata_arr[0] == 0x85) {
+            } else if (mdata_arr[0] == (byte) 0x85) {
                 Log.i(TAG, "req. PDC info");
                 toastMsg("req. PDC info");
                 msg.what = 15;
                 msg.obj = data;
-            } else if (mdata_arr[0] == 0x86) {
+            } else if (mdata_arr[0] == (byte) 0x86) {
                 // location set info request
                 Log.i(TAG, "req. location setting");
                 toastMsg("req. location setting");
                 msg.what = 5;
-            } else if (mdata_arr[0] == 0x90) { // HERE MAP Request
+            } else if (mdata_arr[0] == (byte) 0x90) { // HERE MAP Request
                 Log.d(TAG, "not Used req. download here map");
                 toastMsg("not Used req. download here map");
                 return;
-            } else if (mdata_arr[0] == 0x91) {
+            } else if (mdata_arr[0] == (byte) 0x91) {
                 Log.d(TAG, "not Used req. NTP time");
                 toastMsg("not Used req. NTP time");
                 return;
@@ -2635,6 +2635,7 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
         public void onReceive(int channelId, byte[] data) {
             Log.d(TAG, "onReceive");
             toastMsg("onReceive");
+            mdata_arr = Arrays.copyOf(data, data.length);
             String message = new String(data);
             onDataAvailableonChannel(message);
         }

@@ -153,6 +153,9 @@ public class MLogger {
              }
 
              File logfile = createLogFile();
+             if (logfile == null) {
+                 return result;
+             }
              try {
                  if (logfile != null) {
                      raFile = new RandomAccessFile(logfile, "rw");
@@ -174,6 +177,7 @@ public class MLogger {
                  }
              } catch (Exception e) {
             	 Log.e(TAG, "error in dumpLog()", e);
+                 return result;
              } finally {
                  if (mChannel != null) {
                      try {
@@ -275,7 +279,7 @@ public class MLogger {
              return logfile;
          }
 
-         private  void writeBuffToFile(ByteBuffer memBuf, FileChannel mChannel, int start, int end) {
+         private  void writeBuffToFile(ByteBuffer memBuf, FileChannel mChannel, int start, int end) throws IOException {
              for (int iTer = start; iTer < end; iTer++) {
                  if (!TextUtils.isEmpty(mMsgLog[iTer])) {
                      mMsgLog[iTer] = btAddressPattern.matcher(mMsgLog[iTer]).replaceAll("##:##:##:##:");
@@ -294,6 +298,7 @@ public class MLogger {
                      } catch (IOException e) {
                     	 Log.e(TAG, "IOException in writeBuffToFile()"
                                  , e);
+                         throw e;
                      }
                  }
              }
