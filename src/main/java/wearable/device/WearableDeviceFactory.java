@@ -188,12 +188,14 @@ public class WearableDeviceFactory {
                 }
                 // Runs before the null check. With m null it only logs, and with a match it evicts
                 // same-type managers before the put.
-                checkDeviceManagerType2(m);
-                if (m == null) {
-                    SafeLog.logError(TAG, "addDevice invalid device!!!!");
-                    throw new ConnectionException("Device Not Supported !!!!, DeviceId:" + deviceID);
+                synchronized (lock) {
+                    checkDeviceManagerType2(m);
+                    if (m == null) {
+                        SafeLog.logError(TAG, "addDevice invalid device!!!!");
+                        throw new ConnectionException("Device Not Supported !!!!, DeviceId:" + deviceID);
+                    }
+                    deviceManagers.put(deviceID, m);
                 }
-                deviceManagers.put(deviceID, m);
                 SafeLog.logDebug(TAG, "addDevice() added successfully");
             } else {
                 SafeLog.logError(TAG, "CM::addDevice()::Current device is connected state. Do not add new device.");
@@ -252,7 +254,7 @@ public class WearableDeviceFactory {
     }
 
     /**
-     * Returns the first manager whose type equals deviceType, or null when the map is empty.
+     * Returns the first manager whose type equals deviceType, or null when none matches.
      */
     public DeviceManager getDeviceManagerByType2(String deviceType) {
         SafeLog.logDebug(TAG, "getDeviceManagerByType()::deviceType = " + deviceType + ", size = " + deviceManagers.size());
@@ -266,7 +268,7 @@ public class WearableDeviceFactory {
                 return deviceManager;
             }
         }
-        return deviceManager;
+        return null;
     }
 
     /**

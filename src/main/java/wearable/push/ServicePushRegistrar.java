@@ -63,6 +63,7 @@ class ServicePushRegistrar implements PushRegistrar {
             initReceiver(context);
             connecting = true;
             mCanRetry = canRetry;
+            retryCount = 0;
             ServiceHelper.startService(context, new Intent(context, RegistrationIntentService.class));
             } else {
                 retryCount = 1;
@@ -115,6 +116,7 @@ class ServicePushRegistrar implements PushRegistrar {
                         if (callback != null)
                             callback.onRegistered(regID);
                         connecting = false;
+                        retryCount = 0;
                     } else {
                         HmLog.logDebug(logTag, "RegistrationBroadcastReceiver.onReceive() fail to get");
                         if (mCanRetry && retryCount < 5) {
