@@ -83,6 +83,17 @@ public class WebStoreTest {
     }
 
     @Test
+    public void permissionsLinkEndingWithAnAmpersandReachesTheInstaller() {
+        WebStoreWebViewActivity store = open(WebStoreWebViewActivity.class,
+                deliver(new Intent("com.samsung.android.gearOplugin.Launch_WEBSTORE").putExtra("appID", "app42")));
+        shadowOf(store.webView).getWebViewClient().shouldOverrideUrlLoading(store.webView,
+                "gearmanager://Permissions?privilege=location&");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(sent -> "com.samsung.android.gearOplugin.ACTION_INSTALL_FROM_WEBSTORE".equals(sent.getAction())));
+    }
+
+    @Test
     public void detailLinkOpensTheWebStoreOnPhonesWithoutTheVendorStore() {
         PluginHost.bind();
         Robolectric.buildActivity(MobileWebStoreDetailedPageActivity.class,
