@@ -1,12 +1,14 @@
 package app.cards.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.samsung.android.hostmanager.TestWatch;
 import com.samsung.android.modenplugin.PluginHost;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.HMRootActivity;
+import com.samsung.android.modenplugin.activity.infocards.adapter.CardsAdapter;
 import com.samsung.android.uhm.framework.appregistry.BaseContentProvider;
 
 import org.junit.After;
@@ -75,5 +78,23 @@ public class CardsListFragmentTest {
         card(list, 1);
         assertTrue(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_battery_heading) != null);
         assertTrue(card(list, 7).contains("[" + app.getString(R.string.tt_about_band) + "]"));
+    }
+
+    @Test
+    public void removingACardOffersToAddItBack() {
+        Application app = PluginHost.app();
+        Robolectric.setupContentProvider(BaseContentProvider.class, BaseContentProvider.AUTHORITY);
+        String watch = PluginHost.connectWatch();
+        HMRootActivity root = Robolectric.buildActivity(HMRootActivity.class,
+                new Intent(app, HMRootActivity.class).putExtra("deviceid", watch)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        RecyclerView list = root.findViewById(R.id.listView);
+        MenuItem add = shadowOf(root).getOptionsMenu().findItem(R.id.menu_add_card);
+        assertFalse(add.isVisible());
+
+        ((CardsAdapter) list.getAdapter()).onItemDismiss(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        add = shadowOf(root).getOptionsMenu().findItem(R.id.menu_add_card);
+        assertTrue(add.isVisible());
     }
 }

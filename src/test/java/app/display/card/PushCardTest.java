@@ -301,6 +301,15 @@ public class PushCardTest {
     }
 
     @Test
+    public void cardWithoutTextForTheLocaleIsFailedAndNotShown() throws Exception {
+        resource = zip("txt/text.txt", "{\"ko_KR\":{\"ticker\":\"Sale\",\"contentTitle\":\"Big sale\",\"contentText\":\"Today only\"}}");
+        deliver(appData("l1", "passive", card()));
+        assertEquals(CardStatus.FAILED, state("l1"));
+        assertEquals("LOCALE_NOT_MATCHED:", last("l1"));
+        assertNull(alarm("l1", "display"));
+    }
+
+    @Test
     public void displayTimeFollowsTheCardHours() throws Exception {
         // valid from noon (UTC) three days on; test cards are shown without a random delay
         long noon = (System.currentTimeMillis() / DAY + 3) * DAY + 12 * HOUR;
