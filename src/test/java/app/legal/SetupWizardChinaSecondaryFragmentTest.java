@@ -19,6 +19,7 @@ import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.PluginHost;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.setupwizard.SetupWizardPrivacyPolicyActivity;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 import com.samsung.android.modenplugin.util.RuntimePermissionHelper;
 
 import org.junit.After;
@@ -81,5 +82,29 @@ public class SetupWizardChinaSecondaryFragmentTest {
         assertTrue(BackupFileUtils.isChinaUserAgreed(WATCH));
         assertEquals("false", host.getPreference(WATCH, "ErrorLog"));
         assertTrue(wizard.isFinishing());
+    }
+
+    @Test
+    public void choicesAreKeptForTheCurrentWatchWhenTheWizardGetsNoAddress() {
+        Application app = PluginHost.app();
+        HostManagerInterface host = PluginHost.bind();
+        HostManagerUtils.setCurrentDeviceID(WATCH);
+        shadowOf(app).grantPermissions(RuntimePermissionHelper.PERMISSIONS.toArray(new String[0]));
+        shadowOf(app).grantPermissions(Manifest.permission.ANSWER_PHONE_CALLS,
+                "com.samsung.android.hostmanager.permission.ACCESS_UNIFIED_HOST_MANAGER");
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations("com.samsung.accessory", true);
+
+        Activity wizard = Robolectric.buildActivity(SetupWizardPrivacyPolicyActivity.class,
+                new Intent().putExtra("device_name", "Watch")).setup().get();
+        wizard.findViewById(R.id.next_button_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.sendBroadcast(new Intent("com.samsung.android.wearable.action.EULA_ACCEPTED"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        wizard.findViewById(R.id.agree_all_checkbox).performClick();
+        wizard.findViewById(R.id.agree_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(BackupFileUtils.isChinaUserAgreed(WATCH));
+        assertEquals("true", host.getPreference(WATCH, "ErrorLog"));
     }
 }
