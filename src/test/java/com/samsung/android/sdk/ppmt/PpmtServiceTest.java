@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.prefs.CardDatabase;
+import feedback.FeedbackSender;
 import feedback.FeedbackType;
 import fota.schedule.ServiceScheduler;
 
@@ -57,6 +58,24 @@ public class PpmtServiceTest {
             JSONArray feedback = db.getFeedbackIds("m1");
             assertEquals(1, feedback.length());
             assertEquals(FeedbackType.DELIVER, FeedbackType.fromCode(feedback.getInt(0)));
+        } finally {
+            db.close();
+        }
+    }
+
+    @Test
+    public void customFeedbacksOfACardWithNoOtherFeedbackAreStored() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CardDatabase db = CardDatabase.getInstance(app);
+        db.addCard("m2", "{}", "passive", "t1");
+        db.close();
+
+        FeedbackSender.addFeedback(app, "m2", "t1", FeedbackType.CUSTOM_FEEDBACK, "opened");
+        FeedbackSender.addFeedback(app, "m2", "t1", FeedbackType.CUSTOM_FEEDBACK, "shared");
+
+        db = CardDatabase.getInstance(app);
+        try {
+            assertEquals("[\"opened\",\"shared\"]", db.getFeedbackValues("m2").toString());
         } finally {
             db.close();
         }
