@@ -89,4 +89,19 @@ public class RequestManager2Test {
         assertTrue(Watch.await(() -> sent(app, "com.samsung.android.modenplugin.intent.action.BAND_WEAR_STATUS")));
         assertEquals(1, responses(app).size());
     }
+
+    @Test
+    public void requestWithoutActionDoesNotStopLaterRequests() {
+        Application app = RuntimeEnvironment.getApplication();
+        FullSettingSAPService settings = Watch.request(FullSettingSAPService.class);
+        TestWatch.parserReady(settings);
+        settings.findPeers();
+        Watch.idle();
+
+        request(app, null, "com.example.other");
+        request(app, "action_battery_level", "com.example.plugin");
+        Watch.send(settings, new byte[] {2, 5, 57, 6, 0});
+        assertTrue(Watch.await(() -> !responses(app).isEmpty()));
+        assertEquals("com.example.plugin", responses(app).get(0).getPackage());
+    }
 }

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 
 /** Smaller menus of the watch settings: security updates, the error-log terms, the manual, the hidden dump menu. */
@@ -77,5 +78,14 @@ public class SettingsMenuScreensTest {
             }
             return false;
         }));
+    }
+
+    @Test
+    public void sensorDumpResultIsShown() {
+        Activity screen = PluginHost.openScreen(CollectDump.class, null);
+        screen.sendBroadcast(new Intent("com.samsung.android.gearlog_sm_response")
+                .putExtra("msgID", 6).putExtra("success", "1").putExtra("data", "/log/sensor"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Sensor Logs successfully collected at /log/sensor", ShadowToast.getTextOfLatestToast());
     }
 }
