@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -126,6 +127,24 @@ public class BandAlarmSAPServiceTest {
         Intent ui = TestWatch.lastBroadcast(BandAlarmUIUpdater.ACTION_ADD_ALARM_NOTIFICATION);
         assertTrue(ui.getBooleanExtra(BandAlarmUIUpdater.EXTRA_ADD_ALARM_ALREADY_SET, false));
         assertTrue(SAStandInWatch.takeMessages(agent).isEmpty());
+    }
+
+    @Test
+    public void alarmAddedAfterTheAgentWasReleasedIsReportedAsFailed() {
+        agent.releaseAgent();
+        IUHostManager.getInstance().addAlarmRequestFromUI(weekdayAlarm(8, 0));
+        TestWatch.idle();
+
+        assertFalse(notice().getBooleanExtra(BandAlarmUIUpdater.EXTRA_SUCCESS, true));
+    }
+
+    @Test
+    public void releasedAgentEndsItsThreads() {
+        Thread parser = ReflectionHelpers.getField(agent, "mReceiveParser");
+        Thread handler = ReflectionHelpers.getField(agent, "mMsgHandlerThread");
+        agent.releaseAgent();
+
+        assertTrue(TestWatch.await(() -> !parser.isAlive() && !handler.isAlive()));
     }
 
     @Test

@@ -54,4 +54,24 @@ public class SALbsServerProviderImplTest {
         // GPS on (2), network location off (1)
         assertArrayEquals(new byte[] {(byte) 0xC6, 2, 0x47, 2, 0x48, 1}, sent.get(sent.size() - 1));
     }
+
+    @Test
+    public void locationSettingsRequestOnTheServiceConnectionIsAnswered() {
+        LocationManager locations = (LocationManager) Watch.app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        Watch.freshProcess();
+        SAStandInWatch.connect();
+        SAStandInWatch.requestServiceConnection(Watch.app(), SALbsServerProviderImpl.class.getName());
+        Watch.await(() -> SAStandInWatch.getAgent(SALbsServerProviderImpl.class.getName()) != null);
+        SAAgentV2 agent = SAStandInWatch.getAgent(SALbsServerProviderImpl.class.getName());
+        Watch.await(() -> ReflectionHelpers.getField(agent, "mProvideHandler") != null);
+
+        // the request comes on the service channel, not as a message
+        SAStandInWatch.sendOnChannel(agent, SALbsServerProviderImpl.LBSSERVER_CHANNEL_ID, new byte[] {(byte) 0x86, 0});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        List<byte[]> sent = Watch.sentUntil(agent, m -> m.length > 0 && m[0] == (byte) 0xC6);
+
+        assertArrayEquals(new byte[] {(byte) 0xC6, 2, 0x47, 2, 0x48, 1}, sent.get(sent.size() - 1));
+    }
 }
