@@ -8,11 +8,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
+import android.os.Binder;
+import android.os.DeadObjectException;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
+import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.samsung.android.hostmanager.TestWatch;
@@ -85,5 +88,21 @@ public class PluginMessengerServiceTest {
 
         assertEquals(List.of(200, 202, 201), replies);
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, state(GearConnInfoReceiver.class));
+    }
+
+    @Test
+    public void aClientGoneBeforeTheReplyLeavesTheServiceAnswering() throws RemoteException {
+        Message msg = Message.obtain(null, 100);
+        msg.replyTo = new Messenger(new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                throw new DeadObjectException();
+            }
+        });
+        service.send(msg);
+        TestWatch.idle();
+
+        request(100);
+        assertEquals(List.of(200), replies);
     }
 }
