@@ -991,7 +991,7 @@ public class HostManagerUtils
 
     /**
      * Returns false only when neither the network nor a ready SIM reports "CN" and Play services
-     * report SUCCESS. The "CN" check is case-sensitive.
+     * report SUCCESS. The "CN" check ignores case, since telephony reports lower-case codes.
      */
     public static boolean isNonSamsungChinaPhone() {
         boolean ret = true;
@@ -1001,11 +1001,11 @@ public class HostManagerUtils
         String country;
 
         country = tel.getNetworkCountryIso();
-        if (!"CN".equals(country)) {
+        if (!"CN".equalsIgnoreCase(country)) {
             int simStateReady = tel.getSimState();
             if (simStateReady == TelephonyManager.SIM_STATE_READY) {
                 country = tel.getSimCountryIso();
-                if ("CN".equals(country)) {
+                if ("CN".equalsIgnoreCase(country)) {
                     return ret;
                 }
             }
