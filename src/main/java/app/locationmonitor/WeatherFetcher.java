@@ -108,20 +108,7 @@ public class WeatherFetcher extends AsyncTask<Object, Void, WeatherFetcher.Weath
             // Any response other than 200 leaves key null, which ends in WeatherException (code
             // 6).
             if (response == HttpsURLConnection.HTTP_OK) {
-                StringBuilder my_result = new StringBuilder();
-
-                BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                try {
-                    String line = "";
-                    while ((line = reader.readLine()) != null) {
-                        my_result.append(line);
-                    }
-                } finally {
-                    reader.close();
-                    conn.disconnect();
-                }
-
-                JSONObject json = new JSONObject(my_result.toString());
+                JSONObject json = new JSONObject(readBody(conn));
 
                 // A response without "Key" throws JSONException (code 5).
                 key = json.getString("Key");
@@ -154,20 +141,7 @@ public class WeatherFetcher extends AsyncTask<Object, Void, WeatherFetcher.Weath
             // Check if the connection was successful
             int response = conn.getResponseCode();
             if (response == HttpsURLConnection.HTTP_OK) {
-                StringBuilder my_result = new StringBuilder();
-
-                BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                try {
-                    String line = "";
-                    while ((line = reader.readLine()) != null) {
-                        my_result.append(line);
-                    }
-                } finally {
-                    reader.close();
-                    conn.disconnect();
-                }
-
-                JSONArray jsonArray = new JSONArray(my_result.toString());
+                JSONArray jsonArray = new JSONArray(readBody(conn));
 
                 // Takes the first entry. A missing field throws JSONException.
                 press = (float) jsonArray.getJSONObject(0).getJSONObject("Pressure")
@@ -188,6 +162,26 @@ public class WeatherFetcher extends AsyncTask<Object, Void, WeatherFetcher.Weath
         else {
             throw new IOException("conn is null or NOK");
         }
+    }
+
+    /**
+     * Reads the whole reply as one string, then closes the reader and the connection, also when
+     * reading fails.
+     */
+    private static String readBody(HttpsURLConnection conn) throws IOException {
+        StringBuilder my_result = new StringBuilder();
+
+        BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+        try {
+            String line = "";
+            while ((line = reader.readLine()) != null) {
+                my_result.append(line);
+            }
+        } finally {
+            reader.close();
+            conn.disconnect();
+        }
+        return my_result.toString();
     }
 
     private WeatherResult fetchWni(double latitude, double longitude) throws WeatherException,IOException,KeyManagementException, NoSuchAlgorithmException, XmlPullParserException {

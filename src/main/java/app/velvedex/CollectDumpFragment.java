@@ -770,22 +770,14 @@ public class CollectDumpFragment extends BaseFragment {
     }
 
     private void notifyPhoneDumpFailed() {
-        final Activity activity = getActivity();
-        if (activity == null) {
-            return;
-        }
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                if (progressDialog != null && progressDialog.isShowing()) {
-                    progressDialog.dismiss();
-                }
-                Toast.makeText(context, "phone log dump failed", Toast.LENGTH_SHORT).show();
-            }
-        });
+        notifyPhoneDumpResult("phone log dump failed");
     }
 
     public void notifyPhoneDumpFinished(final String fileName) {
+        notifyPhoneDumpResult("phone log dump finished:" + fileName);
+    }
+
+    private void notifyPhoneDumpResult(final String msg) {
         final Activity activity = getActivity();
         if (activity == null) {
             return;
@@ -796,7 +788,6 @@ public class CollectDumpFragment extends BaseFragment {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                String msg = "phone log dump finished:" + fileName;
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         });
