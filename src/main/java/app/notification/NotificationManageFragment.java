@@ -748,7 +748,13 @@ public class NotificationManageFragment extends BaseFragment implements CustomAc
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             private int prevFirstVisibleItem;
-            private Runnable hideRunnable;
+            private final Runnable hideRunnable = new Runnable() {
+
+                @Override
+                public void run() {
+                    scrollToTopButton.setVisibility(View.GONE);
+                }
+            };
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
@@ -778,13 +784,6 @@ public class NotificationManageFragment extends BaseFragment implements CustomAc
                 // Hide the scroll-to-top button a while after scrolling stops
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     listView.removeCallbacks(hideRunnable);
-                    hideRunnable = new Runnable() {
-
-                        @Override
-                        public void run() {
-                            scrollToTopButton.setVisibility(View.GONE);
-                        }
-                    };
                     listView.postDelayed(hideRunnable, 6000);
                 }
             }

@@ -374,18 +374,11 @@ public class LongLifeLogger {
                 if (!file.isDirectory()) {
                     File newFile = new File(dstDir.getAbsolutePath() + File.separator + file.getName());
 
-                    FileInputStream fis = new FileInputStream(file);
-                    try {
-                        FileOutputStream fos = new FileOutputStream(newFile);
-                        try {
-                            while ((length = fis.read(buffer)) > 0) {
-                                fos.write(buffer, 0, length);
-                            }
-                        } finally {
-                            fos.close();
+                    try (FileInputStream fis = new FileInputStream(file);
+                         FileOutputStream fos = new FileOutputStream(newFile)) {
+                        while ((length = fis.read(buffer)) > 0) {
+                            fos.write(buffer, 0, length);
                         }
-                    } finally {
-                        fis.close();
                     }
                     setFilePermissions(newFile);
                 }

@@ -92,8 +92,7 @@ public class OTALOG {
     }
     
     /**
-     * Stays false until isSamsungLogSupported has run, which probes for the class by name and
-     * stores the result here.
+     * Runs isSamsungLogSupported, which probes for the class by name and stores the result.
      */
     public static boolean isSecLogSupported() {
         return isSamsungLogSupported();

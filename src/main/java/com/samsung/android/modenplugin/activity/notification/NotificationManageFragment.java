@@ -472,7 +472,11 @@ public class NotificationManageFragment extends BaseFragment implements ActionBa
 
         gearNotificationListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             private int mLastFirstVisibleItem;
-            private Runnable mHideRunnable;
+            private final Runnable mHideRunnable = new Runnable() {
+                public void run() {
+                    mScrollToTopButton.setVisibility(View.GONE);
+                }
+            };
 
             @Override
             public void onScrollStateChanged(AbsListView arg0, int scrollState) {
@@ -488,11 +492,6 @@ public class NotificationManageFragment extends BaseFragment implements ActionBa
                 // Scroll state 0 is idle. The button hides 6 seconds after scrolling stops.
                 if (scrollState == 0) {
                     gearNotificationListView.removeCallbacks(mHideRunnable);
-                    mHideRunnable = new Runnable() {
-                        public void run() {
-                            mScrollToTopButton.setVisibility(View.GONE);
-                        }
-                    };
                     gearNotificationListView.postDelayed(mHideRunnable, 6000);
                 }
             }
