@@ -61,14 +61,21 @@ public class CardsListFragmentTest {
         return texts(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
-    @Test
-    public void homeTabListsTheCardsOfTheConnectedWatch() {
+    /** The root screen of a connected watch, after its cards have loaded. */
+    private static HMRootActivity rootScreen() {
         Application app = PluginHost.app();
         Robolectric.setupContentProvider(BaseContentProvider.class, BaseContentProvider.AUTHORITY);
         String watch = PluginHost.connectWatch();
         HMRootActivity root = Robolectric.buildActivity(HMRootActivity.class,
                 new Intent(app, HMRootActivity.class).putExtra("deviceid", watch)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return root;
+    }
+
+    @Test
+    public void homeTabListsTheCardsOfTheConnectedWatch() {
+        Application app = PluginHost.app();
+        HMRootActivity root = rootScreen();
 
         RecyclerView list = root.findViewById(R.id.listView);
         assertTrue(list.getHeight() > 0);
@@ -82,12 +89,7 @@ public class CardsListFragmentTest {
 
     @Test
     public void removingACardOffersToAddItBack() {
-        Application app = PluginHost.app();
-        Robolectric.setupContentProvider(BaseContentProvider.class, BaseContentProvider.AUTHORITY);
-        String watch = PluginHost.connectWatch();
-        HMRootActivity root = Robolectric.buildActivity(HMRootActivity.class,
-                new Intent(app, HMRootActivity.class).putExtra("deviceid", watch)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        HMRootActivity root = rootScreen();
         RecyclerView list = root.findViewById(R.id.listView);
         MenuItem add = shadowOf(root).getOptionsMenu().findItem(R.id.menu_add_card);
         assertFalse(add.isVisible());

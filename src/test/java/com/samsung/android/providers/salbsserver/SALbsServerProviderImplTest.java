@@ -30,8 +30,8 @@ public class SALbsServerProviderImplTest {
         SAStandInWatch.reset();
     }
 
-    @Test
-    public void locationSettingsRequestIsAnsweredWithTheProvidersState() {
+    /** GPS on and network location off; the watch asks for the service and gets its agent. */
+    private static SAAgentV2 connectedAgent() {
         LocationManager locations = (LocationManager) Watch.app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
@@ -45,6 +45,12 @@ public class SALbsServerProviderImplTest {
         assertNotNull(agent);
         // the agent drops what comes before its handler thread has made the handler
         Watch.await(() -> ReflectionHelpers.getField(agent, "mProvideHandler") != null);
+        return agent;
+    }
+
+    @Test
+    public void locationSettingsRequestIsAnsweredWithTheProvidersState() {
+        SAAgentV2 agent = connectedAgent();
 
         Watch.send(agent, new byte[] {(byte) 0x86, 0});
         // the agent's first message waits 100 ms on its handler thread
@@ -57,15 +63,7 @@ public class SALbsServerProviderImplTest {
 
     @Test
     public void locationSettingsRequestOnTheServiceConnectionIsAnswered() {
-        LocationManager locations = (LocationManager) Watch.app().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-        Watch.freshProcess();
-        SAStandInWatch.connect();
-        SAStandInWatch.requestServiceConnection(Watch.app(), SALbsServerProviderImpl.class.getName());
-        Watch.await(() -> SAStandInWatch.getAgent(SALbsServerProviderImpl.class.getName()) != null);
-        SAAgentV2 agent = SAStandInWatch.getAgent(SALbsServerProviderImpl.class.getName());
-        Watch.await(() -> ReflectionHelpers.getField(agent, "mProvideHandler") != null);
+        SAAgentV2 agent = connectedAgent();
 
         // the request comes on the service channel, not as a message
         SAStandInWatch.sendOnChannel(agent, SALbsServerProviderImpl.LBSSERVER_CHANNEL_ID, new byte[] {(byte) 0x86, 0});
