@@ -57,10 +57,7 @@ public class HostStart {
 
         // First pairing with this phone (the watch was set up before): the setup wizard shows its
         // first step, connects the watch, and hands over to the root screen.
-        Intent wizardIntent = new Intent(app, HMLaunchActivity.class).putExtra("deviceid", watch)
-                .putExtra("MODEL_NAME", "Galaxy Fit")
-                .putExtra("classname", app.getPackageName() + ".activity.setupwizard.HMLaunchActivity");
-        Activity wizard = Robolectric.buildActivity(HMLaunchActivity.class, wizardIntent).setup().get();
+        Activity wizard = Robolectric.buildActivity(HMLaunchActivity.class, HostSide.wizardIntent(app)).setup().get();
         HostSide.idle(1);
         report.add("== HMLaunchActivity, deviceid " + watch);
         report.add("first step: " + wizard.getFragmentManager().findFragmentById(android.R.id.content)

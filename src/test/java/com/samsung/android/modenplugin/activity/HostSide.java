@@ -88,6 +88,12 @@ public final class HostSide {
         HostManagerUtils.setCurrentDeviceID(null);
     }
 
+    /** The host's request for the setup wizard: the watch's first pairing with this phone. */
+    public static Intent wizardIntent(Application app) {
+        return new Intent(app, HMLaunchActivity.class).putExtra("deviceid", WATCH).putExtra("MODEL_NAME", "Galaxy Fit")
+                .putExtra("classname", app.getPackageName() + ".activity.setupwizard.HMLaunchActivity");
+    }
+
     /** The host asks the plug-in to connect the watch; the watch answers the handshake. */
     public static void connectWatch(Application app, boolean setUpBefore) {
         app.sendBroadcast(new Intent("com.samsung.android.watchmanager.ACTION_HM_REQUEST_CONNECT")

@@ -88,10 +88,8 @@ public class ScreenWalkTest {
         HostSide.phone(app);
         String watch = HostSide.WATCH;
 
-        Intent wizardIntent = new Intent(app, HMLaunchActivity.class).putExtra("deviceid", watch)
-                .putExtra("MODEL_NAME", "Galaxy Fit")
-                .putExtra("classname", app.getPackageName() + ".activity.setupwizard.HMLaunchActivity");
-        ActivityController<HMLaunchActivity> wizardScreen = Robolectric.buildActivity(HMLaunchActivity.class, wizardIntent).setup();
+        ActivityController<HMLaunchActivity> wizardScreen = Robolectric.buildActivity(HMLaunchActivity.class,
+                HostSide.wizardIntent(app)).setup();
         Activity wizard = wizardScreen.get();
         HostSide.idle(1);
         usable(wizard.getWindow().getDecorView());
