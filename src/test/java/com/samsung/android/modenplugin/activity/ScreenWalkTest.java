@@ -187,17 +187,16 @@ public class ScreenWalkTest {
         settle(root);
         for (int drag = 0; drag < 20; drag++) {
             View text = withText(cards, title);
-            if (text != null && inside(text, cards)) {
+            if (text != null && bounds(cards).contains(bounds(text))) {
                 View row = text;
                 while (!row.isClickable()) {
                     row = (View) row.getParent();
                 }
                 return row;
             }
-            int[] at = new int[2];
-            cards.getLocationInWindow(at);
-            float x = at[0] + cards.getWidth() / 2f;
-            float from = at[1] + cards.getHeight() * 0.8f;
+            Rect list = bounds(cards);
+            float x = list.exactCenterX();
+            float from = list.top + list.height() * 0.8f;
             long time = SystemClock.uptimeMillis();
             View window = root.getWindow().getDecorView();
             window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, from, 0));
@@ -228,22 +227,13 @@ public class ScreenWalkTest {
         return null;
     }
 
-    private static boolean inside(View view, View area) {
-        int[] at = new int[2];
-        int[] areaAt = new int[2];
-        view.getLocationInWindow(at);
-        area.getLocationInWindow(areaAt);
-        return at[1] >= areaAt[1] && at[1] + view.getHeight() <= areaAt[1] + area.getHeight();
-    }
-
     /** A finger's tap on the centre of the view, through its window; the view must be usable. */
     private static void tap(View view) {
         View window = view.getRootView();
         check(window, view);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
+        Rect at = bounds(view);
+        float x = at.exactCenterX();
+        float y = at.exactCenterY();
         long time = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -271,8 +261,8 @@ public class ScreenWalkTest {
 
     /**
      * The control has a size, lies on the screen, and a touch at its centre reaches it (or the list that it is a
-     * row of): no other view that takes touches lies above it there. A row of a list, or a page beside the shown one, may lie beyond the list's shown
-     * part, as they scroll; the list itself must show.
+     * row of): no other view that takes touches lies above it there. A row of a list, or a page beside the shown
+     * one, may lie beyond the list's shown part, as they scroll; the list itself must show.
      */
     private static void check(View window, View control) {
         String name = name(control);
@@ -312,10 +302,7 @@ public class ScreenWalkTest {
 
     /** The view that takes a touch at that point: the topmost one that takes clicks, as a touch is handed down. */
     private static View touched(View view, int x, int y) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        if (view.getVisibility() != View.VISIBLE || x < at[0] || y < at[1] || x >= at[0] + view.getWidth()
-                || y >= at[1] + view.getHeight()) {
+        if (view.getVisibility() != View.VISIBLE || !bounds(view).contains(x, y)) {
             return null;
         }
         if (view instanceof ViewGroup) {
