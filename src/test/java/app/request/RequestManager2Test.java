@@ -43,23 +43,15 @@ public class RequestManager2Test {
         Watch.idle();
     }
 
+    /** The answers sent so far, read from a copy: the parser thread may send while the test reads. */
     private static List<Intent> responses(Application app) {
         List<Intent> out = new ArrayList<>();
-        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+        for (Intent sent : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
             if (RESPONSE.equals(sent.getAction())) {
                 out.add(sent);
             }
         }
         return out;
-    }
-
-    private static boolean sent(Application app, String action) {
-        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-            if (action.equals(sent.getAction())) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test
@@ -86,7 +78,7 @@ public class RequestManager2Test {
         Watch.send(settings, new byte[] {2, 5, 56, 6, 0});
         // the parser takes the packets in turn: once the next one is out, the report is done
         Watch.send(settings, new byte[] {34, 33, 1});
-        assertTrue(Watch.await(() -> sent(app, "com.samsung.android.modenplugin.intent.action.BAND_WEAR_STATUS")));
+        assertTrue(Watch.await(() -> TestWatch.lastBroadcast("com.samsung.android.modenplugin.intent.action.BAND_WEAR_STATUS") != null));
         assertEquals(1, responses(app).size());
     }
 

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -229,10 +230,13 @@ public final class TestWatch {
         throw new AssertionError(receiverClass.getName() + " is not registered for " + intent.getAction());
     }
 
-    /** The last broadcast of that action that the app sent, or null. */
+    /**
+     * The last broadcast of that action that the app sent, or null; read from a copy, since an agent's thread may
+     * send while a test waits here.
+     */
     public static Intent lastBroadcast(String action) {
         Intent last = null;
-        for (Intent i : shadowOf(app()).getBroadcastIntents()) {
+        for (Intent i : new ArrayList<>(shadowOf(app()).getBroadcastIntents())) {
             if (action.equals(i.getAction())) {
                 last = i;
             }
