@@ -238,8 +238,8 @@ public class SQLiteSharedPreference extends SQLiteOpenHelper{
     }
 
     /**
-     * CONFLICT_REPLACE overwrites an existing key. String.valueOf turns a null value into the text
-     * "null", which getString then returns instead of its default.
+     * CONFLICT_REPLACE overwrites an existing key. A null value is stored as SQL NULL, so the
+     * getters then return their default.
      */
     private <T> void putValue(String key, T value) {
         SQLiteDatabase writeDB = getRealWritableDatabase();
@@ -251,7 +251,7 @@ public class SQLiteSharedPreference extends SQLiteOpenHelper{
 
         ContentValues values = new ContentValues();
         values.put(FIELD_KEY, key);
-        values.put(FIELD_VALUE, String.valueOf(value));
+        values.put(FIELD_VALUE, value == null ? null : String.valueOf(value));
 
         try {
             writeDB.insertWithOnConflict(mPreferenceName, null, values, SQLiteDatabase.CONFLICT_REPLACE);
