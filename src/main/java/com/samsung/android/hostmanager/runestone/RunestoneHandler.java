@@ -171,8 +171,8 @@ public class RunestoneHandler extends Handler {
             if (tpoContext.equals("BEFORE_BEDTIME") ||
               tpoContext.equals("BEFORE_WAKEUP_TIME")) {
 
-              // When TurnOnDaily is off, the return ends the whole loop, so events after this one
-              // in the snapshot are dropped.
+              // When TurnOnDaily is off, only this event is skipped; events after it in the
+              // snapshot are still processed.
               if (isTurnOnDailyEnabled()) {
                 Message msgToSend = new Message();
                 msgToSend.what = 1005;
@@ -180,7 +180,7 @@ public class RunestoneHandler extends Handler {
                 sendMessage(msgToSend);
               } else {
                 Logger.logInfo("RunestoneHandler", "TurnOnDaily is off, no need to send good night mode event to band");
-                return;
+                continue;
               }
 
             } else if (tpoContext.equals("FOREIGN_COUNTRY")) {
