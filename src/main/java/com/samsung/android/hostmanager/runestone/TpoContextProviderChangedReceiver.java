@@ -54,6 +54,9 @@ public class TpoContextProviderChangedReceiver extends BroadcastReceiver {
     // getInstance creates the handler only once, so messages always run on the looper passed by
     // the first call.
     handler = RunestoneHandler.getInstance(handlerThread.getLooper());
+    if (handler.getLooper() != handlerThread.getLooper()) {
+      handlerThread.quit();
+    }
 
     // The tpo_context list is only logged; the handler gets only tpo_snapshot.
     List<String> tpoContextList = broadcastIntent.getStringArrayListExtra("tpo_context");
