@@ -1440,8 +1440,8 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
                 Log.d(TAG, "Unzipping to "+newFile.getAbsolutePath());
 
-                // The path is recorded before the entry is written, so if writing fails with an
-                // IOException the returned list still names that file.
+                // The path is recorded before the entry is written; an IOException discards the
+                // whole list.
                 generatedFiles.add(newFile.getAbsolutePath());
                 //create directories for sub directories in zip
                 new File(newFile.getParent()).mkdirs();
@@ -1469,6 +1469,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         } catch(IOException ex){
             Log.d(TAG, "Some unzipping issue");
             ex.printStackTrace();
+            generatedFiles = null;
         } finally {
             try {
                 if (zipInputStream != null) {
@@ -1502,8 +1503,8 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
             }
         }
 
-        // After an IOException this returns the paths gathered so far instead of throwing, so a
-        // partial extraction looks to the caller like a normal return.
+        // After an IOException this returns null instead of throwing, so the caller can tell a
+        // partial extraction from a complete one.
         return generatedFiles;
     }
 
@@ -1525,10 +1526,14 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
             // Only a SecurityException from unzipping is caught here; it skips both the completion
             // callback and the deletion, so the downloaded zip is kept.
             List<String> filesList = unzipFile(downloadedFilePath, destinationDir);
+            if (filesList == null) {
+                FotaLogger.log(TAG, "Unzip downloaded file failed");
+                return;
+            }
             onFinishedFirmwareDownload(filesList);
 
-            // The zip is deleted only after onFinishedFirmwareDownload returns, and that callback
-            // also runs with a partial list when extraction stopped on an IOException.
+            // The zip is deleted only after onFinishedFirmwareDownload returns; an IOException
+            // during extraction skips both.
             File originalFile = new File(downloadedFilePath);
             if(originalFile.exists()) {
                 // Delete the downloaded zip file.
@@ -2139,6 +2144,12 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
             }
         } else {
             SafeLog.logDebug(TAG, "Cursor is null, returning.");
+            if (cursorRejectMsg != null) {
+                cursorRejectMsg.close();
+            }
+            if (cursorTextTemplate != null) {
+                cursorTextTemplate.close();
+            }
         }
     }
 
@@ -2689,7 +2700,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         blockCount = -1;
         setFotaProgressChecker(true);
         FotaLogger.logDebug(TAG, "downloadFirmwareFile fotaBinaryPath: " + binaryPath + " url: " + fotaBinaryName);
-        intent2 = new Intent("com.samsung.android.modenplugin.ralsanex.action.FOTA_PROGRESS_DOWNLOADING");
+        fotaIntent = new Intent("com.samsung.android.modenplugin.ralsanex.action.FOTA_PROGRESS_DOWNLOADING");
         startIntentService(61443);
     }
 
@@ -4781,6 +4792,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         SafeLog.logDebug(TAG, "updateQuickMessagesDbNewLocale() since locale has been changed,");
         // modelType 2 works on the call-reject templates; any other value works on the text
         // templates. Rows come newest first.
+        closeCursor();
         if (modelType == 2) {
             callRejectTemplateProvider = new SACallRejectTemplateProvider(HostManager.this);
             cursor = callRejectTemplateProvider.query(null, SACallRejectTemplateProvider.COLUMNS, null, null, "time DESC");
@@ -5051,9 +5063,11 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         DebugFlags.logEvent("HM Destroyed");
         unregisterReceivers();
         unregisterDndObserver();
+        context.unregisterReceiver(bondStateReceiver);
+        context.unregisterReceiver(networkEventReceiver);
 
         SafeLog.logDebug(TAG, "CM::onDestroy()::mWearableConnectionManager.deleteController()");
-        connectionManager.startScan();
+        connectionManager.deleteController();
 
         StorageContextUtils.getDeviceProtectedContext(getApplicationContext()).getContentResolver()
                 .unregisterContentObserver(wearableContentObserver);
@@ -5192,7 +5206,15 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         return Util.getDownloadUpdateAutomatically(DataSyncManager.getContext());
     }
 
+    private void closeCursor() {
+        if (cursor != null) {
+            cursor.close();
+            cursor = null;
+        }
+    }
+
     public String getTemplateText(String deviceId, int aHash, int type) {
+        closeCursor();
         // Type 2 selects call-reject templates; every other type selects text templates. The same
         // split recurs in each template method, and each call replaces both the provider field and
         // the cursor field.
@@ -5241,6 +5263,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     }
 
     public int getTemplateIntValue(String deviceId, int aHash, int type) {
+        closeCursor();
         if (type == 2) {
             callRejectTemplateProvider = new SACallRejectTemplateProvider(this);
             cursor = callRejectTemplateProvider.query(null, SACallRejectTemplateProvider.COLUMNS, null, null,
@@ -5298,6 +5321,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
 
     public void updateTemplate(String deviceId, int atHash, int templateType)  {
+        closeCursor();
         if (templateType == 2) {
             callRejectTemplateProvider = new SACallRejectTemplateProvider(this);
             cursor = (Cursor) callRejectTemplateProvider.query(null, SACallRejectTemplateProvider.COLUMNS, null, null,
@@ -5336,6 +5360,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     }
 
     public ArrayList<String> createTextTemplateList(String deviceId, int type) {
+        closeCursor();
         if (type == 2) {
             callRejectTemplateProvider = new SACallRejectTemplateProvider(this);
             cursor = callRejectTemplateProvider.query(null, SACallRejectTemplateProvider.COLUMNS, null, null,
@@ -5404,6 +5429,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
 
     public String setTemplateText(String deviceId, String str, int type) {
+        closeCursor();
         if (type == 2) {
             callRejectTemplateProvider = new SACallRejectTemplateProvider(this);
             cursor = callRejectTemplateProvider.query(null, SACallRejectTemplateProvider.COLUMNS, null, null,
@@ -5461,6 +5487,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
 
     public String setTextInputString(String deviceId, String str, int type, int atHash) {
+        closeCursor();
         if (type == 2) {
             SafeLog.logDebug(TAG, "getTextinputString GlobalConst.QUICK_CALLREJECT str: " + str + " checked value: " + atHash);
             callRejectTemplateProvider = new SACallRejectTemplateProvider(this);
@@ -5499,6 +5526,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
 
     public void updateTemplateText(String deviceId, int atHash, String str, int type) {
+        closeCursor();
         if (type == 2) {
             callRejectTemplateProvider = new SACallRejectTemplateProvider(this);
             cursor = (Cursor) callRejectTemplateProvider.query(null, SACallRejectTemplateProvider.COLUMNS, null, null,
@@ -5554,6 +5582,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
 
     public int getTemplateCount(String deviceId, int type) {
+        closeCursor();
         if (type == 2) {
             callRejectTemplateProvider = new SACallRejectTemplateProvider(this);
             cursor = callRejectTemplateProvider.query(null, SACallRejectTemplateProvider.COLUMNS, null, null,
