@@ -85,6 +85,7 @@ public class HostManagerServiceImpl extends IUHostManagerInterface.Stub {
 
     private HostManager hostManager;
     private RoamingEventListener roamingListener;
+    private WifiP2pManager.Channel p2pChannel = null;
 
     private ConcurrentHashMap<String, IHostManagerListener> listeners = new ConcurrentHashMap<String, IHostManagerListener>();
     private ConcurrentHashMap<String, HostManagerListener> appListeners = new ConcurrentHashMap<String, HostManagerListener>();
@@ -632,7 +633,7 @@ public class HostManagerServiceImpl extends IUHostManagerInterface.Stub {
         Set<String> installingApkList = new HashSet<String>(customPref.getStringSet("requestId", new HashSet<String>()));
         Set<String> deleteValueSet = new HashSet<String>();
         for (String tempId : installingApkList) {
-            if (tempId.startsWith(requestId)) {
+            if (tempId.equals(requestId) || tempId.startsWith(requestId + "_")) {
                 deleteValueSet.add(tempId);
             }
         }
@@ -904,8 +905,15 @@ public class HostManagerServiceImpl extends IUHostManagerInterface.Stub {
     public void registerCallback(String deviceId, ConnectListener listener) {
         SafeLog.logDebug(TAG, "CM::forceConnectWifiDirect  CallingUid : " + Binder.getCallingUid());
         WifiP2pManager p2pManager = (WifiP2pManager) DataSyncManager.getContext().getSystemService("wifip2p");
-        p2pManager.removeGroup(p2pManager.initialize(DataSyncManager.getContext(), DataSyncManager.getContext()
-                .getMainLooper(), null), new RemoveGroupListener(this, deviceId, listener));
+        WifiP2pManager.Channel channel;
+        synchronized (this) {
+            if (p2pChannel == null) {
+                p2pChannel = p2pManager.initialize(DataSyncManager.getContext(), DataSyncManager.getContext()
+                        .getMainLooper(), null);
+            }
+            channel = p2pChannel;
+        }
+        p2pManager.removeGroup(channel, new RemoveGroupListener(this, deviceId, listener));
     }
 
     @Override
@@ -2217,7 +2225,7 @@ public class HostManagerServiceImpl extends IUHostManagerInterface.Stub {
         String name = bandInfo.name;
         String modelNumber = bandInfo.modelNumber;
         updateStatus(new WearableStatusInfo(connectedDeviceId, "com.samsung.android.modenplugin", name, modelNumber, "", name,
-                STATE_DISCONNECTED, -1, String.valueOf(batteryLevel), "", "", "", "", "", "", "", "", "", "", "", ""));
+                STATE_CONNECTED, -1, String.valueOf(batteryLevel), "", "", "", "", "", "", "", "", "", "", "", ""));
     }
 
     @Override
@@ -2286,7 +2294,7 @@ public class HostManagerServiceImpl extends IUHostManagerInterface.Stub {
         SafeLog.logDebug("HMPackageManager", TAG + ": getInstallingTizenTimeStamp() called with " + uid);
         for (String tempId : StorageContextUtils.getDeviceProtectedContext(DataSyncManager.getContext())
                 .getSharedPreferences("dummy_apk_installed", 0).getStringSet("requestId", new HashSet<String>())) {
-            if (tempId.startsWith(uid)) {
+            if (tempId.startsWith(uid + "_")) {
                 String[] idArray = tempId.split("_");
                 if (idArray.length > 1) {
                     try {
