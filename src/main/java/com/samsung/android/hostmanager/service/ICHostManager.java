@@ -144,7 +144,10 @@ public class ICHostManager extends HostManagerInterface.Stub {
         try {
             // Only DeviceNotSupportedException is caught, and it yields null. Any other exception
             // from this chain reaches the caller.
-            deviceInfo = WearableDeviceFactory.getInstance().getDeviceManager(deviceId).getStatusManager().getWearableStatus();
+            IStatusManager statusManager = WearableDeviceFactory.getInstance().getDeviceManager(deviceId).getStatusManager();
+            if (statusManager != null) {
+                deviceInfo = statusManager.getWearableStatus();
+            }
         } catch (DeviceNotSupportedException e) {
             e.printStackTrace();
         }
