@@ -98,6 +98,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
      */
     private static HashMap<String, ArrayList<ConnectListener>> mConnectListenerMapList = new HashMap<>();
     private static Object mConnectListenerMapListLock = new Object();
+    private WifiP2pManager.Channel mWifiP2pChannel = null;
 
     public static synchronized IUHostManager getInstance() {
         if (mIUHostManager == null) {
@@ -1710,7 +1711,13 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
         Log.d(TAG, "CM::forceConnectWifiDirect  CallingUid : " + Binder.getCallingUid());
         final String address = deviceAddr;
         WifiP2pManager wifiP2pManager = (WifiP2pManager) DataSyncManager.getContext().getSystemService(Context.WIFI_P2P_SERVICE);
-        WifiP2pManager.Channel channel = wifiP2pManager.initialize(DataSyncManager.getContext(), DataSyncManager.getContext().getMainLooper(), null);
+        WifiP2pManager.Channel channel;
+        synchronized (this) {
+            if (mWifiP2pChannel == null) {
+                mWifiP2pChannel = wifiP2pManager.initialize(DataSyncManager.getContext(), DataSyncManager.getContext().getMainLooper(), null);
+            }
+            channel = mWifiP2pChannel;
+        }
 
         //Remove the group to temporarly disconnect the existing wifip2p connection.
         wifiP2pManager.removeGroup(channel, new WifiP2pManager.ActionListener() {
@@ -2055,7 +2062,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
 
 
         for(String requestId : copyOfRequestIdSet){
-            if(requestId.startsWith(appid)){
+            if(requestId.startsWith(appid + "_")){
                 String[] split = requestId.split("_");
 
                 if(split.length > 1){
@@ -2083,7 +2090,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
         HashSet<String> requestToRemove = new HashSet<>();
 
         for(String requestId : copyOfRequestIdSet){
-            if(requestId.startsWith(appid)){
+            if(requestId.equals(appid) || requestId.startsWith(appid + "_")){
                 requestToRemove.add(requestId);
             }
         }
