@@ -155,8 +155,9 @@ public class JSONSender {
     private String stripPhonenumber(String aMessage) {
         // The greedy ".*" replaces everything from the first "phonenumber" to the last with
         // "REPLACED". Example: "a phonenumber 12 phonenumber b" becomes "a REPLACED b". A single
-        // occurrence does not match, and text after a line break is not matched.
-        String regex = "(phonenumber).*(phonenumber)";
+        // occurrence is replaced up to the next comma or closing brace, and for two occurrences
+        // text after a line break is not matched.
+        String regex = "(phonenumber).*(phonenumber)|(phonenumber)[^,}]*";
         java.util.regex.Pattern pattern = java.util.regex.Pattern.compile(regex);
         java.util.regex.Matcher matcher = pattern.matcher(aMessage);
         return matcher.replaceAll("REPLACED");
