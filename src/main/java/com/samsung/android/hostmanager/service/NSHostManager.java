@@ -11,6 +11,7 @@ import com.samsung.android.hostmanager.aidl.NotificationSettings;
 import com.samsung.android.hostmanager.connection.IWConnectionManager;
 import com.samsung.android.hostmanager.exception.DeviceNotSupportedException;
 import com.samsung.android.hostmanager.manager.INotificationManager;
+import com.samsung.android.hostmanager.manager.IStatusManager;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 import com.samsung.android.hostmanager.notification.NotificationManager;
 import com.samsung.android.hostmanager.log.Log;
@@ -187,9 +188,12 @@ public class NSHostManager extends HostManagerInterface3.Stub {
     public List<String> getConnectedWearableDeviceID() throws RemoteException {
         Log.d(TAG, "getConnectedWearableDeviceID()::mHostManager = " + mHostManager);
         ArrayList<String> result = new ArrayList<String>();
-        // The list always holds exactly one entry, the connection manager's current address, and
-        // ignores any device id.
-        result.add(DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress());
+        // The list holds exactly one entry, the connection manager's current address, or is empty
+        // when the connection manager is unavailable. It ignores any device id.
+        IWConnectionManager wcm = DataSyncManager.getWearableConnectionMgr2();
+        if (wcm != null) {
+            result.add(wcm.getConnectedBTAddress());
+        }
         return result;
     }
 
@@ -273,7 +277,10 @@ public class NSHostManager extends HostManagerInterface3.Stub {
         try {
             // Only DeviceNotSupportedException is caught and turned into a null result. Other
             // runtime exceptions reach the caller, unlike in the methods above.
-            result = WearableDeviceFactory.getInstance().getDeviceManager(deviceId).getStatusManager().getWearableStatus();
+            IStatusManager statusManager = WearableDeviceFactory.getInstance().getDeviceManager(deviceId).getStatusManager();
+            if (statusManager != null) {
+                result = statusManager.getWearableStatus();
+            }
         } catch (DeviceNotSupportedException e) {
             e.printStackTrace();
         }
