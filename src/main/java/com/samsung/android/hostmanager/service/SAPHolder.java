@@ -103,7 +103,8 @@ public class SAPHolder {
   }
   
   public static boolean isFlagSet(String deviceAddress) {
-    return getDeviceInfo(deviceAddress).isInitialedGear;
+    HMSAPSASocket sapSocket = getDeviceInfo(deviceAddress);
+    return sapSocket != null && sapSocket.isInitialedGear;
   }
   
   public static boolean isScsDevice(String deviceAddress) {
