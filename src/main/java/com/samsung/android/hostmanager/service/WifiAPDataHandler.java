@@ -156,6 +156,16 @@ public class WifiAPDataHandler {
                     break;
                 }          
 
+                case 4: {
+                    HmLog.logDebug(LOG_TAG, "REQUEST_WIFI_DATA");
+                    getWifiData(0);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        WifiAPDataHandler.this.msg.what = 10;
+                        WifiAPDataHandler.this.handler.sendMessage(WifiAPDataHandler.this.msg);
+                    }
+                    break;
+                }
+
                 /**
                  * STEP 3. Sending WiFi AP Data
                  */
@@ -203,6 +213,7 @@ public class WifiAPDataHandler {
         }
 
         private void checkWifiState() {
+            IS_IDLE = false;
             // WiFi state is off, we want to turn it on.
             if (!wifiManager.isWifiEnabled()) {
                 if (ImplementationFactoryB.getImplementation().isProxyEnabled(wifiManager)) {
@@ -276,6 +287,7 @@ public class WifiAPDataHandler {
                     msg.what = 12;
                 }
                 else {
+                    IS_IDLE = false;
                     mStatus = 2;
                     msg.what = 3;
                 }
@@ -355,12 +367,14 @@ public class WifiAPDataHandler {
             
             if (file.exists() && file.length() > 0) {
                 timeout = 1000;
+                retry = 0;
                 msg.what = 5;
             } else {
                 if(++retry <=2) { 
                     timeout = (retry == 2) ? 15000 : 5000;
                     msg.what = 8;
                 } else {
+                    retry = 0;
                     msg.what = 5;
                 }
             }
@@ -411,6 +425,12 @@ public class WifiAPDataHandler {
 
             if (action.equals(WifiManager.NETWORK_STATE_CHANGED_ACTION) || action.equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
                 HmLog.logDebug(LOG_TAG, "onWifiNetworkConnected() Received");
+                if (action.equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
+                    WifiAPDataHandler apHandler = WifiAPDataHandler.getInstance(DataSyncManager.getContext());
+                    if (apHandler.handler != null) {
+                        apHandler.handler.obtainMessage(6, intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN), 0).sendToTarget();
+                    }
+                }
                 NetworkInfo netInfo = (NetworkInfo) intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                 if(netInfo!=null && netInfo.getType()==ConnectivityManager.TYPE_WIFI && 
                         netInfo.getState()==NetworkInfo.State.CONNECTED) {
@@ -528,7 +548,7 @@ public class WifiAPDataHandler {
                         boolean isWep = false;
                         if (config.preSharedKey != null && !config.preSharedKey.equals("")) {
                             HmLog.logDebug(LOG_TAG, "Psk Exist");
-                            key = unquoteSsid(config.preSharedKey);
+                            key = config.preSharedKey.matches("[0-9a-fA-F]{64}") ? config.preSharedKey : unquoteSsid(config.preSharedKey);
                         } else if (config.wepKeys != null) {
                             HmLog.logDebug(LOG_TAG, "wepKey Exist");
                             key = "";
@@ -893,7 +913,7 @@ public class WifiAPDataHandler {
                             nameTag.appendChild(doc.createTextNode(proxyFields[2]));
                             proxyTag.appendChild(nameTag);
                             Element passwordTag = doc.createElement("password");
-                            passwordTag.appendChild(doc.createTextNode(proxyFields[3]));
+                            passwordTag.appendChild(doc.createTextNode(proxyFields.length > 3 ? proxyFields[3] : ""));
                             proxyTag.appendChild(passwordTag);
                         }
                         netTag.appendChild(proxyTag);
@@ -1196,7 +1216,7 @@ public class WifiAPDataHandler {
             HmLog.logDebug(LOG_TAG, "getWifiAPChanged :: Context is NULL");
             return true;
         }
-        final SharedPreferences workaroundData = StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences("pref_gear_wear_status", Context.MODE_PRIVATE);
+        final SharedPreferences workaroundData = StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences(workAroundName, Context.MODE_PRIVATE);
         return workaroundData.getBoolean(apInfoChanged,true);
     }
 
