@@ -233,6 +233,7 @@ public class SamsungAccountController {
             }
 
             if (is_paused) {
+                synchronized (this) {
                 for (Message message : pending) {
                     data = message.getData();
                     SARequestAppInfo.REQUEST_MODE pendingRequestmode =
@@ -247,6 +248,7 @@ public class SamsungAccountController {
                     }
                 }
                 pending.offer(Message.obtain(msg));
+                }
             } else {
                 is_paused = true;
                 if (mISaService == null || mSACallback == null || !mIsSABound) {
@@ -425,6 +427,7 @@ public class SamsungAccountController {
     }
 
     public void destroy() {
+        mReqInfoHandler = null;
         closeHandlerThread();
         unbindService();
         unregisterSCSEventReceiver();
@@ -722,6 +725,9 @@ public class SamsungAccountController {
                 is = huc.getInputStream();
                 String refreshInfo = convertStreamToString(is);
                 Log.d(TAG, "SCS:: refreshInfo = " + refreshInfo);
+                SharedPreferences.Editor editor = apiInfo.edit();
+                editor.putBoolean(KEY_VALUE_DEVICE_REGISTER_TO_SERVER, true);
+                editor.apply();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -941,6 +947,10 @@ public class SamsungAccountController {
     private boolean handleRequestInfo(SARequestAppInfo.REQUEST_MODE requestMode, SARequestAppInfo.SERVICE_ID srvId, String deviceId) {
         boolean ret = false;
         if (requestMode == SARequestAppInfo.REQUEST_MODE.NOTHING) {
+            if (srvId == SARequestAppInfo.SERVICE_ID.USER_DATA) {
+                mListener.onSetSendingUserDataSocket(deviceId, true);
+                return true;
+            }
             ret = true;
             Log.d(TAG, "handleRequestInfo() wrong requestMode");
             return ret;
@@ -1073,11 +1083,6 @@ public class SamsungAccountController {
                 }
             }, "THR:SamsungAccountController");
             registerToSAServer.start();
-
-
-            SharedPreferences.Editor editor = regPref.edit();
-            editor.putBoolean(KEY_VALUE_DEVICE_REGISTER_TO_SERVER, true);
-            editor.apply();
         }
     }
 
