@@ -63,7 +63,13 @@ public class SettingParser {
                 printXMLFileContent("getSoundSetting",file);
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 DocumentBuilder builder = factory.newDocumentBuilder();
-                Document doc = builder.parse(new InputSource(new FileInputStream(file)));
+                InputStream inputStream = new FileInputStream(file);
+                Document doc;
+                try {
+                    doc = builder.parse(new InputSource(inputStream));
+                } finally {
+                    inputStream.close();
+                }
                 Element soundSettingElement = (Element) doc.getElementsByTagName("soundSetting").item(0);
                 if (isTagExisted(soundSettingElement, "vibration")) {
                     vibration = soundSettingElement.getElementsByTagName("vibration").item(0).getTextContent();
@@ -93,7 +99,13 @@ public class SettingParser {
                 printXMLFileContent("getDisplaySetting",file);
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 DocumentBuilder builder = factory.newDocumentBuilder();
-                Document doc = builder.parse(new InputSource(new FileInputStream(file)));
+                InputStream inputStream = new FileInputStream(file);
+                Document doc;
+                try {
+                    doc = builder.parse(new InputSource(inputStream));
+                } finally {
+                    inputStream.close();
+                }
                 NodeList displaySettingNodeList = doc.getElementsByTagName("displaySetting");
                 Element displaySettingElement = (Element) displaySettingNodeList.item(0);
 
@@ -223,7 +235,13 @@ public class SettingParser {
                  printXMLFileContent("getAdvancedFeatures", file);
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 DocumentBuilder builder = factory.newDocumentBuilder();
-                Document doc = builder.parse(new InputSource(new FileInputStream(file)));
+                InputStream inputStream = new FileInputStream(file);
+                Document doc;
+                try {
+                    doc = builder.parse(new InputSource(inputStream));
+                } finally {
+                    inputStream.close();
+                }
                 Element advancedFeaturesElement = (Element) doc.getElementsByTagName(
                         "advancedFeatures").item(0);
                 if (isTagExisted(advancedFeaturesElement,
@@ -265,13 +283,13 @@ public class SettingParser {
                                 "userClick")
                                 .item(0).getTextContent();
                     }
-                    if (isTagExisted(advancedFeaturesElement,
+                    if (isTagExisted(dndOnNowElement,
                             "endTime")) {
                         dndOnNowEndTime = dndOnNowElement.getElementsByTagName(
                                 "endTime")
                                 .item(0).getTextContent();
                     }
-                    if (isTagExisted(advancedFeaturesElement,
+                    if (isTagExisted(dndOnNowElement,
                             "endTimeDisplay")) {
                         dndOnNowEndTimeDisplay = dndOnNowElement.getElementsByTagName(
                                 "endTimeDisplay")
@@ -378,7 +396,7 @@ public class SettingParser {
                                 .item(0).getTextContent();
                     }
 
-                    if(isTagExisted(advancedFeaturesElement,"lbendTime")) {
+                    if(isTagExisted(lowBrightnessTurnOnNowElement,"lbendTime")) {
                     lowBrightnessTurnOnNowEndTime = lowBrightnessTurnOnNowElement.getElementsByTagName(
                             "lbendTime")
                             .item(0).getTextContent();
