@@ -172,8 +172,8 @@ public class SACallRejectInputProviderDbHelper extends SQLiteOpenHelper{
 				db.setTransactionSuccessful();
 			} catch (Throwable e) {
 				Log.e(TAG, e.getMessage(), e);
-				// When a step fails, this return skips every later step in this call.
-				return;
+				// When a step fails, the error is thrown on, so no later step runs in this call.
+				throw new RuntimeException(e);
 			} finally {
 				db.endTransaction();
 			}
@@ -187,7 +187,7 @@ public class SACallRejectInputProviderDbHelper extends SQLiteOpenHelper{
 				db.setTransactionSuccessful();
 			} catch (Throwable e) {
 				Log.e(TAG, e.getMessage(), e);
-				return;
+				throw new RuntimeException(e);
 			} finally {
 				db.endTransaction();
 			}
@@ -201,6 +201,7 @@ public class SACallRejectInputProviderDbHelper extends SQLiteOpenHelper{
 				db.setTransactionSuccessful();
 			} catch (Throwable e) {
 				Log.e(TAG, e.getMessage(), e);
+				throw new RuntimeException(e);
 			} finally {
 				db.endTransaction();
 			}
