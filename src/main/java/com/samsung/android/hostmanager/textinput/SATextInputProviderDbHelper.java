@@ -26,7 +26,7 @@ public class SATextInputProviderDbHelper extends SQLiteOpenHelper{
 
 	public static final String DATABASE_NAME = "_quickMessagesData.db";
 	/**
-	 * Only getInstance sets this, just before building the first instance. The constructor reads
+	 * Only getInstance sets this, just before building an instance. The constructor reads
 	 * it, so it must be assigned before construction.
 	 */
 	private static String DATABASE_NAME_WITH_DEVICETYPE_AND_DEVICEID;
@@ -168,11 +168,14 @@ public class SATextInputProviderDbHelper extends SQLiteOpenHelper{
 			Context context) {
 
 		Log.d(TAG, "getInstance");
-		if (sInstance == null) {
+		String dbName = getDBNameWithDeviceTypeAndID();
+		if (sInstance == null || (DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress() != null
+				&& !dbName.equals(DATABASE_NAME_WITH_DEVICETYPE_AND_DEVICEID))) {
 			Log.d(TAG, "getInstance is null, so create new instance of SATextInputProviderDbHelper & also get formatted DB name. ");
-			// The name is worked out once, from the device connected at first use. If a different
-			// device connects later, this same instance and file are still used.
-			DATABASE_NAME_WITH_DEVICETYPE_AND_DEVICEID = getDBNameWithDeviceTypeAndID();
+			// The name is worked out from the currently connected device. If a different
+			// device connects later, a new instance for that device's file is built; while no
+			// device is connected, the last one is kept.
+			DATABASE_NAME_WITH_DEVICETYPE_AND_DEVICEID = dbName;
 			sInstance = new SATextInputProviderDbHelper(context);
 		}
 		Log.d(TAG, "getInstance = " + sInstance);
@@ -240,9 +243,7 @@ public class SATextInputProviderDbHelper extends SQLiteOpenHelper{
 			} finally {
 				db.endTransaction();
 			}
-			// Because of this break, a database starting at version 1, 2 or 3 never reaches the
-			// template check in case 4.
-			break;
+			// fall through
 		case 4:
 			// Rewrite the default quick messages only if the user has not edited them
 			if (newVersion <= 4) {
