@@ -75,8 +75,8 @@ public class SATextTemplateJSonTableModelPOP implements SAModel {
         JSONArray arr = obj.getJSONArray(KEY_RECORDS);
         final int size = arr.length();
         for (int i=0 ; i < size ; ++i) {
-            JSONObject data = arr.getJSONObject(i);
-            mData.add(data.toString());
+            String data = arr.getString(i);
+            mData.add(data);
         }
     }
 
