@@ -92,8 +92,7 @@ public class SATextTemplateJSonTableModelPOP_FOTA implements SAModel {
         JSONArray arr = obj.getJSONArray(KEY_RECORDS);
         final int size = arr.length();
         for (int i=0 ; i < size ; ++i) {
-            JSONObject data = arr.getJSONObject(i);
-            mData.add(data.toString());
+            mData.add(arr.getString(i));
         }
     }
 
