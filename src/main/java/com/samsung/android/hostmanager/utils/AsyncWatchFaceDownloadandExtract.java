@@ -37,6 +37,7 @@ public class AsyncWatchFaceDownloadandExtract extends AsyncTask<String, Integer,
     private DownloadListener downloadListener;
     private String SERVER_URL;
     private String TAG = AsyncWatchFaceDownloadandExtract.class.getSimpleName();
+    private boolean mFailureReported;
 
     public AsyncWatchFaceDownloadandExtract() {
     }
@@ -54,16 +55,19 @@ public class AsyncWatchFaceDownloadandExtract extends AsyncTask<String, Integer,
 
         BufferedReader in = null;
         StringBuffer content = new StringBuffer();
+        HttpURLConnection urlConnection = null;
+        File result = null;
 
         try {
             URL url = new URL(SERVER_URL);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setInstanceFollowRedirects(true);
             HttpURLConnection.setFollowRedirects(true);
 
             int resCode = urlConnection.getResponseCode();
             if (HttpURLConnection.HTTP_OK != resCode) {
                 downloadListener.downLoadFailed();
+                mFailureReported = true;
                 throw new IOException("status code " + resCode + " != " + HttpURLConnection.HTTP_OK);
             }
 
@@ -90,7 +94,7 @@ public class AsyncWatchFaceDownloadandExtract extends AsyncTask<String, Integer,
             NodeList nodeList = doc.getElementsByTagName("FirmwareInfo");
             if (nodeList.getLength() > 0) {
                 Element element = (Element) nodeList.item(0);
-                downloadFile(element.getElementsByTagName("DownloadURL")
+                result = downloadFile(element.getElementsByTagName("DownloadURL")
                         .item(0).getTextContent());
             }
         } catch (IOException e) {
@@ -107,9 +111,12 @@ public class AsyncWatchFaceDownloadandExtract extends AsyncTask<String, Integer,
                     e.printStackTrace();
                 }
             }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
-        return null;
+        return result;
     }
 
 
@@ -141,6 +148,7 @@ public class AsyncWatchFaceDownloadandExtract extends AsyncTask<String, Integer,
             int resCode = urlConnection.getResponseCode();
             if (HttpURLConnection.HTTP_OK != resCode) {
                 downloadListener.downLoadFailed();
+                mFailureReported = true;
                 throw new IOException("status code " + resCode + " != " + HttpURLConnection.HTTP_OK);
             }
         } catch (IOException e) {
@@ -183,6 +191,7 @@ public class AsyncWatchFaceDownloadandExtract extends AsyncTask<String, Integer,
 
         } catch (IOException e) {
             e.printStackTrace();
+            outFile = null;
         } finally {
             if (outStream != null) {
                 try {
@@ -208,7 +217,11 @@ public class AsyncWatchFaceDownloadandExtract extends AsyncTask<String, Integer,
 
     @Override
     protected void onPostExecute(File file) {
-        downloadListener.downLoadCompleted();
+        if (file != null) {
+            downloadListener.downLoadCompleted();
+        } else if (!mFailureReported) {
+            downloadListener.downLoadFailed();
+        }
     }
 
     public void setDownloadListener(DownloadListener downloadListener) {
