@@ -505,7 +505,7 @@ public class SamsungAccountUtils {
         try {
             // On O and P a different package is queried and the int versionCode is read.
             // getLongVersionCode() is used only from Q, where it is available.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 PackageInfo pi = context.getPackageManager().getPackageInfo("com.samsung.android.mobileservice", 0); // O = 8 / P = 9
                 if (pi != null) {
                     versionCode = pi.versionCode;
