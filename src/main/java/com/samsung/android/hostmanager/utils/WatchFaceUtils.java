@@ -202,6 +202,7 @@ public class WatchFaceUtils {
     public static void savePrevWatchface(Context context){
 
         String wfPreffileName = getWatchfacesSharedPrefFileName();
+        if(wfPreffileName == null) return;
         SharedPreferences prefs = null;
         prefs = context.getSharedPreferences(wfPreffileName, Context.MODE_PRIVATE);
         String strJson = prefs.getString("watcface_setup", null);
