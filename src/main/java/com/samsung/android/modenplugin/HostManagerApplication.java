@@ -375,7 +375,7 @@ public class HostManagerApplication extends Application {
     public void initProcessSupport() {
         String processName = findProcessName(this, Process.myPid());
         // Processes whose name contains ":switch" do not register the stop receiver.
-        if (!processName.contains(":switch")) {
+        if (processName != null && !processName.contains(":switch")) {
             ProcessStopReceiver.registerStopReceiver(getApplicationContext(), processName);
         }
     }
