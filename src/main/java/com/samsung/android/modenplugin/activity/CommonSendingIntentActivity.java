@@ -63,6 +63,9 @@ public class CommonSendingIntentActivity extends Activity {
     private void launchTargetApp() {
         if (hostPackageName != null && HostManagerUtils.isExistPackage(this, hostPackageName)) {
             try {
+                if (hostClassName == null) {
+                    throw new ActivityNotFoundException("Activity not available: no class name");
+                }
                 ComponentName target = new ComponentName(hostPackageName, hostClassName);
                 // Thrown so that a non-exported target takes the same ERROR_CLASS_NAME path as a
                 // missing one.
