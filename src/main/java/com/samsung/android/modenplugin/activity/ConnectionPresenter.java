@@ -201,7 +201,9 @@ public class ConnectionPresenter implements CommonConnectionStatus.Presenter, IF
             switch (msg.what) {
                 case 3:
                     if (!getConnectionStatus()) {
-                        mFotaDialogManager.showSelectedDialog(19);
+                        if (mFotaDialogManager != null) {
+                            mFotaDialogManager.showSelectedDialog(19);
+                        }
                     } else {
                         final int notificationID = msg.arg1;
                         OTALOG.d(ConnectionPresenter.TAG, "Going to launch the progress FOTA fragment with notification ID : " + notificationID);
