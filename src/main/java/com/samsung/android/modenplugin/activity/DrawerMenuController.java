@@ -321,6 +321,7 @@ public class DrawerMenuController {
                     popupDialog.setNegativeClickListener((view) -> dismissDialog(popupDialog, view));
                     popupDialog.setNeutralClickListener((view) -> logOutAndDismiss(popupDialog, view));
                     popupDialog.setPositiveClickListener((view) -> openAccountWebsite(popupDialog, view));
+                    popupDialog.show();
                 } else {
                     Intent intent = new Intent(activity, SAWebViewActivity.class);
                     intent.putExtra("requestMode", AccountRequest.RequestType.GET_TOKEN_ALL);
