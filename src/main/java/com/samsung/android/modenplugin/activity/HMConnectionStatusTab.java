@@ -94,13 +94,14 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
         android.util.Log.d(TAG3, "handleConnectButtonClick: ");
         LoggerUtil.insertLog(getContext(), "H009");
 
-        // Hiding the button keeps the user from posting a second timeout while one is pending.
-        // showDisconnectedStatus makes it visible again.
+        // The button stays hidden while connecting. showDisconnectedStatus makes it visible again,
+        // and a new tap replaces any timeout still pending.
         connectButton.setVisibility(View.GONE);
         fullSyncProgressBar.setVisibility(View.VISIBLE);
         presenter.connect(2);
 
         // fall back to the disconnected state if connecting has not finished in time
+        handler.removeCallbacks(connectTimeOutRunnable);
         handler.postDelayed(connectTimeOutRunnable, 90000L);
 
     }
@@ -436,6 +437,10 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
             // Saved here, so onCreateView logs whatever the last connected state stored, or false
             // if none was stored.
             pmsOffSupported = HostManagerUtils.getCapabilityPreference(activity,"pms_off_capability");
+            if (activity instanceof HMRootActivity && gearStateSent) {
+                ((HMRootActivity) activity).setDrawerLocked(false);
+                gearStateSent = false;
+            }
             if (getActivity() != null) {
                 getActivity().invalidateOptionsMenu();
             }
