@@ -108,12 +108,13 @@ public class LegalInformationUpdateAgreementDialog {
     }
 
     /**
-     * Returning true consumes every key, so Back never closes the dialog. Every key event, both
-     * down and up, reaches onBackPressed.
+     * Returning true consumes every key, so Back never closes the dialog. Only the release of
+     * the Back key reaches onBackPressed.
      */
     private boolean onDialogKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
-        if (mListener != null) {
+        if (mListener != null && keyCode == KeyEvent.KEYCODE_BACK
+                && event.getAction() == KeyEvent.ACTION_UP) {
             mListener.onBackPressed();
         }
 
