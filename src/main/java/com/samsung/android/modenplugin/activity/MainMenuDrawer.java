@@ -383,6 +383,7 @@ public class MainMenuDrawer {
                             mActivity.startActivity(intent);
                             dialog.dismiss();
                         });
+                        dialog.show();
                     }
                 } else {
                     // Without a data network, only a toast is shown.
@@ -637,7 +638,7 @@ public class MainMenuDrawer {
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (!startActivityWithSwipe(intent)) {
-            // Failure is only logged here.
+            // Failure is logged, and makeUri opens the contact page in a browser instead.
             Log.e(TAG, "can not find activity, ContactUsActivity in tuhm");
             MuseHelpFragmentActivity
                     .makeUri("/ticket/createQuestionTicket.do");
