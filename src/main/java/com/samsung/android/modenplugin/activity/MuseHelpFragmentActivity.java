@@ -225,7 +225,7 @@ public class MuseHelpFragmentActivity extends BaseFragment {
                 intent.setData(uri);
                 mContext.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Log.d(TAG, "e");
+                Log.i(TAG, "help page exception : " + e);
             }
 
     }
