@@ -72,6 +72,7 @@ public class TUHMUinstallActivity extends Activity {
                 packageQueue.remove(0);
                 if(packageQueue.size() == 1) {
                     HostManagerApplication.getAppContext().unregisterReceiver(this);
+                    timeoutHandler = null;
                 }
                 launchDeletePlugin(packageQueue);
                 if(timeoutHandler != null){
