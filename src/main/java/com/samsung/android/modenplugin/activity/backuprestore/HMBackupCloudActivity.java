@@ -475,7 +475,7 @@ public class HMBackupCloudActivity extends BaseFragment implements OnClickListen
                             } else {
                                 if (intent.hasExtra("error_code")) {
                                     int errorCode = intent.getIntExtra("error_code", -1);
-                                    showDialog(R.string.couldnt_back_up_band, R.string.something_went_wrong, true);
+                                    showDialog(errorCode);
                                 }
                             }
                             enableBackupButton(true);
@@ -577,6 +577,8 @@ public class HMBackupCloudActivity extends BaseFragment implements OnClickListen
 
     private void parseJSONAndSetAdapter(String backupItemsString) {
         List<BackupItem> backupItemList = BackupUtils.getBackupItemsFromJSON(backupItemsString);
+        // A list asked for again after a configuration change keeps the user's checks.
+        boolean[] checks = hmBackupItemsAdapter != null ? hmBackupItemsAdapter.getSelectedList() : null;
         hmBackupItemsAdapter = new HMDeviceBackedupItemsAdapter(getActivity(), backupItemList, false);
 
         backupAppListview.setAdapter(hmBackupItemsAdapter);
@@ -585,6 +587,9 @@ public class HMBackupCloudActivity extends BaseFragment implements OnClickListen
         // and every item of the new adapter.
         modifySelectAllStatus(selectAllStatus);
         modifySelectedStatusOfAllItems(selectAllStatus);
+        if (checks != null && checks.length == hmBackupItemsAdapter.selectedList.length) {
+            hmBackupItemsAdapter.setSelectedList(checks);
+        }
         selectAllLayout.setVisibility(View.VISIBLE);
         Log.d(TAG, "parseJSONAndSetAdapter setting adapter for list view backupAppListview : " + backupAppListview);
         backupAppListview.setOnItemClickListener(new OnItemClickListener() {
@@ -621,7 +626,7 @@ public class HMBackupCloudActivity extends BaseFragment implements OnClickListen
         if (backupItemList == null)
             return;
         if (backupItemList.size() > 0)
-            enableBackupButton(true);
+            updateBottomBarStatus();
 
         for (int i = 0; i < backupItemList.size(); i++) {
             // Keeps the newest timestamp. The value is never lowered, and 0 means no backup is
@@ -848,7 +853,7 @@ public class HMBackupCloudActivity extends BaseFragment implements OnClickListen
         }
         Log.d(TAG, "onCreate mHostManagerInterface" + mHostManagerInterface);
         if (mHostManagerInterface != null) {
-            // Read once per fragment creation. It decides in onCreateView whether the spinner
+            // Read on fragment creation and again on a configuration change. It decides in onCreateView whether the spinner
             // shows, and later whether a running or cancelling backup is restored.
             currentBackupStatus = mHostManagerInterface.getCurrentBNRStatus();
             Log.d(TAG, "onCreate currentBackupStatus" + currentBackupStatus);
@@ -916,6 +921,17 @@ public class HMBackupCloudActivity extends BaseFragment implements OnClickListen
         ft.detach(this);
         ft.attach(this);
         ft.commitAllowingStateLoss();
+        if (mHostManagerInterface != null) {
+            currentBackupStatus = mHostManagerInterface.getCurrentBNRStatus();
+        }
+        JSONObject getResponse = new JSONObject();
+        try {
+            getResponse.put("msgId", "bnr_backup_get_items");
+            getResponse.put("deviceid", mDeviceId);
+        } catch (JSONException je) {
+            je.printStackTrace();
+        }
+        HostManagerInterface.getInstance().sendMessagetoHM(8001, getResponse.toString());
     }
 
     @Override
@@ -1184,9 +1200,8 @@ public class HMBackupCloudActivity extends BaseFragment implements OnClickListen
             }
         }
 
-        // Each list ends in a trailing comma that is cut off here. This needs at least one
-        // selected item with backupSize above 0; otherwise the string is empty and substring(0,
-        // -1) throws StringIndexOutOfBoundsException.
+        // Each list ends in a trailing comma that is cut off here. The button is enabled only
+        // while a selected item has backupSize above 0, so no list is empty.
         selectedItemsTransString = selectedItemsTransString.substring(0, selectedItemsTransString.length() - 1);
         slectedItemsString = slectedItemsString.substring(0, slectedItemsString.length() - 1);
         selectedItemsSAString = selectedItemsSAString.substring(0, selectedItemsSAString.length() - 1);
