@@ -47,7 +47,8 @@ public class HMBackupRestoreActivity extends BaseFragment implements ActionBarHe
     private Context mContext;
     private final ArrayList<String> mFilesList = new ArrayList<>();
     private final UIHandler mUIHandler = new UIHandler(this);
-    private boolean mBackupProgress = false;
+    private volatile boolean mBackupProgress = false;
+    private boolean mReceiverRegistered = false;
     private boolean mRestoreOn = false;
     private TextView restoreTimeTV;
     private TextView backupTimeTV;
@@ -80,7 +81,7 @@ public class HMBackupRestoreActivity extends BaseFragment implements ActionBarHe
 
         View view = inflater.inflate(R.layout.activity_hostmanager_backup_restore_activity, container, false);
         notificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationBuilder = new NotificationCompat.Builder(getActivity());
+        notificationBuilder = new NotificationCompat.Builder(getActivity(), "a.GENERAL_NOTIFICATION_CHANNEL_ID");
         return view;
 
     }
@@ -179,9 +180,12 @@ public class HMBackupRestoreActivity extends BaseFragment implements ActionBarHe
         filter.addAction("JSON_MESSAGE_RECEIVE_CLOCK_PREVIEW_FROM_WEARABLE");
 
         // Only broadcasters holding this permission are delivered. Registered here and
-        // unregistered in onPause, so updates arrive only while the screen is resumed.
-        getActivity().registerReceiver(mReceiver, filter,
-                "com.samsung.android.hostmanager.permission.ACCESS_UNIFIED_HOST_MANAGER", null);
+        // unregistered in onPause unless a backup is running, then at the latest in onDestroy.
+        if (!mReceiverRegistered) {
+            getActivity().registerReceiver(mReceiver, filter,
+                    "com.samsung.android.hostmanager.permission.ACCESS_UNIFIED_HOST_MANAGER", null);
+            mReceiverRegistered = true;
+        }
 
         // Restore is enabled only when the stored flag is exactly "true" and the host reports a
         // backup. Otherwise both stored times are reset to "", which the labels below show as "no
@@ -209,8 +213,9 @@ public class HMBackupRestoreActivity extends BaseFragment implements ActionBarHe
         // Unregistering a receiver that is not registered throws IllegalArgumentException. That
         // case is logged and ignored.
         try {
-            if (mReceiver != null) {
+            if (mReceiver != null && mReceiverRegistered && !mBackupProgress) {
                 Log.d(TAG, "inside onPause() unregister the receiver");
+                mReceiverRegistered = false;
                 getActivity().unregisterReceiver(mReceiver);
             }
         } catch (IllegalArgumentException e) {
@@ -234,6 +239,13 @@ public class HMBackupRestoreActivity extends BaseFragment implements ActionBarHe
     @Override
     public void onDestroy() {
         Log.d(TAG, "onDestroy()");
+        if (mReceiverRegistered) {
+            mReceiverRegistered = false;
+            getActivity().unregisterReceiver(mReceiver);
+        }
+        // No completion broadcast can arrive any more, so the watcher thread of a running backup
+        // is ended here.
+        mBackupProgress = false;
         mContext = null;
 
         if (mBackupRestoreBackupNow != null) {
@@ -738,8 +750,8 @@ public class HMBackupRestoreActivity extends BaseFragment implements ActionBarHe
         commonDialog.setMessage(getString(R.string.bnr_backup));
 
         // The flag must be set before the watcher thread starts; otherwise the loop exits at once
-        // and dismisses the dialog immediately. The backup-complete receiver and
-        // cancelBackupNotification() are the only places that clear it.
+        // and dismisses the dialog immediately. The backup-complete receiver,
+        // cancelBackupNotification() and onDestroy() clear it.
         mBackupProgress = true;
         // Waits until the backup finishes, then closes the dialog
         new Thread(new Runnable() {
