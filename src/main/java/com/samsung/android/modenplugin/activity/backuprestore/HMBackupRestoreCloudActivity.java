@@ -69,7 +69,7 @@ public class HMBackupRestoreCloudActivity extends BaseFragment implements Action
 	NotificationManager notificationManager;
 	NotificationCompat.Builder notificationBuilder;
 
-	private boolean mBackupProgress = false;
+	private volatile boolean mBackupProgress = false;
 
 	private CommonDialog bakupNowCommonDialog;
 	private CommonDialog restoreNowCommonDialog;
@@ -146,7 +146,7 @@ public class HMBackupRestoreCloudActivity extends BaseFragment implements Action
 		mConnBTAddrss = HostManagerUtils.getCurrentDeviceID(mContext);
 		View mBakupMainLayout = inflater.inflate(R.layout.activity_hostmanager_backup_restore_cloud_activity, container, false);
 		notificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
-		notificationBuilder = new NotificationCompat.Builder(getActivity());
+		notificationBuilder = new NotificationCompat.Builder(getActivity(), "a.GENERAL_NOTIFICATION_CHANNEL_ID");
 
 		return mBakupMainLayout;
 	}
@@ -364,6 +364,8 @@ public class HMBackupRestoreCloudActivity extends BaseFragment implements Action
 			Log.d(TAG,"catching IllegalArgumentException in onDestroy()");
 			e.printStackTrace();
 		}
+		// No completion broadcast can arrive any more, so the progress waits are ended here.
+		mBackupProgress = false;
 		mContext = null;
 
 		if(mBackupRestoreBackupNow != null){
