@@ -121,7 +121,9 @@ public class HMBackupRestoreCloudFragment extends BaseFragment implements View.O
                         || currrentStatus == 15
                         || currrentStatus == 8
                         || currrentStatus == 16
-                        || currrentStatus == 18) {
+                        || currrentStatus == 18
+                        || currrentStatus == 21
+                        || currrentStatus == 23) {
                     String toastMsg = getResources().getString(R.string.cant_backup_watch_while_restoring);
                     Toast.makeText(mContext, toastMsg, Toast.LENGTH_LONG).show();
                 } else {
