@@ -88,8 +88,8 @@ public class HMDeviceBackedupItemsAdapter extends BaseAdapter {
             holder = (BackupAppHolder) convertView.getTag();
         }
 
-        // Only first and middle rows set the divider visible; the other branches leave its
-        // visibility untouched.
+        // Only first and middle rows set the divider visible; it is hidden beforehand so the
+        // other branches leave it hidden.
         RelativeLayout divider = (RelativeLayout) convertView.findViewById(R.id.backup_item_divider);
         BackupItem item = mBackupItems.get(position);
         /**Display item name*/
@@ -115,7 +115,9 @@ public class HMDeviceBackedupItemsAdapter extends BaseAdapter {
             String subStatusTxt = BackupUtils.getDisplaySubTextForApp(mContext, item.itemName,
                     BackupUtils.getBackupSizeString(mContext, item.backupSize));
             holder.appBackupSize.setText(subStatusTxt);
+            holder.appBackupSize.setVisibility(View.VISIBLE);
         } else {
+            holder.appBackupSize.setText("");
             holder.appBackupSize.setVisibility(View.GONE);
         }
 
@@ -155,6 +157,7 @@ public class HMDeviceBackedupItemsAdapter extends BaseAdapter {
 
         // The row background shape follows position. A single row is rounded on all corners; with
         // three rows they are top-rounded, square and bottom-rounded.
+        divider.setVisibility(View.GONE);
         if (mBackupItems.size() == 1) {
             holder.layout.setBackground(mContext.getDrawable(R.drawable.xml_listitem_selector_setting_all_rounded_ripple));
         } else if (0 == position) {
