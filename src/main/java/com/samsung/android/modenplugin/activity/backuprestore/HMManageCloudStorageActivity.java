@@ -461,6 +461,7 @@ public class HMManageCloudStorageActivity extends BaseFragment implements Action
         // When the list empties, the selection controls are hidden and prepare is skipped.
         // Otherwise selection mode and the menu state are refreshed.
         if (mDeviceItemsList.size() == 0) {
+            hmManageCloudStorageListAdapter.notifyDataSetChanged();
             selectAllView.setVisibility(View.GONE);
             emptyListView.setVisibility(View.VISIBLE);
             mDeleteView.setVisibility(View.GONE);
