@@ -685,6 +685,7 @@ public class HMRestoreCloudActivity extends BaseFragment implements View.OnClick
                                 R.string.message_couldnt_restore_data, false);
                     }
                     restoreProgressBar.setVisibility(View.GONE);
+                    enableResotreButton(true);
                     currentStatus = STATUS_NONE;
                     setListAndDevieAnchorViewEnabled(true);
                     updateBottomBarText();
@@ -712,6 +713,10 @@ public class HMRestoreCloudActivity extends BaseFragment implements View.OnClick
                     }
                     showDialog(R.string.couldnt_restore_band,
                             R.string.message_couldnt_restore_data, false);
+                    enableResotreButton(true);
+                    currentStatus = STATUS_NONE;
+                    setListAndDevieAnchorViewEnabled(true);
+                    updateBottomBarText();
                 } else if (status != null && status.equals("gmrestore_cancelled")) {
                     Log.d(TAG, "gmrestore_cancelled");
                     restoreProgressBar.setVisibility(View.GONE);
@@ -1230,6 +1235,14 @@ public class HMRestoreCloudActivity extends BaseFragment implements View.OnClick
     public void onPause() {
         super.onPause();
         Log.d(TAG, "onPause()");
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (dlgDismissHandler != null) {
+            dlgDismissHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
     }
 
     @Override
