@@ -138,6 +138,9 @@ public class SAWebViewActivity extends Activity implements PermissionResultCallb
     @Override
     public void onDestroy() {
         Log.d(TAG, "onDestroy() called");
+        if (mPageLoadingDialog != null && mPageLoadingDialog.isShowing()) {
+            mPageLoadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -217,6 +220,7 @@ public class SAWebViewActivity extends Activity implements PermissionResultCallb
                         finish();
                     } else {
                         view.loadUrl(mServerUrl);
+                        return true;
                     }
                 }
                 return false;
