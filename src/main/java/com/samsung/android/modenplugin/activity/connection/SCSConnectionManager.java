@@ -159,7 +159,8 @@ public class SCSConnectionManager {
             String loginIdForLog = mLoginId;
             
             if (!SystemInfo.isEngBuildSafe()) {
-                loginIdForLog = "****" + mLoginId.substring(4);
+                loginIdForLog = (mLoginId != null && mLoginId.length() >= 4)
+                        ? "****" + mLoginId.substring(4) : "****";
             }
             HostManagerInterface.getInstance().logging(TAG, "RL::SCS::getCommonInformation()"
                     + "auth_server_url : " + mAuthServerUrl + ", api_server_url : "
@@ -176,12 +177,17 @@ public class SCSConnectionManager {
     }
 
     /**
-     * Every key in tokenJSONField must be present. A missing key throws partway through, and the
-     * fields before it stay written. userId is stored a second time under "user_id".
+     * Every key in tokenJSONField must be present. A missing key throws before any field is
+     * written. userId is stored a second time under "user_id".
      */
     private void setTokenInfoByType(JSONObject tokenJSONObj, String prefType) throws JSONException {
         HostManagerInterface.getInstance().logging(TAG, "RL::SCS::setTokenInfoToPref() starts, " + prefType);
         
+        for (String tokenField : tokenJSONField) {
+            if (!tokenJSONObj.has(tokenField)) {
+                throw new JSONException("No value for " + tokenField);
+            }
+        }
         for (String tokenField : tokenJSONField) {
             mHostManagerInterface.setPreferenceWithFilename(mDeviceId, prefType,
                     tokenField, tokenJSONObj.getString(tokenField));
@@ -217,14 +223,16 @@ public class SCSConnectionManager {
      */
     private class TreatTokenTask extends AsyncTask<Void, Void, Void> {
         private String mSavedToken = null;
+        private boolean mTokenSaved = false;
         @Override
         protected void onPreExecute() {
             HostManagerInterface.getInstance().logging(TAG, "SCS::TreatTokenTest.onPreExecute() starts... ");
             // If the JSON is incomplete, mSavedToken stays null, so doInBackground skips
-            // validation. onPostExecute still reports success.
+            // validation. onPostExecute then reports nothing.
             try {
                 setTokenInfoToPref();
                 mSavedToken = mHMTokenInfoJSON.getString("access_token");
+                mTokenSaved = true;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -271,9 +279,12 @@ public class SCSConnectionManager {
         protected void onPostExecute(Void result) {
 
             // This runs whether or not validation succeeded, so the broadcast and the login
-            // callback always fire once the task finishes.
+            // callback fire once the task finishes if the token was saved.
             HostManagerInterface.getInstance().logging(TAG, "SCS::TreatTokenTest.onPostExecute() requestMode : "
                     + String.valueOf(mRequestMode));
+            if (!mTokenSaved) {
+                return;
+            }
             Intent intent = new Intent(ACTION_SA_DATA_UPDATED);
             mContext.sendBroadcast(intent);
             SamsungAccountManager.getInstance().SALoginSuccessCallback();
