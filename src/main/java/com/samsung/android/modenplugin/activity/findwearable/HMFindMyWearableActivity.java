@@ -604,6 +604,7 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
             }
         }
         IntentFilter intentFilter = new IntentFilter("com.samsung.android.app.watchmanager.findmywatch.fromfindmywatchwidget.STOP");
+        intentFilter.addAction("com.samsung.android.app.watchmanager.findmywatch.fromfindmywatchwidget.START");
         intentFilter.addAction("com.samsung.android.app.watchmanager.widget.fromfindmywatchmenu.STOP");
         watchReceivere = new FindMyWatchReceiver();
         IntentFilter intentFilter1 = new IntentFilter();
@@ -696,7 +697,9 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
     public void onStop() {
         super.onStop();
         Logger.debug(TAG4, "on stop");
-        isStartButtonClickCheck = false;
+        if (!SystemInfo.isTabletDevice()) {
+            isStartButtonClickCheck = false;
+        }
     }
 
     private static class CallStateListener extends PhoneStateListener {
