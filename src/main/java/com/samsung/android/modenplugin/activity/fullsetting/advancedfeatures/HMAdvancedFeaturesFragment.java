@@ -241,14 +241,17 @@ public class HMAdvancedFeaturesFragment extends GearSettingFragment implements V
     }
 
     private boolean isSyncDoNotDisturbForQOS() {
-        // Side effect: overwrites mAdvancedFeatures with the host manager's current copy,
-        // replacing any placeholder set by recoverAdvFeaturesIfNull.
-        mAdvancedFeatures = HostManagerInterface.getInstance().getAdvancedFeatures();
+        // Side effect: overwrites mAdvancedFeatures with the host manager's current copy when one
+        // exists, replacing any placeholder set by recoverAdvFeaturesIfNull.
+        AdvancedFeatures advancedFeatures = HostManagerInterface.getInstance().getAdvancedFeatures();
+        if (advancedFeatures != null) {
+            mAdvancedFeatures = advancedFeatures;
+        }
         // True only when the object and flag are present, the flag parses as true and the platform
         // is Q or later.
-        return !((mAdvancedFeatures == null) || (mAdvancedFeatures.getIsDNDSyncWithPhone() == null) ||
+        return !((advancedFeatures == null) || (advancedFeatures.getIsDNDSyncWithPhone() == null) ||
                 Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ||
-                !Boolean.parseBoolean(mAdvancedFeatures.getIsDNDSyncWithPhone()));
+                !Boolean.parseBoolean(advancedFeatures.getIsDNDSyncWithPhone()));
     }
 
     public boolean isNotificationPolicyAccessGranted() {
