@@ -259,6 +259,7 @@ public class HMQuickSettingAdapter extends RecyclerView.Adapter<HMQuickSettingVi
             String folderPath = HostManagerUtils.getQuickSettingsDataFolderPath(mContext);
             Log.d(TAG, "saveAppsIcons() folderPath = " + folderPath);
             for (int i = 0; i < count; i++) {
+                int iconCount = mAppIconsList.size();
                 // Icons are matched to order entries by appID. The first matching setup item with
                 // an image name adds the icon and ends the search.
                 for (QuickSettingsSetup mQSSetupItem : myQSSetupList) {
@@ -283,6 +284,11 @@ public class HMQuickSettingAdapter extends RecyclerView.Adapter<HMQuickSettingVi
                         }
                         break;
                     }
+                }
+                // An entry without any usable image name still gets the default drawable, so
+                // each entry keeps one icon at its own index.
+                if (mAppIconsList.size() == iconCount) {
+                    mAppIconsList.add(mContext.getResources().getDrawable(R.drawable.samsung_gear));
                 }
             }
         }
