@@ -105,9 +105,8 @@ public class QuickSettingsAdapter extends RecyclerView.Adapter<QuickSettingViewH
     }
 
     /**
-     * Builds icons index-aligned with orderList: one entry per order item that has a matching
-     * setup item with a non-null type. An order item without one adds nothing, which shifts every
-     * later icon.
+     * Builds icons index-aligned with orderList: one entry per order item. An order item without a
+     * matching setup item with a non-null type gets the default drawable.
      */
     private void saveAppsIcons2() {
         Log.i(TAG, "saveAppsIcons()");
@@ -128,6 +127,7 @@ public class QuickSettingsAdapter extends RecyclerView.Adapter<QuickSettingViewH
             Log.d(TAG, "saveAppsIcons() folderPath = " + folderPath);
 
             for (int index = 0; index < widgetOrderSize; index++) {
+                int iconCount = this.icons.size();
                 for(QuickSettingsSetup item : this.setupList) {
                     if (item.getmAppID().equals(this.orderList.get(index).getappID()) == false) {
                         continue;
@@ -152,6 +152,9 @@ public class QuickSettingsAdapter extends RecyclerView.Adapter<QuickSettingViewH
                         this.icons.add(drawable);
                     }
                     break;
+                }
+                if (this.icons.size() == iconCount) {
+                    this.icons.add(context.getResources().getDrawable(R.drawable.samsung_gear));
                 }
             }
         }
@@ -238,7 +241,6 @@ public class QuickSettingsAdapter extends RecyclerView.Adapter<QuickSettingViewH
             }
         }
 
-        // icons can be shorter than orderList.
         if (icons != null && icons.size() > position) {
             holder.icon.setImageDrawable(icons.get(position));
         }
@@ -261,12 +263,16 @@ public class QuickSettingsAdapter extends RecyclerView.Adapter<QuickSettingViewH
         if (srcPosition < dstPosition) {
             for (int i = srcPosition; i < dstPosition; i++) {
                 Collections.swap(orderList, i, i + 1);
-                Collections.swap(icons, i, i + 1);
+                if (i + 1 < icons.size()) {
+                    Collections.swap(icons, i, i + 1);
+                }
             }
         } else {
             for (int i = srcPosition; i > dstPosition; i--) {
                 Collections.swap(orderList, i, i - 1);
-                Collections.swap(icons, i, i - 1);
+                if (i < icons.size()) {
+                    Collections.swap(icons, i, i - 1);
+                }
             }
         }
 
