@@ -21,6 +21,7 @@ public abstract class AppCompatGearSettingFragment extends AppCompatBaseFragment
     public Handler mSettingHandler = null;
     public int FROM_WHERE = 0;
     public String mCategory = "all";
+    private BaseHostManagerInterface.OnConnectedCb mConnectCallback = null;
 
     @Override
     public void onResume() {
@@ -40,6 +41,10 @@ public abstract class AppCompatGearSettingFragment extends AppCompatBaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mConnectCallback != null && HostManagerInterface.getInstance().connectCallback == mConnectCallback) {
+            HostManagerInterface.getInstance().connectCallback = null;
+        }
+        mConnectCallback = null;
     }
 
     protected abstract void updateSettingValue();
@@ -51,7 +56,7 @@ public abstract class AppCompatGearSettingFragment extends AppCompatBaseFragment
         Log.d(TAG, "gearoplugin connectHostManager");
         // The callback is assigned before init, so it is already in place whenever the connection
         // is reported.
-        HostManagerInterface.getInstance().connectCallback = new BaseHostManagerInterface.OnConnectedCb() {
+        mConnectCallback = new BaseHostManagerInterface.OnConnectedCb() {
             @Override
             public void onConnected() {
                 Log.d(TAG, "gearoplugin onConnected!");
@@ -59,6 +64,7 @@ public abstract class AppCompatGearSettingFragment extends AppCompatBaseFragment
                 updateSettingValue();
             }
         };
+        HostManagerInterface.getInstance().connectCallback = mConnectCallback;
         HostManagerInterface.getInstance().init(getActivity());
     }
 
