@@ -21,6 +21,7 @@ public abstract class GearSettingFragment extends BaseFragment implements Action
     public Handler mSettingHandler = null;
     public int FROM_WHERE = 0;
     public String mCategory = "all";
+    protected BaseHostManagerInterface.OnConnectedCb mConnectedCb = null;
 
     @Override
     public void onResume() {
@@ -42,6 +43,10 @@ public abstract class GearSettingFragment extends BaseFragment implements Action
 
     @Override
     public void onDestroy() {
+        if (mConnectedCb != null && HostManagerInterface.getInstance().connectCallback == mConnectedCb) {
+            HostManagerInterface.getInstance().connectCallback = null;
+        }
+        mConnectedCb = null;
         super.onDestroy();
     }
 
@@ -53,13 +58,14 @@ public abstract class GearSettingFragment extends BaseFragment implements Action
         Log.d(TAG, "gearoplugin connectHostManager");
         // The callback is assigned before init, so it is already in place whenever the connection
         // is reported.
-        HostManagerInterface.getInstance().connectCallback = new BaseHostManagerInterface.OnConnectedCb() {
+        mConnectedCb = new BaseHostManagerInterface.OnConnectedCb() {
             @Override
             public void onConnected() {
                 Log.d(TAG, "gearoplugin onConnected!");
                 updateSettingValue();
             }
         };
+        HostManagerInterface.getInstance().connectCallback = mConnectedCb;
         HostManagerInterface.getInstance().init(getActivity());
     }
 
