@@ -173,7 +173,9 @@ public class HMRadioButtonListFragment extends GearSettingFragment {
 
             // setChecked fires the listener above only when the value changes, so the label and
             // list state are also applied explicitly below.
-            mMasterSwitch.setChecked(Boolean.parseBoolean(setting.getIsPressAndHoldKeyEnabled()));
+            mMasterSwitch.setChecked(setting != null
+                    ? Boolean.parseBoolean(setting.getIsPressAndHoldKeyEnabled())
+                    : mMasterSwitch.isChecked());
             if (mMasterSwitch.isChecked()) {
                 mSwitchTextView.setText(R.string.on_text);
                 enableListview(true);
@@ -343,7 +345,7 @@ public class HMRadioButtonListFragment extends GearSettingFragment {
         Log.d(TAG, "gearoplugin connectHostManager");
         // Only one callback is held, so assigning it replaces any earlier one. It repeats the
         // onStart setup after init and does nothing while the fragment is detached.
-        HostManagerInterface.getInstance().connectCallback = new BaseHostManagerInterface.OnConnectedCb() {
+        HostManagerInterface.getInstance().connectCallback = mConnectedCb = new BaseHostManagerInterface.OnConnectedCb() {
             @Override
             public void onConnected() {
                 Log.d(TAG, "gearoplugin onConnected!");
@@ -373,9 +375,9 @@ public class HMRadioButtonListFragment extends GearSettingFragment {
     private ArrayList<String> getScreenTimeoutString(DisplaySetting setting) {
 
         // Values are seconds. "45" gives the seconds format with 45, "60" the single-minute
-        // string, and "300" the minutes format with 5. Values such as "90" or "0" match no branch
-        // and are dropped, so the result can be shorter than the source list. A non-numeric entry
-        // ends the loop and returns the labels built so far.
+        // string, and "300" the minutes format with 5. Any other value, such as "90" or "0", gives
+        // the seconds format with the full value. A non-numeric entry ends the loop and returns
+        // the labels built so far.
         String time;
         ArrayList<String> screenTimeout;
         ArrayList<String> timeoutTextList = new ArrayList<String>();
@@ -400,6 +402,11 @@ public class HMRadioButtonListFragment extends GearSettingFragment {
                     time = String.format(
                             getActivity().getString(R.string.screen_timeout_time_format_minutes),
                             Integer.toString(total_min));
+                    timeoutTextList.add(time);
+                } else {
+                    time = String.format(
+                            getActivity().getString(R.string.screen_timeout_time_format_seconds),
+                            Integer.toString(total_min * 60 + total_sec));
                     timeoutTextList.add(time);
                 }
             }
