@@ -59,6 +59,12 @@ public class HMSelectFragment extends GearSettingFragment {
         }
 
         super.onStart();
+        if (mTag == null) {
+            if (getActivity() != null) {
+                getActivity().finish();
+            }
+            return;
+        }
 
         mTextView = (SettingSingleTextWithSwitchItem) getActivity().findViewById(R.id.select_switch);
         mSwitchLayout = (RelativeLayout) getActivity().findViewById(R.id.switch_container);
@@ -163,11 +169,11 @@ public class HMSelectFragment extends GearSettingFragment {
         mAdvancedFeatures = HostManagerInterface.getInstance().getAdvancedFeatures();
 
         // With no features and an attached activity, the screen finishes instead of drawing.
-        // updateUI runs only while attached.
+        // updateUI runs only while attached, and only for a screen started with its tag.
         if (null == mAdvancedFeatures && null != getActivity()) {
             getActivity().finish();
         } else {
-            if (getActivity() != null) {
+            if (getActivity() != null && mTag != null) {
                 updateUI();
             }
         }
@@ -204,6 +210,10 @@ public class HMSelectFragment extends GearSettingFragment {
     @Override
     protected void customizeActionBar() {
         String title = null;
+        // BaseFragment.onStart calls this before onStart can close a screen started without a tag.
+        if (mTag == null) {
+            return;
+        }
         /* Because we have diffent string resource for Fan and Wear device. */
         switch (mTag) {
             case "wakeUpGesture":
