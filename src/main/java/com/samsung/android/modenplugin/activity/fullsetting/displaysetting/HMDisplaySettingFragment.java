@@ -229,7 +229,7 @@ public class HMDisplaySettingFragment extends GearSettingFragment implements Vie
     @Override
     protected void connectHostManager() {
         com.samsung.android.modenplugin.util.Log.d(TAG, "gearoplugin connectHostManager");
-        HostManagerInterface.getInstance().connectCallback =
+        HostManagerInterface.getInstance().connectCallback = mConnectedCb =
                 new BaseHostManagerInterface.OnConnectedCb() {
                     @Override
                     public void onConnected() {
@@ -243,8 +243,8 @@ public class HMDisplaySettingFragment extends GearSettingFragment implements Vie
     /**
      * Builds labels from the timeout list, given in seconds, and returns the label at the timeout
      * index. For example, "30" gives the seconds format with 30, "60" gives the single minute
-     * text, and "300" gives the minutes format with 5. A value of 0, or whole minutes with
-     * leftover seconds such as 90, adds no label.
+     * text, and "300" gives the minutes format with 5. Any other value, such as 0 or 90, gives
+     * the seconds format with the full value.
      */
     private String getScreenTimeoutSubText() {
         ArrayList<String> screenTimeoutList = mDisplaySetting.getScreenTimeoutList();
@@ -268,6 +268,10 @@ public class HMDisplaySettingFragment extends GearSettingFragment implements Vie
                     mScreenTimeoutStringList.add(String.format(getActivity().
                                     getString(R.string.screen_timeout_time_format_minutes),
                             Integer.toString(minute)));
+                } else {
+                    mScreenTimeoutStringList.add(String.format(getActivity()
+                                    .getString(R.string.screen_timeout_time_format_seconds),
+                            Integer.toString(minute * 60 + second)));
                 }
             }
         } catch (Exception e) {
