@@ -1282,7 +1282,7 @@ public class NotificationListActivity
     {
         setAppRatingAndTipsSettings(isChecked, true, true);
         mNSHostManagerInterface.setDetailByGesture(mDeviceId, isChecked);
-        getNotificationSettings().setDetailByGesture(!isChecked);
+        getNotificationSettings().setDetailByGesture(isChecked);
         mGearViewDetailsByGestureLayout.setChecked(isChecked);
     }
 
@@ -1449,6 +1449,8 @@ public class NotificationListActivity
                                                                   return true;
                                                               }
                                                           });
+
+            mWaitingCustomDialog.show();
 
             if (mWaitingDialogBg != null)
             {
