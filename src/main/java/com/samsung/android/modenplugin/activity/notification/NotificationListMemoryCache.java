@@ -43,7 +43,7 @@ public class NotificationListMemoryCache {
      * An existing entry is never replaced; the first bitmap stored for an id stays. A null bitmap
      * throws, since the map disallows null values.
      */
-    public void put(String id, Bitmap bitmap) {
+    public synchronized void put(String id, Bitmap bitmap) {
         if (InstanceHolder.cache != null && !InstanceHolder.cache.containsKey(id)) {
                 InstanceHolder.cache.put(id, bitmap);
         }
