@@ -202,8 +202,8 @@ public class NotificationManagePresenter implements INotificationManageSettings.
             Log.d(TAG, "[prog] doInBackground start.....");
             // Names the worker thread so it can be identified in thread dumps and logs.
             Thread.currentThread().setName("AST:RetrievingTask");
-            // The loop ends only when the list is created (true) or the sleep is interrupted
-            // (false).
+            // The loop ends when the list is created (true), or after one wait when there is no
+            // manager to poll or the sleep is interrupted (false).
             while(true){
                 try {
                     Thread.sleep(500);
@@ -212,6 +212,9 @@ public class NotificationManagePresenter implements INotificationManageSettings.
                     return false;
                 }
 
+                if (nSHostManagerInterface == null) {
+                    return false;
+                }
                 if(nSHostManagerInterface.isListCreated(deviceId)){
                     return true;
                 }
