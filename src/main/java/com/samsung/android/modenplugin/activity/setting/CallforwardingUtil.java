@@ -880,7 +880,7 @@ public class CallforwardingUtil {
         Log.d(TAG, "getLineNumberSIM1()");
         String number = "";
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-            number = DebugFlags.getMnc(getSimLineNumber(SIM_SLOT1));
+            number = getSimLineNumber(SIM_SLOT1);
         }
 
         Log.d(TAG, "getLineNumberSIM1() - number : " + number);
@@ -891,7 +891,7 @@ public class CallforwardingUtil {
         Log.d(TAG, "getLineNumberSIM2()");
         String number = "";
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-            number = DebugFlags.getMnc(getSimLineNumber(SIM_SLOT2));
+            number = getSimLineNumber(SIM_SLOT2);
         }
 
         Log.d(TAG, "getLineNumberSIM2() - number : " + number);
