@@ -570,6 +570,8 @@ public class CollectDump extends BaseFragment {
             // checked. The list holds some codes more than once, and only the first occurrence is
             // pre-checked.
             int index = Arrays.asList(SKUList).indexOf(skuCountryCode);
+            if (index >= 0)
+                selectedIndex = index;
             for (int i = 0; i < number; i++) {
                 RadioButton rdbtn = new RadioButton(mContext);
                 // The button id equals its list index, so the checkedId handed to the listener
@@ -620,6 +622,8 @@ public class CollectDump extends BaseFragment {
             // Same rule as the Moden list: -1 leaves every button unchecked, and for a code listed
             // twice only the first occurrence is checked.
             int index = Arrays.asList(SKUListLite).indexOf(skuCountryCode);
+            if (index >= 0)
+                selectedIndex = index;
             for (int i = 0; i < number; i++) {
                 RadioButton rdbtn = new RadioButton(mContext);
                 rdbtn.setId(i);
