@@ -110,7 +110,7 @@ public class HMAccountAndCloudActivity extends BaseFragment implements ActionBar
     private final BroadcastReceiver mLoginSuccessReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction() == "com.samsung.android.modenplugin.ACTION_SA_DATA_UPDATED") {
+            if ("com.samsung.android.modenplugin.ACTION_SA_DATA_UPDATED".equals(intent.getAction())) {
                 refreshAccountUI();
             }
         }
@@ -366,7 +366,7 @@ public class HMAccountAndCloudActivity extends BaseFragment implements ActionBar
                     // This second registry read only runs when the first lookup at the top of
                     // onStart found a row. The connected flag is compared with 1, and the result
                     // picks between CONNECTED and UNPAIRED, never DISCONNECTED.
-                    connType = (deviceRegistryDataLocal.connected != 1) ? CONNECTED : UNPAIRED;
+                    connType = (deviceRegistryDataLocal.connected == 1) ? CONNECTED : UNPAIRED;
                 }
             }
          }
