@@ -66,6 +66,7 @@ public class HMConnectSwitchManager {
             mResources = mContext.getResources();
         }
         mHostManagerInterface = HostManagerInterface.getInstance();
+        mBTAdapter = BluetoothAdapter.getDefaultAdapter();
 
         mSwitchOperationHandler = switchOperationHandler;
         mConnectionSwitch = connectSwitch;
