@@ -432,7 +432,7 @@ public class HMSettingLegalInformation extends BaseFragment implements ActionBar
                         // the fifth slice is then replaced by the line below.
                         str[i] = endUserStr.substring(i * strLength / 5, (i + 1) * strLength / 5);
                         if (i == str.length - 1) {
-                            str[i] = endUserStr.substring(i * strLength / 5 + 1, strLength - 1);
+                            str[i] = endUserStr.substring(i * strLength / 5, strLength);
                         }
                     }
                     // Only the first slice is shown at once. The other four are appended together
