@@ -518,7 +518,7 @@ public class HMVelveDexActivity extends BaseFragment implements ActionBarHelper.
                 if (null != deviceRegistryData) {
                     deviceRegistryData = (DeviceRegistryData) getDevicebyDeviceIdRegistryData(mBTAddress,getContext());
                     if (null != deviceRegistryData) {
-                        connType = (deviceRegistryData.connected == 1) ? -1 : 1;
+                        connType = (deviceRegistryData.connected == 1) ? 1 : -1;
                     }
                 }
             }
@@ -1452,7 +1452,7 @@ private void dismissRemoteTurnOnDialog() {
             i.putExtra("isFromPlugin", true);
             i.putExtra("deviceid", bleDeviceAddress);
             i.putExtra("bt_addr", bleDeviceAddress);
-            i.putExtra("prev_deviceid", mDeviceId);
+            i.putExtra("prev_deviceid", mBTAddress);
             i.putExtra("switching", true);
             i.putExtra("is_auto_switch", "false");
             i.putExtra("DEVICE_MODEL", deviceModelName);
