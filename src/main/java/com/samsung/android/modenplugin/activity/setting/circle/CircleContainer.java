@@ -120,7 +120,7 @@ public class CircleContainer extends FrameLayout {
         this.ripple1 = new ImageView(this.context);
         this.ripple1.setImageDrawable(ContextCompat.getDrawable(this.context, ripple1Tint));
         UiUtils.applyColorFilter(ColorStateManager.getColor(this.context,
-                ColorStateManager.ColorRole.RIPPLE1, 1), ContextCompat.getDrawable(this.context, ripple1Tint));
+                ColorStateManager.ColorRole.RIPPLE1, 1), this.ripple1.getDrawable().mutate());
         this.ripple1.setTag(ColorStateManager.ColorRole.RIPPLE1);
 
         this.addView(this.ripple1, params);
@@ -128,7 +128,7 @@ public class CircleContainer extends FrameLayout {
         this.ripple2 = new ImageView(this.context);
         this.ripple2.setImageDrawable(ContextCompat.getDrawable(this.context, ripple1Tint));
         UiUtils.applyColorFilter(ColorStateManager.getColor(this.context,
-                ColorStateManager.ColorRole.RIPPLE2, 1), ContextCompat.getDrawable(this.context, ripple1Tint));
+                ColorStateManager.ColorRole.RIPPLE2, 1), this.ripple2.getDrawable().mutate());
         this.ripple2.setTag(ColorStateManager.ColorRole.RIPPLE2);
 
         this.addView(this.ripple2, params);
@@ -136,7 +136,7 @@ public class CircleContainer extends FrameLayout {
         this.ripple3 = new ImageView(this.context);
         this.ripple3.setImageDrawable(ContextCompat.getDrawable(this.context, ripple1Tint));
         UiUtils.applyColorFilter(ColorStateManager.getColor(this.context,
-                ColorStateManager.ColorRole.RIPPLE3, 1), ContextCompat.getDrawable(this.context, ripple1Tint));
+                ColorStateManager.ColorRole.RIPPLE3, 1), this.ripple3.getDrawable().mutate());
         this.ripple3.setTag(ColorStateManager.ColorRole.RIPPLE3);
 
         this.addView(this.ripple3, params);
