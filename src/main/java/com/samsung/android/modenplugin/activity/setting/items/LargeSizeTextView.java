@@ -36,7 +36,7 @@ public class LargeSizeTextView extends TextView {
         // Levels of 5 and above enlarge the text by 20%, and a missing setting reads -1 and leaves
         // it alone. For example, 42px at scaledDensity 3 is 14sp, which becomes 16.8sp.
         if (this.scaleEnabled && getFontSizeLevel(getContext()) >= 5) {
-            setTextSize(1, (getTextSize() / getResources().getDisplayMetrics().scaledDensity) * 1.2f);
+            setTextSize(2, (getTextSize() / getResources().getDisplayMetrics().scaledDensity) * 1.2f);
         }
     }
 
