@@ -173,6 +173,7 @@ public class SettingDoubleTextWithSwitchItem extends SettingDoubleTextItem {
         // A disabled row dims both text lines to 40% opacity instead of changing their colors.
         textView.setAlpha(enabled ? 1f : 0.4f);
         subTextView.setAlpha(enabled ? 1f : 0.4f);
+        updateContentDescription();
     }
 
     /**
