@@ -70,7 +70,7 @@ public class SettingSingleTextWithBadgeItem extends LinearLayout {
 
     /**
      * Each call installs new delegates on both children, replacing the previous ones. The
-     * importance is applied when each child's accessibility node info is next built.
+     * importance is applied to each child at once and again whenever its node info is built.
      */
     public void setAccessibilityStatus(final boolean important) {
         ViewCompat.setAccessibilityDelegate(this.titleText, new AccessibilityDelegateCompat() {
@@ -87,6 +87,8 @@ public class SettingSingleTextWithBadgeItem extends LinearLayout {
                 host.setImportantForAccessibility(important ? View.IMPORTANT_FOR_ACCESSIBILITY_YES : View.IMPORTANT_FOR_ACCESSIBILITY_NO);
             }
         });
+        this.titleText.setImportantForAccessibility(important ? View.IMPORTANT_FOR_ACCESSIBILITY_YES : View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+        this.badgeCount.setImportantForAccessibility(important ? View.IMPORTANT_FOR_ACCESSIBILITY_YES : View.IMPORTANT_FOR_ACCESSIBILITY_NO);
     }
 
     @Override
