@@ -99,7 +99,7 @@ public class SettingSingleTextWithSwitchItem extends LinearLayout {
         // In mode 1 the row itself gets no padding. The padding goes on the title, and the right
         // padding becomes the switch's end margin.
         if (this.mode == 1) {
-            this.titleText.setPaddingRelative(paddingLeft, paddingTop, paddingBottom, 0);
+            this.titleText.setPaddingRelative(paddingLeft, paddingTop, 0, paddingBottom);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.switchButton.getLayoutParams();
             layoutParams.setMarginEnd(paddingRight);
             this.switchButton.setLayoutParams(layoutParams);
