@@ -65,8 +65,8 @@ public class SettingTripleTextItem extends LinearLayout {
             // background.
             roundedCorner = typedArray.getInt(8, -1);
             paddingLeft = typedArray.getDimensionPixelSize(4, getResources().getDimensionPixelSize(R.dimen.gap_left));
-            paddingTop = typedArray.getDimensionPixelSize(4, getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding));
-            paddingBottom = typedArray.getDimensionPixelSize(4, getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding));
+            paddingTop = getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding);
+            paddingBottom = getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding);
 
             // Index 7 defaults to true, so the corner background applies unless XML turns it off.
             backgroundEnabled = typedArray.getBoolean(7, true);
