@@ -39,6 +39,8 @@ public class SACustomDialog extends ProgressDialog {
     private Handler mCancelHandler = null;
     private Handler mSelectHandler = null;
     private ListView mListView = null;
+    private ArrayAdapter<String> mListAdapter = null;
+    private int mSelectedPos = -1;
 
     public SACustomDialog(Context context, int category) {
         super(context);
@@ -92,12 +94,15 @@ public class SACustomDialog extends ProgressDialog {
                     }
                 });
 
-                // A ListView already found by setListAdapter is kept; otherwise the one in this
-                // layout is used.
+                // The list of this layout takes the adapter that setListAdapter built before the
+                // first show.
                 if (mListView == null) {
                     mListView = (ListView) findViewById(R.id.listview_single_select_callreject);
                 }
                 mListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+                if (mListAdapter != null) {
+                    mListView.setAdapter(mListAdapter);
+                }
                 mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -107,6 +112,7 @@ public class SACustomDialog extends ProgressDialog {
                             ((RadioButton) parent.getChildAt(i).findViewById(R.id.single_select_item_radiobutton)).setChecked(false);
                         }
                         ((RadioButton) view.findViewById(R.id.single_select_item_radiobutton)).setChecked(true);
+                        mSelectedPos = position;
                         if (mSelectHandler != null) {
                             // The chosen position travels as the message's what field.
                             mSelectHandler.sendEmptyMessage(position);
@@ -169,23 +175,25 @@ public class SACustomDialog extends ProgressDialog {
     }
 
     public void setListAdapter(ArrayList<String> list, final int selectNum) {
-        if (mListView == null) {
-            mListView = (ListView) findViewById(R.id.listview_single_select);
-        }
-        // Rows are recycled, so each bind sets the radio button both ways from selectNum.
-        mListView.setAdapter(new ArrayAdapter<String>(mContext, R.layout.item_single_select, R.id.single_select_item_title, list) {
+        mSelectedPos = selectNum;
+        // Rows are recycled, so each bind sets the radio button both ways from the current selection.
+        mListAdapter = new ArrayAdapter<String>(mContext, R.layout.item_single_select, R.id.single_select_item_title, list) {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View v = super.getView(position, convertView, parent);
-                if (position == selectNum) {
+                if (position == mSelectedPos) {
                     ((RadioButton) v.findViewById(R.id.single_select_item_radiobutton)).setChecked(true);
                 } else {
                     ((RadioButton) v.findViewById(R.id.single_select_item_radiobutton)).setChecked(false);
                 }
                 return v;
             }
-        });
+        };
+        // Before the dialog is first shown there is no ListView yet; onCreate sets the adapter then.
+        if (mListView != null) {
+            mListView.setAdapter(mListAdapter);
+        }
     }
 
     @Override
