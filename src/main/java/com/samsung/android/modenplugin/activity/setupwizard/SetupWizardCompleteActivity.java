@@ -32,6 +32,7 @@ public class SetupWizardCompleteActivity extends Activity {
     private AnimationDrawable animationDrawable;
     private Animation textAnimation;
     private Animation imageAnimation;
+    private final Handler handler = new Handler();
 
     private void launchHomeActivity() {
         // The launching intent is reused so its extras, such as device_address or deviceid, reach
@@ -114,7 +115,7 @@ public class SetupWizardCompleteActivity extends Activity {
                 if(arg0 == textAnimation) {
                     // Timeline: the text starts at 2500 ms and home opens 2000 ms after the text
                     // ends. With a 1000 ms text animation, home opens at about 5500 ms.
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             launchHomeActivity();
@@ -124,7 +125,7 @@ public class SetupWizardCompleteActivity extends Activity {
             }
         });
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 setupCompleteText.startAnimation(textAnimation);
@@ -132,7 +133,7 @@ public class SetupWizardCompleteActivity extends Activity {
         }, 2500);
 
         // The image body starts 300 ms after the text and does not affect when home opens.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 completeImageBody.startAnimation(imageAnimation);
@@ -143,6 +144,7 @@ public class SetupWizardCompleteActivity extends Activity {
     @Override
     protected void onDestroy() {
         Logger.info(logTag, "onDestroy");
+        handler.removeCallbacksAndMessages(null);
 
         super.onDestroy();
     }
