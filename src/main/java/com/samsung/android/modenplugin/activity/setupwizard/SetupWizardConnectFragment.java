@@ -756,7 +756,7 @@ public class SetupWizardConnectFragment extends Fragment {
         editor.putBoolean("finished", true);
         editor.apply();
         String currentDeviceId = HostManagerUtils.getCurrentDeviceID(appContext);
-        if (currentDeviceId == null || HostManagerUtils.isValidBTAddress(currentDeviceId)) {
+        if (currentDeviceId == null || !HostManagerUtils.isValidBTAddress(currentDeviceId)) {
             currentDeviceId = deviceAddress;
         }
         String oldBackupPath = HostManagerUtils.getInternalPathForDeviceTypeBackupSubFolder(appContext, currentDeviceId);
