@@ -1170,7 +1170,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
 
                     if (isSaSInDeviceFinal && !isAgeVerifyNeeded) {
                         hostManager.logging(TAG, "isSAsigned true");
-                        if (!btAddress.isEmpty()) {
+                        if (!TextUtils.isEmpty(btAddress)) {
                             try {
                                 VerifyAgeManager.Companion.verifyAge(getActivity(), btAddress,
                                         (Integer age) -> {
