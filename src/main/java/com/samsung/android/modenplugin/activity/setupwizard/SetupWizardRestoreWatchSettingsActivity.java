@@ -118,6 +118,10 @@ public class SetupWizardRestoreWatchSettingsActivity extends Activity implements
                     if (data.equalsIgnoreCase("")) {
                         setNextActivity();
                     } else {
+                        if (currentStatus == STATUS_RETRY_OPTION) {
+                            currentStatus = STATUS_NONE;
+                            updateBottomBarText();
+                        }
                         updateUIAsPerResponse(data);
                     }
                     // The list has arrived, so the 120-second timeout is withdrawn before it can
@@ -275,7 +279,9 @@ public class SetupWizardRestoreWatchSettingsActivity extends Activity implements
                                 doLocalRestore();
                             }
                             mButtonRestore.setEnabled(false);
-                            mButtonSkip.setEnabled(false);
+                            if (mButtonSkip != null) {
+                                mButtonSkip.setEnabled(false);
+                            }
                         }
                     }
                 });
@@ -296,7 +302,9 @@ public class SetupWizardRestoreWatchSettingsActivity extends Activity implements
                         // The buttons that were disabled when the restore started are enabled
                         // again.
                         mButtonRestore.setEnabled(true);
-                        mButtonSkip.setEnabled(true);
+                        if (mButtonSkip != null) {
+                            mButtonSkip.setEnabled(true);
+                        }
                     }
                 });
                 break;
@@ -989,9 +997,9 @@ public class SetupWizardRestoreWatchSettingsActivity extends Activity implements
             // select-options state. The restore listener is detached so late progress is ignored.
             case VIEW_INITIAL:
                 try {
-                    if (mReceiver != null) {
+                    if (mRestoreReceiver != null) {
                         Log.d(TAG,"inside setView() unregister the receiver");
-                        this.unregisterReceiver(mReceiver);
+                        this.unregisterReceiver(mRestoreReceiver);
                     }
                 } catch( IllegalArgumentException e ) {
                     Log.d(TAG,"setView() catching IllegalArgumentException in onDestroy()");
