@@ -336,9 +336,9 @@ public class SetupWizardSamsungAccount extends Activity {
     }
 
     /**
-     * Routes onward. Unless the account was skipped, restore is tried first, then one delayed
-     * retry on non-Samsung devices. After that it chooses the battery optimization or completion
-     * screen.
+     * Routes onward. Unless the account was skipped or the watch has no cloud backup, restore is
+     * tried first, then one delayed retry on non-Samsung devices. After that it chooses the
+     * battery optimization or completion screen.
      */
     private void launchNextActivity() {
         hostManager = HostManagerInterface.getInstance();
@@ -351,7 +351,7 @@ public class SetupWizardSamsungAccount extends Activity {
 
         boolean isSamsungDevice = HostManagerUtils.isSamsungDevice();
 
-        if(accountSkipped == false) {
+        if(accountSkipped == false && hasCloudBackup == true) {
         //  Check if cloud restore is available.
             if (isSCloudBackupAvailable() == true) {
                 Logger.info(logTag, "isSCLoudBNRAvailable() mSCloudBNRPHS2Supported");
