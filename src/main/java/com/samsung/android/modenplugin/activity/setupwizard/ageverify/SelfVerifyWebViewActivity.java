@@ -118,6 +118,9 @@ public final class SelfVerifyWebViewActivity extends AppCompatActivity {
                 public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
                     AccountLogger.logDisabled(SelfVerifyWebViewActivity.this.logTag, "onConsoleMessage() starts... consoleMsg : " + (consoleMessage != null ? consoleMessage.message() : null));
                     String stripHtmlTags = SelfVerifyWebViewActivity.this.stripHtmlTags(consoleMessage != null ? consoleMessage.message() : null);
+                    if (stripHtmlTags == null || !stripHtmlTags.contains("birthDate")) {
+                        return false;
+                    }
                     try {
                         String string = new JSONObject(stripHtmlTags).getString("birthDate");
                         VerifyAgeManager verifyAgeManager = VerifyAgeManager.INSTANCE;
