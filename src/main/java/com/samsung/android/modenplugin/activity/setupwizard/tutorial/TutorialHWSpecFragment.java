@@ -126,9 +126,8 @@ public class TutorialHWSpecFragment extends Fragment {
                 getContext(),
                 R.drawable.how_to_use_keys_moden));
         if (TutorialFragment.canPlayVideo()) {
-            // Passes the static field, which is the most recently constructed instance and not
-            // necessarily this one.
-            handler = new MyHandler(mTutorialHWSpecFragment);
+            // Passes this instance, so the handler animates this fragment's own views.
+            handler = new MyHandler(this);
             mvideoToImageHandler = new Handler();
             setTextFocus(TEXT_FOCUS);
         } else {
