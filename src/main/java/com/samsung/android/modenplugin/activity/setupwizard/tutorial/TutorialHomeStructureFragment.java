@@ -87,11 +87,11 @@ public class TutorialHomeStructureFragment extends Fragment {
             if (deviceType == 375) {
                 // The durations are picked once here, and only when video can play. Without a
                 // handler, no text highlight cycle ever runs.
-                handler = new MyHandler(mTutorialHomeStructureFragment, MODEN_LITE_PAGE_DURATIION);
+                handler = new MyHandler(this, MODEN_LITE_PAGE_DURATIION);
             } else if (deviceType == 370) {
-                handler = new MyHandler(mTutorialHomeStructureFragment, MODEN_PAGE_DURATIION);
+                handler = new MyHandler(this, MODEN_PAGE_DURATIION);
             } else {
-                handler = new MyHandler(mTutorialHomeStructureFragment, MODEN_LITE_PAGE_DURATIION);
+                handler = new MyHandler(this, MODEN_LITE_PAGE_DURATIION);
             }
             mvideoToImageHandler = new Handler();
             setTextFocus(TEXT_FOCUS);
