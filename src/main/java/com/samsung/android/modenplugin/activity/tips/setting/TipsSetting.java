@@ -677,6 +677,11 @@ public class TipsSetting {
                 filename = AUTO_SWITCH_TIP;
                 break;
 
+            case FROM_LEARNMORE_TIP:
+                option = makePrefValueName(context, FLAG);
+                filename = LEARNMORE_TIP;
+                break;
+
             // For the gear update tip, the "flag" is the ISINITIAL key in
             // SAMSUNG_GEAR_UPDATE_INFO_PREF. Setting it true is what isIsinitailConnection later
             // reads, with its own default of false.
