@@ -315,8 +315,9 @@ public class TipsCard extends GearCardCollection implements HostManagerConnectio
         } else {
             Log.d(TAG, "expand: view visible");
 
-            int tipViewVisibleHeightDp = ViewGroup.LayoutParams.WRAP_CONTENT;
-            view.measure(ViewGroup.LayoutParams.MATCH_PARENT, tipViewVisibleHeightDp);
+            int tipViewVisibleHeightDp = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(),
+                    View.MeasureSpec.EXACTLY), tipViewVisibleHeightDp);
             final int targetHeight = view.getMeasuredHeight();
 
             Log.d(TAG, "targetHeight : " + targetHeight);
@@ -398,10 +399,11 @@ public class TipsCard extends GearCardCollection implements HostManagerConnectio
         Animation a = new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
-                // On the last frame the view becomes GONE, and its layout height keeps the last
-                // value set during the animation.
+                // On the last frame the view becomes GONE, and its layout height returns to
+                // WRAP_CONTENT.
                 if ((int) interpolatedTime == 1) {
                     v.setVisibility(View.GONE);
+                    v.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 } else {
                     v.getLayoutParams().height = initialHeight - (int) (initialHeight * interpolatedTime);
                     v.requestLayout();
