@@ -168,6 +168,7 @@ public class SettingsCard extends GearCardCollection implements SettingsCardInte
         Log.d(TAG, "updateSettings: ");
         mSettingsList = new ArrayList<>(newSettingList);
         settingsView.removeAllViews();
+        mSettingViewIdvsSettingViewInfo.clear();
         inflateSettings();
         settingCard.setCardView(settingsView);
         mPresenter.start();
