@@ -41,7 +41,7 @@ public class SetupwizardCheckboxLayout extends LinearLayout {
     }
 
     public SetupwizardCheckboxLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs);
+        super(context, attrs, defStyle);
         initViews(context);
         setTypeArray(getContext().obtainStyledAttributes(attrs, R.styleable.setupwizard_checkbox_attr, defStyle, 0));
     }
