@@ -64,7 +64,7 @@ public class UnknownSourceInstallDialog extends Activity {
 				}
 				// A package that is not installed on this device has no label, so the message
 				// shows "(unknown)" instead.
-				final String applicationName = (String) ((applicationInfo != null) ? packageManager.getApplicationLabel(applicationInfo): "(unknown)");
+				final String applicationName = String.valueOf((applicationInfo != null) ? packageManager.getApplicationLabel(applicationInfo): "(unknown)");
 				
 				Logger.debug(logTag, "H Package: " + packageName + ", Application Label : " + applicationName);  
 				if (HostManagerUtils.isMobileKeyBoardCovered(UnknownSourceInstallDialog.this)) {
