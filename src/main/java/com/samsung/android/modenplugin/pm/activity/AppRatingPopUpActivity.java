@@ -327,6 +327,11 @@ public class AppRatingPopUpActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if(ratingPopUp != null){
+			ratingPopUp.setOnDismissListener(null);
+			ratingPopUp.dismiss();
+			ratingPopUp = null;
+		}
 		super.onDestroy();
 	}
 	
