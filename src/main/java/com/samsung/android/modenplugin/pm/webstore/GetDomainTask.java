@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -98,7 +99,7 @@ class GetDomainTask extends AsyncTask<Void, Void, MobileWebStoreConfig> {
                 Logger.d(TAG, "domain response fail.");
                 Logger.d(TAG, "Http error " + resposneCode);
             }
-        } catch (UnknownHostException e) {
+        } catch (SocketTimeoutException | UnknownHostException e) {
             e.printStackTrace();
             Logger.d(TAG, "domain response timeout.");
             if (WebStoreHelper.getBridge() != null) {
