@@ -209,11 +209,11 @@ public class MobileWebStoreConfig implements Parcelable {
         String preferedMcc = HostManagerInterface.getInstance().
                 getPreferenceWithFilename(caller, "bnr_hm_shared_preference", "web_store_mcc");
 
-        if (preferedDomain != null || !TextUtils.isEmpty(preferedDomain)) {
+        if (!TextUtils.isEmpty(preferedDomain)) {
             urlLink = preferedDomain;
         }
         Logger.d(TAG, toString());
-        if ((urlLink == null && TextUtils.isEmpty(urlLink)) || !mcc.equals(preferedMcc)) {
+        if (TextUtils.isEmpty(urlLink) || !mcc.equals(preferedMcc)) {
             getDomainForWebStore2(caller);
         } else if (urlLink != null) {
             sendHttpPostTask(context, caller, this);
@@ -249,7 +249,7 @@ public class MobileWebStoreConfig implements Parcelable {
                     Logger.d(TAG, "WebstoreHandler UrlLink:" + config.getUrlLink());
                     sendHttpPostTask(context, callerId, config);
                     if (webStoreHandler != null) {
-                        webStoreHandler.removeCallbacks(null);
+                        webStoreHandler.removeCallbacksAndMessages(null);
                     }
                     webStoreHandler = null;
                     break;
@@ -720,7 +720,7 @@ public class MobileWebStoreConfig implements Parcelable {
                     if (mainHandler != null) {
                         mainHandler.removeCallbacksAndMessages(null);
                     }
-                    if (httpPostTask == null) {
+                    if (httpPostTask == null || httpPostTask.getStatus() == AsyncTask.Status.FINISHED) {
                         httpPostTask = new SendHttpPostTask(context, callerId, config);
                     } else {
                         Logger.d(TAG, "sendHttpPostTask is not null.(ReceivedToken)");
