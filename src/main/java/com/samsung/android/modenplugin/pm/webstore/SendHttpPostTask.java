@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.UnknownHostException;
 
@@ -133,8 +134,11 @@ class SendHttpPostTask extends AsyncTask<Void, Void, MobileWebStoreConfig> {
                 return this.config;
             } else {
                 Logger.d(TAG, "Http error " + resposneCode);
+                if (WebStoreHelper.getBridge() != null) {
+                    WebStoreHelper.getBridge().onResult("unknown");
+                }
             }
-        } catch (UnknownHostException e) {
+        } catch (SocketTimeoutException | UnknownHostException e) {
             e.printStackTrace();
             Logger.d(TAG, "sendHttpTask timeout.");
             if (WebStoreHelper.getBridge() != null) {
@@ -179,15 +183,15 @@ class SendHttpPostTask extends AsyncTask<Void, Void, MobileWebStoreConfig> {
             }
         }
         Thread.currentThread().setName("AST:PLG");
-        return this.config;
+        return null;
     }
 
     @Override
     protected void onPostExecute(MobileWebStoreConfig response) {
         Logger.d(TAG, "onPostExecute()sendHttpPostTask");
-        if(WebStoreHelper.getBridge() != null){
-            // This runs whether or not the request succeeded, so after a failure the bridge
-            // receives this result as well as the error. The "debug" server mode reports the
+        if(response != null && WebStoreHelper.getBridge() != null){
+            // This runs only when the request succeeded; after a failure the bridge has already
+            // received the error. The "debug" server mode reports the
             // wearable name, and any other mode reports the model.
             if("debug".equals(this.config.getWearableId())) {
                 WebStoreHelper.getBridge().onResult(this.config.getWearableName());
