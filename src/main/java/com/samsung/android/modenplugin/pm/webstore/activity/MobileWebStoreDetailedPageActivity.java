@@ -182,7 +182,7 @@ public class MobileWebStoreDetailedPageActivity extends Activity {
         Logger.d(TAG, "getGearFakeModel");
         String localModelName = StubCommon.getModelName();
         String bnrWearableInfomodelname = getApplicationContext().getSharedPreferences("bnr_wearableinfoforsamsungapps", Context.MODE_PRIVATE).getString("MODELNAME", null);
-        String fakeModel = localModelName + "_" + bnrWearableInfomodelname;
+        String fakeModel = bnrWearableInfomodelname == null ? "" : localModelName + "_" + bnrWearableInfomodelname;
         Logger.d(TAG, "getGearFakeModel fakeModel:" + fakeModel);
         return fakeModel;
     }
