@@ -60,9 +60,10 @@ public class WebStoreAdditionalWebViewActivity extends Activity {
                             WebStoreAdditionalWebViewActivity.this.loadingDialog.dismiss();
                         }
                     }
+                    WebStoreAdditionalWebViewActivity.this.finish();
+                    return true;
                 }
-                WebStoreAdditionalWebViewActivity.this.finish();
-                return true;
+                return false;
             }
         });
     }
@@ -93,7 +94,7 @@ public class WebStoreAdditionalWebViewActivity extends Activity {
         webView.setHorizontalScrollBarEnabled(false);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setSupportMultipleWindows(true);
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         cookieManager.setAcceptThirdPartyCookies(webView, true);
