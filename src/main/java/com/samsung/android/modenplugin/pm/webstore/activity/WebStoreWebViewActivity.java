@@ -98,7 +98,7 @@ public class WebStoreWebViewActivity extends Activity implements ScriptBridge {
             }
          }
 
-         if (intent == null) {
+         if (intent == null || intent.getDataString() == null) {
             return true;
          }
 
@@ -114,16 +114,20 @@ public class WebStoreWebViewActivity extends Activity implements ScriptBridge {
                try {
                   Intent extras = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                   String packageName = extras.getPackage();
-                  Intent goStore = new Intent(Intent.ACTION_VIEW);
-                  goStore.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                  goStore.setData(Uri.parse("market://search?q=" + packageName));
-                  startActivity(goStore);
+                  if (packageName != null) {
+                     Intent goStore = new Intent(Intent.ACTION_VIEW);
+                     goStore.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                     goStore.setData(Uri.parse("market://search?q=" + packageName));
+                     startActivity(goStore);
+                  }
                } catch (URISyntaxException ex) {
                   Logger.error("<PlayStore> ", url + ":" + ex.getMessage());
 
                   if (WebStoreHelper.isEngBuildSafe(context)) {
                      Toast.makeText(getApplicationContext(), "URISyntaxException", Toast.LENGTH_LONG).show();
                   }
+               } catch (ActivityNotFoundException ex) {
+                  Logger.error("<PlayStore> ", url + ":" + ex.getMessage());
                }
             }
          }
@@ -146,21 +150,33 @@ public class WebStoreWebViewActivity extends Activity implements ScriptBridge {
 
             if (intent.getAction().equals("com.samsung.android.gearOPlugin.WebViewUIControl.setInstalled")) {
                Logger.debug(TAG, "setInstalled");
-               onResult("javascript:setInstalled('" + appId + "')");
+               onResult("javascript:setInstalled('" + escapeJs(appId) + "')");
             } else if (intent.getAction().equals("com.samsung.android.gearOPlugin.WebViewUIControl.cancelInstalling")) {
                Logger.debug(TAG, "cancelInstalling");
-               onResult("javascript:cancelInstalling('" + appId + "')");
+               onResult("javascript:cancelInstalling('" + escapeJs(appId) + "')");
             } else if (intent.getAction().equals("com.samsung.android.gearOPlugin.WebViewUIControl.setDeleted")) {
                Logger.debug(TAG, "setDeleted");
-               onResult("javascript:setDeleted('" + appId + "')");
+               onResult("javascript:setDeleted('" + escapeJs(appId) + "')");
             }
          }
 
          if (intent.getAction().equals("com.samsung.android.gearOPlugin.WebViewUIControl.getGMState")) {
-            onResult("javascript:setGearStatus('" + gmState + "')");
+            onResult("javascript:setGearStatus('" + escapeJs(gmState) + "')");
          }
       }
    };
+
+   private static String escapeJs(String value) {
+      StringBuilder sb = new StringBuilder();
+      for (char c : String.valueOf(value).toCharArray()) {
+         if ((c < 128 && Character.isLetterOrDigit(c)) || c == '.' || c == '_' || c == '-') {
+            sb.append(c);
+         } else {
+            sb.append("\\u").append(Integer.toHexString(c | 0x10000).substring(1));
+         }
+      }
+      return sb.toString();
+   }
 
    private void clearNotiData(boolean isNoti) {
       // Clear noti data
@@ -277,16 +293,19 @@ public class WebStoreWebViewActivity extends Activity implements ScriptBridge {
          @Override
          public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-               if (webView != null) {
+               if (webView != null && event.getAction() == KeyEvent.ACTION_UP) {
                   if (!webView.canGoBack()) {
                      if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                      }
+                     finish();
+                  } else {
+                     webView.goBack();
                   }
                }
+               return true;
             }
-            finish();
-            return true;
+            return false;
          }
       });
 
@@ -376,7 +395,7 @@ public class WebStoreWebViewActivity extends Activity implements ScriptBridge {
       webView.setHorizontalScrollBarEnabled(false);
       webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
       webView.getSettings().setSupportMultipleWindows(true);
-      webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+      webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
       CookieManager cookieManager = CookieManager.getInstance();
       cookieManager.setAcceptCookie(true);
