@@ -121,7 +121,9 @@ public class GearSettingsProvider extends ContentProvider {
             throw new FileNotFoundException("No files supported by provider at " + uri);
         }
         Logger.info(tag,"file exists");
-        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE);
+        int fileMode = "r".equals(imagelPath)
+                ? ParcelFileDescriptor.MODE_READ_ONLY : ParcelFileDescriptor.MODE_READ_WRITE;
+        return ParcelFileDescriptor.open(file, fileMode);
     }
 
     @Override
@@ -136,7 +138,7 @@ public class GearSettingsProvider extends ContentProvider {
             case URI_SETTINGS:
 
                 cursor = db.query(false, SettingsSchema.TABLE_NAME, projection, selection,
-                        selectionArgs, null, null, null, null);
+                        selectionArgs, null, null, sortOrder, null);
 
                 break;
             default:
