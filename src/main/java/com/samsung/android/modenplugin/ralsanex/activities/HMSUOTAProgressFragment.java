@@ -878,6 +878,8 @@ public class HMSUOTAProgressFragment extends BaseFragment implements IFOTADialog
     public void setFileTransferProgress(int iValue) {
         mProgressBar.setProgress(iValue);
         mDownloadedPercentage.setText(iValue + "%");
+        totalRalsanexFileSize = (int) HostManagerInterface.getInstance().getRalsanexFileSize();
+        getRalsanexFilesUnit = Util.getConvertedUnit(totalRalsanexFileSize);
         String unit = getRalsanexFilesUnit;
         int actualSize = totalRalsanexFileSize;
         String convertedSize = Util.getUnitConvertedSize(unit, actualSize);
