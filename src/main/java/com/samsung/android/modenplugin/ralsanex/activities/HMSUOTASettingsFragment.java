@@ -171,11 +171,11 @@ public class HMSUOTASettingsFragment extends BaseFragment
         mDownloadUpdatesAutomaticallyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The state is read before the toggle, so the logging call receives the state from
-                // before the tap.
+                // The state is read before the toggle, so the logging call receives its inverse,
+                // the state after the tap.
                 boolean state = downloadUpdateAutomaticallySwitch.isChecked();
                 downloadUpdateAutomaticallySwitch.setChecked(!state);
-                saLoggingAutoDownload(state);
+                saLoggingAutoDownload(!state);
             }
         });
 
