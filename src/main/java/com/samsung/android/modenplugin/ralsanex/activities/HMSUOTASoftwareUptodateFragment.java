@@ -63,5 +63,6 @@ public class HMSUOTASoftwareUptodateFragment extends BaseFragment {
         }
         String curVersionStr = getResources().getString(R.string.current_version);
         mVersionText.setText(String.format(curVersionStr, deviceVersion));
+        mVersionText.setVisibility(View.VISIBLE);
     }
 }
