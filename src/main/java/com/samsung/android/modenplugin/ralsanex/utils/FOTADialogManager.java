@@ -152,7 +152,7 @@ public class FOTADialogManager implements IFOTADialogListener.OnDialogBackPressL
 
         }
         if (!"NONE".equals(selectedErrorMessage)) {
-            OTALOG.d(TAG, "message : " + GsimFeatureList.Feature.FOTA.GENERAL_FAIL);
+            OTALOG.d(TAG, "message : " + selectedErrorMessage);
         }
     }
 
