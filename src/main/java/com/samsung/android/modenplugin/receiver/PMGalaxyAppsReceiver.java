@@ -35,7 +35,7 @@ public class PMGalaxyAppsReceiver extends BroadcastReceiver {
         if (action.equals(ACTION_FOR_SAMSUNG_MEMBERS)) {
             Logger.info(tag, "Receive SamsungMembers Call in from GalaxyApps, start Memebers Activity");
             String packageName = HostManagerApplication.getTuhmPackageName();
-            String feedBackType = intent.getExtras().getString(EXTRA_FEEDBACK_TYPE);
+            String feedBackType = intent.getStringExtra(EXTRA_FEEDBACK_TYPE);
             if (feedBackType == null || feedBackType.equals("")) {
                 feedBackType = "error";
             }
