@@ -144,6 +144,7 @@ public class FileDownloader {
                     }
                 } catch (Exception e) {
                     Log.e(TAG, e.getMessage());
+                    throw e;
                 }
                 finally {
                     if (out != null) {
