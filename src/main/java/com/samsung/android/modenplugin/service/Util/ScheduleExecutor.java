@@ -32,21 +32,21 @@ public class ScheduleExecutor {
      * 4000 and onDone(true) at 5000. If run returns true, the timer stops with onDone(false).
      */
     public static void schedule(final String tag, final long initialDelay, final long period, final long timeout, final ScheduleTask scheduleTask) {
-        Timer timer = createNewTimer(tag);
+        final Timer timer = createNewTimer(tag);
         final long startTime = System.currentTimeMillis();
         timer.schedule(new TimerTask() {
             public void run() {
                 // abs keeps the elapsed time non-negative if the clock moves backwards.
                 long currentTime = Math.abs(System.currentTimeMillis() - startTime);
                 if (currentTime >= timeout) {
-                    ScheduleExecutor.removeTimer(tag);
+                    ScheduleExecutor.removeTimer(tag, timer);
                     Log.d(ScheduleExecutor.TAG, tag + " onDone - Timeout");
                     scheduleTask.onDone(true);
                     return;
                 }
                 boolean isDone = scheduleTask.run(currentTime);
                 if (isDone) {
-                    ScheduleExecutor.removeTimer(tag);
+                    ScheduleExecutor.removeTimer(tag, timer);
                     Log.d(ScheduleExecutor.TAG, tag + " onDone - Success");
                     scheduleTask.onDone(false);
                 }
@@ -107,6 +107,14 @@ public class ScheduleExecutor {
                 timer.cancel();
                 mTimerMap.remove(tag);
                 Log.i(TAG, " removeTimer - " + tag);
+            }
+        }
+    }
+
+    private static void removeTimer(String tag, Timer expected) {
+        synchronized (mSyncObj) {
+            if (mTimerMap.get(tag) == expected) {
+                removeTimer(tag);
             }
         }
     }
