@@ -348,13 +348,13 @@ public class BackupUtils {
 
     int totalHeight = 0;
     View view = null;
-    int width = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
+    int width = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.EXACTLY);
     for (int i = 0; i < listAdapter.getCount(); i++) {
       // The previous row is passed back as the convert view so the adapter can reuse it.
       view = listAdapter.getView(i, view, listView);
       ViewGroup group = (ViewGroup) view;
       if (i == 0) {
-        view.setLayoutParams(new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
+        view.setLayoutParams(new ViewGroup.LayoutParams(listView.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
       }
       view.measure(width, View.MeasureSpec.UNSPECIFIED);
       int hight = view.getMeasuredHeight();
@@ -363,7 +363,7 @@ public class BackupUtils {
     }
 
     ViewGroup.LayoutParams params = listView.getLayoutParams();
-    params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+    params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
     Log.d(TAG, "hight=" + params.height);
     listView.setLayoutParams(params);
   }
@@ -391,14 +391,14 @@ public class BackupUtils {
     }
 
     ViewGroup.LayoutParams params = listView.getLayoutParams();
-    params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+    params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
     Log.d(TAG, "hight=" + params.height);
     listView.setLayoutParams(params);
   }
 
   // Measured height plus the extra height of wrapped lines in all contained text views
   private static int getMeasuredHeight(ViewGroup viewGroup) {
-    viewGroup.measure(View.MeasureSpec.UNSPECIFIED, ViewGroup.LayoutParams.WRAP_CONTENT);
+    viewGroup.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
     int hight = viewGroup.getMeasuredHeight();
     List<TextView> views = findAllTextView(viewGroup);
 
