@@ -73,7 +73,7 @@ public class RuntimePermissionHelper {
 
     public RuntimePermissionHelper(Context context, PermissionResultCallback callback) {
         this.context = context;
-        if (Build.VERSION.SDK_INT > 26) {
+        if (Build.VERSION.SDK_INT > 26 && !PERMISSIONS.contains(Manifest.permission.ANSWER_PHONE_CALLS)) {
             PERMISSIONS.add(Manifest.permission.ANSWER_PHONE_CALLS);
         }
         permissionResultCallback = callback;
@@ -177,7 +177,8 @@ public class RuntimePermissionHelper {
                     // Walks the list from the last request rather than the returned permissions
                     // array, looking each name up in the map built above.
                     for (int i = 0; i < listPermissionsNeeded.size(); i++) {
-                        if (perms.get(listPermissionsNeeded.get(i)) != PackageManager.PERMISSION_GRANTED) {
+                        if (perms.containsKey(listPermissionsNeeded.get(i))
+                                && perms.get(listPermissionsNeeded.get(i)) != PackageManager.PERMISSION_GRANTED) {
                             // After a denial, a false rationale result means the user chose not to
                             // be asked again. Those permissions can then only be granted from the
                             // settings screen.
