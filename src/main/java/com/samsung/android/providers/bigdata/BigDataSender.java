@@ -38,6 +38,8 @@ public class BigDataSender {
     private SAMessage mSAMessage = null;
 
     private MessageHandler mMessageHandler = null;
+
+    private static HandlerThread sHandlerThread = null;
     
     private volatile int mSAPMsgId = -1;
     
@@ -139,9 +141,11 @@ public class BigDataSender {
         this.mListener = listener;
         TAG = MAIN_TAG + "[" + mChannelId + "]";
         
-        HandlerThread handlerThread = new HandlerThread("BigDataSender-HandlerThread");
-        handlerThread.start();
-        mMessageHandler = new MessageHandler(handlerThread.getLooper());
+        if (sHandlerThread == null) {
+            sHandlerThread = new HandlerThread("BigDataSender-HandlerThread");
+            sHandlerThread.start();
+        }
+        mMessageHandler = new MessageHandler(sHandlerThread.getLooper());
     }
 
     /**
@@ -321,7 +325,8 @@ public class BigDataSender {
             mListener.printLogD(TAG, "onAckReceived failed tryCount " + tryCount);
             tryCount = tryCount+1;
             if (tryCount < 3) {
-                sendUrgentMessage(obj.getMsg(), tryCount);
+                mUrgentQueue.add(new QueueObject(obj.getMsgId(), obj.getMsg(), tryCount));
+                mMessageHandler.sendEmptyMessage(SEND_DATA);
             } else {
                 mListener.printLogE(TAG, "onAckReceived Already three times tried");
                 mListener.sendFailed(obj.getMsgId(), -4);
