@@ -138,6 +138,9 @@ public class IncomingDataHandler {
                 System.arraycopy(data, 0, bigDataPacket, pos, data.length);
                 pos += data.length;
             }
+            resetData();
+            listener.onDataAvailable(bigDataPacket);
+            return;
             
         }else{
             if(readindBigData){
