@@ -221,7 +221,7 @@ public class DebugSAMessageData {
     /**
      * Does nothing when no timer is pending.
      */
-    private static void cancelLogdumpTimer(){
+    private static synchronized void cancelLogdumpTimer(){
         if(logdumpTimer != null){
             logdumpTimer.cancel();
         }
@@ -371,7 +371,7 @@ public class DebugSAMessageData {
      * the latest request can time out, LOGDUMP_INTERVAL (20 s) later. timerType is overwritten
      * too, so the task handles the type of the latest call.
      */
-    private static void scheduleLogdumpTimer(int type)
+    private static synchronized void scheduleLogdumpTimer(int type)
     {
         if(logdumpTimer != null){
             Log.d(TAG, "scheduleLogdumpTimer called before cancelling");
@@ -493,9 +493,13 @@ public class DebugSAMessageData {
         Log.d(TAG, "msgID:" + msgID);
         // Sensor data, real-time log lines and SKU reads do not end any wait the timer guards, so
         // a pending timeout keeps running through them. Every other message ID cancels it, and its
-        // handler rearms it when a further reply is expected.
+        // handler rearms it when a further reply is expected. A log dump in progress is rearmed
+        // here for replies that do not belong to it.
         if (msgID != SENSORDUMP_TRANSFER && msgID != DEBUG_LOG_TRANSFER && msgID != GET_SKUCODE_INFO) {
             cancelLogdumpTimer();
+            if (logdumpState != LOGDUMP_IDLE && msgID != LOGDUMP_INIT && msgID != LOGDUMP_TRANSFER) {
+                scheduleLogdumpTimer(LOGDUMP_TIMER);
+            }
         }
 
         if (msgID == LOGDUMP_INIT) {
@@ -561,6 +565,8 @@ public class DebugSAMessageData {
             // part of the next successful stop.
             if(ret == ACK) {
                 stopSensorDump(msgData);
+            } else {
+                sendingBroadcastToSM(FAILED, null, SENSORDUMP_STOP);
             }
 
         } else if (msgID == DEBUG_LOG_TRANSFER) {
@@ -776,8 +782,12 @@ public class DebugSAMessageData {
                 }
             // Clearing the field lets scheduleLogdumpTimer skip cancelling a timer that has
             // already run.
-            logdumpTimer.purge();
-            logdumpTimer=null;
+            synchronized (DebugSAMessageData.class) {
+                if (timerExpTask == this && logdumpTimer != null) {
+                    logdumpTimer.cancel();
+                    logdumpTimer = null;
+                }
+            }
         }
     }
 }
