@@ -58,9 +58,8 @@ public class BufferStream {
     }
 
     public byte[] readByte() throws InterruptedException {
-        // Reads one byte less than the last chunk and lowers the stored length on each call. After
-        // a 10-byte chunk, calls read 9, then 8.
-        return readByte(--dataLen);
+        // Reads as many bytes as the last queued chunk holds.
+        return readByte(dataLen);
     }
     /**
      * Fills exactly mLen bytes, blocking for more chunks as needed. A negative mLen throws before
