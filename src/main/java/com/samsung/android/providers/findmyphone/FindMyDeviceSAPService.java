@@ -293,6 +293,12 @@ public class FindMyDeviceSAPService
         super.releaseAgent();
         FMDLog.d(TAG, "on service Destroy IN");
 
+        try {
+            DataSyncManager.getContext().unregisterReceiver(mConnectionStatusBroadcastReceiver);
+        } catch (IllegalArgumentException e) {
+            FMDLog.w(TAG, e.toString());
+        }
+
         resetConfigInfo();
 
         if (mReceiveParser != null) {
