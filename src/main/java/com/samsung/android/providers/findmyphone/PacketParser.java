@@ -68,7 +68,7 @@ public class PacketParser extends Thread {
         if (handler != null) {
             Message msg = handler.obtainMessage(DATA_AVAILABLE);
             msg.obj = data;
-            mHandler.sendMessage(msg);
+            handler.sendMessage(msg);
         }
     }
 

@@ -126,10 +126,11 @@ public class PacketParser extends Thread {
     public void receivePacket(byte[] packet, String deviceId) {
         mDeviceId = deviceId;
         FullSettingLog.d(TAG, "received data of len: " + packet.length);
-        if (mHandler != null) {
-            Message msg = mHandler.obtainMessage(DATA_AVAILABLE);
+        Handler handler = mHandler;
+        if (handler != null) {
+            Message msg = handler.obtainMessage(DATA_AVAILABLE);
             msg.obj = packet;
-            mHandler.sendMessage(msg);
+            handler.sendMessage(msg);
         }
     }
 
