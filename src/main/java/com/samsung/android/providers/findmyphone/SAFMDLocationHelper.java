@@ -118,6 +118,9 @@ public class SAFMDLocationHelper implements LocationListener {
     public void onLocationChanged(Location loc) {
         Log.d(TAG, "onLocationChanged: loc=" + loc.toString());
 
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         sendLocationToHandler(loc);
     }
 
@@ -146,7 +149,7 @@ public class SAFMDLocationHelper implements LocationListener {
             }
 
             // The Handler binds to the calling thread's Looper. On a thread without one this
-            // throws, and the catch below only logs it.
+            // throws, and the catch below logs it and reports failure.
             handler = new Handler();
 
             // getting GPS status
@@ -155,7 +158,7 @@ public class SAFMDLocationHelper implements LocationListener {
             isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
             // Network is used first. GPS is tried here only when network is disabled. With neither
-            // enabled, only a log line is written and no message reaches the service handler.
+            // enabled, a log line is written and failure is sent to the service handler.
             if (isNetworkEnabled) {
                 // Checked only on API 23 and up. Either fine or coarse permission is enough.
                 // Without both it returns without sending any message.
@@ -172,8 +175,7 @@ public class SAFMDLocationHelper implements LocationListener {
                         MIN_TIME_BW_UPDATES,
                         MIN_DISTANCE_CHANGE_FOR_UPDATES, this);
                 Log.d(TAG, "requestLocationUpdates():NETWORK_PROVIDER");
-                // After 30 s the task tries GPS. Nothing here removes this callback, so it runs
-                // even when fixes have arrived.
+                // After 30 s the task tries GPS. A fix arriving first removes this callback.
                 handler.postDelayed(new LocationResponseTask(true), LOCATION_TIMEOUT_DURATION * 1000L);
             } else if (isGPSEnabled) {
                 locationManager.requestLocationUpdates(
@@ -184,9 +186,13 @@ public class SAFMDLocationHelper implements LocationListener {
                 handler.postDelayed(new LocationResponseTask(false), LOCATION_TIMEOUT_DURATION * 1000L);
             } else {
                 Log.e(TAG, "isGPSEnabled=" + isGPSEnabled + " isNetworkEnabled=" + isNetworkEnabled);
+                Message msg = Message.obtain(mServiceHandler, 200);
+                msg.sendToTarget();
             }
         } catch (Exception e) {
             Log.d(TAG, " Exception " + e.getMessage());
+            Message msg = Message.obtain(mServiceHandler, 200);
+            msg.sendToTarget();
         }
     }
 
@@ -222,8 +228,7 @@ public class SAFMDLocationHelper implements LocationListener {
                     isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
                 }
 
-                // If GPS is disabled now, this path ends without posting a message or starting
-                // another timeout.
+                // If GPS is disabled now, failure is reported at once.
                 if (isGPSEnabled) {
                     if (locationManager != null) {
                         if (Build.VERSION.SDK_INT >= 23 && mContext.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -238,9 +243,12 @@ public class SAFMDLocationHelper implements LocationListener {
                     Log.d(TAG, "LocationResponseTask():GPS_PROVIDER");
                     // The second timeout reports 200 another 30 s later, 60 s after the start.
                     handler.postDelayed(new LocationResponseTask(false), LOCATION_TIMEOUT_DURATION * 1000L);
+                } else {
+                    Message msg = Message.obtain(mServiceHandler, 200);
+                    msg.sendToTarget();
                 }
             } else {
-                // Sends 200 even if a fix was already delivered.
+                // Sends 200 when no fix arrived before the timeout.
                 Log.d(TAG, "LocationResponseTask:run()");
                 Message msg = Message.obtain(mServiceHandler, 200);
                 msg.sendToTarget();
