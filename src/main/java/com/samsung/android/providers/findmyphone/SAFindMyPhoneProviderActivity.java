@@ -126,6 +126,7 @@ public class SAFindMyPhoneProviderActivity extends Activity {
             if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
                 if (isAlertInProgress) {
                     Log.d(TAG, "founddevicereq sent from inside stopFMPAlert");
+                    isFoundDeviceReqSent = true;
                     mBackendService.sendFoundDeviceReq(0);
                     stopAlert();
                     sendFoundDeviceBroadcast();
@@ -386,6 +387,7 @@ public class SAFindMyPhoneProviderActivity extends Activity {
                 // dismiss handle
                 if (1 == arg1) {
                     Log.d(TAG, "DISMISS_HANDLE is over");
+                    isFoundDeviceReqSent = true;
                     mBackendService.sendFoundDeviceReq(0);
                     checkAndStopAlertTone();
                     sendFoundDeviceBroadcast();
@@ -460,7 +462,7 @@ public class SAFindMyPhoneProviderActivity extends Activity {
     }
 
     private TelephonyManager mTelephonyManager;
-    private int ringerMode;
+    private int ringerMode = -1;
     private void restoreStream() {
         if(!isFromRecent) {
             Log.i(TAG, "restoreStream() called");
@@ -481,8 +483,10 @@ public class SAFindMyPhoneProviderActivity extends Activity {
             }
             Log.d(TAG, "ringermode = " + ringerMode);
 
-            // Restores the ringer mode captured by the last prepareAlert.
-            mAudioManager.setRingerMode(ringerMode);
+            // Restores the ringer mode captured by the last prepareAlert, if one was captured.
+            if (ringerMode != -1) {
+                mAudioManager.setRingerMode(ringerMode);
+            }
             Log.d(TAG, "ringermode restore stream 2= " + mAudioManager.getRingerMode());
         }
     }
@@ -790,8 +794,8 @@ public class SAFindMyPhoneProviderActivity extends Activity {
             mTelephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
 
         if (mBackendService != null) {
-            // Only stopFMPAlert sets this flag, so onDestroy does not send a second request after
-            // that path already sent one.
+            // stopFMPAlert and the other dismiss paths set this flag, so onDestroy does not send a
+            // second request after one was already sent.
             if(!isFoundDeviceReqSent) {
                 Log.d(TAG, "founddevicereq sent from inside ondestroy");
                 isFoundDeviceReqSent = true;
@@ -805,8 +809,9 @@ public class SAFindMyPhoneProviderActivity extends Activity {
         unregisterReceiver(mBroadcastReceiver);
         if (mPendingIntent != null)
             mAlarmManager.cancel(mPendingIntent);
-        // The cover listeners are unregistered only when the cover state can still be read. This
-        // is the same condition under which the NFC listener was registered for type 7.
+        mMainThreadHandler.removeMessages(MSG_GET_AUDIO_FOCUS);
+        // The NFC listener is unregistered only when the cover state can still be read. This
+        // is the same condition under which it was registered for type 7.
         if (mDeviceSupportCoverSDK && mCoverStateListener != null) {
             if (mCoverManager != null && mCoverManager.getCoverState() != null) {
                 if (mCoverManager.getCoverState().getType() == 7) {
@@ -816,6 +821,8 @@ public class SAFindMyPhoneProviderActivity extends Activity {
                         e.printStackTrace();
                     }
                 }
+            }
+            if (mCoverManager != null) {
                 Log.d(TAG, "onStop, unregistering Cover State listener");
                 mCoverManager.unregisterListener(mCoverStateListener);
                 mCoverManager = null;
@@ -1047,6 +1054,7 @@ public class SAFindMyPhoneProviderActivity extends Activity {
                 @Override
                 public void onTrigger(View v, int viewId) {
                     Log.v(TAG, " initslidingtab(), SView Cover open ");
+                    isFoundDeviceReqSent = true;
                     mBackendService.sendFoundDeviceReq(0);
                     checkAndStopAlertTone();
                     sendFoundDeviceBroadcast();
