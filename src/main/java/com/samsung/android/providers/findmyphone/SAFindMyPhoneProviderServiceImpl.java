@@ -70,6 +70,7 @@ public class SAFindMyPhoneProviderServiceImpl extends com.samsung.android.sdk.ac
     private FindMyPhoneProviderServiceConnectionHandler mConnectionHandler;
     private ConcurrentHashMap<Integer, FindMyPhoneProviderServiceConnectionHandler> mConnectionsMap;
     private Queue<Integer> mMessageQ = new ConcurrentLinkedQueue<>();
+    private Queue<String> mMessageDataQ = new ConcurrentLinkedQueue<>();
     private String dataInput;
     private static final String AUTHORITY = "com.samsung.android.uhm.framework.appregistry.BaseContentProvider.provider";
     private static final Uri DEVICE_CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/Device");
@@ -202,8 +203,8 @@ public class SAFindMyPhoneProviderServiceImpl extends com.samsung.android.sdk.ac
         SA mSA = new SA();
         try {
             mContext = context;
-            mSA.initialize(context);
             onCreate();
+            mSA.initialize(context);
         } catch (SsdkUnsupportedException e) {
             if (processUnsupportedException(e) == true) {
                 return;
@@ -314,8 +315,12 @@ public class SAFindMyPhoneProviderServiceImpl extends com.samsung.android.sdk.ac
                 if (mConnectionsMap == null) {
                     mConnectionsMap = new ConcurrentHashMap<Integer, FindMyPhoneProviderServiceConnectionHandler>();
                 }
-                // The low byte of the current time in millisecs is used as the connection id
-                mConnectionHandler.mConnectionId = (int) (System.currentTimeMillis() & 0xff);
+                // The low byte of the current time in millisecs is used as the starting connection id
+                int connectionId = (int) (System.currentTimeMillis() & 0xff);
+                while (mConnectionsMap.containsKey(connectionId)) {
+                    connectionId++;
+                }
+                mConnectionHandler.mConnectionId = connectionId;
                 Log.d(TAG, "onServiceConnection connectionID = " + mConnectionHandler.mConnectionId);
                 mConnectionsMap.put(mConnectionHandler.mConnectionId, mConnectionHandler);
             } else {
@@ -343,6 +348,9 @@ public class SAFindMyPhoneProviderServiceImpl extends com.samsung.android.sdk.ac
         if (mTelephonyManager != null) {
             mTelephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
             mTelephonyManager = null;
+        }
+        if (null != keyguardLock) {
+            keyguardLock.reenableKeyguard();
         }
         if (mBroadcastReceiver != null) {
             mContext.unregisterReceiver(mBroadcastReceiver);
@@ -387,8 +395,9 @@ public class SAFindMyPhoneProviderServiceImpl extends com.samsung.android.sdk.ac
         String msgiD = message[message.length - 1];
         if (isAppInLockTaskMode() == true) {
             Log.d(TAG, " FMD alert does not work when screen is pinned + isAppInLockTaskMode " + isAppInLockTaskMode());
-            SAFindMyPhoneProviderServiceImpl.this.setState(STATE_IDLE);
             mMessageQ.clear();
+            mMessageDataQ.clear();
+            SAFindMyPhoneProviderServiceImpl.this.setState(STATE_IDLE);
             if (msgiD.contains("fmp-startalert-req")){
                 sendStartAlertRspJson(1, -1);
             }
@@ -405,10 +414,13 @@ public class SAFindMyPhoneProviderServiceImpl extends com.samsung.android.sdk.ac
         if (currState == STATE_PROCESS_START_ALERT || currState == STATE_PROCESS_STOP_ALERT) {
             Log.d(TAG, "Previous received message is in process, so caching the received message");
             if (msgiD.contains("fmp-startalert-req")) {
+                mMessageDataQ.add(data);
                 mMessageQ.add(MSG_START_ALERT_REQ);
             } else if (msgiD.contains("fmp-stopalert-req")) {
+                mMessageDataQ.add(data);
                 mMessageQ.add(MSG_STOP_ALERT_REQ);
             } else if(msgiD.contains("fmp-founddevice-rsp")) {
+                mMessageDataQ.add(data);
                 mMessageQ.add(MSG_FOUND_DEVICE_RSP);
             }
             return;
@@ -669,6 +681,7 @@ public class SAFindMyPhoneProviderServiceImpl extends com.samsung.android.sdk.ac
     private void processCache() {
         if (mMessageQ != null) {
             Integer message = mMessageQ.poll();
+            String msgData = mMessageDataQ.poll();
             if (message != null) {
                 Log.d(TAG, "processCache:msg=" + message);
 
@@ -676,12 +689,12 @@ public class SAFindMyPhoneProviderServiceImpl extends com.samsung.android.sdk.ac
 
                 if (msg == MSG_START_ALERT_REQ) {
                     SAFindMyPhoneProviderServiceImpl.this.setState(STATE_PROCESS_START_ALERT);
-                    handleStartAlertReq(dataInput);
+                    handleStartAlertReq(msgData);
                 } else if (msg == MSG_STOP_ALERT_REQ) {
                     SAFindMyPhoneProviderServiceImpl.this.setState(STATE_PROCESS_STOP_ALERT);
-                    handleStopAlertReq(dataInput);
+                    handleStopAlertReq(msgData);
                 } else if(msg == MSG_FOUND_DEVICE_RSP) {
-                    handleFoundDeviceRsp(dataInput);
+                    handleFoundDeviceRsp(msgData);
                 }
             }
         }
@@ -739,10 +752,16 @@ public class SAFindMyPhoneProviderServiceImpl extends com.samsung.android.sdk.ac
                     Log.i(TAG, "time set is : " + easyFMPAlertReq.getMessageAlertTime());
                 BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
                 if (adapter == null) {
+                    sendStartAlertRspJson(1, callState);
+                    mFMDTimeOutHandler.removeCallbacksAndMessages(null);
+                    SAFindMyPhoneProviderServiceImpl.this.setState(STATE_IDLE);
                     return;
                 }
                 Log.d(TAG, "Bluetooth State :" + adapter.isEnabled());
                 if (!adapter.isEnabled()) {
+                    sendStartAlertRspJson(1, callState);
+                    mFMDTimeOutHandler.removeCallbacksAndMessages(null);
+                    SAFindMyPhoneProviderServiceImpl.this.setState(STATE_IDLE);
                     return;
                 }
                 sendStartAlertRspJson(0, callState);
@@ -754,6 +773,7 @@ public class SAFindMyPhoneProviderServiceImpl extends com.samsung.android.sdk.ac
 
         } else {
             sendStartAlertRspJson(1, callState);
+            mFMDTimeOutHandler.removeCallbacksAndMessages(null);
             SAFindMyPhoneProviderServiceImpl.this.setState(STATE_IDLE);
 
         }
@@ -963,11 +983,11 @@ public class SAFindMyPhoneProviderServiceImpl extends com.samsung.android.sdk.ac
     private void sendMsg(String msg) {
         if (mConnectionsMap != null) {
             for (Integer key : new ArrayList<Integer>(mConnectionsMap.keySet())) {
-                mConnectionHandler = mConnectionsMap.get(key);
+                FindMyPhoneProviderServiceConnectionHandler handler = mConnectionsMap.get(key);
                 try {
                     Log.i(TAG, "sendMsg:" + msg);
-                    if (mConnectionHandler != null) {
-                        mConnectionHandler.send(FMP_CHANNEL_ID, msg.getBytes());
+                    if (handler != null) {
+                        handler.send(FMP_CHANNEL_ID, msg.getBytes());
                     }
                 } catch (IllegalArgumentException ie) {
                     ie.printStackTrace();
@@ -982,11 +1002,11 @@ public class SAFindMyPhoneProviderServiceImpl extends com.samsung.android.sdk.ac
     private void secureSendMsg(String msg) {
         if (mConnectionsMap != null) {
             for (Integer key : new ArrayList<Integer>(mConnectionsMap.keySet())) {
-                mConnectionHandler = mConnectionsMap.get(key);
+                FindMyPhoneProviderServiceConnectionHandler handler = mConnectionsMap.get(key);
                 try {
                     Log.i(TAG, "secureSendMsg:" + msg);
-                    if (mConnectionHandler != null) {
-                        mConnectionHandler.secureSend(FMP_CHANNEL_ID, msg.getBytes());
+                    if (handler != null) {
+                        handler.secureSend(FMP_CHANNEL_ID, msg.getBytes());
                     }
                 } catch (IllegalArgumentException ie) {
                     ie.printStackTrace();
