@@ -53,6 +53,7 @@ public class SAFindMyPhoneServiceImpl {
     private String LOCATION_ON = "on";
     private String LOCATION_OFF = "off";
     private Queue<Integer> mMessageQ = new ConcurrentLinkedQueue<>();
+    private Queue<String> mMessageDataQ = new ConcurrentLinkedQueue<>();
     private boolean isBoundService = false;
     private final boolean HIGH_ACCURACY_LOCATION_MODE_NOT_SUPPORTED = true;
 
@@ -160,6 +161,9 @@ public class SAFindMyPhoneServiceImpl {
                 BluetoothAdapter mBluetoothAdapter = null;
                 mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                 if (mBluetoothAdapter == null) {
+                    sendStartAlertRspJson(1, -1);
+                    mFMDTimeOutHandler.removeCallbacksAndMessages(null);
+                    setState(STATE_IDLE);
                     return;
                 } else {
                     Log.d(TAG, "Bluetooth State :" + mBluetoothAdapter.isEnabled());
@@ -169,12 +173,16 @@ public class SAFindMyPhoneServiceImpl {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         this.mContext.startActivity(intent);
                     } else {
+                        sendStartAlertRspJson(1, -1);
+                        mFMDTimeOutHandler.removeCallbacksAndMessages(null);
+                        setState(STATE_IDLE);
                         return;
                     }
                 }
             }
         } else {
             sendStartAlertRspJson(1, telephoneState);
+            mFMDTimeOutHandler.removeCallbacksAndMessages(null);
             setState(STATE_IDLE);
         }
     }
@@ -446,8 +454,9 @@ public class SAFindMyPhoneServiceImpl {
         if (isAppInLockTaskMode()) {
             Log.d(TAG, " FMD alert does not work when screen is pinned + isAppInLockTaskMode " + isAppInLockTaskMode());
 
-            setState(STATE_IDLE);
             mMessageQ.clear();
+            mMessageDataQ.clear();
+            setState(STATE_IDLE);
             if (msgType.contains("fmp-startalert-req")) {
                 sendStartAlertRspJson(1, -1);
             } else if (msgType.contains("fmp-stopalert-req")) {
@@ -508,10 +517,13 @@ public class SAFindMyPhoneServiceImpl {
         } else {
             Log.d(TAG, "Previous received message is in process, so caching the received message");
             if (msgType.contains("fmp-startalert-req")) {
+                mMessageDataQ.add(data);
                 mMessageQ.add(MSG_START_ALERT_REQ);
             } else if (msgType.contains("fmp-stopalert-req")) {
+                mMessageDataQ.add(data);
                 mMessageQ.add(MSG_STOP_ALERT_REQ);
             } else if (msgType.contains("fmp-founddevice-rsp")) {
+                mMessageDataQ.add(data);
                 mMessageQ.add(MSG_FOUND_DEVICE_RSP);
             }
         }
@@ -677,17 +689,18 @@ public class SAFindMyPhoneServiceImpl {
     private void processCache() {
         if (mMessageQ != null) {
             Integer msgCode = mMessageQ.poll();
+            String msgData = mMessageDataQ.poll();
             if (msgCode != null) {
                 int msg = msgCode.intValue();
                 Log.d(TAG, "processCache:msg=" + msg);
                 if (msg == MSG_START_ALERT_REQ) {
                     setState(STATE_PROCESS_START_ALERT);
-                    handleStartAlertReq(dataInput);
+                    handleStartAlertReq(msgData);
                 } else if (msg == MSG_STOP_ALERT_REQ) {
                     setState(STATE_PROCESS_STOP_ALERT);
-                    handleStopAlertReq(dataInput);
+                    handleStopAlertReq(msgData);
                 } else if (msg == MSG_FOUND_DEVICE_RSP)
-                    handleFoundDeviceRsp(dataInput);
+                    handleFoundDeviceRsp(msgData);
             }
 
         }
