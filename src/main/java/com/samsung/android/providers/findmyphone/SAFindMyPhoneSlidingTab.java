@@ -642,6 +642,7 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
                     // so it stays below 255 while dragging.
                     mTargetCircle.setAlpha((int) (158 * distance) + 97);
                     mTabCircle.invalidate();
+                    mTargetCircle.invalidate();
 
                 }
             }
