@@ -143,8 +143,10 @@ public class BandLowBatteryNotiManager {
         // The request code is random in 0..99. FLAG_UPDATE_CURRENT replaces the extras of a
         // matching existing PendingIntent. FLAG_IMMUTABLE is required when targeting Android 12 or
         // later.
-        PendingIntent pendingIntent = PendingIntent.getActivity(ctx, new Random().nextInt(100), nextIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        builder.setContentIntent(pendingIntent);
+        if (nextIntent != null) {
+            PendingIntent pendingIntent = PendingIntent.getActivity(ctx, new Random().nextInt(100), nextIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            builder.setContentIntent(pendingIntent);
+        }
         Notification notification = builder.build();
         // Reposting under the same id updates the notification without sounding or vibrating
         // again.
