@@ -255,6 +255,8 @@ public class FullSettingSAPService extends  SAAgentV2 implements SAAgentInterfac
             mPeerAgent = DebugFlags.selectPeerAgent(peerAgents);
             if (mPeerAgent != null) {
                 FullSettingLog.d(TAG, "onPeerAgentsUpdated() - PEER_AGENT_AVAILABLE");
+                mDeviceId = mPeerAgent.getAccessory().getAddress();
+                FullSettingLog.d(TAG, "mDeviceId : " + mDeviceId);
                 onPeerConnected();
             } else {
                 FullSettingLog.d(TAG, "onPeerAgentsUpdated() - got null from list");
