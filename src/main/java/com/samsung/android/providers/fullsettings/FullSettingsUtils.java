@@ -54,10 +54,10 @@ public class FullSettingsUtils {
       // Calls the provider's getRubinState method; the result is true only when currentRubinState
       // equals "OK".
       Bundle result = context.getContentResolver().call(AUTHORITY_URI, METHOD_GET_RUBIN_STATE, null, null);
-      String currentRubinState = result.getString(BUNDLE_CURRENT_RUBIN_STATE);
+      String currentRubinState = result != null ? result.getString(BUNDLE_CURRENT_RUBIN_STATE) : null;
 
       FullSettingLog.d(TAG, "isCustomizationServiceEnabled :: " + currentRubinState);
-      return currentRubinState.equals(RESULT_OK);
+      return RESULT_OK.equals(currentRubinState);
     }
 
     /**
@@ -77,7 +77,7 @@ public class FullSettingsUtils {
     public static boolean isSupportedAppsEnabled(Context context) {
       // Same provider call as above; a missing boolean key reads as false.
       Bundle result = context.getContentResolver().call(AUTHORITY_URI, METHOD_GET_RUBIN_STATE, null, null);
-      boolean isSupportedAppsEnabled = result.getBoolean(BUNDLE_IS_ENABLED_IN_SUPPORTED_APPS);
+      boolean isSupportedAppsEnabled = result != null && result.getBoolean(BUNDLE_IS_ENABLED_IN_SUPPORTED_APPS);
 
       FullSettingLog.d(TAG, "isSupportedAppsEnabled :: " + isSupportedAppsEnabled);
       return isSupportedAppsEnabled;
