@@ -868,7 +868,8 @@ public class PacketParser extends Thread {
         if (deviceType == 370
                 && msg.containsParam((byte) 52)) {
             if (advancedFeatures != null)
-            SAMessageDataPacketConstructor.constructUseWhileSleepingPacket(advancedFeatures.getIsUseWhileSleeping());
+            IUHostManager.getInstance().sendMessageFromFullSetting(
+                    SAMessageDataPacketConstructor.constructUseWhileSleepingPacket(advancedFeatures.getIsUseWhileSleeping()));
         }
         // feature support flags and low brightness / display settings for device type 375
         if (deviceType == 375) {
