@@ -94,9 +94,12 @@ public class DBMemory extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableLock();
         if (db == null) {
             NSLog.e(TAG, "Error getting DB in addNotification");
-            releaseLock();
+            if (mDb == null) {
+                releaseLock();
+            }
             return -1;
         }
+        int keyId = -1;
         try {
             // Values run 1..262144. 262144 itself is kept, then 262145 % 262144 gives 1, so 0 is
             // issued only if the counter starts there.
@@ -105,8 +108,9 @@ public class DBMemory extends SQLiteOpenHelper {
                 // Wrap around once the sequence number exceeds 0x40000
                 mKeyId = mKeyId % 262144;
             }
+            keyId = mKeyId;
             ContentValues values = new ContentValues();
-            values.put("seqId", mKeyId);
+            values.put("seqId", keyId);
 
             values.put("windowId", unit.getWindowId());
             values.put("applicationPackage", unit.getApplicationPackage());
@@ -131,9 +135,9 @@ public class DBMemory extends SQLiteOpenHelper {
         } finally {
             releaseLock();
         }
-        NSLog.i(TAG, "addNotification() incremental ID:" + mKeyId);
+        NSLog.i(TAG, "addNotification() incremental ID:" + keyId);
         NSLog.i(TAG, "addNotification() color:" + Integer.toHexString(unit.getColor()));
-        return mKeyId;
+        return keyId;
     }
 
     /**
@@ -148,6 +152,7 @@ public class DBMemory extends SQLiteOpenHelper {
         }
 
         boolean result = false;
+        boolean permitHeld = true;
         Cursor cursor = null;
         NSLog.i(TAG, "checkDuplicationNotification(" + unit.getNotificationId() + ", "
                 + unit.getApplicationPackage() + ", " + unit.getNotiWhen() + ")");
@@ -166,6 +171,7 @@ public class DBMemory extends SQLiteOpenHelper {
             // Released here because getNotificationByWindowId below acquires the same
             // non-reentrant permit. Holding it across that call would block this thread.
             releaseLock();
+            permitHeld = false;
 
             if (cursor.getCount() > 0) {
                 if (getNotificationByWindowId(unit.getWindowId()) != null) {
@@ -179,7 +185,7 @@ public class DBMemory extends SQLiteOpenHelper {
             if (cursor != null) {
                 cursor.close();
             }
-            if (db.isDbLockedByCurrentThread()) {
+            if (permitHeld) {
                 releaseLock();
             }
         }
@@ -200,7 +206,9 @@ public class DBMemory extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableLock();
         if (db == null) {
             NSLog.e(TAG, "Error getting DB in deleteNotificationByPackageName");
-            releaseLock();
+            if (mDb == null) {
+                releaseLock();
+            }
             return 0;
         }
         try {
@@ -244,7 +252,9 @@ public class DBMemory extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableLock();
         if (db == null) {
             NSLog.e(TAG, "Error getting DB in deleteNotificationByWindowId");
-            releaseLock();
+            if (mDb == null) {
+                releaseLock();
+            }
             return 0;
         }
         try {
@@ -273,7 +283,9 @@ public class DBMemory extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableLock();
         if (db == null) {
             NSLog.e(TAG, "Error getting DB in deleteNotificationbySequenceNumber");
-            releaseLock();
+            if (mDb == null) {
+                releaseLock();
+            }
             return;
         }
         try {
@@ -299,7 +311,9 @@ public class DBMemory extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableLock();
         if (db == null) {
             NSLog.e(TAG, "Error getting DB in getMaxDbIdByPackageName");
-            releaseLock();
+            if (mDb == null) {
+                releaseLock();
+            }
             return -1;
         }
         Cursor cursor = null;
@@ -332,7 +346,9 @@ public class DBMemory extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableLock();
         if (db == null) {
             NSLog.e(TAG, "Error getting DB in getNotificationByDBID");
-            releaseLock();
+            if (mDb == null) {
+                releaseLock();
+            }
             return null;
         }
         Cursor cursor = null;
@@ -404,7 +420,9 @@ public class DBMemory extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableLock();
         if (db == null) {
             NSLog.e(TAG, "Error getting DB in getNotificationsByPackageName");
-            releaseLock();
+            if (mDb == null) {
+                releaseLock();
+            }
             return list;
         }
         Cursor cursor = null;
@@ -481,7 +499,9 @@ public class DBMemory extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableLock();
         if (db == null) {
             NSLog.e(TAG, "Error getting DB in getNotificationsLargerThan");
-            releaseLock();
+            if (mDb == null) {
+                releaseLock();
+            }
             return list;
         }
         Cursor cursor = null;
@@ -574,7 +594,9 @@ public class DBMemory extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableLock();
         if (db == null) {
             NSLog.e(TAG, "Error getting DB in updateNotificationStatus");
-            releaseLock();
+            if (mDb == null) {
+                releaseLock();
+            }
             return 0;
         }
         Cursor cursor = null;
@@ -635,7 +657,9 @@ public class DBMemory extends SQLiteOpenHelper {
      */
     public HashMap<Integer, String> getSequencesByStatusForSync(int status) {
 
-        // Takes and releases the permit itself, so it must complete before getReadableLock below.
+        // Each takes and releases the permit itself, so both must complete before getReadableLock
+        // below.
+        deleteReplyActionByStatus(status);
         deleteSyncNotificationByStatus(status);
 
         HashMap<Integer, String> list = new HashMap<Integer, String>();
@@ -677,7 +701,9 @@ public class DBMemory extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableLock();
         if (db == null) {
             NSLog.e(TAG, "Error getting DB in deleteSyncNotificationByStatus");
-            releaseLock();
+            if (mDb == null) {
+                releaseLock();
+            }
             return 0;
         }
         try {
@@ -708,7 +734,9 @@ public class DBMemory extends SQLiteOpenHelper {
         boolean result = false;
         if (db == null) {
             NSLog.e(TAG, "Error getting DB in getSentInfoExists");
-            releaseLock();
+            if (mDb == null) {
+                releaseLock();
+            }
             return false;
         }
 
@@ -821,7 +849,9 @@ public class DBMemory extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableLock();
         if (db == null) {
             NSLog.e(TAG, "Error getting DB in deleteReplyActionBySequenceNumber");
-            releaseLock();
+            if (mDb == null) {
+                releaseLock();
+            }
             return;
         }
 
@@ -863,7 +893,9 @@ public class DBMemory extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableLock();
         if (db == null) {
             NSLog.e(TAG, "Error getting DB in deleteReplyActionByStatus");
-            releaseLock();
+            if (mDb == null) {
+                releaseLock();
+            }
             return;
         }
 
