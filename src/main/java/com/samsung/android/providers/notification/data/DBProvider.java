@@ -77,10 +77,10 @@ public class DBProvider extends SQLiteOpenHelper {
     /**
      * Keeps one instance per package name and user id.
      */
-    public static DBProvider getInstance(Context context, String packageName, String userId) {
+    public static synchronized DBProvider getInstance(Context context, String packageName, String userId) {
         DBProvider instance = mInstanceTable.get(packageName + "_" + userId);
         if (instance == null) {
-            // synchronize only at the time of DBProvider instance creation
+            // lookup and DBProvider instance creation both run under the class lock
             synchronized (DBProvider.class) {
                 // Checked again under the lock so two threads that both missed the first lookup
                 // build only one instance per key.
@@ -598,13 +598,19 @@ public class DBProvider extends SQLiteOpenHelper {
         } catch (Exception e) {
             NSLog.w(TAG, "error in markAppIconSent()", e);
         } finally {
-            releaseLock(db);
+            if (db != null) {
+                releaseLock(db);
+            }
         }
     }
 
     // Fetch the default app icon which is not synced yet
     public NotificationIconData getUnsentDefaultApp() {
         SQLiteDatabase db = getReadableLock();
+        if (db == null) {
+            NSLog.e(TAG, "Error getting DB in getUnsentDefaultApp");
+            return null;
+        }
         NotificationIconData iconData = null;
         Cursor cursor = null;
         try {
