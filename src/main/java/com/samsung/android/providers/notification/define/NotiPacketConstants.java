@@ -133,6 +133,8 @@ public class NotiPacketConstants {
                     return "IMAGE";
                 case IMAGE_URL:
                     return "IMAGE_URL";
+                case REPLY_MESSAGE:
+                    return "REPLY_MESSAGE";
                 case RESULT:
                     return "RESULT";
                 case NOTI_CATEGORY:
