@@ -14,6 +14,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
+import android.text.TextUtils;
 
 import com.samsung.android.providers.notification.data.NotificationData;
 import com.samsung.android.providers.notification.define.EventHandlerType;
@@ -298,8 +299,8 @@ public class NotificationListener extends NotificationListenerWrapper implements
 
     @Override
     public void clearNotificationFromPanel(int id, String pkgName, String tag) {
-        // The tag is only logged. The match below uses id and package only and cancels the first
-        // match.
+        // The match below uses id, package and tag, and cancels the first match. A null tag and
+        // the null-tag sentinel both match a notification without a tag.
         NSLog.i(TAG, " Lollipop clearNotificationFromPanel(ID : " + id + ", PackageName : " + pkgName + ", Tag : "
                 + (tag == null ? "(NULL)" : tag) + ")");
         StatusBarNotification[] nov = null;
@@ -322,7 +323,9 @@ public class NotificationListener extends NotificationListenerWrapper implements
         }
 
         for (StatusBarNotification novaNotification : nov) {
-            if (novaNotification.getId() == id && novaNotification.getPackageName().equals(pkgName)) {
+            String sbnTag = novaNotification.getTag();
+            if (novaNotification.getId() == id && novaNotification.getPackageName().equals(pkgName)
+                    && (TextUtils.equals(sbnTag, tag) || (sbnTag == null && "#%_VALUE_NULL_%#".equals(tag)))) {
                 cancelNotification(novaNotification.getKey());
                 return;
             }
