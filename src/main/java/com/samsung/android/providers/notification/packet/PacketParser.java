@@ -26,7 +26,7 @@ public class PacketParser extends Thread {
     public static final ArrayList<Integer> unreadNotiSeqNoList = new ArrayList<Integer>();
     public static boolean clearAllDone = false;
   
-    private Handler  mHandler  = null;
+    private volatile Handler  mHandler  = null;
             
     public static final int DATA_AVAILABLE = 0;
     
@@ -35,10 +35,11 @@ public class PacketParser extends Thread {
         NSLog.i(TAG, "received data of len: "+data.length);
         
         try {
-            if (mHandler != null) {
-                Message msg = mHandler.obtainMessage(DATA_AVAILABLE);                
+            Handler handler = mHandler;
+            if (handler != null) {
+                Message msg = handler.obtainMessage(DATA_AVAILABLE);                
                 msg.obj = data;             
-                mHandler.sendMessage(msg);
+                handler.sendMessage(msg);
             } else {
                 NSLog.e(TAG, "receivePacket() - mHandler==null");
             }
@@ -282,6 +283,7 @@ public class PacketParser extends Thread {
 
             while ((noOfSyncParams > 0) && offset < data.length) {
                 typeByte = data[offset++];
+                noOfSyncParams--;
                 
                 switch (typeByte) {
                 case 1:
