@@ -78,6 +78,12 @@ public class ForwardManager {
         }
     }
 
+    private PendingIntent getStoredPendingIntent(String windowId) {
+        synchronized (sync) {
+            return pending_intent_list != null ? pending_intent_list.get(windowId) : null;
+        }
+    }
+
     /**
      * Marks a notification as confirmed: its pending intent is dropped, its row is set to status
      * 1, and queued delete-syncs are flushed. In this class it is called only with bShouldLock
@@ -230,10 +236,10 @@ public class ForwardManager {
                                 NSLog.e(TAG, "pending_intent_list is null");
                                 pending_intent_list = new HashMap<String, PendingIntent>();
                             }
+                            // Keyed by window id. A second notification with the same window id
+                            // replaces the earlier intent.
+                            pending_intent_list.put(noti.getWindowId(), (noti.getPendingIntent()));
                         }
-                        // Keyed by window id. A second notification with the same window id
-                        // replaces the earlier intent.
-                        pending_intent_list.put(noti.getWindowId(), (noti.getPendingIntent()));
                         NSLog.i(TAG, "setting pending intent," + noti.getPendingIntent().getCreatorPackage());
                     }
 
@@ -377,7 +383,7 @@ public class ForwardManager {
                     continue;
                 }
 
-                PendingIntent pIntent = pending_intent_list.get(noti.getWindowId());
+                PendingIntent pIntent = getStoredPendingIntent(noti.getWindowId());
                 if (pIntent != null) {
                     noti.setPendingIntent(pIntent);
                 }
@@ -538,7 +544,7 @@ public class ForwardManager {
             boolean isLaunchedFromPendingIntent = false;
             if (notificationUnit != null) {
                 NSLog.i(TAG, "show device is triggered, using existing pending intent");
-                PendingIntent pIntent = pending_intent_list.get(notificationUnit.getWindowId());
+                PendingIntent pIntent = getStoredPendingIntent(notificationUnit.getWindowId());
                 if (pIntent != null) {
                     NSLog.i(TAG, "Launching pending intent, creator package = " + pIntent.getCreatorPackage());
                     CommonUtil.wakeUpScreen();
