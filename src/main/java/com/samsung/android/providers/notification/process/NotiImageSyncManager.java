@@ -82,6 +82,10 @@ public class NotiImageSyncManager {
             try {
                 NSLog.i(TAG, "prepareForImageSync() - app list not yet prepared, sleeping now");
                 Thread.sleep(30);
+            } catch (InterruptedException e) {
+                NSLog.e(TAG, "error in prepareForImageSync()", e);
+                Thread.currentThread().interrupt();
+                break;
             } catch (Exception e) {
                 NSLog.e(TAG, "error in prepareForImageSync()", e);
             }
