@@ -64,7 +64,7 @@ public class NotificationProcessor extends Thread {
     //stores pkgname and groupKey hash with alert type
     private HashMap<String, NotiGroupAlert> mNotiGroupAlertHashMap = new HashMap<String, NotiGroupAlert>();
 
-    private Handler mHandler = null;
+    private volatile Handler mHandler = null;
 
     private NotificationProcessor(){
         super("THR:" + TAG);
@@ -325,7 +325,7 @@ public class NotificationProcessor extends Thread {
                         dbProvider.deleteImageForApp(packageName, userId);
                         if(CommonUtil.generateHash(ArrFromSyncerTable).equalsIgnoreCase(CommonUtil.generateHash(Arr))) {
                             NSLog.i(TAG, "Hash Val is Null and Image Saved is same");
-                            dbProvider.addImageToCache(packageName, userId, appId, imageWidth,imageHeight,imageType,Arr,CommonUtil.generateHash(Arr));
+                            imagefound = dbProvider.addImageToCache(packageName, userId, appId, imageWidth,imageHeight,imageType,Arr,CommonUtil.generateHash(Arr));
                         }else {
                             NSLog.i(TAG, "Newly Added after db upgrade");
                             imagefound = dbProvider.addImageToCache(packageName, userId, appId,imageWidth,imageHeight,imageType,Arr,CommonUtil.generateHash(Arr));
@@ -635,10 +635,12 @@ public class NotificationProcessor extends Thread {
     public void pushScheduler(NotificationUnit notificationUnit, int message, int delay) {
         if(isAlive() == false){
             NSLog.e(TAG, "pushScheduler(), isAlive == false --> Start again");
-            // start() returns before run() has created mHandler. The sleep gives the new thread
-            // time to prepare its looper and assign the handler that is used below.
+            // start() returns before run() has created mHandler. The wait lasts until the new
+            // thread has prepared its looper and assigned the handler that is used below, or ended.
             start();
-            SystemClock.sleep(100);
+            while (mHandler == null && isAlive()) {
+                SystemClock.sleep(100);
+            }
         }
         if(isAlive()){
             Message msg = mHandler.obtainMessage(message);
