@@ -62,11 +62,12 @@ public class DeviceSWVersionRequest  extends AsyncTask<String, Void, DeviceStubD
         DeviceStubData deviceData = DeviceStubData.getInstance();
 
         BufferedReader br = null;
+        HttpURLConnection httpConnection = null;
         try {
             String requestUrl = (String) params[0];
             uri = new URL(requestUrl);
 
-            HttpURLConnection httpConnection = (HttpURLConnection) uri.openConnection();
+            httpConnection = (HttpURLConnection) uri.openConnection();
 
                       httpConnection.setInstanceFollowRedirects(true);
 
@@ -124,13 +125,15 @@ public class DeviceSWVersionRequest  extends AsyncTask<String, Void, DeviceStubD
                                 String description = parser.nextText();
                                 OTALOG.d(TAG, description);
                                 descriptionParser(description);
+                                deviceData.setMapDescription(mLanguageMap);
+                                Util.setLatestSWVersionDownloadDescriptionMap(mLanguageMap, DataSyncManager.getContext());
                             } else if (elementName.equalsIgnoreCase(FW_KOR_DESCRIPTION_TAG)) {
                                 String descriptionKor = parser.nextText();
                                 OTALOG.d(TAG, descriptionKor);
                                 // mLanguageMap is also filled by descriptionParser, so all
                                 // languages share one map. DeviceStubData keeps this same map
-                                // object, so entries added later still reach it, but only this tag
-                                // passes the map to Util.
+                                // object, so entries added later still reach it. Both description
+                                // tags pass the map to Util.
                                 mLanguageMap.put("KOR", descriptionKor);
                                 deviceData.setMapDescription(mLanguageMap);
                                 Util.setLatestSWVersionDownloadDescriptionMap(mLanguageMap, DataSyncManager.getContext());
@@ -159,12 +162,16 @@ public class DeviceSWVersionRequest  extends AsyncTask<String, Void, DeviceStubD
             OTALOG.d(TAG, ex2.getMessage());
             return null;
         } finally {
-            // The reader is closed on every path, including parse errors.
+            // The reader is closed and the connection released on every path, including parse
+            // errors.
             try {
                 if (br != null)
                     br.close();
             } catch (IOException e) {
                 OTALOG.d(TAG, e.getMessage());
+            }
+            if (httpConnection != null) {
+                httpConnection.disconnect();
             }
         }
 
