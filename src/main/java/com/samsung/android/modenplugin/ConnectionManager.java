@@ -183,8 +183,8 @@ public class ConnectionManager {
         isConnectedToGear = true;
         try {
             // Iterates a copy of the key set, so a listener may unsubscribe inside onConnected. A
-            // listener that throws ends the loop, and the remaining listeners are not called. The
-            // other notify methods iterate the live key set.
+            // listener that throws ends the loop, and the remaining listeners are not called.
+            // notifyDisconnected() does the same; notifyReceived() iterates the live key set.
             for (final IEvents item : new ArrayList<IEvents>(mListeners.keySet())) {
                 item.onConnected();
             }
@@ -198,7 +198,7 @@ public class ConnectionManager {
         HostManagerInterface.getInstance().logging(TAG, "CM:: notifyDisconnected()");
         isConnectedToGear = false;
         try {
-            for (final IEvents item : mListeners.keySet()) {
+            for (final IEvents item : new ArrayList<IEvents>(mListeners.keySet())) {
                 item.onDisconnected();
             }
         } catch (Exception e) {
