@@ -2206,7 +2206,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
         long result = 0l;
         try {
             if (mIUHostManager != null) {
-                result = mIUHostManager.getLatestSWVersionDownloadSize();
+                result = mIUHostManager.getLastSWVersionCheckTime();
             }
         } catch (RemoteException e) {
             e.printStackTrace();
