@@ -497,6 +497,8 @@ public class WatchFaceFragment extends BaseFragment implements HostManagerConnec
 
         ArrayList<String> watchfaceTitleNames = new ArrayList<>();
         ArrayList<Bitmap> samplerlist = new ArrayList<>();
+        // Map key of each grid position, since faces whose image is missing are skipped.
+        ArrayList<Integer> gridKeys = new ArrayList<>();
         String wfRscFolder = ClockUtils.getWatchFaceRscFolderFromHM(mActivity);
         if (wfRscFolder == null) return;
         int watchSize = watchfacesWithoutSampler.size();
@@ -525,6 +527,7 @@ public class WatchFaceFragment extends BaseFragment implements HostManagerConnec
             if (new File(filename).exists()) {
                 watchfaceTitleNames.add(this.getString(info.resId));
                 samplerlist.add(ClockUtils.getBitmapFromFile(filename));
+                gridKeys.add(i);
             } else if (!unzipRequested) {
                 WLOG.d(TAG, "unZipe...");
                 // 1987: unzip request
@@ -532,6 +535,7 @@ public class WatchFaceFragment extends BaseFragment implements HostManagerConnec
                     unzipRequested = true;
                     samplerlist.clear();
                     watchfaceTitleNames.clear();
+                    gridKeys.clear();
                     // Restarting at -1 makes the loop begin again at 0 once the unzip request is
                     // sent; unzipRequested allows only one request, so the list is scanned at most
                     // twice.
@@ -553,10 +557,11 @@ public class WatchFaceFragment extends BaseFragment implements HostManagerConnec
         wacthFaceGridRecyclerAdapter = new WacthFaceGridRecyclerAdapter(samplerlist, watchfaceTitleNames, mActivity);
         // The selection is set even when the index is out of range; the preview below is guarded
         // separately.
-        wacthFaceGridRecyclerAdapter.setSelectedWatchfaceIndex(watchfaceDisplayIndex);
+        final int gridIndex = gridKeys.indexOf(watchfaceDisplayIndex);
+        wacthFaceGridRecyclerAdapter.setSelectedWatchfaceIndex(gridIndex);
 
-        if (watchfaceDisplayIndex >= 0 && watchfaceDisplayIndex < samplerlist.size()) {
-            preview.setImageBitmap(samplerlist.get(watchfaceDisplayIndex));
+        if (gridIndex >= 0 && gridIndex < samplerlist.size()) {
+            preview.setImageBitmap(samplerlist.get(gridIndex));
             SALogUtil.insertSALog("162", 1603, "Current watch faces_Status", watchfacesWithoutSampler.get(watchfaceDisplayIndex).fileName);
             if (showHRSubtext(watchfaceDisplayIndex)) {
                 mHRSubtext.setVisibility(View.VISIBLE);
@@ -571,12 +576,13 @@ public class WatchFaceFragment extends BaseFragment implements HostManagerConnec
             public void onItemClicked(final int watchIndex) {
 
                 preview.setImageBitmap(samplerlist.get(watchIndex));
-                WatchfaceInfo info = watchfacesWithoutSampler.get(watchIndex);
+                final int key = gridKeys.get(watchIndex);
+                WatchfaceInfo info = watchfacesWithoutSampler.get(key);
                 JSONObject SelectedClock = CreateSelectedJSON(info.bandIndexMain, info.bandIndexSampler);
                 mHostManagerInterface.sendSAMessageToBand(btAddress, 6, "SELECTED_WF", SelectedClock.toString());
-                watchfaceDisplayIndex = watchIndex;
-                SALogUtil.insertSALog("162", 1604, "Sampler", watchfacesWithoutSampler.get(watchIndex).fileName);
-                if (showHRSubtext(watchIndex)) {
+                watchfaceDisplayIndex = key;
+                SALogUtil.insertSALog("162", 1604, "Sampler", watchfacesWithoutSampler.get(key).fileName);
+                if (showHRSubtext(key)) {
                     mHRSubtext.setVisibility(View.VISIBLE);
                 } else {
                     mHRSubtext.setVisibility(View.GONE);
@@ -603,9 +609,9 @@ public class WatchFaceFragment extends BaseFragment implements HostManagerConnec
      * @return true if watchface is supported by Show My Heart Rate, false otherwise
      */
     public static boolean isHrWatchface(int index) {
-        // Returns false until the map has been built. Otherwise index must be a key present in the
+        // Returns false until the map has been built, or when index is not a key present in the
         // map.
-        if (watchfacesWithoutSampler != null) {
+        if (watchfacesWithoutSampler != null && watchfacesWithoutSampler.get(index) != null) {
             final String file = watchfacesWithoutSampler.get(index).fileName;
             Log.d(TAG, "isHrWatchface file name: " + file);
             //Files with HR Sub text
