@@ -988,6 +988,7 @@ public class HMDnDScheduledFragment extends AppCompatGearSettingFragment impleme
             } else if (type == TOASTTYPE.TYPE2) {
                 msg = getString(R.string.turn_on_lb_as_scheduled_help_text_end_time);
             }
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
         }
     }
 
