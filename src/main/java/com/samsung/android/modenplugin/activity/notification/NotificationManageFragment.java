@@ -490,8 +490,8 @@ public class NotificationManageFragment extends BaseFragment implements ActionBa
                     mScrollToTopButton.setVisibility(View.GONE);
                 }
                 // Scroll state 0 is idle. The button hides 6 seconds after scrolling stops.
+                gearNotificationListView.removeCallbacks(mHideRunnable);
                 if (scrollState == 0) {
-                    gearNotificationListView.removeCallbacks(mHideRunnable);
                     gearNotificationListView.postDelayed(mHideRunnable, 6000);
                 }
             }
@@ -822,10 +822,9 @@ public class NotificationManageFragment extends BaseFragment implements ActionBa
             mMessagePopupNeeded = true;
             checkDefaultApps(getList(NotificationConstants.Category.CATEGORY_NORMAL));
         }
-        // The mark-all state is sent for the current device. This can differ from mDeviceId if an
-        // intent extra was given.
+        // The mark-all state is sent for the device whose list is shown.
         mNSHostManagerInterface.setNotificationMarkAll(
-                HostManagerUtils.getCurrentDeviceID(mContext), checked);
+                mDeviceId, checked);
     }
 
     @Override
