@@ -170,6 +170,7 @@ public class AlarmAddFragment extends AppCompatBaseFragment {
                                 }
                                 mFailDialog = null;
                             }
+                            setLoadingBarVisibility(false);
                             Objects.requireNonNull(getActivity()).onBackPressed();
                         }
                     });
@@ -199,6 +200,7 @@ public class AlarmAddFragment extends AppCompatBaseFragment {
                             // Any dismissal other than Try again leaves the screen. After a retry
                             // the flag is reset so the next dialog starts clean.
                             if (!mDismissOnOk) {
+                                setLoadingBarVisibility(false);
                                 Objects.requireNonNull(getActivity()).onBackPressed();
                             } else {
                                 mDismissOnOk = false;
