@@ -45,6 +45,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.View
     private CommonDialog mFailDialog = null;
     private BandAlarm mAlarmForUpdate = null;
     private boolean mBlockCheckChange = false;
+    private BroadcastReceiver mPendingAckReceiver = null;
 
     private boolean deleteMode = false;
 
@@ -232,10 +233,12 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.View
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.intent.hostmanager.action.ALARM_ADD_NOTIFICATION");
             mActivity.registerReceiver(mTurnOnOffAckReceiver, filter);
+            mPendingAckReceiver = mTurnOnOffAckReceiver;
         }
 
         private void unregisterTurnOnOffAckReceiver() {
             mActivity.unregisterReceiver(mTurnOnOffAckReceiver);
+            mPendingAckReceiver = null;
         }
     }
 
@@ -415,10 +418,12 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.View
             AlarmUtil.setAlarmItemBg(mView.getContext(), holder.itemView, alarmChecked);
         } else {
             Log.d(TAG, "initAlarmItem: list mode");
-            // Binding in list mode always hides the loading bar. That also clears the window's
-            // not-touchable flag and tells the fragment no update is in progress, even while an
-            // ack is still pending.
-            holder.setLoadingBarVisibility(false);
+            // Binding in list mode hides the loading bar only when no ack is pending. That also
+            // clears the window's not-touchable flag and tells the fragment no update is in
+            // progress.
+            if (mPendingAckReceiver == null) {
+                holder.setLoadingBarVisibility(false);
+            }
             AlarmUtil.initAlarmItem(mActivity, alarm, alarmSwitch, timeLayout, alertSingleDayLayout, alertDaysLayout);
         }
     }
@@ -445,10 +450,15 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.View
     }
 
     /**
-     * After this, mActivity, mView and mAlarmList are null. Binding, getItemCount and any pending
-     * ack would then fail, so the adapter must not be used again.
+     * A receiver still waiting for an ack is unregistered first. After this, mActivity, mView and
+     * mAlarmList are null. Binding and getItemCount would then fail, so the adapter must not be
+     * used again.
      */
     public void destroyAdapter() {
+        if (mPendingAckReceiver != null && mActivity != null) {
+            mActivity.unregisterReceiver(mPendingAckReceiver);
+            mPendingAckReceiver = null;
+        }
         mActivity = null;
         mView = null;
         mHostManagerInterface = null;
