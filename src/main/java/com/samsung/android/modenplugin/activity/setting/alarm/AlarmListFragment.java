@@ -151,7 +151,7 @@ public class AlarmListFragment extends AppCompatBaseFragment implements StatusCh
                 }
             } else if (action.equals("android.intent.hostmanager.action.ALARM_DISMISS_NOTIFICATION")) {
                 // reload the list when an alarm was dismissed
-                if (!mListAdapter.isDeleteMode() && !updateInProgress) {
+                if ((mListAdapter == null || !mListAdapter.isDeleteMode()) && !updateInProgress) {
                     initAlarmList();
                     // -1 means no scrolling after the reload.
                     updateEmptyScreen(-1);
