@@ -333,8 +333,8 @@ public class HMWidgetsLayout extends BaseFragment implements HMStartDragListener
         if (mWidgetOrderList != null && mWidgetSetupList != null) {
             updateCurrentCount(mWidgetSetupList, mWidgetOrderList);
             // Sorts setup entries case-insensitively by app name, then by widget name. Entries
-            // with a null or empty widget name fall back to comparing app names, sometimes against
-            // the other entry's widget name. Every app name must be non-null or compare() throws.
+            // with a null or empty widget name use their app name in place of the widget name.
+            // Every app name must be non-null or compare() throws.
             Collections.sort(mWidgetSetupList, new Comparator<MyWidgetsSetup>() {
                 public int compare(MyWidgetsSetup o1, MyWidgetsSetup o2) {
                     if (o1.getmWidgetName() != null && o2.getmWidgetName() != null && !o1.getmWidgetName().equals("") && !o2.getmWidgetName().equals("")) {
@@ -344,12 +344,11 @@ public class HMWidgetsLayout extends BaseFragment implements HMStartDragListener
                             return o1.getmAppName().compareToIgnoreCase(o2.getmAppName());
                         }
 
-                    } else if ((o1.getmWidgetName() == null && o2.getmWidgetName() == null) ||
-                            (o1.getmWidgetName() != null && o1.getmWidgetName().equals("")
-                                    && o2.getmWidgetName() != null && o2.getmWidgetName().equals(""))) {
+                    } else if ((o1.getmWidgetName() == null || o1.getmWidgetName().equals(""))
+                            && (o2.getmWidgetName() == null || o2.getmWidgetName().equals(""))) {
                         return o1.getmAppName().compareToIgnoreCase(o2.getmAppName());
                     } else if (o1.getmWidgetName() != null && !o1.getmWidgetName().equals("")) {
-                        if (!o1.getmWidgetName().equalsIgnoreCase(o2.getmAppName())) {
+                        if (o1.getmAppName().compareToIgnoreCase(o2.getmAppName()) != 0) {
                             return o1.getmAppName().compareToIgnoreCase(o2.getmAppName());
                         } else {
                             return o1.getmWidgetName().compareToIgnoreCase(o2.getmAppName());
