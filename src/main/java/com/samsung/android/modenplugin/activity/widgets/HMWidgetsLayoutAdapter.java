@@ -49,6 +49,8 @@ public class HMWidgetsLayoutAdapter extends RecyclerView.Adapter<HMWidgetsRecycl
 
     private StringBuilder addIconDesc, deleteIconDesc;
 
+    private boolean mRebindPending = false;
+
 
     public HMWidgetsLayoutAdapter(Context context, ArrayList<WidgetOrderList> widgetOrderList,
                                   HMWidgetsLayout HMWidgetsLayout,
@@ -457,6 +459,9 @@ public class HMWidgetsLayoutAdapter extends RecyclerView.Adapter<HMWidgetsRecycl
 
         @Override
         public void onClick(View v) {
+            if (mRebindPending) {
+                return;
+            }
             MyWidgetsSetup selectedItem = null;
 
             SALogUtil.insertSALog("665", 6628L, "Remove");
@@ -536,10 +541,12 @@ public class HMWidgetsLayoutAdapter extends RecyclerView.Adapter<HMWidgetsRecycl
                 numNotaddedWidgets = 0;
                 calculateSize();
 
+                mRebindPending = true;
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        mRebindPending = false;
                         notifyDataSetChanged();
                     }
                 }, 200);
@@ -587,6 +594,9 @@ public class HMWidgetsLayoutAdapter extends RecyclerView.Adapter<HMWidgetsRecycl
         @Override
         public void onClick(View v) {
 
+            if (mRebindPending) {
+                return;
+            }
             Log.i(TAG, "AddOnClickListener - mPosition: " + position);
 
             SALogUtil.insertSALog("665", 6629L, "Add");
@@ -643,10 +653,12 @@ public class HMWidgetsLayoutAdapter extends RecyclerView.Adapter<HMWidgetsRecycl
 
             // The list and counters are already updated; the refresh is posted 200 ms later on the
             // Looper of the thread handling the click.
+            mRebindPending = true;
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    mRebindPending = false;
                     notifyDataSetChanged();
                 }
             }, 200);
