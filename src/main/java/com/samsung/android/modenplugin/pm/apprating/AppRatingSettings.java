@@ -375,9 +375,9 @@ public class AppRatingSettings {
             Date beginDate = formatter.parse(start);
             Date endDate = formatter.parse(end);
             // Both dates are parsed from day-only strings, so they sit at local midnight and
-            // integer division yields whole elapsed days. For example, 2 and 14 days ago give 12
-            // and 1 is subtracted.
-            long diffDays = (endDate.getTime() - beginDate.getTime()) / (24 * 60 * 60 * 1000);
+            // rounding yields whole elapsed days, even across a daylight saving change. For
+            // example, 2 and 14 days ago give 12 and 1 is subtracted.
+            long diffDays = Math.round((endDate.getTime() - beginDate.getTime()) / (24.0 * 60 * 60 * 1000));
             Log.d(TAG,"deleteAppRatingCountIfOver30Days() - "+ diffDays);
             // Bands: 10 to 19 days subtracts 1, 20 to 29 subtracts 2, and 30 or more subtracts 3.
             // Fewer than 10 days changes nothing.
