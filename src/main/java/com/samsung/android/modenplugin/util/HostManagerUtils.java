@@ -1988,13 +1988,13 @@ public class HostManagerUtils
         if (mFile.isFile()) {
             int read_size = 0;
             // Only the first 20 bytes of the file are read. A missing file returns null, and a
-            // read of 0 bytes returns "FAIL".
+            // read of no bytes returns "FAIL".
             byte[] buffer = new byte[20];
             InputStream fis = null;
             try {
                 fis = new FileInputStream(mFile);
                 read_size = fis.read(buffer);
-                if (read_size != 0) {
+                if (read_size > 0) {
                     sCSCVersion = new String(buffer, Charset.defaultCharset());
                 } else {
                     sCSCVersion = new String("FAIL");
