@@ -177,6 +177,10 @@ public class SamsungAccountController {
         boolean ret = true;
 
         if (requestMode == RequestType.NOTHING) {
+            if (serviceId == PrefGroup.USER_DATA) {
+                signInCallback.onResult(deviceId, true);
+                return ret;
+            }
             LOG.d(TAG, "handleRequestInfo() wrong requestMode");
             return ret;
         }
@@ -417,8 +421,8 @@ public class SamsungAccountController {
         final SharedPreferences sharedPreferences = storageContext.getSharedPreferences("scs_pref_HM", Context.MODE_PRIVATE);
         boolean isRegisteredToServer = sharedPreferences.getBoolean("isRegisteredToServer", false);
         // Device registration to the profile server happens once per stored preferences. The flag
-        // is set as soon as the thread starts, whatever the POST's outcome. It is only reset when
-        // clearSCSPref wipes the file.
+        // is set only after the POST's reply was read, so a failed registration is tried again on
+        // the next token. It is only reset when clearSCSPref wipes the file.
         if (!isRegisteredToServer) {
             new Thread(new Runnable() {
                 @Override
@@ -426,10 +430,6 @@ public class SamsungAccountController {
                     registerDeviceToSAServer();
                 }
             }, "THR:SamsungAccountController").start();
-
-            SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putBoolean("isRegisteredToServer", true);
-            editor.apply();
         }
     }
 
@@ -527,6 +527,7 @@ public class SamsungAccountController {
             // parked is dropped, so at most one of each pair waits. deviceId and retry are not
             // compared.
             if (isPaused) {
+                synchronized (this) {
                 for (Message m : requestQueue) {
                     Bundle data = m.getData();
                     RequestType r = (RequestType) data.getSerializable("requestMode");
@@ -541,6 +542,7 @@ public class SamsungAccountController {
                 // offer appends at the tail, unlike enqueueRequest, so new requests wait behind
                 // retried or rebinding ones.
                 requestQueue.offer(Message.obtain(msg));
+                }
             } else {
                 isPaused = true;
                 // Without a live binding the request is parked at the head and the bind starts;
@@ -886,6 +888,9 @@ public class SamsungAccountController {
                         is = huc.getInputStream();
                         String refreshInfo = readStream(is);
                         LOG.d(TAG, "SCS:: refreshInfo = "+ refreshInfo);
+                        SharedPreferences.Editor editor = sharedPreferences.edit();
+                        editor.putBoolean("isRegisteredToServer", true);
+                        editor.apply();
                     } else {
                         LOG.d(TAG, "huc(HttpURLConnection) should not be null");
                     }

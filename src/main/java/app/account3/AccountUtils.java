@@ -173,7 +173,6 @@ public class AccountUtils {
     public static Intent getAccountSettingsIntent(Context context) {
         Intent intent = new Intent("com.msc.action.samsungaccount.accountsetting");
         // The newer settings action is used only on API 26+ with a version code above 420000000.
-        // On API 27 getVersionCode returns 0, so the older action stays.
         if (Build.VERSION.SDK_INT >= 26 && getVersionCode(context) > 420000000L) {
             intent.setAction("com.samsung.android.samsungaccount.action.OPEN_SASETTINGS");
         }
@@ -184,9 +183,9 @@ public class AccountUtils {
         long versionCode = 0L;
         try {
             int sdkInt = Build.VERSION.SDK_INT;
-            // API 26 and 28 read the int versionCode of one package, while 29+ reads the long code
-            // of another. API 27 and below 26 fall through and return 0.
-            if (sdkInt != 26 && sdkInt != 28) {
+            // API 26 to 28 read the int versionCode of one package, while 29+ reads the long code
+            // of another. Below 26 this falls through and returns 0.
+            if (sdkInt < 26 || sdkInt > 28) {
                 if (sdkInt >= 29) {
                     PackageInfo packageInfo = context.getPackageManager().getPackageInfo("com.osp.app.signin", 0);
                     if (packageInfo != null) {

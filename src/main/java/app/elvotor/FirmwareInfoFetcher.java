@@ -102,13 +102,14 @@ public class FirmwareInfoFetcher extends AsyncTask<String, Void, FirmwareInfo>
     {
         FirmwareInfo deviceStub = FirmwareInfo.getInstance();
         BufferedReader reader = null;
+        HttpURLConnection urlConnection = null;
 
         try
         {
             String furlString = str[0];
             URL requestUrl = new URL(furlString);
 
-            HttpURLConnection urlConnection = (HttpURLConnection) requestUrl.openConnection();
+            urlConnection = (HttpURLConnection) requestUrl.openConnection();
 
             urlConnection.setInstanceFollowRedirects(true);
 
@@ -175,6 +176,8 @@ public class FirmwareInfoFetcher extends AsyncTask<String, Void, FirmwareInfo>
                         value = xpp.nextText();
                         FotaLogger.log(TAG, value);
                         this.parseDescription(value);
+                        deviceStub.setDescriptions(descriptions);
+                        FotaPrefs.setDescriptions(descriptions, DataSyncManager.getContext());
                     }
                     else if (name.equalsIgnoreCase("DescriptionKor"))
                     {
@@ -219,6 +222,10 @@ public class FirmwareInfoFetcher extends AsyncTask<String, Void, FirmwareInfo>
                 {
                     FotaLogger.log(TAG, e.getMessage());
                 }
+            }
+            if (urlConnection != null)
+            {
+                urlConnection.disconnect();
             }
         }
 

@@ -164,8 +164,8 @@ public class SqlitePreferences extends SQLiteOpenHelper {
     }
 
     /**
-     * CONFLICT_REPLACE makes a put overwrite an existing key. String.valueOf turns a null value
-     * into the text "null", which getString then returns instead of its default.
+     * CONFLICT_REPLACE makes a put overwrite an existing key. A null value is stored as SQL NULL,
+     * so the getters then return their default.
      */
     private <T> void putValue2(String key, T value) {
         SQLiteDatabase writeDB = getWritableDb();
@@ -177,7 +177,7 @@ public class SqlitePreferences extends SQLiteOpenHelper {
 
         ContentValues values = new ContentValues();
         values.put("_key", key);
-        values.put("_value", String.valueOf(value));
+        values.put("_value", value == null ? null : String.valueOf(value));
         try {
             writeDB.insertWithOnConflict(tableName, null, values, SQLiteDatabase.CONFLICT_REPLACE);
         } catch (SQLiteReadOnlyDatabaseException e) {

@@ -196,7 +196,13 @@ public class SettingParser {
                 printFileContent("getAdvancedFeatures", file);
                 DocumentBuilderFactory docBuilderFactory2 = DocumentBuilderFactory.newInstance();
                 DocumentBuilder docBuilder2 = docBuilderFactory2.newDocumentBuilder();
-                Document doc2 = docBuilder2.parse(new InputSource(new FileInputStream(file)));
+                InputStream inputStream = new FileInputStream(file);
+                Document doc2;
+                try {
+                    doc2 = docBuilder2.parse(new InputSource(inputStream));
+                } finally {
+                    inputStream.close();
+                }
                 Element element2 = (Element) doc2.getElementsByTagName("advancedFeatures").item(0);
                 if (hasTag(element2, "wakeUpGesture")) {
                     wakeUpGestureValue = element2.getElementsByTagName("wakeUpGesture").item(0).getTextContent();
@@ -218,10 +224,10 @@ public class SettingParser {
                     } else {
                         dndUserClick = element.getElementsByTagName("userClick").item(0).getTextContent();
                     }
-                    if (hasTag(element2, "endTime")) {
+                    if (hasTag(element, "endTime")) {
                         dndEndTimeValue = element.getElementsByTagName("endTime").item(0).getTextContent();
                     }
-                    if (hasTag(element2, "endTimeDisplay")) {
+                    if (hasTag(element, "endTimeDisplay")) {
                         dndEndTimeDisplayValue = element.getElementsByTagName("endTimeDisplay").item(0).getTextContent();
                     }
                 }
@@ -276,7 +282,7 @@ public class SettingParser {
                     } else {
                         lbUserClick = element5.getElementsByTagName("lbuserClick").item(0).getTextContent();
                     }
-                    if (hasTag(element2, "lbendTime")) {
+                    if (hasTag(element5, "lbendTime")) {
                         lbEndTimeValue = element5.getElementsByTagName("lbendTime").item(0).getTextContent();
                     }
                     if (hasTag(element2, "lbendTimeDisplay")) {
@@ -337,7 +343,13 @@ public class SettingParser {
                 printFileContent("getDisplaySetting", file);
                 DocumentBuilderFactory docBuilderFactory1 = DocumentBuilderFactory.newInstance();
                 DocumentBuilder docBuilder1 = docBuilderFactory1.newDocumentBuilder();
-                Document doc = docBuilder1.parse(new InputSource(new FileInputStream(file)));
+                InputStream inputStream = new FileInputStream(file);
+                Document doc;
+                try {
+                    doc = docBuilder1.parse(new InputSource(inputStream));
+                } finally {
+                    inputStream.close();
+                }
                 Element element = (Element) doc.getElementsByTagName("displaySetting").item(0);
                 if (hasTag(element, "brightness")) {
                     brightnessValue = element.getElementsByTagName("brightness").item(0).getTextContent();
@@ -375,7 +387,14 @@ public class SettingParser {
         if (file.exists()) {
             try {
                 printFileContent("getSoundSetting", file);
-                Element element = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new FileInputStream(file))).getElementsByTagName("soundSetting").item(0);
+                InputStream inputStream = new FileInputStream(file);
+                Document doc;
+                try {
+                    doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(inputStream));
+                } finally {
+                    inputStream.close();
+                }
+                Element element = (Element) doc.getElementsByTagName("soundSetting").item(0);
                 if (hasTag(element, "vibration")) {
                     vibrationrValue = element.getElementsByTagName("vibration").item(0).getTextContent();
                 }

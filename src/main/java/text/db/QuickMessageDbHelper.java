@@ -69,13 +69,15 @@ public class QuickMessageDbHelper extends SQLiteOpenHelper {
 	
 	public static synchronized QuickMessageDbHelper getInstance(Context context) {
 	     SafeLog.logDebug("Text/SATextInputProviderDbHelper", "getInstance");
-	     if (mDbInstance == null)
+	     String name = buildDbName();
+	     if (mDbInstance == null || (DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress() != null
+	    		 && !name.equals(dbName)))
 	     {
 	    	 SafeLog.logDebug("Text/SATextInputProviderDbHelper", 
 	    			 "getInstance is null, so create new instance of SATextInputProviderDbHelper & also get formatted DB name. ");
-			// The name is fixed on the first call. Because the instance is cached, a later change
-			// of connected device keeps using the first device's file.
-			dbName = buildDbName();
+			// The name follows the connected device: when a different device connects, a new
+			// instance for its file is built. While no device is connected, the last one is kept.
+			dbName = name;
 	    	 mDbInstance = new QuickMessageDbHelper(context);
 	     }
 	     SafeLog.logDebug("Text/SATextInputProviderDbHelper", "getInstance = "+ mDbInstance);
@@ -195,7 +197,7 @@ public class QuickMessageDbHelper extends SQLiteOpenHelper {
 		SafeLog.logVerbose(TAG, "onUpgrade() - oldVersion: " + oldVersion +
 		", newVersion: " +newVersion);
 		boolean userTouched = false;
-		// a failed step stops the upgrade chain; the template check runs only when upgrading from version 4
+		// a failed step stops the upgrade chain; upgrades from version 1 to 3 also reach the template check
 		switch (oldVersion) {
 		case 1:
 			{
@@ -246,8 +248,6 @@ public class QuickMessageDbHelper extends SQLiteOpenHelper {
 				} else
 					return;
 			}
-			// Upgrades that started below 4 therefore keep their existing template rows.
-			break;
 		case 4:
 		{
 			if (newVersion > 4) {

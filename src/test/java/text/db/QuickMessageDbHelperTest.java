@@ -27,7 +27,7 @@ import app.storage.StorageContextUtils;
 /**
  * The quick-message templates, as the host manager reads them (SATextTemplateProvider): a new
  * database holds the default list; a version-4 database gets the new defaults only when the user
- * left the old ones untouched; older databases keep their rows and gain the sms columns.
+ * left the old ones untouched, and so does an older database, which also gains the sms columns.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickMessageDbHelperTest {
@@ -106,7 +106,7 @@ public class QuickMessageDbHelperTest {
     }
 
     @Test
-    public void editedOrOlderTemplatesAreKept() throws Exception {
+    public void editedTemplatesAreKeptAndOlderDatabasesUpgraded() throws Exception {
         Object[] edited = untouched(10);
         edited[5] = -1;
         oldDatabase(4, ", send_id double default 0, accMsgId integer default 0, sync bool default false", edited);
@@ -115,8 +115,7 @@ public class QuickMessageDbHelperTest {
         assertTrue(file.delete());
 
         oldDatabase(1, "", untouched(10));
-        assertEquals(10, templates().size());
-        assertEquals("old 9", templates().get(9));
+        assertEquals(defaults(), templates());
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
              Cursor sms = db.rawQuery("select send_id, accMsgId, sync from sms", null)) {
             assertEquals(3, sms.getColumnCount());
