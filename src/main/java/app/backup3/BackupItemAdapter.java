@@ -111,6 +111,7 @@ public class BackupItemAdapter extends BaseAdapter {
         } else {
             // This item has no size line. 8 is View.GONE, so the row collapses instead of leaving
             // a blank line.
+            holder.sizeView.setText("");
             holder.sizeView.setVisibility(8);
         }
         if (this.singleLine) {

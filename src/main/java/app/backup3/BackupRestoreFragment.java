@@ -378,9 +378,9 @@ public class BackupRestoreFragment extends BaseFragment implements View.OnClickL
                     BackupRestoreFragment fragment = BackupRestoreFragment.this;
                     fragment.currentStatus = fragment.deviceManager.getBackupRestoreStatus();
                 }
-                // Backup is refused only for 7, 15, 8, 16 and 18. Statuses 21 and 23, which block
-                // the storage item, do not block it here.
-                if (BackupRestoreFragment.this.currentStatus == 7 || BackupRestoreFragment.this.currentStatus == 15 || BackupRestoreFragment.this.currentStatus == 8 || BackupRestoreFragment.this.currentStatus == 16 || BackupRestoreFragment.this.currentStatus == 18) {
+                // Backup is refused for the same seven statuses the storage item treats as
+                // restoring.
+                if (BackupRestoreFragment.this.currentStatus == 7 || BackupRestoreFragment.this.currentStatus == 15 || BackupRestoreFragment.this.currentStatus == 8 || BackupRestoreFragment.this.currentStatus == 16 || BackupRestoreFragment.this.currentStatus == 18 || BackupRestoreFragment.this.currentStatus == 21 || BackupRestoreFragment.this.currentStatus == 23) {
                     Toast.makeText(BackupRestoreFragment.this.context, BackupRestoreFragment.this.getResources().getString(R.string.cant_backup_watch_while_restoring), 1).show();
                     return;
                 }

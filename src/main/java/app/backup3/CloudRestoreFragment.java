@@ -671,8 +671,9 @@ public class CloudRestoreFragment extends BaseFragment implements CustomActionBa
         // shorter list.
         deviceAdapter.checkedStates = new boolean[deviceItems.size()];
         Logger.debug(TAG, "updateUIAfterDelete mDeviceItemsList.size() : " + deviceItems.size());
-        // When no device is left, the controls are hidden and the adapter is not refreshed.
+        // When no device is left, the controls are hidden.
         if (deviceItems.size() == 0) {
+            deviceAdapter.notifyDataSetChanged();
             selectAllLayout.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
             deleteButton.setVisibility(View.GONE);

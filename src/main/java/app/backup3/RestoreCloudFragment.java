@@ -1252,6 +1252,14 @@ public class RestoreCloudFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
+    public void onDestroyView() {
+        if (uiHandler != null) {
+            uiHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         Logger.e(TAG, "onDestroy()");
 
@@ -1517,6 +1525,7 @@ public class RestoreCloudFragment extends BaseFragment implements View.OnClickLi
                         showErrorDialog(R.string.couldnt_restore_band, R.string.message_couldnt_restore_data, false);
                     }
                     progressBar.setVisibility(View.GONE);
+                    setRestoreButtonEnabled(true);
                     restoreStatus = 0;
                     setRestoreListEnabled(true);
                     updateRestoreButtonText();
@@ -1561,6 +1570,10 @@ public class RestoreCloudFragment extends BaseFragment implements View.OnClickLi
                         progressText.setVisibility(View.GONE);
                     }
                     showErrorDialog(R.string.couldnt_restore_band, R.string.message_couldnt_restore_data, false);
+                    setRestoreButtonEnabled(true);
+                    restoreStatus = 0;
+                    setRestoreListEnabled(true);
+                    updateRestoreButtonText();
 
                 } else if (status != null && status.equals("gmrestore_cancelled")) {
 
@@ -1573,8 +1586,8 @@ public class RestoreCloudFragment extends BaseFragment implements View.OnClickLi
 
                     showErrorDialog(R.string.couldnt_restore_band, R.string.message_couldnt_restore_data, false);
 
-                    // Unlike restore_cancelled above, this also returns the screen to status 0
-                    // with list and button enabled.
+                    // As restore_cancelled above, this returns the screen to status 0 with list and
+                    // button enabled.
                     restorePaused = false;
                     setRestoreButtonEnabled(true);
                     restoreStatus = 0;

@@ -205,7 +205,7 @@ public class ConnectionManager {
         HostManagerInterface.getInstance().log(TAG, "CM:: notifyDisconnected()");
         this.connected = false;
         try {
-            for (ConnectionListener listener : this.connectionListeners.keySet()) {
+            for (ConnectionListener listener : new ArrayList<ConnectionListener>(this.connectionListeners.keySet())) {
                 listener.onDisconnected3();
             }
         } catch (Exception e) {

@@ -66,9 +66,12 @@ public class DiagnosticReportDialog {
     }
 
     /**
-     * Any key, Back included, counts as Cancel and is consumed.
+     * Every key is consumed. Only the release of the Back key counts as Cancel.
      */
     private boolean onDialogKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP) {
+            return true;
+        }
         if (this.listener != null) {
             this.listener.onCancel();
         }

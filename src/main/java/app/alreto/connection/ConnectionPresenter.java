@@ -735,7 +735,9 @@ public class ConnectionPresenter implements HelpPopupView, DialogEventListener {
                 case 3:
                     // While disconnected, dialog 19 is shown in place of the progress fragment.
                     if (!isConnected()) {
-                        fotaDialog.showSelectedDialog(19);
+                        if (fotaDialog != null) {
+                            fotaDialog.showSelectedDialog(19);
+                        }
                         break;
                     }
                     final int failReason = msg.arg1;

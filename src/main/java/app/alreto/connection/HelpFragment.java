@@ -160,7 +160,7 @@ public class HelpFragment extends BaseFragment {
             intent.setData(Uri.parse(url));
             appContext.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Logger.debug(TAG36, "e");
+            Logger.info(TAG36, "help page exception : " + e);
         }
 
     }
