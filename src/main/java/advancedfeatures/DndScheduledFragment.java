@@ -661,7 +661,6 @@ public class DndScheduledFragment extends SettingFragmentBase implements View.On
             Toast.makeText(getActivity(), helpText, Toast.LENGTH_LONG).show();
 
         } else if (mMenu == 12) {
-            // the low-brightness text is looked up but no toast is shown
             if (type == DndScheduledFragment.ToastType.TYPE1) {
                 helpText = getString(R.string.turn_on_now_lb_help_text_end_time);
             } else if (type == DndScheduledFragment.ToastType.TYPE2) {
@@ -669,6 +668,7 @@ public class DndScheduledFragment extends SettingFragmentBase implements View.On
             } else {
                 return;
             }
+            Toast.makeText(getActivity(), helpText, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -93,8 +93,8 @@ public class DisplaySettingFragment extends MirroringSettingFragment implements 
         try {
             for (int i = 0; i < items.size(); i++) {
                 // Seconds are dropped once minutes exceed 1. For example, "125" gives 2 minutes
-                // and 5 seconds, so the label is "2 minutes". Values such as "0" or "90" add no
-                // label.
+                // and 5 seconds, so the label is "2 minutes". Values such as "0" or "90" give the
+                // seconds format with the full value.
                 int minutes = Integer.parseInt((String) items.get(i)) / 60;
                 int seconds = Integer.parseInt((String) items.get(i)) % 60;
                 if (minutes == 0 && seconds > 0) {
@@ -103,6 +103,8 @@ public class DisplaySettingFragment extends MirroringSettingFragment implements 
                     labels.add(getActivity().getString(R.string.screen_timeout_time_format_minute));
                 } else if (minutes > 1) {
                     labels.add(String.format(getActivity().getString(R.string.screen_timeout_time_format_minutes), new Object[]{Integer.toString(minutes)}));
+                } else {
+                    labels.add(String.format(getActivity().getString(R.string.screen_timeout_time_format_seconds), new Object[]{Integer.toString(minutes * 60 + seconds)}));
                 }
             }
         } catch (Exception e) {

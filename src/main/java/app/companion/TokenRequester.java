@@ -88,6 +88,11 @@ public class TokenRequester {
     private void setTokenInfoToPref(JSONObject jSONObject, String str) throws JSONException {
         HostManagerInterface.getInstance3().writeLog(TAG, "RL::SCS::setTokenInfoToPref() starts, " + str);
         for (String str2 : tokenKeys) {
+            if (!jSONObject.has(str2)) {
+                throw new JSONException("No value for " + str2);
+            }
+        }
+        for (String str2 : tokenKeys) {
             hostManager.setDeviceStringSetting(deviceId, str, str2, jSONObject.getString(str2));
         }
         hostManager.setDeviceStringSetting(deviceId, str, "user_id", jSONObject.getString("userId"));
@@ -246,7 +251,7 @@ public class TokenRequester {
             if (!SystemInfo.isEngBuildSafe()) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("****");
-                sb.append(loginId.substring(4));
+                sb.append(loginId != null && loginId.length() >= 4 ? loginId.substring(4) : "");
                 str2 = sb.toString();
             }
             HostManagerInterface.getInstance3().writeLog(TAG, "RL::SCS::getCommonInformation()auth_server_url : " + authServerUrl + ", api_server_url : " + apiServerUrl + " , mLoginId : " + str2);
@@ -336,6 +341,10 @@ public class TokenRequester {
          */
         protected void onPostExecute(Void voidR) {
             HostManagerInterface.getInstance3().writeLog(TokenRequester.TAG, "SCS::TreatTokenTest.onPostExecute() requestMode : " + String.valueOf(requestMode));
+            // Nothing is reported when the token could not be saved.
+            if (mTokenHM == null) {
+                return;
+            }
             Intent intent = new Intent("com.samsung.android.modenplugin.ACTION_SA_DATA_UPDATED");
             context.sendBroadcast(intent);
             // Runs on the main thread after the birthdate write, so receivers of the broadcast see

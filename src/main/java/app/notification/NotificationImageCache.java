@@ -65,7 +65,7 @@ public class NotificationImageCache {
         }
     }
 
-    public void putCached(String cacheKey, Bitmap bitmap) {
+    public synchronized void putCached(String cacheKey, Bitmap bitmap) {
         if(Holder.cache != null && !Holder.cache.containsKey(cacheKey)) {
             Holder.cache.put(cacheKey, bitmap);
         }

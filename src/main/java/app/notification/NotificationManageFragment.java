@@ -461,9 +461,8 @@ public class NotificationManageFragment extends BaseFragment implements CustomAc
             checkDefaultApps2(normalApps);
         }
 
-        // Stored under the current device id from StatusUtils, not under deviceId read from the
-        // intent.
-        settingsStore.setNotificationMarkAll(HostManagerUtils.getCurrentDeviceId(context), isChecked);
+        // Stored for the device whose list is shown.
+        settingsStore.setNotificationMarkAll(deviceId, isChecked);
     }
 
     @Override
@@ -782,8 +781,8 @@ public class NotificationManageFragment extends BaseFragment implements CustomAc
                     scrollToTopButton.setVisibility(View.GONE);
                 }
                 // Hide the scroll-to-top button a while after scrolling stops
+                listView.removeCallbacks(hideRunnable);
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                    listView.removeCallbacks(hideRunnable);
                     listView.postDelayed(hideRunnable, 6000);
                 }
             }

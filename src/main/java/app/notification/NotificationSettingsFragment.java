@@ -1018,7 +1018,7 @@ public class NotificationSettingsFragment extends BaseFragment implements View.O
         syncSettingToBand(isChecked, true, true);
 
         notificationHost.setDetailByGesture(deviceId, isChecked);
-        getNotificationSettings().setGestureDetail(!isChecked);
+        getNotificationSettings().setGestureDetail(isChecked);
 
         gestureDetailsItem.setChecked(isChecked);
     }

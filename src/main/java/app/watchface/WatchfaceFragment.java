@@ -557,6 +557,8 @@ public class WatchfaceFragment extends BaseFragment implements HostManagerConnec
         // Additional data set for watch list adapter
         final ArrayList<String> titles = new ArrayList<>();
         final ArrayList<Bitmap> bitmaps = new ArrayList<>();
+        // Map key of each grid position, since faces whose image is missing are skipped.
+        final ArrayList<Integer> gridKeys = new ArrayList<>();
 
         String watchfaceFolder = ClockUtils.getWatchFaceRscFolderFromHM(activity);
         if (watchfaceFolder == null)
@@ -588,6 +590,7 @@ public class WatchfaceFragment extends BaseFragment implements HostManagerConnec
             {
                 titles.add(getString(info.resId));
                 bitmaps.add(ClockUtils.getBitmapFromFile(filepath));
+                gridKeys.add(i);
             }
             else if (!retryUnzip)
             {
@@ -601,12 +604,12 @@ public class WatchfaceFragment extends BaseFragment implements HostManagerConnec
                 i = -1;
                 bitmaps.clear();
                 titles.clear();
+                gridKeys.clear();
                 continue;
             }
             else
             {
-                // A miss after the retry skips the face. bitmaps and titles can then be shorter
-                // than watchfaces, and later positions no longer line up with watchfaces keys.
+                // A miss after the retry skips the face; gridKeys keeps the key of each position.
                 WatchFaceLog.error(TAG,"file not found !!! " + filepath);
             }
         }
@@ -619,15 +622,16 @@ public class WatchfaceFragment extends BaseFragment implements HostManagerConnec
         watchfaceGrid.addItemDecoration(itemDecoration);
 
         gridAdapter = new WacthFaceGridRecyclerAdapter(bitmaps, titles, activity);
-        gridAdapter.setSelectedWatchfaceIndex(selectedIndex);
+        final int gridIndex = gridKeys.indexOf(selectedIndex);
+        gridAdapter.setSelectedWatchfaceIndex(gridIndex);
         // Set initial selection
-        if(selectedIndex<0||selectedIndex>=bitmaps.size())
+        if(gridIndex<0||gridIndex>=bitmaps.size())
         {
             WatchFaceLog.error(TAG,"indexOutofBounds");
         }
         else
         {
-            watchfacePreview.setImageBitmap(bitmaps.get(selectedIndex));
+            watchfacePreview.setImageBitmap(bitmaps.get(gridIndex));
             SALogUtil.registerPrefDetailSALog(getContext(), "1603",watchfaces.get(selectedIndex).fileName);
             hrSubtext.setVisibility(shouldShowHrSubtext(selectedIndex) ? View.VISIBLE : View.GONE);
         }
@@ -638,13 +642,14 @@ public class WatchfaceFragment extends BaseFragment implements HostManagerConnec
             {
                 WatchFaceLog.warning(TAG,"onclick:watch:" + pos);
                 watchfacePreview.setImageBitmap(bitmaps.get(pos));
-                WatchfaceInfo info = watchfaces.get(pos);
+                final int key = gridKeys.get(pos);
+                WatchfaceInfo info = watchfaces.get(key);
                 JSONObject json = createSelectionJson(info.bandIndexMain, info.bandIndexSampler);
                 backend.sendSAMessageToBand(btAddress, 6, "SELECTED_WF", json.toString());
-                selectedIndex = pos;
+                selectedIndex = key;
                 SALogUtil.insertSALog("162",
-                        1604L, "Sampler", watchfaces.get(pos).fileName);
-                hrSubtext.setVisibility(shouldShowHrSubtext(pos) ? View.VISIBLE : View.GONE);
+                        1604L, "Sampler", watchfaces.get(key).fileName);
+                hrSubtext.setVisibility(shouldShowHrSubtext(key) ? View.VISIBLE : View.GONE);
                 //Update rating count
                 AppRatingSettings.addCount(activity.getBaseContext(), 1, true);
             }

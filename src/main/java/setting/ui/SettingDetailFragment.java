@@ -108,8 +108,7 @@ public class SettingDetailFragment extends MirroringSettingFragment {
     /**
      * Items are timeouts in seconds. "15" becomes the seconds text with 15, "60" becomes the
      * single-minute text, and "300" becomes minutes with 5. "150" shows 2 minutes and drops the 30
-     * seconds. "90" and "0" match no branch and are skipped, so there can be fewer labels than
-     * items.
+     * seconds. Any other value, such as "90" or "0", shows seconds with the full value.
      */
     private ArrayList<String> buildTimeoutLabels(DisplaySetting displaySetting) {
         ArrayList<String> names = displaySetting.getItems();
@@ -128,7 +127,7 @@ public class SettingDetailFragment extends MirroringSettingFragment {
                 } else if (minutes > 1) {
                     name = String.format(getActivity().getString(R.string.screen_timeout_time_format_minutes), Integer.toString(minutes));
                 } else {
-                    continue;
+                    name = String.format(getActivity().getString(R.string.screen_timeout_time_format_seconds), Integer.toString(minutes * 60 + seconds));
                 }
                 result.add(name);
             }
