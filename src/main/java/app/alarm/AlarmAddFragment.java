@@ -114,6 +114,7 @@ public class AlarmAddFragment extends AppFragment {
                             }
                             AlarmAddFragment.this.progressDialog = null;
                         }
+                        AlarmAddFragment.this.showLoading(false);
                         Objects.requireNonNull(AlarmAddFragment.this.getActivity()).onBackPressed();
                     }
                 });
@@ -135,6 +136,7 @@ public class AlarmAddFragment extends AppFragment {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
                         if (!AlarmAddFragment.this.dismissedByButton) {
+                            AlarmAddFragment.this.showLoading(false);
                             Objects.requireNonNull(AlarmAddFragment.this.getActivity()).onBackPressed();
                         } else {
                             AlarmAddFragment.this.dismissedByButton = false;

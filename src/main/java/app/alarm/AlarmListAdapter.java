@@ -41,6 +41,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.Alar
     private PopupDialog popup = null;
     private boolean blockCheckChange;
     private BandAlarm alarmForUpdate = null;
+    private BroadcastReceiver pendingReceiver = null;
 
     class AlarmViewHolder extends RecyclerView.ViewHolder {
         private LinearLayout clickableArea;
@@ -209,10 +210,12 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.Alar
             IntentFilter itf = new IntentFilter();
             itf.addAction("android.intent.hostmanager.action.ALARM_ADD_NOTIFICATION");
             activity.registerReceiver(alarmAddReceiver, itf);
+            pendingReceiver = alarmAddReceiver;
         }
 
         private void unregisterReceiver() {
             activity.unregisterReceiver(alarmAddReceiver);
+            pendingReceiver = null;
         }
     }
     AlarmListAdapter(AlarmListFragment fragment, ArrayList<BandAlarm> alarms) {
@@ -262,7 +265,9 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.Alar
         } else {
             Logger.e("AlarmListAdapter", "initAlarmItem: list mode");
 
-            holder.setLoading(false);
+            if (pendingReceiver == null) {
+                holder.setLoading(false);
+            }
             AlarmViewUtil.bindAlarmWithSwitch(activity, alarm, onOffSwitch, timeAmpmLayout, singleDayLayout, daysLayout);
         }
     }
@@ -277,6 +282,10 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.Alar
     }
 
     public void release() {
+        if (pendingReceiver != null && activity != null) {
+            activity.unregisterReceiver(pendingReceiver);
+            pendingReceiver = null;
+        }
         activity = null;
         fragment = null;
         alarmManager = null;

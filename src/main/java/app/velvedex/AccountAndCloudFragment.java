@@ -815,7 +815,7 @@ public class AccountAndCloudFragment extends BaseFragment implements CustomActio
 
         connectionType= StatusUtils.getConnectedType(btAddress);
         // When the type is unknown (-1), status is read again. If a registry entry exists,
-        // connectedType 1 maps to -1 and anything else maps to 1.
+        // connectedType 1 maps to 1 and anything else maps to -1.
         if (connectionType == -1 && hostManagerInterface != null) {
             Log.d(TAG15, "connect type none : retry to get it");
             deviceInfo = hostManagerInterface.getWearableStatus2(btAddress);
@@ -823,7 +823,7 @@ public class AccountAndCloudFragment extends BaseFragment implements CustomActio
             if (item != null) {
                 item = findDeviceRegistryData(btAddress,getContext());
                 if (item != null) {
-                    connectionType =  (item.connectedType == 1 ? -1 : 1);
+                    connectionType =  (item.connectedType == 1 ? 1 : -1);
                 }
             }
         }

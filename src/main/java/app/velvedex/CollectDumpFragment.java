@@ -502,6 +502,8 @@ public class CollectDumpFragment extends BaseFragment {
             RadioGroup rdGr = new RadioGroup(context);
             rdGr.setOrientation(RadioGroup.VERTICAL);
             int currentIndex = Arrays.asList(liteSkuCodes).indexOf(skuCode);
+            if (currentIndex >= 0)
+                skuIndex = currentIndex;
 
             for (int j = 0; j < skuCodesSize; j++) {
                 RadioButton rdbn = new RadioButton(context);
@@ -546,6 +548,8 @@ public class CollectDumpFragment extends BaseFragment {
             RadioGroup rdGr = new RadioGroup(context);
             rdGr.setOrientation(RadioGroup.VERTICAL);
             int currentIndex = Arrays.asList(gearSkuCodes).indexOf(skuCode);
+            if (currentIndex >= 0)
+                skuIndex = currentIndex;
 
             for (int j = 0; j < skuCodesSize; j++) {
                 RadioButton rdbn = new RadioButton(context);

@@ -79,6 +79,7 @@ public class ConnectionSwitchManager {
             this.resources = context.getResources();
         }
         this.hostManager = HostManagerInterface.getInstance();
+        this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         this.handler = releaseListener;
         this.connectionSwitch = connectSwitch;
     }

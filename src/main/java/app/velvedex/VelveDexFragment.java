@@ -742,8 +742,8 @@ public class VelveDexFragment extends BaseFragment implements CustomActionBar.Ac
         }
 
         // A type of -1 is treated as "no connection" and gets one retry from the registry:
-        // connectState 1 maps back to -1, any other value maps to 1. For example, a row with
-        // connectState 0 turns -1 into 1 and enables the orange subtext below.
+        // connectState 1 maps to 1, any other value maps back to -1. For example, a row with
+        // connectState 1 turns -1 into 1 and enables the orange subtext below.
         this.mConnectionTypePeer = StatusUtils.getConnectedType(this.mBTAddress);
         if ((this.mConnectionTypePeer == -1) && (this.mHostManagerInterface != null)) {
             SafeLog.logDebug(TAG, "connect type none : retry to get it");
@@ -753,7 +753,7 @@ public class VelveDexFragment extends BaseFragment implements CustomActionBar.Ac
             if(deviceByDeviceIdRegistryData != null) {
                 deviceByDeviceIdRegistryData =  findDeviceData(this.mBTAddress,getContext());
                 if(deviceByDeviceIdRegistryData != null) {
-                    this.mConnectionTypePeer = deviceByDeviceIdRegistryData.connectState == 1 ? -1 : 1;
+                    this.mConnectionTypePeer = deviceByDeviceIdRegistryData.connectState == 1 ? 1 : -1;
                 }
             }
         }
@@ -1264,7 +1264,7 @@ public class VelveDexFragment extends BaseFragment implements CustomActionBar.Ac
             localIntent.putExtra("isFromPlugin", true);
             localIntent.putExtra("deviceid", deviceId);
             localIntent.putExtra("bt_addr", deviceId);
-            localIntent.putExtra("prev_deviceid", mPreviousDeviceId);
+            localIntent.putExtra("prev_deviceid", mBTAddress);
             localIntent.putExtra("switching", true);
             localIntent.putExtra("is_auto_switch", "false");
             localIntent.putExtra("DEVICE_MODEL", deviceModel);

@@ -61,8 +61,8 @@ public class SettingDoubleTextItem extends LinearLayout {
             subText = a.getString(10);
             backgroundSelector = a.getInt(8, -1);
             paddingLeft = a.getDimensionPixelSize(4, getResources().getDimensionPixelSize(R.dimen.gap_left));
-            paddingTop = a.getDimensionPixelSize(4, getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding));
-            paddingBottom = a.getDimensionPixelSize(4, getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding));
+            paddingTop = getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding);
+            paddingBottom = getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding);
             // A false value skips the background step entirely, whatever the selector is.
             useRoundedBackground = a.getBoolean(7, true);
             subTextColor = a.getColor(13, getResources().getColor(R.color.choosed_subtext_orange));

@@ -60,10 +60,10 @@ public class LargeSizeTextView extends TextView {
                 float s1 = originTS / metrics.scaledDensity;
                 log(TAG, "init, original xml text size [" + s1 + "] sp");
                 float newTextSize = RATIO_LARGE * s1;
-                log(TAG, "init, new text size [" + newTextSize + "] dp");
-                // Unit 1 is COMPLEX_UNIT_DIP, so the system font scale is not applied a second
-                // time.
-                setTextSize(1, newTextSize);
+                log(TAG, "init, new text size [" + newTextSize + "] sp");
+                // Unit 2 is COMPLEX_UNIT_SP, so the system font scale divided out above is applied
+                // again.
+                setTextSize(2, newTextSize);
             }
             return;
         }

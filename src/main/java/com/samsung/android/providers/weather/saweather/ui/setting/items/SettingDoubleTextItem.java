@@ -78,10 +78,8 @@ public class SettingDoubleTextItem extends LinearLayout {
             roundedCornerStyle = ta.getInt(R.styleable.WeatherPluginCustomsAttributes_roundedCornerStyle, -1);
             paddingLeft = ta.getDimensionPixelSize(R.styleable.WeatherPluginCustomsAttributes_paddingLeft,
                     getResources().getDimensionPixelSize(DimenRes.gap_left));
-            paddingTop = ta.getDimensionPixelSize(R.styleable.WeatherPluginCustomsAttributes_paddingLeft,
-                    getResources().getDimensionPixelSize(DimenRes.manager_winset_list_item_top_bottom_padding));
-            paddingBottom = ta.getDimensionPixelSize(R.styleable.WeatherPluginCustomsAttributes_paddingLeft,
-                    getResources().getDimensionPixelSize(DimenRes.manager_winset_list_item_top_bottom_padding));
+            paddingTop = getResources().getDimensionPixelSize(DimenRes.manager_winset_list_item_top_bottom_padding);
+            paddingBottom = getResources().getDimensionPixelSize(DimenRes.manager_winset_list_item_top_bottom_padding);
             rippleEffect = ta.getBoolean(R.styleable.WeatherPluginCustomsAttributes_rippleEffect, true);
             subTextColor = ta.getColor(R.styleable.WeatherPluginCustomsAttributes_subtextColor,
                     getResources().getColor(ColorResources.choosed_subtext_orange));
