@@ -72,13 +72,13 @@ public class CmasAppHelper {
     }
 
     /**
-     * Any failure, including a label that is not a String, yields null.
+     * Any failure yields null.
      */
     private static String getPackageLabel2(Context context, String pkg) {
         String label = null;
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(pkg, 0);
-            label = (String) context.getPackageManager().getApplicationLabel(info);
+            label = context.getPackageManager().getApplicationLabel(info).toString();
             return label;
         } catch (Exception e) {
             NSHMLog.e(TAG, "exception in getPackageLabel()" + e.getMessage(), e);

@@ -553,7 +553,7 @@ public class NotificationManager2 implements INotificationManager {
                 try {
                     if (DeviceFeatures.isProviderApp(this.appContext, pkgName)) {
                         ApplicationInfo info = this.appContext.getPackageManager().getApplicationInfo(pkgName, 0);
-                        NotificationApp app = new NotificationApp(pkgName, (String) this.appContext.getPackageManager().getApplicationLabel(info), 25, isNotificationAllowed(pkgName));
+                        NotificationApp app = new NotificationApp(pkgName, this.appContext.getPackageManager().getApplicationLabel(info).toString(), 25, isNotificationAllowed(pkgName));
                         NsLogger.logInfo("NotificationManager", "createProviderSupportedAppList() - checking package" + app.getTitle());
                         checkAndAddProviderApp(app, false);
                     }

@@ -358,8 +358,8 @@ public class HomeStructureTutorialFragment extends Fragment {
         int deviceType = getDeviceType();
         if (TutorialFragment.isVideoSupported()) {
             // 375 and unknown types use the shorter first delays, and 370 uses the second.
-            pageHandler = deviceType == 375  ? new StepHandler(instance, PAGE_DELAYS_FIRST) :
-                 (deviceType == 370 ? new StepHandler(instance, PAGE_DELAYS_SECOND) : new StepHandler(instance, PAGE_DELAYS_FIRST));
+            pageHandler = deviceType == 375  ? new StepHandler(this, PAGE_DELAYS_FIRST) :
+                 (deviceType == 370 ? new StepHandler(this, PAGE_DELAYS_SECOND) : new StepHandler(this, PAGE_DELAYS_FIRST));
             handler = new Handler();
             updateTextColors(0);
         } else {

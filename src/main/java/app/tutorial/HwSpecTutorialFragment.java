@@ -329,7 +329,7 @@ public class HwSpecTutorialFragment extends Fragment {
         // The handlers exist only when video is supported. Without them, start and stop leave the
         // text untouched.
         if (TutorialFragment.isVideoSupported()) {
-            pageHandler = new PageHandler(instance);
+            pageHandler = new PageHandler(this);
             handler = new Handler();
             updateTextColors(0);
         } else {

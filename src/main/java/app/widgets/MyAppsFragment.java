@@ -135,10 +135,8 @@ public class MyAppsFragment
         if (widgetOrderList != null && widgetSetupList != null) {
             // The column counts must be updated before the loop below compares rows with columns.
             updateCurrentCount2(widgetSetupList, widgetOrderList);
-            // When both widget ids are non-null and non-empty, or both are empty, the order is by
-            // provider name and then by widget id. When both ids are null, only the provider name
-            // is used. A non-empty id that equals the other item's provider name compares as equal
-            // to it. All comparisons ignore case.
+            // The order is by provider name and then by widget id. An entry with a null or empty
+            // widget id uses its provider name in place of the id. All comparisons ignore case.
             Collections.sort(widgetSetupList, new Comparator<MyWidgetsSetup>() {
                 @Override
                 public int compare(MyWidgetsSetup paramAnonymousMyWidgetsSetup1, MyWidgetsSetup paramAnonymousMyWidgetsSetup2) {
@@ -157,8 +155,8 @@ public class MyAppsFragment
                                     || (!paramAnonymousMyWidgetsSetup2.getWidgetId().equals(""))) {
                                 if (paramAnonymousMyWidgetsSetup1.getWidgetId() != null
                                         && (!paramAnonymousMyWidgetsSetup1.getWidgetId().equals(""))) {
-                                    if (paramAnonymousMyWidgetsSetup1.getWidgetId().equalsIgnoreCase(
-                                            paramAnonymousMyWidgetsSetup2.getProviderName()) == true) {
+                                    if (paramAnonymousMyWidgetsSetup1.getProviderName().compareToIgnoreCase(
+                                            paramAnonymousMyWidgetsSetup2.getProviderName()) == 0) {
                                         str1 = paramAnonymousMyWidgetsSetup1.getWidgetId();
                                         str2 = paramAnonymousMyWidgetsSetup2.getProviderName();
                                     } else {
@@ -168,7 +166,8 @@ public class MyAppsFragment
                                 } else {
                                     int compare = paramAnonymousMyWidgetsSetup1.getProviderName().compareToIgnoreCase(paramAnonymousMyWidgetsSetup2.getProviderName());
 
-                                    if (compare == 0 && paramAnonymousMyWidgetsSetup2.getWidgetId() != null) {
+                                    if (compare == 0 && paramAnonymousMyWidgetsSetup2.getWidgetId() != null
+                                            && !paramAnonymousMyWidgetsSetup2.getWidgetId().equals("")) {
                                         str1 = paramAnonymousMyWidgetsSetup1.getProviderName();
                                         str2 = paramAnonymousMyWidgetsSetup2.getWidgetId();
                                     } else {

@@ -53,6 +53,7 @@ public class WidgetsLayoutAdapter extends RecyclerView.Adapter<HMWidgetsRecycler
     private String deviceModel;
     private String deviceInfo;
     private RecyclerView recyclerView;
+    private boolean rebindPending = false;
 
     /**
      * localizeWidgetNames edits widgetSetups in place before anything reads it. widgetOrderList is
@@ -422,6 +423,9 @@ public class WidgetsLayoutAdapter extends RecyclerView.Adapter<HMWidgetsRecycler
 
         @Override
         public void onClick(View v) {
+            if (rebindPending) {
+                return;
+            }
             SALogUtil.sendEvent("665", 6628L, "Remove");
             Logger.info(TAG, "DeleteOnClickListener - mPosition: " + position);
 
@@ -497,9 +501,11 @@ public class WidgetsLayoutAdapter extends RecyclerView.Adapter<HMWidgetsRecycler
                 addedCount = 0;
                 notAddedCount = 0;
                 countWidgets();
+                rebindPending = true;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        rebindPending = false;
                         notifyDataSetChanged();
                     }
                 }, 200);
@@ -539,6 +545,9 @@ public class WidgetsLayoutAdapter extends RecyclerView.Adapter<HMWidgetsRecycler
 
         @Override
         public void onClick(View v){
+            if (rebindPending) {
+                return;
+            }
             Logger.info(TAG, "AddOnClickListener - mPosition: " + position);
             SALogUtil.sendEvent("665",6629L,"Add");
 
@@ -591,9 +600,11 @@ public class WidgetsLayoutAdapter extends RecyclerView.Adapter<HMWidgetsRecycler
                 addedCount = 0;
                 notAddedCount = 0;
                 countWidgets();
+                rebindPending = true;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        rebindPending = false;
                         notifyDataSetChanged();
                     }
                 }, 200);

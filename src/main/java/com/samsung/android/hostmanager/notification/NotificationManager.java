@@ -403,7 +403,7 @@ public class NotificationManager implements INotificationManager {
                     if (Utils.isProvioderSupportedApp(mContext, pkgName)) {
                         String appName;
                         ApplicationInfo applicationInfo = mContext.getPackageManager().getApplicationInfo(pkgName, 0);
-                        appName = (String) mContext.getPackageManager().getApplicationLabel(applicationInfo);
+                        appName = mContext.getPackageManager().getApplicationLabel(applicationInfo).toString();
                         NotificationApp app = new NotificationApp(pkgName, appName,
                                 25, getDefaultSet(pkgName));
                         NSHMLog.d(TAG, "createProviderSupportedAppList() - checking package" + app.getPackageName());

@@ -28,7 +28,7 @@ public class CheckboxWithSingleTextLayout extends RelativeLayout {
     }
 
     public CheckboxWithSingleTextLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet);
+        super(context, attributeSet, i);
         Logger.debug(TAG, "CheckboxWithSingleTextLayout() - context, attrs, defstyle");
         initView(context);
         applyAttributesWithStyle(attributeSet, i);

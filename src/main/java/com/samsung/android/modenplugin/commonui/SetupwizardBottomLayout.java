@@ -90,8 +90,7 @@ public class SetupwizardBottomLayout extends LinearLayout {
   }
   
   public SetupwizardBottomLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-    super(paramContext, paramAttributeSet);
-    // The style argument only reaches obtainStyledAttributes, not the superclass constructor.
+    super(paramContext, paramAttributeSet, paramInt);
     initFromAttributesWithStyle(paramAttributeSet, paramInt);
     initViews(paramContext);
   }

@@ -45,7 +45,7 @@ public class SetupwizardWithoutCheckboxLayout extends LinearLayout {
   }
   
   public SetupwizardWithoutCheckboxLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-    super(paramContext, paramAttributeSet);
+    super(paramContext, paramAttributeSet, paramInt);
     initViews(paramContext);
     initFromAttributesWithStyle(paramAttributeSet, paramInt);
   }
