@@ -63,10 +63,10 @@ public class PermissionManager {
         this.context = context;
         // ANSWER_PHONE_CALLS is requested only above API 26, and external storage only below API
         // 30.
-        if (Build.VERSION.SDK_INT > 26) {
+        if (Build.VERSION.SDK_INT > 26 && !requiredPermissions.contains("android.permission.ANSWER_PHONE_CALLS")) {
             requiredPermissions.add("android.permission.ANSWER_PHONE_CALLS");
         }
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < 30 && !requiredPermissions.contains("android.permission.READ_EXTERNAL_STORAGE")) {
             requiredPermissions.add("android.permission.READ_EXTERNAL_STORAGE");
             requiredPermissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
         }
@@ -311,7 +311,8 @@ public class PermissionManager {
             ArrayList<String> arrayList = new ArrayList<String>();
             this.deniedForever.clear();
             for (i2 = 0; i2 < this.missingPermissions.size(); i2++) {
-                if (((Integer) hashMap.get(this.missingPermissions.get(i2))).intValue() != 0) {
+                if (hashMap.containsKey(this.missingPermissions.get(i2))
+                        && ((Integer) hashMap.get(this.missingPermissions.get(i2))).intValue() != 0) {
                     // A denial that still allows a rationale can be asked again. One without a
                     // rationale can only be changed in Settings.
                     if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) this.context, this.missingPermissions.get(i2))) {

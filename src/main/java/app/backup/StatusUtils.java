@@ -2123,8 +2123,8 @@ public class StatusUtils {
                 stream = new FileInputStream(file);
                 // Reads at most 20 bytes, but the String is built from the whole 20-byte buffer,
                 // so a shorter file leaves trailing NUL characters after its content. "FAIL" is
-                // returned only when read reports 0 bytes.
-                cscVersion = stream.read(buffer) != 0 ? new String(buffer, Charset.defaultCharset()) : "FAIL";
+                // returned only when read reports no bytes.
+                cscVersion = stream.read(buffer) > 0 ? new String(buffer, Charset.defaultCharset()) : "FAIL";
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {

@@ -111,7 +111,7 @@ public class AppRatingManager {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String strDateLast = getLastCountingDate(context);
         // Formatting today and parsing it back drops the time of day. Both Dates then sit at
-        // midnight, so the difference is whole days.
+        // midnight, so the rounded difference is whole days, even across a daylight saving change.
         String strDateCurrent = simpleDateFormat.format(new Date());
 
         try {
@@ -122,7 +122,7 @@ public class AppRatingManager {
             nDiffMs = dateCurrent.getTime() - dateLast.getTime();
 
             // convert milli-seconds to days
-            nDiffMs = nDiffMs / 86400000L;
+            nDiffMs = Math.round(nDiffMs / 86400000.0);
             Logger.debug(TAG, "deleteAppRatingCountIfOver30Days() - " + nDiffMs);
 
             // decreaseCount also stores today as the last counting date, so the next decay counts

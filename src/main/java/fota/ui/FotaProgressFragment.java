@@ -500,6 +500,8 @@ public class FotaProgressFragment extends BaseFragment implements DialogEventLis
     public void setFileTransferProgress(int value) {
         progressBar.setProgress(value);
         percentageText.setText(value + "%");
+        transferSize = (int) HostManagerInterface.getInstance().getDownloadedFileSize();
+        transferUnit = Util2.formatSizeUnit(transferSize);
         String totalSize = Util2.formatSize(transferUnit, transferSize);
         FotaLogger.debug(TAG, "setFileTransferProgress UNIT: " + transferUnit + " Size: " + totalSize);
         // The uploaded amount is value percent of transferSize, e.g. 25% of 800 gives 200, shown

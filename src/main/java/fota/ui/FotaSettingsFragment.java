@@ -199,13 +199,13 @@ public class FotaSettingsFragment extends BaseFragment implements DialogEventLis
             }
         });
         // Tapping the row flips the switch, which fires the listener above. The logger receives
-        // the state from before the flip.
+        // the state after the flip.
         this.autoDownloadLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boolean isChecked = autoDownloadSwitch.isChecked();
                 autoDownloadSwitch.setChecked(!isChecked);
-                FotaSettingsFragment.this.logAutoDownloadSwitch(isChecked);
+                FotaSettingsFragment.this.logAutoDownloadSwitch(!isChecked);
             }
         });
         this.autoInstallSwitch = (Switch) this.rootView.findViewById(R.id.auto_install_switch);
@@ -265,7 +265,7 @@ public class FotaSettingsFragment extends BaseFragment implements DialogEventLis
     private void logAutoDownloadSwitch(boolean isAutoDownloadSwitchChecked) {
         String autoDownloadSwitch;
         String downloadEventText;
-        // invertedValue is the opposite of the pre-tap state. Pre-tap on gives
+        // invertedValue is the opposite of the new state. Turned on gives
         // describeTransitions(0, 1).
         int invertedValue = 0;
         if (!isAutoDownloadSwitchChecked) {
@@ -284,8 +284,8 @@ public class FotaSettingsFragment extends BaseFragment implements DialogEventLis
         long eventId = this.autoDownloadEnabled ? 7001 : 7201;
         SaLogger.logEventWithDetail(downloadEventText, eventId, autoDownloadSwitch,
                 MessagePackageResolver.describeTransitions(invertedValue, isAutoDownloadSwitchChecked ? 1 : 0));
-        // Both branches give the same result: "Off->On" when the pre-tap state was on, and
-        // "On->Off" when it was off.
+        // Both branches give the same result: "Off->On" when the switch was turned on, and
+        // "On->Off" when it was turned off.
         String pageDetail = "Off->On";
         if (this.autoDownloadEnabled) {
             pageDetail = isAutoDownloadSwitchChecked ? "Off->On" : "On->Off";

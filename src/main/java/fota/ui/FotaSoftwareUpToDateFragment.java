@@ -64,5 +64,6 @@ public class FotaSoftwareUpToDateFragment extends BaseFragment {
             }
         }
         this.versionContent.setText(String.format(getResources().getString(R.string.current_version), new Object[]{version}));
+        this.versionContent.setVisibility(View.VISIBLE);
     }
 }
