@@ -146,6 +146,11 @@ public class QuickMessagesSAPService extends SAAgentV2 implements SAAgentInterfa
     public void releaseAgent() {
         super.releaseAgent();
         Log.d(TAG, "on service Destroy IN");
+        try {
+            DataSyncManager.getContext().unregisterReceiver(mConnectionStatusBroadcastReceiver);
+        } catch (IllegalArgumentException e) {
+            Log.w(TAG, e.toString());
+        }
         // This must run while the parser still exists. Its null check would skip the write once
         // the parser is cleared below.
         resetConfigInfo();

@@ -387,10 +387,11 @@ public class PacketParser extends Thread {
 		QSLog.d(TAG, "received data of len: " + data.length);
 		// mHandler is set by run() on the parser thread. Packets that arrive before the looper is
 		// ready, or after stopThread, are dropped without a log.
-		if (mHandler != null) {
-			final Message msg = mHandler.obtainMessage(DATA_AVAILABLE);
+		final Handler handler = mHandler;
+		if (handler != null) {
+			final Message msg = handler.obtainMessage(DATA_AVAILABLE);
 			msg.obj = data;
-			mHandler.sendMessage(msg);
+			handler.sendMessage(msg);
 		}
 	}
 

@@ -457,10 +457,11 @@ public class PacketParser extends Thread
 
         // Packets that arrive before run() has created the handler, or after stopThread(), are
         // dropped.
-        if(mHandler != null) {
-            final Message msg = mHandler.obtainMessage(DATA_AVAILABLE);
+        final Handler handler = mHandler;
+        if(handler != null) {
+            final Message msg = handler.obtainMessage(DATA_AVAILABLE);
             msg.obj = dataInfo;
-            mHandler.sendMessage(msg);
+            handler.sendMessage(msg);
         }
     }
 

@@ -28,10 +28,11 @@ public class PacketParser extends Thread {
      */
     public void receivePacket(byte[] data) {
         BALog.i(TAG, "received data of len: " + data.length);
-        if (mHandler != null) {
-            Message mg = mHandler.obtainMessage(DATA_AVAILABLE);
+        Handler handler = mHandler;
+        if (handler != null) {
+            Message mg = handler.obtainMessage(DATA_AVAILABLE);
             mg.obj = data;
-            mHandler.sendMessage(mg);
+            handler.sendMessage(mg);
         }
     }
 

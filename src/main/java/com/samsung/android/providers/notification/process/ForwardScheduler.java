@@ -59,7 +59,7 @@ public class ForwardScheduler extends Thread {
     public volatile boolean connectDataSyncReqSent = false;
     private volatile boolean sendingCapabilityMsg = false;
 
-    private Handler mHandler = null;
+    private volatile Handler mHandler = null;
     private NotiSAPService mSAPService = null;
     private NotiImageSyncManager mNotiImageSyncManager = new NotiImageSyncManager();
 
@@ -550,8 +550,10 @@ public class ForwardScheduler extends Thread {
         if (!this.isAlive() && (this.getState() == Thread.State.NEW)) {
             NSLog.e(TAG, "pushScheduler(), isAlive == false --> Start again");
             this.start();
-            // Gives run() time to create mHandler. If it is still null, the message is dropped.
-            SystemClock.sleep(100);
+            // Waits until run() has created mHandler, or has ended.
+            while (mHandler == null && this.isAlive()) {
+                SystemClock.sleep(100);
+            }
         }
 
         if (this.isAlive()) {
@@ -591,7 +593,9 @@ public class ForwardScheduler extends Thread {
         if (!this.isAlive() && (this.getState() == Thread.State.NEW)) {
             NSLog.e(TAG, "removeAndPush(), isAlive == false --> Start again");
             this.start();
-            SystemClock.sleep(100);
+            while (mHandler == null && this.isAlive()) {
+                SystemClock.sleep(100);
+            }
         }
 
         if (this.isAlive()){
