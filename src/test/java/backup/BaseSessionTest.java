@@ -47,4 +47,15 @@ public class BaseSessionTest {
         assertEquals("voc://view/contactUs?actionType=sendFeedback", form.getDataString());
         assertEquals("error", form.getStringExtra("feedbackType"));
     }
+
+    @Test
+    public void feedbackRequestWithoutExtrasOpensTheFormWithTheDefaultType() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.samsung.android.gearmanager.startsamsungmembers"));
+        ShadowLooper.idleMainLooper();
+
+        Intent form = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no feedback form", form);
+        assertEquals("error", form.getStringExtra("feedbackType"));
+    }
 }

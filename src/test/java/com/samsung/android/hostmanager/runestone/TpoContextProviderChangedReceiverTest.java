@@ -65,4 +65,25 @@ public class TpoContextProviderChangedReceiverTest {
         String packet = new String(sent.get(0), StandardCharsets.ISO_8859_1);
         assertTrue(packet, packet.contains("FOREIGN_COUNTRY") && packet.contains("country"));
     }
+
+    @Test
+    public void aSkippedBedtimeEventLeavesTheTripAbroadInTheSameSnapshot() {
+        Robolectric.buildService(HostManager.class).create();
+        assertTrue(TestWatch.connectAndHandshake());
+        final SAAgentV2 runestone = TestWatch.agent(RunestoneSAPService.class.getName());
+        SAStandInWatch.takeMessages(runestone);
+
+        // the daily sleep setting is off, so the bedtime event itself goes nowhere
+        ArrayList<Bundle> snapshot = new ArrayList<>();
+        snapshot.add(event("BEFORE_BEDTIME"));
+        snapshot.add(event("FOREIGN_COUNTRY"));
+        TestWatch.app().sendBroadcast(new Intent("com.samsung.android.rubin.context.TPO_CONTEXT_CHANGED")
+                .setClassName(TestWatch.app(), TpoContextProviderChangedReceiver.class.getName())
+                .putParcelableArrayListExtra("tpo_snapshot", snapshot));
+
+        final List<byte[]> sent = new ArrayList<>();
+        assertTrue(TestWatch.await(() -> sent.addAll(SAStandInWatch.takeMessages(runestone)) || !sent.isEmpty()));
+        String packet = new String(sent.get(0), StandardCharsets.ISO_8859_1);
+        assertTrue(packet, packet.contains("FOREIGN_COUNTRY"));
+    }
 }

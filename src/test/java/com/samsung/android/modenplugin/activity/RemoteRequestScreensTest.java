@@ -20,6 +20,8 @@ import com.samsung.android.modenplugin.PluginHost;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.setting.HMNumberSettingActivity;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +72,17 @@ public class RemoteRequestScreensTest {
     }
 
     @Test
+    public void remoteLaunchWithoutAClassNameIsRefused() {
+        PluginHost.bind();
+        install("com.example.companion", "com.example.companion.Main");
+        Intent request = new Intent().putExtra("device_id", "AA:BB").putExtra("host_package_name", "com.example.companion")
+                .putExtra("remote_app_id", "watchapp");
+        Activity screen = Robolectric.buildActivity(CommonSendingIntentActivity.class, request).setup().get();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void uninstallPromptRemovesTheOldPluginsOneAfterAnother() {
         install("com.samsung.accessory.callprovider", null);
         Activity screen = Robolectric.buildActivity(TUHMUinstallActivity.class).setup().get();
@@ -82,6 +95,15 @@ public class RemoteRequestScreensTest {
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.samsung.accessory.callprovider")));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("package:" + app.getPackageName(), shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void uninstallPromptStopsWaitingOnceOnlyThePluginItselfIsLeft() {
+        install("com.samsung.accessory.callprovider", null);
+        Robolectric.buildActivity(TUHMUinstallActivity.class).setup().get().findViewById(R.id.btn_ok).performClick();
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.samsung.accessory.callprovider")));
+        // the user then cancels the plug-in's own uninstall: no two-minute wait may fire afterwards
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
     }
 
     @Test

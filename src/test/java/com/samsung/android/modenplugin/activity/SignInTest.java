@@ -1,6 +1,7 @@
 package com.samsung.android.modenplugin.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,11 +17,15 @@ import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 
 import com.samsung.android.hostmanager.service.samsungaccount.SARequestAppInfo;
+import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.PluginHost;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.connection.SAWebViewActivity;
+import com.samsung.android.modenplugin.activity.connection.SCSConnectionManager;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 import com.samsung.android.modenplugin.util.RuntimePermissionHelper;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -89,5 +94,20 @@ public class SignInTest {
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://x/?close=true&closedAction=signInSuccess");
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aTokenWithoutItsRefreshTokenLeavesNoTokenStored() throws Exception {
+        JSONObject token = new JSONObject().put("inputEmailID", "someone@example.com")
+                .put("auth_server_url", "https://auth.example.com").put("api_server_url", "https://api.example.com")
+                .put("access_token", "at").put("token_type", "bearer").put("access_token_expires_in", "3600")
+                .put("refresh_token_expires_in", "7200").put("userId", "u1");
+        new SCSConnectionManager(app, SARequestAppInfo.REQUEST_MODE.GET_TOKEN_ALL, "serial", 0).startTokenProcess(token);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String watch = HostManagerUtils.getCurrentDeviceID(app);
+        assertNull(HostManagerInterface.getInstance().getPreferenceWithFilename(watch, "scs_pref_HM", "access_token"));
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .noneMatch(i -> SCSConnectionManager.ACTION_SA_DATA_UPDATED.equals(i.getAction())));
     }
 }

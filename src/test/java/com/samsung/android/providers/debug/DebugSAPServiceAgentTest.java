@@ -82,4 +82,19 @@ public class DebugSAPServiceAgentTest {
         // the dump is over: a new one may start
         assertNotNull(DebugSAMessageData.buildMsgData("{\"MSG_KEY\":\"START_LOGDUMP\",\"LOGDUMP_INITIATOR\":\"X\"}"));
     }
+
+    @Test
+    public void sensorDumpStopRefusedByTheWatchIsReportedAsFailed() {
+        WearableConnectionManager manager = Watch.connect();
+        DebugSAPServiceAgent agent = Watch.agent(DebugSAPServiceAgent.class);
+        Watch.sent(agent);
+
+        manager.sendMessageToChannel(12, DebugSAMessageData.buildMsgData("{\"MSG_KEY\":\"STOP_SENSOR_DUMP\"}"));
+        Watch.sent(agent);
+        Watch.send(agent, new byte[] {6, 0x0B, 1});     // NACK
+
+        Intent result = responses().get(0);
+        assertEquals(6, result.getIntExtra("msgID", -1));
+        assertEquals("0", result.getStringExtra("success"));
+    }
 }

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 
 import com.samsung.android.hostmanager.TestWatch;
@@ -56,5 +58,20 @@ public class FindMyDeviceSAPServiceTest {
         assertTrue(Watch.await(() -> out.addAll(Watch.sent(agent)) || !out.isEmpty()));
         assertArrayEquals(SAMessageDataPacketConstructor.sendFindMyPhoneStopAlertResponse(), out.get(0));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void startAlertWithBluetoothOffIsRefused() {
+        Watch.connectAndHandshake("SM-R370");
+        FindMyDeviceSAPService agent = Watch.agent(FindMyDeviceSAPService.class);
+        TestWatch.parserReady(agent);
+        Watch.sent(agent);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+
+        Watch.send(agent, new byte[] {0});     // find my phone: start alert
+        List<byte[]> out = new ArrayList<>();
+        assertTrue(Watch.await(() -> out.addAll(Watch.sent(agent)) || !out.isEmpty()));
+        assertArrayEquals(SAMessageDataPacketConstructor.sendFindMyPhoneStartAlertResponse(1, -1), out.get(0));
+        assertNull(shadowOf(Watch.app()).getNextStartedActivity());
     }
 }

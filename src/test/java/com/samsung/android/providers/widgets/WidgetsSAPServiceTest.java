@@ -75,6 +75,26 @@ public class WidgetsSAPServiceTest {
     }
 
     @Test
+    public void aSecondTapBeforeTheRowsAreRedrawnRemovesNoOtherWidget() {
+        PluginHost.connectWatch();
+        SAAgentV2 agent = TestWatch.agent(WidgetsSAPService.class.getName());
+        TestWatch.parserReady(agent);
+        SAStandInWatch.sendMessage(agent, new byte[] {0, 1, 3, 3, 1, 2, 1, 3, 2, 2, 2, 3, 3, 2, 3});
+        SetupManager setup = ManagerUtils.getSetupMgr(TestWatch.ADDRESS);
+        assertTrue(TestWatch.await(() -> setup.getWidgetOrder().size() == 2));
+
+        Activity screen = PluginHost.openScreen(HMWidgetsLayout.class, null);
+        RecyclerView list = screen.findViewById(R.id.watchapp_listview);
+        View steps = row(list, 1).deleteIcon;
+        steps.performClick();
+        steps.performClick();   // before the rows are bound again
+        TestWatch.advance(300);
+        // Calendar (id 3) stays, at place 2
+        assertEquals(Arrays.asList("3"), done(screen, agent, new byte[] {1, 1, 2, 3, 1, 2, 1, 3, 3, 2, 2}, setup));
+        PluginHost.unbind();
+    }
+
+    @Test
     public void orderLeftOnTheScreenIsSentStoredAndShownAgain() {
         PluginHost.connectWatch();
         SAAgentV2 agent = TestWatch.agent(WidgetsSAPService.class.getName());

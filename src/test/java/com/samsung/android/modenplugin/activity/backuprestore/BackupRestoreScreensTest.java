@@ -63,6 +63,17 @@ public class BackupRestoreScreensTest {
     }
 
     @Test
+    public void backupOfItemsThatAreAllEmptyCannotBeStarted() {
+        Activity backup = PluginHost.openScreen(HMBackupCloudActivity.class, null);
+        backup.sendBroadcast(new Intent("com.samsung.android.hostmanager.SYSTEM_SCLOUD_BACKUP_THROUGH_GEAR")
+                .putExtra("what", 8002).putExtra("request", "bnr_backup_get_items")
+                .putExtra("backupItems", "[{\"backup_item\":\"Alarm\",\"backup_size\":0,\"timestamp\":0}]"),
+                "com.samsung.android.hostmanager.permission.ACCESS_UNIFIED_HOST_MANAGER");
+        PluginHost.idle();
+        assertFalse(backup.findViewById(R.id.backupNowButton).isEnabled());
+    }
+
+    @Test
     public void restoreAndStoragePagesOpen() {
         assertEquals(PluginHost.app().getString(R.string.restore_data),
                 PluginHost.openScreen(HMRestoreCloudActivity.class, null).getTitle().toString());

@@ -31,6 +31,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import app.resources3.DataSyncManager;
 
 /** The watch's settings screens show the settings the host holds for the watch and write changes back. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,5 +142,27 @@ public class WatchSettingsScreensTest {
         String before = host.getAdvancedFeatures().getIsWakeupGesture();
         click(screen, R.id.switch_container);
         assertEquals(String.valueOf(!Boolean.parseBoolean(before)), host.getAdvancedFeatures().getIsWakeupGesture());
+    }
+
+    @Test
+    public void doNotDisturbWithoutAnEndTimeIsReadAndKept() throws Exception {
+        File file;
+        try (Stream<Path> files = Files.walk(DataSyncManager.getContext().getFilesDir().toPath())) {
+            file = files.filter(path -> path.toString().endsWith("_advancedFeatures.xml")).findFirst().get().toFile();
+        }
+        // an older watch's file: do not disturb "now" has no end time, the schedule has one
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file);
+        Element now = (Element) doc.getElementsByTagName("dndTurnOnNow").item(0);
+        now.removeChild(now.getElementsByTagName("endTime").item(0));
+        TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(file));
+
+        assertEquals("false", host.getAdvancedFeatures().getIsGoodNightMode());
+        assertTrue(file.exists());
+    }
+
+    @Test
+    public void switchScreenStartedWithoutItsTagCloses() {
+        Activity screen = PluginHost.openScreen(HMSelectFragment.class, intent -> intent.putExtra("type", 370));
+        assertTrue(screen.isFinishing());
     }
 }

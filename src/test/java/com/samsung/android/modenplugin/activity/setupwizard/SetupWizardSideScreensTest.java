@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Message;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.samsung.android.modenplugin.activity.setupwizard.ageverify.SelfVerify
 import com.samsung.android.modenplugin.activity.setupwizard.ageverify.VerifyAgeManager;
 
 import com.samsung.android.hostmanager.TestWatch;
+import com.samsung.android.hostmanager.service.WearableMessageHandler;
 
 import app.resources3.DataSyncManager;
 
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -57,6 +61,27 @@ public class SetupWizardSideScreensTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(SetupWizardBatteryOptimizingActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("AA:BB", started.getStringExtra("deviceId"));
+    }
+
+    @Test
+    public void failedRestoreCanBeTriedAgainAndItsFailureNoticeClosed() {
+        PluginHost.bind();
+        Activity step = Robolectric.buildActivity(SetupWizardRestoreWatchSettingsActivity.class,
+                new Intent().putExtra("deviceId", "AA:BB").putExtra("deviceid", "AA:BB")).setup().get();
+        step.sendBroadcast(new Intent(SetupWizardRestoreWatchSettingsActivity.ACTION_SYSTEM_RESTORE_FAILED));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();   // try again
+        // the second try fails as well
+        Message progress = WearableMessageHandler.getInstance().obtainMessage(6004);
+        Bundle data = new Bundle();
+        data.putString("desc", "Error");
+        data.putInt("progress", -1);
+        progress.setData(data);
+        progress.sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        assertFalse(step.isFinishing());
+        assertTrue(step.findViewById(R.id.layout_restore_button).isEnabled());
     }
 
     @Test
@@ -111,6 +136,16 @@ public class SetupWizardSideScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
         return shadowOf(page).getResultCode();
+    }
+
+    @Test
+    public void ordinaryConsoleLinesLeaveTheVerificationPageOpen() {
+        SelfVerifyWebViewActivity page = Robolectric.buildActivity(SelfVerifyWebViewActivity.class).setup().get();
+        WebView view = page.findViewById(R.id.webv);
+        shadowOf(view).getWebChromeClient().onConsoleMessage(new ConsoleMessage(
+                "page ready", "", 0, ConsoleMessage.MessageLevel.LOG));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.isFinishing());
     }
 
     @Test

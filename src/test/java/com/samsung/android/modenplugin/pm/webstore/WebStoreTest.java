@@ -83,6 +83,15 @@ public class WebStoreTest {
     }
 
     @Test
+    public void intentLinkWithoutDataIsHandledWithoutOpeningAnything() {
+        WebStoreWebViewActivity store = open(WebStoreWebViewActivity.class,
+                deliver(new Intent("com.samsung.android.gearOplugin.Launch_WEBSTORE").putExtra("appID", "app42")));
+        assertTrue(shadowOf(store.webView).getWebViewClient().shouldOverrideUrlLoading(store.webView,
+                "intent:#Intent;package=com.example.watchapp;end"));
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void permissionsLinkEndingWithAnAmpersandReachesTheInstaller() {
         WebStoreWebViewActivity store = open(WebStoreWebViewActivity.class,
                 deliver(new Intent("com.samsung.android.gearOplugin.Launch_WEBSTORE").putExtra("appID", "app42")));

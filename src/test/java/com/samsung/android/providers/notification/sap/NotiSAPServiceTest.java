@@ -2,6 +2,7 @@ package com.samsung.android.providers.notification.sap;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,10 @@ import android.content.Intent;
 
 import com.samsung.android.hostmanager.TestWatch;
 import com.samsung.android.providers.Watch;
+import com.samsung.android.providers.notification.data.DBProvider;
 import com.samsung.android.providers.notification.data.NotificationData;
 import com.samsung.android.providers.notification.define.NotiCapabilities;
+import com.samsung.android.providers.notification.define.NotificationUnit;
 import com.samsung.android.providers.notification.eventhandler.NotificationListener;
 import com.samsung.android.sdk.accessory.SAStandInWatch;
 
@@ -64,5 +67,21 @@ public class NotiSAPServiceTest {
         assertEquals(SAStandInWatch.ADDRESS, launched().getStringExtra("deviceid"));
         out = Watch.sentUntil(agent, m -> (m[0] & 0x3F) == 17);     // the watch gets its ACK
         assertEquals(17, out.get(out.size() - 1)[0] & 0x3F);
+    }
+
+    @Test
+    public void aNotificationWithoutBodyLeavesTheStoreUsable() throws Exception {
+        DBProvider store = DBProvider.getInstance(Watch.app(), "com.example.chat", "0");
+        NotificationUnit unit = new NotificationUnit();
+        unit.setWindowId("0|com.example.chat|1|null|10001");
+        unit.setApplicationPackage("com.example.chat");
+        unit.setContentText(null);     // an app whose body is not shown
+        assertFalse(store.checkDuplicationNotification(unit));
+
+        Thread add = new Thread(() -> store.addNotification(unit));
+        add.setDaemon(true);
+        add.start();
+        add.join(5000);
+        assertFalse("the store stays locked", add.isAlive());
     }
 }

@@ -26,7 +26,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.GregorianCalendar;
@@ -70,6 +72,17 @@ public class AlarmScreensTest {
     }
 
     @Test
+    public void anAlarmDismissedWhileTheListIsEmptyKeepsTheEmptyList() {
+        Activity screen = PluginHost.open(AppCompatSecondFragmentActivity.class,
+                new Intent(PluginHost.app(), AppCompatSecondFragmentActivity.class).putExtra("class", AlarmListFragment.class.getName()));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.no_alarms_screen).getVisibility());
+
+        screen.sendBroadcast(new Intent("android.intent.hostmanager.action.ALARM_DISMISS_NOTIFICATION"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.no_alarms_screen).getVisibility());
+    }
+
+    @Test
     public void watchAlarmsAreListedAndShownForDeletion() {
         // the sync request that follows the connection; the watch has alarms 1 (6:30, Mon-Fri, on) and 2 (9:15, once, off)
         SAAgentV2 alarms = TestWatch.agent("com.samsung.android.hostmanager.bandalarm.sap.BandAlarmSAPService");
@@ -100,5 +113,31 @@ public class AlarmScreensTest {
         list.layout(0, 0, 480, 1600);
         assertEquals(2, list.getChildCount());
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.cb).getVisibility());
+    }
+
+    @Test
+    public void aSwitchAckArrivingAfterTheListWasLeftIsNotHandled() {
+        // the sync request that follows the connection; the watch has alarm 1 (6:30, Mon-Fri, on)
+        SAAgentV2 alarms = TestWatch.agent("com.samsung.android.hostmanager.bandalarm.sap.BandAlarmSAPService");
+        TestWatch.parserReady(alarms);
+        TestWatch.advance(1000);
+        assertTrue(TestWatch.await(() -> !SAStandInWatch.takeMessages(alarms).isEmpty()));
+        SAStandInWatch.sendMessage(alarms, new byte[] {0x46, 1, 1, 0, 1, 1, 6, 2, 30, 3, 0x3E, 4, 1});
+        assertTrue(TestWatch.await(() -> BandAlarmManager.getInstance().getAllBandAlarms() != null
+                && BandAlarmManager.getInstance().getAllBandAlarms().size() == 1));
+
+        ActivityController<AppCompatSecondFragmentActivity> screen = Robolectric.buildActivity(AppCompatSecondFragmentActivity.class,
+                new Intent(PluginHost.app(), AppCompatSecondFragmentActivity.class).putExtra("class", AlarmListFragment.class.getName())).setup();
+        PluginHost.idle();
+        RecyclerView list = screen.get().findViewById(R.id.alarm_item_list);
+        list.layout(0, 0, 480, 1600);
+        // the user turns the alarm off and leaves before the host acknowledges it
+        list.getChildAt(0).findViewById(R.id.alarm_onoff_switch).performClick();
+        PluginHost.idle();
+        screen.pause().stop().destroy();
+
+        // the late ack must not reach the released list (it would find no pending alarm)
+        PluginHost.app().sendBroadcast(new Intent("android.intent.hostmanager.action.ALARM_ADD_NOTIFICATION").putExtra("success", true));
+        PluginHost.idle();
     }
 }
