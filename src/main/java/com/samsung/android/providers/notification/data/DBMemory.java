@@ -94,9 +94,7 @@ public class DBMemory extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableLock();
         if (db == null) {
             NSLog.e(TAG, "Error getting DB in addNotification");
-            if (mDb == null) {
-                releaseLock();
-            }
+            releaseLockIfHeld();
             return -1;
         }
         int keyId = -1;
@@ -206,9 +204,7 @@ public class DBMemory extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableLock();
         if (db == null) {
             NSLog.e(TAG, "Error getting DB in deleteNotificationByPackageName");
-            if (mDb == null) {
-                releaseLock();
-            }
+            releaseLockIfHeld();
             return 0;
         }
         try {
@@ -252,9 +248,7 @@ public class DBMemory extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableLock();
         if (db == null) {
             NSLog.e(TAG, "Error getting DB in deleteNotificationByWindowId");
-            if (mDb == null) {
-                releaseLock();
-            }
+            releaseLockIfHeld();
             return 0;
         }
         try {
@@ -283,9 +277,7 @@ public class DBMemory extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableLock();
         if (db == null) {
             NSLog.e(TAG, "Error getting DB in deleteNotificationbySequenceNumber");
-            if (mDb == null) {
-                releaseLock();
-            }
+            releaseLockIfHeld();
             return;
         }
         try {
@@ -311,9 +303,7 @@ public class DBMemory extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableLock();
         if (db == null) {
             NSLog.e(TAG, "Error getting DB in getMaxDbIdByPackageName");
-            if (mDb == null) {
-                releaseLock();
-            }
+            releaseLockIfHeld();
             return -1;
         }
         Cursor cursor = null;
@@ -346,9 +336,7 @@ public class DBMemory extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableLock();
         if (db == null) {
             NSLog.e(TAG, "Error getting DB in getNotificationByDBID");
-            if (mDb == null) {
-                releaseLock();
-            }
+            releaseLockIfHeld();
             return null;
         }
         Cursor cursor = null;
@@ -420,9 +408,7 @@ public class DBMemory extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableLock();
         if (db == null) {
             NSLog.e(TAG, "Error getting DB in getNotificationsByPackageName");
-            if (mDb == null) {
-                releaseLock();
-            }
+            releaseLockIfHeld();
             return list;
         }
         Cursor cursor = null;
@@ -499,9 +485,7 @@ public class DBMemory extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableLock();
         if (db == null) {
             NSLog.e(TAG, "Error getting DB in getNotificationsLargerThan");
-            if (mDb == null) {
-                releaseLock();
-            }
+            releaseLockIfHeld();
             return list;
         }
         Cursor cursor = null;
@@ -557,6 +541,16 @@ public class DBMemory extends SQLiteOpenHelper {
     }
 
     /**
+     * For a null from getReadableLock or getWritableLock: the permit is held only when it was
+     * taken and the database was missing, not when the wait for it was interrupted.
+     */
+    private void releaseLockIfHeld() {
+        if (mDb == null) {
+            releaseLock();
+        }
+    }
+
+    /**
      * Column indexes follow the order of DBTables.TABLE_NOTIFICATION.getSelectString(). Index 10
      * is not read. Any read or parse failure returns null instead of throwing.
      */
@@ -594,9 +588,7 @@ public class DBMemory extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableLock();
         if (db == null) {
             NSLog.e(TAG, "Error getting DB in updateNotificationStatus");
-            if (mDb == null) {
-                releaseLock();
-            }
+            releaseLockIfHeld();
             return 0;
         }
         Cursor cursor = null;
@@ -701,9 +693,7 @@ public class DBMemory extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableLock();
         if (db == null) {
             NSLog.e(TAG, "Error getting DB in deleteSyncNotificationByStatus");
-            if (mDb == null) {
-                releaseLock();
-            }
+            releaseLockIfHeld();
             return 0;
         }
         try {
@@ -734,9 +724,7 @@ public class DBMemory extends SQLiteOpenHelper {
         boolean result = false;
         if (db == null) {
             NSLog.e(TAG, "Error getting DB in getSentInfoExists");
-            if (mDb == null) {
-                releaseLock();
-            }
+            releaseLockIfHeld();
             return false;
         }
 
@@ -849,9 +837,7 @@ public class DBMemory extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableLock();
         if (db == null) {
             NSLog.e(TAG, "Error getting DB in deleteReplyActionBySequenceNumber");
-            if (mDb == null) {
-                releaseLock();
-            }
+            releaseLockIfHeld();
             return;
         }
 
@@ -893,9 +879,7 @@ public class DBMemory extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableLock();
         if (db == null) {
             NSLog.e(TAG, "Error getting DB in deleteReplyActionByStatus");
-            if (mDb == null) {
-                releaseLock();
-            }
+            releaseLockIfHeld();
             return;
         }
 
