@@ -71,7 +71,6 @@ public class SAFindMyPhoneProviderServiceImpl extends com.samsung.android.sdk.ac
     private ConcurrentHashMap<Integer, FindMyPhoneProviderServiceConnectionHandler> mConnectionsMap;
     private Queue<Integer> mMessageQ = new ConcurrentLinkedQueue<>();
     private Queue<String> mMessageDataQ = new ConcurrentLinkedQueue<>();
-    private String dataInput;
     private static final String AUTHORITY = "com.samsung.android.uhm.framework.appregistry.BaseContentProvider.provider";
     private static final Uri DEVICE_CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/Device");
     private static final String DEVICE_BT_ID = "bt_id";
@@ -389,7 +388,6 @@ public class SAFindMyPhoneProviderServiceImpl extends com.samsung.android.sdk.ac
 
     private void onDataAvailableonChannel(String data) {
         Log.i(TAG, "onDataAvailableonChannel:data=" + data);
-        dataInput = data;
         final String[] message = data.split("\"msgId\":");
 
         String msgiD = message[message.length - 1];
@@ -752,16 +750,12 @@ public class SAFindMyPhoneProviderServiceImpl extends com.samsung.android.sdk.ac
                     Log.i(TAG, "time set is : " + easyFMPAlertReq.getMessageAlertTime());
                 BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
                 if (adapter == null) {
-                    sendStartAlertRspJson(1, callState);
-                    mFMDTimeOutHandler.removeCallbacksAndMessages(null);
-                    SAFindMyPhoneProviderServiceImpl.this.setState(STATE_IDLE);
+                    refuseStartAlert(callState);
                     return;
                 }
                 Log.d(TAG, "Bluetooth State :" + adapter.isEnabled());
                 if (!adapter.isEnabled()) {
-                    sendStartAlertRspJson(1, callState);
-                    mFMDTimeOutHandler.removeCallbacksAndMessages(null);
-                    SAFindMyPhoneProviderServiceImpl.this.setState(STATE_IDLE);
+                    refuseStartAlert(callState);
                     return;
                 }
                 sendStartAlertRspJson(0, callState);
@@ -772,11 +766,18 @@ public class SAFindMyPhoneProviderServiceImpl extends com.samsung.android.sdk.ac
             getApplicationContext().startActivity(intent);
 
         } else {
-            sendStartAlertRspJson(1, callState);
-            mFMDTimeOutHandler.removeCallbacksAndMessages(null);
-            SAFindMyPhoneProviderServiceImpl.this.setState(STATE_IDLE);
+            refuseStartAlert(callState);
 
         }
+    }
+
+    /**
+     * Answers a start-alert request with a refusal, withdraws its timeout and goes idle.
+     */
+    private void refuseStartAlert(int callState) {
+        sendStartAlertRspJson(1, callState);
+        mFMDTimeOutHandler.removeCallbacksAndMessages(null);
+        SAFindMyPhoneProviderServiceImpl.this.setState(STATE_IDLE);
     }
 
     /**

@@ -161,9 +161,7 @@ public class SAFindMyPhoneServiceImpl {
                 BluetoothAdapter mBluetoothAdapter = null;
                 mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                 if (mBluetoothAdapter == null) {
-                    sendStartAlertRspJson(1, -1);
-                    mFMDTimeOutHandler.removeCallbacksAndMessages(null);
-                    setState(STATE_IDLE);
+                    refuseStartAlert(-1);
                     return;
                 } else {
                     Log.d(TAG, "Bluetooth State :" + mBluetoothAdapter.isEnabled());
@@ -173,18 +171,23 @@ public class SAFindMyPhoneServiceImpl {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         this.mContext.startActivity(intent);
                     } else {
-                        sendStartAlertRspJson(1, -1);
-                        mFMDTimeOutHandler.removeCallbacksAndMessages(null);
-                        setState(STATE_IDLE);
+                        refuseStartAlert(-1);
                         return;
                     }
                 }
             }
         } else {
-            sendStartAlertRspJson(1, telephoneState);
-            mFMDTimeOutHandler.removeCallbacksAndMessages(null);
-            setState(STATE_IDLE);
+            refuseStartAlert(telephoneState);
         }
+    }
+
+    /**
+     * Answers a start-alert request with a refusal, withdraws its timeout and goes idle.
+     */
+    private void refuseStartAlert(int callState) {
+        sendStartAlertRspJson(1, callState);
+        mFMDTimeOutHandler.removeCallbacksAndMessages(null);
+        setState(STATE_IDLE);
     }
 
     private void handleStopAlertReq(String data) {
@@ -445,7 +448,6 @@ public class SAFindMyPhoneServiceImpl {
     public void onDataAvailableonChannel(final String data) {
         Log.i(TAG, "SAFindMyDevice onDataAvailableonChannel:data=" + data);
 
-        dataInput = data;
         String[] msgId = data.split("\"msgId\":");
         String msgType = msgId[msgId.length - 1];
 
@@ -587,7 +589,6 @@ public class SAFindMyPhoneServiceImpl {
     }
 
     private SAFMDLocationHelper mSALocationHelper;
-    private String dataInput;
 
     private void handleHostLocationReq() {
         Log.d(TAG, "handleHostLocationReq");
