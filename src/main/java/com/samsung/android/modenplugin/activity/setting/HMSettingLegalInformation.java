@@ -428,12 +428,9 @@ public class HMSettingLegalInformation extends BaseFragment implements ActionBar
                     int strLength = endUserStr.length();
                     for (int i = 0; i < str.length; i++) {
                         // Splits the agreement text into five slices at i*len/5, so for a length
-                        // of 1000 the first four slices start at indexes 0, 200, 400 and 600, and
-                        // the fifth slice is then replaced by the line below.
+                        // of 1000 the slices start at indexes 0, 200, 400, 600 and 800, and the
+                        // fifth slice ends with the text.
                         str[i] = endUserStr.substring(i * strLength / 5, (i + 1) * strLength / 5);
-                        if (i == str.length - 1) {
-                            str[i] = endUserStr.substring(i * strLength / 5, strLength);
-                        }
                     }
                     // Only the first slice is shown at once. The other four are appended together
                     // 500 ms later, so the dialog can open before the whole text is laid out.
