@@ -907,8 +907,6 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
     private ArrayList<String> deviceId;
 
-    private Intent intent2;
-
     private ZenDurationObserver dndObserver;
 
     private int fotaMode = -1;
