@@ -188,12 +188,9 @@ public class NSHostManager extends HostManagerInterface3.Stub {
     public List<String> getConnectedWearableDeviceID() throws RemoteException {
         Log.d(TAG, "getConnectedWearableDeviceID()::mHostManager = " + mHostManager);
         ArrayList<String> result = new ArrayList<String>();
-        // The list holds exactly one entry, the connection manager's current address, or is empty
-        // when the connection manager is unavailable. It ignores any device id.
-        IWConnectionManager wcm = DataSyncManager.getWearableConnectionMgr2();
-        if (wcm != null) {
-            result.add(wcm.getConnectedBTAddress());
-        }
+        // The list always holds exactly one entry, the connection manager's current address, and
+        // ignores any device id.
+        result.add(DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress());
         return result;
     }
 
