@@ -88,7 +88,6 @@ public class ParseAlgorithm {
                         int titleId = fieldTitle.getInt(null);
 
                         for (Parcelable action : actions) {
-                            Parcel parcel = Parcel.obtain();
 
                             // Recycled bitmaps are skipped because writing a recycled Bitmap to a
                             // Parcel throws.
@@ -100,7 +99,13 @@ public class ParseAlgorithm {
                             // The action is written out and read back in order: int tag, method
                             // name, an int that is skipped, the text, then the view id. Only tag 2
                             // with method setText goes on.
-                            action.writeToParcel(parcel, 0);
+                            Parcel parcel = Parcel.obtain();
+                            try {
+                                action.writeToParcel(parcel, 0);
+                            } catch (RuntimeException we) {
+                                parcel.recycle();
+                                throw we;
+                            }
                             parcel.setDataPosition(0);
 
                             int tag = parcel.readInt();
