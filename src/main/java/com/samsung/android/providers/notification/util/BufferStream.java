@@ -51,6 +51,7 @@ public class BufferStream {
                 }
 
                 if (exitFlag) {
+                    synchronized (this) {
                     NSLog.d(TAG, "exitflag true ");
 
                     while ((inputStream = bufferStreamQueue.peek()) != null) {
@@ -69,6 +70,7 @@ public class BufferStream {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                    }
                     }
                 }
             }
@@ -125,11 +127,10 @@ public class BufferStream {
 	}
 
 	/**
-	 * Reads one byte less than the last chunk's length, and the decrement persists. After a
-	 * 10-byte chunk, the first call reads 9 bytes and the next reads 8.
+	 * Reads one byte less than the last chunk's length. After a 10-byte chunk, each call reads 9
+	 * bytes.
 	 */
-	public byte[] readByte() throws InterruptedException {
-        dataLen--;
-        return readByte(dataLen);
+	public synchronized byte[] readByte() throws InterruptedException {
+        return readByte(dataLen - 1);
 	}
 }
