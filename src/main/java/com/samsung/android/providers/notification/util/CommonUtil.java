@@ -156,8 +156,8 @@ public class CommonUtil {
             imageBuf = new byte[size];
             // The inner index is passed as the x coordinate, so each pass of the inner loop walks
             // along one row.
-            for (int j = 0; j < width; j++) {
-                for (int i = 0; i < height; i++) {
+            for (int j = 0; j < height; j++) {
+                for (int i = 0; i < width; i++) {
                     int pixel = resizeBitmap.getPixel(i, j);
                     // Inverted: a mostly opaque pixel (alpha above 127) gives 0, anything else
                     // gives 255.
@@ -229,8 +229,8 @@ public class CommonUtil {
         NSLog.i(TAG, "size: " + size);
         if (resizeBitmap != null) {
             imageBuf = new byte[size];
-            for (int j = 0; j < width; j++) {
-                for (int i = 0; i < height; i++) {
+            for (int j = 0; j < height; j++) {
+                for (int i = 0; i < width; i++) {
                     int pixel = resizeBitmap.getPixel(i, j);
 
                     int alpha = 255 - Color.alpha(pixel);
@@ -283,8 +283,8 @@ public class CommonUtil {
             rleBuffer[rleArrayPos][1] = resizeBitmap.getPixel(0, 0);
             rleArrayPos++;
 
-            for (int j = 0; j < width; j++) {
-                for (int i = 0; i < height; i++) {
+            for (int j = 0; j < height; j++) {
+                for (int i = 0; i < width; i++) {
 
                     int pixel = resizeBitmap.getPixel(i, j);
                     if (pixel == rleBuffer[rleArrayPos - 1][1]) {
