@@ -85,7 +85,7 @@ public class NotiIconDebugUtil {
      */
     private static void exportRGBAImage(String iconUrl, byte[] imageData,
             int width, int height, int imageType) {
-        Bitmap bmp = Bitmap.createBitmap(46, 46,
+        Bitmap bmp = Bitmap.createBitmap(width, height,
                 Bitmap.Config.ARGB_8888);
 
         int i = 0;
