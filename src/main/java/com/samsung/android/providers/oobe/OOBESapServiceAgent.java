@@ -478,17 +478,17 @@ public class OOBESapServiceAgent extends SAAgentV2 implements SAAgentInterface {
         stringBuilder2.append(" localeValue:");
         stringBuilder2.append(localeValue);
         HmLog.logInfo(TAG, stringBuilder2.toString());
-        if (1 == chargingStatus) {
+        if (1 == batteryLevel) {
             Log.i(TAG, "Battery level VeryLow_1");
-        } else if (2 == chargingStatus) {
+        } else if (2 == batteryLevel) {
             Log.i(TAG, "Battery level VeryLow_2");
-        } else if (3 == chargingStatus) {
+        } else if (3 == batteryLevel) {
             Log.i(TAG, "Battery level Low");
-        } else if (4 == chargingStatus) {
+        } else if (4 == batteryLevel) {
             Log.i(TAG, "Battery level Moderate");
-        } else if (5 == chargingStatus) {
+        } else if (5 == batteryLevel) {
             Log.i(TAG, "Battery level High");
-        } else if (6 == chargingStatus) {
+        } else if (6 == batteryLevel) {
             Log.i(TAG, "Battery level VeryHigh");
         }
         this.mMsgCbk.onPeerReady(1);
