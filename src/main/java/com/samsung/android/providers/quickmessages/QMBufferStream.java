@@ -78,7 +78,7 @@ public class QMBufferStream {
 	/*  Read data when the number is unknown */
 	public byte[] readByte() throws InterruptedException
 	{
-		return readByte(--dataLen);
+		return readByte(dataLen);
 	}
 	
 	/**
