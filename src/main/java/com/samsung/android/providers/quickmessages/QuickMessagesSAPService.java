@@ -357,7 +357,9 @@ public class QuickMessagesSAPService extends SAAgentV2 implements SAAgentInterfa
                 packet = SAMessageDataPacketConstructor.constructQuickMessagePacketSetInfo(new ArrayList<>(quickMessageList));
                 send(packet);
             }catch(Exception e){
-                
+                Log.e(TAG, "Failed to send quick message list", e);
+            }finally{
+                cursor.close();
             }
         }else{
         	SafeLog.logDebug(TAG, "Cursor is null, returning.");
