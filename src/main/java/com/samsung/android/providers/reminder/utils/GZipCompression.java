@@ -86,7 +86,7 @@ public class GZipCompression {
             PackageInfo info = pm.getPackageInfo("com.samsung.android.app.reminder", 0);
             if (info != null) {
                 Bundle bundle = ctx.getContentResolver().call(ReminderConstants.AUTHORITY_URI_REMINDER, "getIsCompressionSyncAvailable", null, null);
-                return bundle.getBoolean("is_compression_sync_available", false);
+                return bundle != null && bundle.getBoolean("is_compression_sync_available", false);
             }
         } catch (PackageManager.NameNotFoundException | IllegalArgumentException e) {
             RMLog.e(TAG, "getDataCompressionAvailable :" + e.getMessage());
