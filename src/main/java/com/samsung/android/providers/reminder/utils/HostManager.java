@@ -35,7 +35,6 @@ public class HostManager {
         public void onServiceDisconnected(ComponentName name) {
             RMLog.i(TAG, "IU Service Disconnected");
             mIUHostManager = null;
-            mIsIUBounded = false;
         }
     };
 
@@ -52,7 +51,6 @@ public class HostManager {
         public void onServiceDisconnected(ComponentName name) {
             RMLog.i(TAG, "IC Service Disconnected");
             mICHostManager = null;
-            mIsICBounded = false;
         }
     };
 
