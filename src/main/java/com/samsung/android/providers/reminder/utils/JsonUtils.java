@@ -61,7 +61,7 @@ public class JsonUtils {
     public static String getJsonStringFromFileUri(Context context, String fileUri) {
         RMLog.i(TAG, "getJsonStringFromFileUri");
         Uri profileUri = Uri.parse(fileUri);
-        InputStream inputStream;
+        InputStream inputStream = null;
         String profileString = null;
 
         try {
@@ -80,6 +80,14 @@ public class JsonUtils {
             }
         } catch (IOException | SecurityException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return profileString;
