@@ -2,6 +2,7 @@ package com.samsung.android.providers.reminder.utils;
 
 import com.samsung.android.providers.reminder.define.ReminderPacketConstants;
 
+import java.util.Arrays;
 import java.util.List;
 
 import messaging.MessageData;
@@ -49,13 +50,13 @@ public class ReminderPacketConstructor {
                     String title = JsonUtils.getString(noti, "notification_header");
                     // Text is encoded with the platform default charset, so the byte length can
                     // exceed the character count.
-                    byte[] titleBuffer = title != null ? title.getBytes() : new byte[0];
+                    byte[] titleBuffer = fitByteLength(title != null ? title.getBytes() : new byte[0]);
                     // The length travels as a single byte, so the field size must fit in one byte.
                     builder.addByteSizedBytes(param, (byte) titleBuffer.length, titleBuffer);
                     break;
                 case 4:
                     String body = JsonUtils.getString(noti, "notification_body");
-                    byte[] bodyBuffer = body != null ? body.getBytes() : new byte[0];
+                    byte[] bodyBuffer = fitByteLength(body != null ? body.getBytes() : new byte[0]);
                     builder.addByteSizedBytes(param, (byte) bodyBuffer.length, bodyBuffer);
                     break;
             }
@@ -99,6 +100,18 @@ public class ReminderPacketConstructor {
         return builder
                 .build()
                 .getPacket();
+    }
+
+    private static byte[] fitByteLength(byte[] buffer) {
+        if (buffer.length <= 0xFF) {
+            return buffer;
+        }
+        // The cut backs off to a character boundary, so no half character is sent.
+        int len = 0xFF;
+        while (len > 0 && (buffer[len] & 0xC0) == 0x80) {
+            len--;
+        }
+        return Arrays.copyOf(buffer, len);
     }
 
 }
