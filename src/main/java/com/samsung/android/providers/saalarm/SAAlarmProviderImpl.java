@@ -180,6 +180,7 @@ public class SAAlarmProviderImpl extends SAAgentV2 implements SAHostManager.Conn
     private void registerPalmReceiver() {
         ALog.d(TAG, "registerPalmReceiver");
 
+        unregisterPalmReceiver();
         mPalmReceiver = new PalmFlipReceiver();
 
         IntentFilter filter = new IntentFilter();
@@ -368,6 +369,8 @@ public class SAAlarmProviderImpl extends SAAgentV2 implements SAHostManager.Conn
             alertStartData = AlarmPacketConstructor.createAlertStartPacket(alertStartItem);
         }else{
             ALog.d(TAG, "alertStartItem is NULL" + " for mAlarmId: " + mAlarmId);
+            alertStartData = null;
+            return;
         }
         sendMsg(alertStartData);
         // This marks the start as handled so later find responses do not repeat it.
