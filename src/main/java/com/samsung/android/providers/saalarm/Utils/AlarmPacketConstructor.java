@@ -2,6 +2,8 @@ package com.samsung.android.providers.saalarm.Utils;
 
 import com.samsung.android.providers.saalarm.Model.AlarmItem;
 
+import java.util.Arrays;
+
 import messaging.MessageData;
 
 public class AlarmPacketConstructor {
@@ -33,9 +35,17 @@ public class AlarmPacketConstructor {
         builder.setMessageId(((byte) 0));
         builder.addShortParam((byte) 0, ((short) item.getValue()));
         builder.addIntParam((byte) 1, item.getAlarmId());
-        // The length goes out as one byte, so the encoded name must stay within 127 bytes for the
-        // length to match the data.
-        builder.addByteSizedBytes((byte) 2, (byte) item.getAlarmname().getBytes().length, item.getAlarmname().getBytes());
+        // The length goes out as one byte, so the encoded name is cut to at most 127 bytes, at a
+        // character boundary, for the length to match the data.
+        byte[] nameBytes = item.getAlarmname().getBytes();
+        if (nameBytes.length > 127) {
+            int len = 127;
+            while (len > 0 && (nameBytes[len] & 0xC0) == 0x80) {
+                len--;
+            }
+            nameBytes = Arrays.copyOf(nameBytes, len);
+        }
+        builder.addByteSizedBytes((byte) 2, (byte) nameBytes.length, nameBytes);
         builder.addIntParam((byte) 3, item.getAlarmTime());
         builder.addIntParam((byte) 4, item.getAlarmActive());
         builder.addIntParam((byte) 5, item.getAlarmSnz());
