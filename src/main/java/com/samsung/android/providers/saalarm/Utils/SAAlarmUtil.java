@@ -202,7 +202,7 @@ public class SAAlarmUtil {
      * Reverses the Base64 encoding written by saveAlarmStateInfo.
      */
     public static byte[] getSaveAlarmData(Context context) {
-        String alarmdata = getSharedPreferences(context).getString(mAlarmData, null);
+        String alarmdata = getSharedPreferences(context).getString(mAlarmData, "");
         byte[] decode = Base64.decode(alarmdata, Base64.DEFAULT);
         return decode;
     }
@@ -224,7 +224,7 @@ public class SAAlarmUtil {
      * Builds a little-endian int from the 4 bytes starting at offset. Bytes 1, 0, 0, 0 give 1.
      */
     int GetLittleEndianIntegerFromByteArray(byte[] data, int offset) {
-        return (data[offset + 3] << 24) | (data[offset + 2] << 16) | (data[offset + 1] << 8) | data[offset];
+        return (data[offset + 3] << 24) | ((data[offset + 2] & 0xFF) << 16) | ((data[offset + 1] & 0xFF) << 8) | (data[offset] & 0xFF);
     }
 
     /**
