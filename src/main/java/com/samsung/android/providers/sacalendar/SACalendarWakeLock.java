@@ -16,7 +16,7 @@ public class SACalendarWakeLock {
 
     @SuppressLint("InvalidWakeLockTag")
     public static synchronized void acquire(Context context) {
-        if (sWakeLock != null) {
+        if (sWakeLock != null && sWakeLock.isHeld()) {
             sWakeLock.release();
         }
         PowerManager pm = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
