@@ -151,7 +151,6 @@ public class SAHostManager {
         public void onServiceDisconnected(ComponentName className) {
             Log.i(TAG, "IU ServiceConnection onServiceDisconnected()");
             mIUHostManager = null;
-            mIsIUBounded = false;
             setIsHostManagerConnected(false);
         }
     };
@@ -168,7 +167,6 @@ public class SAHostManager {
         public void onServiceDisconnected(ComponentName className) {
             Log.i(TAG, "IC ServiceConnection onServiceDisconnected()");
             mICHostManager = null;
-            mIsICBounded = false;
             setIsHostManagerConnected(false);
         }
     };
