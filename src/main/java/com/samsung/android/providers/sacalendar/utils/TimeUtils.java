@@ -67,6 +67,7 @@ public class TimeUtils {
         cal.setTimeZone(TimeZone.getTimeZone(getCalendarLockTimezone(context)));
         cal.setTimeInMillis(events.dtStart);
         SimpleDateFormat dateFormat = getDateFormat(context, events);
+        dateFormat.setTimeZone(cal.getTimeZone());
         return dateFormat.format(cal.getTime());
     }
 }
