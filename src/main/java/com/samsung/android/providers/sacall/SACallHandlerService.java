@@ -148,7 +148,7 @@ public class SACallHandlerService extends SAAgentV2 implements SAAgentInterface 
 
         @SuppressLint("InvalidWakeLockTag")
         static synchronized void acquire(Context context) {
-            if (sWakeLock != null) {
+            if (sWakeLock != null && sWakeLock.isHeld()) {
                 sWakeLock.release();
             }
 
@@ -493,6 +493,10 @@ public class SACallHandlerService extends SAAgentV2 implements SAAgentInterface 
         }
         this.mContext.unregisterReceiver(this.mIntentReceiver);
         getApplicationContext().getContentResolver().unregisterContentObserver(this.mCallLogContentObserver);
+        if (this.mIsSupportScover && this.mCoverManager != null) {
+            this.mCoverManager.unregisterListener(this.mCoverStateListener);
+        }
+        this.mHandler.removeMessages(105);
     }
 
     private void initScoverState() {
@@ -657,7 +661,7 @@ public class SACallHandlerService extends SAAgentV2 implements SAAgentInterface 
                 }
             }
         };
-        if (ret) {
+        if (ret && this.mIUHostManager != null) {
             this.mMissedCallEnabledTask.action();
             this.mMissedCallEnabledTask = null;
         }
@@ -1012,7 +1016,6 @@ public class SACallHandlerService extends SAAgentV2 implements SAAgentInterface 
         public void onServiceDisconnected(ComponentName className) {
             CSLog.i(SACallHandlerService.TAG, "IU::onServiceDisconnected()");
             SACallHandlerService.this.mIUHostManager = null;
-            SACallHandlerService.this.mIsIUBounded = false;
         }
     };
 
@@ -1028,7 +1031,6 @@ public class SACallHandlerService extends SAAgentV2 implements SAAgentInterface 
         public void onServiceDisconnected(ComponentName className) {
             CSLog.d(SACallHandlerService.TAG, "IC::onServiceDisconnected()");
             SACallHandlerService.this.mICHostManager = null;
-            SACallHandlerService.this.mIsICBounded = false;
         }
     };
 
