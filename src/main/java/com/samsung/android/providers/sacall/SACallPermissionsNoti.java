@@ -25,6 +25,7 @@ public class SACallPermissionsNoti {
 
     private static final int CALLPROVIDER_NOTIFICATION = 1103;
     private static NotificationManager mNotiManager = null;
+    private static boolean mReceiverRegistered = false;
 
     /**
      * Broadcast action carried by the notification's PendingIntent and filtered for by
@@ -73,7 +74,10 @@ public class SACallPermissionsNoti {
     public static void isShowNotification(Context context, String targetPerm) {
         // Registration goes through the application context, so the receiver is not tied to the
         // lifetime of the caller's context.
-        context.getApplicationContext().registerReceiver(mBroadcastReceiver, new IntentFilter(GEAR_RUNTIME_PERMISSION_FOR_CALL));
+        if (!mReceiverRegistered) {
+            context.getApplicationContext().registerReceiver(mBroadcastReceiver, new IntentFilter(GEAR_RUNTIME_PERMISSION_FOR_CALL));
+            mReceiverRegistered = true;
+        }
         Intent intent = new Intent(GEAR_RUNTIME_PERMISSION_FOR_CALL);
         PendingIntent pendingIntent = PendingIntent
                 .getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -84,6 +88,7 @@ public class SACallPermissionsNoti {
         notificationText = context.getString(R.string.permission_not_available, context.getString(R.string.phone));
         notificationText += "\n - " + getPermissionGroupName(context, targetPerm);
 
+        builder.setSmallIcon(context.getApplicationInfo().icon);
         builder.setContentText(notificationText);
         builder.setContentIntent(pendingIntent);
         builder.addAction(0, context.getString(R.string.action_settings), pendingIntent);
@@ -95,11 +100,11 @@ public class SACallPermissionsNoti {
             builder.setChannelId("a.GENERAL_NOTIFICATION_CHANNEL_ID");
         }
 
-        new Notification.BigTextStyle(builder).bigText(notificationText).build();
+        Notification notification = new Notification.BigTextStyle(builder).bigText(notificationText).build();
 
         if (mNotiManager == null)
             mNotiManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        mNotiManager.cancel(CALLPROVIDER_NOTIFICATION);
+        mNotiManager.notify(CALLPROVIDER_NOTIFICATION, notification);
     }
 
     /**
