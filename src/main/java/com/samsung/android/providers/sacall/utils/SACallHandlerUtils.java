@@ -108,16 +108,19 @@ public class SACallHandlerUtils {
 
     /**
      * Trims to at most MAX_BYTE_LENGTH bytes without ending on half a character. For example, 50
-     * three-byte characters are 150 bytes; 127 bytes decode to 42 characters plus a replacement
-     * character (3 bytes), 129 in all. The loop then drops characters from the end until the
-     * string is 126 bytes.
+     * three-byte characters are 150 bytes; the cut backs off to the start of the 43rd character,
+     * so the result is 42 characters and 126 bytes.
      */
     public static String getConvertedString(String utf8Str) {
         byte[] utf8 = utf8Str.getBytes();
         int i = utf8.length;
         if (i > MAX_BYTE_LENGTH) {
-            byte[] convertedUtf8 = new byte[MAX_BYTE_LENGTH];
-            System.arraycopy(utf8, 0, convertedUtf8, 0, MAX_BYTE_LENGTH);
+            int cut = MAX_BYTE_LENGTH;
+            while (cut > 0 && (utf8[cut] & 0xC0) == 0x80) {
+                cut--;
+            }
+            byte[] convertedUtf8 = new byte[cut];
+            System.arraycopy(utf8, 0, convertedUtf8, 0, cut);
             String convertedUtf8Str = new String(convertedUtf8);
             int convertedUtf8Length = convertedUtf8Str.getBytes().length;
             if (convertedUtf8Length > MAX_BYTE_LENGTH) {
@@ -183,7 +186,7 @@ public class SACallHandlerUtils {
         if (country != null) {
             // Network country codes arrive in lower case, so they are upper-cased for
             // formatNumber.
-            country = country.toUpperCase();
+            country = country.toUpperCase(Locale.ROOT);
         } else {
             country = "US";
         }
