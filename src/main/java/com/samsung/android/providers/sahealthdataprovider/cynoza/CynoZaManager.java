@@ -443,7 +443,7 @@ public class CynoZaManager {
         // entries stay queued for the next drain. This method holds the same monitor as
         // sendConnectionStatus and sendRegisterStatus, which it calls re-entrantly.
         while (!mApplicationDataQueue.isEmpty()) {
-            MessageData messageData = mApplicationDataQueue.poll();
+            MessageData messageData = mApplicationDataQueue.peek();
 
             if (messageData == null) {
                 WLOG.d(TAG, "messageData is null in checkQueue()");
@@ -455,6 +455,7 @@ public class CynoZaManager {
                 WLOG.d(TAG, "sessionId is null in checkQueue()");
                 return false;
             }
+            mApplicationDataQueue.poll();
             DataType dataType = messageData.getDataType();
             WLOG.d(TAG, "checkApplicationDataQueue() dataType : " + dataType);
             try {
@@ -470,6 +471,9 @@ public class CynoZaManager {
                         break;
                     case REGISTER:
                         sendRegisterStatus(messageData.getData());
+                        break;
+                    case MESSAGE:
+                        sendWearableMessage(messageData.getSessionIdSeed(), messageData.getData());
                         break;
                     default:
                         break;
@@ -498,9 +502,8 @@ public class CynoZaManager {
     }
 
     /**
-     * Drains the queue of one device session. Entries with an empty seed are discarded. MESSAGE
-     * entries are only sent from this queue. The method returns false when the queue does not
-     * exist, when a session is missing, or when a send throws.
+     * Drains the queue of one device session. Entries with an empty seed are discarded. The method
+     * returns false when the queue does not exist, when a session is missing, or when a send throws.
      */
     private boolean checkDeviceDataQueue(String targetSessionIdSeed) {
         Queue deviceDataQueue = mDeviceDataQueueMap.get(targetSessionIdSeed);
@@ -514,7 +517,7 @@ public class CynoZaManager {
         WLOG.d(TAG, logStr);
 
         while (!deviceDataQueue.isEmpty()) {
-            MessageData messageData = (MessageData) deviceDataQueue.poll();
+            MessageData messageData = (MessageData) deviceDataQueue.peek();
 
             if (messageData == null) {
                 WLOG.e(TAG, "messageData is null in checkQueue()");
@@ -523,6 +526,7 @@ public class CynoZaManager {
 
             if (TextUtils.isEmpty(messageData.getSessionIdSeed())) {
                 WLOG.e(TAG, "messageData getSessionIdSeed is null in checkQueue()");
+                deviceDataQueue.poll();
                 continue;
             }
 
@@ -531,6 +535,7 @@ public class CynoZaManager {
                 WLOG.d(TAG, "sessionId is null in checkQueue()");
                 return false;
             }
+            deviceDataQueue.poll();
             DataType dataType = messageData.getDataType();
             WLOG.d(TAG, "checkDeviceDataQueue() dataType : " + dataType);
             try {
@@ -560,9 +565,9 @@ public class CynoZaManager {
     }
 
     private void createCapaByteAndSend(boolean isResponse, byte[] data) {
-        String str = new String(data, Charset.forName("UTF-8"));
-        WLOG.d(TAG, str);
         try {
+            String str = new String(data, Charset.forName("UTF-8"));
+            WLOG.d(TAG, str);
             Gson gson = new Gson();
             ModenCapability modenCapability =
                     gson.fromJson(str, ModenCapability.class);
@@ -1634,8 +1639,8 @@ public class CynoZaManager {
     }
 
     /**
-     * If there is no session, a send throws, or the type is not recognised, execution falls
-     * through to queueing. The queue is the application queue when the target is this plugin
+     * If there is no session, execution falls through to queueing. If a send throws or the type
+     * is not recognised, false is returned. The queue is the application queue when the target is this plugin
      * package, and otherwise the device queue of that target. The queued JSON is later parsed into
      * a WearableMessage and passed through this method again, so getMessageJsonString must keep
      * the keys that WearableMessage reads.
@@ -1679,6 +1684,9 @@ public class CynoZaManager {
             }
         }
 
+        if (sessionId != null) {
+            return ret;
+        }
         WLOG.e(TAG, "sendDeviceWearableMessageV5_03 - Session is invalid");
         addDataInQueueAndRequestSession(
             FunctionUtil.getCurrentPluginPackageName().equals(targetSessionId) ? SessionType.APPLICATION
