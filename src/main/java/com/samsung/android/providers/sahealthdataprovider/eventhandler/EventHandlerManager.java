@@ -264,6 +264,10 @@ public class EventHandlerManager {
         mLock.lock();
         try {
             final BaseEventHandler handler = mEventHandlerMap.get(id);
+            if (handler == null) {
+                WLOG.d(TAG, "invokeSelfListener no handler for id : " + id);
+                return;
+            }
 
             if (supportUnitTest) {
                 new Thread(new Runnable() {
