@@ -283,7 +283,7 @@ public enum ConsolidatedSyncDataParser {
                             }
                             setOtherRequiredFields(lFrameSnNo, pedometerStepCountTrackerData);
                             pedometerStepCountTrackerDataList.add(pedometerStepCountTrackerData);
-                            WLOG.i(TAG, "Position here PEDO_STEP_COUNT: " + index.pos + " , Value next>> " + (syncData[index.pos] & 0xff));
+                            WLOG.i(TAG, "Position here PEDO_STEP_COUNT: " + index.pos + " , Value next>> " + (index.pos < syncData.length ? (syncData[index.pos] & 0xff) : -1));
                             WLOG.dw(TAG, "step : " +  pedometerStepCountTrackerData.getCount() + "  uuid : " +  pedometerStepCountTrackerData.getDatauuid() + "   time : " +  pedometerStepCountTrackerData.getStartTime());
                             if (hasNextStepCountData == 0)
                                 break;
