@@ -2797,6 +2797,7 @@ public class ModenByteToJsonDataParser {
           }
           healthSetting.setKey("exercise_selected_type");
           healthSetting.setBlobValue(new Gson().toJson(exerciseList));
+          healthSettingList.add(healthSetting);
           break;
         case 20:
           healthSetting = new HealthSettingData();
@@ -4528,7 +4529,7 @@ public class ModenByteToJsonDataParser {
                                     // The minor byte comes before the major byte on the wire.
                                     int ver_minor = value[pos1.pos++] & 0xFF;
                                     int ver_major = value[pos1.pos++] & 0xFF;
-                                    float version = convertVersionFrom2int(ver_minor, ver_major);
+                                    float version = convertVersionFrom2int(ver_major, ver_minor);
                                     wearableMessageHeader.setVersion(version);
 
                                     break;
