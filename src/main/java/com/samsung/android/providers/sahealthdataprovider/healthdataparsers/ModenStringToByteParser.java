@@ -135,7 +135,7 @@ public class ModenStringToByteParser {
             if (hexElapsed.length() < 8) {
                 hexTime = hexElapsed;
                 for (int length = hexElapsed.length(); length < 8; length++) {
-                    hexTime = hexTime + "0";
+                    hexTime = "0" + hexTime;
                 }
             } else if (hexElapsed.length() > 8) {
                 WLOG.e(TAG, "add4ByteFromTime  size !!!!!");
