@@ -40,10 +40,10 @@ public class DataTransferHandler extends BaseEventHandler {
 	private int countChunkNumber = 0; // to verify order of receiving chunk 
 											// number
 	private byte[] resultData;
-	private boolean responseFromSap = false;
-	private boolean responseFromDevice = false;
+	private volatile boolean responseFromSap = false;
+	private volatile boolean responseFromDevice = false;
 	private boolean isTransferFail = false;
-	private boolean isReleaseAgent = false;
+	private volatile boolean isReleaseAgent = false;
 	/**
 	 * The sending loop waits on this lock; RESPONSE_FROM_SAP and release() wake it.
 	 */
@@ -123,9 +123,9 @@ public class DataTransferHandler extends BaseEventHandler {
 						WLOG.i(TAG, "wait for response from device");
 
 						mLock.wait(WAKE_UP_TIME);
-						// The send is aborted only after release() has run and the device is also
-						// gone; the flag is cleared so the next transfer is not cut short.
-						if (isReleaseAgent && !isConnected()) {
+						// The send is aborted once release() has run; the flag is cleared so the
+						// next transfer is not cut short.
+						if (isReleaseAgent) {
 							WLOG.e(TAG, "Device is not connect");
 							isReleaseAgent= false;
 							return;
@@ -171,6 +171,7 @@ public class DataTransferHandler extends BaseEventHandler {
 							(byte) flag, (byte) LargeDataParser.LARGE_DATA_CHUNK_REQ);
 					
 					WLOG.d(TAG, "[MakeLargeDataChunk] Large data size : " + resultData.length + ", Chunk Flag : " + flag + ", Chunk Number : " + i);
+					responseFromSap = false;
 					
 					dataCollector.sendData(id, resultData);
 					
@@ -306,6 +307,8 @@ public class DataTransferHandler extends BaseEventHandler {
 
 				} else {
 					dataCollector.setLargeData(true);
+					responseFromDevice = false;
+					isReleaseAgent = false;
 					sHealthLargeDataHandle(id, data, 0);
 				}
 				
