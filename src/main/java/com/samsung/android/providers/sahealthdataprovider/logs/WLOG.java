@@ -19,7 +19,7 @@ import com.samsung.android.hostmanager.log.LongLifeLogger;
 public class WLOG {
     private static final String TAG = ("SHealth_Provider - " + WLOG.class.getSimpleName());
     private static final String prefix = "SHealth_Provider - ";
-    private static boolean mIsSamsungLogSupported = false;
+    private static boolean mIsSamsungLogSupported = isSamsungLogSupported();
     private static Logger sLogger = Logger.ANDROID_LOGGER;
     // Masks the first four octets of Bluetooth addresses in log messages
     private static Pattern btAddressPattern = Pattern.compile("([0-9A-Fa-f]{2}[:-]){4}");
@@ -218,8 +218,8 @@ public class WLOG {
             supported = true;
         } catch (ClassNotFoundException e) {
         }
-        // Caches the probe result. isSecLogSupported returns this cache, which is false until the
-        // probe runs.
+        // Caches the probe result, which runs once when the class loads. isSecLogSupported returns
+        // this cache.
         mIsSamsungLogSupported = supported;
         return supported;
     }
