@@ -101,13 +101,13 @@ public class DeviceStatusInfo implements Parcelable {
             return false;
         }
 
-        if (obj.hashCode() == hashCode()) {
+        if (obj == this) {
             return true;
         }
 
         DeviceStatusInfo otherInfo = (DeviceStatusInfo) obj;
 
-        if (mId.equals(otherInfo.getId())) {
+        if (mId == null ? otherInfo.getId() == null : mId.equals(otherInfo.getId())) {
             return true;
         } else {
             return false;
