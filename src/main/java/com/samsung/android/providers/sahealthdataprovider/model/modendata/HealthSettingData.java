@@ -83,7 +83,7 @@ public class HealthSettingData extends CommonTrackerData {
      * If every field is null, the result is null.
      */
     public String toString() {
-        String aData = null;
+        String aData = "";
         if (this.mKey != null) {
             aData = new StringBuilder().append(aData).append(" key : ").append(this.mKey).toString();
         }
@@ -105,6 +105,6 @@ public class HealthSettingData extends CommonTrackerData {
         if (this.mDoubleValue != null) {
             aData = new StringBuilder().append(aData).append(" double_value : ").append(this.mDoubleValue).toString();
         }
-        return aData;
+        return aData.isEmpty() ? null : aData;
     }
 }
