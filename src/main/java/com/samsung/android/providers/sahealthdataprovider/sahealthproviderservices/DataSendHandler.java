@@ -36,8 +36,8 @@ public class DataSendHandler extends Handler {
     }
 
     /**
-     * A success reported after this finds an empty buffer, so its REMOVE removes nothing and
-     * leaves the state NONE.
+     * A success reported after this finds the state NONE and is ignored, so it removes no item
+     * added later.
      */
     public void clear() {
         removeMessages(MESSAGE_DATA_ADD);
@@ -97,12 +97,16 @@ public class DataSendHandler extends Handler {
     }
 
     /**
-     * Success queues REMOVE and marks REMOVING. Failure queues SEND again, which resends the
+     * Success while SENDING queues REMOVE and marks REMOVING. Failure queues SEND again, which resends the
      * current head item.
      */
     public void informSendResult(boolean isSuccess) {
         int msg = MESSAGE_DATA_SEND;
         if (isSuccess) {
+            if (mState != STATE_SENDING) {
+                WLOG.d(TAG, "informSendResult : ignored, state " + mState);
+                return;
+            }
             msg = MESSAGE_DATA_REMOVE;
             mState = STATE_REMOVING;
         }
