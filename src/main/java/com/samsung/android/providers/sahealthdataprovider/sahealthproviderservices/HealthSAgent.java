@@ -174,25 +174,31 @@ public class HealthSAgent extends SAAgentV2 implements SAAgentInterface {
             createSAMessage();
         }
 
+        final SAMessage saMessage = mSAMessage;
         // Sending runs off the handler's looper thread, so queue handling continues meanwhile.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 WLOG.dw(TAG, "sendToPeer() - run()");
                 try {
-                    mSAMessage.send(mPeerAgent, data);
+                    saMessage.send(mPeerAgent, data);
                 } catch (IOException ioe) {
-                    // This path reports no send result, so the head item stays unsent in SENDING
-                    // until a peer-found response or another result restarts it.
-                    if (ioe.getLocalizedMessage().equalsIgnoreCase("Peer Agent is invalid")) {
+                    // An invalid peer reports no send result, so the head item stays unsent in
+                    // SENDING until a peer-found response restarts it. Other I/O errors report a
+                    // failure, which resends the head item.
+                    if ("Peer Agent is invalid".equalsIgnoreCase(ioe.getLocalizedMessage())) {
                         // Find peers, if the current peer is not available.
                         findPeerAgents();
+                    } else if (mDataSendHandler != null) {
+                        mDataSendHandler.informSendResult(false);
                     }
                     WLOG.dw(TAG, ioe.getMessage());
                 } catch (Exception e) {
                     FunctionUtil.printByteArrayToHexString(TAG, data);
                     e.printStackTrace();
                     WLOG.dw(TAG, e.getMessage());
+                    // The peer-found response reports a failure, which resends the head item.
+                    findPeerAgents();
                 }
             }
         }).start();
