@@ -732,6 +732,16 @@ public class FunctionUtil {
 
             return (this.compareTo((Version) that) == 0);
         }
+
+        @Override
+        public int hashCode() {
+            String[] parts = this.get().split("\\.");
+            int end = parts.length;
+            while (end > 0 && Integer.parseInt(parts[end - 1]) == 0) end--;
+            int hash = 0;
+            for (int i = 0; i < end; i++) hash = 31 * hash + Integer.parseInt(parts[i]);
+            return hash;
+        }
     }
 
     public static class SaveFile extends Thread {
@@ -798,7 +808,7 @@ public class FunctionUtil {
                     }
 
                 } else if (TYPE_STRING.equals(mContentType)) {
-                    fileoutputstream.write(mStoreData.toString().getBytes(), 0, mStoreData.toString().length() - 1);
+                    fileoutputstream.write(mStoreData.toString().getBytes());
                 }
                 // saveStatus reflects only the most recent save.
                 saveStatus = true;
