@@ -685,6 +685,7 @@ public class SALbsServerjSonDataModel {
             obj.put(METHOD, mMethod);
             obj.put(INTERVAL, mInterval);
             obj.put(BATCHING_INTERVAL, mBatchingInterval);
+            obj.put(CMD, mCmd);
 
             if( DEBUG_JSON ) {
                 Log.d(TAG, "consoleDEBUG : " + obj);
@@ -876,6 +877,7 @@ public class SALbsServerjSonDataModel {
 
             JSONObject jsonObject = new JSONObject((String)obj);
             mMsgId = jsonObject.getString(MSG_ID);
+            mResult = jsonObject.getInt(RESULT);
             mReason = jsonObject.getInt(REASON);
             mMethod= jsonObject.getInt(METHOD);
             mTimestamp = jsonObject.getLong(TIMESTAMP);
