@@ -23,7 +23,7 @@ import java.util.Locale;
 public class SALbsServerHereMapDownloadService {
     private static final String HERE_MAP_API_URL = "https://image.maps.api.here.com/mia/1.6/mapview";
     private static final String TAG = "SALbsServerHereMapDownloadService";
-    private boolean isStopCalled = false;
+    private volatile boolean isStopCalled = false;
     private Context mContext = null;
 
     public SALbsServerHereMapDownloadService(Context mContext) {
@@ -32,7 +32,8 @@ public class SALbsServerHereMapDownloadService {
 
     /**
      * Returns 0 once an image is received, 2 without a connected network, 4 if appId or appCode is
-     * null, and -1 if stopped first. The context argument is used only for the connectivity check.
+     * null, and -1 if stopped first or the image file could not be written. The context argument is
+     * used only for the connectivity check.
      */
     public int downloadHereMapImage(Context context, String appId, String appCode, int w, int h, double centerLatitude, double centerLongitude, float zoomLevel) {
         // Reset on every call so that a stop requested during an earlier download does not cancel
@@ -64,8 +65,9 @@ public class SALbsServerHereMapDownloadService {
                 fileOutputStream.write(result);
                 Log.d(TAG, "Saved HERE map Image File");
             } catch (IOException e) {
-                // A failed write is only logged, and the method still returns 0.
+                // A failed write is logged and reported as -1.
                 Log.w(TAG, "Could not save HERE map image file");
+                return -1;
             } finally {
                 if (fileOutputStream != null) {
                     try {
