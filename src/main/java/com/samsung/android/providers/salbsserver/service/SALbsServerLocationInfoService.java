@@ -162,7 +162,9 @@ public class SALbsServerLocationInfoService {
                     try {
                         // Entries are tagged 1 for GPS and end with -1.0. A failure here is caught
                         // so that one bad fix never escapes the callback.
-                        mGpsLocationInfoArray.addLocationInfo(1, pLocation.getTime(), pLocation.getLatitude(), pLocation.getLongitude(), pLocation.getAltitude(), pLocation.getSpeed(), pLocation.getBearing(), pLocation.getAccuracy(), -1.0);
+                        synchronized (mGpsMutex) {
+                            mGpsLocationInfoArray.addLocationInfo(1, pLocation.getTime(), pLocation.getLatitude(), pLocation.getLongitude(), pLocation.getAltitude(), pLocation.getSpeed(), pLocation.getBearing(), pLocation.getAccuracy(), -1.0);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -195,7 +197,9 @@ public class SALbsServerLocationInfoService {
                     mProvidehandler.sendMessage(message);
                 } else {
                     try {
-                        mWpsLocationInfoArray.addLocationInfo(2, pLocation.getTime(), pLocation.getLatitude(), pLocation.getLongitude(), pLocation.getAltitude(), pLocation.getSpeed(), pLocation.getBearing(), pLocation.getAccuracy(), -1.0);
+                        synchronized (mWpsMutex) {
+                            mWpsLocationInfoArray.addLocationInfo(2, pLocation.getTime(), pLocation.getLatitude(), pLocation.getLongitude(), pLocation.getAltitude(), pLocation.getSpeed(), pLocation.getBearing(), pLocation.getAccuracy(), -1.0);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -564,30 +568,34 @@ public class SALbsServerLocationInfoService {
                 // harmless.
                 locationManager.removeUpdates(gpsLocationListener);
                 isGpsRunning = false;
-                if (isGpsBatchingRunning) {
-                    // Cancel before the final flush so that no scheduled run follows it. The
-                    // interval then goes back to 0, matching the state where batching is off.
-                    mGpsTimer.cancel();
+                synchronized (mGpsMutex) {
+                    if (isGpsBatchingRunning) {
+                        // Cancel before the final flush so that no scheduled run follows it. The
+                        // interval then goes back to 0, matching the state where batching is off.
+                        mGpsTimer.cancel();
 
-                    flushLocationInfo(1);
+                        flushLocationInfo(1);
 
-                    isGpsBatchingRunning = false;
-                    mGpsBatchingInterval = 0;
-                    Log.d(TAG, "GPS Location Batching Off");
-                    toastMsg("GPS Location Batching Off");
+                        isGpsBatchingRunning = false;
+                        mGpsBatchingInterval = 0;
+                        Log.d(TAG, "GPS Location Batching Off");
+                        toastMsg("GPS Location Batching Off");
 
+                    }
                 }
 
             } else if (2 == method) {
                 locationManager.removeUpdates(wpsLocationListener);
                 isWpsRunning = false;
-                if (isWpsBatchingRunning) {
-                    mWpsTimer.cancel();
-                    flushLocationInfo(2);
-                    isWpsBatchingRunning = false;
-                    mWpsBatchingInterval = 0;
-                    Log.d(TAG, "WPS Location Batching Off");
-                    toastMsg("WPS Location Batching Off");
+                synchronized (mWpsMutex) {
+                    if (isWpsBatchingRunning) {
+                        mWpsTimer.cancel();
+                        flushLocationInfo(2);
+                        isWpsBatchingRunning = false;
+                        mWpsBatchingInterval = 0;
+                        Log.d(TAG, "WPS Location Batching Off");
+                        toastMsg("WPS Location Batching Off");
+                    }
                 }
             }
         } catch (Exception e) {
@@ -712,6 +720,9 @@ public class SALbsServerLocationInfoService {
                     // sent to the handler one by one.
                     if (pLocationBatchingInterval > 0) {
                         try {
+                            if (isGpsBatchingRunning) {
+                                mGpsTimer.cancel();
+                            }
                             isGpsBatchingRunning = true;
                             mGpsBatchingInterval = pLocationBatchingInterval;
                             mGpsTimer = new Timer();
@@ -740,6 +751,9 @@ public class SALbsServerLocationInfoService {
 
                     if (pLocationBatchingInterval > 0) {
                         try {
+                            if (isGpsBatchingRunning) {
+                                mGpsTimer.cancel();
+                            }
                             isGpsBatchingRunning = true;
                             mGpsBatchingInterval = pLocationBatchingInterval;
                             mGpsTimer = new Timer();
@@ -774,6 +788,9 @@ public class SALbsServerLocationInfoService {
                     isWpsRunning = true;
                     if (pLocationBatchingInterval > 0) {
                         try {
+                            if (isWpsBatchingRunning) {
+                                mWpsTimer.cancel();
+                            }
                             isWpsBatchingRunning = true;
                             mWpsBatchingInterval = pLocationBatchingInterval;
                             mWpsTimer = new Timer();
@@ -799,6 +816,9 @@ public class SALbsServerLocationInfoService {
                     isWpsRunning = true;
                     if (pLocationBatchingInterval > 0) {
                         try {
+                            if (isWpsBatchingRunning) {
+                                mWpsTimer.cancel();
+                            }
                             isWpsBatchingRunning = true;
                             mWpsBatchingInterval = pLocationBatchingInterval;
                             mWpsTimer = new Timer();
