@@ -335,7 +335,7 @@ public class SAMusicController {
                 media_volumeLevel = "down";
                 break;
             case 3:
-                media_VolMute = "nochange";
+                media_volumeLevel = "nochange";
                 break;
         }
 
