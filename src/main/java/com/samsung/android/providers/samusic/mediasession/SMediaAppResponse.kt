@@ -30,6 +30,7 @@ internal class SMediaAppResponse(private val nodeId: String) {
     /**
      * Cancels the timer before recording the app. An empty name clears the wait.
      */
+    @Synchronized
     private fun resetWaiting(app: String) {
         stopWaitingJob()
         appOnWaiting = app
@@ -43,6 +44,7 @@ internal class SMediaAppResponse(private val nodeId: String) {
         }
     }
 
+    @Synchronized
     fun checkToStopWaiting(targetApp: String, playbackState: Int) {
         // An empty name means no app is awaited, so no state can end a wait.
         if(appOnWaiting.isEmpty()) {
@@ -78,6 +80,7 @@ internal class SMediaAppResponse(private val nodeId: String) {
         responseListener = listener
     }
 
+    @Synchronized
     fun startWaiting(targetApp: String) {
         val jobState = waitingJob?.isActive ?: false
         // A wait that is still running for the same app is kept, so repeated keys do not restart
