@@ -23,6 +23,7 @@ internal class SMediaCommander(private val context: Context) {
         SMediaAudioResponse(context)
     }
     private var activeController: MediaController? = null
+    @Volatile
     private var mediaControllers = ArrayList<MediaController>()
     private var responseListener: SMediaResponseListener? = null
 
@@ -152,10 +153,7 @@ internal class SMediaCommander(private val context: Context) {
         this.activeController = activeController
         // A null list keeps the stored controllers, and an empty list clears them.
         controllers?.run {
-            mediaControllers.clear()
-            if (isNotEmpty()) {
-                mediaControllers = controllers as ArrayList<MediaController>
-            }
+            mediaControllers = ArrayList(controllers)
         }
     }
 
