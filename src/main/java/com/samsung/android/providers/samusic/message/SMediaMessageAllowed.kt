@@ -62,8 +62,8 @@ class SMediaMessageAllowed {
 
             // Start new Job
             if (nextState == WATCH_ON) {
-                // Only an ON request arms the timer, and the timer writes ON again when it fires.
-                doWaitingJob(lastState, nextState, timeOut)
+                // Only an ON request arms the timer, and the timer clears the state to OFF when it fires.
+                doWaitingJob(nextState, WATCH_OFF, timeOut)
             }
         }
 
