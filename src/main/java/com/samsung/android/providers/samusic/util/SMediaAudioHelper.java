@@ -445,7 +445,7 @@ public final class SMediaAudioHelper {
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.media.VOLUME_CHANGED_ACTION");
             filter.addAction("android.media.STREAM_DEVICES_CHANGED_ACTION");
-            filter.addAction("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED");
+            filter.addAction("android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED");
             ctx.registerReceiver(receiver, filter);
         } catch (Exception e) {
             Log.e("smedia", "start(): " + e);
