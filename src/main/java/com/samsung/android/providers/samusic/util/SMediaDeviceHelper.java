@@ -29,7 +29,7 @@ public final class SMediaDeviceHelper {
     @NonNull
     public final String getDeviceName(@NonNull Context context) {
         String deviceName = Settings.System.getString(context.getContentResolver(), "device_name");
-        return deviceName;
+        return deviceName != null ? deviceName : Build.MODEL;
     }
 
     public final boolean googleDevice() {
