@@ -240,7 +240,7 @@ public class PermissionActivity extends WeatherActivity {
         builder.setView(contentView);
         builder.setNegativeButton(StringResources.dialog_cancel_button, new OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                finishWithNotify(WeatherDataServiceConstant.TYPE.OEMGRANT, RESULT_CANCELED);
+                finishWithNotify(WeatherDataServiceConstant.TYPE.PERMISSION, RESULT_CANCELED);
             }
         });
         builder.setPositiveButton(StringResources.widget_setting, new OnClickListener(){
@@ -253,7 +253,7 @@ public class PermissionActivity extends WeatherActivity {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnCancelListener(new OnCancelListener(){
             public void onCancel(DialogInterface dialog){
-                finishWithNotify(WeatherDataServiceConstant.TYPE.OEMGRANT, RESULT_CANCELED);
+                finishWithNotify(WeatherDataServiceConstant.TYPE.PERMISSION, RESULT_CANCELED);
             }
         });
         
@@ -381,7 +381,6 @@ public class PermissionActivity extends WeatherActivity {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setData(Uri.parse("package:" + this.getPackageName()));
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Request code 27001 is matched in onActivityResult to re-check grants when the user comes
         // back from settings.
         startActivityForResult(intent, 27001);
