@@ -190,7 +190,7 @@ public class EULAUtil {
         // filled into its format argument.
         if (!isLocationOn && !isEulaAgreed) {
             message = String.format(activity.getString(StringResources.setup_wizard_confirm), locationOption);
-        } else if (!isLocationOn) {
+        } else if (!isEulaAgreed) {
             message = activity.getString(StringResources.setup_wizard_eula_confirm);
         } else {
             message = String.format(activity.getString(StringResources.setup_wizard_location_confirm), locationOption);
