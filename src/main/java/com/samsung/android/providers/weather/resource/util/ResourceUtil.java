@@ -24,7 +24,7 @@ public class ResourceUtil {
      * row containing a code wins.
      */
     private static final int[][] WJP_ICON_MAP = {
-            {100, 123, 123, 130, 131, 500, 600}, // 00 : SUNNY
+            {100, 123, 124, 130, 131, 500, 600}, // 00 : SUNNY
             {101, 132}, // 01 : SUNNY_WITH_SOME_CLOUDS
             {110, 111}, // 02 : SUNSHINE_FOLLOWED_BY_CLOUDS
             {201, 223}, // 03 : CLOUDY_WITH_SUNNY_INTERVALS
