@@ -24,8 +24,8 @@ import app.resources3.StringResources;
 public class WeatherDateUtil {
 
     private static final String DATE_FORMAT_D_H = "dd 'D' hh 'H'";
-    private static final String DATE_FORMAT_H = "h 'H'";
-    private static final String DATE_FORMAT_H_M = "hh 'H' mm 'M'";
+    private static final String DATE_FORMAT_H = "H 'H'";
+    private static final String DATE_FORMAT_H_M = "HH 'H' mm 'M'";
     private static final String DATE_FORMAT_M = "mm 'Min'";
     private static final String DATE_FORMAT_M_D = "MM 'M' dd 'D'";
     private static final String DATE_FORMAT_S = "ss 'Sec'";
@@ -126,7 +126,7 @@ public class WeatherDateUtil {
                     hourStrSb.replace(0, 2, "0");
                 }
 
-                outSb.append(firstTwoDigits == 0 ? hourStrSb.substring(1) : hourStrSb.toString());
+                outSb.append(firstTwoDigits == 0 && hourStrSb.charAt(1) != ':' ? hourStrSb.substring(1) : hourStrSb.toString());
             }
             outSb.append(am_pm);
         } else {
@@ -190,8 +190,10 @@ public class WeatherDateUtil {
         if (colonIndex > -1) {
             try {
                 hour = Integer.valueOf(time.substring(0, colonIndex));
-                if (time.contains("pm") || time.contains("PM")) {
+                if ((time.contains("pm") || time.contains("PM")) && hour < 12) {
                     hour += 12;
+                } else if ((time.contains("am") || time.contains("AM")) && hour == 12) {
+                    hour = 0;
                 }
                 if (spaceIndex > colonIndex) {
                     min = Integer.valueOf(time.substring(colonIndex + 1, spaceIndex));
