@@ -26,6 +26,7 @@ import com.samsung.android.weather.serviceinterface.RetrieverData;
 import com.samsung.android.weather.serviceinterface.aidl.IWeatherCallback;
 import com.samsung.android.weather.serviceinterface.aidl.WeatherCallbackFilter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import com.samsung.android.modenplugin.R;
@@ -35,7 +36,7 @@ import com.samsung.android.modenplugin.R;
  * "add city" first fetches the city through InternalNetworkRetriever. The spinner forces the CP
  * type used by DeviceUtil.
  */
-class TestActivity extends Activity implements View.OnClickListener {
+public class TestActivity extends Activity implements View.OnClickListener {
     /**
      * Row order matters: getPackageIndex returns the first installed row, and onCreate maps rows
      * 1-4 onto spinner positions by subtracting 1 and treats row 5 by its CP type. Reordering or
@@ -56,6 +57,7 @@ class TestActivity extends Activity implements View.OnClickListener {
     private int mPackageIndex;
 
     private InternalNetworkRetriever mForecastProvider;
+    private final List<IWeatherCallback> mPendingCallbacks = new ArrayList<IWeatherCallback>();
     private DBRetriever mContentProvider;
     private String language;
 
@@ -202,6 +204,10 @@ class TestActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        for (IWeatherCallback cb : mPendingCallbacks) {
+            mForecastProvider.unregisterCallback(cb);
+        }
+        mPendingCallbacks.clear();
         mForecastProvider = null;
     }
 
@@ -295,10 +301,11 @@ class TestActivity extends Activity implements View.OnClickListener {
 
         // The callback unregisters itself on both response and error, so each tap handles exactly
         // one reply. It may arrive off the UI thread, so view updates go through runOnUiThread.
+        final InternalNetworkRetriever provider = mForecastProvider;
         IWeatherCallback callback = new IWeatherCallback.Stub() {
             @Override
             public void onResponse(final Bundle b) {
-                mForecastProvider.unregisterCallback(this);
+                provider.unregisterCallback(this);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -324,7 +331,7 @@ class TestActivity extends Activity implements View.OnClickListener {
             @Override
             public void onError(String error, Bundle b) {
                 SLog.d("", "save] Error!! " + error);
-                mForecastProvider.unregisterCallback(this);
+                provider.unregisterCallback(this);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -340,6 +347,7 @@ class TestActivity extends Activity implements View.OnClickListener {
         };
 
         // Registered before the request is sent, so a fast reply is not missed.
+        mPendingCallbacks.add(callback);
         mForecastProvider.registerCallback(callback);
         mForecastProvider.getLocalWeather(key, language);
     }
@@ -467,6 +475,10 @@ class TestActivity extends Activity implements View.OnClickListener {
         // Read-modify-write: each tap sets the next refresh time to now and raises the widget
         // count by one, then writes the whole SettingInfo back.
         SettingInfo settingInfo = mContentProvider.getSettingInfo();
+        if (settingInfo == null) {
+            mResultView.setText("set Setting > Fail!!");
+            return;
+        }
         settingInfo.setAutoRefNextTime(System.currentTimeMillis());
         settingInfo.setWidgetCount(settingInfo.getWidgetCount() + 1);
         int result = mContentProvider.setSettingInfo(settingInfo);
