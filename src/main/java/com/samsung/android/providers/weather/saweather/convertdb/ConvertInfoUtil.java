@@ -38,6 +38,9 @@ class ConvertInfoUtil {
 
         if (upperCase.contains("AM")) {
             time = upperCase.replace("AM", "");
+            if (time.trim().startsWith("12:")) {
+                time = "00" + time.trim().substring(2);
+            }
         } else if (upperCase.contains("PM")) {
             time = upperCase.replace("PM", "");
 
@@ -48,7 +51,7 @@ class ConvertInfoUtil {
             if (temp.length > 1) {
                 try {
                     int hour = Integer.parseInt(temp[0]);
-                    time = (hour + hoursOfPM) + ":" + temp[1];
+                    time = (hour % 12 + hoursOfPM) + ":" + temp[1];
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                     SLog.d("", "convertToEpochTime] time NumberFormatException, target :" + time);
