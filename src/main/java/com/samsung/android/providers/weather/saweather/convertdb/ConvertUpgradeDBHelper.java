@@ -98,6 +98,7 @@ public class ConvertUpgradeDBHelper {
             // Returning here leaves the legacy file in place, so the migration is tried again on
             // the next call.
             if (null == retriever) {
+                dbHelper.close();
                 return false;
             }
             String carrier = DeviceUtil.getCPType();
@@ -130,6 +131,7 @@ public class ConvertUpgradeDBHelper {
             if (cursor != null) {
                 cursor.close();
             }
+            dbHelper.close();
             return context.deleteDatabase("SAWeatherProvider.db");
         }
         return false;
