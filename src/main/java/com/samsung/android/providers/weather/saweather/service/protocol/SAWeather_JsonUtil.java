@@ -38,7 +38,7 @@ public class SAWeather_JsonUtil {
      */
     private void setGeoLifeIndex(JSONObject info, WeatherInfo weatherInfo) throws JSONException {
         if (weatherInfo.getLifeIndexInfo(0, 1) == null) {
-            info.put("TODAY_UV_INDEX", -999);
+            info.put("GEO_UV_INDEX", -999);
         } else {
             info.put("GEO_UV_INDEX", weatherInfo.getLifeIndexInfo(0, 1).getValue());
         }
