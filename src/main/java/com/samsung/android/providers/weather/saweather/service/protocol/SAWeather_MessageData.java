@@ -79,8 +79,8 @@ public class SAWeather_MessageData {
                     // settings and current location parameters
                     byte msgNumOfParam = 0x10;
 
-                    // If any JSON lookup below throws, the catch at the end returns this buffer as
-                    // it stands, untrimmed at 500 bytes, because msgData is already assigned.
+                    // If any JSON lookup below throws, the catch at the end discards this buffer
+                    // and returns null.
                     msgData = new byte[500]; // fixed-size buffer, trimmed to the written length below
                     msgData[offset++] = (byte) 0xC1;
                     // A placeholder for the parameter count, which is known only after the
@@ -356,10 +356,11 @@ public class SAWeather_MessageData {
                     break;
             }
         } catch (Exception e) {
-            // Failures are only logged. The caller gets whatever msgData held when the exception
-            // was thrown: null before allocation, otherwise a partly written buffer.
+            // Failures are logged, and any partly written buffer is discarded, so the caller
+            // gets null.
             SLog.d("", "Msg Id : " + aMsgId + " failed to build byte data");
             SLog.e("", e.toString());
+            msgData = null;
         }
 
         return msgData;
