@@ -88,8 +88,12 @@ public abstract class BaseCityListActivity extends WeatherFragmentActivity {
                     }
                 });
             } else {
-                dismissProgress();
-                showRetryCurrentLocationPopup();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        dismissProgress();
+                        showRetryCurrentLocationPopup();
+                    }
+                });
             }
         }
 
@@ -116,12 +120,17 @@ public abstract class BaseCityListActivity extends WeatherFragmentActivity {
             } else if (type == WeatherDataServiceConstant.TYPE.CURRENTLOC.ordinal()) {
                 // Current-location result is stored, made the selected city, and the list is
                 // reloaded.
-                WeatherInfo wInfo = (WeatherInfo) res.unpackData(WeatherInfo.class);
-                insertInfo(wInfo);
-                setLastSelectedInfo(wInfo);
-                dismissProgress();
-                inRefresh = false;
-                onRefresh();
+                final WeatherInfo wInfo = (WeatherInfo) res.unpackData(WeatherInfo.class);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        insertInfo(wInfo);
+                        setLastSelectedInfo(wInfo);
+                        dismissProgress();
+                        inRefresh = false;
+                        onRefresh();
+                    }
+                });
             }
         }
     };
@@ -157,7 +166,11 @@ public abstract class BaseCityListActivity extends WeatherFragmentActivity {
             int type = res.getType();
             if (type == WeatherDataServiceConstant.TYPE.REMOVE.ordinal()) {
                 mFP.unregisterCallback(mRemoveCallBack);
-                dismissProgress();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        dismissProgress();
+                    }
+                });
             }
         }
     };
@@ -273,6 +286,10 @@ public abstract class BaseCityListActivity extends WeatherFragmentActivity {
     @Override
     protected void onDestroy() {
         SLog.d("", "onDestroy]");
+        if (mRetryDialog != null) {
+            mRetryDialog.dismiss();
+            mRetryDialog = null;
+        }
         if (mFP != null) {
             // Unregisters before super.onDestroy, pairing with the registration in onCreate.
             mFP.unregisterCallback(mProviderCallback);
