@@ -836,7 +836,7 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
             this.mSearchController = null;
         }
         if (this.mSearchTextView != null) {
-            this.mSearchTextView.removeTextChangedListener(null);
+            this.mSearchTextView.removeTextChangedListener(this.mTextWatcher);
             SLog.d("", "mSearchEditText touch listener clear");
             this.mSearchTextView.setOnTouchListener(null);
             this.mSearchTextView = null;
