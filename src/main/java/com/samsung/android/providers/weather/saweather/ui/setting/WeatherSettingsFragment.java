@@ -742,6 +742,7 @@ public class WeatherSettingsFragment extends Fragment implements IActivityVisibl
 				mapintent.putExtra("from_settings", globalSetting);
 			}
 			startActivity(mapintent);
+			return false;
 		}
 		if (preference.getKey().equals(KEY_SET_CURRENT_CITY)) {
 			new Handler().postDelayed(new Runnable() {
