@@ -101,7 +101,15 @@ public class WeatherSettingsUseCurrentLocation extends WeatherActivity implement
         mSwitchLayout = null;
         mOnOffText = null;
         mSwitchView = null;
-        mLoadingDialog = null;
+        hideAllDialog();
+        if (mRetryDialog != null) {
+            try {
+                mRetryDialog.dismiss();
+            } catch (Exception e) {
+                SLog.eng("", "clearResource() " + e.getLocalizedMessage());
+            }
+            mRetryDialog = null;
+        }
         
         // The EULA manager is destroyed and the callback unregistered before their references are
         // dropped.
