@@ -45,10 +45,8 @@ public class SettingSingleTextItem extends TextView {
         ta.getBoolean(R.styleable.WeatherPluginCustomsAttributes_rippleEffect, true);
         int paddingleft = ta.getDimensionPixelSize(R.styleable.WeatherPluginCustomsAttributes_paddingLeft,
                 getResources().getDimensionPixelSize(DimenRes.gap_left));
-        int paddingtop = ta.getDimensionPixelSize(R.styleable.WeatherPluginCustomsAttributes_paddingLeft,
-                getResources().getDimensionPixelSize(DimenRes.manager_winset_list_single_item_top_bottom_padding));
-        int paddingbottom = ta.getDimensionPixelSize(R.styleable.WeatherPluginCustomsAttributes_paddingLeft,
-                getResources().getDimensionPixelSize(DimenRes.manager_winset_list_single_item_top_bottom_padding));
+        int paddingtop = getResources().getDimensionPixelSize(DimenRes.manager_winset_list_single_item_top_bottom_padding);
+        int paddingbottom = getResources().getDimensionPixelSize(DimenRes.manager_winset_list_single_item_top_bottom_padding);
         int roundedCornerStyle = ta.getInt(R.styleable.WeatherPluginCustomsAttributes_roundedCornerStyle, -1);
         ta.recycle();
         // In RTL locales this gravity is replaced at the end of init.
