@@ -18,7 +18,7 @@ import com.samsung.android.modenplugin.R;
 /**
  * Settings row with a title (mText1) and a button (mButton) inflated from
  * settings_items_single_text_single_button. The "sub text" accessors all act on the button. The
- * one-argument constructor skips init, leaving both fields null.
+ * one-argument constructor runs init with no attributes, so both fields are set.
  */
 public class SettingSingleTextSingleButtonItem extends LinearLayout {
     protected Button mButton;
@@ -26,6 +26,7 @@ public class SettingSingleTextSingleButtonItem extends LinearLayout {
 
     public SettingSingleTextSingleButtonItem(Context context) {
         super(context);
+        init(context, null);
     }
 
     public SettingSingleTextSingleButtonItem(Context context, AttributeSet attrs) {
@@ -79,10 +80,8 @@ public class SettingSingleTextSingleButtonItem extends LinearLayout {
             roundedCornerStyle = ta.getInt(R.styleable.WeatherPluginCustomsAttributes_roundedCornerStyle, -1);
             paddingLeft = ta.getDimensionPixelSize(R.styleable.WeatherPluginCustomsAttributes_paddingLeft,
                     getResources().getDimensionPixelSize(DimenRes.gap_left));
-            paddingTop = ta.getDimensionPixelSize(R.styleable.WeatherPluginCustomsAttributes_paddingLeft,
-                    getResources().getDimensionPixelSize(DimenRes.manager_winset_list_item_top_bottom_padding));
-            paddingBottom = ta.getDimensionPixelSize(R.styleable.WeatherPluginCustomsAttributes_paddingLeft,
-                    getResources().getDimensionPixelSize(DimenRes.manager_winset_list_item_top_bottom_padding));
+            paddingTop = getResources().getDimensionPixelSize(DimenRes.manager_winset_list_item_top_bottom_padding);
+            paddingBottom = getResources().getDimensionPixelSize(DimenRes.manager_winset_list_item_top_bottom_padding);
             rippleEffect = ta.getBoolean(R.styleable.WeatherPluginCustomsAttributes_rippleEffect, true);
             subTextColor = ta.getColor(R.styleable.WeatherPluginCustomsAttributes_subtextColor,
                     getResources().getColor(ColorResources.choosed_subtext_orange));
