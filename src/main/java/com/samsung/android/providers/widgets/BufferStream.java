@@ -59,7 +59,9 @@ import java.util.LinkedList;
                      }
                  }
              }
-             return (ByteArrayInputStream)this.mLLIst.poll();
+             synchronized (this) {
+                 return (ByteArrayInputStream)this.mLLIst.poll();
+             }
          }
          else {
              WidgetsLog.e(TAG, "bufferStreamQueue == null");
@@ -87,8 +89,8 @@ import java.util.LinkedList;
      public byte[] readByte() throws InterruptedException {
        // Reads one byte less than the array most recently added. For example, after adding 10
        // bytes it reads 9.
-       mData_len = mData_len - 1;
-         return readByte(mData_len);
+       int len = mData_len - 1;
+         return readByte(len);
      }
  
      /**
