@@ -144,7 +144,7 @@ public class WidgetsLog {
     }
 
     public static void v(String tag, String message, Throwable t) {
-        Log.d(TAG, tag + "." + message, t);
+        Log.v(TAG, tag + "." + message, t);
     }
 
     public static void w(String tag, String msg) {
