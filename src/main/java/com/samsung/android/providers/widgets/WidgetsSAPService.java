@@ -229,8 +229,7 @@ public class WidgetsSAPService extends SAAgentV2 implements SAAgentInterface {
             mPeerAgent = DebugFlags.pickPeerAgent(peerAgents);
             if (mPeerAgent != null) {
                 WidgetsLog.d(TAG, "onFindPeerAgentsResponse() -  PEER_AGENT_FOUND");
-                // mDeviceId is assigned only here, so a peer picked in onPeerAgentsUpdated keeps
-                // the id from the last search.
+                // mDeviceId is also assigned in onPeerAgentsUpdated when a peer is picked there.
                 mDeviceId = mPeerAgent.getAccessory().getAddress();
                 WidgetsLog.d(TAG, "mDeviceId :" + mDeviceId);
                 onPeerConnected();
@@ -257,6 +256,8 @@ public class WidgetsSAPService extends SAAgentV2 implements SAAgentInterface {
             mPeerAgent = DebugFlags.pickPeerAgent(peerAgents);
             if (mPeerAgent != null) {
                 WidgetsLog.d(TAG, "onPeerAgentsUpdated() - PEER_AGENT_AVAILABLE");
+                mDeviceId = mPeerAgent.getAccessory().getAddress();
+                WidgetsLog.d(TAG, "mDeviceId :" + mDeviceId);
                 onPeerConnected();
 
             } else {
