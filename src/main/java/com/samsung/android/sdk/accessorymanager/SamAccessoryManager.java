@@ -126,6 +126,8 @@ public class SamAccessoryManager
                 if (callback != null) {
                     if (sSamAccessoryManagerInstance.mEventReceiver == null) {
                         sSamAccessoryManagerInstance.mEventReceiver = new ConntionEventReceiver(null, callback);
+                    } else {
+                        sSamAccessoryManagerInstance.mEventReceiver.setCallback(callback);
                     }
                     uAdapter.registerAccessoryCallback(sSamAccessoryManagerInstance.mEventReceiver);
                     android.util.Log.d(LOG_TAG, "registerAccessoryCallback.. if case");
