@@ -125,7 +125,7 @@ public class ClientSession implements Parcelable {
 
     @Override
     public int describeContents() {
-        return 0;
+        return CONTENTS_FILE_DESCRIPTOR;
     }
 
     public String getClientId() {
@@ -146,6 +146,7 @@ public class ClientSession implements Parcelable {
      */
     public void notifyConnected() {
         if (initReceived && !connectNotified) {
+            connectNotified = true;
             sessionListener.onConnected(sessionId);
             Log.d(GROUP_TAG, logPrefix + "mNotiSessionListener is false, mSessionListener.onConnected()");
         }
@@ -346,7 +347,7 @@ public class ClientSession implements Parcelable {
          * marker, then command, byte count and chunk count as writeUTF strings, then the raw
          * bytes, then the finish marker.
          */
-        private void sendData(int command, byte[] data) {
+        private synchronized void sendData(int command, byte[] data) {
             byte[] sendData = Base64.encode(ToolbarHost.toPayload(data), 2);
 
             final int dataSize = sendData.length;
@@ -415,7 +416,7 @@ public class ClientSession implements Parcelable {
          * Writes a single control string with no frame around it. On failure the session is
          * destroyed, as in sendData().
          */
-        private void sendFinishData2(final String receivedCommand) {
+        private synchronized void sendFinishData2(final String receivedCommand) {
             Log.d(GROUP_TAG, clientSession.logPrefix + "sendFinishData()");
             try {
                 outputStream.writeUTF(receivedCommand);
@@ -476,7 +477,8 @@ public class ClientSession implements Parcelable {
                     // commands, which carry byte[].
                     receivedWearableMessage = (String) msg.obj;
                     if (clientSession.capabilityListener != null) {
-                        clientSession.capabilityListener.onReceived(receivedWearableMessage.getBytes(), receivedWearableMessage.length());
+                        byte[] capabilityData = receivedWearableMessage.getBytes();
+                        clientSession.capabilityListener.onReceived(capabilityData, capabilityData.length);
                     } else {
                         Log.e(GROUP_TAG, clientSession.logPrefix + "[HANDLE | ERROR] capability listener is null");
                     }
@@ -486,7 +488,8 @@ public class ClientSession implements Parcelable {
                     Log.d(GROUP_TAG, clientSession.logPrefix + "[HANDLE | CAPABILITY] " + "response received shealth capability");
                     receivedWearableMessage = (String) msg.obj;
                     if (clientSession.capabilityListener != null) {
-                        clientSession.capabilityListener.onResponsed(HealthCapability.SendResult.SUCCESS.ordinal(), receivedWearableMessage.getBytes(), receivedWearableMessage.length());
+                        byte[] capabilityData = receivedWearableMessage.getBytes();
+                        clientSession.capabilityListener.onResponsed(HealthCapability.SendResult.SUCCESS.ordinal(), capabilityData, capabilityData.length);
                     } else {
                         Log.e(GROUP_TAG, clientSession.logPrefix + "[HANDLE | ERROR] capability listener is null");
                     }
@@ -652,9 +655,10 @@ public class ClientSession implements Parcelable {
                             handler.clientSession.sessionDisconnect();
                             break;
                         } else if ((WEARABLE_STRING_PREFIX + "SESSION CLOSED").equals(readUTF)) {
-                            // A close from the peer only ends the loop. sessionDisconnect() is not
-                            // called, and the finally block closes the input.
+                            // A close from the peer ends the loop after sessionDisconnect(), and
+                            // the finally block closes the input.
                             Log.d(GROUP_TAG, clientSession.logPrefix + "SESSION_CLOSED");
+                            handler.clientSession.sessionDisconnect();
                             break;
                         } else {
                             // Any other string between frames is skipped.
@@ -762,7 +766,7 @@ public class ClientSession implements Parcelable {
                         e.printStackTrace();
                         clientSession.executor.shutdownNow();
                     }
-                    if (!pendingMessages.isEmpty()) {
+                    if (messageHandler != null && !pendingMessages.isEmpty()) {
                         for (Message message : pendingMessages) {
                             enqueue(message);
                         }
