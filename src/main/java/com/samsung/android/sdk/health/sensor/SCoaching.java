@@ -88,7 +88,7 @@ public class SCoaching extends SensorBase implements Parcelable {
     public String toString() {
         // the two char fields are printed as signed byte values
         return "[COACHING VAR]\n ac =" + (int) (byte) this.accuracy + ", maxHeartRate = " + (int) (byte) this.maxHeartRate + ", maxMET =" + this.maxMet
-                + ", recourceRecovery = " + this.resourceRecovery + ", startDate =" + this.startDate +  ", trainingLevel = " + this.trainingLevel + ", startDate =" + this.startDate + SensorBase.TimestampFormatter.formatTimestamp(startDate)
+                + ", recourceRecovery = " + this.resourceRecovery + ", trainingLevel = " + this.trainingLevel + ", startDate =" + this.startDate + SensorBase.TimestampFormatter.formatTimestamp(startDate)
                 + ", lastTrainingLevelUpdate = " + this.lastTrainingLevelUpdate + ", previousTrainingLevel =" + this.previousTrainingLevel
                 + ", previousToPreviousTrainingLevel = " + this.previousToPreviousTrainingLevel + ", latestFeedbackPhraseNumber =" + this.latestFeedbackPhraseNumber
                 + ", latestExerciseTime =" +this.latestExerciseTime + SensorBase.TimestampFormatter.formatTimestamp(latestExerciseTime);
