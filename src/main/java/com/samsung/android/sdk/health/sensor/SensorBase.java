@@ -15,7 +15,7 @@ public class SensorBase {
          * Takes milliseconds since the epoch, as Date expects, and wraps the formatted text in
          * square brackets.
          */
-        public static String formatTimestamp(long timestamp) {
+        public static synchronized String formatTimestamp(long timestamp) {
             return "[" + formatter.format(new Date(timestamp)) + "]";
         }
     }
