@@ -270,10 +270,12 @@ public class PpmtPopupActivity extends Activity {
         this.webView = (WebView) findViewById(R.id.ppmt_pop_webview);
         this.webView.setWebViewClient(new WebViewClient() {
             private boolean errorReported = false;
+            private boolean displayReported = false;
 
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (!this.errorReported) {
+                if (!this.errorReported && !this.displayReported) {
+                    this.displayReported = true;
                     PpmtPopupActivity.this.getWindow().addFlags(2);
                     PpmtPopupActivity.this.popupLayout.setVisibility(View.VISIBLE);
                     PpmtPopupActivity.this.notifyDisplayed();
@@ -288,7 +290,9 @@ public class PpmtPopupActivity extends Activity {
             @TargetApi(23)
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                reportError(error.getErrorCode(), error.getDescription());
+                if (request.isForMainFrame()) {
+                    reportError(error.getErrorCode(), error.getDescription());
+                }
             }
 
             private void reportError(int errorCode, CharSequence description) {
