@@ -438,6 +438,7 @@ public class DataSender {
     public static void sendForceReg(Context ctx, boolean isOnRetrying) {
         if(!PushMessageHandler.isRegistered(ctx)) {
             Logger.error(TAG, "cannot send reg data. tncAgree : false");
+            return;
         }
 
         AppPrefs prefs = AppPrefs.getInstance(ctx);
