@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.RemoteException;
 
 import com.samsung.android.hostmanager.aidl.ConnectionManagerDeviceInfo;
@@ -29,6 +30,7 @@ public abstract class BaseHostManagerInterface {
     protected Context mContext;
     protected String mPackageName;
     private final Set<HostManagerConnectionInterface> mListeners = new HashSet<HostManagerConnectionInterface>();
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     /**
      * -1 until a manageConnectionInfo call returns 0; shared by all instances.
@@ -152,7 +154,7 @@ public abstract class BaseHostManagerInterface {
             // bindService needs an explicit intent, so the service is looked up in this app's own
             // package.
             serviceIntent.setPackage(context.getPackageName());
-            context.bindService(serviceIntent, mHMServiceConn, Context.BIND_AUTO_CREATE);
+            mContext.bindService(serviceIntent, mHMServiceConn, Context.BIND_AUTO_CREATE);
         } else {
             // This branch is also reached when already bound, not only for a null context.
             Log.e(TAG, "init()::context is null");
@@ -165,6 +167,7 @@ public abstract class BaseHostManagerInterface {
      * so the field is cleared here by hand.
      */
     public void disconnect(Context context) {
+        mHandler.removeCallbacksAndMessages(null);
         unbindService(context);
         unregisterListener();
         mIUHostManager = null;
@@ -172,7 +175,7 @@ public abstract class BaseHostManagerInterface {
 
     private void unbindService(Context context) {
         try {
-            context.unbindService(mHMServiceConn);
+            (mContext != null ? mContext : context).unbindService(mHMServiceConn);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
@@ -416,9 +419,9 @@ public abstract class BaseHostManagerInterface {
         if (connecCallbackNotiSettings != null)
             connecCallbackNotiSettings.onConnected();
 
-        // new Handler() uses the calling thread's looper. Service connection callbacks arrive on
-        // the main thread, so all of these run there too.
-        new Handler().postDelayed(new Runnable() {
+        // mHandler uses the main looper, where service connection callbacks also arrive, so all
+        // of these run there too.
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (connectCallbackLocal != null) {
@@ -427,7 +430,7 @@ public abstract class BaseHostManagerInterface {
             }
         }, 80);
 
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (connecCallbackSettingTab != null) {
@@ -436,7 +439,7 @@ public abstract class BaseHostManagerInterface {
             }
         }, 240);
 
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -446,7 +449,7 @@ public abstract class BaseHostManagerInterface {
             }
         }, 320);
 
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (connecCallbackWatchFaceTab != null) {
@@ -456,7 +459,7 @@ public abstract class BaseHostManagerInterface {
         }, 500);
 
 
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (mListeners != null) {
@@ -501,7 +504,7 @@ public abstract class BaseHostManagerInterface {
                 }
             }
 
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     startCallingListener();
