@@ -236,6 +236,9 @@ public class AppCompatActionBarHelper {
             return;
         }
 
+        if (mUpButtonLayout != null) {
+            mUpButtonLayout.setVisibility(View.VISIBLE);
+        }
         mUpButton.setVisibility(View.VISIBLE);
         mUpButton.setBackground(null);
         mUpButton.setImageResource(resId);
