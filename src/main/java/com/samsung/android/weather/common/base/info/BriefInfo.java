@@ -153,7 +153,7 @@ public class BriefInfo extends BaseInfo {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
