@@ -109,7 +109,7 @@ public class BroadCastInfo implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
