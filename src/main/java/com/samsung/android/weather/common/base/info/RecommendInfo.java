@@ -19,7 +19,7 @@ public class RecommendInfo extends BaseInfo {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     /**
