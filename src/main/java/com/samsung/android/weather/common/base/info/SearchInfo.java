@@ -17,7 +17,7 @@ public class SearchInfo extends BaseInfo {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     /**
