@@ -88,7 +88,7 @@ public class ThemeInfo implements Parcelable {
 
 	@Override
 	public int describeContents() {
-		return hashCode();
+		return 0;
 	}
 
 	public String getCategory() {
