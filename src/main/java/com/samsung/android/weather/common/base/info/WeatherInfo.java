@@ -718,7 +718,7 @@ public class WeatherInfo extends BaseInfo {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     /**
