@@ -55,12 +55,16 @@ public abstract class AbsBroadcastable<T> {
     }
 
     public boolean registerCallback(T connection) {
-        connections.add(connection);
+        synchronized (connections) {
+            connections.add(connection);
+        }
         return true;
     }
 
     public boolean unregisterCallback(T connection) {
-        connections.remove(connection);
+        synchronized (connections) {
+            connections.remove(connection);
+        }
         return true;
     }
 
