@@ -597,6 +597,7 @@ public class DeviceUtil {
 
                 defaultDataSubscriptionId = subInfo.getSimSlotIndex();
             } catch (Exception e) {
+                defaultDataSubscriptionId = 0;
                 SLog.d("", "Permission Exception!! : read phone state permission is needed.");
             }
         }
@@ -1043,10 +1044,10 @@ public class DeviceUtil {
             sepVersion = "8.2";
         } else if (sepSumVersion == 2502) {
             sepVersion = "8.5";
-        } else if (sepSumVersion >= 2601) {
-            sepVersion = "9.0";
         } else if (sepSumVersion >= 2701) {
             sepVersion = "9.5";
+        } else if (sepSumVersion >= 2601) {
+            sepVersion = "9.0";
         } else {
             sepVersion = "8.5";
         }
