@@ -3,6 +3,7 @@ package com.samsung.android.weather.common.base.utils;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -75,7 +76,7 @@ public class WeatherDebug {
 		final String lat = instance.get(OPT_LOC1);
 		final String lon = instance.get(OPT_LOC2);
 		final HashMap<String, String> mapLocation = new HashMap<>(2);
-		if (lat.isEmpty() || lon.isEmpty() || !TextUtils.isDigitsOnly(lat) || !TextUtils.isDigitsOnly(lon)) {
+		if (lat.isEmpty() || lon.isEmpty() || !isNumber(lat) || !isNumber(lon)) {
 			return null;
 		}
 		mapLocation.put(LATTITUDE, lat);
@@ -123,6 +124,24 @@ public class WeatherDebug {
 		mDebugEnabled = enable;
 	}
 
+	private static boolean isNumber(final String value) {
+		try {
+			Double.parseDouble(value);
+			return true;
+		} catch (final NumberFormatException e) {
+			return false;
+		}
+	}
+
+	private static String readAll(final FileInputStream in, final byte[] buffer) throws IOException {
+		final ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int n;
+		while ((n = in.read(buffer)) != -1) {
+			out.write(buffer, 0, n);
+		}
+		return out.size() > 0 ? out.toString() : null;
+	}
+
 	private synchronized boolean loadOptions() {
 		final File sourceFile = new File(Environment.getExternalStorageDirectory(),
 				WEATHER_DEBUB_JSON);
@@ -132,8 +151,9 @@ public class WeatherDebug {
 			byte[] inbuffer = new byte[1024];
 			try {
 				fileInputStream = new FileInputStream(sourceFile);
-				if (-1 != fileInputStream.read(inbuffer)) {
-					parseOptions(new String(inbuffer));
+				final String optionsData = readAll(fileInputStream, inbuffer);
+				if (optionsData != null) {
+					parseOptions(optionsData);
 				}
 			} catch (final FileNotFoundException e) {
 				setDebugMode(false);
@@ -166,6 +186,9 @@ public class WeatherDebug {
 			String path = Environment.getExternalStorageDirectory().toString() + "/" + jsonFolderName;
 			final File folder = new File(path);
 			final File[] listOfFiles = folder.listFiles();
+			if (listOfFiles == null) {
+				return;
+			}
 
 			SLog.d("Files", "Size: " + listOfFiles.length);
 			for (int i = 0; i < listOfFiles.length; i++) {
@@ -175,8 +198,8 @@ public class WeatherDebug {
 				try {
 					File fileNameVal = new File(path, fileName);
 					fileInputStream = new FileInputStream(fileNameVal);
-					if (-1 != fileInputStream.read(inbuffer)) {
-						String data2 = new String(inbuffer);
+					String data2 = readAll(fileInputStream, inbuffer);
+					if (data2 != null) {
 						mFakeNetworkJsonHashMap.put(listOfFiles[i].getName(), data2);
 						SLog.d("Files", "FileName:" + listOfFiles[i].getName());
 					}
