@@ -159,7 +159,10 @@ public class PermissionUtil {
     }
 
     public static boolean verifyPermissions(int[] grantResults) {
-        // An empty result array returns true.
+        // An empty result array returns false.
+        if (grantResults.length < 1) {
+            return false;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
