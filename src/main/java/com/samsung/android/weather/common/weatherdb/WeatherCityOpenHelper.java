@@ -18,12 +18,13 @@ import java.io.OutputStream;
  */
 public class WeatherCityOpenHelper extends SQLiteOpenHelper {
     /**
-     * Raising this triggers onUpgrade, which replaces the file with the bundled asset instead of
+     * Raising this makes the helper replace the file with the bundled asset instead of
      * migrating it.
      */
     private static final int VERSION = 8;
     private static volatile SQLiteOpenHelper sInstance = null;
     private Context mContext;
+    private int mVersion;
     InputStream mInput = null;
     OutputStream mOutput = null;
 
@@ -32,6 +33,7 @@ public class WeatherCityOpenHelper extends SQLiteOpenHelper {
         super(context, name, null, version);
         SLog.d("", "WeatherCityOpenHelper] create");
         mContext = context;
+        mVersion = version;
         createDataBase();
         openDataBase();
     }
@@ -66,11 +68,12 @@ public class WeatherCityOpenHelper extends SQLiteOpenHelper {
         SLog.d("", "createDataBase] ");
         boolean bExist = checkDataBase();
 
-        if (bExist) {
+        if (bExist && getFileVersion() >= mVersion) {
             return;
         }
 
         SLog.d("", "createDataBase] not exist database");
+        deleteDB();
 
         try {
             // Opening once creates the databases directory and an empty file. The handle is closed
@@ -89,7 +92,51 @@ public class WeatherCityOpenHelper extends SQLiteOpenHelper {
         File db = new File(getDBFilePath());
 
         // A non-null mOutput means a copy stream is still open.
-        return db.exists() || db.length()>= 50000 || mOutput != null;
+        return (db.exists() && db.length()>= getAssetLength()) || mOutput != null;
+    }
+
+    private long getAssetLength() {
+        try (InputStream in = mContext.getAssets().open("WeatherWorldCity.db")) {
+            return in.available();
+        }
+        catch (IOException e) {
+            SLog.d("", "getAssetLength] exception=" + e.getLocalizedMessage());
+            return 0;
+        }
+    }
+
+    private int getFileVersion() {
+        try {
+            SQLiteDatabase db = SQLiteDatabase.openDatabase(getDBFilePath(), null, SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+            int version = db.getVersion();
+            db.close();
+            return version;
+        }
+        catch (Exception e) {
+            SLog.d("", "getFileVersion] exception=" + e.getLocalizedMessage());
+            return 0;
+        }
+    }
+
+    private void closeStreams() {
+        try {
+            if (mOutput != null) {
+                mOutput.close();
+            }
+        }
+        catch (IOException e) {
+            SLog.d("", "closeStreams] Exception=" + e.getLocalizedMessage());
+        }
+        try {
+            if (mInput != null) {
+                mInput.close();
+            }
+        }
+        catch (IOException e) {
+            SLog.d("", "closeStreams] Exception=" + e.getLocalizedMessage());
+        }
+        mInput = null;
+        mOutput = null;
     }
 
     private void copyDataBase() {
@@ -118,6 +165,9 @@ public class WeatherCityOpenHelper extends SQLiteOpenHelper {
             mInput = null;
             mOutput = null;
             SLog.d("", "copyDataBase] database copy success");
+            SQLiteDatabase copied = SQLiteDatabase.openDatabase(getDBFilePath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+            copied.setVersion(mVersion);
+            copied.close();
         }
         catch (IOException e) {
             SLog.d("", "copyDataBase] Exception=" + e.getLocalizedMessage());
@@ -126,6 +176,9 @@ public class WeatherCityOpenHelper extends SQLiteOpenHelper {
         catch (Exception e) {
             SLog.d("", "copyDataBase] Exception=" + e.getLocalizedMessage());
             e.printStackTrace();
+        }
+        finally {
+            closeStreams();
         }
     }
 
