@@ -51,7 +51,7 @@ public class WeatherContentCursorQuery {
                 "screeninfo", SCREENINFO);
     }
 
-    private static WeatherContentCursorQuery instance = null;
+    private static volatile WeatherContentCursorQuery instance = null;
 
     /**
      * Only the first caller's context is used to build the shared instance. Later contexts are
@@ -91,6 +91,7 @@ public class WeatherContentCursorQuery {
             // updates the existing record whose COL_WEATHER_KEY matches its own, so a row with no
             // matching record adds nothing and is not counted.
             db.beginTransaction();
+            try {
             for (int i = 0; i < values.length; i++) {
                 String query = "COL_WEATHER_KEY=?";
                 String[] queryArgs = {
@@ -107,7 +108,9 @@ public class WeatherContentCursorQuery {
             }
             count = rowCount;
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
         } else if (match == REFRESHWEATHERINFO) {
             SLog.e("", "refresh_weatherinfo uri is deprecated..");
         }
