@@ -27,7 +27,7 @@ import java.util.List;
 @SuppressWarnings("SqlResolve")
 class WeatherContentQuery implements IWeatherContentQuery {
 
-	private static WeatherContentQuery instance;
+	private static volatile WeatherContentQuery instance;
 	private SQLiteOpenHelper mOpenHelper = null;
 	protected Context mAppContext = null;
 
@@ -223,11 +223,12 @@ class WeatherContentQuery implements IWeatherContentQuery {
 		String[] arr = WeatherContentQueryHelper.getQueryInsertHourlyInfo();
 		String table = arr[0];
 		String query = arr[1];
+		mCursorCacheManager.destroy(table);
 
 		mSqlDB = mOpenHelper.getWritableDatabase();
 
 		mSqlDB.beginTransactionNonExclusive();
-		SQLiteStatement statement = mSqlDB.compileStatement(query);
+		try(SQLiteStatement statement = mSqlDB.compileStatement(query)){
 
 		for(HourlyInfo info : list){
 			/* 1 */ statement.bindString (1, WeatherContentQueryHelper.bindString(key));
@@ -258,7 +259,9 @@ class WeatherContentQuery implements IWeatherContentQuery {
 		// The transaction must be marked successful before it ends, or SQLite rolls back every row
 		// inserted above.
 		mSqlDB.setTransactionSuccessful();
-		mSqlDB.endTransaction();
+		} finally {
+			mSqlDB.endTransaction();
+		}
 	}
 
 	private void insertDailyInfo(List<DailyInfo> list, String key){
@@ -266,11 +269,15 @@ class WeatherContentQuery implements IWeatherContentQuery {
 		String table = arr[0];
 		String query = arr[1];
 		mCursorCacheManager.destroy(table);
+		if(list == null){
+			SLog.d("","insertDailyInfo list is null");
+			return;
+		}
 
 		mSqlDB = mOpenHelper.getWritableDatabase();
 
 		mSqlDB.beginTransactionNonExclusive();
-		SQLiteStatement statement = mSqlDB.compileStatement(query);
+		try(SQLiteStatement statement = mSqlDB.compileStatement(query)){
 
 		// Binding order must match the statement from getQueryInsertDailyInfo. Each daily row has
 		// 18 parameters.
@@ -299,7 +306,9 @@ class WeatherContentQuery implements IWeatherContentQuery {
 		}
 
 		mSqlDB.setTransactionSuccessful();
-		mSqlDB.endTransaction();
+		} finally {
+			mSqlDB.endTransaction();
+		}
 	}
 
 	private void insertLifeIndexInfo(List<LifeIndexInfo> list, String key){
@@ -307,11 +316,15 @@ class WeatherContentQuery implements IWeatherContentQuery {
 		String table = arr[0];
 		String query = arr[1];
 		mCursorCacheManager.destroy(table);
+		if(list == null){
+			SLog.d("","insertLifeIndexInfo list is null");
+			return;
+		}
 
 		mSqlDB = mOpenHelper.getWritableDatabase();
 
 		mSqlDB.beginTransactionNonExclusive();
-		SQLiteStatement statement = mSqlDB.compileStatement(query);
+		try(SQLiteStatement statement = mSqlDB.compileStatement(query)){
 
 		// Binding order must match the statement from getQueryInsertLifeIndexInfo. Each life-index
 		// row has 8 parameters.
@@ -330,7 +343,9 @@ class WeatherContentQuery implements IWeatherContentQuery {
 		}
 
 		mSqlDB.setTransactionSuccessful();
-		mSqlDB.endTransaction();
+		} finally {
+			mSqlDB.endTransaction();
+		}
 	}
 
 	private int deleteAdditionalInfoDefault(String table, String key){
@@ -444,6 +459,9 @@ class WeatherContentQuery implements IWeatherContentQuery {
 
 	@Override
 	public int deleteInfo(List<WeatherInfo> list) {
+		if(list.isEmpty()){
+			return -99;
+		}
 		StringBuilder whereBuilder = new StringBuilder();
 		List<String> keys = new ArrayList<String>();
 		for(WeatherInfo info : list){
@@ -452,7 +470,7 @@ class WeatherContentQuery implements IWeatherContentQuery {
 			keys.add(String.valueOf(info.getKey()));
 		}
 		// Builds one placeholder per key. For example, three cities give "COL_WEATHER_KEY IN
-		// (?,?,?)". With an empty list, lastIndexOf returns -1 and substring throws.
+		// (?,?,?)". An empty list returns -99 before this point.
 		String where = "COL_WEATHER_KEY IN (" + whereBuilder.substring(0, whereBuilder.lastIndexOf(",")) + ")";
 		String[] whereArgs = keys.toArray(new String[0]);
 
@@ -728,7 +746,7 @@ class WeatherContentQuery implements IWeatherContentQuery {
 
 		mSqlDB = mOpenHelper.getWritableDatabase();
 		mSqlDB.beginTransactionNonExclusive();
-		SQLiteStatement statement = mSqlDB.compileStatement(query);
+		try(SQLiteStatement statement = mSqlDB.compileStatement(query)){
 
 		// Orders are reassigned 1..n in list order; for example, three cities get 1, 2 and 3. The
 		// order binds to parameter 1 and the key to parameter 2, matching getQueryUpdateOrder.
@@ -743,7 +761,9 @@ class WeatherContentQuery implements IWeatherContentQuery {
 		}
 
 		mSqlDB.setTransactionSuccessful();
-		mSqlDB.endTransaction();
+		} finally {
+			mSqlDB.endTransaction();
+		}
 
 		// Listeners are notified only after the new order has been committed.
 		WeatherContentQueryHelper.notifyWeatherInfoChanged(
@@ -930,7 +950,7 @@ class WeatherContentQuery implements IWeatherContentQuery {
 
 		mSqlDB = mOpenHelper.getWritableDatabase();
 		mSqlDB.beginTransactionNonExclusive();
-		SQLiteStatement statement = mSqlDB.compileStatement(query);
+		try(SQLiteStatement statement = mSqlDB.compileStatement(query)){
 
 		int order = 1;
 		// Screen orders restart at 1 in list order. Visibility is stored as 1 or 0, and type and
@@ -947,7 +967,9 @@ class WeatherContentQuery implements IWeatherContentQuery {
 		}
 
 		mSqlDB.setTransactionSuccessful();
-		mSqlDB.endTransaction();
+		} finally {
+			mSqlDB.endTransaction();
+		}
 
 		return 1;
 	}
