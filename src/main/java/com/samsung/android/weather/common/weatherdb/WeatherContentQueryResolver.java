@@ -33,7 +33,7 @@ import java.util.List;
  */
 class WeatherContentQueryResolver implements IWeatherContentQuery {
 
-    private static WeatherContentQueryResolver instance = null;
+    private static volatile WeatherContentQueryResolver instance = null;
 
     private Context mContext;
 
@@ -330,7 +330,7 @@ class WeatherContentQueryResolver implements IWeatherContentQuery {
 
             for (WeatherInfo info : locationList) {
                 // The current location is never deleted here
-                String deleteInfoLocation = info.getLocation();
+                String deleteInfoLocation = info.getKey();
                 if (deleteInfoLocation.equals("cityId:current")) {
                     continue;
                 }
@@ -376,7 +376,7 @@ class WeatherContentQueryResolver implements IWeatherContentQuery {
             List<WeatherInfo> cityList = getInfo();
             if (lastSelectedChanged) {
                 if (null != cityList) {
-                    String newLastSelected = (locationList.size() > 0) ? locationList.get(0).getKey() : null;
+                    String newLastSelected = (cityList.size() > 0) ? cityList.get(0).getKey() : null;
                     setLastSelectedLocation(newLastSelected);
                 } else {
                     SLog.e("", "Failed to get city list. Last selected city may be unsynchronized!");
