@@ -37,6 +37,12 @@ public class DBPreference {
         return name + "|" + key;
     }
 
+    private void removeFromCache(String key) {
+        synchronized (DBPreferenceCacheObserver.mCacheMap) {
+            DBPreferenceCacheObserver.mCacheMap.remove(convertToHashKey(mName, key));
+        }
+    }
+
     /**
      * The in-memory map is consulted only when the L2 cache is enabled. A miss reads the row and
      * stores its value in the map. Returns null if no row exists.
@@ -46,14 +52,18 @@ public class DBPreference {
         String ret = null;
 
         if (WeatherSDKCommon.getConfig().getL2CacheEnabled()) {
-            ret = DBPreferenceCacheObserver.mCacheMap.get(convertToHashKey(mName, key));
+            synchronized (DBPreferenceCacheObserver.mCacheMap) {
+                ret = DBPreferenceCacheObserver.mCacheMap.get(convertToHashKey(mName, key));
+            }
         }
 
         if (ret == null) {
             StringData data = StringDataDao.getData(mContext, mName, key);
             if (data != null) {
                 ret = data.getData();
-                DBPreferenceCacheObserver.mCacheMap.put(convertToHashKey(mName, key), data.getData());
+                synchronized (DBPreferenceCacheObserver.mCacheMap) {
+                    DBPreferenceCacheObserver.mCacheMap.put(convertToHashKey(mName, key), data.getData());
+                }
             }
         }
 
@@ -103,11 +113,12 @@ public class DBPreference {
     }
 
     /**
-     * The local map entry is not removed here. When L2 is enabled, the notification reaches the
+     * The local map entry is removed here. When L2 is enabled, the notification also reaches the
      * observer, which clears the whole map.
      */
     public void remove(String key) {
         StringDataDao.deleteDataByDataKey(mContext, mName, key);
+        removeFromCache(key);
 
         if (!WeatherSDKCommon.getConfig().getL2CacheEnabled()) {
             return;
@@ -126,6 +137,7 @@ public class DBPreference {
         } else {
             StringDataDao.updateData(mContext, mName, key, String.valueOf(value));
         }
+        removeFromCache(key);
 
         // With L2 off, the map is never read, so no invalidation is sent.
         if (!WeatherSDKCommon.getConfig().getL2CacheEnabled()) {
@@ -141,6 +153,7 @@ public class DBPreference {
         } else {
             StringDataDao.updateData(mContext, mName, key, String.valueOf(value));
         }
+        removeFromCache(key);
 
         if (!WeatherSDKCommon.getConfig().getL2CacheEnabled()) {
             return;
@@ -155,6 +168,7 @@ public class DBPreference {
         } else {
             StringDataDao.updateData(mContext, mName, key, String.valueOf(value));
         }
+        removeFromCache(key);
 
         if (!WeatherSDKCommon.getConfig().getL2CacheEnabled()) {
             return;
@@ -169,6 +183,7 @@ public class DBPreference {
         } else {
             StringDataDao.updateData(mContext, mName, key, value);
         }
+        removeFromCache(key);
 
         if (!WeatherSDKCommon.getConfig().getL2CacheEnabled()) {
             return;
@@ -224,7 +239,9 @@ public class DBPreference {
             if (WEATHER_CACHE_PREFERENCE_URI.equals(uri)) {
                 // Clears every store's entries, not just the changed key, so the next reads reload
                 // from the database.
-                mCacheMap.clear();
+                synchronized (mCacheMap) {
+                    mCacheMap.clear();
+                }
             }
         }
     }
