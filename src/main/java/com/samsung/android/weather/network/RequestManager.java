@@ -64,8 +64,8 @@ public class RequestManager implements IRequestManager {
     /**
      * Maps a failure to a listener error code. NullPointerException, IndexOutOfBoundsException and
      * RetrofitException kinds other than HTTP or NETWORK all end in 1012. HTTP failures pass their
-     * status code on, and NETWORK failures give 605. Any other throwable type returns without
-     * calling the listener, so that caller never hears back.
+     * status code on, and NETWORK failures give 605. Any other throwable type also ends in
+     * 1012.
      */
     public void doError(Throwable throwable, RequestListener listener, String className) {
         SLog.e("", "" + throwable.toString());
@@ -115,7 +115,8 @@ public class RequestManager implements IRequestManager {
             }
         } else {
             // Throwables of any other type, including the IllegalArgumentException built for
-            // rejected input, produce no callback.
+            // rejected input, end in 1012 as well.
+            listener.onError(1012);
             return;
         }
 
@@ -129,8 +130,8 @@ public class RequestManager implements IRequestManager {
         SLog.d("", "getLocalWeather");
         // The lambda rejects null or empty strings, and a rejected value takes the
         // IllegalArgumentException branch instead of a request. A failed request reaches the
-        // listener only through doError. The trailing lambda only logs, so on rejected input the
-        // listener gets no callback.
+        // listener only through doError, and the trailing lambdas log and pass rejected input to
+        // doError as well.
         Observable.just(cityNo, nGeoInfo)
                 .all(value -> !TextUtils.isEmpty(value))
                 .flatMapObservable(p -> p.booleanValue()
@@ -140,6 +141,7 @@ public class RequestManager implements IRequestManager {
                         : Observable.error(new IllegalArgumentException()))
                 .doOnNext(weatherData -> listener.onResponse(RetrieverData.DATA.packData(weatherData)))
                 .doOnError(throwable -> SLog.d("", throwable.getLocalizedMessage()))
+                .doOnError(throwable -> { if (throwable instanceof IllegalArgumentException) doError(throwable, listener, WeatherInfo.class.toString()); })
                 .subscribe();
     }
 
@@ -156,6 +158,7 @@ public class RequestManager implements IRequestManager {
                         : Observable.error(new IllegalArgumentException()))
                 .doOnNext(weatherData -> listener.onResponse(RetrieverData.DATA.packData(weatherData)))
                 .doOnError(throwable -> SLog.d("", throwable.getLocalizedMessage()))
+                .doOnError(throwable -> { if (throwable instanceof IllegalArgumentException) doError(throwable, listener, RetrieverData.getKey(WeatherInfo.class)); })
                 .subscribe();
     }
 
@@ -173,6 +176,7 @@ public class RequestManager implements IRequestManager {
                 .cast(ArrayList.class)
                 .doOnNext(weatherDataList -> listener.onResponse(RetrieverData.DATA.packDataList(weatherDataList)))
                 .doOnError(throwable -> SLog.d("", throwable.getLocalizedMessage()))
+                .doOnError(throwable -> { if (throwable instanceof IllegalArgumentException) doError(throwable, listener, RetrieverData.getListKey(WeatherInfo.class)); })
                 .subscribe();
     }
 
@@ -190,6 +194,7 @@ public class RequestManager implements IRequestManager {
                 .cast(ArrayList.class)
                 .doOnNext(searchDataList -> listener.onResponse(RetrieverData.DATA.packDataList(searchDataList)))
                 .doOnError(throwable -> SLog.d("", throwable.getLocalizedMessage()))
+                .doOnError(throwable -> { if (throwable instanceof IllegalArgumentException) doError(throwable, listener, RetrieverData.getListKey(SearchInfo.class)); })
                 .subscribe();
     }
 
@@ -207,6 +212,7 @@ public class RequestManager implements IRequestManager {
                 .cast(ArrayList.class)
                 .doOnNext(searchDataList -> listener.onResponse(RetrieverData.DATA.packDataList(searchDataList)))
                 .doOnError(throwable -> SLog.d("", throwable.getLocalizedMessage()))
+                .doOnError(throwable -> { if (throwable instanceof IllegalArgumentException) doError(throwable, listener, RetrieverData.getListKey(SearchInfo.class)); })
                 .subscribe();
     }
 
@@ -242,6 +248,7 @@ public class RequestManager implements IRequestManager {
                 .cast(ArrayList.class)
                 .doOnNext(briefDataList -> listener.onResponse(RetrieverData.DATA.packDataList(briefDataList)))
                 .doOnError(throwable -> SLog.d("", throwable.getLocalizedMessage()))
+                .doOnError(throwable -> { if (throwable instanceof IllegalArgumentException) doError(throwable, listener, RetrieverData.getListKey(BriefInfo.class)); })
                 .subscribe();
     }
 
@@ -259,6 +266,7 @@ public class RequestManager implements IRequestManager {
                         : Observable.error(new IllegalArgumentException()))
                 .doOnNext(briefData -> listener.onResponse(RetrieverData.DATA.packData(briefData)))
                 .doOnError(throwable -> SLog.d("", throwable.getLocalizedMessage()))
+                .doOnError(throwable -> { if (throwable instanceof IllegalArgumentException) doError(throwable, listener, RetrieverData.getKey(BriefInfo.class)); })
                 .subscribe();
     }
 
