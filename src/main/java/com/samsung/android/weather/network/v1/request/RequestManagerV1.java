@@ -292,6 +292,7 @@ public class RequestManagerV1 implements IRequestManager {
 
                 if (reponseCounter.decrementAndGet() == 0) {
                     if(helper.getNextRequest() != null) {
+                        reponseCounter.incrementAndGet();
                         requestNextForMoreData(helper.getNextRequest(), this);
 
                     } else {
