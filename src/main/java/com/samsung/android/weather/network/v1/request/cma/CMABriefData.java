@@ -69,7 +69,7 @@ public class CMABriefData extends AbsCMARequestHelper<List<BriefInfo>> {
         if (mIsMultiRequest) {
             setResult(briefDataList);
         } else {
-            setResult(briefDataList.get(0));
+            setResult(briefDataList.isEmpty() ? null : briefDataList.get(0));
         }
     }
 }
