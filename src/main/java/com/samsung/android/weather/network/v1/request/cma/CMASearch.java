@@ -23,11 +23,10 @@ public class CMASearch extends AbsCMARequestHelper<List<SearchInfo>> {
 
     public CMASearch(Context context, String key) {
         super(context);
-        // key must be non-null, or replaceAll throws. If encoding fails, mKey stays null, and that
+        // key must be non-null, or encoding throws. If encoding fails, mKey stays null, and that
         // null becomes the "city" parameter.
-        key = key.replaceAll(" ", "%20");
         try {
-            mKey = URLEncoder.encode(key, "UTF-8");
+            mKey = URLEncoder.encode(key, "UTF-8").replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
             SLog.e("", "" + e.getLocalizedMessage());
         }
