@@ -76,15 +76,18 @@ public class UpdateCheck implements IRequestHelper<UpdateCheckInfo> {
         try {
             XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
             parser.setInput(new StringReader(response));
-            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; ) {
                 if (event != XmlPullParser.START_TAG) {
+                    event = parser.next();
                     continue;
                 }
                 String tag = parser.getName();
-                if (parser.next() != XmlPullParser.TEXT) {
+                event = parser.next();
+                if (event != XmlPullParser.TEXT) {
                     continue;
                 }
                 String text = parser.getText();
+                event = parser.next();
                 if ("appId".equals(tag)) {
                     item.setAppId(text);
                 } else if ("resultCode".equals(tag)) {
