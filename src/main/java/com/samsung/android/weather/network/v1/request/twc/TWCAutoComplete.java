@@ -30,7 +30,9 @@ public class TWCAutoComplete extends AbsTWCRequestHelper<List<SearchInfo>> {
         TWCSearchGSon gSon = new JsonParser<TWCSearchGSon>() {
         }.fromJson(response);
         List<SearchInfo> result = new ArrayList<>();
-        TWCParser.getAutoComplete(getAppContext(), result, gSon.getTWCLocationGSon());
+        if (gSon != null) {
+            TWCParser.getAutoComplete(getAppContext(), result, gSon.getTWCLocationGSon());
+        }
         setStatusCode(statusCode);
         setHeader(headers);
         setResult(result);
