@@ -91,6 +91,9 @@ public class TWCMarkerData extends AbsTWCRequestHelper<BriefInfo> {
      * entry that fails means no follow-up at all.
      */
     public IRequestHelper getNextRequest() {
+        if (getResult() == null) {
+            return null;
+        }
         if (this.mIsMultiRequest) {
             boolean hasGeoInfo = true;
             List<Pair<String, String>> geoInfos = new ArrayList();
