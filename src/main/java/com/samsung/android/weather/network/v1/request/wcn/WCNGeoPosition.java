@@ -40,7 +40,9 @@ public class WCNGeoPosition extends AbsWCNRequestHelper<WeatherInfo> {
             }.fromJson(response));
         }
         WeatherInfo info = new WeatherInfo();
-        WCNParser.getLocalWeather(info, (WCNCommonLocalGSon) gsons.get(0));
+        if (!gsons.isEmpty()) {
+            WCNParser.getLocalWeather(info, (WCNCommonLocalGSon) gsons.get(0));
+        }
         setStatusCode(statusCode);
         setHeader(headers);
         // The result is set only when the parsed info is available, with the requested coordinates
