@@ -88,9 +88,9 @@ public class WJPMarkerData<T> extends AbsWJPRequestHelper<T> {
         WJPParser.getMarkerData(ret, dataList);
 
         // With an origin in single mode, the first marker is handed to replaceWeatherInfo together
-        // with the origin before status and header are set. This path requires at least one parsed
-        // marker.
-        if (mOrgin != null && !mIsMultiRequest) {
+        // with the origin before status and header are set. This path runs only when at least one
+        // marker was parsed.
+        if (mOrgin != null && !mIsMultiRequest && !ret.isEmpty()) {
             BriefInfo result = ret.get(0);
             ParserUtil.replaceWeatherInfo(mOrgin, result);
         }
