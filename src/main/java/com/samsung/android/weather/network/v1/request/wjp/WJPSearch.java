@@ -33,8 +33,9 @@ public class WJPSearch extends AbsWJPRequestHelper<List<SearchInfo>> {
     @Override
     public String getUrl(UrlC.Builder builder) {
 
-        // This request uses plain http, unlike the https requests beside it.
-        builder.setProtocol("http");
+        // This request uses https, like the requests beside it.
+        builder.setProtocol("https");
+        builder.setPort(SSL_PORT);
         builder.setHost("weathernews.jp");
         builder.appendMethod("api/partialSearch.fcgi");
         builder.appendParam("q", mKey);
