@@ -596,14 +596,14 @@ public class CMAParser {
                 if (p == null || p.size() == 0) {
                     weather.setYesterdayHighTemp(999.0f);
                     weather.setYesterdayLowTemp(999.0f);
-                    return true;
+                    continue;
                 } else {
                     CMAPastTempGSon pastTempGSon = p.get(p.size() - 1);
                     weather.setYesterdayHighTemp(ParserUtil.getTemp(pastTempGSon.getPc()));
                     weather.setYesterdayLowTemp(ParserUtil.getTemp(pastTempGSon.getPd()));
                     CMAPastTempGSon todayTempGSon = p.get(0);
                     List<DailyInfo> listDailyInfo = weather.getDailyInfoList();
-                    if (listDailyInfo != null && listDailyInfo.get(0) != null) {
+                    if (listDailyInfo != null && !listDailyInfo.isEmpty() && listDailyInfo.get(0) != null) {
                         DailyInfo dailyInfo = listDailyInfo.get(0);
                         if (999.0f == dailyInfo.getHighTemp()) {
                             dailyInfo.setHighTemp(ParserUtil.getTemp(todayTempGSon.getPc()));
