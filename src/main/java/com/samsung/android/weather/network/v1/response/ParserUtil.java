@@ -83,8 +83,9 @@ public class ParserUtil {
     public static int getEpochTimeOffset(String time) {
         if(time.contains(":")) {
             String[] strArr = time.split(":");
+            int minutes = Math.abs(getIntValue(strArr[1])) * 60 * 1000;
             return getIntValue(strArr[0]) * 60 * 60 * 1000 +
-                    getIntValue(strArr[1]) * 60 * 1000;
+                    (strArr[0].trim().startsWith("-") ? -minutes : minutes);
         } else {
             return getIntValue(time) * 60 * 60 * 1000;
         }
@@ -106,6 +107,7 @@ public class ParserUtil {
         calendar.set(Calendar.DAY_OF_MONTH, day);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
 
         return calendar.getTimeInMillis();
@@ -116,6 +118,7 @@ public class ParserUtil {
         calendar.set(Calendar.DAY_OF_MONTH, day);
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
 
         return calendar.getTimeInMillis();
@@ -128,6 +131,7 @@ public class ParserUtil {
         calendar.setTimeInMillis(epochtime);
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
 
         return calendar.getTimeInMillis();
@@ -144,10 +148,10 @@ public class ParserUtil {
         try {
             Date date = df.parse(target);
 
-            // A format holding only a time of day parses to a moment on the epoch day, within 24
-            // hours of 0. That moment is then laid onto today. For example, "06:00" in UTC becomes
+            // A format holding only a time of day parses to a moment on the epoch day of the given
+            // zone. That moment is then laid onto today. For example, "06:00" in UTC becomes
             // today's UTC midnight + 21600000 ms.
-            if(date.getTime() < TimeUnit.HOURS.toMillis(24)) {/* for day time*/
+            if(date.getTime() + df.getTimeZone().getOffset(date.getTime()) < TimeUnit.HOURS.toMillis(24)) {/* for day time*/
                 // todayBase is midnight UTC, not midnight in timeZoneId.
                 long todayBase = curtime - (curtime % TimeUnit.HOURS.toMillis(24));
                 return todayBase + date.getTime();
