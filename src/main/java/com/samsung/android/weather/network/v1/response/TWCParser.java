@@ -523,7 +523,7 @@ public class TWCParser {
 
         // find() matches anywhere in the key. So "37.56,126.97" and "-33.86,151.21" both count as
         // coordinates and give null, while "37,126" (no decimal point) is kept as a key.
-        Pattern latLonPattern = Pattern.compile("(\\d+\\.\\d+)\\,(\\d+\\.\\d+)");
+        Pattern latLonPattern = Pattern.compile("(\\d+\\.\\d+)\\,(-?\\d+\\.\\d+)");
         if(latLonPattern.matcher(requestedKey).find()) {
             return null;
         }
