@@ -102,7 +102,6 @@ public class WCNParser {
             dailyGSon = WCNDayGSon;
             addDailyForecastItem(nColday, weatherInfo, WCNDayGSon, local);
         }
-        addDailyForecastItem(nColday, weatherInfo, dailyGSon, local);
 
         String strPOP;
         // With a life index, day and night probabilities come from pop_day and pop_night. Without
