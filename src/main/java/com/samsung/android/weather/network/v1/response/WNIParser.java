@@ -774,7 +774,7 @@ public class WNIParser {
             ultraviolet.setUrl(url);
             weatherInfo.addLifeIndexList(ultraviolet);
         }
-        if (!TextUtils.isEmpty(localGSon.getLife_f_poison())) {
+        if (!TextUtils.isEmpty(localGSon.getLife_f_poison2())) {
             LifeIndexInfo forestFire = new LifeIndexInfo();
             forestFire.setType(2);
             forestFire.setValue(ParserUtil.getIntValue(localGSon.getLife_f_poison2()));
