@@ -21,6 +21,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.NoSuchElementException;
 
 public final class WCNRequestHelper implements IRequestHelper {
     private static IRequestHelper sInstance = null;
@@ -73,10 +74,10 @@ public final class WCNRequestHelper implements IRequestHelper {
     @Override
     public Observable<List<WeatherInfo>> getLocalWeather(List<String> cityIds, String locale) {
 
-        // each emitted id is the running comma-joined list of the ids seen so far
+        // all ids are joined into one comma-separated list for a single request
         return Observable.fromIterable(cityIds)
-                .scan(((s1, s2) -> s1 + "," + s2))
-                .flatMap(id -> Observable.zip(WcnRetrofitServiceFactory.getWcnWeatherRetrofitService().getWeatherRx(id),
+                .reduce(((s1, s2) -> s1 + "," + s2))
+                .flatMapObservable(id -> Observable.zip(WcnRetrofitServiceFactory.getWcnWeatherRetrofitService().getWeatherRx(id),
                         WcnRetrofitServiceFactory.getWcnYesterdayRetrofitService().getYesterdayRx(id, "", ""),
 
                         (wcnWeatherGSons, wcnYesterdayGSon) -> {
@@ -140,11 +141,10 @@ public final class WCNRequestHelper implements IRequestHelper {
         return WcnRetrofitServiceFactory.getWcnWeatherRetrofitService().getWeatherRx(latitude, longitude)
                 .map(wcnWeatherGSon -> WCNParser.getBriefWeather(wcnWeatherGSon))
                 .map(briefInfo -> {
-                    // An empty result maps to null. RxJava 2 rejects null from map, so the stream
-                    // errors instead of emitting.
+                    // An empty result ends the stream in an error.
                     if (briefInfo.size() > 0) {
                         return briefInfo.get(0);
-                    } else return null;
+                    } else throw new NoSuchElementException();
                 })
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -158,10 +158,10 @@ public final class WCNRequestHelper implements IRequestHelper {
     @Override
     public Observable<List<BriefInfo>> getBriefWeather(List<String> cityIds, String lang) {
 
-        // each emitted id is the running comma-joined list of the ids seen so far
+        // all ids are joined into one comma-separated list for a single request
         return Observable.fromIterable(cityIds)
-                .scan(((s1, s2) -> s1 + "," + s2))
-                .flatMap(id -> WcnRetrofitServiceFactory.getWcnWeatherRetrofitService().getWeatherRx(id))
+                .reduce(((s1, s2) -> s1 + "," + s2))
+                .flatMapObservable(id -> WcnRetrofitServiceFactory.getWcnWeatherRetrofitService().getWeatherRx(id))
                 .map(wcnWeatherGSon -> WCNParser.getBriefWeather(wcnWeatherGSon))
                 .observeOn(AndroidSchedulers.mainThread());
     }
