@@ -24,6 +24,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.NoSuchElementException;
 
 public final class WJPRequestHelper implements IRequestHelper{
     private static IRequestHelper sInstance = null;
@@ -77,16 +78,16 @@ public final class WJPRequestHelper implements IRequestHelper{
                 .map(WJPParser::getGeoPosition)
                 .flatMap(geoData -> WjpRetrofitServiceFactory.getWjpWeatherRetrofitService()
                         .getWeatherRx(geoData.getLocation(), getLanguage(langCode))
-                        .map(responses -> {
+                        .flatMap(responses -> {
                             // Uses only the first marker entry. geoData from the first lookup and
                             // this entry are passed to replaceWeatherInfo, and the entry is
-                            // returned. If there are no markers the lambda returns null.
+                            // emitted. If there are no markers the stream ends in an error.
                             if(WJPParser.getMarkerData(responses).size() > 0) {
                                 BriefInfo info = WJPParser.getMarkerData(responses).get(0);
                                 ParserUtil.replaceWeatherInfo(geoData, info);
-                                return info;
+                                return Observable.just(info);
                             }
-                            return null;
+                            return Observable.<BriefInfo>error(new NoSuchElementException());
                         }))
                 .observeOn(AndroidSchedulers.mainThread());
     }
