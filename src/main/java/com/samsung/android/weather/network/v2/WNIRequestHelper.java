@@ -30,6 +30,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.NoSuchElementException;
 
 public final class WNIRequestHelper implements IRequestHelper {
     private static IRequestHelper sInstance;
@@ -66,7 +67,9 @@ public final class WNIRequestHelper implements IRequestHelper {
 
         return WniRetrofitServiceFactory.getWniWeatherRetrofitService().getWeatherRx(lat, lon)
                 .map(gSon -> WNIParser.getMarkerData(gSon))
-                .map(briefs -> briefs.size() > 0 ? briefs.get(0) : null)
+                .filter(briefs -> briefs.size() > 0)
+                .map(briefs -> briefs.get(0))
+                .switchIfEmpty(Observable.<BriefInfo>error(new NoSuchElementException()))
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
