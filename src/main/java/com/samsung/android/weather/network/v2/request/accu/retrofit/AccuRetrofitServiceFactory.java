@@ -14,8 +14,9 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Creates Retrofit services for the ACC provider's host. All services share one OkHttpClient that
- * adds the apikey query parameter to every request, as the Volley helpers do.
+ * Creates Retrofit services for the ACC provider's host. Services without a proxy share one
+ * OkHttpClient; every client adds the apikey query parameter to every request, as the Volley
+ * helpers do.
  */
 public class AccuRetrofitServiceFactory {
 
@@ -23,15 +24,21 @@ public class AccuRetrofitServiceFactory {
     private static final AbstractMap.SimpleEntry<String, String> ACCU_API_KEY =
             new AbstractMap.SimpleEntry<>("apikey", "YOUR_ACCUWEATHER_API_KEY");
 
-    private static OkHttpClient smOkHttpClient = null;
+    private static volatile OkHttpClient smOkHttpClient = null;
 
     private static OkHttpClient buildOkHttpClient(final Proxy proxy) {
+        if (proxy != null) {
+            return new OkHttpClientBuilder()
+                    .addQueryParam(ACCU_API_KEY)
+                    .proxy(proxy)
+                    .build();
+        }
         if (smOkHttpClient == null) {
             synchronized (AccuRetrofitServiceFactory.class) {
                 if (smOkHttpClient == null) {
                     smOkHttpClient = new OkHttpClientBuilder()
                             .addQueryParam(ACCU_API_KEY)
-                            .proxy(proxy)
+                            .proxy(null)
                             .build();
                 }
             }
