@@ -17,9 +17,12 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class SamsungAppsRetrofitServiceFactory {
     private static final String SAMSUNG_APPS_BASE_URL = "http://vas.samsungapps.com";
-    private static OkHttpClient smOkHttpClient;
+    private static volatile OkHttpClient smOkHttpClient;
 
     private static OkHttpClient buildOkHttpClient(Proxy proxy) {
+        if (proxy != null) {
+            return new OkHttpClientBuilder().proxy(proxy).build();
+        }
         if (smOkHttpClient == null) {
             synchronized (SamsungAppsRetrofitServiceFactory.class) {
                 if (smOkHttpClient == null) {
