@@ -60,7 +60,8 @@ public class HuaRetrofitServiceFactory {
             accessKey = "";
         }
 
-        return new OkHttpClientBuilder().addQueryParam(HCN_API_KEY).addQueryParam("requestDate", utcTime).addQueryParam("accessKey", accessKey).build();
+        OkHttpClient client = new OkHttpClientBuilder().addQueryParam(HCN_API_KEY).addQueryParam("requestDate", utcTime).addQueryParam("accessKey", accessKey).build();
+        return proxy != null ? client.newBuilder().proxy(proxy).build() : client;
     }
 
     public static double[] getHuaLocationCoordinate(String latitude, String longitude) {
