@@ -28,7 +28,7 @@ public class TwcRetrofitServiceFactory {
     private static final AbstractMap.SimpleEntry<String, String> TWC_API_KEY =
             new AbstractMap.SimpleEntry<>("apiKey", "YOUR_TWC_API_KEY");
 
-    private static OkHttpClient smOkHttpClient = null;
+    private static volatile OkHttpClient smOkHttpClient = null;
 
     /**
      * Lazily builds the shared client under the class lock. The client adds the apiKey and
@@ -45,7 +45,8 @@ public class TwcRetrofitServiceFactory {
                             .build();
             }
 
-        return smOkHttpClient;
+        final OkHttpClient client = smOkHttpClient;
+        return client.proxy() == proxy ? client : client.newBuilder().proxy(proxy).build();
     }
 
     /**
