@@ -33,10 +33,10 @@ public class WniRetrofitServiceFactory {
     private static AbstractMap.SimpleEntry<String, String> WNI_APP_ID = new AbstractMap.SimpleEntry<String, String>("APP_ID", "");
 
     /**
-     * Built on the first service request and never rebuilt, so its proxy and query parameters stay
-     * fixed from then on.
+     * Built on the first service request and never rebuilt, so its query parameters stay fixed
+     * from then on.
      */
-    private static OkHttpClient smOkHttpClient = null;
+    private static volatile OkHttpClient smOkHttpClient = null;
 
     /**
      * The no-argument getters use no proxy and the error-handling Rx adapter factory.
@@ -125,8 +125,8 @@ public class WniRetrofitServiceFactory {
     }
 
     /**
-     * Only the first call builds the client. The proxy passed on that call stays in effect, and
-     * any later proxy argument is ignored.
+     * Only the first call builds the client. A later call with another proxy gets a copy of it
+     * that uses that proxy.
      */
     private static OkHttpClient buildOkHttpClient(Proxy proxy) {
         if (smOkHttpClient == null) {
@@ -146,7 +146,8 @@ public class WniRetrofitServiceFactory {
                 }
             }
         }
-        return smOkHttpClient;
+        final OkHttpClient client = smOkHttpClient;
+        return client.proxy() == proxy ? client : client.newBuilder().proxy(proxy).build();
     }
 
     /**
