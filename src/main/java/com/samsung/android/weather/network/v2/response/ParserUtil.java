@@ -154,8 +154,9 @@ public class ParserUtil {
         long now = new Date().getTime();
         try {
             Date date = format.parse(time);
-            // A value below one day holds only a time of day; anchor it to the current day
-            if (date.getTime() < TimeUnit.HOURS.toMillis(24L)) {
+            // A value below one day in the format's time zone holds only a time of day; anchor it
+            // to the current day
+            if (date.getTime() + format.getTimeZone().getOffset(date.getTime()) < TimeUnit.HOURS.toMillis(24L)) {
                 long dayMillis = TimeUnit.HOURS.toMillis(24L);
                 // Floors now to the start of the current UTC day. For example, "06:30" parsed in
                 // UTC is 23,400,000 ms, which is added to that midnight.
