@@ -115,7 +115,7 @@ public class TWCParser {
                 }
 
                 // RTL locales other than Hebrew and English use the Arabic comma
-                if(TextUtils.getLayoutDirectionFromLocale(new Locale(locale)) == View.LAYOUT_DIRECTION_RTL &&
+                if(TextUtils.getLayoutDirectionFromLocale(new Locale(lang)) == View.LAYOUT_DIRECTION_RTL &&
                         !lang.equals("he") && !lang.equals("iw") && !lang.equals("en")) {
                     // Arabic comma followed by a space.
                     return state + "،" + " " + country;
@@ -583,7 +583,7 @@ public class TWCParser {
         LifeIndexInfo shortRunLifeIndexInfo = new LifeIndexInfo();
         if (shortRunWeatherIndex != null && shortRunWeatherIndex.size() > 0) {
             shortRunLifeIndexInfo.setValue(shortRunWeatherIndex.get(0) == null ? -1 : shortRunWeatherIndex.get(0));
-            shortRunLifeIndexInfo.setText(shortRunWeatherCategory.size() > 0 ? shortRunWeatherCategory.get(0) : "");
+            shortRunLifeIndexInfo.setText(shortRunWeatherCategory != null && shortRunWeatherCategory.size() > 0 ? shortRunWeatherCategory.get(0) : "");
         }
 
         lifeIndexInfo = shortRunLifeIndexInfo.getValue() >= lifeIndexInfo.getValue() ?
