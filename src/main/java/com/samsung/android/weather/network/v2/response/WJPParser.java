@@ -653,8 +653,12 @@ public class WJPParser {
         // Sunrise and sunset must be on weatherInfo before getHourlyForecast runs, because each
         // hourly item is classed as day or night against them. Without detailinfo both stay unset.
         if (detailInfoGson != null) {
-            weatherInfo.setSunRiseTime(ParserUtil.getEpochTime("HH:mm", detailInfoGson.getSunrise().getValue(), weatherInfo.getTimeZone()));
-            weatherInfo.setSunSetTime(ParserUtil.getEpochTime("HH:mm", detailInfoGson.getSunset().getValue(), weatherInfo.getTimeZone()));
+            if (detailInfoGson.getSunrise() != null) {
+                weatherInfo.setSunRiseTime(ParserUtil.getEpochTime("HH:mm", detailInfoGson.getSunrise().getValue(), weatherInfo.getTimeZone()));
+            }
+            if (detailInfoGson.getSunset() != null) {
+                weatherInfo.setSunSetTime(ParserUtil.getEpochTime("HH:mm", detailInfoGson.getSunset().getValue(), weatherInfo.getTimeZone()));
+            }
         }
 
         weatherInfo.setIsDayOrNight(3);
