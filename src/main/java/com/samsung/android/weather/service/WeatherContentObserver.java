@@ -89,6 +89,12 @@ class WeatherContentObserver extends BroadcastReceiver {
             mAppContext.unbindService(mConnection);
             mBound = false;
         }
+        mDataService = null;
+        synchronized (WeatherContentObserver.class) {
+            if (mObserver == this) {
+                mObserver = null;
+            }
+        }
     }
 
     @Override
