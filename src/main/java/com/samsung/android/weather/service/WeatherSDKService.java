@@ -56,6 +56,11 @@ public class WeatherSDKService {
     }
 
     public static void FINALIZE(Context context) {
+        try {
+            context.unregisterReceiver(mContentObserver);
+        } catch (Exception e) {
+            SLog.d("", "no receiver was registered.");
+        }
         mContentObserver.destroy();
     }
 
