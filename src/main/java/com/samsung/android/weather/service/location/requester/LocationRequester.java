@@ -142,7 +142,7 @@ public abstract class LocationRequester {
             public void run() {
                 synchronized(LocationRequester.this){
                     if(mListener != null){
-                        Location lastKnownLocation = getLastBestLocation(LocationConstants.MAX_DISTANCE,LocationConstants.MAX_TIME);
+                        Location lastKnownLocation = getLastBestLocation(LocationConstants.MAX_DISTANCE,System.currentTimeMillis() - LocationConstants.MAX_TIME);
                         if ( null != lastKnownLocation ) {
                             mListener.onLocationChanged(lastKnownLocation);
                         } else {
