@@ -64,7 +64,7 @@ class SLocationRequester extends LocationRequester {
     };
     private void requestSingleUpdate(Context context) {
         Intent i = new Intent(SLOCATION_ACTION);
-        i.setClass(context, SLocationRequester.class);
+        i.setPackage(context.getPackageName());
         i.putExtra("id", SLOCATION_ID);
         i.putExtra("token", mRequestToken);
         // The location service adds the fix to this intent, so from API 31 it must be mutable.
