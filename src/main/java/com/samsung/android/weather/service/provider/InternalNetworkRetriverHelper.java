@@ -53,10 +53,15 @@ class InternalNetworkRetriverHelper implements INetworkRetriver {
                 SLog.d("", "broadcastError type : " + type + " error : " + error);
                 for (int i = 0; i < n; i++) {
                     IWeatherCallback aCallback = this.callbacks.getBroadcastItem(i);
-                    // getFilter is itself a remote call. If it throws RemoteException, the outer
-                    // catch ends the loop, and the callbacks after this one get nothing for this
-                    // broadcast.
-                    WeatherCallbackFilter filter = aCallback.getFilter();
+                    // getFilter is itself a remote call. If it throws RemoteException, this
+                    // callback is skipped and the rest of the list still receives the broadcast.
+                    WeatherCallbackFilter filter;
+                    try {
+                        filter = aCallback.getFilter();
+                    } catch (RemoteException e) {
+                        SLog.e("", "" + e.getLocalizedMessage());
+                        continue;
+                    }
                     if (filter == null || !filter.hasType(type)) {
                         SLog.d("", "broadcastError has no type" + aCallback.toString());
                     } else {
@@ -70,8 +75,6 @@ class InternalNetworkRetriverHelper implements INetworkRetriver {
                         }
                     }
                 }
-            } catch (RemoteException e2) {
-                SLog.e("", "" + e2.getLocalizedMessage());
             } catch (IllegalStateException e3) {
                 SLog.e("", "broadcastError] IllegalStateException " + e3.getLocalizedMessage());
             } finally {
@@ -90,7 +93,13 @@ class InternalNetworkRetriverHelper implements INetworkRetriver {
                 SLog.eng("DEBUG", "broadcastResponse] # callback count : " + n);
                 for (int i = 0; i < n; i++) {
                     IWeatherCallback aCallback = this.callbacks.getBroadcastItem(i);
-                    WeatherCallbackFilter filter = aCallback.getFilter();
+                    WeatherCallbackFilter filter;
+                    try {
+                        filter = aCallback.getFilter();
+                    } catch (RemoteException e2) {
+                        SLog.e("", "broadcastResponse] RemoteException " + e2.getLocalizedMessage());
+                        continue;
+                    }
                     SLog.eng("", "broadcastResponse] # listener class : " + aCallback.toString());
                     // Callbacks with no filter never receive anything; a filter is required to opt
                     // in to each request type.
@@ -104,8 +113,6 @@ class InternalNetworkRetriverHelper implements INetworkRetriver {
                         }
                     }
                 }
-            } catch (RemoteException e2) {
-                SLog.e("", "broadcastResponse] RemoteException " + e2.getLocalizedMessage());
             } catch (IllegalStateException e3) {
                 SLog.e("", "broadcastResponse] IllegalStateException " + e3.getLocalizedMessage());
             } finally {
@@ -275,10 +282,12 @@ class InternalNetworkRetriverHelper implements INetworkRetriver {
                 ArrayList<RecommendInfo> list = RetrieverData.pack(TYPE.RECOMMEND.ordinal(), bundle).unpackDataList(RecommendInfo.class);
                 String jsonResponse = new Gson().toJson((Object) list, new TypeToken<List<RecommendInfo>>() {
                 }.getType());
-                // The cache and its timestamp are written before the broadcast, so the next
+                // A non-empty list and its timestamp are written before the broadcast, so the next
                 // getRecommendCities within a week serves this list from preferences.
-                WeatherCommonPreferences.setRecommendCities(InternalNetworkRetriverHelper.this.mContext, jsonResponse);
-                WeatherCommonPreferences.setRecommendUpdateTime(InternalNetworkRetriverHelper.this.mContext, System.currentTimeMillis());
+                if (list != null && list.size() > 0) {
+                    WeatherCommonPreferences.setRecommendCities(InternalNetworkRetriverHelper.this.mContext, jsonResponse);
+                    WeatherCommonPreferences.setRecommendUpdateTime(InternalNetworkRetriverHelper.this.mContext, System.currentTimeMillis());
+                }
                 InternalNetworkRetriverHelper.this.mBroadcastableCallback.broadcastResponse(RetrieverData.pack(TYPE.RECOMMEND.ordinal(), bundle).bundle);
             }
         });
