@@ -171,6 +171,7 @@ class WeatherMigrationHelper extends
      */
     public void clean() {
         SLog.d("", "destroy");
+        stopTimer();
         mMigrationState = MIGRATION_IDLE;
         mResponseCount = null;
         if (mBaseList != null) {
@@ -285,6 +286,14 @@ class WeatherMigrationHelper extends
     protected IRequestManager.RequestListener mSearchListenerRx = new IRequestManager.RequestListener() {
         @Override
         public void onError(int errorCode) {
+            if (mMigrationState != MIGRATION_IDLE && DeviceUtil.checkNetworkConnected(mAppContext)) {
+                mResponseCount.decrementAndGet();
+                SLog.d("", "onError req size : " + mResponseCount.get());
+                if (mResponseCount.get() <= mResponseList.size()) {
+                    onSearchComplete();
+                }
+                return;
+            }
             processErrorResponse(errorCode);
         }
 
@@ -429,8 +438,8 @@ class WeatherMigrationHelper extends
                         tgtInfo.setNameEng(srcInfo.getNameEng());
                     if(!TextUtils.isEmpty(srcInfo.getState()))
                         tgtInfo.setState(srcInfo.getState());
-                    if(!TextUtils.isEmpty(srcInfo.getState()))
-                        tgtInfo.setStateEng(srcInfo.getState());
+                    if(!TextUtils.isEmpty(srcInfo.getStateEng()))
+                        tgtInfo.setStateEng(srcInfo.getStateEng());
 
                     // Each migration entry is paired with at most one response. Its key and name
                     // replace the response's, so the stored city keeps its migrated identity.
