@@ -86,7 +86,7 @@ public abstract class RetrieverUtil {
                             division = cursor.getString(0);
                             SLog.d("", "getDaemonDivision] division=" + division);
                             for (String korStr : KOR_DIVISION_INFO) {
-                                if (division.equalsIgnoreCase(korStr)) {
+                                if (korStr.equalsIgnoreCase(division)) {
                                     isKor = true;
                                     division = null;
                                     break;
@@ -111,6 +111,10 @@ public abstract class RetrieverUtil {
                     break;
                 } catch (SQLiteConstraintException e) {
                     SLog.d("", debugTag + "] SQLiteConstraintException");
+                } finally {
+                    if (cursor != null && !cursor.isClosed()) {
+                        cursor.close();
+                    }
                 }
             } while(false);
         } catch (PackageManager.NameNotFoundException e) {
@@ -214,8 +218,13 @@ public abstract class RetrieverUtil {
         DBRetriever setting = DBRetriever.getInstance(context);
         if(setting != null) {
             SettingInfo settingInfo = setting.getSettingInfo();
-            settingInfo.setShowUseLocationPopup(agree);
-            setting.setSettingInfo(settingInfo);
+            if (settingInfo != null) {
+                settingInfo.setShowUseLocationPopup(agree);
+                setting.setSettingInfo(settingInfo);
+            }
+            else {
+                SLog.d("", "setAgreeUseLocation] settingInfo is null!!");
+            }
         }
         else {
             SLog.d("", "contentprovider is null");
@@ -235,13 +244,18 @@ public abstract class RetrieverUtil {
             }
             else {
                 SettingInfo setting = resolver.getSettingInfo();
-                // When the location is pinned, the given cityID is replaced, so "cityId:current"
-                // is stored whatever the caller passed.
-                if (1 == setting.getPinnedLocation()) {
-                    cityID = "cityId:current";
+                if (setting == null) {
+                    msg = "setting is null";
                 }
-                resolver.setLastSelectedLocation(cityID);
-                result = true;
+                else {
+                    // When the location is pinned, the given cityID is replaced, so "cityId:current"
+                    // is stored whatever the caller passed.
+                    if (1 == setting.getPinnedLocation()) {
+                        cityID = "cityId:current";
+                    }
+                    resolver.setLastSelectedLocation(cityID);
+                    result = true;
+                }
             }
         }
         // Logs only when one of the checks above set a message.
