@@ -25,7 +25,7 @@ class WeatherDataServiceConnManager extends AbsBroadcastable<ExternalNetworkRetr
 
     /**
      * Static so that only one bind can be in flight. It is cleared on connect, on disconnect and
-     * when bindService throws.
+     * when bindService throws or returns false.
      */
     private static volatile boolean mIsBindProcessing = false;
 
@@ -121,7 +121,9 @@ class WeatherDataServiceConnManager extends AbsBroadcastable<ExternalNetworkRetr
             intent.setClassName(packageName, clsName);
 
             try {
-                mAppContext.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
+                if (!mAppContext.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE)) {
+                    mIsBindProcessing = false;
+                }
             } catch (SecurityException e) {
                 SLog.e("", "" + e.getLocalizedMessage());
                 // Reset on failure so a later call can try binding again.
