@@ -483,7 +483,7 @@ class ExerciseDataGenerator {
         if (mCurrentLoc != null && mLastLocToCalc != null) {
             float dist = mCurrentLoc.distanceTo(mLastLocToCalc);
             dist = mSectionDistance + getFilteredDistance(dist,
-                    mCurrentLoc.getTime() - mLastLocToCalc.getTime());
+                    (mCurrentLoc.getTime() - mLastLocToCalc.getTime()) / 1E3f);
             long timeSpan = mCurrentLoc.getTime() - mSectionInitialTime;
             mTotalDistance += dist - mSectionDistance;
             mFlatDistance += dist;
