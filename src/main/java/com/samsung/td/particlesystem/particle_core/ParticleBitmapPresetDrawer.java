@@ -132,10 +132,10 @@ public class ParticleBitmapPresetDrawer {
 		mHandlerDelayStart.removeCallbacksAndMessages(null);
 
 		mValueAnimtor.setFloatValues(current_progress, animation_destination);
-		mValueAnimtor.setStartDelay(delay);
+		mValueAnimtor.setStartDelay(0l);
 
-		// A negative delay starts at once; otherwise the start is posted, and the animator's own
-		// start delay is applied after that message.
+		// A negative delay starts at once; otherwise the start is posted after the delay and the
+		// animator starts without a further delay of its own.
 		if (delay < 0l)
 			mValueAnimtor.start();
 		else
@@ -190,8 +190,8 @@ public class ParticleBitmapPresetDrawer {
 	public void draw(Canvas canvas, Paint paint) {
 		float preset_draw_size_ratio = 1f;
 		if (mIsUsingPreloadedParticlePreset == true) {
-			// Ratio is 1440 over canvas width; width 720 gives 2.
-			preset_draw_size_ratio = 1440.f / (float) canvas.getWidth();
+			// Ratio is canvas width over 1440; width 720 gives 0.5.
+			preset_draw_size_ratio = (float) canvas.getWidth() / 1440.f;
 		}
 
 		final int canvas_center_x = canvas.getWidth() / 2;
