@@ -911,8 +911,8 @@ public class ParticleLogicConstructorForming extends ParticleLogicConstructorBas
 
     public ParticleLogicConstructorForming setParticleExplosionDuration(float second, float deviation)
     {
-        mParticleExplosionDurationSecond[0] = second;
-        mParticleExplosionDurationSecond[1] = second;
+        mParticleExplosionDurationSecond[0] = second - deviation;
+        mParticleExplosionDurationSecond[1] = second + deviation;
         return  this;
     }
 
