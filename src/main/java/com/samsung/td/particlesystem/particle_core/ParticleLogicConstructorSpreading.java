@@ -45,7 +45,7 @@ public class ParticleLogicConstructorSpreading extends ParticleLogicConstructorB
 	protected VECTOR3 mEmitterCenter;
 
 	public ParticleLogicConstructorSpreading setEmitterRadial(float radial) {
-		setEmitterRadial(0.f, radial);
+		setEmitterRadial(radial, 0.f);
 		return this;
 	}
 
