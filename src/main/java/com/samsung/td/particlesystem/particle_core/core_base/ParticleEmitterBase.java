@@ -188,14 +188,14 @@ public class ParticleEmitterBase {
 			}
 			else if (lLifeTime >= 0) {
 				lParticleProperty.addLifeTime(lParticleProperty.mAgingSpeed);
-				if (lLifeTime > 1) {
+				if (lParticleProperty.getLifeTime() > 1) {
 					lParticleProperty.setLifeTime(1);
 				}
 			}
 			else if (lLifeTime > -1) {
 				lParticleProperty.addLifeTime(lParticleProperty.mBirthSpeed);
-				if (lLifeTime > 1) {
-					lParticleProperty.setLifeTime(1);
+				if (lParticleProperty.getLifeTime() > 0) {
+					lParticleProperty.setLifeTime(0);
 				}
 			}
 			else if (mParticleGenerationTic == 0) {
