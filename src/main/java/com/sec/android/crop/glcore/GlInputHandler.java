@@ -241,6 +241,14 @@ class GlInputHandler {
 	public void setRootView(GlRootView rootView)
 	{
 		this.rootView = rootView;
+		if (rootView != null && pendingChildren != null)
+		{
+			for (GlNode node : pendingChildren)
+			{
+				rootView.addNode(node);
+			}
+			pendingChildren = null;
+		}
 	}
 
 	/**
