@@ -343,6 +343,11 @@ class GlNode {
 		if (node.parent != null)
 		{
 			node.parent.removeChildInternal(node);
+			// the node moves here, so it is taken back out from under the root node
+			if (node.parent != null)
+			{
+				node.parent.removeChild(node);
+			}
 		}
 		if (children == null)
 		{
