@@ -183,7 +183,7 @@ public class GlRootView extends GLSurfaceView implements GLSurfaceView.Renderer,
             }
 
             Rect rect = this.scissorStack[this.scissorCount - 1];
-            this.gl.glScissor(rect.left, rect.top, rect.right, rect.bottom);
+            this.gl.glScissor(rect.left, rect.top, rect.width(), rect.height());
         }
 
         public void setBlendMode(int mode) {
@@ -205,7 +205,7 @@ public class GlRootView extends GLSurfaceView implements GLSurfaceView.Renderer,
             int i = this.scissorCount;
             this.scissorCount = i + 1;
             rectArr[i] = rect;
-            this.gl.glScissor(rect.left, rect.top, rect.right, rect.bottom);
+            this.gl.glScissor(rect.left, rect.top, rect.width(), rect.height());
         }
     }
 
@@ -1183,9 +1183,9 @@ public class GlRootView extends GLSurfaceView implements GLSurfaceView.Renderer,
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = false;
         // Key codes 168 and 169 (zoom in and zoom out) skip the render lock while in mode 1. The
-        // unlock repeats the same test, so lock and unlock stay paired only while renderLogic
-        // keeps its value during the call.
-        if (isKeyAllowed(keyCode)) {
+        // decision is taken once, so the unlock always matches the lock.
+        boolean locked = isKeyAllowed(keyCode);
+        if (locked) {
             this.renderLock.lock();
         }
 
@@ -1202,7 +1202,7 @@ public class GlRootView extends GLSurfaceView implements GLSurfaceView.Renderer,
                 handled = super.onKeyDown(keyCode, event);
             }
         } finally {
-            if (isKeyAllowed(keyCode)) {
+            if (locked) {
                 this.renderLock.unlock();
             }
         }
