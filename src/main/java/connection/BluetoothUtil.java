@@ -26,7 +26,8 @@ public class BluetoothUtil {
 	
 	public static boolean isBluetoothOn(){
 		boolean isBluetoothOn = false;
-		if(BluetoothAdapter.getDefaultAdapter().getState() == BluetoothAdapter.STATE_ON){
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		if(adapter != null && adapter.getState() == BluetoothAdapter.STATE_ON){
 			isBluetoothOn = true;
 		}
 		ConnectionLog.logInfo("BluetoothUtil", "isBluetoothOn : "+isBluetoothOn);
