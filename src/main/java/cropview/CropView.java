@@ -116,7 +116,7 @@ public class CropView extends Layer {
             return null;
         } else {
             RectF bounds = this.cropRegion.cropBounds;
-            return new RectF(bounds.left * (float)this.imageWidth, bounds.top * (float)this.imageHeight, bounds.right * (float)this.imageWidth, bounds.bottom * (float)(this.imageHeight - 2));
+            return new RectF(bounds.left * (float)this.imageWidth, bounds.top * (float)this.imageHeight, bounds.right * (float)this.imageWidth, bounds.bottom * (float)this.imageHeight);
         }
     }
 
