@@ -124,7 +124,7 @@ public class ApplicationSession extends BaseSessionManager {
                 existListener.onConnected(reqSession.getSessionId());
                 return true;
             } else {
-                closeSession(reqSession.getSessionId());
+                closeSession(packageName);
                 Log.w("[CynoZa]", "CynoZaApplicationSession >> session listener was not found.");
             }
         }
