@@ -128,7 +128,7 @@ public class DeviceSession extends BaseSessionManager {
 
                         // A session without a listener is closed first, so the session created
                         // below replaces it.
-                        closeSession3(session.getSessionId());
+                        closeSession3(deviceId);
                         Log.w("[CynoZa]", "CynoZaDeviceSession >> session listener was not found.");
                     }
 
