@@ -90,7 +90,7 @@ public class LaunchHelper {
             switch(nStoreType) {
                 case -1:
                 default:
-                    break;
+                    return;
                 case 0:
                     intent.setComponent(new ComponentName("com.sec.android.app.samsungapps", "com.sec.android.app.samsungapps.Main"));
                     intent.setPackage("com.sec.android.app.samsungapps");
@@ -233,6 +233,7 @@ public class LaunchHelper {
                     // Disabled app: the user is sent to its system app-info screen.
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent.setData(Uri.parse("package:com.sec.android.app.shealth"));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
             } else {
