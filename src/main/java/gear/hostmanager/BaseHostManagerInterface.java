@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.IBinder;
 import android.os.RemoteException;
 
@@ -36,6 +37,7 @@ public abstract class BaseHostManagerInterface {
 	protected HostManagerInterface2 hostManager;
 	protected String packageName;
 	protected Context appContext;
+	private final Handler callbackHandler = new Handler(Looper.getMainLooper());
 
 	/**
 	 * Static, so it is shared by every instance. Holds the type from the last
@@ -99,9 +101,9 @@ public abstract class BaseHostManagerInterface {
 			packageListener.onConnected();
 		}
 
-		// new Handler() uses the calling thread's Looper. This method runs from a runnable posted
-		// in onServiceConnected, so the work lands on the main thread.
-		new Handler().postDelayed(new Runnable() {
+		// callbackHandler uses the main Looper, where onServiceConnected also runs, so the work
+		// lands on the main thread. disconnect cancels what has not run yet.
+		callbackHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (backgroundListener != null) {
@@ -110,7 +112,7 @@ public abstract class BaseHostManagerInterface {
 			}
 		}, 80);
 
-		new Handler().postDelayed(new Runnable() {
+		callbackHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (readyListener != null) {
@@ -119,7 +121,7 @@ public abstract class BaseHostManagerInterface {
 			}
 		}, 240);
 
-		new Handler().postDelayed(new Runnable() {
+		callbackHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (statusListener != null) {
@@ -128,7 +130,7 @@ public abstract class BaseHostManagerInterface {
 			}
 		}, 320);
 
-		new Handler().postDelayed(new Runnable() {
+		callbackHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (delayedListener != null) {
@@ -137,7 +139,7 @@ public abstract class BaseHostManagerInterface {
 			}
 		}, 500);
 
-		new Handler().postDelayed(new Runnable() {
+		callbackHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (listeners != null) {
@@ -192,7 +194,7 @@ public abstract class BaseHostManagerInterface {
 			appContext = context.getApplicationContext();
 			Intent sIntent = new Intent("com.samsung.android.hostmanager.service.IUHostManager");
 			sIntent.setPackage(context.getPackageName());
-			context.bindService(sIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+			appContext.bindService(sIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 		} else {
 			Logger.error(logTag, "init()::context is null");
 		}
@@ -204,7 +206,7 @@ public abstract class BaseHostManagerInterface {
 	 */
 	private void unbindHostService(Context context) {
 		try {
-			context.unbindService(serviceConnection);
+			(appContext != null ? appContext : context).unbindService(serviceConnection);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
@@ -219,6 +221,7 @@ public abstract class BaseHostManagerInterface {
 	 * last.
 	 */
 	public void disconnect(Context context) {
+		callbackHandler.removeCallbacksAndMessages(null);
 		unbindHostService(context);
 		unregisterListener2();
 		hostManager = null;
@@ -249,8 +252,7 @@ public abstract class BaseHostManagerInterface {
 
 			// startCallingListeners runs 2000 ms after the binder arrives.
 			long delayTime = 2000;
-			Handler handler = new Handler();
-			handler.postDelayed(new Runnable(){
+			callbackHandler.postDelayed(new Runnable(){
 				@Override
 				public void run() {
 					startCallingListeners();
@@ -296,10 +298,10 @@ public abstract class BaseHostManagerInterface {
 		boolean result = false;
 		try {
 			Logger.info(logTag,"IU::registerListenerByPackageName() listener = " + listener);
-			Logger.info(logTag,"IU::registerListenerByPackageName() PacageName = "+ packageName);
+			Logger.info(logTag,"IU::registerListenerByPackageName() PacageName = "+ packageName2);
 
 			if (hostManager != null)
-				result = hostManager.registerListener(packageName, listener);
+				result = hostManager.registerListener(packageName2, listener);
 
 		} catch (RemoteException e) {
 			Logger.info(logTag,"IU::onServiceConnected() Exception!!");
