@@ -35,7 +35,7 @@ public class PacketParser extends Thread {
 	public static final int DATA_AVAILABLE = 0;
 	private final BufferStream mBuffer = new BufferStream();
 
-	private Handler mHandler = null;
+	private volatile Handler mHandler = null;
 
 	public PacketParser() {
 	}
@@ -286,16 +286,23 @@ public class PacketParser extends Thread {
 
         List<QuickSettingsOrderList> ql = new ArrayList<QuickSettingsOrderList>();
 
+		final List<QuickSettingsSetup> setupList = QuickSettingsUtils.getBaseQuickSettingsList();
+
         int currentIndex = index;
 
 		for (int i = 0; i < numOfApp; i++) {
-            // Entries are only checked and logged. A bad tag still returns before the order is
-            // committed.
+            // Entries are checked, logged and added to the order list. A bad tag still returns
+            // before the order is committed.
             if (data[currentIndex++] == 0x03) {
 				final byte appID = data[currentIndex++];
 				if (data[currentIndex++] == 0x02) {
 					final byte appOrder = data[currentIndex++];
 					QSLog.d(TAG, "Index = " + i + "(app_ID,app_Order) = " + appID + "," + appOrder);
+					for (final QuickSettingsSetup QSSetup : setupList) {
+						if (appID == Integer.parseInt(QSSetup.getmAppID()) && appOrder != -1) {
+							ql.add(new QuickSettingsOrderList(String.valueOf(appID), QSSetup.getmAppName(), appOrder, 1));
+						}
+					}
 				} else {
 					QSLog.d(TAG, "Mis-matched format => Unable to parse data");
 					return;
