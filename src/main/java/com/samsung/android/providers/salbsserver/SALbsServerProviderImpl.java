@@ -353,7 +353,7 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
                 Log.i(TAG, "req. location");
                 toastMsg("req. location");
                 msg.what = 1;
-                msg.obj = data;
+                msg.obj = mdata_arr;
                 msg.arg1 = (int) mdata_arr[5]; //method;
                 msg.arg2 = (int) mdata_arr[3]; //type;
             } else if (mdata_arr[0] == (byte) 0x82) {
@@ -369,7 +369,7 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
                 Log.i(TAG, "req. exercise info");
                 toastMsg("req. exercise info");
                 msg.what = 7;
-                msg.obj = data;
+                msg.obj = mdata_arr;
                 msg.arg1 = (int) mdata_arr[5];
                 msg.arg2 = (int) mdata_arr[3];
             } else if (mdata_arr[0] == (byte) 0x84) {
@@ -1485,7 +1485,7 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
                     ioException.printStackTrace();
                     // the peer agent is no longer valid: search for peers again
 
-                    if (ioException.getMessage().contains("Send Message Failed - Peer Agent is invalid!")) {
+                    if (ioException.getMessage() != null && ioException.getMessage().contains("Send Message Failed - Peer Agent is invalid!")) {
                         findPeerAgents();
                         mPeerAgent = null;
                     }
