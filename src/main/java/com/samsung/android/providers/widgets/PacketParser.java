@@ -268,7 +268,7 @@ public class PacketParser extends Thread
                 }
             }
 
-            // Uses mDeviceId as last set by receivePacket.
+            // Uses mDeviceId of the packet being parsed.
             SetupManager mDeviceInfo = ManagerUtils.getSetupMgr(mDeviceId);
             SafeLog.logDebug(TAG, "startSetAppsOrderSetup() setupmgr = " + mDeviceInfo
                     + ", deviceID = " + mDeviceId);
@@ -450,8 +450,7 @@ public class PacketParser extends Thread
      */
     public void receivePacket(final byte[] dataInfo, final String deviceID)
     {
-        mDeviceId = deviceID;
-        SafeLog.logDebug(TAG, "receivePacket deviceID = " + mDeviceId);
+        SafeLog.logDebug(TAG, "receivePacket deviceID = " + deviceID);
 
         WidgetsLog.d(TAG, "received data of len: " + dataInfo.length);
 
@@ -461,6 +460,7 @@ public class PacketParser extends Thread
         if(handler != null) {
             final Message msg = handler.obtainMessage(DATA_AVAILABLE);
             msg.obj = dataInfo;
+            msg.getData().putString("deviceId", deviceID);
             handler.sendMessage(msg);
         }
     }
@@ -486,6 +486,7 @@ public class PacketParser extends Thread
                         switch (message.what)
                         {
                         case DATA_AVAILABLE:
+                            mDeviceId = message.getData().getString("deviceId");
                             parseData((byte[]) message.obj);
                             break;
 
