@@ -388,7 +388,7 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
 					// A send that fails because the peer is no longer valid drops the cached peer
 					// and starts a new search. onFindPeerAgentsResponse sets mPeerAgent again when
 					// a peer is found.
-					if(e.getMessage().contains("Send Message Failed - Peer Agent is invalid!")) {
+					if(e.getMessage() != null && e.getMessage().contains("Send Message Failed - Peer Agent is invalid!")) {
 						findPeerAgents();
 						mPeerAgent = null;
 					}

@@ -169,12 +169,9 @@ public class FMDLog {
         }
     }
 
-    /**
-     * Logs at debug level, not verbose, unlike v(tag, message).
-     */
     public static void v(String tag, String message, Throwable ex) {
         if (DEV_MODE) {
-            Log.d(TAG, tag + "." + message, ex);
+            Log.v(TAG, tag + "." + message, ex);
         }
     }
 

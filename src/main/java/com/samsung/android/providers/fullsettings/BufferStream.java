@@ -70,12 +70,12 @@ public class BufferStream {
     }
 
     /**
-     * dataLen is decremented before reading, so after a 10-byte chunk this reads 9 bytes. The next
-     * call reads 8 bytes.
+     * Reads one byte fewer than the last queued chunk, so after a 10-byte chunk this reads 9 bytes,
+     * and so does the next call.
      */
     public byte[] readByte() throws InterruptedException {
-        dataLen--;
-        return this.readByte(dataLen);
+        int len = dataLen - 1;
+        return this.readByte(len);
     }
 
     /**

@@ -232,7 +232,7 @@ public class FullSettingLog {
     }
 
     public static void v(String clsName, String msg, Throwable tr){
-        Log.d(TAG, clsName + "." + msg, tr);
+        Log.v(TAG, clsName + "." + msg, tr);
     }
 
     public static void w(String clsName, String msg) {

@@ -119,17 +119,16 @@ public class PacketParser extends Thread {
     }
 
     /**
-     * Packets that arrive before run() has created mHandler are dropped without notice. parseData
-     * reads mDeviceId when the message is handled, so it always sees the id from the most recent
-     * call.
+     * Packets that arrive before run() has created mHandler are dropped without notice. Each
+     * message carries its device id, which is set into mDeviceId just before parseData runs.
      */
     public void receivePacket(byte[] packet, String deviceId) {
-        mDeviceId = deviceId;
         FullSettingLog.d(TAG, "received data of len: " + packet.length);
         Handler handler = mHandler;
         if (handler != null) {
             Message msg = handler.obtainMessage(DATA_AVAILABLE);
             msg.obj = packet;
+            msg.getData().putString("deviceId", deviceId);
             handler.sendMessage(msg);
         }
     }
@@ -150,6 +149,7 @@ public class PacketParser extends Thread {
                     try {
                         switch (msg.what) {
                             case DATA_AVAILABLE:
+                                mDeviceId = msg.getData().getString("deviceId");
                                 parseData((byte[]) msg.obj);
                                 break;
                             default:

@@ -76,12 +76,12 @@ public class BufferStream {
 
     /**
      * Reads one byte fewer than the last queued array. After queuing 5 bytes, successive calls
-     * read 4, then 3. When dataLen is 0 this asks for -1 bytes and throws
+     * read 4 each. When dataLen is 0 this asks for -1 bytes and throws
      * NegativeArraySizeException.
      */
     public byte[] readByte() throws InterruptedException {
-        dataLen --;
-        return readByte(dataLen);
+        int len = dataLen - 1;
+        return readByte(len);
     }
 
     /**

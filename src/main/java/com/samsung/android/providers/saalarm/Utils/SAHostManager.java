@@ -41,7 +41,6 @@ public class SAHostManager {
         public void onServiceDisconnected(ComponentName name) {
             ALog.d(TAG, "IU ServiceConnection onServiceDisconnected()");
             mIUHostManager = null;
-            mIsIUBounded = false;
             setIsHostManagerConnected(false);
         }
     };
@@ -60,7 +59,6 @@ public class SAHostManager {
         public void onServiceDisconnected(ComponentName name) {
             ALog.d(TAG, "IC ServiceConnection onServiceDisconnected()");
             mICHostManager = null;
-            mIsICBounded = false;
             setIsHostManagerConnected(false);
         }
     };

@@ -2,6 +2,7 @@ package com.samsung.android.providers.samusic.message;
 
 import android.media.MediaMetadata;
 import android.media.session.PlaybackState;
+import android.os.SystemClock;
 
 import com.samsung.android.providers.samusic.data.app.SMediaAppResponseData;
 import com.samsung.android.providers.samusic.data.device.SMediaCapabilityFeatureData;
@@ -28,12 +29,20 @@ public final class SMediaMessageUtils {
 
     /**
      * Neither argument may be null. An absent DURATION gives 0, as MediaMetadata.getLong does for
-     * missing keys. Position is the last reported value, not adjusted for elapsed time.
+     * missing keys. While playing, the last reported position is advanced by the time played
+     * since that report.
      */
     public final SMediaInfoData makeMediaInfo(MediaMetadata metadata, PlaybackState playbackState) {
         int state = playbackState.getState();
         long duration = metadata.getLong("android.media.metadata.DURATION");
         long position = playbackState.getPosition();
+        long lastUpdate = playbackState.getLastPositionUpdateTime();
+        if (state == PlaybackState.STATE_PLAYING && lastUpdate > 0) {
+            position += (long) ((SystemClock.elapsedRealtime() - lastUpdate) * playbackState.getPlaybackSpeed());
+            if (duration > 0 && position > duration) {
+                position = duration;
+            }
+        }
         String title = metadata.getString("android.media.metadata.TITLE");
         String titleText = this.stringForJSON(title);
         String artist = this.artistForJSON(metadata);
