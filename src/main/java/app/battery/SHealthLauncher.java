@@ -330,6 +330,10 @@ public class SHealthLauncher {
         }
         ShealthUpdateUtil shealthUpdateUtil = new ShealthUpdateUtil(context);
         // Unlike the settings launch, a failure to start the store activity is not caught here.
-        context.startActivity(shealthUpdateUtil.getIntent(shealthUpdateUtil.getInstalledStore(0)));
+        int storeType = shealthUpdateUtil.getInstalledStore(0);
+        if (storeType < 0) {
+            return;
+        }
+        context.startActivity(shealthUpdateUtil.getIntent(storeType));
     }
 }

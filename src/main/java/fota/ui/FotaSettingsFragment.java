@@ -501,6 +501,7 @@ public class FotaSettingsFragment extends BaseFragment implements DialogEventLis
             }
         }
         this.swVersionContent.setText(String.format(getResources().getString(R.string.download_update_manually_software_version), new Object[]{version}));
+        this.swVersionContent.setVisibility(0);
     }
 
     /**

@@ -34,7 +34,7 @@ public class DirLog {
 
     public static void v(String className, String msg, Throwable tr) {
         msg = filter(msg);
-        Log.d(TAG, className + "." + msg, tr);
+        Log.v(TAG, className + "." + msg, tr);
     }
 
     public static void d(String className, String msg) {

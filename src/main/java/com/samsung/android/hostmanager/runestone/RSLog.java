@@ -43,7 +43,7 @@ public class RSLog {
 	public static void v(String className, String msg, Throwable tr) {
 		String msgtoprint = className + "." + filter(msg);
 		if (DEV_MODE) {
-			Log.d(TAG, msgtoprint, tr);
+			Log.v(TAG, msgtoprint, tr);
 		}
 	}
 

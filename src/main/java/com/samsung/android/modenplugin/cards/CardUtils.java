@@ -216,7 +216,11 @@ public class CardUtils {
             return;
         }
         ShealthUpdateUtil shealthUpdateUtil = new ShealthUpdateUtil(context);
-        context.startActivity(shealthUpdateUtil.getIntent(shealthUpdateUtil.getInstalledStore(0)));
+        int storeType = shealthUpdateUtil.getInstalledStore(0);
+        if (storeType < 0) {
+            return;
+        }
+        context.startActivity(shealthUpdateUtil.getIntent(storeType));
     }
 
     /**

@@ -535,7 +535,8 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
 
     public static boolean isBluetoothOn() {
         boolean isBtEnabled = false;
-        if (BluetoothAdapter.STATE_ON == BluetoothAdapter.getDefaultAdapter().getState()) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter != null && BluetoothAdapter.STATE_ON == adapter.getState()) {
             isBtEnabled = true;
         } else {
             isBtEnabled = false;

@@ -215,6 +215,9 @@ public class ActionBarHelper {
         if (mUpButton == null) {
             return;
         }
+        if (mUpButtonLayout != null) {
+            mUpButtonLayout.setVisibility(View.VISIBLE);
+        }
         mUpButton.setVisibility(View.VISIBLE);
         mUpButton.setBackground(null);
         mUpButton.setImageResource(id);
