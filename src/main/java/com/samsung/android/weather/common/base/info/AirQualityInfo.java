@@ -54,7 +54,7 @@ public class AirQualityInfo implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
@@ -152,7 +152,7 @@ public class AirQualityInfo implements Parcelable {
 
         @Override
         public int describeContents() {
-            return hashCode();
+            return 0;
         }
 
         @Override

@@ -25,6 +25,9 @@ class TWCRefreshAdapter extends BaseRefreshAdapter {
         }
         DBRetriever dbRetriever = DBRetriever.getInstance(mContext);
         for (WeatherInfo baseInfo : baseInfos) {
+            if (baseInfo == null || baseInfo.getKey() == null) {
+                continue;
+            }
             if (!isAvailableKey(baseInfo.getKey())) {
                 dbRetriever.removeCity(baseInfo.getKey());
                 continue;
