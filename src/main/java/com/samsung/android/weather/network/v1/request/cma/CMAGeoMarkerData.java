@@ -37,7 +37,7 @@ public class CMAGeoMarkerData extends AbsCMARequestHelper<WeatherInfo> {
     @Override
     public String getUrl(UrlC.Builder builder) {
         builder.setHost(HOST_FOR_GEO);
-        builder.setProtocol("http");
+        builder.setProtocol("https");
         builder.appendMethod("ag9/");
         BigDecimal lat = new BigDecimal(mLat);
         lat = lat.setScale(5, RoundingMode.HALF_DOWN);

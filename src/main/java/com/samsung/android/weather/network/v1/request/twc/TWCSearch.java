@@ -36,7 +36,9 @@ public class TWCSearch extends AbsTWCRequestHelper<List<SearchInfo>> {
         TWCSearchGSon gSon = (TWCSearchGSon)new JsonParser<TWCSearchGSon>() {
         }.fromJson(response);
         List<SearchInfo> result = new ArrayList();
-        TWCParser.getSearch(getAppContext(), result, gSon.getTWCLocationGSon());
+        if (gSon != null) {
+            TWCParser.getSearch(getAppContext(), result, gSon.getTWCLocationGSon());
+        }
         setStatusCode(statusCode);
         setHeader(headers);
         setResult(result);

@@ -39,7 +39,10 @@ public class WCNGeoMarkerData extends AbsWCNRequestHelper<WeatherInfo> {
             gsons.add(new JsonParser<WCNCommonLocalGSon>() {
             }.fromJson(response));
         }
-        // Only the first entry is used.
+        // Only the first entry is used. An empty array leaves no result.
+        if (gsons.isEmpty()) {
+            return;
+        }
         WCNParser.getMarkerData(info, (WCNCommonLocalGSon) gsons.get(0));
         setStatusCode(statusCode);
         setHeader(headers);

@@ -67,8 +67,11 @@ public class WJPGeoMarkerData extends AbsWJPRequestHelper<WeatherInfo> {
         List<WJPCommonLocalGSon> dataList = localParser.fromJson(response);
 
         WeatherInfo ret = new WeatherInfo();
-        // Only the first search match is used, and the response array must hold at least one
-        // entry. Unlike WJPGeoPosition, the server's coordinates are kept.
+        // Only the first search match is used, and an empty response array leaves no result.
+        // Unlike WJPGeoPosition, the server's coordinates are kept.
+        if (dataList.isEmpty()) {
+            return;
+        }
         WJPParser.getGeoPosition(ret, dataList.get(0));
 
         setStatusCode(status);

@@ -63,7 +63,10 @@ public class WJPGeoPosition extends AbsWJPRequestHelper<WeatherInfo> {
         List<WJPCommonLocalGSon> dataList = localParser.fromJson(response);
 
         WeatherInfo ret = new WeatherInfo();
-        // The response array must hold at least one entry, and only the first match is used.
+        // Only the first match is used. An empty response array leaves no result.
+        if (dataList.isEmpty()) {
+            return;
+        }
         WJPParser.getGeoPosition(ret, dataList.get(0));
         setStatusCode(status);
         setHeader(header);

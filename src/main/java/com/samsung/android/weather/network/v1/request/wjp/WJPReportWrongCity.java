@@ -47,6 +47,7 @@ public class WJPReportWrongCity extends AbsWJPRequestHelper<List<ReportWrongCity
     public String getUrl(UrlC.Builder builder) {
         // The protocol is set explicitly rather than left to the builder default.
         builder.setProtocol("https");
+        builder.setPort(SSL_PORT);
         builder.setHost("weathernews.jp");
         builder.appendMethod("api/wrongcity.cgi");
         builder.appendParam("lat", mLatitude);

@@ -55,8 +55,10 @@ public class WNIGeoMarkerData extends AbsWNIRequestHelper<WeatherInfo> {
         }.fromJson(result);
         WeatherInfo weather = new WeatherInfo();
 
-        // Only the first entry is used. An empty array makes get(0) throw
-        // IndexOutOfBoundsException.
+        // Only the first entry is used. An empty array leaves no result.
+        if (localList.isEmpty()) {
+            return;
+        }
         WNICommonLocalGSon geoPosition = localList.get(0);
         WNIParser.getGeoPosition(weather, geoPosition);
 

@@ -56,7 +56,10 @@ public class WNIGeoPosition extends AbsWNIRequestHelper<WeatherInfo> {
         WeatherInfo weather = new WeatherInfo();
 
 
-        // Only the first match is used. An empty response array throws here.
+        // Only the first match is used. An empty response array leaves no result.
+        if (localList.isEmpty()) {
+            return;
+        }
         WNICommonLocalGSon geoPosition = localList.get(0);
         WNIParser.getGeoPosition(weather, geoPosition);
 
