@@ -409,9 +409,6 @@ public class WCNParser {
             addDailyForecastItem(calendar, info, daily, data);
         }
 
-        // The last day is added once more for the following date.
-        addDailyForecastItem(calendar, info, daily, data);
-
         // With life index data, the day and night probabilities come from the first day's separate
         // pop_day and pop_night. Otherwise both take that day's single pop value.
         if(info.hasLifeIndex()) {
@@ -506,11 +503,10 @@ public class WCNParser {
 
         info.setTimeZone(ParserUtil.getTimeZone(ParserUtil.getEpochTimeOffset(data.getCurrentGmtOffset())));
 
-        // Stays 3 when the detail block is absent. When the block is present, both sunrise and
-        // sunset must be non-null.
+        // Stays 3 when the detail block, or its sunrise or sunset, is absent.
         int isDayOrNight = 3;
         WCNCategoryGSon detailInfo = data.getDetailinfo();
-        if(detailInfo != null) {
+        if(detailInfo != null && detailInfo.getSunrise() != null && detailInfo.getSunset() != null) {
             // Day or night is judged against the device clock, not the observation time.
             long sunRise = ParserUtil.getEpochTime("HH:mm", detailInfo.getSunrise().getValue(), info.getTimeZone());
             long sunSet = ParserUtil.getEpochTime("HH:mm", detailInfo.getSunset().getValue(), info.getTimeZone());
@@ -572,10 +568,14 @@ public class WCNParser {
 
         WCNCategoryGSon detailInfo = data.getDetailinfo();
         if(detailInfo!=null) {
-            info.setSunRiseTime(ParserUtil.getEpochTime("HH:mm", detailInfo.getSunrise().getValue(),
-                    info.getTimeZone()));
-            info.setSunSetTime(ParserUtil.getEpochTime("HH:mm", detailInfo.getSunset().getValue(),
-                    info.getTimeZone()));
+            if(detailInfo.getSunrise()!=null) {
+                info.setSunRiseTime(ParserUtil.getEpochTime("HH:mm", detailInfo.getSunrise().getValue(),
+                        info.getTimeZone()));
+            }
+            if(detailInfo.getSunset()!=null) {
+                info.setSunSetTime(ParserUtil.getEpochTime("HH:mm", detailInfo.getSunset().getValue(),
+                        info.getTimeZone()));
+            }
         }
 
         info.setIsDayOrNight(3);

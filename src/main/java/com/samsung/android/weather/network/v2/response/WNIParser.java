@@ -581,8 +581,12 @@ public class WNIParser {
         appInfo.setUpdateTime(System.currentTimeMillis());
         WNICategoryGSon detailinfo = gSon.getDetailinfo();
         if (detailinfo != null) {
-            appInfo.setSunRiseTime(ParserUtil.getEpochTime("HH:mm", detailinfo.getSunrise().getValue(), appInfo.getTimeZone()));
-            appInfo.setSunSetTime(ParserUtil.getEpochTime("HH:mm", detailinfo.getSunset().getValue(), appInfo.getTimeZone()));
+            if (detailinfo.getSunrise() != null) {
+                appInfo.setSunRiseTime(ParserUtil.getEpochTime("HH:mm", detailinfo.getSunrise().getValue(), appInfo.getTimeZone()));
+            }
+            if (detailinfo.getSunset() != null) {
+                appInfo.setSunSetTime(ParserUtil.getEpochTime("HH:mm", detailinfo.getSunset().getValue(), appInfo.getTimeZone()));
+            }
         }
         // Fixed at 3 here whatever the sunrise and sunset are, while the brief lists compute 1 or
         // 2.
@@ -659,7 +663,7 @@ public class WNIParser {
             WNICategoryGSon detailinfo = gSon.getDetailinfo();
             // Uses the detailinfo sunrise and sunset when present. Otherwise getDayOrNight
             // decides: "D" gives 1, and any other value, including null, gives 2.
-            brief.setIsDayOrNight(detailinfo != null ? Util.checkDayOrNight(now,
+            brief.setIsDayOrNight(detailinfo != null && detailinfo.getSunrise() != null && detailinfo.getSunset() != null ? Util.checkDayOrNight(now,
                     ParserUtil.getEpochTime("HH:mm", detailinfo.getSunrise().getValue(), timeZone),
                     ParserUtil.getEpochTime("HH:mm", detailinfo.getSunset().getValue(), timeZone)) : "D".equals(gSon.getDayOrNight()) ? 1 : 2);
 

@@ -32,11 +32,11 @@ public class WcnRetrofitServiceFactory {
     /**
      * Assigned once and never reset, so it stays fixed for the life of the class.
      */
-    private static OkHttpClient smOkHttpClient = null;
+    private static volatile OkHttpClient smOkHttpClient = null;
 
     /**
-     * Only the first call's proxy takes effect. Later calls return the cached client whatever
-     * proxy they pass.
+     * Only the first call builds the client. A later call with another proxy gets a copy of it
+     * that uses that proxy.
      */
     private static OkHttpClient buildOkHttpClient(Proxy proxy) {
         if (smOkHttpClient == null) {
@@ -56,7 +56,8 @@ public class WcnRetrofitServiceFactory {
                 }
             }
         }
-        return smOkHttpClient;
+        final OkHttpClient client = smOkHttpClient;
+        return client.proxy() == proxy ? client : client.newBuilder().proxy(proxy).build();
     }
 
     /**

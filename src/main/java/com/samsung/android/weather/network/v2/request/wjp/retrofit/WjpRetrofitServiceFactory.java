@@ -29,11 +29,11 @@ public class WjpRetrofitServiceFactory {
     private static AbstractMap.SimpleEntry<String, String> WJP_VERSION = new AbstractMap.SimpleEntry<>("ver", "3");
     private static AbstractMap.SimpleEntry<String, String> WJP_APP_ID = new AbstractMap.SimpleEntry<>("APP_ID", "");
 
-    private static OkHttpClient smOkHttpClient = null;
+    private static volatile OkHttpClient smOkHttpClient = null;
 
     /**
-     * Only the first call's proxy takes effect. Later calls return the cached client whatever
-     * proxy they pass.
+     * Only the first call builds the client. A later call with another proxy gets a copy of it
+     * that uses that proxy.
      */
     private static OkHttpClient buildOkHttpClient(Proxy proxy) {
         if (smOkHttpClient == null) {
@@ -53,7 +53,8 @@ public class WjpRetrofitServiceFactory {
                 }
             }
         }
-        return smOkHttpClient;
+        final OkHttpClient client = smOkHttpClient;
+        return client.proxy() == proxy ? client : client.newBuilder().proxy(proxy).build();
     }
 
     /**
