@@ -108,4 +108,25 @@ public class LaunchHelperTest {
         assertEquals("com.sec.android.app.samsungapps.Main", samsungStore.getComponent().getClassName());
         assertEquals(HEALTH, samsungStore.getStringExtra("GUID"));
     }
+
+    @Test
+    public void disabledHealthAppOpensItsSettingsFromTheApplication() {
+        install(HEALTH, 4700000, false);
+        CardUtils.launchShealth(app);
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals("package:" + HEALTH, settings.getDataString());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, settings.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    @Test
+    public void noHealthAppAndNoStoreStartsNothing() {
+        CardUtils.launchShealth(screen);
+        assertNull(shadowOf(screen).peekNextStartedActivity());
+    }
+
+    @Test
+    public void cardWithNoHealthAppAndNoStoreStartsNothing() {
+        CardUtils.launchSHealthOrStore(screen);
+        assertNull(shadowOf(screen).peekNextStartedActivity());
+    }
 }

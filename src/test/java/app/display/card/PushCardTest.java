@@ -422,4 +422,28 @@ public class PushCardTest {
             db.close();
         }
     }
+
+    @Test
+    public void webPopupIsReportedShownOnceThoughItsPageLoadsAnother() throws Exception {
+        resource = zip("txt/text.txt", "{\"en_US\":{\"pop\":{\"web\":\"https://shop.example/\",\"btn1\":{\"text\":\"Open\","
+                + "\"action\":[{\"type\":\"url\",\"url\":\"https://shop.example/\"}]}}}}");
+        deliver(appData("w1", "passive", card().put("marketingType", "2").put("st", "{\"pop\":4}")));
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).turnScreenOn(false);
+        fire(alarm("w1", "display"));
+        Intent popup = shadowOf(app).getNextStartedActivity();
+        PpmtPopupActivity screen = Robolectric.buildActivity(PpmtPopupActivity.class, popup).setup().get();
+
+        // the page loads, then redirects to another, which loads too
+        android.webkit.WebView web = screen.findViewById(R.id.ppmt_pop_webview);
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageFinished(web, "https://shop.example/");
+        client.onPageFinished(web, "https://shop.example/sale");
+        int shown = 0;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if ("display_success".equals(sent.getStringExtra("display_result"))) {
+                shown++;
+            }
+        }
+        assertEquals(1, shown);
+    }
 }

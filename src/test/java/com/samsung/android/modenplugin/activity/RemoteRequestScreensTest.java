@@ -117,4 +117,18 @@ public class RemoteRequestScreensTest {
         screen.findViewById(R.id.next_button_layout).performClick();
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void remoteLaunchClosedBeforeTheHostManagerAnswersLaunchesNothing() {
+        System.setProperty("robolectric.bindRealServices", "true");
+        com.samsung.android.modenplugin.HostManagerInterface.getInstance().disconnect(app);   // the screen binds it
+        install("com.example.companion", "com.example.companion.Main");
+        Intent request = new Intent().putExtra("device_id", "AA:BB").putExtra("host_package_name", "com.example.companion")
+                .putExtra("host_class_name", "com.example.companion.Main").putExtra("remote_app_id", "watchapp");
+        var screen = Robolectric.buildActivity(CommonSendingIntentActivity.class, request).setup();
+        shadowOf(Looper.getMainLooper()).idle();   // bound: the launch waits for the connected callbacks
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
 }

@@ -64,4 +64,20 @@ public class QSSAPServiceTest {
         assertNull(SAStandInWatch.getAgent(QSSAPService.class.getName()));
         assertNull(SAStandInWatch.getAgent(QuickMessagesSAPService.class.getName()));
     }
+
+    @Test
+    public void orderSetOnTheWatchReplacesTheStoredOrder() throws Exception {
+        Watch.connectAndHandshake("SM-R370");
+        QSSAPService agent = Watch.agent(QSSAPService.class);
+        Watch.sentUntil(agent, m -> m.length == 1 && m[0] == 0);
+        SetupManager setup = ManagerUtils.getSetupMgr(SAStandInWatch.ADDRESS);
+        TestWatch.parserReady(agent);
+        Watch.send(agent, new byte[] {0, 1, 2, 3, 1, 2, 1, 3, 3, 2, 2});
+        assertTrue(Watch.await(() -> setup.getQuickSettingsOrder().size() == 2));
+
+        // the watch swaps the two: Brightness (3) first, Do not disturb (1) second
+        Watch.send(agent, new byte[] {1, 1, 2, 3, 1, 2, 2, 3, 3, 2, 1});
+        assertTrue(Watch.await(() -> setup.getQuickSettingsOrder().size() == 2
+                && setup.getQuickSettingsOrder().stream().anyMatch(o -> "1".equals(o.getappID()) && o.getOrder() == 2)));
+    }
 }

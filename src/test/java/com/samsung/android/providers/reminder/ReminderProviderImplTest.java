@@ -154,4 +154,25 @@ public class ReminderProviderImplTest {
         assertTrue(ReminderApp.calls.toString(), ReminderApp.calls.contains(
                 "gear-method-command gear-update-connection-info " + SAStandInWatch.ADDRESS));
     }
+
+    /** A reminder app whose provider answers no call with a bundle. */
+    public static class SilentReminderApp extends ReminderApp {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            super.call(method, arg, extras);
+            return null;
+        }
+    }
+
+    @Test
+    public void dismissalReachesAReminderAppThatAnswersNoBundle() throws Exception {
+        installReminderApp(140504002L);
+        Robolectric.setupContentProvider(SilentReminderApp.class, REMINDER);
+        Watch.connectAndHandshake("SM-R370");
+        ReminderProviderImpl agent = Watch.agent(ReminderProviderImpl.class);
+
+        Watch.send(agent, ReminderPacketConstructor.getRequestPacket((byte) 2, 7));
+        JSONObject dismissed = new JSONObject(lastToReminderApp().getStringExtra("received_data"));
+        assertEquals(7, dismissed.getInt("notification_id"));
+    }
 }

@@ -72,4 +72,20 @@ public class SAAlarmProviderImplTest {
         Watch.send(agent, watchAction((short) 7));      // unknown action: nothing
         assertEquals(2, sent(CLOCK + "ALARM_STOP").size());
     }
+
+    @Test
+    public void palmDownMutesOnceWhenTheAlertIsAnnouncedTwice() {
+        Watch.freshProcess();
+        Watch.app().sendBroadcast(new Intent(CLOCK + "ALARM_STARTED_IN_ALERT").putExtra("alertAlarmID", 5));
+        Watch.idle();
+        SAAlarmProviderImpl agent = Watch.agent(SAAlarmProviderImpl.class);
+        Watch.app().sendBroadcast(new Intent(CLOCK + "ALARM_STARTED_IN_ALERT").putExtra("alertAlarmID", 5));
+        Watch.idle();
+        Watch.sent(agent);
+
+        Watch.app().sendBroadcast(new Intent("com.samsung.android.motion.PALM_DOWN"));
+        List<byte[]> out = Watch.sent(agent);
+        assertEquals(1, out.size());
+        assertArrayEquals(AlarmPacketConstructor.createAlertMutePacket(), out.get(0));
+    }
 }

@@ -72,4 +72,27 @@ public class SALbsServerProviderImplTest {
 
         assertArrayEquals(new byte[] {(byte) 0xC6, 2, 0x47, 2, 0x48, 1}, sent.get(sent.size() - 1));
     }
+
+    @Test
+    public void locationRequestOnTheServiceConnectionIsHandled() {
+        shadowOf(Watch.app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        SAAgentV2 agent = connectedAgent();
+
+        // location start (type 1 at byte 3) by GPS (method 1 at byte 5), interval 1 s, no batching
+        byte[] request = new byte[16];
+        request[0] = (byte) 0x81;
+        request[3] = 1;
+        request[5] = 1;
+        request[7] = 1;
+        SAStandInWatch.sendOnChannel(agent, SALbsServerProviderImpl.LBSSERVER_CHANNEL_ID, request);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        List<byte[]> sent = Watch.sentUntil(agent, m -> m.length > 0 && m[0] == (byte) 0xC1);
+
+        // the start is answered with the GPS provider's state: enabled (3) for method 1
+        org.junit.Assert.assertFalse("no reply to the location request", sent.isEmpty());
+        byte[] reply = sent.get(sent.size() - 1);
+        org.junit.Assert.assertEquals((byte) 0xC1, reply[0]);
+        org.junit.Assert.assertEquals(3, reply[5]);
+        org.junit.Assert.assertEquals(1, reply[7]);
+    }
 }

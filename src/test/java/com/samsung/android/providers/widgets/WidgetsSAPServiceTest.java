@@ -174,4 +174,47 @@ public class WidgetsSAPServiceTest {
         assertEquals("6", order.get(1).getWidgetID());
         assertEquals(3, order.get(1).getOrder());
     }
+
+    @Test
+    public void anAnswerParsedAfterAnotherDevicesPacketIsStoredForItsOwnWatch() {
+        Watch.connectAndHandshake("SM-R370");
+        WidgetsSAPService agent = Watch.agent(WidgetsSAPService.class);
+        TestWatch.parserReady(agent);
+        PacketParser parser = org.robolectric.util.ReflectionHelpers.getField(agent, "mReceiveParser");
+        android.os.Handler looper = org.robolectric.util.ReflectionHelpers.getField(parser, "mHandler");
+        java.util.concurrent.CountDownLatch busy = new java.util.concurrent.CountDownLatch(1);
+        looper.post(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        // this watch's answer (Weather, id 4, at place 2), then a packet from another device, both
+        // before the parser thread gets to the first
+        parser.receivePacket(new byte[] {0, 1, 2, 3, 1, 2, 1, 3, 4, 2, 2}, SAStandInWatch.ADDRESS);
+        parser.receivePacket(new byte[] {5}, "02:00:00:5A:00:02");
+        busy.countDown();
+        SetupManager setup = ManagerUtils.getSetupMgr(SAStandInWatch.ADDRESS);
+        assertTrue(Watch.await(() -> setup.getWidgetOrder().size() == 1
+                && "4".equals(setup.getWidgetOrder().get(0).getWidgetID())));
+    }
+
+    @Test
+    public void aWatchThatComesBackThroughAnUpdateGetsItsAnswerStored() {
+        Watch.connectAndHandshake("SM-R370");
+        Watch.agent(WidgetsSAPService.class).releaseAgent();
+        // a new agent, whose search has found no watch yet
+        WidgetsSAPService agent = new WidgetsSAPService(Watch.app());
+        TestWatch.parserReady(agent);
+        SAStandInWatch.disconnect();
+        Watch.idle();
+        SAStandInWatch.connect();   // the peer comes through onPeerAgentsUpdated
+        Watch.idle();
+
+        Watch.send(agent, new byte[] {0, 1, 2, 3, 1, 2, 1, 3, 4, 2, 2});
+        SetupManager setup = ManagerUtils.getSetupMgr(SAStandInWatch.ADDRESS);
+        assertTrue(Watch.await(() -> setup.getWidgetOrder().size() == 1
+                && "4".equals(setup.getWidgetOrder().get(0).getWidgetID())));
+    }
 }

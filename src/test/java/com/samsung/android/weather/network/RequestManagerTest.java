@@ -214,4 +214,93 @@ public class RequestManagerTest {
         assertEquals(null, beijing.getLifeIndexInfo(4, 26));
         assertEquals(6f, beijing.getLifeIndexInfo(2, 1).getValue(), 0.01f);
     }
+
+    @Test
+    public void searchWithoutAQueryEndsInAnError() {
+        WeatherTestSupport.start("KOR");
+        final int[] error = {0};
+        RequestManager.getInstance().search("", "ko", new IRequestManager.RequestListener() {
+            @Override
+            public void onResponse(Bundle bundle) {
+            }
+
+            @Override
+            public void onError(int code) {
+                error[0] = code;
+            }
+        });
+
+        assertTrue(WeatherTestSupport.await(() -> error[0] != 0));
+        assertEquals(1012, error[0]);
+    }
+
+    @Test
+    public void chineseNewsProviderAsksForTwoCitiesInOneRequest() {
+        server.answer("/cn_v2/weather.cgi", 200, "[{\"code\": \"101010100\", \"city_cn\": \"北京\", \"city_en\": \"Beijing\","
+                + " \"state_cn\": \"北京\", \"state_en\": \"Beijing\", \"country_cn\": \"中国\", \"country_en\": \"China\","
+                + " \"currentGmtOffset\": \"8\", \"temp\": \"21\"},"
+                + " {\"code\": \"101020100\", \"city_cn\": \"上海\", \"city_en\": \"Shanghai\", \"state_cn\": \"上海\","
+                + " \"state_en\": \"Shanghai\", \"country_cn\": \"中国\", \"country_en\": \"China\","
+                + " \"currentGmtOffset\": \"8\", \"temp\": \"19\"}]");
+        WeatherTestSupport.start("WCN");
+        final List<Bundle> answers = new java.util.concurrent.CopyOnWriteArrayList<>();
+        RequestManager.getInstance().getMarkerData(java.util.Arrays.asList("101010100", "101020100"), "zh",
+                new IRequestManager.RequestListener() {
+                    @Override
+                    public void onResponse(Bundle bundle) {
+                        answers.add(bundle);
+                    }
+
+                    @Override
+                    public void onError(int code) {
+                    }
+                });
+
+        assertTrue(WeatherTestSupport.await(() -> !answers.isEmpty()));
+        WeatherTestSupport.settle();
+        assertEquals(1, answers.size());
+        assertEquals(2, RetrieverData.DATA.unpackDataList(answers.get(0),
+                com.samsung.android.weather.common.base.info.BriefInfo.class).size());
+        assertEquals(server.requests.toString(), 1, server.requests.size());
+        assertTrue(request(), request().contains("loc=101010100,101020100"));
+    }
+
+    @Test
+    public void twcWeatherWithAShortRunIndexButNoCategoryIsRead() {
+        server.answer("/v2/aggcommon/", 200, WeatherTestSupport.resource("weather/twc-local.json")
+                .replace("\"shortRunWeatherCategory\": [\"Good\"]", "\"shortRunWeatherCategory\": null"));
+
+        WeatherInfo seoul = RetrieverData.DATA.unpackData(ask("TWC", listener ->
+                RequestManager.getInstance().getLocalWeather("0f1e2d3c4b5a69788796a5b4c3d2e1f0seoul", "en-US", listener)), WeatherInfo.class);
+
+        assertNotNull(seoul);
+    }
+
+    @Test
+    public void japaneseWeatherWithASunsetButNoSunriseIsRead() {
+        server.answer("/api/wxfcst_v3.fcgi", 200, WeatherTestSupport.resource("weather/jpn-local.json")
+                .replaceFirst("\"hasidx\"", "\"detailinfo\": {\"sunset\": {\"value\": \"18:30\"}}, \"hasidx\""));
+        server.answer("/api/yesterday.cgi", 200, WeatherTestSupport.resource("weather/jpn-yesterday.json"));
+
+        WeatherInfo tokyo = RetrieverData.DATA.unpackData(ask("JPN", listener ->
+                RequestManager.getInstance().getLocalWeather("130010", "ja", listener)), WeatherInfo.class);
+
+        assertEquals(0L, tokyo.getSunRiseTime());
+        assertTrue(tokyo.getSunSetTime() > 0L);
+    }
+
+    @Test
+    public void koreanProviderAnchorsAnEveningSunsetWestOfGreenwichToToday() {
+        server.answer("/api_v2/weather.cgi", 200, WeatherTestSupport.resource("weather/kor-local.json")
+                .replace("\"currentGmtOffset\": \"9\"", "\"currentGmtOffset\": \"-5\"")
+                .replace("\"19:30\"", "\"20:15\""));
+        server.answer("/api/yesterday.cgi", 200, WeatherTestSupport.resource("weather/kor-yesterday.json"));
+
+        WeatherInfo city = RetrieverData.DATA.unpackData(ask("KOR", listener ->
+                RequestManager.getInstance().getLocalWeather("1100000000", "ko", listener)), WeatherInfo.class);
+
+        // 20:15 at GMT-5 is 01:15 UTC of the next day: a time near now, not one of 1970
+        assertTrue(String.valueOf(city.getSunSetTime()),
+                Math.abs(city.getSunSetTime() - System.currentTimeMillis()) < 2 * 86_400_000L);
+    }
 }

@@ -85,4 +85,37 @@ public class MobileConnectionReceiverTest {
         assertEquals(List.of("WEARABLE_MANAGER " + Watch.app().getPackageName(),
                 "WEARABLE_DEVICE " + SAStandInWatch.ADDRESS), service.sessions);
     }
+
+    @Test
+    public void theHealthAppClosingTheSessionIsReportedAsADisconnect() throws Throwable {
+        // a Parcel takes descriptors through java.io.FileDescriptor, which Java 17 keeps closed
+        com.samsung.android.modenplugin.activity.ScreenWalkTest.setUpProcess();
+        System.clearProperty("robolectric.bindRealServices");
+        android.os.ParcelFileDescriptor[] in = android.os.ParcelFileDescriptor.createPipe();
+        android.os.ParcelFileDescriptor[] out = android.os.ParcelFileDescriptor.createPipe();
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        parcel.writeFileDescriptor(in[0].getFileDescriptor());
+        parcel.writeFileDescriptor(out[1].getFileDescriptor());
+        parcel.writeString(HEALTH);
+        parcel.writeInt(139);
+        parcel.writeInt(139);
+        parcel.setDataPosition(0);
+        // Robolectric's Parcel hands the session these very numbers, not copies as Android does: the session
+        // closes them, so the test's own ends must not close them again when collected, over another test's files
+        java.lang.reflect.Method handOver = java.io.FileDescriptor.class.getDeclaredMethod("unregisterCleanup");
+        handOver.setAccessible(true);
+        handOver.invoke(in[0].getFileDescriptor());
+        handOver.invoke(out[1].getFileDescriptor());
+        ClientSession session = ClientSession.CREATOR.createFromParcel(parcel);
+        List<String> events = new java.util.concurrent.CopyOnWriteArrayList<>();
+        session.setSessionListener2(new cynoza.BaseSessionManager.ConnectionListener() {
+            @Override public void onConnected(String sessionId) { events.add("connected"); }
+            @Override public void onDisConnected(String sessionId) { events.add("disconnected"); }
+        });
+        java.io.DataOutputStream health = new java.io.DataOutputStream(
+                new android.os.ParcelFileDescriptor.AutoCloseOutputStream(in[1]));
+        health.writeUTF("[SAMSUNG_HEALTH_WEARABLE] SESSION CLOSED");
+        health.flush();
+        assertTrue(Watch.await(() -> events.contains("disconnected")));
+    }
 }

@@ -46,4 +46,19 @@ public class WeatherCityProviderTest {
             assertEquals("Shanghai", c.getString(2));
         }
     }
+
+    @Test
+    public void anEmptyCityDatabaseLeftByAFailedCopyIsCopiedAgain() throws Exception {
+        Context context = WeatherTestSupport.start("JPN");
+        java.io.File file = new java.io.File(context.getApplicationInfo().dataDir + "/databases/WeatherWorldCity.db");
+        file.getParentFile().mkdirs();
+        new java.io.FileOutputStream(file).close();
+
+        WeatherCityOpenHelper helper = new WeatherCityOpenHelper(context, "WeatherWorldCity.db", 8);
+        try (Cursor c = helper.getReadableDatabase().rawQuery("SELECT COUNT(*) FROM WJP_CITY_LIST", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(5, c.getInt(0));
+        }
+        helper.close();
+    }
 }

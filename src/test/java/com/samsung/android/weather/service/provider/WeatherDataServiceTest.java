@@ -193,4 +193,16 @@ public class WeatherDataServiceTest {
         assertEquals("101010100", beijing.getKey());
         assertEquals("北京, 中国", beijing.getState());
     }
+
+    @Test
+    public void anEmptyRecommendationIsAskedForAgain() throws Exception {
+        WeatherTestSupport.start("KOR");
+        server.answer("/api_v2/recommand.cgi", 200, "{\"cities\": []}");
+        WeatherTestSupport.Callback client = listen(TYPE.RECOMMEND);
+
+        assertFalse(service.getRecommendCities());
+        assertTrue(WeatherTestSupport.await(client::answered));
+        assertFalse(service.getRecommendCities());
+        assertTrue(WeatherTestSupport.await(() -> server.requests.size() == 2));
+    }
 }

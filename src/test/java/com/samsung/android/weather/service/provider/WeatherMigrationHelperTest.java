@@ -66,4 +66,26 @@ public class WeatherMigrationHelperTest {
         assertEquals("東京", migrated.getName());
         assertEquals("130010:Tokyo", db.getLastSelectedLocation());
     }
+
+    @Test
+    public void aFailedSearchKeepsTheCityThatHasItsEnglishName() {
+        DBRetriever db = DBRetriever.getInstance(context);
+        WeatherInfo osaka = new WeatherInfo();
+        osaka.setKey("270000");
+        osaka.setLocation("270000");
+        osaka.setName("大阪");
+        osaka.setNameEng("Osaka");
+        db.addCity(osaka);
+        WeatherInfo tokyo = new WeatherInfo();
+        tokyo.setKey("130010");
+        tokyo.setLocation("130010");
+        tokyo.setName("東京");
+        db.addCity(tokyo);
+
+        // this server answers nothing, so the search for Tokyo fails
+        InternalNetworkRetriever.getInstance(context).refresh();
+
+        assertTrue(WeatherTestSupport.await(client::answered));
+        assertTrue(db.isExistingCity("270000:Osaka"));
+    }
 }

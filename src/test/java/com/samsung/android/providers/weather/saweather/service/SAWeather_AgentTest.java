@@ -142,4 +142,23 @@ public class SAWeather_AgentTest {
         }
         return -1;
     }
+
+    /** A current city stored without a state: the watch is sent no half-built weather packet. */
+    @Test
+    public void currentCityWithoutAStateGivesNoHalfBuiltPacket() throws Exception {
+        Watch.freshProcess();
+        Context context = WeatherTestSupport.start("TWC");
+        com.samsung.android.weather.common.base.info.WeatherInfo here =
+                new com.samsung.android.weather.common.base.info.WeatherInfo();
+        here.setKey("cityId:current");
+        here.setLocation("37.57,126.98");
+        here.setName("Seoul");
+        here.setTimeZone("Asia/Seoul");
+        java.util.ArrayList<com.samsung.android.weather.common.base.info.WeatherInfo> cities = new java.util.ArrayList<>();
+        cities.add(here);
+        org.json.JSONObject json = new com.samsung.android.providers.weather.saweather.service.protocol.SAWeather_JsonUtil()
+                .toJSON(context, cities, DBRetriever.getInstance(context).getSettingInfo());
+        org.junit.Assert.assertNull(com.samsung.android.providers.weather.saweather.service.protocol.SAWeather_MessageData
+                .buildMSGData(json, false));
+    }
 }
