@@ -35,6 +35,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.w3c.dom.Text;
 import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
 
 public class SettingParser {
 
@@ -63,13 +64,7 @@ public class SettingParser {
                 printXMLFileContent("getSoundSetting",file);
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 DocumentBuilder builder = factory.newDocumentBuilder();
-                InputStream inputStream = new FileInputStream(file);
-                Document doc;
-                try {
-                    doc = builder.parse(new InputSource(inputStream));
-                } finally {
-                    inputStream.close();
-                }
+                Document doc = parse(builder, file);
                 Element soundSettingElement = (Element) doc.getElementsByTagName("soundSetting").item(0);
                 if (isTagExisted(soundSettingElement, "vibration")) {
                     vibration = soundSettingElement.getElementsByTagName("vibration").item(0).getTextContent();
@@ -99,13 +94,7 @@ public class SettingParser {
                 printXMLFileContent("getDisplaySetting",file);
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 DocumentBuilder builder = factory.newDocumentBuilder();
-                InputStream inputStream = new FileInputStream(file);
-                Document doc;
-                try {
-                    doc = builder.parse(new InputSource(inputStream));
-                } finally {
-                    inputStream.close();
-                }
+                Document doc = parse(builder, file);
                 NodeList displaySettingNodeList = doc.getElementsByTagName("displaySetting");
                 Element displaySettingElement = (Element) displaySettingNodeList.item(0);
 
@@ -235,13 +224,7 @@ public class SettingParser {
                  printXMLFileContent("getAdvancedFeatures", file);
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 DocumentBuilder builder = factory.newDocumentBuilder();
-                InputStream inputStream = new FileInputStream(file);
-                Document doc;
-                try {
-                    doc = builder.parse(new InputSource(inputStream));
-                } finally {
-                    inputStream.close();
-                }
+                Document doc = parse(builder, file);
                 Element advancedFeaturesElement = (Element) doc.getElementsByTagName(
                         "advancedFeatures").item(0);
                 if (isTagExisted(advancedFeaturesElement,
@@ -612,6 +595,13 @@ public class SettingParser {
             FullSettingLog.d(TAG, e.getMessage());
         } catch (TransformerException e) {
             FullSettingLog.d(TAG, e.getMessage());
+        }
+    }
+
+    /** Parses the file and closes it, whether or not the parse succeeds. */
+    private static Document parse(DocumentBuilder builder, File file) throws IOException, SAXException {
+        try (InputStream inputStream = new FileInputStream(file)) {
+            return builder.parse(new InputSource(inputStream));
         }
     }
 
