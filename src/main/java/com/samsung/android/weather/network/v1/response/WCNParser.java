@@ -97,9 +97,7 @@ public class WCNParser {
         nColday.set(Calendar.MONTH, month-1);
         nColday.set(Calendar.DAY_OF_MONTH, day);
 
-        WCNDayGSon dailyGSon = null;
         for (WCNDayGSon WCNDayGSon : local.getDay()) {
-            dailyGSon = WCNDayGSon;
             addDailyForecastItem(nColday, weatherInfo, WCNDayGSon, local);
         }
 

@@ -400,13 +400,11 @@ public class WCNParser {
         calendar.set(Calendar.MONTH, startMonth-1);
         calendar.set(Calendar.DAY_OF_MONTH, startDay);
 
-        WCNDayGSon daily = null;
         // Each call stores the calendar's current date and then advances it one day, so entries
         // get consecutive dates from the first listed date. After the loop the calendar already
         // points at the day after the last entry.
         for(Iterator<WCNDayGSon> iterator = data.getDay().iterator(); iterator.hasNext();){
-            daily = iterator.next();
-            addDailyForecastItem(calendar, info, daily, data);
+            addDailyForecastItem(calendar, info, iterator.next(), data);
         }
 
         // With life index data, the day and night probabilities come from the first day's separate
