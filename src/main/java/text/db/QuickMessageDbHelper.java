@@ -58,8 +58,7 @@ public class QuickMessageDbHelper extends SQLiteOpenHelper {
 	 * Example: model "M1" and device "d42" give "M1_d42_quickMessagesData.db". A null model or id
 	 * is appended as the text "null".
 	 */
-	private static String buildDbName() {
-		String deviceId = DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
+	private static String buildDbName(String deviceId) {
 		String modelNumber = BandInfoManager.getInstance().getModelNumber(deviceId);
 		StringBuffer deviceDbName = new StringBuffer("");
 		deviceDbName.append(modelNumber).append("_").append(deviceId).append("_quickMessagesData.db");
@@ -69,8 +68,9 @@ public class QuickMessageDbHelper extends SQLiteOpenHelper {
 	
 	public static synchronized QuickMessageDbHelper getInstance(Context context) {
 	     SafeLog.logDebug("Text/SATextInputProviderDbHelper", "getInstance");
-	     String name = buildDbName();
-	     if (mDbInstance == null || (DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress() != null
+	     String deviceId = DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
+	     String name = buildDbName(deviceId);
+	     if (mDbInstance == null || (deviceId != null
 	    		 && !name.equals(dbName)))
 	     {
 	    	 SafeLog.logDebug("Text/SATextInputProviderDbHelper", 

@@ -168,8 +168,9 @@ public class SATextInputProviderDbHelper extends SQLiteOpenHelper{
 			Context context) {
 
 		Log.d(TAG, "getInstance");
-		String dbName = getDBNameWithDeviceTypeAndID();
-		if (sInstance == null || (DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress() != null
+		String address = DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
+		String dbName = getDBNameWithDeviceTypeAndID(address);
+		if (sInstance == null || (address != null
 				&& !dbName.equals(DATABASE_NAME_WITH_DEVICETYPE_AND_DEVICEID))) {
 			Log.d(TAG, "getInstance is null, so create new instance of SATextInputProviderDbHelper & also get formatted DB name. ");
 			// The name is worked out from the currently connected device. If a different
@@ -186,11 +187,9 @@ public class SATextInputProviderDbHelper extends SQLiteOpenHelper{
 	 * Builds model + "_" + address + DATABASE_NAME. For model M1 at address 00:11 this gives
 	 * "M1_00:11_quickMessagesData.db".
 	 */
-	private static String getDBNameWithDeviceTypeAndID() {
+	private static String getDBNameWithDeviceTypeAndID(String mAddress) {
 		String dbName = "";
 		StringBuffer sb = new StringBuffer(dbName);
-		String mAddress = DataSyncManager.getWearableConnectionMgr2()
-				.getConnectedBTAddress();
 		String deviceType = BandInfoManager.getInstance()
 				.getModelNumber(mAddress);
 		sb.append(deviceType).append("_").append(mAddress).append(DATABASE_NAME);

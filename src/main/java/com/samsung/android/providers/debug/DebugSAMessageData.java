@@ -783,9 +783,8 @@ public class DebugSAMessageData {
             // Clearing the field lets scheduleLogdumpTimer skip cancelling a timer that has
             // already run.
             synchronized (DebugSAMessageData.class) {
-                if (timerExpTask == this && logdumpTimer != null) {
-                    logdumpTimer.cancel();
-                    logdumpTimer = null;
+                if (timerExpTask == this) {
+                    cancelLogdumpTimer();
                 }
             }
         }

@@ -20,6 +20,7 @@ import android.provider.Settings;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.util.Pair;
 import android.widget.Toast;
 
 import com.samsung.android.sdk.accessory.SA;
@@ -69,8 +70,7 @@ public class SAFindMyPhoneProviderServiceImpl extends com.samsung.android.sdk.ac
     private String LOCATION_OFF = "off";
     private FindMyPhoneProviderServiceConnectionHandler mConnectionHandler;
     private ConcurrentHashMap<Integer, FindMyPhoneProviderServiceConnectionHandler> mConnectionsMap;
-    private Queue<Integer> mMessageQ = new ConcurrentLinkedQueue<>();
-    private Queue<String> mMessageDataQ = new ConcurrentLinkedQueue<>();
+    private Queue<Pair<Integer, String>> mMessageQ = new ConcurrentLinkedQueue<>();
     private static final String AUTHORITY = "com.samsung.android.uhm.framework.appregistry.BaseContentProvider.provider";
     private static final Uri DEVICE_CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/Device");
     private static final String DEVICE_BT_ID = "bt_id";
@@ -394,7 +394,6 @@ public class SAFindMyPhoneProviderServiceImpl extends com.samsung.android.sdk.ac
         if (isAppInLockTaskMode() == true) {
             Log.d(TAG, " FMD alert does not work when screen is pinned + isAppInLockTaskMode " + isAppInLockTaskMode());
             mMessageQ.clear();
-            mMessageDataQ.clear();
             SAFindMyPhoneProviderServiceImpl.this.setState(STATE_IDLE);
             if (msgiD.contains("fmp-startalert-req")){
                 sendStartAlertRspJson(1, -1);
@@ -412,14 +411,11 @@ public class SAFindMyPhoneProviderServiceImpl extends com.samsung.android.sdk.ac
         if (currState == STATE_PROCESS_START_ALERT || currState == STATE_PROCESS_STOP_ALERT) {
             Log.d(TAG, "Previous received message is in process, so caching the received message");
             if (msgiD.contains("fmp-startalert-req")) {
-                mMessageDataQ.add(data);
-                mMessageQ.add(MSG_START_ALERT_REQ);
+                mMessageQ.add(Pair.create(MSG_START_ALERT_REQ, data));
             } else if (msgiD.contains("fmp-stopalert-req")) {
-                mMessageDataQ.add(data);
-                mMessageQ.add(MSG_STOP_ALERT_REQ);
+                mMessageQ.add(Pair.create(MSG_STOP_ALERT_REQ, data));
             } else if(msgiD.contains("fmp-founddevice-rsp")) {
-                mMessageDataQ.add(data);
-                mMessageQ.add(MSG_FOUND_DEVICE_RSP);
+                mMessageQ.add(Pair.create(MSG_FOUND_DEVICE_RSP, data));
             }
             return;
         } else if (msgiD.contains("fmp-startalert-req")) {
@@ -678,9 +674,10 @@ public class SAFindMyPhoneProviderServiceImpl extends com.samsung.android.sdk.ac
 
     private void processCache() {
         if (mMessageQ != null) {
-            Integer message = mMessageQ.poll();
-            String msgData = mMessageDataQ.poll();
-            if (message != null) {
+            Pair<Integer, String> cached = mMessageQ.poll();
+            if (cached != null) {
+                Integer message = cached.first;
+                String msgData = cached.second;
                 Log.d(TAG, "processCache:msg=" + message);
 
                 int msg = message;

@@ -22,6 +22,7 @@ import android.provider.Settings;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.util.Pair;
 
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -52,8 +53,7 @@ public class SAFindMyPhoneServiceImpl {
     private int mState = STATE_IDLE;
     private String LOCATION_ON = "on";
     private String LOCATION_OFF = "off";
-    private Queue<Integer> mMessageQ = new ConcurrentLinkedQueue<>();
-    private Queue<String> mMessageDataQ = new ConcurrentLinkedQueue<>();
+    private Queue<Pair<Integer, String>> mMessageQ = new ConcurrentLinkedQueue<>();
     private boolean isBoundService = false;
     private final boolean HIGH_ACCURACY_LOCATION_MODE_NOT_SUPPORTED = true;
 
@@ -457,7 +457,6 @@ public class SAFindMyPhoneServiceImpl {
             Log.d(TAG, " FMD alert does not work when screen is pinned + isAppInLockTaskMode " + isAppInLockTaskMode());
 
             mMessageQ.clear();
-            mMessageDataQ.clear();
             setState(STATE_IDLE);
             if (msgType.contains("fmp-startalert-req")) {
                 sendStartAlertRspJson(1, -1);
@@ -519,14 +518,11 @@ public class SAFindMyPhoneServiceImpl {
         } else {
             Log.d(TAG, "Previous received message is in process, so caching the received message");
             if (msgType.contains("fmp-startalert-req")) {
-                mMessageDataQ.add(data);
-                mMessageQ.add(MSG_START_ALERT_REQ);
+                mMessageQ.add(Pair.create(MSG_START_ALERT_REQ, data));
             } else if (msgType.contains("fmp-stopalert-req")) {
-                mMessageDataQ.add(data);
-                mMessageQ.add(MSG_STOP_ALERT_REQ);
+                mMessageQ.add(Pair.create(MSG_STOP_ALERT_REQ, data));
             } else if (msgType.contains("fmp-founddevice-rsp")) {
-                mMessageDataQ.add(data);
-                mMessageQ.add(MSG_FOUND_DEVICE_RSP);
+                mMessageQ.add(Pair.create(MSG_FOUND_DEVICE_RSP, data));
             }
         }
     }
@@ -689,10 +685,10 @@ public class SAFindMyPhoneServiceImpl {
 
     private void processCache() {
         if (mMessageQ != null) {
-            Integer msgCode = mMessageQ.poll();
-            String msgData = mMessageDataQ.poll();
-            if (msgCode != null) {
-                int msg = msgCode.intValue();
+            Pair<Integer, String> cached = mMessageQ.poll();
+            if (cached != null) {
+                int msg = cached.first.intValue();
+                String msgData = cached.second;
                 Log.d(TAG, "processCache:msg=" + msg);
                 if (msg == MSG_START_ALERT_REQ) {
                     setState(STATE_PROCESS_START_ALERT);

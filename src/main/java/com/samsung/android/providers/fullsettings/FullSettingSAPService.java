@@ -121,6 +121,9 @@ public class FullSettingSAPService extends  SAAgentV2 implements SAAgentInterfac
     }
 
     private void onPeerConnected() {
+        // The device id captured here is passed with every received packet to the parser.
+        mDeviceId = mPeerAgent.getAccessory().getAddress();
+        FullSettingLog.d(TAG, "mDeviceId : " + mDeviceId);
         FullSettingLog.FUNC_BEGIN(TAG, "onPeerConnected()");
         // Connected and ready are reported back to back with the same value 11 that
         // onPeerUnavailable passes; with no callback set, the event is only logged.
@@ -221,10 +224,6 @@ public class FullSettingSAPService extends  SAAgentV2 implements SAAgentInterfac
                 mPeerAgent = DebugFlags.selectPeerAgent(peerAgents);
                 if (mPeerAgent != null) {
                     FullSettingLog.d(TAG, "onFindPeerAgentsResponse() -  PEER_AGENT_FOUND");
-                    // The device id captured here is passed with every received packet to the
-                    // parser.
-                    mDeviceId = mPeerAgent.getAccessory().getAddress();
-                    FullSettingLog.d(TAG, "mDeviceId : " + mDeviceId);
                     onPeerConnected();
                 } else {
                     FullSettingLog.d(TAG, "onFindPeerAgentsResponse() - got null from list");
@@ -255,8 +254,6 @@ public class FullSettingSAPService extends  SAAgentV2 implements SAAgentInterfac
             mPeerAgent = DebugFlags.selectPeerAgent(peerAgents);
             if (mPeerAgent != null) {
                 FullSettingLog.d(TAG, "onPeerAgentsUpdated() - PEER_AGENT_AVAILABLE");
-                mDeviceId = mPeerAgent.getAccessory().getAddress();
-                FullSettingLog.d(TAG, "mDeviceId : " + mDeviceId);
                 onPeerConnected();
             } else {
                 FullSettingLog.d(TAG, "onPeerAgentsUpdated() - got null from list");

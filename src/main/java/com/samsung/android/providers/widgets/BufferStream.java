@@ -38,7 +38,7 @@ import java.util.LinkedList;
                          wait();
                      }
                      else{
-                         break;
+                         return (ByteArrayInputStream)this.mLLIst.poll();
                      }
                  }
                  // With the flag set, the head array is discarded and null is returned instead of
@@ -58,9 +58,6 @@ import java.util.LinkedList;
                          }
                      }
                  }
-             }
-             synchronized (this) {
-                 return (ByteArrayInputStream)this.mLLIst.poll();
              }
          }
          else {

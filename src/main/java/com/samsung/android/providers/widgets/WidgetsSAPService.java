@@ -113,6 +113,8 @@ public class WidgetsSAPService extends SAAgentV2 implements SAAgentInterface {
      * ready together. Without a registered callback the event is only logged.
      */
     private void onPeerConnected() {
+        mDeviceId = mPeerAgent.getAccessory().getAddress();
+        WidgetsLog.d(TAG, "mDeviceId :" + mDeviceId);
         WidgetsLog.FUNC_BEGIN(TAG, "onPeerConnected()");
         if (saMessageCallBack != null) {
             saMessageCallBack.onPeerConnected(15);
@@ -229,9 +231,6 @@ public class WidgetsSAPService extends SAAgentV2 implements SAAgentInterface {
             mPeerAgent = DebugFlags.pickPeerAgent(peerAgents);
             if (mPeerAgent != null) {
                 WidgetsLog.d(TAG, "onFindPeerAgentsResponse() -  PEER_AGENT_FOUND");
-                // mDeviceId is also assigned in onPeerAgentsUpdated when a peer is picked there.
-                mDeviceId = mPeerAgent.getAccessory().getAddress();
-                WidgetsLog.d(TAG, "mDeviceId :" + mDeviceId);
                 onPeerConnected();
             } else {
                 WidgetsLog.d(TAG, "onFindPeerAgentsResponse() - got null from list");
@@ -256,8 +255,6 @@ public class WidgetsSAPService extends SAAgentV2 implements SAAgentInterface {
             mPeerAgent = DebugFlags.pickPeerAgent(peerAgents);
             if (mPeerAgent != null) {
                 WidgetsLog.d(TAG, "onPeerAgentsUpdated() - PEER_AGENT_AVAILABLE");
-                mDeviceId = mPeerAgent.getAccessory().getAddress();
-                WidgetsLog.d(TAG, "mDeviceId :" + mDeviceId);
                 onPeerConnected();
 
             } else {

@@ -80,16 +80,9 @@ public class DBProvider extends SQLiteOpenHelper {
     public static synchronized DBProvider getInstance(Context context, String packageName, String userId) {
         DBProvider instance = mInstanceTable.get(packageName + "_" + userId);
         if (instance == null) {
-            // lookup and DBProvider instance creation both run under the class lock
-            synchronized (DBProvider.class) {
-                // Checked again under the lock so two threads that both missed the first lookup
-                // build only one instance per key.
-                instance = mInstanceTable.get(packageName + "_" + userId);
-                if (instance == null) {
-                    instance = new DBProvider(context, packageName, userId);
-                    mInstanceTable.put(packageName + "_" + userId, instance);
-                }
-            }
+            // lookup and DBProvider instance creation both run under the method's class lock
+            instance = new DBProvider(context, packageName, userId);
+            mInstanceTable.put(packageName + "_" + userId, instance);
         }
         return instance;
     }

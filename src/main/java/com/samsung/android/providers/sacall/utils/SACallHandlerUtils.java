@@ -121,22 +121,7 @@ public class SACallHandlerUtils {
             }
             byte[] convertedUtf8 = new byte[cut];
             System.arraycopy(utf8, 0, convertedUtf8, 0, cut);
-            String convertedUtf8Str = new String(convertedUtf8);
-            int convertedUtf8Length = convertedUtf8Str.getBytes().length;
-            if (convertedUtf8Length > MAX_BYTE_LENGTH) {
-                int over_len = convertedUtf8Length - MAX_BYTE_LENGTH;
-                for (int j = 0; j < over_len; j++) {
-                    CSLog.d(LOG_TAG, "getConvertedString calibration: " + convertedUtf8Length);
-                    // Each pass cuts one more character from the original, because
-                    // convertedUtf8Str shrinks by one each time.
-                    convertedUtf8Str = utf8Str.substring(0, convertedUtf8Str.length() - 1);
-                    convertedUtf8Length = convertedUtf8Str.getBytes().length;
-                    if (convertedUtf8Length <= MAX_BYTE_LENGTH) {
-                        break;
-                    }
-                }
-            }
-            utf8Str = convertedUtf8Str;
+            utf8Str = new String(convertedUtf8);
         }
         int dst_len = utf8Str.getBytes().length;
         CSLog.d(LOG_TAG, "getConvertedString src len: " + i + ", dst len " + dst_len);

@@ -1682,11 +1682,9 @@ public class CynoZaManager {
                 e.printStackTrace();
                 WLOG.e(TAG, e.getMessage());
             }
-        }
-
-        if (sessionId != null) {
             return ret;
         }
+
         WLOG.e(TAG, "sendDeviceWearableMessageV5_03 - Session is invalid");
         addDataInQueueAndRequestSession(
             FunctionUtil.getCurrentPluginPackageName().equals(targetSessionId) ? SessionType.APPLICATION

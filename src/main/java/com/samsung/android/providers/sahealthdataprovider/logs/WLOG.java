@@ -19,6 +19,8 @@ import com.samsung.android.hostmanager.log.LongLifeLogger;
 public class WLOG {
     private static final String TAG = ("SHealth_Provider - " + WLOG.class.getSimpleName());
     private static final String prefix = "SHealth_Provider - ";
+    // Caches the probe result, which runs once when the class loads. isSecLogSupported returns
+    // this cache.
     private static boolean mIsSamsungLogSupported = isSamsungLogSupported();
     private static Logger sLogger = Logger.ANDROID_LOGGER;
     // Masks the first four octets of Bluetooth addresses in log messages
@@ -218,9 +220,6 @@ public class WLOG {
             supported = true;
         } catch (ClassNotFoundException e) {
         }
-        // Caches the probe result, which runs once when the class loads. isSecLogSupported returns
-        // this cache.
-        mIsSamsungLogSupported = supported;
         return supported;
     }
 
