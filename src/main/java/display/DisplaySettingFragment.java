@@ -97,9 +97,7 @@ public class DisplaySettingFragment extends MirroringSettingFragment implements 
                 // seconds format with the full value.
                 int minutes = Integer.parseInt((String) items.get(i)) / 60;
                 int seconds = Integer.parseInt((String) items.get(i)) % 60;
-                if (minutes == 0 && seconds > 0) {
-                    labels.add(String.format(getActivity().getString(R.string.screen_timeout_time_format_seconds), new Object[]{Integer.toString(seconds)}));
-                } else if (minutes == 1 && seconds == 0) {
+                if (minutes == 1 && seconds == 0) {
                     labels.add(getActivity().getString(R.string.screen_timeout_time_format_minute));
                 } else if (minutes > 1) {
                     labels.add(String.format(getActivity().getString(R.string.screen_timeout_time_format_minutes), new Object[]{Integer.toString(minutes)}));

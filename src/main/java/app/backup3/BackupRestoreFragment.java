@@ -91,6 +91,11 @@ public class BackupRestoreFragment extends BaseFragment implements View.OnClickL
     };
     private SettingSingleTextItem restoreItem;
 
+    // Backup/restore statuses of a running restore
+    private static boolean isRestoreRunning(int status) {
+        return status == 7 || status == 15 || status == 8 || status == 16 || status == 18 || status == 21 || status == 23;
+    }
+
     /**
      * All three items are made unclickable so repeated taps cannot start parallel requests. Every
      * outcome except a successful token re-enables them here. After a page opens, onResume or
@@ -360,7 +365,7 @@ public class BackupRestoreFragment extends BaseFragment implements View.OnClickL
                 // Status is re-read on every click. 7, 15, 8, 16, 18, 21 and 23 show the restoring
                 // toast, and 2, 13, 3, 14 and 17 the backing-up toast. Any other status continues
                 // to cloud storage. A toast duration of 1 is Toast.LENGTH_LONG.
-                if (BackupRestoreFragment.this.currentStatus == 7 || BackupRestoreFragment.this.currentStatus == 15 || BackupRestoreFragment.this.currentStatus == 8 || BackupRestoreFragment.this.currentStatus == 16 || BackupRestoreFragment.this.currentStatus == 18 || BackupRestoreFragment.this.currentStatus == 21 || BackupRestoreFragment.this.currentStatus == 23) {
+                if (isRestoreRunning(BackupRestoreFragment.this.currentStatus)) {
                     Toast.makeText(BackupRestoreFragment.this.context, BackupRestoreFragment.this.getResources().getString(R.string.setting_restoring), 1).show();
                 } else if (BackupRestoreFragment.this.currentStatus == 2 || BackupRestoreFragment.this.currentStatus == 13 || BackupRestoreFragment.this.currentStatus == 3 || BackupRestoreFragment.this.currentStatus == 14 || BackupRestoreFragment.this.currentStatus == 17) {
                     Toast.makeText(BackupRestoreFragment.this.context, BackupRestoreFragment.this.getResources().getString(R.string.backing_up), 1).show();
@@ -380,7 +385,7 @@ public class BackupRestoreFragment extends BaseFragment implements View.OnClickL
                 }
                 // Backup is refused for the same seven statuses the storage item treats as
                 // restoring.
-                if (BackupRestoreFragment.this.currentStatus == 7 || BackupRestoreFragment.this.currentStatus == 15 || BackupRestoreFragment.this.currentStatus == 8 || BackupRestoreFragment.this.currentStatus == 16 || BackupRestoreFragment.this.currentStatus == 18 || BackupRestoreFragment.this.currentStatus == 21 || BackupRestoreFragment.this.currentStatus == 23) {
+                if (isRestoreRunning(BackupRestoreFragment.this.currentStatus)) {
                     Toast.makeText(BackupRestoreFragment.this.context, BackupRestoreFragment.this.getResources().getString(R.string.cant_backup_watch_while_restoring), 1).show();
                     return;
                 }

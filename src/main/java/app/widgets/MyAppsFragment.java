@@ -140,68 +140,16 @@ public class MyAppsFragment
             Collections.sort(widgetSetupList, new Comparator<MyWidgetsSetup>() {
                 @Override
                 public int compare(MyWidgetsSetup paramAnonymousMyWidgetsSetup1, MyWidgetsSetup paramAnonymousMyWidgetsSetup2) {
-                    String str1;
-                    String str2;
-
-                    if ((paramAnonymousMyWidgetsSetup1.getWidgetId() == null)
-                            || (paramAnonymousMyWidgetsSetup2.getWidgetId() == null)
-                            || (paramAnonymousMyWidgetsSetup1.getWidgetId().equals(""))
-                            || (paramAnonymousMyWidgetsSetup2.getWidgetId().equals(""))) {
-                        if ((paramAnonymousMyWidgetsSetup1.getWidgetId() != null)
-                                || (paramAnonymousMyWidgetsSetup2.getWidgetId() != null)) {
-                            if ((paramAnonymousMyWidgetsSetup1.getWidgetId() == null)
-                                    || (!paramAnonymousMyWidgetsSetup1.getWidgetId().equals(""))
-                                    || (paramAnonymousMyWidgetsSetup2.getWidgetId() == null)
-                                    || (!paramAnonymousMyWidgetsSetup2.getWidgetId().equals(""))) {
-                                if (paramAnonymousMyWidgetsSetup1.getWidgetId() != null
-                                        && (!paramAnonymousMyWidgetsSetup1.getWidgetId().equals(""))) {
-                                    if (paramAnonymousMyWidgetsSetup1.getProviderName().compareToIgnoreCase(
-                                            paramAnonymousMyWidgetsSetup2.getProviderName()) == 0) {
-                                        str1 = paramAnonymousMyWidgetsSetup1.getWidgetId();
-                                        str2 = paramAnonymousMyWidgetsSetup2.getProviderName();
-                                    } else {
-                                        str1 = paramAnonymousMyWidgetsSetup1.getProviderName();
-                                        str2 = paramAnonymousMyWidgetsSetup2.getProviderName();
-                                    }
-                                } else {
-                                    int compare = paramAnonymousMyWidgetsSetup1.getProviderName().compareToIgnoreCase(paramAnonymousMyWidgetsSetup2.getProviderName());
-
-                                    if (compare == 0 && paramAnonymousMyWidgetsSetup2.getWidgetId() != null
-                                            && !paramAnonymousMyWidgetsSetup2.getWidgetId().equals("")) {
-                                        str1 = paramAnonymousMyWidgetsSetup1.getProviderName();
-                                        str2 = paramAnonymousMyWidgetsSetup2.getWidgetId();
-                                    } else {
-                                        str1 = paramAnonymousMyWidgetsSetup1.getProviderName();
-                                        str2 = paramAnonymousMyWidgetsSetup2.getProviderName();
-                                    }
-                                }
-                            } else {
-                                int compare = paramAnonymousMyWidgetsSetup1.getProviderName().compareToIgnoreCase(paramAnonymousMyWidgetsSetup2.getProviderName());
-
-                                if (compare == 0) {
-                                    str1 = paramAnonymousMyWidgetsSetup1.getWidgetId();
-                                    str2 = paramAnonymousMyWidgetsSetup2.getWidgetId();
-                                } else {
-                                    str1 = paramAnonymousMyWidgetsSetup1.getProviderName();
-                                    str2 = paramAnonymousMyWidgetsSetup2.getProviderName();
-                                }
-                            }
-                        } else {
-                            str1 = paramAnonymousMyWidgetsSetup1.getProviderName();
-                            str2 = paramAnonymousMyWidgetsSetup2.getProviderName();
-                        }
-                    } else {
-                        int compare = paramAnonymousMyWidgetsSetup1.getProviderName().compareToIgnoreCase(paramAnonymousMyWidgetsSetup2.getProviderName());
-
-                        if (compare == 0) {
-                            str1 = paramAnonymousMyWidgetsSetup1.getWidgetId();
-                            str2 = paramAnonymousMyWidgetsSetup2.getWidgetId();
-                        } else {
-                            str1 = paramAnonymousMyWidgetsSetup1.getProviderName();
-                            str2 = paramAnonymousMyWidgetsSetup2.getProviderName();
-                        }
+                    int compare = paramAnonymousMyWidgetsSetup1.getProviderName().compareToIgnoreCase(paramAnonymousMyWidgetsSetup2.getProviderName());
+                    if (compare != 0) {
+                        return compare;
                     }
-                    return str1.compareToIgnoreCase(str2);
+                    return widgetIdOrProviderName(paramAnonymousMyWidgetsSetup1).compareToIgnoreCase(widgetIdOrProviderName(paramAnonymousMyWidgetsSetup2));
+                }
+
+                private String widgetIdOrProviderName(MyWidgetsSetup setup) {
+                    String widgetId = setup.getWidgetId();
+                    return (widgetId == null || widgetId.equals("")) ? setup.getProviderName() : widgetId;
                 }
             });
 

@@ -60,8 +60,6 @@ public class FotaProgressFragment extends BaseFragment implements DialogEventLis
     private TextView sizeText;
     private TextView versionText;
     private TextView whatsNewText;
-    private String transferUnit = "";
-    private int transferSize;
     private Context context;
     private Activity activity;
     private int fotaStatus;
@@ -500,8 +498,8 @@ public class FotaProgressFragment extends BaseFragment implements DialogEventLis
     public void setFileTransferProgress(int value) {
         progressBar.setProgress(value);
         percentageText.setText(value + "%");
-        transferSize = (int) HostManagerInterface.getInstance().getDownloadedFileSize();
-        transferUnit = Util2.formatSizeUnit(transferSize);
+        int transferSize = (int) HostManagerInterface.getInstance().getDownloadedFileSize();
+        String transferUnit = Util2.formatSizeUnit(transferSize);
         String totalSize = Util2.formatSize(transferUnit, transferSize);
         FotaLogger.debug(TAG, "setFileTransferProgress UNIT: " + transferUnit + " Size: " + totalSize);
         // The uploaded amount is value percent of transferSize, e.g. 25% of 800 gives 200, shown

@@ -120,9 +120,7 @@ public class SettingDetailFragment extends MirroringSettingFragment {
                 int minutes = Integer.parseInt(names.get(i)) / 60;
                 int seconds = Integer.parseInt(names.get(i)) % 60;
                 String name = null;
-                if (minutes == 0 && seconds > 0) {
-                    name = String.format(getActivity().getString(R.string.screen_timeout_time_format_seconds), Integer.toString(seconds));
-                } else if (minutes == 1 && seconds == 0) {
+                if (minutes == 1 && seconds == 0) {
                     name = getActivity().getString(R.string.screen_timeout_time_format_minute);
                 } else if (minutes > 1) {
                     name = String.format(getActivity().getString(R.string.screen_timeout_time_format_minutes), Integer.toString(minutes));

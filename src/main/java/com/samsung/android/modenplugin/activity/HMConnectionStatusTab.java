@@ -133,7 +133,7 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
         }
         if (fotaRunning) {
             // gearStateSent makes setFotaMode(true) reach the root activity once per FOTA session.
-            // The block below sends the matching false once afterwards.
+            // releaseFotaDrawerLock sends the matching false once afterwards.
             if (rootActivity != null && !gearStateSent) {
                 // -1 means the total size has not been fetched yet. Leaving FOTA puts it back to
                 // -1, so the next session fetches it again.
@@ -161,10 +161,7 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
         connectButton.setText(R.string.popupmenu_connect);
         fullSyncProgressBar.setVisibility(View.GONE);
 
-        if (rootActivity != null && gearStateSent) {
-            rootActivity.setDrawerLocked(false);
-            gearStateSent = false;
-        }
+        releaseFotaDrawerLock(parentActivity);
         if (parentActivity != null) {
             parentActivity.invalidateOptionsMenu();
 
@@ -437,10 +434,7 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
             // Saved here, so onCreateView logs whatever the last connected state stored, or false
             // if none was stored.
             pmsOffSupported = HostManagerUtils.getCapabilityPreference(activity,"pms_off_capability");
-            if (activity instanceof HMRootActivity && gearStateSent) {
-                ((HMRootActivity) activity).setDrawerLocked(false);
-                gearStateSent = false;
-            }
+            releaseFotaDrawerLock(activity);
             if (getActivity() != null) {
                 getActivity().invalidateOptionsMenu();
             }
@@ -448,6 +442,14 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
             android.util.Log.d(TAG3, "showConnectedStatus(): getActivity() found null!");
         }
 
+    }
+
+    // Sends the setDrawerLocked(false) matching the lock taken while FOTA runs, once.
+    private void releaseFotaDrawerLock(Activity activity) {
+        if (activity instanceof HMRootActivity && gearStateSent) {
+            ((HMRootActivity) activity).setDrawerLocked(false);
+            gearStateSent = false;
+        }
     }
 
     @Override

@@ -864,16 +864,7 @@ public class HMBackupCloudActivity extends BaseFragment implements OnClickListen
         // and unregistered in onDestroy, so it lives as long as the fragment, not the view.
         mContext.registerReceiver(mReceiver, intentFilter,
                 "com.samsung.android.hostmanager.permission.ACCESS_UNIFIED_HOST_MANAGER", null);
-        JSONObject getResponse = new JSONObject();
-        try {
-            getResponse.put("msgId", "bnr_backup_get_items");
-            getResponse.put("deviceid", mDeviceId);
-        } catch (JSONException je) {
-            je.printStackTrace();
-        }
-        // The reply comes back through mReceiver as message 8002 with request
-        // "bnr_backup_get_items".
-        HostManagerInterface.getInstance().sendMessagetoHM(8001, getResponse.toString());
+        sendGetBackupItemsMessageToHM();
     }
 
     @Override
@@ -924,6 +915,12 @@ public class HMBackupCloudActivity extends BaseFragment implements OnClickListen
         if (mHostManagerInterface != null) {
             currentBackupStatus = mHostManagerInterface.getCurrentBNRStatus();
         }
+        sendGetBackupItemsMessageToHM();
+    }
+
+    // The reply comes back through mReceiver as message 8002 with request
+    // "bnr_backup_get_items".
+    private void sendGetBackupItemsMessageToHM() {
         JSONObject getResponse = new JSONObject();
         try {
             getResponse.put("msgId", "bnr_backup_get_items");

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -834,10 +833,6 @@ public class HMBackupRestoreActivity extends BaseFragment implements ActionBarHe
 
                 notificationBuilder.setContentText(getString(R.string.backup_complete));
                 notificationBuilder.setProgress(0, 0, false);
-                // From API 26 a notification needs a channel, so the ID is set only there.
-                if (Build.VERSION.SDK_INT >= 26) {
-                    notificationBuilder.setChannelId("a.GENERAL_NOTIFICATION_CHANNEL_ID");
-                }
                 notificationManager.notify(9110, notificationBuilder.build());
                 // The final text is posted under ID 9110 and then removed right away. Backup and
                 // restore share this one ID, so each finish clears whichever ongoing notification

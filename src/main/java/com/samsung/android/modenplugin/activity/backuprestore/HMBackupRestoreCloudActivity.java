@@ -1167,10 +1167,6 @@ public class HMBackupRestoreCloudActivity extends BaseFragment implements Action
 					notificationBuilder.setContentText(getString(R.string.backup_complete));
 					notificationBuilder.setProgress(0, 0, false);
 					notificationBuilder.setSmallIcon(getNotificationIcon());
-					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-						// From Android O a notification needs a channel or it is not shown.
-						notificationBuilder.setChannelId("a.GENERAL_NOTIFICATION_CHANNEL_ID");
-					}
 					notificationManager.notify(9110, notificationBuilder.build());
 					notificationManager.cancel(9110);
 

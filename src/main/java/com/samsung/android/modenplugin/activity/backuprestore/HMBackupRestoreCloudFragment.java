@@ -85,14 +85,7 @@ public class HMBackupRestoreCloudFragment extends BaseFragment implements View.O
                  // The status is read again on each tap because it may have changed since onStart.
                  currrentStatus = mHostManagerInterface.getCurrentBNRStatus();
                 }
-                // BNR statuses of a running restore
-                if (currrentStatus == 7
-                        || currrentStatus == 15
-                        || currrentStatus == 8
-                        || currrentStatus == 16
-                        || currrentStatus == 18
-                        || currrentStatus == 21
-                        || currrentStatus == 23) {
+                if (isRestoreRunning(currrentStatus)) {
                     String toastMsg = getResources().getString(R.string.setting_restoring);
                     Toast.makeText(mContext, toastMsg, Toast.LENGTH_LONG).show();
                 } else if(currrentStatus == 2
@@ -116,14 +109,7 @@ public class HMBackupRestoreCloudFragment extends BaseFragment implements View.O
                 if(mHostManagerInterface!=null){
                     currrentStatus = mHostManagerInterface.getCurrentBNRStatus();
                 }
-                // BNR statuses of a running restore
-                if (currrentStatus == 7
-                        || currrentStatus == 15
-                        || currrentStatus == 8
-                        || currrentStatus == 16
-                        || currrentStatus == 18
-                        || currrentStatus == 21
-                        || currrentStatus == 23) {
+                if (isRestoreRunning(currrentStatus)) {
                     String toastMsg = getResources().getString(R.string.cant_backup_watch_while_restoring);
                     Toast.makeText(mContext, toastMsg, Toast.LENGTH_LONG).show();
                 } else {
@@ -307,6 +293,12 @@ public class HMBackupRestoreCloudFragment extends BaseFragment implements View.O
         }
     }
     
+    // BNR statuses of a running restore
+    private static boolean isRestoreRunning(int status) {
+        return status == 7 || status == 15 || status == 8 || status == 16
+                || status == 18 || status == 21 || status == 23;
+    }
+
     private boolean isBTConnected(String bluetoothAddress) {
         int connCheck = HostManagerUtils.getConnectedType(bluetoothAddress);
         if (ConnectionManager.getInstance().getConnectionStatus() && (connCheck == 1)) {

@@ -223,7 +223,6 @@ public class SCSConnectionManager {
      */
     private class TreatTokenTask extends AsyncTask<Void, Void, Void> {
         private String mSavedToken = null;
-        private boolean mTokenSaved = false;
         @Override
         protected void onPreExecute() {
             HostManagerInterface.getInstance().logging(TAG, "SCS::TreatTokenTest.onPreExecute() starts... ");
@@ -232,7 +231,6 @@ public class SCSConnectionManager {
             try {
                 setTokenInfoToPref();
                 mSavedToken = mHMTokenInfoJSON.getString("access_token");
-                mTokenSaved = true;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -282,7 +280,7 @@ public class SCSConnectionManager {
             // callback fire once the task finishes if the token was saved.
             HostManagerInterface.getInstance().logging(TAG, "SCS::TreatTokenTest.onPostExecute() requestMode : "
                     + String.valueOf(mRequestMode));
-            if (!mTokenSaved) {
+            if (mSavedToken == null) {
                 return;
             }
             Intent intent = new Intent(ACTION_SA_DATA_UPDATED);

@@ -337,31 +337,16 @@ public class HMWidgetsLayout extends BaseFragment implements HMStartDragListener
             // Every app name must be non-null or compare() throws.
             Collections.sort(mWidgetSetupList, new Comparator<MyWidgetsSetup>() {
                 public int compare(MyWidgetsSetup o1, MyWidgetsSetup o2) {
-                    if (o1.getmWidgetName() != null && o2.getmWidgetName() != null && !o1.getmWidgetName().equals("") && !o2.getmWidgetName().equals("")) {
-                        if (o1.getmAppName().compareToIgnoreCase(o2.getmAppName()) == 0) {
-                            return o1.getmWidgetName().compareToIgnoreCase(o2.getmWidgetName());
-                        } else {
-                            return o1.getmAppName().compareToIgnoreCase(o2.getmAppName());
-                        }
-
-                    } else if ((o1.getmWidgetName() == null || o1.getmWidgetName().equals(""))
-                            && (o2.getmWidgetName() == null || o2.getmWidgetName().equals(""))) {
-                        return o1.getmAppName().compareToIgnoreCase(o2.getmAppName());
-                    } else if (o1.getmWidgetName() != null && !o1.getmWidgetName().equals("")) {
-                        if (o1.getmAppName().compareToIgnoreCase(o2.getmAppName()) != 0) {
-                            return o1.getmAppName().compareToIgnoreCase(o2.getmAppName());
-                        } else {
-                            return o1.getmWidgetName().compareToIgnoreCase(o2.getmAppName());
-                        }
-
-                    } else {
-                        if (o1.getmAppName().compareToIgnoreCase(o2.getmAppName()) == 0) {
-                            return o1.getmAppName().compareToIgnoreCase(o2.getmWidgetName());
-                        } else {
-                            return o1.getmAppName().compareToIgnoreCase(o2.getmAppName());
-                        }
-
+                    int byApp = o1.getmAppName().compareToIgnoreCase(o2.getmAppName());
+                    if (byApp != 0) {
+                        return byApp;
                     }
+                    return widgetOrAppName(o1).compareToIgnoreCase(widgetOrAppName(o2));
+                }
+
+                private String widgetOrAppName(MyWidgetsSetup s) {
+                    String widget = s.getmWidgetName();
+                    return (widget == null || widget.equals("")) ? s.getmAppName() : widget;
                 }
             });
             ArrayList<WidgetOrderList> tempWidgetsList = new ArrayList<>();

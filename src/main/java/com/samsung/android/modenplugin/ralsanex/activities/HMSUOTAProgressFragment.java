@@ -56,9 +56,7 @@ public class HMSUOTAProgressFragment extends BaseFragment implements IFOTADialog
     private static final int DEVICE_SW_VERSION_INFO_TOTAL_LENGTH = 12;
 
     public TextView mDownloadedPercentage;
-    private String getRalsanexFilesUnit = "";
     private String convertedUnit;
-    private int totalRalsanexFileSize;
 
     public ProgressBar mProgressBar;
     private TextView mDeviceSwUpdateDescription;
@@ -878,10 +876,8 @@ public class HMSUOTAProgressFragment extends BaseFragment implements IFOTADialog
     public void setFileTransferProgress(int iValue) {
         mProgressBar.setProgress(iValue);
         mDownloadedPercentage.setText(iValue + "%");
-        totalRalsanexFileSize = (int) HostManagerInterface.getInstance().getRalsanexFileSize();
-        getRalsanexFilesUnit = Util.getConvertedUnit(totalRalsanexFileSize);
-        String unit = getRalsanexFilesUnit;
-        int actualSize = totalRalsanexFileSize;
+        int actualSize = (int) HostManagerInterface.getInstance().getRalsanexFileSize();
+        String unit = Util.getConvertedUnit(actualSize);
         String convertedSize = Util.getUnitConvertedSize(unit, actualSize);
         OTALOG.d(TAG, "setFileTransferProgress UNIT: " + unit + " Size: " + convertedSize);
         // The shown size is the total scaled by the percentage. For example, 500,000 at 40% gives

@@ -390,12 +390,7 @@ public class HMRadioButtonListFragment extends GearSettingFragment {
                 int total_sec = Integer.parseInt(screenTimeout.get(i)) % 60;
 
                 time = null;
-                if (total_min == 0 && total_sec > 0) {
-                    time = String.format(
-                            getActivity().getString(R.string.screen_timeout_time_format_seconds),
-                            Integer.toString(total_sec));
-                    timeoutTextList.add(time);
-                } else if (total_min == 1 && total_sec == 0) {
+                if (total_min == 1 && total_sec == 0) {
                     time = getActivity().getString(R.string.screen_timeout_time_format_minute);
                     timeoutTextList.add(time);
                 } else if (total_min > 1) {

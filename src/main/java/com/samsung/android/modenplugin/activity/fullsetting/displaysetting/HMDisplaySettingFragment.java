@@ -257,11 +257,7 @@ public class HMDisplaySettingFragment extends GearSettingFragment implements Vie
             for (int i = 0; i < mScreenTimeoutList.size(); i++) {
                 minute = (Integer.parseInt(mScreenTimeoutList.get(i))) / 60;
                 second = (Integer.parseInt(mScreenTimeoutList.get(i))) % 60;
-                if (minute == 0 && second > 0) {
-                    mScreenTimeoutStringList.add(String.format(getActivity()
-                                    .getString(R.string.screen_timeout_time_format_seconds),
-                            Integer.toString(second)));
-                } else if (minute == 1 && second == 0) {
+                if (minute == 1 && second == 0) {
                     mScreenTimeoutStringList.add(getActivity().
                             getString(R.string.screen_timeout_time_format_minute));
                 } else if (minute > 1) {

@@ -96,9 +96,7 @@ public class SACustomDialog extends ProgressDialog {
 
                 // The list of this layout takes the adapter that setListAdapter built before the
                 // first show.
-                if (mListView == null) {
-                    mListView = (ListView) findViewById(R.id.listview_single_select_callreject);
-                }
+                mListView = (ListView) findViewById(R.id.listview_single_select_callreject);
                 mListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
                 if (mListAdapter != null) {
                     mListView.setAdapter(mListAdapter);
