@@ -113,15 +113,10 @@ public class RequestManager implements IRequestManager {
             for(StackTraceElement trace : throwable.getStackTrace()) {
                 SLog.e("", trace.getClassName() + " " + trace.getLineNumber());
             }
-        } else {
-            // Throwables of any other type, including the IllegalArgumentException built for
-            // rejected input, end in 1012 as well.
-            listener.onError(1012);
-            return;
         }
 
-        // Reached by NullPointerException, IndexOutOfBoundsException and RetrofitException kinds
-        // other than HTTP and NETWORK.
+        // Reached by every throwable except RetrofitException kinds HTTP and NETWORK, including
+        // the IllegalArgumentException built for rejected input.
         listener.onError(1012);
     }
 

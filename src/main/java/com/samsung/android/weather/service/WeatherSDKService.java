@@ -56,12 +56,16 @@ public class WeatherSDKService {
     }
 
     public static void FINALIZE(Context context) {
+        unregisterContentObserver(context);
+        mContentObserver.destroy();
+    }
+
+    private static void unregisterContentObserver(Context context) {
         try {
             context.unregisterReceiver(mContentObserver);
         } catch (Exception e) {
             SLog.d("", "no receiver was registered.");
         }
-        mContentObserver.destroy();
     }
 
     private static void dropCityExceptCurrentId(Context context) {
@@ -104,11 +108,7 @@ public class WeatherSDKService {
         weatherFilter.addAction(WeatherDBUriInfo.WEATHER_WIDGET_BACKGROUND_SETTING_URI.toString());
         weatherFilter.addAction(WeatherDBUriInfo.WEATHER_NOTIFICATION_URI.toString());
 
-        try {
-            context.unregisterReceiver(mContentObserver);
-        } catch (Exception e) {
-            SLog.d("", "no receiver was registered.");
-        }
+        unregisterContentObserver(context);
 
         // The setting and upgrade URIs may also come from the weather provider's process, so the
         // receiver stays exported; from API 33 that has to be said.

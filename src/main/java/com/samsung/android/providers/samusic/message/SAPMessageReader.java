@@ -2,7 +2,6 @@ package com.samsung.android.providers.samusic.message;
 
 import android.media.MediaMetadata;
 import android.media.session.PlaybackState;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -63,15 +62,7 @@ public class SAPMessageReader {
         // PlaybackState.getPosition is the position at the state's last update, so while playing
         // it is advanced by the time played since then.
         long duration = metadata.getLong(MediaMetadata.METADATA_KEY_DURATION);
-        long elapsed = state.getPosition();
-        long lastUpdate = state.getLastPositionUpdateTime();
-        if (playbackState == 3 && lastUpdate > 0) {
-            elapsed += (long) ((SystemClock.elapsedRealtime() - lastUpdate)
-                    * state.getPlaybackSpeed());
-            if (duration > 0 && elapsed > duration) {
-                elapsed = duration;
-            }
-        }
+        long elapsed = SMediaMessageUtils.positionNow(state, duration);
 
         String title = metadata.getString(MediaMetadata.METADATA_KEY_TITLE);
         if (TextUtils.isEmpty(title)) {

@@ -28,6 +28,22 @@ public final class SMediaMessageUtils {
     }
 
     /**
+     * While playing, the last reported position is advanced by the time played since that report,
+     * capped at a known duration.
+     */
+    static long positionNow(PlaybackState playbackState, long duration) {
+        long position = playbackState.getPosition();
+        long lastUpdate = playbackState.getLastPositionUpdateTime();
+        if (playbackState.getState() == PlaybackState.STATE_PLAYING && lastUpdate > 0) {
+            position += (long) ((SystemClock.elapsedRealtime() - lastUpdate) * playbackState.getPlaybackSpeed());
+            if (duration > 0 && position > duration) {
+                position = duration;
+            }
+        }
+        return position;
+    }
+
+    /**
      * Neither argument may be null. An absent DURATION gives 0, as MediaMetadata.getLong does for
      * missing keys. While playing, the last reported position is advanced by the time played
      * since that report.
@@ -35,14 +51,7 @@ public final class SMediaMessageUtils {
     public final SMediaInfoData makeMediaInfo(MediaMetadata metadata, PlaybackState playbackState) {
         int state = playbackState.getState();
         long duration = metadata.getLong("android.media.metadata.DURATION");
-        long position = playbackState.getPosition();
-        long lastUpdate = playbackState.getLastPositionUpdateTime();
-        if (state == PlaybackState.STATE_PLAYING && lastUpdate > 0) {
-            position += (long) ((SystemClock.elapsedRealtime() - lastUpdate) * playbackState.getPlaybackSpeed());
-            if (duration > 0 && position > duration) {
-                position = duration;
-            }
-        }
+        long position = positionNow(playbackState, duration);
         String title = metadata.getString("android.media.metadata.TITLE");
         String titleText = this.stringForJSON(title);
         String artist = this.artistForJSON(metadata);

@@ -93,7 +93,6 @@ public class SAWeather_BroadcastReceiver extends BroadcastReceiver {
 
 						DBRetriever dbRetriever = DBRetriever.getInstance(mCtx);
 						if (dbRetriever == null) {
-							mInternalRetriever.unregisterCallback(mRefreshListener);
 							return;
 						}
 						final List<WeatherInfo> weatherInfoList = dbRetriever.getCities(false);

@@ -78,16 +78,16 @@ public final class WJPRequestHelper implements IRequestHelper{
                 .map(WJPParser::getGeoPosition)
                 .flatMap(geoData -> WjpRetrofitServiceFactory.getWjpWeatherRetrofitService()
                         .getWeatherRx(geoData.getLocation(), getLanguage(langCode))
-                        .flatMap(responses -> {
+                        .map(responses -> {
                             // Uses only the first marker entry. geoData from the first lookup and
                             // this entry are passed to replaceWeatherInfo, and the entry is
-                            // emitted. If there are no markers the stream ends in an error.
+                            // returned. If there are no markers the stream ends in an error.
                             if(WJPParser.getMarkerData(responses).size() > 0) {
                                 BriefInfo info = WJPParser.getMarkerData(responses).get(0);
                                 ParserUtil.replaceWeatherInfo(geoData, info);
-                                return Observable.just(info);
+                                return info;
                             }
-                            return Observable.<BriefInfo>error(new NoSuchElementException());
+                            throw new NoSuchElementException();
                         }))
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -67,9 +67,11 @@ public final class WNIRequestHelper implements IRequestHelper {
 
         return WniRetrofitServiceFactory.getWniWeatherRetrofitService().getWeatherRx(lat, lon)
                 .map(gSon -> WNIParser.getMarkerData(gSon))
-                .filter(briefs -> briefs.size() > 0)
-                .map(briefs -> briefs.get(0))
-                .switchIfEmpty(Observable.<BriefInfo>error(new NoSuchElementException()))
+                .map(briefs -> {
+                    if (briefs.size() > 0) {
+                        return briefs.get(0);
+                    } else throw new NoSuchElementException();
+                })
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

@@ -98,7 +98,6 @@ public class ConvertUpgradeDBHelper {
             // Returning here leaves the legacy file in place, so the migration is tried again on
             // the next call.
             if (null == retriever) {
-                dbHelper.close();
                 return false;
             }
             String carrier = DeviceUtil.getCPType();

@@ -30,10 +30,6 @@ public class WNIVideo extends AbsWNIRequestHelper<List<BroadCastInfo>> {
     public String getUrl(UrlC.Builder builder) {
 
         builder.setHost("galaxy.wni.com");
-        // This request sets https on port 443 explicitly; the others either set
-        // https or leave the protocol to the builder.
-        builder.setProtocol("https");
-        builder.setPort(443);
         builder.appendMethod("api/video.cgi");
         builder.appendParam("format", "JSON");
 

@@ -60,8 +60,7 @@ public class HuaRetrofitServiceFactory {
             accessKey = "";
         }
 
-        OkHttpClient client = new OkHttpClientBuilder().addQueryParam(HCN_API_KEY).addQueryParam("requestDate", utcTime).addQueryParam("accessKey", accessKey).build();
-        return proxy != null ? client.newBuilder().proxy(proxy).build() : client;
+        return new OkHttpClientBuilder().addQueryParam(HCN_API_KEY).addQueryParam("requestDate", utcTime).addQueryParam("accessKey", accessKey).proxy(proxy).build();
     }
 
     public static double[] getHuaLocationCoordinate(String latitude, String longitude) {
