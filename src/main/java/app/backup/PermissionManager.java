@@ -42,10 +42,20 @@ import java.util.List;
 public class PermissionManager {
     private static final String TAG = "t";
     /**
-     * Shared by every instance; the constructor appends API-dependent entries to this same static
-     * list.
+     * Shared by every instance. ANSWER_PHONE_CALLS is added only above API 26, and external
+     * storage only below API 30.
      */
     public static ArrayList<String> requiredPermissions = new ArrayList<>(Arrays.asList("android.permission.GET_ACCOUNTS", "android.permission.INTERNET", "android.permission.WRITE_CALENDAR", "android.permission.READ_CALENDAR", "android.permission.READ_CALL_LOG", "android.permission.READ_CONTACTS", "android.permission.CALL_PHONE", "android.permission.READ_PHONE_STATE"));
+
+    static {
+        if (Build.VERSION.SDK_INT > 26) {
+            requiredPermissions.add("android.permission.ANSWER_PHONE_CALLS");
+        }
+        if (Build.VERSION.SDK_INT < 30) {
+            requiredPermissions.add("android.permission.READ_EXTERNAL_STORAGE");
+            requiredPermissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
+        }
+    }
 
     PermissionCallback callback;
 
@@ -61,15 +71,6 @@ public class PermissionManager {
 
     public PermissionManager(Context context, PermissionCallback permissionCallback) {
         this.context = context;
-        // ANSWER_PHONE_CALLS is requested only above API 26, and external storage only below API
-        // 30.
-        if (Build.VERSION.SDK_INT > 26 && !requiredPermissions.contains("android.permission.ANSWER_PHONE_CALLS")) {
-            requiredPermissions.add("android.permission.ANSWER_PHONE_CALLS");
-        }
-        if (Build.VERSION.SDK_INT < 30 && !requiredPermissions.contains("android.permission.READ_EXTERNAL_STORAGE")) {
-            requiredPermissions.add("android.permission.READ_EXTERNAL_STORAGE");
-            requiredPermissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
-        }
         this.callback = permissionCallback;
     }
 

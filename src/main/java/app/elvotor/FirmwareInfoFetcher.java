@@ -121,7 +121,6 @@ public class FirmwareInfoFetcher extends AsyncTask<String, Void, FirmwareInfo>
             if (HttpURLConnection.HTTP_OK != urlConnection.getResponseCode())
             {
                 int statusCode = urlConnection.getResponseCode();
-                urlConnection.disconnect();
                 throw new IOException("status code " + statusCode + " != " + HttpURLConnection.HTTP_OK);
             }
 

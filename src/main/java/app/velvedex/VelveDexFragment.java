@@ -64,7 +64,6 @@ public class VelveDexFragment extends BaseFragment implements CustomActionBar.Ac
     private PopupDialog mProgressbar = null;
     private PopupDialog mResetBandPopup = null;
     private DeviceInfo mDeviceInfo = null;
-    private String mPreviousDeviceId = null;
     private View resetDivider = null;
     private SettingSingleTextItem mSettingLegalInformationLinear = null;
     private SettingSingleTextItem mSettingDeviceInfoLinear = null;

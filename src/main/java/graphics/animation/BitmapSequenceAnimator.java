@@ -265,7 +265,6 @@ public class BitmapSequenceAnimator {
 
         handler.removeCallbacksAndMessages(null);
         animator.setFloatValues(from, to);
-        animator.setStartDelay(0);
 
         // A negative delay starts at once; zero or more posts through the handler, whose earlier
         // messages were just removed.

@@ -35,6 +35,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
 
 import app.resources3.DataSyncManager;
 
@@ -60,6 +61,16 @@ public class SettingParser {
             // missing tag or element: treated as absent
         }
         return !TextUtils.isEmpty(nodeName);
+    }
+
+    /** Parses the file and closes it, whether or not the parse succeeds. */
+    private static Document parse(DocumentBuilder builder, File file) throws IOException, SAXException {
+        InputStream inputStream = new FileInputStream(file);
+        try {
+            return builder.parse(new InputSource(inputStream));
+        } finally {
+            inputStream.close();
+        }
     }
 
     private void printFileContent(String fromWhere, File file) {
@@ -196,13 +207,7 @@ public class SettingParser {
                 printFileContent("getAdvancedFeatures", file);
                 DocumentBuilderFactory docBuilderFactory2 = DocumentBuilderFactory.newInstance();
                 DocumentBuilder docBuilder2 = docBuilderFactory2.newDocumentBuilder();
-                InputStream inputStream = new FileInputStream(file);
-                Document doc2;
-                try {
-                    doc2 = docBuilder2.parse(new InputSource(inputStream));
-                } finally {
-                    inputStream.close();
-                }
+                Document doc2 = parse(docBuilder2, file);
                 Element element2 = (Element) doc2.getElementsByTagName("advancedFeatures").item(0);
                 if (hasTag(element2, "wakeUpGesture")) {
                     wakeUpGestureValue = element2.getElementsByTagName("wakeUpGesture").item(0).getTextContent();
@@ -343,13 +348,7 @@ public class SettingParser {
                 printFileContent("getDisplaySetting", file);
                 DocumentBuilderFactory docBuilderFactory1 = DocumentBuilderFactory.newInstance();
                 DocumentBuilder docBuilder1 = docBuilderFactory1.newDocumentBuilder();
-                InputStream inputStream = new FileInputStream(file);
-                Document doc;
-                try {
-                    doc = docBuilder1.parse(new InputSource(inputStream));
-                } finally {
-                    inputStream.close();
-                }
+                Document doc = parse(docBuilder1, file);
                 Element element = (Element) doc.getElementsByTagName("displaySetting").item(0);
                 if (hasTag(element, "brightness")) {
                     brightnessValue = element.getElementsByTagName("brightness").item(0).getTextContent();
@@ -387,13 +386,7 @@ public class SettingParser {
         if (file.exists()) {
             try {
                 printFileContent("getSoundSetting", file);
-                InputStream inputStream = new FileInputStream(file);
-                Document doc;
-                try {
-                    doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(inputStream));
-                } finally {
-                    inputStream.close();
-                }
+                Document doc = parse(DocumentBuilderFactory.newInstance().newDocumentBuilder(), file);
                 Element element = (Element) doc.getElementsByTagName("soundSetting").item(0);
                 if (hasTag(element, "vibration")) {
                     vibrationrValue = element.getElementsByTagName("vibration").item(0).getTextContent();

@@ -148,7 +148,6 @@ public class DeviceSWVersionRequest  extends AsyncTask<String, Void, DeviceStubD
                 }
             } else {
                 int statusCode = httpConnection.getResponseCode();
-                httpConnection.disconnect();
                 throw  new IOException("status code " + statusCode + " != 200");
             }
         } catch (MalformedURLException ex) {
