@@ -1,5 +1,8 @@
 package com.samsung.android.weather;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -14,6 +17,7 @@ import com.samsung.android.providers.weather.saweather.SAWeatherApp;
 import com.samsung.android.providers.weather.saweather.common.SAWeatherSharedPreferences;
 import com.samsung.android.weather.common.WeatherDataServiceConstant;
 import com.samsung.android.weather.common.weatherdb.retriever.DBRetriever;
+import com.samsung.android.weather.network.IRequestManager;
 import com.samsung.android.weather.service.location.WeatherLocationManager;
 import com.samsung.android.weather.service.location.requester.LocationRequester;
 import com.samsung.android.weather.serviceinterface.aidl.IWeatherCallback;
@@ -30,6 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
  * Starts the weather library the way the program does (HostManagerApplication's start, then
@@ -97,6 +102,27 @@ public final class WeatherTestSupport {
     /** Runs the main looper until the condition holds or five seconds pass. */
     public static boolean await(BooleanSupplier done) {
         return await(done, 5000);
+    }
+
+    /** Makes the call and returns its answer; an error code fails the test. */
+    public static Bundle ask(Consumer<IRequestManager.RequestListener> call) {
+        final Bundle[] answer = new Bundle[1];
+        final int[] error = {0};
+        call.accept(new IRequestManager.RequestListener() {
+            @Override
+            public void onResponse(Bundle bundle) {
+                answer[0] = bundle;
+            }
+
+            @Override
+            public void onError(int code) {
+                error[0] = code;
+            }
+        });
+        assertTrue(await(() -> answer[0] != null || error[0] != 0));
+        assertEquals(0, error[0]);
+        assertNotNull(answer[0]);
+        return answer[0];
     }
 
     /** Runs the main looper for a while, for answers that must not come. */

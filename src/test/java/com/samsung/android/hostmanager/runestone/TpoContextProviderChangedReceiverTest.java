@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -44,46 +45,36 @@ public class TpoContextProviderChangedReceiverTest {
         return event;
     }
 
+    /** Connects the watch, hands the events to the receiver as one snapshot and returns the first packet sent. */
+    private static String sendSnapshot(Bundle... events) {
+        Robolectric.buildService(HostManager.class).create();
+        assertTrue(TestWatch.connectAndHandshake());
+        final SAAgentV2 runestone = TestWatch.agent(RunestoneSAPService.class.getName());
+        SAStandInWatch.takeMessages(runestone);
+
+        ArrayList<Bundle> snapshot = new ArrayList<>(Arrays.asList(events));
+        TestWatch.app().sendBroadcast(new Intent("com.samsung.android.rubin.context.TPO_CONTEXT_CHANGED")
+                .setClassName(TestWatch.app(), TpoContextProviderChangedReceiver.class.getName())
+                .putParcelableArrayListExtra("tpo_snapshot", snapshot));
+
+        final List<byte[]> sent = new ArrayList<>();
+        assertTrue(TestWatch.await(() -> sent.addAll(SAStandInWatch.takeMessages(runestone)) || !sent.isEmpty()));
+        return new String(sent.get(0), StandardCharsets.ISO_8859_1);
+    }
+
     @Test
     public void foreignCountryIsSentToTheWatch() throws PackageManager.NameNotFoundException {
         // the context provider, another app, sends the snapshots
         assertTrue(TestWatch.app().getPackageManager().getReceiverInfo(
                 new ComponentName(TestWatch.app(), TpoContextProviderChangedReceiver.class.getName()), 0).exported);
-        Robolectric.buildService(HostManager.class).create();
-        assertTrue(TestWatch.connectAndHandshake());
-        final SAAgentV2 runestone = TestWatch.agent(RunestoneSAPService.class.getName());
-        SAStandInWatch.takeMessages(runestone);
-
-        ArrayList<Bundle> snapshot = new ArrayList<>();
-        snapshot.add(event("FOREIGN_COUNTRY"));
-        TestWatch.app().sendBroadcast(new Intent("com.samsung.android.rubin.context.TPO_CONTEXT_CHANGED")
-                .setClassName(TestWatch.app(), TpoContextProviderChangedReceiver.class.getName())
-                .putParcelableArrayListExtra("tpo_snapshot", snapshot));
-
-        final List<byte[]> sent = new ArrayList<>();
-        assertTrue(TestWatch.await(() -> sent.addAll(SAStandInWatch.takeMessages(runestone)) || !sent.isEmpty()));
-        String packet = new String(sent.get(0), StandardCharsets.ISO_8859_1);
+        String packet = sendSnapshot(event("FOREIGN_COUNTRY"));
         assertTrue(packet, packet.contains("FOREIGN_COUNTRY") && packet.contains("country"));
     }
 
     @Test
     public void aSkippedBedtimeEventLeavesTheTripAbroadInTheSameSnapshot() {
-        Robolectric.buildService(HostManager.class).create();
-        assertTrue(TestWatch.connectAndHandshake());
-        final SAAgentV2 runestone = TestWatch.agent(RunestoneSAPService.class.getName());
-        SAStandInWatch.takeMessages(runestone);
-
         // the daily sleep setting is off, so the bedtime event itself goes nowhere
-        ArrayList<Bundle> snapshot = new ArrayList<>();
-        snapshot.add(event("BEFORE_BEDTIME"));
-        snapshot.add(event("FOREIGN_COUNTRY"));
-        TestWatch.app().sendBroadcast(new Intent("com.samsung.android.rubin.context.TPO_CONTEXT_CHANGED")
-                .setClassName(TestWatch.app(), TpoContextProviderChangedReceiver.class.getName())
-                .putParcelableArrayListExtra("tpo_snapshot", snapshot));
-
-        final List<byte[]> sent = new ArrayList<>();
-        assertTrue(TestWatch.await(() -> sent.addAll(SAStandInWatch.takeMessages(runestone)) || !sent.isEmpty()));
-        String packet = new String(sent.get(0), StandardCharsets.ISO_8859_1);
+        String packet = sendSnapshot(event("BEFORE_BEDTIME"), event("FOREIGN_COUNTRY"));
         assertTrue(packet, packet.contains("FOREIGN_COUNTRY"));
     }
 }

@@ -42,23 +42,7 @@ public class RequestManagerTest {
     /** Starts the library for the provider, makes the call and returns its answer. */
     private Bundle ask(String cpType, Consumer<IRequestManager.RequestListener> call) {
         WeatherTestSupport.start(cpType);
-        final Bundle[] answer = new Bundle[1];
-        final int[] error = {0};
-        call.accept(new IRequestManager.RequestListener() {
-            @Override
-            public void onResponse(Bundle bundle) {
-                answer[0] = bundle;
-            }
-
-            @Override
-            public void onError(int code) {
-                error[0] = code;
-            }
-        });
-        assertTrue(WeatherTestSupport.await(() -> answer[0] != null || error[0] != 0));
-        assertEquals(0, error[0]);
-        assertNotNull(answer[0]);
-        return answer[0];
+        return WeatherTestSupport.ask(call);
     }
 
     private List<SearchInfo> search(String cpType, String query, String language) {

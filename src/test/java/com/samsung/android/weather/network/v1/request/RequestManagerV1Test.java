@@ -99,33 +99,13 @@ public class RequestManagerV1Test {
         assertEquals("1010", client.errors.get(1));
     }
 
-    /** Asks the plug-in directly and returns its answer; an error code fails the test. */
-    private android.os.Bundle ask(java.util.function.Consumer<com.samsung.android.weather.network.IRequestManager.RequestListener> call) {
-        final android.os.Bundle[] answer = new android.os.Bundle[1];
-        final int[] error = {0};
-        call.accept(new com.samsung.android.weather.network.IRequestManager.RequestListener() {
-            @Override
-            public void onResponse(android.os.Bundle bundle) {
-                answer[0] = bundle;
-            }
-
-            @Override
-            public void onError(int code) {
-                error[0] = code;
-            }
-        });
-        assertTrue(WeatherTestSupport.await(() -> answer[0] != null || error[0] != 0));
-        assertEquals(0, error[0]);
-        return answer[0];
-    }
-
     @Test
     public void updateCheckReadsTheFirstFieldRightAfterTheRoot() {
         server.answer("/stub/stubUpdateCheck.as", 200, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><result>"
                 + "<appId>com.example.weather</appId><resultCode>2</resultCode><versionCode>7</versionCode></result>");
 
         com.samsung.android.weather.common.base.info.UpdateCheckInfo info = RetrieverData.DATA.unpackData(
-                ask(listener -> RequestManagerV1.getInstance(context).checkAppsUpdate(context, listener)),
+                WeatherTestSupport.ask(listener -> RequestManagerV1.getInstance(context).checkAppsUpdate(context, listener)),
                 com.samsung.android.weather.common.base.info.UpdateCheckInfo.class);
 
         assertEquals("com.example.weather", info.getAppId());
@@ -141,7 +121,7 @@ public class RequestManagerV1Test {
                         "\"currentGmtOffset\": \"-3:30\", \"sunrise\": \"05:00\", \"sunset\": \"19:00\""));
 
         WeatherInfo info = RetrieverData.DATA.unpackData(
-                ask(listener -> RequestManagerV1.getInstance(context).getLocalWeather("130010", "ja", listener)),
+                WeatherTestSupport.ask(listener -> RequestManagerV1.getInstance(context).getLocalWeather("130010", "ja", listener)),
                 WeatherInfo.class);
 
         assertEquals("GMT-03:30", info.getTimeZone());
@@ -160,7 +140,7 @@ public class RequestManagerV1Test {
         server.answer("/api/yesterday.cgi", 200, "{\"maxt\": \"23\", \"mint\": \"13\"}");
 
         WeatherInfo info = RetrieverData.DATA.unpackData(
-                ask(listener -> RequestManagerV1.getInstance(context).getLocalWeather("101010100", "zh", listener)),
+                WeatherTestSupport.ask(listener -> RequestManagerV1.getInstance(context).getLocalWeather("101010100", "zh", listener)),
                 WeatherInfo.class);
 
         assertEquals(2, info.getDailyInfoList().size());
@@ -172,7 +152,7 @@ public class RequestManagerV1Test {
         server.answer("/api/wrongcity.cgi", 200, "{\"code\": \"0\", \"message\": \"ok\", \"cityid\": \"1100000000\"}");
 
         com.samsung.android.weather.common.base.info.ReportWrongCityInfo report = RetrieverData.DATA.unpackData(
-                ask(listener -> RequestManagerV1.getInstance(context).sendReportWrongCity("1100000000", "Seoul",
+                WeatherTestSupport.ask(listener -> RequestManagerV1.getInstance(context).sendReportWrongCity("1100000000", "Seoul",
                         "37.56", "126.97", "Busan", "", listener)),
                 com.samsung.android.weather.common.base.info.ReportWrongCityInfo.class);
 
@@ -185,7 +165,7 @@ public class RequestManagerV1Test {
         context = WeatherTestSupport.start("CMA");
         server.answer("/data/search/", 200, "[]");
 
-        ask(listener -> RequestManagerV1.getInstance(context).search("New York", "zh", listener));
+        WeatherTestSupport.ask(listener -> RequestManagerV1.getInstance(context).search("New York", "zh", listener));
 
         assertTrue(server.requests.get(0), server.requests.get(0).contains("city=New York"));
     }
