@@ -27,6 +27,28 @@ public interface ConnectListener extends IInterface {
             return new Proxy(iBinder);
         }
 
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            String descriptor = "com.samsung.android.hostmanager.aidl.ConnectListener";
+            switch (code) {
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(descriptor);
+                    return true;
+                case 1:
+                    data.enforceInterface(descriptor);
+                    onSuccess();
+                    reply.writeNoException();
+                    return true;
+                case 2:
+                    data.enforceInterface(descriptor);
+                    int errorCode = data.readInt();
+                    onFailure(errorCode);
+                    reply.writeNoException();
+                    return true;
+            }
+            return super.onTransact(code, data, reply, flags);
+        }
+
         public static ConnectListener getDefaultImpl() {
             return Proxy.defaultImpl;
         }
