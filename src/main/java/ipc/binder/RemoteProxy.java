@@ -36,7 +36,7 @@ public class RemoteProxy implements IInterface {
             // results.
             reply.readException();
             return reply;
-        } catch (RuntimeException e) {
+        } catch (RemoteException | RuntimeException e) {
             reply.recycle();
             throw e;
         } finally {
