@@ -719,7 +719,7 @@ public class MessageData {
          * @return {@link MessageBuilder} object.
          */
         public MessageBuilder addByteSizedBytes(byte id, byte noOfBytes, byte[] value) {
-            if (noOfBytes > value.length) {
+            if ((noOfBytes & 0xFF) > value.length) {
                 throw new IllegalArgumentException(" NoOfBytes should not be more than given value array length");
             }
             /*
