@@ -100,7 +100,7 @@ public class PrefsCollector {
                 // plus a 20-character item gives 520, so the 500 are pushed and the item starts a
                 // new chunk. The separator is not counted, and an item over 512 still becomes a
                 // chunk of its own.
-                if (chunk.length() + targetItem.length() > 512) {
+                if (chunk.length() != 0 && chunk.length() + targetItem.length() > 512) {
                     pushList.add(chunk);
                     chunk = "";
                 } else {
