@@ -181,6 +181,10 @@ public class AppDataRestoreManager implements RestoreListener {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						final Intent failIntent = new Intent("com.samsung.android.hostmanager.SYSTEM_RESTORE_FOR_SCLOUD_COMPLETE");
+						failIntent.putExtra("IsSuccess", false);
+						k0.a_2.b(appContext).d(failIntent);
+						break;
 					}
 
 					if (this.manager != null)
