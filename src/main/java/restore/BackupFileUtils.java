@@ -138,7 +138,7 @@ public class BackupFileUtils {
             // unlocks. apply() writes asynchronously.
             SharedPreferences.Editor editor = StorageContextUtils.getDeviceProtectedContext(mContext).getSharedPreferences("bnr_hm_shared_preference", 0).edit();
             // The key is prefixed with the watch address, so each watch keeps its own flag.
-            editor.putBoolean(currentWatchBTAddress + "com.samsung.android.app.watchmanager_BACKUP_COMPLETE", isAgreed);
+            editor.putBoolean(currentWatchBTAddress + "bnr_user_agreement_china", isAgreed);
             editor.apply();
         }
     }
@@ -326,6 +326,11 @@ public class BackupFileUtils {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+                fileInputStream.close();
+                throw e;
             } catch (Throwable throwable) {
                 if (fileOutputStream != null) {
                     fileOutputStream.close();
@@ -355,13 +360,6 @@ public class BackupFileUtils {
         if ("databases".equalsIgnoreCase(fileType)) {
             HmLog.logInfo(BackupFileUtils.TAG, "for database file");
             permissions = 438;
-        }
-        // Permissions are applied to the target before the copy. A failure here is only logged,
-        // and the copy still runs.
-        try {
-            setFilePermissions(toFile, permissions);
-        } catch (Exception e) {
-            e.printStackTrace();
         }
         try {
             fromStream = new FileInputStream(fromFile);
@@ -410,6 +408,12 @@ public class BackupFileUtils {
                 e4.printStackTrace();
             }
             throw throwable;
+        }
+        // Permissions are applied to the target after the copy. A failure here is only logged.
+        try {
+            setFilePermissions(toFile, permissions);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         HmLog.logInfo(TAG, "files file name= " + fromFile.getName() + " path= " + fromFile.getPath());
     }
