@@ -46,10 +46,10 @@ import org.xml.sax.SAXException;
 public class BackupManager implements BackupRestoreListener {
 
     /**
-     * Static, so every instance shares it. Each constructor overwrites it, and the manager built
-     * last decides which path every BackupTask takes.
+     * Set by the constructor from this manager's device, and decides which path this manager's
+     * BackupTask takes.
      */
-    private static boolean phase2Supported;
+    private boolean phase2Supported;
     private Context context;
     private BackupManager.BackupTask backupTask;
     private IBackupRestoreManager device;
@@ -626,6 +626,7 @@ public class BackupManager implements BackupRestoreListener {
 
             } catch (RuntimeException e) {
                 e.printStackTrace();
+                this.failed = true;
             }catch (Exception e) {
                 this.failed = true;
                 SafeLog.logError("Error: ", e.getMessage());
@@ -745,7 +746,7 @@ public class BackupManager implements BackupRestoreListener {
                 // Phase 2 copies a narrower set. Otherwise both clocklist.xml and wapplist.xml
                 // must exist. If either is missing, no directory is touched and the run is
                 // reported as missing important files.
-                if(BackupManager.phase2Supported) {
+                if(BackupManager.this.phase2Supported) {
                     runBackupFiles();
                 } else {
                     File clockListFile = new File(BackupFileUtils.getInternalPathForDeviceTypeFile(BackupManager.this.context, "clocklist.xml", BackupManager.this.device));
@@ -915,6 +916,7 @@ public class BackupManager implements BackupRestoreListener {
                 }
             } catch (RuntimeException e) {
                 e.printStackTrace();
+                this.failed = true;
             }catch (Exception e) {
                 this.failed = true;
                 SafeLog.logError("Error: ", e.getMessage());
@@ -975,7 +977,7 @@ public class BackupManager implements BackupRestoreListener {
         protected void onPreExecute() {
             SafeLog.logDebug("[R]BackupManager", "inside onPreExecute");
             super.onPreExecute();
-            if(!BackupManager.phase2Supported) {
+            if(!BackupManager.this.phase2Supported) {
                 try {
                     SafeLog.logDebug("[R]BackupManager", "going to call createClockListResultXML");
                     BackupManager.this.createClockListResultXml();
