@@ -40,7 +40,7 @@ public class BackupRestoreManager implements BackupRestoreListener {
       // throws NumberFormatException.
       int usrID = (value == null || value.length() == 0) ? -1 : Integer.valueOf(value);
 
-      if (usrID != BACKUP_RESTORE_MODE_ASYNC) {
+      if (usrID == BACKUP_RESTORE_MODE_ASYNC) {
         SafeLog.logDebug(TAG, "No more apps to back up " + pendingAppCount);
         try {
           if (backupInProgress) {
@@ -97,6 +97,8 @@ public class BackupRestoreManager implements BackupRestoreListener {
     if (usrID != BACKUP_RESTORE_MODE_ASYNC) {
       requestSystemBackup(false,requestId);
       backupInProgress = false;
+    } else {
+      backupHandler.sendEmptyMessage(0);
     }
     if (backupPhase == 3) {
       Intent backupComplete = new Intent("com.samsung.android.app.watchmanager_BACKUP_COMPLETE");
