@@ -401,9 +401,9 @@ public class BackupRestoreManager2 extends IBackupRestoreManager implements Back
                 if(null != mRestoreInstall) {
                     installCount = mRestoreManager.totalSettingsFile();
                     appCount = mRestoreManager.totalAppFile(restoreState);
-                    // mRestoreMode still holds the previous mode here, because it is updated only
-                    // after counting. Mode 2 files are the fallback.
-                    if(appCount == 0 && (mRestoreMode ==5 || mRestoreMode == 6)){
+                    // The fallback depends on the mode of this restore. Mode 2 files are the
+                    // fallback.
+                    if(appCount == 0 && (restoreState ==5 || restoreState == 6)){
                         SafeLog.logDebug(TAG, "appFiles count is 0. Check the local setting files.");
                         appCount = mRestoreManager.totalAppFile(2);
                     }
