@@ -72,7 +72,7 @@ public class RestoreController implements RestoreListener {
                 int reinstallSize = RestoreController.this.reinstallInfos.size();
                 for (i = 0; i < reinstallSize; i++) {
                     HmLog.logDebug(RestoreController.TAG, "Reinstall Start = " + ((ReinstallInfo) RestoreController.this.reinstallInfos.get(i)).getPackageName());
-                    RestoreController.this.currentPackage = ((ReinstallInfo) RestoreController.this.reinstallInfos.get(i)).getAppVersion();
+                    RestoreController.this.currentPackage = ((ReinstallInfo) RestoreController.this.reinstallInfos.get(i)).getPackageName();
                     RestoreController.this.backupPackage = ((ReinstallInfo) RestoreController.this.reinstallInfos.get(i)).getInstallPath();
                     HPackage = RestoreController.this.currentPackage;
                     BPackage = RestoreController.this.backupPackage;
@@ -186,11 +186,11 @@ public class RestoreController implements RestoreListener {
         }
 
         /**
-         * Calls the task's onCancelled directly. That cancels the task with interruption and
+         * Cancels the task with interruption. The framework then calls onCancelled, which
          * reports state 2.
          */
         public void cancelRestore() {
-            RestoreController.this.restoreTask.onCancelled();
+            RestoreController.this.restoreTask.cancel(true);
         }
 
         @Override
