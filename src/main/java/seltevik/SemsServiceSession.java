@@ -417,6 +417,10 @@ public class SemsServiceSession implements ConnectionListener {
 
                 case EVT_COMMONSERVICE_FOR_SA_CONNECTED: {
                     SemsLog.info(SESSION_TAG, "MESSAGE EVT_COMMONSERVICE_FOR_SA_CONNECTED");
+                    if (state == STATUS_NOT_CONNECTED) {
+                        SemsLog.info(SESSION_TAG, "common service for sa connected event was sent, Ignore it.");
+                        return;
+                    }
                     sendMessage(obtainMessage(CMD_CONNECT_COMMONSERVICE));
                 }
                 break;
@@ -898,8 +902,9 @@ public class SemsServiceSession implements ConnectionListener {
          */
         private void disconnectServices() {
             // Tears down everything from an attempt and can be called in any bind state. Each
-            // unbind is guarded by the bind state, and the binder fields are nulled whether or not
-            // an unbind happened.
+            // unbind is guarded by the bind state, or for a requested service also by it having
+            // connected in this attempt, and the binder fields are nulled whether or not an unbind
+            // happened.
             if (connectionManager.getBindState2(COMMON_SERVICE_NAME) != BindState.UNBOUND) {
                 context.unbindService(commonServiceConnection);
                 connectionManager.setBindState2(COMMON_SERVICE_NAME, BindState.UNBOUND);
@@ -912,28 +917,28 @@ public class SemsServiceSession implements ConnectionListener {
             }
             commonServiceForSa = null;
 
-            if (isRequested(AUTH_SERVICE_NAME) && connectionManager.getBindState2(AUTH_SERVICE_NAME) != BindState.UNBOUND) {
+            if (isRequested(AUTH_SERVICE_NAME) && (connectionManager.getBindState2(AUTH_SERVICE_NAME) != BindState.UNBOUND || connectionManager.containsService(AUTH_SERVICE_NAME))) {
                 context.unbindService(authServiceConnection);
                 connectionManager.setBindState2(AUTH_SERVICE_NAME, BindState.UNBOUND);
                 SemsLog.info(SESSION_TAG, "unbindService " + AUTH_SERVICE_NAME);
             }
             authApi = null;
 
-            if (isRequested(PROFILE_SERVICE_NAME) && connectionManager.getBindState2(PROFILE_SERVICE_NAME) != BindState.UNBOUND) {
+            if (isRequested(PROFILE_SERVICE_NAME) && (connectionManager.getBindState2(PROFILE_SERVICE_NAME) != BindState.UNBOUND || connectionManager.containsService(PROFILE_SERVICE_NAME))) {
                 context.unbindService(profileServiceConnection);
                 connectionManager.setBindState2(PROFILE_SERVICE_NAME, BindState.UNBOUND);
                 SemsLog.info(SESSION_TAG, "unbindService " + PROFILE_SERVICE_NAME);
             }
             profileApi = null;
 
-            if (isRequested(PLACE_SERVICE_NAME) && connectionManager.getBindState2(PLACE_SERVICE_NAME) != BindState.UNBOUND) {
+            if (isRequested(PLACE_SERVICE_NAME) && (connectionManager.getBindState2(PLACE_SERVICE_NAME) != BindState.UNBOUND || connectionManager.containsService(PLACE_SERVICE_NAME))) {
                 context.unbindService(placeServiceConnection);
                 connectionManager.setBindState2(PLACE_SERVICE_NAME, BindState.UNBOUND);
                 SemsLog.info(SESSION_TAG, "unbindService " + PLACE_SERVICE_NAME);
             }
             placeApi = null;
 
-            if (isRequested(SOCIAL_SERVICE_NAME) && connectionManager.getBindState2(SOCIAL_SERVICE_NAME) != BindState.UNBOUND) {
+            if (isRequested(SOCIAL_SERVICE_NAME) && (connectionManager.getBindState2(SOCIAL_SERVICE_NAME) != BindState.UNBOUND || connectionManager.containsService(SOCIAL_SERVICE_NAME))) {
                 context.unbindService(socialServiceConnection);
                 connectionManager.setBindState2(SOCIAL_SERVICE_NAME, BindState.UNBOUND);
                 SemsLog.info(SESSION_TAG, "unbindService " + SOCIAL_SERVICE_NAME);
@@ -974,12 +979,12 @@ public class SemsServiceSession implements ConnectionListener {
             managedServices = new HashSet<>();
         }
 
-        public void addManagedService(String serviceName) {
+        public synchronized void addManagedService(String serviceName) {
             SemsLog.info(SESSION_TAG, "add " + serviceName + " in connectionManager");
             managedServices.add(serviceName);
         }
 
-        public boolean containsService(String serviceName) {
+        public synchronized boolean containsService(String serviceName) {
             if (managedServices.contains(serviceName)) {
                 SemsLog.info(SESSION_TAG, "ConnectionManager has " + serviceName);
                 return true;
@@ -989,7 +994,7 @@ public class SemsServiceSession implements ConnectionListener {
 
         }
 
-        private boolean isAllRequestedConnected() {
+        private synchronized boolean isAllRequestedConnected() {
             // A requested service counts as done when it is unsupported or in managedServices. For
             // example, with auth and profile requested and profile unsupported, the check passes
             // once auth has connected. Only the four known service names are checked.
@@ -1038,13 +1043,13 @@ public class SemsServiceSession implements ConnectionListener {
             return result;
         }
 
-        public void clearAll() {
+        public synchronized void clearAll() {
             SemsLog.info(SESSION_TAG, "clear in ServiceConnectionManager");
             managedServices.clear();
             bindStates.clear();
         }
 
-        public BindState getBindState2(String serviceName) {
+        public synchronized BindState getBindState2(String serviceName) {
             // A name never set, or removed by clearAll, reads as UNBOUND.
             if (bindStates.containsKey(serviceName)) {
                 BindState result = bindStates.get(serviceName);
@@ -1054,7 +1059,7 @@ public class SemsServiceSession implements ConnectionListener {
             return BindState.UNBOUND;
         }
 
-        public BindState setBindState2(String serviceName, BindState state) {
+        public synchronized BindState setBindState2(String serviceName, BindState state) {
             SemsLog.info(SESSION_TAG, "bindState " + serviceName + ": " + state + " in setBindState()");
             bindStates.put(serviceName, state);
             return state;
