@@ -22,11 +22,16 @@ public abstract class MirroringSettingFragment extends BaseFragment implements C
     public Handler handler = null;
     public int mode = 0;
     public String category = "all";
+    private BaseHostManagerInterface.StartConnectedListener connectedListener2 = null;
 
     protected abstract void onHostManagerConnected();
 
     @Override
     public void onDestroy() {
+        if (connectedListener2 != null && HostManagerInterface.getInstance3().connectedListener == connectedListener2) {
+            HostManagerInterface.getInstance3().connectedListener = null;
+        }
+        connectedListener2 = null;
         super.onDestroy();
     }
 
@@ -50,13 +55,14 @@ public abstract class MirroringSettingFragment extends BaseFragment implements C
     protected void connectHostManager() {
         Logger.debug(TAG2, "gearoplugin connectHostManager");
         // Assigning the field replaces whatever listener the shared instance held before.
-        HostManagerInterface.getInstance3().connectedListener = new BaseHostManagerInterface.StartConnectedListener() {
+        connectedListener2 = new BaseHostManagerInterface.StartConnectedListener() {
             @Override
             public void onConnected() {
                 Logger.debug(TAG2, "gearoplugin onConnected!");
                 onHostManagerConnected();
             }
         };
+        HostManagerInterface.getInstance3().connectedListener = connectedListener2;
         HostManagerInterface.getInstance3().connect(getActivity());
     }
 
