@@ -132,7 +132,7 @@ public class SwitchDetailFragment extends MirroringSettingFragment {
 
     /**
      * State arrives as a string; Boolean.parseBoolean yields true only for "true" in any case,
-     * false for null or anything else. Tags other than these two keep the previous checked value.
+     * false for null or anything else. Tags other than these three keep the previous checked value.
      */
     protected void updateUI() {
         Log.d(TAG, "updateUI()");
@@ -149,6 +149,9 @@ public class SwitchDetailFragment extends MirroringSettingFragment {
                     descriptionView.setText(R.string.tap_to_wake_up_desc);
                 }
                 checked = Boolean.parseBoolean(advancedFeatures.getKind());
+                break;
+            case "goodNightMode":
+                checked = Boolean.parseBoolean(advancedFeatures.getIsGoodNightMode());
                 break;
         }
 
@@ -180,6 +183,10 @@ public class SwitchDetailFragment extends MirroringSettingFragment {
             getActivity().finish();
         }
         super.onStart();
+        if (itemTag == null) {
+            getActivity().finish();
+            return;
+        }
 
         switchItem = (SettingSingleTextWithSwitchItem) getActivity().findViewById(R.id.select_switch);
         switchContainer = (RelativeLayout) getActivity().findViewById(R.id.switch_container);
