@@ -87,6 +87,9 @@ public class ShadowDrawer {
         // Example: a rect 160 wide grown by 20 becomes 200 wide, with half-width 100. That gives
         // ratio 0.8 and stops 0, 0.8, 0.9, 1. The ratio stays in 0..1 only while shadowRadius is
         // at most half the width.
+        if (outerRect.width() <= 0f) {
+            return;
+        }
         ratio = 1f - (shadowRadius / (outerRect.width() / 2f));
         radialPositions[1] = ratio;
         radialPositions[2] = ratio + (1f - ratio) / 2f;
@@ -129,5 +132,8 @@ public class ShadowDrawer {
         midColor = ColorUtils.setAlphaComponent(baseColor, 0x44);
         outerColor = ColorUtils.setAlphaComponent(baseColor, 0x14);
         innerColor = ColorUtils.setAlphaComponent(baseColor, 0);
+        if (solidPaint != null) {
+            solidPaint.setColor(midColor);
+        }
     }
 }
