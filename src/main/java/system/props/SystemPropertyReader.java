@@ -31,7 +31,7 @@ public class SystemPropertyReader implements FeatureReader {
             result = ReflectionUtils.invokeStatic(c, "get", key, def);
         }
         if (result == null) {
-            return "";
+            return def;
         }
         return (String) result;
     }
@@ -43,9 +43,8 @@ public class SystemPropertyReader implements FeatureReader {
         if (c != null) {
             result = ReflectionUtils.invokeStatic(c, "getInt", key, def);
         }
-        // Gives -1 when the class is missing or the call returns null.
         if (result == null) {
-            return -1;
+            return def;
         }
         return ((Integer) result).intValue();
     }
