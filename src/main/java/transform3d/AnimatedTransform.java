@@ -151,7 +151,11 @@ public class AnimatedTransform extends Transform{
 
         // Wraps only angles of 2*pi or more, e.g. 7.0 becomes about 0.717; negative angles are
         // kept.
-        if( angle >= (float)(2*Math.PI) )angle %= (float)(2*Math.PI);
+        if( angle >= (float)(2*Math.PI) ){
+            float wrapped = angle % (float)(2*Math.PI);
+            endAngle -= angle - wrapped;
+            angle = wrapped;
+        }
         startAngle = angle;
         updateMatrix();
     }
