@@ -126,8 +126,8 @@ public class Matrix4 {
 
 
 
-        elements[0][0] = f; elements[0][1] = 0; elements[0][2] = 0; elements[0][3] = 0;
-        elements[1][0] = 0; elements[1][1] = f/aspect; elements[1][2] = 0; elements[1][3] = 0;
+        elements[0][0] = f/aspect; elements[0][1] = 0; elements[0][2] = 0; elements[0][3] = 0;
+        elements[1][0] = 0; elements[1][1] = f; elements[1][2] = 0; elements[1][3] = 0;
         elements[2][0] = 0; elements[2][1] = 0; elements[2][2] = (-near)/(far-near);  elements[2][3] = 1;
         elements[3][0] = 0; elements[3][1] = 0; elements[3][2] = (near*far)/(far-near); elements[3][3] = 0;
 
