@@ -110,7 +110,7 @@ class SppPushRegistrar implements PushRegistrar {
                     connecting = true;
                     mCanRetry = canRetry;
                     // request type 1 registers at the SPP server
-                    requestToSppClient(context, 1);
+                    connecting = requestToSppClient(context, 1);
                 } else {
                     retryCount = 1;
                     doRetry(5000L, context);
@@ -125,6 +125,11 @@ class SppPushRegistrar implements PushRegistrar {
     public boolean unregisterAtPushService2(Context context) {
         HmLog.logDebug(logTag, "unregisterAtPushService() starts");
         connecting = false;
+        mCanRetry = false;
+        retryCount = 0;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (PushManager.isPackageInstalled("com.sec.spp.push", context)) {
             initReceivers(context);
             // request type 2 deregisters from the SPP server
@@ -205,7 +210,7 @@ class SppPushRegistrar implements PushRegistrar {
         intent.putExtra("userdata", context.getPackageName());
         HmLog.logDebug(logTag, "requestToSPPClient() try to startService");
         ComponentName resp = ServiceHelper.startService(context, intent);
-        if (resp == null) {
+        if (resp == null && context.getPackageManager().resolveService(intent, 0) == null) {
             HmLog.logDebug(logTag, "requestToSPPClient() returns null at startService()");
             return false;
         } else {
@@ -298,6 +303,7 @@ class SppPushRegistrar implements PushRegistrar {
                                 if (callback != null) {
                                     callback.onUnregistered(false);
                                 }
+                                errorType = 1000;
                         }
                     }
                 } else {
@@ -309,7 +315,7 @@ class SppPushRegistrar implements PushRegistrar {
                 HmLog.logDebug(logTag, "action unknown " + action);
             }
 
-            if (handler != null) {
+            if (handler != null && action.equals("com.sec.spp.RegistrationChangedAction")) {
                 handler.removeCallbacksAndMessages(null);
             }
             if (errorType != 1000) {
