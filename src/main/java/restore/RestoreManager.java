@@ -678,9 +678,10 @@ public class RestoreManager implements RestoreListener {
     }
 
     /**
-     * Rewrites the device fontlist.xml. In a reset-style restore, every non-preloaded backup font
-     * is appended, with no duplicate check. The default font is then marked from the backup list,
-     * or from DEFAULT_FONT_FAMILYNAME when the backup default is absent on the device.
+     * Rewrites the device fontlist.xml. In a reset-style restore, the device's non-preloaded fonts
+     * are dropped and every non-preloaded backup font is appended. The default font is then marked
+     * from the backup list, or from DEFAULT_FONT_FAMILYNAME when the backup default is absent on
+     * the device.
      */
     private void verifyFontAppPreloadState() {
         String deviceFontListPath = BnrFileUtil.getDeviceFilesPath(context, deviceInfo) + "fontlist.xml";
@@ -689,10 +690,13 @@ public class RestoreManager implements RestoreListener {
         List<FontsInfo> backupFontList = BnrFileUtil.readFontsListXML(backupFontListPath);
         if (restoreAfterReset) {
             LogUtil.d(TAG, "verifyFontAppPreloadState fontList size:" + fontList.size());
-            for (FontsInfo info : fontList) {
+            Iterator<FontsInfo> fontIterator = fontList.iterator();
+            while (fontIterator.hasNext()) {
+                FontsInfo info = fontIterator.next();
                 if (!info.isPreLoad()) {
                     LogUtil.d(TAG, "verifyFontAppPreloadState Downloaded Watch App Entry Removed:"
                             + info.getFontName());
+                    fontIterator.remove();
                 }
             }
             for (FontsInfo info : backupFontList) {
@@ -797,6 +801,7 @@ public class RestoreManager implements RestoreListener {
                 if (DebugUtil.isDebugMode()) {
                     LogUtil.d(TAG, "verifyPreloadApp:" + packageName + "," + installedPackage + ", " + isPreload);
                 }
+                setup.setPreLoad(isPreload);
             }
         }
     }
@@ -846,10 +851,6 @@ public class RestoreManager implements RestoreListener {
         }
     }
 
-    /**
-     * Merges the backup wapplist.xml into the device one and writes the result back to the device
-     * path.
-     */
     private boolean containsPackage(ArrayList<MyAppsSetup> list, String packageName) {
         for (MyAppsSetup app : list) {
             if (app.getPackageName().equals(packageName)) {
@@ -876,6 +877,10 @@ public class RestoreManager implements RestoreListener {
         }
     }
 
+    /**
+     * Merges the backup wapplist.xml into the device one and writes the result back to the device
+     * path.
+     */
     private void verifyWatchAppPreloadState() throws IOException, ParserConfigurationException, TransformerException {
         ArrayList<MyAppsSetup> appList = new ArrayList<>();
         readWappListXML(BnrFileUtil.getDeviceFilesPath(context, deviceInfo) + "wapplist.xml", appList);
@@ -883,9 +888,12 @@ public class RestoreManager implements RestoreListener {
         readWappListXML(BnrFileUtil.getBackupFilesPath(context, deviceInfo) + "wapplist.xml", backupAppList);
         if (restoreAfterReset) {
             LogUtil.d(TAG, "Current size of wappList:" + appList.size());
-            for (MyAppsSetup setup : appList) {
+            Iterator<MyAppsSetup> appIterator = appList.iterator();
+            while (appIterator.hasNext()) {
+                MyAppsSetup setup = appIterator.next();
                 if (!setup.isPreLoad()) {
                     LogUtil.d(TAG, "Downloaded Watch App Entry Removed:" + setup.getPackageName());
+                    appIterator.remove();
                 }
             }
             LogUtil.d(TAG, "Current size of wappList:" + appList.size());
@@ -947,9 +955,8 @@ public class RestoreManager implements RestoreListener {
     }
 
     /**
-     * Writes the list as wapplist.xml, replacing any existing file. AppCategory, NotiPrivilege,
-     * IsHidden and PreCheck's sibling tags beyond those below are not written. A later
-     * readWappListXML therefore gives AppCategory "unused" and NotiPrivilege and IsHidden false.
+     * Writes the list as wapplist.xml, replacing any existing file. AppCategory, NotiPrivilege
+     * and IsHidden are written with the other tags, so a later readWappListXML gives them back.
      */
     private void writeAppsListXML(String filePath, ArrayList<MyAppsSetup> list)
             throws ParserConfigurationException, TransformerException {
@@ -997,6 +1004,15 @@ public class RestoreManager implements RestoreListener {
             Element noDisplay = document.createElement("NoDisplay");
             noDisplay.setTextContent(setup.isNoDisplay() ? "true" : "false");
             item.appendChild(noDisplay);
+            Element appCategory = document.createElement("AppCategory");
+            appCategory.setTextContent(setup.getAppCategory());
+            item.appendChild(appCategory);
+            Element notiPrivilege = document.createElement("NotiPrivilege");
+            notiPrivilege.setTextContent(setup.isNotiPrivilege() ? "true" : "false");
+            item.appendChild(notiPrivilege);
+            Element isHidden = document.createElement("IsHidden");
+            isHidden.setTextContent(setup.isHidden() ? "true" : "false");
+            item.appendChild(isHidden);
         }
         TransformerFactory.newInstance().newTransformer().transform(new DOMSource(document), new StreamResult(file));
     }
@@ -1336,7 +1352,7 @@ public class RestoreManager implements RestoreListener {
                             }
                             BnrFileUtil.copyFile(pref, saveFile, "preferences");
                             count += 1L;
-                            publishProgress(new String[]{"" + (int) (100L * count / totalFiles)});
+                            publishProgress(new String[]{"" + count});
                         }
                     } else {
                         count += 1L;
@@ -1366,15 +1382,14 @@ public class RestoreManager implements RestoreListener {
                     }
                     BnrFileUtil.copyFile(database, saveFile, "databases");
                     count += 1L;
-                    publishProgress(new String[]{"" + (int) (count * 100L / totalFiles)});
                     publishProgress(new String[]{"" + count});
                 }
                 RestoreManager.this.sendRestoreStart();
                 long count1 = count + 1L;
                 long total = totalFiles;
-                publishProgress(new String[]{"" + (int) (count1 * 100L / total)});
+                publishProgress(new String[]{"" + count1});
                 long count3 = count1 + 1L;
-                publishProgress(new String[]{"" + (int) (count3 * 100L / total)});
+                publishProgress(new String[]{"" + count3});
                 LogUtil.d(TAG, "After Restore lenghtOfTotalFile:" + totalFiles);
                 LogUtil.d(TAG, "After Restore count:" + count3);
                 if (count3 < total) {
@@ -1570,6 +1585,7 @@ public class RestoreManager implements RestoreListener {
                                 if (matched) {
                                     isNeedRestore = true;
                                 } else {
+                                    isNeedRestore = false;
                                     isRestoredOrCopied = false;
                                 }
                             }
@@ -2234,8 +2250,8 @@ public class RestoreManager implements RestoreListener {
         }
 
         /**
-         * values[0] must be a decimal int string. In the default and CDR paths it is a running
-         * count of handled items, not a percentage, and the listener receives it unchanged.
+         * values[0] must be a decimal int string. In every path it is a running count of handled
+         * items, not a percentage, and the listener receives it unchanged.
          */
         @Override
         protected void onProgressUpdate(String... values) {
