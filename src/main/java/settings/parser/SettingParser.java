@@ -290,7 +290,7 @@ public class SettingParser {
                     if (hasTag(element5, "lbendTime")) {
                         lbEndTimeValue = element5.getElementsByTagName("lbendTime").item(0).getTextContent();
                     }
-                    if (hasTag(element2, "lbendTimeDisplay")) {
+                    if (hasTag(element5, "lbendTimeDisplay")) {
                         lbEndTimeDisplayValue = element5.getElementsByTagName("lbendTimeDisplay").item(0).getTextContent();
                     }
                 }
