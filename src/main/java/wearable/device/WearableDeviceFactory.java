@@ -189,6 +189,9 @@ public class WearableDeviceFactory {
                 // Runs before the null check. With m null it only logs, and with a match it evicts
                 // same-type managers before the put.
                 synchronized (lock) {
+                    if (deviceManagers.containsKey(deviceID)) {
+                        return 0;
+                    }
                     checkDeviceManagerType2(m);
                     if (m == null) {
                         SafeLog.logError(TAG, "addDevice invalid device!!!!");
