@@ -119,6 +119,10 @@ public class MyAppsSetup implements Parcelable {
         return pushPrivilege;
     }
 
+    public boolean getNotiPrivilege() {
+        return notiPrivilege;
+    }
+
     public String getSettingFileName() {
         return settingFileName;
     }
@@ -133,6 +137,10 @@ public class MyAppsSetup implements Parcelable {
 
     public boolean isRemovable() {
         return removable;
+    }
+
+    public void setPreloadState(boolean preloadState) {
+        this.preloadState = preloadState;
     }
 
     /**

@@ -505,8 +505,8 @@ public class AppDataRestoreManager implements BackupRestoreListener {
 
                 switch (msg.what) {
                     case RESTORE_SETTINGS:
-                        // Any exception from restoreSettings is caught here, so progress still
-                        // reaches 99 and 100. RESTORE_COMPLETE still broadcasts IsSuccess=true.
+                        // An exception from restoreSettings ends the restore here with
+                        // IsSuccess=false; progress does not go on to 99 and 100.
                         try {
                             Log.d(TAG, "entered in the try of RESTORE_SETTINGS");
                             if (mAppDataRestoreManager != null)
@@ -517,6 +517,10 @@ public class AppDataRestoreManager implements BackupRestoreListener {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Intent failIntent = new Intent("com.samsung.android.hostmanager.SYSTEM_RESTORE_FOR_SCLOUD_COMPLETE");
+                            failIntent.putExtra("IsSuccess", false);
+                            LocalBroadcastManager.getInstance(mContext).sendBroadcast(failIntent);
+                            break;
                         }
 
                         if (mAppDataRestoreManager != null) {

@@ -426,8 +426,7 @@ public class RestoreManager implements BackupRestoreListener {
     }
 
     /**
-     * The progress value is a step count in most paths. The phase-2 path also sends percentages
-     * for prefs and databases.
+     * The progress value is a step count.
      */
     @Override
     public void onUpdate(String featureName, int progress) {
@@ -635,11 +634,10 @@ public class RestoreManager implements BackupRestoreListener {
     }
 
     /**
-     * Rebuilds the device wapplist. After a reset, every current device entry is kept, because the
-     * first loop only logs downloaded ones. Then every removable backup entry whose package is not
-     * already in the list is appended. In the other branch, only backup entries whose package is
-     * missing on the device are added. On a cross-device restore, a backup entry must also be
-     * non-preloaded.
+     * Rebuilds the device wapplist. After a reset, the device's downloaded entries are dropped.
+     * Then every removable backup entry whose package is not already in the list is appended. In
+     * the other branch, only backup entries whose package is missing on the device are added. On a
+     * cross-device restore, a backup entry must also be non-preloaded.
      */
     private void verifyWatchAppPreloadState() throws Exception {
 
@@ -656,11 +654,14 @@ public class RestoreManager implements BackupRestoreListener {
         if (mRestoreAfterReset) {
 
             Log.d(TAG, "Current size of wappList:" + appList.size());
-            for (MyAppsSetup appSetup : appList) {
+            Iterator<MyAppsSetup> appIterator = appList.iterator();
+            while (appIterator.hasNext()) {
+                MyAppsSetup appSetup = appIterator.next();
 
                 if (!appSetup.getPreloadState()) {
                     Log.d(TAG,
                             "Downloaded Watch App Entry Removed:" + appSetup.getPackageName());
+                    appIterator.remove();
                 }
             }
 
@@ -748,10 +749,10 @@ public class RestoreManager implements BackupRestoreListener {
 
 
     /**
-     * After a reset, the backup's non-preloaded fonts are appended to the device font list. The
-     * default font is then chosen by family name: the backup's shown font first, then
-     * DEFAULT_FONT_FAMILYNAME from the encrypted bnr_deviceinfo prefs. The result is written to
-     * the device fontlist.
+     * After a reset, the device's non-preloaded fonts are dropped and the backup's non-preloaded
+     * fonts are appended to the device font list. The default font is then chosen by family
+     * name: the backup's shown font first, then DEFAULT_FONT_FAMILYNAME from the encrypted
+     * bnr_deviceinfo prefs. The result is written to the device fontlist.
      */
     private void verifyFontAppPreloadState() {
         String mDeviceFilePath = BackupFileUtils
@@ -772,10 +773,13 @@ public class RestoreManager implements BackupRestoreListener {
         if (mRestoreAfterReset) {
 
             Log.d(TAG, "verifyFontAppPreloadState fontList size:" + deviceFontsList.size());
-            for (FontsSetup fontinfo : deviceFontsList) {
+            Iterator<FontsSetup> fontIterator = deviceFontsList.iterator();
+            while (fontIterator.hasNext()) {
+                FontsSetup fontinfo = fontIterator.next();
                 if (!fontinfo.getPreloadState()) {
                     Log.d(TAG, "verifyFontAppPreloadState Downloaded Watch App Entry Removed:"
                             + fontinfo.getPackageName());
+                    fontIterator.remove();
                 }
             }
 
@@ -947,6 +951,8 @@ public class RestoreManager implements BackupRestoreListener {
 
                 if (DebugFlags.isDebuggable())
                     Log.d(TAG, "verifyPreloadApp:" + appPackage + "," + appId + ", " + isPreloaded);
+
+                app.setPreloadState(isPreloaded);
             }
         }
     }
@@ -1202,8 +1208,7 @@ public class RestoreManager implements BackupRestoreListener {
 
     /**
      * Writes the wapplist format that readWappListXML reads and overwrites the file.
-     * NotiPrivilege, IsHidden and AppCategory are not written; the reader defaults them to false
-     * and "unused". IsRemovable has no default in the reader, so it must stay in this output.
+     * IsRemovable has no default in the reader, so it must stay in this output.
      */
     private void writeAppsListXML(String filepath, ArrayList<MyAppsSetup> appsList)
             throws ParserConfigurationException, TransformerFactoryConfigurationError,
@@ -1306,6 +1311,18 @@ public class RestoreManager implements BackupRestoreListener {
             Element elNotDisplayable = xmldoc.createElement("NoDisplay");
             elNotDisplayable.setTextContent(appItem.isNotDisplayable() ? "true" : "false");
             elItem.appendChild(elNotDisplayable);
+
+            Element elAppCategory = xmldoc.createElement("AppCategory");
+            elAppCategory.setTextContent(appItem.getAppCategory());
+            elItem.appendChild(elAppCategory);
+
+            Element elNotiPrivilege = xmldoc.createElement("NotiPrivilege");
+            elNotiPrivilege.setTextContent(appItem.getNotiPrivilege() ? "true" : "false");
+            elItem.appendChild(elNotiPrivilege);
+
+            Element elIsHidden = xmldoc.createElement("IsHidden");
+            elIsHidden.setTextContent(appItem.isHidden() ? "true" : "false");
+            elItem.appendChild(elIsHidden);
 
         }
         tff = TransformerFactory.newInstance();
@@ -2464,12 +2481,12 @@ public class RestoreManager implements BackupRestoreListener {
                                         FileName.contains("_settings.xml")) {
                                         // check the app settings file against the backed up watch apps
                                         isCopyCheck = false;
+                                        isNeedRestore = false;
                                         // isNeedRestore ends true only when a setting file name
                                         // matches. For example, with apps "a_settings.xml" and
                                         // "b_settings.xml", the file "b_settings.xml" is restored
                                         // and "c_settings.xml" is not. Apps with an empty setting
-                                        // file name are ignored. If no app has a non-empty name,
-                                        // isNeedRestore stays true.
+                                        // file name are ignored.
                                         for(MyAppsSetup wHash : restoreWatchAppList) {
                                             String lWHashSetting = wHash.getSettingFileName();
                                             if(!lWHashSetting.isEmpty()) {
@@ -2959,11 +2976,7 @@ public class RestoreManager implements BackupRestoreListener {
                                 BackupFileUtils.copyFileWithPermissions(prefSource, saveFile,
                                         "preferences");
                                 count = count + 1;
-                                // Percent progress, with 100L so the product is computed as a
-                                // long. The divisor is at least 3, because this point is reached
-                                // only when the device list is present. For example, step 15 of 20
-                                // gives 75.
-                                String pdata = "" + (int) ((count * 100L) / (lenghtOfTotalFile));
+                                String pdata = "" + count;
                                 publishProgress(pdata);
                             }
                         }
@@ -3005,9 +3018,6 @@ public class RestoreManager implements BackupRestoreListener {
 
                             BackupFileUtils.copyFileWithPermissions(source, destFile, "databases");
                             count = count + 1;
-                            // Each database publishes both a percentage and the raw step count.
-                            String pdata = "" + (int) ((count * 100L) / (lenghtOfTotalFile));
-                            publishProgress(pdata);
                             String pdata1 = "" + count;
                             publishProgress(pdata1);
 
@@ -3024,10 +3034,10 @@ public class RestoreManager implements BackupRestoreListener {
                     count = count + 1;
                     // These are two of the three final steps counted in the total. Only two are
                     // published on this path.
-                    String pdata1 = "" + (int) ((count * 100L) / (lenghtOfTotalFile));
+                    String pdata1 = "" + count;
                     publishProgress(pdata1);
                     count = count + 1;
-                    String pdata2 = "" + (int) ((count * 100L) / (lenghtOfTotalFile));
+                    String pdata2 = "" + count;
                     publishProgress(pdata2);
 
                     Log.d(TAG, "After Restore lenghtOfTotalFile:" + lenghtOfTotalFile);

@@ -385,7 +385,7 @@ public class SettingParser {
                             .item(0).getTextContent();
                     }
 
-                    if(isTagExisted(advancedFeaturesElement, "lbendTimeDisplay")) {
+                    if(isTagExisted(lowBrightnessTurnOnNowElement, "lbendTimeDisplay")) {
                         lowBrightnessTurnOnNowEndTimeDisplay = lowBrightnessTurnOnNowElement.getElementsByTagName(
                                 "lbendTimeDisplay")
                                 .item(0).getTextContent();
