@@ -247,7 +247,7 @@ public class RestoreController implements RestoreListener {
             RestoreController.this.isCdr = CloudBackupManager.getInstance().isCrossDeviceRestore();
             // Watch faces are loaded unless the device supports phase 2 and this is not a
             // cross-device restore.
-            if (!RestoreController.isPhase2 || RestoreController.this.isCdr) {
+            if (!RestoreController.this.isPhase2 || RestoreController.this.isCdr) {
                 RestoreController.this.loadWatchFaceList();
             } else {
                 SafeLog.logDebug(RestoreController.TAG, "No restore in case or GM side restore in Phase 2!!");
@@ -316,10 +316,9 @@ public class RestoreController implements RestoreListener {
     private boolean restoring = false;
     private int mode = 0;
     /**
-     * Static and set by the most recently built controller, so every instance sees the latest
-     * device's value.
+     * Set by the constructor from this controller's device.
      */
-    private static boolean isPhase2 = false;
+    private boolean isPhase2 = false;
     private boolean isCdr = false;
 
     public RestoreController(Context context, BackupManager account) {

@@ -65,10 +65,10 @@ import org.w3c.dom.NodeList;
 public class RestoreManager implements RestoreListener {
     private static final String TAG = "[R]" + RestoreManager.class.getSimpleName();
     /**
-     * Static, so every constructor call overwrites it for all instances. The most recently
-     * constructed manager decides whether any RestoreTask takes the phase 2 path.
+     * Set by the constructor from this manager's device, and decides whether its RestoreTask
+     * takes the phase 2 path.
      */
-    private static boolean sCloudBnrPhase2Supported = false;
+    private boolean sCloudBnrPhase2Supported = false;
     private RestoreTask restoreTask;
     private String backUpIdleClock;
     private Handler handler;

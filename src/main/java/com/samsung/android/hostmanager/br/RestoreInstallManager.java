@@ -71,9 +71,9 @@ public class RestoreInstallManager implements BackupRestoreListener{
 	private boolean mIsRestoreRunning = false;
 	private int mRestoreMode = 0;
 	/**
-	 * Static, so the value from the most recently constructed instance applies to all instances.
+	 * Set by the constructor from this manager's device.
 	 */
-	private static boolean mSCloudBNRPHS2Supported;
+	private boolean mSCloudBNRPHS2Supported;
 	private boolean mDownloadGearPackages = false;
 	private ArrayList<DetailedSetting> mReInstallWatchFaceList;
 	private boolean isCDR = false;

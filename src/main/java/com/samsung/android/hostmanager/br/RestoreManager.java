@@ -89,10 +89,9 @@ public class RestoreManager implements BackupRestoreListener {
      */
     private static final String SUB_TAG = ":CDR";
     /**
-     * This field is static, so every new RestoreManager overwrites it with the feature flag of its
-     * own device.
+     * Set by the constructor from this manager's device.
      */
-    private static boolean mSCloudBNRPHS2Supported = false;
+    private boolean mSCloudBNRPHS2Supported = false;
     private ArrayList<NotificationApp> moreNotificationsBakupListApp = new ArrayList<NotificationApp>();
     private ArrayList<NotificationApp> moreNotificationsDeviceListApp = new ArrayList<NotificationApp>();
 
