@@ -26,6 +26,27 @@ public interface HostManagerListener extends IInterface {
             return new Proxy(iBinder);
         }
 
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            String descriptor = "hostmanager.HostManagerListener";
+            switch (code) {
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(descriptor);
+                    return true;
+                case 1:
+                    data.enforceInterface(descriptor);
+                    onWearableStatusInfo(data.readInt() != 0 ? WearableStatusInfo.CREATOR.createFromParcel(data) : null);
+                    reply.writeNoException();
+                    return true;
+                case 4:
+                    data.enforceInterface(descriptor);
+                    onWearableBatteryUsageInfo(data.readInt() != 0 ? WearableBatteryUsageInfo.CREATOR.createFromParcel(data) : null);
+                    reply.writeNoException();
+                    return true;
+            }
+            return super.onTransact(code, data, reply, flags);
+        }
+
         public static HostManagerListener getDefaultImpl() {
             return Proxy.defaultImpl;
         }

@@ -21,11 +21,16 @@ public abstract class SettingFragmentBase extends AppFragment implements CustomA
     public Handler handler = null;
     public int mode = 0;
     public String category = "all";
+    private BaseHostManagerInterface.StartConnectedListener connectedListener2 = null;
 
     protected abstract void onHostManagerConnected();
 
     @Override
     public void onDestroy() {
+        if (connectedListener2 != null && HostManagerInterface.getInstance3().connectedListener == connectedListener2) {
+            HostManagerInterface.getInstance3().connectedListener = null;
+        }
+        connectedListener2 = null;
         super.onDestroy();
     }
 
@@ -49,7 +54,7 @@ public abstract class SettingFragmentBase extends AppFragment implements CustomA
         Logger.debug(TAG, "gearoplugin connectHostManager");
         // The shared instance holds a single connectedListener, so this assignment replaces any
         // listener set before it.
-        HostManagerInterface.getInstance3().connectedListener = new BaseHostManagerInterface.StartConnectedListener() {
+        connectedListener2 = new BaseHostManagerInterface.StartConnectedListener() {
             @Override
             public void onConnected() {
                 Logger.debug(TAG, "gearoplugin onConnected!");
@@ -57,6 +62,7 @@ public abstract class SettingFragmentBase extends AppFragment implements CustomA
                 onHostManagerConnected();
             }
         };
+        HostManagerInterface.getInstance3().connectedListener = connectedListener2;
         HostManagerInterface.getInstance3().connect(getActivity());
     }
 

@@ -121,6 +121,9 @@ public class WearableDeviceFactory {
 		// This must run before put. It removes every entry of the same type, so the new device
 		// replaces the previous one. A null manager removes nothing.
 		synchronized (mMutex) {
+		if (mDeviceManagerList.containsKey(deviceID)) {
+			return 0;
+		}
 		checkDeviceManagerType(deviceManager);
 
 		if (deviceManager == null) {

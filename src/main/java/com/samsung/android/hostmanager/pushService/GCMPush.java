@@ -84,6 +84,10 @@ class GCMPush implements PushServiceInterface {
     @Override
     public boolean unregisterAtPushService(Context context) {
         mIsConnectingNow = false;
+        mConnectRetryAllowed = false;
+        if (mRetryHandler != null) {
+            mRetryHandler.removeCallbacksAndMessages(null);
+        }
         mCallbacks.onUnregisterationComplete(true);
         return false;
     }

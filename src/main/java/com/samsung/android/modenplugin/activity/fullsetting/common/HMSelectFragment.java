@@ -95,8 +95,6 @@ public class HMSelectFragment extends GearSettingFragment {
                 // the new state, setChecked re-enters this listener.
                 updateSettingValue();
 
-                // "goodNightMode" is only logged here. updateUI reads no value for it, so the
-                // switch shows mIsChek as left, which is false unless set earlier.
                 switch (mTag) {
                     case "wakeUpGesture":
                         SALogUtil.insertSALog("228",
@@ -195,6 +193,9 @@ public class HMSelectFragment extends GearSettingFragment {
                     mDescriptionTextView.setText(R.string.tap_to_wake_up_desc);
                 }
                 mIsChek = Boolean.parseBoolean(mAdvancedFeatures.getIsTouchWakup());
+                break;
+            case "goodNightMode":
+                mIsChek = Boolean.parseBoolean(mAdvancedFeatures.getIsGoodNightMode());
                 break;
         }
 
