@@ -12,6 +12,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -52,5 +55,13 @@ public class BackupFileUtilsTest {
         }
         assertTrue(BackupFileUtils.parseFontList2(file.getPath() + ".missing").isEmpty());
         assertFalse(new File(file.getPath() + ".missing").exists());
+    }
+
+    @Test(expected = IOException.class)
+    public void copyOntoAFullDiskFails() throws IOException {
+        File from = new File(RuntimeEnvironment.getApplication().getFilesDir(), "settings_alarm.xml");
+        Files.write(from.toPath(), "<settings/>".getBytes(StandardCharsets.UTF_8));
+        // /dev/full takes the open and fails every write, as a full disk does
+        BackupFileUtils.copyFileOrDirectory(from, new File("/dev/full"));
     }
 }

@@ -36,10 +36,10 @@ import java.nio.file.Files;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GearBackupRestoreManagerTest {
-    private static final String ADDRESS = "02:00:00:5A:0B:01";
-    private static final String TYPE = "SM-R760";
+    public static final String ADDRESS = "02:00:00:5A:0B:01";
+    public static final String TYPE = "SM-R760";
 
-    private static void write(File file, String text) throws IOException {
+    public static void write(File file, String text) throws IOException {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
@@ -53,19 +53,24 @@ public class GearBackupRestoreManagerTest {
         return null;
     }
 
-    @Test
-    public void systemBackupCopiesTheWatchDataAndReportsItsFolder() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** A paired watch and what its status left on the phone; gives the app's files folder. */
+    public static File knownWatch(Application app) throws IOException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         shadowOf(adapter.getRemoteDevice(ADDRESS)).setName("Gear S3 (01AB)");
-        // what the watch's status left on the phone
         app.getSharedPreferences("hmStatus_deviceType", 0).edit().putString(ADDRESS, TYPE).commit();
         File files = app.getFilesDir();
         write(new File(files, "hmStatus/" + TYPE + "/WearableStatus.xml"),
                 "<?xml version=\"1.0\"?><status><deviceID>" + ADDRESS + "</deviceID><deviceType>" + TYPE
                         + "</deviceType></status>");
+        return files;
+    }
+
+    @Test
+    public void systemBackupCopiesTheWatchDataAndReportsItsFolder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File files = knownWatch(app);
         write(new File(files, TYPE + "/clocklist.xml"), "<?xml version=\"1.0\"?><clocks/>");
         write(new File(files, TYPE + "/wapplist.xml"), "<?xml version=\"1.0\"?><apps/>");
         write(new File(files, TYPE + "/settings_alarm.xml"), "<settings/>");
@@ -97,5 +102,22 @@ public class GearBackupRestoreManagerTest {
         assertFalse(new File(backup, "databases/weather.db").exists());
         Intent forWatchManager = broadcast(app, "android.intent.watchmanager.action.BACKUP");
         assertEquals(ADDRESS, forWatchManager.getStringExtra("deviceId"));
+    }
+
+    @Test
+    public void appDataBackupInAsyncModeRequestsTheSystemBackup() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the backup mode stored for the watch is 1, asynchronous
+        app.getSharedPreferences("bnr_hm_shared_preference", 0).edit().putString("backup_restore_mode", "1").commit();
+
+        new GearBackupRestoreManager(ADDRESS).appDataBackup(ADDRESS, 2);
+
+        Intent done = null;
+        for (int i = 0; i < 250 && done == null; i++) {
+            ShadowLooper.idleMainLooper();
+            done = broadcast(app, "com.samsung.android.hostmanager.SYSTEM_BACKUP_COMPLETE");
+            Thread.sleep(20);
+        }
+        assertNotNull("the system backup was not requested", done);
     }
 }

@@ -21,6 +21,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import app.storage.StorageContextUtils;
+import wearable.push.PushManager;
+import wearable.push.PushPreferences;
 
 /**
  * The network coming up while a push-capable watch is connected and no push id is stored starts
@@ -31,6 +33,7 @@ public class PushServiceBroadcastReceiverTest {
     @After
     public void tearDown() {
         TestWatch.disconnect();
+        TestWatch.forget(PushManager.class, "instance");
     }
 
     @Test
@@ -60,5 +63,28 @@ public class PushServiceBroadcastReceiverTest {
                     && RegistrationIntentService.class.getName().equals(i.getComponent().getClassName());
         }
         assertTrue(registering);
+    }
+
+    @Test
+    public void pushMessageKeepsTheSppRegistrationRetry() {
+        // in China the vendor push client (SPP) registers
+        PushPreferences.setPref(TestWatch.app(), "country_code", "CN");
+        PushManager.getPushRegistrar().registerAtPushService2(TestWatch.app(), TestWatch.ADDRESS, true, true);
+        // the push client answers that the registration failed, so a retry is due in 5 s
+        TestWatch.app().sendBroadcast(new Intent("com.sec.spp.RegistrationChangedAction")
+                .putExtra("appId", "SPP_APP_ID_PLACEHOLDER").putExtra("com.sec.spp.Status", 1).putExtra("Error", 2));
+        TestWatch.idle();
+        while (shadowOf(TestWatch.app()).getNextStartedService() != null) {
+            // the first request
+        }
+        // meanwhile a push message comes
+        TestWatch.app().sendBroadcast(new Intent("SPP_APP_ID_PLACEHOLDER").putExtra("appData", "{}"));
+        TestWatch.advance(5000);
+
+        boolean retried = false;
+        for (Intent i; (i = shadowOf(TestWatch.app()).getNextStartedService()) != null; ) {
+            retried |= "com.sec.spp.push.PUSH_CLIENT_SERVICE_ACTION".equals(i.getAction()) && i.getIntExtra("reqType", 0) == 1;
+        }
+        assertTrue(retried);
     }
 }

@@ -25,11 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import hostmanager.ConnectListener;
 import hostmanager.HostManagerInterface;
 import hostmanager.HostManagerInterface3;
 
@@ -106,5 +108,31 @@ public class HostManagerTest {
         assertTrue(TestWatch.await(() -> sent.addAll(SAStandInWatch.takeMessages(settings)) || !sent.isEmpty()));
         assertArrayEquals(new byte[] {16, 21, 0}, sent.get(0));   // notifications on/off: off
         assertFalse(notifications.getNotificationSettings(TestWatch.ADDRESS).isOn());
+    }
+
+    @Test
+    public void aClientsConnectListenerHearsTheResult() throws RemoteException {
+        final List<String> heard = new ArrayList<>();
+        ConnectListener.Stub client = new ConnectListener.Stub() {
+            @Override
+            public IBinder asBinder() {
+                return this;
+            }
+
+            @Override
+            public void onSuccess() {
+                heard.add("success");
+            }
+
+            @Override
+            public void onFailure(int errorCode) {
+                heard.add("failure " + errorCode);
+            }
+        };
+        // the service reads the client's listener from the parcel as a binder, as for connectWifiDirect
+        ConnectListener listener = ConnectListener.Stub.asInterface(client.asBinder());
+        listener.onFailure(6);
+        listener.onSuccess();
+        assertEquals(Arrays.asList("failure 6", "success"), heard);
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.samsung.android.modenplugin.HostManagerInterface;
@@ -142,6 +143,14 @@ public class WatchSettingsScreensTest {
         String before = host.getAdvancedFeatures().getIsWakeupGesture();
         click(screen, R.id.switch_container);
         assertEquals(String.valueOf(!Boolean.parseBoolean(before)), host.getAdvancedFeatures().getIsWakeupGesture());
+    }
+
+    @Test
+    public void goodnightModeSwitchStaysOnForTheWatch() {
+        Activity screen = PluginHost.openScreen(HMSelectFragment.class, intent -> intent.putExtra("tag", "goodNightMode"));
+        click(screen, R.id.switch_container);
+        assertEquals("true", host.getAdvancedFeatures().getIsGoodNightMode());
+        assertTrue(((CompoundButton) screen.findViewById(R.id.switch_btn)).isChecked());
     }
 
     @Test
