@@ -236,13 +236,13 @@ public class ForegroundServiceHelper {
                 Log.d(logTag, "Notification Access Permission off");
                 startForegroundNotification(context);
             }
+            // What startService gives back is returned, and null when it threw.
             try {
-                context.startService(intent);
+                return context.startService(intent);
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
-            // The intent's component is returned even if startService threw.
-            return intent.getComponent();
         } else {
             Log.d(logTag, "intent is null");
             return null;

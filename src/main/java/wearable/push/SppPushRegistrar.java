@@ -210,7 +210,7 @@ class SppPushRegistrar implements PushRegistrar {
         intent.putExtra("userdata", context.getPackageName());
         HmLog.logDebug(logTag, "requestToSPPClient() try to startService");
         ComponentName resp = ServiceHelper.startService(context, intent);
-        if (resp == null && context.getPackageManager().resolveService(intent, 0) == null) {
+        if (resp == null) {
             HmLog.logDebug(logTag, "requestToSPPClient() returns null at startService()");
             return false;
         } else {

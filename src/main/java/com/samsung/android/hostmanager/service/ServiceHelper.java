@@ -55,19 +55,19 @@ public class ServiceHelper {
     public static ComponentName startService(Context context, Intent intent) {
         if (intent != null) {
             // On API 26+, missing listener access first starts the foreground service. The intent
-            // is started either way, a start failure is only printed, and the intent's component
-            // is returned even if the start threw.
+            // is started either way; what startService gives back is returned, and null when the
+            // start threw.
             if (Build.VERSION.SDK_INT >= 26 && !isServiceEnabled(context)) {
                 Log.d(TAG,"Notification Access Permission off");
                 showNotification(context);
             }
 
             try {
-                context.startService(intent);
+                return context.startService(intent);
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
-            return intent.getComponent();
         }
         Log.d(TAG, "intent is null");
         return null;
