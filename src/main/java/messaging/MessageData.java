@@ -145,9 +145,9 @@ public class MessageData {
         case 4: // long
             return 8;
         case 5: // String
-            return (byte) packetInfo[2]; // size constant
+            return packetInfo[2]; // size constant
         case 6: // Custom
-            return (byte) packetInfo[2]; // size is fixed for custom data as well (array of bytes)
+            return packetInfo[2]; // size is fixed for custom data as well (array of bytes)
         default:
             throw new IllegalArgumentException("Undefined TYPE");
         }
