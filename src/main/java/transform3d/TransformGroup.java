@@ -34,7 +34,7 @@ public class TransformGroup {
     }
 
     public AnimatedTransform get(int id){
-        return (AnimatedTransform)transforms.get(id);
+        return transforms.get(id);
     }
 
     public Matrix4 getResult(){
