@@ -167,7 +167,7 @@ class SppPushRegistrar implements PushRegistrar {
                         case Intent.ACTION_PACKAGE_ADDED:
                             if ("com.sec.spp.push".equals(packageName)) {
                                 DebugFlags.logEvent("SPP package is installed, start to register push service");
-                                String requestSource = (String) PushPreferences.getPref(context, "request_install_spp", "false");
+                                String requestSource = PushPreferences.getPref(context, "request_install_spp", "false");
                                 if (requestSource.equals("true")) {
                                     HmLog.logDebug(logTag, "mPackageChangeReceiver.onReceive() it is requested from SPP install popup, shows background setting menu");
                                     PushPreferences.setPref(context, "request_install_spp", "false");
