@@ -13,9 +13,9 @@ public class MediaFeatures {
     public static final boolean FLAG_D = true;
     public static final boolean FLAG_E = true;
 
-    private static boolean hasDeclaredField(Class<?> cls, String str) {
+    private static boolean hasDeclaredField(Class<?> cls, String fieldName) {
         try {
-            cls.getDeclaredField(str);
+            cls.getDeclaredField(fieldName);
             return true;
         } catch (NoSuchFieldException e) {
             return false;
