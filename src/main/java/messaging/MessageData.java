@@ -363,8 +363,8 @@ public class MessageData {
         return mData;
     }
 
-    private static void logDebug(String tag, String str) {
-        Log.d(tag, str);
+    private static void logDebug(String tag, String msg) {
+        Log.d(tag, msg);
     }
 
     /** Ensures that {@code length} bytes starting at {@code offset} lie within the packet. */
