@@ -68,14 +68,14 @@ public class FeedbackRequest extends BaseRequest {
             }
             objInfo.put(keyPlatform, valueAndroid);
 
-            JSONObject obj = new JSONObject();
-            obj.put(keyInfo, objInfo);
+            JSONObject body = new JSONObject();
+            body.put(keyInfo, objInfo);
 
             // addIds can throw InvalidStateException itself when stored ids are missing, and JSON
             // failures are mapped to the same exception below.
-            addIds(obj);
+            addIds(body);
 
-            return obj;
+            return body;
 
         } catch (JSONException e) {
             Logger.error(TAG, "[" + mid + "] fail to create network request. " + e.toString());
