@@ -387,8 +387,8 @@ public class BackupFileUtils {
                 if (fromStream != null) {
                     fromStream.close();
                 }
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException closeException) {
+                closeException.printStackTrace();
             }
         } catch (Throwable throwable) {
             try {
@@ -404,8 +404,8 @@ public class BackupFileUtils {
                 if (fromStream != null) {
                     fromStream.close();
                 }
-            } catch (IOException e4) {
-                e4.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             throw throwable;
         }
@@ -434,9 +434,9 @@ public class BackupFileUtils {
     public static String getIntCardPathForLocalBR(Context context, IBackupRestoreManager item) {
         // The backup path segment is repeated. With getBackupPath() "w", the result is
         // <files>/hmBackup/w/w/.
-        String str = getFilesDirPath(context) + File.separator + "hmBackup/" + item.getConnectedDeviceType() + File.separator + item.getConnectedDeviceType() + File.separator;
-        HmLog.logInfo(TAG, "getIntCardPathForLocalBR " + str);
-        return str;
+        String path = getFilesDirPath(context) + File.separator + "hmBackup/" + item.getConnectedDeviceType() + File.separator + item.getConnectedDeviceType() + File.separator;
+        HmLog.logInfo(TAG, "getIntCardPathForLocalBR " + path);
+        return path;
     }
 
     public static String getFilesDirPath(Context context) {
@@ -466,17 +466,17 @@ public class BackupFileUtils {
     public static String getInternalPathForBGListBackup(Context context, IBackupRestoreManager item) {
         // With a backup path "w", the result is <files>/hmBackup/w/w/Gallery/. The live
         // counterpart in getInternalPathForBGList is <files>/w/Gallery/.
-        String str = getFilesDirPath(context) + "/hmBackup/" + item.getConnectedDeviceType() + File.separator + item.getConnectedDeviceType() + "/Gallery/";
-        HmLog.logInfo(TAG, "getInternalPathForBGListBackup " + str);
-        return str;
+        String path = getFilesDirPath(context) + "/hmBackup/" + item.getConnectedDeviceType() + File.separator + item.getConnectedDeviceType() + "/Gallery/";
+        HmLog.logInfo(TAG, "getInternalPathForBGListBackup " + path);
+        return path;
     }
 
     public static String getInternalPathForDatabaseTypeBackup(Context context, IBackupRestoreManager item) {
         // With a backup path "w", the result is <files>/hmBackup/w/databases/. The live databases
         // live under getDatabasesPath, beside the files directory rather than inside it.
-        String str = getFilesDirPath(context) + File.separator + "hmBackup/" + item.getConnectedDeviceType() + "/databases/";
-        HmLog.logInfo(TAG, "getInternalPathForDatabaseTypeBackup " + str);
-        return str;
+        String path = getFilesDirPath(context) + File.separator + "hmBackup/" + item.getConnectedDeviceType() + "/databases/";
+        HmLog.logInfo(TAG, "getInternalPathForDatabaseTypeBackup " + path);
+        return path;
     }
 
     public static String getDatabasesPath(Context context) {
@@ -486,28 +486,28 @@ public class BackupFileUtils {
 
     public static String getInternalPathForDeviceType(Context context, IBackupRestoreManager item) {
         // With a backup path "w", the result is <files>/w/.
-        String str = getFilesDirPath(context) + File.separator + item.getConnectedDeviceType() + File.separator;
-        HmLog.logInfo(TAG, "getInternalPathForDeviceType : " + str);
-        return str;
+        String path = getFilesDirPath(context) + File.separator + item.getConnectedDeviceType() + File.separator;
+        HmLog.logInfo(TAG, "getInternalPathForDeviceType : " + path);
+        return path;
     }
 
     public static String getInternalPathForDeviceTypeBackup(Context context, IBackupRestoreManager item) {
         // This builds the same string as getIntCardPathForLocalBR, <files>/hmBackup/w/w/ for a
         // backup path "w".
-        String str = getFilesDirPath(context) + File.separator + "hmBackup/" + item.getConnectedDeviceType() + File.separator + item.getConnectedDeviceType() + File.separator;
-        HmLog.logInfo(TAG, "getInternalPathForDeviceTypeBackup : " + str);
-        return str;
+        String path = getFilesDirPath(context) + File.separator + "hmBackup/" + item.getConnectedDeviceType() + File.separator + item.getConnectedDeviceType() + File.separator;
+        HmLog.logInfo(TAG, "getInternalPathForDeviceTypeBackup : " + path);
+        return path;
     }
 
     public static String getInternalPathForDeviceTypeBackupSubFolder(Context context, IBackupRestoreManager item) {
-        String str = null;
+        String path = null;
         // This is the only path helper that accepts a null item; it then returns null instead of a
         // path.
         if (item != null) {
-            str = getFilesDirPath(context) + File.separator + "hmBackup/" + item.getConnectedDeviceType() + File.separator;
+            path = getFilesDirPath(context) + File.separator + "hmBackup/" + item.getConnectedDeviceType() + File.separator;
         }
-        HmLog.logInfo(TAG, "getInternalPathForDeviceTypeBackupSubFolder : " + str);
-        return str;
+        HmLog.logInfo(TAG, "getInternalPathForDeviceTypeBackupSubFolder : " + path);
+        return path;
     }
 
     public static String getInternalPathForDigitalBG(Context context, IBackupRestoreManager item) {
@@ -516,9 +516,9 @@ public class BackupFileUtils {
     }
 
     public static String getInternalPathForDigitalBGBackup(Context context, IBackupRestoreManager item) {
-        String str = getInternalPathForBGListBackup(context, item) + "digital" + File.separator;
-        HmLog.logInfo(TAG, "getInternalPathForDigitalBGBackup " + str);
-        return str;
+        String path = getInternalPathForBGListBackup(context, item) + "digital" + File.separator;
+        HmLog.logInfo(TAG, "getInternalPathForDigitalBGBackup " + path);
+        return path;
     }
 
     public static String getInternalPathForMyPhotoBG(Context context, IBackupRestoreManager item) {
@@ -527,15 +527,15 @@ public class BackupFileUtils {
     }
 
     public static String getInternalPathForMyPhotoBGBackup(Context context, IBackupRestoreManager item) {
-        String str = getInternalPathForBGListBackup(context, item) + "photo" + File.separator;
-        HmLog.logInfo(TAG, "getInternalPathForMyPhotoBGBackup " + str);
-        return str;
+        String path = getInternalPathForBGListBackup(context, item) + "photo" + File.separator;
+        HmLog.logInfo(TAG, "getInternalPathForMyPhotoBGBackup " + path);
+        return path;
     }
 
     public static String getInternalPathForPrefTypeBackup(Context context, IBackupRestoreManager item) {
-        String str = getFilesDirPath(context) + File.separator + "hmBackup/" + item.getConnectedDeviceType() + "/shared_prefs/";
-        HmLog.logInfo(TAG, "getInternalPathForPrefTypeBackup " + str);
-        return str;
+        String path = getFilesDirPath(context) + File.separator + "hmBackup/" + item.getConnectedDeviceType() + "/shared_prefs/";
+        HmLog.logInfo(TAG, "getInternalPathForPrefTypeBackup " + path);
+        return path;
     }
 
     public static String getSharedPrefPath(Context context) {
@@ -549,9 +549,9 @@ public class BackupFileUtils {
     }
 
     public static String getInternalPathForU1BGBackup(Context context, IBackupRestoreManager item) {
-        String str = getInternalPathForBGListBackup(context, item) + "u1" + File.separator;
-        HmLog.logInfo(TAG, "getInternalPathForU1BGBackup " + str);
-        return str;
+        String path = getInternalPathForBGListBackup(context, item) + "u1" + File.separator;
+        HmLog.logInfo(TAG, "getInternalPathForU1BGBackup " + path);
+        return path;
     }
 
     private static boolean isSecondaryFunctionBnRChecked2(String currentWatchBTAddress) {

@@ -111,9 +111,9 @@ public class BackupRestoreManager2 extends IBackupRestoreManager implements Back
      * app adds perAppWeight. From installCount + appCount on, inDataPhase latches and steps add
      * stepWeight again. With 5 installs and 4 apps: 5 × 2.67 + 4 × 15 + 10 × 2.67 ≈ 100.
      */
-    private void updateInstallProgress(final String des, int i2) {
+    private void updateInstallProgress(final String des, int progress) {
 
-        SafeLog.logDebug(TAG, "Inside onProgressUpdate - BKupRestoreManager des: " + des + " progress: " + i2);
+        SafeLog.logDebug(TAG, "Inside onProgressUpdate - BKupRestoreManager des: " + des + " progress: " + progress);
         if (null != mHandler) {
             Message sendMessage = Message.obtain(mHandler, 6004);
             Bundle bundle = new Bundle();
@@ -149,8 +149,8 @@ public class BackupRestoreManager2 extends IBackupRestoreManager implements Back
      * App-mode progress, which reports stage 3 with its own 0-100 scale for the app phase. With no
      * app files, every step is worth 100 / (installCount + extraCount).
      */
-    private void updateAppProgress(final String des, int i2) {
-        SafeLog.logDebug(TAG, "Inside onProgressUpdate - BKupRestoreManager des: " + des + " progress: " + i2);
+    private void updateAppProgress(final String des, int progress) {
+        SafeLog.logDebug(TAG, "Inside onProgressUpdate - BKupRestoreManager des: " + des + " progress: " + progress);
         if (null != mHandler) {
             Message sendMessage = Message.obtain(mHandler, 6004);
             Bundle bundle = new Bundle();

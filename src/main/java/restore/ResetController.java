@@ -55,10 +55,10 @@ public class ResetController implements BackupRestoreListener {
      * at any depth. The directory holding a kept file then cannot be deleted, so its delete()
      * returns false and it stays. A missing path is only logged.
      */
-    private void deleteDir(String str, boolean deleteSelf) {
-        SafeLog.logDebug(TAG, "DeleteDir path = " + str);
+    private void deleteDir(String path, boolean deleteSelf) {
+        SafeLog.logDebug(TAG, "DeleteDir path = " + path);
         boolean isRemove = false;
-        File dirPath = new File(str);
+        File dirPath = new File(path);
         if (dirPath.exists()) {
             File[] childFileList = dirPath.listFiles();
             // listFiles() returns null for a non-directory or on an I/O error; then only the path
