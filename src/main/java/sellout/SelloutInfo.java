@@ -38,21 +38,21 @@ public class SelloutInfo {
      * Plain setters like this store null as given, so the matching getter can return null, and
      * SelloutJsonObject then leaves that key out.
      */
-    public void setClientVersion(String str) {
-        this.clientVersion = str;
+    public void setClientVersion(String clientVersion) {
+        this.clientVersion = clientVersion;
     }
 
-    public void setCountryIso(String str) {
-        this.countryIso = str;
+    public void setCountryIso(String countryIso) {
+        this.countryIso = countryIso;
     }
 
     /**
      * Null or empty input is ignored and the previous code is kept, so the value can be replaced
      * but never cleared.
      */
-    public void setCustomerCode(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            this.customerCode = str;
+    public void setCustomerCode(String customerCode) {
+        if (!TextUtils.isEmpty(customerCode)) {
+            this.customerCode = customerCode;
         }
     }
 
@@ -63,79 +63,79 @@ public class SelloutInfo {
         this.deviceHeartBeat = deviceHeartBeatInfo;
     }
 
-    public void setDeviceHostModelId(String str) {
-        this.deviceHostModelId = str;
+    public void setDeviceHostModelId(String deviceHostModelId) {
+        this.deviceHostModelId = deviceHostModelId;
     }
 
-    public void setDeviceHostModelOs(String str) {
-        this.deviceHostModelOs = str;
+    public void setDeviceHostModelOs(String deviceHostModelOs) {
+        this.deviceHostModelOs = deviceHostModelOs;
     }
 
     /**
      * Null maps to empty, so getDeviceId never returns null.
      */
-    public void setDeviceId(String str) {
-        if (TextUtils.isEmpty(str)) {
-            str = "";
+    public void setDeviceId(String deviceId) {
+        if (TextUtils.isEmpty(deviceId)) {
+            deviceId = "";
         }
-        this.deviceId = str;
+        this.deviceId = deviceId;
     }
 
-    public void setDeviceModelName(String str) {
-        this.deviceModelName = str;
+    public void setDeviceModelName(String deviceModelName) {
+        this.deviceModelName = deviceModelName;
     }
 
-    public void setEulaVersion(String str) {
-        this.eulaVersion = str;
+    public void setEulaVersion(String eulaVersion) {
+        this.eulaVersion = eulaVersion;
     }
 
-    public void setFingerPrint(String str) {
-        this.fingerPrint = str;
+    public void setFingerPrint(String fingerPrint) {
+        this.fingerPrint = fingerPrint;
     }
 
-    public void setFirmwareVersion(String str) {
-        this.firmwareVersion = str;
+    public void setFirmwareVersion(String firmwareVersion) {
+        this.firmwareVersion = firmwareVersion;
     }
 
-    public void setMccByNetwork(String str) {
-        this.mccByNetwork = str;
+    public void setMccByNetwork(String mccByNetwork) {
+        this.mccByNetwork = mccByNetwork;
     }
 
-    public void setMccBySim(String str) {
-        this.mccBySim = str;
+    public void setMccBySim(String mccBySim) {
+        this.mccBySim = mccBySim;
     }
 
-    public void setMncByNetwork(String str) {
-        this.mncByNetwork = str;
+    public void setMncByNetwork(String mncByNetwork) {
+        this.mncByNetwork = mncByNetwork;
     }
 
-    public void setMncBySim(String str) {
-        this.mncBySim = str;
+    public void setMncBySim(String mncBySim) {
+        this.mncBySim = mncBySim;
     }
 
     /**
      * Null maps to empty, which lets SelloutJsonObject call trim() on the result without a null
      * check.
      */
-    public void setSerialNumber(String str) {
-        if (TextUtils.isEmpty(str)) {
-            str = "";
+    public void setSerialNumber(String serialNumber) {
+        if (TextUtils.isEmpty(serialNumber)) {
+            serialNumber = "";
         }
-        this.serialNumber = str;
+        this.serialNumber = serialNumber;
     }
 
-    public void setDeviceHostModelNumber(String str) {
-        if (TextUtils.isEmpty(str)) {
-            str = "";
+    public void setDeviceHostModelNumber(String deviceHostModelNumber) {
+        if (TextUtils.isEmpty(deviceHostModelNumber)) {
+            deviceHostModelNumber = "";
         }
-        this.deviceHostModelNumber = str;
+        this.deviceHostModelNumber = deviceHostModelNumber;
     }
 
-    public void setUniqueNumber(String str) {
-        if (TextUtils.isEmpty(str)) {
-            str = "";
+    public void setUniqueNumber(String uniqueNumber) {
+        if (TextUtils.isEmpty(uniqueNumber)) {
+            uniqueNumber = "";
         }
-        this.uniqueNumber = str;
+        this.uniqueNumber = uniqueNumber;
     }
 
     public String getAccessoryBdAddress() {
@@ -237,11 +237,11 @@ public class SelloutInfo {
         this.status = 1;
     }
 
-    public void setAccessoryBdAddress(String str) {
-        this.accessoryBdAddress = str;
+    public void setAccessoryBdAddress(String accessoryBdAddress) {
+        this.accessoryBdAddress = accessoryBdAddress;
     }
 
-    public void setAccessoryTimeStamp(String str) {
-        this.accessoryTimeStamp = str;
+    public void setAccessoryTimeStamp(String accessoryTimeStamp) {
+        this.accessoryTimeStamp = accessoryTimeStamp;
     }
 }

@@ -118,16 +118,16 @@ public class SelloutInfoProvider {
     }
 
     /**
-     * str must be non-null, because isEmpty() is called on it after logging. An empty address
+     * btAddress must be non-null, because isEmpty() is called on it after logging. An empty address
      * returns false without touching any file; otherwise every key for that device is cleared.
      */
-    public boolean resetSelloutInfo(String str) {
-        SelloutLogger.logInfo("SelloutInfoProvider", "Reset old sell out info file for device " + str);
-        if (str.isEmpty()) {
+    public boolean resetSelloutInfo(String btAddress) {
+        SelloutLogger.logInfo("SelloutInfoProvider", "Reset old sell out info file for device " + btAddress);
+        if (btAddress.isEmpty()) {
             return false;
         }
         Editor edit = this.context
-                .getSharedPreferences(preferenceName(str), 0)
+                .getSharedPreferences(preferenceName(btAddress), 0)
                 .edit();
         edit.clear();
         return edit.commit();

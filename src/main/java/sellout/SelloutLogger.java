@@ -14,34 +14,34 @@ public class SelloutLogger {
     private static Pattern MAC_ADDRESS_PATTERN = Pattern.compile("([0-9A-Fa-f]{2}[:-]){4}");
     private static String TAG = "SelloutDir-Moden";
 
-    private static String maskMacAddress(String str) {
-        return MAC_ADDRESS_PATTERN.matcher(str).replaceAll("##:##:##:##:");
+    private static String maskMacAddress(String text) {
+        return MAC_ADDRESS_PATTERN.matcher(text).replaceAll("##:##:##:##:");
     }
 
     /**
-     * Only str2 is masked, before it reaches both logcat and the dump file; the prefix str is
+     * Only msg is masked, before it reaches both logcat and the dump file; the prefix is
      * written as given.
      */
-    public static void logError(String str, String str2) {
-        str2 = maskMacAddress(str2);
+    public static void logError(String prefix, String msg) {
+        msg = maskMacAddress(msg);
         // Frame 3 is the caller of logError
         StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[3];
         String methodName = stackTraceElement.getMethodName();
-        Log.e(TAG, str + ".[e][" + stackTraceElement.getFileName() + "][" + methodName + "][" +
-                stackTraceElement.getLineNumber() + "] " + str2);
-        LongLifeLogger.info(LongLifeLogger.Category.DIR, str + "." + str2);
+        Log.e(TAG, prefix + ".[e][" + stackTraceElement.getFileName() + "][" + methodName + "][" +
+                stackTraceElement.getLineNumber() + "] " + msg);
+        LongLifeLogger.info(LongLifeLogger.Category.DIR, prefix + "." + msg);
     }
 
-    public static void logErrorWithException(String str, String str2, Throwable th) {
-        str2 = maskMacAddress(str2);
-        Log.e(TAG, str + "." + str2, th);
-        // th must be non-null, since toString() is called on it.
-        LongLifeLogger.info(LongLifeLogger.Category.DIR, str + "." + str2 + " - " + th.toString());
+    public static void logErrorWithException(String prefix, String msg, Throwable throwable) {
+        msg = maskMacAddress(msg);
+        Log.e(TAG, prefix + "." + msg, throwable);
+        // throwable must be non-null, since toString() is called on it.
+        LongLifeLogger.info(LongLifeLogger.Category.DIR, prefix + "." + msg + " - " + throwable.toString());
     }
 
-    public static void logInfo(String str, String str2) {
-        str2 = maskMacAddress(str2);
-        Log.i(TAG, str + "." + str2);
-        LongLifeLogger.info(LongLifeLogger.Category.DIR, str + "." + str2);
+    public static void logInfo(String prefix, String msg) {
+        msg = maskMacAddress(msg);
+        Log.i(TAG, prefix + "." + msg);
+        LongLifeLogger.info(LongLifeLogger.Category.DIR, prefix + "." + msg);
     }
 }
