@@ -28,8 +28,7 @@ public class SelloutInfoProvider {
     private Date readDate(String btAddress, String key) {
         SharedPreferences preferences = getPreferences(btAddress);
         Gson json = new Gson();
-        String str = "";
-        String dateStr = preferences.getString(key, str);
+        String dateStr = preferences.getString(key, "");
         Date date;
         try {
             date = json.fromJson(dateStr, Date.class);
@@ -83,8 +82,7 @@ public class SelloutInfoProvider {
                 .getSharedPreferences("sellout_info_common", 0);
         Gson json = new Gson();
         DeviceHeartBeatInfo hbi;
-        String str = "";
-        String hbJson = preferences.getString("deviceHeartBeat", str);
+        String hbJson = preferences.getString("deviceHeartBeat", "");
         try {
             hbi = json.fromJson(hbJson, DeviceHeartBeatInfo.class);
         } catch (Exception e) {
