@@ -58,8 +58,8 @@ class SppPushRegistrar implements PushRegistrar {
                 Iterator<MyAppsSetup> setup = setups.iterator();
 
                 while (setup.hasNext()) {
-                    MyAppsSetup setup1 = setup.next();
-                    if (setup1.getPushPrivilege()) {
+                    MyAppsSetup appSetup = setup.next();
+                    if (appSetup.getPushPrivilege()) {
                         hasPushApp = true;
                         break;
                     }
@@ -172,9 +172,9 @@ class SppPushRegistrar implements PushRegistrar {
                                     HmLog.logDebug(logTag, "mPackageChangeReceiver.onReceive() it is requested from SPP install popup, shows background setting menu");
                                     PushPreferences.setPref(context, "request_install_spp", "false");
                                     String deviceID = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
-                                    Intent intent1 = new Intent("com.samsung.android.gearoplugin.ACTION_BACKGROUND_DATA_SETTINGS");
-                                    intent1.putExtra("deviceid", deviceID);
-                                    BroadcastSender.send(context, intent1);
+                                    Intent settingsIntent = new Intent("com.samsung.android.gearoplugin.ACTION_BACKGROUND_DATA_SETTINGS");
+                                    settingsIntent.putExtra("deviceid", deviceID);
+                                    BroadcastSender.send(context, settingsIntent);
                                 } else {
                                     HmLog.logDebug(logTag, "mPackageChangeReceiver.onReceive() it is requested from other reason, don't do anything");
                                 }
