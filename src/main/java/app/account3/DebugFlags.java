@@ -478,7 +478,7 @@ public final class DebugFlags {
         }
     }
 
-    // ---- members of the host layer's former CommonUtils (decisions.md: one helper)
+    // ---- host-layer utilities: Bluetooth addresses, registered devices, system settings, sign-in, models
 
     public static boolean validateBTAddress(String address) {
         return address != null && BluetoothAdapter.checkBluetoothAddress(address);
