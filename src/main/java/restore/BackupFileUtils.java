@@ -136,7 +136,7 @@ public class BackupFileUtils {
             HmLog.logInfo(TAG, "isAgreed = $isAgreed <> currentWatchBTAddress = $currentWatchBTAddress");
             // The value is stored in device-protected storage, so it can be read before the user
             // unlocks. apply() writes asynchronously.
-            SharedPreferences.Editor editor = StorageContextUtils.getDeviceProtectedContext(mContext).getSharedPreferences("bnr_hm_shared_preference", 0).edit();
+            SharedPreferences.Editor editor = StorageContextUtils.getDeviceProtectedContext(mContext).getSharedPreferences("bnr_hm_shared_preference", Context.MODE_PRIVATE).edit();
             // The key is prefixed with the watch address, so each watch keeps its own flag.
             editor.putBoolean(currentWatchBTAddress + "bnr_user_agreement_china", isAgreed);
             editor.apply();
@@ -564,7 +564,7 @@ public class BackupFileUtils {
         }
         // The flag is stored as a string. A missing or empty value counts as false, and any
         // non-empty value other than "true" also reads as false.
-        String value = StorageContextUtils.getDeviceProtectedContext(mContext).getSharedPreferences("bnr_hm_shared_preference", 0).getString("SECONDARY_FUNCTION_BNR" + currentWatchBTAddress, "");
+        String value = StorageContextUtils.getDeviceProtectedContext(mContext).getSharedPreferences("bnr_hm_shared_preference", Context.MODE_PRIVATE).getString("SECONDARY_FUNCTION_BNR" + currentWatchBTAddress, "");
         HmLog.logInfo(BackupFileUtils.TAG, "value = " + value);
         if (!value.isEmpty()) {
             isBnRChecked = Boolean.parseBoolean(value);
@@ -582,7 +582,7 @@ public class BackupFileUtils {
         isBnRChecked = isSecondaryFunctionBnRChecked2(currentWatchBTAddress);
         mContext = DataSyncManager.getContext();
         if (mContext != null) {
-            isAgreed = StorageContextUtils.getDeviceProtectedContext(mContext).getSharedPreferences("bnr_hm_shared_preference", 0).getBoolean(currentWatchBTAddress + "bnr_user_agreement_china", false);
+            isAgreed = StorageContextUtils.getDeviceProtectedContext(mContext).getSharedPreferences("bnr_hm_shared_preference", Context.MODE_PRIVATE).getBoolean(currentWatchBTAddress + "bnr_user_agreement_china", false);
             HmLog.logInfo(TAG, "isAgreed = $isAgreed <> currentWatchBTAddress = $currentWatchBTAddress");
             HmLog.logInfo(BackupFileUtils.TAG, "isBnRChecked = $isBnRChecked");
             // Either the agreement flag or the secondary flag is enough to return true.

@@ -103,7 +103,7 @@ public class BackupManager implements BackupRestoreListener {
     public static void saveBackupTimePreference(Context context, String key, String value) {
         SafeLog.logDebug("[R]BackupManager", "inside createBackupTimePreference");
         Context storageContext = StorageContextUtils.getDeviceProtectedContext(context);
-        SharedPreferences prefs = storageContext.getSharedPreferences("bnr_backuprestorebackup_time", 0);
+        SharedPreferences prefs = storageContext.getSharedPreferences("bnr_backuprestorebackup_time", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(key, value);
         editor.apply();
@@ -181,7 +181,7 @@ public class BackupManager implements BackupRestoreListener {
     public static void saveRestoreTimePreference(Context context, String key, String value) {
         SafeLog.logDebug("[R]BackupManager", "inside createRestoreTimePreference");
         Context storageContext = StorageContextUtils.getDeviceProtectedContext(context);
-        SharedPreferences prefs = storageContext.getSharedPreferences("backuprestoreRestore_time", 0);
+        SharedPreferences prefs = storageContext.getSharedPreferences("backuprestoreRestore_time", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(key, value);
         editor.apply();

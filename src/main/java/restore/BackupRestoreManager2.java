@@ -562,7 +562,7 @@ public class BackupRestoreManager2 extends IBackupRestoreManager implements Back
     @Override
     public void readBackupTimePref() {
         String lastBackupTime = app.storage.StorageContextUtils.getDeviceProtectedContext(mContext)
-                .getSharedPreferences("bnr_backuprestorebackup_time", 0)
+                .getSharedPreferences("bnr_backuprestorebackup_time", Context.MODE_PRIVATE)
                 .getString(getConnectedDeviceType() + "_backup_time", null);
         SafeLog.logDebug(TAG, "readBackupTimePref " + lastBackupTime);
     }

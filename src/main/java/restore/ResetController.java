@@ -178,7 +178,7 @@ public class ResetController implements BackupRestoreListener {
                         // This is the same in-memory preference that saveSharedPreference fills at
                         // 152. apply() updates memory at once, so the lookups at 161 see the
                         // refilled entries.
-                        SharedPreferences mPref = StorageContextUtils.getDeviceProtectedContext(ResetController.this.context).getSharedPreferences(modelName + "_bnr_installed_clock_app", 0);
+                        SharedPreferences mPref = StorageContextUtils.getDeviceProtectedContext(ResetController.this.context).getSharedPreferences(modelName + "_bnr_installed_clock_app", Context.MODE_PRIVATE);
 
                         SafeLog.logDebug(ResetController.TAG, "pref_log addClockListToRemove() check pref installed_clock_app");
 
@@ -207,7 +207,7 @@ public class ResetController implements BackupRestoreListener {
                             }
                         }
                         // The preference is cleared only after every item was read.
-                        SharedPreferences.Editor editor = StorageContextUtils.getDeviceProtectedContext(ResetController.this.context).getSharedPreferences(modelName + "_bnr_installed_clock_app", 0).edit();
+                        SharedPreferences.Editor editor = StorageContextUtils.getDeviceProtectedContext(ResetController.this.context).getSharedPreferences(modelName + "_bnr_installed_clock_app", Context.MODE_PRIVATE).edit();
                         editor.clear();
                         editor.apply();
                     } catch (Exception e) {
@@ -281,7 +281,7 @@ public class ResetController implements BackupRestoreListener {
                 SafeLog.logDebug(ResetController.TAG, "saveSharedPreference: prefName file = " + prefName);
             }
 
-            SharedPreferences pref = StorageContextUtils.getDeviceProtectedContext(ResetController.this.context).getSharedPreferences(prefName, 0);
+            SharedPreferences pref = StorageContextUtils.getDeviceProtectedContext(ResetController.this.context).getSharedPreferences(prefName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
 
             for (Map.Entry<String, String> entry : map.entrySet()) {
@@ -309,14 +309,14 @@ public class ResetController implements BackupRestoreListener {
                 Thread.sleep(100);
                 ResetController.this.deleteDir(ResetController.this.backupPath, true);
 
-                SharedPreferences backupPref2 = StorageContextUtils.getDeviceProtectedContext(ResetController.this.context).getSharedPreferences("bnr_backuprestorebackup_time", 0);
+                SharedPreferences backupPref2 = StorageContextUtils.getDeviceProtectedContext(ResetController.this.context).getSharedPreferences("bnr_backuprestorebackup_time", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor2 = backupPref2.edit();
                 // Time stamps are keyed per backup path, as "<path>_backup_time" and
                 // "<path>_restore_time".
                 editor2.remove(ResetController.this.account.getConnectedDeviceType() + "_backup_time");
                 editor2.apply();
 
-                SharedPreferences restorePref = StorageContextUtils.getDeviceProtectedContext(ResetController.this.context).getSharedPreferences("backuprestoreRestore_time", 0);
+                SharedPreferences restorePref = StorageContextUtils.getDeviceProtectedContext(ResetController.this.context).getSharedPreferences("backuprestoreRestore_time", Context.MODE_PRIVATE);
                 SharedPreferences.Editor restoreEditor = restorePref.edit();
                 restoreEditor.remove(ResetController.this.account.getConnectedDeviceType() + "_restore_time");
                 restoreEditor.apply();
@@ -325,7 +325,7 @@ public class ResetController implements BackupRestoreListener {
 
                 SafeLog.logDebug(ResetController.TAG, "Clear scloud backup data cache backupSCloudSettings");
                 SharedPreferences.Editor scloudEditor = StorageContextUtils.getDeviceProtectedContext(ResetController.this.context)
-                        .getSharedPreferences("backupSCloudSettings", 0)
+                        .getSharedPreferences("backupSCloudSettings", Context.MODE_PRIVATE)
                         .edit();
                 scloudEditor.clear();
                 scloudEditor.apply();
