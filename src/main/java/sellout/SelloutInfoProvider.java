@@ -44,7 +44,7 @@ public class SelloutInfoProvider {
     }
 
     private SharedPreferences getPreferences(String btAddress) {
-        return this.context.getSharedPreferences(preferenceName(btAddress), 0);
+        return this.context.getSharedPreferences(preferenceName(btAddress), Context.MODE_PRIVATE);
     }
 
     /**
@@ -79,7 +79,7 @@ public class SelloutInfoProvider {
 
     public DeviceHeartBeatInfo getHeartBeat() {
         SharedPreferences preferences = context
-                .getSharedPreferences("sellout_info_common", 0);
+                .getSharedPreferences("sellout_info_common", Context.MODE_PRIVATE);
         Gson json = new Gson();
         DeviceHeartBeatInfo hbi;
         String hbJson = preferences.getString("deviceHeartBeat", "");
@@ -98,12 +98,12 @@ public class SelloutInfoProvider {
      */
     public long getHeartBeatInterval() {
         return context
-                .getSharedPreferences("sellout_info_common", 0)
+                .getSharedPreferences("sellout_info_common", Context.MODE_PRIVATE)
                 .getLong("heartBeatAlarmIntervalInMs", 0);
     }
 
     public long getNextHeartBeatTime() {
-        return context.getSharedPreferences("sellout_info_common", 0)
+        return context.getSharedPreferences("sellout_info_common", Context.MODE_PRIVATE)
                 .getLong("nextHeartBeatAlarmtimeInMs", 0);
     }
 
@@ -111,7 +111,7 @@ public class SelloutInfoProvider {
      * Returns false when the device has no stored status, including after resetSelloutInfo.
      */
     public boolean isSelloutStatus(String btAddress) {
-        return context.getSharedPreferences(preferenceName(btAddress), 0)
+        return context.getSharedPreferences(preferenceName(btAddress), Context.MODE_PRIVATE)
                 .getBoolean("SelloutStatus", false);
     }
 
@@ -125,7 +125,7 @@ public class SelloutInfoProvider {
             return false;
         }
         Editor edit = this.context
-                .getSharedPreferences(preferenceName(btAddress), 0)
+                .getSharedPreferences(preferenceName(btAddress), Context.MODE_PRIVATE)
                 .edit();
         edit.clear();
         return edit.commit();
@@ -141,7 +141,7 @@ public class SelloutInfoProvider {
 
     public boolean setHeartBeat(DeviceHeartBeatInfo heartBeatInfo) {
         Editor edit = this.context
-                .getSharedPreferences("sellout_info_common", 0)
+                .getSharedPreferences("sellout_info_common", Context.MODE_PRIVATE)
                 .edit();
         edit.putString("deviceHeartBeat", new Gson().toJson(heartBeatInfo));
         edit.commit();
@@ -149,19 +149,19 @@ public class SelloutInfoProvider {
     }
 
     public boolean setHeartBeatInterval(long interval) {
-        Editor edit = this.context.getSharedPreferences("sellout_info_common", 0).edit();
+        Editor edit = this.context.getSharedPreferences("sellout_info_common", Context.MODE_PRIVATE).edit();
         edit.putLong("heartBeatAlarmIntervalInMs", interval);
         return edit.commit();
     }
 
     public boolean setNextHeartBeatTime(long time) {
-        Editor edit = this.context.getSharedPreferences("sellout_info_common", 0).edit();
+        Editor edit = this.context.getSharedPreferences("sellout_info_common", Context.MODE_PRIVATE).edit();
         edit.putLong("nextHeartBeatAlarmtimeInMs", time);
         return edit.commit();
     }
 
     public boolean setSelloutStatus(String btAddress, boolean status) {
-        Editor edit = this.context.getSharedPreferences(preferenceName(btAddress), 0)
+        Editor edit = this.context.getSharedPreferences(preferenceName(btAddress), Context.MODE_PRIVATE)
                 .edit();
         edit.putBoolean("SelloutStatus", status);
         return edit.commit();
