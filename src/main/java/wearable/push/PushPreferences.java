@@ -11,12 +11,12 @@ public class PushPreferences {
     private static String prefsName = "pushservice_pref_data";
 
     public static void clearPrefs(Context context) {
-        SharedPreferences prefs = StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         prefs.edit().clear().apply();
     }
 
     public static <T> T getPref(Context context, String key, T value) {
-        SharedPreferences prefs = StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 
         try {
             if (value instanceof String) {
@@ -38,7 +38,7 @@ public class PushPreferences {
         if (value == null) {
             HmLog.logDebug(logTag, "setPrefStringValue() value to write is null");
         } else {
-            SharedPreferences prefs = StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences(prefsName, 0);
+            SharedPreferences prefs = StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = null;
             if (value instanceof String) {
                 editor = prefs.edit().putString(key, (String) value);
