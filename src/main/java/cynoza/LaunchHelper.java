@@ -115,9 +115,9 @@ public class LaunchHelper {
                     intent.setPackage("com.tencent.android.qqdownloader");
             }
 
-            // Intent.FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a non-Activity
+            // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a non-Activity
             // context.
-            intent.addFlags(0x10000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Log.d("[CynoZa]", "CynoZaLaunch >> getIntent() intent : " + intent.toString());
             context.startActivity(intent);
         }
@@ -199,9 +199,7 @@ public class LaunchHelper {
                                 // activity. The resulting NullPointerException lands in the catch
                                 // below.
                                 intent.setComponent(pm.getLaunchIntentForPackage("com.sec.android.app.shealth").getComponent());
-                                // 268468224 is 0x10008000: FLAG_ACTIVITY_NEW_TASK |
-                                // FLAG_ACTIVITY_CLEAR_TASK.
-                                intent.setFlags(268468224);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 context.startActivity(intent);
                             } else {
                                 intent.putExtra("calling_package_name", packageName);
@@ -212,7 +210,7 @@ public class LaunchHelper {
                                 intent.putExtra("destination_menu", launchDestinationMenuId);
                                 Intent schedulerIntent = new Intent();
                                 schedulerIntent.setComponent(pm.getLaunchIntentForPackage("com.sec.android.app.shealth").getComponent());
-                                schedulerIntent.setFlags(268468224);
+                                schedulerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 // The caller's details travel as a nested Intent extra. The outer
                                 // intent only targets the launcher activity.
                                 schedulerIntent.putExtra("launch_intent", intent);
