@@ -30,7 +30,7 @@ public class BinderStub extends Binder implements IInterface {
             throws RemoteException {
         boolean supported;
         // User transaction codes (up to LAST_CALL_TRANSACTION) must carry the interface token
-        if (code <= 16777215) {
+        if (code <= IBinder.LAST_CALL_TRANSACTION) {
             // A token mismatch throws before any subclass handling runs.
             data.enforceInterface(getInterfaceDescriptor());
             // User codes are never handled here and always go to onExtraTransact.
