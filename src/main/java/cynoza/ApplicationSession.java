@@ -45,7 +45,7 @@ public class ApplicationSession extends BaseSessionManager {
                 if (sessionId != null) {
                     // destroy() runs before the listener is told, because onSessionDisConnected then
                     // drops the session from the maps.
-                    ClientSession session = self.getSession2(sessionId);
+                    ClientSession session = self.getSession(sessionId);
                     if (session != null) {
                         session.destroy();
                     }
@@ -119,7 +119,7 @@ public class ApplicationSession extends BaseSessionManager {
 
             ConnectionListener existListener = getInstance().getSessionListener(reqSession.getSessionId());
             if (existListener != null) {
-                instance.sendData2(reqSession.getSessionId(), 105, "Timer update".getBytes());
+                instance.sendData(reqSession.getSessionId(), 105, "Timer update".getBytes());
                 // Session reconnected
                 existListener.onConnected(reqSession.getSessionId());
                 return true;
@@ -139,12 +139,12 @@ public class ApplicationSession extends BaseSessionManager {
         if (session != null) {
             // Listener and session maps share the session-ID key; onSessionDisConnected removes both by
             // that key, so they must stay aligned.
-            instance.putSessionListener2(session.getSessionId(), sessionListener);
+            instance.putSessionListener(session.getSessionId(), sessionListener);
             session.setSessionListener2(instance.selfListener);
             session.setCapabilityListener2(capabilityListener);
             session.setDeviceListener2(deviceListener);
             session.setMessageListener2(messageListener);
-            instance.putSession2(session.getSessionId(), session);
+            instance.putSession(session.getSessionId(), session);
 
             session.notifyConnected();
             // The caller check result affects later openSession calls, not this one, which already
@@ -173,7 +173,7 @@ public class ApplicationSession extends BaseSessionManager {
         }
 
         String sessionId = clientSession.getSessionId();
-        instance.sendData2(sessionId, 103, "[SAMSUNG_HEALTH_WEARABLE] SESSION CLOSED".getBytes());
+        instance.sendData(sessionId, 103, "[SAMSUNG_HEALTH_WEARABLE] SESSION CLOSED".getBytes());
 
         try {
             IService iService = HealthConnection.getInstance().getInterface();
@@ -186,8 +186,8 @@ public class ApplicationSession extends BaseSessionManager {
             throw new RemoteException(e.toString());
         }
 
-        instance.removeSession2(sessionId);
-        instance.removeSessionListener2(sessionId);
+        instance.removeSession(sessionId);
+        instance.removeSessionListener(sessionId);
 
     }
 
@@ -197,8 +197,8 @@ public class ApplicationSession extends BaseSessionManager {
     }
 
     @Override
-    protected boolean sendData2(String sessionId, int type, byte[] data) {
-        return super.sendData2(sessionId, type, data);
+    protected boolean sendData(String sessionId, int type, byte[] data) {
+        return super.sendData(sessionId, type, data);
     };
 
     /**
@@ -223,8 +223,8 @@ public class ApplicationSession extends BaseSessionManager {
         ConnectionListener listener = getSessionListener(sessionId);
         if (listener != null) {
             listener.onDisConnected(sessionId);
-            removeSessionListener2(sessionId);
-            removeSession2(sessionId);
+            removeSessionListener(sessionId);
+            removeSession(sessionId);
         } else {
             Log.d("[CynoZa]", "CynoZaApplicationSession >> session listener is null.");
         }
@@ -242,7 +242,7 @@ public class ApplicationSession extends BaseSessionManager {
             Map.Entry pairs = (Map.Entry) it.next();
             Log.d("[CynoZa]", "CynoZaApplicationSession >>  serviceDisconnected value=" + pairs.getValue());
 
-            session = getSession2((String) pairs.getKey());
+            session = getSession((String) pairs.getKey());
             if (session != null) {
                 session.destroy();
             }

@@ -60,7 +60,7 @@ public abstract class BaseSessionManager {
      * A null key would make ConcurrentHashMap.get throw, so this method returns null for it
      * instead.
      */
-    protected ClientSession getSession2(String sessionId) {
+    protected ClientSession getSession(String sessionId) {
         if (sessionId == null) {
             Log.e("[CynoZa]", logHeader + "getSession(), sessionId is null");
             return null;
@@ -108,7 +108,7 @@ public abstract class BaseSessionManager {
      * Empty IDs are refused as well as null, so no session is stored under an empty key. A session
      * already stored under the same ID is replaced.
      */
-    protected void putSession2(String sessionId, ClientSession session) {
+    protected void putSession(String sessionId, ClientSession session) {
         if (TextUtils.isEmpty(sessionId) || session == null) {
             Log.e("[CynoZa]", logHeader + "putSession(), parameters is null");
             return;
@@ -116,7 +116,7 @@ public abstract class BaseSessionManager {
         sessions.put(sessionId, session);
     }
 
-    protected void putSessionListener2(String sessionId, ConnectionListener listener) {
+    protected void putSessionListener(String sessionId, ConnectionListener listener) {
         if (TextUtils.isEmpty(sessionId) || listener == null) {
             Log.e("[CynoZa]", logHeader + "putSessionListener(), parameters is null");
             return;
@@ -124,7 +124,7 @@ public abstract class BaseSessionManager {
         sessionListeners.put(sessionId, listener);
     }
 
-    protected void removeSession2(String sessionId) {
+    protected void removeSession(String sessionId) {
         if (TextUtils.isEmpty(sessionId)) {
             Log.e("[CynoZa]", logHeader + "removeSession(), sessionId is null");
             return;
@@ -132,7 +132,7 @@ public abstract class BaseSessionManager {
         sessions.remove(sessionId);
     }
 
-    protected void removeSessionListener2(String sessionId) {
+    protected void removeSessionListener(String sessionId) {
         if (TextUtils.isEmpty(sessionId)) {
             Log.e("[CynoZa]", logHeader + "removeSessionListener(), sessionId is null");
             return;
@@ -144,7 +144,7 @@ public abstract class BaseSessionManager {
      * Synchronized so that sends through one manager run one at a time. It returns true once
      * session.sendMessage returns without throwing.
      */
-    protected synchronized boolean sendData2(String sessionId, int command, byte[] message) {
+    protected synchronized boolean sendData(String sessionId, int command, byte[] message) {
         if (sessionId == null) {
             Log.e("[CynoZa]", logHeader + "sessionId is null");
             return false;

@@ -140,11 +140,11 @@ public class ConnectivityMessage {
         if (DeviceSession.getInstance().hasSession(sessionId)) {
             Log.d("[CynoZa]", "CynoZaMessage >> " + logMessage
                     + ", [Device Session] message size : " + data.length());
-            return DeviceSession.getInstance().sendData2(sessionId, command, msg);
+            return DeviceSession.getInstance().sendData(sessionId, command, msg);
         } else if (ApplicationSession.getInstance().hasSession(sessionId)) {
             Log.d("[CynoZa]", "CynoZaMessage >> " + logMessage
                     + ", [Application Session] message size : " + data.length());
-            return ApplicationSession.getInstance().sendData2(sessionId, command, msg);
+            return ApplicationSession.getInstance().sendData(sessionId, command, msg);
         } else {
             Log.w("[CynoZa]", "CynoZaMessage >> " + logMessage + ", session is not found.");
         }

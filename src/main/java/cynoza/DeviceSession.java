@@ -35,7 +35,7 @@ public class DeviceSession extends BaseSessionManager {
             if(sessionId != null) {
                 // The session is destroyed before the disconnect handler runs. That handler
                 // removes the map entries only when a listener is registered.
-                ClientSession clientSession = DeviceSession.this.getSession2(sessionId);
+                ClientSession clientSession = DeviceSession.this.getSession(sessionId);
                 if(clientSession != null) {
                     clientSession.destroy();
                 }
@@ -64,14 +64,14 @@ public class DeviceSession extends BaseSessionManager {
      * removal, so the entries stay. An unknown ID is only logged. Shares the class lock with
      * openSession.
      */
-    public static synchronized void closeSession3(String deviceId) throws RemoteException {
+    public static synchronized void closeSession(String deviceId) throws RemoteException {
         Log.d("[CynoZa]", "CynoZaDeviceSession >> closeSession(), device ID : " + deviceId);
         ClientSession session = mInstance.findClientSession(deviceId);
         if(session == null) {
             Log.w("[CynoZa]", "CynoZaDeviceSession >> closeSession(), ClientSession is null, device ID : " + deviceId);
         } else {
             String sessionId = session.getSessionId();
-            mInstance.sendData2(sessionId, 103, "[SAMSUNG_HEALTH_WEARABLE] SESSION CLOSED".getBytes());
+            mInstance.sendData(sessionId, 103, "[SAMSUNG_HEALTH_WEARABLE] SESSION CLOSED".getBytes());
 
             IService iService;
             try {
@@ -85,8 +85,8 @@ public class DeviceSession extends BaseSessionManager {
                 throw new RemoteException(e.toString());
             }
 
-            mInstance.removeSession2(sessionId);
-            mInstance.removeSessionListener2(sessionId);
+            mInstance.removeSession(sessionId);
+            mInstance.removeSessionListener(sessionId);
         }
     }
 
@@ -121,14 +121,14 @@ public class DeviceSession extends BaseSessionManager {
                         ConnectionListener sessionListener = getInstance().getSessionListener(session.getSessionId());
                         if(sessionListener != null) {
                             isConnected = true;
-                            mInstance.sendData2(session.getSessionId(), 105, "Timer update".getBytes());
+                            mInstance.sendData(session.getSessionId(), 105, "Timer update".getBytes());
                             sessionListener.onConnected(session.getSessionId());
                             return isConnected;
                         }
 
                         // A session without a listener is closed first, so the session created
                         // below replaces it.
-                        closeSession3(deviceId);
+                        closeSession(deviceId);
                         Log.w("[CynoZa]", "CynoZaDeviceSession >> session listener was not found.");
                     }
 
@@ -148,11 +148,11 @@ public class DeviceSession extends BaseSessionManager {
                     } else {
                         // Both maps are filled before notifyConnected. onSessionConnected looks
                         // the listener up by session ID and only logs when it is missing.
-                        mInstance.putSessionListener2(clientSession.getSessionId(), connectionListener);
+                        mInstance.putSessionListener(clientSession.getSessionId(), connectionListener);
                         clientSession.setSessionListener2(mInstance.mSessionListener);
                         clientSession.setCapabilityListener2(dataListener);
                         clientSession.setMessageListener2(messageListener);
-                        mInstance.putSession2(clientSession.getSessionId(), clientSession);
+                        mInstance.putSession(clientSession.getSessionId(), clientSession);
                         clientSession.notifyConnected();
                         HealthConnection.getInstance().requestCallerCheck(clientSession.getServerVersion());
                         return true;
@@ -170,8 +170,8 @@ public class DeviceSession extends BaseSessionManager {
     }
 
     @Override
-    protected boolean sendData2(String sessionId, int messageId, byte[] data) {
-        return super.sendData2(sessionId, messageId, data);
+    protected boolean sendData(String sessionId, int messageId, byte[] data) {
+        return super.sendData(sessionId, messageId, data);
     }
 
     protected void onSessionConnected(String sessionId, String callBy) {
@@ -194,8 +194,8 @@ public class DeviceSession extends BaseSessionManager {
         ConnectionListener sessionListener = this.getSessionListener(sessionId);
         if(sessionListener != null) {
             sessionListener.onDisConnected(sessionId);
-            this.removeSessionListener2(sessionId);
-            this.removeSession2(sessionId);
+            this.removeSessionListener(sessionId);
+            this.removeSession(sessionId);
         } else {
             Log.d("[CynoZa]", "CynoZaDeviceSession >> session listener is null.");
         }
@@ -211,7 +211,7 @@ public class DeviceSession extends BaseSessionManager {
         while(iter.hasNext()) {
             Map.Entry pair = (Map.Entry) iter.next();
             Log.d("[CynoZa]", "CynoZaDeviceSession >>  serviceDisconnected value = " + pair.getValue());
-            ClientSession clientSession = getSession2((String)pair.getKey());
+            ClientSession clientSession = getSession((String)pair.getKey());
             if(clientSession != null) {
                 clientSession.destroy();
             }

@@ -43,10 +43,10 @@ public class HealthCapability {
 
         switch (sender) {
         case "wearable":
-            return DeviceSession.getInstance().sendData2(
+            return DeviceSession.getInstance().sendData(
                     sessionId, 203, data);
         case "wearable_manager":
-            return ApplicationSession.getInstance().sendData2(
+            return ApplicationSession.getInstance().sendData(
                     sessionId, 203, data);
         default:
             Log.e("[CynoZa]", "CynoZaCapability >> request(), invalid sender : " + sender);

@@ -79,7 +79,7 @@ public class LaunchHelper {
         }
     }
 
-    private static void startAppStore2(Context context) {
+    private static void startAppStore(Context context) {
         Log.d("[CynoZa]", "CynoZaLaunch >> startAppStore()");
         if(context == null) {
             throw new IllegalArgumentException("context is null");
@@ -124,7 +124,7 @@ public class LaunchHelper {
     }
 
     /**
-     * List order is the priority, and each index must match a case in startAppStore2. Returns the
+     * List order is the priority, and each index must match a case in startAppStore. Returns the
      * first installed store, or -1 when none is. Each missing store logs an error.
      */
     private static int getInstalledStore(Context context) {
@@ -185,7 +185,7 @@ public class LaunchHelper {
                     Log.d("[CynoZa]", "CynoZaLaunch >> startSamsungHealth()");
                     int nVersionCode = getShealthVersionCode(context);
                     if(nVersionCode == -1) {
-                        startAppStore2(context);
+                        startAppStore(context);
                     } else {
                         PackageManager pm = null;
 
@@ -235,7 +235,7 @@ public class LaunchHelper {
                     context.startActivity(intent);
                 }
             } else {
-                startAppStore2(context);
+                startAppStore(context);
             }
 
         }
