@@ -43,7 +43,7 @@ public class PushManager {
                         HmLog.logDebug(logTag, "registerAtPushService() SPP client is already installed");
                     }
 
-                    getPushRegistrar().registerAtPushService2(context, deviceID, shouldCheckPushApp, true);
+                    getPushRegistrar().registerAtPushService(context, deviceID, shouldCheckPushApp, true);
                 }
             } else {
                 HmLog.logDebug(logTag, deviceID + " DEVICE_FEATURE_WEARABLE_PUSH feature doesn't support, value -> " + enabled);

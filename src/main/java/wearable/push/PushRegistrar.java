@@ -7,5 +7,5 @@ public interface PushRegistrar {
 
     void sendRegistrationId(String regId);
 
-    boolean registerAtPushService2(Context context, String deviceId, boolean shouldCheckPushApp, boolean canRetry);
+    boolean registerAtPushService(Context context, String deviceId, boolean shouldCheckPushApp, boolean canRetry);
 }

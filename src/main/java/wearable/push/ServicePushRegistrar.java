@@ -55,7 +55,7 @@ class ServicePushRegistrar implements PushRegistrar {
     }
 
     @Override
-    public boolean registerAtPushService2(Context context, String deviceID, boolean pushAppInstalled,
+    public boolean registerAtPushService(Context context, String deviceID, boolean pushAppInstalled,
             boolean canRetry) {
         HmLog.logDebug(logTag, "registerAtPushService() mIsConnectingNow " + connecting);
         if (context != null) {

@@ -89,7 +89,7 @@ class SppPushRegistrar implements PushRegistrar {
     }
 
     @Override
-    public boolean registerAtPushService2(Context context, String deviceID, boolean shouldCheckPushApp, boolean canRetry) {
+    public boolean registerAtPushService(Context context, String deviceID, boolean shouldCheckPushApp, boolean canRetry) {
         HmLog.logDebug(logTag, "registerAtPushService() starts");
         boolean ret = false;
         if (context == null) {
@@ -122,7 +122,7 @@ class SppPushRegistrar implements PushRegistrar {
         }
     }
 
-    public boolean unregisterAtPushService2(Context context) {
+    public boolean unregisterAtPushService(Context context) {
         HmLog.logDebug(logTag, "unregisterAtPushService() starts");
         connecting = false;
         mCanRetry = false;
@@ -185,7 +185,7 @@ class SppPushRegistrar implements PushRegistrar {
                         case Intent.ACTION_PACKAGE_REMOVED:
                             if ("com.sec.spp.push".equals(packageName)) {
                                 DebugFlags.logEvent("SPP package removed, start to unregister push service");
-                                SppPushRegistrar.this.unregisterAtPushService2(DataSyncManager.getContext());
+                                SppPushRegistrar.this.unregisterAtPushService(DataSyncManager.getContext());
                             }
                             break;
                     }

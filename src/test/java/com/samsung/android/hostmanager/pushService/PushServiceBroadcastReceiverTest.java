@@ -69,7 +69,7 @@ public class PushServiceBroadcastReceiverTest {
     public void pushMessageKeepsTheSppRegistrationRetry() {
         // in China the vendor push client (SPP) registers
         PushPreferences.setPref(TestWatch.app(), "country_code", "CN");
-        PushManager.getPushRegistrar().registerAtPushService2(TestWatch.app(), TestWatch.ADDRESS, true, true);
+        PushManager.getPushRegistrar().registerAtPushService(TestWatch.app(), TestWatch.ADDRESS, true, true);
         // the push client answers that the registration failed, so a retry is due in 5 s
         TestWatch.app().sendBroadcast(new Intent("com.sec.spp.RegistrationChangedAction")
                 .putExtra("appId", "SPP_APP_ID_PLACEHOLDER").putExtra("com.sec.spp.Status", 1).putExtra("Error", 2));
