@@ -554,7 +554,7 @@ public class BackupFileUtils {
         return path;
     }
 
-    private static boolean isSecondaryFunctionBnRChecked2(String currentWatchBTAddress) {
+    private static boolean isSecondaryFunctionBnRChecked(String currentWatchBTAddress) {
         HmLog.logInfo(BackupFileUtils.TAG, "isSecondaryFunctionBnRChecked() is called.");
         Context mContext = DataSyncManager.getContext();
         boolean isBnRChecked = false;
@@ -579,7 +579,7 @@ public class BackupFileUtils {
         boolean isBnRChecked;
         boolean isAgreed = false;
         // This is read before the context check, and it needs its own context too.
-        isBnRChecked = isSecondaryFunctionBnRChecked2(currentWatchBTAddress);
+        isBnRChecked = isSecondaryFunctionBnRChecked(currentWatchBTAddress);
         mContext = DataSyncManager.getContext();
         if (mContext != null) {
             isAgreed = StorageContextUtils.getDeviceProtectedContext(mContext).getSharedPreferences("bnr_hm_shared_preference", Context.MODE_PRIVATE).getBoolean(currentWatchBTAddress + "bnr_user_agreement_china", false);

@@ -156,7 +156,7 @@ public class ResetController implements BackupRestoreListener {
          * refilled from its XML copy in the backup root, if that copy exists. Afterwards the
          * preference is cleared.
          */
-        private void addClockListToRemove2() throws IOException {
+        private void addClockListToRemove() throws IOException {
             SafeLog.logInfo(ResetController.TAG, "addClockListToRemove()");
             String connectedDeviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
             String modelName = PreferenceUtils.getStringFromFile(ResetController.this.context, connectedDeviceId, "bnr_wearableinfoforsamsungapps", "MODELNAME");
@@ -370,7 +370,7 @@ public class ResetController implements BackupRestoreListener {
             try {
                 // Runs before doInBackground, so the clock list is read before any backup file or
                 // preference is deleted. Its failure is only logged and the reset still proceeds.
-                addClockListToRemove2();
+                addClockListToRemove();
             } catch (Exception e) {
                 SafeLog.logDebug(ResetController.TAG, "ResetProgress onPreExecute Exception e = " + e);
             }
