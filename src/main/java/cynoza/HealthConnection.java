@@ -271,8 +271,8 @@ public class HealthConnection{
 					instance.connected = false;
 					instance.connecting = false;
 					instance.connectionRetry = false;
-					Message msg2 = instance.handler.obtainMessage(501);
-					instance.handler.sendMessage(msg2);
+					Message disconnectMsg = instance.handler.obtainMessage(501);
+					instance.handler.sendMessage(disconnectMsg);
 				}
 				break;
 			default:
@@ -365,8 +365,8 @@ public class HealthConnection{
 			connection.connectionRetry = false;
 			// Disconnect handling is posted to the main-looper handler rather than run on the
 			// callback's thread.
-			Message msg2 = instance.handler.obtainMessage(501);
-			instance.handler.sendMessage(msg2);
+			Message disconnectMsg = instance.handler.obtainMessage(501);
+			instance.handler.sendMessage(disconnectMsg);
 		}
 	}
 	
