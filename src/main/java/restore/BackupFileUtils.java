@@ -153,8 +153,8 @@ public class BackupFileUtils {
             XmlSerializer serializer = Xml.newSerializer();
             // The whole document is built in memory and written to the file in one call once it is
             // complete.
-            StringWriter writer2 = new StringWriter();
-            serializer.setOutput(writer2);
+            StringWriter xmlWriter = new StringWriter();
+            serializer.setOutput(xmlWriter);
             serializer.startDocument("UTF-8", true);
             serializer.startTag(null, "Font");
 
@@ -213,7 +213,7 @@ public class BackupFileUtils {
             serializer.endTag(null, "Font");
             serializer.endDocument();
             serializer.flush();
-            writer.write(writer2.toString().getBytes("UTF-8"));
+            writer.write(xmlWriter.toString().getBytes("UTF-8"));
             writer.close();
         } catch (FileNotFoundException notFoundException) {
             notFoundException.printStackTrace();

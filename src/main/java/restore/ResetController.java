@@ -309,12 +309,12 @@ public class ResetController implements BackupRestoreListener {
                 Thread.sleep(100);
                 ResetController.this.deleteDir(ResetController.this.backupPath, true);
 
-                SharedPreferences backupPref2 = StorageContextUtils.getDeviceProtectedContext(ResetController.this.context).getSharedPreferences("bnr_backuprestorebackup_time", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor2 = backupPref2.edit();
+                SharedPreferences backupPref = StorageContextUtils.getDeviceProtectedContext(ResetController.this.context).getSharedPreferences("bnr_backuprestorebackup_time", Context.MODE_PRIVATE);
+                SharedPreferences.Editor backupEditor = backupPref.edit();
                 // Time stamps are keyed per backup path, as "<path>_backup_time" and
                 // "<path>_restore_time".
-                editor2.remove(ResetController.this.account.getConnectedDeviceType() + "_backup_time");
-                editor2.apply();
+                backupEditor.remove(ResetController.this.account.getConnectedDeviceType() + "_backup_time");
+                backupEditor.apply();
 
                 SharedPreferences restorePref = StorageContextUtils.getDeviceProtectedContext(ResetController.this.context).getSharedPreferences("backuprestoreRestore_time", Context.MODE_PRIVATE);
                 SharedPreferences.Editor restoreEditor = restorePref.edit();
