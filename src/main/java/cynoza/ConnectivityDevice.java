@@ -169,7 +169,7 @@ public class ConnectivityDevice {
      * suspendedMode accepts only 0, 1, 2, 4 or 5, so 3 is rejected. Problems reaching the service
      * come back as a ResultCode instead.
      */
-    public static ConnectivityDevice.ResultCode setConnectionStatus2(String deviceId, String packageName, int connectionStatus, int suspendedMode) throws RemoteException {
+    public static ConnectivityDevice.ResultCode setConnectionStatus(String deviceId, String packageName, int connectionStatus, int suspendedMode) throws RemoteException {
         if(deviceId == null) {
             throw new IllegalArgumentException("deviceId is null");
         } else if(!HealthConnection.isCallerValid()) {
@@ -231,9 +231,9 @@ public class ConnectivityDevice {
     }
 
     /**
-     * Same flow and reply handling as setConnectionStatus2. registerStatus accepts only 10 or 12.
+     * Same flow and reply handling as setConnectionStatus. registerStatus accepts only 10 or 12.
      */
-    public static ConnectivityDevice.ResultCode setRegisterStatus2(String deviceId, String packageName, String modelName, int registerStatus) throws RemoteException {
+    public static ConnectivityDevice.ResultCode setRegisterStatus(String deviceId, String packageName, String modelName, int registerStatus) throws RemoteException {
         if(deviceId == null) {
             throw new IllegalArgumentException("clientId is null");
         } else if(!HealthConnection.isCallerValid()) {

@@ -165,7 +165,7 @@ public class ConnectivityMessage {
      *
      * @return True if request message is sent successfully, false otherwise.
      *
-     * @see #requestMessage2(String, int, String, String, String, String, double, String, String) to send message using node.
+     * @see #requestMessage(String, int, String, String, String, String, double, String, String) to send message using node.
      */
     @Deprecated
     public static boolean requestMessageByDevice(String sessionId, int sequenceNum
@@ -212,7 +212,7 @@ public class ConnectivityMessage {
      *
      * @return True if request message is sent successfully, false otherwise.
      */
-    public static boolean requestMessage2(String sessionId, int sequenceNum
+    public static boolean requestMessage(String sessionId, int sequenceNum
             , String sender, String receiver, String sourceNode, String destinationNode
             , double version, String type, String body) {
 
@@ -256,7 +256,7 @@ public class ConnectivityMessage {
      *
      * @return True if response message is sent successfully, false otherwise.
      *
-     * @see #responseMessage2(String, int, String, String, String, String, double, String, String) to send message using node.
+     * @see #responseMessage(String, int, String, String, String, String, double, String, String) to send message using node.
      */
     @Deprecated
     public static boolean responseMessageByDevice(String sessionId, int sequenceNum
@@ -299,7 +299,7 @@ public class ConnectivityMessage {
      *
      * @return True if response message is sent successfully, false otherwise.
      */
-    public static boolean responseMessage2(String sessionId, int sequenceNum
+    public static boolean responseMessage(String sessionId, int sequenceNum
             , String sender, String receiver, String sourceNode, String destinationNode
             , double version, String type, String body) {
 

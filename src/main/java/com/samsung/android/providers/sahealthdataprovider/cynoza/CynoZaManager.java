@@ -1660,13 +1660,13 @@ public class CynoZaManager {
                         + sourceNode + ", destinationNode : " + destinationNode + ", version : " + version);
 
                 if (messageType.equals("REQUEST")) {
-                    ret = ConnectivityMessage.requestMessage2(
+                    ret = ConnectivityMessage.requestMessage(
                             sessionId, sequenceNum, sender, receiver, sourceNode, destinationNode, 
                             version, type, body);
                     WLOG.dw(TAG, "requestMessage result : " + ret);
                     return ret;
                 } else if (messageType.equals("RESPONSE")) {
-                    ret = ConnectivityMessage.responseMessage2(
+                    ret = ConnectivityMessage.responseMessage(
                             sessionId, sequenceNum, sender, receiver, sourceNode, destinationNode, 
                             version, type, body);
                     WLOG.dw(TAG, "requestMessage result : " + ret);
@@ -2034,7 +2034,7 @@ public class CynoZaManager {
                 if (storedStatus != connectionStatus || allowToSend) {
 
                     ConnectivityDevice.ResultCode resultCode =
-                            ConnectivityDevice.setConnectionStatus2(deviceId, packageName, connectionStatus, suspendedMode);
+                            ConnectivityDevice.setConnectionStatus(deviceId, packageName, connectionStatus, suspendedMode);
                     WLOG.dw(TAG, "sendConnectionStatus() : " + connectionStatus + "   result : " + resultCode);
                     switch (resultCode) {
                         // Both ILLEGAL_STATE results are treated as delivered. The status is
@@ -2156,7 +2156,7 @@ public class CynoZaManager {
 
                 if (storedStatus != registerStatus || allowToSend) {
 
-                    ConnectivityDevice.ResultCode result = ConnectivityDevice.setRegisterStatus2(deviceId, packageName,
+                    ConnectivityDevice.ResultCode result = ConnectivityDevice.setRegisterStatus(deviceId, packageName,
                             modelName, registerStatus);
                     WLOG.dw(TAG, "sendRegisterStatus() : " + registerStatus + "   result : " + result);
 
