@@ -596,7 +596,7 @@ public class BackupFileUtils {
         return isAgreed;
     }
 
-    public static List<FontsSetup> parseFontList2(String path) {
+    public static List<FontsSetup> parseFontList(String path) {
         HmLog.logInfo(BackupFileUtils.TAG, "parseFontList path " + path);
         BufferedInputStream inputStream = null;
         // The list is never null. On a missing file or parse error, it holds whatever items

@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * The watch's font list that restore merges: what writeFontAppsFile writes for the watch,
- * parseFontList2 reads back field by field, text that XML must escape included; a missing file
+ * parseFontList reads back field by field, text that XML must escape included; a missing file
  * reads as an empty list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +36,7 @@ public class BackupFileUtilsTest {
                         false, "2.1", true, "Rock & Roll", "font"));
 
         BackupFileUtils.writeFontAppsFile(written, file.getPath());
-        List<FontsSetup> read = BackupFileUtils.parseFontList2(file.getPath());
+        List<FontsSetup> read = BackupFileUtils.parseFontList(file.getPath());
 
         assertEquals(2, read.size());
         for (int i = 0; i < 2; i++) {
@@ -53,7 +53,7 @@ public class BackupFileUtilsTest {
             assertEquals(w.getFamilyName(), r.getFamilyName());
             assertEquals(w.getAppCategory(), r.getAppCategory());
         }
-        assertTrue(BackupFileUtils.parseFontList2(file.getPath() + ".missing").isEmpty());
+        assertTrue(BackupFileUtils.parseFontList(file.getPath() + ".missing").isEmpty());
         assertFalse(new File(file.getPath() + ".missing").exists());
     }
 

@@ -311,7 +311,7 @@ public class RestoreManager implements BackupRestoreListener {
                         .getInternalPathForDeviceTypeBackup(mContext, mIBackupRestoreManager);
                 clockList = ClocksListStore.readClockList(backUpPathToRead + "clocklist.xml");
                 readWappListXML(backUpPathToRead + "wapplist.xml", wappList);
-                fontList = BackupFileUtils.parseFontList2(backUpPathToRead + "fontlist.xml");
+                fontList = BackupFileUtils.parseFontList(backUpPathToRead + "fontlist.xml");
                 // Only this branch resets prefNumbersyncDoNotAgain, stored as the string "false".
                 PreferenceUtils.setStringInFile(mContext,
                         mIBackupRestoreManager.mDeviceId, "PrefSettings",
@@ -321,7 +321,7 @@ public class RestoreManager implements BackupRestoreListener {
                         .getInternalPathForDeviceType(mContext, mIBackupRestoreManager);
                 clockList = ClocksListStore.readClockList(backUpPathToRead + "clocklist.xml");
                 readWappListXML(backUpPathToRead + "wapplist.xml", wappList);
-                fontList = BackupFileUtils.parseFontList2(backUpPathToRead + "fontlist.xml");
+                fontList = BackupFileUtils.parseFontList(backUpPathToRead + "fontlist.xml");
             }
 
             // check app files to restore
@@ -763,8 +763,8 @@ public class RestoreManager implements BackupRestoreListener {
         String backupFilePath = backUpPathToProcess + "fontlist.xml";
         List<FontsSetup> deviceFontsList = null;
         List<FontsSetup> restoreFontsList = null;
-        deviceFontsList = BackupFileUtils.parseFontList2(deviceFilePath);
-        restoreFontsList = BackupFileUtils.parseFontList2(backupFilePath);
+        deviceFontsList = BackupFileUtils.parseFontList(deviceFilePath);
+        restoreFontsList = BackupFileUtils.parseFontList(backupFilePath);
 
         String restoreDefaultFontFamilyName = null;
         boolean isDefaultFontSet = false;
