@@ -288,9 +288,9 @@ public class MessageData {
                 case 3: // keyed param preceded by its length
                     paramId = packet[byteArrayCursor++];
                     // The data type defaults to custom (6) when the row holds only the kind.
-                    byte type1 = 6;
+                    byte keyedType = 6;
                     if (userDefinedProtocolMeta[metaProtocolSizeCursor].length >= 2) {
-                        type1 = userDefinedProtocolMeta[metaProtocolSizeCursor][1];
+                        keyedType = userDefinedProtocolMeta[metaProtocolSizeCursor][1];
                     }
                     // get param length value
                     byte beyondMetaData = lengthFieldSize(userDefinedProtocolMeta[metaProtocolSizeCursor]);
@@ -306,7 +306,7 @@ public class MessageData {
                     System.arraycopy(packet, byteArrayCursor + beyondMetaData,
                             keyedByteSizeParamBytes, 0, keyedParamLength);
                     mData.params.put(paramId,
-                            new ParamEntry(type1, ByteBuffer.wrap(keyedByteSizeParamBytes)));
+                            new ParamEntry(keyedType, ByteBuffer.wrap(keyedByteSizeParamBytes)));
                     byteArrayCursor = byteArrayCursor + beyondMetaData + keyedParamLength;
                     break;
                 case 4: // unkeyed param, sized by its data type
@@ -328,9 +328,9 @@ public class MessageData {
                     // The item count and each item length are read as signed bytes. A count above
                     // 127 yields an empty list, and an item length above 127 fails checkAvailable.
                     byte count = packet[byteArrayCursor++];
-                    byte type4 = 6;
+                    byte itemType = 6;
                     if (userDefinedProtocolMeta[metaProtocolSizeCursor].length >= 2) {
-                        type4 = userDefinedProtocolMeta[metaProtocolSizeCursor][1];
+                        itemType = userDefinedProtocolMeta[metaProtocolSizeCursor][1];
                     }
                     ArrayList<ParamEntry> listPiece = new ArrayList<>();
                     for (int listPos = 0; listPos < count; listPos++) {
@@ -340,9 +340,9 @@ public class MessageData {
                         paramTLength = metaByteValue[0];
                         byteArrayCursor++;
                         checkAvailable(packet, byteArrayCursor, paramTLength);
-                        byte[] keyedByteSizeParamBytes2 = new byte[paramTLength];
-                        System.arraycopy(packet, byteArrayCursor, keyedByteSizeParamBytes2, 0, paramTLength);
-                        listPiece.add(new ParamEntry(type4, ByteBuffer.wrap(keyedByteSizeParamBytes2)));
+                        byte[] itemBytes = new byte[paramTLength];
+                        System.arraycopy(packet, byteArrayCursor, itemBytes, 0, paramTLength);
+                        listPiece.add(new ParamEntry(itemType, ByteBuffer.wrap(itemBytes)));
                         byteArrayCursor = byteArrayCursor + paramTLength;
                     }
                     // Stored even when empty, so containsParam still reports the id.
