@@ -580,7 +580,7 @@ public class CloudBackupManager {
                     // Percent uses long integer division before rounding: current 512 of total
                     // 2048 gives 25. total 0 is skipped to avoid dividing by zero. Only downloads
                     // report progress.
-                    notifyRestoreProgress((int) Math.round((current * 100) / total), 1);
+                    notifyRestoreProgress(Math.round((current * 100) / total), 1);
                 }
             }
         }
