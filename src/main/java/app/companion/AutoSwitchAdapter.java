@@ -60,7 +60,7 @@ public class AutoSwitchAdapter extends BaseAdapter {
         }
         ImageView imageView = (ImageView) view.findViewById(R.id.imageView1);
         TextView textView = (TextView) view.findViewById(R.id.textView1);
-        AdapterItem adapterItem = (AdapterItem) items.get(i);
+        AdapterItem adapterItem = items.get(i);
         imageView.setImageResource(adapterItem.getImageResId());
         textView.setText(adapterItem.getLabel());
         return view;
