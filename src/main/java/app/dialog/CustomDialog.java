@@ -1219,7 +1219,7 @@ public class CustomDialog extends ProgressDialog {
 			});
 
 			// OK Button event
-			View okButton = (View) findViewById(R.id.ok_btn);
+			View okButton = findViewById(R.id.ok_btn);
 			okButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -1271,7 +1271,7 @@ public class CustomDialog extends ProgressDialog {
 
 
 			/* OK Button event */
-			View okButton = (View) findViewById(R.id.ok_btn);
+			View okButton = findViewById(R.id.ok_btn);
 			okButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -1283,7 +1283,7 @@ public class CustomDialog extends ProgressDialog {
 			});
 
 			/* Cancel Button */
-			View cancel_btn = (View) findViewById(R.id.cancel_btn);
+			View cancel_btn = findViewById(R.id.cancel_btn);
 			cancel_btn
 					.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
