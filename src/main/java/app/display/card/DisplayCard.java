@@ -187,7 +187,7 @@ public class DisplayCard {
         // The card counts as expired once the shifted ttlTo is at or before now, or at or before
         // the expected display time. When expectedDisplayTime is 0, only the check against now can
         // trip.
-        return this.ttlTo - (long) TimeZone.getDefault().getOffset(System.currentTimeMillis()) <= System.currentTimeMillis() || this.ttlTo - (long) TimeZone.getDefault().getOffset(System.currentTimeMillis()) <= (long) this.expectedDisplayTime;
+        return this.ttlTo - (long) TimeZone.getDefault().getOffset(System.currentTimeMillis()) <= System.currentTimeMillis() || this.ttlTo - (long) TimeZone.getDefault().getOffset(System.currentTimeMillis()) <= this.expectedDisplayTime;
     }
 
     private boolean isFrequencyCapped(Context mContext) {
