@@ -422,31 +422,31 @@ public final class DeviceStatusXml {
             for (int i = 0; i < size; i++) {
                 Element appElement = newDocument.createElement("app");
                 appsElement.appendChild(appElement);
-                String name = ((AppInfo) deviceInfo.getAppInfoList().get(i)).getName();
+                String name = deviceInfo.getAppInfoList().get(i).getName();
                 if (name != null) {
                     Element childElement = newDocument.createElement("name");
                     childElement.appendChild(newDocument.createTextNode(name));
                     appElement.appendChild(childElement);
                 }
-                String packageName = ((AppInfo) deviceInfo.getAppInfoList().get(i)).getPackageName();
+                String packageName = deviceInfo.getAppInfoList().get(i).getPackageName();
                 if (packageName != null) {
                     Element childElement = newDocument.createElement("packagename");
                     childElement.appendChild(newDocument.createTextNode(packageName));
                     appElement.appendChild(childElement);
                 }
-                String version = ((AppInfo) deviceInfo.getAppInfoList().get(i)).getVersion();
+                String version = deviceInfo.getAppInfoList().get(i).getVersion();
                 if (version != null) {
                     Element childElement = newDocument.createElement("version");
                     childElement.appendChild(newDocument.createTextNode(version));
                     appElement.appendChild(childElement);
                 }
-                String preloaded = ((AppInfo) deviceInfo.getAppInfoList().get(i)).getPreloaded();
+                String preloaded = deviceInfo.getAppInfoList().get(i).getPreloaded();
                 if (preloaded != null) {
                     Element childElement = newDocument.createElement("preloaded");
                     childElement.appendChild(newDocument.createTextNode(preloaded));
                     appElement.appendChild(childElement);
                 }
-                String role = ((AppInfo) deviceInfo.getAppInfoList().get(i)).getRole();
+                String role = deviceInfo.getAppInfoList().get(i).getRole();
                 if (role != null) {
                     Element childElement = newDocument.createElement("role");
                     childElement.appendChild(newDocument.createTextNode(role));
@@ -454,7 +454,7 @@ public final class DeviceStatusXml {
                 }
                 Element featuresElement = newDocument.createElement("features");
                 appElement.appendChild(featuresElement);
-                HashMap<String, HashMap<String, String>> features = ((AppInfo) deviceInfo.getAppInfoList().get(i)).getAttributes();
+                HashMap<String, HashMap<String, String>> features = deviceInfo.getAppInfoList().get(i).getAttributes();
                 if (features != null && features.size() != 0) {
                     for (Map.Entry<String, HashMap<String, String>> entry : features.entrySet()) {
                         String key = entry.getKey();

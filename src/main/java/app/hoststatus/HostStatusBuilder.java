@@ -66,7 +66,7 @@ public class HostStatusBuilder {
                 if (wearableInfo != null) {
                     int appCount = wearableInfo.getAppInfoList().size();
                     for (int i = 0; i < appCount; ++i) {
-                        Iterator keyIterator = ((AppInfo) wearableInfo.getAppInfoList().get(i)).getAttributes().keySet().iterator();
+                        Iterator keyIterator = wearableInfo.getAppInfoList().get(i).getAttributes().keySet().iterator();
                         while (keyIterator.hasNext()) {
                             String key = (String) keyIterator.next();
                             StringBuffer logBuffer = new StringBuffer().append("ST::getHostAppInfo::");
@@ -79,7 +79,7 @@ public class HostStatusBuilder {
                             // Each attribute value is a map holding the package under the same
                             // key, e.g. requiredPackage1 -> {requiredPackage1: the package name}.
                             // Any other shape makes the casts throw.
-                            String requiredPackage = (String) ((HashMap) ((AppInfo) wearableInfo.getAppInfoList().get(i)).getAttributes().get(key)).get(key);
+                            String requiredPackage = (String) ((HashMap) wearableInfo.getAppInfoList().get(i).getAttributes().get(key)).get(key);
                             AppInfo requiredAppInfo = new AppInfo();
                             requiredAppInfo.setPackageName(requiredPackage);
                             logBuffer = logBuffer.append(" [RequiredPackage]=[").append(requiredPackage).append("]");
@@ -100,7 +100,7 @@ public class HostStatusBuilder {
                             installedMap.put("Installed", "" + installed);
                             requiredAppInfo.getAttributes().put("Installed", installedMap);
                             HashMap<String, String> requiringMap = new HashMap<>();
-                            String requiringPackage = ((AppInfo) wearableInfo.getAppInfoList().get(i)).getPackageName();
+                            String requiringPackage = wearableInfo.getAppInfoList().get(i).getPackageName();
                             logBuffer = logBuffer.append(" [RequiringPackage]=[").append(requiringPackage).append("]");
                             requiringMap.put("RequiringPackage", requiringPackage);
                             requiredAppInfo.getAttributes().put("RequiringPackage", requiringMap);

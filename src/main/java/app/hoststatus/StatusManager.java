@@ -332,7 +332,7 @@ public abstract class StatusManager implements com.samsung.android.hostmanager.m
 
             String peerID = null;
             if (deviceItem.getConnectivity() != null && deviceItem.getConnectivity().get("peerID") != null) {
-                peerID = (String) deviceItem.getConnectivity().get("peerID");
+                peerID = deviceItem.getConnectivity().get("peerID");
             }
             // An entry matches on either its own device ID or its "peerID" property. deviceId must
             // not be null, or this call throws.
