@@ -195,9 +195,9 @@ class StepTracker {
                 elapsedMs += elapsed;
                 lastSensorTime = event.timestamp;
 
-                accelValues[0] = (float)event.values[0];
-                accelValues[1] = (float)event.values[1];
-                accelValues[2] = (float)event.values[2];
+                accelValues[0] = event.values[0];
+                accelValues[1] = event.values[1];
+                accelValues[2] = event.values[2];
 
                 // Time is accumulated until at least 19 ms has passed, so DetectStep always gets
                 // one roughly 20 ms interval. A 10 ms sample waits for the next one.
