@@ -181,10 +181,10 @@ public class NotificationDetailFragment extends BaseFragment implements ActionBa
         String str = this.type;
         switch (str) {
             case "silent_phone_alerts":
-                mActionBarHelper.setActionBarTitle((int) R.string.setting_mute_connected_phone);
+                mActionBarHelper.setActionBarTitle(R.string.setting_mute_connected_phone);
                 break;
             case "notification_indicator":
-                mActionBarHelper.setActionBarTitle((int) R.string.setting_notification_indicator);
+                mActionBarHelper.setActionBarTitle(R.string.setting_notification_indicator);
                 break;
             default:
                 break;
