@@ -205,7 +205,7 @@ class StepLengthEstimationStep extends StateAdapter {
                 rateMode = 1;
             } else {
                 est.distance = est.gpsDistance;
-                est.stepLength = sf_local + PrefKeys.pedometerWeight * ((double) est.gpsDistance / est.pedometerDistance - sf_local);
+                est.stepLength = sf_local + PrefKeys.pedometerWeight * (est.gpsDistance / est.pedometerDistance - sf_local);
                 rateMode = 2;
             }
 
