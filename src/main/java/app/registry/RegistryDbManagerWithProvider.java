@@ -774,7 +774,7 @@ public class RegistryDbManagerWithProvider
 
         // Only the first matching row is compared and checked, but the update below applies to
         // every row with this bt_id.
-        DeviceRegistryData _rData = (DeviceRegistryData)deviceAllList.get(0);
+        DeviceRegistryData _rData = deviceAllList.get(0);
         if (_rData == null || _rData.connected != connected)
         {
             ContentValues values = new ContentValues();
@@ -839,7 +839,7 @@ public class RegistryDbManagerWithProvider
             return 0;
         }
 
-        DeviceRegistryData _rData = (DeviceRegistryData)deviceAllList.get(0);
+        DeviceRegistryData _rData = deviceAllList.get(0);
         // _devicename must not be null, or equals throws NullPointerException. Only a change in
         // connection state or device name triggers a write; a change in fixed name, model or
         // autoSwitch alone does not.
@@ -907,7 +907,7 @@ public class RegistryDbManagerWithProvider
             return 0;
         }
 
-        DeviceRegistryData _rData = (DeviceRegistryData)deviceAllList.get(0);
+        DeviceRegistryData _rData = deviceAllList.get(0);
         if (_rData == null || !_connectedType.equalsIgnoreCase(_rData.reservedA))
         {
             ContentValues values = new ContentValues();
