@@ -162,7 +162,7 @@ public class BackgroundDataFragment extends BaseFragment {
                 // A row's switch is on when its package is in disabledPackages, so checked means
                 // disabled.
                 if (BackgroundDataFragment.this.appList != null) {
-                    String navImgPath = ((MyAppsSetup) BackgroundDataFragment.this.appList.get(position)).getImageName();
+                    String navImgPath = BackgroundDataFragment.this.appList.get(position).getImageName();
                     // The icon is fetched as raw bytes for the current device and is shown only
                     // when it decodes.
                     byte[] rawImageData = HostManagerInterface.getInstance().getImageByteArray(HostManagerUtils.getCurrentDeviceID(BackgroundDataFragment.this.context), navImgPath);
@@ -175,8 +175,8 @@ public class BackgroundDataFragment extends BaseFragment {
                     } else {
                         ((ImageView) v.icon).setImageDrawable(null);
                     }
-                    ((TextView) v.title).setText(((MyAppsSetup) BackgroundDataFragment.this.appList.get(position)).getName());
-                    ((CustomSwitch) v.toggle).setChecked(BackgroundDataFragment.this.disabledPackages.contains(((MyAppsSetup) BackgroundDataFragment.this.appList.get(position)).getPackageName()));
+                    ((TextView) v.title).setText(BackgroundDataFragment.this.appList.get(position).getName());
+                    ((CustomSwitch) v.toggle).setChecked(BackgroundDataFragment.this.disabledPackages.contains(BackgroundDataFragment.this.appList.get(position).getPackageName()));
                     // Locale.getLanguage reports Hebrew as "iw". Titles are right-aligned for
                     // Hebrew, Arabic and Persian.
                     String current_lang = BackgroundDataFragment.this.context.getResources().getConfiguration().locale.getLanguage();
@@ -396,7 +396,7 @@ public class BackgroundDataFragment extends BaseFragment {
                 String packageName;
                 try {
                     // A position outside appList is logged and treated as an empty package name.
-                    packageName = ((MyAppsSetup) BackgroundDataFragment.this.appList.get(position)).getPackageName();
+                    packageName = BackgroundDataFragment.this.appList.get(position).getPackageName();
                 } catch (IndexOutOfBoundsException e) {
                     Logger.error(BackgroundDataFragment.TAG, "IndexOutOfBoundsException", e);
                     packageName = "";

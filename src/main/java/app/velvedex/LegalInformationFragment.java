@@ -258,7 +258,7 @@ public class LegalInformationFragment extends BaseFragment implements ActionBarH
         privacyPolicyItem   = (SettingSingleTextItem)getActivity().findViewById(R.id.settingPrivacyPolicy);
         // Rows come from the activity's view hierarchy and are used below without null checks, so
         // all of them must be in the attached layout.
-        cmcDivider = (View)getActivity().findViewById(R.id.divider_settingCMCPrivacyPolicy);
+        cmcDivider = getActivity().findViewById(R.id.divider_settingCMCPrivacyPolicy);
 
         openSourceItem.setOnClickListener(new View.OnClickListener() {
             @Override
