@@ -38,7 +38,7 @@ public class PreferenceUtils {
 
         Boolean value = null;
 
-        SharedPreferences pref = StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences("bnr_hm_shared_preference", 0);
+        SharedPreferences pref = StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences("bnr_hm_shared_preference", Context.MODE_PRIVATE);
 
         if (pref != null) {
             value = pref.getBoolean(key, defaultValue);
@@ -64,7 +64,7 @@ public class PreferenceUtils {
 
         Boolean value = null;
 
-        SharedPreferences pref = StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences(prefFileName, 0);
+        SharedPreferences pref = StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences(prefFileName, Context.MODE_PRIVATE);
 
         if (pref != null) {
             value = pref.getBoolean(key, false);
@@ -91,10 +91,10 @@ public class PreferenceUtils {
         }
 
         String value = "";
-        value = StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences("bnr_hm_shared_preference", 0).getString(key, "");
+        value = StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences("bnr_hm_shared_preference", Context.MODE_PRIVATE).getString(key, "");
         if (key.equalsIgnoreCase("isFileLoaded")) {
             SafeLog.logDebug(TAG, "inside" + "key.equalsIgnoreCase(isFileLoaded)");
-            value = StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences("FileLoadedStatus", 0).getString(key, "");
+            value = StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences("FileLoadedStatus", Context.MODE_PRIVATE).getString(key, "");
             SafeLog.logDebug(TAG, "getPreference:key=" + key + " value=" + value);
         } else if (key.equalsIgnoreCase("ups_mode_status_pref")) {
             SafeLog.logDebug(TAG, "inside" + "key.equalsIgnoreCase(ups_mode_status_pref)");
@@ -113,7 +113,7 @@ public class PreferenceUtils {
             }
 
         } else if (value.isEmpty()) {
-            value = StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences("bnr_dual_clock_city_pref", 0).getString(key, "");
+            value = StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences("bnr_dual_clock_city_pref", Context.MODE_PRIVATE).getString(key, "");
         }
 
         if (DEBUG) {
@@ -136,9 +136,9 @@ public class PreferenceUtils {
 
         if ("HOSTMANAGER_GLOBAL_PREFERENCE".equals(deviceId)) {
         }
-        value = StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences("bnr_hm_shared_preference", 0).getString(key, "");
+        value = StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences("bnr_hm_shared_preference", Context.MODE_PRIVATE).getString(key, "");
         if (value.isEmpty()) {
-            value = StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences("bnr_dual_clock_city_pref", 0).getString(key, "");
+            value = StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences("bnr_dual_clock_city_pref", Context.MODE_PRIVATE).getString(key, "");
         }
         if ((DEBUG)) {
             SafeLog.logDebug(TAG, "getPreference:key=" + key + " value=" + value);
@@ -269,7 +269,7 @@ public class PreferenceUtils {
 
         String value = null;
 
-        SharedPreferences pref = StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences(prefFileName, 0);
+        SharedPreferences pref = StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences(prefFileName, Context.MODE_PRIVATE);
 
         if (pref != null) {
             try {
@@ -369,7 +369,7 @@ public class PreferenceUtils {
             SafeLog.logDebug(TAG, "setPreferenceWithFilename prefFileName = " + prefFileName + ", key = " + key + " value=" + value);
         }
 
-        SharedPreferences.Editor editor = StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences(prefFileName, 0).edit();
+        SharedPreferences.Editor editor = StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences(prefFileName, Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.apply();
     }
@@ -385,7 +385,7 @@ public class PreferenceUtils {
             SafeLog.logDebug(TAG, "setPreferenceWithFilename prefFileName = " + prefFileName + ", key = " + key + " value=" + value);
         }
 
-        SharedPreferences.Editor editor = StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences(prefFileName, 0).edit();
+        SharedPreferences.Editor editor = StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences(prefFileName, Context.MODE_PRIVATE).edit();
         editor.putBoolean(key, value);
         editor.apply();
     }
@@ -402,13 +402,13 @@ public class PreferenceUtils {
     public static void updatePreference(Context context, String deviceID, String key, String contentValue) {
         if ("HOSTMANAGER_GLOBAL_PREFERENCE".equals(deviceID)) {
             SafeLog.logDebug(TAG, "updatePreference:deviceID=" + deviceID + ", key=" + key + " value=" + contentValue);
-            SharedPreferences.Editor editor = StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences("HOSTMANAGER_GLOBAL_PREFERENCE", 0).edit();
+            SharedPreferences.Editor editor = StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences("HOSTMANAGER_GLOBAL_PREFERENCE", Context.MODE_PRIVATE).edit();
             editor.putString(key, contentValue);
             editor.apply();
         }
 
         SafeLog.logDebug(TAG, "updatePreference:deviceID=" + deviceID + ", key=" + key + " value=" + contentValue);
-        SharedPreferences.Editor editor = StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences("bnr_hm_shared_preference", 0).edit();
+        SharedPreferences.Editor editor = StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences("bnr_hm_shared_preference", Context.MODE_PRIVATE).edit();
         editor.putString(key, contentValue);
         editor.apply();
     }
