@@ -81,7 +81,7 @@ public final class SamsungMembersUtil {
                 intent.putExtra(LaunchHelper.LaunchExtras.directCallExtra, true);
                 intent.putExtra(LaunchHelper.LaunchExtras.callerTypeExtra, 1);
                 intent.putExtra(LaunchHelper.LaunchExtras.guidExtra, "com.samsung.android.voc");
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Logger.info(SamsungMembersUtil.TAG, "getSamsungMembersIntent() intent : $launcherIntent");
                 return intent;
             } else {
@@ -109,7 +109,7 @@ public final class SamsungMembersUtil {
                     }
                 }
 
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Logger.info(SamsungMembersUtil.TAG, "getSamsungMembersIntent() intent : $launcherIntent");
                 return intent;
             }
