@@ -529,7 +529,7 @@ public class DataConnectionDialog {
             Intent intent = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
             // A missing settings screen throws ActivityNotFoundException, which is caught and only
             // logged.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
@@ -543,7 +543,7 @@ public class DataConnectionDialog {
             // and the button simply closes.
             intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$DataUsageSummaryActivity"));
 
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
