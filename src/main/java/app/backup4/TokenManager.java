@@ -112,7 +112,7 @@ public class TokenManager {
                 }
                 if (context != null) {
                     SafeLog.logInfo(TAG, "SCS::[Refresh] writing refresh info in " + prefName);
-                    StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences(prefName, 0);
+                    StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences(prefName, Context.MODE_PRIVATE);
                 }
                 // every key except the last one (userId) is stored
                 int count = 0;
@@ -148,7 +148,7 @@ public class TokenManager {
     }
 
     public static void clearAuthParams(Context context2) {
-        StorageContextUtils.getDeviceProtectedContext(context2).getSharedPreferences("sa_params", 0).edit().clear().apply();
+        StorageContextUtils.getDeviceProtectedContext(context2).getSharedPreferences("sa_params", Context.MODE_PRIVATE).edit().clear().apply();
     }
 
     /**
@@ -181,7 +181,7 @@ public class TokenManager {
      */
     public static AuthParams loadHmAuth(Context context2) {
         AuthParams token = null;
-        SharedPreferences pref = StorageContextUtils.getDeviceProtectedContext(context2).getSharedPreferences(SARequestAppInfo.SERVICE_ID.HM.getPrefName(), 0);
+        SharedPreferences pref = StorageContextUtils.getDeviceProtectedContext(context2).getSharedPreferences(SARequestAppInfo.SERVICE_ID.HM.getPrefName(), Context.MODE_PRIVATE);
         String accessToken = pref.getString("access_token", (String) null);
         String refreshToken = pref.getString("refresh_token", (String) null);
         String userId = pref.getString("user_id", (String) null);
@@ -285,7 +285,7 @@ public class TokenManager {
      * Writes "sa_params", the file clearAuthParams empties. apply() writes asynchronously.
      */
     private void saveAuthParams(String accessToken2, String refreshToken2, String userId, Context context2) {
-        SharedPreferences.Editor editor = StorageContextUtils.getDeviceProtectedContext(context2).getSharedPreferences("sa_params", 0).edit();
+        SharedPreferences.Editor editor = StorageContextUtils.getDeviceProtectedContext(context2).getSharedPreferences("sa_params", Context.MODE_PRIVATE).edit();
         editor.putString("access_token", accessToken2);
         editor.putString("refresh_token", refreshToken2);
         editor.putString("user_id", userId);
