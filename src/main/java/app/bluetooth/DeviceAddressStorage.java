@@ -31,7 +31,7 @@ public class DeviceAddressStorage {
     private static String readPreference(Context context, String key) {
         Context deviceProtectedContext = StorageContextUtils.getDeviceProtectedContext(context);
         // Returns null when the key was never written or has been removed.
-        return deviceProtectedContext.getSharedPreferences("device_information", 0).getString(key, null);
+        return deviceProtectedContext.getSharedPreferences("device_information", Context.MODE_PRIVATE).getString(key, null);
     }
 
     public static boolean removeConnectedDeviceAddressBeforeUpdate(Context context) {
@@ -47,7 +47,7 @@ public class DeviceAddressStorage {
     private static boolean removePreference(Context context, String key) {
         SharedPreferences.Editor edit;
         Context deviceProtectedContext = StorageContextUtils.getDeviceProtectedContext(context);
-        SharedPreferences sharedPreferences = deviceProtectedContext.getSharedPreferences("device_information", 0);
+        SharedPreferences sharedPreferences = deviceProtectedContext.getSharedPreferences("device_information", Context.MODE_PRIVATE);
         if (sharedPreferences == null) {
             return false;
         }
@@ -83,7 +83,7 @@ public class DeviceAddressStorage {
     private static boolean writePreference(Context context, String address, String key) {
         SharedPreferences.Editor edit;
         Context deviceProtectedContext = StorageContextUtils.getDeviceProtectedContext(context);
-        SharedPreferences sharedPreferences = deviceProtectedContext.getSharedPreferences("device_information", 0);
+        SharedPreferences sharedPreferences = deviceProtectedContext.getSharedPreferences("device_information", Context.MODE_PRIVATE);
         if (sharedPreferences == null) {
             return false;
         }
