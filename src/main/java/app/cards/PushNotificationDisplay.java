@@ -252,7 +252,7 @@ public class PushNotificationDisplay extends CardHandler{
         nb.setOngoing(false).setTicker(ticker);
         // A bitmap Icon needs API 23. Older devices, or an empty path, fall back to the resource
         // id.
-        if(Build.VERSION.SDK_INT >= 23 && !TextUtils.isEmpty(smallIconPath)){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !TextUtils.isEmpty(smallIconPath)){
             Bitmap bm = CardHandler.decodeBitmap(smallIconPath);
             Icon icon = Icon.createWithBitmap(bm);
             nb.setSmallIcon(icon);
@@ -447,7 +447,7 @@ public class PushNotificationDisplay extends CardHandler{
         // small_icon path can override both in buildNotification.
         int smallIconId = (commType > 0) ? commType : appIconId;
         String smallIconPath = null;
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             smallIconPath = data.getString("small_icon");
         }
 
