@@ -69,8 +69,8 @@ public class IntentEventHandler extends Handler {
     private void onBondStateChanged(Intent intent) {
         // Integer.MIN_VALUE marks a missing extra. It equals no bond state, so neither branch
         // below fires.
-        int bondState = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, -2147483648);
-        int previousBondState = intent.getIntExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, -2147483648);
+        int bondState = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.ERROR);
+        int previousBondState = intent.getIntExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, BluetoothDevice.ERROR);
         BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
         if (device == null) {
             ConnectionLog.logInfo(LOG_TAG, "actionBondStateChanged: BluetoothDevice is null");
