@@ -376,7 +376,7 @@ public abstract class StatusManager implements com.samsung.android.hostmanager.m
             if (context != null) {
                 // Preferences file "hmStatus_deviceType" in private mode (0), keyed by device ID.
                 // The default "" means "unknown".
-                modelName = StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences("hmStatus_deviceType", 0).getString(deviceId, "");
+                modelName = StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences("hmStatus_deviceType", Context.MODE_PRIVATE).getString(deviceId, "");
             } else {
                 SafeLog.logError(TAG, "ST::refreshWearableDevices:: HMApplication.getAppContext() is NULL");
             }
