@@ -66,13 +66,13 @@ public class PermissionGuideFragment extends BaseFragment {
         items.add(new PermissionItem(loadDrawable(R.drawable.ic_call_log_permission),
                 loadString(R.string.oobe_permission_calllog_title),
                 loadString(R.string.oobe_permission_calllog_desc)));
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             items.add(new PermissionItem(loadDrawable(R.drawable.ic_companiandevicemanage_permission),
                     loadString(R.string.oobe_permission_cdm_title),
                     loadString(R.string.oobe_permission_cdm_desc)));
         }
         if (LegalDocUpdate.isChinaMarket(getContext().getApplicationContext())) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // A null icon makes the adapter hide the image slot for this row.
                 items.add(new PermissionItem(null,
                         loadString(R.string.oobe_permission_appearontop_title),
@@ -83,7 +83,7 @@ public class PermissionGuideFragment extends BaseFragment {
                     loadString(R.string.oobe_permission_notificationaccess_title),
                     loadString(R.string.oobe_permission_notificationaccess_desc)));
         }
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             items.add(new PermissionItem(loadDrawable(R.drawable.ic_nearbydevices),
                     loadString(R.string.oobe_permissions_nearby_title),
                     getString(R.string.oobe_permissions_nearby_desc, loadString(R.string.oobe_permissions_nearby_band))));
@@ -146,7 +146,7 @@ public class PermissionGuideFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // The legacy guide is shown only below API 23, the level where runtime permission requests
         // began.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             legacyGuideText.setVisibility(View.GONE);
         } else {
             legacyGuideText.setVisibility(View.VISIBLE);

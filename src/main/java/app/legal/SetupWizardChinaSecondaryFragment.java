@@ -163,8 +163,7 @@ public class SetupWizardChinaSecondaryFragment extends Fragment {
         intent.putExtra("deviceId", !TextUtils.isEmpty(btAddress) ? btAddress : HostManagerUtils.getCurrentDeviceID(getActivity()));
         if (LegalNotice.isSCloudBnrAvailable(btAddress, getContext(), logger)) {
             HostManagerInterface.getInstance().logging(tag, " mSCloudBNRPHS2Supported going to restore page ");
-            // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK.
-            intent.addFlags(32768);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.setClass(getContext(), SetupWizardRestoreWatchSettingsActivity.class);
             startActivity(intent);
             Objects.requireNonNull(getActivity()).finish();
