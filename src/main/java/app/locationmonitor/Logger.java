@@ -38,7 +38,7 @@ class Logger {
         File newFile;
         // Below API 29 this is shared external storage. Later it is app-specific and can be null
         // when storage is unavailable. mkdir creates only the last level.
-        if (Build.VERSION.SDK_INT < 29)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
             newFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "LocationMonitor");
         else
             newFile = context.getExternalFilesDir(File.separator + "LocationMonitor");
