@@ -41,7 +41,7 @@ public class CmasAppHelper {
     public static String getCellBroadcastPackage2() {
         Context context = DataSyncManager.getContext();
         // Below API level 30 no package is reported, so getCmasApp2 returns null.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             return "";
         }
         // The first package wins when both are installed.
