@@ -55,7 +55,7 @@ public class NotiPermissionUtil {
             enabledNotificationListeners = "";
         }
         if (CommonUtil.isSamsungDevice()) {
-            if (Build.VERSION.SDK_INT <= 26) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
                 Log.i(TAG, "requestPermissionThroughCode() - samsung device under 8.0");
                 String newNotificationListeners = "";
                 // Entries are colon-separated, so "a/b" becomes "a/b:" followed by this component.
