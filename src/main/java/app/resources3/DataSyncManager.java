@@ -164,7 +164,7 @@ public class DataSyncManager {
      */
     private static boolean isFirstLaunch(Context context) {
         Context storageCtxt = StorageContextUtils.getDeviceProtectedContext(context);
-        SharedPreferences sharedPreferences = storageCtxt.getSharedPreferences("bnr_is_first_launched", 0);
+        SharedPreferences sharedPreferences = storageCtxt.getSharedPreferences("bnr_is_first_launched", Context.MODE_PRIVATE);
         boolean firstLaunched = sharedPreferences.getBoolean("launched", false);
         if (!firstLaunched) {
             SafeLog.logDebug(TAG, "HostManager is first Launch...");
