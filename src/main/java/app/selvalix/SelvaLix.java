@@ -13,7 +13,7 @@ public class SelvaLix {
     /** Reads Build.VERSION.SEM_PLATFORM_INT via reflection, or -1 if unavailable. */
     public static int getSelvaLixInt() {
         // The field is looked up only on API 28 and later; older releases always get -1.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Field selvaLixInt = ReflectionUtils.findField(versionClass, "SEM_PLATFORM_INT");
             // A missing field or a value that is not an Integer also yields -1 instead of a failed
             // cast.
