@@ -18,7 +18,7 @@ public final class StorageContextUtils {
             Log.d(TAG, "encryptionContext is null. so return");
             return null;
         }
-        if (Build.VERSION.SDK_INT < 24 || !isStorageEncrypted(context)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N || !isStorageEncrypted(context)) {
             Log.d(TAG, "can't call the createDeviceProtectedStorageContext");
             return context;
         }
@@ -29,7 +29,7 @@ public final class StorageContextUtils {
 
     // 5 is the per-user (file based) encryption status
     public static boolean isStorageEncrypted(Context context) {
-        return 5 == ((DevicePolicyManager) context.getSystemService("device_policy")).getStorageEncryptionStatus();
+        return DevicePolicyManager.ENCRYPTION_STATUS_ACTIVE_PER_USER == ((DevicePolicyManager) context.getSystemService("device_policy")).getStorageEncryptionStatus();
     }
 
     /**
@@ -37,7 +37,7 @@ public final class StorageContextUtils {
      */
     public static boolean isUserUnlocked2(Context context) {
         boolean isUserUnlocked = true;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             isUserUnlocked = ((UserManager) context.getSystemService("user")).isUserUnlocked();
             String str = TAG;
             Log.d(str, "Current isUserUnlocked = " + isUserUnlocked);
