@@ -166,7 +166,7 @@ public final class SystemInfo {
         String pkgName = "";
         PackageManager pm = context.getPackageManager();
         // API 23 and later checks the provider package; older releases check the UI package.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             pkgName = "com.samsung.android.email.provider";
         } else {
             pkgName = "com.samsung.android.email.ui";
