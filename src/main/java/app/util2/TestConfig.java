@@ -70,7 +70,7 @@ public class TestConfig {
 
   private static String readConfigText(Context context, File file) {
     String read = null;
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
       if (context != null && context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
         Logger.warn(TAG, "storage permission is not granted");
