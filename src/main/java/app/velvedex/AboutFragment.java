@@ -121,7 +121,7 @@ public class AboutFragment extends BaseFragment implements IApplicationUpdateLis
     private void openStore(String packageName) {
         Logger.info("HMAboutSamsungGear", "checkStoreUpdate, packagename [" + packageName + "]");
         Intent storeUpdateIntent = new Intent("android.intent.action.VIEW");
-        storeUpdateIntent.setFlags(268468224);
+        storeUpdateIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         storeUpdateIntent.setData(Uri.parse("market://details?id=" + packageName));
         try {
             startActivity(storeUpdateIntent);
@@ -307,15 +307,15 @@ public class AboutFragment extends BaseFragment implements IApplicationUpdateLis
             this.latestVersionText.setText(R.string.a_new_version_is_available);
             this.updateButton.setEnabled(true);
             this.updateButton.setText(R.string.update_button);
-            this.updateButton.setVisibility(0);
-            this.pluginListView.setVisibility(8);
+            this.updateButton.setVisibility(View.VISIBLE);
+            this.pluginListView.setVisibility(View.GONE);
         } else {
             this.latestVersionText.setText(R.string.latest_version_is_installed);
-            this.updateButton.setVisibility(8);
-            this.pluginListView.setVisibility(0);
+            this.updateButton.setVisibility(View.GONE);
+            this.pluginListView.setVisibility(View.VISIBLE);
         }
         if (!DebugFlags.isVersionCheckEnabled()) {
-            this.latestVersionText.setVisibility(8);
+            this.latestVersionText.setVisibility(View.GONE);
         }
     }
 
@@ -399,26 +399,26 @@ public class AboutFragment extends BaseFragment implements IApplicationUpdateLis
         this.sapItem.setButtonText(getResources().getString(R.string.update_button_non_samsung));
         this.appAutoUpdateItem = (SettingDoubleTextItem) rootView.findViewById(R.id.app_auto_update_layout);
         this.appAutoUpdateItem.setSubTextColor(ContextCompat.getColor(this.context, R.color.list_text_color_secondary_text));
-        this.appAutoUpdateItem.setVisibility(8);
+        this.appAutoUpdateItem.setVisibility(View.GONE);
         // True when DebugFlags.isPlayStoreInstall is false. In that case the three store items and
         // their dividers are hidden; otherwise the plain plugin version, update button and
         // latest-version row are hidden.
         boolean isNonSamsungPlugin = !DebugFlags.isPlayStoreInstall(this.context);
         Logger.info("HMAboutSamsungGear", "onCreateView(), isInstallFromSamsungServers [" + isNonSamsungPlugin + "]");
         if (isNonSamsungPlugin) {
-            this.uhmItem.setVisibility(8);
-            this.pluginItem.setVisibility(8);
-            this.sapItem.setVisibility(8);
-            uhmDivider.setVisibility(8);
-            pluginDivider.setVisibility(8);
+            this.uhmItem.setVisibility(View.GONE);
+            this.pluginItem.setVisibility(View.GONE);
+            this.sapItem.setVisibility(View.GONE);
+            uhmDivider.setVisibility(View.GONE);
+            pluginDivider.setVisibility(View.GONE);
             this.uhmItem.setButtonVisibility(8);
             this.pluginItem.setButtonVisibility(8);
             this.sapItem.setButtonVisibility(8);
         } else {
-            plugin.setVisibility(8);
-            this.gearPluginVersionText.setVisibility(8);
-            this.updateButton.setVisibility(8);
-            latestVersionLayout.setVisibility(8);
+            plugin.setVisibility(View.GONE);
+            this.gearPluginVersionText.setVisibility(View.GONE);
+            this.updateButton.setVisibility(View.GONE);
+            latestVersionLayout.setVisibility(View.GONE);
         }
         this.uhmItem.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -92,7 +92,7 @@ public class BackgroundDataFragment extends BaseFragment {
         PowerManager powerManager = (PowerManager) getActivity().getSystemService("power");
         // isIgnoringBatteryOptimizations exists only from API 23, so older releases skip the check
         // entirely.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean isIgnoringBatteryOptimizations = powerManager.isIgnoringBatteryOptimizations("com.sec.spp.push");
             HostManagerInterface.getInstance().logging(TAG, "checkOptimizeBatteryIgnored() isIgnored(com.sec.spp.push) = " + isIgnoringBatteryOptimizations);
             if (!isIgnoringBatteryOptimizations) {
@@ -134,11 +134,11 @@ public class BackgroundDataFragment extends BaseFragment {
         this.disabledPackages.addAll(preferences.getStringSet("disabledApps", this.disabledPackages));
         // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the hidden layout keeps its space.
         if (this.appList.size() == 0) {
-            this.noItemLayout.setVisibility(0);
-            this.listLayout.setVisibility(4);
+            this.noItemLayout.setVisibility(View.VISIBLE);
+            this.listLayout.setVisibility(View.INVISIBLE);
         } else {
-            this.noItemLayout.setVisibility(4);
-            this.listLayout.setVisibility(0);
+            this.noItemLayout.setVisibility(View.INVISIBLE);
+            this.listLayout.setVisibility(View.VISIBLE);
         }
         this.listView.setAdapter(new ArrayAdapter<MyAppsSetup>(this.context, R.layout.item_image_multy_switch, R.id.single_select_item_title, this.appList) {
             @Override
@@ -170,7 +170,7 @@ public class BackgroundDataFragment extends BaseFragment {
                         icondrawable = HostManagerUtils.getDrawableFromByteArray(BackgroundDataFragment.this.context, rawImageData);
                     }
                     if (icondrawable != null) {
-                        v.icon.setVisibility(0);
+                        v.icon.setVisibility(View.VISIBLE);
                         ((ImageView) v.icon).setImageDrawable(icondrawable);
                     } else {
                         ((ImageView) v.icon).setImageDrawable(null);

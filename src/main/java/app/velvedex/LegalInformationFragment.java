@@ -234,14 +234,14 @@ public class LegalInformationFragment extends BaseFragment implements ActionBarH
         if (deviceInfo != null) {
             salesCode = this.deviceInfo.getSalesCode();
             Logger.debug(TAG58, "onCreate()::mSalesCode=" + salesCode);
-            if(Build.VERSION.SDK_INT >= 23) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 com.samsung.android.hostmanager.utils.Settings.System.putString(activity, "sales_code", salesCode);
             }else {
                 Settings.System.putString(activity.getContentResolver(), "sales_code", salesCode);
             }
         } else {
             Logger.error(TAG58, "onCreate()::deviceInfo is null");
-            if(Build.VERSION.SDK_INT >= 23){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 salesCode = com.samsung.android.hostmanager.utils.Settings.System.getString(activity, "sales_code", "");
             }else {
                 salesCode = Settings.System.getString(activity.getContentResolver(), "sales_code");
