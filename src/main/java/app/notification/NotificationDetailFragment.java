@@ -111,8 +111,7 @@ public class NotificationDetailFragment extends BaseFragment implements ActionBa
         String eventDetail;
         // The label records the new state: checked means the switch went Off->On.
         String str = isChecked ? "Off->On" : "On->Off";
-        String str2 = this.type;
-        switch (str2) {
+        switch (this.type) {
             case "silent_phone_alerts":
                 eventKey = "669";
                 eventId = 6622;
@@ -137,8 +136,7 @@ public class NotificationDetailFragment extends BaseFragment implements ActionBa
      */
     private void saveSetting(boolean isChecked) {
         setSwitchChecked(isChecked);
-        String str = this.type;
-        switch (str) {
+        switch (this.type) {
             case "silent_phone_alerts":
                 if (this.settingsStore != null) {
                     this.settingsStore.setSilentPhoneAlert(this.deviceId, isChecked);
@@ -178,8 +176,7 @@ public class NotificationDetailFragment extends BaseFragment implements ActionBa
     @Override
     protected void customizeActionBar() {
         mActionBarHelper.removeAllActionBarButtons();
-        String str = this.type;
-        switch (str) {
+        switch (this.type) {
             case "silent_phone_alerts":
                 mActionBarHelper.setActionBarTitle(R.string.setting_mute_connected_phone);
                 break;
@@ -293,8 +290,7 @@ public class NotificationDetailFragment extends BaseFragment implements ActionBa
     public void closeScreen() {
         String eventKey;
         Logger.e(TAG11, "closeScreen");
-        String str = this.type;
-        switch (str) {
+        switch (this.type) {
             case "silent_phone_alerts":
                 eventKey = "669";
                 SALogUtil.insertSALog(eventKey, 1000L, "");
@@ -323,8 +319,7 @@ public class NotificationDetailFragment extends BaseFragment implements ActionBa
         if (intent != null) {
             this.type = intent.getStringExtra("type");
             String eventKey;
-            String str = this.type;
-            switch (str) {
+            switch (this.type) {
                 case "silent_phone_alerts":
                     eventKey = "669";
                     SALogUtil.insertSALog(eventKey);
@@ -366,8 +361,7 @@ public class NotificationDetailFragment extends BaseFragment implements ActionBa
         this.settingsManager = HostManagerInterface.getInstance();
         this.settingsManager.setSettingsSetupListener(this.settingsHandler);
         this.settingsSetup = this.settingsManager.getSettingsSetup(this.deviceId);
-        String str = this.type;
-        switch (str) {
+        switch (this.type) {
             case "silent_phone_alerts":
                 loadSilentPhoneAlert();
                 break;
