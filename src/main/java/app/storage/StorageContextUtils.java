@@ -39,9 +39,8 @@ public final class StorageContextUtils {
         boolean isUserUnlocked = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             isUserUnlocked = ((UserManager) context.getSystemService("user")).isUserUnlocked();
-            String str = TAG;
-            Log.d(str, "Current isUserUnlocked = " + isUserUnlocked);
-            Log.d(str, isUserUnlocked ? "isUserUnlocked is true : unlocked." : "isUserUnlocked is false : on direct boot mode.");
+            Log.d(TAG, "Current isUserUnlocked = " + isUserUnlocked);
+            Log.d(TAG, isUserUnlocked ? "isUserUnlocked is true : unlocked." : "isUserUnlocked is false : on direct boot mode.");
         }
         return isUserUnlocked;
     }
