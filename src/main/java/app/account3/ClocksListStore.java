@@ -167,7 +167,7 @@ public class ClocksListStore {
 
 
         Log.i(logTag, "readClockListXML() - filePath : " + path);
-        ArrayList<ClocksSetup> arrayList = new ArrayList<>();
+        ArrayList<ClocksSetup> clockList = new ArrayList<>();
 
         File file = new File(path);
 
@@ -237,7 +237,7 @@ public class ClocksListStore {
 
                     ClocksSetup clocksSetup = new ClocksSetup(appName, packageName, className, imageFileName, settingFileName, preloadState, version, isShownState, appCategory, clockType, isPushPrivilege, isSupport);
 
-                    arrayList.add(clocksSetup);
+                    clockList.add(clocksSetup);
 
                     Log.d(logTag, "clocklist.xml - Appname : " + appName + "preloadState:" + preloadState);
 
@@ -255,7 +255,7 @@ public class ClocksListStore {
 
         }
 
-        return arrayList;
+        return clockList;
     }
 
 
