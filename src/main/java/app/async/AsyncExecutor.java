@@ -58,8 +58,8 @@ public class AsyncExecutor {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                Object obj = callable.compute();
-                future.setResult(obj);
+                Object result = callable.compute();
+                future.setResult(result);
             }
         };
 
