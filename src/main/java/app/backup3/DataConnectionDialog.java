@@ -336,7 +336,7 @@ public class DataConnectionDialog {
                     this.dialog.setCheckCB();
                 }
                 this.dialog.setOkBtnListener(new View.OnClickListener() {
-                    public void onClick(View paramAnonymousView) {
+                    public void onClick(View v) {
                         if (dialog.isCheckedCB()) {
                             setDoNotAskRoamingDialog(context, true);
                         }
@@ -350,7 +350,7 @@ public class DataConnectionDialog {
                     }
                 });
                 this.dialog.setCancelBtnListener(new View.OnClickListener() {
-                    public void onClick(View paramAnonymousView) {
+                    public void onClick(View v) {
                         if (dialog.isCheckedCB()) {
                             setDoNotAskRoamingDialog(context, true);
                         }
@@ -365,7 +365,7 @@ public class DataConnectionDialog {
                 });
                 // The neutral button only clears the check box. It does not close the dialog.
                 this.dialog.setMidBtnListener(new View.OnClickListener() {
-                    public void onClick(View paramAnonymousView) {
+                    public void onClick(View v) {
                         dialog.setCheckCB();
                     }
                 });
@@ -378,14 +378,14 @@ public class DataConnectionDialog {
                 this.dialog.setMessage(message2);
                 this.dialog.setTextToOkBtn(this.context.getString(R.string.settings));
                 this.dialog.setOkBtnListener(new View.OnClickListener() {
-                    public void onClick(View paramAnonymousView) {
+                    public void onClick(View v) {
                         // Settings opens before release() clears the context it needs.
                         openAirplaneModeSettings();
                         release();
                     }
                 });
                 this.dialog.setCancelBtnListener(new View.OnClickListener() {
-                    public void onClick(View paramAnonymousView) {
+                    public void onClick(View v) {
                         release();
                     }
                 });
@@ -398,13 +398,13 @@ public class DataConnectionDialog {
                 this.dialog.setMessage(message4);
                 this.dialog.setTextToOkBtn(this.context.getString(R.string.settings));
                 this.dialog.setOkBtnListener(new View.OnClickListener() {
-                    public void onClick(View paramAnonymousView) {
+                    public void onClick(View v) {
                         openDataUsageSettings();
                         release();
                     }
                 });
                 this.dialog.setCancelBtnListener(new View.OnClickListener() {
-                    public void onClick(View paramAnonymousView) {
+                    public void onClick(View v) {
                         release();
                     }
                 });
@@ -417,7 +417,7 @@ public class DataConnectionDialog {
                 this.dialog.setTitle(this.context.getString(R.string.ss_no_network_connection));
                 this.dialog.setMessage(message5);
                 this.dialog.setOkBtnListener(new View.OnClickListener() {
-                    public void onClick(View paramAnonymousView) {
+                    public void onClick(View v) {
                         release();
                     }
                 });
@@ -433,7 +433,7 @@ public class DataConnectionDialog {
                 this.dialog.setTextToMidBtn(this.context.getString(R.string.button_later));
                 // Retry hands control to the caller, then closes.
                 this.dialog.setOkBtnListener(new View.OnClickListener() {
-                    public void onClick(View paramAnonymousView) {
+                    public void onClick(View v) {
                         if (retryListener != null) {
                             retryListener.onClick(null);
                         }
@@ -441,7 +441,7 @@ public class DataConnectionDialog {
                     }
                 });
                 this.dialog.setCancelBtnListener(new View.OnClickListener() {
-                    public void onClick(View paramAnonymousView) {
+                    public void onClick(View v) {
                         release();
                     }
                 });
@@ -458,7 +458,7 @@ public class DataConnectionDialog {
                 this.dialog.setMessage(message7);
 
                 this.dialog.setOkBtnListener(new View.OnClickListener() {
-                    public void onClick(View paramAnonymousView) {
+                    public void onClick(View v) {
                         if (dialog.isCheckedCB()) {
                             setDoNotAskMobileNetworksDialog(context, true);
                         }
@@ -471,7 +471,7 @@ public class DataConnectionDialog {
                     }
                 });
                 this.dialog.setCancelBtnListener(new View.OnClickListener() {
-                    public void onClick(View paramAnonymousView) {
+                    public void onClick(View v) {
                         if (dialog.isCheckedCB()) {
                             setDoNotAskMobileNetworksDialog(context, true);
                         }
@@ -494,7 +494,7 @@ public class DataConnectionDialog {
                 this.dialog.setMessage(message8);
 
                 this.dialog.setOkBtnListener(new View.OnClickListener() {
-                    public void onClick(View paramAnonymousView) {
+                    public void onClick(View v) {
                         if (dialog.isCheckedCB()) {
                             setDoNotAskMobileNetworksDialog(context, true);
                         }
@@ -507,7 +507,7 @@ public class DataConnectionDialog {
                     }
                 });
                 this.dialog.setCancelBtnListener(new View.OnClickListener() {
-                    public void onClick(View paramAnonymousView) {
+                    public void onClick(View v) {
                         if (dialog.isCheckedCB()) {
                             setDoNotAskMobileNetworksDialog(context, true);
                         }

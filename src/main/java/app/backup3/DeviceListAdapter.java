@@ -96,14 +96,14 @@ public class DeviceListAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int paramInt) {
-        return devices.get(paramInt);
+    public Object getItem(int position) {
+        return devices.get(position);
     }
 
     @Override
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         // The position is the id, so ids change when the list changes.
-        return paramInt;
+        return position;
     }
 
     @Override
