@@ -147,8 +147,8 @@ public class TokenManager {
         }
     }
 
-    public static void clearAuthParams(Context context2) {
-        StorageContextUtils.getDeviceProtectedContext(context2).getSharedPreferences("sa_params", Context.MODE_PRIVATE).edit().clear().apply();
+    public static void clearAuthParams(Context context) {
+        StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences("sa_params", Context.MODE_PRIVATE).edit().clear().apply();
     }
 
     /**
@@ -164,7 +164,7 @@ public class TokenManager {
      * Quits the worker looper, which drops pending messages. The next requestToken starts a new
      * thread.
      */
-    private synchronized void reset(Context context2) {
+    private synchronized void reset(Context context) {
         if (this.handler != null && this.handler.hasMessages(2)) {
             return;
         }
@@ -179,15 +179,15 @@ public class TokenManager {
      * Reads the HM group prefs. Returns null unless access token, refresh token and user id are
      * all present, and also when GearSession rejects them.
      */
-    public static AuthParams loadHmAuth(Context context2) {
+    public static AuthParams loadHmAuth(Context context) {
         AuthParams token = null;
-        SharedPreferences pref = StorageContextUtils.getDeviceProtectedContext(context2).getSharedPreferences(SARequestAppInfo.SERVICE_ID.HM.getPrefName(), Context.MODE_PRIVATE);
+        SharedPreferences pref = StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences(SARequestAppInfo.SERVICE_ID.HM.getPrefName(), Context.MODE_PRIVATE);
         String accessToken = pref.getString("access_token", (String) null);
         String refreshToken = pref.getString("refresh_token", (String) null);
         String userId = pref.getString("user_id", (String) null);
         if (!(accessToken == null || refreshToken == null || userId == null)) {
             try {
-                token = new AuthParams(accessToken, refreshToken, userId, context2);
+                token = new AuthParams(accessToken, refreshToken, userId, context);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
@@ -240,9 +240,9 @@ public class TokenManager {
      * Picks the first account of this type. Returns null when AccountManager or the account list
      * is unavailable or empty.
      */
-    private static Account getSamsungAccount(Context context2) {
+    private static Account getSamsungAccount(Context context) {
         Account[] acc;
-        AccountManager manager = AccountManager.get(context2);
+        AccountManager manager = AccountManager.get(context);
         if (manager == null || (acc = manager.getAccountsByType("com.osp.app.signin")) == null || acc.length < 1) {
             return null;
         }
@@ -284,10 +284,10 @@ public class TokenManager {
     /**
      * Writes "sa_params", the file clearAuthParams empties. apply() writes asynchronously.
      */
-    private void saveAuthParams(String accessToken2, String refreshToken2, String userId, Context context2) {
-        SharedPreferences.Editor editor = StorageContextUtils.getDeviceProtectedContext(context2).getSharedPreferences("sa_params", Context.MODE_PRIVATE).edit();
-        editor.putString("access_token", accessToken2);
-        editor.putString("refresh_token", refreshToken2);
+    private void saveAuthParams(String accessToken, String refreshToken, String userId, Context context) {
+        SharedPreferences.Editor editor = StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences("sa_params", Context.MODE_PRIVATE).edit();
+        editor.putString("access_token", accessToken);
+        editor.putString("refresh_token", refreshToken);
         editor.putString("user_id", userId);
         editor.apply();
     }
@@ -296,11 +296,11 @@ public class TokenManager {
      * true means the request was queued, not that a token was obtained; the result arrives later
      * as a broadcast. The retry counter is reset so each call gets the full retry budget.
      */
-    public synchronized boolean requestToken(Context context2) {
-        if (getSamsungAccount(context2) == null) {
+    public synchronized boolean requestToken(Context context) {
+        if (getSamsungAccount(context) == null) {
             return false;
         }
-        this.context = context2;
+        this.context = context;
         this.retryCount = 0;
         initWorkerThread();
         this.handler.sendMessage(this.handler.obtainMessage(2));
