@@ -24,10 +24,10 @@ public class AutoSwitchAdapter extends BaseAdapter {
      * The first argument is a drawable resource id for the row icon, and the second is the row
      * label.
      */
-    public void addItem(int i, String str) {
+    public void addItem(int imageResId, String label) {
         AdapterItem adapterItem = new AdapterItem();
-        adapterItem.setImageResId(i);
-        adapterItem.setLabel(str);
+        adapterItem.setImageResId(imageResId);
+        adapterItem.setLabel(label);
         items.add(adapterItem);
     }
 
@@ -35,19 +35,19 @@ public class AutoSwitchAdapter extends BaseAdapter {
         return items.size();
     }
 
-    public Object getItem(int i) {
-        return items.get(i);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     /**
      * The position doubles as the row id, so ids are only stable while items are appended and
      * never removed.
      */
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return (long) position;
     }
 
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         LayoutInflater layoutInflater = (LayoutInflater) viewGroup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A recycled row view is reused as is, and only a missing one is inflated.
         if (view == null && layoutInflater != null) {
@@ -60,7 +60,7 @@ public class AutoSwitchAdapter extends BaseAdapter {
         }
         ImageView imageView = (ImageView) view.findViewById(R.id.imageView1);
         TextView textView = (TextView) view.findViewById(R.id.textView1);
-        AdapterItem adapterItem = items.get(i);
+        AdapterItem adapterItem = items.get(position);
         imageView.setImageResource(adapterItem.getImageResId());
         textView.setText(adapterItem.getLabel());
         return view;
@@ -81,12 +81,12 @@ public class AutoSwitchAdapter extends BaseAdapter {
             return label;
         }
 
-        public void setImageResId(int i) {
-            imageResId = i;
+        public void setImageResId(int resId) {
+            imageResId = resId;
         }
 
-        public void setLabel(String str) {
-            label = str;
+        public void setLabel(String text) {
+            label = text;
         }
     }
 }
