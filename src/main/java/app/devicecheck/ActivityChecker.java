@@ -8,9 +8,9 @@ import android.app.ActivityManager;
  */
 public abstract interface ActivityChecker
 {
-  public abstract int getRunningTaskCount(ActivityManager paramActivityManager);
+  public abstract int getRunningTaskCount(ActivityManager activityManager);
   
-  public abstract boolean isActivityVisible(Activity paramActivity);
+  public abstract boolean isActivityVisible(Activity activity);
   
-  public abstract boolean isTaskRunning(ActivityManager paramActivityManager, int paramInt1, int paramInt2);
+  public abstract boolean isTaskRunning(ActivityManager activityManager, int taskId, int flags);
 }
