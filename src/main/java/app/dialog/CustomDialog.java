@@ -96,13 +96,13 @@ public class CustomDialog extends ProgressDialog {
      * The type is read only once, in onCreate, so it must be fixed before the dialog is first
      * shown.
      */
-    public CustomDialog(Context context, int paramType) {
+    public CustomDialog(Context context, int dialogType) {
 		super(context);
 
 		Logger.debug("CustomDialog", "CustomDialog() - Constructor");
 
 		this.context = context;
-		this.dialogType = paramType;
+		this.dialogType = dialogType;
 
 	}
 
@@ -919,14 +919,14 @@ public class CustomDialog extends ProgressDialog {
 						@Override
 						public CharSequence filter(CharSequence source, int start, int end,
 							Spanned dest, int dstart, int dend) {
-							CharSequence str = super.filter(source, start, end, dest, dstart, dend);
-							if(str != null) {
+							CharSequence filtered = super.filter(source, start, end, dest, dstart, dend);
+							if(filtered != null) {
 								hasError = true;
 								int errorColor = context.getResources().getColor(R.color.dialog_error_message_color);
 								pinText.getBackground().setColorFilter(errorColor, PorterDuff.Mode.SRC_IN);
 								findViewById(R.id.textview_error_msg).setVisibility(View.VISIBLE);
 							}
-							return str;
+							return filtered;
 						}
 					}} );
 
@@ -1359,8 +1359,8 @@ public class CustomDialog extends ProgressDialog {
 		@Override
 		public CharSequence filter(CharSequence source, int start, int end,
 									Spanned dest, int dstart, int dend) {
-			CharSequence str = super.filter(source, start, end, dest, dstart, dend);
-			if(str != null) {
+			CharSequence filtered = super.filter(source, start, end, dest, dstart, dend);
+			if(filtered != null) {
 				hasError = true;
 				int errorColor = context.getResources().getColor(R.color.dialog_error_message_color);
 				findViewById(R.id.editText_devicename).getBackground().
@@ -1371,7 +1371,7 @@ public class CustomDialog extends ProgressDialog {
 						32));
 				error_msg.setVisibility(View.VISIBLE);
 			}
-			return str;
+			return filtered;
 		}
 	};
 
