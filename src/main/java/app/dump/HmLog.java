@@ -17,7 +17,7 @@ public final class HmLog {
     private static String prefix = "";
 
     // Masks MAC-address-like sequences before logging
-    private static Pattern p = Pattern.compile("([0-9A-Fa-f]{2}[:-]){4}");
+    private static Pattern macPattern = Pattern.compile("([0-9A-Fa-f]{2}[:-]){4}");
 
 
     /**
@@ -34,7 +34,7 @@ public final class HmLog {
         try {
             if(enabled) {
                 if(!TextUtils.isEmpty(msg)) {
-                    Matcher m = p.matcher(msg);
+                    Matcher m = macPattern.matcher(msg);
                     msg = m.replaceAll("##:##:##:##:");
                 }
                 Log.d(tag, msg);
@@ -50,7 +50,7 @@ public final class HmLog {
         try {
             if(enabled) {
                 if(!TextUtils.isEmpty(msg)) {
-                    Matcher m = p.matcher(msg);
+                    Matcher m = macPattern.matcher(msg);
                     msg = m.replaceAll("##:##:##:##:");
                 }
                 Log.e(tag, msg);
@@ -65,7 +65,7 @@ public final class HmLog {
         try {
             if(enabled) {
                 if(!TextUtils.isEmpty(msg)) {
-                    Matcher m = p.matcher(msg);
+                    Matcher m = macPattern.matcher(msg);
                     msg = m.replaceAll("##:##:##:##:");
                 }
                 Log.i(tag, msg);
@@ -79,7 +79,7 @@ public final class HmLog {
         try {
             if(enabled) {
                 if(!TextUtils.isEmpty(msg)) {
-                    Matcher m = p.matcher(msg);
+                    Matcher m = macPattern.matcher(msg);
                     msg = m.replaceAll("##:##:##:##:");
                 }
                 Log.w(tag, msg);
@@ -97,7 +97,7 @@ public final class HmLog {
         try {
             if(enabled) {
                 if(!TextUtils.isEmpty(msg)) {
-                    Matcher m = p.matcher(msg);
+                    Matcher m = macPattern.matcher(msg);
                     msg = m.replaceAll("##:##:##:##:");
                 }
                 Log.w("HostManager", prefix + "* catched :: * " + tag + "." + msg + ":" + e.getMessage());
