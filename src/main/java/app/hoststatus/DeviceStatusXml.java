@@ -43,13 +43,13 @@ public final class DeviceStatusXml {
     private static final String TAG = "d";
 
     /**
-     * Reads the file at the full path str into deviceInfo. A tag absent from the file leaves the
+     * Reads the file at the full path filePath into deviceInfo. A tag absent from the file leaves the
      * matching field untouched. Every error, including a missing file, is logged and swallowed, so
      * the caller gets no signal.
      */
-    public static void parseFromXml(Context context, DeviceInfo deviceInfo, String str) {
+    public static void parseFromXml(Context context, DeviceInfo deviceInfo, String filePath) {
         SafeLog.logInfo(TAG, "ST::ParseDeviceStatusFromXML()");
-        File file = new File(str);
+        File file = new File(filePath);
         InputStream inputStream = null;
         try {
             inputStream = new BufferedInputStream(new FileInputStream(file));
@@ -129,7 +129,7 @@ public final class DeviceStatusXml {
                 // An empty connectivity element still yields an empty map, which is passed on.
                 item = parse.getElementsByTagName("connectivity").item(0);
                 if (item != null) {
-                    HashMap<String, String> hashMap = new HashMap<>();
+                    HashMap<String, String> connectivity = new HashMap<>();
                     int length = item.getChildNodes().getLength();
                     for (int i = 0; i < length; i++) {
                         if (item.getChildNodes().item(i) != null) {
@@ -140,171 +140,171 @@ public final class DeviceStatusXml {
                             // keeps only element children. A repeated child name keeps its last
                             // value.
                             if (!"#text".equals(nodeName)) {
-                                hashMap.put(nodeName, textContent);
+                                connectivity.put(nodeName, textContent);
                             }
                         }
                     }
-                    deviceInfo.setConnectivity(hashMap);
+                    deviceInfo.setConnectivity(connectivity);
                 }
                 if (parse.getElementsByTagName("app") != null) {
-                    ArrayList<AppInfo> arrayList = new ArrayList<>();
+                    ArrayList<AppInfo> appInfoList = new ArrayList<>();
                     int length2 = parse.getElementsByTagName("app").getLength();
                     // Apps are matched by position across the whole document. The i-th app takes
                     // the i-th name, packagename, version, preloaded, role, isAppWidget and
                     // features element found anywhere, so every app must carry the same children
                     // in the same order for the values to line up.
-                    for (int i2 = 0; i2 < length2; i2++) {
+                    for (int appIndex = 0; appIndex < length2; appIndex++) {
                         AppInfo appInfo = new AppInfo();
-                        Node item2 = parse.getElementsByTagName("name").item(i2);
+                        Node item2 = parse.getElementsByTagName("name").item(appIndex);
                         if (item2 != null) {
                             appInfo.setName(item2.getTextContent());
                         }
-                        item2 = parse.getElementsByTagName("packagename").item(i2);
+                        item2 = parse.getElementsByTagName("packagename").item(appIndex);
                         if (item2 != null) {
                             appInfo.setPackageName(item2.getTextContent());
                         }
-                        item2 = parse.getElementsByTagName("version").item(i2);
+                        item2 = parse.getElementsByTagName("version").item(appIndex);
                         if (item2 != null) {
                             appInfo.setVersion(item2.getTextContent());
                         }
-                        item2 = parse.getElementsByTagName("preloaded").item(i2);
+                        item2 = parse.getElementsByTagName("preloaded").item(appIndex);
                         if (item2 != null) {
                             appInfo.setPreloaded(item2.getTextContent());
                         }
-                        item2 = parse.getElementsByTagName("role").item(i2);
+                        item2 = parse.getElementsByTagName("role").item(appIndex);
                         if (item2 != null) {
                             appInfo.setRole(item2.getTextContent());
                         }
-                        item2 = parse.getElementsByTagName("isAppWidget").item(i2);
+                        item2 = parse.getElementsByTagName("isAppWidget").item(appIndex);
                         if (item2 != null) {
                             appInfo.setIsAppWidget(item2.getTextContent());
                         }
-                        HashMap<String, HashMap<String, String>> hashMap2 = new HashMap<>();
+                        HashMap<String, HashMap<String, String>> features = new HashMap<>();
                         // An app is added to the list only when a features element exists at its
                         // index, so an app without one is dropped. saveToXml always writes
                         // features for each app, so its own files meet this.
-                        if (parse.getElementsByTagName("features").item(i2) != null) {
-                            NodeList childNodes = parse.getElementsByTagName("features").item(i2).getChildNodes();
+                        if (parse.getElementsByTagName("features").item(appIndex) != null) {
+                            NodeList childNodes = parse.getElementsByTagName("features").item(appIndex).getChildNodes();
                             if (childNodes != null) {
                                 int length3 = childNodes.getLength();
-                                for (int i3 = 0; i3 < length3; i3++) {
-                                    if (childNodes.item(i3) != null) {
-                                        String nodeName2 = childNodes.item(i3).getNodeName();
+                                for (int featureIndex = 0; featureIndex < length3; featureIndex++) {
+                                    if (childNodes.item(featureIndex) != null) {
+                                        String nodeName2 = childNodes.item(featureIndex).getNodeName();
                                         if (!nodeName2.equals("#text")) {
-                                            String textContent2 = childNodes.item(i3).getTextContent();
-                                            HashMap<String, String> hashMap3 = new HashMap<>();
-                                            hashMap3.put(nodeName2, textContent2);
+                                            String textContent2 = childNodes.item(featureIndex).getTextContent();
+                                            HashMap<String, String> feature = new HashMap<>();
+                                            feature.put(nodeName2, textContent2);
                                             // Attributes share the map with the element text,
                                             // which is stored under the element's own name. An
                                             // attribute with that same name replaces the text.
                                             // saveToXml reverses this using the same naming rule.
-                                            if (childNodes.item(i3).hasAttributes()) {
-                                                NamedNodeMap attributes = childNodes.item(i3).getAttributes();
+                                            if (childNodes.item(featureIndex).hasAttributes()) {
+                                                NamedNodeMap attributes = childNodes.item(featureIndex).getAttributes();
                                                 int length4 = attributes.getLength();
-                                                for (int i4 = 0; i4 < length4; i4++) {
-                                                    Attr item3 = (Attr) attributes.item(i4);
+                                                for (int attributeIndex = 0; attributeIndex < length4; attributeIndex++) {
+                                                    Attr item3 = (Attr) attributes.item(attributeIndex);
                                                     if (item3 != null) {
-                                                        hashMap3.put(item3.getName(), item3.getValue());
+                                                        feature.put(item3.getName(), item3.getValue());
                                                         SafeLog.logDebug(TAG, "ST::hasAttribute::" + item3.getName() + "::" + item3.getValue());
                                                     }
                                                 }
                                             }
-                                            hashMap2.put(nodeName2, hashMap3);
+                                            features.put(nodeName2, feature);
                                         }
                                     }
                                 }
-                                appInfo.setAttributes(hashMap2);
+                                appInfo.setAttributes(features);
                             }
-                            arrayList.add(appInfo);
+                            appInfoList.add(appInfo);
                         }
                     }
-                    deviceInfo.setAppInfoList(arrayList);
+                    deviceInfo.setAppInfoList(appInfoList);
                 }
                 item = parse.getElementsByTagName("deviceFeature").item(0);
                 if (item != null) {
-                    HashMap<String, String> hashMap4 = new HashMap<>();
+                    HashMap<String, String> deviceFeature = new HashMap<>();
                     int length5 = item.getChildNodes().getLength();
-                    for (int i5 = 0; i5 < length5; i5++) {
-                        if (item.getChildNodes().item(i5) != null) {
-                            String nodeName3 = item.getChildNodes().item(i5).getNodeName();
-                            String textContent3 = item.getChildNodes().item(i5).getTextContent();
+                    for (int i = 0; i < length5; i++) {
+                        if (item.getChildNodes().item(i) != null) {
+                            String nodeName3 = item.getChildNodes().item(i).getNodeName();
+                            String textContent3 = item.getChildNodes().item(i).getTextContent();
                             if (!"#text".equals(nodeName3)) {
-                                hashMap4.put(nodeName3, textContent3);
+                                deviceFeature.put(nodeName3, textContent3);
                             }
                         }
                     }
-                    deviceInfo.setDeviceFeature(hashMap4);
+                    deviceInfo.setDeviceFeature(deviceFeature);
                 }
                 item = parse.getElementsByTagName("security").item(0);
                 if (item != null) {
-                    HashMap<String, String> hashMap5 = new HashMap<>();
+                    HashMap<String, String> security = new HashMap<>();
                     int length6 = item.getChildNodes().getLength();
-                    for (int i6 = 0; i6 < length6; i6++) {
-                        if (item.getChildNodes().item(i6) != null) {
-                            String nodeName4 = item.getChildNodes().item(i6).getNodeName();
-                            String textContent4 = item.getChildNodes().item(i6).getTextContent();
+                    for (int i = 0; i < length6; i++) {
+                        if (item.getChildNodes().item(i) != null) {
+                            String nodeName4 = item.getChildNodes().item(i).getNodeName();
+                            String textContent4 = item.getChildNodes().item(i).getTextContent();
                             if (!"#text".equals(nodeName4)) {
-                                hashMap5.put(nodeName4, textContent4);
+                                security.put(nodeName4, textContent4);
                             }
                         }
                     }
-                    deviceInfo.setSecurity(hashMap5);
+                    deviceInfo.setSecurity(security);
                 }
                 item = parse.getElementsByTagName("notification").item(0);
                 if (item != null) {
-                    HashMap<String, String> hashMap6 = new HashMap<>();
+                    HashMap<String, String> notification = new HashMap<>();
                     int length7 = item.getChildNodes().getLength();
-                    for (int i7 = 0; i7 < length7; i7++) {
-                        if (item.getChildNodes().item(i7) != null) {
-                            String nodeName5 = item.getChildNodes().item(i7).getNodeName();
-                            String textContent5 = item.getChildNodes().item(i7).getTextContent();
+                    for (int i = 0; i < length7; i++) {
+                        if (item.getChildNodes().item(i) != null) {
+                            String nodeName5 = item.getChildNodes().item(i).getNodeName();
+                            String textContent5 = item.getChildNodes().item(i).getTextContent();
                             if (!"#text".equals(nodeName5)) {
-                                hashMap6.put(nodeName5, textContent5);
+                                notification.put(nodeName5, textContent5);
                             }
                         }
                     }
-                    deviceInfo.setNotification(hashMap6);
+                    deviceInfo.setNotification(notification);
                 }
                 item = parse.getElementsByTagName("settings").item(0);
                 if (item != null) {
-                    HashMap<String, String> hashMap7 = new HashMap<>();
+                    HashMap<String, String> settings = new HashMap<>();
                     int length8 = item.getChildNodes().getLength();
-                    for (int i8 = 0; i8 < length8; i8++) {
-                        if (item.getChildNodes().item(i8) != null) {
-                            String nodeName6 = item.getChildNodes().item(i8).getNodeName();
-                            String textContent6 = item.getChildNodes().item(i8).getTextContent();
+                    for (int i = 0; i < length8; i++) {
+                        if (item.getChildNodes().item(i) != null) {
+                            String nodeName6 = item.getChildNodes().item(i).getNodeName();
+                            String textContent6 = item.getChildNodes().item(i).getTextContent();
                             if (!"#text".equals(nodeName6)) {
-                                hashMap7.put(nodeName6, textContent6);
+                                settings.put(nodeName6, textContent6);
                             }
                         }
                     }
-                    deviceInfo.setSettings(hashMap7);
+                    deviceInfo.setSettings(settings);
                 }
             }
-        } catch (RuntimeException e2) {
+        } catch (RuntimeException e) {
             SafeLog.logError(TAG, "ST::RuntimeException");
-            e2.printStackTrace();
-        } catch (Exception e4) {
+            e.printStackTrace();
+        } catch (Exception e) {
             SafeLog.logError(TAG, "ST::Exception");
-            e4.printStackTrace();
+            e.printStackTrace();
         } finally {
             // The stream is closed on every path, including parse failures. It stays null when the
             // file could not be opened.
             if (inputStream != null) {
                 try {
                     inputStream.close();
-                } catch (IOException e3) {
-                    e3.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
     }
 
     /**
-     * Builds the status document and writes it as UTF-8 to hmStatus/str. Errors are logged and
+     * Builds the status document and writes it as UTF-8 to hmStatus/fileName. Errors are logged and
      * swallowed, and the caller cannot tell whether the file was written.
      */
-    public static void saveToXml(Context context, DeviceInfo deviceInfo, String str) {
+    public static void saveToXml(Context context, DeviceInfo deviceInfo, String fileName) {
         SafeLog.logInfo(TAG, "ST::SaveDeviceStatusXMLfile()");
         FileOutputStream fileOutputStream = null;
         try {
@@ -373,15 +373,15 @@ public final class DeviceStatusXml {
             }
             deviceElement.appendChild(mncElement);
             Element sdkVersionElement = newDocument.createElement("SDKVersion");
-            String r = deviceInfo.getSDKVersion();
-            if (r != null) {
-                sdkVersionElement.appendChild(newDocument.createTextNode(r));
+            String sdkVersion = deviceInfo.getSDKVersion();
+            if (sdkVersion != null) {
+                sdkVersionElement.appendChild(newDocument.createTextNode(sdkVersion));
                 deviceElement.appendChild(sdkVersionElement);
             }
             Element resolutionElement = newDocument.createElement("Resolution");
-            String q = deviceInfo.getResolution();
-            if (q != null) {
-                resolutionElement.appendChild(newDocument.createTextNode(q));
+            String resolution = deviceInfo.getResolution();
+            if (resolution != null) {
+                resolutionElement.appendChild(newDocument.createTextNode(resolution));
                 deviceElement.appendChild(resolutionElement);
             }
             // The container is written even for a null or empty map, so parseFromXml always finds
@@ -486,9 +486,9 @@ public final class DeviceStatusXml {
             String dirPath = StorageContextUtils.getDeviceProtectedContext(context).getFilesDir().getAbsolutePath()
                     + File.separator + "hmStatus";
             SafeLog.logDebug(TAG, "ST::SaveDeviceStatusToXML dirPath = " + dirPath);
-            // Here str is a file name under the hmStatus directory, unlike parseFromXml, which
+            // Here fileName names a file in the hmStatus directory, unlike parseFromXml, which
             // takes a full path.
-            File file = new File(dirPath + File.separator + str);
+            File file = new File(dirPath + File.separator + fileName);
             if (file.getParentFile() != null) {
                 // mkdirs returns false when the directory already exists, so the result is only
                 // logged. If the directory truly cannot be created, the FileOutputStream below
@@ -500,20 +500,20 @@ public final class DeviceStatusXml {
             // was, while a failure during transform can leave it partial.
             fileOutputStream = new FileOutputStream(file);
             newTransformer.transform(source, new StreamResult(fileOutputStream));
-        } catch (ParserConfigurationException e2) {
-            e2.printStackTrace();
-        } catch (TransformerException e3) {
-            e3.printStackTrace();
-        } catch (FileNotFoundException e4) {
-            e4.printStackTrace();
-        } catch (Exception e5) {
-            e5.printStackTrace();
+        } catch (ParserConfigurationException e) {
+            e.printStackTrace();
+        } catch (TransformerException e) {
+            e.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             if (fileOutputStream != null) {
                 try {
                     fileOutputStream.close();
-                } catch (Exception e6) {
-                    e6.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
