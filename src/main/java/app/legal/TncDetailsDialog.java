@@ -33,23 +33,23 @@ public final class TncDetailsDialog {
         }
     }
 
-    public TncDetailsDialog(Activity activity, int i) {
+    public TncDetailsDialog(Activity activity, int type) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
-        this.type = i;
+        this.type = type;
     }
 
     @SuppressLint({"InflateParams"})
     public final void show() {
         // Body text. Every branch below assigns it before it is used.
-        String str;
+        String message;
         String personalInfoMessage;
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, R.style.OOBEDetailsDialogTheme);
-        int i2 = this.type;
+        int type = this.type;
         String bnrTitle = "";
 
         // Title and body text depend on which consent item the details were requested for
-        if (i2 == 100) {
+        if (type == 100) {
             bnrTitle = this.activity.getString(R.string.oobe_china_tnc_collection_personal_information);
             Intrinsics.checkNotNullExpressionValue(bnrTitle, "activity.getString(R.str…ion_personal_information)");
             String title1 = this.activity.getString(R.string.oobe_china_tnc_basic_collection_details1);
@@ -60,38 +60,38 @@ public final class TncDetailsDialog {
             sb.append(title1);
             sb.append("\n\n");
             sb.append(title2);
-            str = sb.toString();
-        } else if (i2 == 101) {
+            message = sb.toString();
+        } else if (type == 101) {
             bnrTitle = this.activity.getString(R.string.oobe_china_tnc_cross_border_transfer);
             Intrinsics.checkNotNullExpressionValue(bnrTitle, "activity.getString(R.str…nc_cross_border_transfer)");
-            str = this.activity.getString(R.string.oobe_china_tnc_basic_cross_border_details);
+            message = this.activity.getString(R.string.oobe_china_tnc_basic_cross_border_details);
             personalInfoMessage = "activity.getString(R.str…sic_cross_border_details)";
-            Intrinsics.checkNotNullExpressionValue(str, personalInfoMessage);
+            Intrinsics.checkNotNullExpressionValue(message, personalInfoMessage);
 
-        } else if (i2 == 102) {
+        } else if (type == 102) {
             bnrTitle = this.activity.getString(R.string.oobe_china_tnc_collection_personal_information);
             Intrinsics.checkNotNullExpressionValue(bnrTitle, "activity.getString(R.str…ion_personal_information)");
-            str = this.activity.getString(R.string.oobe_china_tnc_bnr_collection_details);
+            message = this.activity.getString(R.string.oobe_china_tnc_bnr_collection_details);
             personalInfoMessage = "activity.getString(R.str…c_bnr_collection_details)";
-            Intrinsics.checkNotNullExpressionValue(str, personalInfoMessage);
-        } else if (i2 == 103) {
+            Intrinsics.checkNotNullExpressionValue(message, personalInfoMessage);
+        } else if (type == 103) {
             bnrTitle = this.activity.getString(R.string.oobe_china_tnc_collection_personal_information);
             Intrinsics.checkNotNullExpressionValue(bnrTitle, "activity.getString(R.str…ion_personal_information)");
-            str = this.activity.getString(R.string.oobe_china_tnc_diagnostic_collection_details);
+            message = this.activity.getString(R.string.oobe_china_tnc_diagnostic_collection_details);
             personalInfoMessage = "activity.getString(R.str…ostic_collection_details)";
-            Intrinsics.checkNotNullExpressionValue(str, personalInfoMessage);
+            Intrinsics.checkNotNullExpressionValue(message, personalInfoMessage);
 
-        } else if (i2 == 104) {
+        } else if (type == 104) {
             bnrTitle = this.activity.getString(R.string.oobe_china_tnc_cross_border_transfer);
             Intrinsics.checkNotNullExpressionValue(bnrTitle, "activity.getString(R.str…nc_cross_border_transfer)");
-            str = this.activity.getString(R.string.oobe_china_tnc_diagnostic_cross_border_details);
+            message = this.activity.getString(R.string.oobe_china_tnc_diagnostic_cross_border_details);
             personalInfoMessage = "activity.getString(R.str…tic_cross_border_details)";
-            Intrinsics.checkNotNullExpressionValue(str, personalInfoMessage);
+            Intrinsics.checkNotNullExpressionValue(message, personalInfoMessage);
 
         } else {
             // An unknown type sets no title text and an empty body. The dialog is still built and
             // shown.
-            str = "";
+            message = "";
         }
         builder.setTitle(bnrTitle);
         Object systemService = this.activity.getSystemService("layout_inflater");
@@ -107,7 +107,7 @@ public final class TncDetailsDialog {
         if (inflate != null) {
             TextView textView = (TextView) inflate.findViewById(R.id.message_text);
             if (textView != null) {
-                textView.setText(str);
+                textView.setText(message);
                 // Without LinkMovementMethod, links in the body text would show but would not
                 // respond to taps.
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
