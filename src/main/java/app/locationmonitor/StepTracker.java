@@ -109,7 +109,7 @@ class StepTracker {
         }
 
         @Override
-        public void onStepData(int i, int i1, double v, double v1, double v2, double v3, int i2, double v4, double v5, double v6, int i3, float v7, int i4, double v8, double v9, double v10, double v11, double v12, double v13, float v14, float v15) {
+        public void onStepData(int pedometerStatus, int gpsStatus, double latitude, double longitude, double altitude, double speed, int stepCount, double bearing, double accuracy, double gpsSpeed, int satelliteCount, float hdop, int stepState, double pdop, double vdop, double walkingFreq, double stepLength, double distance, double duration, float sensorThreshold, float stepProbability) {
 
         }
     };
