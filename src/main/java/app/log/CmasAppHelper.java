@@ -34,8 +34,8 @@ public class CmasAppHelper {
         }
     }
 
-    private static String nullToEmpty(String str) {
-        return str == null ? "" : str;
+    private static String nullToEmpty(String value) {
+        return value == null ? "" : value;
     }
 
     public static String getCellBroadcastPackage2() {
