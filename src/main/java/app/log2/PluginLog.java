@@ -38,12 +38,12 @@ public class PluginLog {
     }
 
     // Hides MAC address octets unless running an eng build
-    private static String maskMac(String str) {
+    private static String maskMac(String message) {
         // Null or empty messages are returned unchanged.
-        if (!debuggable && !TextUtils.isEmpty(str)) {
-            return macPattern.matcher(str).replaceAll("##:##:##:##");
+        if (!debuggable && !TextUtils.isEmpty(message)) {
+            return macPattern.matcher(message).replaceAll("##:##:##:##");
         }
-        return str;
+        return message;
     }
 
     public static void logMethodDetail(String className, String methodName, String message) {
