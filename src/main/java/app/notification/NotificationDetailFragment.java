@@ -89,15 +89,15 @@ public class NotificationDetailFragment extends BaseFragment implements ActionBa
     }
 
     private void loadIndicatorSetting() {
-        boolean z = true;
+        boolean checked = true;
         // The checked state follows the stored indicator flag.
         if (getNotificationSettings().getIndicationOnoff()) {
             Logger.e(TAG11, "loadIndicatorSetting NOT checked. So Check it");
         } else {
             Logger.e(TAG11, "loadIndicatorSetting Checked. So UNcheck it");
-            z = false;
+            checked = false;
         }
-        setSwitchChecked(z);
+        setSwitchChecked(checked);
     }
 
     private void loadSilentPhoneAlert() {
@@ -110,7 +110,7 @@ public class NotificationDetailFragment extends BaseFragment implements ActionBa
         String eventKey;
         String eventDetail;
         // The label records the new state: checked means the switch went Off->On.
-        String str = isChecked ? "Off->On" : "On->Off";
+        String stateChange = isChecked ? "Off->On" : "On->Off";
         switch (this.type) {
             case "silent_phone_alerts":
                 eventKey = "669";
@@ -125,7 +125,7 @@ public class NotificationDetailFragment extends BaseFragment implements ActionBa
             default:
                 return;
         }
-        SALogUtil.insertSALog(eventKey, eventId, eventDetail, str);
+        SALogUtil.insertSALog(eventKey, eventId, eventDetail, stateChange);
     }
 
     /**
@@ -224,10 +224,10 @@ public class NotificationDetailFragment extends BaseFragment implements ActionBa
         TextView description = (TextView) getActivity().findViewById(R.id.text);
         ImageView image = (ImageView) getActivity().findViewById(R.id.image);
         StringBuilder desc = new StringBuilder();
-        String str = this.type;
+        String type = this.type;
         // Maps the type to a case index: -1 means unknown and shows no description or image.
         int i = -1;
-        switch (str) {
+        switch (type) {
             case "silent_phone_alerts":
                 i = 1;
                 break;
