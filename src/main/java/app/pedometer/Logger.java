@@ -87,10 +87,10 @@ public class Logger {
 			if (s.length >= 4) {
 				// Reads a fixed stack depth, so adding or removing a wrapper frame between the
 				// caller and this method changes which frame is reported.
-				String str = s[6].toString(); // Caller element
+				String caller = s[6].toString(); // Caller element
 				// Keeps the text after the last dot before '(': "a.b.C.run(C.java:10)" becomes
 				// "run(C.java:10)".
-				sb.append( str.substring(str.lastIndexOf('.', str.indexOf('(')) + 1) );
+				sb.append( caller.substring(caller.lastIndexOf('.', caller.indexOf('(')) + 1) );
 			}
 			if (more) {
 				sb.append(" - ");
