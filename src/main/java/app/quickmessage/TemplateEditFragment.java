@@ -237,13 +237,13 @@ public class TemplateEditFragment extends BaseFragment {
                     }
 
                     if (isDuplicateTemplate(text)) {
-                        String str;
+                        String message;
                         if (templateType == 1)
-                            str = context.getResources().getString(R.string.already_used_quick_response, editor.getText().toString().trim());
+                            message = context.getResources().getString(R.string.already_used_quick_response, editor.getText().toString().trim());
                         else
-                            str = context.getResources().getString(R.string.already_used_call_decline_message, editor.getText().toString().trim());
+                            message = context.getResources().getString(R.string.already_used_call_decline_message, editor.getText().toString().trim());
 
-                        Toast.makeText(context, str, Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                         hideKeyboard();
 
 
