@@ -253,9 +253,9 @@ public class DataSyncManager {
         return wearableConnectionMgr;
     }
 
-    public static void init(Context context2) {
-        SafeLog.logInfo(TAG, "G1G2swtich::IU:: HMApplication is onCreate() " + context2);
-        context = StorageContextUtils.getDeviceProtectedContext(context2);
+    public static void init(Context appContext) {
+        SafeLog.logInfo(TAG, "G1G2swtich::IU:: HMApplication is onCreate() " + appContext);
+        context = StorageContextUtils.getDeviceProtectedContext(appContext);
         wearableConnectionMgr = getWearableConnectionMgr2();
         context.registerReceiver(mScreenReceiver, new IntentFilter("android.intent.action.SCREEN_OFF"));
         // isFirstLaunch returns false only once, so this reset runs on the very first start and
