@@ -238,15 +238,15 @@ public final class SystemInfo {
 
     // The build characteristics are looked up once and cached afterwards.
     public static boolean isTabletDevice() {
-        String str = characteristics;
+        String cached = characteristics;
         // A null or empty cached value counts as not yet read, so the property is queried again
         // until it is non-empty.
-        if (str != null && str.length() > 0) {
+        if (cached != null && cached.length() > 0) {
             return characteristics.contains("tablet");
         }
         characteristics = ServiceLocator.getImpl().get("ro.build.characteristics");
-        String str2 = characteristics;
-        return str2 != null && str2.contains("tablet");
+        String fetched = characteristics;
+        return fetched != null && fetched.contains("tablet");
     }
 
     public static boolean isUpsModeEnabled(String deviceID) {
