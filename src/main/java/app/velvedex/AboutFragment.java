@@ -223,16 +223,16 @@ public class AboutFragment extends BaseFragment implements IApplicationUpdateLis
             if (cursor != null) {
                 cursor.close();
             }
-        } catch (Exception e2) {
-            Logger.info("HMAboutSamsungGear", "getGWAutoUpdateOption: Exception occurs, can't execute requested query : Error : " + e2.getMessage());
+        } catch (Exception e) {
+            Logger.info("HMAboutSamsungGear", "getGWAutoUpdateOption: Exception occurs, can't execute requested query : Error : " + e.getMessage());
             if (cursor != null) {
                 cursor.close();
             }
-        } catch (Throwable th) {
+        } catch (Throwable throwable) {
             if (cursor != null) {
                 cursor.close();
             }
-            throw th;
+            throw throwable;
         }
         Logger.info("HMAboutSamsungGear", "getGWAutoUpdateOption: " + autoUpdateOption);
         return autoUpdateOption;

@@ -106,9 +106,9 @@ public class BackgroundDataFragment extends BaseFragment {
                 } catch (Exception e) {
                     HostManagerInterface.getInstance().logging(TAG, "checkOptimizeBatteryIgnored() Ignore Battery Opmization popup throws exception");
                     e.printStackTrace();
-                    Intent intent2 = new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS");
+                    Intent settingsIntent = new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS");
                     try {
-                        getActivity().startActivity(intent2);
+                        getActivity().startActivity(settingsIntent);
                     } catch (Exception e2) {
                         HostManagerInterface.getInstance().logging(TAG, "checkOptimizeBatteryIgnored() show Ignore Battery Opmization Setting screen throws excetion too");
                         e2.printStackTrace();
