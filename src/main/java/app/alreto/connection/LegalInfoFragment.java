@@ -21,7 +21,7 @@ import app.legal.LegalNotice;
  * privacy notice.
  */
 public class LegalInfoFragment extends BaseFragment {
-    private static String TAG38 = "LegalInformationContentFragment";
+    private static String TAG = "LegalInformationContentFragment";
     private Activity activity = null;
     private String deviceAddress;
     private TextView contentView = null;
@@ -37,16 +37,16 @@ public class LegalInfoFragment extends BaseFragment {
         // When isModenLiteDevice is true, the lite text is placed before the common licence
         // description.
         if (HostManagerUtils.isModenLite(HostManagerUtils.getBTName(activity))) {
-            Logger.info(TAG38, "getOpenSourcesLicencesDescription MODEN_LITE");
+            Logger.info(TAG, "getOpenSourcesLicencesDescription MODEN_LITE");
             return getString(R.string.setting_opensoucelicences_desc_moden_lite) + getString(R.string.setting_opensoucelicencesdec);
         } else {
-            Logger.info(TAG38, "getOpenSourcesLicencesDescription MODEN");
+            Logger.info(TAG, "getOpenSourcesLicencesDescription MODEN");
             return getString(R.string.setting_opensoucelicencesdec);
         }
     }
 
     private void loadContents(int type) {
-        Logger.debug(TAG38, "loadContents: " + String.valueOf(type));
+        Logger.debug(TAG, "loadContents: " + String.valueOf(type));
         switch (type) {
             case 0:
                 loadOpenSourceContents();
@@ -62,17 +62,17 @@ public class LegalInfoFragment extends BaseFragment {
     }
 
     private void loadOpenSourceContents() {
-        Logger.debug(TAG38, "loadOpenSourceContents");
+        Logger.debug(TAG, "loadOpenSourceContents");
         contentView.setText(getOpenSourceDescription());
     }
 
     private void loadEulaContents() {
-        Logger.debug(TAG38, "loadEULAContents");
+        Logger.debug(TAG, "loadEULAContents");
         contentView.setText(LegalNotice.getTermsText(activity));
     }
 
     private void loadPrivacyPolicyContents() {
-        Logger.debug(TAG38, "loadPrivacyPolicyContents");
+        Logger.debug(TAG, "loadPrivacyPolicyContents");
         contentView.setText(LegalNotice.getPrivacyNotice(activity, false));
     }
 
@@ -110,7 +110,7 @@ public class LegalInfoFragment extends BaseFragment {
         if (deviceAddress == null) {
             deviceAddress = HostManagerUtils.getCurrentDeviceID(activity);
         }
-        Logger.error(TAG38, "mBTAddress : " + deviceAddress);
+        Logger.error(TAG, "mBTAddress : " + deviceAddress);
 
         if (deviceManager == null) {
             deviceManager = HostManagerInterface.getInstance();
