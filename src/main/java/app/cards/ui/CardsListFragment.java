@@ -38,7 +38,7 @@ import java.util.TimerTask;
  */
 public class CardsListFragment extends BaseCardsFragment implements ViewHolderListener {
 
-    private static final String logTag5 = CardsListFragment.class.getSimpleName();
+    private static final String logTag = CardsListFragment.class.getSimpleName();
     private CardsAdapter cardAdapter;
     private RecyclerView recyclerView;
     private LinearLayoutManager mLayoutManager;
@@ -64,7 +64,7 @@ public class CardsListFragment extends BaseCardsFragment implements ViewHolderLi
         public void handleMessage(final Message message) {
             // act on the message
             int i = message.what;
-            Log.d(logTag5, "mGoToTopButtonDismissHandler - action : " + i);
+            Log.d(logTag, "mGoToTopButtonDismissHandler - action : " + i);
             // The button exists only after onCreateView. Earlier messages are ignored.
             if (mGoToTopButton != null) {
                 mGoToTopButton.setVisibility(i);
@@ -111,7 +111,7 @@ public class CardsListFragment extends BaseCardsFragment implements ViewHolderLi
                 @Override
                 public void run() {
                     if (mGoToTopButtonDismissHandler != null) {
-                        Log.d(logTag5, "mTimerTask");
+                        Log.d(logTag, "mTimerTask");
                         mGoToTopButtonDismissHandler.sendEmptyMessage(View.GONE);
                     }
                 }
@@ -138,7 +138,7 @@ public class CardsListFragment extends BaseCardsFragment implements ViewHolderLi
             }
         }
 
-        Log.d(logTag5, "validateOptionMenu, size [" + size + "], visible [" + visible + "]");
+        Log.d(logTag, "validateOptionMenu, size [" + size + "], visible [" + visible + "]");
 
         // Offer the add card option unless there are cards and all of them are visible
         addCardMenuVisible = size > 0 && visible == size ? false : true;
@@ -180,7 +180,7 @@ public class CardsListFragment extends BaseCardsFragment implements ViewHolderLi
 
             for (final GearCard card : changedVisibilityCards) {
                 if (View.VISIBLE == card.getVisibility()) {
-                    Log.d(logTag5, "changedVisibility: card [" + card + "] became visible");
+                    Log.d(logTag, "changedVisibility: card [" + card + "] became visible");
                     int index = 0;
                     // Inserts before the first card whose priority is greater than or equal to the
                     // new one, keeping the list ordered by priority. Ties go in front. Example:
@@ -192,14 +192,14 @@ public class CardsListFragment extends BaseCardsFragment implements ViewHolderLi
                         }
                     }
 
-                    Log.d(logTag5, "changedVisibility: card [" + card + "] shall be inserted at [" + index + "] position");
+                    Log.d(logTag, "changedVisibility: card [" + card + "] shall be inserted at [" + index + "] position");
                     cardAdapter.insert(index, card);
                 } else {
-                    Log.d(logTag5, "changedVisibility: card [" + card + "] became INvisible");
+                    Log.d(logTag, "changedVisibility: card [" + card + "] became INvisible");
                     cardAdapter.remove(card);
                 }
             }
-            Log.d(logTag5, "changedVisibility mIsAnimationRunning : " + mIsAnimationRunning);
+            Log.d(logTag, "changedVisibility mIsAnimationRunning : " + mIsAnimationRunning);
             // A refresh during an animation is skipped, not deferred. The next changedVisibility
             // or notifyCardSizeChanged call catches up.
             if (!mIsAnimationRunning) {
@@ -214,7 +214,7 @@ public class CardsListFragment extends BaseCardsFragment implements ViewHolderLi
      */
     @Override
     public void notifyCardSizeChanged() {
-        Log.d(logTag5, "notifyCardSizeChanged mIsAnimationRunning : " + mIsAnimationRunning);
+        Log.d(logTag, "notifyCardSizeChanged mIsAnimationRunning : " + mIsAnimationRunning);
         if (cardAdapter != null && !mIsAnimationRunning) {
             cardAdapter.notifyDataChanged();
         }
@@ -253,7 +253,7 @@ public class CardsListFragment extends BaseCardsFragment implements ViewHolderLi
     @Override
     public void onAttach(@NonNull final Context context) {
         super.onAttach(context);
-        Log.d(logTag5, "onAttach");
+        Log.d(logTag, "onAttach");
     }
 
     /**
@@ -263,7 +263,7 @@ public class CardsListFragment extends BaseCardsFragment implements ViewHolderLi
      */
     @Override
     public void onCreate(final Bundle savedInstanceState) {
-        Log.d(logTag5, "onCreate");
+        Log.d(logTag, "onCreate");
         // Must be set before the menu is first created so that onCreateOptionsMenu is called for
         // this fragment.
         setHasOptionsMenu(true);
@@ -275,7 +275,7 @@ public class CardsListFragment extends BaseCardsFragment implements ViewHolderLi
      */
     @Override
     public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
-        Log.d(logTag5, "onCreateOptionsMenu");
+        Log.d(logTag, "onCreateOptionsMenu");
         inflater.inflate(R.menu.menu_add_card, menu);
         super.onCreateOptionsMenu(menu, inflater);
     }
@@ -285,7 +285,7 @@ public class CardsListFragment extends BaseCardsFragment implements ViewHolderLi
      */
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle ignored) {
-        Log.d(logTag5, "onCreateView");
+        Log.d(logTag, "onCreateView");
         final View view = inflater.inflate(R.layout.fragment_verticallist2, container, false);
         mGoToTopButton = view.findViewById(R.id.scroll_to_top);
         mGoToTopButton.setOnClickListener(v -> onGoToTopClicked(v));
@@ -309,21 +309,21 @@ public class CardsListFragment extends BaseCardsFragment implements ViewHolderLi
                 new CardsAdapter.IItemRemoveListener() {
                     @Override
                     public void onItemDismiss(int position) {
-                        Log.d(logTag5, "onItemDismiss [" + position + "]");
+                        Log.d(logTag, "onItemDismiss [" + position + "]");
                         recyclerView.getItemAnimator().setRemoveDuration(0);
                         validateOptionMenu();
                     }
 
                     @Override
                     public void onItemMove(int fromPosition, int toPosition) {
-                        Log.d(logTag5, "onItemMove, fromPosition [" + fromPosition + "], toPosition [" + toPosition + "]");
+                        Log.d(logTag, "onItemMove, fromPosition [" + fromPosition + "], toPosition [" + toPosition + "]");
                         saveCardChanges();
                         recyclerView.getItemAnimator().setRemoveDuration(1000);
                     }
 
                     @Override
                     public void onItemRemoved(int position) {
-                        Log.d(logTag5, "onItemRemoved [" + position + "]");
+                        Log.d(logTag, "onItemRemoved [" + position + "]");
                         recyclerView.getItemAnimator().setRemoveDuration(1000);
                     }
                 }
@@ -350,11 +350,11 @@ public class CardsListFragment extends BaseCardsFragment implements ViewHolderLi
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                Log.d(logTag5, "newState:" + newState);
+                Log.d(logTag, "newState:" + newState);
                 // State 1 is RecyclerView.SCROLL_STATE_DRAGGING. A drag shows the go-to-top button
                 // and restarts its hide countdown.
                 if (newState == 1) {
-                    Log.d(logTag5, "swipe dragging");
+                    Log.d(logTag, "swipe dragging");
                     scheduleGoToTopHide();
                 }
                 // State 0 is RecyclerView.SCROLL_STATE_IDLE. The direction comes from the last
@@ -362,10 +362,10 @@ public class CardsListFragment extends BaseCardsFragment implements ViewHolderLi
                 // setSwipeListener must have been called before the list first becomes idle.
                 if (newState == 0) {
                     if (lastDy < 0) {
-                        Log.d(logTag5, "swipe down");
+                        Log.d(logTag, "swipe down");
                         swipeListener.onSwipe(1);
                     } else {
-                        Log.d(logTag5, "swipe UP");
+                        Log.d(logTag, "swipe UP");
                         swipeListener.onSwipe(2);
                         scheduleGoToTopHide();
                     }
@@ -395,7 +395,7 @@ public class CardsListFragment extends BaseCardsFragment implements ViewHolderLi
     @Override
     public void onDetach() {
         super.onDetach();
-        Log.d(logTag5, "onDetach");
+        Log.d(logTag, "onDetach");
     }
 
     /**
@@ -412,7 +412,7 @@ public class CardsListFragment extends BaseCardsFragment implements ViewHolderLi
      */
     @Override
     public boolean onOptionsItemSelected(@NonNull final MenuItem item) {
-        Log.d(logTag5, "onOptionsItemSelected() selected item [" + item + "]");
+        Log.d(logTag, "onOptionsItemSelected() selected item [" + item + "]");
 
         if (isAddCardItem(item)) {
             showAddCardsDialog();
@@ -427,7 +427,7 @@ public class CardsListFragment extends BaseCardsFragment implements ViewHolderLi
      */
     @Override
     public void onPrepareOptionsMenu(@NonNull final Menu menu) {
-        Log.d(logTag5, "onPrepareOptionsMenu, mVisibleAddCardMenu [" + addCardMenuVisible + "]");
+        Log.d(logTag, "onPrepareOptionsMenu, mVisibleAddCardMenu [" + addCardMenuVisible + "]");
         super.onPrepareOptionsMenu(menu);
 
         for (int i = 0, size = menu.size(); i < size; ++i) {
