@@ -34,7 +34,7 @@ import com.samsung.android.uhm.framework.ui.base.ActionBarHelper;
  * and saves nothing.
  */
 public class NotificationDetailFragment extends BaseFragment implements ActionBarHelper.ActionBarListener {
-    private static final String TAG11 = NotificationDetailFragment.class.getSimpleName();
+    private static final String TAG = NotificationDetailFragment.class.getSimpleName();
     private CustomSwitchCompat switchButton;
     private TextView switchText;
     private HostManagerInterface settingsManager;
@@ -53,7 +53,7 @@ public class NotificationDetailFragment extends BaseFragment implements ActionBa
     private Handler settingsHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            Logger.e(TAG11, "mSettingsHandler in Noti");
+            Logger.e(TAG, "mSettingsHandler in Noti");
             switch (msg.what) {
                 // notification indicator state changed
                 case 4045:
@@ -63,7 +63,7 @@ public class NotificationDetailFragment extends BaseFragment implements ActionBa
                         return;
                     }
                     int state = msg.getData().getInt("state");
-                    Logger.e(TAG11, "Noti Indicator : " + state);
+                    Logger.e(TAG, "Noti Indicator : " + state);
                     // Any state other than 1 unchecks the switch.
                     if (state == 1) {
                         setSwitchChecked(true);
@@ -92,16 +92,16 @@ public class NotificationDetailFragment extends BaseFragment implements ActionBa
         boolean checked = true;
         // The checked state follows the stored indicator flag.
         if (getNotificationSettings().getIndicationOnoff()) {
-            Logger.e(TAG11, "loadIndicatorSetting NOT checked. So Check it");
+            Logger.e(TAG, "loadIndicatorSetting NOT checked. So Check it");
         } else {
-            Logger.e(TAG11, "loadIndicatorSetting Checked. So UNcheck it");
+            Logger.e(TAG, "loadIndicatorSetting Checked. So UNcheck it");
             checked = false;
         }
         setSwitchChecked(checked);
     }
 
     private void loadSilentPhoneAlert() {
-        Logger.e(TAG11, "loadSilentPhoneAlert");
+        Logger.e(TAG, "loadSilentPhoneAlert");
         setSwitchChecked(getNotificationSettings().getSilentPhoneAlert());
     }
 
@@ -199,7 +199,7 @@ public class NotificationDetailFragment extends BaseFragment implements ActionBa
         switchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger.e(NotificationDetailFragment.TAG11, "switchLayout onclick  isChecked:" + NotificationDetailFragment.this.switchButton.isChecked());
+                Logger.e(NotificationDetailFragment.TAG, "switchLayout onclick  isChecked:" + NotificationDetailFragment.this.switchButton.isChecked());
                 NotificationDetailFragment.this.saveSetting(!NotificationDetailFragment.this.switchButton.isChecked());
             }
         });
@@ -213,7 +213,7 @@ public class NotificationDetailFragment extends BaseFragment implements ActionBa
         this.switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                Logger.e(NotificationDetailFragment.TAG11, "customSwitch onCheckedChanged  isChecked:" + isChecked);
+                Logger.e(NotificationDetailFragment.TAG, "customSwitch onCheckedChanged  isChecked:" + isChecked);
                 NotificationDetailFragment.this.switchText.setText(isChecked ? R.string.on_text : R.string.off_text);
                 if (!NotificationDetailFragment.this.isFirstLoad) {
                     NotificationDetailFragment.this.logSwitchChange(isChecked);
@@ -289,7 +289,7 @@ public class NotificationDetailFragment extends BaseFragment implements ActionBa
     @Override
     public void closeScreen() {
         String eventKey;
-        Logger.e(TAG11, "closeScreen");
+        Logger.e(TAG, "closeScreen");
         switch (this.type) {
             case "silent_phone_alerts":
                 eventKey = "669";
@@ -340,7 +340,7 @@ public class NotificationDetailFragment extends BaseFragment implements ActionBa
 
     @Override
     public void onDestroyView() {
-        Logger.e(TAG11, "onDestroyView()");
+        Logger.e(TAG, "onDestroyView()");
         super.onDestroyView();
     }
 
