@@ -14,20 +14,20 @@ public class Logger {
      */
     private static Pattern macPattern = Pattern.compile("([0-9A-Fa-f]{2}[:-]){4}");
 
-    public static void logError(String TAG2, String message) {
+    public static void logError(String tag, String message) {
         message = maskMacAddresses(message);
         // The fixed index assumes logError is called directly; any wrapper in between shifts which
         // frame is reported.
         StackTraceElement caller = Thread.currentThread().getStackTrace()[3];
         String methodName = caller.getMethodName();
 
-        Log.e(TAG, TAG2 + ".[e][" +
+        Log.e(TAG, tag + ".[e][" +
                 caller.getFileName() + "][" +
                 methodName + "][" +
                 caller.getLineNumber() + "] " +
                 message);
 
-        LongLifeLogger.info(LongLifeLogger.Category.RUNESTONE, TAG2 + "." + message);
+        LongLifeLogger.info(LongLifeLogger.Category.RUNESTONE, tag + "." + message);
     }
 
     private static String maskMacAddresses(String message) {
@@ -37,11 +37,11 @@ public class Logger {
         return macPattern.matcher(message).replaceAll("##:##:##:##:");
     }
 
-    public static void logInfo(String TAG2, String message) {
+    public static void logInfo(String tag, String message) {
         message = maskMacAddresses(message);
 
-        Log.i(TAG, TAG2 + "." + message);
+        Log.i(TAG, tag + "." + message);
 
-        LongLifeLogger.info(LongLifeLogger.Category.RUNESTONE, TAG2 + "." + message);
+        LongLifeLogger.info(LongLifeLogger.Category.RUNESTONE, tag + "." + message);
     }
 }
