@@ -211,8 +211,8 @@ public class WebStoreHelper {
         }
     }
 
-    private static String buildAppList(HashMap<String, AppInfo2> hashmap, int i) {
-        Logger.d(tag, "buildAppList inside:: " + i);
+    private static String buildAppList(HashMap<String, AppInfo2> hashmap, int loadType) {
+        Logger.d(tag, "buildAppList inside:: " + loadType);
         Iterator<Map.Entry<String, AppInfo2>> iterator = hashmap.entrySet().iterator();
         StringBuilder preloadBuilder = new StringBuilder();
         StringBuilder postloadBuilder = new StringBuilder();
@@ -240,7 +240,7 @@ public class WebStoreHelper {
                 postloadBuilder.append("1");
             }
         }
-        if (i == 0) {
+        if (loadType == 0) {
             if (preloadBuilder.toString().length() < 2) {
                 Logger.d(tag, "app;ist is not synced yet. So returning empty string for preload");
                 return "";
@@ -674,11 +674,11 @@ public class WebStoreHelper {
         return appInfoMap;
     }
 
-    public static String getPreloadOrPostloadAppList(int i, Context context, String string) {
-        Logger.d(tag, "getPreLoadorPostloadAppsList() PreloadorPostloadtype=" + i);
-        HashMap<String, AppInfo2> currentGearAppInfo = getInstalledAppInfo(context, string);
+    public static String getPreloadOrPostloadAppList(int loadType, Context context, String deviceId) {
+        Logger.d(tag, "getPreLoadorPostloadAppsList() PreloadorPostloadtype=" + loadType);
+        HashMap<String, AppInfo2> currentGearAppInfo = getInstalledAppInfo(context, deviceId);
         if (currentGearAppInfo != null) {
-            return buildAppList(currentGearAppInfo, i);
+            return buildAppList(currentGearAppInfo, loadType);
         } else {
             return null;
         }
@@ -719,11 +719,11 @@ public class WebStoreHelper {
         return isValid || isScript;
     }
 
-    public static String buildMovePageScript(MobileWebStoreConfig mobileWebStoreConfig, int i) {
+    public static String buildMovePageScript(MobileWebStoreConfig mobileWebStoreConfig, int pageType) {
         String target;
         String page = null;
         StringBuilder sb = new StringBuilder();
-        switch (i) {
+        switch (pageType) {
             case 0:
                 target = "s2Main";
                 break;
@@ -748,7 +748,7 @@ public class WebStoreHelper {
                 break;
         }
         sb.append("javascript:window.__actions.movePageTo('");
-        if (i != 0) {
+        if (pageType != 0) {
             sb.append(page).append("','");
         }
         sb.append(target).append("')");
