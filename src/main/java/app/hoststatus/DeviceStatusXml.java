@@ -65,69 +65,69 @@ public final class DeviceStatusXml {
             // The whole DOM is built before any setter runs, so a missing, unreadable or malformed
             // file changes nothing in deviceInfo. A failure later in the walk keeps the values
             // already set.
-            Document parse = factory.newDocumentBuilder().parse(inputStream, null);
-            if (parse != null) {
+            Document document = factory.newDocumentBuilder().parse(inputStream, null);
+            if (document != null) {
                 // This searches the whole document in document order, so only the first element
                 // with the name counts, wherever it sits. getTextContent joins all descendant
                 // text, so nested markup yields the concatenated text.
-                Node item = parse.getElementsByTagName("deviceID").item(0);
+                Node item = document.getElementsByTagName("deviceID").item(0);
                 if (item != null) {
                     deviceInfo.setDeviceID(item.getTextContent());
                 }
-                item = parse.getElementsByTagName("deviceName").item(0);
+                item = document.getElementsByTagName("deviceName").item(0);
                 if (item != null) {
                     deviceInfo.setDeviceName(item.getTextContent());
                 }
-                item = parse.getElementsByTagName("devicePlatform").item(0);
+                item = document.getElementsByTagName("devicePlatform").item(0);
                 if (item != null) {
                     deviceInfo.setDevicePlatform(item.getTextContent());
                 }
-                item = parse.getElementsByTagName("devicePlatformVersion").item(0);
+                item = document.getElementsByTagName("devicePlatformVersion").item(0);
                 if (item != null) {
                     deviceInfo.setDevicePlatformVersion(item.getTextContent());
                 }
-                item = parse.getElementsByTagName("deviceType").item(0);
+                item = document.getElementsByTagName("deviceType").item(0);
                 if (item != null) {
                     deviceInfo.setDeviceType(item.getTextContent());
                 }
-                item = parse.getElementsByTagName("modelNumber").item(0);
+                item = document.getElementsByTagName("modelNumber").item(0);
                 if (item != null) {
                     deviceInfo.setModelNumber(item.getTextContent());
                 }
-                item = parse.getElementsByTagName("swVersion").item(0);
+                item = document.getElementsByTagName("swVersion").item(0);
                 if (item != null) {
                     deviceInfo.setSwVersion(item.getTextContent());
                 }
-                item = parse.getElementsByTagName("salesCode").item(0);
+                item = document.getElementsByTagName("salesCode").item(0);
                 if (item != null) {
                     deviceInfo.setSalesCode(item.getTextContent());
                 }
-                item = parse.getElementsByTagName("countryCode").item(0);
+                item = document.getElementsByTagName("countryCode").item(0);
                 if (item != null) {
                     deviceInfo.setCountryCode(item.getTextContent());
                 }
-                item = parse.getElementsByTagName("serialNumber").item(0);
+                item = document.getElementsByTagName("serialNumber").item(0);
                 if (item != null) {
                     deviceInfo.setSerialNumber(item.getTextContent());
                 }
-                item = parse.getElementsByTagName("MCC").item(0);
+                item = document.getElementsByTagName("MCC").item(0);
                 if (item != null) {
                     deviceInfo.setMCC(item.getTextContent());
                 }
-                item = parse.getElementsByTagName("MNC").item(0);
+                item = document.getElementsByTagName("MNC").item(0);
                 if (item != null) {
                     deviceInfo.setMNC(item.getTextContent());
                 }
-                item = parse.getElementsByTagName("SDKVersion").item(0);
+                item = document.getElementsByTagName("SDKVersion").item(0);
                 if (item != null) {
                     deviceInfo.setSDKVersion(item.getTextContent());
                 }
-                item = parse.getElementsByTagName("Resolution").item(0);
+                item = document.getElementsByTagName("Resolution").item(0);
                 if (item != null) {
                     deviceInfo.setResolution(item.getTextContent());
                 }
                 // An empty connectivity element still yields an empty map, which is passed on.
-                item = parse.getElementsByTagName("connectivity").item(0);
+                item = document.getElementsByTagName("connectivity").item(0);
                 if (item != null) {
                     HashMap<String, String> connectivity = new HashMap<>();
                     int length = item.getChildNodes().getLength();
@@ -146,54 +146,54 @@ public final class DeviceStatusXml {
                     }
                     deviceInfo.setConnectivity(connectivity);
                 }
-                if (parse.getElementsByTagName("app") != null) {
+                if (document.getElementsByTagName("app") != null) {
                     ArrayList<AppInfo> appInfoList = new ArrayList<>();
-                    int length2 = parse.getElementsByTagName("app").getLength();
+                    int length2 = document.getElementsByTagName("app").getLength();
                     // Apps are matched by position across the whole document. The i-th app takes
                     // the i-th name, packagename, version, preloaded, role, isAppWidget and
                     // features element found anywhere, so every app must carry the same children
                     // in the same order for the values to line up.
                     for (int appIndex = 0; appIndex < length2; appIndex++) {
                         AppInfo appInfo = new AppInfo();
-                        Node item2 = parse.getElementsByTagName("name").item(appIndex);
-                        if (item2 != null) {
-                            appInfo.setName(item2.getTextContent());
+                        Node node = document.getElementsByTagName("name").item(appIndex);
+                        if (node != null) {
+                            appInfo.setName(node.getTextContent());
                         }
-                        item2 = parse.getElementsByTagName("packagename").item(appIndex);
-                        if (item2 != null) {
-                            appInfo.setPackageName(item2.getTextContent());
+                        node = document.getElementsByTagName("packagename").item(appIndex);
+                        if (node != null) {
+                            appInfo.setPackageName(node.getTextContent());
                         }
-                        item2 = parse.getElementsByTagName("version").item(appIndex);
-                        if (item2 != null) {
-                            appInfo.setVersion(item2.getTextContent());
+                        node = document.getElementsByTagName("version").item(appIndex);
+                        if (node != null) {
+                            appInfo.setVersion(node.getTextContent());
                         }
-                        item2 = parse.getElementsByTagName("preloaded").item(appIndex);
-                        if (item2 != null) {
-                            appInfo.setPreloaded(item2.getTextContent());
+                        node = document.getElementsByTagName("preloaded").item(appIndex);
+                        if (node != null) {
+                            appInfo.setPreloaded(node.getTextContent());
                         }
-                        item2 = parse.getElementsByTagName("role").item(appIndex);
-                        if (item2 != null) {
-                            appInfo.setRole(item2.getTextContent());
+                        node = document.getElementsByTagName("role").item(appIndex);
+                        if (node != null) {
+                            appInfo.setRole(node.getTextContent());
                         }
-                        item2 = parse.getElementsByTagName("isAppWidget").item(appIndex);
-                        if (item2 != null) {
-                            appInfo.setIsAppWidget(item2.getTextContent());
+                        node = document.getElementsByTagName("isAppWidget").item(appIndex);
+                        if (node != null) {
+                            appInfo.setIsAppWidget(node.getTextContent());
                         }
                         HashMap<String, HashMap<String, String>> features = new HashMap<>();
                         // An app is added to the list only when a features element exists at its
                         // index, so an app without one is dropped. saveToXml always writes
                         // features for each app, so its own files meet this.
-                        if (parse.getElementsByTagName("features").item(appIndex) != null) {
-                            NodeList childNodes = parse.getElementsByTagName("features").item(appIndex).getChildNodes();
+                        if (document.getElementsByTagName("features").item(appIndex) != null) {
+                            NodeList childNodes = document.getElementsByTagName("features").item(appIndex).getChildNodes();
                             if (childNodes != null) {
                                 int length3 = childNodes.getLength();
                                 for (int featureIndex = 0; featureIndex < length3; featureIndex++) {
                                     if (childNodes.item(featureIndex) != null) {
-                                        String nodeName2 = childNodes.item(featureIndex).getNodeName();
-                                        if (!nodeName2.equals("#text")) {
-                                            String textContent2 = childNodes.item(featureIndex).getTextContent();
+                                        String nodeName = childNodes.item(featureIndex).getNodeName();
+                                        if (!nodeName.equals("#text")) {
+                                            String textContent = childNodes.item(featureIndex).getTextContent();
                                             HashMap<String, String> feature = new HashMap<>();
-                                            feature.put(nodeName2, textContent2);
+                                            feature.put(nodeName, textContent);
                                             // Attributes share the map with the element text,
                                             // which is stored under the element's own name. An
                                             // attribute with that same name replaces the text.
@@ -202,14 +202,14 @@ public final class DeviceStatusXml {
                                                 NamedNodeMap attributes = childNodes.item(featureIndex).getAttributes();
                                                 int length4 = attributes.getLength();
                                                 for (int attributeIndex = 0; attributeIndex < length4; attributeIndex++) {
-                                                    Attr item3 = (Attr) attributes.item(attributeIndex);
-                                                    if (item3 != null) {
-                                                        feature.put(item3.getName(), item3.getValue());
-                                                        SafeLog.logDebug(TAG, "ST::hasAttribute::" + item3.getName() + "::" + item3.getValue());
+                                                    Attr attribute = (Attr) attributes.item(attributeIndex);
+                                                    if (attribute != null) {
+                                                        feature.put(attribute.getName(), attribute.getValue());
+                                                        SafeLog.logDebug(TAG, "ST::hasAttribute::" + attribute.getName() + "::" + attribute.getValue());
                                                     }
                                                 }
                                             }
-                                            features.put(nodeName2, feature);
+                                            features.put(nodeName, feature);
                                         }
                                     }
                                 }
@@ -220,61 +220,61 @@ public final class DeviceStatusXml {
                     }
                     deviceInfo.setAppInfoList(appInfoList);
                 }
-                item = parse.getElementsByTagName("deviceFeature").item(0);
+                item = document.getElementsByTagName("deviceFeature").item(0);
                 if (item != null) {
                     HashMap<String, String> deviceFeature = new HashMap<>();
                     int length5 = item.getChildNodes().getLength();
                     for (int i = 0; i < length5; i++) {
                         if (item.getChildNodes().item(i) != null) {
-                            String nodeName3 = item.getChildNodes().item(i).getNodeName();
-                            String textContent3 = item.getChildNodes().item(i).getTextContent();
-                            if (!"#text".equals(nodeName3)) {
-                                deviceFeature.put(nodeName3, textContent3);
+                            String nodeName = item.getChildNodes().item(i).getNodeName();
+                            String textContent = item.getChildNodes().item(i).getTextContent();
+                            if (!"#text".equals(nodeName)) {
+                                deviceFeature.put(nodeName, textContent);
                             }
                         }
                     }
                     deviceInfo.setDeviceFeature(deviceFeature);
                 }
-                item = parse.getElementsByTagName("security").item(0);
+                item = document.getElementsByTagName("security").item(0);
                 if (item != null) {
                     HashMap<String, String> security = new HashMap<>();
                     int length6 = item.getChildNodes().getLength();
                     for (int i = 0; i < length6; i++) {
                         if (item.getChildNodes().item(i) != null) {
-                            String nodeName4 = item.getChildNodes().item(i).getNodeName();
-                            String textContent4 = item.getChildNodes().item(i).getTextContent();
-                            if (!"#text".equals(nodeName4)) {
-                                security.put(nodeName4, textContent4);
+                            String nodeName = item.getChildNodes().item(i).getNodeName();
+                            String textContent = item.getChildNodes().item(i).getTextContent();
+                            if (!"#text".equals(nodeName)) {
+                                security.put(nodeName, textContent);
                             }
                         }
                     }
                     deviceInfo.setSecurity(security);
                 }
-                item = parse.getElementsByTagName("notification").item(0);
+                item = document.getElementsByTagName("notification").item(0);
                 if (item != null) {
                     HashMap<String, String> notification = new HashMap<>();
                     int length7 = item.getChildNodes().getLength();
                     for (int i = 0; i < length7; i++) {
                         if (item.getChildNodes().item(i) != null) {
-                            String nodeName5 = item.getChildNodes().item(i).getNodeName();
-                            String textContent5 = item.getChildNodes().item(i).getTextContent();
-                            if (!"#text".equals(nodeName5)) {
-                                notification.put(nodeName5, textContent5);
+                            String nodeName = item.getChildNodes().item(i).getNodeName();
+                            String textContent = item.getChildNodes().item(i).getTextContent();
+                            if (!"#text".equals(nodeName)) {
+                                notification.put(nodeName, textContent);
                             }
                         }
                     }
                     deviceInfo.setNotification(notification);
                 }
-                item = parse.getElementsByTagName("settings").item(0);
+                item = document.getElementsByTagName("settings").item(0);
                 if (item != null) {
                     HashMap<String, String> settings = new HashMap<>();
                     int length8 = item.getChildNodes().getLength();
                     for (int i = 0; i < length8; i++) {
                         if (item.getChildNodes().item(i) != null) {
-                            String nodeName6 = item.getChildNodes().item(i).getNodeName();
-                            String textContent6 = item.getChildNodes().item(i).getTextContent();
-                            if (!"#text".equals(nodeName6)) {
-                                settings.put(nodeName6, textContent6);
+                            String nodeName = item.getChildNodes().item(i).getNodeName();
+                            String textContent = item.getChildNodes().item(i).getTextContent();
+                            if (!"#text".equals(nodeName)) {
+                                settings.put(nodeName, textContent);
                             }
                         }
                     }
@@ -308,85 +308,85 @@ public final class DeviceStatusXml {
         SafeLog.logInfo(TAG, "ST::SaveDeviceStatusXMLfile()");
         FileOutputStream fileOutputStream = null;
         try {
-            Document newDocument = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
-            Element statusElement = newDocument.createElement("DeviceStatus");
-            newDocument.appendChild(statusElement);
-            Element deviceElement = newDocument.createElement("device");
+            Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+            Element statusElement = document.createElement("DeviceStatus");
+            document.appendChild(statusElement);
+            Element deviceElement = document.createElement("device");
             statusElement.appendChild(deviceElement);
-            Element idElement = newDocument.createElement("deviceID");
+            Element idElement = document.createElement("deviceID");
             // The other scalar fields are left out when null, so parseFromXml skips their setter
             // and whatever deviceInfo already held stays.
             if (deviceInfo.getDeviceID() != null) {
-                idElement.appendChild(newDocument.createTextNode(deviceInfo.getDeviceID()));
+                idElement.appendChild(document.createTextNode(deviceInfo.getDeviceID()));
                 deviceElement.appendChild(idElement);
             }
-            Element nameElement = newDocument.createElement("deviceName");
+            Element nameElement = document.createElement("deviceName");
             if (deviceInfo.getDeviceName() != null) {
-                nameElement.appendChild(newDocument.createTextNode(deviceInfo.getDeviceName()));
+                nameElement.appendChild(document.createTextNode(deviceInfo.getDeviceName()));
                 deviceElement.appendChild(nameElement);
             }
-            Element platformElement = newDocument.createElement("devicePlatform");
+            Element platformElement = document.createElement("devicePlatform");
             if (deviceInfo.getDevicePlatform() != null) {
-                platformElement.appendChild(newDocument.createTextNode(deviceInfo.getDevicePlatform()));
+                platformElement.appendChild(document.createTextNode(deviceInfo.getDevicePlatform()));
                 deviceElement.appendChild(platformElement);
             }
-            Element platformVersionElement = newDocument.createElement("devicePlatformVersion");
+            Element platformVersionElement = document.createElement("devicePlatformVersion");
             if (deviceInfo.getDevicePlatformVersion() != null) {
-                platformVersionElement.appendChild(newDocument.createTextNode(deviceInfo.getDevicePlatformVersion()));
+                platformVersionElement.appendChild(document.createTextNode(deviceInfo.getDevicePlatformVersion()));
                 deviceElement.appendChild(platformVersionElement);
             }
-            Element typeElement = newDocument.createElement("deviceType");
+            Element typeElement = document.createElement("deviceType");
             if (deviceInfo.getDeviceType() != null) {
-                typeElement.appendChild(newDocument.createTextNode(deviceInfo.getDeviceType()));
+                typeElement.appendChild(document.createTextNode(deviceInfo.getDeviceType()));
                 deviceElement.appendChild(typeElement);
             }
-            Element modelElement = newDocument.createElement("modelNumber");
+            Element modelElement = document.createElement("modelNumber");
             if (deviceInfo.getModelNumber() != null) {
-                modelElement.appendChild(newDocument.createTextNode(deviceInfo.getModelNumber()));
+                modelElement.appendChild(document.createTextNode(deviceInfo.getModelNumber()));
                 deviceElement.appendChild(modelElement);
             }
-            Element swVersionElement = newDocument.createElement("swVersion");
+            Element swVersionElement = document.createElement("swVersion");
             if (deviceInfo.getSwVersion() != null) {
-                swVersionElement.appendChild(newDocument.createTextNode(deviceInfo.getSwVersion()));
+                swVersionElement.appendChild(document.createTextNode(deviceInfo.getSwVersion()));
                 deviceElement.appendChild(swVersionElement);
             }
-            Element salesCodeElement = newDocument.createElement("salesCode");
+            Element salesCodeElement = document.createElement("salesCode");
             if (deviceInfo.getSalesCode() != null) {
-                salesCodeElement.appendChild(newDocument.createTextNode(deviceInfo.getSalesCode()));
+                salesCodeElement.appendChild(document.createTextNode(deviceInfo.getSalesCode()));
                 deviceElement.appendChild(salesCodeElement);
             }
-            Element countryCodeElement = newDocument.createElement("countryCode");
+            Element countryCodeElement = document.createElement("countryCode");
             if (deviceInfo.getCountryCode() != null) {
-                countryCodeElement.appendChild(newDocument.createTextNode(deviceInfo.getCountryCode()));
+                countryCodeElement.appendChild(document.createTextNode(deviceInfo.getCountryCode()));
                 deviceElement.appendChild(countryCodeElement);
             }
             // MCC and MNC are always written, empty when the value is null. Read back, an empty
             // element yields "" rather than leaving the field unset.
-            Element mccElement = newDocument.createElement("MCC");
+            Element mccElement = document.createElement("MCC");
             if (deviceInfo.getMCC() != null) {
-                mccElement.appendChild(newDocument.createTextNode(deviceInfo.getMCC()));
+                mccElement.appendChild(document.createTextNode(deviceInfo.getMCC()));
             }
             deviceElement.appendChild(mccElement);
-            Element mncElement = newDocument.createElement("MNC");
+            Element mncElement = document.createElement("MNC");
             if (deviceInfo.getMNC() != null) {
-                mncElement.appendChild(newDocument.createTextNode(deviceInfo.getMNC()));
+                mncElement.appendChild(document.createTextNode(deviceInfo.getMNC()));
             }
             deviceElement.appendChild(mncElement);
-            Element sdkVersionElement = newDocument.createElement("SDKVersion");
+            Element sdkVersionElement = document.createElement("SDKVersion");
             String sdkVersion = deviceInfo.getSDKVersion();
             if (sdkVersion != null) {
-                sdkVersionElement.appendChild(newDocument.createTextNode(sdkVersion));
+                sdkVersionElement.appendChild(document.createTextNode(sdkVersion));
                 deviceElement.appendChild(sdkVersionElement);
             }
-            Element resolutionElement = newDocument.createElement("Resolution");
+            Element resolutionElement = document.createElement("Resolution");
             String resolution = deviceInfo.getResolution();
             if (resolution != null) {
-                resolutionElement.appendChild(newDocument.createTextNode(resolution));
+                resolutionElement.appendChild(document.createTextNode(resolution));
                 deviceElement.appendChild(resolutionElement);
             }
             // The container is written even for a null or empty map, so parseFromXml always finds
             // it and hands on an empty map.
-            Element connectivityElement = newDocument.createElement("connectivity");
+            Element connectivityElement = document.createElement("connectivity");
             deviceElement.appendChild(connectivityElement);
             HashMap<String, String> connectivity = deviceInfo.getConnectivity();
             if (connectivity != null && connectivity.size() != 0) {
@@ -397,69 +397,69 @@ public final class DeviceStatusXml {
                     // createElement throws, the catch logs it and no file is written. HashMap
                     // order sets the child order, which is not stable, and the reader tolerates
                     // that because it looks up by name.
-                    Element childElement = newDocument.createElement(key);
-                    childElement.appendChild(newDocument.createTextNode(value));
+                    Element childElement = document.createElement(key);
+                    childElement.appendChild(document.createTextNode(value));
                     connectivityElement.appendChild(childElement);
                 }
             }
-            Element deviceFeatureElement = newDocument.createElement("deviceFeature");
+            Element deviceFeatureElement = document.createElement("deviceFeature");
             deviceElement.appendChild(deviceFeatureElement);
             HashMap<String, String> deviceFeatures = deviceInfo.getDeviceFeature();
             if (deviceFeatures != null && deviceFeatures.size() != 0) {
                 for (Map.Entry<String, String> entry : deviceFeatures.entrySet()) {
                     String key = entry.getKey();
                     String value = entry.getValue();
-                    Element childElement = newDocument.createElement(key);
-                    childElement.appendChild(newDocument.createTextNode(value));
+                    Element childElement = document.createElement(key);
+                    childElement.appendChild(document.createTextNode(value));
                     deviceFeatureElement.appendChild(childElement);
                 }
             }
-            Element appsElement = newDocument.createElement("apps");
+            Element appsElement = document.createElement("apps");
             deviceElement.appendChild(appsElement);
             // Each app gets an app element even if all its fields are null, and always an empty or
             // filled features child.
             int size = deviceInfo.getAppInfoList().size();
             for (int i = 0; i < size; i++) {
-                Element appElement = newDocument.createElement("app");
+                Element appElement = document.createElement("app");
                 appsElement.appendChild(appElement);
                 String name = deviceInfo.getAppInfoList().get(i).getName();
                 if (name != null) {
-                    Element childElement = newDocument.createElement("name");
-                    childElement.appendChild(newDocument.createTextNode(name));
+                    Element childElement = document.createElement("name");
+                    childElement.appendChild(document.createTextNode(name));
                     appElement.appendChild(childElement);
                 }
                 String packageName = deviceInfo.getAppInfoList().get(i).getPackageName();
                 if (packageName != null) {
-                    Element childElement = newDocument.createElement("packagename");
-                    childElement.appendChild(newDocument.createTextNode(packageName));
+                    Element childElement = document.createElement("packagename");
+                    childElement.appendChild(document.createTextNode(packageName));
                     appElement.appendChild(childElement);
                 }
                 String version = deviceInfo.getAppInfoList().get(i).getVersion();
                 if (version != null) {
-                    Element childElement = newDocument.createElement("version");
-                    childElement.appendChild(newDocument.createTextNode(version));
+                    Element childElement = document.createElement("version");
+                    childElement.appendChild(document.createTextNode(version));
                     appElement.appendChild(childElement);
                 }
                 String preloaded = deviceInfo.getAppInfoList().get(i).getPreloaded();
                 if (preloaded != null) {
-                    Element childElement = newDocument.createElement("preloaded");
-                    childElement.appendChild(newDocument.createTextNode(preloaded));
+                    Element childElement = document.createElement("preloaded");
+                    childElement.appendChild(document.createTextNode(preloaded));
                     appElement.appendChild(childElement);
                 }
                 String role = deviceInfo.getAppInfoList().get(i).getRole();
                 if (role != null) {
-                    Element childElement = newDocument.createElement("role");
-                    childElement.appendChild(newDocument.createTextNode(role));
+                    Element childElement = document.createElement("role");
+                    childElement.appendChild(document.createTextNode(role));
                     appElement.appendChild(childElement);
                 }
-                Element featuresElement = newDocument.createElement("features");
+                Element featuresElement = document.createElement("features");
                 appElement.appendChild(featuresElement);
                 HashMap<String, HashMap<String, String>> features = deviceInfo.getAppInfoList().get(i).getAttributes();
                 if (features != null && features.size() != 0) {
                     for (Map.Entry<String, HashMap<String, String>> entry : features.entrySet()) {
                         String key = entry.getKey();
                         HashMap<String, String> value = entry.getValue();
-                        Element featureElement = newDocument.createElement(key);
+                        Element featureElement = document.createElement(key);
                         // Iteration order decides whether the text or the attributes are added
                         // first. Both orders give the same element, since there is at most one
                         // text entry.
@@ -467,7 +467,7 @@ public final class DeviceStatusXml {
                             SafeLog.logDebug(TAG, "ST::hasAttribute::" + attribute.getKey() + "::" + key + "::" + attribute.getValue());
                             // An entry named like the feature holds its text, the others are attributes
                             if (attribute.getKey().equals(key)) {
-                                featureElement.appendChild(newDocument.createTextNode(attribute.getValue()));
+                                featureElement.appendChild(document.createTextNode(attribute.getValue()));
                             } else {
                                 featureElement.setAttribute(attribute.getKey(), attribute.getValue());
                             }
@@ -476,13 +476,13 @@ public final class DeviceStatusXml {
                     }
                 }
             }
-            Transformer newTransformer = TransformerFactory.newInstance().newTransformer();
-            newTransformer.setOutputProperty("encoding", "UTF-8");
+            Transformer transformer = TransformerFactory.newInstance().newTransformer();
+            transformer.setOutputProperty("encoding", "UTF-8");
             // Indentation adds whitespace text nodes between elements, which parseFromXml drops
             // through its "#text" check. "encoding" and "indent" are the values of the OutputKeys
             // constants.
-            newTransformer.setOutputProperty("indent", "yes");
-            DOMSource source = new DOMSource(newDocument);
+            transformer.setOutputProperty("indent", "yes");
+            DOMSource source = new DOMSource(document);
             String dirPath = StorageContextUtils.getDeviceProtectedContext(context).getFilesDir().getAbsolutePath()
                     + File.separator + "hmStatus";
             SafeLog.logDebug(TAG, "ST::SaveDeviceStatusToXML dirPath = " + dirPath);
@@ -499,7 +499,7 @@ public final class DeviceStatusXml {
             // built. A bad element name from a map key fails earlier and leaves the old file as it
             // was, while a failure during transform can leave it partial.
             fileOutputStream = new FileOutputStream(file);
-            newTransformer.transform(source, new StreamResult(fileOutputStream));
+            transformer.transform(source, new StreamResult(fileOutputStream));
         } catch (ParserConfigurationException e) {
             e.printStackTrace();
         } catch (TransformerException e) {
