@@ -43,7 +43,7 @@ public final class TncDetailsDialog {
     public final void show() {
         // Body text. Every branch below assigns it before it is used.
         String message;
-        String personalInfoMessage;
+        String checkedExpression;
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, R.style.OOBEDetailsDialogTheme);
         int type = this.type;
         String bnrTitle = "";
@@ -65,28 +65,28 @@ public final class TncDetailsDialog {
             bnrTitle = this.activity.getString(R.string.oobe_china_tnc_cross_border_transfer);
             Intrinsics.checkNotNullExpressionValue(bnrTitle, "activity.getString(R.str…nc_cross_border_transfer)");
             message = this.activity.getString(R.string.oobe_china_tnc_basic_cross_border_details);
-            personalInfoMessage = "activity.getString(R.str…sic_cross_border_details)";
-            Intrinsics.checkNotNullExpressionValue(message, personalInfoMessage);
+            checkedExpression = "activity.getString(R.str…sic_cross_border_details)";
+            Intrinsics.checkNotNullExpressionValue(message, checkedExpression);
 
         } else if (type == 102) {
             bnrTitle = this.activity.getString(R.string.oobe_china_tnc_collection_personal_information);
             Intrinsics.checkNotNullExpressionValue(bnrTitle, "activity.getString(R.str…ion_personal_information)");
             message = this.activity.getString(R.string.oobe_china_tnc_bnr_collection_details);
-            personalInfoMessage = "activity.getString(R.str…c_bnr_collection_details)";
-            Intrinsics.checkNotNullExpressionValue(message, personalInfoMessage);
+            checkedExpression = "activity.getString(R.str…c_bnr_collection_details)";
+            Intrinsics.checkNotNullExpressionValue(message, checkedExpression);
         } else if (type == 103) {
             bnrTitle = this.activity.getString(R.string.oobe_china_tnc_collection_personal_information);
             Intrinsics.checkNotNullExpressionValue(bnrTitle, "activity.getString(R.str…ion_personal_information)");
             message = this.activity.getString(R.string.oobe_china_tnc_diagnostic_collection_details);
-            personalInfoMessage = "activity.getString(R.str…ostic_collection_details)";
-            Intrinsics.checkNotNullExpressionValue(message, personalInfoMessage);
+            checkedExpression = "activity.getString(R.str…ostic_collection_details)";
+            Intrinsics.checkNotNullExpressionValue(message, checkedExpression);
 
         } else if (type == 104) {
             bnrTitle = this.activity.getString(R.string.oobe_china_tnc_cross_border_transfer);
             Intrinsics.checkNotNullExpressionValue(bnrTitle, "activity.getString(R.str…nc_cross_border_transfer)");
             message = this.activity.getString(R.string.oobe_china_tnc_diagnostic_cross_border_details);
-            personalInfoMessage = "activity.getString(R.str…tic_cross_border_details)";
-            Intrinsics.checkNotNullExpressionValue(message, personalInfoMessage);
+            checkedExpression = "activity.getString(R.str…tic_cross_border_details)";
+            Intrinsics.checkNotNullExpressionValue(message, checkedExpression);
 
         } else {
             // An unknown type sets no title text and an empty body. The dialog is still built and
@@ -95,29 +95,29 @@ public final class TncDetailsDialog {
         }
         builder.setTitle(bnrTitle);
         Object systemService = this.activity.getSystemService("layout_inflater");
-        View inflate = null;
+        View contentView = null;
         // The cast is guarded. If the service is not a LayoutInflater, no custom view is set and
         // the dialog shows only its title and OK button.
         LayoutInflater layoutInflater = (LayoutInflater) (!(systemService instanceof LayoutInflater) ? null : systemService);
         if (layoutInflater != null) {
             // The parent is null because the view is handed to the dialog rather than attached to
             // a hierarchy here. This is why InflateParams is suppressed.
-            inflate = layoutInflater.inflate(R.layout.setupwizard_detail_dialog_layout, null);
+            contentView = layoutInflater.inflate(R.layout.setupwizard_detail_dialog_layout, null);
         }
-        if (inflate != null) {
-            TextView textView = (TextView) inflate.findViewById(R.id.message_text);
+        if (contentView != null) {
+            TextView textView = (TextView) contentView.findViewById(R.id.message_text);
             if (textView != null) {
                 textView.setText(message);
                 // Without LinkMovementMethod, links in the body text would show but would not
                 // respond to taps.
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
             }
-            builder.setView(inflate);
+            builder.setView(contentView);
         }
         // OK uses the shared stateless listener, which only dismisses the dialog.
         builder.setPositiveButton(this.activity.getString(R.string.ok), DismissClickListener.INSTANCE);
-        Dialog create = builder.create();
-        Intrinsics.checkNotNullExpressionValue(create, "builder.create()");
-        create.show();
+        Dialog dialog = builder.create();
+        Intrinsics.checkNotNullExpressionValue(dialog, "builder.create()");
+        dialog.show();
     }
 }
