@@ -35,12 +35,12 @@ public interface IResultReceiver extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel data, Parcel reply, int flags) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // INTERFACE_TRANSACTION is the framework's descriptor query and is answered without an
             // interface token.
-            if (i != IBinder.INTERFACE_TRANSACTION) {
-                if (i != 1) {
-                    return super.onTransact(i, data, reply, flags);
+            if (code != IBinder.INTERFACE_TRANSACTION) {
+                if (code != 1) {
+                    return super.onTransact(code, data, reply, flags);
                 }
                 // Throws if the caller wrote a different interface token.
                 data.enforceInterface(DESCRIPTOR);
