@@ -31,15 +31,15 @@ public class BinderProxy implements IInterface {
     }
 
     // Sends the given transaction code; both parcels are recycled afterwards.
-    protected final void transact(int i, Parcel parcel) throws RemoteException {
-        Parcel obtain = Parcel.obtain();
+    protected final void transact(int code, Parcel data) throws RemoteException {
+        Parcel reply = Parcel.obtain();
         try {
-            remote.transact(i, parcel, obtain, 0);
+            remote.transact(code, data, reply, 0);
             // Rethrows any exception the remote side wrote into the reply.
-            obtain.readException();
+            reply.readException();
         } finally {
-            parcel.recycle();
-            obtain.recycle();
+            data.recycle();
+            reply.recycle();
         }
     }
 }
