@@ -298,24 +298,24 @@ public class BackgroundDataFragment extends BaseFragment {
         if (appsList == null) {
             return null;
         }
-        ArrayList<MyAppsSetup> num = new ArrayList<>();
-        ArrayList<MyAppsSetup> alpha = new ArrayList<>();
-        Iterator<MyAppsSetup> item = appsList.iterator();
-        while (item.hasNext()) {
-            MyAppsSetup app = item.next();
+        ArrayList<MyAppsSetup> alphanumericApps = new ArrayList<>();
+        ArrayList<MyAppsSetup> otherApps = new ArrayList<>();
+        Iterator<MyAppsSetup> iterator = appsList.iterator();
+        while (iterator.hasNext()) {
+            MyAppsSetup app = iterator.next();
             if (!app.isHidden()) {
-                // num collects names starting with an ASCII letter or digit, alpha the rest.
+                // Names starting with an ASCII letter or digit go after all the others.
                 if (startsWithAlphanumeric(app.getName())) {
-                    num.add(app);
+                    alphanumericApps.add(app);
                 } else {
-                    alpha.add(app);
+                    otherApps.add(app);
                 }
             }
         }
-        Collections.sort(num, HostManagerUtils.sortMyAppsSetupListIntoAlphabetComparator);
-        Collections.sort(alpha, HostManagerUtils.sortMyAppsSetupListIntoAlphabetComparator);
-        alpha.addAll(num);
-        return alpha;
+        Collections.sort(alphanumericApps, HostManagerUtils.sortMyAppsSetupListIntoAlphabetComparator);
+        Collections.sort(otherApps, HostManagerUtils.sortMyAppsSetupListIntoAlphabetComparator);
+        otherApps.addAll(alphanumericApps);
+        return otherApps;
     }
 
     public void sendDisabledApps(HashSet<String> set) {
