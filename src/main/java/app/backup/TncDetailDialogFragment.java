@@ -72,8 +72,7 @@ public final class TncDetailDialogFragment extends DialogFragment {
 
         // One stateless listener instance is shared by every dialog, and it only dismisses.
         builder.setPositiveButton(this.getString(R.string.ok), TncDetailDialogFragment.DismissClickListener.instance);
-        AlertDialog d = builder.create();
-        return d;
+        return builder.create();
     }
 
     public void clearCache() {
