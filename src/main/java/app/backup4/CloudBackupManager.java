@@ -145,13 +145,11 @@ public class CloudBackupManager {
 
     private static String getBluetoothName() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        String name = adapter != null ? adapter.getName() : null;
-        return name;
+        return adapter != null ? adapter.getName() : null;
     }
 
     private static String getPhoneModel() {
-        String phone = DebugFlags.getModelName();
-        return phone;
+        return DebugFlags.getModelName();
     }
 
     private static String getGearModel() {
