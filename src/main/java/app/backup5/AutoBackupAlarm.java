@@ -31,8 +31,7 @@ public final class  AutoBackupAlarm {
         intent.setAction(action);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent per action, so
         // rescheduling replaces the alarm.
-        PendingIntent pi = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE );
-        return pi;
+        return PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE );
     }
 
     public static void scheduleTimer(final Context context, final String action, final long delay){
