@@ -152,15 +152,13 @@ public class PushNotificationDisplay extends CardHandler{
     private PendingIntent createContentIntent(Context context, String mid, String targetId, int displayId, ArrayList<Bundle> actionData){
         Intent contentOpenIntent = CardHandler.createClickIntent(context, mid, targetId, actionData);
         int flag = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
-        PendingIntent contentIntent = PendingIntent.getBroadcast(context, displayId, contentOpenIntent, flag);
-        return contentIntent;
+        return PendingIntent.getBroadcast(context, displayId, contentOpenIntent, flag);
     }
 
     private PendingIntent createDeleteIntent(Context context, String mid, String targetId, int displayId){
         Intent clearIntent = CardHandler.createClearIntent(context, mid, targetId);
         int flag = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
-        PendingIntent deleteIntent = PendingIntent.getBroadcast(context, displayId, clearIntent, flag);
-        return deleteIntent;
+        return PendingIntent.getBroadcast(context, displayId, clearIntent, flag);
     }
 
     private boolean isSupportedType(int fold, int expand){
