@@ -366,8 +366,7 @@ abstract public class CardHandler
             keyword = "\n";
         }
 
-        String result = mark + origText.replaceAll("(?i)" + keyword, keyword + mark);
-        return result;
+        return mark + origText.replaceAll("(?i)" + keyword, keyword + mark);
     }
 
     /**
