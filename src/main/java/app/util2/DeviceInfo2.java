@@ -20,8 +20,7 @@ public class DeviceInfo2 {
 
   public static String getLocale() {
     Locale locale = Locale.getDefault();
-    String loc = locale.getLanguage().trim() + '_' + locale.getCountry().trim();
-    return loc;
+    return locale.getLanguage().trim() + '_' + locale.getCountry().trim();
   }
 
   public static String getCarrierMccMnc(Context context) {
