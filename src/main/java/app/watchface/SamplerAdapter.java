@@ -85,8 +85,7 @@ public class SamplerAdapter extends RecyclerView.Adapter<SamplerAdapter.SamplerV
         // create a new view
         View cardView =
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.sampler_list_item, parent, false);
-        SamplerViewHolder vh = new SamplerViewHolder(cardView);
-        return vh;
+        return new SamplerViewHolder(cardView);
     }
 
     @Override
