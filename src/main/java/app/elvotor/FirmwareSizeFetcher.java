@@ -17,13 +17,13 @@ public class FirmwareSizeFetcher extends AsyncTask<String, Void, Long>
     private String url;
 
     @Override
-    protected Long doInBackground(String... str)
+    protected Long doInBackground(String... urls)
     {
         long fileSize = 0;
 
         try
         {
-            String firmwareUrl = str[0];
+            String firmwareUrl = urls[0];
             URL requestUrl = new URL(firmwareUrl);
             FotaLogger.log(TAG, "requestUrl: " + firmwareUrl);
 
