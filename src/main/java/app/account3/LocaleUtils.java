@@ -117,9 +117,9 @@ public class LocaleUtils {
      * Unknown codes, including null, give -1 rather than null.
      */
     public static Integer getLanguageIndex(String language) {
-        Integer integer = LANGUAGE_INDEXES.get(language);
-        if (integer != null) {
-            return integer;
+        Integer index = LANGUAGE_INDEXES.get(language);
+        if (index != null) {
+            return index;
         }
         return -1;
     }
