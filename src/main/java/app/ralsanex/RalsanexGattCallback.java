@@ -342,7 +342,7 @@ public class RalsanexGattCallback extends BluetoothGattCallback {
     @Override
     public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
         FotaLogger.info(LOG_TAG, "le onConnectionStateChange newState = [" + newState + "] status = " + status);
-        Intent ll;
+        Intent stateIntent;
         switch (newState) {
             case BluetoothProfile.STATE_CONNECTED:
                 // bandType 2 marks connected. The disconnect branch retries only in this state.
@@ -378,10 +378,10 @@ public class RalsanexGattCallback extends BluetoothGattCallback {
                 } catch (Exception e) {
                     FotaLogger.error(LOG_TAG, e.toString());
                 }
-                ll = new Intent();
-                ll.setAction("ConnectionState");
-                ll.putExtra("state", newState);
-                LocalBroadcastManager.getInstance(gattHolder.context).sendBroadcast(ll);
+                stateIntent = new Intent();
+                stateIntent.setAction("ConnectionState");
+                stateIntent.putExtra("state", newState);
+                LocalBroadcastManager.getInstance(gattHolder.context).sendBroadcast(stateIntent);
                 break;
             case BluetoothProfile.STATE_DISCONNECTED:
                 // Status 133 is retried at most 3 times (connectCount 0, 1, 2), each through the
@@ -414,10 +414,10 @@ public class RalsanexGattCallback extends BluetoothGattCallback {
                     if (handler != null) {
                         handler.removeCallbacksAndMessages(null);
                     }
-                    ll = new Intent();
-                    ll.setAction("ConnectionState");
-                    ll.putExtra("state", newState);
-                    LocalBroadcastManager.getInstance(gattHolder.context).sendBroadcast(ll);
+                    stateIntent = new Intent();
+                    stateIntent.setAction("ConnectionState");
+                    stateIntent.putExtra("state", newState);
+                    LocalBroadcastManager.getInstance(gattHolder.context).sendBroadcast(stateIntent);
                 }
                 break;
             default:
