@@ -148,12 +148,12 @@ public final class DeviceStatusXml {
                 }
                 if (document.getElementsByTagName("app") != null) {
                     ArrayList<AppInfo> appInfoList = new ArrayList<>();
-                    int length2 = document.getElementsByTagName("app").getLength();
+                    int appCount = document.getElementsByTagName("app").getLength();
                     // Apps are matched by position across the whole document. The i-th app takes
                     // the i-th name, packagename, version, preloaded, role, isAppWidget and
                     // features element found anywhere, so every app must carry the same children
                     // in the same order for the values to line up.
-                    for (int appIndex = 0; appIndex < length2; appIndex++) {
+                    for (int appIndex = 0; appIndex < appCount; appIndex++) {
                         AppInfo appInfo = new AppInfo();
                         Node node = document.getElementsByTagName("name").item(appIndex);
                         if (node != null) {
@@ -186,8 +186,8 @@ public final class DeviceStatusXml {
                         if (document.getElementsByTagName("features").item(appIndex) != null) {
                             NodeList childNodes = document.getElementsByTagName("features").item(appIndex).getChildNodes();
                             if (childNodes != null) {
-                                int length3 = childNodes.getLength();
-                                for (int featureIndex = 0; featureIndex < length3; featureIndex++) {
+                                int featureCount = childNodes.getLength();
+                                for (int featureIndex = 0; featureIndex < featureCount; featureIndex++) {
                                     if (childNodes.item(featureIndex) != null) {
                                         String nodeName = childNodes.item(featureIndex).getNodeName();
                                         if (!nodeName.equals("#text")) {
@@ -200,8 +200,8 @@ public final class DeviceStatusXml {
                                             // saveToXml reverses this using the same naming rule.
                                             if (childNodes.item(featureIndex).hasAttributes()) {
                                                 NamedNodeMap attributes = childNodes.item(featureIndex).getAttributes();
-                                                int length4 = attributes.getLength();
-                                                for (int attributeIndex = 0; attributeIndex < length4; attributeIndex++) {
+                                                int attributeCount = attributes.getLength();
+                                                for (int attributeIndex = 0; attributeIndex < attributeCount; attributeIndex++) {
                                                     Attr attribute = (Attr) attributes.item(attributeIndex);
                                                     if (attribute != null) {
                                                         feature.put(attribute.getName(), attribute.getValue());
@@ -223,8 +223,8 @@ public final class DeviceStatusXml {
                 item = document.getElementsByTagName("deviceFeature").item(0);
                 if (item != null) {
                     HashMap<String, String> deviceFeature = new HashMap<>();
-                    int length5 = item.getChildNodes().getLength();
-                    for (int i = 0; i < length5; i++) {
+                    int length = item.getChildNodes().getLength();
+                    for (int i = 0; i < length; i++) {
                         if (item.getChildNodes().item(i) != null) {
                             String nodeName = item.getChildNodes().item(i).getNodeName();
                             String textContent = item.getChildNodes().item(i).getTextContent();
@@ -238,8 +238,8 @@ public final class DeviceStatusXml {
                 item = document.getElementsByTagName("security").item(0);
                 if (item != null) {
                     HashMap<String, String> security = new HashMap<>();
-                    int length6 = item.getChildNodes().getLength();
-                    for (int i = 0; i < length6; i++) {
+                    int length = item.getChildNodes().getLength();
+                    for (int i = 0; i < length; i++) {
                         if (item.getChildNodes().item(i) != null) {
                             String nodeName = item.getChildNodes().item(i).getNodeName();
                             String textContent = item.getChildNodes().item(i).getTextContent();
@@ -253,8 +253,8 @@ public final class DeviceStatusXml {
                 item = document.getElementsByTagName("notification").item(0);
                 if (item != null) {
                     HashMap<String, String> notification = new HashMap<>();
-                    int length7 = item.getChildNodes().getLength();
-                    for (int i = 0; i < length7; i++) {
+                    int length = item.getChildNodes().getLength();
+                    for (int i = 0; i < length; i++) {
                         if (item.getChildNodes().item(i) != null) {
                             String nodeName = item.getChildNodes().item(i).getNodeName();
                             String textContent = item.getChildNodes().item(i).getTextContent();
@@ -268,8 +268,8 @@ public final class DeviceStatusXml {
                 item = document.getElementsByTagName("settings").item(0);
                 if (item != null) {
                     HashMap<String, String> settings = new HashMap<>();
-                    int length8 = item.getChildNodes().getLength();
-                    for (int i = 0; i < length8; i++) {
+                    int length = item.getChildNodes().getLength();
+                    for (int i = 0; i < length; i++) {
                         if (item.getChildNodes().item(i) != null) {
                             String nodeName = item.getChildNodes().item(i).getNodeName();
                             String textContent = item.getChildNodes().item(i).getTextContent();
