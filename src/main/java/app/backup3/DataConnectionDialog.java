@@ -372,10 +372,10 @@ public class DataConnectionDialog {
                 break;
             case 2:
                 this.dialog = new CommonDialog(this.context, 1, 0, 3);
-                String message2 = this.context.getString(R.string.unable_to_connec_flight_mode);
+                String flightModeMessage = this.context.getString(R.string.unable_to_connec_flight_mode);
                 this.dialog.createDialog();
                 this.dialog.setTitle(this.context.getString(R.string.ss_no_network_connection));
-                this.dialog.setMessage(message2);
+                this.dialog.setMessage(flightModeMessage);
                 this.dialog.setTextToOkBtn(this.context.getString(R.string.settings));
                 this.dialog.setOkBtnListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -392,10 +392,10 @@ public class DataConnectionDialog {
                 break;
             case 4:
                 this.dialog = new CommonDialog(this.context, 1, 0, 3);
-                String message4 = this.context.getString(R.string.mobile_data_disabled_enable);
+                String mobileDataMessage = this.context.getString(R.string.mobile_data_disabled_enable);
                 this.dialog.createDialog();
                 this.dialog.setTitle(this.context.getString(R.string.mobile_data_disabled));
-                this.dialog.setMessage(message4);
+                this.dialog.setMessage(mobileDataMessage);
                 this.dialog.setTextToOkBtn(this.context.getString(R.string.settings));
                 this.dialog.setOkBtnListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -412,10 +412,10 @@ public class DataConnectionDialog {
             case 5:
                 // The only dialog with a single button. It just closes.
                 this.dialog = new CommonDialog(this.context, 1, 0, 1);
-                String message5 = this.context.getString(R.string.roaming_data_disabled_enable);
+                String roamingMessage = this.context.getString(R.string.roaming_data_disabled_enable);
                 this.dialog.createDialog();
                 this.dialog.setTitle(this.context.getString(R.string.ss_no_network_connection));
-                this.dialog.setMessage(message5);
+                this.dialog.setMessage(roamingMessage);
                 this.dialog.setOkBtnListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         release();
@@ -424,10 +424,10 @@ public class DataConnectionDialog {
                 break;
             case 6:
                 this.dialog = new CommonDialog(this.context, 1, 0, 3);
-                String message6 = this.context.getString(R.string.no_signal_for_networks);
+                String noSignalMessage = this.context.getString(R.string.no_signal_for_networks);
                 this.dialog.createDialog();
                 this.dialog.setTitle(this.context.getString(R.string.ss_no_network_connection));
-                this.dialog.setMessage(message6);
+                this.dialog.setMessage(noSignalMessage);
                 this.dialog.setTextToOkBtn(this.context.getString(R.string.settings));
                 this.dialog.setTextToOkBtn(this.context.getString(R.string.button_retry));
                 this.dialog.setTextToMidBtn(this.context.getString(R.string.button_later));
@@ -450,12 +450,12 @@ public class DataConnectionDialog {
                 this.dialog = new CommonDialog(this.context, 1, 0, 3);
                 // The format string must take a long and then a string, in that order. dataSize
                 // and sizeText are set by the caller before this runs.
-                String message7 = String.format(this.context.getString(R.string.mobile_data_usage_while_restore), new Object[] {
+                String restoreUsageMessage = String.format(this.context.getString(R.string.mobile_data_usage_while_restore), new Object[] {
                         Long.valueOf(this.dataSize), this.sizeText
                 });
                 this.dialog.createDialog();
                 this.dialog.setTitle(this.context.getString(R.string.use_mobile_data));
-                this.dialog.setMessage(message7);
+                this.dialog.setMessage(restoreUsageMessage);
 
                 this.dialog.setOkBtnListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -486,12 +486,12 @@ public class DataConnectionDialog {
                 break;
             case 8:
                 this.dialog = new CommonDialog(this.context, 1, 0, 3);
-                String message8 = String.format(this.context.getString(R.string.mobile_data_usage_while_backup), new Object[] {
+                String backupUsageMessage = String.format(this.context.getString(R.string.mobile_data_usage_while_backup), new Object[] {
                         Long.valueOf(this.dataSize), this.sizeText
                 });
                 this.dialog.createDialog();
                 this.dialog.setTitle(this.context.getString(R.string.use_mobile_data));
-                this.dialog.setMessage(message8);
+                this.dialog.setMessage(backupUsageMessage);
 
                 this.dialog.setOkBtnListener(new View.OnClickListener() {
                     public void onClick(View v) {
