@@ -120,10 +120,10 @@ public final class StatusUtils {
                   SafeLog.logInfo(TAG, foundLog.toString());
                   if (((String) ((HashMap) appInfo.getAttributes().get(key)).get("id")).equalsIgnoreCase(feature)) {
                      value = (String) ((HashMap) appInfo.getAttributes().get(key)).get(key);
-                     StringBuilder debug2 = new StringBuilder();
-                     debug2.append("ST::StatusUtils::getAppFeatureWearable::ret=");
-                     debug2.append(value);
-                     SafeLog.logInfo(TAG, debug2.toString());
+                     StringBuilder resultLog = new StringBuilder();
+                     resultLog.append("ST::StatusUtils::getAppFeatureWearable::ret=");
+                     resultLog.append(value);
+                     SafeLog.logInfo(TAG, resultLog.toString());
                      break;
                   }
                }
@@ -308,13 +308,13 @@ public final class StatusUtils {
            }
        }
 
-      StringBuilder newBuilder2 = new StringBuilder();
-      newBuilder2.append("ST::StatusUtils::getReleasFeatureWearable::feature=[");
-      newBuilder2.append(feature);
-      newBuilder2.append("] value=[");
-      newBuilder2.append(releaseVersion);
-      newBuilder2.append("]");
-      SafeLog.logDebug(TAG, newBuilder2.toString());
+      StringBuilder resultLog = new StringBuilder();
+      resultLog.append("ST::StatusUtils::getReleasFeatureWearable::feature=[");
+      resultLog.append(feature);
+      resultLog.append("] value=[");
+      resultLog.append(releaseVersion);
+      resultLog.append("]");
+      SafeLog.logDebug(TAG, resultLog.toString());
       return releaseVersion;
    }
 
