@@ -68,7 +68,7 @@ public class QSSAPService extends SAAgentV2 implements SAAgentInterface {
 
 		// A single header byte 0x00, meaning frame type 0, message type 0 and message ID 0 under
 		// PacketParser's header layout.
-		byte[] data = { (byte) QSConstants.MSG_RES_QUICK_SETTINGS_INFO };
+		byte[] data = { QSConstants.MSG_RES_QUICK_SETTINGS_INFO };
 
 		return data;
 	}
