@@ -114,13 +114,13 @@ public class WatchfaceSAMessageData {
             MessageData MSGData = MessageData.createFromByteArray(msgData, new WatchFacePacketInfo());
             // Both ids are read before the message type is checked, so info and set packets must
             // both carry them.
-            short mainId = (short) MSGData.getParamShort(WATCH_FACE_MAIN_ID);
-            short subId = (short) MSGData.getParamShort(WATCH_FACE_SUB_ID);
+            short mainId = MSGData.getParamShort(WATCH_FACE_MAIN_ID);
+            short subId = MSGData.getParamShort(WATCH_FACE_SUB_ID);
             String deviceId = DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
             Log.w(TAG, "watch:" + mainId + " sample:" + subId);
 
             if (MSGData.getMessageId() == WATCH_FACE_INFO) {
-                short version = (short) MSGData.getParamShort(WATCH_FACE_VER);
+                short version = MSGData.getParamShort(WATCH_FACE_VER);
                 Log.w(TAG, "newWatchfacever:" + version + "  prevWatchFaceVer:" + prevWatchFaceVer);
                 WatchFaceUtils.saveWatchfaceData(mainId, subId, version);
                 // Watch faces are unpacked and listeners notified only when the version changes.
