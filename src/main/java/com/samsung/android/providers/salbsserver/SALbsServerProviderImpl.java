@@ -630,17 +630,17 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
                             locrsp.put((byte) 0x07); // data type
                             locrsp.putLong((long) 0); // TimeStamp
                             locrsp.put((byte) 0x08); // data type
-                            locrsp.putDouble((double) 0.0); // latitude
+                            locrsp.putDouble(0.0); // latitude
                             locrsp.put((byte) 0x09); // data type
-                            locrsp.putDouble((double) 0.0); // longtitude
+                            locrsp.putDouble(0.0); // longtitude
                             locrsp.put((byte) 0x0A); // data type
-                            locrsp.putDouble((double) 0.0); // altitude
+                            locrsp.putDouble(0.0); // altitude
                             locrsp.put((byte) 0x0B); // data type
-                            locrsp.putDouble((double) 0.0); // speed
+                            locrsp.putDouble(0.0); // speed
                             locrsp.put((byte) 0x0C); // data type
-                            locrsp.putDouble((double) 0.0); // bearing
+                            locrsp.putDouble(0.0); // bearing
                             locrsp.put((byte) 0x0D); // data type
-                            locrsp.putDouble((double) 0.0); // accuracy
+                            locrsp.putDouble(0.0); // accuracy
                         }
                         // Uncertainty is reserved
                         locrsp.put((byte) 0x0E); // data type
@@ -747,17 +747,17 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
                             locrsp.put((byte) 0x07); // data type
                             locrsp.putLong(0); // TimeStamp
                             locrsp.put((byte) 0x08); // data type
-                            locrsp.putDouble((double) 0.0); // latitude
+                            locrsp.putDouble(0.0); // latitude
                             locrsp.put((byte) 0x09); // data type
-                            locrsp.putDouble((double) 0.0); // longtitude
+                            locrsp.putDouble(0.0); // longtitude
                             locrsp.put((byte) 0x0A); // data type
-                            locrsp.putDouble((double) 0.0); // altitude
+                            locrsp.putDouble(0.0); // altitude
                             locrsp.put((byte) 0x0B); // data type
-                            locrsp.putDouble((double) 0.0); // speed
+                            locrsp.putDouble(0.0); // speed
                             locrsp.put((byte) 0x0C); // data type
-                            locrsp.putDouble((double) 0.0); // bearing
+                            locrsp.putDouble(0.0); // bearing
                             locrsp.put((byte) 0x0D); // data type
-                            locrsp.putDouble((double) 0.0); // accuracy
+                            locrsp.putDouble(0.0); // accuracy
                             locrsp.put((byte) 0x0E); // data type
                             locrsp.putDouble((double) -1); // accuracy
                             locrsp.position(0);
@@ -1595,7 +1595,7 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
                     }
                 }
                 // When several peers are found, the first one is used.
-                mPeerAgent = (SAPeerAgent) payload[0];
+                mPeerAgent = payload[0];
                 logMsg = "Connected PEER_AGENT_FOUND : peer = ";
                 Log.i(TAG, logMsg + mPeerAgent.getPeerId());
                 toastMsg(logMsg + mPeerAgent.getPeerId());
@@ -2030,10 +2030,10 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
             }
             switch(reqArr[counter]) {
                 case (byte)0x14 :
-                    data[0] = (byte) reqArr[counter +1];
-                    data[1] = (byte) reqArr[counter +2];
-                    data[2] = (byte) reqArr[counter +3];
-                    data[3] = (byte) reqArr[counter +4];
+                    data[0] = reqArr[counter +1];
+                    data[1] = reqArr[counter +2];
+                    data[2] = reqArr[counter +3];
+                    data[3] = reqArr[counter +4];
                     userHeight = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN).getFloat();
 
 
@@ -2042,10 +2042,10 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
                     break;
 
                 case (byte)0x15 :
-                    data[0] = (byte) reqArr[counter +1];
-                    data[1] = (byte) reqArr[counter +2];
-                    data[2] = (byte) reqArr[counter +3];
-                    data[3] = (byte) reqArr[counter +4];
+                    data[0] = reqArr[counter +1];
+                    data[1] = reqArr[counter +2];
+                    data[2] = reqArr[counter +3];
+                    data[3] = reqArr[counter +4];
                     userWeight = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN).getFloat();
                     counter += 5;
                     toastMsg("weight : " + userWeight  + "," + counter);
@@ -2058,10 +2058,10 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
                     break;
 
                 case (byte)0x17 :
-                    data[0] = (byte) reqArr[counter +1];
-                    data[1] = (byte) reqArr[counter +2];
-                    data[2] = (byte) reqArr[counter +3];
-                    data[3] = (byte) reqArr[counter +4];
+                    data[0] = reqArr[counter +1];
+                    data[1] = reqArr[counter +2];
+                    data[2] = reqArr[counter +3];
+                    data[3] = reqArr[counter +4];
                     basePressure = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN).getFloat();
                     counter += 5;
                     toastMsg("base pressure : " + basePressure + "," + counter);
@@ -2084,30 +2084,30 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
                     break;
 
                 case (byte)0x19 :
-                    data[0] = (byte) reqArr[counter +1];
-                    data[1] = (byte) reqArr[counter +2];
-                    data[2] = (byte) reqArr[counter +3];
-                    data[3] = (byte) reqArr[counter +4];
+                    data[0] = reqArr[counter +1];
+                    data[1] = reqArr[counter +2];
+                    data[2] = reqArr[counter +3];
+                    data[3] = reqArr[counter +4];
                     coachingDistance = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN).getFloat();
                     counter += 5;
                     toastMsg("coaching distance : " + coachingDistance + "," + counter);
                     break;
 
                 case (byte)0x1A :
-                    data[0] = (byte) reqArr[counter +1];
-                    data[1] = (byte) reqArr[counter +2];
-                    data[2] = (byte) reqArr[counter +3];
-                    data[3] = (byte) reqArr[counter +4];
+                    data[0] = reqArr[counter +1];
+                    data[1] = reqArr[counter +2];
+                    data[2] = reqArr[counter +3];
+                    data[3] = reqArr[counter +4];
                     coachingCalorie = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN).getFloat();
                     counter += 5;
                     toastMsg("coaching calorie : " + coachingCalorie + "," + counter);
                     break;
 
                 case (byte)0x1B :
-                    data[0] = (byte) reqArr[counter +1];
-                    data[1] = (byte) reqArr[counter +2];
-                    data[2] = (byte) reqArr[counter +3];
-                    data[3] = (byte) reqArr[counter +4];
+                    data[0] = reqArr[counter +1];
+                    data[1] = reqArr[counter +2];
+                    data[2] = reqArr[counter +3];
+                    data[3] = reqArr[counter +4];
                     mReqSpeed = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN).getFloat();
                     counter += 5;
                     toastMsg("coaching speed : " + mReqSpeed + "," + counter);
@@ -2130,10 +2130,10 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
                     break;
 
                 case (byte)0x1E :
-                    data[0] = (byte) reqArr[counter +1];
-                    data[1] = (byte) reqArr[counter +2];
-                    data[2] = (byte) reqArr[counter +3];
-                    data[3] = (byte) reqArr[counter +4];
+                    data[0] = reqArr[counter +1];
+                    data[1] = reqArr[counter +2];
+                    data[2] = reqArr[counter +3];
+                    data[3] = reqArr[counter +4];
                     speedThreshold = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN).getFloat();
                     counter += 5;
                     toastMsg("speed threshold : " + speedThreshold + "," + counter);
