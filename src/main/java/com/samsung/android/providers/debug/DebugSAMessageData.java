@@ -140,8 +140,8 @@ public class DebugSAMessageData {
                     msgData = new MessageBuilder()
                             .setType(ACK)
                             .setFormat(ACK)
-                            .setMessageId((byte) DebugSAMessageData.LOGDUMP_INIT)
-                            .addByteParam((byte) DebugSAMessageData.REQ_TYPE, (byte) DebugSAMessageData.START_LOGDUMP_VALUE)
+                            .setMessageId(DebugSAMessageData.LOGDUMP_INIT)
+                            .addByteParam(DebugSAMessageData.REQ_TYPE, DebugSAMessageData.START_LOGDUMP_VALUE)
                             .build();
                     logdumpState = LOGDUMP_INIT_REQUEST_SENT;
                     scheduleLogdumpTimer(LOGDUMP_TIMER);
@@ -154,8 +154,8 @@ public class DebugSAMessageData {
                 msgData = new MessageBuilder()
                         .setType(ACK)
                         .setFormat(ACK)
-                        .setMessageId((byte) DebugSAMessageData.SKUCODE_INFO)
-                        .addStringParam((byte) DebugSAMessageData.SKUCODE_ID, skuCode)
+                        .setMessageId(DebugSAMessageData.SKUCODE_INFO)
+                        .addStringParam(DebugSAMessageData.SKUCODE_ID, skuCode)
                         .build();
                 // The SKUCODE_INFO reply cancels this timer in unpackMSGData; otherwise the timer
                 // reports a failure after 20 s.
@@ -166,8 +166,8 @@ public class DebugSAMessageData {
                 msgData = new MessageBuilder()
                         .setFormat(ACK)
                         .setType(ACK)
-                        .setMessageId((byte) DebugSAMessageData.SENSORDUMP_INIT)
-                        .addByteParam((byte) DebugSAMessageData.SENSORDUMP_INIT_REQ,(byte) DebugSAMessageData.START_SENSORDUMP_VALUE)
+                        .setMessageId(DebugSAMessageData.SENSORDUMP_INIT)
+                        .addByteParam(DebugSAMessageData.SENSORDUMP_INIT_REQ,DebugSAMessageData.START_SENSORDUMP_VALUE)
                         .build();
                 // sensordumpState only tells the timer which failure to report; replies do not
                 // reset it.
@@ -180,8 +180,8 @@ public class DebugSAMessageData {
                 msgData = new MessageBuilder()
                         .setFormat(ACK)
                         .setType(ACK)
-                        .setMessageId((byte) DebugSAMessageData.SENSORDUMP_STOP)
-                        .addByteParam((byte) DebugSAMessageData.SENSORDUMP_STOP_REQ,(byte)DebugSAMessageData.STOPSENSORDUMP_VALUE)
+                        .setMessageId(DebugSAMessageData.SENSORDUMP_STOP)
+                        .addByteParam(DebugSAMessageData.SENSORDUMP_STOP_REQ,DebugSAMessageData.STOPSENSORDUMP_VALUE)
                         .build();
                 sensordumpState = SENSORDUMP_STOP_REQUESTED;
                 scheduleLogdumpTimer(SENSORDUMP_TIMER);
@@ -192,7 +192,7 @@ public class DebugSAMessageData {
                 msgData = new MessageBuilder()
                         .setType(ACK)
                         .setFormat(ACK)
-                        .setMessageId((byte) DebugSAMessageData.GET_SKUCODE_INFO)
+                        .setMessageId(DebugSAMessageData.GET_SKUCODE_INFO)
                         .build();
                 return msgData.getPacket();
             }
@@ -392,8 +392,8 @@ public class DebugSAMessageData {
         MessageData msgData = new MessageBuilder()
                 .setType(REQ_TYPE)
                 .setFormat(ACK)
-                .setMessageId((byte) DebugSAMessageData.ACKNOWLEDGEMENT)
-                .addByteParam((byte) DebugSAMessageData.ACKNOWLEDGEMENT, (byte) DebugSAMessageData.ACK)
+                .setMessageId(DebugSAMessageData.ACKNOWLEDGEMENT)
+                .addByteParam(DebugSAMessageData.ACKNOWLEDGEMENT, DebugSAMessageData.ACK)
                 .build();
         logdumpState = LOGDUMP_TRANSFER_RESPONSE_SENT;
         scheduleLogdumpTimer(LOGDUMP_TIMER);
@@ -404,8 +404,8 @@ public class DebugSAMessageData {
         MessageData msgData = new MessageBuilder()
                 .setType(REQ_TYPE)
                 .setFormat(ACK)
-                .setMessageId((byte) DebugSAMessageData.ACKNOWLEDGEMENT)
-                .addByteParam((byte) DebugSAMessageData.ACKNOWLEDGEMENT, (byte) DebugSAMessageData.NACK)
+                .setMessageId(DebugSAMessageData.ACKNOWLEDGEMENT)
+                .addByteParam(DebugSAMessageData.ACKNOWLEDGEMENT, DebugSAMessageData.NACK)
                 .build();
         ((WearableConnectionManager) DataSyncManager.getWearableConnectionMgr2()).sendMessageToChannel(12, msgData.getPacket());
     }
