@@ -28,7 +28,7 @@ public class ModenNotiComponent {
      */
     public byte[] getParamNames() {
         if (this.paramNames != null) {
-            return (byte[]) this.paramNames.clone();
+            return this.paramNames.clone();
         }
         return null;
     }
@@ -55,7 +55,7 @@ public class ModenNotiComponent {
     public void setParamNames(byte[] paramNames) {
         this.paramNames = null;
         if (paramNames != null) {
-            this.paramNames = (byte[]) paramNames.clone();
+            this.paramNames = paramNames.clone();
         }
     }
 

@@ -222,7 +222,7 @@ public class NotiPacketConstants {
          * this line updated.
          */
         public static byte getCapabilityCount() {
-            return (byte) SUPPORT_IMAGE_SYNC_ON_CONNECT + 1;
+            return SUPPORT_IMAGE_SYNC_ON_CONNECT + 1;
         }
 
         /**

@@ -25,7 +25,7 @@ public class WearableActionExecutor {
         if (remoteInputs != null) {
             // Only the array is cloned, so the RemoteInput objects are still shared with the
             // caller.
-            this.mRemoteInputs = (RemoteInput[]) remoteInputs.clone();
+            this.mRemoteInputs = remoteInputs.clone();
         } else {
             this.mRemoteInputs = null;
         }

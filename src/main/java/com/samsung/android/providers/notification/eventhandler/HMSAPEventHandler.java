@@ -94,7 +94,7 @@ public class HMSAPEventHandler implements EventCallback {
 
     private String getConnectedDevId() {
         try {
-            String devID = (String) NSHostManager.getInstance().getConnectedWearableDeviceID().get(0);
+            String devID = NSHostManager.getInstance().getConnectedWearableDeviceID().get(0);
             return devID;
         } catch (Exception e) {
             NSLog.e(TAG, "This exception should never come - getConnectedDevId()", e);

@@ -144,7 +144,7 @@ public class NormalEventHandler implements EventCallback {
     private String getConnectedDevId() {
         try {
             NSHostManager mService = NSHostManager.getInstance();
-            return (String) mService.getConnectedWearableDeviceID().get(0);
+            return mService.getConnectedWearableDeviceID().get(0);
         } catch (Exception e) {
             NSLog.e(TAG, "This exception should never come - getConnectedDevId()", e);
             return null;

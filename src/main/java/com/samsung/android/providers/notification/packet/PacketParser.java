@@ -194,8 +194,8 @@ public class PacketParser extends Thread {
             
         case 62:
             // Upper five bits carry the sender version, lower two bits the result
-            int id = (int)((data[1]&0xF8)>>3);
-            int isSuccess = (int)(data[1]&0x03);
+            int id = (data[1]&0xF8)>>3;
+            int isSuccess = data[1]&0x03;
             NSLog.i(TAG, "DataReceived BigDataSender version = " + id + " isSuccess " + isSuccess + " data[1] " + data[1]);
             
             ForwardScheduler.getInstance().onAckReceived(id, isSuccess);

@@ -324,7 +324,7 @@ public class ForwardScheduler extends Thread {
                                     mSAPService.sendCapabilityRequest();
                                 }
 
-                                String connectedDeviceId = (String) NSHostManager.getInstance().getConnectedWearableDeviceID().get(0);
+                                String connectedDeviceId = NSHostManager.getInstance().getConnectedWearableDeviceID().get(0);
                                 String connectedDeviceType;
 
                                 // up to 180 retries, 50 ms apart
@@ -337,7 +337,7 @@ public class ForwardScheduler extends Thread {
                                     }
                                     NSLog.e(TAG, "Device Id not available");
                                     Thread.sleep(50);
-                                    connectedDeviceId = (String) NSHostManager.getInstance().getConnectedWearableDeviceID().get(0);
+                                    connectedDeviceId = NSHostManager.getInstance().getConnectedWearableDeviceID().get(0);
                                 }
 
                                 if (connectedDeviceId == null) {

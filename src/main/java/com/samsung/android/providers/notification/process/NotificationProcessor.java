@@ -488,7 +488,7 @@ public class NotificationProcessor extends Thread {
                 // case - 1 : KNOX
                 if(PlatformHolder.getInstance().isKnoxCode(userId)) {
                     // A user missing from the Knox map is treated as not sanitized.
-                    Boolean value = (Boolean) NotificationData.getInstance().getKnoxHash().get(userId);
+                    Boolean value = NotificationData.getInstance().getKnoxHash().get(userId);
                     if (value == null) {
                         value = Boolean.valueOf(false);
                     }

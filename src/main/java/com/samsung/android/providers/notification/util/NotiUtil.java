@@ -279,7 +279,7 @@ public class NotiUtil {
     private static String getConnectedDevId() {
         String connectedDevId = null;
         try {
-            connectedDevId = (String) NSHostManager.getInstance().getConnectedWearableDeviceID().get(0);
+            connectedDevId = NSHostManager.getInstance().getConnectedWearableDeviceID().get(0);
         } catch (Exception e) {
             NSLog.i(TAG, "This exception should never come - " + e.getMessage());
             connectedDevId = null;
