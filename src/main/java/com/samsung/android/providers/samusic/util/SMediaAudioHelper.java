@@ -463,7 +463,7 @@ public final class SMediaAudioHelper {
         // Unregistering a receiver that was never registered throws; it is caught so stop() can
         // follow a failed start().
         try {
-            this.context.unregisterReceiver((BroadcastReceiver) this.getSystemReceiver());
+            this.context.unregisterReceiver(this.getSystemReceiver());
         } catch (Exception e) {
             Log.e("smedia", "stop(): " + e);
         }
