@@ -273,7 +273,7 @@ public class SAFindMyPhoneProviderActivity extends Activity {
         // Starting at LOSS makes resumeAlert request focus again before it plays anything.
         mAudioFocus = AudioManager.AUDIOFOCUS_LOSS;
 
-        mAlarmManager = (AlarmManager) (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
+        mAlarmManager = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
         mKillIntentFilter.addAction("com.samsung.appcessory.founddevice");
         mKillIntentFilter.addAction("com.samsung.accessory.FindMyPhoneAlert_TIMEOUT");
         mKillIntentFilter.addAction(Intent.ACTION_HEADSET_PLUG);

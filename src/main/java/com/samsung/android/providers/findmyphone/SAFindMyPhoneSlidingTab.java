@@ -247,7 +247,7 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
                 int alpha = 255;
                 int alpha_value = 20;
                 // Arrows fade by 20% per index: alpha 255, 204 and 153 for indexes 0, 1 and 2.
-                alpha = (int) (255 * (double) (1.0 - (double) (i * alpha_value)
+                alpha = (int) (255 * (1.0 - (double) (i * alpha_value)
                         / 100));
                 imageResource = SAFindMyPhoneUtils.isTablet(mContext) ? DrawableIds.manager_arrow_l
                         : DrawableIds.arrow_left;
@@ -288,14 +288,14 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
 
             LinearLayout.LayoutParams arrowLayoutParam;
             if (mDisplayMetrics.densityDpi == DisplayMetrics.DENSITY_XHIGH) {
-                int padding = (int) (_dimen * 11 / 70);
+                int padding = _dimen * 11 / 70;
 
                 arrowLayoutParam = new LinearLayout.LayoutParams(3 * _dimen
                         / 80,
                         3 * _dimen
                                 / 80, 0.0f);
             } else {
-                int padding = (int) (_dimen * 17 / 180);
+                int padding = _dimen * 17 / 180;
 
                 arrowLayoutParam = new LinearLayout.LayoutParams(3 * _dimen
                         / getIntegerFromXml(R.integer.padding_lp_value),
@@ -316,7 +316,7 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
                     // For the left handle the alpha index runs the other way: index 2, added
                     // first, is opaque and index 0 is the faintest.
                     int index = ARROW_COUNT - i - 1;
-                    alpha = (int) (255 * (double) (1.0 - (double) (index * alpha_value)
+                    alpha = (int) (255 * (1.0 - (double) (index * alpha_value)
                             / 100));
                     if (i != ARROW_COUNT) {
                         mArrowContainer
@@ -329,7 +329,7 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
                 } else {
                     int alpha_value = 20;
 
-                        alpha = (int) (255 * (double) (1.0 - (double) (i * alpha_value)
+                        alpha = (int) (255 * (1.0 - (double) (i * alpha_value)
                                 / 100));
                     gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
                     mArrowContainer.addView(mArrowImageViews[i]);
@@ -380,7 +380,7 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
                 // The radius is first reduced by four stroke widths and then divided by a factor
                 // from a string resource, so both resources set the drawn size.
                 radious = radious - ((float) 4 * mLinePaint.getStrokeWidth());
-                mRadius = (float) radious
+                mRadius = radious
                         / getFloatFromXml(StringResources.Tabcircle_radius_factor);
             }
 
@@ -447,7 +447,7 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
                 } else {
                     mLinePaint.setStrokeWidth(getFloatFromXml(StringResources.paint_stroke_width_2));
                 }
-                mRadius = (float) radious
+                mRadius = radious
                         / getFloatFromXml(StringResources.TargetCircle_radious_factor);
             }
 
