@@ -4085,26 +4085,26 @@ public class ModenByteToJsonDataParser {
                         // and fall into default.
                         paramName = data[position++];
                         switch ((int) paramName) {
-                            case (int) 0x01:  {
+                            case 0x01:  {
                                 mStressPreferences.setStartTime(read4BytesTimeLong(data, position));
                                 position += 4;
                                 break;
                             }
 
-                            case (int) 0x02:  {
+                            case 0x02:  {
                                 mStressPreferences.setEndTime(read4BytesTimeLong(data, position));
                                 position += 4;
                                 break;
                             }
 
-                            case (int) 0x05: {
+                            case 0x05: {
                                 mStressPreferences.setUpdateTime(read4BytesTimeLong(data, position));
                                 position += 4;
                                 break;
                             }
 
                             // stresspreferencesbreathsettings
-                            case (int) 0x69: {
+                            case 0x69: {
                                 // The 4-byte value is read as a string and parsed in radix 16.
                                 // Every case advances position by exactly 4 so the next tag lines
                                 // up.
@@ -4113,13 +4113,13 @@ public class ModenByteToJsonDataParser {
                                 break;
                             }
 
-                            case (int) 0x6a: {
+                            case 0x6a: {
                                 stressPreferencesBreathSettings.setExhaleSec(Integer.parseInt(read4Bytes(data, position), 16));
                                 position += 4;
                                 break;
                             }
 
-                            case (int) 0x6b: {
+                            case 0x6b: {
                                 stressPreferencesBreathSettings.setTargetCycle(Integer.parseInt(read4Bytes(data, position), 16));
                                 position += 4;
                                 break;
@@ -4221,7 +4221,7 @@ public class ModenByteToJsonDataParser {
                     // A key above 0x7F is sign-extended to a negative int and falls into default.
                     int keyName = data[position++];
                     switch (keyName) {
-                        case (int) 0x01: // GENDER
+                        case 0x01: // GENDER
                             readValue = Integer.parseInt(read4Bytes(data, position), 16);
                             profile = new UserProfile();
                             profile.setKey(HealthUserProfileConstant.Property.GENDER.getKey());
@@ -4241,7 +4241,7 @@ public class ModenByteToJsonDataParser {
                             profile.setUpdateTime(updateTimestamp);
                             profile.setCreateTime(profile.getUpdateTime());
                             break;
-                        case (int) 0x02: // WEIGHT
+                        case 0x02: // WEIGHT
                             readValue = Integer.parseInt(read4Bytes(data, position), 16);
                             profile = new UserProfile();
                             profile.setKey(HealthUserProfileConstant.Property.WEIGHT.getKey());
@@ -4253,7 +4253,7 @@ public class ModenByteToJsonDataParser {
                             profile.setUpdateTime(updateTimestamp);
                             profile.setCreateTime(profile.getUpdateTime());
                             break;
-                        case (int) 0x03: // WEIGHT UNIT
+                        case 0x03: // WEIGHT UNIT
                             readValue = Integer.parseInt(read4Bytes(data, position), 16);
                             profile = new UserProfile();
                             profile.setKey(HealthUserProfileConstant.Property.WEIGHT_UNIT.getKey());
@@ -4264,7 +4264,7 @@ public class ModenByteToJsonDataParser {
                             profile.setUpdateTime(updateTimestamp);
                             profile.setCreateTime(profile.getUpdateTime());
                             break;
-                        case (int) 0x04: // HEIGHT
+                        case 0x04: // HEIGHT
                             readValue = Integer.parseInt(read4Bytes(data, position), 16);
                             profile = new UserProfile();
                             profile.setKey(HealthUserProfileConstant.Property.HEIGHT.getKey());
@@ -4275,7 +4275,7 @@ public class ModenByteToJsonDataParser {
                             profile.setUpdateTime(updateTimestamp);
                             profile.setCreateTime(profile.getUpdateTime());
                             break;
-                        case (int) 0x05: // HEIGHT UNIT
+                        case 0x05: // HEIGHT UNIT
                             readValue = Integer.parseInt(read4Bytes(data, position), 16);
                             profile = new UserProfile();
                             profile.setKey(HealthUserProfileConstant.Property.HEIGHT_UNIT.getKey());
@@ -4286,7 +4286,7 @@ public class ModenByteToJsonDataParser {
                             profile.setUpdateTime(updateTimestamp);
                             profile.setCreateTime(profile.getUpdateTime());
                             break;
-                        case (int) 0x06: // BIRTHDAY
+                        case 0x06: // BIRTHDAY
                             // Birthday uses the same 4 value bytes as the other keys, laid out as
                             // 1 byte day, 1 byte month, then a 2-byte hex year.
                             int day = data[position++] & 0xff;
@@ -4305,7 +4305,7 @@ public class ModenByteToJsonDataParser {
                             profile.setUpdateTime(updateTimestamp);
                             profile.setCreateTime(profile.getUpdateTime());
                             break;
-                        case (int) 0x07: // DISTANCE UNIT
+                        case 0x07: // DISTANCE UNIT
                             readValue = Integer.parseInt(read4Bytes(data, position), 16);
                             profile = new UserProfile();
                             profile.setKey(HealthUserProfileConstant.Property.DISTANCE_UNIT.getKey());
@@ -4316,7 +4316,7 @@ public class ModenByteToJsonDataParser {
                             profile.setUpdateTime(updateTimestamp);
                             profile.setCreateTime(profile.getUpdateTime());
                             break;
-                        case (int) 0x08: // TEMPERATURE UNIT
+                        case 0x08: // TEMPERATURE UNIT
                             readValue = Integer.parseInt(read4Bytes(data, position), 16);
                             profile = new UserProfile();
                             profile.setKey(HealthUserProfileConstant.Property.TEMPERATURE_UNIT.getKey());
@@ -4331,7 +4331,7 @@ public class ModenByteToJsonDataParser {
                             profile.setUpdateTime(updateTimestamp);
                             profile.setCreateTime(profile.getUpdateTime());
                             break;
-                        case (int) 0x09: // WATER UNIT
+                        case 0x09: // WATER UNIT
                             readValue = Integer.parseInt(read4Bytes(data, position), 16);
                             profile = new UserProfile();
                             profile.setKey(HealthUserProfileConstant.Property.WATER_UNIT.getKey());
@@ -4342,7 +4342,7 @@ public class ModenByteToJsonDataParser {
                             profile.setUpdateTime(updateTimestamp);
                             profile.setCreateTime(profile.getUpdateTime());
                             break;
-                        case (int) 0x0a: // BLOOD PRESSURE UNIT
+                        case 0x0a: // BLOOD PRESSURE UNIT
                             readValue = Integer.parseInt(read4Bytes(data, position), 16);
                             profile = new UserProfile();
                             profile.setKey(HealthUserProfileConstant.Property.BLOOD_PRESSURE_UNIT.getKey());
@@ -4353,7 +4353,7 @@ public class ModenByteToJsonDataParser {
                             profile.setUpdateTime(updateTimestamp);
                             profile.setCreateTime(profile.getUpdateTime());
                             break;
-                        case (int) 0x0b: // STRESS AVERAGE
+                        case 0x0b: // STRESS AVERAGE
                             readValue = Integer.parseInt(read4Bytes(data, position), 16);
                             profile = new UserProfile();
                             profile.setKey(HealthUserProfileConstant.Property.STRESS_AVERAGE.getKey());

@@ -663,7 +663,7 @@ public class ModenStringToByteParser {
             switch (c) {
                 case 0:
                 case 2:
-                    TimeSetting timeSetting = (TimeSetting) new Gson().fromJson(healthSettingData2.getBlobValue(), TimeSetting.class);
+                    TimeSetting timeSetting = new Gson().fromJson(healthSettingData2.getBlobValue(), TimeSetting.class);
                     if (timeSetting != null) {
                         int mValueLite = WearableSettingConstants.mKey2ValueMapLite.get(key2).intValue();
                         // Record layout: 4-byte little-endian length, setting key byte, optional
@@ -681,7 +681,7 @@ public class ModenStringToByteParser {
                     }
                 case 1:
                     WLOG.d(TAG, "INACTIVE_ALERTS_DAYS");
-                    WeekDaysList weekDaysList = (WeekDaysList) new Gson().fromJson(healthSettingData2.getBlobValue(), WeekDaysList.class);
+                    WeekDaysList weekDaysList = new Gson().fromJson(healthSettingData2.getBlobValue(), WeekDaysList.class);
                     WLOG.d(TAG, "INACTIVE_ALERTS_DAYS : WeekDaysList - " + weekDaysList.getWeekDaysList());
                     if (weekDaysList.getWeekDaysList() != null && weekDaysList.getWeekDaysList().size() == 7) {
                         // Joins the seven 0/1 entries into a string and appends a trailing "0",
@@ -746,7 +746,7 @@ public class ModenStringToByteParser {
                         add4BytesFromInteger(parsedData, Integer.valueOf(Integer.parseInt(txTarget)));
                         break;
                     case "guide_freq_time":
-                        TimeSetting timeSetting2 = (TimeSetting) new Gson().fromJson(healthSettingData2.getBlobValue(), TimeSetting.class);
+                        TimeSetting timeSetting2 = new Gson().fromJson(healthSettingData2.getBlobValue(), TimeSetting.class);
                         if (timeSetting2 != null) {
                             if (transactionId != -1) {
                                 // Length 6 is key + 2-byte id + hour, minute and second; without
@@ -783,7 +783,7 @@ public class ModenStringToByteParser {
                             break;
                         }
                     case "target_duration":
-                        TimeSetting timeSettingTarget = (TimeSetting) new Gson().fromJson(healthSettingData2.getBlobValue(), TimeSetting.class);
+                        TimeSetting timeSettingTarget = new Gson().fromJson(healthSettingData2.getBlobValue(), TimeSetting.class);
                         if (timeSettingTarget != null) {
                             if (transactionId != -1) {
                                 add4BytesFromInteger(parsedData, 6);
@@ -803,7 +803,7 @@ public class ModenStringToByteParser {
                             break;
                         }
                     case "exercise_selected_type":
-                        ExerciseTypeList exerciseTypeList = (ExerciseTypeList) new Gson().fromJson(healthSettingData2.getBlobValue(), ExerciseTypeList.class);
+                        ExerciseTypeList exerciseTypeList = new Gson().fromJson(healthSettingData2.getBlobValue(), ExerciseTypeList.class);
                         if (exerciseTypeList.getExerciseTypeList() != null && exerciseTypeList.getExerciseTypeList().size() > 0) {
                             // Each exercise type takes two bytes. The record length adds the key
                             // byte and the count byte. Example: three types give dataLen 6 and
@@ -1238,7 +1238,7 @@ public class ModenStringToByteParser {
                 // object adds tag 99 and a version byte (27). A value list adds a 4-byte count
                 // (31) and then 4 per value. Example: three values give 31 + 12 = 43.
                 int totalLength = 25;
-                StressHistogramHistogram histogramObj = (StressHistogramHistogram) new Gson().fromJson(histogramData.getHistogram(), StressHistogramHistogram.class);
+                StressHistogramHistogram histogramObj = new Gson().fromJson(histogramData.getHistogram(), StressHistogramHistogram.class);
                 if (histogramObj != null) {
                     data.add((byte) 99);
                     data.add(histogramObj.getVersion() != null ? (byte) histogramObj.getVersion().intValue() : (byte) 0);
@@ -1280,7 +1280,7 @@ public class ModenStringToByteParser {
             if ("stress.breath_settings".equalsIgnoreCase(stressPreferenceData.getDatauuid())) {
                 WLOG.d(TAG, "createStressPreferenceByte");
                 data.add((byte) 22);
-                StressPreferencesBreathSettings stressPreferencesBreathSettings = (StressPreferencesBreathSettings) new Gson().fromJson(stressPreferenceData.getBlob_value(), StressPreferencesBreathSettings.class);
+                StressPreferencesBreathSettings stressPreferencesBreathSettings = new Gson().fromJson(stressPreferenceData.getBlob_value(), StressPreferencesBreathSettings.class);
                 if (stressPreferencesBreathSettings != null) {
                     data.add((byte) 105);
                     add4BytesFromInteger(data, stressPreferencesBreathSettings.getInhaleSec() != null ? stressPreferencesBreathSettings.getInhaleSec().intValue() : 0);

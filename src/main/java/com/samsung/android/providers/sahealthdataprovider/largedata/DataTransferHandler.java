@@ -168,7 +168,7 @@ public class DataTransferHandler extends BaseEventHandler {
 					}
 
 					resultData = dataCollector.makeLargeData(buffer, i,
-							(byte) flag, (byte) LargeDataParser.LARGE_DATA_CHUNK_REQ);
+							(byte) flag, LargeDataParser.LARGE_DATA_CHUNK_REQ);
 					
 					WLOG.d(TAG, "[MakeLargeDataChunk] Large data size : " + resultData.length + ", Chunk Flag : " + flag + ", Chunk Number : " + i);
 					responseFromSap = false;
@@ -242,7 +242,7 @@ public class DataTransferHandler extends BaseEventHandler {
 			WLOG.e(TAG,
 					"Sequence number strange due to failed the moden send data to SAP ");
 			// if mismatching sequence number return an error(0x00)
-			dataCollector.sendResponseToWearable( (byte) LargeDataParser.NACK);
+			dataCollector.sendResponseToWearable( LargeDataParser.NACK);
 			isTransferFail = true;
 		}
 	}

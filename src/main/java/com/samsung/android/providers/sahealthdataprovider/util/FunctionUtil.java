@@ -176,7 +176,7 @@ public class FunctionUtil {
         int length = byteList.size();
         byteArrData = new byte[length];
         for (int pos = 0; pos < byteArrData.length; pos++) {
-            byteArrData[pos] = ((Byte) byteList.get(pos)).byteValue();
+            byteArrData[pos] = byteList.get(pos).byteValue();
         }
 
         return byteArrData;
