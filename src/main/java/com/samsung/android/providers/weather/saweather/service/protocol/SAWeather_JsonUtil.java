@@ -370,7 +370,7 @@ public class SAWeather_JsonUtil {
                 int countTime = 0;
                 // The interval comes from the "TWC" time-config entry and applies only when the CP
                 // type is ACC or TWC. Every other case steps by 1.
-                DBRetriever.TimeConfig data = (DBRetriever.TimeConfig) WeatherSDKCommon.getConfig()
+                DBRetriever.TimeConfig data = WeatherSDKCommon.getConfig()
                         .getTimeConfig().get("TWC");
                 // ACC and TWC step through the hourly list by the configured interval
                 int interval = 1;

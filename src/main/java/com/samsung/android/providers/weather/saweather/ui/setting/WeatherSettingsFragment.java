@@ -641,7 +641,7 @@ public class WeatherSettingsFragment extends Fragment implements IActivityVisibl
         	layoutId = R.layout.fragment_setting_without_location;
 		}
 		
-		View widgetSettingsLayout = (View) inflater
+		View widgetSettingsLayout = inflater
 		        .inflate(layoutId, container, false);
 		
 		mItemUnit = (SettingDoubleTextItem) widgetSettingsLayout.findViewById(R.id.setting_unit);

@@ -334,7 +334,7 @@ public class WeatherSettingsUseCurrentLocation extends WeatherActivity implement
         	actionbar = getActionBar();
         
 		// Actionbar setting
-        LayoutInflater mInflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater mInflater = getLayoutInflater();
         // Inflated without a parent; the layout params are supplied later by setCustomView.
         LinearLayout mCustomView = (LinearLayout) mInflater.inflate(R.layout.actionbar_weather, null);
         TextView titleTextView = (TextView) mCustomView.findViewById(R.id.actionbar_title);

@@ -292,7 +292,7 @@ public class CityListFragment extends BaseWeatherFragment<WeatherInfo> {
                 }
                 if (!CityListFragment.this.mIsDeleteMode) {
                     // The current-location row is never pre-checked, but delete mode still starts.
-                    if (!((WeatherInfo) CityListFragment.this.mDataList.get(position)).isCurrentLocation()) {
+                    if (!CityListFragment.this.mDataList.get(position).isCurrentLocation()) {
                         CityListFragment.this.mDragSortListView.jumpDrawablesToCurrentState();
                         CityListFragment.this.mDragSortListView.setItemChecked(position, true);
                     }
@@ -357,7 +357,7 @@ public class CityListFragment extends BaseWeatherFragment<WeatherInfo> {
      */
     private void selectAllItems(boolean isSelectAll) {
         for (int i = 0; i < this.mListAdapter.getCount(); i++) {
-            if (!((WeatherInfo) this.mDataList.get(i)).isCurrentLocation()) {
+            if (!this.mDataList.get(i).isCurrentLocation()) {
                 this.mDragSortListView.setItemChecked(i, isSelectAll);
             }
         }
@@ -370,7 +370,7 @@ public class CityListFragment extends BaseWeatherFragment<WeatherInfo> {
     private void selectOnlyOneItem() {
         if (1 == this.mDataList.size()) {
             for (int i = 0; i < this.mListAdapter.getCount(); i++) {
-                if (!((WeatherInfo) this.mDataList.get(i)).isCurrentLocation()) {
+                if (!this.mDataList.get(i).isCurrentLocation()) {
                     this.mDragSortListView.setItemChecked(i, true);
                 }
             }
