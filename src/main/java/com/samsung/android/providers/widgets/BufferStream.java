@@ -38,14 +38,14 @@ import java.util.LinkedList;
                          wait();
                      }
                      else{
-                         return (ByteArrayInputStream)this.mLLIst.poll();
+                         return this.mLLIst.poll();
                      }
                  }
                  // With the flag set, the head array is discarded and null is returned instead of
                  // data.
                  if(result){
                      WidgetsLog.d(TAG, "exitflag true ");
-                     while(( mBbis = (ByteArrayInputStream)mLLIst.peek() ) != null){
+                     while(( mBbis = mLLIst.peek() ) != null){
                          WidgetsLog.d(TAG, "peek != null");
                          try {
                              mBbis.close();

@@ -250,7 +250,7 @@ public class PacketParser extends Thread
                     mmyWidgetsSetup = baseWidgetList.get(i);
                     // A base widget whose id is not numeric throws here. The outer catch then
                     // abandons the whole update, and nothing is saved.
-                    if ((int)mWidgetID == Integer.parseInt(mmyWidgetsSetup.getmClassName())) {
+                    if (mWidgetID == Integer.parseInt(mmyWidgetsSetup.getmClassName())) {
 
                         WidgetList.add(new MyWidgetsSetup(mmyWidgetsSetup.getmWidgetName(), mmyWidgetsSetup.getmAppName(),
                                 mmyWidgetsSetup.getmPackageName(), mmyWidgetsSetup.getmClassName(),
