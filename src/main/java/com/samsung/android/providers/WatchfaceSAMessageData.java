@@ -39,10 +39,10 @@ public class WatchfaceSAMessageData {
         MessageData data = null;
         try {
             if (event.equals("SELECTED_WF")) {
-                JSONObject obj = new JSONObject(eventdata);
+                JSONObject json = new JSONObject(eventdata);
                 // The int positions are cast to short, so values outside -32768..32767 wrap.
-                short watchFacePos = ((short) obj.getInt("WATCH_FACE_POSITION"));
-                short samplerPosition = ((short) obj.getInt("SAMPLER_POSITION"));
+                short watchFacePos = ((short) json.getInt("WATCH_FACE_POSITION"));
+                short samplerPosition = ((short) json.getInt("SAMPLER_POSITION"));
                 data = new MessageData.MessageBuilder()
                         .setType((byte) 0)
                         .setFormat((byte) 0)
@@ -54,7 +54,7 @@ public class WatchfaceSAMessageData {
                 Log.w(TAG, "Byte Array Format " + Arrays.toString(data.getPacket()));
                 // The selection is also saved locally, with version -1 because no version is known
                 // on this path.
-                WatchFaceUtils.saveWatchfaceData(obj.getInt("WATCH_FACE_POSITION"), obj.getInt("SAMPLER_POSITION"), -1);
+                WatchFaceUtils.saveWatchfaceData(json.getInt("WATCH_FACE_POSITION"), json.getInt("SAMPLER_POSITION"), -1);
             } else if (event.equals("WATCHFACE_INFO")) {
                 // An info request carries no parameters and is returned at once.
                 data = new MessageData.MessageBuilder()
