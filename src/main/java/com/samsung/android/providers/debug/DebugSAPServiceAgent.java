@@ -41,8 +41,8 @@ public class DebugSAPServiceAgent extends SAAgentV2 implements SAAgentInterface 
             mAccessory.initialize(context);
         } catch (SsdkUnsupportedException e) {
           processUnsupportedException(e);
-        } catch (Exception e1) {
-            Log.e(TAG, "Error in DebugSAPServiceAgent ", e1);
+        } catch (Exception e) {
+            Log.e(TAG, "Error in DebugSAPServiceAgent ", e);
         }
         // Must run before any send, since send does nothing while mSAMessage is null.
         createSAMessage();

@@ -280,8 +280,8 @@ public class SensorDataParser {
             dumpString.append(String.format("%02X", (snippet[offset + i] & 0xff)));
         }
         intHex = dumpString.toString();
-        int i2 = Integer.parseInt(intHex, 16);
-        return String.valueOf(i2);
+        int value = Integer.parseInt(intHex, 16);
+        return String.valueOf(value);
     }
 
     /*
@@ -298,8 +298,8 @@ public class SensorDataParser {
         intHex = dumpString.toString();
 
         // Two's complement: invert the bits of the binary string, add one and negate
-        int i2 = Integer.parseInt(Long.toString(Long.parseLong(intHex, 16), 2).replace('0', 'X').replace('1', '0').replace('X', '1'), 2);
-        int plus1 = i2 + 1;
+        int inverted = Integer.parseInt(Long.toString(Long.parseLong(intHex, 16), 2).replace('0', 'X').replace('1', '0').replace('X', '1'), 2);
+        int plus1 = inverted + 1;
         return String.valueOf(plus1 * -1);
     }
 
