@@ -50,8 +50,8 @@ public class FindMyDeviceSAPService
             accessory.initialize(mContext);
         } catch (SsdkUnsupportedException e) {
             processUnsupportedException(e);
-        } catch (Exception e1) {
-            FMDLog.d(TAG, " Exception " + e1.getMessage());
+        } catch (Exception e) {
+            FMDLog.d(TAG, " Exception " + e.getMessage());
         }
         // mSAMessage must exist before init starts the parser. Until init runs, onReceive sees a
         // null parser and drops incoming bytes after logging.

@@ -210,16 +210,16 @@ public class PacketParser extends Thread {
 
     private String parseString(byte[] data, int startIndex, int len) {
 
-        String str = null;
+        String text = null;
         try {
             // An out-of-range start or length returns null rather than throwing.
-            str = new String(data, startIndex, len, "UTF-8");
+            text = new String(data, startIndex, len, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             FMDLog.e(TAG, "parseString() - error: " + e.getMessage());
         } catch (RuntimeException e) {
             FMDLog.e(TAG, "parseString() - error: " + e.getMessage());
         }
-        return str;
+        return text;
     }
 
     private boolean parseBool(byte[] data, int index) {
