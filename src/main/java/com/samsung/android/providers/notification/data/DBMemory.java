@@ -790,7 +790,7 @@ public class DBMemory extends SQLiteOpenHelper {
                         if(Build.TYPE.equalsIgnoreCase("eng")) {
                             line2 = "line1: " + cursor.getString(4) + " / line2: " + cursor.getString(5);
                         }
-                        String str = "seqNo: " + cursor.getInt(0)
+                        String row = "seqNo: " + cursor.getInt(0)
                                 + " / winId: " + cursor.getString(1)
                                 + " / userId: " + cursor.getInt(2)
                                 + " / pkg: " + cursor.getString(3)
@@ -802,9 +802,9 @@ public class DBMemory extends SQLiteOpenHelper {
                                 + " / replyActionKey: " + cursor.getString(10);
 
                         if (writer != null) {
-                            writer.println("\n" + str);
+                            writer.println("\n" + row);
                         } else {
-                            NSLog.w(TAG, str);
+                            NSLog.w(TAG, row);
                         }
                     } while (cursor.moveToNext());
                 }

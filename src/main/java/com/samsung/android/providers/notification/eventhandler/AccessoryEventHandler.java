@@ -39,10 +39,10 @@ public class AccessoryEventHandler extends ScoverManager.StateListener implement
         } catch (IllegalArgumentException e) {
             NData.setCoverOpen(true);
             NSLog.i(TAG, "IllegalArgumentException Exception");
-        } catch (SsdkUnsupportedException e2) {
+        } catch (SsdkUnsupportedException e) {
             NData.setCoverOpen(true);
             NSLog.i(TAG, "SsdkUnsupportedException Exception");
-        } catch (Exception e3) {
+        } catch (Exception e) {
             NData.setCoverOpen(true);
             NSLog.i(TAG, "Exception Exception");
         }

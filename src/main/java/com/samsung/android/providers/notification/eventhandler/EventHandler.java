@@ -45,22 +45,22 @@ public class EventHandler extends BaseEventHandler {
                 NSLog.i(EventHandler.TAG, "mHandler is null - return");
             } else {
                 NSLog.i(EventHandler.TAG, "action : " + action);
-                for (String str : EventHandlerType.NOTIFICATION_EVENT) {
-                    if (action.equals(str)) {
+                for (String eventAction : EventHandlerType.NOTIFICATION_EVENT) {
+                    if (action.equals(eventAction)) {
                         msg.what = EventHandlerType.Event.NOTIFICATION.ordinal();
                         EventHandler.this.mHandler.sendMessage(msg);
                         return;
                     }
                 }
-                for (String str2 : EventHandlerType.KNOX_EVENT) {
-                    if (action.equals(str2)) {
+                for (String eventAction : EventHandlerType.KNOX_EVENT) {
+                    if (action.equals(eventAction)) {
                         msg.what = EventHandlerType.Event.KNOX.ordinal();
                         EventHandler.this.mHandler.sendMessage(msg);
                         return;
                     }
                 }
-                for (String str3 : EventHandlerType.ACCESSORY_EVENT) {
-                    if (action.equals(str3)) {
+                for (String eventAction : EventHandlerType.ACCESSORY_EVENT) {
+                    if (action.equals(eventAction)) {
                         msg.what = EventHandlerType.Event.ACCESSORY.ordinal();
                         EventHandler.this.mHandler.sendMessage(msg);
                         return;
@@ -83,8 +83,8 @@ public class EventHandler extends BaseEventHandler {
                 return;
             }
             NSLog.i(EventHandler.TAG, "mHMPermissionBR : " + action);
-            for (String str : EventHandlerType.HMSAP_EVENT) {
-                if (action.equals(str)) {
+            for (String eventAction : EventHandlerType.HMSAP_EVENT) {
+                if (action.equals(eventAction)) {
                     msg.what = EventHandlerType.Event.HMSAP.ordinal();
                     EventHandler.this.mHandler.sendMessage(msg);
                     return;

@@ -241,14 +241,14 @@ public class PacketParser extends Thread {
     }
     
     private String parseString(byte[] data, int offset, int len) {
-        String str = null;
+        String text = null;
         try {
-            str = new String(data, offset, len, "UTF-8");
+            text = new String(data, offset, len, "UTF-8");
         } catch (Exception e) {
             NSLog.e(TAG, "parseString() - error: " +e.toString());
             e.printStackTrace();            
         }
-        return str;
+        return text;
     }
     
     private int parseStringList(byte[] data, int offset, int no, String[] strList) {

@@ -169,8 +169,8 @@ public class ParseAlgorithm {
         } catch (RuntimeException re) {
             NSLog.e(TAG, "parse() Run time Exception : " + re.getMessage());
             return;
-        } catch (Exception e1) {
-            NSLog.e(TAG, "parse() - Big Could not access mActions!", e1);
+        } catch (Exception e) {
+            NSLog.e(TAG, "parse() - Big Could not access mActions!", e);
             return;
         }
     }

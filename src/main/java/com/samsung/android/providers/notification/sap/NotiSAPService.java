@@ -84,9 +84,9 @@ public class NotiSAPService
     {
       processUnsupportedException(e);
     }
-    catch (Exception e1)
+    catch (Exception e)
     {
-      NSLog.e(TAG, e1.getMessage(), e1);
+      NSLog.e(TAG, e.getMessage(), e);
     }
     // Order matters: mBigDataSender must already exist because createSAMessage registers the
     // message with it. init must run before findPeers so the parser and scheduler are ready when a
@@ -151,9 +151,9 @@ public class NotiSAPService
     {
       NSLog.w(TAG, e.toString());
     }
-    catch (Exception e1)
+    catch (Exception e)
     {
-      NSLog.w(TAG, e1.toString());
+      NSLog.w(TAG, e.toString());
     }
     return mVersion;
   }

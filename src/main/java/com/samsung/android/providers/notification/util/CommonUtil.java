@@ -946,33 +946,33 @@ public class CommonUtil {
      * argument throws.
      */
     public static String makeHtmlString(Object originObj) {
-        String str = originObj.toString();
+        String text = originObj.toString();
 
-        if (str.length() > NOTI_TEXT_MAX_LENGTH) {
-            str = str.substring(0, (NOTI_TEXT_MAX_LENGTH - 1)) + "...";
+        if (text.length() > NOTI_TEXT_MAX_LENGTH) {
+            text = text.substring(0, (NOTI_TEXT_MAX_LENGTH - 1)) + "...";
         }
 
-        return str;
+        return text;
     }
 
     public static String makeNotiBodyString(Object originObj) {
-        String str = originObj.toString();
+        String text = originObj.toString();
 
-        if (str.length() > NOTI_BODY_MAX_LENGTH) {
-            str = str.substring(0, (NOTI_BODY_MAX_LENGTH - 1)) + "...";
+        if (text.length() > NOTI_BODY_MAX_LENGTH) {
+            text = text.substring(0, (NOTI_BODY_MAX_LENGTH - 1)) + "...";
         }
 
-        return str;
+        return text;
     }
 
     public static String makeNotiTitleString(Object originObj) {
-        String str = originObj.toString();
+        String text = originObj.toString();
 
-        if (str.length() > NOTI_TITLE_MAX_LENGTH) {
-            str = str.substring(0, (NOTI_TITLE_MAX_LENGTH - 1)) + "...";
+        if (text.length() > NOTI_TITLE_MAX_LENGTH) {
+            text = text.substring(0, (NOTI_TITLE_MAX_LENGTH - 1)) + "...";
         }
 
-        return str;
+        return text;
     }
 
     /**
