@@ -435,10 +435,10 @@ public class OOBESapServiceAgent extends SAAgentV2 implements SAAgentInterface {
             stringBuilder3.append("Parsing failed : ");
             stringBuilder3.append(e.getMessage());
             Log.i(TAG, stringBuilder3.toString());
-        } catch (ArrayIndexOutOfBoundsException e2) {
+        } catch (ArrayIndexOutOfBoundsException e) {
             StringBuilder stringBuilder4 = new StringBuilder();
             stringBuilder4.append("Parsing failed : ");
-            stringBuilder4.append(e2.getMessage());
+            stringBuilder4.append(e.getMessage());
             Log.i(TAG, stringBuilder4.toString());
         }
     }
