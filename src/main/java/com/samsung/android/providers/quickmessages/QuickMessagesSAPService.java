@@ -74,8 +74,8 @@ public class QuickMessagesSAPService extends SAAgentV2 implements SAAgentInterfa
             mAccessory.initialize(mContext);
         } catch (SsdkUnsupportedException e) {
             processUnsupportedException(e);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         createSAMessage(mContext);
