@@ -158,8 +158,8 @@ public class SAAlarmProviderImpl extends SAAgentV2 implements SAHostManager.Conn
             saInitializer.initialize(mContext);
         } catch (SsdkUnsupportedException e) {
             processUnsupportedException(e);
-        } catch (Exception e11) {
-            e11.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         createSAMessage();
         mHostManager = new SAHostManager(mContext, this);
