@@ -167,8 +167,8 @@ public class SACalendarProviderImpl extends SAAgentV2 {
 		try {
 			// A failed SA initialization is only logged; setup continues.
 			saAccessory.initialize(mContext);
-		} catch (Exception e1) {
-			Log.i(TAG, "Exception on initialize the SA : " + e1.getMessage());
+		} catch (Exception e) {
+			Log.i(TAG, "Exception on initialize the SA : " + e.getMessage());
 		}
 
 		createSAMessage();

@@ -45,15 +45,15 @@ public class EventsModel {
                     cursor.close();
                     return timePair;
                 }
-            } catch (Throwable th) {
+            } catch (Throwable t) {
                 try {
                     cursor.close();
-                } catch (Throwable th2) {
+                } catch (Throwable closeError) {
                     // A failure in close() is attached as suppressed, so the original exception
                     // still propagates.
-                    th.addSuppressed(th2);
+                    t.addSuppressed(closeError);
                 }
-                throw th;
+                throw t;
             }
         }
         timePair = null;
@@ -84,13 +84,13 @@ public class EventsModel {
                     cursor.close();
                     return event2;
                 }
-            } catch (Throwable th) {
+            } catch (Throwable t) {
                 try {
                     cursor.close();
-                } catch (Throwable th2) {
-                    th.addSuppressed(th2);
+                } catch (Throwable closeError) {
+                    t.addSuppressed(closeError);
                 }
-                throw th;
+                throw t;
             }
         }
         if (cursor != null) {

@@ -17,11 +17,11 @@ public class Instances implements Comparable<Instances> {
 
     @Override
     public int compareTo(Instances another) {
-        boolean z = this.mAllDay;
-        if (z && !another.mAllDay) {
+        boolean allDay = this.mAllDay;
+        if (allDay && !another.mAllDay) {
             return 1;
         }
-        if (z || !another.mAllDay) {
+        if (allDay || !another.mAllDay) {
             return 0;
         }
         return -1;

@@ -68,13 +68,13 @@ public class InstancesModel {
                         instances.mEnd = cur.getLong(INSTANCE_PROJECTION_END_INDEX);
                         instances.mStartDay = cur.getInt(INSTANCE_PROJECTION_START_DAY_INDEX);
                         instances.mEndDay = cur.getInt(INSTANCE_PROJECTION_END_DAY_INDEX);
-                        boolean z = true;
+                        boolean allDay = true;
                         // Only exactly 1 marks all-day here; setMultiType may still force the flag
                         // on afterwards.
                         if (cur.getInt(INSTANCE_PROJECTION_ALL_DAY_INDEX) != 1) {
-                            z = false;
+                            allDay = false;
                         }
-                        instances.mAllDay = z;
+                        instances.mAllDay = allDay;
                         instances.mSelfAttendeeStatus = cur.getInt(INSTANCE_PROJECTION_SELF_ATTENDEE_STATUS);
                         // Must run after mAllDay is assigned, or the forced true it can set would
                         // be overwritten. Must run before the check below, so forced rows get the
@@ -100,13 +100,13 @@ public class InstancesModel {
                     cur.close();
                     return instancesList;
                 }
-            } catch (Throwable th) {
+            } catch (Throwable t) {
                 try {
                     cur.close();
-                } catch (Throwable th2) {
-                    th.addSuppressed(th2);
+                } catch (Throwable closeError) {
+                    t.addSuppressed(closeError);
                 }
-                throw th;
+                throw t;
             }
         }
         if (cur != null) {

@@ -48,13 +48,13 @@ public class CalendarPrefsUtils {
                                 break;
                         }
                     }
-                } catch (Throwable th) {
+                } catch (Throwable t) {
                     try {
                         cursor.close();
-                    } catch (Throwable th2) {
-                        th.addSuppressed(th2);
+                    } catch (Throwable closeError) {
+                        t.addSuppressed(closeError);
                     }
-                    throw th;
+                    throw t;
                 }
             }
             if (cursor != null) {
@@ -62,7 +62,7 @@ public class CalendarPrefsUtils {
             }
         } catch (IllegalArgumentException e) {
             Log.i(TAG, "IllegalArgumentException, Device does not support " + key);
-        } catch (Exception e2) {
+        } catch (Exception e) {
             Log.i(TAG, "Exception, not support " + key);
         }
 

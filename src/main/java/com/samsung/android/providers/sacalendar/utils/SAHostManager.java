@@ -63,7 +63,7 @@ public class SAHostManager {
             appList = mIUHostManager.getDevicesToSend(CALENDAR_PACKAGE_NAME);
         } catch (RemoteException e) {
             Log.e(TAG, e.getMessage());
-        } catch (Exception e2) {
+        } catch (Exception e) {
             Log.e(TAG, "HostManager exception in calendar");
         }
         // Enabled means the service returned a non-null list; any exception is logged and yields
