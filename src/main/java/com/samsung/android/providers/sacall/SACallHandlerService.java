@@ -308,10 +308,10 @@ public class SACallHandlerService extends SAAgentV2 implements SAAgentInterface 
                     }
                 } catch (ArrayIndexOutOfBoundsException e) {
                     CSLog.e(SACallHandlerService.TAG, "onReceive: createFromByteArray: " + e.getMessage());
-                } catch (IllegalArgumentException e2) {
-                    CSLog.e(SACallHandlerService.TAG, "onReceive: createFromByteArray: " + e2.getMessage());
-                } catch (BufferUnderflowException e3) {
-                    CSLog.e(SACallHandlerService.TAG, "onReceive: createFromByteArray: " + e3.getMessage());
+                } catch (IllegalArgumentException e) {
+                    CSLog.e(SACallHandlerService.TAG, "onReceive: createFromByteArray: " + e.getMessage());
+                } catch (BufferUnderflowException e) {
+                    CSLog.e(SACallHandlerService.TAG, "onReceive: createFromByteArray: " + e.getMessage());
                 }
                 if (SACallHandlerService.this.mSaMessageCallBack != null) {
                     SACallHandlerService.this.mSaMessageCallBack.onReceive(3, message);
@@ -468,7 +468,7 @@ public class SACallHandlerService extends SAAgentV2 implements SAAgentInterface 
                 this.mIsSupportScover = true;
             } catch (IllegalArgumentException e) {
                 CSLog.e(TAG, "IllegalArgumentException occur!!! just return!!!!");
-            } catch (com.samsung.android.sdk.SsdkUnsupportedException e2) {
+            } catch (com.samsung.android.sdk.SsdkUnsupportedException e) {
                 CSLog.e(TAG, "This device does not support S cover feature!!! just return!!!!");
                 this.mIsSupportScover = false;
             }
@@ -476,8 +476,8 @@ public class SACallHandlerService extends SAAgentV2 implements SAAgentInterface 
                 initScoverState();
                 this.mCoverManager.registerListener(this.mCoverStateListener);
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         VOICEMAIL_NOTIFICATION = 3;
     }
@@ -855,18 +855,18 @@ public class SACallHandlerService extends SAAgentV2 implements SAAgentInterface 
         } catch (ClassNotFoundException e) {
             CSLog.d(TAG, "ClassNotFoundException");
             e.printStackTrace();
-        } catch (NoSuchMethodException e2) {
+        } catch (NoSuchMethodException e) {
             CSLog.d(TAG, "NoSuchMethodException");
-            e2.printStackTrace();
-        } catch (IllegalAccessException e3) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
             CSLog.d(TAG, "IllegalAccessException");
-            e3.printStackTrace();
-        } catch (IllegalArgumentException e4) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
             CSLog.d(TAG, "IllegalArgumentException");
-            e4.printStackTrace();
-        } catch (InvocationTargetException e5) {
+            e.printStackTrace();
+        } catch (InvocationTargetException e) {
             CSLog.d(TAG, "InvocationTargetException");
-            e5.printStackTrace();
+            e.printStackTrace();
         }
         CSLog.i(TAG, "isVideoCall : " + isVideoCall);
         return isVideoCall;
