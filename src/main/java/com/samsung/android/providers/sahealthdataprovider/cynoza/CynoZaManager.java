@@ -232,8 +232,8 @@ public class CynoZaManager {
         @Override
         public void onReceived(byte[] data, int sequence) {
             
-            String str = new String(data, Charset.forName("UTF-8"));
-            WLOG.d(TAG, "****** ApplicationCapabilityListener.onReceived() : " + str);
+            String text = new String(data, Charset.forName("UTF-8"));
+            WLOG.d(TAG, "****** ApplicationCapabilityListener.onReceived() : " + text);
         }
 
         @Override
@@ -243,11 +243,11 @@ public class CynoZaManager {
                 return;
             }
             
-            String str = new String(data, Charset.forName("UTF-8"));
-            WLOG.d(TAG, "****** ApplicationCapabilityListener.onResponsed() data : " + str);
+            String text = new String(data, Charset.forName("UTF-8"));
+            WLOG.d(TAG, "****** ApplicationCapabilityListener.onResponsed() data : " + text);
 
             try {
-                ManagerToShealthCapability.capabilityReceived(new JSONObject(str), false);
+                ManagerToShealthCapability.capabilityReceived(new JSONObject(text), false);
             } catch (JSONException e) {
                 e.printStackTrace();			
             } finally {
@@ -566,11 +566,11 @@ public class CynoZaManager {
 
     private void createCapaByteAndSend(boolean isResponse, byte[] data) {
         try {
-            String str = new String(data, Charset.forName("UTF-8"));
-            WLOG.d(TAG, str);
+            String text = new String(data, Charset.forName("UTF-8"));
+            WLOG.d(TAG, text);
             Gson gson = new Gson();
             ModenCapability modenCapability =
-                    gson.fromJson(str, ModenCapability.class);
+                    gson.fromJson(text, ModenCapability.class);
 
             byte[] byteArr = ModenStringToByteParser.parseCapaStringToByte(isResponse, modenCapability);
             // If the parser yields nothing, nothing is sent and the capability-updated flag is not
@@ -609,17 +609,17 @@ public class CynoZaManager {
      * drained.
      */
     private String getConnectionStatusJsonString(String deviceId, String packageName, int connectionStatus, int suspendedMode) {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put("property", "connection");
-            obj.put("device_id", deviceId);
-            obj.put("package_name", packageName);
-            obj.put("connection_status", connectionStatus);
-            obj.put("suspended_mode", suspendedMode);
+            json.put("property", "connection");
+            json.put("device_id", deviceId);
+            json.put("package_name", packageName);
+            json.put("connection_status", connectionStatus);
+            json.put("suspended_mode", suspendedMode);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return obj.toString();
+        return json.toString();
     }
 		
     private DeviceStatusInfo getDeviceInfo(String name,
@@ -771,28 +771,28 @@ public class CynoZaManager {
                                                                 String deviceType, double version, String type, String body) {
         WLOG.d(TAG, "getMessageJsonString sourceNode=" + sourceNode);
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("message", messageType);
-            obj.put("sender", sender);
-            obj.put("receiver", receiver);
-            obj.put("sequence_num", sequenceNum);
-            obj.put("version", version);
-            obj.put("type", type);
-            obj.put("body", body);
+            JSONObject json = new JSONObject();
+            json.put("message", messageType);
+            json.put("sender", sender);
+            json.put("receiver", receiver);
+            json.put("sequence_num", sequenceNum);
+            json.put("version", version);
+            json.put("type", type);
+            json.put("body", body);
 
             if (deviceType != null) {
-                obj.put("device", deviceType);
+                json.put("device", deviceType);
             } else {
                 WLOG.e(TAG, "deviceType is null");
             }
 
             if (sourceNode != null && destinationNode != null) {
-                obj.put("source_node", sourceNode);
-                obj.put("destination_node", destinationNode);
+                json.put("source_node", sourceNode);
+                json.put("destination_node", destinationNode);
             } else {
                 WLOG.e(TAG, "source or destination node is null");
             }
-            return obj.toString();
+            return json.toString();
         } catch (JSONException e) {
             WLOG.logThrowable(TAG, e);
             return "";
@@ -819,18 +819,18 @@ public class CynoZaManager {
      * drained.
      */
     private String getRegisterStatusJsonString(String modelName, String deviceId, String packageName, int registerStatus) {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
 
         try {
-            obj.put("property", "register");
-            obj.put("model_name", modelName);
-            obj.put("device_id", deviceId);
-            obj.put("package_name", packageName);
-            obj.put("register_status", registerStatus);
+            json.put("property", "register");
+            json.put("model_name", modelName);
+            json.put("device_id", deviceId);
+            json.put("package_name", packageName);
+            json.put("register_status", registerStatus);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return obj.toString();
+        return json.toString();
     }
 
     /**
@@ -1174,14 +1174,14 @@ public class CynoZaManager {
 
             // JSONTokener.nextValue returns a String for a bare or quoted string body, which sends
             // it to the last branch below.
-            Object obj = new JSONTokener(wearableMessageData.getBody()).nextValue();
+            Object body = new JSONTokener(wearableMessageData.getBody()).nextValue();
 
-            if (obj == null) {
+            if (body == null) {
                 WLOG.e(TAG, "****** bodyObj is null");
                 return;
             }
 
-            if (obj instanceof JSONObject) {
+            if (body instanceof JSONObject) {
                 // JSONObject
                 WLOG.dw(TAG, "****** Received the JSONObject");
                 WLOG.d(TAG, "body: " + wearableMessageData.getBody());
@@ -1206,7 +1206,7 @@ public class CynoZaManager {
                 }
             } else {
                 // JSONArray
-                if (obj instanceof JSONArray) {
+                if (body instanceof JSONArray) {
                     WLOG.dw(TAG, "****** Received the JSONArray");
                     JSONArray jsonArray = new JSONArray(wearableMessageData.getBody());
                     if (jsonArray.length() == 0) {

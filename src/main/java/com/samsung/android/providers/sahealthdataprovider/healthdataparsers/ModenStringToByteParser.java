@@ -621,9 +621,9 @@ public class ModenStringToByteParser {
         }
         parsedData.add((byte) 64);
         while (true) {
-            // i2 is cleared whenever the first switch writes no record. Only then, and only on
+            // recordWritten is cleared whenever the first switch writes no record. Only then, and only on
             // device type 10047, does the second switch try the full key map.
-            int i2 = 1;
+            int recordWritten = 1;
             if (supportedCapaList.size() <= 0) {
                 break;
             }
@@ -646,21 +646,21 @@ public class ModenStringToByteParser {
                 transactionId = Integer.parseInt(keyArr2[1]);
                 WLOG.d(TAG, "key : " + key2 + "   id : " + transactionId);
             }
-            // c stays 65535 for every key except the three inactive_alerts keys, which sends those
+            // keyIndex stays 65535 for every key except the three inactive_alerts keys, which sends those
             // keys to the default case.
-            char c = 65535;
+            char keyIndex = 65535;
             switch (key2) {
                 case "inactive_alerts_end":
-                    c = 0;
+                    keyIndex = 0;
                     break;
                 case "inactive_alerts_days":
-                    c = 1;
+                    keyIndex = 1;
                     break;
                 case "inactive_alerts_start":
-                    c = 2;
+                    keyIndex = 2;
                     break;
             }
-            switch (c) {
+            switch (keyIndex) {
                 case 0:
                 case 2:
                     TimeSetting timeSetting = new Gson().fromJson(healthSettingData2.getBlobValue(), TimeSetting.class);
@@ -676,7 +676,7 @@ public class ModenStringToByteParser {
                         parsedData.add(Byte.valueOf((byte) (timeSetting.getSec() & 255)));
                         break;
                     } else {
-                        i2 = 0;
+                        recordWritten = 0;
                         break;
                     }
                 case 1:
@@ -694,7 +694,7 @@ public class ModenStringToByteParser {
                         parsedData.add(Byte.valueOf((byte) (Integer.parseInt(bitDays, 2) & 255)));
                         break;
                     } else {
-                        i2 = 0;
+                        recordWritten = 0;
                         break;
                     }
                 default:
@@ -717,16 +717,16 @@ public class ModenStringToByteParser {
                             break;
                         } else {
                             WLOG.e(TAG, "createHealthSettingByte key " + key2 + " has not proper value in mapLite.");
-                            i2 = 0;
+                            recordWritten = 0;
                             break;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        i2 = 0;
+                        recordWritten = 0;
                         break;
                     }
             }
-            if (FunctionUtil.getConnectedDeviceInfo().getDeviceType() == 10047 && i2 == 0) {
+            if (FunctionUtil.getConnectedDeviceInfo().getDeviceType() == 10047 && recordWritten == 0) {
                 switch (key2) {
                     case "target_pace":
                         String txTarget = healthSettingData2.getTextValue();
@@ -872,8 +872,8 @@ public class ModenStringToByteParser {
                                 WLOG.e(TAG, "createHealthSettingByte key " + key2 + " has not proper value in map.");
                                 break;
                             }
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                             break;
                         }
                 }
@@ -1170,12 +1170,12 @@ public class ModenStringToByteParser {
                     }
                 }
                 if (!index.isEmpty()) {
-                    for (int i2 = index.size() - 1; i2 >= 0; i2--) {
+                    for (int i = index.size() - 1; i >= 0; i--) {
                         // Walks the remembered positions from the highest down, so earlier
                         // removals never shift a position still to be removed. intValue() selects
                         // List.remove(int), which removes by position rather than by Integer
                         // value.
-                        stressHistogramList.remove(index.get(i2).intValue());
+                        stressHistogramList.remove(index.get(i).intValue());
                     }
                     index.clear();
                 }
@@ -1188,7 +1188,7 @@ public class ModenStringToByteParser {
                     });
                     // At least one other entry exists here because more than ten came in. The
                     // break stops the fill once the others run out before ten.
-                    for (int i3 = histogramList.size(); i3 < 10; i3++) {
+                    for (int i = histogramList.size(); i < 10; i++) {
                         histogramList.add(stressHistogramList.remove(0));
                         if (stressHistogramList.isEmpty()) {
                             break;
@@ -1403,33 +1403,33 @@ public class ModenStringToByteParser {
             if (modenCapability.getSender() != null) {
                 headerLength++;
                 data.add((byte) -63);
-                String str = modenCapability.getSender();
-                char c = 65535;
+                String sender = modenCapability.getSender();
+                char senderIndex = 65535;
                 // The case constants are the String.hashCode values of "wearable",
                 // "wearable_manager" and "shealth". The equals check inside each case guards
                 // against hash collisions. Renaming a literal means updating its hash constant as
-                // well. Any other sender string leaves c at 65535 and matches no case.
-                switch (str.hashCode()) {
+                // well. Any other sender string leaves senderIndex at 65535 and matches no case.
+                switch (sender.hashCode()) {
                     case -730112679:
-                        if (str.equals("wearable")) {
-                            c = 1;
+                        if (sender.equals("wearable")) {
+                            senderIndex = 1;
                             break;
                         }
                         break;
                     case 1341237959:
-                        if (str.equals("wearable_manager")) {
-                            c = 2;
+                        if (sender.equals("wearable_manager")) {
+                            senderIndex = 2;
                             break;
                         }
                         break;
                     case 2057412751:
-                        if (str.equals("shealth")) {
-                            c = 0;
+                        if (sender.equals("shealth")) {
+                            senderIndex = 0;
                             break;
                         }
                         break;
                 }
-                switch (c) {
+                switch (senderIndex) {
                     case 0:
                         data.add((byte) 0);
                         break;
@@ -1449,31 +1449,31 @@ public class ModenStringToByteParser {
             if (modenCapability.getReceiver() != null) {
                 headerLength++;
                 data.add((byte) -62);
-                String str2 = modenCapability.getReceiver();
-                char c2 = 65535;
+                String receiver = modenCapability.getReceiver();
+                char receiverIndex = 65535;
                 // Same hash-then-equals dispatch as the sender field, with the same codes: shealth
                 // 0, wearable_manager 1, wearable 2.
-                switch (str2.hashCode()) {
+                switch (receiver.hashCode()) {
                     case -730112679:
-                        if (str2.equals("wearable")) {
-                            c2 = 1;
+                        if (receiver.equals("wearable")) {
+                            receiverIndex = 1;
                             break;
                         }
                         break;
                     case 1341237959:
-                        if (str2.equals("wearable_manager")) {
-                            c2 = 2;
+                        if (receiver.equals("wearable_manager")) {
+                            receiverIndex = 2;
                             break;
                         }
                         break;
                     case 2057412751:
-                        if (str2.equals("shealth")) {
-                            c2 = 0;
+                        if (receiver.equals("shealth")) {
+                            receiverIndex = 0;
                             break;
                         }
                         break;
                 }
-                switch (c2) {
+                switch (receiverIndex) {
                     case 0:
                         data.add((byte) 0);
                         break;
@@ -1659,8 +1659,8 @@ public class ModenStringToByteParser {
                 // The count byte is the number of requested set variables. A value matching no
                 // case below is counted but writes no bytes.
                 data.add(Byte.valueOf((byte) subSetVariablesList.size()));
-                for (int i2 = 0; i2 < subSetVariablesList.size(); i2++) {
-                    switch (subSetVariablesList.get(i2).intValue()) {
+                for (int i = 0; i < subSetVariablesList.size(); i++) {
+                    switch (subSetVariablesList.get(i).intValue()) {
                         case 1:
                             data.add((byte) 1);
                             String[] tempModuleArray2 = modenCapability.modenDeviceFeatures.getPedometer().split(",");
@@ -1893,8 +1893,8 @@ public class ModenStringToByteParser {
                 int trackerSubSetLengthIndex = data.size();
                 ArrayList<Integer> subSetVariablesList2 = modenCapability.modenTrackerFeature.getSetParams();
                 data.add(Byte.valueOf((byte) subSetVariablesList2.size()));
-                for (int i3 = 0; i3 < subSetVariablesList2.size(); i3++) {
-                    switch (subSetVariablesList2.get(i3).intValue()) {
+                for (int i = 0; i < subSetVariablesList2.size(); i++) {
+                    switch (subSetVariablesList2.get(i).intValue()) {
                         case 1:
                             data.add((byte) 1);
                             JsonObject supportedParams = modenCapability.modenTrackerFeature.getActivityRecognition();
@@ -1972,8 +1972,8 @@ public class ModenStringToByteParser {
                 List<Integer> setElementsArray = modenCapability.modenTwoWayDataSupport.getSetElements();
                 data.add(Byte.valueOf((byte) setElementsArray.size()));
                 int len = setElementsArray.size();
-                for (int i4 = 0; i4 < len; i4++) {
-                    switch (setElementsArray.get(i4).intValue()) {
+                for (int i = 0; i < len; i++) {
+                    switch (setElementsArray.get(i).intValue()) {
                         case 1:
                             data.add((byte) 1);
                             data.add(Byte.valueOf((byte) modenCapability.modenTwoWayDataSupport.getShealthTrackerPedometerStepCount().intValue()));
@@ -2134,8 +2134,8 @@ public class ModenStringToByteParser {
                 int requestSubSetLengthIndex2 = data.size();
                 List<Integer> setElementsArray2 = modenCapability.modenRequestDataManifest.getSetElements();
                 data.add(Byte.valueOf((byte) setElementsArray2.size()));
-                for (int i5 = 0; i5 < setElementsArray2.size(); i5++) {
-                    switch (setElementsArray2.get(i5).intValue()) {
+                for (int i = 0; i < setElementsArray2.size(); i++) {
+                    switch (setElementsArray2.get(i).intValue()) {
                         case 1:
                             data.add((byte) 1);
                             add2BytesFromInt(data, modenCapability.modenRequestDataManifest.getShealthTrackerPedometerStepCount().getDuration());

@@ -73,8 +73,8 @@ public class HealthSAgent extends SAAgentV2 implements SAAgentInterface {
             mAccessory.initialize(context);
         } catch (SsdkUnsupportedException e) {
             e.printStackTrace();
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         WearableConnectionManager.registerForSAPStatus(DataSyncManager.getContext(), mConnectionStatusBroadcastReceiver);

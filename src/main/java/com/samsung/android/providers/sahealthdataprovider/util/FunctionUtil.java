@@ -85,11 +85,11 @@ public class FunctionUtil {
             return null;
         }
         StringBuilder sb = new StringBuilder();
-        String str;
+        String hex;
         for (int i = 0, j = 0; i < byteData.length; i++, j++) {
-            str = String.format("%02x", byteData[i] & 0xFF).toUpperCase();
+            hex = String.format("%02x", byteData[i] & 0xFF).toUpperCase();
             sb.append("[" + j).append("]");
-            sb.append(str).append(" ");
+            sb.append(hex).append(" ");
         }
 
         return sb.toString();
@@ -558,7 +558,7 @@ public class FunctionUtil {
         return false;
     }
 
-    public static void printByteArrayToHexString(String str, List<Byte> byteList) {
+    public static void printByteArrayToHexString(String tag, List<Byte> byteList) {
 
         if (byteList == null || byteList.size() == 0) {
             return;
@@ -575,20 +575,20 @@ public class FunctionUtil {
             // The first flush happens after index 80, so the first line holds 81 entries and later
             // lines hold 80.
             if (i != 0 && i % 80 == 0) {
-                WLOG.dw(str, sb.toString());
+                WLOG.dw(tag, sb.toString());
                 sb.setLength(0);
             }
         }
 
         if (sb.length() > 0) {
-            WLOG.dw(str, sb.toString());
+            WLOG.dw(tag, sb.toString());
         }
 
     }
     /**
      * Uses the same chunking as the List overload.
      */
-    public static void printByteArrayToHexString(String str, byte[] byteData) {
+    public static void printByteArrayToHexString(String tag, byte[] byteData) {
 
         if (byteData == null || byteData.length == 0) {
             return;
@@ -603,13 +603,13 @@ public class FunctionUtil {
             sb.append(temp).append(" ");
 
             if (i != 0 && i % 80 == 0) {
-                WLOG.dw(str, sb.toString());
+                WLOG.dw(tag, sb.toString());
                 sb.setLength(0);
             }
         }
 
         if (sb.length() > 0) {
-            WLOG.dw(str, sb.toString());
+            WLOG.dw(tag, sb.toString());
         }
 
     }
