@@ -67,8 +67,8 @@ public class SAWeather_Agent extends SAAgentV2 {
             // After an unsupported-SDK error construction still goes on, and mMessage is created
             // regardless.
             processUnsupportedException(unsupportedException);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         mMessage = new SAMessage(this) {
             DBRetriever mCp = null;

@@ -115,15 +115,15 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
         public void handleMessage(Message message) {
             Bundle data = message.getData();
             if (data != null) {
-                int i = data.getInt("LISTENER_TYPE");
-                SLog.d("SEARCH", "mLocationListenerHandler] type=" + i);
-                if (i == LOCATION_LISTENER_TYPE.CURRENT_ERROR.ordinal()) {
+                int listenerType = data.getInt("LISTENER_TYPE");
+                SLog.d("SEARCH", "mLocationListenerHandler] type=" + listenerType);
+                if (listenerType == LOCATION_LISTENER_TYPE.CURRENT_ERROR.ordinal()) {
                     // A missing error code arrives as 0.
-                    int i2 = data.getInt("ERROR", 0);
+                    int errorCode = data.getInt("ERROR", 0);
                     WeatherSearchFragment.this.hideLoadingProgress(true);
                     WeatherSearchFragment.this.setKeyboardVisible(true);
-                    WeatherSearchFragment.this.showRetryCurrentLocationPopup(i2);
-                } else if (i == LOCATION_LISTENER_TYPE.CURRENT_SUCCESS.ordinal()) {
+                    WeatherSearchFragment.this.showRetryCurrentLocationPopup(errorCode);
+                } else if (listenerType == LOCATION_LISTENER_TYPE.CURRENT_SUCCESS.ordinal()) {
                     if (WeatherSearchFragment.this.mCallback != null) {
                         // Lets getParcelable resolve WeatherInfo if the bundle holds its contents
                         // in parceled form.
@@ -131,13 +131,13 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
                         WeatherInfo weatherInfo = (WeatherInfo) data.getParcelable("WEATHERINFO");
                         WeatherSearchFragment.this.mCallback.saveSearchInfo(weatherInfo);
                     }
-                } else if (i == LOCATION_LISTENER_TYPE.EULA_AGREE.ordinal()) {
+                } else if (listenerType == LOCATION_LISTENER_TYPE.EULA_AGREE.ordinal()) {
                     WeatherSearchFragment.this.showLoadingProgress();
                     WeatherSearchFragment.this.isSearching = true;
                     // isSearching is set, so any text change while the location is fetched cancels
                     // the request.
                     WeatherSearchFragment.this.mSearchController.fetchCurrentLocation(WeatherSearchFragment.this.mCurrentLocationListener);
-                } else if (i == LOCATION_LISTENER_TYPE.EULA_REFUSAL.ordinal()) {
+                } else if (listenerType == LOCATION_LISTENER_TYPE.EULA_REFUSAL.ordinal()) {
                     WeatherSearchFragment.this.hideLoadingProgress(true);
                     if (WeatherSearchFragment.this.mSearchTextView != null) {
                         WeatherSearchFragment.this.mSearchTextView.requestFocus();
@@ -174,11 +174,11 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
             onErrorResponse(Integer.parseInt(string));
         }
 
-        private void onErrorResponse(int i) {
+        private void onErrorResponse(int errorCode) {
             Message message = new Message();
             Bundle bundle = new Bundle();
             bundle.putInt("LISTENER_TYPE", LOCATION_LISTENER_TYPE.CURRENT_ERROR.ordinal());
-            bundle.putInt("ERROR", i);
+            bundle.putInt("ERROR", errorCode);
             message.setData(bundle);
             WeatherSearchFragment.this.mLocationListenerHandler.sendMessage(message);
         }
@@ -222,30 +222,30 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
         public void onClick(View view) {
             TextView textView = (TextView) view;
             // The view's tag holds the location id. An empty tag makes the click do nothing.
-            final String obj = (String) textView.getTag();
-            SLog.d("SEARCH", "mMostSearchedItemClickListener] " + textView.getText() + ":" + obj);
-            if (!TextUtils.isEmpty(obj)) {
+            final String locationId = (String) textView.getTag();
+            SLog.d("SEARCH", "mMostSearchedItemClickListener] " + textView.getText() + ":" + locationId);
+            if (!TextUtils.isEmpty(locationId)) {
                 WeatherSearchFragment.this.setKeyboardVisible(false);
                 // A city that is already saved only shows a toast and is never fetched again.
-                if (WeatherSearchFragment.this.mSearchController.isExistCity(obj)) {
+                if (WeatherSearchFragment.this.mSearchController.isExistCity(locationId)) {
                     WeatherSearchFragment.this.setSearchEditTextStatus(false);
                     Toast.makeText(WeatherSearchFragment.this.getContext().getApplicationContext(), StringResources.already_registered_message, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 WeatherSearchFragment.this.setSearchViewKey(textView.getText().toString().trim());
                 SearchInfo searchInfo = new SearchInfo();
-                searchInfo.setLocation(obj);
+                searchInfo.setLocation(locationId);
                 WeatherSearchFragment.this.getWeatherData(searchInfo);
             }
         }
     };
     private TextWatcher mTextWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             WeatherSearchFragment.this.onTextChange(charSequence.toString());
         }
 
@@ -357,9 +357,9 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
      * exists.
      */
     private boolean isExistCurrentLocation() {
-        String str;
+        String message;
         if (this.mSearchController == null) {
-            str = "isExistCurrentLocation] SearchController is null!!";
+            message = "isExistCurrentLocation] SearchController is null!!";
         } else {
             SettingInfo settingInfo = this.mSearchController.getSettingInfo();
             if (settingInfo != null) {
@@ -368,9 +368,9 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
                 }
                 return false;
             }
-            str = "isExistCurrentLocation] settingInfo is null!!";
+            message = "isExistCurrentLocation] settingInfo is null!!";
         }
-        SLog.d("SEARCH", str);
+        SLog.d("SEARCH", message);
         return true;
     }
 
@@ -378,12 +378,12 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
         return new WeatherSearchFragment();
     }
 
-    private boolean onTextChange(String str) {
+    private boolean onTextChange(String text) {
         String trim;
-        String str2 = "ACC";
+        String accCpType = "ACC";
         StringBuilder sb = new StringBuilder();
         sb.append("onTextChange] ");
-        sb.append(str);
+        sb.append(text);
         sb.append(", isSearching=");
         sb.append(this.isSearching);
         SLog.d("SEARCH", sb.toString());
@@ -393,25 +393,25 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
         }
         // Starts as EMPTY_MSG. It becomes the search-menu hint only in the branches that assign
         // it.
-        int i = -999;
-        if (str.length() != 0) {
+        int noticeMsgId = -999;
+        if (text.length() != 0) {
             this.mCloseButton.setVisibility(View.VISIBLE);
-            String trim2 = str.trim();
+            String trimmedText = text.trim();
             if ("TWC".equals(mCpType)) {
                 // TWC skips autocomplete for short ASCII input. For example, "ab" shows the notice
                 // and "abc" sends a request. Non-ASCII text of any length is always sent,
                 // untrimmed.
-                if (this.checkNamePattern.matcher(trim2).matches() && trim2.length() < 3) {
-                    if (str2.equals(mCpType) && !SAWeatherApp.UIProviderSetting.SEARCH_ONLY_CURRENT_LOCATION_NO_ADD_CITY) {
-                        i = StringResources.alter_popup_search_menu;
+                if (this.checkNamePattern.matcher(trimmedText).matches() && trimmedText.length() < 3) {
+                    if (accCpType.equals(mCpType) && !SAWeatherApp.UIProviderSetting.SEARCH_ONLY_CURRENT_LOCATION_NO_ADD_CITY) {
+                        noticeMsgId = StringResources.alter_popup_search_menu;
                     }
-                    updateNoSearchList(i, true);
+                    updateNoSearchList(noticeMsgId, true);
                     setSearchEditTextStatus(true);
                     this.mSearchTextView.requestFocus();
                 } else {
-                    this.mSearchController.getAutoComplete(str, DeviceUtil.getAPILanguage(getContext().getApplicationContext()));
+                    this.mSearchController.getAutoComplete(text, DeviceUtil.getAPILanguage(getContext().getApplicationContext()));
                 }
-            } else if (!(this.mCallback == null || !this.mCallback.getActivityVisibleStatus() || (trim = str.trim()).length() <= 0 || trim.length() > 31)) {
+            } else if (!(this.mCallback == null || !this.mCallback.getActivityVisibleStatus() || (trim = text.trim()).length() <= 0 || trim.length() > 31)) {
                 this.mSearchController.getAutoComplete(trim, DeviceUtil.getAPILanguage(getContext().getApplicationContext()));
             }
             return false;
@@ -419,41 +419,41 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
         SLog.d("SEARCH", "onTextChange] input text is empty");
         // Empty input shows the search-menu hint only for ACC when adding cities is allowed, and a
         // blank notice otherwise.
-        if (!str2.equals(this.mCpType) || SAWeatherApp.UIProviderSetting.SEARCH_ONLY_CURRENT_LOCATION_NO_ADD_CITY) {
-            i = -999;
+        if (!accCpType.equals(this.mCpType) || SAWeatherApp.UIProviderSetting.SEARCH_ONLY_CURRENT_LOCATION_NO_ADD_CITY) {
+            noticeMsgId = -999;
         } else {
-            i = StringResources.alter_popup_search_menu;
+            noticeMsgId = StringResources.alter_popup_search_menu;
         }
         setSearchEditTextStatus(true);
         this.mSearchTextView.requestFocus();
-        updateNoSearchList(i, true);
+        updateNoSearchList(noticeMsgId, true);
         this.mCloseButton.setVisibility(View.INVISIBLE);
         setKeyboardVisible(true);
         return false;
     }
 
-    private void setAutoCompleteResult(ArrayList<SearchInfo> arrayList, String str) {
-        int i;
+    private void setAutoCompleteResult(ArrayList<SearchInfo> results, String searchKey) {
+        int inputMatches;
         String trim = this.mSearchTextView.getText().toString().trim();
-        SLog.d("SEARCH", "setAutoCompleteResult] searchKey=" + str + ", inputKey=" + trim + ", " + this.isSearching);
-        // i is 1 only when the current trimmed input equals the query the results were made for.
-        if (TextUtils.isEmpty(trim) || !trim.equals(str)) {
-            i = 0;
+        SLog.d("SEARCH", "setAutoCompleteResult] searchKey=" + searchKey + ", inputKey=" + trim + ", " + this.isSearching);
+        // inputMatches is 1 only when the trimmed input equals the query the results were made for.
+        if (TextUtils.isEmpty(trim) || !trim.equals(searchKey)) {
+            inputMatches = 0;
         } else {
-            i = 1;
+            inputMatches = 1;
         }
         // Autocomplete results are ignored while a full search or a location fetch is running.
         if (!this.isSearching) {
-            if (arrayList == null || arrayList.isEmpty()) {
+            if (results == null || results.isEmpty()) {
                 // With no results, a non-empty box shows "no result". An empty box shows the ACC
                 // hint or a blank notice.
-                updateNoSearchList((i != 0 || !TextUtils.isEmpty(trim)) ? StringResources.message_no_search_result_z :
+                updateNoSearchList((inputMatches != 0 || !TextUtils.isEmpty(trim)) ? StringResources.message_no_search_result_z :
                         (!"ACC".equals(mCpType) || SAWeatherApp.UIProviderSetting.SEARCH_ONLY_CURRENT_LOCATION_NO_ADD_CITY) ? -999 :
                         StringResources.alter_popup_search_menu, true);
-            } else if (i != 0) {
+            } else if (inputMatches != 0) {
                 // Non-empty results for an outdated query are dropped, and the list is left as it
                 // was.
-                updateSearchList(arrayList, str);
+                updateSearchList(results, searchKey);
             }
         }
     }
@@ -461,14 +461,14 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
     private void setEventListener() {
         this.mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // 1 and 2 are AbsListView touch-scroll and fling. Starting to scroll hides the
                 // keyboard unless minimized SIP is supported.
-                if (i == 2 || i == 1) {
+                if (scrollState == 2 || scrollState == 1) {
                     if (DeviceUtil.isSupportMinimizedSIP()) {
                         SLog.d("SEARCH", "minimizeSoftInput");
                     } else {
@@ -519,35 +519,35 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
         autoCompleteTextView.requestFocus();
     }
 
-    public void setKeyboardVisible(boolean z) {
-        setKeyboardVisible(z, false, false);
+    public void setKeyboardVisible(boolean visible) {
+        setKeyboardVisible(visible, false, false);
     }
 
     /**
-     * z shows, z2 ignores the device keyboard, and z3 forces a hide. When an accessory keyboard is
-     * attached, only the forced hide has any effect.
+     * visible shows, ignoreDeviceKeyboard ignores the device keyboard, and forceHide forces a
+     * hide. When an accessory keyboard is attached, only the forced hide has any effect.
      */
-    private void setKeyboardVisible(boolean z, boolean z2, boolean z3) {
-        boolean z4;
+    private void setKeyboardVisible(boolean visible, boolean ignoreDeviceKeyboard, boolean forceHide) {
+        boolean inputMethodActive;
         if (this.mSearchTextView != null) {
-            boolean z5 = false;
+            boolean deviceKeyboard = false;
             if (this.isSamsungDevice && PlatformProvider.getInstance().isInputMethodActive(this.mInputManager)) {
-                z4 = true;
+                inputMethodActive = true;
             } else {
-                z4 = false;
+                inputMethodActive = false;
             }
             if (this.isSamsungDevice) {
-                z5 = DeviceUtil.checkKeyboard(this.mInputManager, getContext().getApplicationContext());
+                deviceKeyboard = DeviceUtil.checkKeyboard(this.mInputManager, getContext().getApplicationContext());
             }
-            SLog.d("SEARCH", "setKeyboardVisible] visible=" + z + ", isIgnoreDevice=" + z2 + ", accessoryKeyboardState=, deviceKeyboard=" + z5);
-            if (z3) {
+            SLog.d("SEARCH", "setKeyboardVisible] visible=" + visible + ", isIgnoreDevice=" + ignoreDeviceKeyboard + ", accessoryKeyboardState=, deviceKeyboard=" + deviceKeyboard);
+            if (forceHide) {
                 if (this.mSearchTextView != null) {
                     SLog.d("SEARCH", "setKeyboardVisible] force hide!!! " + this.mInputManager.hideSoftInputFromWindow(this.mSearchTextView.getWindowToken(), 0));
                 }
-            } else if (!z4) {
-                // A device keyboard blocks showing unless z2 is set. Every non-show case falls
-                // through to hiding.
-                if ((!z5 || z2) && z) {
+            } else if (!inputMethodActive) {
+                // A device keyboard blocks showing unless ignoreDeviceKeyboard is set. Every non-show
+                // case falls through to hiding.
+                if ((!deviceKeyboard || ignoreDeviceKeyboard) && visible) {
                     this.mInputManager.showSoftInput(this.mSearchTextView, 0);
                 } else if (this.mSearchTextView != null) {
                     SLog.d("SEARCH", "setKeyboardVisible] hide result=" + this.mInputManager.hideSoftInputFromWindow(this.mSearchTextView.getWindowToken(), 0));
@@ -556,11 +556,11 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
         }
     }
 
-    private void setLocationHeader(boolean z) {
+    private void setLocationHeader(boolean show) {
         if (this.mListView != null && this.mLocationHeader != null) {
-            // The header is removed when z is false. It is also removed when adding cities is
+            // The header is removed when show is false. It is also removed when adding cities is
             // allowed and a current location is already saved, or cannot be checked.
-            if (!z || (!SAWeatherApp.UIProviderSetting.SEARCH_ONLY_CURRENT_LOCATION_NO_ADD_CITY && isExistCurrentLocation())) {
+            if (!show || (!SAWeatherApp.UIProviderSetting.SEARCH_ONLY_CURRENT_LOCATION_NO_ADD_CITY && isExistCurrentLocation())) {
                 SLog.d("SEARCH", "remove Header");
                 this.mListView.removeHeaderView(this.mLocationHeader);
                 return;
@@ -640,11 +640,11 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
      * Toggles both focusable flags together, so a disabled field can be neither tapped into nor
      * focused by keys.
      */
-    private void setSearchEditTextStatus(boolean z) {
-        SLog.d("SEARCH", "setSearchEditTextStatus] " + z);
+    private void setSearchEditTextStatus(boolean enabled) {
+        SLog.d("SEARCH", "setSearchEditTextStatus] " + enabled);
         if (this.mSearchTextView != null) {
-            this.mSearchTextView.setFocusable(z);
-            this.mSearchTextView.setFocusableInTouchMode(z);
+            this.mSearchTextView.setFocusable(enabled);
+            this.mSearchTextView.setFocusableInTouchMode(enabled);
             // The cursor goes to the trimmed length. For example, "ab  " puts it at 2, before the
             // trailing spaces. Blank text leaves the selection unchanged.
             int trimmedLength = TextUtils.getTrimmedLength(this.mSearchTextView.getText().toString());
@@ -654,18 +654,18 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
         }
     }
 
-    private void setSearchResult(ArrayList<SearchInfo> arrayList, String str) {
-        SLog.d("SEARCH", "setSearchResult] " + str);
+    private void setSearchResult(ArrayList<SearchInfo> results, String searchKey) {
+        SLog.d("SEARCH", "setSearchResult] " + searchKey);
         this.isSearching = false;
         setKeyboardVisibleDelay(false, false);
-        if (arrayList == null || arrayList.isEmpty()) {
+        if (results == null || results.isEmpty()) {
             updateNoSearchList(StringResources.message_no_search_result_z, true);
         } else {
-            updateSearchList(arrayList, str);
+            updateSearchList(results, searchKey);
         }
     }
 
-    private void setSearchViewKey(String str) {
+    private void setSearchViewKey(String key) {
     }
 
     private void setupList() {
@@ -677,7 +677,7 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
         }
     }
 
-    private boolean showRetryCurrentLocationPopup(int i) {
+    private boolean showRetryCurrentLocationPopup(int errorCode) {
         // Only one retry dialog exists at a time, and only while resumed. onDismiss clears the
         // reference to allow the next one.
         if (!isResumed() || this.mRetryDialog != null) {
@@ -689,13 +689,13 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
             }
 
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 if (WeatherSearchFragment.this.mSearchTextView != null) {
                     WeatherSearchFragment.this.mSearchTextView.setText(null);
                 }
                 // -1 is DialogInterface.BUTTON_POSITIVE, which restarts the consent and location
                 // flow. Any other button gives typing back.
-                if (-1 == i) {
+                if (-1 == which) {
                     WeatherSearchFragment.this.setSearchEditTextStatus(false);
                     WeatherSearchFragment.this.setKeyboardVisible(false);
                     WeatherSearchFragment.this.mEULAManager.getUserAgreement(WeatherSearchFragment.this.getActivity().getApplicationContext(), WeatherSearchFragment.this.mEULAListener);
@@ -714,32 +714,32 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
         return true;
     }
 
-    private void updateNoSearchList(int i, boolean z) {
-        String str;
+    private void updateNoSearchList(int messageId, boolean showLocationHeader) {
+        String message;
         // Values above zero are resource ids. EMPTY_MSG and 0 give an empty notice that is still
         // made visible.
-        if (i > 0) {
-            str = getString(i);
+        if (messageId > 0) {
+            message = getString(messageId);
         } else {
-            str = "";
+            message = "";
         }
-        SLog.d("SEARCH", "updateNoSearchResult] no result > " + str + ", LocHeader=" + z);
+        SLog.d("SEARCH", "updateNoSearchResult] no result > " + message + ", LocHeader=" + showLocationHeader);
         // Clears the highlight key and the rows before changing the header, so the list shows only
         // the header or the notice.
         this.mSearchListAdapter.setSearchKey("");
         this.mSearchListAdapter.clear();
         this.mSearchListAdapter.notifyDataSetChanged();
-        setLocationHeader(z);
-        this.mNoticeMsg.setText(str);
+        setLocationHeader(showLocationHeader);
+        this.mNoticeMsg.setText(message);
         this.mNoticeMsg.setVisibility(View.VISIBLE);
     }
 
-    private void updateSearchList(ArrayList<SearchInfo> arrayList, String str) {
+    private void updateSearchList(ArrayList<SearchInfo> results, String searchKey) {
         StringBuilder sb = new StringBuilder();
         sb.append("updateSearchList] Result=");
-        sb.append(arrayList.size());
+        sb.append(results.size());
         sb.append(", key=");
-        sb.append(str);
+        sb.append(searchKey);
         SLog.d("SEARCH", sb.toString());
         this.mNoticeMsg.setVisibility(View.GONE);
         this.mListView.setVisibility(View.VISIBLE);
@@ -753,9 +753,9 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
         } else {
             setLocationHeader(false);
         }
-        this.mSearchListAdapter.setSearchKey(str);
+        this.mSearchListAdapter.setSearchKey(searchKey);
         this.mSearchListAdapter.clear();
-        this.mSearchListAdapter.addAll(arrayList);
+        this.mSearchListAdapter.addAll(results);
         this.mSearchListAdapter.notifyDataSetChanged();
     }
 
@@ -763,8 +763,8 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
      * Pairs with showLoadingProgress: the field is disabled while loading and re-enabled here.
      */
     @Override
-    protected void hideLoadingProgress(boolean z) {
-        super.hideLoadingProgress(z);
+    protected void hideLoadingProgress(boolean finish) {
+        super.hideLoadingProgress(finish);
         setSearchEditTextStatus(true);
     }
 
@@ -779,8 +779,8 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
             // example, pasting 20 into 90 keeps 10.
             this.mSearchTextView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100) {
                 @Override
-                public CharSequence filter(CharSequence charSequence, int i, int i2, Spanned spanned, int i3, int i4) {
-                    CharSequence filter = super.filter(charSequence, i, i2, spanned, i3, i4);
+                public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+                    CharSequence filter = super.filter(source, start, end, dest, dstart, dend);
                     if (filter != null) {
                         String format = String.format(WeatherSearchFragment.this.getContext().getApplicationContext().getString(StringResources.search_up_to_characters_allowed), new Object[]{Integer.valueOf(100)});
                         // One toast is reused, so repeated overflow updates a single toast and
@@ -807,11 +807,11 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        SLog.d("SEARCH", "onActivityResult] req :" + i + ", result" + i2);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        SLog.d("SEARCH", "onActivityResult] req :" + requestCode + ", result" + resultCode);
         // Passes the result to EULAManager, which may have started the activity for consent.
-        this.mEULAManager.onActivityResult(getActivity().getApplicationContext(), i, i2, intent);
-        super.onActivityResult(i, i2, intent);
+        this.mEULAManager.onActivityResult(getActivity().getApplicationContext(), requestCode, resultCode, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -858,9 +858,9 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
     }
 
     @Override
-    public void onListItemClick(ListView listView, View view, int i, long j) {
-        SLog.d("SEARCH", "onListItemClick] position=" + i);
-        super.onListItemClick(listView, view, i, j);
+    public void onListItemClick(ListView listView, View view, int position, long id) {
+        SLog.d("SEARCH", "onListItemClick] position=" + position);
+        super.onListItemClick(listView, view, position, id);
         WeatherSearchListAdapter weatherSearchListAdapter = this.mSearchListAdapter;
         if (weatherSearchListAdapter == null) {
             SLog.d("SEARCH", "onListItemClick] listAdapter is null");
@@ -880,7 +880,7 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
         } else {
             // Safe to index by position because updateSearchList detaches the header whenever rows
             // are shown.
-            SearchInfo searchInfo = this.mSearchListAdapter.getItem(i);
+            SearchInfo searchInfo = this.mSearchListAdapter.getItem(position);
             String key = searchInfo.getKey();
             String name = searchInfo.getName();
             SLog.d("SEARCH", "onListItemClick] add location > " + key + ", " + name);
@@ -926,20 +926,20 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
         }
     }
 
-    public void onTabSelected(boolean z) {
-        SLog.d("SEARCH", "onTabSelected] " + z);
-        setSearchEditTextStatus(z);
-        if (z) {
+    public void onTabSelected(boolean selected) {
+        SLog.d("SEARCH", "onTabSelected] " + selected);
+        setSearchEditTextStatus(selected);
+        if (selected) {
             this.mSearchTextView.requestFocus();
             if (this.mCallback != null) {
                 this.mCallback.onActionBarUpdate(0);
             }
             // Selecting the tab shows the keyboard after the delay. Deselecting it forces a hide,
             // even with a keyboard attached.
-            setKeyboardVisibleDelay(z, false);
+            setKeyboardVisibleDelay(selected, false);
             return;
         }
-        setKeyboardVisibleDelay(z, true);
+        setKeyboardVisibleDelay(selected, true);
     }
 
     @Override
@@ -955,24 +955,24 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
         return performSearch(this.mSearchTextView.getText().toString().trim());
     }
 
-    public boolean performSearch(final String str) {
-        SLog.d("SEARCH", "performSearch] key=" + str);
+    public boolean performSearch(final String key) {
+        SLog.d("SEARCH", "performSearch] key=" + key);
         // Returns false without starting anything when offline or when the key is empty.
         if (!DeviceUtil.checkNetworkConnected(getActivity().getApplicationContext())) {
             ToastUtil.makeText(getContext().getApplicationContext(), StringResources.message_network_unavailable);
             return false;
-        } else if (TextUtils.isEmpty(str)) {
+        } else if (TextUtils.isEmpty(key)) {
             ToastUtil.makeText(getContext().getApplicationContext(), StringResources.error_text_input_filled);
             return false;
         } else {
             // Set before the request, so a text change can cancel it and the response is dropped
             // at the isSearching check.
             this.isSearching = true;
-            setSearchViewKey(str);
+            setSearchViewKey(key);
             showLoadingProgress();
             setSearchEditTextStatus(true);
             this.mSearchTextView.requestFocus();
-            this.mSearchController.getSearch(str, DeviceUtil.getAPILanguage(getActivity().getApplicationContext()), new WeatherSearchDataController.IResponse() {
+            this.mSearchController.getSearch(key, DeviceUtil.getAPILanguage(getActivity().getApplicationContext()), new WeatherSearchDataController.IResponse() {
                 @Override
                 public void onResponse(Bundle bundle) {
                     if (WeatherSearchFragment.this.getActivity() == null || WeatherSearchFragment.this.getActivity().isFinishing() || WeatherSearchFragment.this.getActivity().isDestroyed()) {
@@ -981,7 +981,7 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
                     }
                     final RetrieverData retrieverData = new RetrieverData(bundle);
                     String string = bundle.getString("error", "");
-                    SLog.d("SEARCH", "performSearch] response for " + str + ", error=" + string + ", searching=" + WeatherSearchFragment.this.isSearching);
+                    SLog.d("SEARCH", "performSearch] response for " + key + ", error=" + string + ", searching=" + WeatherSearchFragment.this.isSearching);
                     if (!WeatherSearchFragment.this.isSearching) {
                         return;
                     }
@@ -993,7 +993,7 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
                             @Override
                             public void run() {
                                 WeatherSearchFragment.this.hideLoadingProgress(true);
-                                WeatherSearchFragment.this.setSearchResult(unpackDataList, str);
+                                WeatherSearchFragment.this.setSearchResult(unpackDataList, key);
                             }
                         });
                         return;
@@ -1004,7 +1004,7 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
                             WeatherSearchFragment.this.hideLoadingProgress(true);
                             // The failure toast appears only if the box still holds exactly the
                             // searched key and no rows are shown.
-                            if (WeatherSearchFragment.this.mSearchTextView != null && WeatherSearchFragment.this.mSearchTextView.getText().toString().equals(str) && WeatherSearchFragment.this.mSearchListAdapter.getCount() <= 0) {
+                            if (WeatherSearchFragment.this.mSearchTextView != null && WeatherSearchFragment.this.mSearchTextView.getText().toString().equals(key) && WeatherSearchFragment.this.mSearchListAdapter.getCount() <= 0) {
                                 SLog.d("SEARCH", "performSearch] error!!! show NOT AVAILABLE");
                                 ToastUtil.makeText(WeatherSearchFragment.this.getContext().getApplicationContext(), StringResources.message_network_connnection_failed);
                                 if (WeatherSearchFragment.this.mNoticeMsg != null) {
@@ -1029,14 +1029,14 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
         }
     }
 
-    public void setKeyboardVisibleDelay(final boolean z, final boolean z2) {
+    public void setKeyboardVisibleDelay(final boolean visible, final boolean forceHide) {
         if (this.mSearchTextView != null) {
             // The handler binds to the calling thread's Looper, so callers must be on such a
-            // thread. z2 is passed as force-hide, not as ignore-device.
+            // thread. forceHide forces a hide; it does not ignore the device keyboard.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    WeatherSearchFragment.this.setKeyboardVisible(z, false, z2);
+                    WeatherSearchFragment.this.setKeyboardVisible(visible, false, forceHide);
                 }
             }, 100);
         }
