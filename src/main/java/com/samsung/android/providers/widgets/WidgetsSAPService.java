@@ -48,8 +48,8 @@ public class WidgetsSAPService extends SAAgentV2 implements SAAgentInterface {
         } catch (SsdkUnsupportedException e) {
             // the accessory framework is missing or unsupported on this device
             processUnsupportedException(e);
-        } catch (Exception e1) {
-            WidgetsLog.d(TAG, e1.getMessage());
+        } catch (Exception e) {
+            WidgetsLog.d(TAG, e.getMessage());
         }
 
         createSAMessage();
@@ -191,8 +191,8 @@ public class WidgetsSAPService extends SAAgentV2 implements SAAgentInterface {
 			version = packageInfo.versionName + "[" + packageInfo.versionCode + "]";
 		} catch (PackageManager.NameNotFoundException e) {
 			WidgetsLog.w(TAG, e.toString());
-		} catch (Exception e1) {
-			WidgetsLog.w(TAG, e1.toString());
+		} catch (Exception e) {
+			WidgetsLog.w(TAG, e.toString());
 		}
 
 		return version;
