@@ -64,47 +64,47 @@ public class FMDLog {
             FMDLog.FUNC_END(c, f);
     }
 
-    public static void c(String tag, String str) {
+    public static void c(String tag, String message) {
         if (DEV_MODE) {
-            Log.d(TAG, tag + "." + str);
+            Log.d(TAG, tag + "." + message);
         }
     }
 
-    public static void d(String tag, String str) {
-        c(tag, str);
+    public static void d(String tag, String message) {
+        c(tag, message);
     }
 
     /**
-     * Unlike d(tag, str), this overload and d2, e, i always log, whatever DEV_MODE is.
+     * Unlike d(tag, message), this overload and d2, e, i always log, whatever DEV_MODE is.
      */
-    public static void d(String tag, String str, Throwable ex) {
-        Log.d(TAG, tag + "." + str, ex);
+    public static void d(String tag, String message, Throwable ex) {
+        Log.d(TAG, tag + "." + message, ex);
     }
 
-    public static void d2(String tag, String str) {
-        Log.d(TAG, tag + "." + str);
+    public static void d2(String tag, String message) {
+        Log.d(TAG, tag + "." + message);
     }
 
-    public static void e(String tag, String str) {
+    public static void e(String tag, String message) {
         StackTraceElement[] ste = Thread.currentThread().getStackTrace();
         // Index 3 skips the stack-walk frames and this method, so the caller's file, method and
         // line are reported. Calling e through another wrapper reports the wrapper instead.
         StackTraceElement s = ste[3];
 
         String location = s.getFileName() + "][" + s.getMethodName() + "][" + s.getLineNumber();
-        Log.e(TAG, tag + ".[e][" + location + "] " + str);
+        Log.e(TAG, tag + ".[e][" + location + "] " + message);
     }
 
-    public static void e(String tag, String str, Throwable ex) {
-        Log.e(TAG, tag + "." + str, ex);
+    public static void e(String tag, String message, Throwable ex) {
+        Log.e(TAG, tag + "." + message, ex);
     }
 
-    public static void i(String tag, String str) {
-        Log.i(TAG, tag + "." + str);
+    public static void i(String tag, String message) {
+        Log.i(TAG, tag + "." + message);
     }
 
-    public static void i(String tag, String str, Throwable ex) {
-        Log.i(TAG, tag + "." + str, ex);
+    public static void i(String tag, String message, Throwable ex) {
+        Log.i(TAG, tag + "." + message, ex);
     }
 
     private static boolean isEngBuild(){
@@ -175,15 +175,15 @@ public class FMDLog {
         }
     }
 
-    public static void w(String tag, String str) {
+    public static void w(String tag, String message) {
         if (DEV_MODE) {
-            Log.w(TAG, tag + "." + str);
+            Log.w(TAG, tag + "." + message);
         }
     }
 
-    public static void w(String tag, String str, Throwable ex) {
+    public static void w(String tag, String message, Throwable ex) {
         if (DEV_MODE) {
-            Log.w(TAG, tag + "." + str, ex);
+            Log.w(TAG, tag + "." + message, ex);
         }
     }
 }
