@@ -145,15 +145,15 @@ public class UtilMessagingStyle extends NotificationCompat.Style {
          * JSONException, the partly filled object is returned.
          */
         public JSONObject getJSONObject() {
-            JSONObject jSONObject = new JSONObject();
+            JSONObject json = new JSONObject();
             try {
-                jSONObject.put("mSender", this.mSender);
-                jSONObject.put("mTimestamp", this.mTimestamp);
-                jSONObject.put("mText", this.mText);
-                return jSONObject;
+                json.put("mSender", this.mSender);
+                json.put("mTimestamp", this.mTimestamp);
+                json.put("mText", this.mText);
+                return json;
             } catch (JSONException e) {
                 NSLog.i("UtilMessagingStyle", "JSONException: " + e.getMessage());
-                return jSONObject;
+                return json;
             }
         }
 
