@@ -4026,12 +4026,12 @@ public class ModenByteToJsonDataParser {
                         // of 0x28 (40) gives 10 values. The version byte is not part of this
                         // length.
                         int valueCount = parseInt / 4;
-                        ArrayList<Integer> arrayList = new ArrayList<>();
+                        ArrayList<Integer> values = new ArrayList<>();
                         for (int valueIndex = 0; valueIndex < valueCount; valueIndex++) {
-                            arrayList.add(Integer.valueOf(Integer.parseInt(read4Bytes(bytes, index), 16)));
+                            values.add(Integer.valueOf(Integer.parseInt(read4Bytes(bytes, index), 16)));
                             index += 4;
                         }
-                        stressHistogramHistogram.setValues(arrayList);
+                        stressHistogramHistogram.setValues(values);
                         // Only the last histogram field in a record is kept, because each one
                         // replaces the stored JSON.
                         stressHistogram.setHistogram(new Gson().toJson(stressHistogramHistogram));

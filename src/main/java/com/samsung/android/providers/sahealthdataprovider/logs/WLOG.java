@@ -152,19 +152,19 @@ public class WLOG {
             }
         };
 
-        abstract void d(String str, String str2);
+        abstract void d(String tag, String message);
 
-        abstract void dw(String str, String str2);
+        abstract void dw(String tag, String message);
 
-        abstract void e(String str, String str2);
+        abstract void e(String tag, String message);
 
-        abstract void e(String str, String str2, Throwable th);
+        abstract void e(String tag, String message, Throwable cause);
 
-        abstract void i(String str, String str2);
+        abstract void i(String tag, String message);
 
-        abstract void v(String str, String str2);
+        abstract void v(String tag, String message);
 
-        abstract void w(String str, String str2);
+        abstract void w(String tag, String message);
     }
 
     public static void debug(String appId, String message) {

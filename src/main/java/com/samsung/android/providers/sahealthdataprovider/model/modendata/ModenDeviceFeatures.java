@@ -136,36 +136,36 @@ public class ModenDeviceFeatures {
     public ArrayList<Integer> getSetVariables() {
         // Codes come out in the order of the checks below, not in numeric order, and each appears
         // at most once. For example, with exercise and sleep set the result is [4, 3].
-        ArrayList<Integer> arrayList = new ArrayList<>();
+        ArrayList<Integer> setVariables = new ArrayList<>();
         if (getExercise() != null)
-            arrayList.add(Integer.valueOf(4));
+            setVariables.add(Integer.valueOf(4));
         if (getFloor() != null)
-            arrayList.add(Integer.valueOf(9));
+            setVariables.add(Integer.valueOf(9));
         if (getHrm() != null)
-            arrayList.add(Integer.valueOf(2));
+            setVariables.add(Integer.valueOf(2));
         if (getPedometer() != null)
-            arrayList.add(Integer.valueOf(1));
+            setVariables.add(Integer.valueOf(1));
         if (getProfile() != null)
-            arrayList.add(Integer.valueOf(7));
+            setVariables.add(Integer.valueOf(7));
         if (getSleep() != null)
-            arrayList.add(Integer.valueOf(3));
+            setVariables.add(Integer.valueOf(3));
         if (getStress() != null)
-            arrayList.add(Integer.valueOf(11));
+            setVariables.add(Integer.valueOf(11));
         // Caffeine is declared first but checked here, after stress, so its code 5 follows 11 in
         // the result.
         if (getCaffeine() != null)
-            arrayList.add(Integer.valueOf(5));
+            setVariables.add(Integer.valueOf(5));
         if (getWater() != null)
-            arrayList.add(Integer.valueOf(6));
+            setVariables.add(Integer.valueOf(6));
         if (getWeightManagement() != null)
-            arrayList.add(Integer.valueOf(10));
+            setVariables.add(Integer.valueOf(10));
         if (getSocial() != null)
-            arrayList.add(Integer.valueOf(8));
+            setVariables.add(Integer.valueOf(8));
         // Settings is checked last, so code 12 is always the final entry when present.
         if(getSettings() != null) {
-            arrayList.add(Integer.valueOf(12));
+            setVariables.add(Integer.valueOf(12));
         }
-        return arrayList;
+        return setVariables;
 
     }
 }
