@@ -329,13 +329,13 @@ public class PacketParser extends Thread
         int nCount = (int)data[2];
         mParamCount = 3;
         ArrayList<WidgetOrderList> widgetArrayList = new ArrayList<WidgetOrderList>();
-        HashMap<String, String> hashMap = new HashMap<String, String>();
+        HashMap<String, String> widgetNames = new HashMap<String, String>();
 
         // If the current widgets cannot be read, the map stays empty and every label is null, but
         // parsing continues.
         try {
             for (MyWidgetsSetup setup : IUHostManager.getInstance().getMyWidgetsSetup(mDeviceId)) {
-                hashMap.put(setup.getmClassName(), setup.getmWidgetName());
+                widgetNames.put(setup.getmClassName(), setup.getmWidgetName());
             }
 
         } catch (Exception e) {
@@ -370,7 +370,7 @@ public class PacketParser extends Thread
                 continue;
             }
 
-            widgetArrayList.add(new WidgetOrderList(String.valueOf(mWidgetID), hashMap.get(String.valueOf(mWidgetID)),
+            widgetArrayList.add(new WidgetOrderList(String.valueOf(mWidgetID), widgetNames.get(String.valueOf(mWidgetID)),
                     mWidgetOrder, 1));
         }
 
