@@ -106,11 +106,11 @@ public class NotiSAPService
   {
     mSAMessage = new SAMessage(this)
     {
-      protected void onError(SAPeerAgent peerAgent, int i, int i1)
+      protected void onError(SAPeerAgent peerAgent, int id, int errorCode)
       {
         NSLog.e(NotiSAPService.TAG, 
           "Error while sending message to agent: " + peerAgent.getPeerId());
-        mBigDataSender.onSendFailed(i);
+        mBigDataSender.onSendFailed(id);
       }
       
       protected void onReceive(SAPeerAgent peerAgent, byte[] message)
