@@ -114,7 +114,7 @@ public class ReminderProviderImpl extends SAAgentV2 implements SAAgentInterface 
             }
 
             @Override
-            protected void onSent(SAPeerAgent saPeerAgent, int i) {
+            protected void onSent(SAPeerAgent saPeerAgent, int id) {
                 RMLog.i(TAG, "Message successfully sent to agent: " + saPeerAgent.getPeerId());
                 sendSuccessMessage();
             }
