@@ -98,7 +98,7 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
         }
 
         @Override
-        public void onUserRefusal(int i) {
+        public void onUserRefusal(int state) {
             Message message = new Message();
             Bundle data = new Bundle();
             data.putInt("LISTENER_TYPE", LOCATION_LISTENER_TYPE.EULA_REFUSAL.ordinal());
@@ -599,11 +599,11 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
         });
         this.mSearchTextView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                SLog.d("SEARCH", "SearchEditText.onEditorAction] " + i);
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                SLog.d("SEARCH", "SearchEditText.onEditorAction] " + actionId);
                 // 3 is EditorInfo.IME_ACTION_SEARCH. Other actions search only for the Enter (66)
                 // or DPAD center (23) key, and are otherwise consumed without searching.
-                if (i != 3) {
+                if (actionId != 3) {
                     if (keyEvent == null || !(keyEvent.getKeyCode() == 66 || keyEvent.getKeyCode() == 23)) {
                         if (keyEvent != null) {
                             SLog.d("SEARCH", "onEditorAction : KC = " + keyEvent.getKeyCode());

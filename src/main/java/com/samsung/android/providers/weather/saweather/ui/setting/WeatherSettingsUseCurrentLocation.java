@@ -328,7 +328,7 @@ public class WeatherSettingsUseCurrentLocation extends WeatherActivity implement
 	 * @param i orientation of the screen
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-	private void setupActionbar(int i) {
+	private void setupActionbar(int orientation) {
         // The action bar is looked up once and reused when the configuration changes.
         if(actionbar == null)
         	actionbar = getActionBar();
@@ -383,9 +383,9 @@ public class WeatherSettingsUseCurrentLocation extends WeatherActivity implement
         
         // Set full screen option when opened from the settings.
         if (globaletting) {
-            if (i == Configuration.ORIENTATION_LANDSCAPE) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            } else if (i == Configuration.ORIENTATION_PORTRAIT) {
+            } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
         }
