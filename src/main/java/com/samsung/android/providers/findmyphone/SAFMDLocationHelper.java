@@ -162,7 +162,7 @@ public class SAFMDLocationHelper implements LocationListener {
             if (isNetworkEnabled) {
                 // Checked only on API 23 and up. Either fine or coarse permission is enough.
                 // Without both it returns without sending any message.
-                if (Build.VERSION.SDK_INT >= 23
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                         && mContext.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED
                         && mContext.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -231,7 +231,7 @@ public class SAFMDLocationHelper implements LocationListener {
                 // If GPS is disabled now, failure is reported at once.
                 if (isGPSEnabled) {
                     if (locationManager != null) {
-                        if (Build.VERSION.SDK_INT >= 23 && mContext.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mContext.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
                                 != PackageManager.PERMISSION_GRANTED
                                 && mContext.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
                                 != PackageManager.PERMISSION_GRANTED) {
