@@ -55,7 +55,7 @@ public class BandLowBatteryNotiManager {
         // Device-protected storage can be read before the user unlocks the phone, so the flag
         // survives direct-boot periods.
         Context storageCtx = StorageContextUtils.getDeviceProtectedContext(ctx);
-        SharedPreferences pref = storageCtx.getSharedPreferences(LOW_BATTERY_NOTI_PREF, 0);
+        SharedPreferences pref = storageCtx.getSharedPreferences(LOW_BATTERY_NOTI_PREF, Context.MODE_PRIVATE);
         
         return pref;
     }
@@ -126,7 +126,7 @@ public class BandLowBatteryNotiManager {
                 .setSmallIcon(DrawableIds.wear_indicator).setAutoCancel(true)
                 .setStyle(new Notification.BigTextStyle().bigText(contentText));
         // Channel ids exist only from API 26. Older builders have no setChannelId.
-        if(android.os.Build.VERSION.SDK_INT >= 26) {
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             builder.setChannelId("a.GENERAL_NOTIFICATION_CHANNEL_ID");
         }
         Intent nextIntent = null;

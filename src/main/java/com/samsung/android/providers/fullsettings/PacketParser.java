@@ -993,7 +993,7 @@ public class PacketParser extends Thread {
         }
         // On API 29 and later, the sync value is written again with mode 0. This runs for every
         // device type, so non-370 devices get "false".
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             FullSettingLog.d(TAG, "parseResFullSettingData()- checking if SyncDnD is turned ON for Q OS device, then turning off the DnDSchedule!! dndSyncWithPhone: "+dNDSyncWithPhone);
             SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                     "syncDNDWithPhone", "advancedFeatures", null, dNDSyncWithPhone, 0);
