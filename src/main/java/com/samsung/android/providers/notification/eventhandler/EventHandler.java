@@ -176,8 +176,8 @@ public class EventHandler extends BaseEventHandler {
             return false;
         }
         try {
-            pluginSignatures = context.getPackageManager().getPackageInfo("com.samsung.android.modenplugin", 64).signatures;
-            Signature[] packageSignatures = this.mContext.getPackageManager().getPackageInfo(name, 64).signatures;
+            pluginSignatures = context.getPackageManager().getPackageInfo("com.samsung.android.modenplugin", PackageManager.GET_SIGNATURES).signatures;
+            Signature[] packageSignatures = this.mContext.getPackageManager().getPackageInfo(name, PackageManager.GET_SIGNATURES).signatures;
             if (packageSignatures != null && packageSignatures.length == 1 && pluginSignatures != null && pluginSignatures.length == 1) {
                 NSLog.i(TAG, "Plugin signature : " + pluginSignatures[0].toCharsString());
                 NSLog.i(TAG, "Compare package signature : " + packageSignatures[0].toCharsString());

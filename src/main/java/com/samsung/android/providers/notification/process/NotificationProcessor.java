@@ -106,7 +106,7 @@ public class NotificationProcessor extends Thread {
             // falls through to the black and white icon
             case 1:{
                 NSLog.i(TAG, "addAppIcon() - BW_IMAGE");
-                if(Build.VERSION.SDK_INT >= 23){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     // From SDK 23 the small icon is an Icon object. Before that, only the resource
                     // id in the extras is available, and it is resolved against the posting
                     // package and user.
@@ -268,7 +268,7 @@ public class NotificationProcessor extends Thread {
 
         // Group summaries are sent only on SDK 23 or lower and only for listed packages. A null
         // package always yields false.
-        if(Build.VERSION.SDK_INT <= 23){
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.M){
             if(packageName != null){
                 for(String s : Constants.SEND_GROUP_SUMMARY_NOTI_LIST){
                     if(s.equalsIgnoreCase(packageName)) {

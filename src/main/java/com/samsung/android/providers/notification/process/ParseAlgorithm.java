@@ -66,7 +66,7 @@ public class ParseAlgorithm {
 
                 // Below API 21, mActions is read from the runtime class. From 21 on, it is read
                 // from its superclass.
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     fieldAction = rview.getClass().getDeclaredField("mActions");
                 } else {
                     Class<?> clz = rview.getClass();
