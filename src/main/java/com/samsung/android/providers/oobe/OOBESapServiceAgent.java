@@ -142,7 +142,7 @@ public class OOBESapServiceAgent extends SAAgentV2 implements SAAgentInterface {
             // selected last.
             ICHostManager.getInstance().resetReadyForRestoreTimer(mDeviceId);
             Context deviceProtectedContext = StorageContextUtils.getDeviceProtectedContext(DataSyncManager.getContext());
-            SharedPreferences.Editor edit = deviceProtectedContext.getSharedPreferences("bnr_hm_shared_preference", 0).edit();
+            SharedPreferences.Editor edit = deviceProtectedContext.getSharedPreferences("bnr_hm_shared_preference", Context.MODE_PRIVATE).edit();
             edit.putString("isFirstConnection", "true");
             edit.apply();
             String message;
@@ -513,7 +513,7 @@ public class OOBESapServiceAgent extends SAAgentV2 implements SAAgentInterface {
         bandInfo.isInitialized = this.isEualCompleted;
         this.mBandInfoManager.addBandInfo(deviceId, bandInfo);
         Context deviceProtectedContext = StorageContextUtils.getDeviceProtectedContext(DataSyncManager.getContext());
-        SharedPreferences.Editor edit = deviceProtectedContext.getSharedPreferences("bnr_RestoreEulaPassNeededDevicesByType", 0).edit();
+        SharedPreferences.Editor edit = deviceProtectedContext.getSharedPreferences("bnr_RestoreEulaPassNeededDevicesByType", Context.MODE_PRIVATE).edit();
         // Keyed by device type, this stores false once the agreement is done for that type.
         edit.putBoolean(StatusUtils.getDeviceType(deviceId), !this.isEualCompleted);
         edit.apply();
@@ -535,7 +535,7 @@ public class OOBESapServiceAgent extends SAAgentV2 implements SAAgentInterface {
         stringBuilder.append(deviceId);
         Log.i(TAG, stringBuilder.toString());
         HmLog.logInfo(TAG, "handleWatchInformation() MGR_WATCH_INFO_RES starts...");
-        SharedPreferences.Editor edit = DataSyncManager.getContext().getSharedPreferences("bnr_deviceinfo", 0).edit();
+        SharedPreferences.Editor edit = DataSyncManager.getContext().getSharedPreferences("bnr_deviceinfo", Context.MODE_PRIVATE).edit();
         String modelName = messageData.getParamString((byte) 2);
         String modelNumber = messageData.getParamString((byte) 3);
         String binaryVersion = messageData.getParamString((byte) 1);
@@ -687,7 +687,7 @@ public class OOBESapServiceAgent extends SAAgentV2 implements SAAgentInterface {
      * A missing or empty access_token both count as no token.
      */
     private boolean isTokenAvailable() {
-        SharedPreferences sharedPreferences = StorageContextUtils.getDeviceProtectedContext(DataSyncManager.getContext()).getSharedPreferences("scs_pref_HM", 0);
+        SharedPreferences sharedPreferences = StorageContextUtils.getDeviceProtectedContext(DataSyncManager.getContext()).getSharedPreferences("scs_pref_HM", Context.MODE_PRIVATE);
         String string = sharedPreferences.getString("access_token", "");
         if (string == null || string.isEmpty()) {
             return false;
