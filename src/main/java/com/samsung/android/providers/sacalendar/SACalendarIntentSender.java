@@ -24,7 +24,7 @@ public class SACalendarIntentSender {
             dismissIntent.setAction("com.android.calendar.DISMISS_SNOOZE");
         } else {
             dismissIntent.setAction("com.samsung.accessory.saproviders.sacalendar.DISMISS_SNOOZE");
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 dismissIntent.setPackage("com.samsung.android.calendar");
             }
         }

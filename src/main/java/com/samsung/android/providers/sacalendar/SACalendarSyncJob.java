@@ -22,7 +22,7 @@ public class SACalendarSyncJob extends JobService {
      * for changes anywhere under the Events URI, batched with a 1 s delay.
      */
     public static void register(Context context) {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return;
         }
         try {
