@@ -251,7 +251,7 @@ public class SACallHandlerService extends SAAgentV2 implements SAAgentInterface 
     private void requestCallLogLaunch() {
         CSLog.d(TAG, "requestCallLogLaunch ");
         Intent intent = new Intent();
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(ACTION_RECENT_CALLS);
         launchActivity(intent);
     }
@@ -516,7 +516,7 @@ public class SACallHandlerService extends SAAgentV2 implements SAAgentInterface 
             CSLog.i(TAG, "bindICHostManager, do ICHostManager bind service");
             Intent intent = new Intent("com.samsung.android.hostmanager.service.ICHostManager");
             intent.setPackage(this.mContext.getPackageName());
-            this.mIsICBounded = this.mContext.bindService(intent, this.mICServiceConn, 1);
+            this.mIsICBounded = this.mContext.bindService(intent, this.mICServiceConn, Context.BIND_AUTO_CREATE);
         }
         CSLog.i(TAG, "bindICHostManager, mIsICBounded = " + this.mIsICBounded);
     }
@@ -526,7 +526,7 @@ public class SACallHandlerService extends SAAgentV2 implements SAAgentInterface 
             CSLog.i(TAG, "bindIUHostManager");
             Intent intent = new Intent("com.samsung.android.hostmanager.service.IUHostManager");
             intent.setPackage(this.mContext.getPackageName());
-            this.mIsIUBounded = this.mContext.bindService(intent, this.mIUServiceConn, 1);
+            this.mIsIUBounded = this.mContext.bindService(intent, this.mIUServiceConn, Context.BIND_AUTO_CREATE);
         }
         CSLog.i(TAG, "bindIUHostManager, connect=" + this.mIsIUBounded);
         return this.mIsIUBounded;

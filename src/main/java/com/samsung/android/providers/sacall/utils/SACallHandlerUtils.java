@@ -2,6 +2,7 @@ package com.samsung.android.providers.sacall.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -224,16 +225,15 @@ public class SACallHandlerUtils {
     }
 
     public static boolean hasReadCallLogPermission(Context context) {
-        // Below API 23 permissions are granted at install, so they count as held; 0 is
-        // PERMISSION_GRANTED.
-        if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission("android.permission.READ_CALL_LOG") != 0) {
+        // Below API 23 permissions are granted at install, so they count as held.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission("android.permission.READ_CALL_LOG") != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
         return true;
     }
 
     public static boolean hasReadContactsPermission(Context context) {
-        if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission("android.permission.READ_CONTACTS") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission("android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
         return true;
@@ -361,7 +361,7 @@ public class SACallHandlerUtils {
         // Encoding keeps characters such as '#' from being read as URI syntax.
         CallIntent.setData(Uri.parse("tel:" + Uri.encode(incomingNumber)));
         // FLAG_ACTIVITY_NEW_TASK, needed when context is not an Activity.
-        CallIntent.setFlags(268435456);
+        CallIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         CallIntent.putExtra(EXTRA_CALL_DIRECTCALL, EXTRA_CALL_DIRECTCALL_REQUESTER);
         try {
             CSLog.i(LOG_TAG, "requestCall, startActivity");
