@@ -437,7 +437,7 @@ public class HealthDataManager {
 
                 // Above API 28, a message addressed to the launch receiver opens the health
                 // settings screen locally and is not forwarded.
-                if(Build.VERSION.SDK_INT > 28) {
+                if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                     if ("com.samsung.android.app.shealth.wearable.launch".equalsIgnoreCase(wearableMsg.getReceiver())) {
                         mSHealthAppMonitor.show_on_mobile_health_settings();
                         return;

@@ -159,7 +159,7 @@ public class SHealthAppMonitor
                 .setContentIntent(contentIntent);
         // From API 26 a notification without a channel is not shown, and this channel id must
         // already exist.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationBuilder.setChannelId("a.GENERAL_NOTIFICATION_CHANNEL_ID");
         }
 
