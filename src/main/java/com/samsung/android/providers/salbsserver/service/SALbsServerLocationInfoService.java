@@ -695,7 +695,7 @@ public class SALbsServerLocationInfoService {
         if (method == 1) {
             // From API 23 the runtime permission is checked first: fine location for GPS and
             // coarse location for the network provider.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (mContext.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     Log.d(TAG, "GPS Location is not permitted");
                     toastMsg("GPS Location is not permitted");
@@ -771,7 +771,7 @@ public class SALbsServerLocationInfoService {
         } else if (method == 2) {
             // The WPS path mirrors the GPS path, using the network provider and the
             // coarse-location permission.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (mContext.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     Log.d(TAG, "WPS Location is not permitted");
                     toastMsg("WPS Location is not permitted");
