@@ -127,7 +127,7 @@ public final class SMediaAudioHelper {
         });
         // Settings observers are registered only on API 28+ Samsung devices. stop() checks the
         // same flag, so registration and unregistration stay paired.
-        this.workingCondition = Build.VERSION.SDK_INT >= 28 && this.getSamsungDevice();
+        this.workingCondition = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && this.getSamsungDevice();
         settingsObserverDelegate = LazyKt.lazy(new Function0<Object>() {
             public final Object invoke() {
                 final SMediaAudioHelper audioHelper = SMediaAudioHelper.this;
@@ -177,7 +177,7 @@ public final class SMediaAudioHelper {
      * on this build, since the exception is caught.
      */
     private boolean btDeviceType() {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return false;
         } else {
             boolean rtn = false;
@@ -260,7 +260,7 @@ public final class SMediaAudioHelper {
      */
     private boolean headsetConnected() {
         boolean rtn = false;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             AudioManager am = getAudioManager();
             if (am == null) {
                 return rtn;
