@@ -201,7 +201,7 @@ public class SAWeatherApp {
      * Always false on API 26 and above, without looking at the package.
      */
     public static boolean checkWeatherAppExist(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             SLog.d("", "over oos, so send to daemonapp, no need to check the exist of weather package.");
             return false;
         }
@@ -244,7 +244,7 @@ public class SAWeatherApp {
             SLog.e("", "Failed to load meta-data : " + e.getMessage(), e);
         }
         // API 24 is capped at revision 38
-        return (Build.VERSION.SDK_INT == 24 && revision > 38) ? 38 : revision;
+        return (Build.VERSION.SDK_INT == Build.VERSION_CODES.N && revision > 38) ? 38 : revision;
     }
 
     /**
@@ -310,7 +310,7 @@ public class SAWeatherApp {
             if (daemonVersion != null) {
                 boolean match = "2016".equalsIgnoreCase(daemonVersion);
                 boolean oos = false;
-                if (Build.VERSION.SDK_INT > 25) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                     oos = true;
                 }
                 SLog.d("", "daemonVersion : " + daemonVersion + " , match : " + match + " , oos : " + oos);

@@ -33,7 +33,7 @@ public class WeatherImageSpan extends ImageSpan {
         theme.resolveAttribute(android.R.attr.textColorSecondary, typedValue, true);
 
         // Below API 23 the tint stays opaque white, the field's initial value.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             tintColor = context.getResources().getColor(typedValue.resourceId, context.getTheme());
     }
 

@@ -71,7 +71,7 @@ public class BroadcastIntentUtil {
             // Up to API 21 the screen state comes from isScreenOn, later from isInteractive. With
             // the screen off, CLEAR_TASK is added too, so search opens as the only activity of its
             // task.
-            if (Build.VERSION.SDK_INT <= 21) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                 if(powerManager.isScreenOn()){
                     searchFlag = searchFlag | Intent.FLAG_ACTIVITY_CLEAR_TOP;
                 } else {

@@ -17,6 +17,7 @@ import android.text.method.TextKeyListener;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.AutoCompleteTextView;
@@ -466,9 +467,8 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
 
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-                // 1 and 2 are AbsListView touch-scroll and fling. Starting to scroll hides the
-                // keyboard unless minimized SIP is supported.
-                if (scrollState == 2 || scrollState == 1) {
+                // Starting to scroll hides the keyboard unless minimized SIP is supported.
+                if (scrollState == SCROLL_STATE_FLING || scrollState == SCROLL_STATE_TOUCH_SCROLL) {
                     if (DeviceUtil.isSupportMinimizedSIP()) {
                         SLog.d("SEARCH", "minimizeSoftInput");
                     } else {
@@ -601,10 +601,10 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 SLog.d("SEARCH", "SearchEditText.onEditorAction] " + actionId);
-                // 3 is EditorInfo.IME_ACTION_SEARCH. Other actions search only for the Enter (66)
-                // or DPAD center (23) key, and are otherwise consumed without searching.
-                if (actionId != 3) {
-                    if (keyEvent == null || !(keyEvent.getKeyCode() == 66 || keyEvent.getKeyCode() == 23)) {
+                // Actions other than search still search on the Enter or DPAD center key, and are
+                // otherwise consumed without searching.
+                if (actionId != EditorInfo.IME_ACTION_SEARCH) {
+                    if (keyEvent == null || !(keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER || keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER)) {
                         if (keyEvent != null) {
                             SLog.d("SEARCH", "onEditorAction : KC = " + keyEvent.getKeyCode());
                         }
@@ -693,9 +693,9 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
                 if (WeatherSearchFragment.this.mSearchTextView != null) {
                     WeatherSearchFragment.this.mSearchTextView.setText(null);
                 }
-                // -1 is DialogInterface.BUTTON_POSITIVE, which restarts the consent and location
-                // flow. Any other button gives typing back.
-                if (-1 == which) {
+                // The positive button restarts the consent and location flow. Any other button
+                // gives typing back.
+                if (DialogInterface.BUTTON_POSITIVE == which) {
                     WeatherSearchFragment.this.setSearchEditTextStatus(false);
                     WeatherSearchFragment.this.setKeyboardVisible(false);
                     WeatherSearchFragment.this.mEULAManager.getUserAgreement(WeatherSearchFragment.this.getActivity().getApplicationContext(), WeatherSearchFragment.this.mEULAListener);

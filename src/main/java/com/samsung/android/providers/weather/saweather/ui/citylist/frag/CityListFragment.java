@@ -493,8 +493,7 @@ public class CityListFragment extends BaseWeatherFragment<WeatherInfo> {
 
     public void showCurrentLocationProgress() {
         if (this.mCurrentLocationFooterProgress != null) {
-            // 0 is VISIBLE.
-            this.mCurrentLocationFooterProgress.setVisibility(0);
+            this.mCurrentLocationFooterProgress.setVisibility(View.VISIBLE);
             this.mCurrentLocationFooterProgress.setFocusable(true);
             this.mCurrentLocationFooterProgress.requestFocus();
         }
@@ -502,8 +501,7 @@ public class CityListFragment extends BaseWeatherFragment<WeatherInfo> {
 
     public void hideCurrentLocationProgress() {
         if (this.mCurrentLocationFooterProgress != null) {
-            // 8 is GONE.
-            this.mCurrentLocationFooterProgress.setVisibility(8);
+            this.mCurrentLocationFooterProgress.setVisibility(View.GONE);
             this.mCurrentLocationFooterProgress.setFocusable(true);
             this.mCurrentLocationFooterProgress.requestFocus();
         }
@@ -548,8 +546,7 @@ public class CityListFragment extends BaseWeatherFragment<WeatherInfo> {
             }
             Intent i = new Intent("android.intent.action.VIEW");
             i.setData(uriBuilder.build());
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-            i.setFlags(268435456);
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             IntentUtil.startActivitySafe(getActivity(), i);
         }
     }
