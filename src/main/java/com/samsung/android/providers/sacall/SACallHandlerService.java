@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
@@ -421,7 +422,7 @@ public class SACallHandlerService extends SAAgentV2 implements SAAgentInterface 
         bindServices();
         createSAMessage();
         if (SACallHandlerUtils.overMos()) {
-            if (context.checkSelfPermission("android.permission.READ_PHONE_STATE") != 0) {
+            if (context.checkSelfPermission("android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                 CSLog.i(TAG, "onCreate, no permission for READ_PHONE_STATE");
                 this.mTelephonyManager = null;
                 this.mTelephonyManager2 = null;
@@ -613,7 +614,7 @@ public class SACallHandlerService extends SAAgentV2 implements SAAgentInterface 
     private void sendMissedCallInfo() {
         CSLog.d(TAG, "sendMissedCallInfo");
         Context context = getApplicationContext();
-        if (SACallHandlerUtils.overMos() && context.checkSelfPermission("android.permission.READ_CALL_LOG") != 0) {
+        if (SACallHandlerUtils.overMos() && context.checkSelfPermission("android.permission.READ_CALL_LOG") != PackageManager.PERMISSION_GRANTED) {
             CSLog.i(TAG, "no permission for READ_CALL_LOG");
             return;
         }

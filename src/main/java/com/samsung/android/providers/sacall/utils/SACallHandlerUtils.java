@@ -396,8 +396,8 @@ public class SACallHandlerUtils {
     }
 
     /**
-     * state 1 is the ringing call state. The ringer is only silenced while ringing and when the
-     * current mode is not already silent (0).
+     * The ringer is only silenced while the call state is ringing and when the current mode is
+     * not already silent.
      */
     public static void runSilenceRinger(Context context, int state, boolean directCall) {
         if (directCall) {
@@ -406,9 +406,9 @@ public class SACallHandlerUtils {
             // below.
             mOriginalRingerMode = mAudioManager.getRingerMode();
             CSLog.i(LOG_TAG, "runSilenceRinger, callState: " + state + ", originalRingerMode = " + mOriginalRingerMode);
-            if (state == 1 && mOriginalRingerMode != 0) {
+            if (state == TelephonyManager.CALL_STATE_RINGING && mOriginalRingerMode != AudioManager.RINGER_MODE_SILENT) {
                 boolean hasPermission;
-                if (ContextCompat.checkSelfPermission(context, "android.permission.MODIFY_PHONE_STATE") == 0) {
+                if (ContextCompat.checkSelfPermission(context, "android.permission.MODIFY_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
                     hasPermission = true;
                 } else {
                     hasPermission = false;
