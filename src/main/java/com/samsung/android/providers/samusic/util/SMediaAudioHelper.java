@@ -305,7 +305,7 @@ public final class SMediaAudioHelper {
             try {
                 AudioManager audioManager = this.getAudioManager();
                 if (audioManager != null) {
-                    audioManager.setStreamVolume(3, volume, 1);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_SHOW_UI);
                 }
 
             } catch (Exception e) {
@@ -342,7 +342,7 @@ public final class SMediaAudioHelper {
             try {
                 AudioManager audioManager = this.getAudioManager();
                 if (audioManager != null) {
-                    rtn = audioManager.getStreamVolume(3);
+                    rtn = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 }
             } catch (Exception e) {
                 Log.e("smedia", logHeader + "streamVolume(): " + e);
