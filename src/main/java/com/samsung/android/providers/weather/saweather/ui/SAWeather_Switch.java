@@ -234,7 +234,7 @@ public class SAWeather_Switch extends Switch {
         boolean commitChange;
         boolean commitChange2 = false;
         this.mTouchMode = 0;
-        if (ev.getAction() == 1 && isEnabled()) {
+        if (ev.getAction() == MotionEvent.ACTION_UP && isEnabled()) {
             commitChange = true;
         } else {
             commitChange = false;

@@ -303,16 +303,15 @@ public class CityListFragment extends BaseWeatherFragment<WeatherInfo> {
         });
         this.mDragSortListView.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Handles only Enter (66) on key up (1) in delete mode. If the selected row shows
-                // the current-location icon (0 is VISIBLE), that row gets focus and the key is
-                // consumed.
-                if (!CityListFragment.this.mIsDeleteMode || keyCode != 66 || event.getAction() != 1) {
+                // Handles only Enter on key up in delete mode. If the selected row shows the
+                // current-location icon, that row gets focus and the key is consumed.
+                if (!CityListFragment.this.mIsDeleteMode || keyCode != KeyEvent.KEYCODE_ENTER || event.getAction() != KeyEvent.ACTION_UP) {
                     return false;
                 }
                 View itemView = CityListFragment.this.mDragSortListView.getSelectedView();
                 if (itemView != null) {
                     View item_location_icon = itemView.findViewById(R.id.city_list_item_current_location_icon);
-                    if (item_location_icon != null && item_location_icon.getVisibility() == 0) {
+                    if (item_location_icon != null && item_location_icon.getVisibility() == View.VISIBLE) {
                         itemView.requestFocus();
                         return true;
                     }
