@@ -313,8 +313,7 @@ public class SensorDataParser {
         // Parsing through long and casting keeps bit patterns with the top bit set, which are
         // negative floats, from overflowing. For example, 00 00 80 3F gives 0x3F800000, written as
         // "1.0".
-        String s = String.valueOf(Float.intBitsToFloat(Integer.valueOf((int) Long.parseLong(intHex, 16))));
-        return s;
+        return String.valueOf(Float.intBitsToFloat(Integer.valueOf((int) Long.parseLong(intHex, 16))));
     }
 
     private String readTwoBytes(byte[] snippet, int offset) {
