@@ -329,8 +329,7 @@ public class PacketParser extends Thread {
 
     private String getConnectedDevId() {
         // Always returns null.
-        String connectedPeerId = null;
-        return connectedPeerId;
+        return null;
     }
 
 }

@@ -393,8 +393,7 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
                 double dx = Math.abs(x - viewCenterX);
                 double dy = Math.abs(y - viewCenterY);
                 double dist = Math.sqrt(dx * dx + dy * dy);
-                double distance = dist / mRadius;
-                return distance;
+                return dist / mRadius;
             }
 
             public boolean isThresholdReached(float x, float y) {
