@@ -94,8 +94,7 @@ public class HMSAPEventHandler implements EventCallback {
 
     private String getConnectedDevId() {
         try {
-            String devID = NSHostManager.getInstance().getConnectedWearableDeviceID().get(0);
-            return devID;
+            return NSHostManager.getInstance().getConnectedWearableDeviceID().get(0);
         } catch (Exception e) {
             NSLog.e(TAG, "This exception should never come - getConnectedDevId()", e);
             return null;
