@@ -169,8 +169,7 @@ public class QuickMessagePacketParser extends Thread {
 	{
 		try
         {
-            String result = new String(value, offset, len, "UTF-8");
-            return result;
+            return new String(value, offset, len, "UTF-8");
         }
         catch (Exception e)
         {
