@@ -203,8 +203,7 @@ public class SAAlarmUtil {
      */
     public static byte[] getSaveAlarmData(Context context) {
         String alarmdata = getSharedPreferences(context).getString(mAlarmData, "");
-        byte[] decode = Base64.decode(alarmdata, Base64.DEFAULT);
-        return decode;
+        return Base64.decode(alarmdata, Base64.DEFAULT);
     }
 
     /**
@@ -212,8 +211,7 @@ public class SAAlarmUtil {
      * from this default.
      */
     public static String getSaveAlarmState(Context context) {
-        String alarmstate = getSharedPreferences(context).getString(mAlarmState, "off");
-        return alarmstate;
+        return getSharedPreferences(context).getString(mAlarmState, "off");
     }
 
     private static SharedPreferences getSharedPreferences(Context context) {
