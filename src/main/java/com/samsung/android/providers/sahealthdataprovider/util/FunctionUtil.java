@@ -634,8 +634,7 @@ public class FunctionUtil {
      * Puts the second byte first, so {0x34,0x12} gives "1234".
      */
     public static String readTwoByte(byte[] data, int offset) {
-        String tempString = String.format("%02x", data[offset + 1] & 0xFF) + String.format("%02x", data[offset] & 0xFF);
-        return tempString;
+        return String.format("%02x", data[offset + 1] & 0xFF) + String.format("%02x", data[offset] & 0xFF);
     }
 
     public static void setConnectedDeviceInfo(int deviceType) {
