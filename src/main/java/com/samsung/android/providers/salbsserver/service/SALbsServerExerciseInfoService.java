@@ -269,8 +269,7 @@ public class SALbsServerExerciseInfoService {
         // so none of the arguments are applied.
         if (mStatus == 6) {
             mStatus = 3;
-            int i = 0;
-            return i;
+            return 0;
         }
         if (lastMonitorResult != null) {
             switch (exerciseType) {
