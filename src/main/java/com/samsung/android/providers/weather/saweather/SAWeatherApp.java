@@ -265,8 +265,7 @@ public class SAWeatherApp {
                 minimumVersionToUseContentResolver = 35;
             }
             int dbRevisionVersion = getDBRevisionMetadata(context);
-            int dbVersion = (dbRevisionVersion >= 35) ? dbRevisionVersion : minimumVersionToUseContentResolver;
-            return dbVersion;
+            return (dbRevisionVersion >= 35) ? dbRevisionVersion : minimumVersionToUseContentResolver;
 
         } else {
             //It is not the daemon DB!!

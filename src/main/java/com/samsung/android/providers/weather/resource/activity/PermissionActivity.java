@@ -164,8 +164,7 @@ public class PermissionActivity extends WeatherActivity {
         String currentweather_title = this.getResources().getString(StringResources.update);
         // The title is wrapped in <b> before Html.fromHtml, so the format placeholder receives
         // markup that renders bold.
-        Spanned spanned = Html.fromHtml(String.format(this.getResources().getString(StringResources.runtime_location_permission_desc), "<b>" + currentweather_title + "</b>"));
-        return spanned;
+        return Html.fromHtml(String.format(this.getResources().getString(StringResources.runtime_location_permission_desc), "<b>" + currentweather_title + "</b>"));
     }
 
     @TargetApi(Build.VERSION_CODES.M)

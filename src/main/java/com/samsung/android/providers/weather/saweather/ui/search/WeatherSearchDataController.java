@@ -73,10 +73,9 @@ class WeatherSearchDataController
                     // Unregistering before delivering means the caller receives at most one reply
                     // per request.
                     mForecastProvider.unregisterCallback(mCurrentLocationCallback);
-                    final Bundle bundle2 = bundle;
                     // The error string is added to the service's bundle under EXTRA_ERROR, and the
                     // bundle is delivered through the normal response path.
-                    bundle2.putString("error", error);
+                    bundle.putString("error", error);
                     response.onResponse(bundle);
                 }
             }
@@ -110,8 +109,7 @@ class WeatherSearchDataController
                 SLog.d("SEARCH", "setServiceCallback] onErrorResponse > " + error);
                 if (type == WeatherDataServiceConstant.TYPE.SEARCH.ordinal() || type == WeatherDataServiceConstant.TYPE.THEMELIST.ordinal()) {
                     mForecastProvider.unregisterCallback(mServiceCallback);
-                    final Bundle bundle2 = bundle;
-                    bundle2.putString("error", error);
+                    bundle.putString("error", error);
                     response.onResponse(bundle);
                 }
             }
@@ -236,8 +234,7 @@ class WeatherSearchDataController
                 SLog.d("SEARCH", "setLocalWeatherCallback] onErrorResponse > " + error + ", " + type);
                 if (type == WeatherDataServiceConstant.TYPE.LOCAL.ordinal()) {
                     mForecastProvider.unregisterCallback(mLocalWeatherCallback);
-                    final Bundle bundle2 = bundle;
-                    bundle2.putString("error", error);
+                    bundle.putString("error", error);
                     response.onResponse(bundle);
                 }
             }

@@ -126,8 +126,7 @@ public class WeatherSettingsFragment extends Fragment implements IActivityVisibl
 
 	public SettingInfo getSettingInfo() {
 		SLog.d(LOG_TAG, "getSettingInfo]");
-		SettingInfo settingInfo = mCP.getSettingInfo();
-		return settingInfo;
+		return mCP.getSettingInfo();
 	}
 	
 	/**
@@ -136,14 +135,12 @@ public class WeatherSettingsFragment extends Fragment implements IActivityVisibl
 	 */
 	public int setSettingInfo() {
 		SLog.d(LOG_TAG, "setSettingInfo]");
-		int ret = mCP.setSettingInfo(mSettingsInfo);
-		return ret;
+		return mCP.setSettingInfo(mSettingsInfo);
 	}
 	
 	public int getCityCount() {
 		SLog.d(LOG_TAG, "getCityCount]");
-		int count = mCP.getCityCount();
-		return count;
+		return mCP.getCityCount();
 	}
 	
 	public void getGeoPosition(String lat, String lng, String timezone) {
@@ -535,8 +532,7 @@ public class WeatherSettingsFragment extends Fragment implements IActivityVisibl
 	}
 	
 	public String checkDateFormat(long lastApp) {
-		String lastTime = DateFormat.getTimeFormat(getActivity()).format(new Date(lastApp));
-		return lastTime;
+		return DateFormat.getTimeFormat(getActivity()).format(new Date(lastApp));
 	}
 	
 	public void cleanResource() {
