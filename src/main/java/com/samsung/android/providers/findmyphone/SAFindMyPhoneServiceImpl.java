@@ -708,18 +708,18 @@ public class SAFindMyPhoneServiceImpl {
     private boolean processUnsupportedException(com.samsung.android.sdk.SsdkUnsupportedException e) {
         e.printStackTrace();
         switch (e.getType()) {
-            case 0:
-            case 1:
+            case com.samsung.android.sdk.SsdkUnsupportedException.VENDOR_NOT_SUPPORTED:
+            case com.samsung.android.sdk.SsdkUnsupportedException.DEVICE_NOT_SUPPORTED:
                 Log.e(TAG, "This device does not support SAccessory.");
                 closeConnection();
                 break;
-            case 2:
+            case com.samsung.android.sdk.SsdkUnsupportedException.LIBRARY_NOT_INSTALLED:
                 Log.e(TAG, "You need to install SAccessory package to use this application.");
                 break;
-            case 3:
+            case com.samsung.android.sdk.SsdkUnsupportedException.LIBRARY_UPDATE_IS_REQUIRED:
                 Log.e(TAG, "You need to update SAccessory package to use this application.");
                 break;
-            case 4:
+            case com.samsung.android.sdk.SsdkUnsupportedException.LIBRARY_UPDATE_IS_RECOMMENDED:
                 Log.e(TAG, "We recommend that you update your Samsung Accessory software before using this application.");
                 return false;
             default:
