@@ -182,13 +182,13 @@ public class FullSettingSAPService extends  SAAgentV2 implements SAAgentInterfac
         int errType = e.getType();
         String errMsg;
         // Only error types 0 to 4 get a message; any other type is left with just the stack trace.
-        if (errType == 0 || errType == 1) {
+        if (errType == SsdkUnsupportedException.VENDOR_NOT_SUPPORTED || errType == SsdkUnsupportedException.DEVICE_NOT_SUPPORTED) {
             errMsg = "This device does not support SAccessory.";
-        } else if (errType == 2) {
+        } else if (errType == SsdkUnsupportedException.LIBRARY_NOT_INSTALLED) {
             errMsg = "You need to install SAccessory package to use this application.";
-        } else if (errType == 3) {
+        } else if (errType == SsdkUnsupportedException.LIBRARY_UPDATE_IS_REQUIRED) {
             errMsg = "You need to update SAccessory package to use this application";
-        } else if (errType == 4) {
+        } else if (errType == SsdkUnsupportedException.LIBRARY_UPDATE_IS_RECOMMENDED) {
             errMsg = "We recommend that you update your Samsung Accessory software before using this application.";
         } else {
             return;
