@@ -181,8 +181,7 @@ public class NotiCapabilities {
     }
 
     /**
-     * Image format codes 0-5. getImageSupportTypeString matches them by literal, so new codes need
-     * a case there.
+     * Image format codes 0-5. getImageSupportTypeString needs a case for each new code.
      */
     public static class Constants {
         public static final byte BW_IMAGE = (byte) 1;
@@ -194,17 +193,17 @@ public class NotiCapabilities {
 
         public static String getImageSupportTypeString(byte imageType) {
             switch (imageType) {
-                case (byte) 0 :
+                case NO_IMAGE:
                     return "NO_IMAGE";
-                case (byte) 1:
+                case BW_IMAGE:
                     return "BW_IMAGE";
-                case (byte) 2:
+                case COLOR_IMAGE_565:
                     return "COLOR_IMAGE_565";
-                case (byte) 3:
+                case COLOR_IMAGE_RGBA:
                     return "COLOR_IMAGE_RGBA";
-                case (byte) 4:
+                case COLOR_IMAGE_RLE_32:
                     return "COLOR_IMAGE_RLE_32";
-                case (byte) 5:
+                case COLOR_IMAGE_A565:
                     return "COLOR_IMAGE_A565";
                 default:
                     return "UNKNOWN_TYPE";

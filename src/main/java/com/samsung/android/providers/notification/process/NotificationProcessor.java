@@ -100,11 +100,11 @@ public class NotificationProcessor extends Thread {
         }
 
         switch(appIconSupport){
-            case 0:{
+            case NotiCapabilities.Constants.NO_IMAGE:{
                 NSLog.i(TAG, "addAppIcon() - NO_IMAGE");
             }
             // falls through to the black and white icon
-            case 1:{
+            case NotiCapabilities.Constants.BW_IMAGE:{
                 NSLog.i(TAG, "addAppIcon() - BW_IMAGE");
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     // From SDK 23 the small icon is an Icon object. Before that, only the resource
@@ -133,10 +133,10 @@ public class NotificationProcessor extends Thread {
                 }
                 break;
             }
-            case 2:
-            case 3:
-            case 4:
-            case 5:{
+            case NotiCapabilities.Constants.COLOR_IMAGE_565:
+            case NotiCapabilities.Constants.COLOR_IMAGE_RGBA:
+            case NotiCapabilities.Constants.COLOR_IMAGE_RLE_32:
+            case NotiCapabilities.Constants.COLOR_IMAGE_A565:{
 
                 // Group summaries get no image unless their package is allowed to send summaries
                 // on SDK 23 or lower.

@@ -327,19 +327,19 @@ public class NotiSAPService
     int errType = e.getType();
     switch (errType)
     {
-    case 0: 
-    case 1: 
+    case SsdkUnsupportedException.VENDOR_NOT_SUPPORTED: 
+    case SsdkUnsupportedException.DEVICE_NOT_SUPPORTED: 
       Log.e(TAG, "This device does not support SAccessory.", e);
       break;
-    case 2: 
+    case SsdkUnsupportedException.LIBRARY_NOT_INSTALLED: 
       Log.e(TAG, 
         "You need to install SAccessory package to use this application.", e);
       break;
-    case 3: 
+    case SsdkUnsupportedException.LIBRARY_UPDATE_IS_REQUIRED: 
       Log.e(TAG, 
         "You need to update SAccessory package to use this application", e);
       break;
-    case 4: 
+    case SsdkUnsupportedException.LIBRARY_UPDATE_IS_RECOMMENDED: 
       Log.e(TAG, 
         "We recommend that you update your Samsung Accessory software before using this application.", 
         e);
@@ -648,8 +648,7 @@ public class NotiSAPService
         int what = msg.what;
         switch (what)
         {
-        // Matches MSG_NLS_STARTED.
-        case 0: 
+        case MSG_NLS_STARTED: 
           NSLog.i(NotiSAPService.TAG, "MSG_NLS_STARTED");
           NotiUtil.requestDisableNotiEffect("NLS_STARTED");
           break;
