@@ -221,17 +221,17 @@ public class QSSAPService extends SAAgentV2 implements SAAgentInterface {
 
 		// Codes 0 to 4 log an explanatory text. Any other code logs only the exception message.
 		switch (mSsdkUnsupportedException.getType()) {
-		case 0:
-		case 1:
+		case SsdkUnsupportedException.VENDOR_NOT_SUPPORTED:
+		case SsdkUnsupportedException.DEVICE_NOT_SUPPORTED:
 			text = "This device does not support SAccessory.";
 			break;
-		case 2:
+		case SsdkUnsupportedException.LIBRARY_NOT_INSTALLED:
 			text = "You need to install SAccessory package to use this application.";
 			break;
-		case 3:
+		case SsdkUnsupportedException.LIBRARY_UPDATE_IS_REQUIRED:
 			text = "You need to update SAccessory package to use this application";
 			break;
-		case 4:
+		case SsdkUnsupportedException.LIBRARY_UPDATE_IS_RECOMMENDED:
 			text = "We recommend that you update your Samsung Accessory software before using this application.";
 			break;
 		default:
