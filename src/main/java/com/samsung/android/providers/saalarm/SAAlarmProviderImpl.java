@@ -135,14 +135,14 @@ public class SAAlarmProviderImpl extends SAAgentV2 implements SAHostManager.Conn
         e.printStackTrace();
         int errType = e.getType();
         // Types 0 and 1 share one message. Any other type leaves only the stack trace.
-        if (errType == 0
-                || errType == 1) {
+        if (errType == SsdkUnsupportedException.VENDOR_NOT_SUPPORTED
+                || errType == SsdkUnsupportedException.DEVICE_NOT_SUPPORTED) {
             ALog.e(TAG, "This device does not support SAccessory.");
-        } else if (errType == 2) {
+        } else if (errType == SsdkUnsupportedException.LIBRARY_NOT_INSTALLED) {
             ALog.e(TAG, "Install SAccessory package to use this application.");
-        } else if (errType == 3) {
+        } else if (errType == SsdkUnsupportedException.LIBRARY_UPDATE_IS_REQUIRED) {
             ALog.e(TAG, "Update SAccessory package to use this application");
-        } else if (errType == 4) {
+        } else if (errType == SsdkUnsupportedException.LIBRARY_UPDATE_IS_RECOMMENDED) {
             ALog.e(TAG, "Update your Samsung Accessory software before using this application.");
         }
     }
