@@ -480,13 +480,13 @@ public class SAWeather_Agent extends SAAgentV2 {
         int errType = ex.getType();
 
         switch (errType) {
-            case 2:
+            case SsdkUnsupportedException.LIBRARY_NOT_INSTALLED:
                 SLog.e(TAG, "You need to install Samsung Accessory SDK to use this application.");
                 break;
-            case 3:
+            case SsdkUnsupportedException.LIBRARY_UPDATE_IS_REQUIRED:
                 SLog.e(TAG, "You need to update Samsung Accessory SDK to use this application.");
                 break;
-            case 4:
+            case SsdkUnsupportedException.LIBRARY_UPDATE_IS_RECOMMENDED:
                 SLog.e(TAG, "We recommend that you update your Samsung Accessory SDK before using this application.");
                 return false;
         }
