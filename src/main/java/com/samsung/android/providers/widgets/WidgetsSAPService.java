@@ -168,14 +168,14 @@ public class WidgetsSAPService extends SAAgentV2 implements SAAgentInterface {
 
         // Types 0 and 1 both mean no support, and type 4 is only a recommendation. Any other type
         // logs nothing beyond the exception message.
-        if (errType == 0
-                || errType == 1) {
+        if (errType == SsdkUnsupportedException.VENDOR_NOT_SUPPORTED
+                || errType == SsdkUnsupportedException.DEVICE_NOT_SUPPORTED) {
             Log.e(TAG, "This device does not support SAccessory.");
-        } else if (errType == 2) {
+        } else if (errType == SsdkUnsupportedException.LIBRARY_NOT_INSTALLED) {
             Log.e(TAG, "You need to install SAccessory package to use this application.");
-        } else if (errType == 3) {
+        } else if (errType == SsdkUnsupportedException.LIBRARY_UPDATE_IS_REQUIRED) {
             Log.e(TAG, "You need to update SAccessory package to use this application");
-        } else if (errType == 4) {
+        } else if (errType == SsdkUnsupportedException.LIBRARY_UPDATE_IS_RECOMMENDED) {
             Log.e(TAG, "We recommend that you update your Samsung Accessory software before using this application.");
         }
 	}
