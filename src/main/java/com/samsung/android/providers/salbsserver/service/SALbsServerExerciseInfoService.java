@@ -144,23 +144,23 @@ public class SALbsServerExerciseInfoService {
      * Requires a prior startExerciseInfo, because mLocationMonitor is created only there and would
      * be null otherwise.
      */
-    public void changeCoachingSet(float paramFloat1, float paramFloat2, float paramFloat3, int paramInt) {
-        Log.d(TAG, "ChangeCoachingSet : " + paramFloat1 + ", " + paramFloat2 + ", " + paramFloat3 + ", " + paramInt);
-        toastMsg("ChangeCoachingSet : " + paramFloat1 + ", " + paramFloat2 + ", " + paramFloat3 + ", " + paramInt);
+    public void changeCoachingSet(float speedUpperLimit, float speedLowerLimit, float avgSpeedUpperLimit, int checkInterval) {
+        Log.d(TAG, "ChangeCoachingSet : " + speedUpperLimit + ", " + speedLowerLimit + ", " + avgSpeedUpperLimit + ", " + checkInterval);
+        toastMsg("ChangeCoachingSet : " + speedUpperLimit + ", " + speedLowerLimit + ", " + avgSpeedUpperLimit + ", " + checkInterval);
         // Flushing first means samples collected under the old thresholds are delivered before the
         // new ones take effect. The other setters follow the same order.
         flushExerciseInfo();
-        mLocationMonitor.setThreshold(paramFloat1, paramFloat2, paramFloat3, paramInt);
+        mLocationMonitor.setThreshold(speedUpperLimit, speedLowerLimit, avgSpeedUpperLimit, checkInterval);
     }
 
     /**
      * The new interval applies from the next sample, and the current partial batch is sent first.
      */
-    public void changeintervalExerciseInfo(int paramInt) {
-        Log.d(TAG, "ChangeIntervalExercise : " + paramInt);
-        toastMsg("ChangeIntervalExercise : " + paramInt);
+    public void changeintervalExerciseInfo(int interval) {
+        Log.d(TAG, "ChangeIntervalExercise : " + interval);
+        toastMsg("ChangeIntervalExercise : " + interval);
         flushExerciseInfo();
-        mInterval = paramInt;
+        mInterval = interval;
     }
 
     public void exerciseInfoDestroy() {
@@ -261,9 +261,9 @@ public class SALbsServerExerciseInfoService {
      * report. arg2=1 means an invalid exercise or service type, and arg2=2 means GPS is disabled
      * or there is no last result.
      */
-    public int restartExerciseInfo(int exerciseType, float paramFloat2, float paramFloat3, int serviceType, float paramFloat4, int paramInt2, float paramFloat5, float paramFloat6, float paramFloat7, int paramInt4, int paramInt5, int paramInt6, int paramInt7) {
-        Log.d(TAG, "RestartExercise, reqInterval : " + paramInt2);
-        toastMsg("RestartExercise, reqInterval : " + paramInt2);
+    public int restartExerciseInfo(int exerciseType, float paramFloat2, float paramFloat3, int serviceType, float paramFloat4, int interval, float paramFloat5, float paramFloat6, float paramFloat7, int paramInt4, int paramInt5, int paramInt6, int paramInt7) {
+        Log.d(TAG, "RestartExercise, reqInterval : " + interval);
+        toastMsg("RestartExercise, reqInterval : " + interval);
         int mLocationProvider, mServideMode;
         // A restart during a pending stop only restores status 3. The monitor was never stopped,
         // so none of the arguments are applied.
@@ -374,7 +374,7 @@ public class SALbsServerExerciseInfoService {
             // only printed, the interval and status stay unchanged, and the method still returns
             // 0.
             mLocationMonitor.restart(mLocationProvider, paramFloat2, paramFloat3, mServideMode, paramFloat5, paramFloat6, paramFloat7, paramInt4, (paramInt7 == 1), paramInt5, paramInt6, lastMonitorResult);
-            mInterval = paramInt2;
+            mInterval = interval;
             mStatus = 3;
         } catch (Exception localException) {
             localException.printStackTrace();
@@ -395,31 +395,31 @@ public class SALbsServerExerciseInfoService {
         }
     }
 
-    public void setAutoPauseEnabled(int paramInt) {
-        Log.d(TAG, "ChangeAutoPauseExercise : " + paramInt);
-        toastMsg("ChangeAutoPauseExercise : " + paramInt);
+    public void setAutoPauseEnabled(int autoPause) {
+        Log.d(TAG, "ChangeAutoPauseExercise : " + autoPause);
+        toastMsg("ChangeAutoPauseExercise : " + autoPause);
         flushExerciseInfo();
-        mLocationMonitor.setAutoPause(paramInt == 1);
+        mLocationMonitor.setAutoPause(autoPause == 1);
     }
 
-    public void setAutoPauseParameter(float paramFloat, int paramInt1, int paramInt2) {
-        Log.d(TAG, "ChangeAutoPauseParameter : " + paramFloat + "," + paramInt1 + "," + paramInt2);
-        toastMsg("ChangeAutoPauseParameter : " + paramFloat + "," + paramInt1 + "," + paramInt2);
+    public void setAutoPauseParameter(float ratio, int smoothingCount, int refCount) {
+        Log.d(TAG, "ChangeAutoPauseParameter : " + ratio + "," + smoothingCount + "," + refCount);
+        toastMsg("ChangeAutoPauseParameter : " + ratio + "," + smoothingCount + "," + refCount);
         flushExerciseInfo();
-        mLocationMonitor.setSmoothing(paramFloat, paramInt1, paramInt2);
+        mLocationMonitor.setSmoothing(ratio, smoothingCount, refCount);
     }
 
-    public void setScaleFactorUpdateEnabled(boolean paramBoolean) {
-        Log.d(TAG, "setScaleFactorUpdateEnabled : " + paramBoolean);
-        toastMsg("setScaleFactorUpdateEnabled : " + paramBoolean);
-        mLocationMonitor.setGpsEnabled(paramBoolean);
+    public void setScaleFactorUpdateEnabled(boolean enabled) {
+        Log.d(TAG, "setScaleFactorUpdateEnabled : " + enabled);
+        toastMsg("setScaleFactorUpdateEnabled : " + enabled);
+        mLocationMonitor.setGpsEnabled(enabled);
     }
 
     /**
      * Returns 0 or -1 with the same error reports as restartExerciseInfo. The monitor is created
      * on first use and reused on later starts.
      */
-    public int startExerciseInfo(int paramInt1, float paramFloat2, float paramFloat3, int paramInt2, float paramFloat4, int paramInt3, float paramFloat5, float paramFloat6, float paramFloat7, int paramInt5,
+    public int startExerciseInfo(int exerciseType, float paramFloat2, float paramFloat3, int serviceType, float paramFloat4, int interval, float paramFloat5, float paramFloat6, float paramFloat7, int paramInt5,
                                   int paramInt6, int paramInt7, int paramInt8) {
         // Starting during a pending stop ends the old session first. Samples held back since the
         // pending stop are discarded rather than sent.
@@ -428,13 +428,13 @@ public class SALbsServerExerciseInfoService {
             mExerciseInfoArray = new SALbsServerjSonDataModel.ExerciseInfoArray();
             toastMsg("consoleDEBUG : startExercise : Batching Exercise Info is removed");
         }
-        Log.d(TAG, "StartExercise, reqInterval : " + paramInt3);
-        toastMsg("StartExercise, reqInterval : " + paramInt3);
+        Log.d(TAG, "StartExercise, reqInterval : " + interval);
+        toastMsg("StartExercise, reqInterval : " + interval);
         if (mLocationMonitor == null) {
             mLocationMonitor = new LocationMonitor2(mContext, mExerciseCallback);
         }
         int mLocationProvider, mServideMode;
-        switch (paramInt1) {
+        switch (exerciseType) {
             case 1:
                 mLocationProvider = 1;
                 break;
@@ -481,7 +481,7 @@ public class SALbsServerExerciseInfoService {
                 return -1;
             }
             default: {
-                toastMsg("consoleDEBUG : startExercise : ExerciseType is incorrect : " + paramInt1);
+                toastMsg("consoleDEBUG : startExercise : ExerciseType is incorrect : " + exerciseType);
                 Message localMessage = new Message();
                 localMessage.what = 8;
                 localMessage.arg1 = 2;
@@ -492,7 +492,7 @@ public class SALbsServerExerciseInfoService {
             }
 
         }
-        switch (paramInt2) {
+        switch (serviceType) {
             case 0:
                 mServideMode = 11;
                 break;
@@ -503,7 +503,7 @@ public class SALbsServerExerciseInfoService {
                 mServideMode = 13;
                 break;
             default:
-                toastMsg("consoleDEBUG : startExercise : pServiceType is incorrect : " + paramInt2);
+                toastMsg("consoleDEBUG : startExercise : pServiceType is incorrect : " + serviceType);
                 Message localMessage = new Message();
                 localMessage.what = 8;
                 localMessage.arg1 = 2;
@@ -516,7 +516,7 @@ public class SALbsServerExerciseInfoService {
         // either way.
         try {
             mLocationMonitor.start(mLocationProvider, paramFloat2, paramFloat3, mServideMode, paramFloat5, paramFloat6, paramFloat7, paramInt5, (paramInt6 == 1), paramInt7, paramInt8);
-            mInterval = paramInt3;
+            mInterval = interval;
             mStatus = 1;
         } catch (Exception localException) {
             localException.printStackTrace();
@@ -548,10 +548,10 @@ public class SALbsServerExerciseInfoService {
      * Does nothing unless SALbsServerModel.DEBUG is set, and then also writes each message to the
      * log file.
      */
-    public void toastMsg(String paramString) {
+    public void toastMsg(String message) {
         if (SALbsServerModel.DEBUG) {
-            Log.d(TAG, "consoleDEBUG : " + paramString);
-            logWrite(TAG, paramString);
+            Log.d(TAG, "consoleDEBUG : " + message);
+            logWrite(TAG, message);
         }
     }
 
@@ -583,37 +583,37 @@ public class SALbsServerExerciseInfoService {
         }
 
         @Override
-        public void onGpsStatusChanged(int paramInt) {
-            Message localMessage = new Message();
-            localMessage.what = 8;
-            localMessage.arg1 = 3;
+        public void onGpsStatusChanged(int event) {
+            Message message = new Message();
+            message.what = 8;
+            message.arg1 = 3;
             // Monitor codes 0 to 4 are sent as arg2 values 3 to 7. Any other code is dropped
             // without a message.
-            switch (paramInt) {
+            switch (event) {
                 case 0:
-                    localMessage.arg2 = 3;
+                    message.arg2 = 3;
                     break;
                 case 1:
-                    localMessage.arg2 = 4;
+                    message.arg2 = 4;
                     break;
                 case 2:
-                    localMessage.arg2 = 5;
+                    message.arg2 = 5;
                     break;
                 case 3:
-                    localMessage.arg2 = 6;
+                    message.arg2 = 6;
                     break;
                 case 4:
-                    localMessage.arg2 = 7;
+                    message.arg2 = 7;
                     break;
                 default:
                     Log.d(TAG, "onGpsStatusChanged : unexpected gpsStatus value");
                     toastMsg("onGpsStatusChanged : unexpected gpsStatus value");
                     return;
             }
-            Log.d(TAG, "onGpsStatusChanged src: " + paramInt + ", msg: " + localMessage.arg2);
-            toastMsg("onGpsStatusChanged src: " + paramInt + ", msg: " + localMessage.arg2);
+            Log.d(TAG, "onGpsStatusChanged src: " + event + ", msg: " + message.arg2);
+            toastMsg("onGpsStatusChanged src: " + event + ", msg: " + message.arg2);
             if (mStatus != 6) {
-                mProviderHandler.sendMessage(localMessage);
+                mProviderHandler.sendMessage(message);
             }
         }
 
