@@ -669,11 +669,11 @@ public class SALbsServerLocationInfoService {
      * @param  str -  debug message
      *
      */
-    public void toastMsg(String str) {
+    public void toastMsg(String message) {
         // Without DEBUG, this writes nothing at all, neither to logcat nor to the file.
         if (SALbsServerModel.DEBUG) {
-            Log.d(TAG, "consoleDEBUG : " + str);
-            logWrite(TAG,str);
+            Log.d(TAG, "consoleDEBUG : " + message);
+            logWrite(TAG,message);
         }
 
     }
