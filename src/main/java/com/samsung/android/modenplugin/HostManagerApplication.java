@@ -149,7 +149,7 @@ public class HostManagerApplication extends Application {
         List<ActivityManager.RunningAppProcessInfo> processList = activityMgr.getRunningAppProcesses();
         Iterator<ActivityManager.RunningAppProcessInfo> iter = processList == null ? null : processList.iterator();
         while (iter != null && iter.hasNext()) {
-            ActivityManager.RunningAppProcessInfo processInfo = (ActivityManager.RunningAppProcessInfo) iter.next();
+            ActivityManager.RunningAppProcessInfo processInfo = iter.next();
             try {
                 if (processInfo.pid == processID) {
                     processName = processInfo.processName;

@@ -340,7 +340,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
         Log.d(TAG, "getMyWidgetsSetup deviceID: " + deviceID);
         try {
             if (mIUHostManager != null) {
-                return (ArrayList<MyWidgetsSetup>) mIUHostManager.getMyWidgetsSetup(deviceID);
+                return mIUHostManager.getMyWidgetsSetup(deviceID);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -354,7 +354,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
     public ArrayList<WidgetOrderList> getMyWidgetOrder(String deviceID) {
         try {
             if (mIUHostManager != null) {
-                return (ArrayList<WidgetOrderList>) mIUHostManager.getMyWidgetOrder(deviceID);
+                return mIUHostManager.getMyWidgetOrder(deviceID);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -369,7 +369,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
         Log.d(TAG, "getQuickSettingsSetup deviceID: " + deviceID);
         try {
             if (mIUHostManager != null) {
-                return (ArrayList<QuickSettingsSetup>) mIUHostManager.getQuickSettingsSetup(deviceID);
+                return mIUHostManager.getQuickSettingsSetup(deviceID);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -383,7 +383,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
     public ArrayList<QuickSettingsOrderList> getQuickSettingsListOrder(String deviceID) {
         try {
             if (mIUHostManager != null) {
-                return (ArrayList<QuickSettingsOrderList>) mIUHostManager.getQuickSettingsListOrder(deviceID);
+                return mIUHostManager.getQuickSettingsListOrder(deviceID);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -397,7 +397,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
     public ArrayList<MyAppsSetup> getMyAppsSetup(String deviceID) {
         try {
             if (mIUHostManager != null) {
-                return (ArrayList<MyAppsSetup>) mIUHostManager.getMyAppsSetup(deviceID);
+                return mIUHostManager.getMyAppsSetup(deviceID);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -411,7 +411,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
     public ArrayList<FontsSetup> getFontsSetup(String deviceID) {
         try {
             if (mIUHostManager != null) {
-                return (ArrayList<FontsSetup>) mIUHostManager.getFontsSetup(deviceID);
+                return mIUHostManager.getFontsSetup(deviceID);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -425,7 +425,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
     public ArrayList<TTSSetup> getTTSSetup(String deviceID) {
         try {
             if (mIUHostManager != null) {
-                return (ArrayList<TTSSetup>) mIUHostManager.getTTSSetup(deviceID);
+                return mIUHostManager.getTTSSetup(deviceID);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -439,7 +439,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
     public ArrayList<IMESetup> getIMESetup(String deviceID) {
         try {
             if (mIUHostManager != null) {
-                return (ArrayList<IMESetup>) mIUHostManager.getIMESetup(deviceID);
+                return mIUHostManager.getIMESetup(deviceID);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -453,7 +453,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
     public ArrayList<AppsOrderSetup> getAppsOrderSetup(String deviceID) {
         try {
             if (mIUHostManager != null) {
-                return (ArrayList<AppsOrderSetup>) mIUHostManager.getAppsOrderSetup(deviceID);
+                return mIUHostManager.getAppsOrderSetup(deviceID);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -1128,7 +1128,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
 
         try {
             if (mIUHostManager != null)
-                return (ArrayList<String>) mIUHostManager.getTextinputNames(deviceID, messageID);
+                return mIUHostManager.getTextinputNames(deviceID, messageID);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -1980,7 +1980,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
     }
 
     public ArrayList<BandAlarm> getAllBandAlarms() throws RemoteException {
-        return (ArrayList<BandAlarm>) mIUHostManager.getAllBandAlarms();
+        return mIUHostManager.getAllBandAlarms();
     }
 
     public void addAlarmRequestFromUI(BandAlarm param) throws RemoteException {
