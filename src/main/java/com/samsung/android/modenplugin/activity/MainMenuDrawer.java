@@ -581,7 +581,7 @@ public class MainMenuDrawer {
         tUHMUtilities.startNewDeviceActivity(mActivity, mConnPresenter.getConnectionStatus());
         // mActivity is an Activity, so the transition is applied whenever it is non-null.
         if (mActivity instanceof Activity) {
-            ((Activity) mActivity).overridePendingTransition(R.anim.activity_right_to_left_in, R.anim.activity_right_to_left_out);
+            mActivity.overridePendingTransition(R.anim.activity_right_to_left_in, R.anim.activity_right_to_left_out);
         }
         // Runs after the new device screen is started. It finishes every activity tracked by
         // ActivityStack and removes this package's task history.
@@ -595,7 +595,7 @@ public class MainMenuDrawer {
     private void callManageDevicesActivity() {
         tUHMUtilities.startManageDevicesActivity(mActivity, mConnPresenter.getConnectionStatus());
         if (mActivity instanceof Activity) {
-            ((Activity) mActivity).overridePendingTransition(R.anim.activity_right_to_left_in, R.anim.activity_right_to_left_out);
+            mActivity.overridePendingTransition(R.anim.activity_right_to_left_in, R.anim.activity_right_to_left_out);
         }
         // Same teardown as callNewDeviceActivity, after Manage devices is started.
         ActivityStack.getInstance().finishAll();
@@ -996,7 +996,7 @@ public class MainMenuDrawer {
             mActivity.startActivity(intent);
             // mActivity is declared as an Activity, so this check holds whenever it is non-null.
             if (mActivity instanceof Activity) {
-                ((Activity) mActivity).overridePendingTransition(R.anim.activity_right_to_left_in, R.anim.activity_right_to_left_out);
+                mActivity.overridePendingTransition(R.anim.activity_right_to_left_in, R.anim.activity_right_to_left_out);
             }
         } catch (ActivityNotFoundException | NullPointerException e) {
             e.printStackTrace();

@@ -87,7 +87,7 @@ public class MuseHelpFragmentActivity extends BaseFragment {
 
     public void decidedHelpVisibility(){
         menu_question = (RelativeLayout) getActivity().findViewById(R.id.menu_myquestions);
-        v_menu_question = (View) getActivity().findViewById(R.id.MuseScreenDivider_menu_myquestions);
+        v_menu_question = getActivity().findViewById(R.id.MuseScreenDivider_menu_myquestions);
         // Without a matching account, the my questions entry and its divider are hidden; with one
         // they are shown again.
         if (getSamsungAccountName() == null ) {

@@ -143,7 +143,7 @@ public class HMBackupCloudActivity extends BaseFragment implements OnClickListen
         currentWatchLastBackedupTime = (TextView) v.findViewById(R.id.currentWatchLastBackedupTime);
         String deviceName = HostManagerUtils.getOriginalBTName(mDeviceId, mContext);
         currentWatchName.setText(deviceName);
-        selectAllLayout = (View) v.findViewById(R.id.item_select_all_layout);
+        selectAllLayout = v.findViewById(R.id.item_select_all_layout);
         selectAllLayout.setOnClickListener(this);
 
         activity.getActionBar().setBackgroundDrawable(

@@ -191,8 +191,8 @@ public class HMManageCloudStorageActivity extends BaseFragment implements Action
         activity.setTitle(R.string.manage_cloud_storage);
 
         mDeviceListView = (ListView) view.findViewById(R.id.cloudDeviceList);
-        mDeleteView = (View) view.findViewById(R.id.deleteButton);
-        emptyListView = (View) view.findViewById(R.id.emptyListView);
+        mDeleteView = view.findViewById(R.id.deleteButton);
+        emptyListView = view.findViewById(R.id.emptyListView);
         selectAllCheckBox = view.findViewById(R.id.item_checkbox);
         selectAllView = view.findViewById(R.id.item_select_all_layout);
         if (mDeviceItemsList == null) {

@@ -48,11 +48,11 @@ public class ClockMainScrollView extends NestedScrollView {
             TypedValue outValue = new TypedValue();
 
             if (a.getValue(3, outValue)) {
-                reservedHeight = (int) outValue.data;
+                reservedHeight = outValue.data;
             }
 
             if (a.getValue(0, outValue)) {
-                smallScreenThreshold = (int) outValue.data;
+                smallScreenThreshold = outValue.data;
             }
 
             // -1 when unset; findViewById(-1) returns null, so onMeasure then only logs.

@@ -180,7 +180,7 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
                 case 4004:
                 {
                     Logger.debug(TAG4, "FIND_MY_WEARABLE_DEVICE_ACTIVITY_STARTED_FROM_WEARABLE " + isVisible());
-                    gearState = (String) msg.getData().getString("RESULT");
+                    gearState = msg.getData().getString("RESULT");
                     Logger.debug(TAG4, "result: " + gearState);
                     if (isVisible() == false) {
                         return;

@@ -271,7 +271,7 @@ public class HMAccountAndCloudActivity extends BaseFragment implements ActionBar
         DeviceRegistryData deviceRegistryData = getDevicebyDeviceIdRegistryData(mBTAddress, getContext());
   
         mAccountlayout = (SettingDoubleTextItem) getActivity().findViewById(R.id.SamsungAccount);
-        mAccountDivider = (View) getActivity().findViewById(R.id.SamsungAccountDivider);
+        mAccountDivider = getActivity().findViewById(R.id.SamsungAccountDivider);
         mAccountlayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 SALogUtil.insertSALog("254", 2310L, "Samsung account");
@@ -307,7 +307,7 @@ public class HMAccountAndCloudActivity extends BaseFragment implements ActionBar
         refreshAccountUI();
 
         mRunestoneLayout = (SettingTripleTextItem) getActivity().findViewById(R.id.runestoneLayout);
-        mRuneStoneDivider = (View) getActivity().findViewById(R.id.runestoneDivider);
+        mRuneStoneDivider = getActivity().findViewById(R.id.runestoneDivider);
         subtextMain = getResources().getString(R.string.runestone_subtext);
         subtextAccount = getResources().getString(R.string.runestone_subtext_account,loginID != null ? loginID : "");
         subtextPaused = getResources().getString(R.string.runestone_subtext_paused);

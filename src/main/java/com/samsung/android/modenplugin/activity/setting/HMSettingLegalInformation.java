@@ -158,7 +158,7 @@ public class HMSettingLegalInformation extends BaseFragment implements ActionBar
         mEndUserLicenseLayout = (SettingSingleTextItem) getActivity().findViewById(R.id.settingSamsungLegalLinear);
         mCMCLegalLayout = (SettingSingleTextItem) getActivity().findViewById(R.id.settingCMCPrivacyPolicy);
         mPPLayout = (SettingSingleTextItem) getActivity().findViewById(R.id.settingPrivacyPolicy);
-        mCMCLegalLayoutDivider = (View) getActivity().findViewById(R.id.divider_settingCMCPrivacyPolicy);
+        mCMCLegalLayoutDivider = getActivity().findViewById(R.id.divider_settingCMCPrivacyPolicy);
 
         // The exception is logged and not rethrown, so a failing log call or dialog does not end
         // the activity.

@@ -282,7 +282,7 @@ public class HMVelveDexActivity extends BaseFragment implements ActionBarHelper.
             // This assignment compiles only because CustomDialog is a ProgressDialog.
             aProgressDlg = rename_dialog;
 
-            View aProgresssLayout = (View) aProgressDlg.findViewById(R.id.editText_devicename);
+            View aProgresssLayout = aProgressDlg.findViewById(R.id.editText_devicename);
             EditText aEditText = (EditText) aProgresssLayout;
             mCurrentRenameText = aEditText.getText();
 
@@ -398,7 +398,7 @@ public class HMVelveDexActivity extends BaseFragment implements ActionBarHelper.
         mReportDiagnosticSwitch = mReportDiagnosticInfo.getSwitch();
         ReportDiagnosticPref = mContext.getSharedPreferences("temp_eula_value", Activity.MODE_PRIVATE);
         // A missing preference reads as false, so reporting is off until the user accepts.
-        boolean mCheckedvalue = (boolean) ReportDiagnosticPref.getBoolean("ErrorLog", false);
+        boolean mCheckedvalue = ReportDiagnosticPref.getBoolean("ErrorLog", false);
         Log.d(TAG, "mReportDiagnosticSwitch::checked = " +mCheckedvalue );
         mReportDiagnosticSwitch.setChecked(mCheckedvalue);
         // The switch only mirrors the preference. Row clicks are the only path to change it, so
@@ -516,7 +516,7 @@ public class HMVelveDexActivity extends BaseFragment implements ActionBarHelper.
                 mDeviceInfo = mHostManagerInterface.getWearableStatus(mBTAddress);
 
                 if (null != deviceRegistryData) {
-                    deviceRegistryData = (DeviceRegistryData) getDevicebyDeviceIdRegistryData(mBTAddress,getContext());
+                    deviceRegistryData = getDevicebyDeviceIdRegistryData(mBTAddress,getContext());
                     if (null != deviceRegistryData) {
                         connType = (deviceRegistryData.connected == 1) ? 1 : -1;
                     }

@@ -148,7 +148,7 @@ public class HMAdvancedFeaturesFragment extends GearSettingFragment implements V
         mScreenWakeup = (SettingDoubleTextItem) getActivity().findViewById(R.id.screen_wake_up);
         mWakeupGesture = (SettingDoubleTextWithSwitchItem) getActivity()
                 .findViewById(R.id.wake_up_gesture);
-        mWakeupGestureDivider = (View) getActivity().findViewById(R.id.wake_up_gesture_divider);
+        mWakeupGestureDivider = getActivity().findViewById(R.id.wake_up_gesture_divider);
         mTouchWakeUp = (SettingDoubleTextWithSwitchItem) getActivity()
                 .findViewById(R.id.touch_wakeup);
         mWaterLockMode = (SettingDoubleTextItem) getActivity()
