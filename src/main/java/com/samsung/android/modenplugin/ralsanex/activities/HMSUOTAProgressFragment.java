@@ -876,7 +876,7 @@ public class HMSUOTAProgressFragment extends BaseFragment implements IFOTADialog
     public void setFileTransferProgress(int iValue) {
         mProgressBar.setProgress(iValue);
         mDownloadedPercentage.setText(iValue + "%");
-        int actualSize = (int) HostManagerInterface.getInstance().getRalsanexFileSize();
+        int actualSize = HostManagerInterface.getInstance().getRalsanexFileSize();
         String unit = Util.getConvertedUnit(actualSize);
         String convertedSize = Util.getUnitConvertedSize(unit, actualSize);
         OTALOG.d(TAG, "setFileTransferProgress UNIT: " + unit + " Size: " + convertedSize);

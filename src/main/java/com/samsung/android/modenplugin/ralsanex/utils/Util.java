@@ -240,10 +240,10 @@ public class Util {
             // Keys are tried as "ENG" first, then as "ENG-US"; the second lookup is returned
             // without a containsKey check.
             if (data.getDescription().containsKey(localeLanguage)) {
-                description = (String) data.getDescription().get(localeLanguage);
+                description = data.getDescription().get(localeLanguage);
             } else {
                 localeLanguage += "-" + localeCountry;
-                description = (String) data.getDescription().get(localeLanguage);
+                description = data.getDescription().get(localeLanguage);
             }
         } else {
             OTALOG.d(TAG, "localeLanguage is null");
