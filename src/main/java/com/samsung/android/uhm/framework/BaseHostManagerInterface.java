@@ -188,7 +188,7 @@ public abstract class BaseHostManagerInterface {
     public ArrayList<ConnectionManagerDeviceInfo> getConnectedWearableDevices() {
         try {
             if (mIUHostManager != null) {
-                return (ArrayList<ConnectionManagerDeviceInfo>) mIUHostManager.getConnectedWearableDevices();
+                return mIUHostManager.getConnectedWearableDevices();
             }
 
         } catch (RemoteException e) {
@@ -200,7 +200,7 @@ public abstract class BaseHostManagerInterface {
     public ArrayList<ConnectionManagerDeviceInfo> getAllBondedWearableDevices() {
         try {
             if (mIUHostManager != null) {
-                return (ArrayList<ConnectionManagerDeviceInfo>) mIUHostManager.getAllBondedWearableDevices();
+                return mIUHostManager.getAllBondedWearableDevices();
             }
 
         } catch (RemoteException e) {

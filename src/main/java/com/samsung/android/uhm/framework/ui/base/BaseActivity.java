@@ -203,7 +203,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ActionBa
         } else {
             List<DeviceRegistryData> deviceDataList = deviceDb.getDeviceRegistryDataByDeviceId(this, deviceId);
             if (!deviceDataList.isEmpty()) {
-                fixedName = ((DeviceRegistryData) deviceDataList.get(0)).deviceFixedName;
+                fixedName = deviceDataList.get(0).deviceFixedName;
             }
         }
         return fixedName;
@@ -219,7 +219,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ActionBa
         } else {
             List<DeviceRegistryData> deviceDataList = deviceDb.getDeviceRegistryDataByDeviceId(this, deviceId);
             if (!deviceDataList.isEmpty()) {
-                DeviceRegistryData deviceRegistryData = (DeviceRegistryData) deviceDataList.get(0);
+                DeviceRegistryData deviceRegistryData = deviceDataList.get(0);
                 aliasName = deviceRegistryData.deviceName;
                 fixedName = deviceRegistryData.deviceFixedName;
             }
@@ -242,7 +242,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ActionBa
         } else {
             List<DeviceRegistryData> deviceDataList = this.deviceDb.getDeviceRegistryDataByDeviceId(this, this.deviceId);
             if (!deviceDataList.isEmpty()) {
-                DeviceRegistryData deviceRegistryData = (DeviceRegistryData) deviceDataList.get(0);
+                DeviceRegistryData deviceRegistryData = deviceDataList.get(0);
                 aliasName = deviceRegistryData.deviceName;
                 fixedName = deviceRegistryData.deviceFixedName;
             }
