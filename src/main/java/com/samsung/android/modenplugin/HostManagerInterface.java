@@ -1999,10 +1999,10 @@ public class HostManagerInterface extends BaseHostManagerInterface {
         return mIUHostManager.getBandAlarmByAlarmId(alarmId);
     }
 
-    public void sendSAMessageToBand(String mDeviceId, int i, String mCurrentAppid, String str1) {
+    public void sendSAMessageToBand(String deviceId, int agentId, String msgType, String message) {
         try {
             if (mIUHostManager != null) {
-                mIUHostManager.sendSAMessageToBand(mDeviceId, i, mCurrentAppid, str1);
+                mIUHostManager.sendSAMessageToBand(deviceId, agentId, msgType, message);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -3824,9 +3824,9 @@ public class HostManagerInterface extends BaseHostManagerInterface {
         if (!TextUtils.isEmpty(data) && data.contains("/")) {
             String[] dataSet = data.split("/");
             if (dataSet != null) {
-                for (String str : dataSet) {
-                    if (!TextUtils.isEmpty(str) && str.contains(":")) {
-                        String[] dataStr = str.split(":");
+                for (String entry : dataSet) {
+                    if (!TextUtils.isEmpty(entry) && entry.contains(":")) {
+                        String[] dataStr = entry.split(":");
                         if (dataStr != null && dataStr.length == 2) {
                             bundle.putString(dataStr[0], dataStr[1]);
                         }
