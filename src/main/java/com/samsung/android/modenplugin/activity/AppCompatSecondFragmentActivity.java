@@ -303,8 +303,8 @@ public class AppCompatSecondFragmentActivity extends AppCompatGeneralActivity {
             unregisterReceiver(resetReceiver);
         } catch (NullPointerException e) {
             Logger.error(logTag2, "HMMainFragmentActivity.getInstance() is null. Error: ", e);
-        } catch (IllegalArgumentException e2) {
-            Logger.error(logTag2, "UnregisterReceiver IllegalArgumentException : mReceiver not registered", e2);
+        } catch (IllegalArgumentException e) {
+            Logger.error(logTag2, "UnregisterReceiver IllegalArgumentException : mReceiver not registered", e);
         }
 
 

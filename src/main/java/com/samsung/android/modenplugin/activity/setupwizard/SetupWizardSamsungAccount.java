@@ -318,21 +318,21 @@ public class SetupWizardSamsungAccount extends Activity {
     private void launchCompleteActivity() {
         Logger.info(logTag, "launchCompleteActivity()");
         finish();
-        Intent intent1 = new Intent();
+        Intent intent = new Intent();
 
         // deviceid wins over device_address; the deviceId field is used only when neither extra
         // exists.
         if (getIntent().hasExtra("deviceid")) {
             String deviceAddress = getIntent().getStringExtra("deviceid");
-            intent1.putExtra("deviceid", deviceAddress);
+            intent.putExtra("deviceid", deviceAddress);
         } else if (getIntent().hasExtra("device_address")) {
-            intent1.putExtra("device_address", getIntent().getStringExtra("device_address"));
+            intent.putExtra("device_address", getIntent().getStringExtra("device_address"));
         } else {
-            intent1.putExtra("deviceid", deviceId);
+            intent.putExtra("deviceid", deviceId);
         }
 
-        intent1.setClass(this, SetupWizardCompleteActivity.class);
-        startActivity(intent1);
+        intent.setClass(this, SetupWizardCompleteActivity.class);
+        startActivity(intent);
     }
 
     /**
@@ -346,8 +346,8 @@ public class SetupWizardSamsungAccount extends Activity {
         hostManager.logging(logTag, "launchNextActivity()");
 
         // The launching intent is reused so its extras carry forward, with deviceId added.
-        Intent intent1 = getIntent();
-        intent1.putExtra("deviceId", deviceId);
+        Intent intent = getIntent();
+        intent.putExtra("deviceId", deviceId);
 
         boolean isSamsungDevice = HostManagerUtils.isSamsungDevice();
 
@@ -356,10 +356,10 @@ public class SetupWizardSamsungAccount extends Activity {
             if (isSCloudBackupAvailable() == true) {
                 Logger.info(logTag, "isSCLoudBNRAvailable() mSCloudBNRPHS2Supported");
 
-                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                intent1.setClass(this, SetupWizardRestoreWatchSettingsActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setClass(this, SetupWizardRestoreWatchSettingsActivity.class);
 
-                startActivity(intent1);
+                startActivity(intent);
                 finish();
                 return;
             } else if(retryTimedOut == false && isSamsungDevice == false){
@@ -394,9 +394,9 @@ public class SetupWizardSamsungAccount extends Activity {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || isAdjust == true ) {
             launchCompleteActivity();
         } else {
-            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent1.setClass(SetupWizardSamsungAccount.this, SetupWizardBatteryOptimizingActivity.class);
-            startActivity(intent1);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setClass(SetupWizardSamsungAccount.this, SetupWizardBatteryOptimizingActivity.class);
+            startActivity(intent);
             finish();
         }
     }

@@ -130,10 +130,10 @@ public class SettingsTypeDecision {
             Log.d(TAG, "Settings file is not valid", sax);
         } catch (NullPointerException nulExp) {
             android.util.Log.wtf(TAG, "Required element(s) is missing in " + file.getName(), nulExp);
-        } catch (ParserConfigurationException e1) {
-            e1.printStackTrace();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (ParserConfigurationException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } finally {
             Log.e(TAG, "inside finally block enabling the gridview");
 

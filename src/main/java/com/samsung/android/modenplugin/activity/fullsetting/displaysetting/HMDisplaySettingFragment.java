@@ -122,9 +122,9 @@ public class HMDisplaySettingFragment extends GearSettingFragment implements Vie
     @Override
     public void onResume() {
         super.onResume();
-        BaseHostManagerInterface obj = BaseHostManagerInterface.getObject();
+        BaseHostManagerInterface hostManager = BaseHostManagerInterface.getObject();
         // When the host manager is not available, the refresh happens in onConnected instead.
-        if (obj != null && obj.IsAvailable()) {
+        if (hostManager != null && hostManager.IsAvailable()) {
             updateSettingValue();
         } else {
             com.samsung.android.modenplugin.util.Log.d(TAG, "Hostmanager is null");

@@ -313,19 +313,19 @@ public class GearCardManager {
      * verify rebuilds the map.
      */
     private ArrayList<GearCard> getCardsFromSharedPreference() {
-        ArrayList<GearCard> arrayList = new ArrayList<>();
+        ArrayList<GearCard> cards = new ArrayList<>();
         SharedPreferences sharedPreferences = mContext.getSharedPreferences(CardUtils
                 .getCardsOrderPrefName(mContext), Context.MODE_PRIVATE);
         for (GearCard value : gearCardMap.values()) {
             if (sharedPreferences.getInt(value.getId(), -1) != -1) {
                 value.setPriority(sharedPreferences.getInt(value.getId(), -1));
             }
-            arrayList.add(value);
+            cards.add(value);
         }
-        for (GearCard card : arrayList) {
+        for (GearCard card : cards) {
             Log.d(TAG, "after reading the shared preference : " + card.toString());
         }
-        return arrayList;
+        return cards;
 
     }
 

@@ -31,8 +31,8 @@ public class SettingSingleTextWithCheckboxItem extends LinearLayout {
         setupView(context, attributes);
     }
 
-    public SettingSingleTextWithCheckboxItem(Context context, AttributeSet attributes, int i) {
-        super(context, attributes, i);
+    public SettingSingleTextWithCheckboxItem(Context context, AttributeSet attributes, int defStyleAttr) {
+        super(context, attributes, defStyleAttr);
         setupView(context, attributes);
     }
 
@@ -62,8 +62,8 @@ public class SettingSingleTextWithCheckboxItem extends LinearLayout {
         setPadding(getResources().getDimensionPixelSize(R.dimen.gap_left), getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding), getResources().getDimensionPixelSize(R.dimen.gap_right), getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding));
     }
 
-    public void setChecked(boolean z) {
-        this.checkBox.setChecked(z);
+    public void setChecked(boolean checked) {
+        this.checkBox.setChecked(checked);
     }
 
     /**
@@ -71,19 +71,19 @@ public class SettingSingleTextWithCheckboxItem extends LinearLayout {
      * reacts to taps. The checkbox and the title colour follow it too.
      */
     @Override
-    public void setEnabled(boolean z) {
-        super.setEnabled(z);
-        super.setFocusable(z);
-        super.setClickable(z);
-        this.checkBox.setEnabled(z);
-        setTextColor(getResources().getColor(z ? R.color.normal_text_color : R.color.list_text_disabled));
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        super.setFocusable(enabled);
+        super.setClickable(enabled);
+        this.checkBox.setEnabled(enabled);
+        setTextColor(getResources().getColor(enabled ? R.color.normal_text_color : R.color.list_text_disabled));
     }
 
-    public void setText(int i) {
-        this.titleText.setText(i);
+    public void setText(int resId) {
+        this.titleText.setText(resId);
     }
 
-    public void setTextColor(int i) {
-        this.titleText.setTextColor(i);
+    public void setTextColor(int color) {
+        this.titleText.setTextColor(color);
     }
 }

@@ -28,8 +28,8 @@ public class SettingSingleTextWithDividerItem extends LinearLayout {
         setupView(context, attributes);
     }
 
-    public SettingSingleTextWithDividerItem(Context context, AttributeSet attributes, int i) {
-        super(context, attributes, i);
+    public SettingSingleTextWithDividerItem(Context context, AttributeSet attributes, int defStyleAttr) {
+        super(context, attributes, defStyleAttr);
         setupView(context, attributes);
     }
 

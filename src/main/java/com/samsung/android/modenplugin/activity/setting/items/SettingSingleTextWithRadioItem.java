@@ -34,8 +34,8 @@ public class SettingSingleTextWithRadioItem extends LinearLayout {
         setupView(context, attributes);
     }
 
-    public SettingSingleTextWithRadioItem(Context context, AttributeSet attributes, int i) {
-        super(context, attributes, i);
+    public SettingSingleTextWithRadioItem(Context context, AttributeSet attributes, int defStyleAttr) {
+        super(context, attributes, defStyleAttr);
         setupView(context, attributes);
     }
 
@@ -61,12 +61,12 @@ public class SettingSingleTextWithRadioItem extends LinearLayout {
         setPadding(getResources().getDimensionPixelSize(R.dimen.gap_left), getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding), getResources().getDimensionPixelSize(R.dimen.gap_right), getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding));
     }
 
-    private void setTextColor(int i) {
-        this.titleText.setTextColor(i);
+    private void setTextColor(int color) {
+        this.titleText.setTextColor(color);
     }
 
-    public void setChecked(boolean z) {
-        this.radioButton.setChecked(z);
+    public void setChecked(boolean checked) {
+        this.radioButton.setChecked(checked);
     }
 
     /**
@@ -74,16 +74,16 @@ public class SettingSingleTextWithRadioItem extends LinearLayout {
      * colour and the disabled colour. The radio button keeps its checked state.
      */
     @Override
-    public void setEnabled(boolean z) {
-        super.setEnabled(z);
-        super.setFocusable(z);
-        super.setClickable(z);
-        setTextColor(getResources().getColor(z ? R.color.daynight_dark_theme_text_color : R.color.list_text_disabled));
-        this.radioButton.setEnabled(z);
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        super.setFocusable(enabled);
+        super.setClickable(enabled);
+        setTextColor(getResources().getColor(enabled ? R.color.daynight_dark_theme_text_color : R.color.list_text_disabled));
+        this.radioButton.setEnabled(enabled);
     }
 
-    public void setText(int i) {
-        this.titleText.setText(i);
+    public void setText(int resId) {
+        this.titleText.setText(resId);
     }
 
     /**

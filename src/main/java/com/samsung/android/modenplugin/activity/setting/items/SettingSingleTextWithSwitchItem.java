@@ -37,8 +37,8 @@ public class SettingSingleTextWithSwitchItem extends LinearLayout {
         setupView(context, attributes);
     }
 
-    public SettingSingleTextWithSwitchItem(Context context, AttributeSet attributes, int i) {
-        super(context, attributes, i);
+    public SettingSingleTextWithSwitchItem(Context context, AttributeSet attributes, int defStyleAttr) {
+        super(context, attributes, defStyleAttr);
         setupView(context, attributes);
     }
 
@@ -144,9 +144,9 @@ public class SettingSingleTextWithSwitchItem extends LinearLayout {
      * 0 is the plain ripple, 1 rounds the top, 2 rounds the bottom, 3 rounds all corners. Any
      * other value, including the default -1, keeps the current background.
      */
-    public void setBackgroundWithRoundedCorner(int i) {
+    public void setBackgroundWithRoundedCorner(int cornerType) {
         Drawable drawable;
-        switch (i) {
+        switch (cornerType) {
             case 0:
                 drawable = getResources().getDrawable(R.drawable.list_ripple_effect);
                 break;
@@ -168,8 +168,8 @@ public class SettingSingleTextWithSwitchItem extends LinearLayout {
     /**
      * Background and text colour are refreshed after the state change so they match the new value.
      */
-    public void setChecked(boolean z) {
-        this.switchButton.setChecked(z);
+    public void setChecked(boolean checked) {
+        this.switchButton.setChecked(checked);
         setBackgroundStyle();
     }
 
@@ -177,22 +177,19 @@ public class SettingSingleTextWithSwitchItem extends LinearLayout {
         findViewById(R.id.text_switch_divider).setVisibility(visibility);
     }
 
-    /**
-     * The parameter is the enabled flag. this.mode is the layout mode.
-     */
     @Override
-    public void setEnabled(boolean mode) {
-        super.setEnabled(mode);
-        super.setFocusable(mode);
-        super.setClickable(mode);
-        this.switchButton.setEnabled(mode);
-        setTextColor(getResources().getColor(mode ? R.color.daynight_dark_theme_text_color : R.color.list_text_disabled));
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        super.setFocusable(enabled);
+        super.setClickable(enabled);
+        this.switchButton.setEnabled(enabled);
+        setTextColor(getResources().getColor(enabled ? R.color.daynight_dark_theme_text_color : R.color.list_text_disabled));
         // In mode 1 updateTextColor runs last, so the title shows the switch's on or off colour
         // instead of the disabled colour.
         if (this.mode == 1) {
             this.switchContainer = (RelativeLayout) super.findViewById(R.id.switch_container);
             if (this.switchContainer != null) {
-                this.switchContainer.setEnabled(mode);
+                this.switchContainer.setEnabled(enabled);
                 this.switchContainer.setBackground(this.switchButton.isChecked() ?
                         getResources().getDrawable(R.drawable.master_switch_ripple_effect)
                         : getResources().getDrawable(R.drawable.master_switch_ripple_effect_off));
@@ -205,33 +202,33 @@ public class SettingSingleTextWithSwitchItem extends LinearLayout {
      * Does not call super, so only the title's selected state changes. The row keeps its own.
      */
     @Override
-    public void setSelected(boolean z) {
-        this.titleText.setSelected(z);
+    public void setSelected(boolean selected) {
+        this.titleText.setSelected(selected);
     }
 
     /**
-     * Mode 1 only. z picks the enabled-style rounded ripple. A later setBackgroundStyle,
+     * Mode 1 only. enabledStyle picks the enabled-style rounded ripple. A later setBackgroundStyle,
      * setChecked or setEnabled replaces it.
      */
-    public void setStyle(boolean z) {
+    public void setStyle(boolean enabledStyle) {
         RelativeLayout layout;
         if (this.mode == 1 && (layout = (RelativeLayout) super.findViewById(R.id.switch_container)) != null) {
-            Drawable mDrawable = z ? getResources().getDrawable(R.drawable.rounded_corner_ripple_effect_enabled)
+            Drawable mDrawable = enabledStyle ? getResources().getDrawable(R.drawable.rounded_corner_ripple_effect_enabled)
                     : getResources().getDrawable(R.drawable.rounded_corner_ripple_effect);
             layout.setBackground(mDrawable);
         }
     }
 
-    public void setText(int i) {
-        this.titleText.setText(i);
+    public void setText(int resId) {
+        this.titleText.setText(resId);
         setBackgroundStyle();
     }
 
-    public void setTextAllCaps(boolean z) {
-        this.titleText.setAllCaps(z);
+    public void setTextAllCaps(boolean allCaps) {
+        this.titleText.setAllCaps(allCaps);
     }
 
-    public void setTextColor(int i) {
-        this.titleText.setTextColor(i);
+    public void setTextColor(int color) {
+        this.titleText.setTextColor(color);
     }
 }

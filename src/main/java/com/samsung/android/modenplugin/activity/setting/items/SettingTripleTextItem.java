@@ -31,13 +31,13 @@ public class SettingTripleTextItem extends LinearLayout {
         setupView(context, attributes);
     }
 
-    public SettingTripleTextItem(Context context, AttributeSet attributes, int i) {
-        super(context, attributes, i);
+    public SettingTripleTextItem(Context context, AttributeSet attributes, int defStyleAttr) {
+        super(context, attributes, defStyleAttr);
         setupView(context, attributes);
     }
 
-    private void setTextColor(int i) {
-        this.titleText.setTextColor(i);
+    private void setTextColor(int color) {
+        this.titleText.setTextColor(color);
     }
 
     /**
@@ -118,14 +118,14 @@ public class SettingTripleTextItem extends LinearLayout {
      * 1 rounds the top, 2 the bottom, 3 all corners, and 0 is the plain ripple. Other values leave
      * the background as it is.
      */
-    public void setBackgroundWithRoundedCorner(int i) {
-        if (i == 1) {
+    public void setBackgroundWithRoundedCorner(int cornerType) {
+        if (cornerType == 1) {
             setBackground(getResources().getDrawable(R.drawable.top_round_corner_ripple_effect));
-        } else if (i == 2) {
+        } else if (cornerType == 2) {
             setBackground(getResources().getDrawable(R.drawable.bottom_rounded_corner_ripple_effect));
-        } else if (i == 3) {
+        } else if (cornerType == 3) {
             setBackground(getResources().getDrawable(R.drawable.rounded_corner_ripple_effect));
-        } else if (i == 0) {
+        } else if (cornerType == 0) {
             setBackground(getResources().getDrawable(R.drawable.list_ripple_effect));
         }
     }
@@ -139,59 +139,59 @@ public class SettingTripleTextItem extends LinearLayout {
      * sub-text colours stay.
      */
     @Override
-    public void setEnabled(boolean z) {
-        super.setEnabled(z);
-        super.setFocusable(z);
-        super.setClickable(z);
-        super.setSelected(z);
-        setTextColor(getResources().getColor(z ? R.color.daynight_dark_theme_text_color : R.color.list_text_disabled));
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        super.setFocusable(enabled);
+        super.setClickable(enabled);
+        super.setSelected(enabled);
+        setTextColor(getResources().getColor(enabled ? R.color.daynight_dark_theme_text_color : R.color.list_text_disabled));
     }
 
     @Override
-    public void setFocusable(boolean z) {
-        super.setFocusable(z);
+    public void setFocusable(boolean focusable) {
+        super.setFocusable(focusable);
     }
 
-    public void setSecondSubText(int i) {
-        this.subText2.setText(i);
+    public void setSecondSubText(int resId) {
+        this.subText2.setText(resId);
     }
 
-    public void setSubText(int i) {
-        this.subText.setText(i);
+    public void setSubText(int resId) {
+        this.subText.setText(resId);
     }
 
-    public void setSubText(String string) {
-        this.subText.setText(string);
+    public void setSubText(String text) {
+        this.subText.setText(text);
     }
 
-    public void setSubText2(String string) {
-        this.subText2.setText(string);
+    public void setSubText2(String text) {
+        this.subText2.setText(text);
     }
 
-    public void setSubText2Color(int i) {
-        this.subText2.setTextColor(i);
+    public void setSubText2Color(int color) {
+        this.subText2.setTextColor(color);
     }
 
-    public void setSubTextColor(int i) {
-        this.subText.setTextColor(i);
+    public void setSubTextColor(int color) {
+        this.subText.setTextColor(color);
     }
 
     /**
-     * setLines fixes the sub-text height at exactly i lines, even when the text is shorter.
+     * setLines fixes the sub-text height at exactly that many lines, even when the text is shorter.
      */
-    public void setSubTextLine(int i) {
-        this.subText.setLines(i);
+    public void setSubTextLine(int lines) {
+        this.subText.setLines(lines);
     }
 
-    public void setSubTextVisibility(int i) {
-        this.subText.setVisibility(i);
+    public void setSubTextVisibility(int visibility) {
+        this.subText.setVisibility(visibility);
     }
 
-    public void setText(int i) {
-        this.titleText.setText(i);
+    public void setText(int resId) {
+        this.titleText.setText(resId);
     }
 
-    public void setText(String string) {
-        this.titleText.setText(string);
+    public void setText(String text) {
+        this.titleText.setText(text);
     }
 }

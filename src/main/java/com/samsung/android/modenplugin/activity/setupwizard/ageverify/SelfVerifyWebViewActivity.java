@@ -44,14 +44,14 @@ public final class SelfVerifyWebViewActivity extends AppCompatActivity {
     private String state = "";
     private Function1<? super Integer, Unit> resultCallback = new ResultFinisher();
 
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this._$_findViewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -65,17 +65,17 @@ public final class SelfVerifyWebViewActivity extends AppCompatActivity {
             SelfVerifyWebViewActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    int i;
+                    int resultCode;
                     SelfVerifyWebViewActivity activity;
                     // a code of 19 or more finishes with RESULT_OK, anything else as a failure
                     if (code >= 19) {
                         activity = SelfVerifyWebViewActivity.this;
-                        i = Activity.RESULT_OK;
+                        resultCode = Activity.RESULT_OK;
                     } else {
                         activity = SelfVerifyWebViewActivity.this;
-                        i = SelfVerifyWebViewActivity.companion.getFailureResultCode();
+                        resultCode = SelfVerifyWebViewActivity.companion.getFailureResultCode();
                     }
-                    activity.setResult(i);
+                    activity.setResult(resultCode);
                     SelfVerifyWebViewActivity.this.finish();
                 }
             });
@@ -117,15 +117,15 @@ public final class SelfVerifyWebViewActivity extends AppCompatActivity {
                 @Override
                 public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
                     AccountLogger.logDisabled(SelfVerifyWebViewActivity.this.logTag, "onConsoleMessage() starts... consoleMsg : " + (consoleMessage != null ? consoleMessage.message() : null));
-                    String stripHtmlTags = SelfVerifyWebViewActivity.this.stripHtmlTags(consoleMessage != null ? consoleMessage.message() : null);
-                    if (stripHtmlTags == null || !stripHtmlTags.contains("birthDate")) {
+                    String message = SelfVerifyWebViewActivity.this.stripHtmlTags(consoleMessage != null ? consoleMessage.message() : null);
+                    if (message == null || !message.contains("birthDate")) {
                         return false;
                     }
                     try {
-                        String string = new JSONObject(stripHtmlTags).getString("birthDate");
+                        String birthDate = new JSONObject(message).getString("birthDate");
                         VerifyAgeManager verifyAgeManager = VerifyAgeManager.INSTANCE;
                         SelfVerifyWebViewActivity selfVerifyWebViewActivity = SelfVerifyWebViewActivity.this;
-                        verifyAgeManager.verifyBirthDate(selfVerifyWebViewActivity, string, SelfVerifyWebViewActivity.this.resultCallback);
+                        verifyAgeManager.verifyBirthDate(selfVerifyWebViewActivity, birthDate, SelfVerifyWebViewActivity.this.resultCallback);
                         return false;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -136,19 +136,19 @@ public final class SelfVerifyWebViewActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onProgressChanged(WebView webView, int i) {
+                public void onProgressChanged(WebView webView, int newProgress) {
                     ProgressBar progressBar;
-                    if (i == 100 && (progressBar = (ProgressBar) SelfVerifyWebViewActivity.this._$_findCachedViewById(Id.page_loading_progress)) != null) {
+                    if (newProgress == 100 && (progressBar = (ProgressBar) SelfVerifyWebViewActivity.this._$_findCachedViewById(Id.page_loading_progress)) != null) {
                         progressBar.setVisibility(8);
                     }
                 }
             });
             webView2.setWebViewClient(new WebViewClient() {
                 @Override
-                public void onPageFinished(WebView webView, String str) {
-                    AccountLogger.logDisabled(SelfVerifyWebViewActivity.this.logTag, "onPageFinished() starts... url : " + str);
-                    if (str != null && str.contains("closedAction")) {
-                        if (str.contains("NameCheckSuccess")) {
+                public void onPageFinished(WebView webView, String url) {
+                    AccountLogger.logDisabled(SelfVerifyWebViewActivity.this.logTag, "onPageFinished() starts... url : " + url);
+                    if (url != null && url.contains("closedAction")) {
+                        if (url.contains("NameCheckSuccess")) {
                             webView.loadUrl("javascript:console.log(document.getElementsByTagName('html')[0].innerHTML);");
                             webView.loadUrl("javascript:(function() { document.getElementsByTagName('html')[0].style.display = 'none'; })()");
                             return;
@@ -159,7 +159,7 @@ public final class SelfVerifyWebViewActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onReceivedError(WebView webView, int i, String str, String str2) {
+                public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
                     SelfVerifyWebViewActivity.this.setResult(SelfVerifyWebViewActivity.companion.getNetworkErrorResultCode());
                     SelfVerifyWebViewActivity.this.finish();
                 }
@@ -172,25 +172,25 @@ public final class SelfVerifyWebViewActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         View view;
-        int i;
+        int uiVisibility;
         super.onCreate(bundle);
         setContentView(R.layout.verify_age_webview_layout);
         Resources resources = getResources();
         // night mode keeps the default status bar icons, day mode asks for light status bar icons
         if ((resources.getConfiguration().uiMode & 48) == 32) {
             view = getWindow().getDecorView();
-            i = 256;
+            uiVisibility = 256;
         } else {
             view = getWindow().getDecorView();
-            i = 8448;
+            uiVisibility = 8448;
         }
-        view.setSystemUiVisibility(i);
+        view.setSystemUiVisibility(uiVisibility);
         loadVerifyPage();
     }
 
-    public final String stripHtmlTags(String str) {
-        if (str != null) {
-            return str.replaceAll("\\<.*?>", "");
+    public final String stripHtmlTags(String text) {
+        if (text != null) {
+            return text.replaceAll("\\<.*?>", "");
         }
         return null;
     }
