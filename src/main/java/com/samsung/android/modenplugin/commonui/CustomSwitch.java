@@ -47,20 +47,20 @@ public class CustomSwitch extends Switch {
             return 0;
         }
         this.thumbDrawable.getPadding(this.thumbPadding);
-        int i = (this.switchWidth - this.thumbWidth) - this.thumbPadding.left;
+        int range = (this.switchWidth - this.thumbWidth) - this.thumbPadding.left;
         Rect rect = this.thumbPadding;
-        return i - rect.right;
+        return range - rect.right;
     }
 
-    private void setThumbPosition(boolean z) {
-        float f = 0.0f;
+    private void setThumbPosition(boolean checked) {
+        float position = 0.0f;
         if (getLayoutDirection() == 1) {
-            z = !z;
+            checked = !checked;
         }
-        if (z) {
-            f = (float) getThumbScrollRange();
+        if (checked) {
+            position = (float) getThumbScrollRange();
         }
-        this.thumbPosition = f;
+        this.thumbPosition = position;
     }
 
     @Override
@@ -91,8 +91,8 @@ public class CustomSwitch extends Switch {
     }
 
     @Override
-    protected int[] onCreateDrawableState(int i) {
-        return super.onCreateDrawableState(i);
+    protected int[] onCreateDrawableState(int extraSpace) {
+        return super.onCreateDrawableState(extraSpace);
     }
 
     @Override
@@ -101,14 +101,14 @@ public class CustomSwitch extends Switch {
     }
 
     @Override
-    protected void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         Logger.verbose(TAG, "onMeasure()");
-        super.onMeasure(i, i2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
@@ -117,16 +117,16 @@ public class CustomSwitch extends Switch {
     }
 
     @Override
-    public void setChecked(boolean z) {
-        super.setChecked(z);
+    public void setChecked(boolean checked) {
+        super.setChecked(checked);
     }
 
     @Override
-    public void setClickable(boolean z) {
-        if (!z || !isEnabled()) {
-            z = false;
+    public void setClickable(boolean clickable) {
+        if (!clickable || !isEnabled()) {
+            clickable = false;
         }
-        super.setClickable(z);
+        super.setClickable(clickable);
     }
 
     @Override
@@ -136,9 +136,9 @@ public class CustomSwitch extends Switch {
     }
 
     @Override
-    public void setThumbResource(int i) {
+    public void setThumbResource(int resId) {
         Logger.verbose(TAG, "setThumbResource()");
-        super.setThumbResource(i);
+        super.setThumbResource(resId);
     }
 
     @Override
@@ -148,9 +148,9 @@ public class CustomSwitch extends Switch {
     }
 
     @Override
-    public void setTrackResource(int i) {
+    public void setTrackResource(int resId) {
         Logger.verbose(TAG, "setTrackResource()");
-        super.setTrackResource(i);
+        super.setTrackResource(resId);
     }
 
     @Override

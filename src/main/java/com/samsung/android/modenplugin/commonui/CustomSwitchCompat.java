@@ -14,15 +14,15 @@ public class CustomSwitchCompat extends SwitchCompat {
         super(context, attributeSet);
     }
 
-    public CustomSwitchCompat(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CustomSwitchCompat(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override
-    public void setClickable(boolean z) {
-        if (!z || !isEnabled()) {
-            z = false;
+    public void setClickable(boolean clickable) {
+        if (!clickable || !isEnabled()) {
+            clickable = false;
         }
-        super.setClickable(z);
+        super.setClickable(clickable);
     }
 }
