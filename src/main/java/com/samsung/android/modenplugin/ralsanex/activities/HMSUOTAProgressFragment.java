@@ -148,15 +148,15 @@ public class HMSUOTAProgressFragment extends BaseFragment implements IFOTADialog
                                 HostManagerInterface.getInstance().showSelectedNotification(57349);
                                 // Result 102 is set only on the postponement path.
                                 mActivity.setResult(102, new Intent());
-                                List<FotaPreferenceValues> arrayList = new ArrayList<>();
+                                List<FotaPreferenceValues> preferenceValues = new ArrayList<>();
                                 String[] deviceId = new String[2];
                                 deviceId[0] = String.valueOf(0);
                                 deviceId[1] = String.valueOf(1);
-                                arrayList.add(new FotaPreferenceValues(deviceId[0], "preference_fota_process.later_button_click_count",
+                                preferenceValues.add(new FotaPreferenceValues(deviceId[0], "preference_fota_process.later_button_click_count",
                                         "long", String.valueOf(laterBtnCount + 1)));
-                                arrayList.add(new FotaPreferenceValues(deviceId[0], "preference_fota_process.current_fota_status",
+                                preferenceValues.add(new FotaPreferenceValues(deviceId[0], "preference_fota_process.current_fota_status",
                                         "int", String.valueOf(57349)));
-                                Util.setFotaPreferencesList(arrayList);
+                                Util.setFotaPreferencesList(preferenceValues);
                             }
                             HostManagerInterface.getInstance().showSelectedNotification(57353);
                             OTALOG.d(TAG, "going to finish the activity 4");
@@ -347,25 +347,25 @@ public class HMSUOTAProgressFragment extends BaseFragment implements IFOTADialog
     }
 
     private void initCurrentView() {
-        List<FotaPreferenceValues> arrayList = new ArrayList<>();
+        List<FotaPreferenceValues> preferenceValues = new ArrayList<>();
         String[] deviceId = new String[2];
         deviceId[0] = String.valueOf(0);
         deviceId[1] = String.valueOf(1);
         String latestDeviceSwInfo;
-        arrayList.add(new FotaPreferenceValues(deviceId[1], "preference_device_sw_version.device_sw_size",
+        preferenceValues.add(new FotaPreferenceValues(deviceId[1], "preference_device_sw_version.device_sw_size",
                 "long", String.valueOf(0)));
-        arrayList.add(new FotaPreferenceValues(deviceId[0], "preference_fota_process.current_fota_status",
+        preferenceValues.add(new FotaPreferenceValues(deviceId[0], "preference_fota_process.current_fota_status",
                 "int", String.valueOf(57344)));
-        arrayList.add(new FotaPreferenceValues(deviceId[1], "preference_device_sw_version.cur_device_sw_version_in_server",
+        preferenceValues.add(new FotaPreferenceValues(deviceId[1], "preference_device_sw_version.cur_device_sw_version_in_server",
                 "string", ""));
-        arrayList.add(new FotaPreferenceValues(deviceId[0], "preference_fota_process.is_running",
+        preferenceValues.add(new FotaPreferenceValues(deviceId[0], "preference_fota_process.is_running",
                 "boolean", String.valueOf(false)));
 
         // The returned list is read by position, so indexes 0 to 3 answer the four requests in the
         // order they were added: size, process status, server version, running flag. Reordering
         // the add calls without changing these indexes mixes the values up. Non-empty values are
         // parsed directly, so a stored value that is not a number throws NumberFormatException.
-        List<String> preferences = Util.getFotaPreferencesList(arrayList);
+        List<String> preferences = Util.getFotaPreferencesList(preferenceValues);
         boolean fotaProcessRunning;
 
         if (preferences != null && !TextUtils.isEmpty(preferences.get(0))) {

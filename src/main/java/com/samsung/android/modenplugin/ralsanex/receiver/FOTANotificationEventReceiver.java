@@ -44,7 +44,7 @@ public class FOTANotificationEventReceiver extends BroadcastReceiver {
             case "com.samsung.android.modenplugin.ralsanex.action.FOTA_UPDATE_DOWNLOADING": {
                 // show the RALSANEX progress screen
                 Navigator.startSecondLvlFragment(HostManagerApplication.getAppContext(),
-                        HMSUOTAProgressFragment.class, intent2 -> intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        HMSUOTAProgressFragment.class, launchIntent -> launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             }
             case "com.samsung.android.modenplugin.ralsanex.action.FOTA_UPDATE_CHECKING": {
