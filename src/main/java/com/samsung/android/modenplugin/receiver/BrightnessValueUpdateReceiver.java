@@ -35,22 +35,22 @@ public class BrightnessValueUpdateReceiver extends BroadcastReceiver {
         }
         if (device != null && intent != null) {
 
-            Intent intent2 = new Intent();
+            Intent refreshIntent = new Intent();
 
 
-            intent2.setAction("com.samsung.android.modenplugin.CARD_REFRESH");
+            refreshIntent.setAction("com.samsung.android.modenplugin.CARD_REFRESH");
 
             boolean hasAction = intent.getBooleanExtra("isRequired", false);
             if (intent.getAction().equals("com.samsung.android.modenplugin.CARD_REFRESH_AFTER_FOTA")) {
                 Log.d(tag, "onReceive CARD_REFRESH_AFTER_FOTA_ACTION :: " + hasAction);
                 saveAvailability(hasAction);
-                this.context.sendBroadcast(intent2);
+                this.context.sendBroadcast(refreshIntent);
 
             } else if (intent.getAction().equals("com.samsung.android.modenplugin.CARD_REFRESH_IS_REQUIRED")) {
                 Log.d(tag, "onReceive CARD_REFRESH_IS_REQUIRED  :: " + hasAction);
                 if (hasAction != HostManagerUtils.getBrightnessValueFromPlugin(context, device)) {
                     saveAvailability(hasAction);
-                    this.context.sendBroadcast(intent2);
+                    this.context.sendBroadcast(refreshIntent);
                 }
             }
         }
