@@ -359,15 +359,15 @@ public class HostManagerUtils
             if (is != null) {
                 try {
                     is.close();
-                } catch (IOException e1) {
-                    Log.e(TAG, e1.getMessage());
+                } catch (IOException e) {
+                    Log.e(TAG, e.getMessage());
                 }
             }
         }
 
-        String str = null;
+        String result = null;
         try {
-            str = outStream.toString("UTF-8");
+            result = outStream.toString("UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -380,15 +380,15 @@ public class HostManagerUtils
             e.printStackTrace();
         }
 
-        if (str == null && outStream != null) {
+        if (result == null && outStream != null) {
             try {
-                str = outStream.toString("UTF-8");
+                result = outStream.toString("UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
         }
 
-        return str;
+        return result;
     }
 
     /**
