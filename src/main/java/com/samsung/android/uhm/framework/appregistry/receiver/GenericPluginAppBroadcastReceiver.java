@@ -28,7 +28,7 @@ public class GenericPluginAppBroadcastReceiver extends BroadcastReceiver {
             Logger.info("GenericPluginAppBroadcastReceiver", "Received Action REQUEST_PLUGIN_APK_INFORMATION");
             PackageManager packageManager = context.getApplicationContext().getPackageManager();
             // The reply carries package_name and application_name.
-            Intent intent2 = new Intent("com.samsung.uhm.send.package.information"); //$NON-NLS-1$
+            Intent replyIntent = new Intent("com.samsung.uhm.send.package.information"); //$NON-NLS-1$
 
             String packageName = context.getPackageName();
             // Only the text after the first colon is kept. With no colon, indexOf gives -1, so the
@@ -44,10 +44,10 @@ public class GenericPluginAppBroadcastReceiver extends BroadcastReceiver {
                 Logger.warn("GenericPluginAppBroadcastReceiver","Application not found!!");
                 e.printStackTrace();
             }
-            intent2.putExtra("package_name", appPackageName);
-            intent2.putExtra("application_name", appName);
+            replyIntent.putExtra("package_name", appPackageName);
+            replyIntent.putExtra("application_name", appName);
             Logger.info("GenericPluginAppBroadcastReceiver","Package Name:"+appPackageName+" App Name:"+appName);
-            BroadcastSender.send(context, intent2);
+            BroadcastSender.send(context, replyIntent);
         } else {
             Logger.info("GenericPluginAppBroadcastReceiver", "Action not defined so not supposed to receive it ");
         }
