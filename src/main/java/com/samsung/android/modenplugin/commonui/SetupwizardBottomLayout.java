@@ -76,31 +76,31 @@ public class SetupwizardBottomLayout extends LinearLayout {
    * Without attributes both flag sets stay 0, so both buttons start INVISIBLE and their touch
    * layouts are never assigned.
    */
-  public SetupwizardBottomLayout(Context paramContext) {
-    super(paramContext);
-    initViews(paramContext);
+  public SetupwizardBottomLayout(Context context) {
+    super(context);
+    initViews(context);
   }
   
-  public SetupwizardBottomLayout(Context paramContext, AttributeSet paramAttributeSet) {
-    super(paramContext, paramAttributeSet);
+  public SetupwizardBottomLayout(Context context, AttributeSet attrs) {
+    super(context, attrs);
     // Attributes must be read before initViews, because updateButtons and applyGravity use the
     // flags, texts and paddings.
-    initFromAttributes(paramAttributeSet);
-    initViews(paramContext);
+    initFromAttributes(attrs);
+    initViews(context);
   }
   
-  public SetupwizardBottomLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-    super(paramContext, paramAttributeSet, paramInt);
-    initFromAttributesWithStyle(paramAttributeSet, paramInt);
-    initViews(paramContext);
+  public SetupwizardBottomLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+    super(context, attrs, defStyleAttr);
+    initFromAttributesWithStyle(attrs, defStyleAttr);
+    initViews(context);
   }
   
-  private void initFromAttributes(AttributeSet paramAttributeSet) {
-    setTypeArray(getContext().obtainStyledAttributes(paramAttributeSet, R.styleable.setupwizard_bottom_layout_attr));
+  private void initFromAttributes(AttributeSet attrs) {
+    setTypeArray(getContext().obtainStyledAttributes(attrs, R.styleable.setupwizard_bottom_layout_attr));
   }
   
-  private void initFromAttributesWithStyle(AttributeSet paramAttributeSet, int paramInt) {
-    setTypeArray(getContext().obtainStyledAttributes(paramAttributeSet, R.styleable.setupwizard_bottom_layout_attr, paramInt, 0));
+  private void initFromAttributesWithStyle(AttributeSet attrs, int defStyleAttr) {
+    setTypeArray(getContext().obtainStyledAttributes(attrs, R.styleable.setupwizard_bottom_layout_attr, defStyleAttr, 0));
   }
   
   /**
@@ -108,17 +108,17 @@ public class SetupwizardBottomLayout extends LinearLayout {
    * it is centred (17 = CENTER).
    */
   private void applyGravity() {
-    int i;
+    int prevGravity;
     if (this.prevPadding != 0) {
-      i = 8388627;
+      prevGravity = 8388627;
     } else {
-      i = 17;
+      prevGravity = 17;
     } 
-    int j = 17;
+    int nextGravity = 17;
     if (this.nextPadding != 0)
-      j = 8388629; 
-    this.prevButtonLayout.setGravity(i);
-    this.nextButtonLayout.setGravity(j);
+      nextGravity = 8388629; 
+    this.prevButtonLayout.setGravity(prevGravity);
+    this.nextButtonLayout.setGravity(nextGravity);
   }
   
   /**
@@ -159,15 +159,15 @@ public class SetupwizardBottomLayout extends LinearLayout {
       stringBuilder.append(this.context.getString(R.string.button_tts));
       textView.setContentDescription(stringBuilder.toString());
     } 
-    int i = this.nextButtonFlags;
-    if (i == 0) {
+    int nextFlags = this.nextButtonFlags;
+    if (nextFlags == 0) {
       this.nextButtonLayout.setVisibility(4);
       // Returning here leaves the progress bar's visibility unchanged.
       return;
     } 
     int textVisibility;
     int openVisibility;
-    if ((i & 0x1) == 1) {
+    if ((nextFlags & 0x1) == 1) {
       textVisibility = 0;
     } else {
       textVisibility = 8;
@@ -205,7 +205,7 @@ public class SetupwizardBottomLayout extends LinearLayout {
    * pass. The flag is set before any work so nested measures return at once.
    */
   private void initValuesInMeasure2() {
-    int i;
+    int maxWidth;
     if (this.initialized)
       return; 
     Logger.debug(TAG, "initValuesInMeasure() is called, should be called once");
@@ -225,39 +225,39 @@ public class SetupwizardBottomLayout extends LinearLayout {
     if (prevIcon) {
       // Space left for the text beside a 34dp icon: measured width minus icon minus padding. E.g.
       // 400px wide, 34dp = 102px at density 3, padding 30 gives 268px.
-      i = this.prevButtonLayout.getMeasuredWidth() - UiUtils.dpToPx(getContext(), 34) - this.prevPadding;
+      maxWidth = this.prevButtonLayout.getMeasuredWidth() - UiUtils.dpToPx(getContext(), 34) - this.prevPadding;
       StringBuilder stringBuilder2 = new StringBuilder();
       stringBuilder2.append("initValuesInMeasure() prev text max width : ");
-      stringBuilder2.append(i);
+      stringBuilder2.append(maxWidth);
       Logger.debug(TAG, stringBuilder2.toString());
-      this.prevButtonTv.setMaxWidth(i);
+      this.prevButtonTv.setMaxWidth(maxWidth);
     } 
     if (openIcon || nextIcon) {
-      i = this.nextButtonLayout.getMeasuredWidth() - UiUtils.dpToPx(getContext(), 34) - this.nextPadding;
+      maxWidth = this.nextButtonLayout.getMeasuredWidth() - UiUtils.dpToPx(getContext(), 34) - this.nextPadding;
       StringBuilder stringBuilder1 = new StringBuilder();
       stringBuilder1.append("initValuesInMeasure() next text max width : ");
-      stringBuilder1.append(i);
+      stringBuilder1.append(maxWidth);
       Logger.debug(TAG, stringBuilder1.toString());
-      this.nextButtonTv.setMaxWidth(i);
+      this.nextButtonTv.setMaxWidth(maxWidth);
     } 
   }
   
-  private void initViews(Context paramContext) {
+  private void initViews(Context context) {
     // Inflated without attaching so children can be set up through this view before it is added at
     // the end.
-    View view = ((LayoutInflater)paramContext.getSystemService("layout_inflater")).inflate(R.layout.setupwizard_bottom_layout, this, false);
+    View view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.setupwizard_bottom_layout, this, false);
     // Must be set before updateButtons, which reads strings through this context.
-    this.context = paramContext;
+    this.context = context;
     this.bottomDivider = view.findViewById(R.id.setupwizard_bottom_divider);
     this.prevButtonIv = (ImageView)view.findViewById(R.id.prev_button_iv);
     ImageView imageView = (ImageView)view.findViewById(R.id.open_button_iv);
     this.openButtonIv = imageView;
-    Resources resources = paramContext.getResources();
-    int i = R.string.text_move_to_bottom_tts;
+    Resources resources = context.getResources();
+    int textResId = R.string.text_move_to_bottom_tts;
     StringBuilder stringBuilder = new StringBuilder();
-    stringBuilder.append(resources.getString(i));
+    stringBuilder.append(resources.getString(textResId));
     stringBuilder.append(" ");
-    stringBuilder.append(paramContext.getResources().getString(R.string.button_tts));
+    stringBuilder.append(context.getResources().getString(R.string.button_tts));
     imageView.setContentDescription(stringBuilder.toString());
     this.prevButtonTv = (TextView)view.findViewById(R.id.prev_button_tv);
     this.nextButtonTv = (TextView)view.findViewById(R.id.next_button_tv);
@@ -278,54 +278,54 @@ public class SetupwizardBottomLayout extends LinearLayout {
    * Indexes are positions in the styleable array. Missing flags and paddings default to 0. The
    * array is recycled only after every read.
    */
-  private void setTypeArray(TypedArray paramTypedArray) {
-    this.prevButtonFlags = paramTypedArray.getInt(4, 0);
-    this.nextButtonFlags = paramTypedArray.getInt(2, 0);
-    this.prevButtonText = paramTypedArray.getString(3);
-    this.nextButtonText = paramTypedArray.getString(1);
-    this.prevPadding = paramTypedArray.getDimensionPixelSize(5, 0);
-    this.nextPadding = paramTypedArray.getDimensionPixelSize(0, 0);
-    paramTypedArray.recycle();
+  private void setTypeArray(TypedArray typedArray) {
+    this.prevButtonFlags = typedArray.getInt(4, 0);
+    this.nextButtonFlags = typedArray.getInt(2, 0);
+    this.prevButtonText = typedArray.getString(3);
+    this.nextButtonText = typedArray.getString(1);
+    this.prevPadding = typedArray.getDimensionPixelSize(5, 0);
+    this.nextPadding = typedArray.getDimensionPixelSize(0, 0);
+    typedArray.recycle();
   }
   
   @TargetApi(21)
-  public void setShowButtonBackground(boolean paramBoolean) {
+  public void setShowButtonBackground(boolean showButtonShape) {
     String str = TAG;
     StringBuilder stringBuilder = new StringBuilder();
     stringBuilder.append("initShowButtonBackground() showButtonShape:");
-    stringBuilder.append(paramBoolean);
+    stringBuilder.append(showButtonShape);
     Logger.debug(str, stringBuilder.toString());
-    int i;
+    int backgroundResId;
     // Swaps the background on the text views only, not on the touch layouts.
-    if (paramBoolean) {
-      i = R.drawable.button_background_vision_show_shape;
+    if (showButtonShape) {
+      backgroundResId = R.drawable.button_background_vision_show_shape;
     } else {
-      i = R.drawable.button_background;
+      backgroundResId = R.drawable.button_background;
     } 
     TextView textView = this.nextButtonTv;
     if (textView != null)
-      textView.setBackgroundResource(i); 
+      textView.setBackgroundResource(backgroundResId); 
     textView = this.prevButtonTv;
     if (textView != null)
-      textView.setBackgroundResource(i); 
+      textView.setBackgroundResource(backgroundResId); 
   }
   
   /**
    * INVISIBLE and GONE both count as not visible.
    */
   public boolean getOpenButtonVisible() {
-    boolean bool;
+    boolean visible;
     if (this.openButtonIv.getVisibility() == 0) {
-      bool = true;
+      visible = true;
     } else {
-      bool = false;
+      visible = false;
     } 
-    return bool;
+    return visible;
   }
   
   @Override
-  protected void onMeasure(int paramInt1, int paramInt2) {
-    super.onMeasure(paramInt1, paramInt2);
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     initValuesInMeasure2();
   }
   
@@ -335,28 +335,28 @@ public class SetupwizardBottomLayout extends LinearLayout {
     this.nextButtonTv.setTypeface(Typeface.create("sec-roboto-condensed", 1));
   }
   
-  public void setBottomDividerColor(int paramInt) {
-    this.bottomDivider.setBackgroundColor(paramInt);
+  public void setBottomDividerColor(int color) {
+    this.bottomDivider.setBackgroundColor(color);
   }
   
-  public void setButtonBackgroundColor(int paramInt) {
+  public void setButtonBackgroundColor(int color) {
     LinearLayout linearLayout = this.buttonContainerLayout;
     if (linearLayout != null)
-      linearLayout.setBackgroundColor(paramInt); 
+      linearLayout.setBackgroundColor(color); 
   }
   
-  public void setButtonBackgroundDrawable(Drawable paramDrawable) {
+  public void setButtonBackgroundDrawable(Drawable drawable) {
     LinearLayout linearLayout = this.buttonContainerLayout;
     if (linearLayout != null)
-      linearLayout.setBackground(paramDrawable); 
+      linearLayout.setBackground(drawable); 
   }
   
   /**
    * Only the next button (index 1) is handled. Its stored text is cleared too, so later
    * descriptions built from it start empty.
    */
-  public void setButtonProgressBarVisibility(int paramInt1, int paramInt2) {
-    if (paramInt1 == 1) {
+  public void setButtonProgressBarVisibility(int index, int visibility) {
+    if (index == 1) {
       this.nextButtonText = "";
       this.nextButtonTv.setText("");
       TextView textView = this.nextButtonTv;
@@ -365,15 +365,15 @@ public class SetupwizardBottomLayout extends LinearLayout {
       stringBuilder.append(",");
       stringBuilder.append(this.context.getString(R.string.connecting_content));
       textView.setContentDescription(stringBuilder.toString());
-      this.progressBar.setVisibility(paramInt2);
+      this.progressBar.setVisibility(visibility);
     } 
   }
   
-  public void setButtonText(int paramInt, String paramString) {
-    if (paramInt != 0) {
-      if (paramInt == 1) {
-        this.nextButtonText = paramString;
-        this.nextButtonTv.setText(paramString);
+  public void setButtonText(int index, String text) {
+    if (index != 0) {
+      if (index == 1) {
+        this.nextButtonText = text;
+        this.nextButtonTv.setText(text);
         TextView textView = this.nextButtonTv;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(this.nextButtonText);
@@ -384,8 +384,8 @@ public class SetupwizardBottomLayout extends LinearLayout {
         this.progressBar.setVisibility(8);
       } 
     } else {
-      this.prevButtonText = paramString;
-      this.prevButtonTv.setText(paramString);
+      this.prevButtonText = text;
+      this.prevButtonTv.setText(text);
       TextView textView = this.prevButtonTv;
       StringBuilder stringBuilder = new StringBuilder();
       stringBuilder.append(this.prevButtonText);
@@ -395,159 +395,159 @@ public class SetupwizardBottomLayout extends LinearLayout {
     } 
   }
   
-  public void setButtonVisibility(int paramInt1, int paramInt2) {
+  public void setButtonVisibility(int index, int visibility) {
     LinearLayout linearLayout;
-    if (paramInt1 != 0) {
-      if (paramInt1 != 1)
+    if (index != 0) {
+      if (index != 1)
         return; 
       linearLayout = this.nextButtonLayout;
     } else {
       linearLayout = this.prevButtonLayout;
     } 
-    linearLayout.setVisibility(paramInt2);
+    linearLayout.setVisibility(visibility);
   }
   
-  public void setDividerVisibility(int paramInt) {
+  public void setDividerVisibility(int visibility) {
     View view = this.bottomDivider;
     if (view != null)
-      view.setVisibility(paramInt); 
+      view.setVisibility(visibility); 
   }
   
-  public void setDividerWidthAndHeight(int paramInt1, int paramInt2) {
+  public void setDividerWidthAndHeight(int width, int height) {
     // Replaces any existing layout params with plain LinearLayout params of the given size.
-    this.bottomDivider.setLayoutParams(new LinearLayout.LayoutParams(paramInt1, paramInt2));
+    this.bottomDivider.setLayoutParams(new LinearLayout.LayoutParams(width, height));
   }
   
-  public void setNextButtonAlpha(float paramFloat) {
+  public void setNextButtonAlpha(float alpha) {
     String str = TAG;
     StringBuilder stringBuilder = new StringBuilder();
     stringBuilder.append("setNextButtonAlpha()::value = ");
-    stringBuilder.append(paramFloat);
+    stringBuilder.append(alpha);
     Logger.debug(str, stringBuilder.toString());
-    this.nextButtonTv.setAlpha(paramFloat);
+    this.nextButtonTv.setAlpha(alpha);
   }
   
-  public void setNextButtonEnable(boolean paramBoolean) {
+  public void setNextButtonEnable(boolean enabled) {
     // Unlike setNextButtonEnabled, this changes no alpha and ignores the open icon.
-    this.nextButtonTv.setEnabled(paramBoolean);
-    this.nextTouchLayout.setEnabled(paramBoolean);
+    this.nextButtonTv.setEnabled(enabled);
+    this.nextTouchLayout.setEnabled(enabled);
   }
   
   /**
    * Does nothing while the open icon shows; setOpenButtonEnabled handles that state. Enabled text
    * alpha is 0.85, disabled comes from the text-opacity dimen.
    */
-  public void setNextButtonEnabled(boolean paramBoolean) {
+  public void setNextButtonEnabled(boolean enabled) {
     if (getOpenButtonVisible())
       return; 
-    this.nextTouchLayout.setEnabled(paramBoolean);
+    this.nextTouchLayout.setEnabled(enabled);
     TypedValue typedValue = new TypedValue();
     getResources().getValue(R.dimen.oobe_bottom_btn_text_opacity, typedValue, true);
-    float f;
-    if (paramBoolean) {
-      f = 0.85F;
+    float alpha;
+    if (enabled) {
+      alpha = 0.85F;
     } else {
-      f = typedValue.getFloat();
+      alpha = typedValue.getFloat();
     } 
     getResources().getValue(R.dimen.oobe_bottom_btn_image_opacity, typedValue, true);
-    if (!paramBoolean)
+    if (!enabled)
       typedValue.getFloat(); 
-    this.nextButtonTv.setAlpha(f);
+    this.nextButtonTv.setAlpha(alpha);
   }
   
-  public void setNextButtonEndPadding(int paramInt) {
+  public void setNextButtonEndPadding(int padding) {
     Logger.debug(TAG, "setNextButtonEndPadding()");
     // Only gravity is reapplied; padding set in the first measure pass is not updated.
-    this.nextPadding = paramInt;
+    this.nextPadding = padding;
     applyGravity();
   }
   
-  public void setNextButtonVisible(int paramInt) {
-    this.nextButtonTv.setVisibility(paramInt);
+  public void setNextButtonVisible(int visibility) {
+    this.nextButtonTv.setVisibility(visibility);
   }
   
-  public void setOnClickButtonListener(int paramInt, View.OnClickListener paramOnClickListener) {
+  public void setOnClickButtonListener(int index, View.OnClickListener listener) {
     LinearLayout linearLayout;
-    if (paramInt != 0) {
-      if (paramInt != 1)
+    if (index != 0) {
+      if (index != 1)
         return; 
       linearLayout = this.nextTouchLayout;
     } else {
       linearLayout = this.prevTouchLayout;
     } 
-    linearLayout.setOnClickListener(paramOnClickListener);
+    linearLayout.setOnClickListener(listener);
   }
   
-  public void setOpenButtonEnable(boolean paramBoolean) {
-    this.openButtonIv.setEnabled(paramBoolean);
+  public void setOpenButtonEnable(boolean enabled) {
+    this.openButtonIv.setEnabled(enabled);
   }
   
   /**
    * Acts only while the open icon is VISIBLE. Enabled icon alpha is 1.0, disabled comes from the
    * image-opacity dimen.
    */
-  public void setOpenButtonEnabled(boolean paramBoolean) {
+  public void setOpenButtonEnabled(boolean enabled) {
     if (!getOpenButtonVisible())
       return; 
-    this.nextTouchLayout.setEnabled(paramBoolean);
+    this.nextTouchLayout.setEnabled(enabled);
     TypedValue typedValue = new TypedValue();
     getResources().getValue(R.dimen.oobe_bottom_btn_image_opacity, typedValue, true);
-    float f;
-    if (paramBoolean) {
-      f = 1.0F;
+    float alpha;
+    if (enabled) {
+      alpha = 1.0F;
     } else {
-      f = typedValue.getFloat();
+      alpha = typedValue.getFloat();
     } 
-    this.openButtonIv.setAlpha(f);
+    this.openButtonIv.setAlpha(alpha);
   }
   
-  public void setOpenButtonVisible(int paramInt) {
-    this.openButtonIv.setVisibility(paramInt);
+  public void setOpenButtonVisible(int visibility) {
+    this.openButtonIv.setVisibility(visibility);
   }
   
   /**
    * Exactly one of open icon and next text is visible: true shows the icon and removes the text.
    */
-  public void setOpenButtonVisibleByScroll(boolean paramBoolean) {
-    int i;
-    int j;
-    if (paramBoolean) {
-      i = 0;
+  public void setOpenButtonVisibleByScroll(boolean showOpenButton) {
+    int openVisibility;
+    int nextVisibility;
+    if (showOpenButton) {
+      openVisibility = 0;
     } else {
-      i = 8;
+      openVisibility = 8;
     } 
-    if (paramBoolean) {
-      j = 8;
+    if (showOpenButton) {
+      nextVisibility = 8;
     } else {
-      j = 0;
+      nextVisibility = 0;
     } 
-    this.openButtonIv.setVisibility(i);
-    this.nextButtonTv.setVisibility(j);
+    this.openButtonIv.setVisibility(openVisibility);
+    this.nextButtonTv.setVisibility(nextVisibility);
   }
   
   /**
    * Icon and text fade separately: enabled gives icon 1.0 and text 0.85, disabled gives both their
    * dimen opacities.
    */
-  public void setPrevButtonEnabled(boolean paramBoolean) {
-    this.prevTouchLayout.setEnabled(paramBoolean);
+  public void setPrevButtonEnabled(boolean enabled) {
+    this.prevTouchLayout.setEnabled(enabled);
     TypedValue typedValue = new TypedValue();
     getResources().getValue(R.dimen.oobe_bottom_btn_text_opacity, typedValue, true);
-    float f;
-    if (paramBoolean) {
-      f = 0.85F;
+    float textAlpha;
+    if (enabled) {
+      textAlpha = 0.85F;
     } else {
-      f = typedValue.getFloat();
+      textAlpha = typedValue.getFloat();
     } 
     getResources().getValue(R.dimen.oobe_bottom_btn_image_opacity, typedValue, true);
-    float f1;
-    if (paramBoolean) {
-      f1 = 1.0F;
+    float iconAlpha;
+    if (enabled) {
+      iconAlpha = 1.0F;
     } else {
-      f1 = typedValue.getFloat();
+      iconAlpha = typedValue.getFloat();
     } 
-    this.prevButtonIv.setAlpha(f1);
-    this.prevButtonTv.setAlpha(f);
+    this.prevButtonIv.setAlpha(iconAlpha);
+    this.prevButtonTv.setAlpha(textAlpha);
   }
   
   /**

@@ -32,34 +32,34 @@ public class SetupwizardWithoutCheckboxLayout extends LinearLayout {
   
   private TextView titleText;
   
-  public SetupwizardWithoutCheckboxLayout(Context paramContext) {
-    super(paramContext);
-    initViews(paramContext);
+  public SetupwizardWithoutCheckboxLayout(Context context) {
+    super(context);
+    initViews(context);
   }
   
-  public SetupwizardWithoutCheckboxLayout(Context paramContext, AttributeSet paramAttributeSet) {
-    super(paramContext, paramAttributeSet);
+  public SetupwizardWithoutCheckboxLayout(Context context, AttributeSet attrs) {
+    super(context, attrs);
     // Views must exist before attributes are applied, since setTypeArray writes into them.
-    initViews(paramContext);
-    initFromAttributes(paramAttributeSet);
+    initViews(context);
+    initFromAttributes(attrs);
   }
   
-  public SetupwizardWithoutCheckboxLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-    super(paramContext, paramAttributeSet, paramInt);
-    initViews(paramContext);
-    initFromAttributesWithStyle(paramAttributeSet, paramInt);
+  public SetupwizardWithoutCheckboxLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+    super(context, attrs, defStyleAttr);
+    initViews(context);
+    initFromAttributesWithStyle(attrs, defStyleAttr);
   }
   
-  private void initFromAttributes(AttributeSet paramAttributeSet) {
-    setTypeArray(getContext().obtainStyledAttributes(paramAttributeSet, R.styleable.setupwizard_checkbox_attr));
+  private void initFromAttributes(AttributeSet attrs) {
+    setTypeArray(getContext().obtainStyledAttributes(attrs, R.styleable.setupwizard_checkbox_attr));
   }
   
-  private void initFromAttributesWithStyle(AttributeSet paramAttributeSet, int paramInt) {
-    setTypeArray(getContext().obtainStyledAttributes(paramAttributeSet, R.styleable.setupwizard_checkbox_attr, paramInt, 0));
+  private void initFromAttributesWithStyle(AttributeSet attrs, int defStyleAttr) {
+    setTypeArray(getContext().obtainStyledAttributes(attrs, R.styleable.setupwizard_checkbox_attr, defStyleAttr, 0));
   }
   
-  private void initViews(Context paramContext) {
-    addView(((LayoutInflater)paramContext
+  private void initViews(Context context) {
+    addView(((LayoutInflater)context
         .getSystemService("layout_inflater")).inflate(
           R.layout.setupwizard_without_checkbox_layout, this, false));
     // Lookups go through this view, so they only work because the inflated layout was added first.
@@ -68,100 +68,100 @@ public class SetupwizardWithoutCheckboxLayout extends LinearLayout {
     this.descText = (TextView)findViewById(R.id.item_desc_text);
     this.learnMoreButton = (TextView)findViewById(R.id.item_learnmore_button);
     TextView textView = this.learnMoreButton;
-    int i = textView.getPaintFlags();
+    int paintFlags = textView.getPaintFlags();
     // underline the link text
-    textView.setPaintFlags(i | 0x8);
+    textView.setPaintFlags(paintFlags | 0x8);
     textView = this.learnMoreButton;
     StringBuilder stringBuilder = new StringBuilder();
     // Built from the link text at inflate time; later text changes do not update the description.
     stringBuilder.append(this.learnMoreButton.getText());
     stringBuilder.append(" ");
-    stringBuilder.append(paramContext.getResources().getString(R.string.text_link_tts));
+    stringBuilder.append(context.getResources().getString(R.string.text_link_tts));
     textView.setContentDescription(stringBuilder.toString());
   }
   
-  private void setTypeArray(TypedArray paramTypedArray) {
+  private void setTypeArray(TypedArray typedArray) {
     // Defaults: the row is visible, the description and learn-more link are hidden.
-    setTitleText(paramTypedArray.getString(4));
-    setDescText(paramTypedArray.getString(0));
-    setVisible(paramTypedArray.getBoolean(5, true));
-    this.descVisible = paramTypedArray.getBoolean(1, false);
+    setTitleText(typedArray.getString(4));
+    setDescText(typedArray.getString(0));
+    setVisible(typedArray.getBoolean(5, true));
+    this.descVisible = typedArray.getBoolean(1, false);
     TextView textView = this.descText;
-    int i;
+    int visibility;
     if (this.descVisible) {
-      i = 0;
+      visibility = 0;
     } else {
-      i = 8;
+      visibility = 8;
     } 
-    textView.setVisibility(i);
-    this.learnMoreVisible = paramTypedArray.getBoolean(2, false);
+    textView.setVisibility(visibility);
+    this.learnMoreVisible = typedArray.getBoolean(2, false);
     textView = this.learnMoreButton;
-    i = 8;
+    visibility = 8;
     if (this.learnMoreVisible)
-      i = 0; 
-    textView.setVisibility(i);
-    paramTypedArray.recycle();
+      visibility = 0; 
+    textView.setVisibility(visibility);
+    typedArray.recycle();
   }
   
-  public void setDescText(String paramString) {
+  public void setDescText(String text) {
     // Null and empty both show an empty title or description.
-    if (TextUtils.isEmpty(paramString)) {
+    if (TextUtils.isEmpty(text)) {
       this.descText.setText("");
     } else {
-      this.descText.setText(paramString);
+      this.descText.setText(text);
     } 
   }
   
   @Override
-  public void setEnabled(boolean paramBoolean) {
+  public void setEnabled(boolean enabled) {
     // Also turns clicking and focus for the title area and link on or off, not just the enabled
     // state.
-    super.setEnabled(paramBoolean);
-    this.titleLayout.setClickable(paramBoolean);
-    this.titleLayout.setFocusable(paramBoolean);
-    this.learnMoreButton.setClickable(paramBoolean);
-    this.learnMoreButton.setFocusable(paramBoolean);
+    super.setEnabled(enabled);
+    this.titleLayout.setClickable(enabled);
+    this.titleLayout.setFocusable(enabled);
+    this.learnMoreButton.setClickable(enabled);
+    this.learnMoreButton.setFocusable(enabled);
   }
   
-  public void setOnClickLearnMoreButton(View.OnClickListener paramOnClickListener) {
-    this.learnMoreButton.setOnClickListener(paramOnClickListener);
+  public void setOnClickLearnMoreButton(View.OnClickListener listener) {
+    this.learnMoreButton.setOnClickListener(listener);
   }
   
-  public void setTitleText(String paramString) {
-    if (TextUtils.isEmpty(paramString)) {
+  public void setTitleText(String text) {
+    if (TextUtils.isEmpty(text)) {
       this.titleText.setText("");
     } else {
-      this.titleText.setText(paramString);
+      this.titleText.setText(text);
     } 
   }
   
-  public void setVisible(boolean paramBoolean) {
-    byte b;
-    if (paramBoolean) {
-      b = 0;
+  public void setVisible(boolean visible) {
+    byte visibility;
+    if (visible) {
+      visibility = 0;
     } else {
-      b = 8;
+      visibility = 8;
     } 
-    setVisibility(b);
+    setVisibility(visibility);
   }
   
   /**
    * A null argument throws on unboxing. Passing true also shows the description and link,
    * overriding the attribute choices.
    */
-  public void setVisibleitem(Boolean paramBoolean) {
-    byte b1;
+  public void setVisibleitem(Boolean visible) {
+    byte visibility;
     RelativeLayout relativeLayout;
-    if (paramBoolean.booleanValue()) {
+    if (visible.booleanValue()) {
       relativeLayout = this.titleLayout;
-      b1 = 0;
+      visibility = 0;
     } else {
       relativeLayout = this.titleLayout;
-      b1 = 8;
+      visibility = 8;
     } 
-    relativeLayout.setVisibility(b1);
-    this.learnMoreButton.setVisibility(b1);
-    this.titleText.setVisibility(b1);
-    this.descText.setVisibility(b1);
+    relativeLayout.setVisibility(visibility);
+    this.learnMoreButton.setVisibility(visibility);
+    this.titleText.setVisibility(visibility);
+    this.descText.setVisibility(visibility);
   }
 }
