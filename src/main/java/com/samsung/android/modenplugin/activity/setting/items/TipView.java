@@ -46,32 +46,32 @@ public class TipView
    * child-view field stays null. The setters below need an instance built by one of the other
    * constructors.
    */
-  public TipView(Context paramContext)
+  public TipView(Context context)
   {
-    super(paramContext);
+    super(context);
   }
   
-  public TipView(Context paramContext, AttributeSet paramAttributeSet)
+  public TipView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    initFromAttributes(paramContext, paramAttributeSet);
+    super(context, attrs);
+    initFromAttributes(context, attrs);
   }
   
-  public TipView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public TipView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    initFromAttributes(paramContext, paramAttributeSet);
+    super(context, attrs, defStyleAttr);
+    initFromAttributes(context, attrs);
   }
   
   // Scales the drawable to the tip card image height, keeping its aspect ratio.
-  private Bitmap createTipBitmap(int paramInt)
+  private Bitmap createTipBitmap(int resId)
   {
-    Drawable localDrawable = getResources().getDrawable(paramInt);
-    float f = getResources().getDimension(R.dimen.tip_card_image_height);
+    Drawable drawable = getResources().getDrawable(resId);
+    float targetHeight = getResources().getDimension(R.dimen.tip_card_image_height);
     // Width is intrinsicWidth * targetHeight / intrinsicHeight. For example, a 200x100 drawable
     // with a 96 px target height gives 192 px.
-    int i = (int)(localDrawable.getIntrinsicWidth() * f / localDrawable.getIntrinsicHeight());
-    return BitmapUtils.createBitmapFromDrawable(localDrawable, i, (int)f);
+    int width = (int)(drawable.getIntrinsicWidth() * targetHeight / drawable.getIntrinsicHeight());
+    return BitmapUtils.createBitmapFromDrawable(drawable, width, (int)targetHeight);
   }
   
   /**
@@ -97,21 +97,21 @@ public class TipView
   
   protected void initFromAttributes(Context context, AttributeSet attributeSet)
   {
-    String localObject1 = null;
-    String localObject2 = null;
-	String localString1;
+    String content = null;
+    String buttonText = null;
+	String title;
     // All three strings are read before the TypedArray is recycled in the finally block. It must
     // not be used after recycle.
-    TypedArray localTypedArray = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.PluginCustomsAttributes, 0, 0);
+    TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.PluginCustomsAttributes, 0, 0);
     try
     {
-      localString1 = localTypedArray.getString(15);
-      localObject1 = localTypedArray.getString(10);
-      localObject2 = localTypedArray.getString(1);
+      title = typedArray.getString(15);
+      content = typedArray.getString(10);
+      buttonText = typedArray.getString(1);
     }
     finally
     {
-      localTypedArray.recycle();
+      typedArray.recycle();
     }
     ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.tip_view, this, true);
     imageContainer = ((RelativeLayout)findViewById(R.id.imageView_container));
@@ -135,21 +135,21 @@ public class TipView
     if (getResources().getConfiguration().getLayoutDirection() == 1) {
       contentView.setGravity(5);
     }
-    if (!TextUtils.isEmpty(localObject1)) {
-      setContent(localObject1);
+    if (!TextUtils.isEmpty(content)) {
+      setContent(content);
     }
-    if (!TextUtils.isEmpty(localObject2)) {
-      setButtonText(localObject2);
+    if (!TextUtils.isEmpty(buttonText)) {
+      setButtonText(buttonText);
     }
     // If neither attribute 15 nor attribute 10 is set, the card starts as GONE.
-    if ((TextUtils.isEmpty(localString1)) && (TextUtils.isEmpty(localObject1))) {
+    if ((TextUtils.isEmpty(title)) && (TextUtils.isEmpty(content))) {
       setVisibility(8);
     }
     setFocusable(true);
     // 16 is Gravity.CENTER_VERTICAL.
     setGravity(16);
-    int i = getResources().getDimensionPixelSize(R.dimen.manager_winset_2_line_list_item_height);
-    setMinimumHeight(i);
+    int minHeight = getResources().getDimensionPixelSize(R.dimen.manager_winset_2_line_list_item_height);
+    setMinimumHeight(minHeight);
   }
 
   public void show()
@@ -178,16 +178,16 @@ public class TipView
     return shown;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Without a listener every click is ignored, including the markHidden call. Both action
     // buttons mark the card hidden before the callback runs, so the listener already sees shown ==
     // false.
     if (listener != null) {
-      if (paramView.getId() == R.id.button_container) {
+      if (view.getId() == R.id.button_container) {
         markHidden();
         listener.onButtonClick();
-      } else if (paramView.getId() == R.id.not_now_button_container) {
+      } else if (view.getId() == R.id.not_now_button_container) {
         markHidden();
         listener.onClose();
       } else{
@@ -197,68 +197,68 @@ public class TipView
     }
   }
 
-  public void setButtonText(int paramInt)
+  public void setButtonText(int resId)
   {
-    button.setText(paramInt);
+    button.setText(resId);
   }
   
-  public void setButtonText(String paramString)
+  public void setButtonText(String text)
   {
-    button.setText(paramString);
+    button.setText(text);
   }
   
-  public void setButtonVisibility(int paramInt)
+  public void setButtonVisibility(int visibility)
   {
-    buttonContainer.setVisibility(paramInt);
-    findViewById(R.id.button_divider).setVisibility(paramInt);
+    buttonContainer.setVisibility(visibility);
+    findViewById(R.id.button_divider).setVisibility(visibility);
   }
   
   /**
    * Only the two containers change. The card's own clickable state is left as is.
    */
-  public void setClickable(boolean paramBoolean)
+  public void setClickable(boolean clickable)
   {
-    notNowContainer.setClickable(paramBoolean);
-    buttonContainer.setClickable(paramBoolean);
+    notNowContainer.setClickable(clickable);
+    buttonContainer.setClickable(clickable);
     
   }
   
-  public void setTitle(int paramInt)
+  public void setTitle(int resId)
   {
-    titleView.setText(paramInt);
+    titleView.setText(resId);
   }
 
-  public void setContent(int paramInt)
+  public void setContent(int resId)
   {
-    contentView.setText(paramInt);
+    contentView.setText(resId);
   }
   
-  public void setContent(String paramString)
+  public void setContent(String text)
   {
-    contentView.setText(paramString);
+    contentView.setText(text);
   }
   
-  public void setEnabled(boolean paramBoolean)
+  public void setEnabled(boolean enabled)
   {
     // Disabling also stops the two containers from taking clicks.
-    super.setEnabled(paramBoolean);
-    notNowContainer.setClickable(paramBoolean);
-    buttonContainer.setClickable(paramBoolean);
+    super.setEnabled(enabled);
+    notNowContainer.setClickable(enabled);
+    buttonContainer.setClickable(enabled);
   }
   
-  public void setImage(int paramInt)
+  public void setImage(int resId)
   {
-    tipImage.setImageBitmap(createTipBitmap(paramInt));
+    tipImage.setImageBitmap(createTipBitmap(resId));
   }
   
-  public void setImageVisibility(int paramInt)
+  public void setImageVisibility(int visibility)
   {
-    imageContainer.setVisibility(paramInt);
+    imageContainer.setVisibility(visibility);
   }
   
-  public void setListener(TipView.IHandler paramTipListener)
+  public void setListener(TipView.IHandler handler)
   {
-    listener = paramTipListener;
+    listener = handler;
   }
 
   public void setTipVisibilitylistener(TipsCard.TipsVisibilitylistener tipsVisibilityListener)
