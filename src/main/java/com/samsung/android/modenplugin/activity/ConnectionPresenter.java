@@ -332,11 +332,11 @@ public class ConnectionPresenter implements CommonConnectionStatus.Presenter, IF
     public void checkGSIMLogging() {
         // The stored value is a millisecond timestamp written by this method. A non-numeric value
         // makes Long.parseLong throw NumberFormatException.
-        String str = HostManagerInterface.getInstance().getPreferenceWithFilename(mDeviceId, "hm_common_temp_pref", "last_update_gsim_logging_time");
+        String lastLoggingTime = HostManagerInterface.getInstance().getPreferenceWithFilename(mDeviceId, "hm_common_temp_pref", "last_update_gsim_logging_time");
         long now = System.currentTimeMillis();
 
-        if (str != null && !"".equals(str)) {
-            long then = Long.parseLong(str);
+        if (lastLoggingTime != null && !"".equals(lastLoggingTime)) {
+            long then = Long.parseLong(lastLoggingTime);
             // Whole days by integer division. A gap of 8 days 3 hours gives 8 and logs. A gap of 7
             // days 23 hours gives 7 and does not.
             long gap = (now - then) / 1000 / 60 / 60 / 24;

@@ -109,9 +109,9 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
     /**
      * Static, so the value is shared by every instance of this tab.
      */
-    public static void setWatchfaceTabSelected(boolean b) {
-        android.util.Log.d(TAG3,"setWatchfaceTabSelected: value:"+b);
-        watchfaceTabSelected = b;
+    public static void setWatchfaceTabSelected(boolean selected) {
+        android.util.Log.d(TAG3,"setWatchfaceTabSelected: value:"+selected);
+        watchfaceTabSelected = selected;
     }
 
     private CommonDialog gearResetPopup = null;

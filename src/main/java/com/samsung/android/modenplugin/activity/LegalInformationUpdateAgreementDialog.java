@@ -227,21 +227,21 @@ public class LegalInformationUpdateAgreementDialog {
         // marker makes indexOf return -1 and setSpan or replace throw. Example: "See
         // %1$sTerms%2$s" becomes "See LINK_1TermsLINK_2". The span covers 11..16 ("Terms"; 6 is
         // the marker length). After both markers are removed it covers 4..9.
-        String str = String.format(textString, "LINK_1", "LINK_2", "LINK_3", "LINK_4");
+        String formatted = String.format(textString, "LINK_1", "LINK_2", "LINK_3", "LINK_4");
 
-        SpannableStringBuilder spanStr = new SpannableStringBuilder(str);
+        SpannableStringBuilder spanStr = new SpannableStringBuilder(formatted);
         spanStr.setSpan(spannableTermsString(),
-                str.indexOf("LINK_1") + 6,
-                str.indexOf("LINK_2"),
+                formatted.indexOf("LINK_1") + 6,
+                formatted.indexOf("LINK_2"),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanStr.setSpan(spannablePrivacyString(),
-                str.indexOf("LINK_3") + 6,
-                str.indexOf("LINK_4"),
+                formatted.indexOf("LINK_3") + 6,
+                formatted.indexOf("LINK_4"),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanStr.replace(str.indexOf("LINK_4"), str.indexOf("LINK_4") + 6, "");
-        spanStr.replace(str.indexOf("LINK_3"), str.indexOf("LINK_3") + 6, "");
-        spanStr.replace(str.indexOf("LINK_2"), str.indexOf("LINK_2") + 6, "");
-        spanStr.replace(str.indexOf("LINK_1"), str.indexOf("LINK_1") + 6, "");
+        spanStr.replace(formatted.indexOf("LINK_4"), formatted.indexOf("LINK_4") + 6, "");
+        spanStr.replace(formatted.indexOf("LINK_3"), formatted.indexOf("LINK_3") + 6, "");
+        spanStr.replace(formatted.indexOf("LINK_2"), formatted.indexOf("LINK_2") + 6, "");
+        spanStr.replace(formatted.indexOf("LINK_1"), formatted.indexOf("LINK_1") + 6, "");
         return spanStr;
     }
 
@@ -250,14 +250,14 @@ public class LegalInformationUpdateAgreementDialog {
      * LINK_2.
      */
     private SpannableStringBuilder spannableTermsLinkString(String textString) {
-        String str = String.format(textString, "LINK_1", "LINK_2");
-        SpannableStringBuilder spanStr = new SpannableStringBuilder(str);
+        String formatted = String.format(textString, "LINK_1", "LINK_2");
+        SpannableStringBuilder spanStr = new SpannableStringBuilder(formatted);
         spanStr.setSpan(spannableTermsString(),
-                str.indexOf("LINK_1") + 6,
-                str.indexOf("LINK_2"),
+                formatted.indexOf("LINK_1") + 6,
+                formatted.indexOf("LINK_2"),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanStr.replace(str.indexOf("LINK_2"), str.indexOf("LINK_2") + 6, "");
-        spanStr.replace(str.indexOf("LINK_1"), str.indexOf("LINK_1") + 6, "");
+        spanStr.replace(formatted.indexOf("LINK_2"), formatted.indexOf("LINK_2") + 6, "");
+        spanStr.replace(formatted.indexOf("LINK_1"), formatted.indexOf("LINK_1") + 6, "");
         return spanStr;
     }
 
@@ -265,14 +265,14 @@ public class LegalInformationUpdateAgreementDialog {
      * Same marker scheme, with a single privacy link between LINK_1 and LINK_2.
      */
     private SpannableStringBuilder spannablePrivacyLinkString(String textString) {
-        String str = String.format(textString, "LINK_1", "LINK_2");
-        SpannableStringBuilder spanStr = new SpannableStringBuilder(str);
+        String formatted = String.format(textString, "LINK_1", "LINK_2");
+        SpannableStringBuilder spanStr = new SpannableStringBuilder(formatted);
         spanStr.setSpan(spannablePrivacyString(),
-                str.indexOf("LINK_1") + 6,
-                str.indexOf("LINK_2"),
+                formatted.indexOf("LINK_1") + 6,
+                formatted.indexOf("LINK_2"),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanStr.replace(str.indexOf("LINK_2"), str.indexOf("LINK_2") + 6, "");
-        spanStr.replace(str.indexOf("LINK_1"), str.indexOf("LINK_1") + 6, "");
+        spanStr.replace(formatted.indexOf("LINK_2"), formatted.indexOf("LINK_2") + 6, "");
+        spanStr.replace(formatted.indexOf("LINK_1"), formatted.indexOf("LINK_1") + 6, "");
         return spanStr;
     }
 

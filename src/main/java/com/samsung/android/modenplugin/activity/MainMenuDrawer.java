@@ -107,13 +107,13 @@ public class MainMenuDrawer {
     private SeMobileServiceSession.ConnectionResultCallback SESCallback = new SeMobileServiceSession.ConnectionResultCallback() {
         /**
          * on failure
-         * @param i failure cause
+         * @param cause failure cause
          */
         @Override
-        public void onFailure(int i) {
+        public void onFailure(int cause) {
             // Every failure cause ends with the default icon; the agent case is only logged
             // separately.
-            if (i == SeMobileServiceSession.ConnectionResultCallback.CAUSE_AGENT_NOT_INSTALLED) {
+            if (cause == SeMobileServiceSession.ConnectionResultCallback.CAUSE_AGENT_NOT_INSTALLED) {
                 Log.d(TAG, "Agent is not installed properly.");
             }
             loadSADefaultIcon();

@@ -260,14 +260,14 @@ public class MuseHelpFragmentActivity extends BaseFragment {
         // Locale en_US gives "en_us" and de_DE gives "de". Chinese locales are first mapped by
         // handleUnsupportableLocaleUpdate, then sent in full and lowercased.
         Locale locale = mContext.getResources().getConfiguration().locale;
-        String str = locale.toString();
+        String localeName = locale.toString();
 
-        if (str.startsWith("zh")) {
+        if (localeName.startsWith("zh")) {
             locale = HostManagerUtils.handleUnsupportableLocaleUpdate(locale);
             return locale.toString().toLowerCase();
-        } else if (str.startsWith("en") || str.startsWith("fr") || str.startsWith("pt") || str.startsWith("es")
-                || str.startsWith("ar")) {
-            return str.toLowerCase();
+        } else if (localeName.startsWith("en") || localeName.startsWith("fr") || localeName.startsWith("pt") || localeName.startsWith("es")
+                || localeName.startsWith("ar")) {
+            return localeName.toLowerCase();
         }
         return locale.getLanguage();
     }

@@ -863,7 +863,7 @@ public class HMRestoreCloudActivity extends BaseFragment implements View.OnClick
         }
         alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, getString(R.string.bnr_ok), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
             }
         });
@@ -879,7 +879,7 @@ public class HMRestoreCloudActivity extends BaseFragment implements View.OnClick
 
         alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, getString(R.string.bnr_ok), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
             }
         });
@@ -891,14 +891,14 @@ public class HMRestoreCloudActivity extends BaseFragment implements View.OnClick
      * string when nothing is checked.
      */
     public String getNameStringOfSelectedItems() {
-        String str = "";
+        String names = "";
         for (int i = 0; i < hmDeviceBackedupItemsAdapter.selectedList.length; i++) {
             if (hmDeviceBackedupItemsAdapter.selectedList[i]) {
                 BackupItem bcItem = (BackupItem) hmDeviceBackedupItemsAdapter.getItem(i);
-                str += bcItem.itemName + ",";
+                names += bcItem.itemName + ",";
             }
         }
-        return str;
+        return names;
     }
 
     /**

@@ -534,8 +534,8 @@ public class NotificationManageFragment extends BaseFragment implements ActionBa
         // Handling applies only to a "messages" entry that is marked and for which
         // NotificationUtil.doNeedMsgDialog returns true. getItemPosition gives -1 when the entry
         // is absent, and nothing happens then.
-        int f = NotificationUtil.getItemPosition(apps, "messages");
-        if (f != -1 && gearNotificationAdapter != null && apps.get(f).getMark()
+        int position = NotificationUtil.getItemPosition(apps, "messages");
+        if (position != -1 && gearNotificationAdapter != null && apps.get(position).getMark()
                 && NotificationUtil.doNeedMsgDialog(mContext)) {
             Log.d(TAG, "checked message but default message is not samsung, mMessagePopupNeeded: "
                             + mMessagePopupNeeded);
@@ -544,7 +544,7 @@ public class NotificationManageFragment extends BaseFragment implements ActionBa
             if (mMessagePopupNeeded && (messageCheckDialog == null || !messageCheckDialog.isShowing())) {
                 showMessageDialog(getActivity());
             }
-            gearNotificationAdapter.checkItem(f);
+            gearNotificationAdapter.checkItem(position);
         }
     }
 
@@ -640,12 +640,12 @@ public class NotificationManageFragment extends BaseFragment implements ActionBa
             public void onClick(View v) {
 
                 if (gearNotificationAdapter != null) {
-                    int f = NotificationUtil.getItemPosition(gearNotificationAdapter.getList(),
+                    int position = NotificationUtil.getItemPosition(gearNotificationAdapter.getList(),
                             "messages");
 
                     // only when user checked message app revert back
-                    if (gearNotificationAdapter.isChecked(f)) {
-                        gearNotificationAdapter.checkItem(f);
+                    if (gearNotificationAdapter.isChecked(position)) {
+                        gearNotificationAdapter.checkItem(position);
                     }
                     messageCheckDialog.cancel();
                 }

@@ -358,15 +358,15 @@ public class CollectDump extends BaseFragment {
     public void setSkuButtonText(String SKUcode) {
         Log.d(TAG, "setSkuButtonText, SKUcode:" + SKUcode);
         String selectString = "Select SKU code";
-        String str = selectString + "\n" + SKUcode;
-        Spannable span = new SpannableString(str);
+        String buttonText = selectString + "\n" + SKUcode;
+        Spannable span = new SpannableString(buttonText);
         // Without a context the text is still set, only unstyled.
         if (mContext != null) {
             // The label span runs from 0 to the label length ("Select SKU code" gives 0..15).
             // Index 15 is the "\n", so the value span starts at 16 and runs to the end of the
             // string.
             span.setSpan(new TextAppearanceSpan(mContext, R.style.SKUbtn1Text), 0, selectString.length(), 0);
-            span.setSpan(new TextAppearanceSpan(mContext, R.style.SKUbtn2Text), selectString.length() + 1, str.length(), 0);
+            span.setSpan(new TextAppearanceSpan(mContext, R.style.SKUbtn2Text), selectString.length() + 1, buttonText.length(), 0);
         }
         // skuBtn is assigned in onViewCreated, so this must run after that, including when it is
         // called from the receiver.

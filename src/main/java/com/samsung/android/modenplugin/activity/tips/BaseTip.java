@@ -41,14 +41,14 @@ public abstract class BaseTip implements TipInterface {
         Log.d(TAG, "show starts");
 
         // canShow defaults to false, so a subclass that does not override it is always skipped.
-        boolean d = canShow();
-        if (d) {
+        boolean willShow = canShow();
+        if (willShow) {
             showTipContent(getDelay(flags));
         } else {
             doNextTip();
         }
-        Log.d(TAG, "show ends [" + d + "]");
-        return d;
+        Log.d(TAG, "show ends [" + willShow + "]");
+        return willShow;
     }
 
     @Override

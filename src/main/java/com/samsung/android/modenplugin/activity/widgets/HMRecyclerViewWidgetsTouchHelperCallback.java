@@ -60,7 +60,7 @@ public class HMRecyclerViewWidgetsTouchHelperCallback extends ItemTouchHelper.Ca
     }
 
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
-        boolean b = false;
+        boolean moved = false;
         // A move is accepted only between items of the same view type, and only to targets at or
         // above numaddedWidgets.
         if (source.getItemViewType() == target.getItemViewType() && target.getAdapterPosition() <= this.mAdapter.numaddedWidgets) {
@@ -74,10 +74,10 @@ public class HMRecyclerViewWidgetsTouchHelperCallback extends ItemTouchHelper.Ca
 
             this.dragTo = trg;
             this.mAdapter.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
-            b = true;
+            moved = true;
         }
 
-        return b;
+        return moved;
     }
 
     public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {

@@ -422,29 +422,29 @@ public class HMDnDModeFragment extends GearSettingFragment implements View.OnCli
 
     /**
      * The message depends on mMenu: 11 uses the Do Not Disturb texts, 12 the low-brightness texts.
-     * Any other value leaves str null.
+     * Any other value leaves message null.
      */
     private void showToast(TOASTTYPE mToastType) {
-        String str = null;
+        String message = null;
 
         if(mMenu == 11) {
             if (mToastType == TOASTTYPE.TYPE1) {
-                str = getString(R.string.turn_on_as_scheduled_text_start_time);
+                message = getString(R.string.turn_on_as_scheduled_text_start_time);
             } else if (mToastType == TOASTTYPE.TYPE2) {
-                str = getString(R.string.turn_on_as_scheduled_help_text_end_time);
+                message = getString(R.string.turn_on_as_scheduled_help_text_end_time);
             } else if (mToastType == TOASTTYPE.TYPE3) {
-                str = getString(R.string.turn_on_now_help_text_end_time);
+                message = getString(R.string.turn_on_now_help_text_end_time);
             }
         } else if (mMenu == 12) {
             if (mToastType == TOASTTYPE.TYPE1) {
-                str = getString(R.string.turn_on_lb_as_scheduled_help_text);
+                message = getString(R.string.turn_on_lb_as_scheduled_help_text);
             } else if (mToastType == TOASTTYPE.TYPE2) {
-                str = getString(R.string.turn_on_lb_as_scheduled_help_text_end_time);
+                message = getString(R.string.turn_on_lb_as_scheduled_help_text_end_time);
             } else if (mToastType == TOASTTYPE.TYPE3) {
-                str = getString(R.string.turn_on_now_lb_help_text_end_time);
+                message = getString(R.string.turn_on_now_lb_help_text_end_time);
             }
         }
-        Toast.makeText(getActivity(), str, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
     }
 
     /**

@@ -105,7 +105,7 @@ public class SettingSingleTextItem extends TextView {
     }
 
     @Override
-    public void setFocusable(boolean b) {
-        super.setFocusable(b);
+    public void setFocusable(boolean focusable) {
+        super.setFocusable(focusable);
     }
 }

@@ -152,8 +152,8 @@ public class SACustomDialog extends ProgressDialog {
         return mMessage;
     }
 
-    public void setMessageText(String str) {
-        mMessage = str;
+    public void setMessageText(String message) {
+        mMessage = message;
     }
 
     public void setOkHandler(Handler oK) {
