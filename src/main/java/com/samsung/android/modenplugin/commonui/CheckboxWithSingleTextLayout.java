@@ -27,11 +27,11 @@ public class CheckboxWithSingleTextLayout extends RelativeLayout {
         applyAttributes(attributeSet);
     }
 
-    public CheckboxWithSingleTextLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CheckboxWithSingleTextLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Logger.debug(TAG, "CheckboxWithSingleTextLayout() - context, attrs, defstyle");
         initView(context);
-        applyAttributesWithStyle(attributeSet, i);
+        applyAttributesWithStyle(attributeSet, defStyleAttr);
     }
 
     public CheckboxWithSingleTextLayout(Context context) {
@@ -44,8 +44,8 @@ public class CheckboxWithSingleTextLayout extends RelativeLayout {
         setTypeArray(getContext().obtainStyledAttributes(attributeSet, R.styleable.CheckboxWithSingleTextLayout));
     }
 
-    private void applyAttributesWithStyle(AttributeSet attributeSet, int i) {
-        setTypeArray(getContext().obtainStyledAttributes(attributeSet, R.styleable.CheckboxWithSingleTextLayout, i, 0));
+    private void applyAttributesWithStyle(AttributeSet attributeSet, int defStyleAttr) {
+        setTypeArray(getContext().obtainStyledAttributes(attributeSet, R.styleable.CheckboxWithSingleTextLayout, defStyleAttr, 0));
     }
 
     private void initView(Context context) {

@@ -17,8 +17,8 @@ public class LinkSpanTextView extends TextView {
         applyAttributes(context, attributeSet);
     }
 
-    public LinkSpanTextView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public LinkSpanTextView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         applyAttributes(context, attributeSet);
     }
 
