@@ -666,7 +666,7 @@ public class MobileWebStoreConfig implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int i) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(webApiVersion);
         dest.writeString(loginId);
         dest.writeString(mcc);
