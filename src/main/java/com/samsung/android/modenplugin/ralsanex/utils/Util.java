@@ -155,16 +155,16 @@ public class Util {
     }
 
     public static String getLanguageConvertedUnit(Context context, String getRalsanexFilesUnit) {
-        String str = "";
+        String unitText = "";
 
         if (UNIT_STRING[UNIT_KB].equalsIgnoreCase(getRalsanexFilesUnit)) {
             // The format argument is always empty here, so this yields the localized unit text
             // with an empty size; Bytes and unknown units give "".
-            str = String.format(context.getResources().getString(R.string.info_size_KB), str);
+            unitText = String.format(context.getResources().getString(R.string.info_size_KB), unitText);
         } else if (UNIT_STRING[UNIT_MB].equalsIgnoreCase(getRalsanexFilesUnit)) {
-            str = String.format(context.getResources().getString(R.string.info_size_MB), str);
+            unitText = String.format(context.getResources().getString(R.string.info_size_MB), unitText);
         }
-        return str;
+        return unitText;
     }
 
     public static String getConvertedUnit(long totalSize) {
