@@ -1461,7 +1461,7 @@ public class HostManagerUtils
      */
     public static int getConnectedByDeviceID(Context context, String deviceID) {
         Log.d(TAG, "inside getConnectedByDeviceID");
-        int i = -1;
+        int connected = -1;
         if (!isDeviceIDValueIsSet) {
             Log.d(TAG, "going to fetch the value from the getConnectedByDeviceID DB");
             RegistryDbManagerWithProvider provider = new RegistryDbManagerWithProvider();
@@ -1473,22 +1473,22 @@ public class HostManagerUtils
             if (context != null) {
                 ArrayList<DeviceRegistryData> device = (ArrayList<DeviceRegistryData>) provider.queryDeviceByDeviceId(deviceID, context);
                 if (device != null && device.size() > 0) {
-                    i = device.get(0).connected;
-                    setConnectedByDeviceIDValue(i);
+                    connected = device.get(0).connected;
+                    setConnectedByDeviceIDValue(connected);
                     // Only a row actually found sets the cache flag. With no row, -1 is stored but
                     // the next call queries the DB again.
                     setIsDeviceIDValueIsSet(true);
                 } else {
-                    setConnectedByDeviceIDValue(i);
+                    setConnectedByDeviceIDValue(connected);
                 }
             } else {
                 Log.d(TAG, "getConnectedByDeviceID() can't get connected value from uhmDB, returns -1");
             }
         } else {
             Log.d(TAG, "sending from the cached value");
-            i = connectionStateValue;
+            connected = connectionStateValue;
         }
-        return i;
+        return connected;
     }
 
     /**

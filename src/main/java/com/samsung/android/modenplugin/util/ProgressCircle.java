@@ -17,10 +17,10 @@ public class ProgressCircle extends ProgressBar {
      * Paints the drawable a solid colour. RGB comes only from the constant offsets and alpha is
      * kept from the source.
      */
-    public static void setColorFilter(String str, Drawable drawable) {
+    public static void setColorFilter(String colorString, Drawable drawable) {
         if (drawable != null) {
             // parseColor throws on an unparseable string.
-            int color = Color.parseColor(str);
+            int color = Color.parseColor(colorString);
             // Integer division rescales each channel to 0..255. For "#FF8000": red 0xFF0000/65535
             // gives 255, green 0x8000/255 gives 128, and blue gives 0.
             drawable.setColorFilter(new ColorMatrixColorFilter(new float[]{0.0f, 0.0f, 0.0f, 0.0f, (float) ((16711680 & color) / 65535), 0.0f, 0.0f, 0.0f, 0.0f, (float) ((color & 65280) / 255), 0.0f, 0.0f, 0.0f, 0.0f, (float) (color & 255), 0.0f, 0.0f, 0.0f, 1.0f, 0.0f}));

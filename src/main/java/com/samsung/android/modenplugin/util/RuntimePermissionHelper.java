@@ -248,7 +248,7 @@ public class RuntimePermissionHelper {
      * HashSet iteration and is not stable. Empty input returns "".
      */
     private static String formatPermission(String[] mStringArray) {
-        String str = "";
+        String text = "";
         Log.i(TAG, "permissionList.size()" + mStringArray.length);
         if (mStringArray.length != 0) {
             Log.i(TAG, "mStringArray.length" + mStringArray.length);
@@ -280,13 +280,13 @@ public class RuntimePermissionHelper {
                 ArrayList<PermissionItem> needPermissionFor = new ArrayList<>(permissionGroupSet);
                 for (PermissionItem item : needPermissionFor) {
                     Log.d(TAG, "permission group name: " + item.getPermissionItemText());
-                    str = str + "- " + item.getPermissionItemText() + "\n";
+                    text = text + "- " + item.getPermissionItemText() + "\n";
                 }
             }
         }
-        Log.d(TAG, "returning the string for group as: " + str);
+        Log.d(TAG, "returning the string for group as: " + text);
 
-        return str;
+        return text;
     }
 
     /**
