@@ -379,8 +379,8 @@ public class ActionBarHelper {
         setActionBarTitleTalkBack(title);
     }
 
-    private void setActionBarTitleTalkBack(String str) {
-        mTitleText.setContentDescription(str);
+    private void setActionBarTitleTalkBack(String title) {
+        mTitleText.setContentDescription(title);
     }
 
     public void setActionBarTitleRightPadding() {
