@@ -594,7 +594,7 @@ public class HMBackupCloudActivity extends BaseFragment implements OnClickListen
         Log.d(TAG, "parseJSONAndSetAdapter setting adapter for list view backupAppListview : " + backupAppListview);
         backupAppListview.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.d(TAG, "onItemClick at " + position
                         + " is "
                         + hmBackupItemsAdapter.selectedList[position]);

@@ -37,27 +37,27 @@ public interface INotificationListAdapter extends ListAdapter {
 
     static final String TAG = INotificationListAdapter.class.getSimpleName();
 
-    public void checkItem(int arg0);
+    public void checkItem(int position);
 
-    public boolean isChecked(int arg0);
+    public boolean isChecked(int position);
 
     public void destroyAdapter();
 
     public int getCount();
 
-    public Object getItem(int arg0);
+    public Object getItem(int position);
 
-    public long getItemId(int arg0);
+    public long getItemId(int position);
 
     public ArrayList<NotificationApp> getList();
 
-    public void setList(ArrayList<NotificationApp> arg0);
+    public void setList(ArrayList<NotificationApp> list);
 
     public int getMarkCount();
 
-    public View getView(int arg0, View arg1, ViewGroup arg2);
+    public View getView(int position, View convertView, ViewGroup parent);
 
-    public void setEnabled(boolean arg0);
+    public void setEnabled(boolean enabled);
 
     /**
      * Holds a row's child views so getView can reuse them instead of looking them up again.

@@ -479,14 +479,14 @@ public class NotificationManageFragment extends BaseFragment implements ActionBa
             };
 
             @Override
-            public void onScrollStateChanged(AbsListView arg0, int scrollState) {
-                Log.d(TAG, " scrollState = " + scrollState + " getCount = " + arg0.getCount());
-                Log.d(TAG, " getLastVisiblePosition = " + arg0.getLastVisiblePosition());
-                Log.d(TAG, " getFirstVisiblePosition = " + arg0.getFirstVisiblePosition());
-                if (arg0.getLastVisiblePosition() == arg0.getCount() - 1) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                Log.d(TAG, " scrollState = " + scrollState + " getCount = " + view.getCount());
+                Log.d(TAG, " getLastVisiblePosition = " + view.getLastVisiblePosition());
+                Log.d(TAG, " getFirstVisiblePosition = " + view.getFirstVisiblePosition());
+                if (view.getLastVisiblePosition() == view.getCount() - 1) {
                     mScrollToTopButton.setVisibility(View.VISIBLE);
                 }
-                if (arg0.getFirstVisiblePosition() == 0) {
+                if (view.getFirstVisiblePosition() == 0) {
                     mScrollToTopButton.setVisibility(View.GONE);
                 }
                 // Scroll state 0 is idle. The button hides 6 seconds after scrolling stops.
@@ -497,7 +497,7 @@ public class NotificationManageFragment extends BaseFragment implements ActionBa
             }
 
             @Override
-            public void onScroll(AbsListView arg0, int firstVisibleItem, int arg2, int arg3) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Any change of the first visible row shows the button. Because
                 // mLastFirstVisibleItem starts at 0, the first scroll away from the top also shows
                 // it.

@@ -111,7 +111,7 @@ public class SetupWizardAlertDialogActivity extends Activity {
 
                 okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         HostManagerInterface.getInstance().logging(TAG, "setDialog(DIALOG_MODE_SHOW_ON_GEAR)::onClickOK::mDeviceID = " +deviceId);
                         if(manager != null) {
                             // The disconnect runs 1000 ms after the click. finish() below does not
@@ -144,7 +144,7 @@ public class SetupWizardAlertDialogActivity extends Activity {
                 // not show over the lock screen.
                 okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         finish();
                     }
                 });

@@ -101,18 +101,18 @@ public class SetupWizardCompleteActivity extends Activity {
 
         textAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 // The listener is attached to textAnimation only, so this check passes just for
                 // the text.
-                if(arg0 == textAnimation) {
+                if(animation == textAnimation) {
                     // Timeline: the text starts at 2500 ms and home opens 2000 ms after the text
                     // ends. With a 1000 ms text animation, home opens at about 5500 ms.
                     handler.postDelayed(new Runnable() {

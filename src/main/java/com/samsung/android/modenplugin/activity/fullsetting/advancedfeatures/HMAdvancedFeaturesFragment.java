@@ -369,7 +369,7 @@ public class HMAdvancedFeaturesFragment extends GearSettingFragment implements V
 
         mPressAndHold.setSwitchCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 AppRatingSettings.addCount(getActivity(), 2, false);
                 if (FROM_WHERE == 0) {
                     HostManagerInterface.getInstance().settingSync(21, "pressAndHoldKeyenabled", "pressAndHold",
@@ -383,7 +383,7 @@ public class HMAdvancedFeaturesFragment extends GearSettingFragment implements V
 
         mWakeupGesture.setSwitchCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                 AppRatingSettings.addCount(getActivity(), 1, false);
                 if (FROM_WHERE == 0) {
@@ -399,7 +399,7 @@ public class HMAdvancedFeaturesFragment extends GearSettingFragment implements V
 
         mTouchWakeUp.setSwitchCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                 AppRatingSettings.addCount(getActivity(), 1, false);
                 if (FROM_WHERE == 0) {
@@ -415,13 +415,13 @@ public class HMAdvancedFeaturesFragment extends GearSettingFragment implements V
 
         mDnDMode.setSwitchCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                 AppRatingSettings.addCount(getActivity(), 1, false);
                 // Blocks further toggles until handler message 9900 or onResume enables the switch
                 // again.
                 mDnDMode.getSwitch().setEnabled(false);
-                if (arg1) {
+                if (isChecked) {
                     if (FROM_WHERE == 0) {
                         HostManagerInterface.getInstance().settingSync(21, "enabled", "dndTurnOnNow",
                                 String.valueOf(mDnDMode.isChecked()));
@@ -453,10 +453,10 @@ public class HMAdvancedFeaturesFragment extends GearSettingFragment implements V
 
         mLowBrightnessMode.setSwitchCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Unlike the other switches, this one counts no app-rating event and writes no SA
                 // log.
-                if (arg1) {
+                if (isChecked) {
                     if (FROM_WHERE == 0) {
                         HostManagerInterface.getInstance().settingSync(21, "lbenabled", "lowBrightnessTurnOnNow",
                                 String.valueOf(mLowBrightnessMode.isChecked()));
@@ -477,7 +477,7 @@ public class HMAdvancedFeaturesFragment extends GearSettingFragment implements V
 
         mGoodNightMode.setSwitchCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 AppRatingSettings.addCount(getActivity(), 1, false);
                 if (FROM_WHERE == 0) {
 
