@@ -62,7 +62,7 @@ public class SettingsCard extends GearCardCollection implements SettingsCardInte
     }
 
     @Override
-    public Set<GearCard> onCreateView(Context context, String arg1) {
+    public Set<GearCard> onCreateView(Context context, String deviceId) {
         Log.d(TAG, "onCreateView: ");
         mContext = context;
         mPresenter = new SettingsCardPresenter(mContext, this);
