@@ -111,7 +111,7 @@ public class UnknownSourceInstallDialog extends Activity {
                 btn_Install.setOnClickListener(new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						if(isVulnerableApp) {
 							// For a vulnerable app, report result 3 instead of confirming the install
 							BroadcastSender.send(context, buildResultIntent(packageName, deviceID, 3));
@@ -130,7 +130,7 @@ public class UnknownSourceInstallDialog extends Activity {
 				if(!isVulnerableApp) {
 					btn_cancel.setOnClickListener(new OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 						BroadcastSender.send(context, buildResultIntent(packageName, deviceID, 2));
 						Logger.debug(logTag, "Sending unknown source install broadcast from plugin back to Hostmanager - do not install");
 						UnknownSourceInstallDialog.this.finish();
