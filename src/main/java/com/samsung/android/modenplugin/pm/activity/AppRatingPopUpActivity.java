@@ -385,17 +385,17 @@ public class AppRatingPopUpActivity extends Activity {
 			// The popup may have been dismissed during the fade-out, which leaves the static field
 			// null. Any step other than 1 or 2 returns with the dialog unchanged.
 			if(ratingPopUp != null){
-				Animation animation2 = AnimationUtils.loadAnimation(context, R.anim.app_rating_pop_up_animation_in_v21);
+				Animation inAnimation = AnimationUtils.loadAnimation(context, R.anim.app_rating_pop_up_animation_in_v21);
 
 				if(ratingPopUp.getStep() == 1){	// Show 1.1 step dialog
-					ratingPopUp.getDialogView().startAnimation(animation2);
+					ratingPopUp.getDialogView().startAnimation(inAnimation);
 					ratingPopUp.setTitle(context.getResources().getString(R.string.step_1_1_app_rating_title));
 					ratingPopUp.setMessage(context.getResources().getString(R.string.step_1_1_app_rating_content));
 					ratingPopUp.setTextToOkBtn(context.getResources().getString(R.string.app_rating_rate_now_button));
 					ratingPopUp.setMidBtnEnable(true);
 					ratingPopUp.getMidBtnView().setVisibility(View.VISIBLE);
 				}else if(ratingPopUp.getStep() == 2){	// Show 1.2 step dialog
-					ratingPopUp.getDialogView().startAnimation(animation2);
+					ratingPopUp.getDialogView().startAnimation(inAnimation);
 					ratingPopUp.setTitle(context.getResources().getString(R.string.step_1_2_app_rating_title));
 					ratingPopUp.setMessage(context.getResources().getString(R.string.step_1_2_app_rating_content));
 					ratingPopUp.setTextToOkBtn(context.getResources().getString(R.string.app_rating_yes_button));
