@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewParent;
@@ -108,7 +109,7 @@ public class HMNumberSettingActivity extends Activity {
         });
         final LinearLayout ly_action_btn_holder = customView.findViewById(R.id.ly_action_btn_holder);
         ly_action_btn_holder.removeAllViews();
-        ly_action_btn_holder.setGravity(8388629);
+        ly_action_btn_holder.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         final LinearLayout ly_action_switch_holder = customView.findViewById(R.id.ly_action_switch_holder);
         ly_action_switch_holder.removeAllViews();
         final TextView mTitleTextView = customView.findViewById(R.id.tvActionTitle);

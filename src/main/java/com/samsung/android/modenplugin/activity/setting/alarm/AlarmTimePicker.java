@@ -38,9 +38,9 @@ public class AlarmTimePicker extends LinearLayout {
         this.timePicker.getNumberPicker(2).setTextSize(ampmTextSize);
         this.timePicker.getNumberPicker(0).setTextSize(mainTextSize);
         this.timePicker.getNumberPicker(1).setTextSize(mainTextSize);
-        this.timePicker.getNumberPicker(1).setTextTypeface(Typeface.create("sec-roboto-light", 0));
-        this.timePicker.getNumberPicker(0).setTextTypeface(Typeface.create("sec-roboto-light", 0));
-        this.timePicker.getNumberPicker(2).setTextTypeface(Typeface.create("sec-roboto-light", 0));
+        this.timePicker.getNumberPicker(1).setTextTypeface(Typeface.create("sec-roboto-light", Typeface.NORMAL));
+        this.timePicker.getNumberPicker(0).setTextTypeface(Typeface.create("sec-roboto-light", Typeface.NORMAL));
+        this.timePicker.getNumberPicker(2).setTextTypeface(Typeface.create("sec-roboto-light", Typeface.NORMAL));
     }
 
     private void set_numberpicker_text_colour(NumberPicker number_picker) {

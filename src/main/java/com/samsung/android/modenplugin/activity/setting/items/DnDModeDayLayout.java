@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
@@ -97,9 +98,8 @@ public class DnDModeDayLayout extends LinearLayout {
         setActivated(true);
         setText(title);
         setFocusable(true);
-        // 16 is Gravity.CENTER_VERTICAL, and orientation 0 is horizontal.
-        setGravity(16);
-        setOrientation(0);
+        setGravity(Gravity.CENTER_VERTICAL);
+        setOrientation(LinearLayout.HORIZONTAL);
         // The left and right values act as start and end, so they swap sides in right-to-left
         // layouts.
         setPaddingRelative(paddingLeft, paddingTop, paddingRight, paddingBottom);

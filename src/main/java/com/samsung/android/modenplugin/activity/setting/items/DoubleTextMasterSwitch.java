@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -63,11 +64,10 @@ public class DoubleTextMasterSwitch extends LinearLayout {
         }
         this.titleText = (TextView) findViewById(R.id.switch_text);
         this.subText = (TextView) findViewById(R.id.subtext);
-        // Direction 1 is right-to-left and gravity 5 is Gravity.RIGHT, so both texts align to the
-        // right edge.
-        if (getResources().getConfiguration().getLayoutDirection() == 1) {
-            this.titleText.setGravity(5);
-            this.subText.setGravity(5);
+        // In right-to-left layouts both texts align to the right edge.
+        if (getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
+            this.titleText.setGravity(Gravity.RIGHT);
+            this.subText.setGravity(Gravity.RIGHT);
         }
         this.switchButton = (CustomSwitchCompat) findViewById(R.id.switch_btn);
         this.titleText.setText(title);

@@ -3,6 +3,7 @@ package com.samsung.android.modenplugin.activity.setting.items;
 import android.content.Context;
 import android.provider.Settings;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import app.provider2.ConfigProvider;
@@ -36,7 +37,7 @@ public class LargeSizeTextView extends TextView {
         // Levels of 5 and above enlarge the text by 20%, and a missing setting reads -1 and leaves
         // it alone. For example, 42px at scaledDensity 3 is 14sp, which becomes 16.8sp.
         if (this.scaleEnabled && getFontSizeLevel(getContext()) >= 5) {
-            setTextSize(2, (getTextSize() / getResources().getDisplayMetrics().scaledDensity) * 1.2f);
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, (getTextSize() / getResources().getDisplayMetrics().scaledDensity) * 1.2f);
         }
     }
 

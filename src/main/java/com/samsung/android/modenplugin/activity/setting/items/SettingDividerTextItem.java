@@ -3,6 +3,7 @@ package com.samsung.android.modenplugin.activity.setting.items;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.samsung.android.modenplugin.R;
@@ -14,7 +15,7 @@ public class SettingDividerTextItem extends TextView {
         if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
             // 21 is Gravity.RIGHT | CENTER_VERTICAL, applied when the default locale reads
             // right-to-left.
-            setGravity(21);
+            setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -77,9 +78,9 @@ public class SettingDoubleTextItem extends LinearLayout {
         // The title colour is fixed here; only the subtext colour comes from attributes.
         setTextColor(getResources().getColor(R.color.daynight_dark_theme_text_color));
         setSubTextColor(subTextColor);
-        // 1 is vertical, which stacks the title over the subtext; 16 is Gravity.CENTER_VERTICAL.
-        setOrientation(1);
-        setGravity(16);
+        // Vertical stacks the title over the subtext.
+        setOrientation(LinearLayout.VERTICAL);
+        setGravity(Gravity.CENTER_VERTICAL);
         setEllipsize(TextUtils.TruncateAt.MARQUEE);
         setFocusable(true);
         setActivated(true);

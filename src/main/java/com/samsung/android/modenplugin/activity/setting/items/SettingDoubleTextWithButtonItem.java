@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.samsung.android.modenplugin.R;
@@ -58,9 +60,9 @@ public class SettingDoubleTextWithButtonItem extends SettingDoubleTextItem {
         setSelected(true);
         setFocusable(true);
         setBackgroundResource(R.xml.xml_listitem_selector);
-        setGravity(16);
+        setGravity(Gravity.CENTER_VERTICAL);
         setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.manager_winset_2_line_list_item_height));
-        setOrientation(0);
+        setOrientation(LinearLayout.HORIZONTAL);
         setPadding(getResources().getDimensionPixelSize(R.dimen.gap_left), getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding), getResources().getDimensionPixelSize(R.dimen.gap_right), getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding));
     }
 

@@ -3,6 +3,7 @@ package com.samsung.android.modenplugin.activity.setting.items;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -49,8 +50,7 @@ public class SettingSingleTextWithDividerItem extends LinearLayout {
         // selected. Nothing in this class clears it.
         setSelected(true);
         setFocusable(true);
-        // 16 is Gravity.CENTER_VERTICAL.
-        setGravity(16);
+        setGravity(Gravity.CENTER_VERTICAL);
         setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.list_sub_header_divider_min_height));
         setOrientation(LinearLayout.HORIZONTAL);
     }

@@ -3,6 +3,7 @@ package com.samsung.android.modenplugin.activity.setting.items;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -55,7 +56,7 @@ public class SettingSingleTextWithRadioItem extends LinearLayout {
         this.settingContainer = (RelativeLayout) findViewById(R.id.application_setting);
         this.titleText.setText(string);
         setFocusable(true);
-        setGravity(16);
+        setGravity(Gravity.CENTER_VERTICAL);
         setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.manager_winset_1_line_list_item_height));
         setOrientation(LinearLayout.HORIZONTAL);
         setPadding(getResources().getDimensionPixelSize(R.dimen.gap_left), getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding), getResources().getDimensionPixelSize(R.dimen.gap_right), getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding));

@@ -72,7 +72,7 @@ public class SettingSingleTextWithSwitchItem extends LinearLayout {
                 layoutInflater.inflate(R.layout.setting_item_singleline_text_switch, this, true);
                 // The default corner type of -1 leaves the background unchanged.
                 setBackgroundWithRoundedCorner(topRoundedCornerType);
-                setGravity(16);
+                setGravity(Gravity.CENTER_VERTICAL);
                 setOrientation(LinearLayout.HORIZONTAL);
                 setFocusable(true);
                 setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.manager_winset_2_line_list_item_height));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -89,7 +90,7 @@ public class SettingTripleTextItem extends LinearLayout {
         setSubText2Color(subText2Color);
 
         setOrientation(LinearLayout.VERTICAL);
-        setGravity(16);
+        setGravity(Gravity.CENTER_VERTICAL);
         // The marquee applies only to the first sub-text (see setEllipsize).
         setEllipsize(TextUtils.TruncateAt.MARQUEE);
         setFocusable(true);

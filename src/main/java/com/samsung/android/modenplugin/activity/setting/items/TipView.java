@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -91,7 +92,7 @@ public class TipView
     if (shown)
     {
       shown = false;
-      setVisibility(8);
+      setVisibility(View.GONE);
     }
   }
   
@@ -131,9 +132,8 @@ public class TipView
     notNowButton.setClickable(false);
     notNowContainer.setOnClickListener(this);
     notNowContainer.setContentDescription(notNowButton.getContentDescription());
-    // 1 is the RTL layout direction and gravity 5 is Gravity.RIGHT.
-    if (getResources().getConfiguration().getLayoutDirection() == 1) {
-      contentView.setGravity(5);
+    if (getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
+      contentView.setGravity(Gravity.RIGHT);
     }
     if (!TextUtils.isEmpty(content)) {
       setContent(content);
@@ -143,11 +143,10 @@ public class TipView
     }
     // If neither attribute 15 nor attribute 10 is set, the card starts as GONE.
     if ((TextUtils.isEmpty(title)) && (TextUtils.isEmpty(content))) {
-      setVisibility(8);
+      setVisibility(View.GONE);
     }
     setFocusable(true);
-    // 16 is Gravity.CENTER_VERTICAL.
-    setGravity(16);
+    setGravity(Gravity.CENTER_VERTICAL);
     int minHeight = getResources().getDimensionPixelSize(R.dimen.manager_winset_2_line_list_item_height);
     setMinimumHeight(minHeight);
   }
