@@ -202,7 +202,7 @@ public class SetupWizardBatteryOptimizingActivity extends Activity {
 
         PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
         // isIgnoringBatteryOptimizations needs API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             boolean isIgnoreOptimization = pm.isIgnoringBatteryOptimizations(packageName);
             HostManagerInterface.getInstance().logging(TAG,

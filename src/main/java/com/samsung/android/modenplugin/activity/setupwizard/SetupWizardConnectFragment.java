@@ -22,6 +22,7 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -318,12 +319,11 @@ public class SetupWizardConnectFragment extends Fragment {
             restoreSettingsDb();
         }
 
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, which keeps the display on while
-        // pairing completes.
-        getActivity().getWindow().addFlags(128);
+        // Keeps the display on while pairing completes.
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // commit() writes synchronously, so the cleared preferences are on disk before the calls
         // that follow.
-        appContext.getSharedPreferences("smart_manager_card_pref", 0).edit().clear().commit();
+        appContext.getSharedPreferences("smart_manager_card_pref", Context.MODE_PRIVATE).edit().clear().commit();
         if (connectionManager != null) {
         }
 
@@ -546,7 +546,7 @@ public class SetupWizardConnectFragment extends Fragment {
      * again next time.
      */
     private void restoreSettingsDb() {
-        if (Build.VERSION.SDK_INT >= 23 && !isSettingsDbRestored()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !isSettingsDbRestored()) {
             SettingsDBRestoreUtil.updateGearPluginSettingsDB();
             Context context = HostManagerApplication.getAppContext();
             Settings.System.putInt(context, "isDBRestored", 1);
@@ -751,7 +751,7 @@ public class SetupWizardConnectFragment extends Fragment {
             return;
         }
         Context context = appContext;
-        SharedPreferences prefs = context.getSharedPreferences("preapkinstall", 0);
+        SharedPreferences prefs = context.getSharedPreferences("preapkinstall", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("finished", true);
         editor.apply();
@@ -782,7 +782,7 @@ public class SetupWizardConnectFragment extends Fragment {
             BroadcastSender.sendBroadcast(appContext, intentFirstConnected);
         }
         Context appContext = this.appContext;
-        SharedPreferences sharedPreferences = appContext.getSharedPreferences("bnr_RestoreEulaPassNeededDevicesByType", 0);
+        SharedPreferences sharedPreferences = appContext.getSharedPreferences("bnr_RestoreEulaPassNeededDevicesByType", Context.MODE_PRIVATE);
         boolean isRestoreEulaPassNeededType = sharedPreferences.getBoolean(connectedType, false);
 
         HostManagerInterface.getInstance().logging(logTag, "launchNextActivity IsRestoreEulaPassNeededDevice: " + isRestoreEulaPassNeededDevice);
@@ -806,9 +806,8 @@ public class SetupWizardConnectFragment extends Fragment {
         // supports backup and restore, and neither cloud backup phase is supported.
         if (!isRestoreEulaPassNeededDevice && oldBackupExist && isSupportBnR && !isSupportSCloud) {
             Intent intent = new Intent(appContext, SetupWizardRestoreWatchSettingsActivity.class);
-            // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK, so the new screen replaces the existing
-            // task.
-            intent.addFlags(32768);
+            // The new screen replaces the existing task.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("device_address", deviceAddress);
             startActivity(intent);
             removeParticleListener();
@@ -834,7 +833,7 @@ public class SetupWizardConnectFragment extends Fragment {
         // the user returns.
         tutorialStarted = true;
         Intent intent = new Intent(appContext, SetupWizardTutorialActivity.class);
-        intent.addFlags(32768);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("device_address", deviceAddress);
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.slide_up_animation, R.anim.no_change);

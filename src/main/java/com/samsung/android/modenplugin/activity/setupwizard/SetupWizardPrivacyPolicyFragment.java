@@ -640,8 +640,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
 
         if (LegalNotice.isSCloudBnrAvailable(this.btAddress, this.hostActivity, hostManager)) {
             Logger.info(TAG, " mSCloudBNRPHS2Supported going to restore page ");
-            // 32768 is FLAG_ACTIVITY_CLEAR_TASK.
-            intent.addFlags(32768);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.setClass(this.attachedActivity, SetupWizardRestoreWatchSettingsActivity.class);
             this.startActivity(intent);
             this.attachedActivity.finish();
@@ -649,14 +648,13 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
             boolean isIgnored;
             // The battery optimisation check needs API 23. On older versions it is skipped and
             // setup goes straight to completion.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PowerManager pm = (PowerManager) this.attachedActivity.getSystemService("power");
                 isIgnored = pm.isIgnoringBatteryOptimizations("com.samsung.accessory");
                 HostManagerInterface.getInstance().logging(TAG, "SCS::launchNextActivity()::isIgnored = " + isIgnored);
                 if (!isIgnored) {
-                    // 268468224 is FLAG_ACTIVITY_NEW_TASK combined with FLAG_ACTIVITY_CLEAR_TASK.
                     // The method returns here so that the completion screen is not also opened.
-                    intent.setFlags(268468224);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent.setClass(this.attachedActivity, SetupWizardBatteryOptimizingActivity.class);
                     this.startActivity(intent);
                     this.attachedActivity.finish();
@@ -679,7 +677,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
         intent.putExtra("deviceId", btAddress);
         // Same NEW_TASK | CLEAR_TASK flags as above. The activity finishes even if the start
         // throws.
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.setClass(this.attachedActivity, SetupWizardSamsungAccount.class);
         try {
             this.startActivity(intent);
@@ -712,7 +710,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
 
     private void saveEulaValues() {
         this.hostManager = HostManagerInterface.getInstance();
-        SharedPreferences.Editor editor = this.hostActivity.getSharedPreferences("temp_eula_value", 0).edit();
+        SharedPreferences.Editor editor = this.hostActivity.getSharedPreferences("temp_eula_value", Context.MODE_PRIVATE).edit();
         JSONObject jsonObject = new JSONObject();
         String serviceList = "";
 
@@ -1094,7 +1092,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
         // directly.
         if (SystemInfo.isSktModel()) {
             Logger.info(TAG, "doEULAFinishProcess() : clear login state");
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 com.samsung.android.hostmanager.utils.Settings.System.putInt(this.hostActivity, "tshare_login_state", 0);
                 GearHelper.sendLoginStateToTshare2(this.hostActivity, 0);
                 GearHelper.sendLoginStateToGear2(this.hostActivity, 0);

@@ -430,7 +430,7 @@ public class SetupWizardRestoreWatchSettingsActivity extends Activity implements
             mHostManagerInterface.logging(TAG, "setNextActivity()::number_of_contacts = "+number_of_contacts);
             // The battery optimization check needs API 23 or later. If the package is still
             // optimized, that screen comes first and the complete screen is skipped.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 boolean isIgnoringBatteryOptimizations = true;
 
                 PowerManager powerManager = (PowerManager) this.getSystemService(POWER_SERVICE);
@@ -837,7 +837,7 @@ public class SetupWizardRestoreWatchSettingsActivity extends Activity implements
      * which is ignored here.
      */
     public void brandGlowEffect() {
-        if (Build.VERSION.SDK_INT <= 19)  {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)  {
             try {
                 int glowDrawableId = getResources().getIdentifier("overscroll_glow", "drawable", "android");
                 Drawable androidGlow = getResources().getDrawable(glowDrawableId);

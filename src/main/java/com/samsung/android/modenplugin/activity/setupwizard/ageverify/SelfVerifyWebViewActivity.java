@@ -1,6 +1,7 @@
 package com.samsung.android.modenplugin.activity.setupwizard.ageverify;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
@@ -105,14 +106,14 @@ public final class SelfVerifyWebViewActivity extends AppCompatActivity {
             WebSettings settings = webView.getSettings();
             if (settings != null) {
                 settings.setJavaScriptEnabled(true);
-                settings.setCacheMode(2);
+                settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
                 settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
             }
         }
         WebView webView2 = (WebView) _$_findCachedViewById(Id.webv);
         if (webView2 != null) {
             webView2.addJavascriptInterface(webView2, "android");
-            webView2.setLayerType(1, null);
+            webView2.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             webView2.setWebChromeClient(new WebChromeClient() {
                 @Override
                 public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
@@ -139,7 +140,7 @@ public final class SelfVerifyWebViewActivity extends AppCompatActivity {
                 public void onProgressChanged(WebView webView, int newProgress) {
                     ProgressBar progressBar;
                     if (newProgress == 100 && (progressBar = (ProgressBar) SelfVerifyWebViewActivity.this._$_findCachedViewById(Id.page_loading_progress)) != null) {
-                        progressBar.setVisibility(8);
+                        progressBar.setVisibility(View.GONE);
                     }
                 }
             });
@@ -177,12 +178,12 @@ public final class SelfVerifyWebViewActivity extends AppCompatActivity {
         setContentView(R.layout.verify_age_webview_layout);
         Resources resources = getResources();
         // night mode keeps the default status bar icons, day mode asks for light status bar icons
-        if ((resources.getConfiguration().uiMode & 48) == 32) {
+        if ((resources.getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
             view = getWindow().getDecorView();
-            uiVisibility = 256;
+            uiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         } else {
             view = getWindow().getDecorView();
-            uiVisibility = 8448;
+            uiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         view.setSystemUiVisibility(uiVisibility);
         loadVerifyPage();
