@@ -113,7 +113,7 @@ public class HMInfoTab extends RetainBaseFragment implements InfoTab.View {
     public void showConnectedStatus() {
         Log.d(TAG, "showConnectedStatus");
         // Also caches the preference so addCardsFragment can reset the refresh flag.
-        preference = getContext().getSharedPreferences("smart_manager_pref", 0);
+        preference = getContext().getSharedPreferences("smart_manager_pref", Context.MODE_PRIVATE);
         needToRefreshCards = preference.getString("is_refresh_needed", "false");
         Log.d(TAG, " needToRefreshCards inside showConnectedStatus: " + needToRefreshCards);
         // The cards are rebuilt only when a refresh was requested or a full sync arrived;

@@ -239,7 +239,7 @@ public class HMRootActivity extends HMKillableActivity
 
         Logger.debug(TAG, "hasCompanionDevice(address: " + deviceId + ")");
 
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             CompanionDeviceManager deviceManager = (CompanionDeviceManager) getSystemService(Context.COMPANION_DEVICE_SERVICE);
             List<String> devices = deviceManager.getAssociations();
 
@@ -308,7 +308,7 @@ public class HMRootActivity extends HMKillableActivity
     }
 
     private boolean isAppVersionChanged() {
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences(prefFileName, 0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences(prefFileName, Context.MODE_PRIVATE);
         String versionFromPref = prefs.getString(prefKeyVersion, "");
         String currentVersionName = "2.2.06.24022741N";
         Logger.debug(TAG, "versionFromPref : " + versionFromPref + "   Current App Version Name: " + currentVersionName);
@@ -328,7 +328,7 @@ public class HMRootActivity extends HMKillableActivity
         long pluginVersionCodeCurrent = -1;
         try {
             PackageInfo packageInfo = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 pluginVersionCodeCurrent = packageInfo.getLongVersionCode();
             } else {
                 pluginVersionCodeCurrent = packageInfo.versionCode;
@@ -375,7 +375,7 @@ public class HMRootActivity extends HMKillableActivity
     private void linkCompanionDeviceWithPackage(String deviceId) {
         Logger.debug(TAG, "linkCompanionDeviceWithPackage(address: " + deviceId + ")");
 
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
 
             CompanionDeviceManager.Callback deviceManagerCallback = new CompanionDeviceManager.Callback() {
 
@@ -483,7 +483,7 @@ public class HMRootActivity extends HMKillableActivity
             Logger.info(TAG, "parseIntent  ACTION_LAUNCH_LONGPRESS  :::   " + FullSettingsUtil.isIsLaunch());
         }
 
-        SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("fromwidgetlegalagreed", 0).edit();
+        SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("fromwidgetlegalagreed", Context.MODE_PRIVATE).edit();
         boolean legalAgreed = intent.getBooleanExtra("legalagreed", true);
         editor.putBoolean("fromwidgetlegalagreed", legalAgreed);
         editor.apply();
@@ -577,7 +577,7 @@ public class HMRootActivity extends HMKillableActivity
 
     private void unlockScreen() {
         Logger.info(TAG, "unlockScreen()");
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Logger.debug("", "dismissKeyguard under oreo");
             // setup to make window turn the screen on and show on top of lock screen on build version below Oreo
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);

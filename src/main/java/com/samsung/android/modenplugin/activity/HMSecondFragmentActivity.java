@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.findwearable.HMFindMyWearableActivity;
@@ -235,9 +236,9 @@ public class HMSecondFragmentActivity extends GeneralActivity {
 
         super.onCreate(savedInstanceState);
 
-        getWindow().setSoftInputMode(48);
-        getWindow().addFlags(0x01000000);
-        getWindow().setFlags(0x01000000, 0x01000000);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         SystemInfo.configureWindow(getWindow());
 
         HostManagerUtils.setRequestedOrientation(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

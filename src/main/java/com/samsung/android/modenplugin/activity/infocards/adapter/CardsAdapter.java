@@ -204,7 +204,7 @@ public class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.ViewHolder> 
 
     // Mode 0 is MODE_PRIVATE. Every card's priority is rewritten under its id, not just the two
     // moved cards.
-    SharedPreferences pref = mContext.getSharedPreferences(CardUtils.getCardsOrderPrefName(mContext), 0);
+    SharedPreferences pref = mContext.getSharedPreferences(CardUtils.getCardsOrderPrefName(mContext), Context.MODE_PRIVATE);
     SharedPreferences.Editor edit = pref.edit();
 
     for (int i = 0; i < mCards.size(); i++) {

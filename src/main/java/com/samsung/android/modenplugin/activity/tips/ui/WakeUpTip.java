@@ -38,7 +38,7 @@ public class WakeUpTip extends RecommendationTip {
     public WakeUpTip(final TipView tipView, final int priority, Context context, final TipsCard tipsCard) {
         super(tipView, tipsCard);
         mPriority = priority;
-        prefsVersionInfo = context.getSharedPreferences("samsung_gear_update_info_pref", 0);
+        prefsVersionInfo = context.getSharedPreferences("samsung_gear_update_info_pref", Context.MODE_PRIVATE);
         // Both values are read once here, so later stored changes are not seen by this instance.
         showCount = prefsVersionInfo.getInt("wake_up_count", 0);
         privious_priority = prefsVersionInfo.getInt("wake_up_privious_priority", 0);
