@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
+import android.view.View;
 import android.widget.Switch;
 
 import app.backup.Logger;
@@ -30,7 +31,7 @@ public class CustomSwitch extends Switch {
     }
 
     private boolean getTargetCheckedState() {
-        if (getLayoutDirection() == 1) {
+        if (getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             if (this.thumbPosition <= ((float) getThumbScrollRange()) / 2.0f) {
                 return true;
             }
@@ -54,7 +55,7 @@ public class CustomSwitch extends Switch {
 
     private void setThumbPosition(boolean checked) {
         float position = 0.0f;
-        if (getLayoutDirection() == 1) {
+        if (getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             checked = !checked;
         }
         if (checked) {

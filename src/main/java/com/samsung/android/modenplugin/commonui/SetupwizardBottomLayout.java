@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -105,45 +106,45 @@ public class SetupwizardBottomLayout extends LinearLayout {
   
   /**
    * With padding, content hugs the outer edge (START or END, vertically centred). Without padding
-   * it is centred (17 = CENTER).
+   * it is centred.
    */
   private void applyGravity() {
     int prevGravity;
     if (this.prevPadding != 0) {
-      prevGravity = 8388627;
+      prevGravity = Gravity.START | Gravity.CENTER_VERTICAL;
     } else {
-      prevGravity = 17;
+      prevGravity = Gravity.CENTER;
     } 
-    int nextGravity = 17;
+    int nextGravity = Gravity.CENTER;
     if (this.nextPadding != 0)
-      nextGravity = 8388629; 
+      nextGravity = Gravity.END | Gravity.CENTER_VERTICAL; 
     this.prevButtonLayout.setGravity(prevGravity);
     this.nextButtonLayout.setGravity(nextGravity);
   }
   
   /**
-   * Flags 0 make a button INVISIBLE (4), not GONE, so it keeps its space in the bar.
+   * Flags 0 make a button INVISIBLE, not GONE, so it keeps its space in the bar.
    */
   private void updateButtons() {
     if (this.prevButtonFlags == 0) {
-      this.prevButtonLayout.setVisibility(4);
+      this.prevButtonLayout.setVisibility(View.INVISIBLE);
     } else {
       int textVisibility;
       int iconVisibility;
       if ((this.prevButtonFlags & 0x1) == 1) {
-        textVisibility = 0;
+        textVisibility = View.VISIBLE;
       } else {
-        textVisibility = 8;
+        textVisibility = View.GONE;
       } 
       if ((this.prevButtonFlags & 0x2) == 2) {
-        iconVisibility = 0;
+        iconVisibility = View.VISIBLE;
       } else {
-        iconVisibility = 8;
+        iconVisibility = View.GONE;
       } 
       // The whole button layout takes touches unless an icon is shown; then the inner items layout
       // becomes the touch target.
       this.prevTouchLayout = this.prevButtonLayout;
-      if (iconVisibility == 0)
+      if (iconVisibility == View.VISIBLE)
         this.prevTouchLayout = this.prevButtonItemsLayout; 
       this.prevTouchLayout.setFocusable(true);
       this.prevTouchLayout.setClickable(true);
@@ -161,29 +162,29 @@ public class SetupwizardBottomLayout extends LinearLayout {
     } 
     int nextFlags = this.nextButtonFlags;
     if (nextFlags == 0) {
-      this.nextButtonLayout.setVisibility(4);
+      this.nextButtonLayout.setVisibility(View.INVISIBLE);
       // Returning here leaves the progress bar's visibility unchanged.
       return;
     } 
     int textVisibility;
     int openVisibility;
     if ((nextFlags & 0x1) == 1) {
-      textVisibility = 0;
+      textVisibility = View.VISIBLE;
     } else {
-      textVisibility = 8;
+      textVisibility = View.GONE;
     } 
     if ((this.nextButtonFlags & 0x4) == 4) {
-      openVisibility = 0;
+      openVisibility = View.VISIBLE;
     } else {
-      openVisibility = 8;
+      openVisibility = View.GONE;
     } 
-    int iconVisibility = 8;
+    int iconVisibility = View.GONE;
     if ((this.nextButtonFlags & 0x2) == 2)
-      iconVisibility = 0; 
+      iconVisibility = View.VISIBLE; 
     this.nextTouchLayout = this.nextButtonLayout;
     // For the next button, either the icon bit or the open bit moves the touch target to the items
     // layout.
-    if (iconVisibility == 0 || openVisibility == 0)
+    if (iconVisibility == View.VISIBLE || openVisibility == View.VISIBLE)
       this.nextTouchLayout = this.nextButtonItemsLayout; 
     this.nextTouchLayout.setFocusable(true);
     this.nextTouchLayout.setClickable(true);
@@ -197,7 +198,7 @@ public class SetupwizardBottomLayout extends LinearLayout {
     stringBuilder1.append(",");
     stringBuilder1.append(this.context.getString(R.string.button_tts));
     textView1.setContentDescription(stringBuilder1.toString());
-    this.progressBar.setVisibility(8);
+    this.progressBar.setVisibility(View.GONE);
   }
   
   /**
@@ -210,9 +211,9 @@ public class SetupwizardBottomLayout extends LinearLayout {
       return; 
     Logger.debug(TAG, "initValuesInMeasure() is called, should be called once");
     this.initialized = true;
-    // Direction 1 is RTL. Padding always goes on each button's outer edge, so the sides swap in
+    // Padding always goes on each button's outer edge, so the sides swap in
     // RTL.
-    if (getResources().getConfiguration().getLayoutDirection() == 1) {
+    if (getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
       this.prevButtonLayout.setPadding(0, 0, this.prevPadding, 0);
       this.nextButtonLayout.setPadding(this.nextPadding, 0, 0, 0);
     } else {
@@ -315,7 +316,7 @@ public class SetupwizardBottomLayout extends LinearLayout {
    */
   public boolean getOpenButtonVisible() {
     boolean visible;
-    if (this.openButtonIv.getVisibility() == 0) {
+    if (this.openButtonIv.getVisibility() == View.VISIBLE) {
       visible = true;
     } else {
       visible = false;
@@ -330,9 +331,8 @@ public class SetupwizardBottomLayout extends LinearLayout {
   }
   
   public void setBoldForButtonText() {
-    // Style 1 is Typeface.BOLD.
-    this.prevButtonTv.setTypeface(Typeface.create("sec-roboto-condensed", 1));
-    this.nextButtonTv.setTypeface(Typeface.create("sec-roboto-condensed", 1));
+    this.prevButtonTv.setTypeface(Typeface.create("sec-roboto-condensed", Typeface.BOLD));
+    this.nextButtonTv.setTypeface(Typeface.create("sec-roboto-condensed", Typeface.BOLD));
   }
   
   public void setBottomDividerColor(int color) {
@@ -381,7 +381,7 @@ public class SetupwizardBottomLayout extends LinearLayout {
         stringBuilder.append(this.context.getString(R.string.button_tts));
         textView.setContentDescription(stringBuilder.toString());
         // Setting real next text always hides the progress bar.
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
       } 
     } else {
       this.prevButtonText = text;
@@ -512,14 +512,14 @@ public class SetupwizardBottomLayout extends LinearLayout {
     int openVisibility;
     int nextVisibility;
     if (showOpenButton) {
-      openVisibility = 0;
+      openVisibility = View.VISIBLE;
     } else {
-      openVisibility = 8;
+      openVisibility = View.GONE;
     } 
     if (showOpenButton) {
-      nextVisibility = 8;
+      nextVisibility = View.GONE;
     } else {
-      nextVisibility = 0;
+      nextVisibility = View.VISIBLE;
     } 
     this.openButtonIv.setVisibility(openVisibility);
     this.nextButtonTv.setVisibility(nextVisibility);

@@ -2,6 +2,7 @@ package com.samsung.android.modenplugin.commonui;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -70,7 +71,7 @@ public class SetupwizardWithoutCheckboxLayout extends LinearLayout {
     TextView textView = this.learnMoreButton;
     int paintFlags = textView.getPaintFlags();
     // underline the link text
-    textView.setPaintFlags(paintFlags | 0x8);
+    textView.setPaintFlags(paintFlags | Paint.UNDERLINE_TEXT_FLAG);
     textView = this.learnMoreButton;
     StringBuilder stringBuilder = new StringBuilder();
     // Built from the link text at inflate time; later text changes do not update the description.
@@ -89,16 +90,16 @@ public class SetupwizardWithoutCheckboxLayout extends LinearLayout {
     TextView textView = this.descText;
     int visibility;
     if (this.descVisible) {
-      visibility = 0;
+      visibility = View.VISIBLE;
     } else {
-      visibility = 8;
+      visibility = View.GONE;
     } 
     textView.setVisibility(visibility);
     this.learnMoreVisible = typedArray.getBoolean(2, false);
     textView = this.learnMoreButton;
-    visibility = 8;
+    visibility = View.GONE;
     if (this.learnMoreVisible)
-      visibility = 0; 
+      visibility = View.VISIBLE; 
     textView.setVisibility(visibility);
     typedArray.recycle();
   }
@@ -138,9 +139,9 @@ public class SetupwizardWithoutCheckboxLayout extends LinearLayout {
   public void setVisible(boolean visible) {
     byte visibility;
     if (visible) {
-      visibility = 0;
+      visibility = View.VISIBLE;
     } else {
-      visibility = 8;
+      visibility = View.GONE;
     } 
     setVisibility(visibility);
   }
@@ -154,10 +155,10 @@ public class SetupwizardWithoutCheckboxLayout extends LinearLayout {
     RelativeLayout relativeLayout;
     if (visible.booleanValue()) {
       relativeLayout = this.titleLayout;
-      visibility = 0;
+      visibility = View.VISIBLE;
     } else {
       relativeLayout = this.titleLayout;
-      visibility = 8;
+      visibility = View.GONE;
     } 
     relativeLayout.setVisibility(visibility);
     this.learnMoreButton.setVisibility(visibility);
