@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
@@ -156,15 +157,15 @@ public class FOTADialog extends Dialog {
         // Gravity 17 is CENTER and 80 is BOTTOM. Only the checking-for-updates progress popup is
         // centred; every other type sits at the bottom.
         if (mSelectedDialog == 2) {
-            getWindow().setGravity(17);
+            getWindow().setGravity(Gravity.CENTER);
         } else {
-            getWindow().setGravity(80);
+            getWindow().setGravity(Gravity.BOTTOM);
         }
         int bg = R.drawable.common_dialog_background;
         getWindow().setBackgroundDrawableResource(bg);
         // Elevation is applied only from API 22 on. Older builds keep the default window
         // elevation.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             getWindow().setElevation(mContext.getResources().getDimensionPixelSize(R.dimen.dialog_elevation));
         }
         switch (mSelectedDialog) {
@@ -176,7 +177,7 @@ public class FOTADialog extends Dialog {
                 content = mContext.getString(R.string.band_battery_low_value_content, Integer.valueOf(batteryLevel));
                 title = mContext.getString(R.string.battery_low_header);
                 LinearLayout popup_button_layout = (LinearLayout) findViewById(R.id.popup_button_layout);
-                popup_button_layout.setGravity(17);
+                popup_button_layout.setGravity(Gravity.CENTER);
                 ((TextView) findViewById(R.id.textView1)).setText(title);
                 ((TextView) findViewById(R.id.textView2)).setText(content);
                 registerClickListener(ButtonType.OK);
@@ -217,8 +218,8 @@ public class FOTADialog extends Dialog {
                 ((TextView) findViewById(R.id.textView1)).setText(title);
                 // 8 is GONE and 0 is VISIBLE. This hides the two-button row and shows the
                 // single-button row, which is why OK_ONLY is registered instead of OK.
-                findViewById(R.id.popup_button_layout).setVisibility(8);
-                findViewById(R.id.popup_button_layout_ok).setVisibility(0);
+                findViewById(R.id.popup_button_layout).setVisibility(View.GONE);
+                findViewById(R.id.popup_button_layout_ok).setVisibility(View.VISIBLE);
                 registerClickListener(ButtonType.OK_ONLY);
                 break;
             case 5:
@@ -234,7 +235,7 @@ public class FOTADialog extends Dialog {
                 msg = mContext.getString(R.string.could_not_update_software_header);
                 setContentView(R.layout.dialog_ok);
                 LinearLayout popup_button_layout2 = (LinearLayout) findViewById(R.id.popup_button_layout);
-                popup_button_layout2.setGravity(17);
+                popup_button_layout2.setGravity(Gravity.CENTER);
                 ((TextView) findViewById(R.id.textView1)).setText(msg);
                 ((TextView) findViewById(R.id.textView2)).setText(title);
                 registerClickListener(ButtonType.OK);
@@ -245,8 +246,8 @@ public class FOTADialog extends Dialog {
                 setContentView(R.layout.dialog_no_title_ok_cancel_popup);
                 title = mContext.getString(R.string.latest_version_installed_content);
                 ((TextView) findViewById(R.id.textView1)).setText(title);
-                findViewById(R.id.popup_button_layout).setVisibility(8);
-                findViewById(R.id.popup_button_layout_ok).setVisibility(0);
+                findViewById(R.id.popup_button_layout).setVisibility(View.GONE);
+                findViewById(R.id.popup_button_layout_ok).setVisibility(View.VISIBLE);
                 registerClickListener(ButtonType.OK_ONLY);
                 break;
             case 8:
@@ -254,7 +255,7 @@ public class FOTADialog extends Dialog {
                 msg = mContext.getString(R.string.connect_go_wifi_network_header);
                 setContentView(R.layout.dialog_ok);
                 LinearLayout popup_button_layout3 = (LinearLayout) findViewById(R.id.popup_button_layout);
-                popup_button_layout3.setGravity(17);
+                popup_button_layout3.setGravity(Gravity.CENTER);
                 ((TextView) findViewById(R.id.textView1)).setText(msg);
                 ((TextView) findViewById(R.id.textView2)).setText(title);
                 registerClickListener(ButtonType.OK);
@@ -264,7 +265,7 @@ public class FOTADialog extends Dialog {
                 msg = mContext.getString(R.string.could_not_complete_download_header);
                 setContentView(R.layout.dialog_ok);
                 LinearLayout popup_button_layout4 = (LinearLayout) findViewById(R.id.popup_button_layout);
-                popup_button_layout4.setGravity(17);
+                popup_button_layout4.setGravity(Gravity.CENTER);
                 ((TextView) findViewById(R.id.textView1)).setText(msg);
                 ((TextView) findViewById(R.id.textView2)).setText(title);
                 registerClickListener(ButtonType.OK);
@@ -284,7 +285,7 @@ public class FOTADialog extends Dialog {
                 msg = mContext.getString(R.string.notification_software_update_title);
                 setContentView(R.layout.dialog_ok);
                 LinearLayout popup_button_layout5 = (LinearLayout) findViewById(R.id.popup_button_layout);
-                popup_button_layout5.setGravity(17);
+                popup_button_layout5.setGravity(Gravity.CENTER);
                 ((TextView) findViewById(R.id.textView1)).setText(msg);
                 ((TextView) findViewById(R.id.textView2)).setText(title);
                 registerClickListener(ButtonType.OK);
@@ -296,7 +297,7 @@ public class FOTADialog extends Dialog {
                 title = mContext.getString(R.string.device_battery_low_content);
                 msg = mContext.getString(R.string.battery_low_header);
                 LinearLayout popup_button_layout6 = (LinearLayout) findViewById(R.id.popup_button_layout);
-                popup_button_layout6.setGravity(17);
+                popup_button_layout6.setGravity(Gravity.CENTER);
                 ((TextView) findViewById(R.id.textView1)).setText(msg);
                 ((TextView) findViewById(R.id.textView2)).setText(title);
                 registerClickListener(ButtonType.OK);
@@ -336,7 +337,7 @@ public class FOTADialog extends Dialog {
                 ((TextView) findViewById(R.id.textView2)).setText(message2);
                 ((TextView) findViewById(R.id.btn_ok)).setText(mContext.getString(R.string.update));
                 LinearLayout popup_button_layout7 = (LinearLayout) findViewById(R.id.popup_button_layout);
-                popup_button_layout7.setGravity(17);
+                popup_button_layout7.setGravity(Gravity.CENTER);
                 registerClickListener(ButtonType.OK);
                 break;
             case 16:
@@ -371,7 +372,7 @@ public class FOTADialog extends Dialog {
                 String title2 = mContext.getString(R.string.could_not_update_software_header);
                 setContentView(R.layout.dialog_ok);
                 LinearLayout popup_button_layout8 = (LinearLayout) findViewById(R.id.popup_button_layout);
-                popup_button_layout8.setGravity(17);
+                popup_button_layout8.setGravity(Gravity.CENTER);
                 ((TextView) findViewById(R.id.textView1)).setText(title2);
                 ((TextView) findViewById(R.id.textView2)).setText(message);
                 registerClickListener(ButtonType.OK);
@@ -386,7 +387,7 @@ public class FOTADialog extends Dialog {
                 String popuptitle = mContext.getString(R.string.band_software_update);
                 ((TextView) findViewById(R.id.btn_ok)).setText(mContext.getString(R.string.update));
                 LinearLayout popup_button_layout9 = (LinearLayout) findViewById(R.id.popup_button_layout);
-                popup_button_layout9.setGravity(17);
+                popup_button_layout9.setGravity(Gravity.CENTER);
                 ((TextView) findViewById(R.id.textView1)).setText(popuptitle);
                 ((TextView) findViewById(R.id.textView2)).setText(content2);
                 registerClickListener(ButtonType.OK);
@@ -396,7 +397,7 @@ public class FOTADialog extends Dialog {
                 String subText = mContext.getString(R.string.dialog_time_picker_subtext);
                 String popup_title = mContext.getString(R.string.dialog_time_picker_title);
                 LinearLayout popup_button_layout10 = (LinearLayout) findViewById(R.id.popup_button_layout);
-                popup_button_layout10.setGravity(17);
+                popup_button_layout10.setGravity(Gravity.CENTER);
                 ((TextView) findViewById(R.id.textView1)).setText(popup_title);
                 ((TextView) findViewById(R.id.textView2)).setText(subText);
                 // initView must run before getTimePicker, and mTimePicker must be assigned

@@ -283,7 +283,7 @@ public class Util {
         long availableBlocks;
         // The long-returning StatFs getters exist from API 18; older releases only have the int
         // versions.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSize = stat.getBlockSizeLong();
             availableBlocks = stat.getAvailableBlocksLong();
         } else {
