@@ -4416,7 +4416,7 @@ public class HostManagerUtils
 
     public static void setRequestedOrientation(Activity activity, int requestedOrientation) {
         // API 26 is skipped entirely. An IllegalStateException on other versions is only logged.
-        if (Build.VERSION.SDK_INT == 26) { // android o
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) { // android o
             // orientation is not changed on android O
         } else {
             try {

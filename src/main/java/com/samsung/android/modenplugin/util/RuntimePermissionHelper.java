@@ -73,7 +73,7 @@ public class RuntimePermissionHelper {
 
     public RuntimePermissionHelper(Context context, PermissionResultCallback callback) {
         this.context = context;
-        if (Build.VERSION.SDK_INT > 26 && !PERMISSIONS.contains(Manifest.permission.ANSWER_PHONE_CALLS)) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O && !PERMISSIONS.contains(Manifest.permission.ANSWER_PHONE_CALLS)) {
             PERMISSIONS.add(Manifest.permission.ANSWER_PHONE_CALLS);
         }
         permissionResultCallback = callback;
@@ -116,7 +116,7 @@ public class RuntimePermissionHelper {
 
         // Below API 23 permissions are granted at install, so success is reported at once without
         // asking.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // When a request is sent, nothing is reported here; the outcome arrives later through
             // onRequestPermissionsResult.
             if (checkAndRequestPermissions(permissionList, requestCode)) {
@@ -257,7 +257,7 @@ public class RuntimePermissionHelper {
             // Above API 28 the labels come from the fixed table in
             // setStringsForPermissionAndroidQ. Otherwise they are the localized group labels from
             // the package manager.
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 android.util.Log.d(TAG, "Permissions for Android Q");
                 permissionGroupSet = setStringsForPermissionAndroidQ(new ArrayList<>(Arrays.asList(mStringArray)));
             } else {
@@ -320,7 +320,7 @@ public class RuntimePermissionHelper {
         NotiBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(requestMsg));
         // On API 26 and up a notification is not shown unless this channel id has already been
         // created.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotiBuilder.setChannelId("a.GENERAL_NOTIFICATION_CHANNEL_ID");
         }
         Intent settingsPermissionIntent = startManagePermissionsActivity(instance);
@@ -375,7 +375,7 @@ public class RuntimePermissionHelper {
             android.util.Log.i(TAG, "mStringArray.length" + mStringArray.length);
             HashSet<PermissionItem> permissionGroupSet = new HashSet<>(permissionList.size());
 
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 android.util.Log.d(TAG, "Permissions for Android Q");
                 permissionGroupSet = setStringsForPermissionAndroidQ(permissionList);
             } else {
