@@ -107,12 +107,12 @@ public class ActionBarHelper {
         restoreDefaultCustomView();
 
         // SDK 20 matches neither branch.
-        if (Build.VERSION.SDK_INT <=19) {
+        if (Build.VERSION.SDK_INT <=Build.VERSION_CODES.KITKAT) {
             if (mActionBar != null) {
                 mActionBar.setIcon(mContext.getResources().getDrawable(R.drawable.root_activity_icon));
             }
         }
-        else  if (Build.VERSION.SDK_INT >= 21) {
+        else  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The layout only gets a parent once restoreDefaultCustomView above has set it as the
             // custom view, so that call must come first. Without an action bar the parent is null
             // and nothing changes.
