@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.samsung.android.modenplugin.HostManagerApplication;
@@ -172,8 +173,8 @@ public class TUHMUinstallActivity extends Activity {
     private void setWindowFlags() {
 
         final Window win = getWindow();
-        win.addFlags(0x00400000);
-        win.addFlags(0x00080000);
-        win.addFlags(0x00200000);
+        win.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+        win.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+        win.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
     }
 }

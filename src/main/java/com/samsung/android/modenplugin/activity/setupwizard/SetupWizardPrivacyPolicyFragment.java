@@ -798,12 +798,11 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
                     int diff = (SetupWizardPrivacyPolicyFragment.this.mainScrollView.getChildAt(SetupWizardPrivacyPolicyFragment.this.mainScrollView.getChildCount() - 1).getBottom() - (SetupWizardPrivacyPolicyFragment.this.mainScrollView.getHeight() + SetupWizardPrivacyPolicyFragment.this.mainScrollView.getScrollY()));
                     Log.i(SetupWizardPrivacyPolicyFragment.TAG, "onScrollChanged::diff = " + diff);
                     if (diff > 0) {
-                        // 8 is View.GONE and 0 is View.VISIBLE.
-                        SetupWizardPrivacyPolicyFragment.this.bottomLayout.setNextButtonVisible(8);
-                        SetupWizardPrivacyPolicyFragment.this.bottomLayout.setOpenButtonVisible(0);
+                        SetupWizardPrivacyPolicyFragment.this.bottomLayout.setNextButtonVisible(View.GONE);
+                        SetupWizardPrivacyPolicyFragment.this.bottomLayout.setOpenButtonVisible(View.VISIBLE);
                     } else {
-                        SetupWizardPrivacyPolicyFragment.this.bottomLayout.setNextButtonVisible(0);
-                        SetupWizardPrivacyPolicyFragment.this.bottomLayout.setOpenButtonVisible(8);
+                        SetupWizardPrivacyPolicyFragment.this.bottomLayout.setNextButtonVisible(View.VISIBLE);
+                        SetupWizardPrivacyPolicyFragment.this.bottomLayout.setOpenButtonVisible(View.GONE);
                     }
 
                     SetupWizardPrivacyPolicyFragment.this.updateAllCheckState();
@@ -1154,9 +1153,9 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
             }
         });
 
-        this.bottomLayout.setButtonVisibility(0, 4);
-        this.bottomLayout.setNextButtonVisible(0);
-        this.bottomLayout.setOpenButtonVisible(8);
+        this.bottomLayout.setButtonVisibility(0, View.INVISIBLE);
+        this.bottomLayout.setNextButtonVisible(View.VISIBLE);
+        this.bottomLayout.setOpenButtonVisible(View.GONE);
         this.bottomLayout.setOnClickButtonListener(1, new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1286,9 +1285,9 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
         this.additionalItemsLayoutChina.setVisibility(View.VISIBLE);
         this.essentialItemsText.setVisibility(View.VISIBLE);
         this.setupChinaPolicyTexts();
-        this.bottomLayout.setButtonVisibility(0, 4);
-        this.bottomLayout.setNextButtonVisible(0);
-        this.bottomLayout.setOpenButtonVisible(8);
+        this.bottomLayout.setButtonVisibility(0, View.INVISIBLE);
+        this.bottomLayout.setNextButtonVisible(View.VISIBLE);
+        this.bottomLayout.setOpenButtonVisible(View.GONE);
         // In the China layout Next starts disabled until the required boxes are checked.
         this.bottomLayout.setNextButtonAlpha(0.4F);
         this.bottomLayout.setNextButtonEnable(false);

@@ -119,7 +119,7 @@ public class FullSettingsUtil {
     }
 
     public static boolean getUseSleepingValueFromSP(Context mContext) {
-        // Mode 0 is Context.MODE_PRIVATE. Returns false when the value was never stored.
+        // Returns false when the value was never stored.
         final SharedPreferences pref = mContext.getSharedPreferences(getUseWhileSleepingSPName(mContext), Context.MODE_PRIVATE);
         return pref.getBoolean("useWhileSleepingValue", false);
     }

@@ -202,7 +202,7 @@ public class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.ViewHolder> 
           "From: " + mCards.get(dragFrom) + " To: " + mCards.get(dragTo));
     }
 
-    // Mode 0 is MODE_PRIVATE. Every card's priority is rewritten under its id, not just the two
+    // Every card's priority is rewritten under its id, not just the two
     // moved cards.
     SharedPreferences pref = mContext.getSharedPreferences(CardUtils.getCardsOrderPrefName(mContext), Context.MODE_PRIVATE);
     SharedPreferences.Editor edit = pref.edit();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.samsung.android.modenplugin.R;
@@ -12,9 +13,8 @@ import java.util.Locale;
 
 public class SettingDividerTextItem extends TextView {
     private void applyLayoutDirection() {
-        if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
-            // 21 is Gravity.RIGHT | CENTER_VERTICAL, applied when the default locale reads
-            // right-to-left.
+        if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
+            // Applied when the default locale reads right-to-left.
             setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         }
     }

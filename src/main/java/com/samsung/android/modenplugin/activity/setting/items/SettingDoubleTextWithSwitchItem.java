@@ -120,10 +120,10 @@ public class SettingDoubleTextWithSwitchItem extends SettingDoubleTextItem {
         setBackgroundWithRoundedCorner(backgroundWithRoundedCorner);
 
         View dividerView = findViewById(R.id.text_switch_divider);
-        // 2 is IMPORTANT_FOR_ACCESSIBILITY_NO: with no divider, the switch is not announced on its
-        // own and the row's content description reports its state.
+        // With no divider, the switch is not announced on its own and the row's content
+        // description reports its state.
         if (dividerView.getVisibility() == View.GONE) {
-            this.switchButton.setImportantForAccessibility(2);
+            this.switchButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         }
     }
 
@@ -157,10 +157,9 @@ public class SettingDoubleTextWithSwitchItem extends SettingDoubleTextItem {
     public void setDividerVisibility(int visibility) {
         final View dividerView = findViewById(R.id.text_switch_divider);
         dividerView.setVisibility(visibility);
-        // 1 is IMPORTANT_FOR_ACCESSIBILITY_YES. Hiding the divider again does not change the
-        // switch's accessibility importance back.
+        // Hiding the divider again does not change the switch's accessibility importance back.
         if (visibility == View.VISIBLE) {
-            this.switchButton.setImportantForAccessibility(1);
+            this.switchButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         }
     }
 
