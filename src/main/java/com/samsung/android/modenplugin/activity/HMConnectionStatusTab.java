@@ -487,8 +487,7 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
         // from it.
         this.intent = getActivity().getIntent();
         android.util.Log.d(TAG3, "onCreateView isManagerPSMOffSupported: "+ pmsOffSupported);
-        View myView = inflater.inflate(R.layout.fragment_connection_status, container, false);
-        return myView;
+        return inflater.inflate(R.layout.fragment_connection_status, container, false);
     }
 
     @Override

@@ -157,9 +157,8 @@ public class HMBackuInfoActivity extends BaseFragment {
     private String getBNRHelpLink() {
         // ISO3 codes are three letters, lower-cased here. Example: Locale en_US gives "usa" and
         // "eng", so the path becomes .../usa/eng/personaldatamgmt.html.
-        String URL = BNR_TERMS_CONDN_URL.replace("{country}", Locale.getDefault().getISO3Country().toLowerCase())
+        return BNR_TERMS_CONDN_URL.replace("{country}", Locale.getDefault().getISO3Country().toLowerCase())
                 .replace("{language}", Locale.getDefault().getISO3Language().toLowerCase());
-        return URL;
     }
 
 }

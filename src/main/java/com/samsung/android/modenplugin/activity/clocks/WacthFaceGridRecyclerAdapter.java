@@ -48,8 +48,7 @@ public class WacthFaceGridRecyclerAdapter extends RecyclerView.Adapter<WacthFace
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View groceryProductView= LayoutInflater.from(parent.getContext()).inflate(R.layout.watchface_grid_item, parent, false);
-        ViewHolder gvh = new ViewHolder(groceryProductView);
-        return gvh;
+        return new ViewHolder(groceryProductView);
     }
 
     @Override

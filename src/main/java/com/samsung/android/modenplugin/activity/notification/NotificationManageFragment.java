@@ -96,8 +96,7 @@ public class NotificationManageFragment extends BaseFragment implements ActionBa
         }
 
         if (applicationInfo != null) {
-            String defultMsgName = mPackageManager.getApplicationLabel(applicationInfo).toString();
-            return defultMsgName;
+            return mPackageManager.getApplicationLabel(applicationInfo).toString();
         }
         return null;
     }

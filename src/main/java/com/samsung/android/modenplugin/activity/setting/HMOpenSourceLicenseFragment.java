@@ -32,9 +32,7 @@ public class HMOpenSourceLicenseFragment extends BaseFragment implements ActionB
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View v = inflater.inflate(R.layout.activity_open_source_license, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.activity_open_source_license, container, false);
     }
 
     @Override

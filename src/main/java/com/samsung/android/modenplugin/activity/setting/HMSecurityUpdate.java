@@ -53,8 +53,7 @@ public class HMSecurityUpdate extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(R.layout.activity_security_update, container, false);
-        return contentView;
+        return inflater.inflate(R.layout.activity_security_update, container, false);
     }
 
     @Override

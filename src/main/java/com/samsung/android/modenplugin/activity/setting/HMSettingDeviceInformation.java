@@ -46,8 +46,7 @@ public class HMSettingDeviceInformation extends BaseFragment implements ActionBa
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(R.layout.activity_setting_device_information, container, false);
-        return contentView;
+        return inflater.inflate(R.layout.activity_setting_device_information, container, false);
     }
 
     @Override

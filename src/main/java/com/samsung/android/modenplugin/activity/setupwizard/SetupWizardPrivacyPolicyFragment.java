@@ -1517,9 +1517,8 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LayoutInflater localInflater = inflater;
-        super.onCreateView(localInflater, container, savedInstanceState);
-        View view = localInflater.inflate(R.layout.activity_setupwizard_privacypolicy_fragment, container, false);
+        super.onCreateView(inflater, container, savedInstanceState);
+        View view = inflater.inflate(R.layout.activity_setupwizard_privacypolicy_fragment, container, false);
 
 
         scrollView1 = view.findViewById(R.id.ScrollView1);

@@ -310,8 +310,7 @@ public class HMWidgetsLayoutAdapter extends RecyclerView.Adapter<HMWidgetsRecycl
     public int getItemCount() {
         // Two header rows on top of the list entries.
         int additional = 2;
-        int len = widgetOrderList.size() + additional;
-        return len;
+        return widgetOrderList.size() + additional;
     }
 
     /***

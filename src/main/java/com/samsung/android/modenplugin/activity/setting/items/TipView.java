@@ -147,8 +147,7 @@ public class TipView
     }
     setFocusable(true);
     setGravity(Gravity.CENTER_VERTICAL);
-    int minHeight = getResources().getDimensionPixelSize(R.dimen.manager_winset_2_line_list_item_height);
-    setMinimumHeight(minHeight);
+    setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.manager_winset_2_line_list_item_height));
   }
 
   public void show()

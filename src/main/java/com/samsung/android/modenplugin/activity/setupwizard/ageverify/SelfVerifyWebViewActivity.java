@@ -124,9 +124,7 @@ public final class SelfVerifyWebViewActivity extends AppCompatActivity {
                     }
                     try {
                         String birthDate = new JSONObject(message).getString("birthDate");
-                        VerifyAgeManager verifyAgeManager = VerifyAgeManager.INSTANCE;
-                        SelfVerifyWebViewActivity selfVerifyWebViewActivity = SelfVerifyWebViewActivity.this;
-                        verifyAgeManager.verifyBirthDate(selfVerifyWebViewActivity, birthDate, SelfVerifyWebViewActivity.this.resultCallback);
+                        VerifyAgeManager.INSTANCE.verifyBirthDate(SelfVerifyWebViewActivity.this, birthDate, SelfVerifyWebViewActivity.this.resultCallback);
                         return false;
                     } catch (Exception e) {
                         e.printStackTrace();

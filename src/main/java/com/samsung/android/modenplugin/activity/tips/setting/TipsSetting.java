@@ -933,8 +933,7 @@ public class TipsSetting {
             }
             // If no model name is found anywhere, string concatenation gives the text "null", e.g.
             // "null_flag". All such devices then share one key.
-            String sharedPref = modelName + "_" + perPrefName;
-            return sharedPref;
+            return modelName + "_" + perPrefName;
         }
         Log.d(TAG, "makePrefValueName : " + modelName + "_" + perPrefName);
         return modelName + "_" + perPrefName;
@@ -1105,14 +1104,12 @@ public class TipsSetting {
         SharedPreferences pref = context.getSharedPreferences(SAMSUNG_GEAR_UPDATE_INFO_PREF, Context.MODE_PRIVATE);
         Log.d(TAG, "getUpdateFlag :" + pref.getBoolean(ISUPDATED, false));
 
-        boolean updateFlag = pref.getBoolean(ISUPDATED, false);
-        return updateFlag;
+        return pref.getBoolean(ISUPDATED, false);
     }
 
     private static boolean isIsinitailConnection(Context context) {
         SharedPreferences pref = context.getSharedPreferences(SAMSUNG_GEAR_UPDATE_INFO_PREF, Context.MODE_PRIVATE);
-        boolean initialFlag = pref.getBoolean(ISINITIAL, false);
-        return initialFlag;
+        return pref.getBoolean(ISINITIAL, false);
     }
 
     public static void initTips(Context context, String deviceId) {
