@@ -49,8 +49,7 @@ public class CustomSwitch extends Switch {
         }
         this.thumbDrawable.getPadding(this.thumbPadding);
         int range = (this.switchWidth - this.thumbWidth) - this.thumbPadding.left;
-        Rect rect = this.thumbPadding;
-        return range - rect.right;
+        return range - this.thumbPadding.right;
     }
 
     private void setThumbPosition(boolean checked) {

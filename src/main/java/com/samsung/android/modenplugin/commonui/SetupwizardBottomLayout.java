@@ -291,11 +291,10 @@ public class SetupwizardBottomLayout extends LinearLayout {
   
   @TargetApi(21)
   public void setShowButtonBackground(boolean showButtonShape) {
-    String str = TAG;
     StringBuilder stringBuilder = new StringBuilder();
     stringBuilder.append("initShowButtonBackground() showButtonShape:");
     stringBuilder.append(showButtonShape);
-    Logger.debug(str, stringBuilder.toString());
+    Logger.debug(TAG, stringBuilder.toString());
     int backgroundResId;
     // Swaps the background on the text views only, not on the touch layouts.
     if (showButtonShape) {
@@ -419,11 +418,10 @@ public class SetupwizardBottomLayout extends LinearLayout {
   }
   
   public void setNextButtonAlpha(float alpha) {
-    String str = TAG;
     StringBuilder stringBuilder = new StringBuilder();
     stringBuilder.append("setNextButtonAlpha()::value = ");
     stringBuilder.append(alpha);
-    Logger.debug(str, stringBuilder.toString());
+    Logger.debug(TAG, stringBuilder.toString());
     this.nextButtonTv.setAlpha(alpha);
   }
   
