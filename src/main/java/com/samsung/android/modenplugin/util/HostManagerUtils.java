@@ -225,8 +225,7 @@ public class HostManagerUtils
 
     public static String getModelSpecificPrefName(Context context, String prefName) {
         String btAddress = getCurrentDeviceID(context);
-        String preferenceName = getModelSpecificPrefName(prefName, btAddress);
-        return preferenceName;
+        return getModelSpecificPrefName(prefName, btAddress);
     }
 
     /**
@@ -616,9 +615,7 @@ public class HostManagerUtils
 
         // Returns a new filtered bitmap and leaves the source as it is. A 90 degree turn of
         // 100x200 gives 200x100.
-        Bitmap rotatedBitmap = Bitmap.createBitmap(bitmaptmp, 0, 0, bitmaptmp.getWidth(), bitmaptmp.getHeight(), matrix, true);
-
-        return rotatedBitmap;
+        return Bitmap.createBitmap(bitmaptmp, 0, 0, bitmaptmp.getWidth(), bitmaptmp.getHeight(), matrix, true);
     }
 
     /**
@@ -769,8 +766,7 @@ public class HostManagerUtils
     public static List<DeviceRegistryData> getSupportAutoSwitchDevice(Context context) {
         Log.d(TAG, "getSupportAutoSwitchDevice()");
         RegistryDbManagerWithProvider provider = new RegistryDbManagerWithProvider();
-        List<DeviceRegistryData> deviceList = provider.queryAutoSwitchDeviceRegistryData(context);
-        return deviceList;
+        return provider.queryAutoSwitchDeviceRegistryData(context);
     }
 
     /**
@@ -3917,8 +3913,7 @@ public class HostManagerUtils
         }
         // A malformed address throws IllegalArgumentException from the adapter. It is not caught
         // here.
-        BluetoothDevice device = adapter.getRemoteDevice(address);
-        return device;
+        return adapter.getRemoteDevice(address);
     }
 
     /**
@@ -4106,8 +4101,7 @@ public class HostManagerUtils
         // ARGB_8888 takes 4 bytes per pixel, so a 1000x1000 image needs 4,000,000 bytes. An
         // undecodable file returns null.
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        Bitmap bitmap_ = BitmapFactory.decodeFile(fileName, options);
-        return bitmap_;
+        return BitmapFactory.decodeFile(fileName, options);
     }
 
     /**
