@@ -339,12 +339,12 @@ public class HMBackupCloudActivity extends BaseFragment implements OnClickListen
 
     }
 
-    private void updateSubHeaders(String string) {
-        Log.d(TAG, "updateSubHeaders string : " + string);
-        deviceHeaderTextView.setText(string);
+    private void updateSubHeaders(String headerText) {
+        Log.d(TAG, "updateSubHeaders string : " + headerText);
+        deviceHeaderTextView.setText(headerText);
         // The header hint is added only to the spoken description, not to the visible text.
-        string += ", " + mContext.getResources().getText(R.string.text_header_tts);
-        deviceHeaderTextView.setContentDescription(string);
+        headerText += ", " + mContext.getResources().getText(R.string.text_header_tts);
+        deviceHeaderTextView.setContentDescription(headerText);
     }
 
     private void showDialog(final int errorState) {

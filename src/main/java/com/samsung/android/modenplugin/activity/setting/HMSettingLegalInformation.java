@@ -668,12 +668,12 @@ public class HMSettingLegalInformation extends BaseFragment implements ActionBar
         if (mTelephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
             country = mTelephonyManager.getSimCountryIso();
             Log.d(TAG, "country :: " + country);
-            for (String str : GDPR_LIST)
-                if (country.equalsIgnoreCase(str))
+            for (String gdprCountry : GDPR_LIST)
+                if (country.equalsIgnoreCase(gdprCountry))
                     return true;
         }
-        for (String str : GDPR_LIST)
-            if (country.equalsIgnoreCase(str))
+        for (String gdprCountry : GDPR_LIST)
+            if (country.equalsIgnoreCase(gdprCountry))
                 return true;
         return false;
     }

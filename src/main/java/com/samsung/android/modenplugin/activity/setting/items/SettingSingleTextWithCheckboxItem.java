@@ -40,19 +40,19 @@ public class SettingSingleTextWithCheckboxItem extends LinearLayout {
     private void setupView(Context context, AttributeSet attrs) {
         // Every value is read before recycle, because a recycled TypedArray must not be read
         // again.
-        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PluginCustomsAttributes, 0, 0);
-        String string = null;
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PluginCustomsAttributes, 0, 0);
+        String title = null;
         try {
-            string = obtainStyledAttributes.getString(15);
+            title = typedArray.getString(15);
         } finally {
-            obtainStyledAttributes.recycle();
+            typedArray.recycle();
         }
 
         ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.settings_items_single_text_w_checkbox, this, true);
 
         this.titleText = (TextView) findViewById(R.id.text);
         this.checkBox = (CheckBox) findViewById(R.id.checkbox);
-        this.titleText.setText(string);
+        this.titleText.setText(title);
 
         setFocusable(true);
         setBackgroundResource(R.xml.xml_listitem_selector);

@@ -35,17 +35,17 @@ public class SettingSingleTextWithDividerItem extends LinearLayout {
     }
 
     private void setupView(Context context, AttributeSet attrs) {
-        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PluginCustomsAttributes, 0, 0);
-        String string = null;
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PluginCustomsAttributes, 0, 0);
+        String title = null;
         try {
-            string = obtainStyledAttributes.getString(15);
+            title = typedArray.getString(15);
         } finally {
-            obtainStyledAttributes.recycle();
+            typedArray.recycle();
         }
 
         ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.settings_items_single_text_subheader_divider, this, true);
         this.titleText = (TextView) findViewById(R.id.text);
-        this.titleText.setText(string);
+        this.titleText.setText(title);
         // A ViewGroup passes its selected state to its children, so the title also starts
         // selected. Nothing in this class clears it.
         setSelected(true);

@@ -42,9 +42,9 @@ public class SettingSingleTextWithRadioItem extends LinearLayout {
 
     private void setupView(Context context, AttributeSet attributes) {
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributes, R.styleable.PluginCustomsAttributes, 0, 0);
-        String string = null;
+        String title = null;
         try {
-            string = typedArray.getString(15);
+            title = typedArray.getString(15);
         } finally {
             typedArray.recycle();
         }
@@ -54,7 +54,7 @@ public class SettingSingleTextWithRadioItem extends LinearLayout {
         this.radioButton = (RadioButton) findViewById(R.id.radio_btn);
         // Found by the application_setting id. setVisibleSettingIcon shows or hides it.
         this.settingContainer = (RelativeLayout) findViewById(R.id.application_setting);
-        this.titleText.setText(string);
+        this.titleText.setText(title);
         setFocusable(true);
         setGravity(Gravity.CENTER_VERTICAL);
         setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.manager_winset_1_line_list_item_height));
