@@ -83,13 +83,13 @@ public class CheckboxWithSingleTextLayout extends RelativeLayout {
         this.mCheckbox.setOnCheckedChangeListener(onCheckedChangeListener);
     }
 
-    public void setText(CharSequence charSequence) {
-        if (this.mText == null || charSequence == null) {
-            Logger.debug(TAG, "setText() - Text is null : " + charSequence);
+    public void setText(CharSequence text) {
+        if (this.mText == null || text == null) {
+            Logger.debug(TAG, "setText() - Text is null : " + text);
             return;
         }
-        Logger.debug(TAG, "setText() - text : " + charSequence);
-        this.mText.setText(charSequence);
+        Logger.debug(TAG, "setText() - text : " + text);
+        this.mText.setText(text);
         invalidate();
         requestLayout();
     }
