@@ -38,7 +38,7 @@ public class AppCompatSecondFragmentActivity extends AppCompatGeneralActivity {
     private static final int REQUEST_ID_BATTERY_OPTIMIZING_POPUP = 5001;
 
     private String className;
-    private String logTag2 = null;
+    private String logTag = null;
 
     private AppCompatBaseFragment fragment;
 
@@ -53,7 +53,7 @@ public class AppCompatSecondFragmentActivity extends AppCompatGeneralActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("android.intent.watchmanager.action.WEARABLE_RESET_NEEDED".equals(intent.getAction())) {
-                Logger.info(logTag2, "CM::Receive Gear reset broadcast from HostManager!, send Message to Handler.");
+                Logger.info(logTag, "CM::Receive Gear reset broadcast from HostManager!, send Message to Handler.");
                 Message msg = handler.obtainMessage(HANDLER_RESET_GEAR);
                 handler.sendMessage(msg);
             }
@@ -68,11 +68,11 @@ public class AppCompatSecondFragmentActivity extends AppCompatGeneralActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            Logger.debug(logTag2, "CM::mHandler() : " + msg.what);
+            Logger.debug(logTag, "CM::mHandler() : " + msg.what);
             switch (msg.what) {
                 case HANDLER_RESET_GEAR:
-                    Logger.debug(logTag2, "CM::mResetGearHandler() : " + msg.what);
-                    showGearResetPopup2();
+                    Logger.debug(logTag, "CM::mResetGearHandler() : " + msg.what);
+                    showGearResetPopup();
                     break;
                 // Broadcasts the stealth shutdown, goes to the home screen, then finishes every
                 // activity pushed to ActivityStack.
@@ -97,8 +97,8 @@ public class AppCompatSecondFragmentActivity extends AppCompatGeneralActivity {
         return homeIntent;
     }
     //Create the popup and show reset message to the device.
-    private void showGearResetPopup2() {
-        Logger.debug(logTag2, "showGearResetPopup()");
+    private void showGearResetPopup() {
+        Logger.debug(logTag, "showGearResetPopup()");
 
         CommonDialog popup = new CommonDialog(this, 0, 0, 1);
         popup.createDialog();
@@ -106,20 +106,20 @@ public class AppCompatSecondFragmentActivity extends AppCompatGeneralActivity {
         popup.setOkBtnListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger.info(logTag2, "CM::Reset send Json message for Gear reset");
+                Logger.info(logTag, "CM::Reset send Json message for Gear reset");
                 popup.dismiss();
             }
         });
     }
 
     protected void connectHostManager() {
-        Logger.info(logTag2, " connectHostManager");
+        Logger.info(logTag, " connectHostManager");
         // This replaces any listener already stored in startListener. Setting it before connect()
         // means the callback is in place when the connection completes.
         HostManagerInterface.getInstance().connectCallback = new BaseHostManagerInterface.OnConnectedCb() {
             @Override
             public void onConnected() {
-                Logger.info(logTag2, " connectHostManager onconnected");
+                Logger.info(logTag, " connectHostManager onconnected");
                 String lastKnownDevice = HostManagerUtils.getLastDisconnectedDeviceIDFromDB(getApplicationContext(), getPackageName());
                 ConnectionManager.getInstance().init();
                 ConnectionManager.getInstance().setConnectionStatus(HostManagerInterface.getInstance().isConnected(lastKnownDevice));
@@ -147,7 +147,7 @@ public class AppCompatSecondFragmentActivity extends AppCompatGeneralActivity {
 
         @Override
         public void onDisconnected() {
-            Logger.info(logTag2, "onDisconnected mClassName: " + className);
+            Logger.info(logTag, "onDisconnected mClassName: " + className);
         }
 
         @Override
@@ -157,7 +157,7 @@ public class AppCompatSecondFragmentActivity extends AppCompatGeneralActivity {
 
         @Override
         public void onStateCanged(boolean connected) {
-             Logger.info(logTag2, "ConnectionManager onStateCanged: " + connected);
+             Logger.info(logTag, "ConnectionManager onStateCanged: " + connected);
         }
     }
 
@@ -169,7 +169,7 @@ public class AppCompatSecondFragmentActivity extends AppCompatGeneralActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_MENU:
                 if (action == KeyEvent.ACTION_UP) {
-                    Logger.info(logTag2, "gearoplugin MENU key pressed!!");
+                    Logger.info(logTag, "gearoplugin MENU key pressed!!");
                 }
                 return super.dispatchKeyEvent(event);
             // Handled on ACTION_DOWN only, so the release of the same press does not repeat the
@@ -190,36 +190,36 @@ public class AppCompatSecondFragmentActivity extends AppCompatGeneralActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
 
-        HostManagerInterface.getInstance().logging(logTag2, "SCS::onActivityResult::requestCode = " + requestCode + ", resultCode = " + resultCode);
+        HostManagerInterface.getInstance().logging(logTag, "SCS::onActivityResult::requestCode = " + requestCode + ", resultCode = " + resultCode);
 
         if (requestCode == REQUEST_ID_BATTERY_OPTIMIZING_POPUP) {
-            HostManagerInterface.getInstance().logging(logTag2, "SCS::onActivityResult()::REQUEST_ID_BATTERY_OPTIMIZING_POPUP");
+            HostManagerInterface.getInstance().logging(logTag, "SCS::onActivityResult()::REQUEST_ID_BATTERY_OPTIMIZING_POPUP");
             switch (resultCode) {
                 case RESULT_OK:
-                    HostManagerInterface.getInstance().logging(logTag2, "SCS::onActivityResult()::REQUEST_ID_BATTERY_OPTIMIZING_POPUP::OK");
+                    HostManagerInterface.getInstance().logging(logTag, "SCS::onActivityResult()::REQUEST_ID_BATTERY_OPTIMIZING_POPUP::OK");
                     break;
 
                 case RESULT_CANCELED:
-                    HostManagerInterface.getInstance().logging(logTag2, "SCS::onActivityResult()::REQUEST_ID_BATTERY_OPTIMIZING_POPUP::CANCELED");
+                    HostManagerInterface.getInstance().logging(logTag, "SCS::onActivityResult()::REQUEST_ID_BATTERY_OPTIMIZING_POPUP::CANCELED");
                     break;
 
                 default:
                     break;
             }
         } else if (requestCode == 9000) {
-            Logger.info(logTag2, "onActivityResult()");
+            Logger.info(logTag, "onActivityResult()");
         }
 
     }
 
     @Override
     public void onBackPressed() {
-        Logger.debug(logTag2, "onBackPressed() - classname : " + className);
+        Logger.debug(logTag, "onBackPressed() - classname : " + className);
         // A StatusCheck fragment can block back by returning false from isAvailable. After a
         // restore the fragment field is null, so back behaves as usual.
         if (fragment instanceof StatusCheck) {
             boolean isFinish = ((StatusCheck) fragment).isAvailable();
-            Logger.info(logTag2, "isFinish : " + isFinish);
+            Logger.info(logTag, "isFinish : " + isFinish);
             if (!isFinish) {
                 return;
             }
@@ -251,8 +251,8 @@ public class AppCompatSecondFragmentActivity extends AppCompatGeneralActivity {
         String[] split = className.split("\\.");
         // For example, "a.b.SettingsFragment" gives the tag
         // "AppCompatSecondFragmentActivity_SettingsFragment".
-        logTag2 = "AppCompatSecondFragmentActivity_" + split[split.length - 1];
-        Logger.debug(logTag2, "onCreate() - classname : " + className);
+        logTag = "AppCompatSecondFragmentActivity_" + split[split.length - 1];
+        Logger.debug(logTag, "onCreate() - classname : " + className);
 
         // Connects only when there is no base instance or it reports no connection.
         if (BaseHostManagerInterface.getObject() == null || !BaseHostManagerInterface.getObject().IsAvailable()) {
@@ -268,14 +268,14 @@ public class AppCompatSecondFragmentActivity extends AppCompatGeneralActivity {
                 // fragment stays null, and no fragment is shown.
                 fragment = (AppCompatBaseFragment) Class.forName(className).newInstance();
                 fragment.setSecondDepth(true);
-                Logger.info(logTag2, "onCreate() - fragmentExtra : " + fragmentExtra);
+                Logger.info(logTag, "onCreate() - fragmentExtra : " + fragmentExtra);
                 fragment.setExtra(fragmentExtra);
                 showFragment(fragment);
             } catch (ClassNotFoundException | InstantiationException | IllegalAccessException e) {
-                Logger.error(logTag2, "onCreate: Error: ", e);
+                Logger.error(logTag, "onCreate: Error: ", e);
             }
         } else {
-            Logger.info(logTag2, "onCreate: no need to attach new fragment as savedinstance state is not null");
+            Logger.info(logTag, "onCreate: no need to attach new fragment as savedinstance state is not null");
         }
 
         hostConnectionListener = new HostConnectionListener(className);
@@ -293,7 +293,7 @@ public class AppCompatSecondFragmentActivity extends AppCompatGeneralActivity {
 
     @Override
     protected void onDestroy() {
-        Logger.debug(logTag2, "onDestroy()");
+        Logger.debug(logTag, "onDestroy()");
         // The first exception skips the remaining steps of this block. super.onDestroy still runs.
         try {
             ConnectionManager.getInstance().unsubscribe(hostConnectionListener);
@@ -302,9 +302,9 @@ public class AppCompatSecondFragmentActivity extends AppCompatGeneralActivity {
             ActivityStack.getInstance().popActivity(this);
             unregisterReceiver(resetReceiver);
         } catch (NullPointerException e) {
-            Logger.error(logTag2, "HMMainFragmentActivity.getInstance() is null. Error: ", e);
+            Logger.error(logTag, "HMMainFragmentActivity.getInstance() is null. Error: ", e);
         } catch (IllegalArgumentException e) {
-            Logger.error(logTag2, "UnregisterReceiver IllegalArgumentException : mReceiver not registered", e);
+            Logger.error(logTag, "UnregisterReceiver IllegalArgumentException : mReceiver not registered", e);
         }
 
 
@@ -314,7 +314,7 @@ public class AppCompatSecondFragmentActivity extends AppCompatGeneralActivity {
 
     @Override
     protected void onPause() {
-        Logger.debug(logTag2, "onPause()");
+        Logger.debug(logTag, "onPause()");
         super.onPause();
     }
 
@@ -325,7 +325,7 @@ public class AppCompatSecondFragmentActivity extends AppCompatGeneralActivity {
 
     @Override
     public void onUserLeaveHint() {
-        Logger.info(logTag2, "onUserLeaveHint()");
+        Logger.info(logTag, "onUserLeaveHint()");
         // Forwards the leave hint only to fragments that implement LeaveHintFragment.
         if (fragment instanceof LeaveHintFragment) {
             ((LeaveHintFragment) fragment).onLeaveHint();

@@ -39,7 +39,7 @@ import com.samsung.android.modenplugin.util.LoggerUtil;
  * every show* method depends on them.
  */
 public class HMConnectionStatusTab extends RetainBaseFragment implements CommonConnectionStatus.View {
-    private static final String TAG3 = "ModenPlugin::" + HMConnectionStatusTab.class.getSimpleName();
+    private static final String TAG = "ModenPlugin::" + HMConnectionStatusTab.class.getSimpleName();
     private final String autoSwitchKey = "auto_switch";
     private boolean gearStateSent;
     private BaseHostManagerInterface.OnConnectedCb connectionListener;
@@ -80,7 +80,7 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
                 // The runnable can fire after the fragment was detached, when getContext() would
                 // be null. It does nothing then, or if the connection succeeded within the wait.
                 if (isAdded() && !presenter.getConnectionStatus()) {
-                    android.util.Log.d(TAG3, "handleConnectButtonClick inside timeout thread");
+                    android.util.Log.d(TAG, "handleConnectButtonClick inside timeout thread");
                     DebugUtil2.makeToast(getContext(), "Connection Tab Connect Timeout!! Calling disconnect!");
                     DeviceConnector.cancelConnectDevice2();
                     showDisconnectedStatus();
@@ -91,7 +91,7 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
     private CommonDialog spareDialog = null;
 
     private void onConnectButtonClick() {
-        android.util.Log.d(TAG3, "handleConnectButtonClick: ");
+        android.util.Log.d(TAG, "handleConnectButtonClick: ");
         LoggerUtil.insertLog(getContext(), "H009");
 
         // The button stays hidden while connecting. showDisconnectedStatus makes it visible again,
@@ -110,7 +110,7 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
      * Static, so the value is shared by every instance of this tab.
      */
     public static void setWatchfaceTabSelected(boolean selected) {
-        android.util.Log.d(TAG3,"setWatchfaceTabSelected: value:"+selected);
+        android.util.Log.d(TAG,"setWatchfaceTabSelected: value:"+selected);
         watchfaceTabSelected = selected;
     }
 
@@ -123,7 +123,7 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
     public void showDisconnectedStatus() {
         HostManagerUtils.setIsDeviceIDValueIsSet(false);
         fotaRunning = HostManagerInterface.getInstance().getFOTAProcessIsRunning();
-        android.util.Log.d(TAG3,"showDisconnectedStatus isFotaRunning: " + fotaRunning);
+        android.util.Log.d(TAG,"showDisconnectedStatus isFotaRunning: " + fotaRunning);
 
         Activity parentActivity = getActivity();
         HMRootActivity rootActivity = null;
@@ -154,7 +154,7 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
         connectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                android.util.Log.d(TAG3, "on click connect button");
+                android.util.Log.d(TAG, "on click connect button");
                 onConnectButtonClick();
             }
         });
@@ -185,7 +185,7 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
      * reads the intent captured there.
      */
     public void establishedHMConnection() {
-        android.util.Log.d(TAG3, "establishedHMConnection");
+        android.util.Log.d(TAG, "establishedHMConnection");
 
         connectionListener.onConnected();
 
@@ -194,11 +194,11 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
             // recheck. State -1 is set whether or not the proxy has come up by then.
             boolean proxyIsconnected = HostManagerInterface.getInstance().getConnectedCMProxyState();
             if (!proxyIsconnected) {
-                HostManagerInterface.getInstance().logging(TAG3,"proxy is null...please wait for 1 sec...");
+                HostManagerInterface.getInstance().logging(TAG,"proxy is null...please wait for 1 sec...");
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
-                    android.util.Log.d(TAG3, "establishedHMConnection: Error: "+e);
+                    android.util.Log.d(TAG, "establishedHMConnection: Error: "+e);
                     e.printStackTrace();
                 }
             }
@@ -227,7 +227,7 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
      * The next showFotaProgressTitle call fetches the total size again.
      */
     public void resetFotaProgressValue() {
-        FotaLogger.log(TAG3, "resetFotaProgressValue");
+        FotaLogger.log(TAG, "resetFotaProgressValue");
         fotaProgress = 0f;
         totalFotaFileSize=-1;
     }
@@ -245,7 +245,7 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
      */
     public void setPresenter(CommonConnectionStatus.Presenter presenter) {
         if (presenter == null) {
-            android.util.Log.e(TAG3, "presenter is null");
+            android.util.Log.e(TAG, "presenter is null");
             return;
         }
         this.presenter = presenter;
@@ -256,10 +256,10 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
      */
     public void showFirstConnectionPopup() {
 
-        android.util.Log.d(TAG3, "showFirstConnectionPopup");
+        android.util.Log.d(TAG, "showFirstConnectionPopup");
 
         if (firstConnectionPopup != null && firstConnectionPopup.isShowing()) {
-            android.util.Log.d(TAG3, "CM::firstConnectionPopup is showing, then don't createDialog and just return");
+            android.util.Log.d(TAG, "CM::firstConnectionPopup is showing, then don't createDialog and just return");
             return;
         }
 
@@ -303,7 +303,7 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
      * 2000 × 0.25 = 500, and the bar gets (int) 25.0 = 25; fractions are truncated.
      */
     public void showFotaProgressTitle(final float progress) {
-        FotaLogger.log(TAG3, "showFotaProgressTitle progress: " + progress);
+        FotaLogger.log(TAG, "showFotaProgressTitle progress: " + progress);
         downloadProgressLayout.setVisibility(View.VISIBLE);
         fotaProgress = progress;
         menuConnectionInfo.setVisibility(View.VISIBLE);
@@ -316,7 +316,7 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
         long currentFileTransferred = (long) (totalFotaFileSize * ((double) progress * 0.01));
         String convertedCurFileSize = Util.getUnitConvertedSize(unit, currentFileTransferred);
 
-        FotaLogger.log(TAG3,
+        FotaLogger.log(TAG,
                 "Setting Progress title: \ntotalRalsanexFileSize: " + totalFotaFileSize + "\ngetRalsanexFilesUnit: " + unit
                         + "\ntotalRalsanexFileSizeConverted: " + convertedTotalFileSize + "\nconvertedCurFileSize: "
                         + convertedCurFileSize);
@@ -334,7 +334,7 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
         // leaves the old text and bar value. A cached 0 is not -1, so the size is not fetched
         // again until a reset.
         if (totalFotaFileSize == 0) {
-            FotaLogger.log(TAG3, "total ralsanex file size is 0 so ignoring this call");
+            FotaLogger.log(TAG, "total ralsanex file size is 0 so ignoring this call");
             return;
         }
 
@@ -350,7 +350,7 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
      * and after that a new popup can be created.
      */
     public void showGearResetPopup() {
-        android.util.Log.i(TAG3, "RESET::showGearResetPopup()");
+        android.util.Log.i(TAG, "RESET::showGearResetPopup()");
         if (!HostManagerUtils.isTopActivity(getContext(), HMRootActivity.class.getName())) {
             return;
         }
@@ -392,7 +392,7 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
      */
     public void showHRPopUpUI(final String deviceId) {
 
-        Logger.log(TAG3, "showHRPopUpUI device id: " + deviceId);
+        Logger.log(TAG, "showHRPopUpUI device id: " + deviceId);
 
         final CommonDialog hrPopup = new CommonDialog(getContext(), 1, 0, 1);
         hrPopup.createDialog();
@@ -419,7 +419,7 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
      * the size again.
      */
     public void showConnectedStatus() {
-        android.util.Log.d(TAG3, "showConnectedStatus");
+        android.util.Log.d(TAG, "showConnectedStatus");
         HostManagerUtils.setIsDeviceIDValueIsSet(false);
         fotaProgress = 0;
         downloadProgressLayout.setVisibility(View.GONE);
@@ -439,7 +439,7 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
                 getActivity().invalidateOptionsMenu();
             }
         } else {
-            android.util.Log.d(TAG3, "showConnectedStatus(): getActivity() found null!");
+            android.util.Log.d(TAG, "showConnectedStatus(): getActivity() found null!");
         }
 
     }
@@ -455,7 +455,7 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        android.util.Log.d(TAG3, "onActivityResult, requestCode [" + requestCode + "], resultCode [" + resultCode + "]");
+        android.util.Log.d(TAG, "onActivityResult, requestCode [" + requestCode + "], resultCode [" + resultCode + "]");
 
         // The presenter gets the result before the base class.
         presenter.result(requestCode, resultCode, data);
@@ -465,7 +465,7 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
 
     @Override
     public void onAttach(Activity activity) {
-        android.util.Log.d(TAG3, "onAttach");
+        android.util.Log.d(TAG, "onAttach");
 
         super.onAttach(activity);
         // Stored before the type check so that getHostWindow and the size unit label still have an
@@ -481,18 +481,18 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        android.util.Log.d(TAG3, "onCreateView");
+        android.util.Log.d(TAG, "onCreateView");
         setHasOptionsMenu(true);
         // Captured once per view creation. establishedHMConnection reads the "switching" extra
         // from it.
         this.intent = getActivity().getIntent();
-        android.util.Log.d(TAG3, "onCreateView isManagerPSMOffSupported: "+ pmsOffSupported);
+        android.util.Log.d(TAG, "onCreateView isManagerPSMOffSupported: "+ pmsOffSupported);
         return inflater.inflate(R.layout.fragment_connection_status, container, false);
     }
 
     @Override
     public void onDestroy() {
-        android.util.Log.d(TAG3, "onDestroy");
+        android.util.Log.d(TAG, "onDestroy");
 
         super.onDestroy();
         // The pending connect timeout is removed so it cannot run after destruction. The handler
@@ -506,7 +506,7 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
 
     @Override
     public void onDestroyView() {
-        android.util.Log.d(TAG3, "onDestroyView");
+        android.util.Log.d(TAG, "onDestroyView");
 
         super.onDestroyView();
     }
@@ -514,11 +514,11 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
     @Override
     public void onResume() {
 
-        android.util.Log.d(TAG3, "onResume");
+        android.util.Log.d(TAG, "onResume");
 
         super.onResume();
         boolean connStatus = HostManagerUtils.isBTConnected(getContext());
-        android.util.Log.d(TAG3, "connStatus data value: " + connStatus);
+        android.util.Log.d(TAG, "connStatus data value: " + connStatus);
 
         // Which view is shown follows Bluetooth state, not the presenter's state. The rating work
         // runs on the worker thread.
@@ -553,7 +553,7 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
 
     @Override
     public void onStart() {
-        android.util.Log.d(TAG3, "onStart");
+        android.util.Log.d(TAG, "onStart");
         super.onStart();
         // Started and registered in onStart, then unregistered and stopped in onStop, keeping the
         // listeners symmetric with visibility.
@@ -564,7 +564,7 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
 
     @Override
     public void onStop() {
-        android.util.Log.d(TAG3, "onStop");
+        android.util.Log.d(TAG, "onStop");
         super.onStop();
         presenter.cleanup();
         presenter.unregisterFotaHandler();
@@ -572,7 +572,7 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        android.util.Log.d(TAG3, "onViewCreated");
+        android.util.Log.d(TAG, "onViewCreated");
         super.onViewCreated(view, savedInstanceState);
 
         connectionInfo = (TextView) view.findViewById(R.id.connection_info);
@@ -591,7 +591,7 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
     }
 
     public void showFullSyncStatus() {
-        android.util.Log.d(TAG3, "showFullSyncStatus");
+        android.util.Log.d(TAG, "showFullSyncStatus");
         menuConnectionInfo.setVisibility(View.VISIBLE);
         String deviceName = getResources().getString(R.string.finishing_software_update);
         String msg = deviceName + "\n" + getResources().getString(R.string.please_wait_until_done);
@@ -608,7 +608,7 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
         try {
             super.startActivity(intent);
         } catch (Exception e) {
-            android.util.Log.e(TAG3, "Unable to start Activity using Intent : " + intent);
+            android.util.Log.e(TAG, "Unable to start Activity using Intent : " + intent);
         }
     }
 

@@ -76,7 +76,7 @@ public class HMSALoginActivity extends Activity {
         startLoginFlow();
     }
 
-    private void showNetworkErrorDialog2() {
+    private void showNetworkErrorDialog() {
         Logger.log(tag, "GS::showNetworkErrorDialog() Network Error case, show dialog and send failure message(4:SA Login Failed)");
         errorDialog = new CommonDialog(context, 1, 0, 1);
         errorDialog.createDialog();
@@ -120,7 +120,7 @@ public class HMSALoginActivity extends Activity {
         } else {
             // On -3, finish is left to the error dialog's button.
             if (resultCode == -3) {
-                showNetworkErrorDialog2();
+                showNetworkErrorDialog();
                 return;
             } else {
                 Logger.log(tag, (resultCode == Activity.RESULT_CANCELED)

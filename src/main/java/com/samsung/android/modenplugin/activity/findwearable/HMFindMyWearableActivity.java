@@ -46,7 +46,7 @@ import java.util.List;
 import com.samsung.android.modenplugin.util.LoggerUtil;
 public class HMFindMyWearableActivity extends BaseFragment implements View.OnClickListener, ActionBarHelper.ActionBarListener
 {
-    private final static String TAG4 = HMFindMyWearableActivity.class.getSimpleName();
+    private final static String TAG = HMFindMyWearableActivity.class.getSimpleName();
     private boolean isFindStarted = false;
     private TextView tv_batteryText;
     private ImageView searchingImage;
@@ -133,7 +133,7 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
                     if (SystemInfo.isWearableFeatureSupported(
                             HostManagerUtils.getCurrentDeviceID(context), "voicecall")) {
                         int callStateGear = msg.getData().getInt("callState");
-                        Logger.debug(TAG4, "JSON_MESSAGE_RESPONSE_FIND_MY_WEARABLE_ALERTSTART_FROM_WEARABLE. " +
+                        Logger.debug(TAG, "JSON_MESSAGE_RESPONSE_FIND_MY_WEARABLE_ALERTSTART_FROM_WEARABLE. " +
                                 "callStateGear  " + callStateGear);
                         if ((callStateGear == TelephonyManager.CALL_STATE_OFFHOOK) ||
                                 (callStateGear == TelephonyManager.CALL_STATE_RINGING)) {
@@ -157,7 +157,7 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
                 // alert stopped from the wearable
                 case 4003:
                 {
-                    Logger.debug(TAG4, "STOP_FIND_MY_WEARABLE_DEVICE_FROM_WEARABLE " + isVisible());
+                    Logger.debug(TAG, "STOP_FIND_MY_WEARABLE_DEVICE_FROM_WEARABLE " + isVisible());
                     if (isVisible() == false) {
                         return;
                     }
@@ -179,9 +179,9 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
                 // result of the start request reported by the wearable
                 case 4004:
                 {
-                    Logger.debug(TAG4, "FIND_MY_WEARABLE_DEVICE_ACTIVITY_STARTED_FROM_WEARABLE " + isVisible());
+                    Logger.debug(TAG, "FIND_MY_WEARABLE_DEVICE_ACTIVITY_STARTED_FROM_WEARABLE " + isVisible());
                     gearState = msg.getData().getString("RESULT");
-                    Logger.debug(TAG4, "result: " + gearState);
+                    Logger.debug(TAG, "result: " + gearState);
                     if (isVisible() == false) {
                         return;
                     }
@@ -224,7 +224,7 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
 
     @Override
     public void closeScreen() {
-        Logger.debug(TAG4, "FMW Actionbar back button clicked");
+        Logger.debug(TAG, "FMW Actionbar back button clicked");
         String eventId = "";
         if(isFindStarted){
             eventId = "332";
@@ -239,29 +239,29 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
         @Override
         public void onReceive(final Context receiverContext, final Intent intent) {
             String action = intent.getAction();
-            Logger.debug(TAG4, "FindMyWatchReceiver:" + action + " isStopAlertMenuCheck: " + isStopAlertMenuCheck);
+            Logger.debug(TAG, "FindMyWatchReceiver:" + action + " isStopAlertMenuCheck: " + isStopAlertMenuCheck);
             if ("com.samsung.android.app.watchmanager.widget.getwearablebatterystatus.LEVEL".equals(intent.getAction())) {
                 int currentLevel = intent.getIntExtra("batterylevel", -1);
                 int isCharging1 = intent.getIntExtra("chargingmode", -1);
-                Logger.debug(TAG4, "currentBatteryLevel " + currentLevel + " isCharging " + isCharging1);
+                Logger.debug(TAG, "currentBatteryLevel " + currentLevel + " isCharging " + isCharging1);
                 String lockStatusGear = intent.getStringExtra("lockstatusgear");
                 String lockTypeGear = watchManager.getPreferenceWithFilename(deviceId,
                         "screenlock",
                         "screenlock_key");
-                Logger.debug(TAG4, "flag_remotelock_string " + lockTypeGear);
+                Logger.debug(TAG, "flag_remotelock_string " + lockTypeGear);
                 boolean flag_remotelock = "gearLock".equals(lockTypeGear);
                 boolean flag_currentLockStatus = "true".equals(lockStatusGear);
                 boolean flag_pinLock = "pinLock".equals(lockTypeGear);
-                Logger.debug(TAG4, "flag_remotelock " + flag_remotelock);
+                Logger.debug(TAG, "flag_remotelock " + flag_remotelock);
                 if (!flag_remotelock && flag_currentLockStatus) {
-                    Logger.debug(TAG4, "setting pinLock flag_currentPinLockStatus" +
+                    Logger.debug(TAG, "setting pinLock flag_currentPinLockStatus" +
                             flag_currentLockStatus);
                     watchManager.setPreferenceWithFilename(deviceId,
                             "screenlock",
                             "screenlock_key",
                             "pinLock");
                 } else if (flag_pinLock && !flag_currentLockStatus) {
-                    Logger.debug(TAG4, "setting noLock flag_currentPinLockStatus" +
+                    Logger.debug(TAG, "setting noLock flag_currentPinLockStatus" +
                             flag_currentLockStatus + " flag_pinLock" + flag_pinLock);
                     watchManager.setPreferenceWithFilename(deviceId,
                             "screenlock",
@@ -269,7 +269,7 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
                             "noLock");
                 }
                 if (isCharging1 == 1) {
-                    Logger.debug(TAG4, "Battery is in Charging mode.");
+                    Logger.debug(TAG, "Battery is in Charging mode.");
                     tv_batteryText.setText(context.getResources().getString(R.string.battery_card_battery_text)
                             + " " + context.getResources().getString(R.string.charging)
                             + " " + context.getResources().
@@ -321,7 +321,7 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        Logger.debug(TAG4, "inside onclick" + v.getId());
+        Logger.debug(TAG, "inside onclick" + v.getId());
         getActivity().invalidateOptionsMenu();
         switch (v.getId()) {
             case R.id.tv_start_btn:
@@ -346,7 +346,7 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
                     if (animFindMyWatch != null) {
                         animFindMyWatch.stop();
                         animFindMyWatch.start();
-                        Logger.debug(TAG4, " mAnimFindMyWatch.isRunning() : " + animFindMyWatch.isRunning());
+                        Logger.debug(TAG, " mAnimFindMyWatch.isRunning() : " + animFindMyWatch.isRunning());
                     }
                 }
                 break;
@@ -359,7 +359,7 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
                 if (animFindMyWatch != null && animFindMyWatch.isRunning()) {
                     animFindMyWatch.stop();
                 }
-                Logger.debug(TAG4, "checkState = " + isInCall());
+                Logger.debug(TAG, "checkState = " + isInCall());
                 sendStopAlertRequest();
                 tv_startLayout.setVisibility(View.VISIBLE);
                 rl_stopLayout.setVisibility(View.GONE);
@@ -369,13 +369,13 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
     }
 
     private void clearScreen() {
-        Logger.warn(TAG4, "clearScreen");
+        Logger.warn(TAG, "clearScreen");
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
     }
 
-    private void unlockScreen2() {
-        Logger.warn(TAG4, "unlockScreen()");
+    private void unlockScreen() {
+        Logger.warn(TAG, "unlockScreen()");
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
     }
@@ -396,17 +396,17 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        Logger.debug(TAG4, "onConfigurationChanged......");
+        Logger.debug(TAG, "onConfigurationChanged......");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        Logger.debug(TAG4, "onCreateView()");
+        Logger.debug(TAG, "onCreateView()");
         watchManager = HostManagerInterface.getInstance();
         getActivity().getActionBar().setTitle(getString(R.string.find_my_band));
 
-        unlockScreen2();
+        unlockScreen();
 
         IntentFilter intFilter = new IntentFilter();
         intFilter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -416,9 +416,9 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
                 if (action.equals(Intent.ACTION_SCREEN_OFF)) {
-                    Logger.debug(TAG4, "Intent.ACTION_SCREEN_OFF");
+                    Logger.debug(TAG, "Intent.ACTION_SCREEN_OFF");
                     clearScreen();
-                    Logger.debug(TAG4, "Intent.ACTION_SCREEN_OFF ends");
+                    Logger.debug(TAG, "Intent.ACTION_SCREEN_OFF ends");
                 }
             }
         };
@@ -433,10 +433,10 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
 
     @Override
     public void onDestroy() {
-        Logger.debug(TAG4, "onDestroy");
+        Logger.debug(TAG, "onDestroy");
         super.onDestroy();
         if (!isBluetoothOn()) {
-            Logger.debug(TAG4, "Gear is disconnected because bluetooth is OFF");
+            Logger.debug(TAG, "Gear is disconnected because bluetooth is OFF");
             Toast.makeText(getContext().getApplicationContext(), getResources().getString(
                     R.string.tpop_bluetooth_disconnected), Toast.LENGTH_LONG).show();
         }
@@ -467,11 +467,11 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
         HostManagerInterface.getInstance().setFindMyWearableSetupListener(null);
         try {
             if (screenOffReceiver != null) {
-                Logger.debug(TAG4, "inside onDestroy() unregister the receiver");
+                Logger.debug(TAG, "inside onDestroy() unregister the receiver");
                 getActivity().unregisterReceiver(screenOffReceiver);
             }
         } catch (IllegalArgumentException e) {
-            Logger.debug(TAG4, "catching IllegalArgumentException in onDestroy()");
+            Logger.debug(TAG, "catching IllegalArgumentException in onDestroy()");
             e.printStackTrace();
         }
         if (interpolator != null) {
@@ -483,13 +483,13 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
 
     @Override
     public void onDestroyView() {
-        Logger.debug(TAG4, "onDestroyView");
+        Logger.debug(TAG, "onDestroyView");
         handleUpButton();
         super.onDestroyView();
     }
 
     private void handleUpButton() {
-        Logger.debug(TAG4, "doBackPressed");
+        Logger.debug(TAG, "doBackPressed");
         String eventID;
         if (startButton == null) {
             return;
@@ -515,7 +515,7 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
                 }
                 wakeLock = null;
             } catch (Exception e) {
-                Logger.debug(TAG4, "Exception " + e.toString());
+                Logger.debug(TAG, "Exception " + e.toString());
             }
         }
     }
@@ -529,7 +529,7 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
             }
         }
 
-        Logger.debug(TAG4, "getDevicebyDeviceIdRegistryData, deviceId [" + deviceId + "], data [" + data + "]");
+        Logger.debug(TAG, "getDevicebyDeviceIdRegistryData, deviceId [" + deviceId + "], data [" + data + "]");
         return data;
     }
 
@@ -541,7 +541,7 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
         } else {
             isBtEnabled = false;
         }
-        Logger.debug(TAG4, " isBluetoothOn : " + isBtEnabled);
+        Logger.debug(TAG, " isBluetoothOn : " + isBtEnabled);
         return isBtEnabled;
     }
 
@@ -549,7 +549,7 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Logger.debug(TAG4, "onCreate()");
+        Logger.debug(TAG, "onCreate()");
         context = getActivity();
 
         getActivity().setTitle(getActivity().getApplicationContext().getString(R.string.find_my_band));
@@ -563,7 +563,7 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
 
     @Override
     public void onPause() {
-        Logger.info(TAG4, "onPause:: isStartButtonClickCheck :: " + isStartButtonClickCheck);
+        Logger.info(TAG, "onPause:: isStartButtonClickCheck :: " + isStartButtonClickCheck);
         super.onPause();
         if(!SystemInfo.isTabletDevice()) {
             if(isStartButtonClickCheck){
@@ -586,7 +586,7 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        Logger.debug(TAG4, "onResume");
+        Logger.debug(TAG, "onResume");
         telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         HostManagerInterface.getInstance().setFindMyWearableSetupListener(fmwhandler);
@@ -621,7 +621,7 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
     @Override
     public void onStart() {
         super.onStart();
-        Logger.debug(TAG4, "onStart");
+        Logger.debug(TAG, "onStart");
         if (rootView == null) {
             if(getActivity() != null) {
                 getActivity().finish();
@@ -656,7 +656,7 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
         tv_startButton.setOnClickListener(this);
         tv_stopButton.setOnClickListener(this);
         powerManager = (PowerManager) getActivity().getApplicationContext().getSystemService(Context.POWER_SERVICE);
-        wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, TAG4);
+        wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, TAG);
         tv_batteryText.setText(getResources().getString(R.string.tv_battery_text)+ ", "+
                 getResources().getString(R.string.FMG_connected_using_bluetooth));
         tv_batteryText.setContentDescription(getResources().getString(R.string.tv_battery_text)+ " " +
@@ -677,11 +677,11 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
             deviceNameText.setText(deviceName);
             deviceNameText.setContentDescription(deviceName);
         }
-        Logger.debug(TAG4, "mDeviceModelNumber : " + HostManagerUtils.getGearModelName(deviceId));
+        Logger.debug(TAG, "mDeviceModelNumber : " + HostManagerUtils.getGearModelName(deviceId));
     }
 
     private void startFindAnimation() {
-        Logger.debug(TAG4, "startFindMyGearAnimation");
+        Logger.debug(TAG, "startFindMyGearAnimation");
         if (searchingImage != null) {
             findAnimation = new AngleAnimation(AngleS, AngleS + 360,
                     Animation.RELATIVE_TO_SELF, 1,
@@ -697,7 +697,7 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
     @Override
     public void onStop() {
         super.onStop();
-        Logger.debug(TAG4, "on stop");
+        Logger.debug(TAG, "on stop");
         if (!SystemInfo.isTabletDevice()) {
             isStartButtonClickCheck = false;
         }
@@ -722,14 +722,14 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
                     }
                 }
                 else {
-                    Logger.debug(TAG4, "onCallStateChanged :: fragment already destroyed");
+                    Logger.debug(TAG, "onCallStateChanged :: fragment already destroyed");
                 }
             }
         }
     }
 
     private void sendStartAlertRequest() {
-        Logger.debug(TAG4, "sendRequestToStartFindMyGearAlert");
+        Logger.debug(TAG, "sendRequestToStartFindMyGearAlert");
         isAlertRequested = true;
         handler.postDelayed(new Runnable() {
             public void run() {
@@ -748,14 +748,14 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
             }
             wakeLock.acquire(180000L);
         } else if (powerManager != null) {
-            wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, TAG4);
+            wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, TAG);
             wakeLock.acquire(180000L);
         }
         startFindAnimation();
     }
 
     private void sendStopAlertRequest() {
-        Logger.debug(TAG4, "sendRequestToStopFindMyGearAlert");
+        Logger.debug(TAG, "sendRequestToStopFindMyGearAlert");
         isAlertRequested = false;
         AppRatingSettings.addCount(getActivity(), 2, false);
 

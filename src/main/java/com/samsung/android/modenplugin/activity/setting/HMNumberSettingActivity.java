@@ -126,7 +126,7 @@ public class HMNumberSettingActivity extends Activity {
      * The entered text is taken as-is; the only guard is that OK is disabled while the field is
      * empty.
      */
-    private void sendNumberSetting2() {
+    private void sendNumberSetting() {
         Logger.info(TAG, "sendNumberSetting()");
         this.savedNumber = this.numberEdit.getText().toString();
         GearHelper.logPhoneNumber(this.savedNumber);
@@ -206,7 +206,7 @@ public class HMNumberSettingActivity extends Activity {
             public void onClick(View v) {
                 Logger.info(TAG, "click ok button");
                 SALogUtil.insertSALog("603", 6008L, "OK");
-                HMNumberSettingActivity.this.sendNumberSetting2();
+                HMNumberSettingActivity.this.sendNumberSetting();
                 HMNumberSettingActivity.this.onBackPressed();
             }
         });

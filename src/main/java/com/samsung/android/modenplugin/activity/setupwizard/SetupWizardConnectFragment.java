@@ -123,7 +123,7 @@ public class SetupWizardConnectFragment extends Fragment {
             switch (msg.what) {
                 case 1:
                     Logger.log(logTag, "CM::mResetGearHandler() : " + msg.what);
-                    showGearResetPopup5();
+                    showGearResetPopup();
                     break;
                 case 2:
                     Logger.log(logTag, "CM::Connection Time Out : " + msg.what);
@@ -466,7 +466,7 @@ public class SetupWizardConnectFragment extends Fragment {
                 mobileImage.setImageResource(R.drawable.gear_oobe_delay_phone);
                 // The tint starts after a 1000 ms delay and runs 500 ms, so it ends at about 1.5
                 // s. That is well before the 3000 ms launch below.
-                startColorAnimation2(startColor, endColor, 500L);
+                startColorAnimation(startColor, endColor, 500L);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -480,7 +480,7 @@ public class SetupWizardConnectFragment extends Fragment {
      * Not cancellable, so the user must press the button. The press marks setup as not complete
      * for this device.
      */
-    private void showGearResetPopup5() {
+    private void showGearResetPopup() {
        HostManagerInterface.getInstance().logging(logTag,"showGearResetPopup()");
         final CommonDialog dialog = new CommonDialog(getActivity(), 0, 0, 1);
         dialog.createDialog();
@@ -568,7 +568,7 @@ public class SetupWizardConnectFragment extends Fragment {
      * the previous small dot to the end colour. Repeat mode 2 is REVERSE, so 9 repeats give 10
      * alternating fade-in and fade-out passes of 50 ms.
      */
-    private void startDotColorAnimation2() {
+    private void startDotColorAnimation() {
         Log.i(logTag,"startDotColorAnimation()");
         dotBlinkAnimation = new AlphaAnimation(0.0F, 1.0F);
         dotBlinkAnimation.setStartOffset(450L);
@@ -645,7 +645,7 @@ public class SetupWizardConnectFragment extends Fragment {
      * Animation chain: the layout scales in, then the watch and phone images scale, then dot
      * blinking starts. Both images share one Animation instance.
      */
-    private void startInitialImageAnimation2() {
+    private void startInitialImageAnimation() {
         Log.i(logTag,"startInitialImageAnimation()");
         initialScaleAnimation = AnimationUtils.loadAnimation(appContext, R.anim.oobe_preparing_scale);
         phoneScaleAnimation = AnimationUtils.loadAnimation(appContext, R.anim.oobe_preparing_scale);
@@ -689,7 +689,7 @@ public class SetupWizardConnectFragment extends Fragment {
             @Override
             public void onAnimationEnd(Animation animation) {
                 Log.i(logTag,"animWatchPhoneScale::onAnimationEnd()");
-                startDotColorAnimation2();
+                startDotColorAnimation();
                 watchImage.setVisibility(View.VISIBLE);
                 mobileImage.setVisibility(View.VISIBLE);
             }
@@ -701,7 +701,7 @@ public class SetupWizardConnectFragment extends Fragment {
         initialImageLayout.startAnimation(initialScaleAnimation);
     }
 
-    private void startColorAnimation2(int startColor, int endColor, long duration) {
+    private void startColorAnimation(int startColor, int endColor, long duration) {
        Log.i(logTag,"startColorAnimation()");
         // ArgbEvaluator blends each colour channel separately. MULTIPLY then tints the phone image
         // with the current colour.
@@ -1025,7 +1025,7 @@ public class SetupWizardConnectFragment extends Fragment {
         largeDot4 = view.findViewById(R.id.image_large_dot_4);
         largeDot5 = view.findViewById(R.id.image_large_dot_5);
         startTextFadeAnimation();
-        startInitialImageAnimation2();
+        startInitialImageAnimation();
         emptyStep();
         // Views must be bound before this call, since MODE_CONNECTING writes to pairTitleText.
         setViewMode(MODE_CONNECTING);

@@ -242,7 +242,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
             // either leave for a new activity or go to account sign-in.
             replaceWithSubFragment();
         } else if (HostManagerUtils.isSignedIn(hostActivity)) {
-            launchNextActivity2();
+            launchNextActivity();
         } else {
             launchSamsungAccount();
         }
@@ -624,7 +624,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
         }
     }
 
-    private void launchNextActivity2() {
+    private void launchNextActivity() {
         String btAddress = this.btAddress;
         this.hostManager = HostManagerInterface.getInstance();
         this.hostManager.logging(TAG, "launchNextActivity() starts::mBtAddress = " + this.btAddress);

@@ -51,7 +51,7 @@ public class QuickSettingsAdapter extends RecyclerView.Adapter<QuickSettingViewH
 
         // Icons are built from orderList before the names are localized; matching uses getValue,
         // not the name.
-        saveAppsIcons2();
+        saveAppsIcons();
         countApps();
         convertAppNamesToLocale();
 
@@ -108,7 +108,7 @@ public class QuickSettingsAdapter extends RecyclerView.Adapter<QuickSettingViewH
      * Builds icons index-aligned with orderList: one entry per order item. An order item without a
      * matching setup item with a non-null type gets the default drawable.
      */
-    private void saveAppsIcons2() {
+    private void saveAppsIcons() {
         Log.i(TAG, "saveAppsIcons()");
 
         if (this.icons != null) {
