@@ -205,7 +205,7 @@ public class SetupwizardBottomLayout extends LinearLayout {
    * Needs measured widths, so it runs from onMeasure after super.onMeasure, and only on the first
    * pass. The flag is set before any work so nested measures return at once.
    */
-  private void initValuesInMeasure2() {
+  private void initValuesInMeasure() {
     int maxWidth;
     if (this.initialized)
       return; 
@@ -326,7 +326,7 @@ public class SetupwizardBottomLayout extends LinearLayout {
   @Override
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-    initValuesInMeasure2();
+    initValuesInMeasure();
   }
   
   public void setBoldForButtonText() {
