@@ -1441,7 +1441,7 @@ public class SCloudBNRManagerV2 {
 										mHandler.sendMessage(newMessage);
 									}
 								}
-							}, (long) WAIT_INTERVAL_ON_WIFI_DISCONNNECTION);
+							}, WAIT_INTERVAL_ON_WIFI_DISCONNNECTION);
 						} else if (getCurrentState() == 7) {
 							Log.d(TAG, "restore pause start currentMessage : " + currentMessage.what);
 							savedMessage = currentMessage;
@@ -1466,7 +1466,7 @@ public class SCloudBNRManagerV2 {
 										mHandler.sendMessage(newMessage);
 									}
 								}
-							}, (long) WAIT_INTERVAL_ON_WIFI_DISCONNNECTION);
+							}, WAIT_INTERVAL_ON_WIFI_DISCONNNECTION);
 
 						}
 					} else if (action.equalsIgnoreCase(ConnectivityManager.CONNECTIVITY_ACTION) && mobileDataType !=null && mobileDataType.equalsIgnoreCase("MOBILE")) {
