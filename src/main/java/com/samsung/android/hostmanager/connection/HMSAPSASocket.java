@@ -133,14 +133,14 @@ public class HMSAPSASocket extends SASocket {
 
             // Joins the two bytes low byte first, then drops the two flag bits. For example,
             // {0x0F, 0x00} gives 15, which is index 3 with isLast set.
-            int bFrame = (int) ((fragHearder[1] & 0xff) << 8 | fragHearder[0] & 0xff);
+            int bFrame = (fragHearder[1] & 0xff) << 8 | fragHearder[0] & 0xff;
             bFrame = bFrame >> 2;
 
-            int LSBValue = (int) (fragHearder[0] & 2);
+            int LSBValue = fragHearder[0] & 2;
             LSBValue = LSBValue >> 1;
             isLast = (LSBValue == 1);
 
-            isFragment = ((int) (fragHearder[0] & 1) == 1);
+            isFragment = ((fragHearder[0] & 1) == 1);
 
             index = bFrame;
 
