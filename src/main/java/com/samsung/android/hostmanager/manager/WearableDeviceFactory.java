@@ -187,7 +187,7 @@ public class WearableDeviceFactory {
 		Log.d(TAG, "getConnectedDeviceIdByType()::deviceType = " + deviceType + ", size = " + mDeviceManagerList.size());
 
 		for (Map.Entry<String, DeviceManager> entry : mDeviceManagerList.entrySet()) {
-			DeviceManager addDeviceManager = (DeviceManager) entry.getValue();
+			DeviceManager addDeviceManager = entry.getValue();
 			Log.d(TAG, "getDeviceManagerByType()::deviceType = " + addDeviceManager.getDeviceManagerType() + ", address = " + address);
 
 			if (deviceType.equals(addDeviceManager.getDeviceManagerType())) {
