@@ -64,7 +64,7 @@ public class DeviceSWVersionRequest  extends AsyncTask<String, Void, DeviceStubD
         BufferedReader br = null;
         HttpURLConnection httpConnection = null;
         try {
-            String requestUrl = (String) params[0];
+            String requestUrl = params[0];
             uri = new URL(requestUrl);
 
             httpConnection = (HttpURLConnection) uri.openConnection();
