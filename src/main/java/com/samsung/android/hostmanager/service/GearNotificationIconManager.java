@@ -305,7 +305,7 @@ public class GearNotificationIconManager {
                 DeviceInfo info = IUHostManager.getInstance().getWearableStatus(deviceId);
 
                 if (info != null) {
-                    String floatingMode = (String) info.getDeviceFeature().get("voicecall");
+                    String floatingMode = info.getDeviceFeature().get("voicecall");
                     isVoiceCallEnabled = "true".equalsIgnoreCase(floatingMode);
                 } else {
                     android.util.Log.d(TAG, "updateConnectionInfo() can't get deviceInfo : " + info);

@@ -3048,7 +3048,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
         FotaLogger.log(TAG, "total ralsanex files size: " + ralsanexFilesTotalSize);
 
-        fileNameWithPath = (String) Util.getFileNames(DataSyncManager.getContext()).get(0);
+        fileNameWithPath = Util.getFileNames(DataSyncManager.getContext()).get(0);
 
         // The notification and the 2 AM schedule only happen when the download came from an auto
         // update. Both flags are cleared at the end, so the next download starts clear.
@@ -5222,7 +5222,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                     "time DESC");
         } else {
             textTemplateProvider = new SATextTemplateProvider(this);
-            cursor = (Cursor) textTemplateProvider.query(null, SATextTemplateProvider.COLUMNS, null, null,
+            cursor = textTemplateProvider.query(null, SATextTemplateProvider.COLUMNS, null, null,
                     "time DESC");
         }
 
@@ -5268,7 +5268,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                     "time DESC");
         } else {
             textTemplateProvider = new SATextTemplateProvider(this);
-            cursor = (Cursor) textTemplateProvider.query(null, SATextTemplateProvider.COLUMNS, null, null,
+            cursor = textTemplateProvider.query(null, SATextTemplateProvider.COLUMNS, null, null,
                     "time DESC");
         }
         int temp = 0;
@@ -5322,14 +5322,14 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         closeCursor();
         if (templateType == 2) {
             callRejectTemplateProvider = new SACallRejectTemplateProvider(this);
-            cursor = (Cursor) callRejectTemplateProvider.query(null, SACallRejectTemplateProvider.COLUMNS, null, null,
+            cursor = callRejectTemplateProvider.query(null, SACallRejectTemplateProvider.COLUMNS, null, null,
                     "time DESC");
             // atHash is passed along with the newest-first cursor to pick the row to delete.
             if (cursor != null)
                 callRejectTemplateProvider.deleteTemplateAt(cursor, atHash);
         } else {
             textTemplateProvider = new SATextTemplateProvider(this);
-            cursor = (Cursor) textTemplateProvider.query(null, SATextTemplateProvider.COLUMNS, null, null,
+            cursor = textTemplateProvider.query(null, SATextTemplateProvider.COLUMNS, null, null,
                     "time DESC");
             if (cursor != null)
                 textTemplateProvider.deleteTemplateAt(cursor, atHash);
@@ -5365,7 +5365,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                     "time DESC");
         } else {
             textTemplateProvider = new SATextTemplateProvider(this);
-            cursor = (Cursor) textTemplateProvider.query(null, SATextTemplateProvider.COLUMNS, null, null,
+            cursor = textTemplateProvider.query(null, SATextTemplateProvider.COLUMNS, null, null,
                     "time DESC");
         }
         ArrayList<String> temp = new ArrayList<String>();
@@ -5439,7 +5439,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
             }
         } else {
             textTemplateProvider = new SATextTemplateProvider(this);
-            cursor = (Cursor) textTemplateProvider.query(null, SATextTemplateProvider.COLUMNS, null, null,
+            cursor = textTemplateProvider.query(null, SATextTemplateProvider.COLUMNS, null, null,
                     "time DESC");
             if (cursor != null) {
                 // Only text templates turn the "emoticon_smile" key into the emoji before storing;
@@ -5499,7 +5499,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         } else {
             SafeLog.logDebug(TAG, "getTextinputString GlobalConst.QUICK_TEXTTEMPLATE str: " + str + "  checkedvalue: " + atHash);
             textTemplateProvider = new SATextTemplateProvider(this);
-            cursor = (Cursor) textTemplateProvider.query(null, SATextTemplateProvider.COLUMNS, null, null,
+            cursor = textTemplateProvider.query(null, SATextTemplateProvider.COLUMNS, null, null,
                     "time DESC");
 
             if (cursor != null) {
@@ -5527,14 +5527,14 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         closeCursor();
         if (type == 2) {
             callRejectTemplateProvider = new SACallRejectTemplateProvider(this);
-            cursor = (Cursor) callRejectTemplateProvider.query(null, SACallRejectTemplateProvider.COLUMNS, null, null,
+            cursor = callRejectTemplateProvider.query(null, SACallRejectTemplateProvider.COLUMNS, null, null,
                     "time DESC");
             if (cursor != null) {
                 callRejectTemplateProvider.updateTemplateBody(cursor, atHash, str, true);
             }
         } else {
             textTemplateProvider = new SATextTemplateProvider(this);
-            cursor = (Cursor) textTemplateProvider.query(null, SATextTemplateProvider.COLUMNS, null, null,
+            cursor = textTemplateProvider.query(null, SATextTemplateProvider.COLUMNS, null, null,
                     "time DESC");
             if (cursor != null) {
                 textTemplateProvider.updateTemplateBody(cursor, atHash, str, true);
@@ -5587,7 +5587,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                     "time DESC");
         } else {
             textTemplateProvider = new SATextTemplateProvider(this);
-            cursor = (Cursor) textTemplateProvider.query(null, SATextTemplateProvider.COLUMNS, null, null,
+            cursor = textTemplateProvider.query(null, SATextTemplateProvider.COLUMNS, null, null,
                     "time DESC");
         }
         int templateCount = 0;

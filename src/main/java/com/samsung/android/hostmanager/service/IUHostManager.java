@@ -731,7 +731,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
                 if (deviceInfo.getNotification() != null
                         && deviceId != null && deviceId.equalsIgnoreCase(deviceInfo.getDeviceID())) {
                     maxByte = Integer.valueOf(
-                            (String) deviceInfo.getNotification()
+                            deviceInfo.getNotification()
                                     .get("DeviceBTNotificationSize"));
                 }
             }
