@@ -553,7 +553,7 @@ public class SettingManager {
                 // the stored index. The file must therefore already hold the new index, which
                 // holds because senders are called after the transform.
                 data = SAMessageDataPacketConstructor.constructScreenTimeoutInfoPacket(
-                        (String) (getDisplaySetting().getScreenTimeoutList().get(getDisplaySetting().getTimeoutIndex())));
+                        getDisplaySetting().getScreenTimeoutList().get(getDisplaySetting().getTimeoutIndex()));
                 break;
             case "wakeUpGesture":
                 data = SAMessageDataPacketConstructor.constructWakeUpGestureInfoPacket(value);
