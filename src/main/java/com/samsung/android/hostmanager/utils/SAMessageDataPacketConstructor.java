@@ -323,7 +323,7 @@ public class SAMessageDataPacketConstructor {
                     (byte) Integer.parseInt(displaySetting.getBrightness()));
             // Sends the timeout value at the current index of the timeout list. An out-of-range
             // index throws here.
-            builder.addParam((byte) 0x11, (short) Integer.parseInt((String) displaySetting.getScreenTimeoutList().get(
+            builder.addParam((byte) 0x11, (short) Integer.parseInt(displaySetting.getScreenTimeoutList().get(
                     displaySetting.getTimeoutIndex())));
             builder.addParam((byte) 0x23, (byte) (Boolean
                     .parseBoolean(advancedFeatures.getAlertEnabled()) ? 1 : 0));
@@ -540,7 +540,7 @@ public class SAMessageDataPacketConstructor {
             packet = constructBrightnessInfoPacket(displaySetting.getBrightness());
             hostManager.sendMessageFromFullSetting(packet);
 
-            packet = constructScreenTimeoutInfoPacket((String) displaySetting.getScreenTimeoutList().get(
+            packet = constructScreenTimeoutInfoPacket(displaySetting.getScreenTimeoutList().get(
                     displaySetting.getTimeoutIndex()));
             hostManager.sendMessageFromFullSetting(packet);
         }
