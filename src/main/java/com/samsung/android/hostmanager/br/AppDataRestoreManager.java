@@ -116,7 +116,7 @@ public class AppDataRestoreManager implements BackupRestoreListener {
             }
 
             String bPkgName = list.get(i).getPackageName();
-            String hPkgName = FileEncryptionUtils.getEncryptionContext(mContext).getSharedPreferences(deviceModelName + "_bnr_installed_wapp_app", 0).getString(bPkgName, "empty");
+            String hPkgName = FileEncryptionUtils.getEncryptionContext(mContext).getSharedPreferences(deviceModelName + "_bnr_installed_wapp_app", Context.MODE_PRIVATE).getString(bPkgName, "empty");
 
             Log.d(TAG, " bPkg: " + bPkgName + " hPkg:" + hPkgName + " value of array: " + mAppList.get(appListIndex));
 
@@ -249,7 +249,7 @@ public class AppDataRestoreManager implements BackupRestoreListener {
             android.provider.Settings.System.getInt(DataSyncManager.getContext().getContentResolver(),
                     "safety_enable", 0);
         }
-        String sendHelpPref = FileEncryptionUtils.getEncryptionContext(DataSyncManager.getContext()).getSharedPreferences("bnr_hm_shared_preference", 0).getString("send_help_pref", "0");
+        String sendHelpPref = FileEncryptionUtils.getEncryptionContext(DataSyncManager.getContext()).getSharedPreferences("bnr_hm_shared_preference", Context.MODE_PRIVATE).getString("send_help_pref", "0");
         Log.d(TAG, "restore Send Help message on/off : " + sendHelpPref + " voice : " + voiceCommand);
 
         onUpdate("Sync", 6);

@@ -2572,7 +2572,7 @@ public class RestoreManager implements BackupRestoreListener {
                                 copyFile(prefSource, tempFile, "preferences");
                                 String prefValue = FileEncryptionUtils
                                         .getEncryptionContext(mContext)
-                                        .getSharedPreferences("temp_bnr_hm_shared_preference", 0)
+                                        .getSharedPreferences("temp_bnr_hm_shared_preference", Context.MODE_PRIVATE)
                                         .getString("sync_wifi_profiles_available",
                                                 String.valueOf(false));
                                 PreferenceUtils.updatePreference(mContext, deviceType,
