@@ -265,9 +265,8 @@ public class SCloudBNRManagerThroughGear {
         AutoBackupAlarm.cancelTimer(context);
 
         final Context encryptionContext = FileEncryptionUtils.getEncryptionContext(context);
-        // Mode 0 is Context.MODE_PRIVATE. The file lives under the encryption context returned for
-        // this app context.
-        SharedPreferences.Editor editor = encryptionContext.getSharedPreferences(AUTO_BACKUP_SETTINGS, 0).edit();
+        // The file lives under the encryption context returned for this app context.
+        SharedPreferences.Editor editor = encryptionContext.getSharedPreferences(AUTO_BACKUP_SETTINGS, Context.MODE_PRIVATE).edit();
 
         editor.putLong(model + "_autobackup_time", targetTime);
         Date date = new Date(targetTime);
@@ -296,7 +295,7 @@ public class SCloudBNRManagerThroughGear {
             model = StatusUtils.getDeviceType(deviceId);
             if (model == null || model.isEmpty()) {
                 final Context encryptionContext = FileEncryptionUtils.getEncryptionContext(DataSyncManager.getContext());
-                SharedPreferences prefs = encryptionContext.getSharedPreferences("bnr_deviceinfo", 0);
+                SharedPreferences prefs = encryptionContext.getSharedPreferences("bnr_deviceinfo", Context.MODE_PRIVATE);
                 model = prefs.getString("MODEL", "");
                 com.samsung.android.hostmanager.log.Log.d(TAG, "AutoBackupTrigger - deviceType is NULL " + model);
             }

@@ -48,7 +48,7 @@ public class AutoBackupTriggerService extends Service {
             if ((deviceStatus == null) || deviceStatus.isEmpty())
             {
                 connecteddevice =
-                        StorageContextUtils.getDeviceProtectedContext(DataSyncManager.getContext()).getSharedPreferences("bnr_deviceinfo", 0).getString(
+                        StorageContextUtils.getDeviceProtectedContext(DataSyncManager.getContext()).getSharedPreferences("bnr_deviceinfo", Context.MODE_PRIVATE).getString(
                                 "MODEL", "");
                 deviceStatus = connecteddevice;
                 HmLog.logInfo(logTag, "AutoBackupTrigger - deviceType is NULL " + connecteddevice);
@@ -105,7 +105,7 @@ public class AutoBackupTriggerService extends Service {
 
         AutoBackupAlarm.cancelTimer(context);
 
-        SharedPreferences pref = StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences("auto_backup_settings", 0);
+        SharedPreferences pref = StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences("auto_backup_settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putLong(model + "_autobackup_time", startTime);
         Date date = new Date(startTime);
@@ -116,7 +116,7 @@ public class AutoBackupTriggerService extends Service {
     }
 
     private long getAutoBackupTime(Context context, String model) {
-        SharedPreferences pref = StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences("auto_backup_settings", 0);
+        SharedPreferences pref = StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences("auto_backup_settings", Context.MODE_PRIVATE);
         // -1 means no run has been stored for this model.
         long startTime = pref.getLong(model + "_autobackup_time", -1L);
 
@@ -180,7 +180,7 @@ public class AutoBackupTriggerService extends Service {
         boolean isWifi = isWifiConnected();
         boolean isCharging = isPlugged();
         boolean isScreenOff = isScreenOff();
-        SharedPreferences pref = StorageContextUtils.getDeviceProtectedContext(this).getSharedPreferences("auto_backup_settings", 0);
+        SharedPreferences pref = StorageContextUtils.getDeviceProtectedContext(this).getSharedPreferences("auto_backup_settings", Context.MODE_PRIVATE);
         saveBooleanSetting(pref, "wifi", isWifi);
         saveBooleanSetting(pref, "power", isCharging);
         saveBooleanSetting(pref, "screen", isScreenOff);
@@ -274,7 +274,7 @@ public class AutoBackupTriggerService extends Service {
                 return;
             }
             Context deContext = StorageContextUtils.getDeviceProtectedContext(this.context);
-            SharedPreferences pref = deContext.getSharedPreferences("auto_backup_settings", 0);
+            SharedPreferences pref = deContext.getSharedPreferences("auto_backup_settings", Context.MODE_PRIVATE);
             synchronized (AutoBackupTriggerService.class) {
             boolean isWifiEnabled = pref.getBoolean("wifi", false);
             boolean isPowerAttached = pref.getBoolean("power", false);
