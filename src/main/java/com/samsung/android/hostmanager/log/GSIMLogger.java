@@ -213,8 +213,8 @@ public class GSIMLogger {
         Context context = FileEncryptionUtils.getEncryptionContext(mContext);
         String PREFERENCE_FILE_NAME = "findMyDeviceControlRemotelyPref";
         String PREFERENCE_NAME = "findMyDeviceControlRemotelyPref";
-        // Mode 0 is Context.MODE_PRIVATE. A missing preference counts as off.
-        SharedPreferences sp = context.getSharedPreferences(PREFERENCE_FILE_NAME  ,0);
+        // A missing preference counts as off.
+        SharedPreferences sp = context.getSharedPreferences(PREFERENCE_FILE_NAME  ,Context.MODE_PRIVATE);
         smartLockRemote = sp.getBoolean(PREFERENCE_NAME, false);
 
         // screen lock
@@ -227,7 +227,7 @@ public class GSIMLogger {
 
         //C025
         Context appContext = FileEncryptionUtils.getEncryptionContext(mContext);
-        SharedPreferences shared = appContext.getSharedPreferences("bnr_FMG_OWNER_CONTACT_INFO", 0);
+        SharedPreferences shared = appContext.getSharedPreferences("bnr_FMG_OWNER_CONTACT_INFO", Context.MODE_PRIVATE);
         String ownerInfoForFindMyMobile = shared.getString("contactInfo", "");
         // C025 is on whenever any contact info is stored, whatever its content.
         if (ownerInfoForFindMyMobile.equals("")) {
