@@ -610,7 +610,7 @@ public class NotificationManager implements INotificationManager {
     }
 
     private void updateMoreAppListForKnox(HashMap<NotificationApp.Key, NotificationApp> map) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Map<String, String> virtualNameAppMap = Utils.prepareVirtualNameAppMap(mContext);
             Set<String> keySet = virtualNameAppMap.keySet();
 
@@ -903,7 +903,7 @@ public class NotificationManager implements INotificationManager {
                 return;
             }
             Boolean value_of_indication = notificationSettings.getIndicationOnoff();
-            SharedPreferences.Editor settings = FileEncryptionUtils.getEncryptionContext(context).getSharedPreferences("pref_noti_settings", 0).edit();
+            SharedPreferences.Editor settings = FileEncryptionUtils.getEncryptionContext(context).getSharedPreferences("pref_noti_settings", Context.MODE_PRIVATE).edit();
             settings.putBoolean("NOTIFICATION_INDICATION", value_of_indication);
             settings.apply();
         }
@@ -1059,7 +1059,7 @@ public class NotificationManager implements INotificationManager {
             return null;
         }
 
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             if ((packageName.equals("alarm")) && BlockingMode.isBlocked(mContext, 200)) {
                 NSHMLog.e(TAG, "BlockingMode for ALARM is turned on");
                 return null;
@@ -1740,7 +1740,7 @@ public class NotificationManager implements INotificationManager {
         NSHMLog.FUNC_BEGIN(TAG, "clearNotiCapabilities");
 
         SharedPreferences.Editor prefEditor = FileEncryptionUtils.getEncryptionContext(mContext)
-                .getSharedPreferences(Utils.getNotiCapabilitiesSharedPrefName(mDeviceType, mDeviceId), 0).edit();
+                .getSharedPreferences(Utils.getNotiCapabilitiesSharedPrefName(mDeviceType, mDeviceId), Context.MODE_PRIVATE).edit();
         prefEditor.putBoolean("capabilityStrored", false);
         prefEditor.apply();
         mNotiCapabilities = null;
