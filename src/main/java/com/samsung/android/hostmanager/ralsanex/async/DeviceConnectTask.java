@@ -57,7 +57,7 @@ public class DeviceConnectTask extends AsyncTask<Void, BluetoothGatt, Boolean> {
 		}
 		
 
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// autoConnect is false, so this makes a direct connection attempt. TRANSPORT_LE forces
 			// LE on dual-mode devices; this overload exists from API 23.
 			BluetoothGatt mBluetoothGatt = mmDevice.connectGatt(context, false, callback, BluetoothDevice.TRANSPORT_LE);

@@ -563,7 +563,7 @@ public class DeviceStubUtil {
 
         // The long getters exist from API 18. The int values are widened before multiplying, so
         // 4096-byte blocks × 1,000,000 blocks (4,096,000,000) do not overflow.
-        if(Build.VERSION.SDK_INT >= 18) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSize = statFs.getBlockSizeLong();
             availableBlocks = statFs.getAvailableBlocksLong();
         } else {
