@@ -118,9 +118,9 @@ public class GearNotificationIconManager {
             // From API 26 a notification without a channel is not shown, so this id must match a
             // channel that exists. For API 20 to 25, visibility and minimum priority are set
             // instead.
-            if(Build.VERSION.SDK_INT >= 26){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 builder.setChannelId("e.DEVICE_DISCONNECTED_CHANNEL_ID");
-            } else if (Build.VERSION.SDK_INT > 19) {
+            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 builder.setVisibility(Notification.VISIBILITY_PUBLIC)
                         .setPriority(Notification.PRIORITY_MIN);
             }
@@ -301,7 +301,7 @@ public class GearNotificationIconManager {
         // Below 19 it follows the device's "voicecall" feature, and missing device info writes
         // "0".
         if (!DebugFlags.isMassModel()) {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 DeviceInfo info = IUHostManager.getInstance().getWearableStatus(deviceId);
 
                 if (info != null) {

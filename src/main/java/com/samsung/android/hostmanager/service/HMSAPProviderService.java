@@ -401,7 +401,7 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
         String deviceName = DebugFlags.getDeviceName(bt_address);
         if(TextUtils.isEmpty(deviceName)) {
             // Falls back to the stored model name, or "" if none was saved.
-            SharedPreferences bnrInfoPrefs = mContext.getSharedPreferences("bnr_deviceinfo", 0);
+            SharedPreferences bnrInfoPrefs = mContext.getSharedPreferences("bnr_deviceinfo", Context.MODE_PRIVATE);
             deviceName = bnrInfoPrefs.getString("MODEL_NAME", "");
             Log.d(TAG, "CM::onServiceConnectionResponse mDeviceName from Pref = " + deviceName);
         }

@@ -363,7 +363,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                                 if (!DebugFlags.isActivityRunning(DataSyncManager.getContext(), "HMLaunchActivity") && !DebugFlags.isActivityRunning(DataSyncManager.getContext(), "HMRootActivity") && !DebugFlags.isActivityRunning(DataSyncManager.getContext(), "HMSecondFragmentActivity") && !DebugFlags.isActivityRunning(DataSyncManager.getContext(), PressAndHoldConfig.label)) {
                                     HmLog.logDebug(HostManager.TAG, "CM::launchActivity");
                                     Intent flagsIntent = new Intent();
-                                    flagsIntent.setFlags(268435456);
+                                    flagsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     // getLaunchIntentForPackage returns null when the package has
                                     // no launcher entry. The catch below keeps the receiver from
                                     // crashing when startActivity fails on that.
@@ -405,7 +405,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                     throw (Settings.SettingNotFoundException) null;
                 }
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!DebugFlags.isSystemSettingsSupported()) {
                         connectedWearable = com.samsung.android.hostmanager.utils.Settings.System.getString(HostManager.this.getApplicationContext(), "connected_wearable");
                     } else {
@@ -950,7 +950,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
    private void handleDstTransition(TimeZone timeZone) {
       // From API 26 a single alarm is set at the next zone-rules transition. Below that, offsets
       // are compared on every time tick.
-      if(Build.VERSION.SDK_INT >= 26) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
          SafeLog.logDebug(TAG, "handleDSTTransition: OOS device, no need to set time tick receiver, instead using zonerules");
          this.setAlarmForNextDstTransition();
       } else {
@@ -1030,7 +1030,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
       Intent intent = new Intent("com.samsung.android.modenplugin.DST_ALARM_TRIGGERRED");
       // A new Intent(action) has no component, so on 26+ this branch always runs. If several
       // receivers resolve, the last one is used. If none resolve, the implicit intent is kept.
-      if(Build.VERSION.SDK_INT >= 26 && (intent.getComponent() == null || TextUtils.isEmpty(intent.getPackage()))) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && (intent.getComponent() == null || TextUtils.isEmpty(intent.getPackage()))) {
          ArrayList receivers = DebugFlags.resolveReceivers(DataSyncManager.getContext(), intent);
          if(receivers != null) {
             Iterator iterator = receivers.iterator();
@@ -1042,8 +1042,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
          }
       }
 
-      // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE
-      PendingIntent pendingIntent = PendingIntent.getBroadcast(DataSyncManager.getContext(), 0, intent, 201326592);
+      PendingIntent pendingIntent = PendingIntent.getBroadcast(DataSyncManager.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
       if(transition != null) {
          SafeLog.logDebug(TAG, "Next transition at: " + transition.getInstant().atZone(zoneId));
          SafeLog.logDebug(TAG, "Next transition epoch in milliseconds: " + transition.toEpochSecond() * 1000L);
@@ -1207,7 +1206,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
    private void registerAlarmReceiver() {
       IntentFilter filter = new IntentFilter();
-      if(Build.VERSION.SDK_INT >= 26) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
          filter.addAction("com.samsung.sec.android.clockpackage.alarm.ALARM_STARTED_IN_ALERT");
          filter.addAction("com.samsung.sec.android.clockpackage.alarm.ALARM_STOPPED_IN_ALERT");
       }
@@ -1219,7 +1218,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
    private void registerCalendarReceiver() {
       IntentFilter filter = new IntentFilter();
-      if(Build.VERSION.SDK_INT >= 26) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
          filter.addAction("com.android.calendar.SEND_ALERTINFO_ACTION");
          filter.addAction("com.android.calendar.NEED_UPDATE_ACTION");
          filter.addAction("com.sec.android.intent.CHANGE_SHARE");
@@ -1237,7 +1236,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
          Uri uri;
          // Both branches read through the device-protected context. Only the source of the
          // "connected_wearable" URI differs.
-         if(Build.VERSION.SDK_INT >= 23 && !DebugFlags.isDebugBuild()) {
+         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !DebugFlags.isDebugBuild()) {
             contentResolver = StorageContextUtils.getDeviceProtectedContext(observerContext).getContentResolver();
             uri = com.samsung.android.hostmanager.utils.Settings.System.getUriFor("connected_wearable");
          } else {
@@ -1358,9 +1357,8 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
    private void registerPackageReceiver(BroadcastReceiver receiver, IntentFilter filter) {
       // API 33 and later need an explicit export flag. Older versions register without one.
-      if(Build.VERSION.SDK_INT >= 33) {
-         // RECEIVER_NOT_EXPORTED
-         this.registerReceiver(receiver, filter, 4);
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+         this.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
       } else {
          this.registerReceiver(receiver, filter);
       }
@@ -3125,7 +3123,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         SafeLog.logDebug(TAG, "IU::setInitialConnectedValue()");
         String connectedWearableName = null;
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 connectedWearableName = com.samsung.android.hostmanager.utils.Settings.System.getString(context, "connected_wearable");
             } else {
                 connectedWearableName = Settings.System.getString(context.getContentResolver(), "connected_wearable");
@@ -3138,7 +3136,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
             String deviceId = null;
 
             try {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     deviceId = com.samsung.android.hostmanager.utils.Settings.System.getString(context, "connected_wearable_id");
                 } else {
                     deviceId = Settings.System.getString(context.getContentResolver(), "connected_wearable_id");
@@ -3156,7 +3154,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
                 if (!connected) {
                     HmLog.logDebug(TAG, "Initialize connected_wearable value");
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         com.samsung.android.hostmanager.utils.Settings.System.putString(context, "connected_wearable", "");
                         com.samsung.android.hostmanager.utils.Settings.System.putString(context, "connected_wearable_id", "");
                         if(DebugFlags.shouldWriteSystemSettings())
@@ -3180,7 +3178,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                 } else {
                     HmLog.logDebug(TAG, "It's actually connected.");
                 }
-            } else if(Build.VERSION.SDK_INT >= 23) {
+            } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 com.samsung.android.hostmanager.utils.Settings.System.putString(context, "connected_wearable", "");
                 if(DebugFlags.shouldWriteSystemSettings())
                 {
@@ -3413,7 +3411,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
         Intent fotaIntent = new Intent("com.samsung.android.modenplugin.SCHEDULE_RALSANEX_UPDATE");
         fotaIntent.putExtra("deviceid", getGearDeviceName());
-        if(Build.VERSION.SDK_INT >= 26) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From API 26, implicit broadcasts to manifest receivers are not delivered, so an
             // explicit copy is used. If several copies come back, only the last one is kept.
             if (fotaIntent.getComponent() == null || TextUtils.isEmpty(fotaIntent.getPackage())) {
@@ -3452,7 +3450,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                 // time is stored, an earlier alarm is left in place.
                 alarmManager.cancel(pendingFotaIntent);
 
-                if(Build.VERSION.SDK_INT >= 23){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     // setAndAllowWhileIdle lets the alarm fire during Doze.
                     alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
                             scheduleLong, pendingFotaIntent);
@@ -3937,7 +3935,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     public void registerDndSettingObserver() {
         SafeLog.logError(TAG, "registerDNDSettingObserver()");
         // Observation needs API 24 or later and DND support. Otherwise this does nothing.
-        if ((context != null) && (android.os.Build.VERSION.SDK_INT >= 24)) {
+        if ((context != null) && (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N)) {
             if ((DebugFlags.isDndSupported())) {
                 ContentResolver contentResolver = context.getContentResolver();
 

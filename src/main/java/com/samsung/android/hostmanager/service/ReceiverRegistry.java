@@ -30,7 +30,7 @@ public class ReceiverRegistry {
             pmsmLogReceiver = new PMSMLogReceiver();
             context.registerReceiver(pmsmLogReceiver, iFilter);
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // We need this only for FBE
                 iFilter = buildIntentFilter(Intent.ACTION_USER_UNLOCKED);
                 systemEventReceiver = new SystemEventReceiver();
@@ -47,7 +47,7 @@ public class ReceiverRegistry {
                 try {
                     context.unregisterReceiver(pmsmLogReceiver);
 
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         context.unregisterReceiver(systemEventReceiver);
                     }
                 } catch (IllegalArgumentException illegalArgE) {

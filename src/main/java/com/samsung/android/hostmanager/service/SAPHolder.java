@@ -127,7 +127,7 @@ public class SAPHolder {
     intent.putExtra("launch_mode", 1006);
     intent.putExtra("isFromPlugin", true);
     intent.putExtra("switching", true);
-    intent.setFlags(268435456);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     HmLog.logDebug(TAG, "startActivity for Auto Switch Gear Device!");
     intent.addCategory("android.intent.category.LAUNCHER");
     intent.setComponent(componentName);
@@ -195,7 +195,7 @@ public class SAPHolder {
           return;
         } catch (Exception exception) {
           exception.printStackTrace();
-          Toast toast = Toast.makeText(DataSyncManager.getContext(), exception.toString(), 0);
+          Toast toast = Toast.makeText(DataSyncManager.getContext(), exception.toString(), Toast.LENGTH_SHORT);
           toast.show();
         } 
         return;

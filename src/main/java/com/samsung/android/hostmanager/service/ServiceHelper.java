@@ -57,7 +57,7 @@ public class ServiceHelper {
             // On API 26+, missing listener access first starts the foreground service. The intent
             // is started either way; what startService gives back is returned, and null when the
             // start threw.
-            if (Build.VERSION.SDK_INT >= 26 && !isServiceEnabled(context)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !isServiceEnabled(context)) {
                 Log.d(TAG,"Notification Access Permission off");
                 showNotification(context);
             }
@@ -95,8 +95,8 @@ public class ServiceHelper {
         // Content is filled only when the channel is not blocked and notifications are on (API
         // 26+), or below API 26 when isSamsungDevice is false. Otherwise an empty builder is
         // returned.
-        if ((Build.VERSION.SDK_INT >= 26 && getHostManagerNotificationImportance(context) != NotificationManager.IMPORTANCE_NONE && areNotificationsEnabled(context))
-                || (Build.VERSION.SDK_INT < 26 && !isSamsungDevice())) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && getHostManagerNotificationImportance(context) != NotificationManager.IMPORTANCE_NONE && areNotificationsEnabled(context))
+                || (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && !isSamsungDevice())) {
             Intent intent = new Intent(ACTION_NOTIFICATION_LISTENER_SETTINGS);
             // With request code 1 and FLAG_UPDATE_CURRENT, repeated calls update the same pending
             // intent instead of creating new ones.
@@ -106,10 +106,10 @@ public class ServiceHelper {
                     .setSmallIcon(R.drawable.ic_gear_disconncected)
                     .setContentIntent(pendingIntent)
                     .setOngoing(true);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 builder.setStyle(new Notification.BigTextStyle().bigText(body));
             }
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 builder.setChannelId("r.OTHER_NOTIFICATIONS");
             }
 
@@ -121,7 +121,7 @@ public class ServiceHelper {
     public static int getHostManagerNotificationImportance(Context context) {
         // Below API 26 this stays IMPORTANCE_NONE, so canShowNotification is always false there.
         int importance = NotificationManager.IMPORTANCE_NONE;
-        if(Build.VERSION.SDK_INT >= 26) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // The channel must already be created before this runs.
             NotificationChannel channel = mNotificationManager.getNotificationChannel("r.OTHER_NOTIFICATIONS");
@@ -139,7 +139,7 @@ public class ServiceHelper {
     public static boolean areNotificationsEnabled(Context context) {
         boolean enabled = true;
         // Below API 24 nothing is queried, and notifications are assumed enabled.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             Log.d(TAG, "areNotificationsEnabled() :" + notificationManager.areNotificationsEnabled());
             enabled = notificationManager.areNotificationsEnabled();
@@ -154,17 +154,17 @@ public class ServiceHelper {
         // When this is false, an empty builder is used. The context must be a Service for the cast
         // below, and below API 16 nothing is started.
         if (canShowNotification(context)) {
-                if(Build.VERSION.SDK_INT >= 16) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     String title = context.getString(R.string.sbn_notification_access);
                     String body = String.format(context.getString(R.string.sbn_notification_access_desc), context.getString(R.string.samsung_gear));
                     builder = getNotification(context, title, body);
                 }
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setChannelId("r.OTHER_NOTIFICATIONS");
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification = builder.build();
             ((Service)context).startForeground(NOTIFICATION_ID, notification);
         }
@@ -183,13 +183,13 @@ public class ServiceHelper {
     private static void showNotification(Context context) {
         // NOTIFICATION_ID is shared with cancelNotification, which removes the same notification.
         // When isSamsungDevice is true below API 26, nothing is shown.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(
                     new Intent(context, ForegroundService.class));
         } else if (!isSamsungDevice()) {
             Notification.Builder builder = new Notification.Builder(context);
             Notification notification = new Notification();
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 String title = context.getString(R.string.sbn_notification_access);
                 String body = String.format(context.getString(R.string.sbn_notification_access_desc), context.getString(R.string.samsung_gear));
                 builder = getNotification(context, title, body);
@@ -205,7 +205,7 @@ public class ServiceHelper {
     }
 
     private static void cancelNotification(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The service is stopped only if it is running in the foreground.
             if (isServiceRunningInForeground(context, ForegroundService.class)) {
                 context.stopService(

@@ -82,7 +82,7 @@ public class SystemEventReceiver extends BroadcastReceiver {
       } else if (action.equals("android.intent.action.ACTION_SHUTDOWN")) {
         String wearableId = null;
         try {
-          wearableId = (Build.VERSION.SDK_INT >= 23) ? com.samsung.android.hostmanager.utils.Settings.System.getString(context, "connected_wearable_id")
+          wearableId = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ? com.samsung.android.hostmanager.utils.Settings.System.getString(context, "connected_wearable_id")
               : Settings.System.getString(context.getContentResolver(), "connected_wearable_id");
         } catch (Settings.SettingNotFoundException exception) {
           exception.printStackTrace();
@@ -91,7 +91,7 @@ public class SystemEventReceiver extends BroadcastReceiver {
         if (wearableId != null && !wearableId.isEmpty())
           new RegistryDbManagerWithProvider().updateDeviceLastLaunch(wearableId, context); 
         HmLog.logDebug(TAG, "LL::onReceive() dump log to internal storage before shutdown");
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
           com.samsung.android.hostmanager.utils.Settings.System.putString(context, "connected_wearable", "");
           com.samsung.android.hostmanager.utils.Settings.System.putString(context, "connected_wearable_id", "");
           if (DebugFlags.isFbeSupported()) {

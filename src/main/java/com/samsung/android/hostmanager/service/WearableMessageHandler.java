@@ -1,5 +1,6 @@
 package com.samsung.android.hostmanager.service;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -246,7 +247,7 @@ public class WearableMessageHandler extends Handler {
                 // Device-protected storage keeps this flag readable before the user unlocks the
                 // device. The value is the string "true", not a boolean, so readers must use
                 // getString.
-                SharedPreferences prefs = StorageContextUtils.getDeviceProtectedContext(DataSyncManager.getContext()).getSharedPreferences("FileLoadedStatus", 0);
+                SharedPreferences prefs = StorageContextUtils.getDeviceProtectedContext(DataSyncManager.getContext()).getSharedPreferences("FileLoadedStatus", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("isFileLoaded", "true");
                 // apply() updates the in-memory preferences at once and writes to disk later, so

@@ -452,7 +452,7 @@ public class SamsungAccountController {
 
     public void requestTokenFromUI(SARequestAppInfo.REQUEST_MODE requestMode, SARequestAppInfo.SERVICE_ID srvId) {
         final Context secureContext = FileEncryptionUtils.getEncryptionContext(DataSyncManager.getContext());
-        final SharedPreferences savedPrefs = secureContext.getSharedPreferences("scs_pref_HM", 0);
+        final SharedPreferences savedPrefs = secureContext.getSharedPreferences("scs_pref_HM", Context.MODE_PRIVATE);
         String savedTokenValue = savedPrefs.getString("access_token", "");
         String api_server_url = savedPrefs.getString("api_server_url", "");
         if (DebugFlags.isDebuggable()) {
@@ -537,7 +537,7 @@ public class SamsungAccountController {
 
                 Log.d(TAG, "SCS::[Refresh] writing refresh info in " + prefName);
                 Context secureContext = FileEncryptionUtils.getEncryptionContext(DataSyncManager.getContext());
-                secureContext.getSharedPreferences(prefName, 0);
+                secureContext.getSharedPreferences(prefName, Context.MODE_PRIVATE);
                 // every field except the user id is stored
                 for (int i = 0; i < tokenJSONField.length -1; i++) {
                     IUHostManager.getInstance().setPreferenceWithFilename(mDeviceId, prefName, tokenJSONField[i], responseJSON.getString(tokenJSONField[i]));
@@ -616,7 +616,7 @@ public class SamsungAccountController {
         Log.e(TAG, "user::sendUserDataToSAServer() deviceId = " + deviceId);
 
         Context secureContext = FileEncryptionUtils.getEncryptionContext(DataSyncManager.getContext());
-        SharedPreferences regPref = secureContext.getSharedPreferences("scs_pref_HM", 0);
+        SharedPreferences regPref = secureContext.getSharedPreferences("scs_pref_HM", Context.MODE_PRIVATE);
         String token = regPref.getString("access_token", "empty");
         if ("empty".equals(token)) {
             if (StatusUtils.isSupportFeatureWearable2(deviceId, "scs"))  {
@@ -632,7 +632,7 @@ public class SamsungAccountController {
     public void registerDeviceToSAServer() {
         Log.d(TAG, "SCS:: registerDeviceToSAServer()");
         Context secureContext = FileEncryptionUtils.getEncryptionContext(DataSyncManager.getContext());
-        SharedPreferences apiInfo = secureContext.getSharedPreferences("scs_pref_HM", 0);
+        SharedPreferences apiInfo = secureContext.getSharedPreferences("scs_pref_HM", Context.MODE_PRIVATE);
         String user_id = apiInfo.getString("user_id", "");
         String api_server_url = apiInfo.getString("api_server_url", "");
         String accessToken = apiInfo.getString("access_token", "");
@@ -1005,7 +1005,7 @@ public class SamsungAccountController {
         if (!isValid) {
             final String secretFile = srvId.getPrefName();
             final Context secureContext = FileEncryptionUtils.getEncryptionContext(DataSyncManager.getContext());
-            final SharedPreferences myPref = secureContext.getSharedPreferences(secretFile, 0);
+            final SharedPreferences myPref = secureContext.getSharedPreferences(secretFile, Context.MODE_PRIVATE);
             String token = myPref.getString("access_token", "");
 
             if (!TextUtils.isEmpty(token)) {
@@ -1073,7 +1073,7 @@ public class SamsungAccountController {
         }
 
         final Context secureContext = FileEncryptionUtils.getEncryptionContext(DataSyncManager.getContext());
-        final SharedPreferences regPref = secureContext.getSharedPreferences("scs_pref_HM", 0);
+        final SharedPreferences regPref = secureContext.getSharedPreferences("scs_pref_HM", Context.MODE_PRIVATE);
         boolean isRegisteredToServer = regPref.getBoolean(KEY_VALUE_DEVICE_REGISTER_TO_SERVER, false);
         if (!isRegisteredToServer) {
             Thread registerToSAServer = new Thread(new Runnable() {
@@ -1114,7 +1114,7 @@ public class SamsungAccountController {
             return;
 
         final Context secureContext = FileEncryptionUtils.getEncryptionContext(DataSyncManager.getContext());
-        final SharedPreferences apiInfo = secureContext.getSharedPreferences("scs_pref_HM", 0);
+        final SharedPreferences apiInfo = secureContext.getSharedPreferences("scs_pref_HM", Context.MODE_PRIVATE);
         /* to prevent calling twice */
         boolean isShowSaLogin = apiInfo.getBoolean("is_showing_sa_login", false);
         Log.d(TAG, "startSALoginActivity() isShowSaLogin : " + isShowSaLogin);
@@ -1142,7 +1142,7 @@ public class SamsungAccountController {
     public void clearSCSPref() {
         Log.d(TAG, "clearSCSPref() starts..");
         final Context secureContext = FileEncryptionUtils.getEncryptionContext(DataSyncManager.getContext());
-        final SharedPreferences apiInfo = secureContext.getSharedPreferences("scs_pref_HM", 0);
+        final SharedPreferences apiInfo = secureContext.getSharedPreferences("scs_pref_HM", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = apiInfo.edit();
         editor.clear();
@@ -1207,7 +1207,7 @@ public class SamsungAccountController {
                 if (!isValid) {
                     Log.d(TAG, "SCS:: At least One of the tokens is INVALID : need to request new tokens for both");
                     final Context secureContext = FileEncryptionUtils.getEncryptionContext(DataSyncManager.getContext());
-                    final SharedPreferences myPref = secureContext.getSharedPreferences("scs_pref_HM", 0);
+                    final SharedPreferences myPref = secureContext.getSharedPreferences("scs_pref_HM", Context.MODE_PRIVATE);
                     String refreshToken;
                     refreshToken = myPref.getString(SamsungAccountData.PrefKeyList.REFRESH_TOKEN.toString(), "");
                     if (DebugFlags.isDebuggable())
