@@ -189,7 +189,7 @@ public class SettingManager {
                 // On API 29+, turning syncDNDWithPhone on while the watch schedule is enabled
                 // first writes dndScheduled/enabled=false. This also sends that write, so it
                 // reaches the watch before the sync flag itself is written.
-                if (Build.VERSION.SDK_INT >= 29 && "true".equals(mAdvancedFeatures.getIsDndScheduledEnabled())
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && "true".equals(mAdvancedFeatures.getIsDndScheduledEnabled())
                         && "syncDNDWithPhone".equals(tag_name) && "advancedFeatures".equals(parentName) && "true"
                         .equalsIgnoreCase(value)) {
                     FullSettingLog.d(TAG,
@@ -271,7 +271,7 @@ public class SettingManager {
                                 "startTime") || tag_name.equals("endTime"))) {
                     syncDoNotDisturb(context, 1);
                 } else if (parentName.equals("dndTurnOnNow") && (tag_name.equals(
-                        "enabled") || tag_name.equals("endTime")) && Build.VERSION.SDK_INT >= 23) {
+                        "enabled") || tag_name.equals("endTime")) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     setDnDTurnOnNowOnPhone(context);
                 }
             } else if (target == 2) {
@@ -282,14 +282,14 @@ public class SettingManager {
                                 "startTime") || tag_name.equals("endTime"))) {
                     syncDoNotDisturb(context, 1);
                 } else if (parentName.equals("dndTurnOnNow") && tag_name.equals(
-                        "enabled") && Build.VERSION.SDK_INT >= 23) {
+                        "enabled") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     setDnDTurnOnNowOnPhone(context);
                 }
             }
             // On 370 this runs whatever the target is. When the watch is newer, the schedule and
             // the turn-on-now state are pushed to the phone; otherwise the phone's state is pulled
             // into the watch file.
-            if ("syncDNDWithPhone".equals(tag_name) && Build.VERSION.SDK_INT >= 24) {
+            if ("syncDNDWithPhone".equals(tag_name) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 int fromWhere = checkLastModified(context);
                 if (fromWhere == 1) {
                     syncDoNotDisturb(context, 1);
@@ -389,7 +389,7 @@ public class SettingManager {
 
         // On API 29+, a set isFromPhoneSettings suppresses exactly one phone update and is cleared
         // here.
-        if (Build.VERSION.SDK_INT >= 29 && isFromPhoneSettings) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && isFromPhoneSettings) {
             isFromPhoneSettings = false;
             FullSettingLog.i(TAG, "isFromPhoneSettings  is changed ::: " + isFromPhoneSettings);
         } else if (isSupportSyncDoNotDisturb(context) && Boolean.parseBoolean(mAdvancedFeatures.getIsDNDSyncWithPhone())) {
@@ -407,7 +407,7 @@ public class SettingManager {
             if (Boolean.valueOf(mAdvancedFeatures.getIsTurnOnNowEnabled())) {
                 if (!turnOnNowModeOnPhone) {
                     notificationManager.setInterruptionFilter(
-                            (Build.VERSION.SDK_INT >= 28) ? NotificationManager.INTERRUPTION_FILTER_PRIORITY
+                            (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) ? NotificationManager.INTERRUPTION_FILTER_PRIORITY
                                     : NotificationManager.INTERRUPTION_FILTER_ALARMS);
                 }
             } else {
@@ -1091,7 +1091,7 @@ public class SettingManager {
 
                 // The schedule is pulled from the phone only below API 29. A phone value that is
                 // missing falls back to the watch value, so hasDiff sees no change for it.
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     boolean dndScheduleModeOnPhone = isDnDScheduleEnabledOnPhone(context);
                     String dndScheduleDayOnPhone = getDnDScheduleDayOnPhone(context);
                     String dndScheduleStartTimeOnPhone = getDnDScheduleStartTimeOnPhone(context);
@@ -1206,7 +1206,7 @@ public class SettingManager {
         // filter are copied, and only days, start and end in its condition URI are replaced by the
         // watch values.
         if (zenRuleList != null && zenRuleList.get("SCHEDULED_DEFAULT_RULE") != null) {
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 String name = zenRuleList.get("SCHEDULED_DEFAULT_RULE").getName();
                 ComponentName owner = zenRuleList.get("SCHEDULED_DEFAULT_RULE").getOwner();
                 Uri conditionId = zenRuleList.get("SCHEDULED_DEFAULT_RULE").getConditionId();
@@ -1435,13 +1435,13 @@ public class SettingManager {
     }
 
     public void syncDuration(Context context) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             sendDNDDuration(context);
         }
     }
 
     public void sendDNDDuration(Context context) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             getInstance().updateXML(context, 302, null, null, null,
                     String.valueOf(getDuration(context)), 2);
         }
