@@ -63,7 +63,7 @@ public class PackageReceiver extends BroadcastReceiver {
                 String value = null;
                 // From API 23 the value is read through com.samsung.android.hostmanager.utils.Settings. A missing setting leaves
                 // value null, so nothing is blanked.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     try {
                         value = com.samsung.android.hostmanager.utils.Settings.System.getString(context, "connected_wearable");
                     } catch (Settings.SettingNotFoundException e) {
@@ -75,7 +75,7 @@ public class PackageReceiver extends BroadcastReceiver {
                 if (value != null && value.length() > 0) {
                     if (value.toLowerCase().contains("gear")) {
                         SafeLog.logDebug("CrossConnection", "Gear Manager removed. Write null");
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             com.samsung.android.hostmanager.utils.Settings.System.putString(context, "connected_wearable", "");
                             com.samsung.android.hostmanager.utils.Settings.System.putString(context, "connected_wearable_id", "");
 
