@@ -145,7 +145,7 @@ public class BandAlarmSAPService extends SAAgentV2 {
     protected void onFindPeerAgentsResponse(SAPeerAgent[] peerAgents, int result) {
         BALog.i(TAG, "onFindPeerAgentResponse: Enter, result : " + result);
         switch (result) {
-            case 0:
+            case SAAgentV2.PEER_AGENT_FOUND:
                 // If selection gives null, the search is restarted, and this can repeat for as
                 // long as the same list comes back. 1793 and 1794 are only logged, and mPeerAgent
                 // keeps its previous value.
@@ -158,10 +158,10 @@ public class BandAlarmSAPService extends SAAgentV2 {
                     findPeerAgents();
                 }
                 break;
-            case 1793:
+            case SAAgentV2.FINDPEER_DEVICE_NOT_CONNECTED:
                 BALog.i(TAG, "FINDPEER_DEVICE_NOT_CONNECTED");
                 break;
-            case 1794:
+            case SAAgentV2.FINDPEER_SERVICE_NOT_FOUND:
                 BALog.i(TAG, "FINDPEER_SERVICE_NOT_FOUND");
                 break;
         }
@@ -173,7 +173,7 @@ public class BandAlarmSAPService extends SAAgentV2 {
         super.onPeerAgentsUpdated(peerAgents, result);
         // Result 1 means a peer became available and 2 means it went away. The log line reads
         // peerAgents[0], so an empty array throws here.
-        if (result == 1) {
+        if (result == SAAgentV2.PEER_AGENT_AVAILABLE) {
             BALog.i(TAG, "Peer agent available. id: " + peerAgents[0].getPeerId());
             mPeerAgent = DebugFlags.selectPeerAgent(peerAgents);
             if (mPeerAgent != null) {
@@ -183,7 +183,7 @@ public class BandAlarmSAPService extends SAAgentV2 {
                 BALog.i(TAG, "onPeerAgentsUpdated() - got null from list");
                 findPeerAgents();
             }
-        } else if (result == 2) {
+        } else if (result == SAAgentV2.PEER_AGENT_UNAVAILABLE) {
             BALog.i(TAG, "Peer agent unavailable.");
             mPeerAgent = null;
             // The current request learns of the loss through onDisconnected().
@@ -316,13 +316,13 @@ public class BandAlarmSAPService extends SAAgentV2 {
         // Types 0 and 1 mean unsupported, 2 means not installed, 3 means an update is required and
         // 4 means an update is recommended. Any other type is only printed.
         int errType = e.getType();
-        if (errType == 0 || errType == 1) {
+        if (errType == SsdkUnsupportedException.VENDOR_NOT_SUPPORTED || errType == SsdkUnsupportedException.DEVICE_NOT_SUPPORTED) {
             BALog.e(TAG, "This device does not support SAccessory.");
-        } else if (errType == 2) {
+        } else if (errType == SsdkUnsupportedException.LIBRARY_NOT_INSTALLED) {
             BALog.e(TAG, "You need to install SAccessory package to use this application.");
-        } else if (errType == 3) {
+        } else if (errType == SsdkUnsupportedException.LIBRARY_UPDATE_IS_REQUIRED) {
             BALog.e(TAG, "You need to update SAccessory package to use this application");
-        } else if (errType == 4) {
+        } else if (errType == SsdkUnsupportedException.LIBRARY_UPDATE_IS_RECOMMENDED) {
             BALog.e(TAG,
                 "We recommend that you update your Samsung Accessory software before using this application.");
         }
