@@ -110,7 +110,7 @@ public class RunestoneAgent extends SAAgentV2 {
         Logger.logInfo(tag, "onFindPeerAgentResponse: Enter, result : " + result);
         String resultName;
         switch (result) {
-            case 0:
+            case SAAgentV2.PEER_AGENT_FOUND:
                 this.peerAgent = DebugFlags.selectPeerAgent(peerAgents);
                 if (this.peerAgent != null) {
                     Logger.logInfo(tag, "onFindPeerAgentsResponse() -  PEER_AGENT_FOUND");
@@ -120,10 +120,10 @@ public class RunestoneAgent extends SAAgentV2 {
                 Logger.logInfo(tag, "onFindPeerAgentsResponse() - got null from list");
                 findPeerAgents();
                 return;
-            case 1794:
+            case SAAgentV2.FINDPEER_SERVICE_NOT_FOUND:
                 resultName = "FINDPEER_SERVICE_NOT_FOUND";
                 break;
-            case 1793:
+            case SAAgentV2.FINDPEER_DEVICE_NOT_CONNECTED:
                 resultName = "FINDPEER_DEVICE_NOT_CONNECTED";
                 break;
             default:
@@ -137,7 +137,7 @@ public class RunestoneAgent extends SAAgentV2 {
         String tag = TAG;
         Logger.logInfo(tag, "onPeerAgentsUpdated()");
         super.onPeerAgentsUpdated(peerAgents, result);
-        if (result == 1) {
+        if (result == SAAgentV2.PEER_AGENT_AVAILABLE) {
             Logger.logInfo(tag, "Peer agent available. id: " + peerAgents[0].getPeerId());
             this.peerAgent = DebugFlags.selectPeerAgent(peerAgents);
             if (this.peerAgent != null) {
@@ -147,7 +147,7 @@ public class RunestoneAgent extends SAAgentV2 {
                 Logger.logInfo(tag, "onPeerAgentsUpdated() - got null from list");
                 findPeerAgents();
             }
-        } else if (result == 2) {
+        } else if (result == SAAgentV2.PEER_AGENT_UNAVAILABLE) {
             Logger.logInfo(tag, "Peer agent unavailable.");
             this.peerAgent = null;
             onPeerUnavailable();

@@ -111,7 +111,7 @@ public class RunestoneSAPService extends SAAgentV2 {
         stringBuilder.append("onFindPeerAgentResponse: Enter, result : ");
         stringBuilder.append(result);
         RSLog.d(str, stringBuilder.toString());
-        if (result == 0) {
+        if (result == SAAgentV2.PEER_AGENT_FOUND) {
             this.mPeerAgent = DebugFlags.selectPeerAgent(peerAgents);
             if (this.mPeerAgent != null) {
                 RSLog.i(TAG, "onFindPeerAgentsResponse() -  PEER_AGENT_FOUND");
@@ -120,8 +120,8 @@ public class RunestoneSAPService extends SAAgentV2 {
                 RSLog.i(TAG, "onFindPeerAgentsResponse() - got null from list");
                 findPeerAgents();
             }
-        } else if (result != 1793) {
-            if (result == 1794) {
+        } else if (result != SAAgentV2.FINDPEER_DEVICE_NOT_CONNECTED) {
+            if (result == SAAgentV2.FINDPEER_SERVICE_NOT_FOUND) {
                 RSLog.d(TAG, "FINDPEER_SERVICE_NOT_FOUND");
             }
         } else {
@@ -138,7 +138,7 @@ public class RunestoneSAPService extends SAAgentV2 {
         super.onPeerAgentsUpdated(peerAgents, result);
         String str;
         StringBuilder stringBuilder;
-        if (result == 1) {
+        if (result == SAAgentV2.PEER_AGENT_AVAILABLE) {
             str = TAG;
             stringBuilder = new StringBuilder();
             stringBuilder.append("Peer agent available. id: ");
@@ -152,7 +152,7 @@ public class RunestoneSAPService extends SAAgentV2 {
                 RSLog.i(TAG, "onPeerAgentsUpdated() - got null from list");
                 findPeerAgents();
             }
-        } else if (result == 2) {
+        } else if (result == SAAgentV2.PEER_AGENT_UNAVAILABLE) {
             RSLog.d(TAG, "Peer agent unavailable.");
             this.mPeerAgent = null;
             onPeerUnavailable();
@@ -259,13 +259,13 @@ public class RunestoneSAPService extends SAAgentV2 {
         stringBuilder.append(e.getMessage());
         RSLog.d(str, stringBuilder.toString());
         int type = e.getType();
-        if (type == 0 || 1 == type) {
+        if (type == SsdkUnsupportedException.VENDOR_NOT_SUPPORTED || SsdkUnsupportedException.DEVICE_NOT_SUPPORTED == type) {
             RSLog.e(TAG, "This device does not support SAccessory.");
-        } else if (2 == type) {
+        } else if (SsdkUnsupportedException.LIBRARY_NOT_INSTALLED == type) {
             RSLog.e(TAG, "You need to install SAccessory package to use this application.");
-        } else if (3 == type) {
+        } else if (SsdkUnsupportedException.LIBRARY_UPDATE_IS_REQUIRED == type) {
             RSLog.e(TAG, "You need to update SAccessory package to use this application");
-        } else if (4 == type) {
+        } else if (SsdkUnsupportedException.LIBRARY_UPDATE_IS_RECOMMENDED == type) {
             RSLog.e(TAG, "We recommend that you update your Samsung Accessory software before using this application.");
         }
     }
