@@ -228,7 +228,7 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
     @Override
     protected void onFindPeerAgentsResponse(SAPeerAgent[] peerAgents, int result) {
         Log.i(TAG,  "onFindPeerAgentResponse  result = " + result);
-        if (result == 0) {
+        if (result == SAAgentV2.PEER_AGENT_FOUND) {
             for (SAPeerAgent peerAgent: peerAgents) {
                 if (peerAgent != null) {
                     printPeerInfo(peerAgent);
@@ -237,9 +237,9 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
                     Log.e(TAG,  "SAP::onFindPeerAgentResponse : peerAgent is null !!!!");
                 }
             }
-        } else if (result == 1793) {
+        } else if (result == SAAgentV2.FINDPEER_DEVICE_NOT_CONNECTED) {
             Log.e(TAG, "SAP::onFindPeerAgentResponse : FINDPEER_DEVICE_NOT_CONNECTED");
-        } else if (result == 1794) {
+        } else if (result == SAAgentV2.FINDPEER_SERVICE_NOT_FOUND) {
             Log.e(TAG, "SAP::onFindPeerAgentResponse : FINDPEER_SERVICE_NOT_FOUND");
         } else if (result == 3085) {
             Log.e(TAG, "SAP::onFindPeerAgentResponse : FINDPEER_DUPLICATE_REQUEST");
