@@ -31,16 +31,16 @@ public class RoamingWatchFaceReceiver extends BroadcastReceiver {
      * lack fields.
      */
     private JSONObject buildSelectedWatchFaceJson(int WATCH_FACE_POSITION, int SAMPLER_POSITION) {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            jSONObject.put("MSG_KEY", "SELECTED_WF");
-            jSONObject.put("WATCH_FACE_POSITION", WATCH_FACE_POSITION);
-            jSONObject.put("SAMPLER_POSITION", SAMPLER_POSITION);
+            json.put("MSG_KEY", "SELECTED_WF");
+            json.put("WATCH_FACE_POSITION", WATCH_FACE_POSITION);
+            json.put("SAMPLER_POSITION", SAMPLER_POSITION);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Logger.logInfo(logTag, "selectedClock JSON = " + jSONObject);
-        return jSONObject;
+        Logger.logInfo(logTag, "selectedClock JSON = " + json);
+        return json;
 
 
     }

@@ -60,9 +60,9 @@ public class RunestoneAgent extends SAAgentV2 {
                 cursor.close();
             }
             return countryFlag;
-        } catch (Throwable th) {
+        } catch (Throwable t) {
             cursor.close();
-            throw th;
+            throw t;
         }
     }
 

@@ -35,12 +35,12 @@ public class RunestoneSAPService extends SAAgentV2 {
             mAccessory.initialize(context);
         } catch (SsdkUnsupportedException e) {
             processUnsupportedException(e);
-        } catch (Exception e1) {
-            String str2 = TAG;
+        } catch (Exception e) {
+            String tag = TAG;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("RunestoneSAPService: ");
-            stringBuilder.append(e1.getMessage());
-            Log.d(str2, stringBuilder.toString());
+            stringBuilder.append(e.getMessage());
+            Log.d(tag, stringBuilder.toString());
         }
         createSAMessage();
         findPeerAgents();
@@ -65,13 +65,13 @@ public class RunestoneSAPService extends SAAgentV2 {
                     do {
                         String tpoContext = cursor.getString(cursor.getColumnIndex("tpo_context"));
                         long triggerTime = (long) cursor.getInt(cursor.getColumnIndex("time"));
-                        String str = TAG;
+                        String tag = TAG;
                         StringBuilder stringBuilder = new StringBuilder();
                         stringBuilder.append("queryRuneStoneProvider: ");
                         stringBuilder.append(tpoContext);
                         stringBuilder.append(" ");
                         stringBuilder.append(triggerTime);
-                        RSLog.d(str, stringBuilder.toString());
+                        RSLog.d(tag, stringBuilder.toString());
                         if ("FOREIGN_COUNTRY".equals(tpoContext)) {
                             ret = true;
                             break;
@@ -92,11 +92,11 @@ public class RunestoneSAPService extends SAAgentV2 {
      * when the response delivers one.
      */
     public void findPeers() {
-        String str = TAG;
+        String tag = TAG;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("findPeers() - is mPeerAgent null: ");
         stringBuilder.append(this.mPeerAgent == null);
-        RSLog.d(str, stringBuilder.toString());
+        RSLog.d(tag, stringBuilder.toString());
         findPeerAgents();
     }
 
@@ -106,11 +106,11 @@ public class RunestoneSAPService extends SAAgentV2 {
      * previous value.
      */
     protected void onFindPeerAgentsResponse(SAPeerAgent[] peerAgents, int result) {
-        String str = TAG;
+        String tag = TAG;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("onFindPeerAgentResponse: Enter, result : ");
         stringBuilder.append(result);
-        RSLog.d(str, stringBuilder.toString());
+        RSLog.d(tag, stringBuilder.toString());
         if (result == SAAgentV2.PEER_AGENT_FOUND) {
             this.mPeerAgent = DebugFlags.selectPeerAgent(peerAgents);
             if (this.mPeerAgent != null) {
@@ -136,14 +136,14 @@ public class RunestoneSAPService extends SAAgentV2 {
     protected void onPeerAgentsUpdated(SAPeerAgent[] peerAgents, int result) {
         RSLog.d(TAG, "onPeerAgentsUpdated()");
         super.onPeerAgentsUpdated(peerAgents, result);
-        String str;
+        String tag;
         StringBuilder stringBuilder;
         if (result == SAAgentV2.PEER_AGENT_AVAILABLE) {
-            str = TAG;
+            tag = TAG;
             stringBuilder = new StringBuilder();
             stringBuilder.append("Peer agent available. id: ");
             stringBuilder.append(peerAgents[0].getPeerId());
-            RSLog.d(str, stringBuilder.toString());
+            RSLog.d(tag, stringBuilder.toString());
             this.mPeerAgent = DebugFlags.selectPeerAgent(peerAgents);
             if (this.mPeerAgent != null) {
                 RSLog.i(TAG, "onPeerAgentsUpdated() - PEER_AGENT_AVAILABLE");
@@ -204,15 +204,15 @@ public class RunestoneSAPService extends SAAgentV2 {
      * enabled. An IOException is logged and not rethrown, so callers get no failure signal.
      */
     public void sendRunestoneData(byte[] payloadBytes) {
-        SAMessage sAMessage = this.mSAMessage;
-        if (sAMessage != null) {
-            SAPeerAgent sAPeerAgent = this.mPeerAgent;
-            if (sAPeerAgent != null && sAPeerAgent.isFeatureEnabled(0)) {
-                String str = TAG;
+        SAMessage message = this.mSAMessage;
+        if (message != null) {
+            SAPeerAgent peerAgent = this.mPeerAgent;
+            if (peerAgent != null && peerAgent.isFeatureEnabled(0)) {
+                String tag = TAG;
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("sending packet : ");
                 stringBuilder.append(payloadBytes.length);
-                RSLog.d(str, stringBuilder.toString());
+                RSLog.d(tag, stringBuilder.toString());
                 try {
                     this.mSAMessage.send(this.mPeerAgent, payloadBytes);
                 } catch (IOException e) {
@@ -227,24 +227,24 @@ public class RunestoneSAPService extends SAAgentV2 {
         }
         // Logs the first precondition that failed, checked in this order: channel, peer, then
         // feature.
-        String str3;
+        String tag;
         if (this.mSAMessage == null) {
-            str3 = TAG;
+            tag = TAG;
         } else {
-            SAPeerAgent sAPeerAgent2 = this.mPeerAgent;
-            if (sAPeerAgent2 == null) {
-                str3 = TAG;
-                RSLog.e(str3, "sendRunestoneData: mPeerAgent is null!");
+            SAPeerAgent peerAgent = this.mPeerAgent;
+            if (peerAgent == null) {
+                tag = TAG;
+                RSLog.e(tag, "sendRunestoneData: mPeerAgent is null!");
                 return;
-            } else if (!sAPeerAgent2.isFeatureEnabled(0)) {
-                str3 = TAG;
-                RSLog.e(str3, "sendRunestoneData: device accessory feature not supported on the peer agent's end!!");
+            } else if (!peerAgent.isFeatureEnabled(0)) {
+                tag = TAG;
+                RSLog.e(tag, "sendRunestoneData: device accessory feature not supported on the peer agent's end!!");
                 return;
             } else {
                 return;
             }
         }
-        RSLog.e(str3, "sendRunestoneData: mSAMessage is null!");
+        RSLog.e(tag, "sendRunestoneData: mSAMessage is null!");
     }
 
     /**
@@ -253,11 +253,11 @@ public class RunestoneSAPService extends SAAgentV2 {
      * only logged above.
      */
     private void processUnsupportedException(SsdkUnsupportedException e) {
-        String str = TAG;
+        String tag = TAG;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("processUnsupportedException : ");
         stringBuilder.append(e.getMessage());
-        RSLog.d(str, stringBuilder.toString());
+        RSLog.d(tag, stringBuilder.toString());
         int type = e.getType();
         if (type == SsdkUnsupportedException.VENDOR_NOT_SUPPORTED || SsdkUnsupportedException.DEVICE_NOT_SUPPORTED == type) {
             RSLog.e(TAG, "This device does not support SAccessory.");
