@@ -216,11 +216,10 @@ public class RunestoneSAPService extends SAAgentV2 {
                 try {
                     this.mSAMessage.send(this.mPeerAgent, payloadBytes);
                 } catch (IOException e) {
-                    String str2 = TAG;
                     StringBuilder stringBuilder2 = new StringBuilder();
                     stringBuilder2.append("I/O Error occured while send : ");
                     stringBuilder2.append(e.getMessage());
-                    RSLog.d(str2, stringBuilder2.toString());
+                    RSLog.d(TAG, stringBuilder2.toString());
                 }
                 return;
             }
