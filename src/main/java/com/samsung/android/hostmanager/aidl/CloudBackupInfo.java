@@ -275,18 +275,18 @@ public class CloudBackupInfo implements Parcelable {
 	@Override
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
-        String str;
+        String description;
 
         // Type 0 is the file form. The timestamp is taken as epoch milliseconds.
         if (type == 0) {
             Date d = new Date(timestamp);
-            str = "[" + size + " " + packageName + " " + version
+            description = "[" + size + " " + packageName + " " + version
                 + " " + deviceId + " " + sessionKey + " " + d.toString() + "]";
         } else {
-            str = "[" + key + " " + type + "]";
+            description = "[" + key + " " + type + "]";
         }
 
-        sb.append(str);
+        sb.append(description);
 
 		return sb.toString();
 	}
