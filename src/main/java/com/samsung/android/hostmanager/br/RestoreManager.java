@@ -1581,8 +1581,8 @@ public class RestoreManager implements BackupRestoreListener {
                     NodeList precheckList = el.getElementsByTagName("PreCheckSettingsCondition");
                     if (precheckList.getLength() > 0)
                     {
-                        String str = precheckList.item(0).getTextContent();
-                        isPreCheckSettings = "true".equalsIgnoreCase(str);
+                        String preCheckValue = precheckList.item(0).getTextContent();
+                        isPreCheckSettings = "true".equalsIgnoreCase(preCheckValue);
                     }
 
                     String category = "unused";
@@ -3293,9 +3293,9 @@ public class RestoreManager implements BackupRestoreListener {
     /**
      * Returns true when the package manager knows the package for the current user.
      */
-    private boolean isAppInstalled(String str) {
+    private boolean isAppInstalled(String packageName) {
         try {
-            mContext.getPackageManager().getApplicationInfo(str, 0);
+            mContext.getPackageManager().getApplicationInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
