@@ -180,8 +180,8 @@ public class SCloudBNRManagerThroughGear {
                 // getJSONArray throws JSONException rather than returning null, so a missing
                 // "data" array ends in the catch, not at this check.
                 if (itemsArray != null) {
-                    JSONObject obj = itemsArray.getJSONObject(0);
-                    String isAutoBackupReady = obj.getString("auto_backup_condition");
+                    JSONObject item = itemsArray.getJSONObject(0);
+                    String isAutoBackupReady = item.getString("auto_backup_condition");
 
                     if (isAutoBackupReady.equalsIgnoreCase("ok")) {
                         Log.d(TAG, "Auto backup ready !!");
@@ -196,8 +196,8 @@ public class SCloudBNRManagerThroughGear {
                 Log.d(TAG, "items :: " + itemsArray);
 
                 if (itemsArray != null) {
-                    JSONObject obj = itemsArray.getJSONObject(0);
-                    String isAutoBackupsent = obj.getString("result");
+                    JSONObject item = itemsArray.getJSONObject(0);
+                    String isAutoBackupsent = item.getString("result");
 
                     if (isAutoBackupsent.equalsIgnoreCase("success")) {
                         Log.d(TAG, "Auto backup success !!");
@@ -216,8 +216,8 @@ public class SCloudBNRManagerThroughGear {
                 itemsArray = jobj.getJSONArray("data");
                 Log.d(TAG, "items :: " + itemsArray);
                 if (itemsArray != null) {
-                    JSONObject obj = itemsArray.getJSONObject(0);
-                    String cancelStatus = obj.getString("status");
+                    JSONObject item = itemsArray.getJSONObject(0);
+                    String cancelStatus = item.getString("status");
                     Log.d(TAG, "cancelStatus :: " + cancelStatus);
                 }
             }else if (msgid.equals("bnr_auto_backup_cancel_from_gear")) {
@@ -338,23 +338,23 @@ public class SCloudBNRManagerThroughGear {
                 // or cacheStoringType handling.
                 if (currentStatus == 2 || currentStatus == 13 || currentStatus == 14) {
                     Log.d(TAG, "status is bnr_backup_start" + " backup data : " + backupItemData);
-                    Intent intent1 = new Intent();
-                    intent1.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_BACKUP_THROUGH_GEAR");
-                    intent1.putExtra("what", 8002);
-                    intent1.putExtra("backup_items", backupItemData);
-                    intent1.putExtra("backup_items_list", backupItemList);
-                    intent1.putExtra("backup_progress_data", backupProgressData);
-                    intent1.putExtra("progress", (int)actualPerBackedUp);
-                    BroadcastSender.sendBroadcast(localContext, intent1);
+                    Intent broadcastIntent = new Intent();
+                    broadcastIntent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_BACKUP_THROUGH_GEAR");
+                    broadcastIntent.putExtra("what", 8002);
+                    broadcastIntent.putExtra("backup_items", backupItemData);
+                    broadcastIntent.putExtra("backup_items_list", backupItemList);
+                    broadcastIntent.putExtra("backup_progress_data", backupProgressData);
+                    broadcastIntent.putExtra("progress", (int)actualPerBackedUp);
+                    BroadcastSender.sendBroadcast(localContext, broadcastIntent);
                     return;
                 }else if (currentStatus == 3 || currentStatus == 17) {
                     Log.d(TAG, "status is bnr_backup_cancel" + " backup data : " + backupItemData);
-                    Intent intent2 = new Intent();
-                    intent2.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_BACKUP_THROUGH_GEAR");
-                    intent2.putExtra("what", 8002);
-                    intent2.putExtra("backup_items", backupItemData);
-                    intent2.putExtra("backup_items_list", backupItemList);
-                    BroadcastSender.sendBroadcast(localContext,intent2);
+                    Intent broadcastIntent = new Intent();
+                    broadcastIntent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_BACKUP_THROUGH_GEAR");
+                    broadcastIntent.putExtra("what", 8002);
+                    broadcastIntent.putExtra("backup_items", backupItemData);
+                    broadcastIntent.putExtra("backup_items_list", backupItemList);
+                    BroadcastSender.sendBroadcast(localContext,broadcastIntent);
                     return;
                 }else{
                     msgId = "bnr_backup_get_items";
@@ -389,8 +389,8 @@ public class SCloudBNRManagerThroughGear {
                     totalSizeBackingUp = 0L;
 
                     for (int i = 0; i < itemsLength; i++) {
-                        JSONObject obj = items.getJSONObject(i);
-                        String selectedItem = obj.getString("backup_item");
+                        JSONObject item = items.getJSONObject(i);
+                        String selectedItem = item.getString("backup_item");
                         selectedItemsList.add(selectedItem);
 
                         // Every selected item must already be a key in backupItemSizeMap, filled
@@ -482,39 +482,39 @@ public class SCloudBNRManagerThroughGear {
                 if (currentStatus == 7 || currentStatus == 15 || currentStatus == 16) {
                     Log.d(TAG, "status is bnr_restore_start" + " backup data : " + backupItemData);
 
-                    Intent intent1 = new Intent();
-                    intent1.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
-                    intent1.putExtra("what", 8004);
-                    intent1.putExtra("restore_items", restoreItemData);
-                    intent1.putExtra("restore_items_list", restoreItemList);
-                    intent1.putExtra("restore_start_data", restoreStartData);
-                    intent1.putExtra("restore_progress_data", restoreProgressData);
-                    intent1.putExtra("phase1_restore_data", CloudBackupManager.getInstance().getBackupInfo());
-                    BroadcastSender.sendBroadcast(localContext, intent1);
+                    Intent broadcastIntent = new Intent();
+                    broadcastIntent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
+                    broadcastIntent.putExtra("what", 8004);
+                    broadcastIntent.putExtra("restore_items", restoreItemData);
+                    broadcastIntent.putExtra("restore_items_list", restoreItemList);
+                    broadcastIntent.putExtra("restore_start_data", restoreStartData);
+                    broadcastIntent.putExtra("restore_progress_data", restoreProgressData);
+                    broadcastIntent.putExtra("phase1_restore_data", CloudBackupManager.getInstance().getBackupInfo());
+                    BroadcastSender.sendBroadcast(localContext, broadcastIntent);
                     return;
                 }else if (currentStatus == 8 || currentStatus == 18) {
                     Log.d(TAG, "status is bnr_restore_cancel" + " backup data : " + backupItemData);
 
-                    Intent intent2 = new Intent();
-                    intent2.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
-                    intent2.putExtra("what", 8004);
-                    intent2.putExtra("restore_items", restoreItemData);
-                    intent2.putExtra("restore_items_list", restoreItemList);
-                    intent2.putExtra("restore_start_data", restoreStartData);
-                    intent2.putExtra("phase1_restore_data", CloudBackupManager.getInstance().getBackupInfo());
-                    BroadcastSender.sendBroadcast(localContext,intent2);
+                    Intent broadcastIntent = new Intent();
+                    broadcastIntent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
+                    broadcastIntent.putExtra("what", 8004);
+                    broadcastIntent.putExtra("restore_items", restoreItemData);
+                    broadcastIntent.putExtra("restore_items_list", restoreItemList);
+                    broadcastIntent.putExtra("restore_start_data", restoreStartData);
+                    broadcastIntent.putExtra("phase1_restore_data", CloudBackupManager.getInstance().getBackupInfo());
+                    BroadcastSender.sendBroadcast(localContext,broadcastIntent);
 
                     return;
                 }else if (currentStatus == 21 || currentStatus == 23) {
                     Log.d(TAG, "status is bnr_restore_start" + " backup data : " + backupItemData);
 
-                    Intent intent3 = new Intent();
-                    intent3.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
-                    intent3.putExtra("what", 8004);
-                    intent3.putExtra("restore_items", restoreItemData);
-                    intent3.putExtra("restore_items_list", restoreItemList);
-                    intent3.putExtra("phase1_restore_data", CloudBackupManager.getInstance().getBackupInfo());
-                    BroadcastSender.sendBroadcast(localContext,intent3);
+                    Intent broadcastIntent = new Intent();
+                    broadcastIntent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
+                    broadcastIntent.putExtra("what", 8004);
+                    broadcastIntent.putExtra("restore_items", restoreItemData);
+                    broadcastIntent.putExtra("restore_items_list", restoreItemList);
+                    broadcastIntent.putExtra("phase1_restore_data", CloudBackupManager.getInstance().getBackupInfo());
+                    BroadcastSender.sendBroadcast(localContext,broadcastIntent);
 
                     return;
                 }else{
@@ -779,11 +779,11 @@ public class SCloudBNRManagerThroughGear {
                     // Progress messages are broadcast further down together with the computed
                     // percent, so they are skipped here to avoid sending them twice.
                     if(!msgid.equals("bnr_backup_progress")) {
-                        Intent intent1 = new Intent();
-                        intent1.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_BACKUP_THROUGH_GEAR");
-                        intent1.putExtra("what", 8002);
-                        intent1.putExtra("backup_items", backupData);
-                        BroadcastSender.sendBroadcast(localContext,intent1);
+                        Intent broadcastIntent = new Intent();
+                        broadcastIntent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_BACKUP_THROUGH_GEAR");
+                        broadcastIntent.putExtra("what", 8002);
+                        broadcastIntent.putExtra("backup_items", backupData);
+                        BroadcastSender.sendBroadcast(localContext,broadcastIntent);
                     }
 
                     // A reply without "error_code" counts as success.
@@ -809,9 +809,9 @@ public class SCloudBNRManagerThroughGear {
 
                             int len = backupItems.length();
                             for (int i = 0; i < len; i++) {
-                                JSONObject obj = backupItems.getJSONObject(i);
-                                String backupItem = obj.getString("backup_item");
-                                long backupSize = obj.getLong("backup_size");
+                                JSONObject item = backupItems.getJSONObject(i);
+                                String backupItem = item.getString("backup_item");
+                                long backupSize = item.getLong("backup_size");
                                 backupItemSizeMap.put(backupItem, backupSize);
                             }
 
@@ -852,9 +852,9 @@ public class SCloudBNRManagerThroughGear {
 
                             int len = backupItems.length();
                             for (int i = 0; i < len; i++) {
-                                JSONObject obj = backupItems.getJSONObject(i);
-                                String backupItem = obj.getString("backup_item");
-                                Long percentageBackedup = obj.getLong("percentage");
+                                JSONObject item = backupItems.getJSONObject(i);
+                                String backupItem = item.getString("backup_item");
+                                Long percentageBackedup = item.getLong("percentage");
                                 // Each item's share is truncated by long division before summing.
                                 // For example, 33% of 10 bytes counts as 3. The item must have a
                                 // size in backupItemSizeMap from the last bnr_backup_get_items
@@ -882,12 +882,12 @@ public class SCloudBNRManagerThroughGear {
                                 showBnRNotification(String.format(localContext.getResources().getString(R.string.backing_up_noti_progress), (int) actualPerBackedUp), selectedItemsString, true, true);
                             }
 
-                            Intent intent1 = new Intent();
-                            intent1.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_BACKUP_THROUGH_GEAR");
-                            intent1.putExtra("what", 8002);
-                            intent1.putExtra("backup_items", backupData);
-                            intent1.putExtra("progress", (int)actualPerBackedUp);
-                            BroadcastSender.sendBroadcast(localContext,intent1);
+                            Intent broadcastIntent = new Intent();
+                            broadcastIntent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_BACKUP_THROUGH_GEAR");
+                            broadcastIntent.putExtra("what", 8002);
+                            broadcastIntent.putExtra("backup_items", backupData);
+                            broadcastIntent.putExtra("progress", (int)actualPerBackedUp);
+                            BroadcastSender.sendBroadcast(localContext,broadcastIntent);
 
                         }else{
                             showGeneralNotification(errorCodeBackup, msg.what);
@@ -957,11 +957,11 @@ public class SCloudBNRManagerThroughGear {
 
                 // Unlike backup, every restore reply is rebroadcast unfiltered, including progress
                 // replies.
-                Intent intent1 = new Intent();
-                intent1.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
-                intent1.putExtra("what", 8004);
-                intent1.putExtra("restore_items", restoreData);
-                BroadcastSender.sendBroadcast(localContext,intent1);
+                Intent broadcastIntent = new Intent();
+                broadcastIntent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
+                broadcastIntent.putExtra("what", 8004);
+                broadcastIntent.putExtra("restore_items", restoreData);
+                BroadcastSender.sendBroadcast(localContext,broadcastIntent);
 
                 Log.d(TAG, "data : " + restoreData);
 
@@ -1205,20 +1205,20 @@ public class SCloudBNRManagerThroughGear {
                         }else if(WIFIPauseWhileGMRestore){
                             Log.d(TAG, "WIFIPauseWhileGMRestore state !!");
 
-                            Intent intent1 = new Intent();
-                            intent1.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
-                            intent1.putExtra("restore_status", "gmrestore_resume");
-                            BroadcastSender.sendBroadcast(localContext,intent1);
+                            Intent broadcastIntent = new Intent();
+                            broadcastIntent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
+                            broadcastIntent.putExtra("restore_status", "gmrestore_resume");
+                            BroadcastSender.sendBroadcast(localContext,broadcastIntent);
 
                             // GMRestoreComplete stays -1 until setGMRestoreComplete is called.
                             // Completion is reported only if a result of 0 or 1 arrived while
                             // Wi-Fi was down.
                             if(GMRestoreComplete == 0 || GMRestoreComplete == 1){
-                                intent1 = new Intent();
-                                intent1.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
-                                intent1.putExtra("restore_status", "gmrestore_completed");
-                                intent1.putExtra("error_status", GMRestoreComplete);
-                                BroadcastSender.sendBroadcast(localContext,intent1);
+                                broadcastIntent = new Intent();
+                                broadcastIntent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
+                                broadcastIntent.putExtra("restore_status", "gmrestore_completed");
+                                broadcastIntent.putExtra("error_status", GMRestoreComplete);
+                                BroadcastSender.sendBroadcast(localContext,broadcastIntent);
                             }
 
                             if (connectionHandler != null) {
@@ -1241,10 +1241,10 @@ public class SCloudBNRManagerThroughGear {
                                     // the transfer is still paused after ONE_MINUTE.
                                     if (getCurrentStatus() == 13) {
                                         Log.d(TAG, "One minute over in bnr_backup_pause");
-                                        Intent intent1 = new Intent();
-                                        intent1.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_BACKUP_THROUGH_GEAR");
-                                        intent1.putExtra("backup_status", "backup_cancelled");
-                                        BroadcastSender.sendBroadcast(localContext,intent1);
+                                        Intent broadcastIntent = new Intent();
+                                        broadcastIntent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_BACKUP_THROUGH_GEAR");
+                                        broadcastIntent.putExtra("backup_status", "backup_cancelled");
+                                        BroadcastSender.sendBroadcast(localContext,broadcastIntent);
                                         sendBackupCancelToGear();
                                     }
                                 }
@@ -1260,10 +1260,10 @@ public class SCloudBNRManagerThroughGear {
                                     // cancelled.
                                     if (getCurrentStatus() == 15) {
                                         Log.d(TAG, "One minute over in bnr_restore_pause");
-                                        Intent intent1 = new Intent();
-                                        intent1.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
-                                        intent1.putExtra("restore_status", "restore_cancelled");
-                                        BroadcastSender.sendBroadcast(localContext,intent1);
+                                        Intent broadcastIntent = new Intent();
+                                        broadcastIntent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
+                                        broadcastIntent.putExtra("restore_status", "restore_cancelled");
+                                        BroadcastSender.sendBroadcast(localContext,broadcastIntent);
                                         sendRestoreCancelToGear();
                                     }
                                 }
@@ -1276,20 +1276,20 @@ public class SCloudBNRManagerThroughGear {
                                 Log.d(TAG, "bnr_gm_restore_start");
                                 WIFIPauseWhileGMRestore = true;
 
-                                Intent intent1 = new Intent();
-                                intent1.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
-                                intent1.putExtra("restore_status", "gmrestore_pause");
-                                BroadcastSender.sendBroadcast(localContext,intent1);
+                                Intent broadcastIntent = new Intent();
+                                broadcastIntent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
+                                broadcastIntent.putExtra("restore_status", "gmrestore_pause");
+                                BroadcastSender.sendBroadcast(localContext,broadcastIntent);
 
                                 connectionHandler = new Handler();
                                 connectionHandler.postDelayed(pauseTimer = new Runnable() {
                                     @Override
                                     public void run() {
                                         Log.d(TAG, "One minute over in bnr_gm_restore_start");
-                                        Intent intent1 = new Intent();
-                                        intent1.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
-                                        intent1.putExtra("restore_status", "gmrestore_cancelled");
-                                        BroadcastSender.sendBroadcast(localContext,intent1);
+                                        Intent broadcastIntent = new Intent();
+                                        broadcastIntent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
+                                        broadcastIntent.putExtra("restore_status", "gmrestore_cancelled");
+                                        BroadcastSender.sendBroadcast(localContext,broadcastIntent);
 
                                         CloudBackupManager.getInstance().stopOperations(
                                                 2,
@@ -1316,17 +1316,17 @@ public class SCloudBNRManagerThroughGear {
                     } else if (action.equalsIgnoreCase("android.net.conn.CONNECTIVITY_CHANGE") && mobileDataType != null && mobileDataType.equalsIgnoreCase("MOBILE")) {
                         if (msgId.equals("bnr_backup_start") || msgId.equals("bnr_backup_progress")) {
                             Log.d(TAG, "Mobile data off so sending backup cancel!!");
-                            Intent intent1 = new Intent();
-                            intent1.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_BACKUP_THROUGH_GEAR");
-                            intent1.putExtra("backup_status", "backup_cancelled");
-                            BroadcastSender.sendBroadcast(localContext,intent1);
+                            Intent broadcastIntent = new Intent();
+                            broadcastIntent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_BACKUP_THROUGH_GEAR");
+                            broadcastIntent.putExtra("backup_status", "backup_cancelled");
+                            BroadcastSender.sendBroadcast(localContext,broadcastIntent);
                             sendBackupCancelToGear();
                         } else if (msgId.equals("bnr_restore_start") || msgId.equals("bnr_restore_progress")) {
                             Log.d(TAG, "Mobile data off so sending restore cancel!!");
-                            Intent intent1 = new Intent();
-                            intent1.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
-                            intent1.putExtra("restore_status", "restore_cancelled");
-                            BroadcastSender.sendBroadcast(localContext,intent1);
+                            Intent broadcastIntent = new Intent();
+                            broadcastIntent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
+                            broadcastIntent.putExtra("restore_status", "restore_cancelled");
+                            BroadcastSender.sendBroadcast(localContext,broadcastIntent);
                             sendRestoreCancelToGear();
                         }
                     }

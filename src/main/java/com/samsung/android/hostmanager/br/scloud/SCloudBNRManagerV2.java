@@ -1048,14 +1048,14 @@ public class SCloudBNRManagerV2 {
 	}
 
 	private static String getStringOrNull(JSONObject json, String key) {
-		String str = null;
+		String value = null;
 		try {
-			str = json.getString(key);
+			value = json.getString(key);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		return str;
+		return value;
 	}
 
 
