@@ -32,8 +32,8 @@ public class SOAgentService {
         mAccInfo.setSerialNumber(info.serialNumber);
         mAccInfo.setHDMCC(DebugFlags.getMcc(DataSyncManager.getContext()));
         mAccInfo.setHDMNC(DebugFlags.getMnc(DataSyncManager.getContext()));
-        AccessoryObject obj = new AccessoryObject(mAccInfo);
+        AccessoryObject accessoryObject = new AccessoryObject(mAccInfo);
         // The client takes the type read back from mAccInfo, so setType must run before this line.
-        mAccessoryClient = new AccessoryClient(obj, mAccInfo.getType());
+        mAccessoryClient = new AccessoryClient(accessoryObject, mAccInfo.getType());
     }
 }
