@@ -273,8 +273,8 @@ public class GSIMLogger {
             boolean fotaUCS = false;
 
             // Boolean.parseBoolean gives false for null or anything but "true", ignoring case.
-            String str = IUHostManager.getInstance().getPreference(mDeviceId, "unknown_sources");
-            fotaUCS = Boolean.parseBoolean(str);
+            String unknownSources = IUHostManager.getInstance().getPreference(mDeviceId, "unknown_sources");
+            fotaUCS = Boolean.parseBoolean(unknownSources);
             new LoggerUtil.Builder(mContext, "PM10").setOnOffValue(fotaUCS).saveBuilder();
 
             //S711 FOTA auto update
