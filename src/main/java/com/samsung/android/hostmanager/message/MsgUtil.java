@@ -112,8 +112,8 @@ public class MsgUtil {
 
     public static JSONArray getJSONArray(String[] array) {
         JSONArray jsonArray = new JSONArray();
-        for (String obj : array) {
-            jsonArray.put(obj);
+        for (String value : array) {
+            jsonArray.put(value);
         }
         return jsonArray;
     }

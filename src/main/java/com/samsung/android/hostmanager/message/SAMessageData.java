@@ -86,8 +86,8 @@ public class SAMessageData {
 			for (byte packetSnip : data) {
 				// Masking with 0xFF keeps negative bytes to eight digits: -1 prints as 11111111
 				// and 5 as 00000101.
-				String str = String.format("%8s", Integer.toBinaryString(packetSnip & 0xFF)).replace(' ', '0');
-				builder.append(str);
+				String bits = String.format("%8s", Integer.toBinaryString(packetSnip & 0xFF)).replace(' ', '0');
+				builder.append(bits);
 				builder.append("#");
 			}
 			binaryFormatString = builder.toString();
