@@ -40,14 +40,14 @@ public class DumpUtils {
 
                 // getBytes() uses the platform default charset.
                 if(fos != null){
-                    String str = null;
-                    str = "\n" + "[Notification List]";
-                    fos.write(str.getBytes());
-                    str = "\n" + "-[Provider Supported]";
-                    fos.write(str.getBytes());
+                    String line = null;
+                    line = "\n" + "[Notification List]";
+                    fos.write(line.getBytes());
+                    line = "\n" + "-[Provider Supported]";
+                    fos.write(line.getBytes());
                     printAppList(fos, providerList);
-                    str = "\n" + "-[NS Supported]";
-                    fos.write(str.getBytes());
+                    line = "\n" + "-[NS Supported]";
+                    fos.write(line.getBytes());
                     printAppList(fos, nsSupportedList);
                 }
 
@@ -105,19 +105,19 @@ public class DumpUtils {
                 fos = (FileOutputStream)output;
             }
 
-            String str = null;
+            String line = null;
             // The list is iterated live. If another thread changes it, the loop stops with
             // ConcurrentModificationException and the dump is truncated.
             for (NotificationApp notiApp : appList) {
-                str = notiApp.toString();
+                line = notiApp.toString();
                 if(output == null){
-                    Log.d(TAG, str);
+                    Log.d(TAG, line);
                 }else {
                     if (pw != null) {
-                        pw.print("\n" + str);
+                        pw.print("\n" + line);
                     } else if (fos != null) {
-                        str = "\n" + str;
-                        fos.write(str.getBytes());
+                        line = "\n" + line;
+                        fos.write(line.getBytes());
                     }
                 }
 
