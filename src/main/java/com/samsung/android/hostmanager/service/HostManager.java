@@ -4554,8 +4554,8 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         if(context == null) {
             context = getApplicationContext();
         }
-        GSIMLogger obj = new GSIMLogger(context, deviceID, isMandatory);
-        obj.startStatusGSIMLogger();
+        GSIMLogger logger = new GSIMLogger(context, deviceID, isMandatory);
+        logger.startStatusGSIMLogger();
 
     }
 
@@ -5424,7 +5424,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     }
 
 
-    public String setTemplateText(String deviceId, String str, int type) {
+    public String setTemplateText(String deviceId, String templateText, int type) {
         closeCursor();
         if (type == 2) {
             callRejectTemplateProvider = new SACallRejectTemplateProvider(this);
@@ -5433,7 +5433,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
             // The query result only acts as a gate: the template is created only when a cursor
             // came back. The method always returns null.
             if (cursor != null) {
-                callRejectTemplateProvider.createUncheckedTemplate(str);
+                callRejectTemplateProvider.createUncheckedTemplate(templateText);
             }
         } else {
             textTemplateProvider = new SATextTemplateProvider(this);
@@ -5443,10 +5443,10 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                 // Only text templates turn the "emoticon_smile" key into the emoji before storing;
                 // call-reject templates keep the string as given.
                 String smile = "emoticon_smile";
-                if (smile.equals(str)) {
-                    str = getSmileyEmoji();
+                if (smile.equals(templateText)) {
+                    templateText = getSmileyEmoji();
                 }
-                textTemplateProvider.createUncheckedTemplate(str);
+                textTemplateProvider.createUncheckedTemplate(templateText);
             }
         }
         return null;
@@ -5482,30 +5482,30 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
 
 
-    public String setTextInputString(String deviceId, String str, int type, int atHash) {
+    public String setTextInputString(String deviceId, String templateText, int type, int atHash) {
         closeCursor();
         if (type == 2) {
-            SafeLog.logDebug(TAG, "getTextinputString GlobalConst.QUICK_CALLREJECT str: " + str + " checked value: " + atHash);
+            SafeLog.logDebug(TAG, "getTextinputString GlobalConst.QUICK_CALLREJECT str: " + templateText + " checked value: " + atHash);
             callRejectTemplateProvider = new SACallRejectTemplateProvider(this);
             cursor = callRejectTemplateProvider.query(null, SACallRejectTemplateProvider.COLUMNS, null, null,
                     "time DESC");
 
             if (cursor != null) {
-                callRejectTemplateProvider.createTemplate(str, atHash);
+                callRejectTemplateProvider.createTemplate(templateText, atHash);
             }
 
         } else {
-            SafeLog.logDebug(TAG, "getTextinputString GlobalConst.QUICK_TEXTTEMPLATE str: " + str + "  checkedvalue: " + atHash);
+            SafeLog.logDebug(TAG, "getTextinputString GlobalConst.QUICK_TEXTTEMPLATE str: " + templateText + "  checkedvalue: " + atHash);
             textTemplateProvider = new SATextTemplateProvider(this);
             cursor = textTemplateProvider.query(null, SATextTemplateProvider.COLUMNS, null, null,
                     "time DESC");
 
             if (cursor != null) {
                 String smile = "emoticon_smile";
-                if (smile.equals(str)) {
-                    str = getSmileyEmoji();
+                if (smile.equals(templateText)) {
+                    templateText = getSmileyEmoji();
                 }
-                textTemplateProvider.createTemplate(str, atHash);
+                textTemplateProvider.createTemplate(templateText, atHash);
             }
         }
         return null;
@@ -5521,21 +5521,21 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     }
 
 
-    public void updateTemplateText(String deviceId, int atHash, String str, int type) {
+    public void updateTemplateText(String deviceId, int atHash, String templateText, int type) {
         closeCursor();
         if (type == 2) {
             callRejectTemplateProvider = new SACallRejectTemplateProvider(this);
             cursor = callRejectTemplateProvider.query(null, SACallRejectTemplateProvider.COLUMNS, null, null,
                     "time DESC");
             if (cursor != null) {
-                callRejectTemplateProvider.updateTemplateBody(cursor, atHash, str, true);
+                callRejectTemplateProvider.updateTemplateBody(cursor, atHash, templateText, true);
             }
         } else {
             textTemplateProvider = new SATextTemplateProvider(this);
             cursor = textTemplateProvider.query(null, SATextTemplateProvider.COLUMNS, null, null,
                     "time DESC");
             if (cursor != null) {
-                textTemplateProvider.updateTemplateBody(cursor, atHash, str, true);
+                textTemplateProvider.updateTemplateBody(cursor, atHash, templateText, true);
             }
         }
     }

@@ -51,35 +51,35 @@ public class WearableMessageHandler extends Handler {
         // reads do not fail on a message without data.
         String deviceId = msg.getData().getString("deviceId");
         // Starts empty because case 4014 appends to it; every other case overwrites it before use.
-        String str = "";
+        String stringData = "";
         switch (msg.what) {
             case 1001:
-                str = msg.getData().getString("formattedstring");
+                stringData = msg.getData().getString("formattedstring");
                 sb = new StringBuilder();
                 sb.append("JSON_MESSAGE_WATCHFACE_DATESTR_RES_FROM_WEARABLE - formattedstring : ");
-                sb.append(str);
+                sb.append(stringData);
                 SafeLog.logDebug(LOG_TAG, sb.toString());
-                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, str);
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, stringData);
                 return;
             case 1002:
-                str = msg.getData().getString("pkgName");
+                stringData = msg.getData().getString("pkgName");
                 sb = new StringBuilder();
                 sb.append("JSON_MESSAGE_WATCHFACE_UPDATE_DETAIL_SETTING_FROM_WEARABLE - pkgName : ");
-                sb.append(str);
+                sb.append(stringData);
                 SafeLog.logDebug(LOG_TAG, sb.toString());
-                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, str);
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, stringData);
                 return;
             case 1004:
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_WATCHFACE_UPDATE_ICON_FROM_WEARABLE");
                 IUHostManager.getInstance().sendWearableRequestToApp(deviceId, msg.what);
                 return;
             case 1010:
-                str = msg.getData().getString("formattedstring");
+                stringData = msg.getData().getString("formattedstring");
                 sb = new StringBuilder();
                 sb.append("JSON_MESSAGE_WATCHFACE_DATESTR_RES_FROM_WEARABLE - formattedstring : ");
-                sb.append(str);
+                sb.append(stringData);
                 SafeLog.logDebug(LOG_TAG, sb.toString());
-                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, str);
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, stringData);
                 return;
             case 1309:
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_WATCHFACE_BEZEL_UPDATE");
@@ -111,20 +111,20 @@ public class WearableMessageHandler extends Handler {
                 return;
             case 4004:
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_RESPONSE_FIND_MY_WEARABLE_DEVICE_ACTIVITY_STARTED_FROM_WEARABLE");
-                str = msg.getData().getString("RESULT");
-                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, str);
+                stringData = msg.getData().getString("RESULT");
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, stringData);
                 return;
             case 4007:
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_CHANGE_MY_APPS_REORDER_FROM_WEARABLE");
                 IUHostManager.getInstance().sendWearableRequestToApp(deviceId, msg.what);
                 return;
             case 4008:
-                str = msg.getData().getString("AppName");
+                stringData = msg.getData().getString("AppName");
                 sb = new StringBuilder();
                 sb.append("JSON_MESSAGE_CHANGE_SETTING_PDPRESSING_FROM_WEARABLE - appName : ");
-                sb.append(str);
+                sb.append(stringData);
                 SafeLog.logDebug(LOG_TAG, sb.toString());
-                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, str);
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, stringData);
                 return;
             case 4014:
                 Bundle data = msg.getData();
@@ -132,9 +132,9 @@ public class WearableMessageHandler extends Handler {
                 // this gives "a:x/b:y/", in keySet order, which Bundle does not fix. A value that
                 // is not a String comes out empty after the colon, and an empty bundle sends "".
                 for (String key : data.keySet()) {
-                    str = str + key + ":" + data.getString(key, "") + "/";
+                    stringData = stringData + key + ":" + data.getString(key, "") + "/";
                 }
-                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, str);
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, stringData);
                 return;
             case 4015:
                 Bundle gpsBundle = msg.getData();
@@ -170,41 +170,41 @@ public class WearableMessageHandler extends Handler {
                 IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, data2);
                 return;
             case 4019:
-                str = msg.getData().getString("callForwarding");
+                stringData = msg.getData().getString("callForwarding");
                 sb = new StringBuilder();
                 sb.append("JSON_MESSAGE_CHANGE_SETTING_CALL_FORWARDING_FROM_WEARABLE - callForwarding : ");
-                sb.append(str);
+                sb.append(stringData);
                 SafeLog.logDebug(LOG_TAG, sb.toString());
-                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, str);
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, stringData);
                 return;
             case 4020:
-                str = msg.getData().getString("wearableNumber");
+                stringData = msg.getData().getString("wearableNumber");
                 sb = new StringBuilder();
                 sb.append("JSON_MESSAGE_CHANGE_SETTING_GEAR_NUMBER_FROM_WEARABLE - wearableNumber : ");
-                sb.append(str);
+                sb.append(stringData);
                 SafeLog.logDebug(LOG_TAG, sb.toString());
-                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, str);
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, stringData);
                 return;
             case 4021:
-                str = msg.getData().getString("palmOver");
+                stringData = msg.getData().getString("palmOver");
                 sb = new StringBuilder();
                 sb.append("JSON_MESSAGE_CHANGE_SETTING_PALM_MOTION_PALM_OVER_FROM_WEARABLE - palmOver : ");
-                sb.append(str);
+                sb.append(stringData);
                 SafeLog.logDebug(LOG_TAG, sb.toString());
-                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, str);
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, stringData);
                 return;
             case 4022:
-                str = msg.getData().getString("palmSwipe");
+                stringData = msg.getData().getString("palmSwipe");
                 sb = new StringBuilder();
                 sb.append("JSON_MESSAGE_CHANGE_SETTING_PALM_MOTION_SWIPE_CAPTURE_FROM_WEARABLE - palmSwipe : ");
-                sb.append(str);
+                sb.append(stringData);
                 SafeLog.logDebug(LOG_TAG, sb.toString());
-                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, str);
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, stringData);
                 return;
             case 4023:
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_RESPONSE_DISABLECALLFORWARDING_FROM_WEARABLE");
-                str = msg.getData().getString("RESULT");
-                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, str);
+                stringData = msg.getData().getString("RESULT");
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, stringData);
                 return;
             case 4025:
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_CHANGE_UPS_STATE_FROM_WEARABLE");
@@ -227,8 +227,8 @@ public class WearableMessageHandler extends Handler {
                 return;
             case 4034:
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_FMG_LOCK_GEAR_RESPONSE");
-                str = msg.getData().getString("RESULT");
-                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, str);
+                stringData = msg.getData().getString("RESULT");
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, stringData);
                 // Uses the same LOCK action as case 4044 but without the
                 // screenlockresultfrombroadcast extra, so receivers must cope with that extra
                 // being absent. The string result is forwarded to the app before the broadcast.
@@ -239,8 +239,8 @@ public class WearableMessageHandler extends Handler {
                 return;
             case 4035:
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_FMG_RESET_GEAR_RESPONSE");
-                str = msg.getData().getString("RESULT");
-                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, str);
+                stringData = msg.getData().getString("RESULT");
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, stringData);
                 return;
             case 4041:
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_RECEIVE_CLOCK_PREVIEW_FROM_WEARABLE");
@@ -278,13 +278,13 @@ public class WearableMessageHandler extends Handler {
                 return;
             case 4049:
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_WALLPAPER_CHANGE_RESPONSE_FROM_WEARABLE");
-                str = msg.getData().getString("result");
-                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, str);
+                stringData = msg.getData().getString("result");
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, stringData);
                 return;
             case 4051:
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_FMG_LOCK_GEAR_RAND_RESPONSE");
-                str = msg.getData().getString("RANDOM");
-                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, str);
+                stringData = msg.getData().getString("RANDOM");
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, stringData);
                 return;
             case 6001:
                 IUHostManager.getInstance().onSystemRestoreReady();
@@ -350,20 +350,20 @@ public class WearableMessageHandler extends Handler {
                 return;
             case 8002:
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_RESPONSE_BACKUP_ITEMS_FROM_GEAR");
-                str = msg.getData().getString("backup_items");
-                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, str);
+                stringData = msg.getData().getString("backup_items");
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, stringData);
                 return;
             case 8004:
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_RESPONSE_RESTORE_ITEMS_FROM_GEAR");
-                str = msg.getData().getString("restore_items");
-                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, str);
+                stringData = msg.getData().getString("restore_items");
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, stringData);
                 return;
             // Both codes carry the same isInstalled string and are forwarded under their own code.
             case 9001:
             case 9002:
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_INSTALLED_OR_UNINSTALL_APP_RES_FOR_MAINPAGE");
-                str = msg.getData().getString("isInstalled");
-                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, str);
+                stringData = msg.getData().getString("isInstalled");
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, stringData);
                 return;
             case 9197:
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_UPDATE_QM_LIST_REQ_FROM_WEARABLE");
@@ -371,8 +371,8 @@ public class WearableMessageHandler extends Handler {
                 return;
             case 9901:
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_SEND_FULLSETTING_UI_UPDATE_REQUEST_FROM_WEARABLE");
-                str = msg.getData().getString("result");
-                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, str);
+                stringData = msg.getData().getString("result");
+                IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, stringData);
                 return;
             default:
                 // Any other request is forwarded to the registered listeners as is.

@@ -485,11 +485,11 @@ public class WifiAPDataHandler {
             return "";
         }
         
-        String str = "";
+        String unquoted = "";
         int length = string.length();
         if (length > 2 && string.charAt(0) == '"') {
             try {
-                str = string.substring(1, length - 1);
+                unquoted = string.substring(1, length - 1);
             } catch (StringIndexOutOfBoundsException soex) {
                 HmLog.logDebug(LOG_TAG, "OutofBoundError in Ssid = " + string + " // " + soex);
             } catch (Exception ex) {
@@ -498,7 +498,7 @@ public class WifiAPDataHandler {
         } else {
             HmLog.logDebug(LOG_TAG, "getPrintableState :: String is too short - skip it");
         }
-        return str;
+        return unquoted;
     }
 
     private String readStream(InputStream iStream) {
