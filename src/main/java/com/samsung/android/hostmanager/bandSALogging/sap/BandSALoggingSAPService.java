@@ -37,8 +37,8 @@ public class BandSALoggingSAPService extends SAAgentV2 {
             mAccessory.initialize(context);
         } catch (SsdkUnsupportedException e) {
             processUnsupportedException(e);
-        } catch (Exception e1) {
-            BALog.e(TAG, "BandSALoggingSAPService constructor ", e1);
+        } catch (Exception e) {
+            BALog.e(TAG, "BandSALoggingSAPService constructor ", e);
         }
         createSAMessage();
         init();
