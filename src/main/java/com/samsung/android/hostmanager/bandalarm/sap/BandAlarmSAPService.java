@@ -50,8 +50,8 @@ public class BandAlarmSAPService extends SAAgentV2 {
             accessory.initialize(context);
         } catch (SsdkUnsupportedException e) {
             processUnsupportedException(e);
-        } catch (Exception e1) {
-            BALog.e(TAG, "BandAlarmSAPService constructor ", e1);
+        } catch (Exception e) {
+            BALog.e(TAG, "BandAlarmSAPService constructor ", e);
         }
         createSAMessage();
         init();
