@@ -646,10 +646,10 @@ public class HMSAPSASocket extends SASocket {
 
                 } while (!fragFlag.isLast);
 
-            } catch (Exception ex2) {
+            } catch (Exception ex) {
                 com.samsung.android.hostmanager.log.Log.i(TAG,
-                        "CM::Multi-Chunk data transfer Failed(2nd)..." + ex2.getMessage());
-                ex2.printStackTrace();
+                        "CM::Multi-Chunk data transfer Failed(2nd)..." + ex.getMessage());
+                ex.printStackTrace();
             }
 
         }
@@ -699,8 +699,8 @@ public class HMSAPSASocket extends SASocket {
                     if (out != null) {
                         try {
                             out.close();
-                        } catch (IOException e1) {
-                            e1.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -727,8 +727,8 @@ public class HMSAPSASocket extends SASocket {
             Log.i(TAG, "Fragmented data exceeds maximum size, discarding buffered fragments...");
             try {
                 out.close();
-            } catch (IOException e1) {
-                e1.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             out = null;
             mDataReceiveCount = 0;
@@ -776,8 +776,8 @@ public class HMSAPSASocket extends SASocket {
             if (out != null) {
                 try {
                     out.close();
-                } catch (IOException e1) {
-                    e1.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
