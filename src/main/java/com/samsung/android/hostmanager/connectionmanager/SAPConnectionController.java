@@ -215,9 +215,9 @@ public class SAPConnectionController implements SamAccessoryManager.EventCallbac
             // A failure schedules a delayed retry and returns false at once; callers do not wait
             // for the retry.
             retryCreateSAPObject();
-        } catch ( Exception e1) {
+        } catch ( Exception e) {
             ConnectionLog.logCaught(TAG, "SsdkUnsupportedException: SamAccessoryManager.getDefaultInstance : Exception");
-            e1.printStackTrace();
+            e.printStackTrace();
             retryCreateSAPObject();
         }
         ConnectionLog.logInfo(TAG, "createSAPObject : " + bRet);
