@@ -55,8 +55,8 @@ public final class Log {
                 // version, e.g. "HostManager-v2.1Foo.msg".
                 LongLifeLogger.info(LongLifeLogger.Category.HM, MAIN_TAG + "-"+ mVersion +className + "." + msg);
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -77,8 +77,8 @@ public final class Log {
                 // Verbose output goes to logcat only and never to LongLifeLogger.
                 android.util.Log.v(className, msg);
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -92,8 +92,8 @@ public final class Log {
                 android.util.Log.d(className, msg);
                 LongLifeLogger.info(LongLifeLogger.Category.HM, className + "." + msg);
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -107,8 +107,8 @@ public final class Log {
                 android.util.Log.i(className, msg);
                 LongLifeLogger.info(LongLifeLogger.Category.HM, className + "." + msg);
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -122,8 +122,8 @@ public final class Log {
                 android.util.Log.w(className, msg);
                 LongLifeLogger.info(LongLifeLogger.Category.HM, className + "." + msg);
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -140,8 +140,8 @@ public final class Log {
                 android.util.Log.w(MAIN_TAG, mVersion + CATCH_TAG + className + "." + msg + ":" + ex.getMessage());
                 LongLifeLogger.info(LongLifeLogger.Category.HM, className + "." + msg);
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
