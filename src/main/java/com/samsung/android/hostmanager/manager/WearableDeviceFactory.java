@@ -300,8 +300,8 @@ public class WearableDeviceFactory {
 		try {
 			// This lookup may register the device, so the dump below can include it.
 			WearableDeviceFactory.getInstance().getDeviceManager(deviceId);
-		} catch (DeviceNotSupportedException e1) {
-			e1.printStackTrace();
+		} catch (DeviceNotSupportedException e) {
+			e.printStackTrace();
 		}
 		Map<String, DeviceManager> managerList = WearableDeviceFactory.getInstance().getDeviceManagerList();
 
