@@ -154,11 +154,11 @@ public class DeviceSWVersionRequest  extends AsyncTask<String, Void, DeviceStubD
             OTALOG.d(TAG, ex.getMessage());
             // A null result tells onPostExecute that the request failed.
             return null;
-        } catch (IOException ex1) {
-            OTALOG.d(TAG, ex1.getMessage());
+        } catch (IOException ex) {
+            OTALOG.d(TAG, ex.getMessage());
             return null;
-        } catch (XmlPullParserException ex2) {
-            OTALOG.d(TAG, ex2.getMessage());
+        } catch (XmlPullParserException ex) {
+            OTALOG.d(TAG, ex.getMessage());
             return null;
         } finally {
             // The reader is closed and the connection released on every path, including parse
