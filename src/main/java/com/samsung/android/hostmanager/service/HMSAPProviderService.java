@@ -198,9 +198,9 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
             }
             e.printStackTrace();
             return;
-        } catch (Exception e1) {
+        } catch (Exception e) {
             DebugFlags.showToast("Cannot initialize, SAFileTransfer.");
-            e1.printStackTrace();
+            e.printStackTrace();
             return;
         }
         SamsungAccountController.getInstance().init(samsungAccountListener);
