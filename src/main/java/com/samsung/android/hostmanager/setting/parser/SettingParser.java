@@ -143,8 +143,8 @@ public class SettingParser {
                         TransformerFactory.newInstance().newTransformer().transform(new DOMSource(document), new StreamResult(file));
                     }
                 }
-            } catch (Exception e1) {
-                FullSettingLog.d(TAG,"printXML : "+e1);
+            } catch (Exception e) {
+                FullSettingLog.d(TAG,"printXML : "+e);
             } finally{
                 if (inputStream != null) {
                     try {
@@ -169,8 +169,8 @@ public class SettingParser {
                 FullSettingLog.d(TAG, "fromWhere   :  " + fromWhere + "  Last Tag  "
                         + xmlString.substring(length - 25,length));
             }
-        } catch (Exception e1) {
-            FullSettingLog.d(TAG,"printXMLLastTag : "+e1);
+        } catch (Exception e) {
+            FullSettingLog.d(TAG,"printXMLLastTag : "+e);
         } finally{
             if (inputStream != null) {
                 try {
