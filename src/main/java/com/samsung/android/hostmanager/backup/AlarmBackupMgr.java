@@ -89,8 +89,7 @@ public class AlarmBackupMgr implements BackUpManager {
         // File.length() returns 0 when the zip is absent, so this reports 0 before prepareBackup
         // has run.
         File file = new File(BackupUtils.getAlarmsBackupFolder() + ".zip");
-        long length = file.length();
-        return length;
+        return file.length();
     }
 
     @Override

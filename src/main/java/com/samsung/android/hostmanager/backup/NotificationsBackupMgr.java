@@ -102,8 +102,7 @@ public class NotificationsBackupMgr implements BackUpManager{
     public long calculateSize() {
         // File.length() returns 0 when the zip does not exist.
         File zipFile = new File(BackupUtils.getNotificationsBackupFolder() + ".zip");
-        long length = zipFile.length();
-        return length;
+        return zipFile.length();
     }
 
     @Override

@@ -88,8 +88,7 @@ public class SettingsBackupManager implements BackUpManager {
     public long calculateSize() {
         // Returns 0 when no zip exists.
         File zipFile = new File(BackupUtils.getSettingsBackupFolder() + ".zip");
-        long length = zipFile.length();
-        return length;
+        return zipFile.length();
 
     }
 

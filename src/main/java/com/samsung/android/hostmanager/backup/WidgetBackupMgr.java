@@ -100,8 +100,7 @@ public class WidgetBackupMgr implements BackUpManager{
     public long calculateSize() {
         // Returns 0 when no zip exists.
         File zipFile = new File(BackupUtils.getWidgetsBackupFolder() + ".zip");
-        long length = zipFile.length();
-        return length;
+        return zipFile.length();
     }
 
     @Override
