@@ -42,8 +42,7 @@ public class SelloutInfoProvider implements ISelloutInfoProvider {
 
     private String getSharedPrefName(String btAddress) {
         // For example, "sellout_info_AA_BB_CC_DD_EE_FF".
-        final String name = SHARED_PREFERENCE_SELLOUT_INFO + toPreferenceSuffix(btAddress);
-        return name;
+        return SHARED_PREFERENCE_SELLOUT_INFO + toPreferenceSuffix(btAddress);
     }
 
 }
