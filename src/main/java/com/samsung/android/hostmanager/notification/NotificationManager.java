@@ -605,8 +605,7 @@ public class NotificationManager implements INotificationManager {
     private NotificationApp createVirtualApp(String label, boolean isDefault) {
         String appName = Utils.getLocaleApplicationLabel(mContext, label);
         NSHMLog.d(TAG, "createVirtualApp() : " + label + "/" + appName);
-        NotificationApp app = new NotificationApp(label, appName, 25, isDefault);
-        return app;
+        return new NotificationApp(label, appName, 25, isDefault);
     }
 
     private void updateMoreAppListForKnox(HashMap<NotificationApp.Key, NotificationApp> map) {
@@ -1768,8 +1767,7 @@ public class NotificationManager implements INotificationManager {
     private NotificationApp getAppFromAllLists(int appId) {
         NotificationApp appNS = Utils.isExistApp(mNSSupportedNotiAppMap, appId);
         if (appNS == null) {
-            NotificationApp appProvider = Utils.isExistApp(mProviderSupportedNotiAppMap, appId);
-            return appProvider;
+            return Utils.isExistApp(mProviderSupportedNotiAppMap, appId);
         } else {
             return appNS;
         }
