@@ -4439,8 +4439,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
     public List<WearableConnectInfo> getRegisteredDevices() {
         SafeLog.logDebug(TAG, "getListOfRegisteredDevices:");
-        List<WearableConnectInfo> registeredDevices = getListOfRegisteredDevices(context);
-        return registeredDevices;
+        return getListOfRegisteredDevices(context);
     }
 
 
@@ -4885,8 +4884,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     public String[] getAppsData(String deviceID) {
         SetupManager setupmgr = ManagerUtils.getSetupMgr(deviceID);
         SafeLog.logDebug(TAG, "startGetAppsData() setupmgr = " + setupmgr + ", deviceID = " + deviceID);
-        String[] apps = setupmgr.getAppsData();
-        return apps;
+        return setupmgr.getAppsData();
     }
 
 
@@ -4899,8 +4897,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     public String getAppSettingString(String deviceID, String key) {
         SetupManager setupmgr = ManagerUtils.getSetupMgr(deviceID);
         SafeLog.logDebug(TAG, "startGetAppSettingString() setupmgr = " + setupmgr + ", deviceID = " + deviceID);
-        String cacheValue = setupmgr.getAppSetting(key);
-        return cacheValue;
+        return setupmgr.getAppSetting(key);
     }
 
 

@@ -2067,8 +2067,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
 
                 if(split.length > 1){
                     try {
-                        long timeStamp = Long.parseLong(split[1]);
-                        return timeStamp;
+                        return Long.parseLong(split[1]);
                     } catch (Exception e){
                         e.printStackTrace();
                     }
@@ -2266,8 +2265,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
 
     @Override
     public ArrayList<BandAlarm> getAllBandAlarms() {
-        ArrayList<BandAlarm> list = BandAlarmManager.getInstance().getAllBandAlarms();
-        return list;
+        return BandAlarmManager.getInstance().getAllBandAlarms();
     }
 
     @Override

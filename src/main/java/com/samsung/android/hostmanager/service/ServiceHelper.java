@@ -265,7 +265,6 @@ public class ServiceHelper {
         }
 
         String manufacturar = Build.MANUFACTURER;
-        boolean isTrue = manufacturar.equalsIgnoreCase("SAMSUNG");
-        return isTrue;
+        return manufacturar.equalsIgnoreCase("SAMSUNG");
     }
 }

@@ -805,8 +805,7 @@ public class WifiAPDataHandler {
 
     private boolean isSyncSupported(){
         if(DebugFlags.isWifiSyncEnabled()==false)return false;
-        boolean isHigherOs = (DebugFlags.isSdkCheckRequired()==true && Build.VERSION.SDK_INT < Build.VERSION_CODES.M)?false:true;
-        return isHigherOs;
+        return (DebugFlags.isSdkCheckRequired()==true && Build.VERSION.SDK_INT < Build.VERSION_CODES.M)?false:true;
     }
 
     public static class WifiNetworkData {
