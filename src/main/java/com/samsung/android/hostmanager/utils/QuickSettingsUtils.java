@@ -118,8 +118,7 @@ public class QuickSettingsUtils {
 
         try {
             builder = factory.newDocumentBuilder();
-            Document doc = builder.parse( new InputSource(new StringReader(xmlStr)));
-            return doc;
+            return builder.parse( new InputSource(new StringReader(xmlStr)));
         } catch (ParserConfigurationException e) {
             Log.e(TAG, e.getMessage());
         } catch (SAXException e) {
