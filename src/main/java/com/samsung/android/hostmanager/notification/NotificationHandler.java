@@ -139,7 +139,7 @@ public class NotificationHandler extends Handler {
 		switch (msg.what) {
 		// Connects only once; while mDBManager exists, later type changes here are ignored. A null
 		// obj leaves the DB unconnected.
-		case 100: // connect database
+		case NSConstants.MSG_CONNECT_DB:
 			if (mDBManager == null) {
 				String deviceType = (String) msg.obj;
 				if (deviceType != null) {
@@ -148,14 +148,14 @@ public class NotificationHandler extends Handler {
 				}
 			}
 			break;
-		case 101: // read app list
+		case NSConstants.MSG_READ_APP_LIST:
 			NSHMLog.d(TAG, "MSG_READ_APP_LIST - " + NSConstants.getNotiTypeString(arg1));
 			HashMap<NotificationApp.Key, NotificationApp> notiList = (HashMap<NotificationApp.Key, NotificationApp>) msg.obj;
 			readAppListFromDb(arg1, notiList);
 			break;
 		// 121 and 122 share handling; arg1 is the list type and obj the map to store.
-		case 121: // save app list
-		case 122:
+		case NSConstants.MSG_SAVE_PROVIDER_SUPPORTED_APP_LIST:
+		case NSConstants.MSG_SAVE_NS_SUPPORTED_APP_LIST:
 			NSHMLog.d(TAG, "MSG_SAVE_APP_LIST - " + NSConstants.getNotiTypeString(arg1));
 			HashMap<NotificationApp.Key, NotificationApp> saveList = (HashMap<NotificationApp.Key, NotificationApp>) msg.obj;
 			try {
@@ -170,7 +170,7 @@ public class NotificationHandler extends Handler {
 				NSHMLog.e(TAG, "Exception while saving app list - " + e.getMessage(), e);
 			}
 			break;
-		case 103: // update app mark
+		case NSConstants.MSG_UPDATE_APP_MARK:
 			NotificationApp appItem = (NotificationApp) msg.obj;
 			NSHMLog.d(TAG, "MSG_UPDATE_MARK_ALL");
 			try {
@@ -187,7 +187,7 @@ public class NotificationHandler extends Handler {
 				NSHMLog.e(TAG, "Exception while update app mark - " + e.getMessage(), e);
 			}
 			break;
-		case 104: // update mark for all
+		case NSConstants.MSG_UPDATE_MARK_ALL:
 			String topPkgName = (String) msg.obj;
 			NSHMLog.d(TAG, "MSG_UPDATE_MARK_ALL - mark: " + arg1 + " lastUpdateTime: " + topPkgName);
 			try {
@@ -202,7 +202,7 @@ public class NotificationHandler extends Handler {
 				NSHMLog.e(TAG, "Exception while update mark all - " + e.getMessage(), e);
 			}
 			break;
-		case 105: // update app
+		case NSConstants.MSG_UPDATE_APP:
 			NSHMLog.d(TAG, "MSG_UPDATE_APP");
 			NotificationApp updateApp = (NotificationApp) msg.obj;
 			try {
@@ -217,7 +217,7 @@ public class NotificationHandler extends Handler {
 				NSHMLog.e(TAG, "Exception while update app mark - " + e.getMessage(), e);
 			}
 			break;
-		case 106: // delete all data
+		case NSConstants.MSG_DELETE_ALL_DATA:
 			NSHMLog.d(TAG, "MSG_DELETE_ALL_DATA");
 			try {
 				// connectDatabase runs only when mDBManager is null. If it fails, the DB delete is
@@ -236,7 +236,7 @@ public class NotificationHandler extends Handler {
 				NSHMLog.e(TAG, "Exception while delete all data - " + e.getMessage(), e);
 			}
 			break;
-		case 107: // delete app
+		case NSConstants.MSG_DELETE_APP:
 			NSHMLog.d(TAG, "MSG_DELETE_APP");
 			NotificationApp deleteApp = (NotificationApp) msg.obj;
 			try {
@@ -251,7 +251,7 @@ public class NotificationHandler extends Handler {
 				NSHMLog.e(TAG, "Exception while delete app - " + e.getMessage(), e);
 			}
 			break;
-		case 108: // delete app list
+		case NSConstants.MSG_DELETE_APP_LIST:
 			NSHMLog.d(TAG, "MSG_DELETE_APP_LIST");
 			try {
 				if (mDBManager == null) {
@@ -265,7 +265,7 @@ public class NotificationHandler extends Handler {
 				NSHMLog.e(TAG, "Exception while delete app - " + e.getMessage(), e);
 			}
 			break;
-		case 109: // save notification setting
+		case NSConstants.MSG_SAVE_NOTIFICATION_SETTING:
 			NSHMLog.d(TAG, "MSG_SAVE_NOTIFICATION_SETTING");
 			// arg1 is the setting id (1000 to 1004); arg2 of 1 means true, any other value false.
 			// A null obj keeps the previous device type.
@@ -293,19 +293,19 @@ public class NotificationHandler extends Handler {
 						+ ", deviceType: " + mDeviceType + ", deviceId: " + mDeviceId + ")");
 		// save to pref
 		switch(setting) {
-			case 1000:
+			case NSConstants.NOTI_SETTING_ONOFF:
 				NotificationSettingsUtil.saveNotificationSetting(mContext, mDeviceType, mDeviceId, "IS_ENABLED", settingVal);
 				break;
-			case 1001:
+			case NSConstants.NOTI_SETTING_SCREEN_ONOFF:
 				NotificationSettingsUtil.saveNotificationSetting(mContext, mDeviceType, mDeviceId, "SCREEN_ONOFF", settingVal);
 				break;
-			case 1002:
+			case NSConstants.NOTI_SETTING_SHOW_WHILE_WEARING_BAND:
 				NotificationSettingsUtil.saveNotificationSetting(mContext, mDeviceType, mDeviceId, "SHOW_WHILE_WEARING_GEAR", settingVal);
 				break;
-			case 1003:
+			case NSConstants.NOTI_SETTING_DETAIL_GESTURE:
 				NotificationSettingsUtil.saveNotificationSetting(mContext, mDeviceType, mDeviceId, "DETAIL_GESTURE", settingVal);
 				break;
-			case 1004:
+			case NSConstants.NOTI_SETTING_INDICATOR:
 				NotificationSettingsUtil.saveNotificationSetting(mContext, mDeviceType, mDeviceId, "NOTIFICATION_INDICATION", settingVal);
 				break;
 			default:

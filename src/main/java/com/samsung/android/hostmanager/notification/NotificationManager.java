@@ -120,7 +120,7 @@ public class NotificationManager implements INotificationManager {
                 } else {
                     NSHMLog.i(TAG, "deviceType = " + mDeviceType);
                     if (mNotificationHandler != null) {
-                        Message msg = mNotificationHandler.obtainMessage(100);
+                        Message msg = mNotificationHandler.obtainMessage(NSConstants.MSG_CONNECT_DB);
                         msg.arg1 = 0;
                         msg.obj = mDeviceType;
                         mNotificationHandler.sendMessage(msg);
@@ -184,7 +184,7 @@ public class NotificationManager implements INotificationManager {
             if (!mIsInitialized) {
                 mIsInitialized = true;
                 if (mNotificationHandler != null) {
-                    Message msg = mNotificationHandler.obtainMessage(100);
+                    Message msg = mNotificationHandler.obtainMessage(NSConstants.MSG_CONNECT_DB);
                     msg.arg1 = 0;
                     msg.obj = mDeviceType;
                     mNotificationHandler.sendMessage(msg);
@@ -339,8 +339,8 @@ public class NotificationManager implements INotificationManager {
         // written over stored data.
         if (mIsListCreated) {
             if (mNotificationHandler != null) {
-                if (!mNotificationHandler.hasMessages(120 + listType)) {
-                    Message msg = mNotificationHandler.obtainMessage(120 + listType);
+                if (!mNotificationHandler.hasMessages(NSConstants.MSG_SAVE_APP_LIST + listType)) {
+                    Message msg = mNotificationHandler.obtainMessage(NSConstants.MSG_SAVE_APP_LIST + listType);
                     msg.arg1 = listType;
                     msg.obj = map;
                     mNotificationHandler.sendMessage(msg);
@@ -357,7 +357,7 @@ public class NotificationManager implements INotificationManager {
 
     private void sendMessageReadAppList(int listType, HashMap<NotificationApp.Key, NotificationApp> map) {
         if (mNotificationHandler != null) {
-            Message msg = mNotificationHandler.obtainMessage(101);
+            Message msg = mNotificationHandler.obtainMessage(NSConstants.MSG_READ_APP_LIST);
             msg.arg1 = listType;
             msg.obj = map;
             mNotificationHandler.sendMessage(msg);
@@ -368,7 +368,7 @@ public class NotificationManager implements INotificationManager {
 
     private void deleteAppListByType(int listType) {
         if (mNotificationHandler != null) {
-            Message msg = mNotificationHandler.obtainMessage(108);
+            Message msg = mNotificationHandler.obtainMessage(NSConstants.MSG_DELETE_APP_LIST);
             msg.arg1 = listType;
             msg.obj = null;
             mNotificationHandler.sendMessage(msg);
@@ -457,7 +457,7 @@ public class NotificationManager implements INotificationManager {
             if (existingNSApp != null) {
                 mNSSupportedNotiAppMap.remove(new NotificationApp.Key(existingNSApp.getPackageName(), existingNSApp.getUserId()));
                 // now send message to remove this app from NS DB as well.
-                Message msg = mNotificationHandler.obtainMessage(107);
+                Message msg = mNotificationHandler.obtainMessage(NSConstants.MSG_DELETE_APP);
                 msg.arg1 = 0;
                 msg.obj = existingNSApp;
                 mNotificationHandler.sendMessage(msg);
@@ -887,7 +887,7 @@ public class NotificationManager implements INotificationManager {
         if (mNotificationHandler != null) {
             // Any stale read or save for this device is removed so it cannot run after the reset.
             mNotificationHandler.removeCallbacksAndMessages(null);
-            Message msg = mNotificationHandler.obtainMessage(106);
+            Message msg = mNotificationHandler.obtainMessage(NSConstants.MSG_DELETE_ALL_DATA);
             msg.arg1 = 0;
             mNotificationHandler.sendMessage(msg);
         }
@@ -930,7 +930,7 @@ public class NotificationManager implements INotificationManager {
 
             // update db
             if (mNotificationHandler != null) {
-                Message msg = mNotificationHandler.obtainMessage(103);
+                Message msg = mNotificationHandler.obtainMessage(NSConstants.MSG_UPDATE_APP_MARK);
                 msg.arg1 = mark ? 1 : 0;
                 msg.obj = app;
                 mNotificationHandler.sendMessage(msg);
@@ -959,7 +959,7 @@ public class NotificationManager implements INotificationManager {
 
         // update db
         if (mNotificationHandler != null) {
-            Message msg = mNotificationHandler.obtainMessage(104);
+            Message msg = mNotificationHandler.obtainMessage(NSConstants.MSG_UPDATE_MARK_ALL);
             msg.arg1 = mark ? 1 : 0;
             msg.obj = mCurrentTimeDb;
             mNotificationHandler.sendMessage(msg);
@@ -971,7 +971,7 @@ public class NotificationManager implements INotificationManager {
     private void sendMessageInsertOrUpdateApp(int listType, NotificationApp app) {
         // update db
         if (mNotificationHandler != null) {
-            Message msg = mNotificationHandler.obtainMessage(105);
+            Message msg = mNotificationHandler.obtainMessage(NSConstants.MSG_UPDATE_APP);
             msg.arg1 = listType;
             msg.obj = app;
             mNotificationHandler.sendMessage(msg);
@@ -1287,7 +1287,7 @@ public class NotificationManager implements INotificationManager {
         }
 
         if (app != null) {
-            Message msg = mNotificationHandler.obtainMessage(107);
+            Message msg = mNotificationHandler.obtainMessage(NSConstants.MSG_DELETE_APP);
             msg.arg1 = 0;
             msg.obj = app;
             mNotificationHandler.sendMessage(msg);
@@ -1515,7 +1515,7 @@ public class NotificationManager implements INotificationManager {
      * gesture and 1004 for indication. The value is sent as 1 or 0 in arg2.
      */
     private void sendMessageToStoreSetting(int type, boolean flag) {
-        Message msg = mNotificationHandler.obtainMessage(109);
+        Message msg = mNotificationHandler.obtainMessage(NSConstants.MSG_SAVE_NOTIFICATION_SETTING);
         msg.arg1 = type;
         msg.arg2 = flag ? 1 : 0;
         msg.obj = mDeviceType;
@@ -1529,7 +1529,7 @@ public class NotificationManager implements INotificationManager {
             mNotificationSettings = getNotificationSettings();
         mNotificationSettings.setScreenOnoff(value);
 
-        sendMessageToStoreSetting(1001, value);
+        sendMessageToStoreSetting(NSConstants.NOTI_SETTING_SCREEN_ONOFF, value);
     }
 
 
@@ -1540,7 +1540,7 @@ public class NotificationManager implements INotificationManager {
             mNotificationSettings = getNotificationSettings();
         mNotificationSettings.setDetailByGesture(value);
 
-        sendMessageToStoreSetting(1003, value);
+        sendMessageToStoreSetting(NSConstants.NOTI_SETTING_DETAIL_GESTURE, value);
     }
 
 
@@ -1551,7 +1551,7 @@ public class NotificationManager implements INotificationManager {
             mNotificationSettings = getNotificationSettings();
         mNotificationSettings.setIndicationOnoff(value);
 
-        sendMessageToStoreSetting(1004, value);
+        sendMessageToStoreSetting(NSConstants.NOTI_SETTING_INDICATOR, value);
     }
 
 
@@ -1562,7 +1562,7 @@ public class NotificationManager implements INotificationManager {
             mNotificationSettings = getNotificationSettings();
         mNotificationSettings.setOn(value);
 
-        sendMessageToStoreSetting(1000, value);
+        sendMessageToStoreSetting(NSConstants.NOTI_SETTING_ONOFF, value);
     }
 
     public void setShowWhileWearingGear(boolean value) throws RemoteException {
@@ -1571,7 +1571,7 @@ public class NotificationManager implements INotificationManager {
         if (mNotificationSettings == null)
             mNotificationSettings = getNotificationSettings();
         mNotificationSettings.setShowWhileWearingGear(value);
-        sendMessageToStoreSetting(1002, value);
+        sendMessageToStoreSetting(NSConstants.NOTI_SETTING_SHOW_WHILE_WEARING_BAND, value);
     }
 
     public void setShowWhileUsingPhone(boolean value) throws RemoteException {

@@ -5,6 +5,7 @@ import com.samsung.android.hostmanager.aidl.NotificationSettings;
 import com.samsung.android.hostmanager.connection.IWConnectionManager;
 import com.samsung.android.hostmanager.connection.WearableConnectionManager;
 import com.samsung.android.hostmanager.message.SAMessageData;
+import com.samsung.android.hostmanager.notification.define.NSConstants;
 import com.samsung.android.hostmanager.notification.util.NSHMLog;
 
 public class NotiSettingsSender {
@@ -38,23 +39,23 @@ public class NotiSettingsSender {
 		sBuilder.setMessageType((byte) 0);
 
 		switch (setting) {
-		case 1000:
+		case NSConstants.NOTI_SETTING_ONOFF:
 			sBuilder.setMessageID(NOTI_ONOFF_INFO);
 			sBuilder.addParam(NOTI_ONOFF, isOn);
 			break;
-		case 1001:
+		case NSConstants.NOTI_SETTING_SCREEN_ONOFF:
 			sBuilder.setMessageID(NOTI_SCREEN_ONOFF_INFO);
 			sBuilder.addParam(NOTI_SCREEN_ONOFF, isOn);
 			break;
-		case 1002:
+		case NSConstants.NOTI_SETTING_SHOW_WHILE_WEARING_BAND:
 			sBuilder.setMessageID(NOTI_SHOW_WHILE_WEARING_INFO);
 			sBuilder.addParam(NOTI_SHOW_WHILE_WEARING, isOn);
 			break;
-		case 1003:
+		case NSConstants.NOTI_SETTING_DETAIL_GESTURE:
 			sBuilder.setMessageID(NOTI_DETAIL_GESTURE_INFO);
 			sBuilder.addParam(NOTI_DETAIL_GESTURE, isOn);
 			break;
-		case 1004:
+		case NSConstants.NOTI_SETTING_INDICATOR:
 			sBuilder.setMessageID(NOTI_INDICATOR_INFO);
 			sBuilder.addParam(NOTI_INDICATOR, isOn);
 			break;
