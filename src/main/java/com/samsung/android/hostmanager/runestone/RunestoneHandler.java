@@ -175,7 +175,7 @@ public class RunestoneHandler extends Handler {
               // snapshot are still processed.
               if (isTurnOnDailyEnabled()) {
                 Message msgToSend = new Message();
-                msgToSend.what = 1005;
+                msgToSend.what = RunestoneConstants.SEND_GOODNIGHT_MODE_DATA_TO_MODEN;
                 msgToSend.obj = finalBundle;
                 sendMessage(msgToSend);
               } else {
@@ -185,12 +185,12 @@ public class RunestoneHandler extends Handler {
 
             } else if (tpoContext.equals("FOREIGN_COUNTRY")) {
               Message msgToSend = new Message();
-              msgToSend.what = 1006;
+              msgToSend.what = RunestoneConstants.SEND_DUAL_WATCH_FACE_TO_MODEN;
               msgToSend.obj = finalBundle;
               sendMessage(msgToSend);
             } else if (tpoContext.equals("HOME_COUNTRY")) {
               Message msgToSend = new Message();
-              msgToSend.what = 1007;
+              msgToSend.what = RunestoneConstants.SEND_BROADCAST_SET_HOME_WATCHFACE;
               msgToSend.obj = finalBundle;
               sendMessage(msgToSend);
             }
@@ -242,14 +242,14 @@ public class RunestoneHandler extends Handler {
     super.handleMessage(message);
 
     switch (message.what) {
-      case 1003:
+      case RunestoneConstants.MSG_PROCESS_RUNESTONE_DATA:
         // The obj is the ArrayList<Bundle> taken from the tpo_snapshot extra.
         processRuneStoneData((List<Bundle>) message.obj);
         break;
-      case 1005:
+      case RunestoneConstants.SEND_GOODNIGHT_MODE_DATA_TO_MODEN:
         sendRunestoneDataToModen((Bundle) message.obj);
         break;
-      case 1006:
+      case RunestoneConstants.SEND_DUAL_WATCH_FACE_TO_MODEN:
         // If the device locale is unsupported, only a notification is posted, and only while the
         // device is connected; nothing is sent. Otherwise the event is sent the same way as 1005.
         String deviceId = DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress();
@@ -277,7 +277,7 @@ public class RunestoneHandler extends Handler {
         }
         sendRunestoneDataToModen((Bundle) message.obj);
         break;
-      case 1007:
+      case RunestoneConstants.SEND_BROADCAST_SET_HOME_WATCHFACE:
         sendRestoreHomeWatchFaceBroadcast();
         break;
       default:

@@ -74,7 +74,7 @@ public class TpoContextProviderChangedReceiver extends BroadcastReceiver {
     // The snapshot list is passed as is in obj for message 1003. A missing extra sends nothing.
     if (dataSnapshot != null) {
       Logger.logInfo(logTag, "sending message to runestone handler with Snap shot of size : " + dataSnapshot.size());
-      Message hndlerMessage = handler.obtainMessage(1003);
+      Message hndlerMessage = handler.obtainMessage(RunestoneConstants.MSG_PROCESS_RUNESTONE_DATA);
       hndlerMessage.obj = dataSnapshot;
       handler.sendMessage(hndlerMessage);
     }
