@@ -9,6 +9,9 @@ import android.os.Looper;
 import android.os.Message;
 
 import app.account3.SafeLog;
+import com.samsung.android.hostmanager.msgid.PMJSonMsg;
+import com.samsung.android.hostmanager.msgid.SettingJsonMsg;
+import com.samsung.android.hostmanager.msgid.WatchfacesJsonMsg;
 import app.backup4.BackupRestoreNotifier;
 import broadcast.BroadcastSender;
 import app.resources3.DataSyncManager;
@@ -53,7 +56,7 @@ public class WearableMessageHandler extends Handler {
         // Starts empty because case 4014 appends to it; every other case overwrites it before use.
         String stringData = "";
         switch (msg.what) {
-            case 1001:
+            case WatchfacesJsonMsg.JSON_MESSAGE_WATCHFACE_DATESTR_RES_FROM_WEARABLE:
                 stringData = msg.getData().getString("formattedstring");
                 sb = new StringBuilder();
                 sb.append("JSON_MESSAGE_WATCHFACE_DATESTR_RES_FROM_WEARABLE - formattedstring : ");
@@ -61,7 +64,7 @@ public class WearableMessageHandler extends Handler {
                 SafeLog.logDebug(LOG_TAG, sb.toString());
                 IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, stringData);
                 return;
-            case 1002:
+            case WatchfacesJsonMsg.JSON_MESSAGE_WATCHFACE_UPDATE_DETAIL_SETTING_FROM_WEARABLE:
                 stringData = msg.getData().getString("pkgName");
                 sb = new StringBuilder();
                 sb.append("JSON_MESSAGE_WATCHFACE_UPDATE_DETAIL_SETTING_FROM_WEARABLE - pkgName : ");
@@ -69,11 +72,11 @@ public class WearableMessageHandler extends Handler {
                 SafeLog.logDebug(LOG_TAG, sb.toString());
                 IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, stringData);
                 return;
-            case 1004:
+            case WatchfacesJsonMsg.JSON_MESSAGE_WATCHFACE_UPDATE_ICON_FROM_WEARABLE:
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_WATCHFACE_UPDATE_ICON_FROM_WEARABLE");
                 IUHostManager.getInstance().sendWearableRequestToApp(deviceId, msg.what);
                 return;
-            case 1010:
+            case WatchfacesJsonMsg.JSON_MESSAGE_WATCHFACE_TIMESTR_RES_FROM_WEARABLE:
                 stringData = msg.getData().getString("formattedstring");
                 sb = new StringBuilder();
                 sb.append("JSON_MESSAGE_WATCHFACE_DATESTR_RES_FROM_WEARABLE - formattedstring : ");
@@ -81,11 +84,11 @@ public class WearableMessageHandler extends Handler {
                 SafeLog.logDebug(LOG_TAG, sb.toString());
                 IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, stringData);
                 return;
-            case 1309:
+            case WatchfacesJsonMsg.JSON_MESSAGE_WATCHFACE_BEZEL_UPDATE:
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_WATCHFACE_BEZEL_UPDATE");
                 IUHostManager.getInstance().sendWearableRequestToApp(deviceId, msg.what);
                 return;
-            case 1501:
+            case WatchfacesJsonMsg.JSON_MESSAGE_WATCHFACE_UNINSTALL_COMPLETE:
                 Bundle result_uninstall = msg.getData();
                 int reason = result_uninstall.getInt("reason");
                 String PackageName = result_uninstall.getString("PackageName");
@@ -359,8 +362,8 @@ public class WearableMessageHandler extends Handler {
                 IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, stringData);
                 return;
             // Both codes carry the same isInstalled string and are forwarded under their own code.
-            case 9001:
-            case 9002:
+            case PMJSonMsg.JSON_MESSAGE_INSTALLED_OR_UNINSTALL_APP_RES_FOR_MAINPAGE:
+            case PMJSonMsg.JSON_MESSAGE_INSTALLED_OR_UNINSTALL_APP_RES_FOR_APPPAGE:
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_INSTALLED_OR_UNINSTALL_APP_RES_FOR_MAINPAGE");
                 stringData = msg.getData().getString("isInstalled");
                 IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, stringData);
@@ -369,7 +372,7 @@ public class WearableMessageHandler extends Handler {
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_UPDATE_QM_LIST_REQ_FROM_WEARABLE");
                 IUHostManager.getInstance().sendWearableRequestToApp(deviceId, msg.what);
                 return;
-            case 9901:
+            case SettingJsonMsg.JSON_MESSAGE_SEND_FULLSETTING_UI_UPDATE_REQUEST_FROM_WEARABLE:
                 SafeLog.logDebug(LOG_TAG, "JSON_MESSAGE_SEND_FULLSETTING_UI_UPDATE_REQUEST_FROM_WEARABLE");
                 stringData = msg.getData().getString("result");
                 IUHostManager.getInstance().sendWearableRequestToAppWithStringData(deviceId, msg.what, stringData);
