@@ -138,7 +138,7 @@ public class SAPConnectionController implements SamAccessoryManager.EventCallbac
         mIntentEventHandler = new IntentEventHandler(createHandlerLooper("CM:IHTread"), handlerCallback, mContext);
         // Needs mConnectionHandler assigned first, since requestCommand posts to it. Message 1000
         // is the same id re-posted for creation retries and after a fatal SAP error.
-        requestCommand(1000, CREATE_OBJ_DELAY);
+        requestCommand(ConnectionHandler.MSG_CREATE_SAP_OBJECT, CREATE_OBJ_DELAY);
     }
 
     public ConnectionHandler getConnectionHandler() {
@@ -190,7 +190,7 @@ public class SAPConnectionController implements SamAccessoryManager.EventCallbac
         // stops retrying.
         if( mTriedCount++ < MAX_TRY_COUNT ) {
             ConnectionLog.logInfo(TAG, "retryCreateSAPObject : try count - " + mTriedCount);
-            requestCommand(1000, CREATE_OBJ_DELAY);
+            requestCommand(ConnectionHandler.MSG_CREATE_SAP_OBJECT, CREATE_OBJ_DELAY);
         }
         else {
             ConnectionLog.logInfo(TAG, "retryCreateSAPObject : MAX_TRY_COUNT(" + MAX_TRY_COUNT + ") reached. stop it.");
@@ -727,7 +727,7 @@ public class SAPConnectionController implements SamAccessoryManager.EventCallbac
                     ConnectionLog.logCaught(TAG, "[SAP] onError - " + name + " , ERROR_FATAL (SAP died)");
                     // Logged as fatal. The delayed message 1000 used at startup is posted again,
                     // and mTriedCount is not reset here.
-                    requestCommand(1000, CREATE_OBJ_DELAY);
+                    requestCommand(ConnectionHandler.MSG_CREATE_SAP_OBJECT, CREATE_OBJ_DELAY);
                     break;
                 case -1342177279:
                 case -1342177274:
