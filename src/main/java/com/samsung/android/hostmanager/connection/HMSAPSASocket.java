@@ -960,8 +960,8 @@ public class HMSAPSASocket extends SASocket {
         }
 
         @Override
-        public void onCancelAllCompleted(int arg0) {
-            Log.d(TAG, "onCancelAllCompleted() " + arg0);
+        public void onCancelAllCompleted(int errorCode) {
+            Log.d(TAG, "onCancelAllCompleted() " + errorCode);
         }
 
         @Override

@@ -583,7 +583,7 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 	}
 
 	@Override
-	public boolean checkBondedList(String arg0) {
+	public boolean checkBondedList(String deviceId) {
 		return false;
 	}
 
@@ -598,12 +598,12 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 	}
 
 	@Override
-	public int proxyInit(String arg0, int arg1) {
+	public int proxyInit(String deviceId, int cmType) {
 		return 0;
 	}
 
 	@Override
-	public void setAccount(String arg0, String arg1, String arg2, String arg3, boolean arg4, int arg5, String arg6) {
+	public void setAccount(String beforeDeviceID, String beforeUserID, String beforeAccessToken, String beforeServerUrl, boolean flagSignIn, int accountType, String email) {
 	}
 
 	@Override
@@ -625,9 +625,9 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 	 * the same lock wait until this finishes.
 	 */
 	@Override
-	public void onConnected(String arg0) {
+	public void onConnected(String address) {
 		synchronized (saMessageCallbackLock) {
-			mBtAddress = arg0;
+			mBtAddress = address;
 			Log.d(TAG, "onConnected() mBtAddress = " + mBtAddress);
 			SAP_STATUS = SAP_CONNECTED;
 			// Only a non-null address is persisted, so getLastConnectedBtAddress keeps the
@@ -643,7 +643,7 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 			} catch (DeviceNotSupportedException exception) {
 				Log.e(TAG, "CM::onServiceConnectionResponse addDevice Failed DeviceNotSupportedException!!!!");
 			}
-			sendSAPStatusBroadcast(arg0);
+			sendSAPStatusBroadcast(address);
 			// Readiness is reset before the agents are requested. The agent callbacks register
 			// channels in mChannelAndAgentsMap, and clearing afterwards could drop those
 			// registrations and leave every main bit pending.
@@ -692,7 +692,7 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 	}
 
 	@Override
-	public void onError(String address, int arg1) {
+	public void onError(String address, int error) {
 		synchronized (saMessageCallbackLock) {
 			Log.d(TAG, "onError : " + address);
 			mBtAddress = null;
@@ -730,7 +730,7 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 	}
 
 	@Override
-	public void broadcastSAPConnectionStatus(String arg0, int arg1) {
+	public void broadcastSAPConnectionStatus(String bdAddress, int connState) {
 
 	}
 
