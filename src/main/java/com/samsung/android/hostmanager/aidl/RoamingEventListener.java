@@ -10,7 +10,7 @@ import android.os.RemoteException;
  * Binder callback that reports whether roaming is enabled.
  */
 public abstract interface RoamingEventListener extends IInterface {
-	public abstract void roamingEnabled(boolean paramBoolean)
+	public abstract void roamingEnabled(boolean enabled)
 			throws RemoteException;
 
 	public static abstract class Stub extends Binder implements
