@@ -16,6 +16,7 @@ import java.io.File;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.samsung.android.hostmanager.ralsanex.utils.FOTAConstants.Notification_Id;
 
 public class FOTAMainManager {
 
@@ -61,11 +62,11 @@ public class FOTAMainManager {
         int curFOTAStatus = Util.getFOTAStatus(DataSyncManager.getContext());
 
         switch (curFOTAStatus) {
-        case 57347:
+        case Notification_Id.UPDATE_DOWNLOADING:
             OTALOG.d(TAG, "exceptional case - FOTA process was finished during DOWNLOADING mode");
-            Util.setFOTAStatus(57346, DataSyncManager.getContext());
+            Util.setFOTAStatus(Notification_Id.UPDATE_AVAILABLE, DataSyncManager.getContext());
             break;
-        case 57350:
+        case Notification_Id.UPDATE_COPYING:
             OTALOG.d(TAG, "exceptional case - FOTA process was finished during COPYING mode");
             int failedToCopyCount = Util.getFailedToCopyCount(DataSyncManager.getContext());
             // The copy failure count is capped at 3. For example, 2 becomes 3, and 3 stays 3.
@@ -75,7 +76,7 @@ public class FOTAMainManager {
                 failedToCopyCount = 3;
             }
             Util.setFailedToCopyCount(failedToCopyCount, DataSyncManager.getContext());
-            Util.setFOTAStatus(57352, DataSyncManager.getContext());
+            Util.setFOTAStatus(Notification_Id.UPDATE_COPYING_FAILED, DataSyncManager.getContext());
             break;
         }
 
@@ -208,22 +209,22 @@ public class FOTAMainManager {
         }
 
         //don't call notification manager while FOTA copying or downloading is in progress.
-        if (curFOTAStatus != 57350
-                && curFOTAStatus != 57347) {
+        if (curFOTAStatus != Notification_Id.UPDATE_COPYING
+                && curFOTAStatus != Notification_Id.UPDATE_DOWNLOADING) {
             Util.setFOTAStatus(curFOTAStatus, DataSyncManager.getContext());
 
             int notificationStatus = curFOTAStatus;
             // Starting from 57344 shows notification 57346 and begins a new run. The update flag
             // is set, the closed flag is cleared and the copy failure count is reset to 0.
-            if (curFOTAStatus == 57344) {
-                notificationStatus = 57346;
+            if (curFOTAStatus == Notification_Id.UPDATE_DEFAULT) {
+                notificationStatus = Notification_Id.UPDATE_AVAILABLE;
 
                 // On start initialize FOTA
                 Util.setHomeSwUpdateDNSValue(true, DataSyncManager.getContext());
                 Util.setFOTAProcessIsIntentionallyClosed(false, DataSyncManager.getContext());
                 Util.setFailedToCopyCount(0, DataSyncManager.getContext());
-            } else if (curFOTAStatus == 57352) {
-                notificationStatus = 57349;
+            } else if (curFOTAStatus == Notification_Id.UPDATE_COPYING_FAILED) {
+                notificationStatus = Notification_Id.UPDATE_READY_TO_INSTALL;
             }
 
             FOTANotificationManager.getInstance().showSelectedNotification(notificationStatus);
@@ -261,13 +262,13 @@ public class FOTAMainManager {
     public void initializeFOTAProcess() {
         OTALOG.d(TAG, "initializeFOTAProcess");
 
-        FOTANotificationManager.getInstance().showSelectedNotification(57354);
+        FOTANotificationManager.getInstance().showSelectedNotification(Notification_Id.UPDATE_CANCELED);
 
         Util.setHomeSwUpdateDNSValue(false, DataSyncManager.getContext());
         Util.setFOTAProcessIsIntentionallyClosed(false, DataSyncManager.getContext());
         Util.setLaterButtonClickCount(0, DataSyncManager.getContext());
         Util.setFailedToCopyCount(0, DataSyncManager.getContext());
-        Util.setFOTAStatus(57344, DataSyncManager.getContext());
+        Util.setFOTAStatus(Notification_Id.UPDATE_DEFAULT, DataSyncManager.getContext());
 
         //downloaded FOTA binary will be deleted
         if (DeviceStubUtil.deleteFOTABinary()) {
@@ -405,8 +406,8 @@ public class FOTAMainManager {
             return false;
 
         int fotaStatus = Util.getFOTAStatus(DataSyncManager.getContext());
-        if (fotaStatus == 57349
-                || fotaStatus == 57352)
+        if (fotaStatus == Notification_Id.UPDATE_READY_TO_INSTALL
+                || fotaStatus == Notification_Id.UPDATE_COPYING_FAILED)
             shouldStart = true;
         return shouldStart;
     }

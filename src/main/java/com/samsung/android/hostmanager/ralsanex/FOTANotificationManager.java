@@ -17,6 +17,7 @@ import com.samsung.android.hostmanager.ralsanex.data.Util;
 import com.samsung.android.hostmanager.ralsanex.logs.OTALOG;
 
 import java.util.Locale;
+import com.samsung.android.hostmanager.ralsanex.utils.FOTAConstants.Notification_Id;
 
 /**
  * Singleton that posts every FOTA state under the single NOTIFICATION_ID, so each new state
@@ -71,7 +72,7 @@ public class FOTANotificationManager {
 
                         // From here on, mBuilder is the new ready-to-install builder, not the
                         // downloading one.
-                        showSelectedNotification(57349);
+                        showSelectedNotification(Notification_Id.UPDATE_READY_TO_INSTALL);
 
                         if (mFOTANotificationEvent != null) {
                             // The receiver is registered only in case 57347. unregisterReceiver
@@ -84,7 +85,7 @@ public class FOTANotificationManager {
                         OTALOG.d(TAG, "ACTION_FOTA_PROGRESS_DOWNLOADING - failed!!");
                         // Failure is shown as 57354, which cancels the notification instead of
                         // showing an error.
-                        showSelectedNotification(57354);
+                        showSelectedNotification(Notification_Id.UPDATE_CANCELED);
 
                         if (mFOTANotificationEvent != null) {
                             context.unregisterReceiver(mFOTANotificationEvent);
@@ -150,7 +151,7 @@ public class FOTANotificationManager {
 
         if (notificationId != -1) {
             switch (notificationId) {
-                case 57345:
+                case Notification_Id.UPDATE_CHECKING:
                     OTALOG.d(TAG, "call Notification_Id.UPDATE_CHECKING");
                     mFOTANotificationIntent.putExtra("action", "com.samsung.android.modenplugin.ralsanex.action.FOTA_UPDATE_CHECKING");
                     // Every state uses request code 0 and the same explicit component, so
@@ -164,7 +165,7 @@ public class FOTANotificationManager {
                     mBuilder.setAutoCancel(false);
                     mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
                     break;
-                case 57346:
+                case Notification_Id.UPDATE_AVAILABLE:
                     OTALOG.d(TAG, "call Notification_Id.UPDATE_AVAILABLE");
                     mFOTANotificationIntent.putExtra("action", "com.samsung.android.modenplugin.ralsanex.action.FOTA_UPDATE_AVAILABLE");
                     mFOTANotificationIntent.putExtra("fota_notification_event", true);
@@ -177,7 +178,7 @@ public class FOTANotificationManager {
                     // (57357) and postponed (57353) do not.
                     Util.setFOTAStatus(notificationId, DataSyncManager.getContext());
                     break;
-                case 57347:
+                case Notification_Id.UPDATE_DOWNLOADING:
                     OTALOG.d(TAG, "call Notification_Id.UPDATE_DOWNLOADING");
                     IntentFilter mUIIntentFilter = new IntentFilter("com.samsung.android.modenplugin.ralsanex.action.FOTA_PROGRESS_DOWNLOADING");
                     mUIIntentFilter.addAction("com.samsung.android.modenplugin.ralsanex.action.FOTA_PROGRESS_DOWNLOADING");
@@ -196,7 +197,7 @@ public class FOTANotificationManager {
                     mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
                     Util.setFOTAStatus(notificationId, DataSyncManager.getContext());
                     break;
-                case 57349:
+                case Notification_Id.UPDATE_READY_TO_INSTALL:
                     OTALOG.d(TAG, "call Notification_Id.UPDATE_READY_TO_INSTALL");
                     // Cancelled first so this is posted as a new notification, not an update that
                     // setOnlyAlertOnce would keep quiet.
@@ -211,7 +212,7 @@ public class FOTANotificationManager {
                     mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
                     Util.setFOTAStatus(notificationId, DataSyncManager.getContext());
                     break;
-                case 57350:
+                case Notification_Id.UPDATE_COPYING:
                     OTALOG.d(TAG, "call Notification_Id.UPDATE_COPYING");
                     mFOTANotificationIntent.putExtra("action", "com.samsung.android.modenplugin.ralsanex.action.FOTA_UPDATE_COPYING");
                     mBuilder.setContentIntent(PendingIntent.getBroadcast(mContext, 0, mFOTANotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
@@ -224,12 +225,12 @@ public class FOTANotificationManager {
                     mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
                     Util.setFOTAStatus(notificationId, DataSyncManager.getContext());
                     break;
-                case 57351:
+                case Notification_Id.UPDATE_RESTART_TO_COPY:
                     OTALOG.d(TAG, "call Notification_Id.UPDATE_RESTART_TO_COPY");
                     // Only logs. The notification already shown stays, and the new builder is
                     // never posted.
                     break;
-                case 57352:
+                case Notification_Id.UPDATE_COPYING_FAILED:
                     mNotificationManager.cancel(NOTIFICATION_ID);
                     OTALOG.d(TAG, "call Notification_Id.UPDATE_COPYING_FAILED");
                     mFOTANotificationIntent.putExtra("action", "com.samsung.android.modenplugin.ralsanex.action.FOTA_FAILED_TO_COPY");
@@ -240,7 +241,7 @@ public class FOTANotificationManager {
                     mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
                     Util.setFOTAStatus(notificationId, DataSyncManager.getContext());
                     break;
-                case 57357:
+                case Notification_Id.UPDATE_COPYING_FAILED_BT_OFF:
                     mNotificationManager.cancel(NOTIFICATION_ID);
                     OTALOG.d(TAG, "call Notification_Id.UPDATE_COPYING_FAILED_BT_OFF");
                     mFOTANotificationIntent.putExtra("action", "com.samsung.android.modenplugin.ralsanex.action.FOTA_FAILED_TO_COPY");
@@ -255,14 +256,14 @@ public class FOTANotificationManager {
                     mBuilder.setStyle(style);
                     mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
                     break;
-                case 57354:
+                case Notification_Id.UPDATE_CANCELED:
                     OTALOG.d(TAG, "call Notification_Id.UPDATE_CANCELED");
                     mNotificationManager.cancel(NOTIFICATION_ID);
                     // Stores NOTIFICATION_ID (57344) as the status, not the id passed in; the
                     // default branch does the same.
                     Util.setFOTAStatus(NOTIFICATION_ID, DataSyncManager.getContext());
                     break;
-                case 57356:
+                case Notification_Id.UPDATE_DONE:
                     OTALOG.d(TAG, "call Notification_Id.UPDATE_DONE");
                     // If update is done, change "check update DNS"
                     mNotificationManager.cancel(NOTIFICATION_ID);
@@ -283,7 +284,7 @@ public class FOTANotificationManager {
                     Util.setLatestDeviceSWVersionInfo(curDeviceSWVersionInfoInServer, DataSyncManager.getContext());
                     Util.setFOTAProcessIsIntentionallyClosed(false, DataSyncManager.getContext());
                     break;
-                case 57353:
+                case Notification_Id.UPDATE_POSTPONED:
                     OTALOG.d(TAG, "call Notification_Id.UPDATE_POSTPONED");
                     // Reuses the update-available action so tapping behaves like that state. It is
                     // not ongoing, so it can be dismissed.

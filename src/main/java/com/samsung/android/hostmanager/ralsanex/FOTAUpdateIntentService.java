@@ -22,6 +22,7 @@ import com.samsung.android.hostmanager.ralsanex.utils.DeviceStubData;
 import com.samsung.android.hostmanager.ralsanex.utils.DeviceStubUtil;
 
 import java.util.Locale;
+import com.samsung.android.hostmanager.ralsanex.utils.FOTAConstants.Notification_Id;
 
 /**
  * IntentService handles one intent at a time, and each new intent overwrites the fields. Callbacks
@@ -227,7 +228,7 @@ public class FOTAUpdateIntentService extends IntentService implements DeviceStub
             } else {
                 // An oversized binary sends no result through the receiver; only the notification
                 // and view update happen.
-                HostManager.instance.showSelectedNotification(57354);
+                HostManager.instance.showSelectedNotification(Notification_Id.UPDATE_CANCELED);
                 IUHostManager.getInstance().updateCurrentView(12);
             }
         } else {

@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Queue;
 import java.util.UUID;
+import com.samsung.android.hostmanager.ralsanex.utils.FOTAConstants.Notification_Id;
 
 /**
  * Base class for a RALSANEX firmware upload over GATT. Subclasses supply the memory-device word and
@@ -571,7 +572,7 @@ public abstract class BluetoothManager {
         }
         OTALOG.d(TAG, "filename which sent: " + fileName);
 
-        Util.setFOTAStatus(57344, DataSyncManager.getContext());
+        Util.setFOTAStatus(Notification_Id.UPDATE_DEFAULT, DataSyncManager.getContext());
         Util.setHomeSwUpdateDNSValue(false, DataSyncManager.getContext());
         String curDeviceSWVersionInfoInServer = Util.getCurDeviceSWVersionInfoInServer(DataSyncManager.getContext());
         OTALOG.d(TAG, "curDeviceSWVersionInfoInServer : " + curDeviceSWVersionInfoInServer + " , saved : " + Util.getLatestDeviceSWVersionInfo(DataSyncManager.getContext()));
@@ -599,7 +600,7 @@ public abstract class BluetoothManager {
         sendRebootSignal();
         fragment.resetAllSettings();
         fotaCompletedSignal();
-        fragment.showSelectedNotification(57356);
+        fragment.showSelectedNotification(Notification_Id.UPDATE_DONE);
         HostManager.instance.sendFotaCompletedBroadcast(FOTAConstants.getConnectedDeviceId(), true);
     }
 

@@ -25,6 +25,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import com.samsung.android.hostmanager.ralsanex.utils.FOTAConstants.Notification_Id;
 
 /**
  * Static helpers for FOTA and RALSANEX state kept in SQLiteSharedPreference stores. Each store is
@@ -66,7 +67,7 @@ public class Util {
 		if (preference == null)
 		    return 0;
 		int value = preference.getInt(
-                "preference_fota_process.current_fota_status", 57344);
+                "preference_fota_process.current_fota_status", Notification_Id.UPDATE_DEFAULT);
 		preference.close();
 		OTALOG.d(TAG, "getFOTAStatus(): " + value);
 		return value;
