@@ -162,6 +162,7 @@ import org.json.JSONObject;
 import restore.BackupFileUtils;
 import timesync.TimeSyncAlarm;
 import wearable.push.PushPreferences;
+import com.samsung.android.hostmanager.ralsanex.utils.FOTAConstants.Notification_Id;
 
 
 /**
@@ -1627,10 +1628,10 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         FotaLogger.log(TAG, "resetAfterFailed");
         failureCount = 0;
         // TODO: NEED TO CHECK THE BELOW IF CONDITION. THERE IS CHANCE TO GO TO STATE TO HANDLED, IF USER PERFORMING OTHER OPERATIONS.
-        if (57350 == Util.getFOTAStatus(DataSyncManager.getContext())) {
-            Util.setFOTAStatus(57352, DataSyncManager.getContext());
+        if (Notification_Id.UPDATE_COPYING == Util.getFOTAStatus(DataSyncManager.getContext())) {
+            Util.setFOTAStatus(Notification_Id.UPDATE_COPYING_FAILED, DataSyncManager.getContext());
             Util.setFOTAProcessIsRunning(false, DataSyncManager.getContext());
-            showSelectedNotification(57352);
+            showSelectedNotification(Notification_Id.UPDATE_COPYING_FAILED);
             unregisterFotaReceivers();
             if (bluetoothManager !=null) {
                 bluetoothManager.updateStopped = true;
@@ -2009,8 +2010,8 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
             // Notification, status 57350 and device activity are set in this order; when copying
             // cannot start, auto install is rescheduled instead.
-            showSelectedNotification(57350);
-            Util.setFOTAStatus(57350, DataSyncManager.getContext());
+            showSelectedNotification(Notification_Id.UPDATE_COPYING);
+            Util.setFOTAStatus(Notification_Id.UPDATE_COPYING, DataSyncManager.getContext());
             initDeviceActivity();
 
         } else {
@@ -2280,7 +2281,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
             FotaLogger.logDebug(TAG, "initDeviceActivity() fileNameWithPath: " + fileNameWithPath + " fileName: " + bandFilePath);
             instance = HostManager.this;
-            showSelectedNotification(57350);
+            showSelectedNotification(Notification_Id.UPDATE_COPYING);
             bluetoothManager = new RalsanexStepUpdater(context, instance);
             deviceInfo = DeviceInfo2.getInstance();
             Util.setFOTAProcessIsRunning(true, DataSyncManager.getContext());
@@ -2910,9 +2911,9 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
             if (message.equals("Fota Download Timeout")) {
                 blockCount = -1;
                 setFotaProgressChecker(false);
-                showSelectedNotification(57354);
+                showSelectedNotification(Notification_Id.UPDATE_CANCELED);
             } else {
-                Util.setFOTAStatus(57344, DataSyncManager.getContext());
+                Util.setFOTAStatus(Notification_Id.UPDATE_DEFAULT, DataSyncManager.getContext());
             }
         }
     }
@@ -3053,7 +3054,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         if(autoUpdateDone) {
 
 
-            showSelectedNotification(57349);
+            showSelectedNotification(Notification_Id.UPDATE_READY_TO_INSTALL);
 
 
             if(!autoFotaStarted)
@@ -3063,7 +3064,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
         }
 
-        Util.setFOTAStatus(57349, DataSyncManager.getContext());
+        Util.setFOTAStatus(Notification_Id.UPDATE_READY_TO_INSTALL, DataSyncManager.getContext());
         Util.setFileNames(localFilenames, DataSyncManager.getContext());
         Util.setRalsanexFilesSize(ralsanexFilesTotalSize, DataSyncManager.getContext());
 
@@ -3647,7 +3648,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                     // offered.
                     if (DeviceStubUtil.isLatestSWVersion(storedServerVersion, storedCurServerVersion, false)) {
                         // New version is found on server
-                        if (fotaStatus == 57349) {
+                        if (fotaStatus == Notification_Id.UPDATE_READY_TO_INSTALL) {
                             SafeLog.logInfo(TAG,
                                     "Exceptional case: You're having a previous FOTA binary. Now, new version is release in server!");
                             fotaManager.initializeFOTAProcess();
@@ -3665,7 +3666,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                             FotaLogger.logDebug(TAG, "Util.getHomeSwUpdateDNSValue() is false");
                             if (Util.getFOTAProcessIsIntentionallyClosed(DataSyncManager.getContext())) {
                                 FotaLogger.logDebug(TAG, "Util.getFOTAProcessIsIntentionallyClosed() is true");
-                                if (fotaStatus == 57349) {
+                                if (fotaStatus == Notification_Id.UPDATE_READY_TO_INSTALL) {
                                     long binarySize = Util.getLatestSWVersionDownloadSize(DataSyncManager.getContext());
                                     // 209715200 is 200 * 1024 * 1024, so a stored binary counts as
                                     // ready to install only when its size is in (0, 200 MiB]. Any
@@ -3674,7 +3675,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                                     if (binarySize > 0 && binarySize <= 209715200L) {
                                         FotaLogger.logWarning(TAG, "But, FOTA status is UPDATE_READY_TO_INSTALL");
                                         if (fotaRunningInBackground) {
-                                            showSelectedNotification(57349);
+                                            showSelectedNotification(Notification_Id.UPDATE_READY_TO_INSTALL);
                                             // The 2 AM schedule is skipped when an auto FOTA
                                             // already started it. Both flags are reset either way,
                                             // so the next check starts from foreground defaults.
@@ -3685,7 +3686,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                                             autoFotaStarted = false;
                                         }
                                         else {
-                                            fotaManager.startProgressActivity(57349);
+                                            fotaManager.startProgressActivity(Notification_Id.UPDATE_READY_TO_INSTALL);
                                         }
                                         Util.setHomeSwUpdateDNSValue(true, DataSyncManager.getContext());
                                         Util.setFOTAProcessIsIntentionallyClosed(false, DataSyncManager.getContext());
@@ -3712,7 +3713,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                 else {
                     long binarySize = Util.getLatestSWVersionDownloadSize(DataSyncManager.getContext());
                     SafeLog.logDebug(TAG, "FOTAUpdateIntentService.Response_Type.RESPONSE_FAIL" + " binarySize = " + binarySize);
-                    if (fotaStatus != 57349) {
+                    if (fotaStatus != Notification_Id.UPDATE_READY_TO_INSTALL) {
                         if (binarySize > 0) {
                             if (Util.getHomeSwUpdateDNSValue(DataSyncManager.getContext())) {
                                 isUpdateAvailable = true;
@@ -3743,7 +3744,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                             // Failure with no stored binary size means nothing can be offered. The
                             // check is reported failed to both the notification and the view
                             // (state 5).
-                            showSelectedNotification(57354);
+                            showSelectedNotification(Notification_Id.UPDATE_CANCELED);
                             IUHostManager.getInstance().updateCurrentView(5);
                             // This returns rather than breaks, so the last-check-time listeners
                             // are not notified when there is no stored binary size.
@@ -3779,7 +3780,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                                 fotaRunningInBackground = false;
                             }
                             else {
-                                fotaManager.startProgressActivity(57349);
+                                fotaManager.startProgressActivity(Notification_Id.UPDATE_READY_TO_INSTALL);
                             }
 
                             showSelectedNotification(fotaStatus);
@@ -3804,17 +3805,17 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                     // A background check goes straight to downloading with notification 57347. A
                     // foreground check opens the progress activity in its default state instead.
                     if (fotaRunningInBackground) {
-                        showSelectedNotification(57347);
+                        showSelectedNotification(Notification_Id.UPDATE_DOWNLOADING);
                         downloadFirmwareFile(fotaManager.getFOTABinaryPath(), Util.getLatestSWVersionDownloadUrl(DataSyncManager.getContext()));
 
                     }
                     else {
-                        fotaManager.startProgressActivity(57344);
+                        fotaManager.startProgressActivity(Notification_Id.UPDATE_DEFAULT);
 
                     }
                 }
                 else {
-                    showSelectedNotification(57354);
+                    showSelectedNotification(Notification_Id.UPDATE_CANCELED);
                 }
 
                 break;
@@ -3880,7 +3881,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                 FotaLogger.logDebug(TAG, "RESPONSE_DEVICE_SW_DOWNLOAD_FAIL");
                 lastDownloadProgress = -1;
                 setFotaProgressChecker(false);
-                showSelectedNotification(57354);
+                showSelectedNotification(Notification_Id.UPDATE_CANCELED);
                 IUHostManager.getInstance().updateCurrentView(9);
                 FotaLogger.logDebug(TAG, "FOTA Binary is not available!!");
                 break;
@@ -4061,7 +4062,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         // A pending request blocks a new one unless the stored status is back to 57344. In that
         // case the flag is treated as stale and cleared.
         if (fotaServiceRunning) {
-            if (fotaStatus == 57344) {
+            if (fotaStatus == Notification_Id.UPDATE_DEFAULT) {
                 FotaLogger.logDebug(TAG, "State is UPDATE_DEFAULT.. Resetting FOTA Intent service flag");
                 fotaServiceRunning = false;
             }
@@ -4082,7 +4083,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                             failedCount));
             // While status is 57350 or 57347 no new version check is started. The only action is
             // the exceptional-status check, taken when the manager reports it unsupported.
-            if (status == 57350 || status == 57347) {
+            if (status == Notification_Id.UPDATE_COPYING || status == Notification_Id.UPDATE_DOWNLOADING) {
                 if (!fotaManager.checkBTConnectionAndCoupled()) {
                     SafeLog.logDebug(TAG, "exceptional case - Device was shut down abnormally.");
                     fotaManager.checkFOTAExceptionalStatus();
@@ -4102,7 +4103,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                         if (autoFotaStarted) {
                             IUHostManager.getInstance().updateCurrentView(2);
                         }
-                        showSelectedNotification(57345);
+                        showSelectedNotification(Notification_Id.UPDATE_CHECKING);
                         // Cached firmware info is cleared before request 61441, so the result is
                         // read against fresh data.
                         DeviceStubData.destroyInstance();
@@ -4472,7 +4473,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         // exception is status 57344, which the log calls UPDATE_DEFAULT; then the flag is treated
         // as stale, cleared, and the check goes on.
         if (fotaServiceRunning) {
-            if (fotaStatus != 57344) {
+            if (fotaStatus != Notification_Id.UPDATE_DEFAULT) {
                 FotaLogger.log(TAG, "FOTA Intent Service is running");
                 return 0;
             } else {
@@ -4491,7 +4492,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                 int failedToCopy = Util.getFailedToCopyCount(DataSyncManager.getContext());
                 SafeLog.logDebug(TAG, String.format(Locale.US, "getFOTAStatus: 0x%X , failedCount: %d", fotaStatus, failedToCopy));
 
-                if (fotaStatus == 57350 || fotaStatus == 57347) {
+                if (fotaStatus == Notification_Id.UPDATE_COPYING || fotaStatus == Notification_Id.UPDATE_DOWNLOADING) {
                     if (fotaManager.checkBTConnectionAndCoupled()) {
                         fotaManager.startProgressActivity(fotaStatus);
                     } else {
@@ -4504,7 +4505,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                 } else {
                     // Any earlier copy failure, or status 57352, leads to dialog 15 instead of
                     // asking for the update state.
-                    if (failedToCopy > 0 || fotaStatus == 57352) {
+                    if (failedToCopy > 0 || fotaStatus == Notification_Id.UPDATE_COPYING_FAILED) {
                         dialog_type = 15;
                     } else {
                         int updateState = fotaManager.checkFOTAUpdatableDeviceVersion();
@@ -4514,7 +4515,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                             // shows it.
                             case 1:
                                 IUHostManager.getInstance().updateCurrentView(2);
-                                showSelectedNotification(57345);
+                                showSelectedNotification(Notification_Id.UPDATE_CHECKING);
                                 DeviceStubData.destroyInstance();
                                 startIntentService(61441);
                                 dialog_type = 2;
@@ -4606,7 +4607,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                 // If the file cannot be opened, FOTA status is reset to 57344, so the next
                 // startFotaProcess() is not held back by the running-service guard.
                 applySettingChange(17);
-                Util.setFOTAStatus(57344,
+                Util.setFOTAStatus(Notification_Id.UPDATE_DEFAULT,
                         DataSyncManager.getContext());
 
             }
@@ -4659,7 +4660,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
             if ("R370XXU0ASDP".equals(softwarVer)) {
                 FotaLogger.log(TAG, "updateForceFotaPrefModen PRA_VERSION_MODEN ");
                 int fotaState = Util.getFOTAStatus(DataSyncManager.getContext());
-                if (fotaState == 57352) {
+                if (fotaState == Notification_Id.UPDATE_COPYING_FAILED) {
                     scheduleFotaAt2Am();
                 } else {
                     if (!autoUpdateDone) {
@@ -5152,7 +5153,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         Util.setFOTAFailReason(changeType, DataSyncManager.getContext());
         resetAfterFailed();
         if (changeType == 19) {
-            showSelectedNotification(57357);
+            showSelectedNotification(Notification_Id.UPDATE_COPYING_FAILED_BT_OFF);
         }
     }
 
@@ -5286,10 +5287,10 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         // Only a stored state of 57350 is moved to 57349, along with the notification, the
         // receiver teardown and the connection unblock. In any other state only the broadcast
         // below is sent.
-        if (57350 == Util.getFOTAStatus(DataSyncManager.getContext())) {
-            Util.setFOTAStatus(57349, DataSyncManager.getContext());
+        if (Notification_Id.UPDATE_COPYING == Util.getFOTAStatus(DataSyncManager.getContext())) {
+            Util.setFOTAStatus(Notification_Id.UPDATE_READY_TO_INSTALL, DataSyncManager.getContext());
             Util.setFOTAProcessIsRunning(false, DataSyncManager.getContext());
-            showSelectedNotification(57352);
+            showSelectedNotification(Notification_Id.UPDATE_COPYING_FAILED);
             unregisterFotaReceivers();
             blockOrAllowConnection(false, "fota fail");
             if (bluetoothManager != null) {
