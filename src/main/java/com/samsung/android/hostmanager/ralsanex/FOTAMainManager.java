@@ -16,6 +16,7 @@ import java.io.File;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.samsung.android.hostmanager.ralsanex.utils.FOTAConstants;
 import com.samsung.android.hostmanager.ralsanex.utils.FOTAConstants.Notification_Id;
 
 public class FOTAMainManager {
@@ -122,18 +123,18 @@ public class FOTAMainManager {
 
         // 2: no network connection
         if (getConnectivityStatus(DataSyncManager.getContext()) < 0) {
-            return 2;
+            return FOTAConstants.FOTA_Process_Result_Id.NETWORK_NOT_AVAILABLE;
         }
 
         if (getConnectivityStatus(DataSyncManager.getContext()) == ConnectivityManager.TYPE_MOBILE) {
 
             // 3: mobile network is roaming
             if (DeviceStubUtil.isRoamingNetwork()) {
-                return 3;
+                return FOTAConstants.FOTA_Process_Result_Id.NETWORK_IS_ROAMING;
             }
         }
         // 1: downloading is possible
-        return 1;
+        return FOTAConstants.FOTA_Process_Result_Id.PROCESS_AVAILABLE;
     }
 
     /**
@@ -252,7 +253,7 @@ public class FOTAMainManager {
 
         Util.getLastDeviceSwVersion(DataSyncManager.getContext());
 
-        return 1;
+        return FOTAConstants.FOTA_Updatable_Status_Id.FOTA_UPDATABLE;
     }
 
     /**
