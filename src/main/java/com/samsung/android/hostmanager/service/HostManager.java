@@ -4075,7 +4075,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         SafeLog.logDebug(TAG, "checkStatus: " + checkStatus);
 
         // 1: FOTA is supported
-        if (checkStatus == 1) {
+        if (checkStatus == FOTAConstants.FOTA_Process_Result_Id.PROCESS_AVAILABLE) {
             int status = fotaStatus;
             int failedCount = Util.getFailedToCopyCount(DataSyncManager.getContext());
             SafeLog.logDebug(TAG,
@@ -4095,7 +4095,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                 int remap_state = fotaManager.checkFOTAUpdatableDeviceVersion();
                 switch (remap_state) {
                     // firmware update is needed
-                    case 1:
+                    case FOTAConstants.FOTA_Updatable_Status_Id.FOTA_UPDATABLE:
                         // This is set before the request goes out. The 61460 handler then takes
                         // the background route (notification plus direct download) instead of
                         // opening the progress activity.
@@ -4111,7 +4111,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
                         break;
                     // remap is needed
-                    case 2:
+                    case FOTAConstants.FOTA_Updatable_Status_Id.FOTA_NOT_UPDATABLE_REMAP:
                         FotaLogger.logDebug(TAG, "Device FW REMAP is needed!");
                         break;
                 }
@@ -4485,7 +4485,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
         int faotaCheckStatus = fotaManager.checkFOTADownloadingProcessIsAvailable();
         SafeLog.logDebug(TAG, "checkStatus: " + faotaCheckStatus);
         switch (faotaCheckStatus) {
-            case 1:
+            case FOTAConstants.FOTA_Process_Result_Id.PROCESS_AVAILABLE:
                 // A local copy of the status read above; it shadows the field for the rest of this
                 // case.
                 int fotaStatus = this.fotaStatus;
@@ -4513,17 +4513,17 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                             // Order here: refresh the view, record status 57345, open the session,
                             // then post the notification, so the status is stored before anything
                             // shows it.
-                            case 1:
+                            case FOTAConstants.FOTA_Updatable_Status_Id.FOTA_UPDATABLE:
                                 IUHostManager.getInstance().updateCurrentView(2);
                                 showSelectedNotification(Notification_Id.UPDATE_CHECKING);
                                 DeviceStubData.destroyInstance();
                                 startIntentService(61441);
                                 dialog_type = 2;
                                 break;
-                            case 2:
+                            case FOTAConstants.FOTA_Updatable_Status_Id.FOTA_NOT_UPDATABLE_REMAP:
                                 FotaLogger.log(TAG, "Device FW REMAP is needed!");
                                 break;
-                            case 3:
+                            case FOTAConstants.FOTA_Updatable_Status_Id.FOTA_NOT_UPDATABLE_REBASE:
                                 dialog_type = 12;
                                 break;
                             default:
@@ -4532,7 +4532,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                     }
                 }
                 break;
-            case 2:
+            case FOTAConstants.FOTA_Process_Result_Id.NETWORK_NOT_AVAILABLE:
                 dialog_type = 5;
                 break;
             default:
