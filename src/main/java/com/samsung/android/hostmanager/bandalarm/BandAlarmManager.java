@@ -12,6 +12,7 @@ import android.os.RemoteException;
 import com.samsung.android.hostmanager.aidl.BandAlarm;
 import com.samsung.android.hostmanager.bandalarm.data.DBProvider;
 import com.samsung.android.hostmanager.bandalarm.define.AddUpdateRequest;
+import com.samsung.android.hostmanager.bandalarm.define.BandAlarmPacketConstants;
 import com.samsung.android.hostmanager.bandalarm.define.BandAlarmUIUpdater;
 import com.samsung.android.hostmanager.bandalarm.define.DeleteRequest;
 import com.samsung.android.hostmanager.bandalarm.define.RestoreRequest;
@@ -179,7 +180,7 @@ public class BandAlarmManager {
 				notifyUI, oldId, mBandAlarmHandler);
 		Message message = Message.obtain();
 		message.arg1 = 0;
-		message.arg2 = 0;
+		message.arg2 = BandAlarmPacketConstants.ADD_UPDATE_ALARM;
 		message.obj = addUpdateReq;
 		return message;
 	}
@@ -189,7 +190,7 @@ public class BandAlarmManager {
 		DeleteRequest deleteReq = new DeleteRequest(mBandAlarmSAPService, mAckHandler, alarmIdList);
 		Message message = Message.obtain();
 		message.arg1 = 0;
-		message.arg2 = 2;
+		message.arg2 = BandAlarmPacketConstants.DELETE_ALARM_LIST;
 		message.obj = deleteReq;
 		return message;
 	}
@@ -201,7 +202,7 @@ public class BandAlarmManager {
 		message.arg1 = 0;
 		// arg2 is the only field that differs between the four request builders (0, 2, 127, 6).
 		// arg1 is always 0.
-		message.arg2 = 127;
+		message.arg2 = BandAlarmPacketConstants.BNR_REQUEST;
 		message.obj = restoreReq;
 		return message;
 	}
@@ -211,7 +212,7 @@ public class BandAlarmManager {
 		SyncRequest syncReq = new SyncRequest(mBandAlarmSAPService, mAckHandler);
 		Message message = Message.obtain();
 		message.arg1 = 0;
-		message.arg2 = 6;
+		message.arg2 = BandAlarmPacketConstants.SYNC_ALARMS;
 		message.obj = syncReq;
 		return message;
 	}

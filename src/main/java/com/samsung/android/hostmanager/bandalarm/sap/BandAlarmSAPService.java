@@ -216,10 +216,10 @@ public class BandAlarmSAPService extends SAAgentV2 {
                         mCurrentRequest = (Request)msg.obj;
                         // only these message ids are processed right away
                         switch (msg.arg2) {
-                            case 0:
-                            case 2:
-                            case 6:
-                            case 127:
+                            case BandAlarmPacketConstants.ADD_UPDATE_ALARM:
+                            case BandAlarmPacketConstants.DELETE_ALARM_LIST:
+                            case BandAlarmPacketConstants.SYNC_ALARMS:
+                            case BandAlarmPacketConstants.BNR_REQUEST:
                                 mCurrentRequest.processRequest();
                                 break;
                         }
