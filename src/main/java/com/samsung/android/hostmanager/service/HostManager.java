@@ -332,7 +332,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                     int bondState = intent.getIntExtra("android.bluetooth.device.extra.BOND_STATE", Integer.MIN_VALUE);
                     SafeLog.logDebug(HostManager.TAG, "CM::BluetoothDevice.ACTION_BOND_STATE_CHANGED...bondState = " + bondState);
                     switch(bondState) {
-                        case 10:
+                        case BluetoothDevice.BOND_NONE:
                             BluetoothDevice unpairedDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
                             String unpairedAddress = unpairedDevice.getAddress();
                             RegistryDbManagerWithProvider registryDbManager = new RegistryDbManagerWithProvider();
@@ -344,10 +344,10 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
                             }
                         // Unbonding (10) with no registry rows for the address falls through to
                         // here and only breaks. Rows are deleted only when the query finds some.
-                        case 11:
+                        case BluetoothDevice.BOND_BONDING:
                         default:
                             break;
-                        case 12:
+                        case BluetoothDevice.BOND_BONDED:
                             BluetoothDevice bondedDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
                             String bondedAddress = bondedDevice.getAddress();
                             String bondedName = bondedDevice.getName();
