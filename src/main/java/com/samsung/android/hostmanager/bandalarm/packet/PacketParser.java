@@ -63,7 +63,7 @@ public class PacketParser extends Thread {
             switch (messageId) {
                 // Only message id 4 (dismiss) is acted on, and it reads the alarm id from byte 2.
                 // A shorter packet throws, and the handler catches it.
-                case 4:
+                case BandAlarmPacketConstants.DISMISS_ALARM:
                     byte alarmId = data[2];
                     BALog.i(TAG, "alarmId: " + alarmId);
                     BandAlarmManager.getInstance().onDismissReceived(alarmId);
