@@ -4154,8 +4154,8 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
             pw.println("[GearLog with CM]");
             dumpState(pw);
 
-            final NotificationManager nm2 = NotificationManager.getInstance(deviceId);
-            nm2.dumpNotificationData(pw);
+            final NotificationManager notificationManager = NotificationManager.getInstance(deviceId);
+            notificationManager.dumpNotificationData(pw);
 
             // export wearable notification images
             NotiIconDebugUtil.exportAllImages();

@@ -2670,8 +2670,8 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
         }
     }
 
-    public void setFileTransferProgress(float progress1) {
-        OTALOG.d(TAG, "setFileTransferProgress " + progress1);
+    public void setFileTransferProgress(float progress) {
+        OTALOG.d(TAG, "setFileTransferProgress " + progress);
         String deviceId = null;
         deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
         if (deviceId != null) {
@@ -2680,7 +2680,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub {
                 for (Map.Entry<String, IHostManagerListener> m : localListener.entrySet()) {
                     try {
                         Log.d(TAG, "IU: setFileTransferProgress Listener: " + m);
-                        m.getValue().setFileTransferProgress(progress1);
+                        m.getValue().setFileTransferProgress(progress);
                     } catch (DeadObjectException e) {
                         Log.d(TAG, "DeadObjectException at setFileTransferProgress()");
                     } catch (RemoteException e) {
