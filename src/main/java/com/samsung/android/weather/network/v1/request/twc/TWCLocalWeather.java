@@ -71,7 +71,7 @@ public class TWCLocalWeather extends AbsTWCRequestHelper<WeatherInfo> {
             }
         } else {
             result = new WeatherInfo();
-            if (TWCParser.getLocalWeather(getAppContext(), (WeatherInfo) result, (TWCCommonLocalGSon) new JsonParser<TWCCommonLocalGSon>() {
+            if (TWCParser.getLocalWeather(getAppContext(), (WeatherInfo) result, new JsonParser<TWCCommonLocalGSon>() {
             }.fromJson(response))) {
                 isAvailable = true;
             }
@@ -110,7 +110,7 @@ public class TWCLocalWeather extends AbsTWCRequestHelper<WeatherInfo> {
             }
             return null;
         }
-        WeatherInfo result = (WeatherInfo) getResult();
+        WeatherInfo result = getResult();
         if (TextUtils.isEmpty(result.getName()) || !TextUtils.isDigitsOnly(result.getName())) {
             return null;
         }

@@ -73,7 +73,7 @@ public class TWCMarkerData extends AbsTWCRequestHelper<BriefInfo> {
             setResult(null);
             return;
         }
-        TWCMarkerDataGSon gSon = (TWCMarkerDataGSon)new JsonParser<TWCMarkerDataGSon>() {
+        TWCMarkerDataGSon gSon = new JsonParser<TWCMarkerDataGSon>() {
         }.fromJson(response);
         BriefInfo info = new BriefInfo();
         if (TWCParser.getMarkerData(getAppContext(), info, gSon)) {
@@ -113,7 +113,7 @@ public class TWCMarkerData extends AbsTWCRequestHelper<BriefInfo> {
             }
             return null;
         }
-        BriefInfo result = (BriefInfo) getResult();
+        BriefInfo result = getResult();
         if (TextUtils.isEmpty(result.getName()) || !TextUtils.isDigitsOnly(result.getName())) {
             return null;
         }

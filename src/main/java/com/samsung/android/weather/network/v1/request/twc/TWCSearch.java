@@ -33,7 +33,7 @@ public class TWCSearch extends AbsTWCRequestHelper<List<SearchInfo>> {
      * never null. Parsing runs before status and headers are recorded.
      */
     protected void parseGSon(int statusCode, Map<String, String> headers, String response) {
-        TWCSearchGSon gSon = (TWCSearchGSon)new JsonParser<TWCSearchGSon>() {
+        TWCSearchGSon gSon = new JsonParser<TWCSearchGSon>() {
         }.fromJson(response);
         List<SearchInfo> result = new ArrayList();
         if (gSon != null) {

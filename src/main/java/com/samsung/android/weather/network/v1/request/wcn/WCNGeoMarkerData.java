@@ -43,7 +43,7 @@ public class WCNGeoMarkerData extends AbsWCNRequestHelper<WeatherInfo> {
         if (gsons.isEmpty()) {
             return;
         }
-        WCNParser.getMarkerData(info, (WCNCommonLocalGSon) gsons.get(0));
+        WCNParser.getMarkerData(info, gsons.get(0));
         setStatusCode(statusCode);
         setHeader(headers);
         // Set after parsing, so the result carries the coordinates that were sent, whatever the

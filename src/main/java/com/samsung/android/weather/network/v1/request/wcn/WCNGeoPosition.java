@@ -36,12 +36,12 @@ public class WCNGeoPosition extends AbsWCNRequestHelper<WeatherInfo> {
             }.fromJson(response);
             gsons.addAll(arrayList);
         } else {
-            gsons.add((WCNCommonLocalGSon) new JsonParser<WCNCommonLocalGSon>() {
+            gsons.add(new JsonParser<WCNCommonLocalGSon>() {
             }.fromJson(response));
         }
         WeatherInfo info = new WeatherInfo();
         if (!gsons.isEmpty()) {
-            WCNParser.getLocalWeather(info, (WCNCommonLocalGSon) gsons.get(0));
+            WCNParser.getLocalWeather(info, gsons.get(0));
         }
         setStatusCode(statusCode);
         setHeader(headers);
@@ -58,7 +58,7 @@ public class WCNGeoPosition extends AbsWCNRequestHelper<WeatherInfo> {
      * Always chains a yesterday request, using this result and its location.
      */
     public IRequestHelper getNextRequest() {
-        return new WCNYesterdayWeather(getAppContext(), (WeatherInfo) getResult(), getResult().getLocation());
+        return new WCNYesterdayWeather(getAppContext(), getResult(), getResult().getLocation());
     }
 
     public String getTag() {

@@ -78,7 +78,7 @@ public class WCNLocalWeather<T> extends AbsWCNRequestHelper<T> {
         // In the single case only the first parsed entry is kept. If nothing was parsed, the
         // result is left unset.
         if (!infos.isEmpty()) {
-            setResult((WeatherInfo) infos.get(0));
+            setResult(infos.get(0));
         }
     }
 

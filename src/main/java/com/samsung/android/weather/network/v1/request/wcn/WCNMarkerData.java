@@ -75,7 +75,7 @@ public class WCNMarkerData<T> extends AbsWCNRequestHelper<T> {
         // The single case keeps only the first parsed entry. If nothing was parsed, the result
         // stays unset.
         if (!infos.isEmpty()) {
-            setResult((BriefInfo) infos.get(0));
+            setResult(infos.get(0));
         }
     }
 
