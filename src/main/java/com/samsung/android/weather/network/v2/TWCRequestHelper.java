@@ -18,10 +18,6 @@ import com.samsung.android.weather.network.v2.request.twc.retrofit.TwcLifeIndice
 import com.samsung.android.weather.network.v2.request.twc.retrofit.TwcRetrofitServiceFactory;
 import com.samsung.android.weather.network.v2.response.TWCParser;
 import com.samsung.android.weather.network.v2.response.gson.twc.TWCSearchGSon;
-import com.samsung.android.weather.network.v2.response.gson.twc.TWCTopCitiesGSon;
-import com.samsung.android.weather.network.v2.response.gson.twc.sub.TWCTopCities100GSon;
-import com.samsung.android.weather.network.v2.response.gson.twc.sub.TWCTopCities150GSon;
-import com.samsung.android.weather.network.v2.response.gson.twc.sub.TWCTopCities50GSon;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -183,16 +179,16 @@ public final class TWCRequestHelper implements IRequestHelper {
             // Each branch casts to the wrapper and sub-response type matching its size. Pairing a
             // size with another size's cast throws ClassCastException when the data arrives.
             observable = TwcRetrofitServiceFactory.getTwcBriefRetrofitService().getTopcities50Rx(language)
-                    .map(pojo -> ((TWCTopCitiesGSon) pojo).getTWCTopCities50GSon())
-                    .map(son -> TWCParser.getBriefData(((TWCTopCities50GSon) son).getTWCTopCitiesResponseGSon()));
+                    .map(pojo -> pojo.getTWCTopCities50GSon())
+                    .map(son -> TWCParser.getBriefData(son.getTWCTopCitiesResponseGSon()));
         } else if (size == 100) {
             observable = TwcRetrofitServiceFactory.getTwcBriefRetrofitService().getTopcities100Rx(language)
-                    .map(pojo -> ((TWCTopCitiesGSon) pojo).getTWCTopCities100GSon())
-                    .map(son -> TWCParser.getBriefData(((TWCTopCities100GSon) son).getTWCTopCitiesResponseGSon()));
+                    .map(pojo -> pojo.getTWCTopCities100GSon())
+                    .map(son -> TWCParser.getBriefData(son.getTWCTopCitiesResponseGSon()));
         } else {
             observable = TwcRetrofitServiceFactory.getTwcBriefRetrofitService().getTopcities150Rx(language)
-                    .map(pojo -> ((TWCTopCitiesGSon) pojo).getTWCTopCities150GSon())
-                    .map(son -> TWCParser.getBriefData(((TWCTopCities150GSon) son).getTWCTopCitiesResponseGSon()));
+                    .map(pojo -> pojo.getTWCTopCities150GSon())
+                    .map(son -> TWCParser.getBriefData(son.getTWCTopCitiesResponseGSon()));
 
         }
 

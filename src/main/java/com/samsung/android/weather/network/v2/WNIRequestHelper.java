@@ -19,9 +19,6 @@ import com.samsung.android.weather.common.base.info.ThemeInfo;
 import com.samsung.android.weather.common.base.info.WeatherInfo;
 import com.samsung.android.weather.network.v2.request.wni.retrofit.WniRetrofitServiceFactory;
 import com.samsung.android.weather.network.v2.response.WNIParser;
-import com.samsung.android.weather.network.v2.response.gson.wni.WNICommonLocalGSon;
-import com.samsung.android.weather.network.v2.response.gson.wni.WNIRecommendGSon;
-import com.samsung.android.weather.network.v2.response.gson.wni.WNIReportWrongCityGSon;
 import com.samsung.android.weather.network.v2.response.gson.wni.sub.WNIThemeCategoriesGSon;
 
 import io.reactivex.functions.Function;
@@ -97,8 +94,8 @@ public final class WNIRequestHelper implements IRequestHelper {
         // Two stages: the coordinate lookup only resolves a location, then weather and yesterday
         // data are fetched by that location. Both later requests must succeed for zip to emit.
         return WniRetrofitServiceFactory.getWniWeatherRetrofitService().getWeatherRx(latitude, longitude)
-                .map(weatherGSon -> ((List<WNICommonLocalGSon>)weatherGSon).get(0))
-                .map(weatherGSon -> WNIParser.getGeoPosition((WNICommonLocalGSon) weatherGSon))
+                .map(weatherGSon -> weatherGSon.get(0))
+                .map(weatherGSon -> WNIParser.getGeoPosition(weatherGSon))
                 .flatMap(weatherInfo ->
                     Observable.zip(WniRetrofitServiceFactory.getWniWeatherRetrofitService().getWeatherRx(weatherInfo.getLocation()),
                             WniRetrofitServiceFactory.getWniYesterdayRetrofitService().getYesterdayRx(weatherInfo.getLocation()),
@@ -153,7 +150,7 @@ public final class WNIRequestHelper implements IRequestHelper {
     @Override
     public Observable<List<RecommendInfo>> getRecommendedCities() {
         return WniRetrofitServiceFactory.getWniRecommendRetrofitService().getRecommendedCitiesRx()
-                .map(recommend -> WNIParser.getRecommendCities((WNIRecommendGSon)recommend))
+                .map(recommend -> WNIParser.getRecommendCities(recommend))
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -251,7 +248,7 @@ public final class WNIRequestHelper implements IRequestHelper {
         // passed as given.
         return WniRetrofitServiceFactory.getWniReportRetrofitService().reportWrongCityRx(cityCode, lang,
                 Uri.encode(latitude), Uri.encode(longitude), Uri.encode(errorType), Uri.encode(timezone))
-                .map(report -> WNIParser.getReportWrongCity((WNIReportWrongCityGSon)report))
+                .map(report -> WNIParser.getReportWrongCity(report))
                 .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -192,7 +192,7 @@ public class TWCParser {
             dailyInfo = new DailyInfo();
             // Forecast times arrive in seconds. Casting to long before multiplying keeps a value
             // like 1,700,000,000 s from overflowing int on the way to milliseconds.
-            dailyInfo.setTime(((long) d.getFcstValid() * 1000));
+            dailyInfo.setTime(d.getFcstValid() * 1000);
             dailyInfo.setHighTemp(d.getMaxTemp() != null ? d.getMaxTemp() : currentGSon.getTemperatureMaxSince7Am());
             dailyInfo.setLowTemp(d.getMinTemp());
             dailyInfo.setIconNum(d.getDay().getIconCode());
@@ -237,7 +237,7 @@ public class TWCParser {
 
         for (TWCForecastHourGSon h : forecastList) {
             hourlyInfo = new HourlyInfo();
-            hourlyInfo.setTime((long) h.getFcstValid() * 1000);
+            hourlyInfo.setTime(h.getFcstValid() * 1000);
             hourlyInfo.setIsDayOrNight("D".equals(h.getDayInd()) ? 1 : 2);
             hourlyInfo.setCurrentTemp(h.getTemp());
             hourlyInfo.setIconNum(h.getIconCode());
@@ -667,7 +667,7 @@ public class TWCParser {
         TWCObservationCurrentGSon observation = local.getTWCObservationCurrentGSon();
         // Observation, sunrise and sunset times arrive in seconds and are converted to
         // milliseconds.
-        locationInfo.setTime((long) observation.getValidTimeUtc() * 1000);
+        locationInfo.setTime(observation.getValidTimeUtc() * 1000);
         TimeZone timeZone = getLocalTimeZone(location, observation);
         // Only the raw offset is passed on. For a zone built from a "GMT+hh:mm" ID that is the
         // whole offset, but for an IANA zone it excludes daylight saving, so the DST state is
@@ -675,8 +675,8 @@ public class TWCParser {
         locationInfo.setTimeZone(ParserUtil.getTimeZone(timeZone.getRawOffset()));
         locationInfo.setIsDaylightSaving(isDaylight(location.getDstStart(), location.getDstEnd()));
         locationInfo.setUpdateTime(System.currentTimeMillis());
-        locationInfo.setSunRiseTime((long) observation.getSunriseTimeUtc() * 1000);
-        locationInfo.setSunSetTime((long) observation.getSunsetTimeUtc() * 1000);
+        locationInfo.setSunRiseTime(observation.getSunriseTimeUtc() * 1000);
+        locationInfo.setSunSetTime(observation.getSunsetTimeUtc() * 1000);
         locationInfo.setIsDayOrNight(3);
         locationInfo.setCurrentTemp(observation.getTemperature());
         locationInfo.setFeelsLikeTemp(observation.getTemperatureFeelsLike());
