@@ -90,7 +90,7 @@ public class NotificationAccessHelper {
             // Fall back to the list of packages with enabled notification listeners.
             Set<String> enabledListenerPkgs = NotificationManagerCompat.getEnabledListenerPackages(context);
             // This only matches by package, so any enabled listener in this package counts.
-            for (String pkgName : (String[]) enabledListenerPkgs.toArray(new String[enabledListenerPkgs.size()])) {
+            for (String pkgName : enabledListenerPkgs.toArray(new String[enabledListenerPkgs.size()])) {
                 if (pkgName.equals(context.getPackageName())) {
                     Log.i(TAG, "hasNotificationAccessPermission : true - " + context.getPackageName());
                     return true;
