@@ -123,9 +123,9 @@ public class ParticleLogicConstructorForming extends ParticleLogicConstructorBas
                         // The whole ARGB pixel is kept. Its alpha later drives delay and capture,
                         // and its RGB the optional color.
                         e.values = colors[ii+offset];
- 						e.x = (float)(ii-half_width)*pitch;
+ 						e.x = (ii-half_width)*pitch;
  						// The row index is negated so the top of the image ends up at positive y.
- 						e.y = -(float)(i-half_height)*pitch;
+ 						e.y = -(i-half_height)*pitch;
                         e.formingMap =this;
                         mFormingElementArray.add(e);
                     }	

@@ -152,7 +152,7 @@ public class ParticleLogicConstructorSpreading extends ParticleLogicConstructorB
 		final float radial_minimum = getEmitterRadialMinimum();
 		final int color_index = random_util.getRangedVal(0, mParticleColorSet.length - 1);
 		float invoked_particle_alpha = (float) mParticleColorSet[color_index][3]
-				* (random_util.getRangedVal((float) mParticleAlpha[0], (float) mParticleAlpha[1]));
+				* (random_util.getRangedVal(mParticleAlpha[0], mParticleAlpha[1]));
 		int particle_color = Color.argb((int) invoked_particle_alpha, mParticleColorSet[color_index][0], mParticleColorSet[color_index][1],
 				mParticleColorSet[color_index][2]);
 

@@ -136,7 +136,7 @@ public class ParticleEmitterBase {
 		Iterator<ParticlePropertyBase> i = mParticleProperties.iterator();
 		int lPerTicSpawnCount = 0;
 		while (i.hasNext()) {
-			ParticlePropertyBase lParticleProperty = (ParticlePropertyBase) i.next();
+			ParticlePropertyBase lParticleProperty = i.next();
 			ParticleLogicConstructorBase lLogicConstructor = lParticleProperty.getparticleLogicConstructor();
 			lLogicConstructor.onPreUpdateEachParticles(lParticleProperty);
 			float lLifeTime = lParticleProperty.getLifeTime();
@@ -227,7 +227,7 @@ public class ParticleEmitterBase {
 		MATRIX lMatTotal = mMatPool1;
 
 		for (Iterator<ParticlePropertyBase> i = mParticleProperties.iterator(); i.hasNext();) {
-			ParticlePropertyBase lProperty = (ParticlePropertyBase) i.next();
+			ParticlePropertyBase lProperty = i.next();
 			MATRIX lMatBase = lProperty.getparticleLogicConstructor().getMatrixRef();
 			MATRIX lMatParticle;
 			// A constructor without its own matrix uses the emitter's combined matrix alone.
@@ -254,7 +254,7 @@ public class ParticleEmitterBase {
 			// emitter.
 			pCanvas.save();
 			for (Iterator<ParticlePropertyBase> i = mParticleProperties.iterator(); i.hasNext();) {
-				ParticlePropertyBase lParticleProperty = (ParticlePropertyBase) i.next();
+				ParticlePropertyBase lParticleProperty = i.next();
 				lParticleProperty.getparticleLogicConstructor().onDrawParticle(
 						pCanvas, pPaint, pParticleDrawer, this, lParticleProperty);
 			}
@@ -288,7 +288,7 @@ public class ParticleEmitterBase {
 	public ParticleEmitterBase clearParticles() {
 		ParticlePropertyBase lParticleProperty;
 		for (Iterator<ParticlePropertyBase> i = mParticleProperties.iterator(); i.hasNext();) {
-			lParticleProperty = (ParticlePropertyBase) i.next();
+			lParticleProperty = i.next();
 			// Also removes each particle from its constructor's array, so capacity counts drop
 			// with it.
 			lParticleProperty.getparticleLogicConstructor().onRemoveParticle(lParticleProperty);
