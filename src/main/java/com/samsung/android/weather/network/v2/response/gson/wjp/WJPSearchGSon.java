@@ -44,27 +44,27 @@ public class WJPSearchGSon extends GSonBase {
      * The parameter has the same name as its type, so in this body the bare name refers to the
      * parameter value.
      */
-    public void setAdministrativeArea(WJPAreaGSon WJPAreaGSon) {
-        this.AdministrativeArea = WJPAreaGSon;
+    public void setAdministrativeArea(WJPAreaGSon administrativeArea) {
+        this.AdministrativeArea = administrativeArea;
     }
 
-    public void setCountry(WJPAreaGSon WJPAreaGSon) {
-        this.Country = WJPAreaGSon;
+    public void setCountry(WJPAreaGSon country) {
+        this.Country = country;
     }
 
-    public void setEngName(String str) {
-        this.EngName = str;
+    public void setEngName(String engName) {
+        this.EngName = engName;
     }
 
-    public void setKey(String str) {
-        this.Key = str;
+    public void setKey(String key) {
+        this.Key = key;
     }
 
-    public void setLoc(WJPLocGSon wJPLocGSon) {
-        this.loc = wJPLocGSon;
+    public void setLoc(WJPLocGSon loc) {
+        this.loc = loc;
     }
 
-    public void setLocalizedName(String str) {
-        this.LocalizedName = str;
+    public void setLocalizedName(String localizedName) {
+        this.LocalizedName = localizedName;
     }
 }

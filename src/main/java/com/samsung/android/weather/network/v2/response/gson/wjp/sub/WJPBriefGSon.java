@@ -36,11 +36,11 @@ public class WJPBriefGSon extends GSonBase {
         this.region = list;
     }
 
-    public void setRegion_cnt(String str) {
-        this.region_cnt = str;
+    public void setRegion_cnt(String region_cnt) {
+        this.region_cnt = region_cnt;
     }
 
-    public void setResult(String str) {
-        this.result = str;
+    public void setResult(String result) {
+        this.result = result;
     }
 }

@@ -174,119 +174,119 @@ public class WJPCategoryGSon extends GSonBase {
      * The setters store the reference they are given without a null check. Passing null clears the
      * entry.
      */
-    public void setAirdust(WJPSubDataGSon WJPSubDataGSon) {
-        this.airdust = WJPSubDataGSon;
+    public void setAirdust(WJPSubDataGSon airdust) {
+        this.airdust = airdust;
     }
 
-    public void setBeer_idx(WJPSubDataGSon WJPSubDataGSon) {
-        this.beer_idx = WJPSubDataGSon;
+    public void setBeer_idx(WJPSubDataGSon beer_idx) {
+        this.beer_idx = beer_idx;
     }
 
-    public void setCold_idx(WJPSubDataGSon WJPSubDataGSon) {
-        this.cold_idx = WJPSubDataGSon;
+    public void setCold_idx(WJPSubDataGSon cold_idx) {
+        this.cold_idx = cold_idx;
     }
 
-    public void setDog_cat_walk_idx(WJPSubDataGSon WJPSubDataGSon) {
-        this.dog_cat_walk_idx = WJPSubDataGSon;
+    public void setDog_cat_walk_idx(WJPSubDataGSon dog_cat_walk_idx) {
+        this.dog_cat_walk_idx = dog_cat_walk_idx;
     }
 
-    public void setDryskin(WJPSubDataGSon WJPSubDataGSon) {
-        this.dryskin = WJPSubDataGSon;
+    public void setDryskin(WJPSubDataGSon dryskin) {
+        this.dryskin = dryskin;
     }
 
-    public void setFire_pre_idx(WJPSubDataGSon WJPSubDataGSon) {
-        this.fire_pre_idx = WJPSubDataGSon;
+    public void setFire_pre_idx(WJPSubDataGSon fire_pre_idx) {
+        this.fire_pre_idx = fire_pre_idx;
     }
 
-    public void setFlower_viewing_idx(WJPSubDataGSon WJPSubDataGSon) {
-        this.flower_viewing_idx = WJPSubDataGSon;
+    public void setFlower_viewing_idx(WJPSubDataGSon flower_viewing_idx) {
+        this.flower_viewing_idx = flower_viewing_idx;
     }
 
-    public void setFruit_pick_idx(WJPSubDataGSon WJPSubDataGSon) {
-        this.fruit_pick_idx = WJPSubDataGSon;
+    public void setFruit_pick_idx(WJPSubDataGSon fruit_pick_idx) {
+        this.fruit_pick_idx = fruit_pick_idx;
     }
 
-    public void setGo_out_idx(WJPSubDataGSon WJPSubDataGSon) {
-        this.go_out_idx = WJPSubDataGSon;
+    public void setGo_out_idx(WJPSubDataGSon go_out_idx) {
+        this.go_out_idx = go_out_idx;
     }
 
-    public void setHeatstroke(WJPSubDataGSon WJPSubDataGSon) {
-        this.heatstroke = WJPSubDataGSon;
+    public void setHeatstroke(WJPSubDataGSon heatstroke) {
+        this.heatstroke = heatstroke;
     }
 
-    public void setHumi(WJPSubDataGSon WJPSubDataGSon) {
-        this.humi = WJPSubDataGSon;
+    public void setHumi(WJPSubDataGSon humi) {
+        this.humi = humi;
     }
 
-    public void setIce_idx(WJPSubDataGSon WJPSubDataGSon) {
-        this.ice_idx = WJPSubDataGSon;
+    public void setIce_idx(WJPSubDataGSon ice_idx) {
+        this.ice_idx = ice_idx;
     }
 
-    public void setInsect_idx(WJPSubDataGSon WJPSubDataGSon) {
-        this.insect_idx = WJPSubDataGSon;
+    public void setInsect_idx(WJPSubDataGSon insect_idx) {
+        this.insect_idx = insect_idx;
     }
 
-    public void setLaundry_idx(WJPSubDataGSon WJPSubDataGSon) {
-        this.laundry_idx = WJPSubDataGSon;
+    public void setLaundry_idx(WJPSubDataGSon laundry_idx) {
+        this.laundry_idx = laundry_idx;
     }
 
-    public void setPm25(WJPSubDataGSon WJPSubDataGSon) {
-        this.pm25 = WJPSubDataGSon;
+    public void setPm25(WJPSubDataGSon pm25) {
+        this.pm25 = pm25;
     }
 
-    public void setPollen_idx(WJPSubDataGSon WJPSubDataGSon) {
-        this.pollen_idx = WJPSubDataGSon;
+    public void setPollen_idx(WJPSubDataGSon pollen_idx) {
+        this.pollen_idx = pollen_idx;
     }
 
-    public void setRainbow_idx(WJPSubDataGSon WJPSubDataGSon) {
-        this.rainbow_idx = WJPSubDataGSon;
+    public void setRainbow_idx(WJPSubDataGSon rainbow_idx) {
+        this.rainbow_idx = rainbow_idx;
     }
 
-    public void setRunning_idx(WJPSubDataGSon WJPSubDataGSon) {
-        this.running_idx = WJPSubDataGSon;
+    public void setRunning_idx(WJPSubDataGSon running_idx) {
+        this.running_idx = running_idx;
     }
 
-    public void setSports_idx(WJPSubDataGSon WJPSubDataGSon) {
-        this.sports_idx = WJPSubDataGSon;
+    public void setSports_idx(WJPSubDataGSon sports_idx) {
+        this.sports_idx = sports_idx;
     }
 
-    public void setSunrise(WJPSubDataGSon WJPSubDataGSon) {
-        this.sunrise = WJPSubDataGSon;
+    public void setSunrise(WJPSubDataGSon sunrise) {
+        this.sunrise = sunrise;
     }
 
-    public void setSunset(WJPSubDataGSon WJPSubDataGSon) {
-        this.sunset = WJPSubDataGSon;
+    public void setSunset(WJPSubDataGSon sunset) {
+        this.sunset = sunset;
     }
 
-    public void setSunset_idx(WJPSubDataGSon WJPSubDataGSon) {
-        this.sunset_idx = WJPSubDataGSon;
+    public void setSunset_idx(WJPSubDataGSon sunset_idx) {
+        this.sunset_idx = sunset_idx;
     }
 
-    public void setTemp_hum_idx(WJPSubDataGSon WJPSubDataGSon) {
-        this.temp_hum_idx = WJPSubDataGSon;
+    public void setTemp_hum_idx(WJPSubDataGSon temp_hum_idx) {
+        this.temp_hum_idx = temp_hum_idx;
     }
 
-    public void setUmb_idx(WJPSubDataGSon WJPSubDataGSon) {
-        this.umb_idx = WJPSubDataGSon;
+    public void setUmb_idx(WJPSubDataGSon umb_idx) {
+        this.umb_idx = umb_idx;
     }
 
-    public void setUvi(WJPSubDataGSon WJPSubDataGSon) {
-        this.uvi = WJPSubDataGSon;
+    public void setUvi(WJPSubDataGSon uvi) {
+        this.uvi = uvi;
     }
 
-    public void setWaterpipefreeze_idx(WJPSubDataGSon WJPSubDataGSon) {
-        this.waterpipefreeze_idx = WJPSubDataGSon;
+    public void setWaterpipefreeze_idx(WJPSubDataGSon waterpipefreeze_idx) {
+        this.waterpipefreeze_idx = waterpipefreeze_idx;
     }
 
-    public void setWdir(WJPSubDataGSon WJPSubDataGSon) {
-        this.wdir = WJPSubDataGSon;
+    public void setWdir(WJPSubDataGSon wdir) {
+        this.wdir = wdir;
     }
 
-    public void setWind_chill_idx(WJPSubDataGSon WJPSubDataGSon) {
-        this.wind_chill_idx = WJPSubDataGSon;
+    public void setWind_chill_idx(WJPSubDataGSon wind_chill_idx) {
+        this.wind_chill_idx = wind_chill_idx;
     }
 
-    public void setWspd(WJPSubDataGSon WJPSubDataGSon) {
-        this.wspd = WJPSubDataGSon;
+    public void setWspd(WJPSubDataGSon wspd) {
+        this.wspd = wspd;
     }
 }

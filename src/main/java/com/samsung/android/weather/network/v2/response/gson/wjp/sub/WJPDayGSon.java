@@ -90,63 +90,63 @@ public class WJPDayGSon {
         return this.wx_night;
     }
 
-    public void setAqi(String str) {
-        this.aqi = str;
+    public void setAqi(String aqi) {
+        this.aqi = aqi;
     }
 
-    public void setDay(String str) {
-        this.day = str;
+    public void setDay(String day) {
+        this.day = day;
     }
 
-    public void setMaxt(String str) {
-        this.maxt = str;
+    public void setMaxt(String maxt) {
+        this.maxt = maxt;
     }
 
-    public void setMint(String str) {
-        this.mint = str;
+    public void setMint(String mint) {
+        this.mint = mint;
     }
 
-    public void setMon(String str) {
-        this.mon = str;
+    public void setMon(String mon) {
+        this.mon = mon;
     }
 
-    public void setMoonrise(String str) {
-        this.moonrise = str;
+    public void setMoonrise(String moonrise) {
+        this.moonrise = moonrise;
     }
 
-    public void setMoonset(String str) {
-        this.moonset = str;
+    public void setMoonset(String moonset) {
+        this.moonset = moonset;
     }
 
-    public void setPm10(String str) {
-        this.pm10 = str;
+    public void setPm10(String pm10) {
+        this.pm10 = pm10;
     }
 
-    public void setPm25(String str) {
-        this.pm25 = str;
+    public void setPm25(String pm25) {
+        this.pm25 = pm25;
     }
 
-    public void setPop(String str) {
-        this.pop = str;
+    public void setPop(String pop) {
+        this.pop = pop;
     }
 
-    public void setSunrise(String str) {
-        this.sunrise = str;
+    public void setSunrise(String sunrise) {
+        this.sunrise = sunrise;
     }
 
-    public void setSunset(String str) {
-        this.sunset = str;
+    public void setSunset(String sunset) {
+        this.sunset = sunset;
     }
 
-    public void setWday(String str) {
-        this.wday = str;
+    public void setWday(String wday) {
+        this.wday = wday;
     }
 
-    public void setWx_day(String str) {
-        this.wx_day = str;
+    public void setWx_day(String wx_day) {
+        this.wx_day = wx_day;
     }
 
-    public void setWx_night(String str) {
-        this.wx_night = str;
+    public void setWx_night(String wx_night) {
+        this.wx_night = wx_night;
     }
 }

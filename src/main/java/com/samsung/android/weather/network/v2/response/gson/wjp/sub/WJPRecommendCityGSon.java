@@ -46,31 +46,31 @@ public class WJPRecommendCityGSon extends GSonBase {
         return this.state_ja;
     }
 
-    public void setCity_en(String str) {
-        this.city_en = str;
+    public void setCity_en(String city_en) {
+        this.city_en = city_en;
     }
 
-    public void setCity_ja(String str) {
-        this.city_ja = str;
+    public void setCity_ja(String city_ja) {
+        this.city_ja = city_ja;
     }
 
-    public void setCountry_en(String str) {
-        this.country_en = str;
+    public void setCountry_en(String country_en) {
+        this.country_en = country_en;
     }
 
-    public void setCountry_ja(String str) {
-        this.country_ja = str;
+    public void setCountry_ja(String country_ja) {
+        this.country_ja = country_ja;
     }
 
-    public void setLoc(String str) {
-        this.loc = str;
+    public void setLoc(String loc) {
+        this.loc = loc;
     }
 
-    public void setState_en(String str) {
-        this.state_en = str;
+    public void setState_en(String state_en) {
+        this.state_en = state_en;
     }
 
-    public void setState_ja(String str) {
-        this.state_ja = str;
+    public void setState_ja(String state_ja) {
+        this.state_ja = state_ja;
     }
 }

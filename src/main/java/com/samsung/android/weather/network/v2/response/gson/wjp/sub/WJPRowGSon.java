@@ -75,51 +75,51 @@ public class WJPRowGSon extends GSonBase {
         return this.status;
     }
 
-    public void setCity_EN(String str) {
-        this.city_EN = str;
+    public void setCity_EN(String city_EN) {
+        this.city_EN = city_EN;
     }
 
-    public void setCity_JA(String str) {
-        this.city_JA = str;
+    public void setCity_JA(String city_JA) {
+        this.city_JA = city_JA;
     }
 
-    public void setCode(String str) {
-        this.code = str;
+    public void setCode(String code) {
+        this.code = code;
     }
 
-    public void setCountry_EN(String str) {
-        this.country_EN = str;
+    public void setCountry_EN(String country_EN) {
+        this.country_EN = country_EN;
     }
 
-    public void setCountry_JA(String str) {
-        this.country_JA = str;
+    public void setCountry_JA(String country_JA) {
+        this.country_JA = country_JA;
     }
 
-    public void setIdx(String str) {
-        this.idx = str;
+    public void setIdx(String idx) {
+        this.idx = idx;
     }
 
-    public void setLatitude(String str) {
-        this.latitude = str;
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
     }
 
-    public void setLongitude(String str) {
-        this.longitude = str;
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
     }
 
-    public void setPost(String str) {
-        this.post = str;
+    public void setPost(String post) {
+        this.post = post;
     }
 
-    public void setState_EN(String str) {
-        this.state_EN = str;
+    public void setState_EN(String state_EN) {
+        this.state_EN = state_EN;
     }
 
-    public void setState_JA(String str) {
-        this.state_JA = str;
+    public void setState_JA(String state_JA) {
+        this.state_JA = state_JA;
     }
 
-    public void setStatus(String str) {
-        this.status = str;
+    public void setStatus(String status) {
+        this.status = status;
     }
 }

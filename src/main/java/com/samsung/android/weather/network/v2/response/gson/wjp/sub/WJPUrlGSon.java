@@ -49,31 +49,31 @@ public class WJPUrlGSon extends GSonBase {
         return this.tenmin;
     }
 
-    public void setBroadcast(String str) {
-        this.broadcast = str;
+    public void setBroadcast(String broadcast) {
+        this.broadcast = broadcast;
     }
 
-    public void setDaily(String str) {
-        this.daily = str;
+    public void setDaily(String daily) {
+        this.daily = daily;
     }
 
-    public void setForecast(String str) {
-        this.forecast = str;
+    public void setForecast(String forecast) {
+        this.forecast = forecast;
     }
 
-    public void setHourly(String str) {
-        this.hourly = str;
+    public void setHourly(String hourly) {
+        this.hourly = hourly;
     }
 
-    public void setIndex(String str) {
-        this.index = str;
+    public void setIndex(String index) {
+        this.index = index;
     }
 
-    public void setPrivacy(String str) {
-        this.privacy = str;
+    public void setPrivacy(String privacy) {
+        this.privacy = privacy;
     }
 
-    public void setTenmin(String str) {
-        this.tenmin = str;
+    public void setTenmin(String tenmin) {
+        this.tenmin = tenmin;
     }
 }
