@@ -28,8 +28,8 @@ public class OnErrorMessage {
 	 * The argument must be a String or the cast throws. All three keys are required, and fields
 	 * read before a missing key keep their new values.
 	 */
-	public void fromJSON(Object str) throws JSONException {
-		JSONObject json = new JSONObject((String) str);
+	public void fromJSON(Object data) throws JSONException {
+		JSONObject json = new JSONObject((String) data);
 
 		mTransactionId = json.getInt("id");
 		mErrorCode = json.getInt("errorCode");

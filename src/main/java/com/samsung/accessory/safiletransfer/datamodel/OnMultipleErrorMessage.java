@@ -32,8 +32,8 @@ public class OnMultipleErrorMessage {
 	 * "id" is read first, so a missing array changes nothing. A bad element throws after the new,
 	 * partly filled array is assigned. An empty array yields a zero-length int[].
 	 */
-	public void fromJSON(Object str) throws JSONException {
-		JSONObject json = new JSONObject((String) str);
+	public void fromJSON(Object data) throws JSONException {
+		JSONObject json = new JSONObject((String) data);
 
 		JSONArray idArray = json.getJSONArray("id");
 		mErrorCode = json.getInt("errorCode");

@@ -29,8 +29,8 @@ public class OnTransferCompleteMsg {
 	 * The wire keys "sourcePath" and "destPath" differ from the field names. A missing key throws
 	 * after the earlier fields are already updated.
 	 */
-	public void fromJSON(Object str) throws JSONException {
-		JSONObject json = new JSONObject((String) str);
+	public void fromJSON(Object data) throws JSONException {
+		JSONObject json = new JSONObject((String) data);
 
 		mTransactionId = json.getInt("id");
 		mSrcPath = json.getString("sourcePath");

@@ -25,8 +25,8 @@ public class OnTransferProgressMsg {
 	 * "progress" is read as a long, so values beyond the int range survive. Both keys are
 	 * required.
 	 */
-	public void fromJSON(Object str) throws JSONException {
-		JSONObject json = new JSONObject((String) str);
+	public void fromJSON(Object data) throws JSONException {
+		JSONObject json = new JSONObject((String) data);
 
 		mTransactionId = json.getInt("id");
 		mProgress = json.getLong("progress");

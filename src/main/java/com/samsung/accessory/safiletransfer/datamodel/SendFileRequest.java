@@ -32,8 +32,8 @@ public class SendFileRequest {
 	 * Keys are PascalCase, unlike the lowercase keys of the other messages. The first five keys
 	 * are required.
 	 */
-	public void fromJSON(Object str) throws JSONException {
-		JSONObject json = new JSONObject((String) str);
+	public void fromJSON(Object data) throws JSONException {
+		JSONObject json = new JSONObject((String) data);
 
 		mSrcFilePath = json.getString("SourcePath");
 		mDestFilePath = json.getString("DestinationPath");
