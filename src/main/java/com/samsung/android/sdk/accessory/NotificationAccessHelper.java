@@ -17,10 +17,10 @@ public class NotificationAccessHelper {
     private static final String TAG;
 
     static {
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("[SA_SDK]");
-        sb2.append(NotificationAccessHelper.class.getSimpleName());
-        TAG = sb2.toString();
+        StringBuilder sb = new StringBuilder();
+        sb.append("[SA_SDK]");
+        sb.append(NotificationAccessHelper.class.getSimpleName());
+        TAG = sb.toString();
     }
 
     /**
@@ -77,16 +77,16 @@ public class NotificationAccessHelper {
                 Log.w(TAG, "Invalid Noti class name");
                 return false;
             }
-            ComponentName cn2 = new ComponentName(context.getPackageName(), listenerName);
+            ComponentName cn = new ComponentName(context.getPackageName(), listenerName);
             // The access query needs API 27. Below that, hasPermission stays false and the
             // fallback is not tried.
             if (Build.VERSION.SDK_INT >= 27) {
                 // "notification" is the Context.NOTIFICATION_SERVICE key.
-                hasPermission = ((NotificationManager) context.getSystemService("notification")).isNotificationListenerAccessGranted(cn2);
+                hasPermission = ((NotificationManager) context.getSystemService("notification")).isNotificationListenerAccessGranted(cn);
                 Log.i(TAG, "hasNotificationAccessPermission,  hasPermission - " + hasPermission);
             }
-        } catch (Exception e2) {
-            Log.e(TAG, "hasNotificationAccessPermission" + e2.toString());
+        } catch (Exception e) {
+            Log.e(TAG, "hasNotificationAccessPermission" + e.toString());
             // Fall back to the list of packages with enabled notification listeners.
             Set<String> enabledListenerPkgs = NotificationManagerCompat.getEnabledListenerPackages(context);
             // This only matches by package, so any enabled listener in this package counts.
