@@ -94,7 +94,7 @@ public class SCoaching extends SensorBase implements Parcelable {
                 + ", latestExerciseTime =" +this.latestExerciseTime + SensorBase.TimestampFormatter.formatTimestamp(latestExerciseTime);
     }
 
-    public void writeToParcel(final Parcel parcel, final int n) {
+    public void writeToParcel(final Parcel parcel, final int flags) {
         // Both char fields travel together as one two-element array, which readFromParcel reads
         // back with readCharArray.
         parcel.writeCharArray(new char[] { this.accuracy, this.maxHeartRate });
@@ -119,8 +119,8 @@ public class SCoaching extends SensorBase implements Parcelable {
             return new SCoaching(parcel);
         }
 
-        public SCoaching[] newArray(final int n) {
-            return new SCoaching[n];
+        public SCoaching[] newArray(final int size) {
+            return new SCoaching[size];
         }
     };
 }

@@ -66,7 +66,7 @@ public class SCoachingProfile extends SensorBase implements Parcelable {
                 + ", trainingEffectTimeGoal= " + trainingEffectTimeGoal;
     }
 
-    public void writeToParcel(final Parcel parcel, final int n) {
+    public void writeToParcel(final Parcel parcel, final int flags) {
         parcel.writeInt(type);
         parcel.writeLong(timeStamp);
         parcel.writeLong(timeGoal);
@@ -85,8 +85,8 @@ public class SCoachingProfile extends SensorBase implements Parcelable {
             return new SCoachingProfile(parcel);
         }
 
-        public SCoachingProfile[] newArray(final int n) {
-            return new SCoachingProfile[n];
+        public SCoachingProfile[] newArray(final int size) {
+            return new SCoachingProfile[size];
         }
     };
 }

@@ -54,7 +54,7 @@ public class SCoachingResult extends SensorBase implements Parcelable {
                 + ", eteTrainingLoadPeak =" + this.eteTrainingLoadPeak + ", eteMaxMET = " + this.eteMaxMet + ", eteResourceRecovery =" + this.eteResourceRecovery;
     }
 
-    public void writeToParcel(final Parcel parcel, final int n) {
+    public void writeToParcel(final Parcel parcel, final int flags) {
         parcel.writeLong(this.endTime);
         parcel.writeDouble(this.distance);
         parcel.writeInt(this.eteTrainingLoadPeak);
@@ -71,8 +71,8 @@ public class SCoachingResult extends SensorBase implements Parcelable {
             return new SCoachingResult(parcel);
         }
 
-        public SCoachingResult[] newArray(final int n) {
-            return new SCoachingResult[n];
+        public SCoachingResult[] newArray(final int size) {
+            return new SCoachingResult[size];
         }
     };
 }

@@ -79,7 +79,7 @@ public class SExtra extends SensorBase implements Parcelable {
         return "[Location Extra] totalDistance : " + this.totalDistance + ", inclineDistance: " + this.inclineDistance + ", declineDistance:" + this.declineDistance + ", flatDistance:" + this.flatDistance + ", averageSpeed:" + this.averageSpeed + ", inclineTime" + this.inclineTime + ", declineTime:" + this.declineTime + ", flatTime:" + this.flatTime + ", consumedCalorie:" + this.consumedCalorie + " , stepCount = " + this.stepCount;
     }
 
-    public void writeToParcel(final Parcel parcel, final int n) {
+    public void writeToParcel(final Parcel parcel, final int flags) {
         parcel.writeFloat(this.totalDistance);
         parcel.writeFloat(this.inclineDistance);
         parcel.writeFloat(this.declineDistance);
@@ -103,8 +103,8 @@ public class SExtra extends SensorBase implements Parcelable {
         }
 
         @Override
-        public SExtra[] newArray(final int n) {
-            return new SExtra[n];
+        public SExtra[] newArray(final int size) {
+            return new SExtra[size];
         }
     };
 }

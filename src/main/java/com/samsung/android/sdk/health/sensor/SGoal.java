@@ -48,7 +48,7 @@ public class SGoal extends SensorBase implements Parcelable {
         return "[SGoal]\n type =" + this.type + ", time = " + this.time + ", goal =" + this.goal + ", isAcheived = " + this.isAchieved;
     }
 
-    public void writeToParcel(final Parcel parcel, final int n) {
+    public void writeToParcel(final Parcel parcel, final int flags) {
         parcel.writeInt(this.type);
         parcel.writeLong(this.time);
         parcel.writeInt(this.goal);
@@ -64,8 +64,8 @@ public class SGoal extends SensorBase implements Parcelable {
             return new SGoal(parcel);
         }
 
-        public SGoal[] newArray(final int n) {
-            return new SGoal[n];
+        public SGoal[] newArray(final int size) {
+            return new SGoal[size];
         }
     };
 }

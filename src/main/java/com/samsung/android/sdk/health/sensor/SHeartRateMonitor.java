@@ -73,7 +73,7 @@ public class SHeartRateMonitor extends SensorBase implements Parcelable {
         return "[HeartRateMonitor] time =" + this.time + ", " + SensorBase.TimestampFormatter.formatTimestamp(time) + ", heartRate =" + this.heartRate + ", eventTime =" + this.eventTime + ", interval =" + this.interval + ", SNR =" + this.snr + ", SNRUnit =" + this.snrUnit;
     }
 
-    public void writeToParcel(final Parcel parcel, final int n) {
+    public void writeToParcel(final Parcel parcel, final int flags) {
         parcel.writeLong(this.time);
         parcel.writeInt(this.heartRate);
         parcel.writeLong(this.eventTime);
@@ -91,10 +91,10 @@ public class SHeartRateMonitor extends SensorBase implements Parcelable {
                 array[i].samplingTime = this.rawDataList[i].samplingTime;
                 array[i].heartRate = this.rawDataList[i].heartRate;
             }
-            parcel.writeParcelableArray(array, n);
+            parcel.writeParcelableArray(array, flags);
         }
         else {
-            parcel.writeParcelableArray(null, n);
+            parcel.writeParcelableArray(null, flags);
         }
         parcel.writeBundle(this.extras);
     }
@@ -107,8 +107,8 @@ public class SHeartRateMonitor extends SensorBase implements Parcelable {
             return new SHeartRateMonitor(parcel);
         }
 
-        public SHeartRateMonitor[] newArray(final int n) {
-            return new SHeartRateMonitor[n];
+        public SHeartRateMonitor[] newArray(final int size) {
+            return new SHeartRateMonitor[size];
         }
     };
 }

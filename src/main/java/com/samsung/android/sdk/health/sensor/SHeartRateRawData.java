@@ -39,7 +39,7 @@ public class SHeartRateRawData extends SensorBase implements Parcelable {
         return "[HeartRateMonitor HeartRateRawData] samplingTime : " + this.samplingTime + ", heartRate: " + this.heartRate;
     }
 
-    public void writeToParcel(final Parcel parcel, final int n) {
+    public void writeToParcel(final Parcel parcel, final int flags) {
         parcel.writeLong(this.samplingTime);
         parcel.writeInt(this.heartRate);
         parcel.writeBundle(this.extras);
@@ -53,8 +53,8 @@ public class SHeartRateRawData extends SensorBase implements Parcelable {
             return new SHeartRateRawData(parcel);
         }
 
-        public SHeartRateRawData[] newArray(final int n) {
-            return new SHeartRateRawData[n];
+        public SHeartRateRawData[] newArray(final int size) {
+            return new SHeartRateRawData[size];
         }
     };
 }

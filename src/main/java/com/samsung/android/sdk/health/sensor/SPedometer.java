@@ -67,7 +67,7 @@ public class SPedometer extends SensorBase implements Parcelable {
         return "[PEDOMETER] \ntime =" + this.time + ", " + SensorBase.TimestampFormatter.formatTimestamp(time) + ", distance(m) =" + this.distance + ", cal(kCal)= " + this.calorie + ", total =" + this.total + ", speed(m/s) = " + this.speed + ", runStep=" + this.runStep + ", walkStep=" + this.walkStep + ", updownStep= " + this.updownStep;
     }
 
-    public void writeToParcel(final Parcel parcel, final int n) {
+    public void writeToParcel(final Parcel parcel, final int flags) {
         parcel.writeLong(this.time);
         parcel.writeFloat(this.distance);
         parcel.writeFloat(this.calorie);
@@ -89,8 +89,8 @@ public class SPedometer extends SensorBase implements Parcelable {
         }
 
         @Override
-        public SPedometer[] newArray(final int n) {
-            return new SPedometer[n];
+        public SPedometer[] newArray(final int size) {
+            return new SPedometer[size];
         }
     };
 }

@@ -76,7 +76,7 @@ public class SProfile extends SensorBase implements Parcelable {
         return "[PROFILE] time=" + this.time + ", " + SensorBase.TimestampFormatter.formatTimestamp(time) + ", height=" + this.height + ", weight = " + this.weight + ", gender =" + this.gender +", age = " + this.age + ", distanceUnit =" + this.distanceUnit + ", weightUnit = " + this.weightUnit + ", heightUnit =" + this.heightUnit + ", activityClass = " + this.activityClass + ", birthday =" + this.birthday;
     }
 
-    public void writeToParcel(final Parcel parcel, final int n) {
+    public void writeToParcel(final Parcel parcel, final int flags) {
         parcel.writeLong(this.time);
         parcel.writeFloat(this.height);
         parcel.writeFloat(this.weight);
@@ -100,8 +100,8 @@ public class SProfile extends SensorBase implements Parcelable {
         }
 
         @Override
-        public SProfile[] newArray(final int n) {
-            return new SProfile[n];
+        public SProfile[] newArray(final int size) {
+            return new SProfile[size];
         }
     };
 }

@@ -64,7 +64,7 @@ public class SSleep extends SensorBase implements Parcelable {
         return sb.toString();
     }
 
-    public void writeToParcel(final Parcel parcel, final int n) {
+    public void writeToParcel(final Parcel parcel, final int flags) {
         parcel.writeLong(this.startTime);
         parcel.writeLong(this.endTime);
         parcel.writeDouble(this.efficiency);
@@ -83,8 +83,8 @@ public class SSleep extends SensorBase implements Parcelable {
         }
 
         @Override
-        public SSleep[] newArray(final int n) {
-            return new SSleep[n];
+        public SSleep[] newArray(final int size) {
+            return new SSleep[size];
         }
     };
 }
