@@ -115,13 +115,13 @@ public class PpmtJobService extends CommonJobService {
             Logger.error(TAG, "[" + mid + "] fail to handle push message. db error");
             DisplayCard.changeToFailed(this, mid, targetId, FeedbackType.CLIENT_INTERNAL_ERROR, "dberror");
             return;
-        } catch (ResponseParseException e2) {
+        } catch (ResponseParseException e) {
             Logger.error(TAG, "[" + mid + "] fail to handle push message. internal error");
             reportError = FeedbackType.CLIENT_INTERNAL_ERROR;
-        } catch (UnsupportedCardException e3) {
+        } catch (UnsupportedCardException e) {
             Logger.error(TAG, "[" + mid + "] fail to handle push message. not supported type");
             reportError = FeedbackType.UNSUPPORTED_CARD_TYPE;
-        } catch (InvalidCardDataException e4) {
+        } catch (InvalidCardDataException e) {
             Logger.error(TAG, "[" + mid + "] fail to handle push message. invalid card data");
             reportError = FeedbackType.WRONG_META_DATA;
         }

@@ -73,10 +73,10 @@ public class PpmtPopupActivity extends Activity {
         displayInfo.sendDisplaySuccess(this);
     }
 
-    private int computeMarginHeight(int templateType2) {
+    private int computeMarginHeight(int templateType) {
         DisplayMetrics metrics;
-        if (templateType2 != 1) {
-            if (templateType2 != 3) {
+        if (templateType != 1) {
+            if (templateType != 3) {
                 return 0;
             }
             if (2 == Resources.getSystem().getConfiguration().orientation) {
@@ -394,9 +394,9 @@ public class PpmtPopupActivity extends Activity {
                 } catch (UnsupportedCardException e) {
                     errorType = FeedbackType.UNSUPPORTED_CARD_TYPE;
                     finishWithResult(errorType, null);
-                } catch (ResponseParseException e2) {
+                } catch (ResponseParseException e) {
                     finishWithResult(errorType, null);
-                } catch (ImageDecodeException e3) {
+                } catch (ImageDecodeException e) {
                     errorType = FeedbackType.CLIENT_INTERNAL_ERROR;
                     finishWithResult(errorType, "img_decode_fail");
                 }

@@ -84,13 +84,13 @@ public class PpmtService extends IntentService {
             Logger.error(TAG, "[" + mid +"] fail to handle push message. db error");
             extraTag = "dberror";
             errorCode = FeedbackType.CLIENT_INTERNAL_ERROR;
-        } catch (ResponseParseException e2) {
+        } catch (ResponseParseException e) {
             Logger.error(TAG, "[" + mid + "] fail to handle push message. internal error");
             errorCode = FeedbackType.CLIENT_INTERNAL_ERROR;
-        } catch (UnsupportedCardException e3) {
+        } catch (UnsupportedCardException e) {
             Logger.error(TAG, "[" + mid + "] fail to handle push message. not supported type");
             errorCode = FeedbackType.UNSUPPORTED_CARD_TYPE;
-        } catch (InvalidCardDataException e4) {
+        } catch (InvalidCardDataException e) {
             Logger.error(TAG, "[" + mid + "] fail to handle push message. invalid card data");
             errorCode = FeedbackType.WRONG_META_DATA;
         }
