@@ -26,11 +26,11 @@ public class Util {
 	 * {@code count} digits are produced.
 	 */
 	private static void appendNumber(final StringBuilder builder, final int count, final int value) {
-		final String string = Integer.toString(value);
-		for (int i = 0; i < count - string.length(); i++) {
+		final String digits = Integer.toString(value);
+		for (int i = 0; i < count - digits.length(); i++) {
 			builder.append('0');
 		}
-		builder.append(string);
+		builder.append(digits);
 	}
 
 	public static boolean checkAcquireContentProviderClient(final ContentResolver resolver, final Uri uri) {

@@ -198,9 +198,9 @@ public class WeatherDebug {
 				try {
 					File fileNameVal = new File(path, fileName);
 					fileInputStream = new FileInputStream(fileNameVal);
-					String data2 = readAll(fileInputStream, inbuffer);
-					if (data2 != null) {
-						mFakeNetworkJsonHashMap.put(listOfFiles[i].getName(), data2);
+					String content = readAll(fileInputStream, inbuffer);
+					if (content != null) {
+						mFakeNetworkJsonHashMap.put(listOfFiles[i].getName(), content);
 						SLog.d("Files", "FileName:" + listOfFiles[i].getName());
 					}
 				} catch (final FileNotFoundException e) {
