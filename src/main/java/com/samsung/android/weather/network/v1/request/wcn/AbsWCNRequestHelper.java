@@ -88,8 +88,8 @@ public abstract class AbsWCNRequestHelper<T> implements IRequestHelper<T> {
     /**
      * The cast is unchecked because of erasure, so a wrong type is not caught here.
      */
-    protected void setResult(Object obj) {
-        this.mResult = (T) obj;
+    protected void setResult(Object result) {
+        this.mResult = (T) result;
     }
 
     public void setHeader(Map<String, String> header) {

@@ -32,9 +32,9 @@ public class WCNGeoPosition extends AbsWCNRequestHelper<WeatherInfo> {
         // An array body and a single-object body are both accepted; only the first entry is
         // parsed.
         if (response.startsWith("[")) {
-            ArrayList<WCNCommonLocalGSon> arrayList = (ArrayList) new JsonParser<ArrayList<WCNCommonLocalGSon>>() {
+            ArrayList<WCNCommonLocalGSon> parsedList = (ArrayList) new JsonParser<ArrayList<WCNCommonLocalGSon>>() {
             }.fromJson(response);
-            gsons.addAll(arrayList);
+            gsons.addAll(parsedList);
         } else {
             gsons.add(new JsonParser<WCNCommonLocalGSon>() {
             }.fromJson(response));
