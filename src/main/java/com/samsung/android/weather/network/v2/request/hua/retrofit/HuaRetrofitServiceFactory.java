@@ -85,10 +85,10 @@ public class HuaRetrofitServiceFactory {
     }
 
     private static String getUTCTime() {
-        Calendar instance = Calendar.getInstance(Locale.getDefault());
+        Calendar calendar = Calendar.getInstance(Locale.getDefault());
         // Shift local time to UTC, then drop the last minute digit
-        instance.add(14, -(instance.get(15) + instance.get(16)));
-        String time = DateFormat.format("yyyyMMddkkmm", instance).toString();
+        calendar.add(14, -(calendar.get(15) + calendar.get(16)));
+        String time = DateFormat.format("yyyyMMddkkmm", calendar).toString();
         return time.substring(0, time.length() - 1);
     }
 
@@ -97,9 +97,9 @@ public class HuaRetrofitServiceFactory {
 
     private static byte[] signature(String data, String key) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException {
         SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes("utf-8"), "HmacMD5");
-        Mac instance = Mac.getInstance(secretKeySpec.getAlgorithm());
-        instance.init(secretKeySpec);
-        return instance.doFinal(data.getBytes("utf-8"));
+        Mac mac = Mac.getInstance(secretKeySpec.getAlgorithm());
+        mac.init(secretKeySpec);
+        return mac.doFinal(data.getBytes("utf-8"));
     }
 
     static class CoordinateInterpreter {
