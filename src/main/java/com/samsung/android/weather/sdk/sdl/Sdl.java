@@ -34,11 +34,11 @@ public class Sdl {
 
     public static class PackageManager implements IPackageManager {
         @Override
-        public int getSystemFeatureLevel(android.content.pm.PackageManager packageManager, String s) {
+        public int getSystemFeatureLevel(android.content.pm.PackageManager packageManager, String feature) {
             FeatureInfo[] features = packageManager.getSystemAvailableFeatures();
             if (features != null) {
                 for (FeatureInfo info : features) {
-                    if (s != null && s.equals(info.name)) {
+                    if (feature != null && feature.equals(info.name)) {
                         return info.version;
                     }
                 }
@@ -91,37 +91,37 @@ public class Sdl {
 
     public static class FloatingFeature implements IFloatingFeature {
         @Override
-        public boolean getBoolean(String s, boolean b) {
-            return com.samsung.android.feature.FloatingFeature.getInstance().getEnableStatus(s, b);
+        public boolean getBoolean(String tag, boolean defaultValue) {
+            return com.samsung.android.feature.FloatingFeature.getInstance().getEnableStatus(tag, defaultValue);
         }
 
         @Override
-        public String getString(String s, String s1) {
-            return com.samsung.android.feature.FloatingFeature.getInstance().getString(s, s1);
+        public String getString(String tag, String defaultValue) {
+            return com.samsung.android.feature.FloatingFeature.getInstance().getString(tag, defaultValue);
         }
     }
 
     public static class CscFeature implements ICscFeature {
         @Override
-        public boolean getBoolean(String s, boolean b) {
-            return com.sec.android.app.CscFeature.getInstance().getEnableStatus(s, b);
+        public boolean getBoolean(String field, boolean def) {
+            return com.sec.android.app.CscFeature.getInstance().getEnableStatus(field, def);
         }
 
         @Override
-        public int getInt(String s, int i) {
-            return com.sec.android.app.CscFeature.getInstance().getInteger(s, i);
+        public int getInt(String field, int def) {
+            return com.sec.android.app.CscFeature.getInstance().getInteger(field, def);
         }
 
         @Override
-        public String getString(String s) {
-            return com.sec.android.app.CscFeature.getInstance().getString(s, "");
+        public String getString(String field) {
+            return com.sec.android.app.CscFeature.getInstance().getString(field, "");
         }
     }
 
     public static class SystemProperties implements ISystemProperties {
         @Override
-        public String get(String s) {
-            return android.os.SystemProperties.get(s);
+        public String get(String key) {
+            return android.os.SystemProperties.get(key);
         }
     }
 }

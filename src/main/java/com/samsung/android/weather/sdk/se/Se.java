@@ -55,8 +55,8 @@ public class Se {
 
     public static class PackageManager implements IPackageManager {
         @Override
-        public int getSystemFeatureLevel(android.content.pm.PackageManager packageManager, String s) {
-            return (Integer) callSem(packageManager, "semGetSystemFeatureLevel", new Class<?>[]{String.class}, new Object[]{s}, 0);
+        public int getSystemFeatureLevel(android.content.pm.PackageManager packageManager, String feature) {
+            return (Integer) callSem(packageManager, "semGetSystemFeatureLevel", new Class<?>[]{String.class}, new Object[]{feature}, 0);
         }
     }
 
@@ -111,37 +111,37 @@ public class Se {
 
     public static class FloatingFeature implements IFloatingFeature {
         @Override
-        public boolean getBoolean(String s, boolean b) {
-            return SemFloatingFeature.getInstance().getBoolean(s, b);
+        public boolean getBoolean(String tag, boolean defaultValue) {
+            return SemFloatingFeature.getInstance().getBoolean(tag, defaultValue);
         }
 
         @Override
-        public String getString(String s, String s1) {
-            return SemFloatingFeature.getInstance().getString(s, s1);
+        public String getString(String tag, String defaultValue) {
+            return SemFloatingFeature.getInstance().getString(tag, defaultValue);
         }
     }
 
     public static class CscFeature implements ICscFeature {
         @Override
-        public boolean getBoolean(String s, boolean b) {
-            return SemCscFeature.getInstance().getBoolean(s, b);
+        public boolean getBoolean(String field, boolean def) {
+            return SemCscFeature.getInstance().getBoolean(field, def);
         }
 
         @Override
-        public int getInt(String s, int i) {
-            return SemCscFeature.getInstance().getInt(s, i);
+        public int getInt(String field, int def) {
+            return SemCscFeature.getInstance().getInt(field, def);
         }
 
         @Override
-        public String getString(String s) {
-            return SemCscFeature.getInstance().getString(s);
+        public String getString(String field) {
+            return SemCscFeature.getInstance().getString(field);
         }
     }
 
     public static class SystemProperties implements ISystemProperties {
         @Override
-        public String get(String s) {
-            return SemSystemProperties.get(s);
+        public String get(String key) {
+            return SemSystemProperties.get(key);
         }
     }
 }
