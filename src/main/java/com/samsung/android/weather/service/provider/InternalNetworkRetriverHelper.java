@@ -75,8 +75,8 @@ class InternalNetworkRetriverHelper implements INetworkRetriver {
                         }
                     }
                 }
-            } catch (IllegalStateException e3) {
-                SLog.e("", "broadcastError] IllegalStateException " + e3.getLocalizedMessage());
+            } catch (IllegalStateException e) {
+                SLog.e("", "broadcastError] IllegalStateException " + e.getLocalizedMessage());
             } finally {
                 // finishBroadcast must pair with every beginBroadcast, so it sits in finally and
                 // still runs when a callback throws.
@@ -96,8 +96,8 @@ class InternalNetworkRetriverHelper implements INetworkRetriver {
                     WeatherCallbackFilter filter;
                     try {
                         filter = aCallback.getFilter();
-                    } catch (RemoteException e2) {
-                        SLog.e("", "broadcastResponse] RemoteException " + e2.getLocalizedMessage());
+                    } catch (RemoteException e) {
+                        SLog.e("", "broadcastResponse] RemoteException " + e.getLocalizedMessage());
                         continue;
                     }
                     SLog.eng("", "broadcastResponse] # listener class : " + aCallback.toString());
@@ -113,8 +113,8 @@ class InternalNetworkRetriverHelper implements INetworkRetriver {
                         }
                     }
                 }
-            } catch (IllegalStateException e3) {
-                SLog.e("", "broadcastResponse] IllegalStateException " + e3.getLocalizedMessage());
+            } catch (IllegalStateException e) {
+                SLog.e("", "broadcastResponse] IllegalStateException " + e.getLocalizedMessage());
             } finally {
                 this.callbacks.finishBroadcast();
             }

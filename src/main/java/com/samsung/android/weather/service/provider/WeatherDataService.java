@@ -43,8 +43,8 @@ public class WeatherDataService extends Service {
         }
 
         @Override
-        public void getAutoComplete(String str, String language) {
-            mForecastHelper.getAutoComplete(str, language);
+        public void getAutoComplete(String query, String language) {
+            mForecastHelper.getAutoComplete(query, language);
         }
 
         @Override

@@ -195,8 +195,8 @@ class WeatherRefreshHelper extends AbsBroadcastable<WeatherRefreshHelper.IRefres
           SLog.e("", "" + e.getLocalizedMessage());
         }
       }
-    } catch (Exception e2) {
-      SLog.e("", "" + e2.getLocalizedMessage());
+    } catch (Exception e) {
+      SLog.e("", "" + e.getLocalizedMessage());
     } finally {
       try {
         finishBroadcast();
@@ -218,8 +218,8 @@ class WeatherRefreshHelper extends AbsBroadcastable<WeatherRefreshHelper.IRefres
           SLog.e("", "" + e.getLocalizedMessage());
         }
       }
-    } catch (Exception e2) {
-      SLog.e("", "" + e2.getLocalizedMessage());
+    } catch (Exception e) {
+      SLog.e("", "" + e.getLocalizedMessage());
     } finally {
       try {
         finishBroadcast();
@@ -237,8 +237,8 @@ class WeatherRefreshHelper extends AbsBroadcastable<WeatherRefreshHelper.IRefres
         cb.onTimerExpired();
       }
       finishBroadcast();
-    } catch (Exception e2) {
-      SLog.e("", "" + e2.getLocalizedMessage());
+    } catch (Exception e) {
+      SLog.e("", "" + e.getLocalizedMessage());
     }
     this.clean();
   }
@@ -253,8 +253,8 @@ class WeatherRefreshHelper extends AbsBroadcastable<WeatherRefreshHelper.IRefres
         cb.onCanceled();
       }
       finishBroadcast();
-    } catch (Exception e2) {
-      SLog.e("", "" + e2.getLocalizedMessage());
+    } catch (Exception e) {
+      SLog.e("", "" + e.getLocalizedMessage());
     }
   }
 
