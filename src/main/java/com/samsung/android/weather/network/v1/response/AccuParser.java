@@ -247,7 +247,7 @@ public class AccuParser {
 
         //humidity
         lfi = new LifeIndexInfo();
-        lfi.setType(27);
+        lfi.setType(LifeIndexInfo.TYPE.HUMIDITY);
         lfi.setValue(ParserUtil.getFloatValue(aWeatherGSon.getCurrentConditions().getRelativeHumidity()));
         lfi.setPriority(0);
         lfi.setUrl(detailWeatherInfo.getUrl());
@@ -256,7 +256,7 @@ public class AccuParser {
 
         //uvi
         lfi = new LifeIndexInfo();
-        lfi.setType(1);
+        lfi.setType(LifeIndexInfo.TYPE.UV);
         lfi.setText(aWeatherGSon.getCurrentConditions().getUVIndexText());
         lfi.setValue(aWeatherGSon.getCurrentConditions().getUVIndex());
         lfi.setLevel(getLifeIndexLevel(1, aWeatherGSon.getCurrentConditions().getUVIndex()));

@@ -336,7 +336,7 @@ public class CMAParser {
     protected static boolean getLifeIndex(WeatherInfo info, CMACurrentConditionGSon gSon) {
 
         LifeIndexInfo index = new LifeIndexInfo();
-        index.setType(18);
+        index.setType(LifeIndexInfo.TYPE.WIND_SPEED);
         index.setText(convertWindDirection(gSon.getL4()));
         index.setValue(ParserUtil.getIntValue(gSon.getL3()));
         index.setPriority(1);
@@ -353,19 +353,19 @@ public class CMAParser {
     protected static boolean getLifeIndex(WeatherInfo info, CMADailyForecastDataGSon gSon) {
 
         LifeIndexInfo sunRise = new LifeIndexInfo();
-        sunRise.setType(13);
+        sunRise.setType(LifeIndexInfo.TYPE.SUNRISE);
         sunRise.setText(info.getSunRiseTime() + "");
         sunRise.setPriority(3);
         info.addLifeIndexList(sunRise);
 
         LifeIndexInfo sunSet = new LifeIndexInfo();
-        sunSet.setType(14);
+        sunSet.setType(LifeIndexInfo.TYPE.SUNSET);
         sunSet.setText(info.getSunSetTime() + "");
         sunSet.setPriority(3);
         info.addLifeIndexList(sunSet);
         if (info.getLifeIndexInfo(0, 18) == null) {
             LifeIndexInfo index = new LifeIndexInfo();
-            index.setType(18);
+            index.setType(LifeIndexInfo.TYPE.WIND_SPEED);
             if (info.isDay()) {
                 index.setText(convertWindDirection(gSon.getFe()));
                 index.setValue(ParserUtil.getIntValue(gSon.getFg()));
@@ -412,31 +412,31 @@ public class CMAParser {
                         switch (life.getI1()) {
                             case "ct":
                                 lifeIndexInfo = new LifeIndexInfo();
-                                lifeIndexInfo.setType(19);
+                                lifeIndexInfo.setType(LifeIndexInfo.TYPE.DRESS);
                                 lifeIndexInfo.setText(life.getI4());
                                 lifeIndexInfo.setPriority(4);
                                 break;
                             case "yd":
                                 lifeIndexInfo = new LifeIndexInfo();
-                                lifeIndexInfo.setType(20);
+                                lifeIndexInfo.setType(LifeIndexInfo.TYPE.SPORTS);
                                 lifeIndexInfo.setText(life.getI4());
                                 lifeIndexInfo.setPriority(5);
                                 break;
                             case "xc":
                                 lifeIndexInfo = new LifeIndexInfo();
-                                lifeIndexInfo.setType(21);
+                                lifeIndexInfo.setType(LifeIndexInfo.TYPE.CAR_WASH);
                                 lifeIndexInfo.setText(life.getI4());
                                 lifeIndexInfo.setPriority(6);
                                 break;
                             case "co":
                                 lifeIndexInfo = new LifeIndexInfo();
-                                lifeIndexInfo.setType(23);
+                                lifeIndexInfo.setType(LifeIndexInfo.TYPE.COMFORT);
                                 lifeIndexInfo.setText(life.getI4());
                                 lifeIndexInfo.setPriority(7);
                                 break;
                             case "pp":
                                 lifeIndexInfo = new LifeIndexInfo();
-                                lifeIndexInfo.setType(22);
+                                lifeIndexInfo.setType(LifeIndexInfo.TYPE.MAKEUP);
                                 lifeIndexInfo.setText(life.getI4());
                                 lifeIndexInfo.setPriority(8);
                                 break;
@@ -712,7 +712,7 @@ public class CMAParser {
                 }
                 String text = uvIndex.getHint_24();
                 LifeIndexInfo index = new LifeIndexInfo();
-                index.setType(1);
+                index.setType(LifeIndexInfo.TYPE.UV);
                 index.setText(text);
                 index.setPriority(2);
                 info.addLifeIndexList(index);

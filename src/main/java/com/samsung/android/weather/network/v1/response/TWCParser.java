@@ -388,7 +388,7 @@ public class TWCParser {
      */
     private static boolean getLifeIndex(WeatherInfo info, TWCObservationCurrentGSon tCurrGSon, String url) {
         LifeIndexInfo lifeInfo = new LifeIndexInfo();
-        lifeInfo.setType(27);
+        lifeInfo.setType(LifeIndexInfo.TYPE.HUMIDITY);
         lifeInfo.setValue(tCurrGSon.getRelativeHumidity());
         lifeInfo.setPriority(0);
         if (url != null) {
@@ -399,7 +399,7 @@ public class TWCParser {
         info.addLifeIndexList(lifeInfo);
 
         lifeInfo = new LifeIndexInfo();
-        lifeInfo.setType(1);
+        lifeInfo.setType(LifeIndexInfo.TYPE.UV);
         lifeInfo.setText(tCurrGSon.getUvDescription());
         lifeInfo.setValue(tCurrGSon.getUvIndex());
         lifeInfo.setLevel(getLifeIndexLevel(1, tCurrGSon.getUvIndex()));

@@ -189,7 +189,7 @@ public class WCNParser {
 
         if(!TextUtils.isEmpty(local.getAqi())) {
             LifeIndexInfo lifeIndexInfo = new LifeIndexInfo();
-            lifeIndexInfo.setType(26);
+            lifeIndexInfo.setType(LifeIndexInfo.TYPE.AQI);
             lifeIndexInfo.setValue(ParserUtil.getIntValue(local.getAqi()));
             lifeIndexInfo.setPriority(1);
             lifeIndexInfo.setLevel(getLifeIndexLevel(26, ParserUtil.getIntValue(local.getAqilevel())));
@@ -200,7 +200,7 @@ public class WCNParser {
 
         if(!TextUtils.isEmpty(local.getPm10())) {
             LifeIndexInfo lifeIndexInfo = new LifeIndexInfo();
-            lifeIndexInfo.setType(16);
+            lifeIndexInfo.setType(LifeIndexInfo.TYPE.PM10);
             lifeIndexInfo.setValue(ParserUtil.getIntValue(local.getPm10()));
             lifeIndexInfo.setPriority(2);
             lifeIndexInfo.setLevel(getLifeIndexLevel(16, ParserUtil.getIntValue(local.getPm10level())));
@@ -211,7 +211,7 @@ public class WCNParser {
 
         if(!TextUtils.isEmpty(local.getPm25())) {
             LifeIndexInfo lifeIndexInfo = new LifeIndexInfo();
-            lifeIndexInfo.setType(17);
+            lifeIndexInfo.setType(LifeIndexInfo.TYPE.PM2_5);
             lifeIndexInfo.setValue(ParserUtil.getIntValue(local.getPm25()));
             lifeIndexInfo.setPriority(3);
             lifeIndexInfo.setLevel(getLifeIndexLevel(17, ParserUtil.getIntValue(local.getPm25level())));
@@ -222,7 +222,7 @@ public class WCNParser {
 
         if(!TextUtils.isEmpty(local.getFeeltemp())) {
             LifeIndexInfo lifeIndexInfo = new LifeIndexInfo();
-            lifeIndexInfo.setType(6);
+            lifeIndexInfo.setType(LifeIndexInfo.TYPE.SENSORY_TEMP);
             lifeIndexInfo.setValue(ParserUtil.getIntValue(local.getFeeltemp()));
             lifeIndexInfo.setPriority(4);
             // Type 6 has no case in getLifeIndexLevel, so the feels-like entry always gets level
@@ -234,7 +234,7 @@ public class WCNParser {
 
         if(!TextUtils.isEmpty(local.getIdx_cold())) {
             LifeIndexInfo lifeIndexInfo = new LifeIndexInfo();
-            lifeIndexInfo.setType(9);
+            lifeIndexInfo.setType(LifeIndexInfo.TYPE.COLD);
             lifeIndexInfo.setText(local.getIdx_cold());
             lifeIndexInfo.setPriority(5);
             lifeIndexInfo.setUrl(url);
@@ -244,7 +244,7 @@ public class WCNParser {
 
         if(!TextUtils.isEmpty(local.getIdx_uv())) {
             LifeIndexInfo lifeIndexInfo = new LifeIndexInfo();
-            lifeIndexInfo.setType(1);
+            lifeIndexInfo.setType(LifeIndexInfo.TYPE.UV);
             lifeIndexInfo.setText(local.getIdx_uv());
             // UV shares priority 5 with the cold index, and allergy shares priority 8 with dry.
             lifeIndexInfo.setPriority(5);
@@ -255,14 +255,14 @@ public class WCNParser {
         // Sunrise and sunset entries are added whenever a life index exists, even if the server
         // sent no index fields. Their text is the epoch millisecond value as a string.
         LifeIndexInfo lifeIndexInfo = new LifeIndexInfo();
-        lifeIndexInfo.setType(13);
+        lifeIndexInfo.setType(LifeIndexInfo.TYPE.SUNRISE);
         lifeIndexInfo.setText("" + weatherInfo.getSunRiseTime());
         lifeIndexInfo.setPriority(6);
         lifeIndexInfo.setUrl(url);
         weatherInfo.addLifeIndexList(lifeIndexInfo);
 
         lifeIndexInfo = new LifeIndexInfo();
-        lifeIndexInfo.setType(14);
+        lifeIndexInfo.setType(LifeIndexInfo.TYPE.SUNSET);
         lifeIndexInfo.setText("" + weatherInfo.getSunSetTime());
         lifeIndexInfo.setPriority(6);
         lifeIndexInfo.setUrl(url);
@@ -270,7 +270,7 @@ public class WCNParser {
 
         if(!TextUtils.isEmpty(local.getIdx_carwash())) {
             lifeIndexInfo = new LifeIndexInfo();
-            lifeIndexInfo.setType(21);
+            lifeIndexInfo.setType(LifeIndexInfo.TYPE.CAR_WASH);
             lifeIndexInfo.setText(local.getIdx_carwash());
             lifeIndexInfo.setPriority(7);
             lifeIndexInfo.setUrl(url);
@@ -278,7 +278,7 @@ public class WCNParser {
         }
         if(!TextUtils.isEmpty(local.getIdx_dry())) {
             lifeIndexInfo = new LifeIndexInfo();
-            lifeIndexInfo.setType(29);
+            lifeIndexInfo.setType(LifeIndexInfo.TYPE.LAUNDRY);
             lifeIndexInfo.setText(local.getIdx_dry());
             lifeIndexInfo.setPriority(8);
             lifeIndexInfo.setUrl(url);
@@ -286,7 +286,7 @@ public class WCNParser {
         }
         if(!TextUtils.isEmpty(local.getIdx_allergy())) {
             lifeIndexInfo = new LifeIndexInfo();
-            lifeIndexInfo.setType(28);
+            lifeIndexInfo.setType(LifeIndexInfo.TYPE.ALLERGY);
             lifeIndexInfo.setText(local.getIdx_allergy());
             lifeIndexInfo.setPriority(8);
             lifeIndexInfo.setUrl(url);

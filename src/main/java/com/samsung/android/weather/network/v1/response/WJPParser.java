@@ -339,7 +339,7 @@ public class WJPParser {
         final String lifeIndexUrl = wjpCommonLocalGSon.getUrls() != null ? wjpCommonLocalGSon.getUrls().getIndex() : "";
 
         LifeIndexInfo lifeIndexInfo0 = new LifeIndexInfo();
-        lifeIndexInfo0.setType(13);
+        lifeIndexInfo0.setType(LifeIndexInfo.TYPE.SUNRISE);
         // Sunrise and sunset are stored as epoch milliseconds written as text, not as a value with
         // a level.
         lifeIndexInfo0.setText("" + weatherInfo.getSunRiseTime());
@@ -348,7 +348,7 @@ public class WJPParser {
         weatherInfo.addLifeIndexList(lifeIndexInfo0);
 
         LifeIndexInfo lifeIndexInfo1 = new LifeIndexInfo();
-        lifeIndexInfo1.setType(14);
+        lifeIndexInfo1.setType(LifeIndexInfo.TYPE.SUNSET);
         lifeIndexInfo1.setText("" + weatherInfo.getSunSetTime());
         lifeIndexInfo1.setPriority(4);
         lifeIndexInfo1.setUrl(lifeIndexUrl);
@@ -356,7 +356,7 @@ public class WJPParser {
 
         if (!TextUtils.isEmpty(wjpCommonLocalGSon.getPm25())) {
             LifeIndexInfo lifeIndexInfo = new LifeIndexInfo();
-            lifeIndexInfo.setType(17);
+            lifeIndexInfo.setType(LifeIndexInfo.TYPE.PM2_5);
             lifeIndexInfo.setValue(ParserUtil.getIntValue(wjpCommonLocalGSon.getPm25()));
             lifeIndexInfo.setPriority(1);
             lifeIndexInfo.setLevel(getLifeIndexLevel(lifeIndexInfo.getType(), lifeIndexInfo.getValue()));
@@ -366,7 +366,7 @@ public class WJPParser {
 
         if (!TextUtils.isEmpty(wjpCommonLocalGSon.getPollen())) {
             LifeIndexInfo lifeIndexInfo = new LifeIndexInfo();
-            lifeIndexInfo.setType(10);
+            lifeIndexInfo.setType(LifeIndexInfo.TYPE.POLLEN);
             lifeIndexInfo.setValue(ParserUtil.getIntValue(wjpCommonLocalGSon.getPollen()));
             lifeIndexInfo.setPriority(2);
             lifeIndexInfo.setLevel(getLifeIndexLevel(lifeIndexInfo.getType(), lifeIndexInfo.getValue()));
@@ -376,7 +376,7 @@ public class WJPParser {
 
         if (!TextUtils.isEmpty(wjpCommonLocalGSon.getAirdust())) {
             LifeIndexInfo lifeIndexInfo = new LifeIndexInfo();
-            lifeIndexInfo.setType(15);
+            lifeIndexInfo.setType(LifeIndexInfo.TYPE.AIR_DUST);
             // Airdust is the only index parsed as a float. Its thresholds reach past 1000.
             lifeIndexInfo.setValue(ParserUtil.getFloatValue(wjpCommonLocalGSon.getAirdust()));
             lifeIndexInfo.setPriority(3);
@@ -387,7 +387,7 @@ public class WJPParser {
 
         if (!TextUtils.isEmpty(wjpCommonLocalGSon.getDryskin())) {
             LifeIndexInfo lifeIndexInfo = new LifeIndexInfo();
-            lifeIndexInfo.setType(11);
+            lifeIndexInfo.setType(LifeIndexInfo.TYPE.DRY_SKIN);
             lifeIndexInfo.setValue(ParserUtil.getIntValue(wjpCommonLocalGSon.getDryskin()));
             lifeIndexInfo.setPriority(6);
             lifeIndexInfo.setLevel(getLifeIndexLevel(lifeIndexInfo.getType(), lifeIndexInfo.getValue()));
@@ -397,7 +397,7 @@ public class WJPParser {
 
         if (!TextUtils.isEmpty(wjpCommonLocalGSon.getHeatstroke())) {
             LifeIndexInfo lifeIndexInfo = new LifeIndexInfo();
-            lifeIndexInfo.setType(12);
+            lifeIndexInfo.setType(LifeIndexInfo.TYPE.HEAT_STROKE);
             lifeIndexInfo.setValue(ParserUtil.getIntValue(wjpCommonLocalGSon.getHeatstroke()));
             lifeIndexInfo.setPriority(6);
             lifeIndexInfo.setLevel(getLifeIndexLevel(lifeIndexInfo.getType(), lifeIndexInfo.getValue()));
@@ -407,7 +407,7 @@ public class WJPParser {
 
         if (!TextUtils.isEmpty(wjpCommonLocalGSon.getDiscomfort())) {
             LifeIndexInfo lifeIndexInfo = new LifeIndexInfo();
-            lifeIndexInfo.setType(5);
+            lifeIndexInfo.setType(LifeIndexInfo.TYPE.DISCOMFORT);
             lifeIndexInfo.setValue(ParserUtil.getIntValue(wjpCommonLocalGSon.getDiscomfort()));
             lifeIndexInfo.setPriority(2);
             lifeIndexInfo.setLevel(getLifeIndexLevel(lifeIndexInfo.getType(), lifeIndexInfo.getValue()));
@@ -417,7 +417,7 @@ public class WJPParser {
 
         if (!TextUtils.isEmpty(wjpCommonLocalGSon.getUv())) {
             LifeIndexInfo lifeIndexInfo = new LifeIndexInfo();
-            lifeIndexInfo.setType(1);
+            lifeIndexInfo.setType(LifeIndexInfo.TYPE.UV);
             lifeIndexInfo.setValue(ParserUtil.getIntValue(wjpCommonLocalGSon.getUv()));
             lifeIndexInfo.setPriority(5);
             lifeIndexInfo.setLevel(getLifeIndexLevel(lifeIndexInfo.getType(), lifeIndexInfo.getValue()));
@@ -427,7 +427,7 @@ public class WJPParser {
 
         if (!TextUtils.isEmpty(wjpCommonLocalGSon.getFeel())) {
             LifeIndexInfo lifeIndexInfo = new LifeIndexInfo();
-            lifeIndexInfo.setType(6);
+            lifeIndexInfo.setType(LifeIndexInfo.TYPE.SENSORY_TEMP);
             lifeIndexInfo.setValue(ParserUtil.getIntValue(wjpCommonLocalGSon.getFeel()));
             lifeIndexInfo.setPriority(2);
             lifeIndexInfo.setLevel(getLifeIndexLevel(lifeIndexInfo.getType(), lifeIndexInfo.getValue()));

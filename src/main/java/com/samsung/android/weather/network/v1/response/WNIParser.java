@@ -667,7 +667,7 @@ public class WNIParser {
             // Type numbers here must match the cases in getSieveLifeIndexInfo and
             // getLifeIndexLevel. A type missing from either one is dropped by the sieve or gets
             // level 0.
-            pm10.setType(16);
+            pm10.setType(LifeIndexInfo.TYPE.PM10);
             pm10.setValue(ParserUtil.getIntValue(localGSon.getPm10val()));
             pm10.setPriority(1);
             // For pm10, pm2.5 and khai, the shown value comes from the *val field, but the level
@@ -678,7 +678,7 @@ public class WNIParser {
         }
         if (!TextUtils.isEmpty(localGSon.getPm25val())) {
             LifeIndexInfo pm25 = new LifeIndexInfo();
-            pm25.setType(17);
+            pm25.setType(LifeIndexInfo.TYPE.PM2_5);
             pm25.setValue(ParserUtil.getIntValue(localGSon.getPm25val()));
             pm25.setPriority(2);
             pm25.setLevel(getLifeIndexLevel(pm25.getType(), ParserUtil.getIntValue(localGSon.getPm25())));
@@ -687,7 +687,7 @@ public class WNIParser {
         }
         if (!TextUtils.isEmpty(localGSon.getKhaival())) {
             LifeIndexInfo khai = new LifeIndexInfo();
-            khai.setType(26);
+            khai.setType(LifeIndexInfo.TYPE.AQI);
             khai.setValue(ParserUtil.getIntValue(localGSon.getKhaival()));
             khai.setPriority(3);
             khai.setLevel(getLifeIndexLevel(khai.getType(), ParserUtil.getIntValue(localGSon.getKhai())));
@@ -695,7 +695,7 @@ public class WNIParser {
             weatherInfo.addLifeIndexList(khai);
         }
         LifeIndexInfo sunrise = new LifeIndexInfo();
-        sunrise.setType(13);
+        sunrise.setType(LifeIndexInfo.TYPE.SUNRISE);
         // The text is the epoch millisecond value written as a decimal string, for example
         // "1700000000000".
         sunrise.setText(weatherInfo.getSunRiseTime() + "");
@@ -703,14 +703,14 @@ public class WNIParser {
         sunrise.setUrl(url);
         weatherInfo.addLifeIndexList(sunrise);
         LifeIndexInfo sunset = new LifeIndexInfo();
-        sunset.setType(14);
+        sunset.setType(LifeIndexInfo.TYPE.SUNSET);
         sunset.setText(weatherInfo.getSunSetTime() + "");
         sunset.setPriority(4);
         sunset.setUrl(url);
         weatherInfo.addLifeIndexList(sunset);
         if (!TextUtils.isEmpty(localGSon.getVisi())) {
             LifeIndexInfo visible = new LifeIndexInfo();
-            visible.setType(24);
+            visible.setType(LifeIndexInfo.TYPE.VISIBILITY);
             // Visibility is stored as a float and gets no level. getLifeIndexLevel has no case for
             // type 24, and getSieveLifeIndexInfo does not keep it either.
             visible.setValue(ParserUtil.getFloatValue(localGSon.getVisi()));
@@ -720,7 +720,7 @@ public class WNIParser {
         }
         if (!TextUtils.isEmpty(localGSon.getCarwash())) {
             LifeIndexInfo carwash = new LifeIndexInfo();
-            carwash.setType(21);
+            carwash.setType(LifeIndexInfo.TYPE.CAR_WASH);
             carwash.setValue(ParserUtil.getIntValue(localGSon.getCarwash()));
             carwash.setPriority(99);
             // For carwash and the life_* indexes, the level is computed from the value just
@@ -731,7 +731,7 @@ public class WNIParser {
         }
         if (!TextUtils.isEmpty(localGSon.getLife_s_temp())) {
             LifeIndexInfo skinTemperature = new LifeIndexInfo();
-            skinTemperature.setType(6);
+            skinTemperature.setType(LifeIndexInfo.TYPE.SENSORY_TEMP);
             skinTemperature.setValue(ParserUtil.getIntValue(localGSon.getLife_s_temp()));
             skinTemperature.setPriority(5);
             skinTemperature.setLevel(getLifeIndexLevel(skinTemperature.getType(), skinTemperature.getValue()));
@@ -758,7 +758,7 @@ public class WNIParser {
         }
         if (!TextUtils.isEmpty(localGSon.getLife_cold())) {
             LifeIndexInfo coldWave = new LifeIndexInfo();
-            coldWave.setType(9);
+            coldWave.setType(LifeIndexInfo.TYPE.COLD);
             coldWave.setValue(ParserUtil.getIntValue(localGSon.getLife_cold()));
             coldWave.setPriority(6);
             coldWave.setLevel(getLifeIndexLevel(coldWave.getType(), coldWave.getValue()));
@@ -767,7 +767,7 @@ public class WNIParser {
         }
         if (!TextUtils.isEmpty(localGSon.getLife_uv())) {
             LifeIndexInfo ultraviolet = new LifeIndexInfo();
-            ultraviolet.setType(1);
+            ultraviolet.setType(LifeIndexInfo.TYPE.UV);
             ultraviolet.setValue(ParserUtil.getIntValue(localGSon.getLife_uv()));
             ultraviolet.setPriority(7);
             ultraviolet.setLevel(getLifeIndexLevel(ultraviolet.getType(), ultraviolet.getValue()));
@@ -785,7 +785,7 @@ public class WNIParser {
         }
         if (!TextUtils.isEmpty(localGSon.getLife_putre())) {
             LifeIndexInfo rotWeather = new LifeIndexInfo();
-            rotWeather.setType(4);
+            rotWeather.setType(LifeIndexInfo.TYPE.PUTREFACTION);
             rotWeather.setValue(ParserUtil.getIntValue(localGSon.getLife_putre()));
             rotWeather.setPriority(5);
             rotWeather.setLevel(getLifeIndexLevel(rotWeather.getType(), rotWeather.getValue()));
@@ -794,7 +794,7 @@ public class WNIParser {
         }
         if (!TextUtils.isEmpty(localGSon.getLife_pollen())) {
             LifeIndexInfo pollen = new LifeIndexInfo();
-            pollen.setType(10);
+            pollen.setType(LifeIndexInfo.TYPE.POLLEN);
             pollen.setValue(ParserUtil.getIntValue(localGSon.getLife_pollen()));
             pollen.setPriority(6);
             pollen.setLevel(getLifeIndexLevel(pollen.getType(), pollen.getValue()));
@@ -803,7 +803,7 @@ public class WNIParser {
         }
         if (!TextUtils.isEmpty(localGSon.getLife_temp())) {
             LifeIndexInfo hotWeather = new LifeIndexInfo();
-            hotWeather.setType(3);
+            hotWeather.setType(LifeIndexInfo.TYPE.EXCESSIVE_HEAT);
             hotWeather.setValue(ParserUtil.getIntValue(localGSon.getLife_temp()));
             hotWeather.setPriority(5);
             hotWeather.setLevel(getLifeIndexLevel(hotWeather.getType(), hotWeather.getValue()));
@@ -812,7 +812,7 @@ public class WNIParser {
         }
         if (!TextUtils.isEmpty(localGSon.getLife_hum())) {
             LifeIndexInfo discomfort = new LifeIndexInfo();
-            discomfort.setType(5);
+            discomfort.setType(LifeIndexInfo.TYPE.DISCOMFORT);
             discomfort.setValue(ParserUtil.getIntValue(localGSon.getLife_hum()));
             discomfort.setPriority(6);
             discomfort.setLevel(getLifeIndexLevel(discomfort.getType(), discomfort.getValue()));
