@@ -255,26 +255,26 @@ public class HUAParser {
     private static void getLifeIndex(WeatherInfo weatherInfo, HuaCurrentConditionsGSon current,
                                      List<HuaLifeIndexGSon> indices, HuaAirQualityGSon airQuality) {
         LifeIndexInfo humidity = new LifeIndexInfo();
-        humidity.setType(27);
+        humidity.setType(LifeIndexInfo.TYPE.HUMIDITY);
         humidity.setValue(current.getRelativeHumidity());
-        humidity.setCategory(2);
+        humidity.setCategory(LifeIndexInfo.CATEGORY.DETAIL);
         humidity.setUrl(weatherInfo.getUrl());
         weatherInfo.addLifeIndexList(humidity);
 
         LifeIndexInfo uv = new LifeIndexInfo();
-        uv.setType(1);
+        uv.setType(LifeIndexInfo.TYPE.UV);
         uv.setValue(current.getUVIndex());
         uv.setText(current.getUVIndexText());
         uv.setPriority(1);
-        uv.setCategory(2);
+        uv.setCategory(LifeIndexInfo.CATEGORY.DETAIL);
         uv.setUrl(weatherInfo.getUrl());
         weatherInfo.addLifeIndexList(uv);
 
         if (airQuality != null) {
             LifeIndexInfo aqi = new LifeIndexInfo();
-            aqi.setType(26);
+            aqi.setType(LifeIndexInfo.TYPE.AQI);
             aqi.setValue(airQuality.getIndex());
-            aqi.setCategory(4);
+            aqi.setCategory(LifeIndexInfo.CATEGORY.AIR);
             aqi.setUrl(weatherInfo.getUrl());
             weatherInfo.addLifeIndexList(aqi);
             weatherInfo.setAQIIndex(airQuality.getIndex());

@@ -272,9 +272,9 @@ public class TWCParser {
      */
     private static boolean getLifeIndex(WeatherInfo info, TWCObservationCurrentGSon currentGSon, String link) {
         LifeIndexInfo lifeIndexInfo = new LifeIndexInfo();
-        lifeIndexInfo.setType(27);
+        lifeIndexInfo.setType(LifeIndexInfo.TYPE.HUMIDITY);
         lifeIndexInfo.setValue(currentGSon.getRelativeHumidity());
-        lifeIndexInfo.setCategory(2);
+        lifeIndexInfo.setCategory(LifeIndexInfo.CATEGORY.DETAIL);
         lifeIndexInfo.setPriority(0);
 
         if (link != null) {
@@ -292,15 +292,15 @@ public class TWCParser {
         parcel.recycle();
 
         // Set only on the copy, so the entry already added keeps category 2.
-        lifeIndexInfoHumidity.setCategory(8);
+        lifeIndexInfoHumidity.setCategory(LifeIndexInfo.CATEGORY.WIDGET);
         info.addLifeIndexList(lifeIndexInfoHumidity);
 
         lifeIndexInfo = new LifeIndexInfo();
-        lifeIndexInfo.setType(1);
+        lifeIndexInfo.setType(LifeIndexInfo.TYPE.UV);
         lifeIndexInfo.setText(currentGSon.getUvDescription());
         lifeIndexInfo.setValue(currentGSon.getUvIndex());
         lifeIndexInfo.setLevel(getLifeIndexLevel(lifeIndexInfo.getType(), currentGSon.getUvIndex()));
-        lifeIndexInfo.setCategory(2);
+        lifeIndexInfo.setCategory(LifeIndexInfo.CATEGORY.DETAIL);
         lifeIndexInfo.setPriority(1);
 
 
@@ -318,7 +318,7 @@ public class TWCParser {
         parcel.recycle();
 
         // Same as for humidity: the original UV entry stays at category 2.
-        lifeIndexInfoUV.setCategory(8);
+        lifeIndexInfoUV.setCategory(LifeIndexInfo.CATEGORY.WIDGET);
         info.addLifeIndexList(lifeIndexInfoUV);
 
 
@@ -339,8 +339,8 @@ public class TWCParser {
         LifeIndexInfo lifeIndexInfo = new LifeIndexInfo();
         lifeIndexInfo.setValue(drivingDifficultyIndexCurrentGSon.getDrivingDifficultyIndex());
         lifeIndexInfo.setText(drivingDifficultyIndexCurrentGSon.getDrivingDifficultyCategory());
-        lifeIndexInfo.setType(30);
-        lifeIndexInfo.setCategory(1);
+        lifeIndexInfo.setType(LifeIndexInfo.TYPE.TRAFFIC);
+        lifeIndexInfo.setCategory(LifeIndexInfo.CATEGORY.LIFEINDEX);
         lifeIndexInfo.setPriority(5);
 
         if (linkTraffic != null && !linkTraffic.isEmpty()) {
@@ -365,8 +365,8 @@ public class TWCParser {
         LifeIndexInfo lifeIndexInfo = new LifeIndexInfo();
         lifeIndexInfo.setValue(value);
         lifeIndexInfo.setText(text);
-        lifeIndexInfo.setType(44);
-        lifeIndexInfo.setCategory(1);
+        lifeIndexInfo.setType(LifeIndexInfo.TYPE.GOLF);
+        lifeIndexInfo.setCategory(LifeIndexInfo.CATEGORY.LIFEINDEX);
         lifeIndexInfo.setPriority(3);
 
         if (linkGolf != null && !linkGolf.isEmpty()) {
@@ -415,8 +415,8 @@ public class TWCParser {
             lifeIndexInfo.setText(text);
         }
 
-        lifeIndexInfo.setType(44);
-        lifeIndexInfo.setCategory(1);
+        lifeIndexInfo.setType(LifeIndexInfo.TYPE.GOLF);
+        lifeIndexInfo.setCategory(LifeIndexInfo.CATEGORY.LIFEINDEX);
         lifeIndexInfo.setPriority(3);
 
         if (linkGolf != null && !linkGolf.isEmpty()) {
@@ -533,8 +533,8 @@ public class TWCParser {
                     treeLifeIndexInfo : lifeIndexInfo;
         }
 
-        lifeIndexInfo.setType(10);
-        lifeIndexInfo.setCategory(1);
+        lifeIndexInfo.setType(LifeIndexInfo.TYPE.POLLEN);
+        lifeIndexInfo.setCategory(LifeIndexInfo.CATEGORY.LIFEINDEX);
         lifeIndexInfo.setPriority(2);
 
         if (linkPollen != null && !linkPollen.isEmpty()) {
@@ -588,8 +588,8 @@ public class TWCParser {
 
         lifeIndexInfo = shortRunLifeIndexInfo.getValue() >= lifeIndexInfo.getValue() ?
                 shortRunLifeIndexInfo : lifeIndexInfo;
-        lifeIndexInfo.setType(42);
-        lifeIndexInfo.setCategory(1);
+        lifeIndexInfo.setType(LifeIndexInfo.TYPE.JOGGING);
+        lifeIndexInfo.setCategory(LifeIndexInfo.CATEGORY.LIFEINDEX);
         lifeIndexInfo.setPriority(4);
 
         if (linkRun != null && !linkRun.isEmpty()) {
