@@ -80,9 +80,8 @@ public class NotificationAccessHelper {
             ComponentName cn = new ComponentName(context.getPackageName(), listenerName);
             // The access query needs API 27. Below that, hasPermission stays false and the
             // fallback is not tried.
-            if (Build.VERSION.SDK_INT >= 27) {
-                // "notification" is the Context.NOTIFICATION_SERVICE key.
-                hasPermission = ((NotificationManager) context.getSystemService("notification")).isNotificationListenerAccessGranted(cn);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+                hasPermission = ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).isNotificationListenerAccessGranted(cn);
                 Log.i(TAG, "hasNotificationAccessPermission,  hasPermission - " + hasPermission);
             }
         } catch (Exception e) {
