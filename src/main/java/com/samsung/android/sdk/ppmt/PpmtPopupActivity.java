@@ -10,8 +10,11 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -79,7 +82,7 @@ public class PpmtPopupActivity extends Activity {
             if (templateType != 3) {
                 return 0;
             }
-            if (2 == Resources.getSystem().getConfiguration().orientation) {
+            if (Configuration.ORIENTATION_LANDSCAPE == Resources.getSystem().getConfiguration().orientation) {
                 return 0;
             }
             metrics = new DisplayMetrics();
@@ -144,7 +147,7 @@ public class PpmtPopupActivity extends Activity {
             }
         });
         if (btnAlign == 2 || btnAlign == 4) {
-            btn1Layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1.0f));
+            btn1Layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
         }
         if (!TextUtils.isEmpty(btn2Text)) {
             LinearLayout btn2Layout;
@@ -170,19 +173,19 @@ public class PpmtPopupActivity extends Activity {
             });
             LinearLayout bottomLayoutSub = (LinearLayout) bottomLayout.findViewById(R.id.ppmt_pop_button_layout);
             if (btnAlign == 1) {
-                bottomLayoutSub.setGravity(5);
+                bottomLayoutSub.setGravity(Gravity.RIGHT);
                 bottomLayout.findViewById(R.id.ppmt_pop_button_margin1).setVisibility(View.VISIBLE);
                 bottomLayout.findViewById(R.id.ppmt_pop_button_margin2).setVisibility(View.VISIBLE);
                 bottomLayout.findViewById(R.id.ppmt_pop_button_margin3).setVisibility(View.VISIBLE);
             } else if (btnAlign != 2) {
                 if (btnAlign == 3) {
-                    bottomLayoutSub.setGravity(3);
+                    bottomLayoutSub.setGravity(Gravity.LEFT);
                     bottomLayout.findViewById(R.id.ppmt_pop_button_margin1).setVisibility(View.VISIBLE);
                     bottomLayout.findViewById(R.id.ppmt_pop_button_margin2).setVisibility(View.VISIBLE);
                     bottomLayout.findViewById(R.id.ppmt_pop_button_margin3).setVisibility(View.VISIBLE);
                 }
             } else {
-                btn2Layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1.0f));
+                btn2Layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
                 View textViewLine2 = bottomLayout.findViewById(R.id.ppmt_pop_line_for_centeralign);
                 textViewLine2.setVisibility(View.VISIBLE);
                 textViewLine2.setBackgroundColor(lineColor);
@@ -219,8 +222,8 @@ public class PpmtPopupActivity extends Activity {
         int marginHeight = computeMarginHeight(this.templateType);
         this.marginTopView = findViewById(R.id.ppmt_pop_layout_margin_top);
         this.marginBottomView = findViewById(R.id.ppmt_pop_layout_margin_bottom);
-        this.marginTopView.setLayoutParams(new TableRow.LayoutParams(-1, marginHeight));
-        this.marginBottomView.setLayoutParams(new TableRow.LayoutParams(-1, marginHeight));
+        this.marginTopView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, marginHeight));
+        this.marginBottomView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, marginHeight));
         ImageButton closeButton = (ImageButton) findViewById(R.id.ppmt_pop_close_btn);
         if (bundle.getBoolean("close_visible")) {
             if (DeviceInfo2.isRtlLocale()) {
@@ -276,7 +279,7 @@ public class PpmtPopupActivity extends Activity {
                 super.onPageFinished(view, url);
                 if (!this.errorReported && !this.displayReported) {
                     this.displayReported = true;
-                    PpmtPopupActivity.this.getWindow().addFlags(2);
+                    PpmtPopupActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                     PpmtPopupActivity.this.popupLayout.setVisibility(View.VISIBLE);
                     PpmtPopupActivity.this.notifyDisplayed();
                 }
@@ -359,13 +362,13 @@ public class PpmtPopupActivity extends Activity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         int newMarginHeight = computeMarginHeight(this.templateType);
-        this.marginTopView.setLayoutParams(new TableRow.LayoutParams(-1, newMarginHeight));
-        this.marginBottomView.setLayoutParams(new TableRow.LayoutParams(-1, newMarginHeight));
+        this.marginTopView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, newMarginHeight));
+        this.marginBottomView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, newMarginHeight));
     }
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         Logger.debug(TAG, "onCreate");
         if (getIntent() == null || getIntent().getExtras() == null) {
             finish();

@@ -47,7 +47,7 @@ public class PpmtReceiver extends BroadcastReceiver {
             } else if ("com.samsung.android.sdk.ppmt.RECEIVER_EVENTS".equals(intent.getAction())) {
                 handleReceiverEvent(context, intent, intent.getStringExtra("extra_action"));
             } else if ("com.samsung.android.sdk.ppmt.RECEIVER_JOB_ALARM".equals(intent.getAction())) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     ScheduleEvent event = ScheduleEvent.fromBundle(intent.getExtras());
                     if (event.getType() != null) {
                         Logger.debug(TAG, "[" + event.getType().toString() + "] alarm received");

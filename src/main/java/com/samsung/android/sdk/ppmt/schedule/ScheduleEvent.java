@@ -46,7 +46,7 @@ public class ScheduleEvent {
         if (scheduler == null) {
             // Created once, lazily, under the class lock. API levels below 26 use
             // ServiceScheduler, later ones AlarmScheduler.
-            scheduler = Build.VERSION.SDK_INT < 26 ? new ServiceScheduler() : new AlarmScheduler();
+            scheduler = Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? new ServiceScheduler() : new AlarmScheduler();
         }
 
         return scheduler;
