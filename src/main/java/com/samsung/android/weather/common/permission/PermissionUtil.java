@@ -27,7 +27,7 @@ public class PermissionUtil {
      * @return Whether the context has the specified permission. This method is able to work in each API level.
      */
     public static boolean checkSelfPermission(Context context, String permission) {
-        if(Build.VERSION.SDK_INT >= 23) { // version code for Marshmallow
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return (context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
         }
         else {
@@ -42,7 +42,7 @@ public class PermissionUtil {
      * @return Whether the context has the specified permissions. This method is able to work in each API version.
      */
     public static boolean checkSelfPermission(Context context, String[] permissions) {
-        if(Build.VERSION.SDK_INT >= 23) { // version code for Marshmallow
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // A null array counts as not held only on API 23 and later. Below API 23 the method
             // returns true for null too.
             if(permissions == null) {
@@ -115,7 +115,7 @@ public class PermissionUtil {
             return false;
         }
 
-        if(Build.VERSION.SDK_INT < 23) { // version code for Marshmallow
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
 
@@ -131,7 +131,7 @@ public class PermissionUtil {
             // shouldShowRequestPermissionRationale is also false before the first request. For
             // that reason, only permissions recorded as previously requested are tested here.
             for(String permissionToRequest : permissionsToRequest) {
-                if(Build.VERSION.SDK_INT >= 23 && !WeatherCommonPreferences.isPermissionRequested(activity, permissionToRequest)) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !WeatherCommonPreferences.isPermissionRequested(activity, permissionToRequest)) {
                     Log.d(TAG, "requestPermissions. permission has not been requested: " + permissionToRequest);
                     continue;
                 }
