@@ -107,16 +107,14 @@ public class ParserUtil {
     }
 
     public static long getEpochTime(Calendar calendar, int month, int day, int hour) {
-        // Fields 2, 5, 11, 12, 13 and 14 are the Calendar MONTH, DAY_OF_MONTH, HOUR_OF_DAY,
-        // MINUTE, SECOND and MILLISECOND fields. month is 1-based here and becomes Calendar's
-        // 0-based value. The year and time zone come from the passed calendar, which is modified
-        // in place.
-        calendar.set(2, month - 1);
-        calendar.set(5, day);
-        calendar.set(11, hour);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        // month is 1-based here and becomes Calendar's 0-based value. The year and time zone come
+        // from the passed calendar, which is modified in place.
+        calendar.set(Calendar.MONTH, month - 1);
+        calendar.set(Calendar.DAY_OF_MONTH, day);
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
     }
 
@@ -124,12 +122,12 @@ public class ParserUtil {
      * Same as the overload above, fixed at midnight.
      */
     public static long getEpochTime(Calendar calendar, int month, int day) {
-        calendar.set(2, month - 1);
-        calendar.set(5, day);
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.MONTH, month - 1);
+        calendar.set(Calendar.DAY_OF_MONTH, day);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
     }
 
@@ -139,10 +137,10 @@ public class ParserUtil {
      */
     public static long getEpochTime(Calendar calendar, long timeMillis, int hour) {
         calendar.setTimeInMillis(timeMillis);
-        calendar.set(11, hour);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
     }
 

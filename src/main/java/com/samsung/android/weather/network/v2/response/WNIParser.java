@@ -284,29 +284,27 @@ public class WNIParser {
         // The calendar uses the location's zone so that midnight and day boundaries are local.
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(locationInfo.getTimeZone()));
         calendar.setTimeInMillis(locationInfo.getTime());
-        // Fields 11, 12 and 14 are Calendar.HOUR_OF_DAY, MINUTE and MILLISECOND. They move the
-        // observation time to local midnight before the day0 date is applied.
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(14, 0);
+        // Move the observation time to local midnight before the day0 date is applied.
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
 
         int month = ParserUtil.getIntValue(gSon.getDay0().getMon());
         int date = ParserUtil.getIntValue(gSon.getDay0().getDay());
-        // Field 2 is the zero-based Calendar.MONTH and field 1 is YEAR. Around New Year the first
+        // Calendar.MONTH is zero-based. Around New Year the first
         // forecast day can fall in a different year from the observation. If day0 is December
         // while the local time is already January, the year moves back one; the reverse moves it
         // forward. For example, local January with day0 month 12 goes back a year before the month
         // is set to 11.
-        int calendarMonth = calendar.get(2);
-        if (month == 12 && calendarMonth == 0) {
-            calendar.add(1, -1);
-        } else if (calendarMonth == 11 && month == 1) {
-            calendar.add(1, 1);
+        int calendarMonth = calendar.get(Calendar.MONTH);
+        if (month == 12 && calendarMonth == Calendar.JANUARY) {
+            calendar.add(Calendar.YEAR, -1);
+        } else if (calendarMonth == Calendar.DECEMBER && month == 1) {
+            calendar.add(Calendar.YEAR, 1);
         }
-        // day0 months are 1-based and Calendar months are 0-based, so 12 becomes 11. Field 5 is
-        // DAY_OF_MONTH.
-        calendar.set(2, month - 1);
-        calendar.set(5, date);
+        // day0 months are 1-based and Calendar months are 0-based, so 12 becomes 11.
+        calendar.set(Calendar.MONTH, month - 1);
+        calendar.set(Calendar.DAY_OF_MONTH, date);
 
         addDailyForecastItem(calendar, locationInfo, gSon.getDay0(), gSon);
         addDailyForecastItem(calendar, locationInfo, gSon.getDay1(), gSon);

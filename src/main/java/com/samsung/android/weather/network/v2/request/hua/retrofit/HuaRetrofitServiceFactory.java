@@ -87,7 +87,7 @@ public class HuaRetrofitServiceFactory {
     private static String getUTCTime() {
         Calendar calendar = Calendar.getInstance(Locale.getDefault());
         // Shift local time to UTC, then drop the last minute digit
-        calendar.add(14, -(calendar.get(15) + calendar.get(16)));
+        calendar.add(Calendar.MILLISECOND, -(calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)));
         String time = DateFormat.format("yyyyMMddkkmm", calendar).toString();
         return time.substring(0, time.length() - 1);
     }
