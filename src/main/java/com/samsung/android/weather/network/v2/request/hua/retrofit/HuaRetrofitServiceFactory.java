@@ -117,12 +117,12 @@ public class HuaRetrofitServiceFactory {
 
         public static double[] convertWGSToGCJ(double[] coordinate) {
             double[] result = {coordinate[0], coordinate[1]};
-            double factor = 1.0d - (ee * (Math.sin((coordinate[0] / 180.0d) * 3.141592653589793d) * Math.sin((coordinate[0] / 180.0d) * 3.141592653589793d)));
+            double factor = 1.0d - (ee * (Math.sin((coordinate[0] / 180.0d) * Math.PI) * Math.sin((coordinate[0] / 180.0d) * Math.PI)));
             double sqrtFactor = Math.sqrt(factor);
             double tLat = tLat(coordinate[1] - 105.0d, coordinate[0] - 35.0d);
             double tLon = tLon(coordinate[1] - 105.0d, coordinate[0] - 35.0d);
-            double dLat = (180.0d * tLat) / ((6335552.717000426d / (sqrtFactor * factor)) * 3.141592653589793d);
-            double dLon = (180.0d * tLon) / (((6378245.0d / sqrtFactor) * Math.cos((coordinate[0] / 180.0d) * 3.141592653589793d)) * 3.141592653589793d);
+            double dLat = (180.0d * tLat) / ((6335552.717000426d / (sqrtFactor * factor)) * Math.PI);
+            double dLon = (180.0d * tLon) / (((a / sqrtFactor) * Math.cos((coordinate[0] / 180.0d) * Math.PI)) * Math.PI);
             result[0] = coordinate[0] + dLat;
             result[1] = coordinate[1] + dLon;
             return result;
@@ -135,18 +135,18 @@ public class HuaRetrofitServiceFactory {
         private static double tLat(double x, double y) {
             double doubleX = x * 2.0d;
             double result = -100.0d + doubleX + y * 3.0d + y * 0.2d * y + 0.1d * x * y + Math.sqrt(x > 0.0d ? x : -x) * 0.2d
-                    + (Math.sin(x * 6.0d * 3.141592653589793d) * 20.0d + Math.sin(doubleX * 3.141592653589793d) * 20.0d) * 2.0d / 3.0d;
-            double yPi = y * 3.141592653589793d;
-            return result + (Math.sin(yPi) * 20.0d + Math.sin(y / 3.0d * 3.141592653589793d) * 40.0d) * 2.0d / 3.0d
-                    + (Math.sin(y / 12.0d * 3.141592653589793d) * 160.0d + Math.sin(yPi / 30.0d) * 320.0d) * 2.0d / 3.0d;
+                    + (Math.sin(x * 6.0d * Math.PI) * 20.0d + Math.sin(doubleX * Math.PI) * 20.0d) * 2.0d / 3.0d;
+            double yPi = y * Math.PI;
+            return result + (Math.sin(yPi) * 20.0d + Math.sin(y / 3.0d * Math.PI) * 40.0d) * 2.0d / 3.0d
+                    + (Math.sin(y / 12.0d * Math.PI) * 160.0d + Math.sin(yPi / 30.0d) * 320.0d) * 2.0d / 3.0d;
         }
 
         private static double tLon(double x, double y) {
             double tenthX = x * 0.1d;
             double result = x + 300.0d + y * 2.0d + tenthX * x + tenthX * y + Math.sqrt(x > 0.0d ? x : -x) * 0.1d
-                    + (Math.sin(6.0d * x * 3.141592653589793d) * 20.0d + Math.sin(x * 2.0d * 3.141592653589793d) * 20.0d) * 2.0d / 3.0d
-                    + (Math.sin(x * 3.141592653589793d) * 20.0d + Math.sin(x / 3.0d * 3.141592653589793d) * 40.0d) * 2.0d / 3.0d
-                    + (Math.sin(x / 12.0d * 3.141592653589793d) * 150.0d + Math.sin(x / 30.0d * 3.141592653589793d) * 300.0d) * 2.0d / 3.0d;
+                    + (Math.sin(6.0d * x * Math.PI) * 20.0d + Math.sin(x * 2.0d * Math.PI) * 20.0d) * 2.0d / 3.0d
+                    + (Math.sin(x * Math.PI) * 20.0d + Math.sin(x / 3.0d * Math.PI) * 40.0d) * 2.0d / 3.0d
+                    + (Math.sin(x / 12.0d * Math.PI) * 150.0d + Math.sin(x / 30.0d * Math.PI) * 300.0d) * 2.0d / 3.0d;
             return result;
         }
     }
