@@ -162,11 +162,10 @@ public class PpmtPopupActivity extends Activity {
             btn2Textview.setText(bundle.getString("btn2_text"));
             btn2Textview.setTextColor(btnTextColor);
             btn2Layout.setVisibility(View.VISIBLE);
-            final ArrayList<Bundle> arrayList = btn2Bundles;
             btn2Layout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     PpmtPopupActivity.this.reportPending = false;
-                    Intent intent = CardHandler.createClickIntent(PpmtPopupActivity.this, PpmtPopupActivity.this.mid, PpmtPopupActivity.this.targetId, arrayList);
+                    Intent intent = CardHandler.createClickIntent(PpmtPopupActivity.this, PpmtPopupActivity.this.mid, PpmtPopupActivity.this.targetId, btn2Bundles);
                     PpmtPopupActivity.this.sendBroadcast(intent);
                     PpmtPopupActivity.this.finish();
                 }
