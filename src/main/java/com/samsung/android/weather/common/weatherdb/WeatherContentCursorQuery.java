@@ -138,12 +138,11 @@ public class WeatherContentCursorQuery {
             break;
         }
 
-        int num = WeatherSQLManager.delete(mAppContext,
+        return WeatherSQLManager.delete(mAppContext,
                 mOpenHelper,
                 tableName,
                 selection,
                 selectionArgs);
-        return num;
     }
 
     public Uri insert(Uri uri, ContentValues values) {
