@@ -27,8 +27,7 @@ public class RequestHeader {
         String mPackageName = "com.sec.android.daemonapp";
         String mModel = Build.MODEL;
         String mServiceAppVer = mPackageName.substring(16);
-        String clientInfo = "Manual " + mServiceAppVer + ", " + mModel.toUpperCase().replace("SAMSUNG-", "") + ", " + SalesUtil.getSalesCode("");
-        return clientInfo;
+        return "Manual " + mServiceAppVer + ", " + mModel.toUpperCase().replace("SAMSUNG-", "") + ", " + SalesUtil.getSalesCode("");
     }
 
     /**

@@ -537,10 +537,8 @@ public class TWCParser {
             return "https://weather.com";
         }
 
-        String tempUrl = "https://weather.com/redir?id=" + key + "&page=" + date
+        return "https://weather.com/redir?id=" + key + "&page=" + date
             +"&locale=" + DeviceUtil.getAPILanguage( context ) + "&par=PARTNER_ID";
-
-        return tempUrl;
     }
 
     private static String adjustState(Context context, TWCLocationGSon tLoc) {

@@ -536,13 +536,11 @@ public class WCNParser {
     }
 
     public static List<DailyInfo> getSieveDailyInfo(WeatherInfo info) {
-        List<DailyInfo> sievedDailyInfoList = ParserUtil.getSievedDailyInfo(info, 6);
-        return sievedDailyInfoList;
+        return ParserUtil.getSievedDailyInfo(info, 6);
     }
 
     public static List<HourlyInfo> getSieveHourlyInfo(WeatherInfo info) {
-        List<HourlyInfo> sievedHourlyInfoList = ParserUtil.getSievedHourlyInfo(info, 0, 6);
-        return sievedHourlyInfoList;
+        return ParserUtil.getSievedHourlyInfo(info, 0, 6);
     }
 
     public static List<LifeIndexInfo> getSieveLifeIndexInfo(WeatherInfo weatherInfo) {
