@@ -150,8 +150,7 @@ public final class WJPRequestHelper implements IRequestHelper{
                             WJPParser.getYesterdayWeather(list, yesterday);
                             // Unlike the coordinate variant, no replaceWeatherInfo step runs, so
                             // the first parsed entry is returned as the parser built it.
-                            WeatherInfo newGeoData = list.get(0);
-                            return newGeoData;
+                            return list.get(0);
                         })
                 )
                 .observeOn(AndroidSchedulers.mainThread());

@@ -41,8 +41,7 @@ public class ParserUtil {
      */
     public static int getIntValue(String value) {
         try {
-            int result = Integer.parseInt(value);
-            return result;
+            return Integer.parseInt(value);
         } catch (NumberFormatException e) {
             SLog.d("", "String is not number. target :" + value + "\n" + e.getLocalizedMessage());
         } catch (NullPointerException e) {
@@ -57,8 +56,7 @@ public class ParserUtil {
      */
     public static float getFloatValue(String value) {
         try {
-            float result = Float.parseFloat(value);
-            return result;
+            return Float.parseFloat(value);
         } catch (NumberFormatException e) {
             SLog.d("", "String is not number. target :" + value + "\n" + e.getLocalizedMessage());
         } catch (NullPointerException e) {
@@ -69,8 +67,7 @@ public class ParserUtil {
 
     static double getDoubleValue(String value) {
         try {
-            double result = Double.parseDouble(value);
-            return result;
+            return Double.parseDouble(value);
         } catch (NumberFormatException e) {
             SLog.d("", "String is not number. target :" + value + "\n" + e.getLocalizedMessage());
         } catch (NullPointerException e) {
@@ -81,8 +78,7 @@ public class ParserUtil {
 
     static long getLongValue(String value) {
         try {
-            long result = Long.parseLong(value);
-            return result;
+            return Long.parseLong(value);
         } catch (NumberFormatException e) {
             SLog.d("", "String is not number. target :" + value + "\n" + e.getLocalizedMessage());
         } catch (NullPointerException e) {

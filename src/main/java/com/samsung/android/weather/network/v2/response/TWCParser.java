@@ -992,8 +992,6 @@ public class TWCParser {
             return "https://weather.com";
         }
 
-        String url = "https://weather.com/redir?id=" + cityId + "&page=" + type + "&locale=" + locale +"&par="+ "example_widget";
-
-        return url;
+        return "https://weather.com/redir?id=" + cityId + "&page=" + type + "&locale=" + locale +"&par="+ "example_widget";
     }
 }

@@ -143,11 +143,10 @@ public class HuaRetrofitServiceFactory {
 
         private static double tLon(double x, double y) {
             double tenthX = x * 0.1d;
-            double result = x + 300.0d + y * 2.0d + tenthX * x + tenthX * y + Math.sqrt(x > 0.0d ? x : -x) * 0.1d
+            return x + 300.0d + y * 2.0d + tenthX * x + tenthX * y + Math.sqrt(x > 0.0d ? x : -x) * 0.1d
                     + (Math.sin(6.0d * x * Math.PI) * 20.0d + Math.sin(x * 2.0d * Math.PI) * 20.0d) * 2.0d / 3.0d
                     + (Math.sin(x * Math.PI) * 20.0d + Math.sin(x / 3.0d * Math.PI) * 40.0d) * 2.0d / 3.0d
                     + (Math.sin(x / 12.0d * Math.PI) * 150.0d + Math.sin(x / 30.0d * Math.PI) * 300.0d) * 2.0d / 3.0d;
-            return result;
         }
     }
 }
