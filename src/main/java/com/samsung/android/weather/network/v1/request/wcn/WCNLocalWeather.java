@@ -64,15 +64,15 @@ public class WCNLocalWeather<T> extends AbsWCNRequestHelper<T> {
             return;
         }
         List<WeatherInfo> infos = new ArrayList();
-        List<WCNCommonLocalGSon> gsons2 = new ArrayList();
+        List<WCNCommonLocalGSon> gsons = new ArrayList();
         if (response.startsWith("[")) {
-            gsons2.addAll((ArrayList) new JsonParser<ArrayList<WCNCommonLocalGSon>>() {
+            gsons.addAll((ArrayList) new JsonParser<ArrayList<WCNCommonLocalGSon>>() {
             }.fromJson(response));
         } else {
-            gsons2.add(new JsonParser<WCNCommonLocalGSon>() {
+            gsons.add(new JsonParser<WCNCommonLocalGSon>() {
             }.fromJson(response));
         }
-        WCNParser.getLocalWeather(infos, gsons2);
+        WCNParser.getLocalWeather(infos, gsons);
         setStatusCode(statusCode);
         setHeader(headers);
         // In the single case only the first parsed entry is kept. If nothing was parsed, the

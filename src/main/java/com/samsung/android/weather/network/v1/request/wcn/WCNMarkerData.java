@@ -61,15 +61,15 @@ public class WCNMarkerData<T> extends AbsWCNRequestHelper<T> {
             return;
         }
         List<BriefInfo> infos = new ArrayList();
-        List<WCNCommonLocalGSon> gsons2 = new ArrayList();
+        List<WCNCommonLocalGSon> gsons = new ArrayList();
         if (response.startsWith("[")) {
-            gsons2.addAll((ArrayList) new JsonParser<ArrayList<WCNCommonLocalGSon>>() {
+            gsons.addAll((ArrayList) new JsonParser<ArrayList<WCNCommonLocalGSon>>() {
             }.fromJson(response));
         } else {
-            gsons2.add(new JsonParser<WCNCommonLocalGSon>() {
+            gsons.add(new JsonParser<WCNCommonLocalGSon>() {
             }.fromJson(response));
         }
-        WCNParser.getMarkerData(infos, gsons2);
+        WCNParser.getMarkerData(infos, gsons);
         setStatusCode(statusCode);
         setHeader(headers);
         // The single case keeps only the first parsed entry. If nothing was parsed, the result
