@@ -816,10 +816,10 @@ public class DeviceUtil {
         }
 
         String givenLang = "";
-        for (String str : lang) {
+        for (String code : lang) {
             // The Locale constructor does not split tags, so arguments must be bare codes. "en-US"
             // becomes "en-us" and never matches "en".
-            givenLang = new Locale(str).getLanguage().toLowerCase();
+            givenLang = new Locale(code).getLanguage().toLowerCase();
             if(deviceLang.equals(givenLang)) {
                 return true;
             }
