@@ -119,9 +119,9 @@ public class ParticleLogicConstructorSpreading extends ParticleLogicConstructorB
 			float emitting_size = MathUtils.lerp(particle_life_progressed, property.mSizeStart, property.mSizeEnd) * upd_pos_z
 					* EasingSineFunc.getInstance().easeOut(extra_sharp_paint, 1f, -0.5f, 1f);
 
-			Paint paint2 = mColorPntPresetArray[property.mParticleColorIndex];
-			paint2.setAlpha(paint.getAlpha());
-			pd.drawBitmapBasedParticle(canvas, paint2, pos3d, emitting_size * 0.08f);
+			Paint colorPaint = mColorPntPresetArray[property.mParticleColorIndex];
+			colorPaint.setAlpha(paint.getAlpha());
+			pd.drawBitmapBasedParticle(canvas, colorPaint, pos3d, emitting_size * 0.08f);
 
 		}
 	}
