@@ -109,8 +109,7 @@ public class NotificationAccessHelper {
      * accepted.
      */
     private static boolean isSupportedPackage(String pkg) {
-        String str = TAG;
-        Log.i(str, "Current Package Name " + pkg);
+        Log.i(TAG, "Current Package Name " + pkg);
         return isModenOrNeatPackage(pkg) || pkg.contains("com.samsung.android.gear");
     }
 }
