@@ -739,22 +739,22 @@ public class WNIParser {
             weatherInfo.addLifeIndexList(skinTemperature);
         }
         if (!TextUtils.isEmpty(localGSon.getLife_freez())) {
-            LifeIndexInfo skinDry = new LifeIndexInfo();
-            skinDry.setType(7);
-            skinDry.setValue(ParserUtil.getIntValue(localGSon.getLife_freez()));
-            skinDry.setPriority(7);
-            skinDry.setLevel(getLifeIndexLevel(skinDry.getType(), skinDry.getValue()));
-            skinDry.setUrl(url);
-            weatherInfo.addLifeIndexList(skinDry);
+            LifeIndexInfo freezeBurst = new LifeIndexInfo();
+            freezeBurst.setType(7);
+            freezeBurst.setValue(ParserUtil.getIntValue(localGSon.getLife_freez()));
+            freezeBurst.setPriority(7);
+            freezeBurst.setLevel(getLifeIndexLevel(freezeBurst.getType(), freezeBurst.getValue()));
+            freezeBurst.setUrl(url);
+            weatherInfo.addLifeIndexList(freezeBurst);
         }
         if (!TextUtils.isEmpty(localGSon.getLife_fros())) {
-            LifeIndexInfo skinMoisture = new LifeIndexInfo();
-            skinMoisture.setType(8);
-            skinMoisture.setValue(ParserUtil.getIntValue(localGSon.getLife_fros()));
-            skinMoisture.setPriority(8);
-            skinMoisture.setLevel(getLifeIndexLevel(skinMoisture.getType(), skinMoisture.getValue()));
-            skinMoisture.setUrl(url);
-            weatherInfo.addLifeIndexList(skinMoisture);
+            LifeIndexInfo frostbite = new LifeIndexInfo();
+            frostbite.setType(8);
+            frostbite.setValue(ParserUtil.getIntValue(localGSon.getLife_fros()));
+            frostbite.setPriority(8);
+            frostbite.setLevel(getLifeIndexLevel(frostbite.getType(), frostbite.getValue()));
+            frostbite.setUrl(url);
+            weatherInfo.addLifeIndexList(frostbite);
         }
         if (!TextUtils.isEmpty(localGSon.getLife_cold())) {
             LifeIndexInfo coldWave = new LifeIndexInfo();
@@ -775,13 +775,13 @@ public class WNIParser {
             weatherInfo.addLifeIndexList(ultraviolet);
         }
         if (!TextUtils.isEmpty(localGSon.getLife_f_poison2())) {
-            LifeIndexInfo forestFire = new LifeIndexInfo();
-            forestFire.setType(2);
-            forestFire.setValue(ParserUtil.getIntValue(localGSon.getLife_f_poison2()));
-            forestFire.setPriority(8);
-            forestFire.setLevel(getLifeIndexLevel(forestFire.getType(), forestFire.getValue()));
-            forestFire.setUrl(url);
-            weatherInfo.addLifeIndexList(forestFire);
+            LifeIndexInfo foodPoisoning = new LifeIndexInfo();
+            foodPoisoning.setType(2);
+            foodPoisoning.setValue(ParserUtil.getIntValue(localGSon.getLife_f_poison2()));
+            foodPoisoning.setPriority(8);
+            foodPoisoning.setLevel(getLifeIndexLevel(foodPoisoning.getType(), foodPoisoning.getValue()));
+            foodPoisoning.setUrl(url);
+            weatherInfo.addLifeIndexList(foodPoisoning);
         }
         if (!TextUtils.isEmpty(localGSon.getLife_putre())) {
             LifeIndexInfo rotWeather = new LifeIndexInfo();
