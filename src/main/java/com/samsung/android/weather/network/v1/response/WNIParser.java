@@ -740,7 +740,7 @@ public class WNIParser {
         }
         if (!TextUtils.isEmpty(localGSon.getLife_freez())) {
             LifeIndexInfo freezeBurst = new LifeIndexInfo();
-            freezeBurst.setType(7);
+            freezeBurst.setType(LifeIndexInfo.TYPE.FREEZE_BURST);
             freezeBurst.setValue(ParserUtil.getIntValue(localGSon.getLife_freez()));
             freezeBurst.setPriority(7);
             freezeBurst.setLevel(getLifeIndexLevel(freezeBurst.getType(), freezeBurst.getValue()));
@@ -749,7 +749,7 @@ public class WNIParser {
         }
         if (!TextUtils.isEmpty(localGSon.getLife_fros())) {
             LifeIndexInfo frostbite = new LifeIndexInfo();
-            frostbite.setType(8);
+            frostbite.setType(LifeIndexInfo.TYPE.FROSTBITE);
             frostbite.setValue(ParserUtil.getIntValue(localGSon.getLife_fros()));
             frostbite.setPriority(8);
             frostbite.setLevel(getLifeIndexLevel(frostbite.getType(), frostbite.getValue()));
@@ -776,7 +776,7 @@ public class WNIParser {
         }
         if (!TextUtils.isEmpty(localGSon.getLife_f_poison2())) {
             LifeIndexInfo foodPoisoning = new LifeIndexInfo();
-            foodPoisoning.setType(2);
+            foodPoisoning.setType(LifeIndexInfo.TYPE.FOOD_POISONING);
             foodPoisoning.setValue(ParserUtil.getIntValue(localGSon.getLife_f_poison2()));
             foodPoisoning.setPriority(8);
             foodPoisoning.setLevel(getLifeIndexLevel(foodPoisoning.getType(), foodPoisoning.getValue()));
