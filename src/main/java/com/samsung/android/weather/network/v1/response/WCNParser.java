@@ -157,9 +157,9 @@ public class WCNParser {
     // Maps the server's air quality level (1..6) for AQI, PM10 and PM2.5 to the app's level codes
     protected static int getLifeIndexLevel(int type, float value) {
          switch (type) {
-            case 26:
-            case 16:
-            case 17: {
+            case LifeIndexInfo.TYPE.AQI:
+            case LifeIndexInfo.TYPE.PM10:
+            case LifeIndexInfo.TYPE.PM2_5: {
                 // The value is a float compared to whole numbers, so only the exact levels 1 to 6
                 // map. Anything else gives 0, and so does any type other than 26, 16 or 17.
                 if(1 == value) return 21;
@@ -562,31 +562,31 @@ public class WCNParser {
         // November–March. Any other type is dropped.
         for(LifeIndexInfo lifeIndexInfo : LifeIndexInfo_list) {
             switch(lifeIndexInfo.getType()) {
-                case 1:
+                case LifeIndexInfo.TYPE.UV:
                     if( (4 <= month && month <= 10)) {
                         sievedLifeIndexInfoList.add(lifeIndexInfo);
                     }
                     break;
-                case 6:
-                case 21:
-                case 26:
-                case 13:
-                case 14:
-                case 16:
-                case 17:
+                case LifeIndexInfo.TYPE.SENSORY_TEMP:
+                case LifeIndexInfo.TYPE.CAR_WASH:
+                case LifeIndexInfo.TYPE.AQI:
+                case LifeIndexInfo.TYPE.SUNRISE:
+                case LifeIndexInfo.TYPE.SUNSET:
+                case LifeIndexInfo.TYPE.PM10:
+                case LifeIndexInfo.TYPE.PM2_5:
                     sievedLifeIndexInfoList.add(lifeIndexInfo);
                     break;
-                case 29:
+                case LifeIndexInfo.TYPE.LAUNDRY:
                     if( (6 <= month && month <= 12) || (1 <= month && month <= 2)) {
                         sievedLifeIndexInfoList.add(lifeIndexInfo);
                     }
                     break;
-                case 28:
+                case LifeIndexInfo.TYPE.ALLERGY:
                     if( (3 <= month && month <= 5)) {
                         sievedLifeIndexInfoList.add(lifeIndexInfo);
                     }
                     break;
-                case 9:
+                case LifeIndexInfo.TYPE.COLD:
                     if( (1 <= month && month <= 3) || (11 <= month && month <= 12)) {
                         sievedLifeIndexInfoList.add(lifeIndexInfo);
                     }

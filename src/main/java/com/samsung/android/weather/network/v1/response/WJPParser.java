@@ -445,10 +445,10 @@ public class WJPParser {
     protected static int getLifeIndexLevel(int indexType, float value) {
         int level = 0;
         switch (indexType) {
-            case 1:
-            case 5:
-            case 11:
-            case 12:
+            case LifeIndexInfo.TYPE.UV:
+            case LifeIndexInfo.TYPE.DISCOMFORT:
+            case LifeIndexInfo.TYPE.DRY_SKIN:
+            case LifeIndexInfo.TYPE.HEAT_STROKE:
                 /* 1-Ultraviolet, 5-Discomfort, 11-Dryskin, 12-Heatstroke */
                 if (value <= 20) {
                     level = 11;
@@ -458,7 +458,7 @@ public class WJPParser {
                     level = 14;
                 }
                 break;
-            case 17:
+            case LifeIndexInfo.TYPE.PM2_5:
                 /* PM25 */
                 if (value <= 34) {
                     level = 31;
@@ -468,7 +468,7 @@ public class WJPParser {
                     level = 35;
                 }
                 break;
-            case 15:
+            case LifeIndexInfo.TYPE.AIR_DUST:
                 /* Airdust */
                 if(value <= 500) {
                     level = 31;
@@ -478,7 +478,7 @@ public class WJPParser {
                     level = 35;
                 }
                 break;
-            case 10:
+            case LifeIndexInfo.TYPE.POLLEN:
                 /* Pollen */
                 if (value <= 25) {
                     level = 31;
@@ -736,42 +736,42 @@ public class WJPParser {
 
         for (LifeIndexInfo info : src) {
             switch (info.getType()) {
-                case 6:
+                case LifeIndexInfo.TYPE.SENSORY_TEMP:
                     /* Feels */
                     if (month == 12 || month <= 2) {
                         dst.add(info);
                     }
                     break;
-                case 11:
+                case LifeIndexInfo.TYPE.DRY_SKIN:
                     /* Dryskin */
                     if (1 <= month && month <= 4 || 10 <= month && month <= 12) {
                         dst.add(info);
                     }
                     break;
-                case 12:
+                case LifeIndexInfo.TYPE.HEAT_STROKE:
                     /* Heatstroke */
                     if (5 <= month && month <= 9) {
                         dst.add(info);
                     }
                     break;
-                case 1:
-                case 17:
+                case LifeIndexInfo.TYPE.UV:
+                case LifeIndexInfo.TYPE.PM2_5:
                     /* Ultraviolet, PM25 */
                     dst.add(info);
                     break;
-                case 13:
-                case 14:
-                case 15:
+                case LifeIndexInfo.TYPE.SUNRISE:
+                case LifeIndexInfo.TYPE.SUNSET:
+                case LifeIndexInfo.TYPE.AIR_DUST:
                     /* ForceAdded - SunRise, SunSet, AirDust */
                     dst.add(info);
                     break;
-                case 5:
+                case LifeIndexInfo.TYPE.DISCOMFORT:
                     /* Discomfort */
                     if (6 <= month && month <= 9) {
                         dst.add(info);
                     }
                     break;
-                case 10:
+                case LifeIndexInfo.TYPE.POLLEN:
                     /* Pollen */
                     if (3 <= month && month <= 5 || 10 <= month && month <= 11) {
                         dst.add(info);

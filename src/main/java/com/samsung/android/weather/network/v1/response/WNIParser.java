@@ -843,47 +843,47 @@ public class WNIParser {
             // 14, 16, 17 and 26. In month 12 they are 6, 7, 8 and 9 plus the same always-kept set.
             // Types with no case, such as 21 and 24, are always dropped.
             switch (it.getType()) {
-                case 1:
-                case 2:
+                case LifeIndexInfo.TYPE.UV:
+                case LifeIndexInfo.TYPE.FOOD_POISONING:
                     if (3 <= month && month <= 11) {
                         newList.add(it);
                     }
                     break;
-                case 5:
-                case 3:
+                case LifeIndexInfo.TYPE.DISCOMFORT:
+                case LifeIndexInfo.TYPE.EXCESSIVE_HEAT:
                     if (6 <= month && month <= 9) {
                         newList.add(it);
                     }
                     break;
-                case 4:
+                case LifeIndexInfo.TYPE.PUTREFACTION:
                     if (4 <= month && month <= 5) {
                         newList.add(it);
                     }
                     break;
-                case 9:
+                case LifeIndexInfo.TYPE.COLD:
                     if ((1 <= month && month <= 4) || (10 <= month && month <= 12)) {
                         newList.add(it);
                     }
                     break;
-                case 7:
-                case 8:
+                case LifeIndexInfo.TYPE.FREEZE_BURST:
+                case LifeIndexInfo.TYPE.FROSTBITE:
                     if ((1 <= month && month <= 2) || month == 12) {
                         newList.add(it);
                     }
                     break;
-                case 16:
-                case 17:
-                case 26:
-                case 13:
-                case 14:
+                case LifeIndexInfo.TYPE.PM10:
+                case LifeIndexInfo.TYPE.PM2_5:
+                case LifeIndexInfo.TYPE.AQI:
+                case LifeIndexInfo.TYPE.SUNRISE:
+                case LifeIndexInfo.TYPE.SUNSET:
                     newList.add(it);
                     break;
-                case 10:
+                case LifeIndexInfo.TYPE.POLLEN:
                     if (month == 5 || month == 10) {
                         newList.add(it);
                     }
                     break;
-                case 6:
+                case LifeIndexInfo.TYPE.SENSORY_TEMP:
                     if ((1 <= month && month <= 3) || (11 <= month && month <= 12)) {
                         newList.add(it);
                     }
@@ -933,7 +933,7 @@ public class WNIParser {
         // passes a value read through getIntValue, so the gaps between ranges, such as 75 to 76
         // for type 7, are not reached.
         switch (lifeIndexType) {
-            case 16:
+            case LifeIndexInfo.TYPE.PM10:
                 // Type 16 uses grades 1, 2, 4 and 5. A value of 3 gives 0, unlike types 17 and 26,
                 // which use 1 to 4.
                 if (lifeIndexValue == 1) {
@@ -946,7 +946,7 @@ public class WNIParser {
                     return 25;
                 }
                 break;
-            case 17:
+            case LifeIndexInfo.TYPE.PM2_5:
                 if (lifeIndexValue == 1) {
                     return 21;
                 } else if (lifeIndexValue == 2) {
@@ -957,7 +957,7 @@ public class WNIParser {
                     return 25;
                 }
                 break;
-            case 10:
+            case LifeIndexInfo.TYPE.POLLEN:
                 if (lifeIndexValue <= 1) {
                     return 11;
                 } else if (lifeIndexValue == 2) {
@@ -968,7 +968,7 @@ public class WNIParser {
                     return 14;
                 }
                 break;
-            case 3:
+            case LifeIndexInfo.TYPE.EXCESSIVE_HEAT:
                 // For example, 35 is above 31 and at most 40, so it gives 12.
                 if (lifeIndexValue <= 31) {
                     return 11;
@@ -980,7 +980,7 @@ public class WNIParser {
                     return 14;
                 }
                 break;
-            case 9:
+            case LifeIndexInfo.TYPE.COLD:
                 if (lifeIndexValue <= 1) {
                     return 11;
                 } else if (lifeIndexValue == 2) {
@@ -991,7 +991,7 @@ public class WNIParser {
                     return 14;
                 }
                 break;
-            case 6:
+            case LifeIndexInfo.TYPE.SENSORY_TEMP:
                 // This chain runs from warm to cold. For example, -5 gives 22, -20 gives 23, -30
                 // gives 24 and -50 gives 15.
                 if (-10 <= lifeIndexValue) {
@@ -1004,7 +1004,7 @@ public class WNIParser {
                     return 15;
                 }
                 break;
-            case 7:
+            case LifeIndexInfo.TYPE.FREEZE_BURST:
                 if (lifeIndexValue <= 25) {
                     return 11;
                 } else if (lifeIndexValue <= 50) {
@@ -1015,7 +1015,7 @@ public class WNIParser {
                     return 14;
                 }
                 break;
-            case 8:
+            case LifeIndexInfo.TYPE.FROSTBITE:
                 // This chain also runs from high to low. For example, -1 gives 11, -3 gives 12 and
                 // -6 gives 13.
                 if (-1.5 <= lifeIndexValue) {
@@ -1026,7 +1026,7 @@ public class WNIParser {
                     return 13;
                 }
                 break;
-            case 1:
+            case LifeIndexInfo.TYPE.UV:
                 if (lifeIndexValue <= 2) {
                     return 11;
                 } else if (lifeIndexValue <= 5) {
@@ -1039,7 +1039,7 @@ public class WNIParser {
                     return 15;
                 }
                 break;
-            case 26:
+            case LifeIndexInfo.TYPE.AQI:
                 if (lifeIndexValue == 1) {
                     return 21;
                 } else if (lifeIndexValue == 2) {
@@ -1050,7 +1050,7 @@ public class WNIParser {
                     return 25;
                 }
                 break;
-            case 21:
+            case LifeIndexInfo.TYPE.CAR_WASH:
                 // Carwash levels are in reverse order to the value. For example, 30 gives 34, 50
                 // gives 12 and 90 gives 21.
                 if (lifeIndexValue <= 40) {
@@ -1061,7 +1061,7 @@ public class WNIParser {
                     return 21;
                 }
                 break;
-            case 5:
+            case LifeIndexInfo.TYPE.DISCOMFORT:
                 if (lifeIndexValue <= 67) {
                     return 11;
                 } else if (lifeIndexValue <= 74) {
@@ -1072,7 +1072,7 @@ public class WNIParser {
                     return 14;
                 }
                 break;
-            case 2:
+            case LifeIndexInfo.TYPE.FOOD_POISONING:
                 if (lifeIndexValue <= 54) {
                     return 22;
                 } else if (lifeIndexValue <= 70) {
@@ -1083,7 +1083,7 @@ public class WNIParser {
                     return 15;
                 }
                 break;
-            case 4:
+            case LifeIndexInfo.TYPE.PUTREFACTION:
                 if (lifeIndexValue <= 2) {
                     return 11;
                 } else if (lifeIndexValue <= 6) {
