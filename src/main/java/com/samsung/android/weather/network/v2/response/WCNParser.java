@@ -234,9 +234,9 @@ public class WCNParser {
      */
     protected static int getLifeIndexLevel(int type, float value){
         switch (type) {
-            case 17:
-            case 26:
-            case 16:
+            case LifeIndexInfo.TYPE.PM2_5:
+            case LifeIndexInfo.TYPE.AQI:
+            case LifeIndexInfo.TYPE.PM10:
                 if(value==1){
                     return 131;
                 }else if(value==2){
@@ -252,7 +252,7 @@ public class WCNParser {
                 }
                 SLog.e("", "out of " + type + " level range : " + value);
                 break;
-            case 1:
+            case LifeIndexInfo.TYPE.UV:
                 if(value<=2){
                     return 112;
                 }else if(value<=5){
@@ -265,7 +265,7 @@ public class WCNParser {
                     return 116;
                 }
                 break;
-            case 42:
+            case LifeIndexInfo.TYPE.JOGGING:
                 if(value<=20){
                     return 122;
                 }else if(value<=40){

@@ -503,7 +503,7 @@ public class WJPParser {
      */
     protected static int getLifeIndexLevel(int type, float value) {
         switch(type) {
-            case 1: // UV index
+            case LifeIndexInfo.TYPE.UV: // UV index
                 if (2 >= value) {
                     return 112;
                 } else if (5 >= value) {
@@ -517,7 +517,7 @@ public class WJPParser {
                 }
                 break;
 
-            case 17: // PM2.5
+            case LifeIndexInfo.TYPE.PM2_5: // PM2.5
                 if (34 >= value) {
                     return 191;
                 } else if (69 >= value) {
@@ -527,16 +527,16 @@ public class WJPParser {
                 }
                 break;
 
-            case 20:
-            case 29:
-            case 33:
-            case 34:
-            case 36:
-            case 37:
-            case 38:
-            case 39:
-            case 40:
-            case 42:
+            case LifeIndexInfo.TYPE.SPORTS:
+            case LifeIndexInfo.TYPE.LAUNDRY:
+            case LifeIndexInfo.TYPE.OUTGOING:
+            case LifeIndexInfo.TYPE.WALK_PET:
+            case LifeIndexInfo.TYPE.BEER:
+            case LifeIndexInfo.TYPE.FLOWER_BLOSSOM_VIEW:
+            case LifeIndexInfo.TYPE.ICECREAM:
+            case LifeIndexInfo.TYPE.RAINBOW:
+            case LifeIndexInfo.TYPE.FRUIT_PICK:
+            case LifeIndexInfo.TYPE.JOGGING:
                 if (19 >= value) {
                     return 122;
                 } else if (39 >= value) {
@@ -550,8 +550,8 @@ public class WJPParser {
                 }
                 break;
 
-            case 5:
-            case 41:
+            case LifeIndexInfo.TYPE.DISCOMFORT:
+            case LifeIndexInfo.TYPE.SUNSET_INDEX:
                 if (19 >= value) {
                     return 111;
                 } else if (39 >= value) {
@@ -565,7 +565,7 @@ public class WJPParser {
                 }
                 break;
 
-            case 6: // wind chill
+            case LifeIndexInfo.TYPE.SENSORY_TEMP: // wind chill
                 if (3 >= value) {
                     return 161;
                 } else if (24 >= value) {
@@ -579,9 +579,9 @@ public class WJPParser {
                 }
                 break;
 
-            case 7:
-            case 9:
-            case 32:
+            case LifeIndexInfo.TYPE.FREEZE_BURST:
+            case LifeIndexInfo.TYPE.COLD:
+            case LifeIndexInfo.TYPE.FIRE_PREVENTION:
                 if (19 >= value) {
                     return 181;
                 } else if (39 >= value) {
@@ -595,7 +595,7 @@ public class WJPParser {
                 }
                 break;
 
-            case 10: // pollen
+            case LifeIndexInfo.TYPE.POLLEN: // pollen
                 if (25 >= value) {
                     return 191;
                 } else if (50 >= value) {
@@ -605,7 +605,7 @@ public class WJPParser {
                 }
                 break;
 
-            case 35: // umbrella
+            case LifeIndexInfo.TYPE.UMBRELLA: // umbrella
                 if (19 >= value) {
                     return 171;
                 } else if (39 >= value) {

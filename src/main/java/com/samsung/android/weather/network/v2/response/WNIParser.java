@@ -421,7 +421,7 @@ public class WNIParser {
             return 0;
         }
         switch (type) {
-            case 1:
+            case LifeIndexInfo.TYPE.UV:
                 // Type 1 is the uvi entry: 0–2 → 112, 3–5 → 113, 6–7 → 114, 8–10 → 115, 11 and up
                 // → 116.
                 if (value <= 2.0f) {
@@ -440,7 +440,7 @@ public class WNIParser {
                     return 116;
                 }
                 return 0;
-            case 2:
+            case LifeIndexInfo.TYPE.FOOD_POISONING:
                 if (value <= 54.0f) {
                     return 151;
                 }
@@ -454,7 +454,7 @@ public class WNIParser {
                     return 154;
                 }
                 return 0;
-            case 3:
+            case LifeIndexInfo.TYPE.EXCESSIVE_HEAT:
                 if (value <= 31.0f) {
                     return 112;
                 }
@@ -468,7 +468,7 @@ public class WNIParser {
                     return 115;
                 }
                 return 0;
-            case 4:
+            case LifeIndexInfo.TYPE.PUTREFACTION:
                 if (value <= 2.0f) {
                     return 112;
                 }
@@ -479,7 +479,7 @@ public class WNIParser {
                     return 114;
                 }
                 return 0;
-            case 5:
+            case LifeIndexInfo.TYPE.DISCOMFORT:
                 if (value <= 67.0f) {
                     return 112;
                 }
@@ -493,7 +493,7 @@ public class WNIParser {
                     return 115;
                 }
                 return 0;
-            case 6:
+            case LifeIndexInfo.TYPE.SENSORY_TEMP:
                 // This ladder runs downward: -10 or warmer → 141, -11 to -25 → 142, -26 to -45 →
                 // 143, below -45 → 144.
                 if (-10.0f <= value) {
@@ -509,7 +509,7 @@ public class WNIParser {
                     return 144;
                 }
                 return 0;
-            case 7:
+            case LifeIndexInfo.TYPE.FREEZE_BURST:
                 if (value <= 25.0f) {
                     return 112;
                 }
@@ -523,7 +523,7 @@ public class WNIParser {
                     return 115;
                 }
                 return 0;
-            case 8:
+            case LifeIndexInfo.TYPE.FROSTBITE:
                 // With whole-number input, -1 and above → 112, -2 to -5 → 113, -6 and below → 114.
                 if (-1.5d <= ((double) value)) {
                     return 112;
@@ -535,9 +535,9 @@ public class WNIParser {
                     return 114;
                 }
                 return 0;
-            case 9:
-            case 10:
-            case 11:
+            case LifeIndexInfo.TYPE.COLD:
+            case LifeIndexInfo.TYPE.POLLEN:
+            case LifeIndexInfo.TYPE.DRY_SKIN:
                 // Like types 16, 17 and 26 but ascending: exact levels 1–4 → 112–115. Any other
                 // value is logged and gives 0.
                 if (value == 1.0f) {
