@@ -37,8 +37,8 @@ public class Node implements Parcelable {
 
         private int value;
 
-        NodeCategory(int i) {
-            this.value = i;
+        NodeCategory(int value) {
+            this.value = value;
         }
 
         public final int getValue() {
@@ -149,7 +149,7 @@ public class Node implements Parcelable {
      * Only the JSON text crosses the parcel. The reader rebuilds every field by parsing it again.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.jsonObject.toString());
     }
 
@@ -194,8 +194,8 @@ public class Node implements Parcelable {
         }
 
         @Override
-        public final Object[] newArray(int i) {
-            return new Node[i];
+        public final Object[] newArray(int size) {
+            return new Node[size];
         }
     };
 }
