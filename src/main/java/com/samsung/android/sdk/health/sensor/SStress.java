@@ -57,7 +57,7 @@ public class SStress extends SensorBase implements Parcelable {
      * Writes long, int, Bundle in the order loadFromParcel reads them back.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeLong(this.timestamp);
         parcel.writeInt(this.state);
         parcel.writeBundle(this.extras);
