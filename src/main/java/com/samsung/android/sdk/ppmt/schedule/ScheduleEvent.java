@@ -29,16 +29,16 @@ public class ScheduleEvent {
         return new ScheduleEvent(id, bundle.getBundle("EXTRA_EXTRAS"));
     }
 
-    public static JobType typeOf(int i) {
+    public static JobType typeOf(int id) {
         // abs makes negative ids decode the same as positive ones. Example: 9042345 becomes 42345,
         // and 42345 / 10000 = 4 gives API_CALL. Service ids must stay below 10000 or they would be
         // read as card types.
-        i = Math.abs(i) - 9000000;
+        id = Math.abs(id) - 9000000;
         // Card events encode their type above 10000, service events below
-        if (i >= 10000) {
-            return CardEventType.fromId(i / 10000);
+        if (id >= 10000) {
+            return CardEventType.fromId(id / 10000);
         }
-        return ServiceEventType.fromId(i);
+        return ServiceEventType.fromId(id);
 
     }
 
