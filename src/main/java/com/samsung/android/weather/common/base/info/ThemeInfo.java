@@ -191,7 +191,7 @@ public class ThemeInfo implements Parcelable {
 	 * Wire order shared with the Parcel constructor; each field is one string, null allowed.
 	 */
 	@Override
-	public void writeToParcel(Parcel parcel, int i) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		parcel.writeString(mThemeCode);
 		parcel.writeString(mType);
 		parcel.writeString(mCategory);

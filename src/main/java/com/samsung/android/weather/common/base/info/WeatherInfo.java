@@ -657,7 +657,7 @@ public class WeatherInfo extends BaseInfo {
 
 
     @Override
-    public void writeToParcel(Parcel out, int i) {
+    public void writeToParcel(Parcel out, int flags) {
         out.writeString(mKey);
         out.writeString(mName);
         out.writeString(mNameEng);
