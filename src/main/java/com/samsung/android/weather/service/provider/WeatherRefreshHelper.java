@@ -427,7 +427,7 @@ class WeatherRefreshHelper extends AbsBroadcastable<WeatherRefreshHelper.IRefres
 
     void onTimerExpired();
 
-    void onError(int i);
+    void onError(int errCode);
 
     void onCanceled();
   }
