@@ -338,21 +338,21 @@ public class WJPParser {
         }
         final String lifeIndexUrl = wjpCommonLocalGSon.getUrls() != null ? wjpCommonLocalGSon.getUrls().getIndex() : "";
 
-        LifeIndexInfo lifeIndexInfo0 = new LifeIndexInfo();
-        lifeIndexInfo0.setType(LifeIndexInfo.TYPE.SUNRISE);
+        LifeIndexInfo sunrise = new LifeIndexInfo();
+        sunrise.setType(LifeIndexInfo.TYPE.SUNRISE);
         // Sunrise and sunset are stored as epoch milliseconds written as text, not as a value with
         // a level.
-        lifeIndexInfo0.setText("" + weatherInfo.getSunRiseTime());
-        lifeIndexInfo0.setPriority(4);
-        lifeIndexInfo0.setUrl(lifeIndexUrl);
-        weatherInfo.addLifeIndexList(lifeIndexInfo0);
+        sunrise.setText("" + weatherInfo.getSunRiseTime());
+        sunrise.setPriority(4);
+        sunrise.setUrl(lifeIndexUrl);
+        weatherInfo.addLifeIndexList(sunrise);
 
-        LifeIndexInfo lifeIndexInfo1 = new LifeIndexInfo();
-        lifeIndexInfo1.setType(LifeIndexInfo.TYPE.SUNSET);
-        lifeIndexInfo1.setText("" + weatherInfo.getSunSetTime());
-        lifeIndexInfo1.setPriority(4);
-        lifeIndexInfo1.setUrl(lifeIndexUrl);
-        weatherInfo.addLifeIndexList(lifeIndexInfo1);
+        LifeIndexInfo sunset = new LifeIndexInfo();
+        sunset.setType(LifeIndexInfo.TYPE.SUNSET);
+        sunset.setText("" + weatherInfo.getSunSetTime());
+        sunset.setPriority(4);
+        sunset.setUrl(lifeIndexUrl);
+        weatherInfo.addLifeIndexList(sunset);
 
         if (!TextUtils.isEmpty(wjpCommonLocalGSon.getPm25())) {
             LifeIndexInfo lifeIndexInfo = new LifeIndexInfo();
