@@ -199,9 +199,9 @@ public class WNIParser {
                     .setText("" + ParserUtil.getEpochTime("HH:mm", subGSon.getValue(), appInfo.getTimeZone()));
         }
         if (gSon.getSunset() != null) {
-            WNISubDataGSon subGSon2 = gSon.getSunset();
-            setCategoryData(appInfo, subGSon2, 14, key, indexUrl)
-                    .setText("" + ParserUtil.getEpochTime("HH:mm", subGSon2.getValue(), appInfo.getTimeZone()));
+            WNISubDataGSon subGSon = gSon.getSunset();
+            setCategoryData(appInfo, subGSon, 14, key, indexUrl)
+                    .setText("" + ParserUtil.getEpochTime("HH:mm", subGSon.getValue(), appInfo.getTimeZone()));
         }
         if (gSon.getUvi() != null) {
             setCategoryData(appInfo, gSon.getUvi(), 1, key, indexUrl);
@@ -210,18 +210,18 @@ public class WNIParser {
             setCategoryData(appInfo, gSon.getHumi(), 27, key, indexUrl);
         }
         if (gSon.getWspd() != null) {
-            WNISubDataGSon subGSon3 = gSon.getWspd();
-            WNISubDataGSon subGSon4 = gSon.getWdir();
+            WNISubDataGSon windSpeedGSon = gSon.getWspd();
+            WNISubDataGSon windDirectionGSon = gSon.getWdir();
             // The level is computed from the truncated speed inside setCategoryData, and only then
             // is the value replaced by the rounded one. So "4.6" gives the level for 4 but a value
             // of 5. The text holds the compass point from wdir, not a number.
-            LifeIndexInfo info = setCategoryData(appInfo, subGSon3, 18, key, indexUrl);
-            info.setValue(Math.round(ParserUtil.getFloatValue(subGSon3.getValue())));
-            info.setText(convertWindDirection(ParserUtil.getFloatValue(subGSon4.getValue())));
+            LifeIndexInfo info = setCategoryData(appInfo, windSpeedGSon, 18, key, indexUrl);
+            info.setValue(Math.round(ParserUtil.getFloatValue(windSpeedGSon.getValue())));
+            info.setText(convertWindDirection(ParserUtil.getFloatValue(windDirectionGSon.getValue())));
         }
         if (gSon.getVisi() != null) {
-            WNISubDataGSon subGSon5 = gSon.getVisi();
-            setCategoryData(appInfo, subGSon5, 24, key, indexUrl).setValue(ParserUtil.getFloatValue(subGSon5.getValue()));
+            WNISubDataGSon subGSon = gSon.getVisi();
+            setCategoryData(appInfo, subGSon, 24, key, indexUrl).setValue(ParserUtil.getFloatValue(subGSon.getValue()));
         }
         if (gSon.getPm10() != null) {
             setCategoryData(appInfo, gSon.getPm10(), 16, key, indexUrl);
