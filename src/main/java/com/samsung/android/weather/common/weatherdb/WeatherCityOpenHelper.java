@@ -198,11 +198,11 @@ public class WeatherCityOpenHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase args0) {
+    public void onCreate(SQLiteDatabase db) {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase args0, int oldDb, int newDb) {
+    public void onUpgrade(SQLiteDatabase db, int oldDb, int newDb) {
         SLog.d("", "onUpgrade] old=" + oldDb + ", new=" + newDb);
         // Upgrading discards the existing file and recopies the asset, so local changes are lost.
         deleteDB();
