@@ -111,11 +111,11 @@ public class PpmtPopupActivity extends Activity {
                 bindButtonRow(bottomLayout2, bundle, btn2Text, btn2BundleList, null, null, btnAlign);
                 return;
             }
-            int align3 = 2;
+            int align = 2;
             if (!TextUtils.isEmpty(btn2Text)) {
-                align3 = btnAlign;
+                align = btnAlign;
             }
-            bindButtonRow(bottomLayout1, bundle, btn1Text, btn1BundleList, btn2Text, btn2BundleList, align3);
+            bindButtonRow(bottomLayout1, bundle, btn1Text, btn1BundleList, btn2Text, btn2BundleList, align);
         }
     }
 
