@@ -187,7 +187,7 @@ public class WNIParser {
      * Adds one LifeIndexInfo per non-null field, in this fixed order. Returns false only when the
      * whole block is missing, and callers ignore the result.
      */
-    private static boolean getCategoryGSon(WeatherInfo appInfo, String indexUrl, int key, WNICategoryGSon gSon) {
+    private static boolean getCategoryGSon(WeatherInfo appInfo, String indexUrl, int category, WNICategoryGSon gSon) {
         if (gSon == null) {
             return false;
         }
@@ -195,19 +195,19 @@ public class WNIParser {
             WNISubDataGSon subGSon = gSon.getSunrise();
             // The text holds the sunrise epoch millis as a decimal string, read in the location's
             // time zone. That zone must be set before this runs.
-            setCategoryData(appInfo, subGSon, 13, key, indexUrl)
+            setCategoryData(appInfo, subGSon, 13, category, indexUrl)
                     .setText("" + ParserUtil.getEpochTime("HH:mm", subGSon.getValue(), appInfo.getTimeZone()));
         }
         if (gSon.getSunset() != null) {
             WNISubDataGSon subGSon = gSon.getSunset();
-            setCategoryData(appInfo, subGSon, 14, key, indexUrl)
+            setCategoryData(appInfo, subGSon, 14, category, indexUrl)
                     .setText("" + ParserUtil.getEpochTime("HH:mm", subGSon.getValue(), appInfo.getTimeZone()));
         }
         if (gSon.getUvi() != null) {
-            setCategoryData(appInfo, gSon.getUvi(), 1, key, indexUrl);
+            setCategoryData(appInfo, gSon.getUvi(), 1, category, indexUrl);
         }
         if (gSon.getHumi() != null) {
-            setCategoryData(appInfo, gSon.getHumi(), 27, key, indexUrl);
+            setCategoryData(appInfo, gSon.getHumi(), 27, category, indexUrl);
         }
         if (gSon.getWspd() != null) {
             WNISubDataGSon windSpeedGSon = gSon.getWspd();
@@ -215,67 +215,67 @@ public class WNIParser {
             // The level is computed from the truncated speed inside setCategoryData, and only then
             // is the value replaced by the rounded one. So "4.6" gives the level for 4 but a value
             // of 5. The text holds the compass point from wdir, not a number.
-            LifeIndexInfo info = setCategoryData(appInfo, windSpeedGSon, 18, key, indexUrl);
+            LifeIndexInfo info = setCategoryData(appInfo, windSpeedGSon, 18, category, indexUrl);
             info.setValue(Math.round(ParserUtil.getFloatValue(windSpeedGSon.getValue())));
             info.setText(convertWindDirection(ParserUtil.getFloatValue(windDirectionGSon.getValue())));
         }
         if (gSon.getVisi() != null) {
             WNISubDataGSon subGSon = gSon.getVisi();
-            setCategoryData(appInfo, subGSon, 24, key, indexUrl).setValue(ParserUtil.getFloatValue(subGSon.getValue()));
+            setCategoryData(appInfo, subGSon, 24, category, indexUrl).setValue(ParserUtil.getFloatValue(subGSon.getValue()));
         }
         if (gSon.getPm10() != null) {
-            setCategoryData(appInfo, gSon.getPm10(), 16, key, indexUrl);
+            setCategoryData(appInfo, gSon.getPm10(), 16, category, indexUrl);
         }
         if (gSon.getPm25() != null) {
-            setCategoryData(appInfo, gSon.getPm25(), 17, key, indexUrl);
+            setCategoryData(appInfo, gSon.getPm25(), 17, category, indexUrl);
         }
         if (gSon.getKhai() != null) {
-            setCategoryData(appInfo, gSon.getKhai(), 26, key, indexUrl);
+            setCategoryData(appInfo, gSon.getKhai(), 26, category, indexUrl);
         }
         if (gSon.getLife_f_poison2() != null) {
-            setCategoryData(appInfo, gSon.getLife_f_poison2(), 2, key, indexUrl);
+            setCategoryData(appInfo, gSon.getLife_f_poison2(), 2, category, indexUrl);
         }
         if (gSon.getLife_putre() != null) {
-            setCategoryData(appInfo, gSon.getLife_putre(), 4, key, indexUrl);
+            setCategoryData(appInfo, gSon.getLife_putre(), 4, category, indexUrl);
         }
         if (gSon.getLife_hum() != null) {
-            setCategoryData(appInfo, gSon.getLife_hum(), 5, key, indexUrl);
+            setCategoryData(appInfo, gSon.getLife_hum(), 5, category, indexUrl);
         }
         if (gSon.getLife_freez() != null) {
-            setCategoryData(appInfo, gSon.getLife_freez(), 7, key, indexUrl);
+            setCategoryData(appInfo, gSon.getLife_freez(), 7, category, indexUrl);
         }
         if (gSon.getLife_fros() != null) {
-            setCategoryData(appInfo, gSon.getLife_fros(), 8, key, indexUrl);
+            setCategoryData(appInfo, gSon.getLife_fros(), 8, category, indexUrl);
         }
         if (gSon.getLife_cold() != null) {
-            setCategoryData(appInfo, gSon.getLife_cold(), 9, key, indexUrl);
+            setCategoryData(appInfo, gSon.getLife_cold(), 9, category, indexUrl);
         }
         if (gSon.getLife_pollen() != null) {
-            setCategoryData(appInfo, gSon.getLife_pollen(), 10, key, indexUrl);
+            setCategoryData(appInfo, gSon.getLife_pollen(), 10, category, indexUrl);
         }
         if (gSon.getLife_skin() != null) {
-            setCategoryData(appInfo, gSon.getLife_skin(), 11, key, indexUrl);
+            setCategoryData(appInfo, gSon.getLife_skin(), 11, category, indexUrl);
         }
         if (gSon.getRunning() != null) {
-            setCategoryData(appInfo, gSon.getRunning(), 42, key, indexUrl);
+            setCategoryData(appInfo, gSon.getRunning(), 42, category, indexUrl);
         }
         if (gSon.getCarwash() != null) {
-            setCategoryData(appInfo, gSon.getCarwash(), 21, key, indexUrl);
+            setCategoryData(appInfo, gSon.getCarwash(), 21, category, indexUrl);
         }
         if (gSon.getSleep_idx() != null) {
-            setCategoryData(appInfo, gSon.getSleep_idx(), 43, key, indexUrl);
+            setCategoryData(appInfo, gSon.getSleep_idx(), 43, category, indexUrl);
         }
         if (gSon.getUmb_idx() != null) {
-            setCategoryData(appInfo, gSon.getUmb_idx(), 35, key, indexUrl);
+            setCategoryData(appInfo, gSon.getUmb_idx(), 35, category, indexUrl);
         }
         if (gSon.getLaundry_idx() != null) {
-            setCategoryData(appInfo, gSon.getLaundry_idx(), 29, key, indexUrl);
+            setCategoryData(appInfo, gSon.getLaundry_idx(), 29, category, indexUrl);
         }
         if (gSon.getLife_temp() != null) {
-            setCategoryData(appInfo, gSon.getLife_temp(), 3, key, indexUrl);
+            setCategoryData(appInfo, gSon.getLife_temp(), 3, category, indexUrl);
         }
         if (gSon.getLife_s_temp() != null) {
-            setCategoryData(appInfo, gSon.getLife_s_temp(), 6, key, indexUrl);
+            setCategoryData(appInfo, gSon.getLife_s_temp(), 6, category, indexUrl);
         }
         return true;
     }
@@ -927,17 +927,15 @@ public class WNIParser {
     }
 
     /**
-     * The key argument is the life index type (13, 14, 1, 27, ...). The argument named language
-     * receives the category number 1, 2, 4 or 8 and is stored as the category. Each call appends a
-     * new entry, so one type can appear once per category. The entry is returned so callers can
-     * overwrite its value or text.
+     * Each call appends a new entry, so one type can appear once per category. The entry is
+     * returned so callers can overwrite its value or text.
      */
-    private static LifeIndexInfo setCategoryData(WeatherInfo appInfo, WNISubDataGSon gSon, int key, int language, String indexUrl) {
+    private static LifeIndexInfo setCategoryData(WeatherInfo appInfo, WNISubDataGSon gSon, int type, int category, String indexUrl) {
         LifeIndexInfo info = new LifeIndexInfo();
-        info.setType(key);
+        info.setType(type);
         info.setPriority(ParserUtil.getIntValue(gSon.getPriority()));
         info.setUrl(indexUrl);
-        info.setCategory(language);
+        info.setCategory(category);
         info.setValue((int) ParserUtil.getFloatValue(gSon.getValue()));
         // A non-empty level string is parsed as an integer, and a non-numeric one such as "2.5"
         // throws NumberFormatException. Otherwise the level comes from the value, which must
