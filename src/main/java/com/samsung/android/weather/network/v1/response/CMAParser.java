@@ -363,7 +363,7 @@ public class CMAParser {
         sunSet.setText(info.getSunSetTime() + "");
         sunSet.setPriority(3);
         info.addLifeIndexList(sunSet);
-        if (info.getLifeIndexInfo(0, 18) == null) {
+        if (info.getLifeIndexInfo(LifeIndexInfo.CATEGORY.ALL, LifeIndexInfo.TYPE.WIND_SPEED) == null) {
             LifeIndexInfo index = new LifeIndexInfo();
             index.setType(LifeIndexInfo.TYPE.WIND_SPEED);
             if (info.isDay()) {

@@ -192,7 +192,7 @@ public class WCNParser {
             lifeIndexInfo.setType(LifeIndexInfo.TYPE.AQI);
             lifeIndexInfo.setValue(ParserUtil.getIntValue(local.getAqi()));
             lifeIndexInfo.setPriority(1);
-            lifeIndexInfo.setLevel(getLifeIndexLevel(26, ParserUtil.getIntValue(local.getAqilevel())));
+            lifeIndexInfo.setLevel(getLifeIndexLevel(LifeIndexInfo.TYPE.AQI, ParserUtil.getIntValue(local.getAqilevel())));
             lifeIndexInfo.setUrl(url);
             weatherInfo.addLifeIndexList(lifeIndexInfo);
         }
@@ -203,7 +203,7 @@ public class WCNParser {
             lifeIndexInfo.setType(LifeIndexInfo.TYPE.PM10);
             lifeIndexInfo.setValue(ParserUtil.getIntValue(local.getPm10()));
             lifeIndexInfo.setPriority(2);
-            lifeIndexInfo.setLevel(getLifeIndexLevel(16, ParserUtil.getIntValue(local.getPm10level())));
+            lifeIndexInfo.setLevel(getLifeIndexLevel(LifeIndexInfo.TYPE.PM10, ParserUtil.getIntValue(local.getPm10level())));
             lifeIndexInfo.setUrl(url);
             weatherInfo.addLifeIndexList(lifeIndexInfo);
         }
@@ -214,7 +214,7 @@ public class WCNParser {
             lifeIndexInfo.setType(LifeIndexInfo.TYPE.PM2_5);
             lifeIndexInfo.setValue(ParserUtil.getIntValue(local.getPm25()));
             lifeIndexInfo.setPriority(3);
-            lifeIndexInfo.setLevel(getLifeIndexLevel(17, ParserUtil.getIntValue(local.getPm25level())));
+            lifeIndexInfo.setLevel(getLifeIndexLevel(LifeIndexInfo.TYPE.PM2_5, ParserUtil.getIntValue(local.getPm25level())));
             lifeIndexInfo.setUrl(url);
             weatherInfo.addLifeIndexList(lifeIndexInfo);
         }
