@@ -94,7 +94,7 @@ public class WCNParser {
             // stored as decimal text rather than as a value.
             long afterDiff = ParserUtil.getEpochTime("HH:mm", item.getValue(), info.getTimeZone());
             lifeIndexInfo = new LifeIndexInfo();
-            setCategoryData(info, lifeIndexInfo, 13, ParserUtil.getIntValue(item.getPriority()), url, category);
+            setCategoryData(info, lifeIndexInfo, LifeIndexInfo.TYPE.SUNRISE, ParserUtil.getIntValue(item.getPriority()), url, category);
             lifeIndexInfo.setText(""+afterDiff);
         }
 
@@ -102,7 +102,7 @@ public class WCNParser {
             item = categoryGSon.getSunset();
             long afterDiff = ParserUtil.getEpochTime("HH:mm", item.getValue(), info.getTimeZone());
             lifeIndexInfo = new LifeIndexInfo();
-            setCategoryData(info, lifeIndexInfo, 14, ParserUtil.getIntValue(item.getPriority()), url, category);
+            setCategoryData(info, lifeIndexInfo, LifeIndexInfo.TYPE.SUNSET, ParserUtil.getIntValue(item.getPriority()), url, category);
             lifeIndexInfo.setText(""+afterDiff);
         }
 
@@ -110,7 +110,7 @@ public class WCNParser {
         if(categoryGSon.getPm25()!=null){
             item = categoryGSon.getPm25();
             lifeIndexInfo = new LifeIndexInfo();
-            setCategoryData(info, lifeIndexInfo, 17, ParserUtil.getIntValue(item.getPriority()), url, category);
+            setCategoryData(info, lifeIndexInfo, LifeIndexInfo.TYPE.PM2_5, ParserUtil.getIntValue(item.getPriority()), url, category);
             lifeIndexInfo.setValue(ParserUtil.getIntValue(item.getValue()));
             lifeIndexInfo.setLevel(getLifeIndexLevel(lifeIndexInfo.getType(),ParserUtil.getIntValue(item.getLevel())));
         }
@@ -118,7 +118,7 @@ public class WCNParser {
         if(categoryGSon.getPm10()!=null){
             item = categoryGSon.getPm10();
             lifeIndexInfo = new LifeIndexInfo();
-            setCategoryData(info, lifeIndexInfo, 16, ParserUtil.getIntValue(item.getPriority()), url, category);
+            setCategoryData(info, lifeIndexInfo, LifeIndexInfo.TYPE.PM10, ParserUtil.getIntValue(item.getPriority()), url, category);
             lifeIndexInfo.setValue(ParserUtil.getIntValue(item.getValue()));
             lifeIndexInfo.setLevel(getLifeIndexLevel(lifeIndexInfo.getType(),ParserUtil.getIntValue(item.getLevel())));
         }
@@ -126,7 +126,7 @@ public class WCNParser {
         if(categoryGSon.getAqi()!=null){
             item = categoryGSon.getAqi();
             lifeIndexInfo = new LifeIndexInfo();
-            setCategoryData(info, lifeIndexInfo, 26, ParserUtil.getIntValue(item.getPriority()), url, category);
+            setCategoryData(info, lifeIndexInfo, LifeIndexInfo.TYPE.AQI, ParserUtil.getIntValue(item.getPriority()), url, category);
             lifeIndexInfo.setValue(ParserUtil.getIntValue(item.getValue()));
             lifeIndexInfo.setLevel(getLifeIndexLevel(lifeIndexInfo.getType(),ParserUtil.getIntValue(item.getLevel())));
 
@@ -135,14 +135,14 @@ public class WCNParser {
         if(categoryGSon.getUvi()!=null){
             item = categoryGSon.getUvi();
             lifeIndexInfo = new LifeIndexInfo();
-            setCategoryData(info, lifeIndexInfo, 1, ParserUtil.getIntValue(item.getPriority()), url, category);
+            setCategoryData(info, lifeIndexInfo, LifeIndexInfo.TYPE.UV, ParserUtil.getIntValue(item.getPriority()), url, category);
             lifeIndexInfo.setText(item.getValue());
         }
 
         if(categoryGSon.getHumi()!=null){
             item = categoryGSon.getHumi();
             lifeIndexInfo = new LifeIndexInfo();
-            setCategoryData(info, lifeIndexInfo, 27, ParserUtil.getIntValue(item.getPriority()), url, category);
+            setCategoryData(info, lifeIndexInfo, LifeIndexInfo.TYPE.HUMIDITY, ParserUtil.getIntValue(item.getPriority()), url, category);
             // Humidity arrives as decimal text and is rounded to the nearest integer, e.g. 63.5
             // gives 64.
             lifeIndexInfo.setValue(Math.round(ParserUtil.getFloatValue(item.getValue())));
@@ -151,7 +151,7 @@ public class WCNParser {
         if(categoryGSon.getRunning_idx()!=null){
             item = categoryGSon.getRunning_idx();
             lifeIndexInfo = new LifeIndexInfo();
-            setCategoryData(info, lifeIndexInfo, 42, ParserUtil.getIntValue(item.getPriority()), url, category);
+            setCategoryData(info, lifeIndexInfo, LifeIndexInfo.TYPE.JOGGING, ParserUtil.getIntValue(item.getPriority()), url, category);
             lifeIndexInfo.setValue(ParserUtil.getIntValue(item.getValue()));
             // For type 42 the level comes from the parsed value itself, not from the item's level
             // field.
@@ -162,56 +162,56 @@ public class WCNParser {
         if(categoryGSon.getIdx_carwash()!=null){
             item = categoryGSon.getIdx_carwash();
             lifeIndexInfo = new LifeIndexInfo();
-            setCategoryData(info, lifeIndexInfo, 21, ParserUtil.getIntValue(item.getPriority()), url, category);
+            setCategoryData(info, lifeIndexInfo, LifeIndexInfo.TYPE.CAR_WASH, ParserUtil.getIntValue(item.getPriority()), url, category);
             lifeIndexInfo.setText(item.getValue());
         }
 
         if(categoryGSon.getIdx_cloth()!=null){
             item = categoryGSon.getIdx_cloth();
             lifeIndexInfo = new LifeIndexInfo();
-            setCategoryData(info, lifeIndexInfo, 19, ParserUtil.getIntValue(item.getPriority()), url, category);
+            setCategoryData(info, lifeIndexInfo, LifeIndexInfo.TYPE.DRESS, ParserUtil.getIntValue(item.getPriority()), url, category);
             lifeIndexInfo.setText(item.getValue());
         }
 
         if(categoryGSon.getIdx_cold()!=null){
             item = categoryGSon.getIdx_cold();
             lifeIndexInfo = new LifeIndexInfo();
-            setCategoryData(info, lifeIndexInfo, 9, ParserUtil.getIntValue(item.getPriority()), url, category);
+            setCategoryData(info, lifeIndexInfo, LifeIndexInfo.TYPE.COLD, ParserUtil.getIntValue(item.getPriority()), url, category);
             lifeIndexInfo.setText(item.getValue());
         }
 
         if(categoryGSon.getIdx_allergy()!=null){
             item = categoryGSon.getIdx_allergy();
             lifeIndexInfo = new LifeIndexInfo();
-            setCategoryData(info, lifeIndexInfo, 28, ParserUtil.getIntValue(item.getPriority()), url, category);
+            setCategoryData(info, lifeIndexInfo, LifeIndexInfo.TYPE.ALLERGY, ParserUtil.getIntValue(item.getPriority()), url, category);
             lifeIndexInfo.setText(item.getValue());
         }
 
         if(categoryGSon.getIdx_airpolution()!=null){
             item = categoryGSon.getIdx_airpolution();
             lifeIndexInfo = new LifeIndexInfo();
-            setCategoryData(info, lifeIndexInfo, 45, ParserUtil.getIntValue(item.getPriority()), url, category);
+            setCategoryData(info, lifeIndexInfo, LifeIndexInfo.TYPE.AIR_POLLUTION, ParserUtil.getIntValue(item.getPriority()), url, category);
             lifeIndexInfo.setText(item.getValue());
         }
 
         if(categoryGSon.getIdx_cosmetic()!=null){
             item = categoryGSon.getIdx_cosmetic();
             lifeIndexInfo = new LifeIndexInfo();
-            setCategoryData(info, lifeIndexInfo, 22, ParserUtil.getIntValue(item.getPriority()), url, category);
+            setCategoryData(info, lifeIndexInfo, LifeIndexInfo.TYPE.MAKEUP, ParserUtil.getIntValue(item.getPriority()), url, category);
             lifeIndexInfo.setText(item.getValue());
         }
 
         if(categoryGSon.getIdx_dry()!=null){
             item = categoryGSon.getIdx_dry();
             lifeIndexInfo = new LifeIndexInfo();
-            setCategoryData(info, lifeIndexInfo, 29, ParserUtil.getIntValue(item.getPriority()), url, category);
+            setCategoryData(info, lifeIndexInfo, LifeIndexInfo.TYPE.LAUNDRY, ParserUtil.getIntValue(item.getPriority()), url, category);
             lifeIndexInfo.setText(item.getValue());
         }
 
         if(categoryGSon.getIdx_traffic()!=null){
             item = categoryGSon.getIdx_traffic();
             lifeIndexInfo = new LifeIndexInfo();
-            setCategoryData(info, lifeIndexInfo, 30, ParserUtil.getIntValue(item.getPriority()), url, category);
+            setCategoryData(info, lifeIndexInfo, LifeIndexInfo.TYPE.TRAFFIC, ParserUtil.getIntValue(item.getPriority()), url, category);
             lifeIndexInfo.setText(item.getValue());
         }
 

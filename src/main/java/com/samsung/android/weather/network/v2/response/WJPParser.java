@@ -68,8 +68,8 @@ public class WJPParser {
         info.setPM10(ParserUtil.getFloatValue(dailyForecast.getPm10()));
         info.setPM25(ParserUtil.getFloatValue(dailyForecast.getPm25()));
 
-        info.setPM10Level(getLifeIndexLevel(16, info.getPM10()));
-        info.setPM25Level(getLifeIndexLevel(17, info.getPM25()));
+        info.setPM10Level(getLifeIndexLevel(LifeIndexInfo.TYPE.PM10, info.getPM10()));
+        info.setPM25Level(getLifeIndexLevel(LifeIndexInfo.TYPE.PM2_5, info.getPM25()));
 
         weatherInfo.addDailyInfoList(info);
     }
@@ -106,7 +106,7 @@ public class WJPParser {
         // thresholds of type 17.
         if (weatherInfo.hasLifeIndex() && hourlyForecast.getPm25f() != null) {
             info.setPm25f(Math.round(ParserUtil.getFloatValue(hourlyForecast.getPm25f())));
-            info.setPm25fLevel(getLifeIndexLevel(17, info.getPm25f()));
+            info.setPm25fLevel(getLifeIndexLevel(LifeIndexInfo.TYPE.PM2_5, info.getPm25f()));
         }
 
         weatherInfo.addHourlyInfoList(info);
@@ -242,7 +242,7 @@ public class WJPParser {
         } else {
             if (categoryGSon.getSunrise() != null) {
                 WJPSubDataGSon sunrise = categoryGSon.getSunrise();
-                LifeIndexInfo info = setCategoryData(weatherInfo, sunrise, 13, category, lifeIndexUrl);
+                LifeIndexInfo info = setCategoryData(weatherInfo, sunrise, LifeIndexInfo.TYPE.SUNRISE, category, lifeIndexUrl);
                 // The label is the sunrise time formatted as "HH:mm" in the weather's time zone.
                 // Concatenating with "" turns the returned value into a String.
                 info.setText(ParserUtil.getEpochTime( "HH:mm", sunrise.getValue(), weatherInfo.getTimeZone()) +
@@ -250,13 +250,13 @@ public class WJPParser {
             }
             if (categoryGSon.getSunset() != null) {
                 WJPSubDataGSon sunset = categoryGSon.getSunset();
-                LifeIndexInfo info = setCategoryData(weatherInfo, sunset, 14, category, lifeIndexUrl);
+                LifeIndexInfo info = setCategoryData(weatherInfo, sunset, LifeIndexInfo.TYPE.SUNSET, category, lifeIndexUrl);
                 info.setText(ParserUtil.getEpochTime("HH:mm", sunset.getValue(), weatherInfo.getTimeZone()) +
                         "");
             }
             if (categoryGSon.getUvi() != null) {
                 WJPSubDataGSon uv = categoryGSon.getUvi();
-                setCategoryData(weatherInfo, uv, 1, category, lifeIndexUrl);
+                setCategoryData(weatherInfo, uv, LifeIndexInfo.TYPE.UV, category, lifeIndexUrl);
             }
             // The wind entry needs both speed and direction; if either is missing, no wind entry
             // is added. Value becomes the rounded speed, for example 3.6 gives 4. Text becomes the
@@ -264,7 +264,7 @@ public class WJPParser {
             if (categoryGSon.getWspd() != null && categoryGSon.getWdir() != null) {
                 WJPSubDataGSon windSpeed = categoryGSon.getWspd();
                 WJPSubDataGSon windDirect = categoryGSon.getWdir();
-                LifeIndexInfo info = setCategoryData(weatherInfo, windSpeed, 18, category, lifeIndexUrl);
+                LifeIndexInfo info = setCategoryData(weatherInfo, windSpeed, LifeIndexInfo.TYPE.WIND_SPEED, category, lifeIndexUrl);
                 info.setValue(Math.round(ParserUtil.getFloatValue(windSpeed.getValue())));
                 info.setText(convertWindDirection(ParserUtil.getFloatValue(windDirect.getValue())));
             }
@@ -272,64 +272,64 @@ public class WJPParser {
                 WJPSubDataGSon humi = categoryGSon.getHumi();
                 // The value is overwritten with the rounded float, so "64.5" gives 65. The level
                 // was already computed in setCategoryData from the integer parse.
-                LifeIndexInfo info = setCategoryData(weatherInfo, humi, 27, category, lifeIndexUrl);
+                LifeIndexInfo info = setCategoryData(weatherInfo, humi, LifeIndexInfo.TYPE.HUMIDITY, category, lifeIndexUrl);
                 info.setValue(Math.round(ParserUtil.getFloatValue(humi.getValue())));
             }
             if (categoryGSon.getPm25() != null) {
                 WJPSubDataGSon fineDust = categoryGSon.getPm25();
-                setCategoryData(weatherInfo, fineDust, 17, category, lifeIndexUrl);
+                setCategoryData(weatherInfo, fineDust, LifeIndexInfo.TYPE.PM2_5, category, lifeIndexUrl);
             }
             if (categoryGSon.getRunning_idx() != null) {
                 WJPSubDataGSon dataGSon = categoryGSon.getRunning_idx();
-                setCategoryData(weatherInfo, dataGSon, 42, category, lifeIndexUrl);
+                setCategoryData(weatherInfo, dataGSon, LifeIndexInfo.TYPE.JOGGING, category, lifeIndexUrl);
             }
             if (categoryGSon.getWaterpipefreeze_idx() != null) {
                 WJPSubDataGSon dataGSon = categoryGSon.getWaterpipefreeze_idx();
-                setCategoryData(weatherInfo, dataGSon, 7, category, lifeIndexUrl);
+                setCategoryData(weatherInfo, dataGSon, LifeIndexInfo.TYPE.FREEZE_BURST, category, lifeIndexUrl);
             }
             if (categoryGSon.getCold_idx() != null) {
                 WJPSubDataGSon dataGSon = categoryGSon.getCold_idx();
-                setCategoryData(weatherInfo, dataGSon, 9, category, lifeIndexUrl);
+                setCategoryData(weatherInfo, dataGSon, LifeIndexInfo.TYPE.COLD, category, lifeIndexUrl);
             }
             if (categoryGSon.getFire_pre_idx() != null) {
                 WJPSubDataGSon dataGSon = categoryGSon.getFire_pre_idx();
-                setCategoryData(weatherInfo, dataGSon, 32, category, lifeIndexUrl);
+                setCategoryData(weatherInfo, dataGSon, LifeIndexInfo.TYPE.FIRE_PREVENTION, category, lifeIndexUrl);
             }
             if (categoryGSon.getLaundry_idx() != null) {
                 WJPSubDataGSon dataGSon = categoryGSon.getLaundry_idx();
-                setCategoryData(weatherInfo, dataGSon, 29, category, lifeIndexUrl);
+                setCategoryData(weatherInfo, dataGSon, LifeIndexInfo.TYPE.LAUNDRY, category, lifeIndexUrl);
             }
             if (categoryGSon.getGo_out_idx() != null) {
                 WJPSubDataGSon dataGSon = categoryGSon.getGo_out_idx();
-                setCategoryData(weatherInfo, dataGSon, 33, category, lifeIndexUrl);
+                setCategoryData(weatherInfo, dataGSon, LifeIndexInfo.TYPE.OUTGOING, category, lifeIndexUrl);
             }
             if (categoryGSon.getDog_cat_walk_idx() != null) {
                 WJPSubDataGSon dataGSon = categoryGSon.getDog_cat_walk_idx();
-                setCategoryData(weatherInfo, dataGSon, 34, category, lifeIndexUrl);
+                setCategoryData(weatherInfo, dataGSon, LifeIndexInfo.TYPE.WALK_PET, category, lifeIndexUrl);
             }
             if (categoryGSon.getUmb_idx() != null) {
                 WJPSubDataGSon dataGSon = categoryGSon.getUmb_idx();
-                setCategoryData(weatherInfo, dataGSon, 35, category, lifeIndexUrl);
+                setCategoryData(weatherInfo, dataGSon, LifeIndexInfo.TYPE.UMBRELLA, category, lifeIndexUrl);
             }
             if (categoryGSon.getBeer_idx() != null) {
                 WJPSubDataGSon dataGSon = categoryGSon.getBeer_idx();
-                setCategoryData(weatherInfo, dataGSon, 36, category, lifeIndexUrl);
+                setCategoryData(weatherInfo, dataGSon, LifeIndexInfo.TYPE.BEER, category, lifeIndexUrl);
             }
             if (categoryGSon.getPollen_idx() != null) {
                 WJPSubDataGSon dataGSon = categoryGSon.getPollen_idx();
-                setCategoryData(weatherInfo, dataGSon, 10, category, lifeIndexUrl);
+                setCategoryData(weatherInfo, dataGSon, LifeIndexInfo.TYPE.POLLEN, category, lifeIndexUrl);
             }
             if (categoryGSon.getFlower_viewing_idx() != null) {
                 WJPSubDataGSon dataGSon = categoryGSon.getFlower_viewing_idx();
-                setCategoryData(weatherInfo, dataGSon, 37, category, lifeIndexUrl);
+                setCategoryData(weatherInfo, dataGSon, LifeIndexInfo.TYPE.FLOWER_BLOSSOM_VIEW, category, lifeIndexUrl);
             }
             if (categoryGSon.getTemp_hum_idx() != null) {
                 WJPSubDataGSon dataGSon = categoryGSon.getTemp_hum_idx();
-                setCategoryData(weatherInfo, dataGSon, 5, category, lifeIndexUrl);
+                setCategoryData(weatherInfo, dataGSon, LifeIndexInfo.TYPE.DISCOMFORT, category, lifeIndexUrl);
             }
             if (categoryGSon.getIce_idx() != null) {
                 WJPSubDataGSon dataGSon = categoryGSon.getIce_idx();
-                setCategoryData(weatherInfo, dataGSon, 38, category, lifeIndexUrl);
+                setCategoryData(weatherInfo, dataGSon, LifeIndexInfo.TYPE.ICECREAM, category, lifeIndexUrl);
             }
             if (categoryGSon.getHeatstroke() != null) {
                 WJPSubDataGSon dataGSon = categoryGSon.getHeatstroke();
@@ -337,23 +337,23 @@ public class WJPParser {
             }
             if (categoryGSon.getRainbow_idx() != null) {
                 WJPSubDataGSon dataGSon = categoryGSon.getRainbow_idx();
-                setCategoryData(weatherInfo, dataGSon, 39, category, lifeIndexUrl);
+                setCategoryData(weatherInfo, dataGSon, LifeIndexInfo.TYPE.RAINBOW, category, lifeIndexUrl);
             }
             if (categoryGSon.getFruit_pick_idx() != null) {
                 WJPSubDataGSon dataGSon = categoryGSon.getFruit_pick_idx();
-                setCategoryData(weatherInfo, dataGSon, 40, category, lifeIndexUrl);
+                setCategoryData(weatherInfo, dataGSon, LifeIndexInfo.TYPE.FRUIT_PICK, category, lifeIndexUrl);
             }
             if (categoryGSon.getSunset_idx() != null) {
                 WJPSubDataGSon dataGSon = categoryGSon.getSunset_idx();
-                setCategoryData(weatherInfo, dataGSon, 41, category, lifeIndexUrl);
+                setCategoryData(weatherInfo, dataGSon, LifeIndexInfo.TYPE.SUNSET_INDEX, category, lifeIndexUrl);
             }
             if (categoryGSon.getSports_idx() != null) {
                 WJPSubDataGSon dataGSon = categoryGSon.getSports_idx();
-                setCategoryData(weatherInfo, dataGSon, 20, category, lifeIndexUrl);
+                setCategoryData(weatherInfo, dataGSon, LifeIndexInfo.TYPE.SPORTS, category, lifeIndexUrl);
             }
             if (categoryGSon.getWind_chill_idx() != null) {
                 WJPSubDataGSon dataGSon = categoryGSon.getWind_chill_idx();
-                setCategoryData(weatherInfo, dataGSon, 6, category, lifeIndexUrl);
+                setCategoryData(weatherInfo, dataGSon, LifeIndexInfo.TYPE.SENSORY_TEMP, category, lifeIndexUrl);
             }
 
             return true;

@@ -60,10 +60,10 @@ public class WNIParser {
         // PM levels are set only when the location has life index data and a level is present.
         // Otherwise DailyInfo keeps its own default.
         if (locationInfo.hasLifeIndex() && day.getPm10Level() != null) {
-            forecast.setPM10Level(getLifeIndexLevel(16, ParserUtil.getIntValue(day.getPm10Level())));
+            forecast.setPM10Level(getLifeIndexLevel(LifeIndexInfo.TYPE.PM10, ParserUtil.getIntValue(day.getPm10Level())));
         }
         if (locationInfo.hasLifeIndex() && day.getPm25Level() != null) {
-            forecast.setPM25Level(getLifeIndexLevel(17, ParserUtil.getIntValue(day.getPm25Level())));
+            forecast.setPM25Level(getLifeIndexLevel(LifeIndexInfo.TYPE.PM2_5, ParserUtil.getIntValue(day.getPm25Level())));
         }
         locationInfo.addDailyInfoList(forecast);
     }
@@ -92,7 +92,7 @@ public class WNIParser {
             // The PM2.5 level uses the type 17 ladder, so only levels 1–4 map to a code.
             if (locationInfo.hasLifeIndex() && hour.getPm25f() != null) {
                 forecast.setPm25f(Math.round(ParserUtil.getFloatValue(hour.getPm25f())));
-                forecast.setPm25fLevel(getLifeIndexLevel(17, ParserUtil.getIntValue(hour.getPm25Level())));
+                forecast.setPm25fLevel(getLifeIndexLevel(LifeIndexInfo.TYPE.PM2_5, ParserUtil.getIntValue(hour.getPm25Level())));
             }
 
             locationInfo.addHourlyInfoList(forecast);
@@ -195,19 +195,19 @@ public class WNIParser {
             WNISubDataGSon subGSon = gSon.getSunrise();
             // The text holds the sunrise epoch millis as a decimal string, read in the location's
             // time zone. That zone must be set before this runs.
-            setCategoryData(appInfo, subGSon, 13, category, indexUrl)
+            setCategoryData(appInfo, subGSon, LifeIndexInfo.TYPE.SUNRISE, category, indexUrl)
                     .setText("" + ParserUtil.getEpochTime("HH:mm", subGSon.getValue(), appInfo.getTimeZone()));
         }
         if (gSon.getSunset() != null) {
             WNISubDataGSon subGSon = gSon.getSunset();
-            setCategoryData(appInfo, subGSon, 14, category, indexUrl)
+            setCategoryData(appInfo, subGSon, LifeIndexInfo.TYPE.SUNSET, category, indexUrl)
                     .setText("" + ParserUtil.getEpochTime("HH:mm", subGSon.getValue(), appInfo.getTimeZone()));
         }
         if (gSon.getUvi() != null) {
-            setCategoryData(appInfo, gSon.getUvi(), 1, category, indexUrl);
+            setCategoryData(appInfo, gSon.getUvi(), LifeIndexInfo.TYPE.UV, category, indexUrl);
         }
         if (gSon.getHumi() != null) {
-            setCategoryData(appInfo, gSon.getHumi(), 27, category, indexUrl);
+            setCategoryData(appInfo, gSon.getHumi(), LifeIndexInfo.TYPE.HUMIDITY, category, indexUrl);
         }
         if (gSon.getWspd() != null) {
             WNISubDataGSon windSpeedGSon = gSon.getWspd();
@@ -215,67 +215,67 @@ public class WNIParser {
             // The level is computed from the truncated speed inside setCategoryData, and only then
             // is the value replaced by the rounded one. So "4.6" gives the level for 4 but a value
             // of 5. The text holds the compass point from wdir, not a number.
-            LifeIndexInfo info = setCategoryData(appInfo, windSpeedGSon, 18, category, indexUrl);
+            LifeIndexInfo info = setCategoryData(appInfo, windSpeedGSon, LifeIndexInfo.TYPE.WIND_SPEED, category, indexUrl);
             info.setValue(Math.round(ParserUtil.getFloatValue(windSpeedGSon.getValue())));
             info.setText(convertWindDirection(ParserUtil.getFloatValue(windDirectionGSon.getValue())));
         }
         if (gSon.getVisi() != null) {
             WNISubDataGSon subGSon = gSon.getVisi();
-            setCategoryData(appInfo, subGSon, 24, category, indexUrl).setValue(ParserUtil.getFloatValue(subGSon.getValue()));
+            setCategoryData(appInfo, subGSon, LifeIndexInfo.TYPE.VISIBILITY, category, indexUrl).setValue(ParserUtil.getFloatValue(subGSon.getValue()));
         }
         if (gSon.getPm10() != null) {
-            setCategoryData(appInfo, gSon.getPm10(), 16, category, indexUrl);
+            setCategoryData(appInfo, gSon.getPm10(), LifeIndexInfo.TYPE.PM10, category, indexUrl);
         }
         if (gSon.getPm25() != null) {
-            setCategoryData(appInfo, gSon.getPm25(), 17, category, indexUrl);
+            setCategoryData(appInfo, gSon.getPm25(), LifeIndexInfo.TYPE.PM2_5, category, indexUrl);
         }
         if (gSon.getKhai() != null) {
-            setCategoryData(appInfo, gSon.getKhai(), 26, category, indexUrl);
+            setCategoryData(appInfo, gSon.getKhai(), LifeIndexInfo.TYPE.AQI, category, indexUrl);
         }
         if (gSon.getLife_f_poison2() != null) {
-            setCategoryData(appInfo, gSon.getLife_f_poison2(), 2, category, indexUrl);
+            setCategoryData(appInfo, gSon.getLife_f_poison2(), LifeIndexInfo.TYPE.FOOD_POISONING, category, indexUrl);
         }
         if (gSon.getLife_putre() != null) {
-            setCategoryData(appInfo, gSon.getLife_putre(), 4, category, indexUrl);
+            setCategoryData(appInfo, gSon.getLife_putre(), LifeIndexInfo.TYPE.PUTREFACTION, category, indexUrl);
         }
         if (gSon.getLife_hum() != null) {
-            setCategoryData(appInfo, gSon.getLife_hum(), 5, category, indexUrl);
+            setCategoryData(appInfo, gSon.getLife_hum(), LifeIndexInfo.TYPE.DISCOMFORT, category, indexUrl);
         }
         if (gSon.getLife_freez() != null) {
-            setCategoryData(appInfo, gSon.getLife_freez(), 7, category, indexUrl);
+            setCategoryData(appInfo, gSon.getLife_freez(), LifeIndexInfo.TYPE.FREEZE_BURST, category, indexUrl);
         }
         if (gSon.getLife_fros() != null) {
-            setCategoryData(appInfo, gSon.getLife_fros(), 8, category, indexUrl);
+            setCategoryData(appInfo, gSon.getLife_fros(), LifeIndexInfo.TYPE.FROSTBITE, category, indexUrl);
         }
         if (gSon.getLife_cold() != null) {
-            setCategoryData(appInfo, gSon.getLife_cold(), 9, category, indexUrl);
+            setCategoryData(appInfo, gSon.getLife_cold(), LifeIndexInfo.TYPE.COLD, category, indexUrl);
         }
         if (gSon.getLife_pollen() != null) {
-            setCategoryData(appInfo, gSon.getLife_pollen(), 10, category, indexUrl);
+            setCategoryData(appInfo, gSon.getLife_pollen(), LifeIndexInfo.TYPE.POLLEN, category, indexUrl);
         }
         if (gSon.getLife_skin() != null) {
-            setCategoryData(appInfo, gSon.getLife_skin(), 11, category, indexUrl);
+            setCategoryData(appInfo, gSon.getLife_skin(), LifeIndexInfo.TYPE.DRY_SKIN, category, indexUrl);
         }
         if (gSon.getRunning() != null) {
-            setCategoryData(appInfo, gSon.getRunning(), 42, category, indexUrl);
+            setCategoryData(appInfo, gSon.getRunning(), LifeIndexInfo.TYPE.JOGGING, category, indexUrl);
         }
         if (gSon.getCarwash() != null) {
-            setCategoryData(appInfo, gSon.getCarwash(), 21, category, indexUrl);
+            setCategoryData(appInfo, gSon.getCarwash(), LifeIndexInfo.TYPE.CAR_WASH, category, indexUrl);
         }
         if (gSon.getSleep_idx() != null) {
-            setCategoryData(appInfo, gSon.getSleep_idx(), 43, category, indexUrl);
+            setCategoryData(appInfo, gSon.getSleep_idx(), LifeIndexInfo.TYPE.SLEEP, category, indexUrl);
         }
         if (gSon.getUmb_idx() != null) {
-            setCategoryData(appInfo, gSon.getUmb_idx(), 35, category, indexUrl);
+            setCategoryData(appInfo, gSon.getUmb_idx(), LifeIndexInfo.TYPE.UMBRELLA, category, indexUrl);
         }
         if (gSon.getLaundry_idx() != null) {
-            setCategoryData(appInfo, gSon.getLaundry_idx(), 29, category, indexUrl);
+            setCategoryData(appInfo, gSon.getLaundry_idx(), LifeIndexInfo.TYPE.LAUNDRY, category, indexUrl);
         }
         if (gSon.getLife_temp() != null) {
-            setCategoryData(appInfo, gSon.getLife_temp(), 3, category, indexUrl);
+            setCategoryData(appInfo, gSon.getLife_temp(), LifeIndexInfo.TYPE.EXCESSIVE_HEAT, category, indexUrl);
         }
         if (gSon.getLife_s_temp() != null) {
-            setCategoryData(appInfo, gSon.getLife_s_temp(), 6, category, indexUrl);
+            setCategoryData(appInfo, gSon.getLife_s_temp(), LifeIndexInfo.TYPE.SENSORY_TEMP, category, indexUrl);
         }
         return true;
     }
@@ -353,7 +353,7 @@ public class WNIParser {
     protected static int getLifeIndexLevel(int type, float value) {
         // These types take a level from 1 to 4 with descending codes: 1 → 125, 2 → 124, 3 → 122, 4
         // → 121. Any other value is logged and gives 0.
-        if (type == 16 || type == 17 || type == 26) {
+        if (type == LifeIndexInfo.TYPE.PM10 || type == LifeIndexInfo.TYPE.PM2_5 || type == LifeIndexInfo.TYPE.AQI) {
             if (value == 1.0f) {
                 return 125;
             }
@@ -368,7 +368,7 @@ public class WNIParser {
             }
             SLog.e("", "out of " + type + " level range : " + value);
             return 0;
-        } else if (type == 21 || type == 42) {
+        } else if (type == LifeIndexInfo.TYPE.CAR_WASH || type == LifeIndexInfo.TYPE.JOGGING) {
             if (value <= 19.0f) {
                 return 122;
             }
@@ -385,7 +385,7 @@ public class WNIParser {
                 return 126;
             }
             return 0;
-        } else if (type == 29 || type == 43) {
+        } else if (type == LifeIndexInfo.TYPE.LAUNDRY || type == LifeIndexInfo.TYPE.SLEEP) {
             if (value <= 20.0f) {
                 return 122;
             }
@@ -402,7 +402,7 @@ public class WNIParser {
                 return 126;
             }
             return 0;
-        } else if (type == 35) {
+        } else if (type == LifeIndexInfo.TYPE.UMBRELLA) {
             if (value <= 20.0f) {
                 return 171;
             }
@@ -619,11 +619,11 @@ public class WNIParser {
         // The lifeindex block is read only when hasidx is set. detailinfo, air and widget are read
         // whenever present, each under its own category number.
         if (appInfo.hasLifeIndex()) {
-            getCategoryGSon(appInfo, indexUrl, 1, gSon.getLifeindex());
+            getCategoryGSon(appInfo, indexUrl, LifeIndexInfo.CATEGORY.LIFEINDEX, gSon.getLifeindex());
         }
-        getCategoryGSon(appInfo, indexUrl, 2, gSon.getDetailinfo());
-        getCategoryGSon(appInfo, indexUrl, 4, gSon.getAir());
-        getCategoryGSon(appInfo, indexUrl, 8, gSon.getWidget());
+        getCategoryGSon(appInfo, indexUrl, LifeIndexInfo.CATEGORY.DETAIL, gSon.getDetailinfo());
+        getCategoryGSon(appInfo, indexUrl, LifeIndexInfo.CATEGORY.AIR, gSon.getAir());
+        getCategoryGSon(appInfo, indexUrl, LifeIndexInfo.CATEGORY.WIDGET, gSon.getWidget());
 
         SLog.d("", " " + appInfo.toSimpleString());
         return appInfo;
