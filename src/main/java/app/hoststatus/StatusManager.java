@@ -374,7 +374,7 @@ public abstract class StatusManager implements com.samsung.android.hostmanager.m
             // setModelName() fills in.
             String modelName = "";
             if (context != null) {
-                // Preferences file "hmStatus_deviceType" in private mode (0), keyed by device ID.
+                // Preferences file "hmStatus_deviceType", keyed by device ID.
                 // The default "" means "unknown".
                 modelName = StorageContextUtils.getDeviceProtectedContext(context).getSharedPreferences("hmStatus_deviceType", Context.MODE_PRIVATE).getString(deviceId, "");
             } else {

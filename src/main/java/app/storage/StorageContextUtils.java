@@ -27,7 +27,6 @@ public final class StorageContextUtils {
         return context.createDeviceProtectedStorageContext();
     }
 
-    // 5 is the per-user (file based) encryption status
     public static boolean isStorageEncrypted(Context context) {
         return DevicePolicyManager.ENCRYPTION_STATUS_ACTIVE_PER_USER == ((DevicePolicyManager) context.getSystemService("device_policy")).getStorageEncryptionStatus();
     }

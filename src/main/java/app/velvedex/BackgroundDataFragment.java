@@ -132,7 +132,7 @@ public class BackgroundDataFragment extends BaseFragment {
         // Saved entries are merged into the in-memory set and never replace it, so packages
         // disabled in this session stay disabled.
         this.disabledPackages.addAll(preferences.getStringSet("disabledApps", this.disabledPackages));
-        // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the hidden layout keeps its space.
+        // The hidden layout is INVISIBLE, not GONE, so it keeps its space.
         if (this.appList.size() == 0) {
             this.noItemLayout.setVisibility(View.VISIBLE);
             this.listLayout.setVisibility(View.INVISIBLE);

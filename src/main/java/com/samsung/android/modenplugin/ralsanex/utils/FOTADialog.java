@@ -154,8 +154,8 @@ public class FOTADialog extends Dialog {
         // The value 1 is Window.FEATURE_NO_TITLE, so each layout supplies its own title view.
         window.requestFeature(1);
         setCanceledOnTouchOutside(false);
-        // Gravity 17 is CENTER and 80 is BOTTOM. Only the checking-for-updates progress popup is
-        // centred; every other type sits at the bottom.
+        // Only the checking-for-updates progress popup is centred; every other type sits at the
+        // bottom.
         if (mSelectedDialog == 2) {
             getWindow().setGravity(Gravity.CENTER);
         } else {
@@ -216,8 +216,8 @@ public class FOTADialog extends Dialog {
                 }
                 setContentView(R.layout.dialog_no_title_ok_cancel_popup);
                 ((TextView) findViewById(R.id.textView1)).setText(title);
-                // 8 is GONE and 0 is VISIBLE. This hides the two-button row and shows the
-                // single-button row, which is why OK_ONLY is registered instead of OK.
+                // This hides the two-button row and shows the single-button row, which is why
+                // OK_ONLY is registered instead of OK.
                 findViewById(R.id.popup_button_layout).setVisibility(View.GONE);
                 findViewById(R.id.popup_button_layout_ok).setVisibility(View.VISIBLE);
                 registerClickListener(ButtonType.OK_ONLY);
