@@ -610,7 +610,7 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
         watchReceivere = new FindMyWatchReceiver();
         IntentFilter intentFilter1 = new IntentFilter();
         intentFilter1.addAction("com.samsung.android.app.watchmanager.widget.getwearablebatterystatus.LEVEL");
-        getActivity().registerReceiver(watchReceivere, intentFilter1);
+        getActivity().registerReceiver(watchReceivere, intentFilter1, Context.RECEIVER_NOT_EXPORTED);
         getActivity().registerReceiver(watchReceivere, intentFilter);
         tv_batteryText.setText(getResources().getString(R.string.tv_battery_text)+ ", "+
                 getResources().getString(R.string.FMG_connected_using_bluetooth));
