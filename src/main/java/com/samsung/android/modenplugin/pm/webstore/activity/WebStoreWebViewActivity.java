@@ -202,9 +202,10 @@ public class WebStoreWebViewActivity extends Activity implements ScriptBridge {
       IntentFilter installIntentFilter = new IntentFilter();
       installIntentFilter.addAction("com.samsung.android.gearOPlugin.WebViewUIControl.setInstalled");
       installIntentFilter.addAction("com.samsung.android.gearOPlugin.WebViewUIControl.cancelInstalling");
-      installIntentFilter.addAction("com.samsung.android.gearOPlugin.WebViewUIControl.getGMState");
       installIntentFilter.addAction("com.samsung.android.gearOPlugin.WebViewUIControl.setDeleted");
       registerReceiver(installReceiver, installIntentFilter);
+      // Only this app's accessory sockets send the watch status, so that action is not exported.
+      registerReceiver(installReceiver, new IntentFilter("com.samsung.android.gearOPlugin.WebViewUIControl.getGMState"), Context.RECEIVER_NOT_EXPORTED);
 
    }
 
