@@ -438,12 +438,15 @@ public class SACallHandlerService extends SAAgentV2 implements SAAgentInterface 
         intentFilter.addAction("android.intent.action.SCREEN_OFF");
         intentFilter.addAction("android.intent.action.DOCK_EVENT");
         intentFilter.addAction("com.samsung.server.telecom.action.TELECOM_UPDATE");
-        intentFilter.addAction("com.samsung.android.modenplugin.intent.action.CLEAR_ALL_WHEN_CONNECTED");
-        intentFilter.addAction("com.samsung.android.modenplugin.intent.action.CLEAR_ALL_WHEN_DISCONNECTED");
         intentFilter.addAction("com.samsung.accessory.intent.action.ALERT_NOTIFICATION_ITEM");
         intentFilter.addAction("com.samsung.accessory.intent.action.CHECK_NOTIFICATION_ITEM");
-        intentFilter.addAction("com.samsung.android.modenplugin.intent.action.BAND_WEAR_STATUS");
         this.mContext.registerReceiver(this.mIntentReceiver, intentFilter);
+        // Only this app sends the clear-all and wear-status actions, so they are not exported.
+        IntentFilter ownIntentFilter = new IntentFilter();
+        ownIntentFilter.addAction("com.samsung.android.modenplugin.intent.action.CLEAR_ALL_WHEN_CONNECTED");
+        ownIntentFilter.addAction("com.samsung.android.modenplugin.intent.action.CLEAR_ALL_WHEN_DISCONNECTED");
+        ownIntentFilter.addAction("com.samsung.android.modenplugin.intent.action.BAND_WEAR_STATUS");
+        this.mContext.registerReceiver(this.mIntentReceiver, ownIntentFilter, Context.RECEIVER_NOT_EXPORTED);
         String manufacturer = Build.MANUFACTURER;
         Uri tempSecCallLogUri;
         if (manufacturer.equals("samsung")) {
