@@ -827,7 +827,7 @@ public class CollectDumpFragment extends BaseFragment {
             e.printStackTrace();
         }
         SafeLog.logDebug(TAG, "modelName:" + modelName + " mBTAddress:" + btAddress);
-        context.registerReceiver(responseReceiver, new IntentFilter("com.samsung.android.gearlog_sm_response"));
+        context.registerReceiver(responseReceiver, new IntentFilter("com.samsung.android.gearlog_sm_response"), Context.RECEIVER_NOT_EXPORTED);
 
         return rootView;
     }
