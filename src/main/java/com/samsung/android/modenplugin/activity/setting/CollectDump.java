@@ -337,7 +337,7 @@ public class CollectDump extends BaseFragment {
 
         // This receiver is paired with the unregisterReceiver call in onDestroy. Registering it a
         // second time, or unregistering it without registering it, breaks that pairing.
-        mContext.registerReceiver(gearLogDumpIntent, new IntentFilter("com.samsung.android.gearlog_sm_response"));
+        mContext.registerReceiver(gearLogDumpIntent, new IntentFilter("com.samsung.android.gearlog_sm_response"), Context.RECEIVER_NOT_EXPORTED);
 
         return rootView;
     }
