@@ -3,7 +3,6 @@ package com.samsung.android.modenplugin.pm.webstore;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -279,8 +278,7 @@ public class MobileWebStoreConfig implements Parcelable {
     }
 
     public boolean isTestMode() {
-        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() +
-                File.separator + "test_web_store");
+        File file = new File(context.getExternalFilesDir(null), "test_web_store");
         if (file.exists()) {
             return true;
         }else {
@@ -401,8 +399,7 @@ public class MobileWebStoreConfig implements Parcelable {
 
     private void startTestModeParser2(String caller) {
         if (isTestMode()) {
-            File configFile = new File(Environment.getExternalStorageDirectory() +
-                    File.separator + WebStoreHelper.TEST_CONFIG_PATH);
+            File configFile = new File(context.getExternalFilesDir(null), WebStoreHelper.TEST_CONFIG_PATH);
             Logger.d(TAG, "startTestModeParser() localParametersFile.exists()" + configFile.exists());
             if (configFile.exists()) {
                 readConfigFile(configFile);
