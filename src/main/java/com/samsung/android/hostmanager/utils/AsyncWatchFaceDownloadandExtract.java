@@ -186,8 +186,10 @@ public class AsyncWatchFaceDownloadandExtract extends AsyncTask<String, Integer,
                 }
 
             }
-            // now extract the downloaded zip file.
-            new AssetUnzipper(mFwDownloadPath+"/"+mFwFileName, mFwDownloadPath).unzipArchive();
+            // now extract the downloaded zip file; an archive that does not unpack is a failure.
+            if (!new AssetUnzipper(mFwDownloadPath+"/"+mFwFileName, mFwDownloadPath).unzipArchive()) {
+                outFile = null;
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
