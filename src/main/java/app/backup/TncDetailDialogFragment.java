@@ -31,6 +31,7 @@ public final class TncDetailDialogFragment extends DialogFragment {
         String msg;
         // Any type other than BNR_COLLECTION_PERSONAL_INFORMATION gives an empty title and
         // message. The type must not be null.
+        this.type = (DetailType) this.requireArguments().getSerializable("type");
         switch (this.type) {
             case BNR_COLLECTION_PERSONAL_INFORMATION:
                 title = this.getString(R.string.bnr_china_tnc_collection_personal_information);
@@ -88,9 +89,16 @@ public final class TncDetailDialogFragment extends DialogFragment {
         this.clearCache();
     }
 
+    public TncDetailDialogFragment() {
+        super();
+    }
+
     public TncDetailDialogFragment(DetailType mType) {
         super();
         this.type = mType;
+        Bundle args = new Bundle();
+        args.putSerializable("type", mType);
+        this.setArguments(args);
     }
 
     static final class DismissClickListener implements DialogInterface.OnClickListener {
