@@ -102,14 +102,14 @@ public class BackupRestoreNotifier {
                     // The builder is shared, so every field set on it carries into later
                     // notifications. All commands post under NOTI_ID, replacing the previous
                     // notification.
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+                        notificationBuilder.setChannelId("a.GENERAL_NOTIFICATION_CHANNEL_ID");
+                    }
                     Notification notification = notificationBuilder
                             .setContentTitle(context.getResources().getString(StringResources.restoring_noti))
                             .setOngoing(true)
                             .setContentIntent(activityIntent)
                             .setSmallIcon(DrawableIds.quickpanel_ic_gear01).build();
-                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-                        notificationBuilder.setChannelId("a.GENERAL_NOTIFICATION_CHANNEL_ID");
-                    }
                     notificationManager.notify(NOTI_ID, notification);
                     setCurrentStatus(command);
                     status = "bnr_gm_restore_start";
@@ -119,14 +119,14 @@ public class BackupRestoreNotifier {
                     // Only this command sets isRestoring, so setGmRestoreComplete acts only after
                     // a 23 request.
                     isRestoring=true;
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+                        notificationBuilder.setChannelId("a.GENERAL_NOTIFICATION_CHANNEL_ID");
+                    }
                     notification = notificationBuilder
                                 .setContentTitle(context.getResources().getString(StringResources.restoring_noti))
                                 .setOngoing(true)
                                 .setContentIntent(activityIntent)
                                 .setSmallIcon(DrawableIds.quickpanel_ic_gear01).build();
-                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-                            notificationBuilder.setChannelId("a.GENERAL_NOTIFICATION_CHANNEL_ID");
-                        }
                         notificationManager.notify(NOTI_ID, notification);
                         setCurrentStatus(command);
                         status = "bnr_cdr_restore_start";
