@@ -19,7 +19,7 @@ public class DeviceItem
     public DeviceItem(JSONObject data)
     {
         // A missing required key stops parsing here. The fields after it keep their defaults, and
-        // the item sizes below are still added.
+        // the item sizes below are still summed when no total_size was given.
         try {
             this.name = data.getString("device_name");
             this.id = data.getString("device_id");
@@ -42,9 +42,9 @@ public class DeviceItem
             e.printStackTrace();
         }
 
-        // Item sizes are added on top of any total_size read above. For example, total_size 100
-        // with items of 30 and 20 gives 150.
-        if (this.backupItems != null) {
+        // total_size already holds the whole backup, so item sizes are summed only without it. For
+        // example, items of 30 and 20 and no total_size give 50.
+        if (this.backupItems != null && !data.has("total_size")) {
             for (int i = 0; i < this.backupItems.size(); i++) {
                 BackupItem item = this.backupItems.get(i);
                 this.totalSize += item.size;
