@@ -60,9 +60,9 @@ public class DeviceItem {
                 e.printStackTrace();
             }
 
-            // Runs outside the try, so item sizes are added even if total_size failed to parse.
-            // Example: total_size 100 with items of 30 and 20 gives 150.
-            if (mBackupItemList != null) {
+            // total_size already holds the whole backup, so item sizes are summed only without it.
+            // Example: items of 30 and 20 and no total_size give 50.
+            if (mBackupItemList != null && !jsonObject.has(KEY_DEVICE_TOTAL_SIZE)) {
                 for (int i = 0; i < mBackupItemList.size(); i++) {
                     mTotalSize += mBackupItemList.get(i).backupSize;
                 }
