@@ -128,9 +128,11 @@ public class ClocksListStore {
                     itemNode.appendChild(clockTypeNode);
 
 
-                    // PushPrivilege is read by readClockList but not written here. A list written
-                    // by this method therefore reads back with push privilege false for every
-                    // entry.
+                    Element pushNode = document.createElement("PushPrivilege");
+                    pushNode.setTextContent(setup.isPushPrivilege() ? "true" : "false");
+                    itemNode.appendChild(pushNode);
+
+
                     Element aodNode = document.createElement("supportAOD");
                     aodNode.setTextContent(setup.isSupportAOD() ? "true" : "false");
                     itemNode.appendChild(aodNode);

@@ -4,8 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Clock description parcelled as eight strings and four booleans. pushPrivilege is parcelled and
- * printed but has no getter.
+ * Clock description parcelled as eight strings and four booleans.
  */
 public class ClocksSetup implements Parcelable {
     private String clockName;
@@ -97,6 +96,10 @@ public class ClocksSetup implements Parcelable {
 
     public boolean isSupportAOD() {
         return supportAOD;
+    }
+
+    public boolean isPushPrivilege() {
+        return pushPrivilege;
     }
 
     /**
