@@ -114,7 +114,7 @@ public class SettingsReporter {
             settingsSetup = deviceInfo.getSettingsSetup();
             if (settingsSetup != null) {
                 SafeLog.logDebug(TAG, "settingSetup is not null");
-                smartRelayValue = settingsSetup.isSoundEnabled();
+                smartRelayValue = settingsSetup.getSmart();
             }
         }
 
