@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.os.Environment;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
 
@@ -1142,6 +1143,11 @@ public class NotificationManager2 implements INotificationManager {
 
     @Override
     public void updateNotification(String pkg, int userId) {
+        // Handed to the handler thread for the same reason as postNotification.
+        if (Looper.myLooper() != this.notificationHandler.getLooper()) {
+            this.notificationHandler.post(() -> updateNotification(pkg, userId));
+            return;
+        }
         NsLogger.logInfo("NotificationManager", "checkAndRemovePackage() - pkg: " + pkg + ", userId: " + userId);
         AppKey key = new AppKey(pkg, userId);
         String msg = "removed from: ";
@@ -1181,6 +1187,13 @@ public class NotificationManager2 implements INotificationManager {
 
     @Override
     public void postNotification(NotificationApp app) {
+        // The maps are built, read and saved on the handler thread, so a call from another thread
+        // is handed to it rather than changing them while they are in use there.
+        if (Looper.myLooper() != this.notificationHandler.getLooper()) {
+            final NotificationApp posted = app;
+            this.notificationHandler.post(() -> postNotification(posted));
+            return;
+        }
         NsLogger.logMethodBegin("NotificationManager", "checkAndAddPackage() - pkgName: " + app.getTitle() + ", userId: " + app.getId());
         // Calendar and alarm packages are renamed to the shared titles "calendar" and "alarm", so
         // every such package maps to a single entry.
