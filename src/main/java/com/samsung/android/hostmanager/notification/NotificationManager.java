@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.os.Environment;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.os.RemoteException;
 import android.provider.Settings;
@@ -985,6 +986,13 @@ public class NotificationManager implements INotificationManager {
      * virtual keys "calendar" and "alarm" so they match the virtual provider entries.
      */
     public void checkAndAddPackage(NotificationApp app) {
+        // The maps are built, read and saved on the handler thread, so a call from another thread
+        // is handed to it rather than changing them while they are in use there.
+        if (mNotificationHandler != null && Looper.myLooper() != mNotificationHandler.getLooper()) {
+            final NotificationApp posted = app;
+            mNotificationHandler.post(() -> checkAndAddPackage(posted));
+            return;
+        }
         NSHMLog.FUNC_BEGIN(TAG, "checkAndAddPackage()" + " - pkgName: " +
                 app.getPackageName() + ", userId: " + app.getUserId());
 
@@ -1274,6 +1282,11 @@ public class NotificationManager implements INotificationManager {
 
     @Override
     public void checkAndRemovePackage(String packageName, int userId) {
+        // Handed to the handler thread for the same reason as checkAndAddPackage.
+        if (mNotificationHandler != null && Looper.myLooper() != mNotificationHandler.getLooper()) {
+            mNotificationHandler.post(() -> checkAndRemovePackage(packageName, userId));
+            return;
+        }
         NSHMLog.d(TAG, "checkAndRemovePackage() - pkg: " + packageName + ", userId: " + userId);
         NotificationApp.Key key = new NotificationApp.Key(packageName, userId);
         NotificationApp app = null;
