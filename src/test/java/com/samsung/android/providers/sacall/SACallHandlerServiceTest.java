@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
@@ -18,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.List;
 
@@ -51,5 +53,19 @@ public class SACallHandlerServiceTest {
         Intent dial = shadowOf(Watch.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:0311234567", dial.getDataString());
+    }
+
+    @Test
+    public void clearAllAndWearStatusAreTakenOnlyFromThisApp() {
+        Watch.request(SACallHandlerService.class);
+        int found = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(Watch.app()).getRegisteredReceivers()) {
+            if (w.intentFilter.hasAction("com.samsung.android.modenplugin.intent.action.CLEAR_ALL_WHEN_CONNECTED")
+                    || w.intentFilter.hasAction("com.samsung.android.modenplugin.intent.action.CLEAR_ALL_WHEN_DISCONNECTED")) {
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, w.flags & Context.RECEIVER_NOT_EXPORTED);
+                found++;
+            }
+        }
+        assertEquals(1, found);
     }
 }

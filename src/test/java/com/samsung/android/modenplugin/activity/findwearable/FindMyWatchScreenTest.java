@@ -1,9 +1,11 @@
 package com.samsung.android.modenplugin.activity.findwearable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 
 import com.samsung.android.hostmanager.TestWatch;
@@ -16,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 
@@ -50,5 +53,20 @@ public class FindMyWatchScreenTest {
         screen.findViewById(R.id.tv_stop_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("stop alert", watchGot(findMy, 0x04));
+    }
+
+    @Test
+    public void batteryLevelIsTakenOnlyFromThisApp() {
+        PluginHost.connectWatchWithSettings();
+        Activity screen = PluginHost.openScreen(HMFindMyWearableActivity.class, null);
+        int found = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(screen.getApplication()).getRegisteredReceivers()) {
+            if (w.broadcastReceiver instanceof HMFindMyWearableActivity.FindMyWatchReceiver
+                    && w.intentFilter.hasAction("com.samsung.android.app.watchmanager.widget.getwearablebatterystatus.LEVEL")) {
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, w.flags & Context.RECEIVER_NOT_EXPORTED);
+                found++;
+            }
+        }
+        assertEquals(1, found);
     }
 }

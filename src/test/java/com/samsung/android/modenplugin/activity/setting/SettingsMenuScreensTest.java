@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -87,5 +89,19 @@ public class SettingsMenuScreensTest {
                 .putExtra("msgID", 6).putExtra("success", "1").putExtra("data", "/log/sensor"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Sensor Logs successfully collected at /log/sensor", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void dumpRepliesAreTakenOnlyFromThisApp() {
+        Activity screen = PluginHost.openScreen(CollectDump.class, null);
+        int found = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(screen.getApplication()).getRegisteredReceivers()) {
+            if (w.broadcastReceiver.getClass().getEnclosingClass() == CollectDump.class
+                    && w.intentFilter.hasAction("com.samsung.android.gearlog_sm_response")) {
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, w.flags & Context.RECEIVER_NOT_EXPORTED);
+                found++;
+            }
+        }
+        assertEquals(1, found);
     }
 }

@@ -1,13 +1,16 @@
 package com.samsung.android.modenplugin.pm.webstore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -24,6 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 /** The watch's web store requests: sign-in, the store page and the links its page follows. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +71,30 @@ public class WebStoreTest {
         app.sendBroadcast(new Intent("com.samsung.android.gearOPlugin.WebViewUIControl.getGMState").putExtra("GMState", "connected"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:setGearStatus('connected')", shadowOf(store.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void storePageTakesTheWatchStatusOnlyFromThisApp() {
+        WebStoreWebViewActivity store = open(WebStoreWebViewActivity.class,
+                deliver(new Intent("com.samsung.android.gearOplugin.Launch_WEBSTORE").putExtra("appID", "app42")));
+        int found = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            if (w.broadcastReceiver == ReflectionHelpers.getField(store, "installReceiver")
+                    && w.intentFilter.hasAction("com.samsung.android.gearOPlugin.WebViewUIControl.getGMState")) {
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, w.flags & Context.RECEIVER_NOT_EXPORTED);
+                found++;
+            }
+        }
+        assertEquals(1, found);
+    }
+
+    @Test
+    public void testModeIsReadFromTheAppsOwnFolderOnly() {
+        MobileWebStoreConfig config = new MobileWebStoreConfig(app);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "test_web_store").mkdirs());
+        assertFalse(config.isTestMode());
+        assertTrue(new File(app.getExternalFilesDir(null), "test_web_store").mkdirs());
+        assertTrue(config.isTestMode());
     }
 
     @Test
