@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.PluginHost;
@@ -79,5 +81,20 @@ public class BackupRestoreScreensTest {
                 PluginHost.openScreen(HMRestoreCloudActivity.class, null).getTitle().toString());
         assertEquals(PluginHost.app().getString(R.string.manage_cloud_storage),
                 PluginHost.openScreen(HMManageCloudStorageActivity.class, null).getTitle().toString());
+    }
+
+    @Test
+    public void storagePageShowsTheBackupTotalOnce() {
+        Activity storage = PluginHost.openScreen(HMManageCloudStorageActivity.class, null);
+        storage.sendBroadcast(new Intent("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR")
+                .putExtra("what", 8004).putExtra("request", "bnr_restore_get_devices_list")
+                .putExtra("restore_items", "[{\"device_name\":\"Watch\",\"device_id\":\"d1\",\"timestamp\":0,"
+                        + "\"total_size\":500,\"backup_item_list\":[{\"backup_item\":\"Alarm\",\"backup_size\":300,"
+                        + "\"timestamp\":0},{\"backup_item\":\"Settings\",\"backup_size\":200,\"timestamp\":0}]}]"),
+                "com.samsung.android.hostmanager.permission.ACCESS_UNIFIED_HOST_MANAGER");
+        PluginHost.idle();
+        ListView list = storage.findViewById(R.id.cloudDeviceList);
+        TextView size = list.getAdapter().getView(0, null, list).findViewById(R.id.deviceBackupSize);
+        assertEquals("500 B", size.getText().toString());
     }
 }
