@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * A watch's system restore, asked for through the host manager's binder: the backed-up watch app
- * list is merged into the device's one.
+ * and clock lists are merged into the device's ones.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RestoreManagerTest {
@@ -52,6 +52,43 @@ public class RestoreManagerTest {
                 + "<NotiPrivilege>true</NotiPrivilege><IsHidden>true</IsHidden></item></Wapp>");
         new File(backup, "shared_prefs").mkdirs();
         new File(backup, "databases").mkdirs();
+
+        restore(app);
+
+        String written = new String(Files.readAllBytes(new File(files, TYPE + "/wapplist.xml").toPath()),
+                StandardCharsets.UTF_8);
+        assertTrue(written, written.contains("<PackageName>com.example.notes</PackageName>"));
+        assertTrue(written, written.contains("<AppCategory>health</AppCategory>"));
+        assertTrue(written, written.contains("<NotiPrivilege>true</NotiPrivilege>"));
+        assertTrue(written, written.contains("<IsHidden>true</IsHidden>"));
+    }
+
+    @Test
+    public void systemRestoreKeepsTheClockPushPrivilegeInTheClockList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File files = knownWatch(app);
+        // the watch and its backup hold the same clock, which may receive pushes
+        String clocks = "<?xml version=\"1.0\"?><Clock><item>"
+                + "<AppName>Classic</AppName><PackageName>com.example.classic</PackageName><ClassName>Classic</ClassName>"
+                + "<ImageFileName>classic.png</ImageFileName><SettingFileName></SettingFileName>"
+                + "<PreLoad>true</PreLoad><Version>1.0</Version><IsShown>true</IsShown>"
+                + "<AppCategory>clock</AppCategory><ClockType>pre</ClockType>"
+                + "<PushPrivilege>true</PushPrivilege><supportAOD>false</supportAOD></item></Clock>";
+        File backup = new File(files, "hmBackup/" + TYPE);
+        write(new File(backup, TYPE + "/clocklist.xml"), clocks);
+        write(new File(files, TYPE + "/clocklist.xml"), clocks);
+        new File(backup, "shared_prefs").mkdirs();
+        new File(backup, "databases").mkdirs();
+
+        restore(app);
+
+        String written = new String(Files.readAllBytes(new File(files, TYPE + "/clocklist.xml").toPath()),
+                StandardCharsets.UTF_8);
+        assertTrue(written, written.contains("<PackageName>com.example.classic</PackageName>"));
+        assertTrue(written, written.contains("<PushPrivilege>true</PushPrivilege>"));
+    }
+
+    private static void restore(Application app) throws Exception {
         List<Intent> done = new ArrayList<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -69,11 +106,5 @@ public class RestoreManagerTest {
             Thread.sleep(20);
         }
         assertEquals("no restore completion", 1, done.size());
-        String written = new String(Files.readAllBytes(new File(files, TYPE + "/wapplist.xml").toPath()),
-                StandardCharsets.UTF_8);
-        assertTrue(written, written.contains("<PackageName>com.example.notes</PackageName>"));
-        assertTrue(written, written.contains("<AppCategory>health</AppCategory>"));
-        assertTrue(written, written.contains("<NotiPrivilege>true</NotiPrivilege>"));
-        assertTrue(written, written.contains("<IsHidden>true</IsHidden>"));
     }
 }
