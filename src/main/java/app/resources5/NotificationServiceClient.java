@@ -26,12 +26,12 @@ public class NotificationServiceClient {
     private ServiceConnection connection = new ServiceConnection() {
         public void onServiceConnected(ComponentName name, IBinder binder) {
             Logger.info("NSHostManager-UI", "IC::onServiceConnected()");
-            // The callback runs before service is assigned, so isConnected() still returns false
-            // inside onConnected().
+            // service is assigned before the callback runs, so calls made inside onConnected()
+            // reach the service.
+            NotificationServiceClient.this.service = HostManagerInterface3.Stub.asInterface(binder);
             if (NotificationServiceClient.this.callback != null) {
                 NotificationServiceClient.this.callback.onConnected();
             }
-            NotificationServiceClient.this.service = HostManagerInterface3.Stub.asInterface(binder);
         }
 
         public void onServiceDisconnected(ComponentName name) {
