@@ -127,9 +127,9 @@ public class SapConnectionController implements SamAccessoryManager.a_2 {
     private SapConnectionController(Context context) {
         this.context = context;
         this.deviceState = BluetoothDeviceState.getInstance();
-        this.initDeviceFromPref();
         this.callbacks = new HashMap<String, ConnectionListener>();
         initHandlers();
+        this.initDeviceFromPref();
 
         ConnectionLog.logInfo(TAG, "SAPConnectionController");
     }
