@@ -75,10 +75,10 @@ public class NSHostManager {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             Log.i(TAG, "IC::onServiceConnected()");
-            // The listener is notified before the interface is stored, so calls made inside
-            // onServiceConnected still find no interface.
-            if (mServiceConnectionListener != null) mServiceConnectionListener.onServiceConnected();
+            // The interface is stored before the listener is notified, so calls made inside
+            // onServiceConnected reach the service.
             mNSHostManagerInterface = HostManagerInterface3.Stub.asInterface(service);
+            if (mServiceConnectionListener != null) mServiceConnectionListener.onServiceConnected();
         }
     };
 
