@@ -382,7 +382,7 @@ public class RestoreInstallManager implements BackupRestoreListener{
 
 						if (hasSettings) {
 							// Without a setup manager (unsupported device), result_clock stays -1
-							// and the task still waits for a notify.
+							// and the task moves on to the next watch face.
 							if (setupManager != null) {
 								result_clock = setupManager
 										.restoreClockSettingsForPreType(
@@ -407,7 +407,10 @@ public class RestoreInstallManager implements BackupRestoreListener{
 
 							publishProgress(pkgName, mInstalledPackage_count+"");
 
-							if (result_clock != 1) {
+							// The setup manager applies the settings before it returns (0 when set,
+							// -1 when not) and nothing notifies for a watch face, so only another
+							// result waits.
+							if (result_clock != 1 && result_clock != 0 && result_clock != -1) {
 
 								synchronized (mRestoreProgress) {
 									try {
