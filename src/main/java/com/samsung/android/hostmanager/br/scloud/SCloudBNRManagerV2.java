@@ -1854,6 +1854,19 @@ public class SCloudBNRManagerV2 {
 							.setJsonCallback(new SCloudAPICallback(201));
 					request2.execute();
 					break;
+				case 201:
+					Log.d(TAG, "GET_DEVICES_LIST_V2_RESP message.arg1 : " + m.arg1);
+					// getRestoreData queues 103 here to fetch each device's items; getDevicesList
+					// queues nothing.
+					if (m.arg1 == ERROR) {
+						Log.d(TAG, "GET_DEVICES_LIST_V2_RESP error");
+					} else if (taskNo < tasks.length) {
+						nextMessage.what = tasks[taskNo++];
+						nextMessage.arg1 = NO_ERROR;
+						nextMessage.setData(m.getData());
+						mHandler.sendMessage(nextMessage);
+					}
+					break;
 				case 103:
 					Log.d(TAG, "GET_ALL_DEVICES_INFO_V2 message.arg1 : " + m.arg1);
 					data = m.getData();
