@@ -131,8 +131,8 @@ public class RestoreController implements RestoreListener {
                     if ("pre-watchface".equals(((WatchFaceInfo) RestoreController.this.watchFaces.get(i)).type) || "pre-watchface-single".equals(((WatchFaceInfo) RestoreController.this.watchFaces.get(i)).type)) {
                         SetupManager setupManager;
                         try {
-                            // Without a setup manager the result is -1, so the worker still waits
-                            // for a notify.
+                            // Without a setup manager nothing was asked, so the worker does not
+                            // wait for a notify.
                             setupManager = WearableDeviceFactory.getInstance().getDeviceManager2(RestoreController.this.account.deviceId).getSetupManager();
                         } catch (ConnectionException e2) {
                             e2.printStackTrace();
@@ -151,7 +151,7 @@ public class RestoreController implements RestoreListener {
                             // The label is shown unless it is null or empty; then the package name
                             // is used.
                             publishProgress(new String[]{(hmPackage2 == null || hmPackage2.isEmpty()) ? backupPackage2 : hmPackage2, RestoreController.this.counter + ""});
-                            if (result != 1) {
+                            if (setupManager != null && result != 1) {
                                 synchronized (RestoreController.this.restoreTask) {
                                     try {
                                         SafeLog.logInfo(RestoreController.TAG, "doInBackground() Wait for install response");
