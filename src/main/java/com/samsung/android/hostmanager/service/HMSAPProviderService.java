@@ -34,6 +34,10 @@ import com.samsung.android.sdk.accessory.SAPeerAgent;
 import com.samsung.android.sdk.accessory.SASocket;
 import com.samsung.android.sdk.accessoryfiletransfer.SAft;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Agent registered by the Samsung Accessory SDK; it accepts every incoming peer, then tracks each
  * wearable's socket from connection until its first data arrives and marks it ready.
@@ -57,10 +61,10 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
      */
     private HMSAPSASocket mConnectionHandler = null;
     /**
-     * Static, so only the timer from the latest send_Timer call is kept; resetting cancels that
-     * handler's messages and no other.
+     * The pending readiness timer of each device id; resetting a device cancels its timer and no
+     * other.
      */
-    private static MyHandler handler;
+    private static final Map<String, MyHandler> handlers = Collections.synchronizedMap(new HashMap<String, MyHandler>());
     /**
      * Static and null until the first instance is constructed.
      */
@@ -128,22 +132,21 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
     }
 
     /*
-     * Cancels the pending time-out of the initial data exchange.
+     * Cancels the pending time-out of the initial data exchange that the handler holds.
      */
-    private static void resetReadyForRestoreTimer() {
+    private static void resetReadyForRestoreTimer(MyHandler handler) {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
-            handler = null;
         }
     }
 
     /**
-     * Cancels the pending timeout and, if a socket exists for the id, clears its connecting flag;
-     * a null id only cancels the timer.
+     * Cancels the device's pending timeout and, if a socket exists for the id, clears its
+     * connecting flag; a null id changes nothing.
      */
     public static void resetReadyForRestoreTimer(String deviceID) {
         Log.d(TAG, "CM::resetReadyForRestoreTimer() deviceID = " + deviceID);
-        resetReadyForRestoreTimer();
+        resetReadyForRestoreTimer(handlers.remove(deviceID));
         if (deviceID != null) {
             if (SAPHolder.getDeviceInfo(deviceID) != null) {
                 SAPHolder.getDeviceInfo(deviceID).isConnecting = false;
@@ -458,7 +461,7 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
             /* Since now Wearable is ready for restore, reset timer */
             Log.i(TAG, "SCS::CM::Received MGR_WEARABLE_READY_FOR_RESTORE_RES");
             // Cancels the 180 s timeout from send_Timer before the socket flags are changed.
-            resetReadyForRestoreTimer();
+            resetReadyForRestoreTimer(handlers.remove(deviceId));
              SAPHolder.getDeviceInfo(deviceId).isConnecting = false;
 
             /*
@@ -580,8 +583,8 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
 
 
     /**
-     * Arms a readiness timeout only when the connect type is not 16; the previous static handler
-     * reference is replaced.
+     * Arms a readiness timeout only when the connect type is not 16; a timer still pending for the
+     * same device is cancelled.
      */
     private void send_Timer(String deviceId) {
         Log.d(TAG,"CM::send_Timer() !!");
@@ -589,7 +592,8 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
         if (connectType != 16)
         {
             Log.d(TAG,"CM::send_Timer() 180 seconds for BT!!");
-            handler = new MyHandler(deviceId);
+            MyHandler handler = new MyHandler(deviceId);
+            resetReadyForRestoreTimer(handlers.put(deviceId, handler));
             Message message = Message.obtain(handler, MyHandler.MESSAGE);
             // Invoke call back at 180 seconds.
             handler.sendMessageDelayed(message, 180 * 1000);
