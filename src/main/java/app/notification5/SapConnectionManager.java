@@ -26,6 +26,10 @@ import wearable.device.ManagerAccess;
 import wearable.device.StatusManager;
 import wearable.device.WearableDeviceFactory;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Handles SAP peer discovery and service connection callbacks. A successful connection registers
  * the socket and starts a ready timeout. The first data received cancels that timeout and
@@ -36,7 +40,7 @@ public class SapConnectionManager extends SAAgentV2 implements SapSocket.Connect
     private static final String TAG = "b";
     private static final Class<SapSocket> socketClass = SapSocket.class;
     /**
-     * This is the what of the single message posted to readyTimer.
+     * This is the what of the single message posted to each ready timer.
      * ReadyTimeoutHandler.handleMessage does not check msg.what.
      */
     private final static int MESSAGE_TIME_OUT = 4114;
@@ -45,10 +49,9 @@ public class SapConnectionManager extends SAAgentV2 implements SapSocket.Connect
     private SapSocket socket;
     private Context context;
     /**
-     * Static, so there is one timer reference for all devices. startReadyTimer overwrites it, and
-     * cancelReadyTimer reaches only the handler stored last.
+     * The pending ready timer of each device id; resetting a device cancels its timer and no other.
      */
-    private static ReadyTimeoutHandler readyTimer = null;
+    private static final Map<String, ReadyTimeoutHandler> readyTimers = Collections.synchronizedMap(new HashMap<String, ReadyTimeoutHandler>());
 
     protected SapConnectionManager() {
         super(null, null);
@@ -215,7 +218,7 @@ public class SapConnectionManager extends SAAgentV2 implements SapSocket.Connect
 
             HmLog.logInfo(TAG, "SCS::CM::Received MGR_WEARABLE_READY_FOR_RESTORE_RES");
             // Cancelled first so the 180-second timeout cannot fire after the device has answered.
-            cancelReadyTimer();
+            cancelReadyTimer(readyTimers.remove(deviceId2));
 
             SapSocket eachDevice = SAPHolder.getDeviceInfo(deviceId2);
             // SAPHolder.getDeviceInfo must return non-null for deviceId2 here, because the flags
@@ -266,23 +269,22 @@ public class SapConnectionManager extends SAAgentV2 implements SapSocket.Connect
     }
 
     /**
-     * Cancels the pending ready timer whatever deviceID is. The closing flag is cleared only when
+     * Cancels the pending ready timer of deviceID. The closing flag is cleared only when
      * deviceID resolves in SAPHolder.
      */
     public static void resetReadyTimer(String deviceID) {
         HmLog.logDebug(TAG, "CM::resetReadyForRestoreTimer() deviceID = " + deviceID);
-        cancelReadyTimer();
+        cancelReadyTimer(readyTimers.remove(deviceID));
         if (deviceID != null && SAPHolder.getDeviceInfo(deviceID) != null) {
             SAPHolder.getDeviceInfo(deviceID).closing = false;
         }
     }
 
-    private static void cancelReadyTimer() {
+    private static void cancelReadyTimer(ReadyTimeoutHandler readyTimer) {
         if (readyTimer != null) {
             // A null token removes every pending message and callback on this handler, including
             // the timeout.
             readyTimer.removeCallbacksAndMessages(null);
-            readyTimer = null;
         }
     }
 
@@ -440,7 +442,8 @@ public class SapConnectionManager extends SAAgentV2 implements SapSocket.Connect
 
         if (SAPHolder.getConnectType(deviceAddress) != 16) {
             HmLog.logDebug(TAG, "CM::send_Timer() 180 seconds for BT!!");
-            readyTimer = new ReadyTimeoutHandler(deviceAddress);
+            ReadyTimeoutHandler readyTimer = new ReadyTimeoutHandler(deviceAddress);
+            cancelReadyTimer(readyTimers.put(deviceAddress, readyTimer));
             Message msg = Message.obtain(readyTimer, MESSAGE_TIME_OUT);
             readyTimer.sendMessageDelayed(msg, 180 * 1000);
         }
