@@ -59,8 +59,8 @@ public class SettingsSetup implements Parcelable {
 
     /**
      * Booleans travel as text. Boolean.valueOf returns true only for "true" in any letter case, so
-     * null or any other text reads as false. repeatCount is the one raw int and is read fourth; if
-     * its position differs from writeToParcel, every later field shifts.
+     * null or any other text reads as false. repeatCount and volumeLevel are raw ints, read fourth
+     * and last; if their positions differ from writeToParcel, every later field shifts.
      */
     public void readFromParcel(Parcel in) {
         this.smart = Boolean.valueOf(in.readString());
@@ -70,6 +70,7 @@ public class SettingsSetup implements Parcelable {
         this.previewEnabled = Boolean.valueOf(in.readString());
         this.screenWakeEnabled = Boolean.valueOf(in.readString());
         this.silentEnabled = Boolean.valueOf(in.readString());
+        this.volumeLevel = in.readInt();
     }
 
     @Override
@@ -103,7 +104,7 @@ public class SettingsSetup implements Parcelable {
 
     /**
      * Each boolean becomes "true" or "false" via String.valueOf. The write order must mirror
-     * readFromParcel, including repeatCount in fourth place.
+     * readFromParcel, including repeatCount in fourth place and volumeLevel last.
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
@@ -114,5 +115,6 @@ public class SettingsSetup implements Parcelable {
         parcel.writeString(String.valueOf(previewEnabled));
         parcel.writeString(String.valueOf(screenWakeEnabled));
         parcel.writeString(String.valueOf(silentEnabled));
+        parcel.writeInt(volumeLevel);
     }
 }
