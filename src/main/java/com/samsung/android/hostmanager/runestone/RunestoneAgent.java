@@ -20,6 +20,22 @@ public class RunestoneAgent extends SAAgentV2 {
 
     protected RunestoneAgent() {
         super(null, null);
+        this.saMessage = new SAMessage(this) {
+            @Override
+            protected void onReceive(SAPeerAgent peerAgent, byte[] message) {
+                Logger.logInfo(TAG, "SAMessage - onReceive : " + message.length);
+            }
+
+            @Override
+            protected void onSent(SAPeerAgent peerAgent, int id) {
+                Logger.logInfo(TAG, "Message successfully sent to agent: " + peerAgent.getPeerId());
+            }
+
+            @Override
+            protected void onError(SAPeerAgent peerAgent, int id, int error) {
+                Logger.logError(TAG, "Error while sending message to agent: " + peerAgent.getPeerId());
+            }
+        };
     }
 
     /**
