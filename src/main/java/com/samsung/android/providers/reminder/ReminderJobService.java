@@ -22,17 +22,18 @@ import com.samsung.android.sdk.accessory.SAAgentV2;
 public class ReminderJobService extends JobService {
     private static final String TAG = "ReminderJobService";
     /**
-     * This ID is fixed, so JobScheduler replaces any still-pending job with the newest request
-     * instead of keeping both.
+     * Each request takes the next ID below this one, so JobScheduler keeps a still-pending or
+     * running job beside the newest request instead of replacing it.
      */
     private static final int JOB_ID = 2147482544;
+    private static int sJobCount = 0;
 
     public static void scheduleJob(Context context, Intent intent) {
         ComponentName serviceName = new ComponentName(context, ReminderJobService.class);
 
         // JobInfo.Builder.build() rejects a job with no constraints. The override deadline is the
         // only constraint set, and it makes the job run within about 500 ms.
-        JobInfo.Builder builder = new JobInfo.Builder(JOB_ID, serviceName)
+        JobInfo.Builder builder = new JobInfo.Builder(JOB_ID - sJobCount++, serviceName)
                 .setOverrideDeadline(500);
 
         // An intent without an action still schedules a job, but with empty extras, which
