@@ -51,12 +51,10 @@ public class BroadcastIntentUtil {
                 if ((searchIntent.getPackage() != null) && (searchIntent.getPackage().equals("com.samsung.android.weather"))) {
                     try {
                         searchIntent.setPackage("com.sec.android.daemonapp");
+                        context.startActivity(searchIntent);
                     } catch (Exception e2) {
                     	SLog.d("", e2.toString());
                     }
-                    // This retry sits outside any try, so a second failure propagates to the
-                    // caller instead of reaching the catch below.
-                    context.startActivity(searchIntent);
                 }
             } catch (Exception e) {
             	SLog.d("", e.toString());
