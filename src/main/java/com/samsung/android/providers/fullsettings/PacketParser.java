@@ -748,7 +748,7 @@ public class PacketParser extends Thread {
                 statusIndicatorStatus = "true";
             }
             String longVibrationStatus = "false";
-            if (msg.getParamByte((byte) 35) == 1) {
+            if (msg.getParamByte((byte) 40) == 1) {
                 longVibrationStatus = "true";
             }
 
