@@ -225,7 +225,8 @@ public class NotiConstructor {
         component.setMessageType(1);
         component.setFrameType(0);
         component.setMessageId((byte) 3);
-        component.setParamNames(new byte[]{});
+        component.setParamNames(new byte[]{
+                9, 7});
         component.setParamCount(2);
         return component;
     }
