@@ -237,7 +237,8 @@ public class NotiConstructor {
         component.setMessageType(0);
         component.setFrameType(0);
         component.setMessageId((byte) 19);
-        component.setParamNames(new byte[]{});
+        component.setParamNames(new byte[]{
+                9, 7});
         component.setParamCount(2);
         return component;
     }
