@@ -75,12 +75,11 @@ public class BufferStream {
     }
 
     /**
-     * Reads one byte fewer than the last queued array. After queuing 5 bytes, successive calls
-     * read 4 each. When dataLen is 0 this asks for -1 bytes and throws
-     * NegativeArraySizeException.
+     * Reads as many bytes as the last queued array holds. After queuing 5 bytes, successive calls
+     * read 5 each.
      */
     public byte[] readByte() throws InterruptedException {
-        int len = dataLen - 1;
+        int len = dataLen;
         return readByte(len);
     }
 
