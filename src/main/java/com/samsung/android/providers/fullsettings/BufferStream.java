@@ -70,11 +70,11 @@ public class BufferStream {
     }
 
     /**
-     * Reads one byte fewer than the last queued chunk, so after a 10-byte chunk this reads 9 bytes,
-     * and so does the next call.
+     * Reads as many bytes as the last queued chunk holds, so after a 10-byte chunk this reads 10
+     * bytes, and so does the next call.
      */
     public byte[] readByte() throws InterruptedException {
-        int len = dataLen - 1;
+        int len = dataLen;
         return this.readByte(len);
     }
 
