@@ -82,11 +82,11 @@ import java.util.LinkedList;
          }
      }
  
-     /** read (length-1) number of bytes from the buffer */
+     /** read length number of bytes from the buffer */
      public byte[] readByte() throws InterruptedException {
-       // Reads one byte less than the array most recently added. For example, after adding 10
-       // bytes it reads 9.
-       int len = mData_len - 1;
+       // Reads as many bytes as the array most recently added. For example, after adding 10
+       // bytes it reads 10.
+       int len = mData_len;
          return readByte(len);
      }
  
