@@ -127,10 +127,10 @@ public class BufferStream {
 	}
 
 	/**
-	 * Reads one byte less than the last chunk's length. After a 10-byte chunk, each call reads 9
+	 * Reads as many bytes as the last chunk's length. After a 10-byte chunk, each call reads 10
 	 * bytes.
 	 */
 	public synchronized byte[] readByte() throws InterruptedException {
-        return readByte(dataLen - 1);
+        return readByte(dataLen);
 	}
 }
