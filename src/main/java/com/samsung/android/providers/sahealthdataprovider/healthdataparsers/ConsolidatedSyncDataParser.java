@@ -623,8 +623,8 @@ public enum ConsolidatedSyncDataParser {
             // the extra types below are parsed but left out of the result.
             boolean isModen = deviceInfo != null && deviceInfo.getDevice() != null && deviceInfo.getDevice().equals("Galaxy Fit");
 
-            // Water, caffeine, stress, sleep-stage, recommendation, pacesetter and deleted records
-            // reach the result only on this path.
+            // Water, caffeine, stress, sleep-stage, calories-burned, recommendation, pacesetter and
+            // deleted records reach the result only on this path.
             if (isModen) {
                 ConsolidateDataSyncBody.ExercisePaceSetterWrapper exercisePace = new ConsolidateDataSyncBody.ExercisePaceSetterWrapper(exercisePacesetterList);
                 ConsolidateDataSyncBody.StressDataWrapper stressInfo = new ConsolidateDataSyncBody.StressDataWrapper(stressTrackerDataList);
@@ -645,6 +645,7 @@ public enum ConsolidatedSyncDataParser {
                 consolidatedSyncData.addFields(shInfo);
                 consolidatedSyncData.addFields(spInfo);
                 consolidatedSyncData.addFields(sleepStageInfo);
+                consolidatedSyncData.addFields(calorieBurn);
                 consolidatedSyncData.addFields(exercisePace);
                 consolidatedSyncData.addFields(stressInfo);
                 consolidatedSyncData.addFields(deleteInfo);
