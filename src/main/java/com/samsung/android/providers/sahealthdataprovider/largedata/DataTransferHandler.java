@@ -264,14 +264,14 @@ public class DataTransferHandler extends BaseEventHandler {
 			.getModelNumber();
 		
 		if (modelNumber != null) {
-			// The size is recomputed only when the model changes. Only the two listed models call
-			// setupSendAapdu; for others SEND_MAX_APDU keeps its current value.
+			// The size is recomputed only when the model changes. When the connection reports no
+			// size, SM-R375 falls back to 300 bytes and every other model to 980.
 			if (!modelNumber.equals(DataTransferHandler.modelNumber)) {
 				// model number has been updated get max mtu size for unsing corecct write operation
 				
 				if (modelNumber.equals("SM-R375")) {
 					setupSendAapdu(300);
-				} else if (modelNumber.equals("SM-R370")) {
+				} else {
 					setupSendAapdu(980);
 				}
 				
