@@ -773,7 +773,7 @@ public class PacketParser extends Thread {
             SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
                     "statusIndicator", "advancedFeatures", null, statusIndicatorStatus, 3);
             SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 1,
-                    "longVibration", "advancedFeatures", null, longVibrationStatus, 3);
+                    "longVibration", "soundSetting", null, longVibrationStatus, 3);
 
             if (longPressAppID > 0 && longPressAppID <= FullSettingConstants.PRESS_AND_HOLD_KEY_WORKOUT_LIST_LENGTH) {
                 SettingManager.getInstance().updateXML(DataSyncManager.getContext(), 21,
