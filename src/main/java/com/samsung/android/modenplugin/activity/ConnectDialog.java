@@ -148,6 +148,8 @@ public class ConnectDialog extends CommonDialog {
         this.mCancelBtn = (TextView) view.findViewById(R.id.cancel_btn);
         this.mCancelBtnLayout = (LinearLayout) view.findViewById(R.id.popup_button_layout);
         this.mPaddingLayout = (LinearLayout) view.findViewById(R.id.popup_padding_layout);
+        this.mCircleProgressIV = (ImageView) view.findViewById(R.id.imageView_progressbar);
+        this.mGearIV = (ImageView) view.findViewById(R.id.imageView_gear);
     }
 
     /**
