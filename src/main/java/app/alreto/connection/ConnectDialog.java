@@ -211,6 +211,8 @@ public class ConnectDialog extends PopupDialog {
         this.cancelButton = (TextView) view.findViewById(R.id.cancel_btn);
         this.cancelButtonLayout = (LinearLayout) view.findViewById(R.id.popup_button_layout);
         this.buttonLayout = (LinearLayout) view.findViewById(R.id.popup_padding_layout);
+        this.spinnerView = (ImageView) view.findViewById(R.id.imageView_progressbar);
+        this.iconView = (ImageView) view.findViewById(R.id.imageView_gear);
     }
 
 }
