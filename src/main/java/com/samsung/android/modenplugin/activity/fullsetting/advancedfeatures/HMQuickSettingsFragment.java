@@ -108,8 +108,8 @@ public class HMQuickSettingsFragment extends GearSettingFragment {
         if (orderList != null) {
             if (adapter == null) {
                 adapter = new QuickSettingsAdapter(getActivity(), this, setupList, orderList);
-                // The layout manager and drag helper are attached only when the adapter is first
-                // created; later reloads just notify the existing adapter.
+                // The layout manager is attached only when the adapter is first created; later
+                // reloads give the new lists to a new adapter and drag helper.
                 if (recyclerView != null && recyclerView.getAdapter() != adapter) {
                     recyclerView.setAdapter(adapter);
                     recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
@@ -118,7 +118,11 @@ public class HMQuickSettingsFragment extends GearSettingFragment {
                     itemTouchHelper.attachToRecyclerView(recyclerView);
                 }
             } else {
-                adapter.notifyDataSetChanged();
+                adapter = new QuickSettingsAdapter(getActivity(), this, setupList, orderList);
+                recyclerView.setAdapter(adapter);
+                itemTouchHelper.attachToRecyclerView(null);
+                itemTouchHelper = new ItemTouchHelper(new QuickSettingsDragCallback(adapter));
+                itemTouchHelper.attachToRecyclerView(recyclerView);
             }
             Log.d("HMQuickSettingsFragment", "loadQSAppsList() mQSReOrderList.size() = " + orderList.size());
         } else {
