@@ -48,9 +48,12 @@ public class CommonJobService extends JobService {
                         AccountLogger.logDisabled("CommonJobService","Call handleIntentFromJobService of " + handlerName );
                         callback.attachContext(CommonJobService.this);
                         callback.handleIntentFromJobService(intent);
+                        jobFinished(params, false);
                         return null;
                     }
                 });
+                // The job stays running until the handler has run and jobFinished is called.
+                return true;
 
             } catch (ClassNotFoundException e) {
                 // A missing, inaccessible or non-instantiable handler class is only printed, so
@@ -62,8 +65,8 @@ public class CommonJobService extends JobService {
                 e.printStackTrace();
             }
         }
-        // Returning true tells the system the job is still running after this method returns.
-        return true;
+        // No handler was started, so the job is already done.
+        return false;
     }
 
     @Override
