@@ -2,11 +2,13 @@ package app.notification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Looper;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -25,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** "Mute connected phone": the switch shows the host's setting, and a tap stores the new one. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +63,38 @@ public class NotificationDetailFragmentTest {
         assertTrue(toggle.isChecked());
         assertEquals(app.getString(R.string.on_text), state.getText().toString());
         assertTrue(NSHostManager.getInstance().getNotificationSettings(device).getSilentPhoneAlert());
+    }
+
+    @Test
+    public void listenerToldOfTheConnectionReachesTheService() {
+        Application app = RuntimeEnvironment.getApplication();
+        PluginHost.bind();
+        NSHostManager host = NSHostManager.getInstance();
+        host.init(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        String device = HostManagerUtils.getCurrentDeviceID(app);
+        // the service goes away; a screen waits for it again, as the notification list does
+        for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+            if (connection.getClass().getEnclosingClass() == NSHostManager.class) {
+                connection.onServiceDisconnected(null);
+            }
+        }
+        List<Object> answers = new ArrayList<>();
+        host.registerServiceConnectionListener(new NSHostManager.NSHostManagerServiceConnectionListener() {
+            @Override
+            public void onServiceConnected() {
+                answers.add(host.getNotificationSettings(device));
+            }
+
+            @Override
+            public void onServiceDisconnected() {
+            }
+        });
+        host.init(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        host.unregisterServiceConnectionListener();
+
+        assertFalse(answers.isEmpty());
+        assertNotNull(answers.get(0));
     }
 }
