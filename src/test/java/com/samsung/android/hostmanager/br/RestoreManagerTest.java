@@ -16,6 +16,7 @@ import android.content.IntentFilter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.samsung.android.hostmanager.aidl.IUHostManagerInterface;
+import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 import com.samsung.android.hostmanager.service.HostManager;
 
 import org.junit.Test;
@@ -86,6 +87,29 @@ public class RestoreManagerTest {
                 StandardCharsets.UTF_8);
         assertTrue(written, written.contains("<PackageName>com.example.classic</PackageName>"));
         assertTrue(written, written.contains("<PushPrivilege>true</PushPrivilege>"));
+    }
+
+    @Test
+    public void systemRestoreOfAPreloadedWatchFaceWithSettingsCompletes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the watch's managers are built anew, on this test's files
+        WearableDeviceFactory.getInstance().getDeviceManagerList().clear();
+        File files = knownWatch(app);
+        // the backup holds a preloaded watch face whose settings file has settings
+        String clocks = "<?xml version=\"1.0\"?><Clock><item>"
+                + "<AppName>Classic</AppName><PackageName>com.example.classic</PackageName><ClassName>Classic</ClassName>"
+                + "<ImageFileName>classic.png</ImageFileName><SettingFileName>classic_setting.xml</SettingFileName>"
+                + "<PreLoad>true</PreLoad><Version>1.0</Version><IsShown>true</IsShown>"
+                + "<AppCategory>clock</AppCategory><ClockType>pre-watchface</ClockType></item></Clock>";
+        String settings = "<?xml version=\"1.0\"?><Clock><Settings><Color>blue</Color></Settings></Clock>";
+        File backup = new File(files, "hmBackup/" + TYPE);
+        write(new File(backup, TYPE + "/clocklist.xml"), clocks);
+        write(new File(backup, TYPE + "/classic_setting.xml"), settings);
+        write(new File(files, TYPE + "/classic_setting.xml"), settings);
+        new File(backup, "shared_prefs").mkdirs();
+        new File(backup, "databases").mkdirs();
+
+        restore(app);
     }
 
     private static void restore(Application app) throws Exception {
