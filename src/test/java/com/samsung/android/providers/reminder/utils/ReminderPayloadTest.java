@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.PersistableBundle;
 
 import com.samsung.android.providers.Watch;
@@ -20,18 +22,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /** The reminder app's payload on its way to the job: byte payloads go through a cache file, gzip or not. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderPayloadTest {
 
+    /** The reminder jobs still pending, in the order they were scheduled. */
+    private static List<JobInfo> pendingJobs() {
+        return Watch.app().getSystemService(JobScheduler.class).getAllPendingJobs().stream()
+                .filter(j -> j.getService().getClassName().equals(ReminderJobService.class.getName()))
+                .collect(Collectors.toList());
+    }
+
+    /** Schedules one message and gives the extras of the job it made, the last one scheduled. */
     private static PersistableBundle scheduled(byte[] repData) {
         ReminderJobService.scheduleJob(Watch.app(), new Intent("com.samsung.android.app.reminder.DEVICE_DATA_RECEIVED")
                 .putExtra("msgId", "reminder-list-req").putExtra("rep_data", repData));
-        JobInfo job = Watch.app().getSystemService(JobScheduler.class).getAllPendingJobs().stream()
-                .filter(j -> j.getService().getClassName().equals(ReminderJobService.class.getName()))
-                .findFirst().get();
-        return job.getExtras();
+        List<JobInfo> jobs = pendingJobs();
+        return jobs.get(jobs.size() - 1).getExtras();
     }
 
     @Test
@@ -53,5 +64,21 @@ public class ReminderPayloadTest {
         String small = "{\"msgId\":\"reminder-list-req\"}";
         assertEquals(small, JsonUtils.getJsonFromCompression(Watch.app(),
                 scheduled(small.getBytes(StandardCharsets.UTF_8))));
+    }
+
+    @Test
+    public void twoMessagesInQuickSuccessionAreBothKeptForDelivery() throws Exception {
+        String first = "{\"msgId\":\"reminder-list-req\",\"list\":[1]}";
+        String second = "{\"msgId\":\"reminder-list-req\",\"list\":[2]}";
+        scheduled(first.getBytes(StandardCharsets.UTF_8));
+        // the second message comes 100 ms later, before the first job has run
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        scheduled(second.getBytes(StandardCharsets.UTF_8));
+
+        // neither job replaces the other
+        List<JobInfo> jobs = pendingJobs();
+        assertEquals(2, jobs.size());
+        assertEquals(first, JsonUtils.getJsonFromCompression(Watch.app(), jobs.get(0).getExtras()));
+        assertEquals(second, JsonUtils.getJsonFromCompression(Watch.app(), jobs.get(1).getExtras()));
     }
 }
