@@ -9,10 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.samsung.android.hostmanager.TestWatch;
+import com.samsung.android.hostmanager.aidl.SoundSetting;
+import com.samsung.android.hostmanager.setting.SettingManager;
 import com.samsung.android.providers.Watch;
 import com.samsung.android.sdk.accessory.SAStandInWatch;
 
 import app.resources3.DataSyncManager;
+import messaging.MessageData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,5 +91,29 @@ public class FullSettingSAPServiceTest {
         Watch.send(agent, new byte[] {2, 5});             // battery report cut short
         Watch.send(agent, new byte[] {34, 33, 1});
         assertTrue(Watch.await(() -> lastBroadcast(WEAR).getIntExtra("bandWearState", -1) == 1));
+    }
+
+    @Test
+    public void longVibrationOfAFitIsKeptApartFromItsAlert() {
+        Watch.connectAndHandshake("SM-R370");
+        FullSettingSAPService fit = Watch.agent(FullSettingSAPService.class);
+        TestWatch.parserReady(fit);
+        // the Fit's full settings: vibration on, alert off, long vibration on
+        Watch.send(fit, new MessageData.MessageBuilder().setFormat((byte) 1).setType((byte) 1)
+                .setMessageId((byte) 32).setParamCount((byte) 19)
+                .addByteParam((byte) 7, (byte) 0).addByteParam((byte) 12, (byte) 0).addByteParam((byte) 13, (byte) 0)
+                .addByteParam((byte) 14, (byte) 0).addByteParam((byte) 15, (byte) 1).addByteParam((byte) 16, (byte) 5)
+                .addShortParam((byte) 17, (short) 15)
+                .addByteParam((byte) 35, (byte) 0).addByteParam((byte) 36, (byte) 0).addByteParam((byte) 37, (byte) 0)
+                .addByteParam((byte) 39, (byte) 0).addByteParam((byte) 40, (byte) 1).addByteParam((byte) 38, (byte) 0)
+                .addByteParam((byte) 8, (byte) 0).addByteParam((byte) 9, (byte) 0)
+                .addShortParam((byte) 10, (short) 0).addShortParam((byte) 11, (short) 0)
+                .addIntParam((byte) 43, 0).addByteParam((byte) 52, (byte) 0)
+                .build().getPacket());
+        assertTrue(Watch.await(() -> lastBroadcast("advanceFeatures") != null));
+        SoundSetting sound = SettingManager.getInstance().getSoundSetting();
+        assertEquals("true", sound.getIsVibration());
+        assertEquals("true", sound.getmLongVibration());
+        assertEquals("false", SettingManager.getInstance().getAdvancedFeatures().getAlertEnabled());
     }
 }

@@ -80,4 +80,11 @@ public class QSSAPServiceTest {
         assertTrue(Watch.await(() -> setup.getQuickSettingsOrder().size() == 2
                 && setup.getQuickSettingsOrder().stream().anyMatch(o -> "1".equals(o.getappID()) && o.getOrder() == 2)));
     }
+
+    @Test
+    public void aQueuedArrayIsReadWhole() throws Exception {
+        BufferStream buffer = new BufferStream();
+        buffer.addbyteStream(new byte[] {0, 1, 2, 3});
+        assertArrayEquals(new byte[] {0, 1, 2, 3}, buffer.readByte());
+    }
 }

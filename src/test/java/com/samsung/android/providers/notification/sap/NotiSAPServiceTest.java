@@ -15,6 +15,8 @@ import com.samsung.android.providers.notification.data.NotificationData;
 import com.samsung.android.providers.notification.define.NotiCapabilities;
 import com.samsung.android.providers.notification.define.NotificationUnit;
 import com.samsung.android.providers.notification.eventhandler.NotificationListener;
+import com.samsung.android.providers.notification.packet.NotiConstructor;
+import com.samsung.android.providers.notification.packet.PacketConstructor;
 import com.samsung.android.sdk.accessory.SAStandInWatch;
 
 import org.junit.After;
@@ -83,5 +85,15 @@ public class NotiSAPServiceTest {
         add.start();
         add.join(5000);
         assertFalse("the store stays locked", add.isAlive());
+    }
+
+    @Test
+    public void theIconReplyCarriesTheAskedUrlAndTheIcon() {
+        NotificationUnit unit = new NotificationUnit();
+        unit.setAppIconURL("a/1");     // as the watch asked for it
+        unit.setAppIcon(new byte[] {5, 6});
+        unit.setNotiComponent(NotiConstructor.makeAdditionInfoResponse());
+        assertArrayEquals(new byte[] {0x43, 9, 3, 'a', '/', '1', 7, 2, 0, 0, 0, 5, 6},
+                PacketConstructor.createModenPacket(unit));
     }
 }
