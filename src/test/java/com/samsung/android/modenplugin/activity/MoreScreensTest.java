@@ -2,15 +2,19 @@ package com.samsung.android.modenplugin.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Handler;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.samsung.android.hostmanager.TestWatch;
@@ -39,6 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -125,5 +130,16 @@ public class MoreScreensTest {
         SettingDoubleTextItem manage = screen.findViewById(R.id.ManageLinear);
         TextView selected = manage.findViewById(R.id.subtext);
         assertTrue(TestWatch.await(() -> selected.getText().toString().equals(PluginHost.app().getString(R.string.pd_apps_selected, 2))));
+    }
+
+    @Test
+    public void connectDialogSpinsUnderTheWatchPicture() {
+        Activity screen = open(HMVelveDexActivity.class);
+        new ConnectDialog(screen, "Galaxy Watch", "My watch", TestWatch.ADDRESS, new Handler()).createDialog();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        ImageView watch = shown.findViewById(R.id.imageView_gear);
+        ImageView spinner = shown.findViewById(R.id.imageView_progressbar);
+        assertNotNull(watch.getBackground());
+        assertNotNull(spinner.getAnimation());
     }
 }
