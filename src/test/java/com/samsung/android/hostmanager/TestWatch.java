@@ -3,11 +3,13 @@ package com.samsung.android.hostmanager;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.job.JobParameters;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.PersistableBundle;
 
 import com.samsung.android.hostmanager.connection.WearableConnectionManager;
 import com.samsung.android.hostmanager.connectionmanager.SAPConnectionController;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,6 +48,26 @@ public final class TestWatch {
     private static final String FIRMWARE = "R370XXU0ASL1";
 
     private TestWatch() {
+    }
+
+    /** The parameters that the job scheduler hands a job with this id and these extras. */
+    public static JobParameters jobParameters(int jobId, PersistableBundle extras) throws Exception {
+        Constructor<?> widest = null;
+        for (Constructor<?> c : JobParameters.class.getDeclaredConstructors()) {
+            if (widest == null || c.getParameterCount() > widest.getParameterCount()) {
+                widest = c;
+            }
+        }
+        Object[] args = new Object[widest.getParameterCount()];
+        Class<?>[] types = widest.getParameterTypes();
+        for (int i = 0; i < args.length; i++) {
+            if (types[i] == PersistableBundle.class) args[i] = extras;
+            else if (types[i] == int.class) args[i] = jobId;
+            else if (types[i] == boolean.class) args[i] = false;
+            else if (types[i] == long.class) args[i] = 0L;
+        }
+        widest.setAccessible(true);
+        return (JobParameters) widest.newInstance(args);
     }
 
     public static Application app() {

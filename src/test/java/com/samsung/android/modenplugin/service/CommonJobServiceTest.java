@@ -16,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Constructor;
-
 /** The plug-in's common job: the handler that the job names takes its intent, and then the job ends. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonJobServiceTest {
@@ -38,22 +36,7 @@ public class CommonJobServiceTest {
 
     /** The job's parameters as the job scheduler hands them over, with the extras it was scheduled with. */
     private static JobParameters params(PersistableBundle extras) throws Exception {
-        Constructor<?> widest = null;
-        for (Constructor<?> c : JobParameters.class.getDeclaredConstructors()) {
-            if (widest == null || c.getParameterCount() > widest.getParameterCount()) {
-                widest = c;
-            }
-        }
-        Object[] args = new Object[widest.getParameterCount()];
-        Class<?>[] types = widest.getParameterTypes();
-        for (int i = 0; i < args.length; i++) {
-            if (types[i] == PersistableBundle.class) args[i] = extras;
-            else if (types[i] == int.class) args[i] = JobIdCollection.JOBID_COMMON;
-            else if (types[i] == boolean.class) args[i] = false;
-            else if (types[i] == long.class) args[i] = 0L;
-        }
-        widest.setAccessible(true);
-        return (JobParameters) widest.newInstance(args);
+        return TestWatch.jobParameters(JobIdCollection.JOBID_COMMON, extras);
     }
 
     @Test

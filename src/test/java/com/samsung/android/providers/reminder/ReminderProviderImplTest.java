@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.job.JobInfo;
-import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -18,8 +17,8 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 
+import com.samsung.android.hostmanager.TestWatch;
 import com.samsung.android.providers.Watch;
 import com.samsung.android.providers.reminder.utils.ReminderPacketConstructor;
 import com.samsung.android.sdk.accessory.SAStandInWatch;
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,23 +72,8 @@ public class ReminderProviderImplTest {
 
     /** Runs the scheduled job as the job scheduler would, with the extras it was scheduled with. */
     private static void runJob(JobInfo job) throws Exception {
-        Constructor<?> widest = null;
-        for (Constructor<?> c : JobParameters.class.getDeclaredConstructors()) {
-            if (widest == null || c.getParameterCount() > widest.getParameterCount()) {
-                widest = c;
-            }
-        }
-        Object[] args = new Object[widest.getParameterCount()];
-        Class<?>[] types = widest.getParameterTypes();
-        for (int i = 0; i < args.length; i++) {
-            if (types[i] == PersistableBundle.class) args[i] = job.getExtras();
-            else if (types[i] == int.class) args[i] = job.getId();
-            else if (types[i] == boolean.class) args[i] = false;
-            else if (types[i] == long.class) args[i] = 0L;
-        }
-        widest.setAccessible(true);
         ReminderJobService service = Robolectric.buildService(ReminderJobService.class).create().get();
-        assertTrue(service.onStartJob((JobParameters) widest.newInstance(args)));
+        assertTrue(service.onStartJob(TestWatch.jobParameters(job.getId(), job.getExtras())));
     }
 
     private static Intent lastToReminderApp() {
