@@ -19,6 +19,7 @@ import com.samsung.android.hostmanager.aidl.IUHostManagerInterface;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 import com.samsung.android.hostmanager.service.HostManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,12 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RestoreManagerTest {
+    /** The watch's managers are built anew, on each test's files. */
+    @Before
+    public void forgetTheWatchManagers() {
+        WearableDeviceFactory.getInstance().getDeviceManagerList().clear();
+    }
+
     @Test
     public void systemRestoreKeepsTheWatchAppFlagsInTheAppList() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -92,8 +99,6 @@ public class RestoreManagerTest {
     @Test
     public void systemRestoreOfAPreloadedWatchFaceWithSettingsCompletes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the watch's managers are built anew, on this test's files
-        WearableDeviceFactory.getInstance().getDeviceManagerList().clear();
         File files = knownWatch(app);
         // the backup holds a preloaded watch face whose settings file has settings
         String clocks = "<?xml version=\"1.0\"?><Clock><item>"
