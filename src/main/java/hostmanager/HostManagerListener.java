@@ -15,6 +15,10 @@ public interface HostManagerListener extends IInterface {
     void onWearableBatteryUsageInfo(WearableBatteryUsageInfo wearableBatteryUsageInfo) throws RemoteException;
 
     static abstract class Stub extends Binder implements HostManagerListener {
+        public Stub() {
+            this.attachInterface(this, "hostmanager.HostManagerListener");
+        }
+
         public static HostManagerListener asInterface(IBinder iBinder) {
             if (iBinder == null) {
                 return null;
