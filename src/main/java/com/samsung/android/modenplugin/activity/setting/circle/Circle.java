@@ -185,6 +185,10 @@ public class Circle extends View {
         return -1f;
     }
 
+    public int getScore() {
+        return score;
+    }
+
     /**
      * scanning stays true after the scan animation ends; only setScore or setDeltaScore clear it.
      */

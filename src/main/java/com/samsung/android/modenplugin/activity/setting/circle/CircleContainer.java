@@ -94,8 +94,8 @@ public class CircleContainer extends FrameLayout {
     public int getCurrentCircleColorState() {
         int state;
         if (this.circle != null) {
-            // With no score animation started, -1 becomes -100 and so state 3.
-            state = this.stateForScore((int) (this.circle.getScoreAnimProgress() * 100.0F));
+            // The state follows the circle's score, during its animation and after it.
+            state = this.stateForScore(this.circle.getScore());
         } else {
             state = 1;
         }
