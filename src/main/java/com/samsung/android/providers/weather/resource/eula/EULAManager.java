@@ -549,8 +549,8 @@ public class EULAManager {
     }
 
     /**
-     * TimerTask.run() executes on the Timer's own background thread, so this refusal is reported
-     * from that thread after 6 s.
+     * TimerTask.run() executes on the Timer's own background thread, so after 6 s it posts the
+     * refusal to the main looper, where the steps and the listener run.
      */
     private void startLocationModeExpireTimer() {
         mModeChangeTimer = new Timer();
@@ -558,7 +558,12 @@ public class EULAManager {
             @Override
             public void run() {
                 SLog.e(LOG_TAG, "Location can not turn on!");
-                onUserRefusal();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onUserRefusal();
+                    }
+                });
             }
         }, 6000);
     }
