@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Formatter;
+import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
 import com.samsung.android.modenplugin.R;
@@ -298,7 +299,9 @@ public class WeatherDateUtil {
         long elasedTime = rightNow.getTimeInMillis() - baseTime.getTimeInMillis();
 
         // The smallest unit is subtracted first, so a borrow from a larger field happens before
-        // that field is itself reduced. The remainder is then formatted as if it were a date.
+        // that field is itself reduced. The remainder is then formatted as if it were a date. Its
+        // fields hold the elapsed time: whole years as an AD year (1 BC under a year), whole months
+        // as MONTH and days as DAY_OF_MONTH.
         rightNow.add(Calendar.SECOND, -baseTime.get(Calendar.SECOND));
         rightNow.add(Calendar.MINUTE, -baseTime.get(Calendar.MINUTE));
         rightNow.add(Calendar.HOUR_OF_DAY, -baseTime.get(Calendar.HOUR_OF_DAY));
@@ -317,11 +320,11 @@ public class WeatherDateUtil {
                 timeText = new SimpleDateFormat(DATE_FORMAT_H);
             } else if (elasedTime < MILLISECOND_DAY) {
                 timeText = new SimpleDateFormat(DATE_FORMAT_H_M);
-            } else if (rightNow.get(Calendar.YEAR) - baseTime.get(Calendar.YEAR) > 0) {
+            } else if (rightNow.get(Calendar.ERA) == GregorianCalendar.AD) {
                 timeText = new SimpleDateFormat(DATE_FORMAT_Y_M);
-            } else if (rightNow.get(Calendar.MONTH) - baseTime.get(Calendar.MONTH) > 0) {
+            } else if (rightNow.get(Calendar.MONTH) > 0) {
                 timeText = new SimpleDateFormat(DATE_FORMAT_M_D);
-            } else if (rightNow.get(Calendar.DAY_OF_YEAR) - baseTime.get(Calendar.DAY_OF_YEAR) > 0) {
+            } else if (rightNow.get(Calendar.DAY_OF_YEAR) > 0) {
                 timeText = new SimpleDateFormat(DATE_FORMAT_D_H);
             } else {
                 timeText = new SimpleDateFormat("yy/MM/dd HH:mm:ss");
