@@ -24,7 +24,7 @@ import app.resources3.StringResources;
  */
 public class WeatherDateUtil {
 
-    private static final String DATE_FORMAT_D_H = "dd 'D' hh 'H'";
+    private static final String DATE_FORMAT_D_H = "dd 'D' HH 'H'";
     private static final String DATE_FORMAT_H = "H 'H'";
     private static final String DATE_FORMAT_H_M = "HH 'H' mm 'M'";
     private static final String DATE_FORMAT_M = "mm 'Min'";
