@@ -21,6 +21,7 @@ import app.connection.ExtendedDeviceStore;
 import app.connection.SapSocket;
 import app.dump.HmLog;
 import app.exception.ConnectionException;
+import app.resources3.DataSyncManager;
 import wearable.device.DeviceManager;
 import wearable.device.ManagerAccess;
 import wearable.device.StatusManager;
@@ -55,6 +56,7 @@ public class SapConnectionManager extends SAAgentV2 implements SapSocket.Connect
 
     protected SapConnectionManager() {
         super(null, null);
+        this.context = DataSyncManager.getContext();
     }
 
     /**
