@@ -1201,14 +1201,13 @@ public class CardDatabase {
     }
 
     /**
-     * Same rule as truncateCumulativeData: every row with _id up to lastId is deleted, regardless
-     * of type.
+     * Deletes the rows of the given type with _id up to lastId; rows of other types stay.
      */
-    public synchronized boolean truncateCumulativeRegData(long lastId) {
+    public synchronized boolean truncateCumulativeRegData(String type, long lastId) {
         try {
             database.delete("cumulative_data_reg",
-                    "_id" + "<=?",
-                    new String[]{String.valueOf(lastId)});
+                    "type=? AND " + "_id" + "<=?",
+                    new String[]{type, String.valueOf(lastId)});
         } catch (Exception e) {
             Logger.error(TAG, "[" + lastId + "] fail to truncate cumulative reg data. " +
                     "database delete exception. " + e.toString());

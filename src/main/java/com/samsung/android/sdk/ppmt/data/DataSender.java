@@ -477,7 +477,7 @@ public class DataSender {
 
                 if(cumuRegData.size() > 0) {
                     DataRecord record = cumuRegData.get(cumuRegData.size() - 1);
-                    dbHandler.truncateCumulativeRegData(record.seq);
+                    dbHandler.truncateCumulativeRegData(record.type, record.seq);
                 }
 
                 // Success cancels any pending force-reg retry and clears its count.
@@ -644,7 +644,7 @@ public class DataSender {
 
             if(regData.size() > 0) {
                 DataRecord record = regData.get(regData.size() - 1);
-                dbHandler.truncateCumulativeRegData(record.seq);
+                dbHandler.truncateCumulativeRegData(record.type, record.seq);
             }
 
             DataManager.requestSendByAction(ctx, "send_updated_data");
