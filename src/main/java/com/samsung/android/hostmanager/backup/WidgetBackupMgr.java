@@ -52,6 +52,8 @@ public class WidgetBackupMgr implements BackUpManager{
         ArrayList<String> widgetList = WidgetUtils.getFilesForBNR();
         // With a null list nothing is copied or zipped, yet the method still returns true.
         if (widgetList != null) {
+            // Files that an earlier restore extracted here would be zipped too.
+            BackupUtils.recursiveDelete(new File(BackupUtils.getWidgetsBackupFolder()), false);
 
             for (String widgetBackupFilepath : widgetList) {
 
