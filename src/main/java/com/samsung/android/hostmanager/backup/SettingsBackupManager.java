@@ -51,6 +51,8 @@ public class SettingsBackupManager implements BackUpManager {
         ArrayList<String> settingsList = settingsMgr.getFilesForBNR();
         // With a null list nothing is copied or zipped, yet the method still returns true.
         if (settingsList != null) {
+            // Files that an earlier restore extracted here would be zipped too.
+            BackupUtils.recursiveDelete(new File(BackupUtils.getSettingsBackupFolder()), false);
 
             for (String path : settingsList) {
                 Log.d(TAG,"settingBackupFilepath:"+ path);
