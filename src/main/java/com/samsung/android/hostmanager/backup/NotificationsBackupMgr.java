@@ -55,6 +55,8 @@ public class NotificationsBackupMgr implements BackUpManager{
         // Must run first: notiPaths is null until this fills it for the currently connected
         // device.
         getNotificationFilePaths();
+        // Files that an earlier restore extracted here would be zipped too.
+        BackupUtils.recursiveDelete(new File(BackupUtils.getNotificationsBackupFolder()), false);
 
         for (String path : notiPaths) {
             File src_file = new File(path);
