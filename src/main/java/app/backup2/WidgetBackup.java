@@ -42,6 +42,8 @@ public class WidgetBackup {
         ArrayList<String> widgetBackupFilepaths = WidgetData.getWidgetOrderFiles();
         if(null !=widgetBackupFilepaths)
         {
+            // Files that an earlier restore extracted here would be zipped too.
+            BackupPaths.recursiveDelete(new File(BackupPaths.getWidgetsPath()), false);
             for (String widgetBackupFilepath : widgetBackupFilepaths)
             {
                 HmLog.logDebug("WidgetBackupMgr", "widgetBackupFilepath:"+widgetBackupFilepath);
