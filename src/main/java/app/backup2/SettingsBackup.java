@@ -40,6 +40,8 @@ public class SettingsBackup {
 		ArrayList<String> settingBackupFilepaths = settingManager.getSettingsFilePaths();
 		if(null !=settingBackupFilepaths)
 		{
+			// Files that an earlier restore extracted here would be zipped too.
+			BackupPaths.recursiveDelete(new File(BackupPaths.getSettingsPath()), false);
 			for (String settingBackupFilepath : settingBackupFilepaths)
 			{
 				HmLog.logDebug("SetingsBackupManager", "settingBackupFilepath:"+settingBackupFilepath);
