@@ -81,7 +81,8 @@ public class NotificationBackup {
     public boolean backup(){
 
         loadNotiPaths();
-
+        // Files that an earlier restore extracted here would be zipped too.
+        BackupPaths.recursiveDelete(new File(BackupPaths.getNotificationsPath()), false);
 
         for(String path : notiPaths){
 
