@@ -218,7 +218,7 @@ public class WCNParser {
         if(categoryGSon.getIdx_fishing()!=null){
             item = categoryGSon.getIdx_fishing();
             lifeIndexInfo = new LifeIndexInfo();
-            setCategoryData(info, lifeIndexInfo, 42, ParserUtil.getIntValue(item.getPriority()), url, category);
+            setCategoryData(info, lifeIndexInfo, LifeIndexInfo.TYPE.FISHING, ParserUtil.getIntValue(item.getPriority()), url, category);
             lifeIndexInfo.setText(item.getValue());
         }
 
