@@ -333,7 +333,7 @@ public class WJPParser {
             }
             if (categoryGSon.getHeatstroke() != null) {
                 WJPSubDataGSon dataGSon = categoryGSon.getHeatstroke();
-                setCategoryData(weatherInfo, dataGSon, 3, category, lifeIndexUrl);
+                setCategoryData(weatherInfo, dataGSon, LifeIndexInfo.TYPE.HEAT_STROKE, category, lifeIndexUrl);
             }
             if (categoryGSon.getRainbow_idx() != null) {
                 WJPSubDataGSon dataGSon = categoryGSon.getRainbow_idx();
