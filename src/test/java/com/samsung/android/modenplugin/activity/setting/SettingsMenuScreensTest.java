@@ -14,6 +14,7 @@ import com.samsung.android.hostmanager.TestWatch;
 import com.samsung.android.hostmanager.utils.Settings;
 import com.samsung.android.modenplugin.PluginHost;
 import com.samsung.android.modenplugin.R;
+import com.samsung.android.modenplugin.activity.setting.circle.CircleContainer;
 import com.samsung.android.providers.debug.DebugSAMessageData;
 import com.samsung.android.sdk.accessory.SAAgentV2;
 import com.samsung.android.sdk.accessory.SAStandInWatch;
@@ -103,5 +104,13 @@ public class SettingsMenuScreensTest {
             }
         }
         assertEquals(1, found);
+    }
+
+    @Test
+    public void scoreCircleStateFollowsTheScoreShown() {
+        CircleContainer circle = new CircleContainer(PluginHost.app());
+        circle.setCircle(400, 150);
+        circle.setScore(80, 1, false);
+        assertEquals(1, circle.getCurrentCircleColorState());
     }
 }
