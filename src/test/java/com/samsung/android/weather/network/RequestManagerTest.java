@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.samsung.android.weather.LocalWeatherServer;
 import com.samsung.android.weather.WeatherTestSupport;
+import com.samsung.android.weather.common.base.info.LifeIndexInfo;
 import com.samsung.android.weather.common.base.info.SearchInfo;
 import com.samsung.android.weather.common.base.info.WeatherInfo;
 import com.samsung.android.weather.serviceinterface.RetrieverData;
@@ -247,6 +248,23 @@ public class RequestManagerTest {
                 com.samsung.android.weather.common.base.info.BriefInfo.class).size());
         assertEquals(server.requests.toString(), 1, server.requests.size());
         assertTrue(request(), request().contains("loc=101010100,101020100"));
+    }
+
+    @Test
+    public void chineseNewsProviderKeepsTheFishingIndexBesideRunning() {
+        server.answer("/cn_v2/weather.cgi", 200, "[{\"code\": \"101010100\", \"state_cn\": \"北京\", \"state_en\": \"Beijing\","
+                + " \"country_cn\": \"中国\", \"country_en\": \"China\", \"currentGmtOffset\": \"8\","
+                + " \"date\": \"20240510\", \"time\": \"14:00\", \"hour\": [], \"day\": [{\"mon\": \"5\", \"day\": \"10\"}],"
+                + " \"detailinfo\": {\"running_idx\": {\"value\": \"55\"}, \"idx_fishing\": {\"value\": \"适宜\"}}}]");
+        server.answer("/api/yesterday.cgi", 200, "[]");
+
+        WeatherInfo beijing = RetrieverData.DATA.unpackData(ask("WCN", listener ->
+                RequestManager.getInstance().getLocalWeather("101010100", "zh", listener)), WeatherInfo.class);
+
+        assertEquals("55", beijing.getLifeIndexInfo(2, LifeIndexInfo.TYPE.JOGGING).getText());
+        LifeIndexInfo fishing = beijing.getLifeIndexInfo(2, LifeIndexInfo.TYPE.FISHING);
+        assertNotNull(fishing);
+        assertEquals("适宜", fishing.getText());
     }
 
     @Test
