@@ -292,6 +292,20 @@ public class RequestManagerTest {
     }
 
     @Test
+    public void japaneseHeatstrokeIndexIsTypedAsHeatStroke() {
+        server.answer("/api/wxfcst_v3.fcgi", 200, WeatherTestSupport.resource("weather/jpn-local.json")
+                .replaceFirst("\"hasidx\"", "\"detailinfo\": {\"heatstroke\": {\"value\": \"40\"}}, \"hasidx\""));
+        server.answer("/api/yesterday.cgi", 200, WeatherTestSupport.resource("weather/jpn-yesterday.json"));
+
+        WeatherInfo tokyo = RetrieverData.DATA.unpackData(ask("JPN", listener ->
+                RequestManager.getInstance().getLocalWeather("130010", "ja", listener)), WeatherInfo.class);
+
+        LifeIndexInfo heatstroke = tokyo.getLifeIndexInfo(2, LifeIndexInfo.TYPE.HEAT_STROKE);
+        assertNotNull(heatstroke);
+        assertEquals(40f, heatstroke.getValue(), 0.01f);
+    }
+
+    @Test
     public void koreanProviderAnchorsAnEveningSunsetWestOfGreenwichToToday() {
         server.answer("/api_v2/weather.cgi", 200, WeatherTestSupport.resource("weather/kor-local.json")
                 .replace("\"currentGmtOffset\": \"9\"", "\"currentGmtOffset\": \"-5\"")
