@@ -34,6 +34,7 @@ public class HMBackgroundDataSPPInstallDialog extends Activity {
     private static final String TAG = "[PUSH]" + HMBackgroundDataSPPInstallDialog.class.getSimpleName();
     private Context context;
     private CommonDialog dialog = null;
+    private BaseHostManagerInterface.OnConnectedCb mConnectedCb = null;
 
     private boolean isPackageInstalled(String packageName) {
         try {
@@ -49,7 +50,7 @@ public class HMBackgroundDataSPPInstallDialog extends Activity {
     private void connectService() {
         // The listener is set before init3 so it is already in place when the connection is
         // reported.
-        HostManagerInterface.getInstance().connectCallback = new BaseHostManagerInterface.OnConnectedCb() {
+        HostManagerInterface.getInstance().connectCallback = mConnectedCb = new BaseHostManagerInterface.OnConnectedCb() {
             @Override
             public void onConnected() {
                 setupDialogWindow();
@@ -198,5 +199,15 @@ public class HMBackgroundDataSPPInstallDialog extends Activity {
         } else {
             connectService();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A connection that arrives after this activity ends must not build its popup.
+        if (mConnectedCb != null && HostManagerInterface.getInstance().connectCallback == mConnectedCb) {
+            HostManagerInterface.getInstance().connectCallback = null;
+        }
+        mConnectedCb = null;
+        super.onDestroy();
     }
 }
