@@ -341,12 +341,12 @@ public class SAFindMyPhoneProviderActivity extends Activity {
             }
             if (mCoverManager != null)
                 mCoverManager.registerListener(mCoverStateListener);
-            // With no readable cover state, the view size is set to 3, which
-            // showCoverAlarmByDialog treats as no cover dialog.
+            // With no readable cover state, no cover is attached: the screen is treated as open,
+            // and the view size is set to 3, which showCoverAlarmByDialog treats as no cover dialog.
             if (mCoverManager!= null && mCoverManager.getCoverState() == null) {
-                mIsCoverOpen = false;
+                mIsCoverOpen = true;
                 mCoverViewSize = 3;
-                Log.d(TAG, "mCoverState is null. mIsCoverOpen : false");
+                Log.d(TAG, "mCoverState is null. mIsCoverOpen : true");
             } else if (mCoverManager!= null && mCoverManager.getCoverState() != null && mCoverManager.getCoverState().getSwitchState()) {
                 mIsCoverOpen = true;
             } else {
