@@ -75,11 +75,12 @@ public class DBProvider extends SQLiteOpenHelper {
     }
 
     /**
-     * Keeps one instance per package name and user id.
+     * Keeps one instance per package name and user id. An instance kept from before
+     * closeMemoryDbLock released the shared store is replaced, so the store is built again.
      */
     public static synchronized DBProvider getInstance(Context context, String packageName, String userId) {
         DBProvider instance = mInstanceTable.get(packageName + "_" + userId);
-        if (instance == null) {
+        if (instance == null || mDBMemory == null) {
             // lookup and DBProvider instance creation both run under the method's class lock
             instance = new DBProvider(context, packageName, userId);
             mInstanceTable.put(packageName + "_" + userId, instance);
