@@ -1740,7 +1740,6 @@ public class SCloudBNRManagerV2 {
 						if (mBackupHelper != null) {
 							mBackupHelper.stopBackupHelper();
 						}
-						itemNo = 0;
 						backupItemsTotalSize = 0;
 						isBackupOngoing = false;
 						setCurrentState(0);
@@ -1762,6 +1761,8 @@ public class SCloudBNRManagerV2 {
 						} else if (currentTask.equalsIgnoreCase("delete")){
 							sendDeleteCancelMessage();
 						}
+						// reset only now: the backup cancel message lists items 0 to itemNo-1
+						itemNo = 0;
 					} else {
 						if (mBackupHelper != null) {
 							mBackupHelper.stopBackupHelper();
