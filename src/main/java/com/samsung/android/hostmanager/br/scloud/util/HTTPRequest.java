@@ -198,12 +198,14 @@ public class HTTPRequest {
         @Override
         public void onResult(int resulCode, long length, InputStream in) {
             // Only a 200 response is written to disk. Any other code leaves the stream unread. A
-            // write failure is logged and not rethrown.
+            // write failure is logged and not rethrown; the partial file is deleted, so the caller
+            // finds no file rather than a truncated one.
             if (resulCode == HttpURLConnection.HTTP_OK) {
                 try {
                     writeToFile(in, length, mFileToDownload, mFileProgressCallback);
                 } catch (IOException e) {
                     android.util.Log.d(TAG, e.getMessage(), e);
+                    new File(mFileToDownload).delete();
                 }
             }
         }
