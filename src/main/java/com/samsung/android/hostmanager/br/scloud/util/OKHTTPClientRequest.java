@@ -421,7 +421,8 @@ public class OKHTTPClientRequest {
 
     /**
      * Only a 200 response is written to disk; any other code, including 33000, is dropped.
-     * mFileToDownload is read during onResult, before execute's finally block clears it.
+     * mFileToDownload is read during onResult, before execute's finally block clears it. A failed
+     * write deletes the partial file, so the caller finds no file rather than a truncated one.
      */
     private class FileDownlodCallback implements HTTPRequest.FileResultCallback {
         @Override
@@ -431,6 +432,7 @@ public class OKHTTPClientRequest {
                     writeToFile(responseStream, responseSize, mFileToDownload, mFileProgressCallback);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    new File(mFileToDownload).delete();
                 }
             }
         }
