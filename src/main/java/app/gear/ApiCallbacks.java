@@ -393,6 +393,7 @@ public class ApiCallbacks {
                     saveToFile(inputStream, contentLength, savePath, progressListener);
                 } catch (IOException e) {
                     HmLog.logError(TAG, e.getMessage() + e);
+                    throw new UncheckedIOException(e);
                 }
             }
         }
