@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.LinkedList;
@@ -297,7 +298,7 @@ public class ApiRequest {
                             binaryListener.onBinaryResponse(responseCode, ContentLength, responseInputStream);
                         }
                     }
-                } catch ( IOException e ) {
+                } catch ( IOException | UncheckedIOException e ) {
                     e.printStackTrace();
                     if (responseListener != null) {
                         // I/O failures report the code 33000 with a JSON error body, and binary
@@ -357,6 +358,7 @@ public class ApiRequest {
                     writeToFile(content, contentLength, savePath, progressListener);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw new UncheckedIOException(e);
                 }
             }
         }
