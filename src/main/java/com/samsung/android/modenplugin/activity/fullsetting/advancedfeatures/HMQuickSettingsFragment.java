@@ -52,8 +52,8 @@ public class HMQuickSettingsFragment extends GearSettingFragment {
 
     /**
      * Builds orderList as the loaded items in their stored order, followed by any setup items
-     * missing from it. Returns early, leaving fields as fetched, when the interface or either list
-     * is null.
+     * missing from it. Returns early, leaving the fields as they were, when the interface or either
+     * fetched list is null.
      */
     private void loadQSAppsList() {
         Log.d("HMQuickSettingsFragment", "loadQSAppsList()");
@@ -64,13 +64,15 @@ public class HMQuickSettingsFragment extends GearSettingFragment {
             return;
         }
 
-        setupList = hostManagerInterface.getQuickSettingsSetup(accountId);
-        orderList = hostManagerInterface.getQuickSettingsListOrder(accountId);
+        ArrayList<QuickSettingsSetup> newSetupList = hostManagerInterface.getQuickSettingsSetup(accountId);
+        ArrayList<QuickSettingsOrderList> newOrderList = hostManagerInterface.getQuickSettingsListOrder(accountId);
 
-        if (setupList == null || orderList == null) {
+        if (newSetupList == null || newOrderList == null) {
             Log.e("HMQuickSettingsFragment", "loadMyAppsList mQSSetupList OR mQSReOrderList is null");
             return;
         }
+        setupList = newSetupList;
+        orderList = newOrderList;
         ArrayList<QuickSettingsOrderList> tempQSList = new ArrayList<QuickSettingsOrderList>();
         boolean isVisible = false;
         for (QuickSettingsOrderList QuickSettingsList : orderList) {
