@@ -581,7 +581,7 @@ public class NotificationManageFragment extends BaseFragment implements CustomAc
     }
 
     private void persistAppList() {
-        settingsStore.updateAppListAll(HostManagerUtils.getCurrentDeviceId(context));
+        settingsStore.updateAppListAll(deviceId);
     }
 
 
