@@ -177,7 +177,7 @@ public class NotificationManageFragment extends BaseFragment implements ActionBa
     }
 
     private void updateAppListAll() {
-        mNSHostManagerInterface.updateAppListAll(HostManagerUtils.getCurrentDeviceID(mContext));
+        mNSHostManagerInterface.updateAppListAll(mDeviceId);
     }
 
     @Override
