@@ -154,6 +154,10 @@ public class SetupWizardPrivacyPolicyDetailFragment extends BaseFragment impleme
         }
 
         mHostManagerInterface = HostManagerInterface.getInstance();
+        DeviceInfo deviceInfo = mHostManagerInterface.getWearableStatus(mDeviceId);
+        if (deviceInfo != null) {
+            mSalesCode = deviceInfo.getSalesCode();
+        }
     }
 
     @Override
