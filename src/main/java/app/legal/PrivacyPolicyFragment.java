@@ -516,6 +516,10 @@ public class PrivacyPolicyFragment extends BaseFragment implements CustomActionB
             this.deviceName = StatusUtils.getBtNameForAddress(this.deviceAddress);
         }
         this.manager = HostManagerInterface.getInstance3();
+        DeviceInfo deviceInfo = this.manager.getWearableStatus2(this.deviceAddress);
+        if (deviceInfo != null) {
+            this.deviceModel = deviceInfo.getSalesCode();
+        }
     }
 
     @Override
