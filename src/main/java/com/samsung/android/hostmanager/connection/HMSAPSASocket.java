@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.SparseArray;
 
 import app.resources3.DataSyncManager;
 import broadcast.BroadcastSender;
@@ -213,6 +214,9 @@ public class HMSAPSASocket extends SASocket {
     private String KEY_DATA = "data";
 
     ByteArrayOutputStream out = null;
+
+    // Reassembly buffers by channel id, so that messages fragmented on two channels don't mix.
+    private final SparseArray<ByteArrayOutputStream> mFragmentBuffers = new SparseArray<>();
 
     int mDataReceiveCount = 0;
 
@@ -663,9 +667,9 @@ public class HMSAPSASocket extends SASocket {
     }
 
     /**
-     * Only one reassembly buffer exists for all channels, and fragments are appended in arrival
-     * order. The index is parsed but never checked, so a lost or reordered fragment corrupts the
-     * result without any error.
+     * Each channel has its own reassembly buffer, and fragments are appended in arrival order.
+     * The index is parsed but never checked, so a lost or reordered fragment corrupts the result
+     * without any error.
      */
     @Override
     public void onReceive(final int channelId, final byte[] data) {
@@ -712,10 +716,12 @@ public class HMSAPSASocket extends SASocket {
         }
         
         // The first fragment of a message, or any fragment after a completed or discarded message,
-        // starts a fresh buffer and count.
+        // starts a fresh buffer for its channel and a fresh count.
+        out = mFragmentBuffers.get(channelId);
         if(out == null) {
             System.out.println("Initialize the Buffer to hold Fragment Data...");
             out = new ByteArrayOutputStream();
+            mFragmentBuffers.put(channelId, out);
             mDataReceiveCount = 0;
         }
 
@@ -730,6 +736,7 @@ public class HMSAPSASocket extends SASocket {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            mFragmentBuffers.remove(channelId);
             out = null;
             mDataReceiveCount = 0;
             return;
@@ -758,6 +765,7 @@ public class HMSAPSASocket extends SASocket {
                 }
                 
                 out.close();
+                mFragmentBuffers.remove(channelId);
                 out = null; //Close the Buffer...
 
                 Log.i(TAG, "This is Last Fragment");
