@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.SparseArray;
+import android.util.SparseIntArray;
 
 import app.account3.SafeLog;
 import app.broadcast.BroadcastSender;
@@ -80,6 +82,11 @@ public class SapSocket extends SASocket {
      * the sequence.
      */
     private int expectedFragmentIndex = 1;
+
+    // The buffer and expected index of each channel's sequence, so that sequences on two
+    // channels don't mix.
+    private final SparseArray<ByteArrayOutputStream> fragmentBuffers = new SparseArray<>();
+    private final SparseIntArray expectedFragmentIndexes = new SparseIntArray();
 
     /*
      * File Transfer
@@ -706,6 +713,9 @@ public class SapSocket extends SASocket {
             return;
         }
 
+        fragmentBuffer = fragmentBuffers.get(channelId);
+        expectedFragmentIndex = expectedFragmentIndexes.get(channelId, 1);
+
         // Oversized fragments and out-of-order indexes drop the whole sequence. For example, after
         // fragments 1 and 2 the expected index is 3, so a repeated 2 or a 4 resets state and is
         // itself dropped. Index 0 is always dropped, because the expected index is never below 1.
@@ -715,6 +725,8 @@ public class SapSocket extends SASocket {
             fragmentBuffer = null;
             receivedBytes = 0;
             expectedFragmentIndex = 1;
+            fragmentBuffers.remove(channelId);
+            expectedFragmentIndexes.delete(channelId);
             return;
         }
 
@@ -722,10 +734,12 @@ public class SapSocket extends SASocket {
         if (fragmentBuffer == null || flag.index == 1) {
             System.out.println("Initialize the Buffer to hold Fragment Data...");
             fragmentBuffer = new ByteArrayOutputStream();
+            fragmentBuffers.put(channelId, fragmentBuffer);
             receivedBytes = 0;
         }
 
         expectedFragmentIndex = flag.index + 1;
+        expectedFragmentIndexes.put(channelId, expectedFragmentIndex);
 
         // Adds the full chunk length, header included.
         receivedBytes += data.length;
@@ -752,6 +766,8 @@ public class SapSocket extends SASocket {
                 fragmentBuffer.close();
                 fragmentBuffer = null;
                 expectedFragmentIndex = 1;
+                fragmentBuffers.remove(channelId);
+                expectedFragmentIndexes.delete(channelId);
                 SafeLog.logInfo(TAG, "This is Last Fragment");
                 SafeLog.logInfo(TAG, "Total Data size: " + receivedBytes);
 
