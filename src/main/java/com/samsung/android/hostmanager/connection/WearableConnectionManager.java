@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.os.RemoteException;
 import android.preference.PreferenceManager;
@@ -131,6 +132,8 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 	public DebugSAPServiceAgent mDebugSAPServiceAgent;
 	private volatile Handler mOobeHandler;
 	private Vector<ISAPConnectionListener> mListeners = new Vector<>();
+	// Runs MSG_INVOKE_LISTENERS through handleMessage on the main thread.
+	private final Handler mListenerHandler = new Handler(Looper.getMainLooper(), this);
 	private BluetoothConnectionManager mConnectionManager = null;
 	public WatchFaceSAPServiceAgent mWatchfaceSAPServiceAgent = null;
 	public FullSettingSAPService mFullSettingSAPService = null;
@@ -630,6 +633,7 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 			mBtAddress = address;
 			Log.d(TAG, "onConnected() mBtAddress = " + mBtAddress);
 			SAP_STATUS = SAP_CONNECTED;
+			postListenerMessage(address, 1);
 			// Only a non-null address is persisted, so getLastConnectedBtAddress keeps the
 			// previous device after a connect with a null address.
 			if (mBtAddress != null) {
@@ -706,6 +710,7 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 		synchronized (saMessageCallbackLock) {
 			Log.d(TAG, "CM::onDisconnected : " + address);
 			SAP_STATUS = SAP_DISCONNECTED;
+			postListenerMessage(address, 2);
 			sendSAPStatusBroadcast(address);
 			initSAPStatus();
 			RegistryDbManagerWithProvider.setDeviceDisconnected(mContext, address);
@@ -1320,6 +1325,15 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 			}
 		}
 
+	}
+
+	private void postListenerMessage(String address, int state) {
+		Message msg = mListenerHandler.obtainMessage(MSG_INVOKE_LISTENERS);
+		Bundle bundle = new Bundle();
+		bundle.putString(KEY_DEVICE_ID, address);
+		bundle.putInt(KEY_STATE, state);
+		msg.setData(bundle);
+		msg.sendToTarget();
 	}
 
 	private String changeStateToString(int state) {
