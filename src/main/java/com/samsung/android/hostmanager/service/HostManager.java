@@ -5455,7 +5455,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
     public void removeDevice(String mDeviceId) {
         // The device leaves the connection manager before the account controller hears of the
         // removal.
-        connectionManager.isConnected(mDeviceId);
+        connectionManager.unregisterDevice(mDeviceId);
         SamsungAccountController.getInstance().clearSCSPref();
     }
 
