@@ -33,10 +33,10 @@ public class WifiProxyHelper implements ProxySettings {
     @Override
     public boolean isProxyEnabled(WifiManager wifiManager) {
         Integer ret = (Integer) ReflectionUtils.invokeMethod(wifiManager, "getWifiApState");
-        // A null state counts as enabled; only a state of 11 yields false.
+        // Only the enabled state (13) counts; a failed lookup gives false.
         if (ret != null) {
-            return ret.intValue() != 11;
+            return ret.intValue() == 13;
         }
-        return true;
+        return false;
     }
 }
