@@ -717,7 +717,7 @@ public class Util {
         if (preference == null)
             return;
         preference.putLong(
-                "preference_fota_process.download_update_automatically", System.currentTimeMillis());
+                "preference_fota_process.download_update_automatically_time", System.currentTimeMillis());
         preference.close();
     }
 
@@ -735,7 +735,7 @@ public class Util {
             return value;
         // 0 both when the key is missing and when the store can't be opened.
         value = preference.getLong(
-                "preference_fota_process.download_update_automatically", value);
+                "preference_fota_process.download_update_automatically_time", value);
         preference.close();
         return value;
     }
