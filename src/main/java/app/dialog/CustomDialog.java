@@ -84,6 +84,10 @@ public class CustomDialog extends ProgressDialog {
         this.checkHandler = checkHandler;
     }
 
+    public void setItemSelectHandler(Handler itemSelectHandler) {
+        this.itemSelectHandler = itemSelectHandler;
+    }
+
     public void setInfoText(String infoText) {
         this.infoText = infoText;
     }
