@@ -4,9 +4,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.signin.internal.zaa;
+import com.google.android.gms.signin.internal.zaj;
 
 /**
- * The four callbacks overridden here are final and do nothing, so subclasses cannot react to them.
+ * The five callbacks overridden here are final and do nothing, so subclasses cannot react to them.
  */
 public class NoOpSignInCallbacks extends SignInCallbacksStub {
 
@@ -25,5 +26,9 @@ public class NoOpSignInCallbacks extends SignInCallbacksStub {
     @Override
     public final void onStatus(Status status) {
 
+    }
+
+    @Override
+    public final void onAuthResponse(zaj response) {
     }
 }
