@@ -127,8 +127,9 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
 					Log.d(TAG, byteArrayToHex(mdata_arr));
 
 					// Location and exercise requests read bytes 3 and 5, so frames shorter than 6
-					// bytes are rejected. Other types only read byte 0.
-					if ((mdata_arr[0] == (byte)0x81 || mdata_arr[0] == (byte)0x83) && mdata_arr.length < 6) {
+					// bytes are rejected, and PDC requests read byte 3. Other types only read byte 0.
+					if (((mdata_arr[0] == (byte)0x81 || mdata_arr[0] == (byte)0x83) && mdata_arr.length < 6)
+							|| (mdata_arr[0] == (byte)0x85 && mdata_arr.length < 4)) {
 
 						Log.e(TAG, "message too short : " + mdata_arr.length);
 
@@ -174,7 +175,9 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
 
 						msg.what = 15;
 
-						msg.obj = message;
+						SALbsServerjSonDataModel.PdcReq tPdcReq = new SALbsServerjSonDataModel.PdcReq();
+						tPdcReq.setPdcReq(mdata_arr[3]); // method
+						msg.obj = tPdcReq;
 
 						mProvideHandler.sendMessage(msg);
 
@@ -2271,7 +2274,8 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
 
 			toastMsg(byteArrayToHex(mdata_arr));
 
-			if ((mdata_arr[0] == (byte)0x81 || mdata_arr[0] == (byte)0x83) && mdata_arr.length < 6) {
+			if (((mdata_arr[0] == (byte)0x81 || mdata_arr[0] == (byte)0x83) && mdata_arr.length < 6)
+					|| (mdata_arr[0] == (byte)0x85 && mdata_arr.length < 4)) {
 
 				Log.e(TAG, "message too short : " + mdata_arr.length);
 
@@ -2316,7 +2320,9 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
 				
 				msg.what = 15;
 
-				msg.obj = data;
+				SALbsServerjSonDataModel.PdcReq tPdcReq = new SALbsServerjSonDataModel.PdcReq();
+				tPdcReq.setPdcReq(mdata_arr[3]); // method
+				msg.obj = tPdcReq;
 
 				mProvideHandler.sendMessage(msg);
 
