@@ -383,10 +383,14 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
                 msg.obj = data;
                 msg.arg1 = (int) mdata_arr[3]; //state;
             } else if (mdata_arr[0] == (byte) 0x85) {
+                if (isTooShort(mdata_arr, 4)) {
+                    return;
+                }
                 Log.i(TAG, "req. PDC info");
                 toastMsg("req. PDC info");
                 msg.what = 15;
                 msg.obj = data;
+                msg.arg1 = (int) mdata_arr[3]; //enableUpdate;
             } else if (mdata_arr[0] == (byte) 0x86) {
                 // location set info request
                 Log.i(TAG, "req. location setting");
