@@ -157,7 +157,7 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
 
 						msg.what = 7;
 
-						msg.obj = message;
+						msg.obj = toExerciseInfoReq(mdata_arr);
 
 						msg.arg1 = mdata_arr[5]; // command
 
@@ -2085,6 +2085,51 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
 		}
 	}
 
+	/**
+	 * Reads an exercise request frame: command at byte 5, exercise type at byte 3, and tag-value
+	 * fields from byte 6 on. Tags 0x16, 0x1D, 0x21 and 0x22 carry one byte, the other tags from
+	 * 0x14 to 0x20 a little-endian float or int. An unknown tag is skipped one byte at a time, and
+	 * a field cut short by the end of the frame ends the reading. Missing fields stay 0.
+	 */
+	private SALbsServerjSonDataModel.ExerciseInfoReq toExerciseInfoReq(byte[] frame) {
+		ByteBuffer buf = ByteBuffer.wrap(frame).order(ByteOrder.LITTLE_ENDIAN);
+		float height = 0, weight = 0, basePressure = 0, coachingDistance = 0, coachingCalorie = 0,
+				coachingSpeed = 0, speedThreshold = 0;
+		int pserviceType = 0, interval = 0, coachingTime = 0, autoPause = 0, pauseWindow = 0,
+				resumeWindow = 0, userGender = 0, userAge = 0;
+		int i = 6;
+		while (i < frame.length) {
+			byte tag = frame[i];
+			int length = (tag == 0x16 || tag == 0x1D || tag == 0x21 || tag == 0x22) ? 1
+					: (tag >= 0x14 && tag <= 0x20) ? 4 : 0;
+			if (i + length >= frame.length) {
+				break;
+			}
+			switch (tag) {
+				case 0x14: height = buf.getFloat(i + 1); break;
+				case 0x15: weight = buf.getFloat(i + 1); break;
+				case 0x16: pserviceType = frame[i + 1]; break;
+				case 0x17: basePressure = buf.getFloat(i + 1); break;
+				case 0x18: interval = buf.getInt(i + 1); break;
+				case 0x19: coachingDistance = buf.getFloat(i + 1); break;
+				case 0x1A: coachingCalorie = buf.getFloat(i + 1); break;
+				case 0x1B: coachingSpeed = buf.getFloat(i + 1); break;
+				case 0x1C: coachingTime = buf.getInt(i + 1); break;
+				case 0x1D: autoPause = frame[i + 1]; break;
+				case 0x1E: speedThreshold = buf.getFloat(i + 1); break;
+				case 0x1F: pauseWindow = buf.getInt(i + 1); break;
+				case 0x20: resumeWindow = buf.getInt(i + 1); break;
+				case 0x21: userGender = frame[i + 1]; break;
+				case 0x22: userAge = frame[i + 1]; break;
+				default: Log.e(TAG, "no matching command : " + tag);
+			}
+			i += length + 1;
+		}
+		return new SALbsServerjSonDataModel.ExerciseInfoReq(frame[5], frame[3], height, weight,
+				pserviceType, basePressure, interval, coachingDistance, coachingCalorie, coachingSpeed,
+				coachingTime, autoPause, speedThreshold, pauseWindow, resumeWindow, userGender, userAge);
+	}
+
 	private void handleSwitchLocationSetting(int mMethod){
 
 		Message msg = new Message();
@@ -2302,7 +2347,7 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
 
 				msg.what = 7;
 
-				msg.obj = data;
+				msg.obj = toExerciseInfoReq(mdata_arr);
 
 				msg.arg1 = mdata_arr[5]; // command
 
