@@ -1602,9 +1602,8 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
 		int mCommand = msg.arg2;
 
 		// Commands 1, 3 and 4 read up to byte 15, so msg.obj must be the raw byte[] frame and at
-		// least 16 bytes long. Anything shorter, or a non-byte[] obj such as the String posted
-		// from onDataAvailableonChannel, is dropped with no reply. Command 2 (stop) only needs the
-		// method in arg1, so it skips this check.
+		// least 16 bytes long. Anything shorter, or a non-byte[] obj, is dropped with no reply.
+		// Command 2 (stop) only needs the method in arg1, so it skips this check.
 		if ((mCommand == 1 || mCommand == 3 || mCommand == 4)
 				&& (!(msg.obj instanceof byte[]) || ((byte[]) msg.obj).length < 16)) {
 			Log.e(TAG, "Invalid location request, command : " + mCommand);
@@ -2302,7 +2301,7 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
 		}
 
 		// Dispatch uses mdata_arr, the last frame received, not the string
-		// passed in. The string only travels as msg.obj.
+		// passed in.
 		if (mdata_arr == null || mdata_arr.length == 0) {
 			Log.e(TAG, "message data is empty");
 			return;
@@ -2330,7 +2329,7 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
 
 				msg.what = 1;
 
-				msg.obj = data;
+				msg.obj = mdata_arr;
 
 				msg.arg1 = mdata_arr[5]; // method
 
