@@ -1,6 +1,7 @@
 package com.samsung.android.modenplugin.activity.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** The push service install prompt that the host opens when background data needs it. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +71,19 @@ public class BackgroundDataInstallDialogTest {
         assertEquals(app.getString(R.string.install_app_store_header), ((TextView) list.findViewById(R.id.textView_popuptitle)).getText().toString());
         click(R.id.ok_btn);
         assertTrue(prompt.isFinishing());
+    }
+
+    @Test
+    public void aPromptClosedBeforeTheConnectionShowsNothingWhenItArrives() {
+        ActivityController<HMBackgroundDataSPPInstallDialog> prompt =
+                Robolectric.buildActivity(HMBackgroundDataSPPInstallDialog.class).setup();
+        assertNull(ShadowDialog.getLatestDialog());     // not connected: it waits
+        prompt.get().finish();
+        prompt.destroy();
+
+        PluginHost.bind();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(HostManagerInterface.getInstance().connectCallback);
     }
 }
