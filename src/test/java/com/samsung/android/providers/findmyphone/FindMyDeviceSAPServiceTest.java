@@ -9,18 +9,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
 
+import com.samsung.android.hostmanager.R;
 import com.samsung.android.hostmanager.TestWatch;
 import com.samsung.android.hostmanager.utils.SAMessageDataPacketConstructor;
 import com.samsung.android.providers.Watch;
 import com.samsung.android.sdk.accessory.SAStandInWatch;
+import com.samsung.android.sdk.cover.Scover;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,5 +79,22 @@ public class FindMyDeviceSAPServiceTest {
         assertTrue(Watch.await(() -> out.addAll(Watch.sent(agent)) || !out.isEmpty()));
         assertArrayEquals(SAMessageDataPacketConstructor.sendFindMyPhoneStartAlertResponse(1, -1), out.get(0));
         assertNull(shadowOf(Watch.app()).getNextStartedActivity());
+    }
+
+    /** A phone with the cover framework; no cover is attached, so it reports no cover state. */
+    @Implements(value = Scover.class, isInAndroidSdk = false)
+    public static class CoverFrameworkPhone {
+        @Implementation
+        protected void initialize(Context context) {
+        }
+    }
+
+    @Test
+    @Config(shadows = CoverFrameworkPhone.class, instrumentedPackages = "com.samsung.android.sdk.cover")
+    public void withoutACoverTheAlertShowsItsSlider() {
+        Watch.connectAndHandshake("SM-R370");
+        SAFindMyPhoneProviderActivity screen = Robolectric.buildActivity(SAFindMyPhoneProviderActivity.class,
+                new Intent(Watch.app(), SAFindMyPhoneProviderActivity.class)).setup().get();
+        assertNotNull(screen.findViewById(R.id.tab_selector));
     }
 }
