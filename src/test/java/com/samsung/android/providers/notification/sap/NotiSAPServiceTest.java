@@ -3,6 +3,7 @@ package com.samsung.android.providers.notification.sap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,5 +96,12 @@ public class NotiSAPServiceTest {
         unit.setNotiComponent(NotiConstructor.makeAdditionInfoResponse());
         assertArrayEquals(new byte[] {0x43, 9, 3, 'a', '/', '1', 7, 2, 0, 0, 0, 5, 6},
                 PacketConstructor.createModenPacket(unit));
+    }
+
+    @Test
+    public void closingOneDevicesStoreLeavesAnotherDevicesUsable() {
+        DBProvider.getInstance(Watch.app(), "SM-R370", "11:11:11:11:11:11");
+        DBProvider.getInstance(Watch.app(), "SM-R380", "22:22:22:22:22:22").closeMemoryDbLock();
+        assertNotNull(DBProvider.getInstance(Watch.app(), "SM-R370", "11:11:11:11:11:11").getAllNotifications());
     }
 }
