@@ -3,6 +3,7 @@ package com.samsung.android.hostmanager.br.scloud;
 import static org.junit.Assert.assertFalse;
 
 import com.samsung.android.hostmanager.br.scloud.util.HTTPRequest;
+import com.samsung.android.hostmanager.br.scloud.util.OKHTTPClientRequest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,6 +41,17 @@ public class SCloudTransferTest {
     public void httpRequestLeavesNoPartialFileWhenTheBodyBreaksOff() throws Exception {
         File target = new File(folder.getRoot(), "restore/wat.zip");
         HTTPRequest request = new HTTPRequest("/backup/v2.1/items/wat/binary", "GET").setFileDownloadParams(target.getPath(), null);
+        HTTPRequest.FileResultCallback writer = ReflectionHelpers.getField(request, "mFileCallback");
+
+        writer.onResult(200, 10, droppedBody());
+
+        assertFalse(target.exists());
+    }
+
+    @Test
+    public void okHttpRequestLeavesNoPartialFileWhenTheBodyBreaksOff() throws Exception {
+        File target = new File(folder.getRoot(), "restore/wat.zip");
+        OKHTTPClientRequest request = new OKHTTPClientRequest("/backup/v2.1/items/wat/binary", "GET").setFileDownloadParams(target.getPath(), null);
         HTTPRequest.FileResultCallback writer = ReflectionHelpers.getField(request, "mFileCallback");
 
         writer.onResult(200, 10, droppedBody());
