@@ -1,10 +1,17 @@
 package com.samsung.android.hostmanager.br.scloud;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
+import com.samsung.android.hostmanager.TestWatch;
+import com.samsung.android.hostmanager.br.scloud.util.BackupDataItem;
 import com.samsung.android.hostmanager.br.scloud.util.HTTPRequest;
 import com.samsung.android.hostmanager.br.scloud.util.OKHTTPClientRequest;
 
+import org.json.JSONArray;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -16,7 +23,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-/** Cloud backup and restore: a body that breaks off mid-download. */
+/** Cloud backup and restore: a body that breaks off mid-download, and a backup that the user cancels. */
 @RunWith(RobolectricTestRunner.class)
 public class SCloudTransferTest {
     @Rule
@@ -57,5 +64,27 @@ public class SCloudTransferTest {
         writer.onResult(200, 10, droppedBody());
 
         assertFalse(target.exists());
+    }
+
+    @Test
+    public void cancelledBackupListsTheItemsAlreadyCommitted() throws Exception {
+        SCloudBNRManagerV2 manager = SCloudBNRManagerV2.getInstance();
+        // the first two of three items were committed before the user cancels
+        ReflectionHelpers.setField(manager, "dataList",
+                new BackupDataItem[]{new BackupDataItem("not"), new BackupDataItem("wat"), new BackupDataItem("ala")});
+        manager.itemNo = 2;
+
+        manager.cancelBackup(TestWatch.app(), TestWatch.ADDRESS);
+
+        assertTrue(TestWatch.await(() -> cancelMessage() != null));
+        JSONArray items = new JSONArray(cancelMessage().getStringExtra("backup_items"));
+        assertEquals(2, items.length());
+        assertEquals("not", items.getJSONObject(0).getString("backup_item"));
+        assertEquals("wat", items.getJSONObject(1).getString("backup_item"));
+    }
+
+    private static Intent cancelMessage() {
+        Intent last = TestWatch.lastBroadcast("com.samsung.android.hostmanager.SYSTEM_SCLOUD_BACKUP_THROUGH_GEAR");
+        return last != null && "bnr_backup_cancel".equals(last.getStringExtra("request")) ? last : null;
     }
 }
