@@ -18,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.samsung.android.hostmanager.TestWatch;
+import com.samsung.android.hostmanager.service.IUHostManager;
+import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.NSHostManager;
 import com.samsung.android.modenplugin.PluginHost;
 import com.samsung.android.modenplugin.R;
@@ -106,6 +108,16 @@ public class MoreScreensTest {
         open(HMWidgetsLayout.class);
         open(HMQuickSettingsFragment.class);
         open(HMFontListFragment.class);
+    }
+
+    @Test
+    public void quickSettingsStayOpenWhenTheHostGoesBeforeAReload() {
+        Activity screen = open(HMQuickSettingsFragment.class);
+        // the watch reorders its quick settings, and the host goes away before the screen reloads them
+        IUHostManager.getInstance().sendWearableRequestToApp(TestWatch.ADDRESS, 4007);
+        HostManagerInterface.getInstance().disconnect(PluginHost.app());
+        PluginHost.idle();
+        assertFalse(screen.isFinishing());
     }
 
     @Test
