@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Handler;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ import com.samsung.android.modenplugin.activity.setting.HMVelveDexActivity;
 import com.samsung.android.modenplugin.activity.setting.SATokenTestFragment;
 import com.samsung.android.modenplugin.activity.setting.items.SettingDoubleTextItem;
 import com.samsung.android.modenplugin.activity.widgets.HMWidgetsLayout;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
 import com.samsung.android.providers.notification.data.NotificationData;
 import com.samsung.android.sdk.accessory.SAAgentV2;
 import com.samsung.android.sdk.accessory.SAStandInWatch;
@@ -44,10 +46,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+
+import hostmanager.HostManagerInterface3;
 
 /** The remaining screens that the host opens by name: each shows its page for the connected watch. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +153,40 @@ public class MoreScreensTest {
         SettingDoubleTextItem manage = screen.findViewById(R.id.ManageLinear);
         TextView selected = manage.findViewById(R.id.subtext);
         assertTrue(TestWatch.await(() -> selected.getText().toString().equals(PluginHost.app().getString(R.string.pd_apps_selected, 2))));
+    }
+
+    @Test
+    public void manageScreenSavesTheAppListOfTheWatchItShows() throws Exception {
+        NSHostManager host = NSHostManager.getInstance();
+        host.init(PluginHost.app());
+        PluginHost.idle();
+        // the screen is opened for the watch while another device is the current one
+        HostManagerUtils.setCurrentDeviceID("11:22:33:44:55:66");
+        ActivityController<HMSecondFragmentActivity> screen = Robolectric.buildActivity(HMSecondFragmentActivity.class,
+                Navigator.getSecondLvlIntent(PluginHost.app(), NotificationManageFragment.class, intent -> intent.putExtra("deviceid", TestWatch.ADDRESS))).setup();
+        PluginHost.idle();
+        // the phone's side of the notification service, which notes the device whose list is saved
+        Field service = NSHostManager.class.getDeclaredField("mNSHostManagerInterface");
+        service.setAccessible(true);
+        Object bound = service.get(host);
+        List<Object> saved = new ArrayList<>();
+        service.set(host, Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {HostManagerInterface3.class}, (proxy, method, args) -> {
+            if (method.getName().equals("updateAppListAll")) {
+                saved.add(args[0]);
+            }
+            try {
+                return method.invoke(bound, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
+        }));
+        // select-all is turned off and on again (so the next test finds the watch's apps as they were)
+        CompoundButton selectAll = screen.get().findViewById(R.id.switch_one);
+        selectAll.toggle();
+        selectAll.toggle();
+        screen.pause();
+        service.set(host, bound);
+        assertEquals(Collections.singletonList(TestWatch.ADDRESS), saved);
     }
 
     @Test
