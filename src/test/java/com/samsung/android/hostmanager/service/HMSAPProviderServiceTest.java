@@ -21,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import app.resources3.DataSyncManager;
 
@@ -94,5 +97,19 @@ public class HMSAPProviderServiceTest {
         TestWatch.idle();
         assertEquals(2, lastStatusChange().getIntExtra("connectStatus", -1));
         assertTrue(SAPHolder.getDeviceInfo(TestWatch.ADDRESS).isConnected);
+    }
+
+    @Test
+    public void fragmentsInterleavedOnTwoChannelsAreJoinedByChannel() {
+        HMSAPSASocket socket = new HMSAPSASocket();
+        final List<String> received = new ArrayList<>();
+        socket.setDataReader((channelId, data, address) -> received.add(channelId + " " + data));
+
+        socket.onReceive(103, new byte[] {0x05, 0x00, 'a'}); // fragment 1
+        socket.onReceive(104, new byte[] {0x05, 0x00, 'b'}); // fragment 1
+        socket.onReceive(103, new byte[] {0x0B, 0x00, 'c'}); // fragment 2, last
+        socket.onReceive(104, new byte[] {0x0B, 0x00, 'd'}); // fragment 2, last
+
+        assertEquals(Arrays.asList("103 ac", "104 bd"), received);
     }
 }
