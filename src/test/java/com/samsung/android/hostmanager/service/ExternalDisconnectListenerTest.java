@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.samsung.android.hostmanager.TestWatch;
+import com.samsung.android.hostmanager.connection.ISAPConnectionListener;
 import com.samsung.android.hostmanager.connection.WearableConnectionManager;
 import com.samsung.android.sdk.accessory.SAStandInWatch;
 
@@ -14,6 +15,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import app.resources3.DataSyncManager;
 
@@ -45,5 +50,27 @@ public class ExternalDisconnectListenerTest {
 
         assertTrue(TestWatch.connectAndHandshake());
         assertTrue(DataSyncManager.getWearableConnectionMgr2().isConnected(TestWatch.ADDRESS));
+    }
+
+    @Test
+    public void sapListenerHearsConnectAndDisconnect() {
+        final List<String> heard = new ArrayList<>();
+        DataSyncManager.getWearableConnectionMgr2().registerSAPListener(new ISAPConnectionListener() {
+            @Override
+            public void onSAPConnected(String address) {
+                heard.add("connected " + address);
+            }
+
+            @Override
+            public void onSAPDisconnected(String address) {
+                heard.add("disconnected " + address);
+            }
+        });
+
+        assertTrue(TestWatch.connect());
+        TestWatch.disconnect();
+
+        assertTrue(TestWatch.await(() -> heard.size() >= 2));
+        assertEquals(Arrays.asList("connected " + TestWatch.ADDRESS, "disconnected " + TestWatch.ADDRESS), heard);
     }
 }
