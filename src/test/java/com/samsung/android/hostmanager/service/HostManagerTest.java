@@ -22,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -30,6 +31,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import app.resources3.DataSyncManager;
 
 import hostmanager.ConnectListener;
 import hostmanager.HostManagerInterface;
@@ -134,5 +137,15 @@ public class HostManagerTest {
         listener.onFailure(6);
         listener.onSuccess();
         assertEquals(Arrays.asList("failure 6", "success"), heard);
+    }
+
+    @Test
+    public void removingTheWatchDisconnectsIt() {
+        assertTrue(TestWatch.connect());
+        HostManager hostManager = Robolectric.buildService(HostManager.class).create().get();
+
+        hostManager.removeDevice(TestWatch.ADDRESS);
+
+        assertTrue(TestWatch.await(() -> DataSyncManager.getWearableConnectionMgr2().getConnectedBTAddress() == null));
     }
 }
