@@ -3,6 +3,7 @@ package com.samsung.android.hostmanager.service;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import app.provider4.ImplementationFactoryB;
 import app.storage.StorageContextUtils;
 
 /**
@@ -43,5 +45,11 @@ public class WifiAPDataHandlerTest {
 
         networkConnected(ConnectivityManager.TYPE_WIFI);
         assertTrue(TestWatch.await(() -> status.getBoolean("is_ap_changed", false)));
+    }
+
+    @Test
+    public void hotspotThatIsNotOnDoesNotCountAsOn() {
+        WifiManager wifi = (WifiManager) TestWatch.app().getSystemService(Context.WIFI_SERVICE);
+        assertFalse(ImplementationFactoryB.getImplementation().isProxyEnabled(wifi));
     }
 }
