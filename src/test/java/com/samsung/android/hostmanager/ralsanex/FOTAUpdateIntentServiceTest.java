@@ -93,4 +93,11 @@ public class FOTAUpdateIntentServiceTest {
         assertEquals(-1, TestWatch.lastBroadcast("com.samsung.android.modenplugin.ralsanex.action.FOTA_PROGRESS_DOWNLOADING")
                 .getIntExtra("fota_progress", 0));
     }
+
+    @Test
+    public void autoDownloadTimeKeepsTheAutoDownloadSetting() {
+        Util.setDownloadUpdateAutomatically(true, TestWatch.app());
+        Util.setDownloadUpdateAutomaticallyTime(TestWatch.app());
+        assertTrue(Util.getDownloadUpdateAutomatically(TestWatch.app()));
+    }
 }
