@@ -13,9 +13,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.samsung.android.modenplugin.R;
@@ -35,6 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.dialog.CustomDialog;
 
 /** The package manager's popups: the host's broadcast opens a dialog screen whose answer goes back by broadcast. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,5 +182,20 @@ public class PmDialogsTest {
         assertNotNull(started);
         assertEquals(Uri.parse("voc://view/contactUs?actionType=sendFeedback"), started.getData());
         assertEquals("error", started.getStringExtra("feedbackType"));
+    }
+
+    @Test
+    public void singleSelectDialogReportsThePickedRow() {
+        Activity owner = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> picked = new ArrayList<>();
+        CustomDialog dialog = new CustomDialog(owner, 7);
+        dialog.setItemSelectHandler(new Handler(Looper.getMainLooper(), m -> picked.add(m.what)));
+        dialog.show();
+        ListView list = dialog.findViewById(R.id.listview_single_select);
+        list.setAdapter(new ArrayAdapter<>(owner, R.layout.item_single_select, R.id.single_select_item_title, new String[] {"A", "B"}));
+        shadowOf(Looper.getMainLooper()).idle();
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(List.of(1), picked);
     }
 }
