@@ -95,4 +95,20 @@ public class SALbsServerProviderImplTest {
         org.junit.Assert.assertEquals(3, reply[5]);
         org.junit.Assert.assertEquals(1, reply[7]);
     }
+
+    @Test
+    public void pdcRequestOnTheServiceConnectionEnablesPdc() {
+        shadowOf(Watch.app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        SAAgentV2 agent = connectedAgent();
+
+        // an exercise runs (start 1, type 1 at bytes 3 and 5), then the watch turns PDC on (1 at byte 3)
+        SAStandInWatch.sendOnChannel(agent, SALbsServerProviderImpl.LBSSERVER_CHANNEL_ID, new byte[] {(byte) 0x83, 0, 0, 1, 0, 1});
+        SAStandInWatch.sendOnChannel(agent, SALbsServerProviderImpl.LBSSERVER_CHANNEL_ID, new byte[] {(byte) 0x85, 0, 0, 1});
+        // requests are handled in order: once the settings reply is out, the PDC request was handled
+        SAStandInWatch.sendOnChannel(agent, SALbsServerProviderImpl.LBSSERVER_CHANNEL_ID, new byte[] {(byte) 0x86, 0});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Watch.sentUntil(agent, m -> m.length > 0 && m[0] == (byte) 0xC6);
+
+        org.junit.Assert.assertTrue("PDC not enabled", (Boolean) ReflectionHelpers.getField(agent, "isPdcEnabled"));
+    }
 }
